@@ -1,0 +1,57 @@
+package be.quanovik.accesscontrol.account.password
+
+import android.content.Intent
+import android.os.Bundle
+import android.widget.EditText
+import android.widget.TextView
+
+import be.quanovik.accesscontrol.common.BaseNikoActivity
+import be.quanovik.accesscontrol.widget.MessageEditTextLayout
+
+import unnamed.AppResources2
+import unnamed.BaseContract
+import unnamed.ListStateContract
+
+class PasswordForgottenActivity : BaseNikoActivity<BaseContract.Presenter>(), ListStateContract.View2 {
+
+    private lateinit var account: String
+    private lateinit var presenter: PasswordPresenter
+
+    override fun getLayoutId(): Int {
+        return AppResources2.LayoutIds.password_forgotten_activity
+    }
+
+    override fun initViews(determinedView: Bundle?) {
+        // A missing account extra becomes an empty string, and that string is still passed to
+        // verifyCode.
+        account = intent.getStringExtra("KEY_ACCOUNT")?: ""
+        presenter = PasswordPresenter(this)
+    }
+
+    override fun setupListeners() {
+        findViewById<TextView>(AppResources2.IdResources.next_tv).setOnClickListener {
+            // Clearing the hint first keeps an error from an earlier attempt from lingering while
+            // the new check runs.
+            findViewById<MessageEditTextLayout>(AppResources2.IdResources.code_et_layout).setInfo(null)
+            presenter.verifyCode(account, findViewById<EditText>(AppResources2.IdResources.code_et).text.toString())
+        }
+    }
+
+    override fun showError() {
+        findViewById<MessageEditTextLayout>(AppResources2.IdResources.code_et_layout).setInfo(AppResources2.StringIds.login_verify_code_tip)
+    }
+
+    override fun navigateToSuccess() {
+
+    }
+
+    override fun navigateToReset() {
+        val intent = Intent(this, PasswordResetActivity::class.java)
+        intent.putExtra("KEY_ACCOUNT", account)
+        // The code is read from the field again when navigating, so the next screen gets whatever
+        // the field holds at that moment.
+        intent.putExtra("KEY_VER_CODE", findViewById<EditText>(AppResources2.IdResources.code_et).text.toString())
+        startActivity(intent)
+    }
+
+}

@@ -1,0 +1,147 @@
+package be.quanovik.accesscontrol.device.add
+
+import com.videogo.app.BasePresenter
+import com.videogo.pre.http.bean.isapi.niko.BellParams
+import com.videogo.pre.http.bean.isapi.niko.CallParams
+import com.videogo.pre.http.bean.isapi.niko.DeviceInfo
+import com.videogo.pre.http.bean.isapi.niko.LocksParams
+import com.videogo.pre.http.bean.isapi.niko.ResponseStatus
+import com.videogo.restful.exception.VideoGoNetSDKException
+import unnamed.DeviceAddSettingContract
+import unnamed.NikoDeviceHelper
+import unnamed.ayx
+import unnamed.azj
+import unnamed.azl
+import unnamed.azm
+
+/**
+ * @Description : 设备后台配置Presenter
+ */
+class DeviceAddSettingPresenter(private var view: DeviceAddSettingContract.View2) : BasePresenter(),
+        DeviceAddSettingContract.Presenter {
+    /**
+     * 数据对象
+     */
+    class DataObject {
+        var bellParams: BellParams? = null
+        var callParams: CallParams? = null
+        var locksParams: List<LocksParams>? = null
+        var deviceInfo: DeviceInfo? = null
+    }
+
+    /**
+     * 数据订阅
+     */
+    private class DataSubscriber(private val presenter: DeviceAddSettingPresenter) :
+            ayx<Any>() {
+        /**
+         * Nothing happens on completion; hideLoading is called from onNext or onError instead.
+         */
+        override fun onCompleted() {}
+        override fun onError(e: Throwable) {
+            presenter.view.hideLoading()
+            if (e is VideoGoNetSDKException) {
+                presenter.view.showDetailError(e.errorCode)
+            } else {
+                // Any failure that is not a VideoGoNetSDKException is reported with the fixed code
+                // 99996.
+                presenter.view.showDetailError(99996)
+            }
+        }
+
+        override fun onNext(o: Any) {
+            // The stream must emit a DataObject; any other type throws ClassCastException here.
+            val dataObject = o as DataObject
+            presenter.view.hideLoading()
+            presenter.view.onDataLoaded(dataObject)
+        }
+
+    }
+
+    /**
+     * 数据结果转换
+     */
+    private object DataObjectFactory :
+            azm<BellParams, CallParams, List<LocksParams>, DeviceInfo, DataObject> {
+        override fun a(bellParams: BellParams, callParams: CallParams,
+                       locksParams: List<LocksParams>, deviceInfo: DeviceInfo): DataObject {
+            val deviceDataObject = DataObject()
+            deviceDataObject.bellParams = bellParams
+            deviceDataObject.callParams = callParams
+            deviceDataObject.locksParams = locksParams
+            deviceDataObject.deviceInfo = deviceInfo
+            return deviceDataObject
+        }
+    }
+
+    /**
+     * 操作结果返回
+     */
+    private class BooleanSubscriber(private val presenter: DeviceAddSettingPresenter) :
+            ayx<Any>() {
+        override fun onCompleted() {}
+        override fun onError(e: Throwable) {
+            presenter.view.hideLoading()
+            if (e is VideoGoNetSDKException) {
+                presenter.view.showOperationalError(e.errorCode)
+            } else {
+                presenter.view.showOperationalError(99996)
+            }
+        }
+
+        override fun onNext(o: Any) {
+            // The Boolean's value is not checked, so true or false both lead to onSaveSuccess;
+            // only onError shows a failure.
+            val aBoolean = o as Boolean
+            presenter.view.hideLoading()
+            presenter.view.onSaveSuccess()
+        }
+
+    }
+
+    /**
+     * 操作结果合并转换
+     */
+    private object AllTrueCombiner : azl<Boolean, Boolean, Boolean, Boolean> {
+        override fun a(t: Boolean, t2: Boolean, t3: Boolean): Boolean {
+            // All three operations must succeed; for example true, true, false gives false.
+            return t && t2 && t3
+        }
+    }
+
+    /**
+     * 返回结果过滤
+     */
+    private object StatusSuccessMapper : azj<ResponseStatus, Boolean> {
+        override fun call(responseStatus: ResponseStatus): Boolean {
+            return responseStatus.isSuccess
+        }
+    }
+
+    /**
+     * 返回结果成功过滤
+     */
+    private object StatusSuccessFilter : azj<ResponseStatus, Boolean> {
+        override fun call(responseStatus: ResponseStatus): Boolean {
+            return responseStatus.isSuccess
+        }
+    }
+
+    /**
+     * 缓存修改的设备名称
+     */
+    private class StatusSuccessSaver(
+            private val deviceId: String
+            , private val deviceName: String) :
+            azj<ResponseStatus, Boolean> {
+        override fun call(responseStatus: ResponseStatus): Boolean {
+            // The name is cached only after the device reports success, so a failed rename leaves
+            // the cached name unchanged.
+            if (responseStatus.isSuccess) {
+                NikoDeviceHelper.saveDeviceName(deviceId, deviceName)
+            }
+            return responseStatus.isSuccess
+        }
+    }
+
+}

@@ -1,0 +1,176 @@
+package be.quanovik.accesscontrol.device.add
+
+import android.os.Bundle
+import android.view.View
+import android.widget.ArrayAdapter
+import android.widget.Spinner
+import android.widget.TextView
+import be.quanovik.accesscontrol.common.BaseNikoActivity
+import be.quanovik.accesscontrol.constant.LanguageConstant
+import com.videogo.device.DeviceInfoEx
+import kotlin.jvm.internal.Ref
+import rx.schedulers.Schedulers
+import unnamed.AppResources2
+import unnamed.BaseContract
+import unnamed.DeviceManager
+import unnamed.LanguageTimeContract
+import unnamed.NikoDeviceRepository
+import unnamed.TimeZoneManager
+import unnamed.aza
+
+/**
+ * 设置设备时区和语言
+ */
+class DeviceLanguageTimeActivity : BaseNikoActivity<BaseContract.Presenter>(), LanguageTimeContract.View2{
+
+    private var deviceList: List<DeviceInfoEx>
+    private lateinit var deviceInfo: DeviceInfoEx
+    private val presenter: DeviceLanguageTimePresenter
+    private var alreadyDeviceInfo: DeviceInfoEx?
+
+    init {
+        // The device list is read once, when the activity is constructed; later changes are not
+        // seen.
+        deviceList = DeviceManager.getInstance().deviceList
+        alreadyDeviceInfo = null
+        presenter = DeviceLanguageTimePresenter(this)
+    }
+
+    override fun getLayoutId(): Int {
+        return AppResources2.LayoutIds.device_language_time_activity
+    }
+
+    override fun initViews(savedInstanceState: Bundle?) {
+        val deviceId = intent.getStringExtra("KEY_DEVICE_ID")
+        //已添加的其他设备
+        alreadyDeviceInfo = deviceList.firstOrNull { it.deviceID != deviceId }
+        // This throws NoSuchElementException if the passed id is not in the device list.
+        deviceInfo = deviceList.first { it.deviceID == deviceId }
+        if (alreadyDeviceInfo == null) {
+            // When this is the only device, its own settings are read.
+            alreadyDeviceInfo = deviceInfo
+        }
+
+    }
+
+    override fun initData(savedInstanceState: Bundle?) {
+        // With more than one device, the values are shown as read-only text and the spinners are
+        // hidden. The hidden spinners still get their selections in showLanguageAndTimezone, so
+        // Next writes those loaded values to this device.
+        if (deviceList.size > 1) {
+            // The text stays empty until showLanguageAndTimezone fills it.
+            findViewById<TextView>(AppResources2.IdResources.language_tv).text = ""
+            findViewById<TextView>(AppResources2.IdResources.timezone_tv).text = ""
+            findViewById<TextView>(AppResources2.IdResources.language_tv).visibility = View.VISIBLE
+            findViewById<TextView>(AppResources2.IdResources.timezone_tv).visibility = View.VISIBLE
+            findViewById<Spinner>(AppResources2.IdResources.language_spinner).visibility = View.GONE
+            findViewById<Spinner>(AppResources2.IdResources.time_zone_spinner).visibility = View.GONE
+        } else {
+            findViewById<TextView>(AppResources2.IdResources.language_tv).visibility = View.GONE
+            findViewById<TextView>(AppResources2.IdResources.timezone_tv).visibility = View.GONE
+            findViewById<Spinner>(AppResources2.IdResources.language_spinner).visibility = View.VISIBLE
+            findViewById<Spinner>(AppResources2.IdResources.time_zone_spinner).visibility = View.VISIBLE
+        }
+        //时区列表
+        val zoneAdapter = ArrayAdapter(
+                this, AppResources2.LayoutIds.spinner_textview, resources.getStringArray(
+                AppResources2.ArrayResources.time_zone_array)
+        )
+        findViewById<Spinner>(AppResources2.IdResources.time_zone_spinner).adapter = zoneAdapter
+        //语言列表
+        val adapter = ArrayAdapter(
+                this, AppResources2.LayoutIds.spinner_textview, LanguageConstant.getLangNames()
+        )
+        findViewById<Spinner>(AppResources2.IdResources.language_spinner).adapter = adapter
+
+    }
+
+    override fun setupListeners() {
+        //下一步
+        findViewById<TextView>(AppResources2.IdResources.next_tv).setOnClickListener {
+            // Spinner items are Strings from string arrays, so the casts hold.
+            val tz = TimeZoneManager.getInstance()
+                    .getTimeZoneByDisplayName(findViewById<Spinner>(AppResources2.IdResources.time_zone_spinner).selectedItem as String)
+
+            val deviceId = deviceInfo.deviceID
+            val observableSetting = NikoDeviceRepository.updateDeviceSetting(deviceId, LanguageConstant.toCmdValue(findViewById<Spinner>(AppResources2.IdResources.language_spinner).selectedItem as String))
+                    .rxRemote()
+
+            val observableTime = NikoDeviceRepository.updateDeviceConfig(deviceId, tz.tzValue)
+                    .rxRemote()
+            // The flag is shared between the two chained steps and starts as false.
+            val result = Ref.BooleanRef()
+            result.element = false
+            //先设置时区，再设置语言，合并为一个结果
+            val observable = observableTime
+                    .b(DeviceLanguageTimePresenter.ResponseStatusFilter(result, observableSetting))
+                    .c(DeviceLanguageTimePresenter.SuccessStatusFilter(result))
+
+            presenter.view.showLoading()
+            //io线程执行，主线程回调
+            presenter.subscribe(observable
+                    .b(Schedulers.io())
+                    .a(aza.a()),
+                    DeviceLanguageTimePresenter.BooleanResultSubscriber(presenter)
+            )
+        }
+    }
+
+    override fun loadData() {
+        // initViews sets this value, falling back to deviceInfo, so it is non-null once initViews
+        // has run.
+        val deviceId = alreadyDeviceInfo!!.deviceID
+        val observableLanguage = NikoDeviceRepository.getDeviceLanguage(deviceId)
+                .rxRemote()
+        val observableTimezone = NikoDeviceRepository.getDeviceTimezone(deviceId)
+                .rxRemote()
+        val result = DeviceLanguageTimePresenter.LanguageAndTimezone()
+        //先取时区，再取语言，结果写入result
+        val observable = observableTimezone
+                .b(
+                        DeviceLanguageTimePresenter.LanguageResultMapper(result, observableLanguage)
+                )
+                .c(DeviceLanguageTimePresenter.TimezoneResultMapper(result))
+
+        presenter.view.showLoading()
+        //io线程执行，主线程回调
+        presenter.subscribe(observable
+                .b(Schedulers.io())
+                .a(aza.a()),
+                DeviceLanguageTimePresenter.LanguageTimeSubscriber(presenter)
+        )
+    }
+
+    override fun showLanguageAndTimezone(result: DeviceLanguageTimePresenter.LanguageAndTimezone) {
+        // The spinner position comes from the command value, and the text view shows the raw
+        // value.
+        findViewById<Spinner>(AppResources2.IdResources.language_spinner).setSelection(LanguageConstant.indexOfCmdValue(result.language.language))
+        findViewById<TextView>(AppResources2.IdResources.language_tv).text = result.language.language
+        val index = TimeZoneManager.getInstance().getTimeZoneIndex(result.timezone.timezone)
+        findViewById<Spinner>(AppResources2.IdResources.time_zone_spinner).setSelection(index)
+        // If the value matches no known timezone, the text is set to null.
+        findViewById<TextView>(AppResources2.IdResources.timezone_tv).text = TimeZoneManager.getInstance().getTimeZoneByValue(result.timezone.timezone)?.disPlayName
+    }
+
+    override fun showOperationalError(errorCode: Int) {
+        showToastWithCount(AppResources2.StringIds.operational_fail, errorCode)
+
+    }
+
+    override fun onSaveSuccess() {
+        // With more than one device, setup finishes; otherwise the user is offered to add another
+        // device.
+        if (deviceList.size > 1) {
+            openActivityDirect(DeviceAddCompleteActivity::class.java)
+        } else {
+            openActivityDirect(DeviceAddAnotherActivity::class.java)
+        }
+    }
+
+    override fun showDetailError(errorCode: Int) {
+        showToastWithCount(AppResources2.StringIds.detail_modify_fail, errorCode)
+
+    }
+
+    companion object
+}

@@ -1,0 +1,135 @@
+package be.quanovik.accesscontrol.main
+
+import android.content.Intent
+import android.os.Bundle
+import android.os.Handler
+import android.os.Parcelable
+import android.view.View
+import be.quanovik.accesscontrol.common.BaseNikoFragment
+import be.quanovik.accesscontrol.device.lock.UnlockPresenter
+import be.quanovik.accesscontrol.live.LivePlayerActivity
+import com.videogo.camera.SimpleDeviceCameraPair
+import com.videogo.eventbus.MyDeviceDoneEvent
+import kotlinx.android.synthetic.main.main_dashboard_fragment.*
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.ThreadMode
+import unnamed.BaseContract
+import unnamed.DeviceManager
+import unnamed.DialogContract
+import unnamed.R
+import unnamed.axo
+
+class MainDashboardFragment : BaseNikoFragment<BaseContract.Presenter>(),
+    DialogContract.View2 {
+
+    /**
+     * Captured when the fragment is built; each handler below re-reads DeviceManager so it acts on
+     * the current list.
+     */
+    private var deviceInfos = DeviceManager.getInstance().deviceList // 设备列表
+    private val unlockPresenter = UnlockPresenter(this)
+    private val relockHandler = Handler()
+    override fun getLayoutId(): Int
+        = R.layout.main_dashboard_fragment
+
+    override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // Matched by the EventBus call in onDestroyView, so onEventMainThread, which writes to
+        // device_name, is only bound while the view exists.
+        EventBus.a().a(this)
+        updateDeviceName()
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        EventBus.a().c(this)
+    }
+
+    override fun setupListeners() {
+        open_lock_layout.setOnClickListener {
+            deviceInfos = DeviceManager.getInstance().deviceList
+            // With more than one device the chooser screen takes over; otherwise the first entry
+            // is acted on directly.
+            if (deviceInfos.size > 1) {
+                openActivity(MainDoorLocksActivity::class.java)
+            } else {
+                if (deviceInfos[0].C()) {
+                    if (deviceInfos[0].aq()) {
+                        unlockPresenter.unlockDevice(deviceInfos[0].deviceID)
+                    }
+                } else {
+                    NotConnectActivity.start(activity, NotConnectActivity.getLockErrorMode())
+                }
+            }
+        }
+        live_layout.setOnClickListener {
+            // Local list shadows the field and is only used for this click.
+            val deviceInfos = DeviceManager.getInstance().deviceList
+            if (deviceInfos.size > 0) {
+                if (deviceInfos[0].`as`().size > 0) {
+                    // Any device passing C() enables live view, yet the camera always comes from
+                    // the first device's first `as`() entry.
+                    if (deviceInfos.any { it.C() }) {
+                        val cameraInfo = deviceInfos[0].`as`()[0]
+                        val deviceCameraPair =
+                            SimpleDeviceCameraPair(cameraInfo.deviceId, cameraInfo.b())
+                        val intent = Intent(activity, LivePlayerActivity::class.java)
+                        intent.putExtra(
+                            "com.videogoEXTRA_CHANNEL_SELECT_CHANNELINFO",
+                            deviceCameraPair as Parcelable
+                        )
+                        startActivity(intent)
+                    } else {
+                        NotConnectActivity.start(activity, NotConnectActivity.getLiveErrorMode())
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * ThreadMode.MAIN delivers on the main thread, so updateDeviceName can touch views directly.
+     */
+    @axo(a = ThreadMode.MAIN)
+    fun onEventMainThread(myDeviceDoneEvent: MyDeviceDoneEvent) {
+        updateDeviceName()
+    }
+
+
+    private fun updateDeviceName() {
+        deviceInfos = DeviceManager.getInstance().deviceList
+        // With no devices, device_name keeps whatever state it already had.
+        if (deviceInfos.isEmpty()) return
+        if (deviceInfos.size > 1) {
+            device_name.visibility = View.GONE
+        } else {
+            device_name.visibility = View.VISIBLE
+            device_name.text = deviceInfos[0].w()
+        }
+    }
+
+    override fun onUnlockSuccess(serialNumber: String) {
+        showToast(R.string.unlocked_success)
+        val deviceInfo = DeviceManager.getInstance().getDeviceBySerial(serialNumber)
+        if (deviceInfo != null && deviceInfo.C()) {
+            // The delay is multiplied by 1000 for postDelayed's milliseconds, so an ap() of 5
+            // waits 5000 ms.
+            val relockDelay = deviceInfo.ap()
+            if (relockDelay > 0) {
+                // Grey out the lock until the device's delay has passed
+                deviceInfo.a(false)
+                door_look_iv.setBackgroundResource(R.drawable.circle_border_gray)
+                relockHandler.postDelayed({
+                    deviceInfo.a(true)
+                    // Safe call because the callback can fire after the view has been destroyed.
+                    door_look_iv?.setBackgroundResource(R.drawable.circle_border)
+                }, deviceInfo.ap() * 1000L)
+            }
+        }
+    }
+
+    override fun onUnlockFailed() {
+        NotConnectActivity.start(activity, NotConnectActivity.getLockErrorMode())
+    }
+
+}

@@ -1,0 +1,113 @@
+package be.quanovik.accesscontrol.setting
+
+import android.os.Bundle
+import android.view.View
+import be.quanovik.accesscontrol.account.LoginOrRegisterActivity
+import be.quanovik.accesscontrol.account.logout.LogoutPresenter
+import be.quanovik.accesscontrol.common.BaseNikoActivity
+import be.quanovik.accesscontrol.main.NotConnectActivity
+import be.quanovik.accesscontrol.setting.call.SettingsCallSettingsActivity
+import be.quanovik.accesscontrol.setting.info.SettingsInfoActivity
+import be.quanovik.accesscontrol.setting.locks.SettingsDoorLocksActivity
+import be.quanovik.accesscontrol.setting.manage.SettingsAddOrRemoveActivity
+import be.quanovik.accesscontrol.setting.system.SettingsSystemActivity
+import be.quanovik.accesscontrol.setting.upgrade.SettingsUpgradeActivity
+import be.quanovik.accesscontrol.setting.volume.SettingsVolumeActivity
+import com.videogo.device.DeviceInfoEx
+import com.videogo.eventbus.MyDeviceDoneEvent
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.ThreadMode
+import unnamed.ActivityStack
+import unnamed.CompatAlertDialog
+import unnamed.AppResources2.IdResources
+import unnamed.AppResources2.LayoutIds
+import unnamed.AppResources2.StringIds
+import unnamed.BaseContract
+import unnamed.DeviceManager
+import unnamed.LoadingContract
+import unnamed.Subscribe
+
+class SettingsMenuActivity : BaseNikoActivity<BaseContract.Presenter>(), LoadingContract.View2 {
+
+    /**
+     * Fetched once when the activity is constructed and never reassigned. The event refresh
+     * re-reads this same list.
+     */
+    private var deviceInfos: List<DeviceInfoEx> = DeviceManager.getInstance().getSortedDeviceList()
+    private val logoutPresenter = LogoutPresenter(this)
+
+    override fun getLayoutId(): Int {
+        return LayoutIds.settings_menu_activity
+    }
+
+    override fun initViews(savedInstanceState: Bundle?) {
+        EventBus.a().a(this)
+    }
+
+    override fun onDestroy() {
+        EventBus.a().c(this)
+        super.onDestroy()
+    }
+
+    override fun initData(savedInstanceState: Bundle?) {
+        val refreshDotView = findViewById<View>(IdResources.refresh_dot_view)
+        // An empty list makes any() false, so both dots stay hidden. INVISIBLE keeps the dots'
+        // layout space.
+        if (deviceInfos.any({ info -> info.needsRefresh() })) {
+            refreshDotView.setVisibility(View.VISIBLE)
+        } else {
+            refreshDotView.setVisibility(View.INVISIBLE)
+        }
+        var infoDotView = findViewById<View>(IdResources.info_dot_view)
+        // Shows when at least one device is offline.
+        if(deviceInfos.any {info -> !info.isOnline() }) {
+            infoDotView.setVisibility(View.VISIBLE)
+        } else {
+            infoDotView .setVisibility(View.INVISIBLE)
+        }
+    }
+
+    fun onItemClick(view: View) {
+        // Add device, info and logout work with no device online. Every other item needs at least
+        // one online device.
+        when (view.id) {
+            IdResources.add_device_layout -> openActivityDirect(SettingsAddOrRemoveActivity::class.java)
+            IdResources.info_layout -> openActivityDirect(SettingsInfoActivity::class.java)
+            IdResources.logout_layout -> CompatAlertDialog.AlertDialogBuilder(this)
+                    .setTitle(StringIds.alert_niko)
+                    .setMessage(StringIds.settings_logout_msg)
+                    .setNegativeButton(StringIds.cancel_niko, { _, _ ->
+                    })
+                    .setPositiveButton(StringIds.yes_niko, { dialog,_ ->
+                        dialog.dismiss()
+                        logoutPresenter.logout()
+                    })
+                    .create()
+                    .show()
+            else -> if (!deviceInfos.any({ info -> info.isOnline() })) {
+                NotConnectActivity.start(this, NotConnectActivity.MODE_SETTING_ERROR)
+            } else when (view.id) {
+                IdResources.ringtone_layout -> openActivityDirect(SettingsVolumeActivity::class.java)
+                IdResources.system_settings_layout -> openActivityDirect(SettingsSystemActivity::class.java)
+                IdResources.door_lock_layout -> openActivityDirect(SettingsDoorLocksActivity::class.java)
+                IdResources.upgrade_layout -> openActivityDirect(SettingsUpgradeActivity::class.java)
+                IdResources.call_settings_layout -> openActivityDirect(SettingsCallSettingsActivity::class.java)
+            }
+        }
+    }
+
+    override fun onLogoutSuccess() {
+        // Every activity on the stack is finished first, so back cannot return here after login
+        // opens.
+        ActivityStack.getInstance().finishAll()
+        openActivityDirect(LoginOrRegisterActivity::class.java)
+    }
+
+    /**
+     * initData changes views, so the handler must run on the main thread.
+     */
+    @Subscribe(a = ThreadMode.MAIN)
+    fun onEventMainThread(event: MyDeviceDoneEvent) {
+        initData(null)
+    }
+}

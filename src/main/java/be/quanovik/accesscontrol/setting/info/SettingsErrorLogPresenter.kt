@@ -1,0 +1,104 @@
+package be.quanovik.accesscontrol.setting.info
+
+import com.videogo.app.BasePresenter
+import com.videogo.device.DeviceInfoEx
+import com.videogo.pre.http.bean.isapi.niko.ResponseStatus
+import com.videogo.restful.exception.VideoGoNetSDKException
+import rx.schedulers.Schedulers
+import unnamed.AndroidSchedulers
+import unnamed.Func1
+import unnamed.Func2
+import unnamed.LoadingContract2
+import unnamed.NikoDeviceRepository
+import unnamed.Observable
+import unnamed.Subscriber
+
+class SettingsErrorLogPresenter(private val view: LoadingContract2.View2) :
+    BasePresenter(), LoadingContract2.Presenter {
+
+    /**
+     * Used with one device: the result is that device's own status.
+     */
+    private object SuccessMapper : Func1<ResponseStatus, Boolean> {
+        override fun call(status: ResponseStatus): Boolean = status.isSuccess
+    }
+
+    /**
+     * Used with two devices: the result is true only if both report success.
+     */
+    private object BothSuccessCombiner : Func2<ResponseStatus, ResponseStatus, Boolean> {
+        override fun combine(status: ResponseStatus, status1: ResponseStatus): Boolean {
+            return status.isSuccess && status1.isSuccess
+        }
+    }
+
+    /**
+     * Gets one Boolean from either the map or the zip path. Both onNext and onError hide the
+     * loading view.
+     */
+    private class ErrorLogObserver(val presenter: SettingsErrorLogPresenter) :
+        Subscriber<Any>() {
+        override fun onCompleted() {
+        }
+
+        override fun onError(e: Throwable?) {
+            presenter.view.hideLoading()
+            // Every error, whether from the SDK or not, is reported through onStop2.
+            when (e) {
+                is VideoGoNetSDKException -> {
+                    e.errorCode
+                    presenter.view.onStop2()
+                }
+                else -> presenter.view.onStop2()
+            }
+        }
+
+        override fun onNext(o: Any) {
+            // This cast holds because both observable paths emit Boolean.
+            val isSuccess: Boolean = o as Boolean
+            presenter.view.hideLoading()
+            if (isSuccess) {
+                presenter.view.onStart2()
+            } else {
+                presenter.view.onStop2()
+            }
+        }
+    }
+
+    // Uses at most the first two online devices; with two, both must succeed.
+    fun sendErrorLogs(devices: List<DeviceInfoEx>) {
+        val onlineDevices = devices.filter { it.isOnline() }
+
+        // With no online device, this fails at once without showing loading.
+        if (onlineDevices.isNullOrEmpty()) {
+            view.onStop2()
+        } else {
+            val firstObservable = NikoDeviceRepository.triggerDeviceAction(
+                onlineDevices[0].deviceSerial
+            )
+                .rxRemote()
+
+            val secondObservable = if (onlineDevices.size > 1) {
+                NikoDeviceRepository.triggerDeviceAction(onlineDevices[1].deviceSerial)
+                    .rxRemote()
+            } else {
+                null
+            }
+
+            val observable = if (secondObservable != null) {
+                Observable.zip(firstObservable, secondObservable, BothSuccessCombiner)
+            } else {
+                firstObservable.map(SuccessMapper)
+            }
+            // Loading is shown only when a request is actually sent, so it pairs with hideLoading
+            // in the observer.
+            view.onLoadStart()
+            Observable.subscribe(
+                ErrorLogObserver(this),
+                observable
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+            )
+        }
+    }
+}

@@ -1,0 +1,231 @@
+package be.quanovik.accesscontrol.setting.info
+
+import android.os.Bundle
+import android.view.View
+import android.widget.LinearLayout
+import android.widget.ProgressBar
+import android.widget.TextView
+import be.quanovik.accesscontrol.common.BaseNikoActivity
+import be.quanovik.accesscontrol.device.DevicePresenter
+import be.quanovik.accesscontrol.device.add.DeviceAddScanActivity
+import com.videogo.device.DeviceInfoEx
+import com.videogo.eventbus.MyDeviceDoneEvent
+import com.videogo.pre.http.bean.isapi.niko.DeviceInfo
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.ThreadMode
+import rx.schedulers.Schedulers
+import unnamed.ActivityStack
+import unnamed.AndroidSchedulers
+import unnamed.AppResources2.ColorIds
+import unnamed.AppResources2.IdResources
+import unnamed.AppResources2.LayoutIds
+import unnamed.AppResources2.StringIds
+import unnamed.BaseContract
+import unnamed.DeviceListContract
+import unnamed.DeviceListContract2
+import unnamed.DeviceManager
+import unnamed.LocalInfo
+import unnamed.NikoDeviceRepository
+import unnamed.Observable
+import unnamed.Subscribe
+
+/**
+ * 设置 -> 系统信息
+ */
+class SettingsSystemInfoActivity : BaseNikoActivity<BaseContract.Presenter>(), DeviceListContract.View2, DeviceListContract2.View2 {
+
+    /**
+     * showDevices pairs each fetched result with the name at the same index here. It is assigned
+     * in initData, the event handler and onDeviceListLoaded before each use.
+     */
+    private lateinit var deviceInfos: List<DeviceInfoEx>
+
+    override val layoutId: Int
+        get() = LayoutIds.settings_system_info_activity
+
+    private val presenter = SettingsSystemInfoPresenter(this)
+    private val devicePresenter = DevicePresenter(this)
+
+    override fun initViews(savedInstanceState: Bundle?) {
+        // Paired with unregistering in onDestroy, so the bus stops delivering events once the
+        // activity is destroyed.
+        EventBus.a().a(this)
+    }
+
+    override fun onDestroy() {
+        EventBus.a().c(this)
+        super.onDestroy()
+    }
+
+    /**
+     * Only the two names are refreshed. Online colours, offline labels and detail fields stay as
+     * initData last set them.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEventMainThread(event: MyDeviceDoneEvent) {
+        deviceInfos = DeviceManager.getInstance().deviceList
+        if (deviceInfos.isNotEmpty())  {
+            val deviceInfoEx = deviceInfos[0]
+            findViewById<TextView>(IdResources.device_name_1).text = deviceInfoEx.name
+        }
+        if (deviceInfos.size > 1) {
+            val deviceInfoEx = deviceInfos[1]
+            findViewById<TextView>(IdResources.device_name_2).text = deviceInfoEx.name
+        }
+    }
+
+    override fun initData(savedInstanceState: Bundle?) {
+        findViewById<TextView>(IdResources.app_ver_tv).text = "V${LocalInfo.getInstance().appVersion}"
+        deviceInfos = DeviceManager.getInstance().deviceList
+        // Only the first two devices get a row. Later entries are never shown, and with an empty
+        // list the first row is left untouched.
+        if (deviceInfos.isNotEmpty())  {
+            val deviceInfoEx = deviceInfos[0]
+            findViewById<TextView>(IdResources.device_name_1).text = deviceInfoEx.name
+            if (deviceInfoEx.isOnline) {
+                findViewById<TextView>(IdResources.device_name_1).setTextColor(resources.getColor(ColorIds.niko_gray_dark))
+                findViewById<TextView>(IdResources.device_offline_1).visibility = View.GONE
+                findViewById<LinearLayout>(IdResources.device_info_layout_1).visibility = View.VISIBLE
+                // Online rows start with the format strings filled with "", so the labels show
+                // without values until showDevices fills them in.
+                findViewById<TextView>(IdResources.device_number_1).text = getString(StringIds.settings_info_product_num, "")
+                findViewById<TextView>(IdResources.device_version_1).text = getString(StringIds.settings_info_software_version, "")
+                findViewById<TextView>(IdResources.device_mac_1).text = getString(StringIds.settings_info_mac, "")
+                findViewById<TextView>(IdResources.device_ip_1).text = getString(StringIds.settings_info_ip, "")
+            } else {
+                findViewById<TextView>(IdResources.device_name_1).setTextColor(resources.getColor(ColorIds.niko_red))
+                findViewById<TextView>(IdResources.device_offline_1).visibility = View.VISIBLE
+                findViewById<LinearLayout>(IdResources.device_info_layout_1).visibility = View.GONE
+            }
+        }
+        // The second row is hidden entirely unless there are at least two devices.
+        if (deviceInfos.size > 1) {
+            findViewById<LinearLayout>(IdResources.device_layout_2).visibility = View.VISIBLE
+            val deviceInfoEx = deviceInfos[1]
+            findViewById<TextView>(IdResources.device_name_2).text = deviceInfoEx.name
+            if (deviceInfoEx.isOnline) {
+                findViewById<TextView>(IdResources.device_name_2).setTextColor(resources.getColor(ColorIds.niko_gray_dark))
+                findViewById<TextView>(IdResources.device_offline_2).visibility = View.GONE
+                findViewById<LinearLayout>(IdResources.device_info_layout_2).visibility = View.VISIBLE
+
+                findViewById<TextView>(IdResources.device_number_2).text = getString(StringIds.settings_info_product_num, "")
+                findViewById<TextView>(IdResources.device_version_2).text = getString(StringIds.settings_info_software_version, "")
+                findViewById<TextView>(IdResources.device_mac_2).text = getString(StringIds.settings_info_mac, "")
+                findViewById<TextView>(IdResources.device_ip_2).text = getString(StringIds.settings_info_ip, "")
+            } else {
+                findViewById<TextView>(IdResources.device_name_2).setTextColor(resources.getColor(ColorIds.niko_red))
+                findViewById<TextView>(IdResources.device_offline_2).visibility = View.VISIBLE
+                findViewById<LinearLayout>(IdResources.device_info_layout_2).visibility = View.GONE
+            }
+        } else {
+            findViewById<LinearLayout>(IdResources.device_layout_2).visibility = View.GONE
+        }
+    }
+
+
+    override fun setupListeners() {
+        // Switches to the loading state before reloading. Results arrive in onDeviceListLoaded,
+        // and failures in onLoadFailed restore the refresh button.
+        findViewById<TextView>(IdResources.refresh_tv).setOnClickListener {
+            showLoading()
+            devicePresenter.loadDevices()
+        }
+    }
+
+
+    override fun loadData() {
+        showLoading()
+        devicePresenter.loadDevices()
+    }
+
+    /**
+     * The progress bar and refresh button are never visible together, so refresh cannot be tapped
+     * again while a load is running.
+     */
+    private fun showLoading() {
+        findViewById<ProgressBar>(IdResources.progressBar).visibility = View.VISIBLE
+        findViewById<TextView>(IdResources.refresh_tv).visibility = View.GONE
+    }
+
+    override fun onLoadStart() {
+        showLoading()
+    }
+
+    override fun onLoadFailed() {
+        hideLoading()
+    }
+
+    override fun onDeviceListLoaded(deviceList: List<DeviceInfoEx>) {
+        // Reads the manager's list rather than the deviceList argument, so every view update uses
+        // the same source.
+        deviceInfos = DeviceManager.getInstance().deviceList
+        if (deviceInfos.isNotEmpty())  {
+            // Redraws names, colours and row visibility for the new list before any details are
+            // fetched.
+            initData(null)
+            // With no online device there is nothing to query, so loading ends here.
+            if (deviceInfos.any { it.isOnline }) {
+                val onlineDevices = DeviceManager.getInstance().onlineDeviceList
+                // Details are fetched for at most the first two online devices.
+                val first = NikoDeviceRepository.getDeviceInfo(onlineDevices[0].deviceSerial).rxRemote()
+                var second: Observable<DeviceInfo> ?= null
+                if (onlineDevices.size > 1) {
+                    second = NikoDeviceRepository.getDeviceInfo(onlineDevices[1].deviceSerial).rxRemote()
+                }
+
+                // zip emits only after both requests emit, and an error from either goes to
+                // onError. Both rows therefore update together or not at all.
+                val task = if (second != null) Observable.zip(first, second, SettingsSystemInfoPresenter.PairToListFunc)
+                else first.map(SettingsSystemInfoPresenter.SingleToListFunc)
+
+                presenter.view.onLoadStart()
+                // Requests run on the io scheduler, and results are delivered on the main thread
+                // because the subscriber updates views.
+                val scheduledTask = task.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                Observable.subscribe(SettingsSystemInfoPresenter.DeviceListSubscriber(presenter), scheduledTask)
+            } else {
+                hideLoading()
+            }
+        } else {
+            // With no devices left, every activity on the stack is finished first, then the scan
+            // screen is opened.
+            ActivityStack.getInstance().finishAll()
+
+            openActivityDirect(DeviceAddScanActivity::class.java)
+        }
+    }
+
+    /**
+     * Result i is written into row i and labelled with the name from deviceInfos[i]. At most two
+     * results arrive.
+     */
+    override fun showDevices(list: List<DeviceInfo>) {
+        if (list.isNotEmpty())  {
+            val deviceInfo = list[0]
+            val deviceInfoEx = deviceInfos[0]
+
+            findViewById<TextView>(IdResources.device_name_1).text = deviceInfoEx.name
+            findViewById<TextView>(IdResources.device_number_1).text = getString(StringIds.settings_info_product_num, deviceInfo.getDeviceID())
+            // Firmware version and release date share one argument, joined by a "\b" character.
+            findViewById<TextView>(IdResources.device_version_1).text = getString(StringIds.settings_info_software_version, deviceInfo.getFirmwareVersion() + "\b" + deviceInfo.getFirmwareReleasedDate())
+            findViewById<TextView>(IdResources.device_mac_1).text = getString(StringIds.settings_info_mac, deviceInfo.getMacAddress())
+            findViewById<TextView>(IdResources.device_ip_1).text = getString(StringIds.settings_info_ip, deviceInfo.getIpAddress())
+        }
+        if (list.size > 1) {
+            val deviceInfoEx = deviceInfos[1]
+            val deviceInfo = list[1]
+            findViewById<TextView>(IdResources.device_name_2).text = deviceInfoEx.name
+            findViewById<TextView>(IdResources.device_number_2).text = getString(StringIds.settings_info_product_num, deviceInfo.getDeviceID())
+            findViewById<TextView>(IdResources.device_version_2).text = getString(StringIds.settings_info_software_version, deviceInfo.getFirmwareVersion() + "\b" + deviceInfo.getFirmwareReleasedDate())
+            findViewById<TextView>(IdResources.device_mac_2).text = getString(StringIds.settings_info_mac, deviceInfo.getMacAddress())
+            findViewById<TextView>(IdResources.device_ip_2).text = getString(StringIds.settings_info_ip, deviceInfo.getIpAddress())
+        }
+    }
+
+    override fun hideLoading() {
+        findViewById<ProgressBar>(IdResources.progressBar).visibility = View.GONE
+        findViewById<TextView>(IdResources.refresh_tv).visibility = View.VISIBLE
+    }
+
+
+}

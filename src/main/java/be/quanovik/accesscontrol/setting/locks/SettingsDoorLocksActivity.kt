@@ -1,0 +1,73 @@
+package be.quanovik.accesscontrol.setting.locks
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import android.widget.LinearLayout
+import android.widget.TextView
+
+import be.quanovik.accesscontrol.common.BaseNikoActivity
+import be.quanovik.accesscontrol.main.NotConnectActivity
+import be.quanovik.accesscontrol.setting.locks.bind.SettingsDoorLocksBindingActivity
+import be.quanovik.accesscontrol.setting.locks.chime.SettingsLocksChimeActivity
+
+import com.videogo.device.DeviceInfoEx
+
+import unnamed.AppResources2
+import unnamed.BaseContract
+import unnamed.DeviceManager
+
+/**
+ * 设置-智能门锁
+ */
+class SettingsDoorLocksActivity : BaseNikoActivity<BaseContract.Presenter>() {
+    /**
+     * Read once when the activity is created; nothing here refreshes it, so the rows and clicks
+     * all use this snapshot.
+     */
+    private var devices: List<DeviceInfoEx> = DeviceManager.getInstance().onlineDeviceList
+
+    override fun getLayoutId(): Int = AppResources2.LayoutIds.settings_door_locks_activity
+
+    override fun initData(bundle: Bundle?) {
+        // With no online device, show the lock error screen and close this one. The return keeps
+        // devices[0] below from being read on an empty list.
+        if (devices.isEmpty()) {
+            NotConnectActivity.launcher.start(this, NotConnectActivity.getLockErrorMode())
+            finish()
+            return
+        }
+
+        know<TextView>(AppResources2.IdResources.device_name_1).text = getString(AppResources2.StringIds.settings_locks_name, devices[0].w())
+        // At most two locks get a row; any device past the second is not shown.
+        if (devices.size > 1) {
+            know<LinearLayout>(AppResources2.IdResources.device_layout_2).visibility = View.VISIBLE
+            know<View>(AppResources2.IdResources.device_layout_2_line).visibility = View.VISIBLE
+            know<TextView>(AppResources2.IdResources.device_name_2).text = getString(AppResources2.StringIds.settings_locks_name, devices[1].w())
+        } else {
+            know<LinearLayout>(AppResources2.IdResources.device_layout_2).visibility = View.GONE
+            know<View>(AppResources2.IdResources.device_layout_2_line).visibility = View.GONE
+        }
+    }
+
+    // Click handler for the lock rows and the chime settings row.
+    fun onItemClick(v: View) {
+        when (v.id) {
+            AppResources2.IdResources.device_layout_1 -> {
+                val intent = Intent(this, SettingsDoorLocksBindingActivity::class.java)
+                intent.putExtra("KEY_DEVICE_ID", devices[0].I())
+                startActivity(intent)
+            }
+            // The size check guards devices[1] in case a click reaches this row while it is
+            // hidden.
+            AppResources2.IdResources.device_layout_2 -> if (devices.size > 1) {
+                val intent = Intent(this, SettingsDoorLocksBindingActivity::class.java)
+                intent.putExtra("KEY_DEVICE_ID", devices[1].I())
+                startActivity(intent)
+            }
+            AppResources2.IdResources.chime_settings_layout -> {
+                openActivity(SettingsLocksChimeActivity::class.java)
+            }
+        }
+    }
+}

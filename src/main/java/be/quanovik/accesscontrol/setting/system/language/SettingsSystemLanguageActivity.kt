@@ -1,0 +1,123 @@
+package be.quanovik.accesscontrol.setting.system.language
+
+import android.os.Bundle
+import android.widget.ArrayAdapter
+import android.widget.Spinner
+import android.widget.TextView
+
+import be.quanovik.accesscontrol.common.BaseNikoActivity
+import be.quanovik.accesscontrol.constant.LanguageConstant
+
+import com.videogo.device.DeviceInfoEx
+import com.videogo.pre.http.bean.isapi.niko.ResponseStatus
+
+import rx.schedulers.Schedulers
+
+import unnamed.AndroidSchedulers
+import unnamed.AppResources2
+import unnamed.BaseContract
+import unnamed.DeviceManager
+import unnamed.NikoDeviceRepository
+import unnamed.RxObservable
+import unnamed.SettingsContract
+
+class SettingsSystemLanguageActivity :
+    BaseNikoActivity<BaseContract.Presenter>(), SettingsContract.View2 {
+
+    /**
+     * The language is read from the first entry of the full device list, but saves go to online
+     * devices. The two can therefore be different devices.
+     */
+    private val deviceInfo: DeviceInfoEx =
+        DeviceManager.getInstance().deviceList[0] as DeviceInfoEx
+    private val presenter: DeviceSettingsLanguagePresenter
+
+    init {
+        presenter = DeviceSettingsLanguagePresenter(this)
+    }
+
+    override fun getLayoutId(): Int {
+        return AppResources2.LayoutIds.settings_system_language_activity
+    }
+
+    override fun initData(bundle: Bundle?) {
+        // Spinner positions follow the order of getLangNames. showName relies on indexOfCmdValue
+        // returning a position in that same order.
+        val adapter = ArrayAdapter(
+            this,
+            AppResources2.LayoutIds.spinner_textview,
+            LanguageConstant.getLangNames()
+        )
+
+        val languageSpinner =
+            findViewById<Spinner>(AppResources2.IdResources.language_spinner)
+        languageSpinner.adapter = adapter
+    }
+
+    override fun loadData() {
+        val observable = NikoDeviceRepository.getDeviceLanguage(deviceInfo.deviceSerial).rxRemote()
+        // showLoading runs before subscribing, so the observer's hideLoading always comes after
+        // it.
+        presenter.view.showLoading()
+        presenter.subscribe(
+            observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()),
+            DeviceSettingsLanguagePresenter.LanguageLoadObserver(presenter)
+        )
+    }
+
+    override fun setupListeners() {
+        findViewById<TextView>(AppResources2.IdResources.save_tv)
+            .setOnClickListener {
+                val onlineDevices = DeviceManager.getInstance().onlineDeviceList
+                val languageSpinner =
+                    findViewById<Spinner>(AppResources2.IdResources.language_spinner)
+                // selectedItem is a display name from the adapter. It is converted to the command
+                // value sent to the device.
+                val cmdValue = LanguageConstant.getCmdValue(languageSpinner.selectedItem as String)
+                val observable1 =
+                    NikoDeviceRepository.setDeviceLanguage(onlineDevices[0].deviceSerial, cmdValue).rxRemote()
+                // A second online device gets the same language
+                var observable2: RxObservable<ResponseStatus>? = null
+                // At most two devices are updated. Online devices past index 1 are left unchanged.
+                if (onlineDevices.size > 1) {
+                    observable2 =
+                        NikoDeviceRepository.setDeviceLanguage(onlineDevices[1].deviceSerial, cmdValue).rxRemote()
+                }
+                // With two devices, zip waits for both responses and yields true only if both
+                // succeed. With one device, its status alone is mapped to a Boolean.
+                val observable: RxObservable<Boolean> = if (observable2 != null) {
+                    RxObservable.zip(observable1, observable2, DeviceSettingsLanguagePresenter.StatusPairCombiner)
+                } else {
+                    observable1.map(DeviceSettingsLanguagePresenter.StatusSuccessMapper)
+                }
+                presenter.view.showLoading()
+                RxObservable.subscribe(
+                    DeviceSettingsLanguagePresenter.LanguageSaveObserver(presenter),
+                    observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                )
+            }
+    }
+
+    override fun showName(name: String) {
+        val languageSpinner =
+            findViewById<Spinner>(AppResources2.IdResources.language_spinner)
+
+        val position: Int = LanguageConstant.indexOfCmdValue(name)
+        languageSpinner.setSelection(position)
+    }
+
+    override fun showProgress(errorCode: Int) {
+        showToastWithCount(AppResources2.StringIds.operational_fail, errorCode)
+    }
+
+    override fun showEmpty() {
+        showToast(AppResources2.StringIds.save_success)
+        // The screen closes only after a successful save. Failures keep it open and show a toast.
+        finish()
+    }
+
+    override fun onIndexChanged(errorCode: Int) {
+        showToastWithCount(AppResources2.StringIds.config_language_failed, errorCode)
+    }
+
+}

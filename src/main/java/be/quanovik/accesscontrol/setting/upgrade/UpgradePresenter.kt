@@ -1,0 +1,54 @@
+package be.quanovik.accesscontrol.setting.upgrade
+
+import com.videogo.app.BasePresenter
+import com.videogo.device.DeviceInfoEx
+import com.videogo.pre.http.bean.isapi.niko.ResponseStatus
+import com.videogo.restful.exception.VideoGoNetSDKException
+
+import rx.schedulers.Schedulers
+
+import unnamed.AndroidSchedulers
+import unnamed.NikoDeviceRepository
+import unnamed.Subscriber
+import unnamed.ToggleContract
+
+class UpgradePresenter(private val view: ToggleContract.View2) : BasePresenter(), ToggleContract.Presenter {
+
+    fun upgradeDevice(deviceInfo: DeviceInfoEx) {
+        // upgradeDevice issues the rebootDevice request for this device.
+        val req = NikoDeviceRepository.rebootDevice(deviceInfo.deviceID).rxRemote()
+
+        // Shown before subscribing and dismissed in both onNext and onError, so it closes on every
+        // outcome.
+        view.showWaitingDialog()
+        val observer = req.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        subscribe(observer, object : Subscriber<Any>() {
+            override fun onNext(o: Any) {
+                // Throws ClassCastException if the response is not a ResponseStatus.
+                val res = o as ResponseStatus
+                view.dismissWaitingDialog()
+                if (res.isSuccess) {
+                    view.onStart3()
+                } else {
+                    view.onStop3()
+                }
+            }
+
+            override fun onCompleted() {
+
+            }
+
+            override fun onError(e: Throwable) {
+                view.dismissWaitingDialog()
+                // Every error, whether SDK or otherwise, is reported through onStop3.
+                if (e is VideoGoNetSDKException) {
+                    view.onStop3()
+                } else {
+                    view.onStop3()
+                }
+
+            }
+        })
+    }
+
+}

@@ -1,0 +1,34 @@
+package com.hikvision.hikconnect.add.manual.fragment
+
+import com.videogo.eventbus.RefreshChannelListViewEvent
+import com.videogo.exception.BaseException
+import org.greenrobot.eventbus.EventBus
+import unnamed.DeviceStore
+import unnamed.ErrorCode
+import unnamed.LoginManager
+import java.util.concurrent.Callable
+
+/**
+ * Removes a stored device by id. The result is always true, which a subscriber reads as a Boolean.
+ */
+class DeleteDeviceCallable(private val id: Long) : Callable<Any> {
+
+    override fun call(): Any {
+
+        val device = DeviceStore.getInstance().getDevice(id)
+        // For connect type 1, push receiving must be removed first. If that fails, the exception
+        // carries the last error code and the device stays in the store.
+        if (device.getConnectType() == 1) {
+            val logout = LoginManager.getInstance().removePushReceive(device)
+            if (!logout) {
+                val errorCode = ErrorCode.getInstance().getLastErrorCode()
+                throw BaseException("remove pushReceive Failed", errorCode)
+            }
+        }
+
+        DeviceStore.getInstance().removeDevice(id)
+        // The channel list is read from the device fetched before it was removed.
+        EventBus.getDefault().d(RefreshChannelListViewEvent(device.getChannelList()))
+        return true
+    }
+}

@@ -1,0 +1,40 @@
+package com.hikvision.hikconnect.add.netconnect
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import android.widget.Button
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.alibaba.android.arouter.launcher.ARouter
+import com.videogo.app.BaseActivity
+import com.videogo.app.BasePresenter
+import com.videogo.widget.TitleBar
+import unnamed.ResourceIds
+
+/**
+ * This is opened by ARouter through this group and path.
+ */
+@Route(group = "addModule", path = "/netconnect/line/confirm")
+class WiredConnectConfirmActivity:BaseActivity<BasePresenter>(), View.OnClickListener {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        ARouter.getInstance().inject(this)
+        setContentView(ResourceIds.layout.activity_line_connect_confirm)
+        findViewById<TitleBar>(ResourceIds.id.titla_bar).setTitle(ResourceIds.string.auto_wifi_cer_config_title3)
+        findViewById<TitleBar>(ResourceIds.id.titla_bar).addBackButton()
+        findViewById<Button>(ResourceIds.id.btnLineConnetOk).setOnClickListener(this) // 点击了连接互联网的下一步
+    }
+
+    override fun onClick(v: View?) {
+        // The incoming intent is reused so its extras carry on to SmartAddCameraActivity.
+        val intent = intent
+        intent.setClass(this, SmartAddCameraActivity::class.java)
+        // If SmartAddCameraActivity is already on the back stack, the activities above it are
+        // closed and it is reused.
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+        startActivity(intent)
+        overridePendingTransition(ResourceIds.anim.alpha_fake_fade, ResourceIds.anim.alpha_fake_fade)
+        finish()
+    }
+}

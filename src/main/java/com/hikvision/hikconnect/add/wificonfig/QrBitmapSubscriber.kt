@@ -1,0 +1,20 @@
+package com.hikvision.hikconnect.add.wificonfig
+
+import android.graphics.Bitmap
+import unnamed.Subscriber
+
+class QrBitmapSubscriber(private val presenter: WiFiQRGeneratePresenter) : Subscriber() {
+    override fun onCompleted() {
+    }
+
+    override fun onError(e: Throwable?) {
+    }
+
+    /**
+     * res must be a Bitmap; any other type throws ClassCastException here.
+     */
+    override fun onNext(res: Any?) {
+        val bitmap = res as Bitmap
+        presenter.view?.showCaptcha(bitmap)
+    }
+}

@@ -1,0 +1,16 @@
+package com.hikvision.hikconnect.camera
+
+import com.hikvision.hikconnect.R
+
+import unnamed.Action1
+
+internal class SaveFailureCallback(private val activity: MultiEditChannelActivity) : Action1<Any> {
+    /**
+     * Unlike on success, the screen stays open, so the save can be tried again.
+     */
+    override fun call(t: Any?) {
+        activity.dismissLoading()
+        activity.showToast(R.string.detail_modify_fail)
+    }
+
+}

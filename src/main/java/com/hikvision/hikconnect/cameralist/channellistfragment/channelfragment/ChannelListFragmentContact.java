@@ -1,0 +1,98 @@
+package com.hikvision.hikconnect.cameralist.channellistfragment.channelfragment;
+
+import com.hikvision.hikconnect.cameralist.channellistfragment.base.BaseChannelListFragmentContact;
+import com.videogo.device.IDeviceInfo;
+
+import java.util.List;
+
+import unnamed.CameraInfoBase;
+import unnamed.ChannelAdapter;
+import unnamed.FavouriteGroup;
+
+/**
+ * 设备列表
+ */
+
+public class ChannelListFragmentContact {
+
+    /**
+     * Presenter contract for the channel list. onEventUpdated is overridden here because, in
+     * ChannelListFragmentPresent, it opens the favourite group settings screen.
+     */
+    interface Presenter extends BaseChannelListFragmentContact.ChannelListPresenterView {
+        /**
+         * 设置adapter
+         */
+        void setAdapter(ChannelAdapter adapter);
+
+        /**
+         * 打开收藏夹设置
+         */
+        @Override
+        void onEventUpdated(FavouriteGroup info);
+
+        /**
+         * 设备点击进入处理
+         */
+        void selectDevice(IDeviceInfo deviceInfo, int action);
+
+        /**
+         * 点击事件处理
+         */
+        void toggleItem(Object obj);
+
+        /**
+         * 分享事件处理
+         */
+        void shareItem(Object obj);
+
+        /**
+         * 获取通道信息
+         */
+        List<CameraInfoBase> getChannels();
+
+
+        /**
+         * In ChannelListFragmentPresent this only clears the selected channels; nothing is
+         * fetched.
+         */
+        void reloadChannels();
+
+        void openMultiLiveView();
+
+        void onLiveViewReset();
+
+        void restoreLiveView();
+
+        String getTitle();
+    }
+
+    /**
+     * View contract. onLiveViewFull is called both when the home page live view is reset and when
+     * no live view window is in use.
+     */
+    public interface View2 extends BaseChannelListFragmentContact.ChannelListFragmentView {
+        /**
+         * 重新显示条目显示在引导条
+         */
+        void showDeviceCount(int devicesCount);
+
+        /**
+         * 点击条目进入
+         */
+        void openDevice(String deviceSerial);
+
+        /**
+         * 显示添加播放窗口的loading
+         */
+        void showWindowLoading();
+
+        void onLiveViewFull();
+
+        /**
+         * 播放窗口重置
+         */
+        void resetLiveViewCount();
+    }
+
+}

@@ -1,0 +1,27 @@
+package com.hikvision.hikconnect.leavemessage;
+
+import android.content.Context;
+
+import com.hikvision.hikconnect.widget.PullToRefreshHeader;
+import com.videogo.widget.pulltorefresh.PullToRefreshBase;
+
+import unnamed.PullToRefreshLayout;
+
+final class LeaveMessageActivity$6 extends PullToRefreshBase.LoadingLayoutCreator {
+    final LeaveMessageActivity this$0;
+
+    LeaveMessageActivity$6(LeaveMessageActivity leavemessageactivity) {
+        super();
+        this$0 = leavemessageactivity;
+    }
+
+    @Override
+    public final PullToRefreshLayout create(Context context, boolean flag) {
+        // Only the header (flag true) gets a loading layout, in the MORE style. The other end gets
+        // none.
+        if (flag)
+            return new PullToRefreshHeader(context, PullToRefreshHeader.Style.MORE);
+        else
+            return null;
+    }
+}

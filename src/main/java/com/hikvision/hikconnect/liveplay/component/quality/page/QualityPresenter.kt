@@ -1,0 +1,44 @@
+package com.hikvision.hikconnect.liveplay.component.quality.page
+
+import com.videogo.app.BasePresenter
+import unnamed.AppErrorManager
+import unnamed.ControllerContract
+import unnamed.DeviceCameraInfo2
+import unnamed.Observable
+import unnamed.ResourceIds2
+import unnamed.Subscriber
+
+class QualityPresenter(private val view: ControllerContract.ContractView) : ControllerContract.ContractPresenter, BasePresenter() {
+    override fun loadQuality(camera: DeviceCameraInfo2) {
+        // Unsupported cameras return before showLoading, so no loading indicator is left waiting
+        // for a hideLoading.
+        if(camera.cameraInfo.isUnsupported){
+            view.showMessage(ResourceIds2.string.not_support)
+            return
+        }
+        view.showLoading()
+        val observable: Observable<Any> = Observable.unsafeCreate(QualityCheckOnSubscribe(camera) as Observable.OnSubscribe<Any>)
+        subscribeIoObserveMain(observable, object: Subscriber<Any>() {
+            public override fun onNext(o: Any) {
+                // The value is isSupport from QualityCheckOnSubscribe. When it is false, the view
+                // shows the device and channel name with the last error code's message in
+                // brackets.
+                if (o as Boolean) {
+                    view.refresh()
+                    return
+                }
+                val errorMessage: String = AppErrorManager.getInstance().getErrorMessage(AppErrorManager.getInstance().getErrorCode())
+                view.showQuality(camera.deviceInfo.deviceName + "-" + camera.cameraInfo.name + " [" + errorMessage + "]")
+            }
+
+            public override fun onCompleted() {
+                view.hideLoading()
+            }
+
+            // An error only hides the loading indicator and shows no message.
+            public override fun onError(throwable: Throwable) {
+                view.hideLoading()
+            }
+        })
+    }
+}

@@ -1,0 +1,26 @@
+package com.hikvision.hikconnect.liveview.alarmoutput
+
+import com.ezviz.ezdatasource.AsyncListener
+import com.ezviz.ezdatasource.From
+
+import unnamed.AlarmOutputRequest
+
+class CloudAlarmOutputPresenter(view: AlarmOutputContract.OutputView) : BaseAlarmOutputPresenter(view) {
+    override fun setOutputOpen(deviceSerial: String, outputId: Int, isOpen: Boolean, deviceIp: String) {
+        // The waiting dialog is dismissed on both success and error.
+        view.showWaitingDialog()
+        AlarmOutputRequest.setAlarmOutput(deviceSerial, outputId, isOpen, deviceIp).asyncRemote(object : AsyncListener<Void, Any> {
+            override fun onResult(`object`: Void?, from: From?) {
+                // The new state is applied only after the request succeeds.
+                view.onOutputStateChanged(outputId, isOpen)
+                view.dismissWaitingDialog()
+            }
+
+            override fun onError(o: Any?) {
+                // The list is left unchanged, so the switch keeps its previous state.
+                view.onRequestFailed()
+                view.dismissWaitingDialog()
+            }
+        })
+    }
+}

@@ -1,0 +1,16 @@
+package com.hikvision.hikconnect.liveview.manager;
+
+import com.videogo.util.WINDOW_MODE;
+
+/**
+ * Holds only the Callback2 listener contract.
+ */
+public abstract class aLiveViewOpControl
+{
+	public interface Callback2
+	{
+		void onAction();
+		void onWindowModeChanged(WINDOW_MODE windowMode);
+		void onFlagChanged(boolean flag);
+	}
+}

@@ -1,0 +1,54 @@
+package com.hikvision.hikconnect.pre.register.registerforphone;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import com.hikvision.hikconnect.R;
+
+import unnamed.ViewFinder;
+
+/**
+ * Assigns each view field from its layout id. The quoted names identify the field in lookup
+ * failures and must track the field names declared in RegisterPhoneOneStep.
+ */
+public class RegisterPhoneOneStep_ViewBinding implements Unbinder {
+    private RegisterPhoneOneStep target;
+
+    public RegisterPhoneOneStep_ViewBinding(RegisterPhoneOneStep target, View source) {
+        this.target = target;
+        target.backButton = ViewFinder.findViewAsType(source, R.id.back_btn, "field 'backButton'", Button.class);
+        target.mPhoneEt = ViewFinder.findViewAsType(source, R.id.tel_no_et, "field 'mPhoneEt'", EditText.class);
+        target.delPhoneButton = ViewFinder.findViewAsType(source, R.id.del_phone_bt, "field 'delPhoneButton'", Button.class);
+        target.verifyButton = ViewFinder.findViewAsType(source, R.id.register_verify_btn, "field 'verifyButton'", Button.class);
+        target.agreeCheckBox = ViewFinder.findViewAsType(source, R.id.agree_deal_cb, "field 'agreeCheckBox'", CheckBox.class);
+        target.dealTextView = ViewFinder.findViewAsType(source, R.id.view_deal, "field 'dealTextView'", TextView.class);
+        target.mCodeEt = ViewFinder.findViewAsType(source, R.id.tel_code_et, "field 'mCodeEt'", EditText.class);
+        target.mCodeBtn = ViewFinder.findViewAsType(source, R.id.tel_code_btn, "field 'mCodeBtn'", TextView.class);
+    }
+
+    /**
+     * The target is cleared first, so a second call throws "Bindings already cleared." Every bound
+     * view field is then nulled so the activity stops referencing its views.
+     */
+    public void unbind() {
+        RegisterPhoneOneStep target = this.target;
+        if(target == null) {
+            throw new IllegalStateException("Bindings already cleared.");
+        } else {
+            this.target = null;
+            target.backButton = null;
+            target.mPhoneEt = null;
+            target.delPhoneButton = null;
+            target.verifyButton = null;
+            target.agreeCheckBox = null;
+            target.dealTextView = null;
+            target.mCodeEt = null;
+            target.mCodeBtn = null;
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package com.hikvision.hikconnect.pre.videointercom;
+
+import unnamed.RequestSubscriber;
+
+/**
+ * Subscriber whose success stops playback before the call view is reset. onCompleted does nothing.
+ */
+final class VideoIntercomPresenter$3 extends RequestSubscriber {
+    final VideoIntercomPresenter presenter;
+
+    VideoIntercomPresenter$3(VideoIntercomPresenter videoIntercomPresenter) {
+        super();
+        this.presenter = videoIntercomPresenter;
+    }
+
+    @Override
+    public final void onCompleted() {
+    }
+
+    @Override
+    public final void onError(Throwable th) {
+        this.presenter.view.hideLoading();
+        this.presenter.view.resetCallView();
+    }
+
+    @Override
+    public final void onNext(Object obj) {
+        this.presenter.view.stopPlayback();
+        this.presenter.view.resetCallView();
+    }
+
+    @Override
+    public final void onStart() {
+        super.onStart();
+        this.presenter.view.showLoading();
+    }
+}

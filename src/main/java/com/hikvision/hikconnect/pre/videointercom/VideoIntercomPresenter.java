@@ -1,0 +1,56 @@
+package com.hikvision.hikconnect.pre.videointercom;
+
+import com.videogo.app.BasePresenter;
+import com.videogo.pre.biz.BizFactory;
+import com.videogo.pre.biz.device.IVideoIntercomBiz;
+
+import unnamed.RequestSubscriber;
+import unnamed.VideoIntercomContract;
+
+/**
+ * Sends unlock requests for one device serial and channel, and reports the outcome to the view.
+ */
+public class VideoIntercomPresenter extends BasePresenter implements VideoIntercomContract.Presenter {
+
+    private int channelNo;
+
+    VideoIntercomContract.View view;
+    IVideoIntercomBiz biz;
+    String deviceSerial;
+
+    public VideoIntercomPresenter(VideoIntercomContract.View view, String deviceSerial, int channelNo) {
+        this.view = view;
+        biz = BizFactory.create(IVideoIntercomBiz.class);
+        this.deviceSerial = deviceSerial;
+        this.channelNo = channelNo;
+    }
+
+    public final void unlock(int unlockType) {
+        // The fixed value 2 goes before the serial. Success is shown in onNext, and loading is
+        // hidden only on completion or error.
+        subscribeIoObserveMain(biz.unlock(2, deviceSerial, channelNo, unlockType), new RequestSubscriber() {
+            @Override
+            public void onStart() {
+                super.onStart();
+                view.showLoading();
+            }
+
+            @Override
+            public void onCompleted() {
+                view.hideLoading();
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                view.hideLoading();
+                view.showUnlockFailed();
+            }
+
+            @Override
+            public void onNext(Object o) {
+                view.showUnlockSuccess();
+            }
+        });
+    }
+
+}

@@ -1,0 +1,75 @@
+package com.videogo.app
+
+import android.os.Bundle
+import com.videogo.main.RootFragment
+import unnamed.BaseContract
+import unnamed.LifecycleListener
+import unnamed.ViewHelper
+
+open class BaseFragment<T> : RootFragment(), BaseContract.View2<T> {
+
+    private var viewHelper: ViewHelper<T>? = null
+
+    var presenter: T?
+        get() = viewHelper!!.presenter
+        set(presenter) {
+            viewHelper!!.presenter = presenter
+            // Presenters that are not LifecycleListener instances are only stored.
+            if (presenter !is LifecycleListener) return
+            lifecycle.a(presenter)
+        }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        // Created before super.onCreate so the presenter and view methods work from the first
+        // call; activity!! throws when the fragment is not attached.
+        viewHelper = ViewHelper(activity!!)
+        super.onCreate(savedInstanceState)
+    }
+
+    final override fun showLoading() {
+        viewHelper!!.showMessage(null)
+    }
+
+    final override fun showMessage(message: String?) {
+        viewHelper!!.showMessage(message)
+    }
+
+    final override fun hideLoading() {
+        viewHelper!!.hideLoading()
+    }
+
+    final override fun showError(message: String?) {
+        viewHelper!!.showError(message)
+    }
+
+    final override fun showToast(messageId: Int) {
+        viewHelper!!.showToast(messageId)
+    }
+
+    /**
+     * Without a host activity or fragment manager the fragment is left in place, but the helper is
+     * still closed.
+     */
+    override fun close() {
+        val activity = activity
+        if (activity != null) {
+            val fragmentManager = activity.supportFragmentManager
+            if (fragmentManager != null) {
+                val transaction = fragmentManager.a().a(this)
+                if (transaction != null) {
+                    transaction.c()
+                }
+            }
+        }
+        viewHelper!!.close()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+
+        // Detach the presenter from the lifecycle
+        val presenter = presenter
+        if (presenter !is LifecycleListener) return
+        lifecycle.b(presenter)
+    }
+}

@@ -1,0 +1,16 @@
+package com.videogo.pre.biz.user;
+
+import com.videogo.pre.http.bean.BaseResp;
+import com.videogo.pre.http.bean.user.PolicyResp;
+
+import unnamed.Observable;
+
+public interface IPolicyBiz {
+    Observable<Boolean> checkPolicy();
+
+    Observable<BaseResp> agreePolicy();
+
+    Observable<PolicyResp> getPolicy();
+
+    Observable<Boolean> trans(String userName, String pwd);
+}

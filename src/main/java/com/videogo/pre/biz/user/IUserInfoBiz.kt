@@ -1,0 +1,16 @@
+package com.videogo.pre.biz.user
+
+import com.videogo.pre.model.qrcode.QRDeviceShare
+import unnamed.Observable
+
+/**
+ * desc 用户信息
+ */
+interface IUserInfoBiz {
+
+    /**
+     * 获取临时用户ID
+     */
+    fun getTempUserId(): Observable<QRDeviceShare>
+
+}

@@ -1,0 +1,63 @@
+package com.videogo.pre.model.share;
+
+import unnamed.LocalInfo;
+
+public class ShareReceiveInfo {
+
+	private int shareId;
+	private String subSerial;
+	private String deviceName;
+	private String devicePic;
+	private String owner;
+	private String shareTime;
+	
+	public int getShareId() {
+		return shareId;
+	}
+
+	public void setShareId(int shareId) {
+		this.shareId = shareId;
+	}
+
+	public String getSubSerial() {
+		return subSerial;
+	}
+
+	public void setSubSerial(String subSerial) {
+		this.subSerial = subSerial;
+	}
+
+	public String getDeviceName() {
+		return deviceName;
+	}
+
+	public void setDeviceName(String deviceName) {
+		this.deviceName = deviceName;
+	}
+
+	public String getDevicePic() {
+		// Appends the stored picture name and ".jpeg" to the API base URL, e.g. base "B/" and
+		// devicePic "x" give "B/x.jpeg"; a null devicePic yields "B/null.jpeg".
+		return LocalInfo.getInstance().getApiBaseUrl(false) + devicePic + ".jpeg";
+	}
+
+	public void setDevicePic(String devicePic) {
+		this.devicePic = devicePic;
+	}
+	
+	public String getOwner() {
+		return owner;
+	}
+
+	public void setOwner(String owner) {
+		this.owner = owner;
+	}
+
+	public String getShareTime() {
+		return shareTime;
+	}
+
+	public void setShareTime(String shareTime) {
+		this.shareTime = shareTime;
+	}
+}

@@ -1,0 +1,124 @@
+package com.videogo.pyronix;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.videogo.pyronix.bean.PyroMsgInfo;
+import com.videogo.util.Utils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.LocalInfo;
+import unnamed.Observable;
+import unnamed.PyroMsgDbHelper;
+import unnamed.Subscriber;
+
+public class PyroDbManager {
+	
+	public SQLiteDatabase database;
+	public PyroMsgDbHelper dbHelper;
+	private static PyroDbManager instance;
+	
+	public static PyroDbManager getInstance() {
+		if (instance == null) {
+			instance = new PyroDbManager();
+		}
+		return instance;
+	}
+	
+	public final Observable<List<PyroMsgInfo>> loadMessages(final Context context) {
+		return Observable.create(new Observable.OnSubscribe<List<PyroMsgInfo>>() {
+
+			@Override
+			public final void call(Subscriber<? super List<PyroMsgInfo>> subscriber) {
+				// Holds the manager lock because every database operation replaces and closes the
+				// shared database field.
+				synchronized (PyroDbManager.this) {
+					subscriber.onNext(queryMessages(context));
+				}
+			}
+		});
+	}
+	public final List<PyroMsgInfo> queryMessages(Context context) {
+		dbHelper = new PyroMsgDbHelper(context, "PyroMsg.DB");
+		database = dbHelper.getReadableDatabase();
+		List<PyroMsgInfo> dbInfo = new ArrayList<PyroMsgInfo>();
+		// Only rows stored under the current access token are read; the writer in PyroDbManager$7
+		// stores rows under that same value.
+		Cursor cursor = database.rawQuery("select * from pyromsg where userName = ? ",
+				new String[] {LocalInfo.getInstance().getAccessToken()});
+		if (cursor.moveToFirst()) {
+			do {
+				PyroMsgInfo msg = new PyroMsgInfo();
+				// The indexes follow the table's column order because the query selects every
+				// column.
+				msg.id = cursor.getInt(0);
+				msg.messageId = cursor.getString(1);
+				msg.userName = cursor.getString(2);
+				msg.panelId = cursor.getString(3);
+				msg.areaName = cursor.getString(4);
+				msg.eventInfo = cursor.getString(5);
+				msg.isRead = cursor.getInt(6);
+				msg.time = cursor.getString(7);
+				msg.inputName = cursor.getString(8);
+				msg.deviceName = cursor.getString(9);
+				msg.alarmType = cursor.getInt(10);
+
+				// 最新的消息排在前面
+				dbInfo.add(0, msg);
+			} while (cursor.moveToNext());
+		}
+		cursor.close();
+		// Keeps at most 100 messages. With 103 rows, deleteCount is 3 and index 100 holds the
+		// third-oldest entry, so rows with id up to that id are removed.
+		if (dbInfo.size() > 100) {
+			int deleteCount = dbInfo.size() - 100;
+			// 删除多余的数据
+			database.execSQL("delete from pyromsg where id <= ?",
+					new String[] { String.valueOf(dbInfo.get(dbInfo.size() - deleteCount).id) });
+			int size = dbInfo.size();
+			// Drops the same oldest entries from the tail of the returned list, so it ends with
+			// 100 items.
+			for (int i = 1; i <= deleteCount; i++) {
+				dbInfo.remove(dbInfo.get(size - i));
+			}
+		}
+		// The database is closed after every call, and the next operation opens a new helper.
+		database.close();
+		return dbInfo;
+	}
+	
+	public final void markAsRead(final PyroMsgInfo info, final Context context) {
+		Observable<Object> observable = Observable.create(new Observable.OnSubscribe() {
+
+			@Override
+			public final void call(Object arg) {
+				synchronized (PyroDbManager.this) {
+					dbHelper = new PyroMsgDbHelper(context, "PyroMsg.DB");
+					database = dbHelper.getWritableDatabase();
+					database.execSQL("update pyromsg set isRead = 1 where messageId = ?",
+							new String[] {info.messageId});
+					database.close();
+				}
+			}
+		}).a(Utils.getScheduler());
+		// This subscriber ignores results and errors, so a failed update goes unreported.
+		Observable.subscribe(new Subscriber() {
+
+			@Override
+			public final void onCompleted() {
+			}
+
+			@Override
+			public final void onError(Throwable arg0) {
+			}
+
+			@Override
+			public final void onNext(Object arg0) {
+			}
+			
+		}, observable);
+	}
+}

@@ -1,0 +1,24 @@
+package com.videogo.restful.model.vod;
+
+import com.videogo.restful.exception.VideoGoNetSDKException;
+import com.videogo.restful.model.BaseResponse;
+
+import org.json.JSONException;
+
+/**
+ * 4566, 添加评论接口
+ *
+ */
+public class AddVodCommentResp extends BaseResponse {
+	public AddVodCommentResp() {
+		// Marks this response as interface 4566.
+		interfaceCode = 4566;
+	}
+	
+	@Override
+	public final Object parse(String response) throws VideoGoNetSDKException, JSONException {
+		// No body fields are read; true means checkResponse did not throw.
+		checkResponse(response);
+		return true;
+	}
+}

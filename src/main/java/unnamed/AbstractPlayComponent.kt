@@ -1,0 +1,32 @@
+package unnamed
+
+import androidx.fragment.app.Fragment
+import com.hikvision.hikconnect.liveplay.base.core.LivePlayView
+import com.hikvision.hikconnect.liveplay.component.base.DisplayType
+import com.hikvision.hikconnect.liveplay.component.base.view.ComponentPlayView
+
+abstract class AbstractPlayComponent(fragment: Fragment) : LivePlayPage(fragment) {
+
+    /**
+     * Private and only assigned here, so isMultiWindowEnabled is always false.
+     */
+    private var enabled = false
+
+    var bytesIn = 0L
+    var bytesOut = 0L
+
+    final override val isMultiWindowEnabled: Boolean get() = enabled
+
+    final override val displayType: DisplayType get() = DisplayType.UNITY
+
+    /**
+     * Every window gets a traffic-counting player; playerId is not used.
+     */
+    final override fun createPlayer(controller: LivePlayController, playerId: Boolean): LivePlayerPresenter {
+        return TrafficStatComponent(controller)
+    }
+
+    final override fun createComponentView(parent: LivePlayView): ComponentPlayView<Any>? {
+        return null
+    }
+}

@@ -1,0 +1,14 @@
+package unnamed
+
+/**
+ * View shows and hides a loading indicator; the presenter adds no methods.
+ */
+interface DeviceActionContract {
+    interface View2 : BaseContract.View2<BaseContract.Presenter?> {
+        fun showLoading()
+        fun hideLoading()
+    }
+
+    interface Presenter : BaseContract.Presenter {
+    }
+}

@@ -1,0 +1,18 @@
+package unnamed
+
+import be.quanovik.accesscontrol.device.add.DeviceLanguageTimePresenter
+
+interface LanguageTimeContract {
+    interface Presenter : BaseContract.Presenter
+
+    interface View2 : BaseContract.View2<BaseContract.Presenter> {
+        /**
+         * Receives the presenter class's nested LanguageAndTimezone type; progress and errors are
+         * plain ints.
+         */
+        fun showLanguageTimezone(data: DeviceLanguageTimePresenter.LanguageAndTimezone)
+        fun showProgress(progress: Int)
+        fun onSaved()
+        fun showError(errorCode: Int)
+    }
+}

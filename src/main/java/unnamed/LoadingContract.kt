@@ -1,0 +1,12 @@
+package unnamed
+
+interface LoadingContract {
+    interface Presenter : BaseContract.Presenter
+
+    /**
+     * Declares hiding only; no matching show method exists in this contract.
+     */
+    interface View2 : BaseContract.View2<BaseContract.Presenter> {
+        fun hideLoading()
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed
+
+interface OnCameraSelectedListener {
+    /**
+     * newCamera is null when the selection is cleared.
+     */
+    fun onCameraSelected(newCamera: DeviceCameraInfo2?)
+}

@@ -1,0 +1,100 @@
+package unnamed;
+
+import android.content.Context;
+import android.os.Handler;
+
+import com.videogo.pyronix.bean.PyronixInfo;
+import com.videogo.util.LogUtil;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URISyntaxException;
+import java.util.HashMap;
+
+import okhttp3.OkHttpClient;
+
+import org.json.JSONException;
+
+/**
+ * A process-wide registry with one PyroClient per panel. Keys are panelId followed by "false", so
+ * "123" becomes "123false". Every lookup must build the key the same way.
+ */
+public final class PyroClientHelper {
+    private static PyroClientHelper instance = null;
+    public HashMap<String, PyroClient> clients = new HashMap<>();
+    private HashMap<String, PyronixInfo> infoCache = new HashMap<>();
+    public OkHttpClient httpClient = new OkHttpClient.Builder().build();
+
+    private PyroClientHelper() {
+    }
+
+    /**
+     * The instance is created lazily on the first call.
+     */
+    public static PyroClientHelper getInstance() {
+        if (PyroClientHelper.instance == null) {
+            PyroClientHelper.instance = new PyroClientHelper();
+        }
+        return PyroClientHelper.instance;
+    }
+
+    public final void connect(Context context, String panelId, String panelPwd, String userCode, Handler handler) throws UnsupportedEncodingException, JSONException, URISyntaxException {
+        boolean isSlient = false;
+        LogUtil.verboseLog("PyroClientHelper", "connect : panelId : " + panelId + " isSlient:" + false);
+        PyroClient pc = new PyroClient(context, panelId, panelPwd, userCode, handler);
+        // A second connect for the same panel replaces the earlier map entry.
+        this.clients.put(panelId + isSlient, pc);
+        pc.connect();
+    }
+
+    public final void bypassInput(String panelId, int inputNum, int isBypass) {
+        PyroClient pc = this.clients.get(panelId + false);
+        if (pc != null) {
+            pc.bypassInput(inputNum, isBypass);
+        }
+    }
+
+    public final void setOutput(String panelId, int outputNum, int isOpen) {
+        PyroClient pc = this.clients.get(panelId + false);
+        if (pc != null) {
+            pc.setOutput(outputNum, isOpen);
+        }
+    }
+
+    public final void disconnect(String panelId) {
+        LogUtil.verboseLog("PyroClientHelper", "connect : panelId : " + panelId);
+        PyroClient pc = this.clients.get(panelId + false);
+        if (pc != null) {
+            pc.disconnect();
+            this.clients.remove(panelId + false);
+        }
+    }
+
+    public final void getHistory(String panelId) {
+        PyroClient pc = this.clients.get(panelId + false);
+        if (pc != null) {
+            pc.client.getHistory();
+        }
+    }
+
+    /**
+     * Info is cached only once login has filled userInfo. After disconnect, the last cached info
+     * is still returned.
+     */
+    public final PyronixInfo getPanelInfo(String panelId) {
+        PyroClient pc = this.clients.get(panelId + false);
+        if (pc != null) {
+            PyronixInfo info = pc.getPanelInfo();
+            if (info.userInfo != null) {
+                this.infoCache.put(panelId, info);
+            }
+        }
+        return this.infoCache.get(panelId);
+    }
+
+    public final void startOutputTimer(String panelId, int outputId, int timeout) {
+        PyroClient pc = this.clients.get(panelId + false);
+        if (pc != null) {
+            pc.startOutputTimer(outputId, timeout);
+        }
+    }
+}

@@ -1,0 +1,73 @@
+package unnamed;
+
+import java.lang.reflect.Type;
+
+import retrofit2.Call;
+import retrofit2.CallAdapter;
+
+import rx.Scheduler;
+
+final class RxAdapterFactory {
+
+    /**
+     * Call adapter that wraps each call in LoggingCall and then RetryingCall, exposed as an
+     * RxSingleObservable.
+     */
+    static final class RxCallAdapter implements CallAdapter {
+        private final Scheduler scheduler;
+
+        RxCallAdapter(Scheduler scheduler) {
+            this.scheduler = scheduler;
+        }
+
+        @Override
+        public final Type responseType() {
+            return Void.class;
+        }
+
+        @Override
+        public final Object adapt(Call call) {
+            RxSingleObservable observable = RxSingleObservable.create(new SubscribeCall(new RetryingCall(new LoggingCall(call))));
+            // With a scheduler, the observable is wrapped again to use it. Without one, it is
+            // returned as is.
+            if (this.scheduler != null) {
+                RxSingleObservable.requireNonNull(this.scheduler);
+                return RxSingleObservable.create(new RxSingleObservable$4(observable, this.scheduler));
+            }
+            return observable;
+        }
+    }
+
+    static final class SubscribeCall implements RxSingleObservable.OnSubscribe {
+        private final RetryingCall retryingCall;
+
+        @Override
+        public final void call(Object obj) {
+            RxEmitter rxEmitter = (RxEmitter) obj;
+            // Each subscription runs its own copy, because a Retrofit call can only be executed
+            // once.
+            final RetryingCall copy = this.retryingCall.copy();
+            // Unsubscribing cancels this subscriber's copy of the call.
+            RxSubscription subscription = RxSubscriptions.create(new RxAdapterFactory$SubscribeCall$1(this, copy));
+            rxEmitter.onSubscribe(subscription);
+            try {
+                // The response is discarded. Only completion or an error is emitted.
+                copy.execute();
+                if (!subscription.isUnsubscribed()) {
+                    rxEmitter.onCompleted();
+                }
+            } catch (Throwable th) {
+                // Fatal errors are rethrown. Others reach onError only while the subscription is
+                // still active.
+                RxErrors.throwIfFatal(th);
+                if (!subscription.isUnsubscribed()) {
+                    rxEmitter.onError(th);
+                }
+            }
+        }
+
+        SubscribeCall(RetryingCall retryingCall) {
+            this.retryingCall = retryingCall;
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import com.bigkoo.pickerview.lib.WheelView;
+
+final class SelectItemRunnable implements Runnable
+{
+
+    final WheelView wheelView;
+
+    SelectItemRunnable(WheelView wheelView)
+    {
+        this.wheelView = wheelView;
+    }
+
+    @Override
+    public final void run()
+    {
+        // c_2 is checked only when the runnable is posted, not when it runs.
+        wheelView.c_2.onItemSelected(wheelView.getCurrentItem());
+    }
+}

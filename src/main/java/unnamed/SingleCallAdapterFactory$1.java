@@ -1,0 +1,28 @@
+package unnamed;
+
+import java.lang.reflect.Type;
+
+import retrofit2.Call;
+import retrofit2.CallAdapter;
+
+/**
+ * Wraps another call adapter and turns its result into a Single. The delegate must return an
+ * RxObservable, or the cast fails.
+ */
+final class SingleCallAdapterFactory$1 implements CallAdapter {
+    final CallAdapter delegate;
+
+    SingleCallAdapterFactory$1(CallAdapter callAdapter) {
+        this.delegate = callAdapter;
+    }
+
+    @Override
+    public final Type responseType() {
+        return this.delegate.responseType();
+    }
+
+    @Override
+    public final Object adapt(Call call) {
+        return ((RxObservable) this.delegate.adapt(call)).toSingle();
+    }
+}

@@ -1,0 +1,12 @@
+package unnamed
+
+import android.transition.Transition
+
+/**
+ * Single shared instance; ignores its argument, so null is accepted harmlessly.
+ */
+object TransitionNoOpAction1 : Function1<Transition?, Unit> {
+    override fun invoke(p1: Transition?) {
+        // no-op
+    }
+}
