@@ -65,7 +65,7 @@ class AreaSelectionAdapter(context: Context?) : RecyclerView.Adapter<RecyclerVie
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val view: View = inflater.inflate(AccountR.layout.area_selection_item, parent, false)
+        val view: View = inflater.inflate(R.layout.area_selection_item, parent, false)
         return AreaViewHolder(view)
     }
 
@@ -93,9 +93,9 @@ class AreaSelectionAdapter(context: Context?) : RecyclerView.Adapter<RecyclerVie
     }
 
     class AreaViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        var checkIcon: ImageView = itemView.findViewById<View>(AccountR.id.item_check) as ImageView
-        var nameText: TextView = itemView.findViewById<View>(AccountR.id.item_name) as TextView
-        var phoneCodeText: TextView = itemView.findViewById<View>(AccountR.id.phone_code) as TextView
+        var checkIcon: ImageView = itemView.findViewById<View>(R.id.item_check) as ImageView
+        var nameText: TextView = itemView.findViewById<View>(R.id.item_name) as TextView
+        var phoneCodeText: TextView = itemView.findViewById<View>(R.id.phone_code) as TextView
     }
 
     override fun getSections(): Array<Any>? {

@@ -60,7 +60,7 @@ abstract class BaseControlViewBinder<T : View>(protected val component: LivePlay
         val button = createButton(context)
         this.view = button
         // Tags the view with the class of the owning component.
-        button.setTag(ResourceIds.TagRes.tag_key_flag, component::class)
+        button.setTag(R.id.tag_key_flag, component::class)
         return button
     }
 

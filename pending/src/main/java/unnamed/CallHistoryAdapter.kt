@@ -22,7 +22,7 @@ class CallHistoryAdapter(context: Context?, list: List<CallListRespV3.CallingMes
         // Recycled rows keep their holder in the view's tag, so the tag must be set every time a
         // row is inflated.
         if (convertView == null) {
-            convertView = inflater.inflate(AccessControlR.layout.main_history_item, parent, false)
+            convertView = inflater.inflate(R.layout.main_history_item, parent, false)
             holder = CallHistoryViewHolder(convertView)
             convertView!!.tag = holder
         } else {
@@ -33,49 +33,49 @@ class CallHistoryAdapter(context: Context?, list: List<CallListRespV3.CallingMes
         // callingStatus; other alarm entries use the normal status mapping.
         if (message is CallListRespV3.CallingMessageAlarm) {
             if (message.alarmLogInfoEx != null) {
-                holder.stateIcon.setImageResource(AccessControlR.drawable.icon_info_dark)
-                holder.stateText.setText(AccessControlR.string.device_had_been_removed_from_wall)
+                holder.stateIcon.setImageResource(R.drawable.icon_info_dark)
+                holder.stateText.setText(R.string.device_had_been_removed_from_wall)
             } else {
                 // Statuses 1 and 3 both show as missed; any other value, including unknown ones,
                 // shows as seen.
                 when (message.callingStatus) {
                     1 ->{
-                        holder.stateIcon.setImageResource(AccessControlR.drawable.icon_telephone_missed_call)
-                        holder.stateText.setText(AccessControlR.string.call_missed)
+                        holder.stateIcon.setImageResource(R.drawable.icon_telephone_missed_call)
+                        holder.stateText.setText(R.string.call_missed)
                     }
 
                     3 ->{
-                        holder.stateIcon.setImageResource(AccessControlR.drawable.icon_telephone_missed_call)
-                        holder.stateText.setText(AccessControlR.string.call_missed)
+                        holder.stateIcon.setImageResource(R.drawable.icon_telephone_missed_call)
+                        holder.stateText.setText(R.string.call_missed)
                     }
 
                     else ->{
-                        holder.stateIcon.setImageResource(AccessControlR.drawable.icon_telephone_incoming_call)
-                        holder.stateText.setText(AccessControlR.string.call_seen)
+                        holder.stateIcon.setImageResource(R.drawable.icon_telephone_incoming_call)
+                        holder.stateText.setText(R.string.call_seen)
                     }
                 }
             }
         } else {
             when (message.callingStatus) {
                 1 ->{
-                    holder.stateIcon.setImageResource(AccessControlR.drawable.icon_telephone_missed_call)
-                    holder.stateText.setText(AccessControlR.string.call_missed)
+                    holder.stateIcon.setImageResource(R.drawable.icon_telephone_missed_call)
+                    holder.stateText.setText(R.string.call_missed)
                 }
 
                 3 ->{
-                    holder.stateIcon.setImageResource(AccessControlR.drawable.icon_telephone_missed_call)
-                    holder.stateText.setText(AccessControlR.string.call_missed)
+                    holder.stateIcon.setImageResource(R.drawable.icon_telephone_missed_call)
+                    holder.stateText.setText(R.string.call_missed)
                 }
 
                 else ->{
-                    holder.stateIcon.setImageResource(AccessControlR.drawable.icon_telephone_incoming_call)
-                    holder.stateText.setText(AccessControlR.string.call_seen)
+                    holder.stateIcon.setImageResource(R.drawable.icon_telephone_incoming_call)
+                    holder.stateText.setText(R.string.call_seen)
                 }
             }
         }
         val deviceInfoEx: DeviceInfoEx? = DeviceManager.getInstance().getDeviceBySerial(message.deviceSerial)
         // Serials not found in DeviceManager get the unknown-device label.
-        var deviceName: String? = if (deviceInfoEx != null) deviceInfoEx.w() else context.getString(AccessControlR.string.unknown_niko)
+        var deviceName: String? = if (deviceInfoEx != null) deviceInfoEx.w() else context.getString(R.string.unknown_niko)
         // callingTime must match "yyyy-MM-dd HH:mm:ss"; parsing uses the default locale and time
         // zone, and text that doesn't match throws ParseException.
         var date = SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(message.callingTime);
@@ -95,9 +95,9 @@ class CallHistoryAdapter(context: Context?, list: List<CallListRespV3.CallingMes
     }
 
     class CallHistoryViewHolder(itemView: View) {
-        var stateIcon: ImageView = itemView.findViewById(AccessControlR.id.icon_state)
-        var timeText: TextView = itemView.findViewById(AccessControlR.id.call_time_tv)
-        var stateText: TextView = itemView.findViewById(AccessControlR.id.call_state)
+        var stateIcon: ImageView = itemView.findViewById(R.id.icon_state)
+        var timeText: TextView = itemView.findViewById(R.id.call_time_tv)
+        var stateText: TextView = itemView.findViewById(R.id.call_state)
 
     }
 }

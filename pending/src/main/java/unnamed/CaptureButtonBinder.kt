@@ -16,7 +16,7 @@ class CaptureButtonBinder(private val presenter: LivePlayPresenter) : BaseContro
 
     override fun createButton(context: Context): View {
         return ImageButton(context).apply {
-            setImageResource(ResourceIds.DrawableRes.capture_button_selector)
+            setImageResource(R.drawable.capture_button_selector)
             setBackgroundDrawable(null)
         }
     }

@@ -14,7 +14,7 @@ class FisheyeButtonBinder(private val page: LivePlayPage) : BaseControlViewBinde
 
     override fun createButton(context: Context): View {
         return ImageButton(context).apply {
-            setImageResource(ResourceIds.DrawableRes.live_fisheye_selector)
+            setImageResource(R.drawable.live_fisheye_selector)
             setBackgroundDrawable(null)
         }
     }

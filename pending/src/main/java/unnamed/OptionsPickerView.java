@@ -24,16 +24,16 @@ public final class OptionsPickerView<T> extends PickerBaseView implements View.O
     public OptionsPickerView(Context context)
     {
         super(context);
-        LayoutInflater.from(context).inflate(PickerViewResources.LayoutRes.pickerview_options, contentContainer);
-        submitButton =findViewById(PickerViewResources.IdRes.btnSubmit);
+        LayoutInflater.from(context).inflate(R.layout.pickerview_options, contentContainer);
+        submitButton =findViewById(R.id.btnSubmit);
         // Tags drive dispatch in onClick. A clicked view without a tag only dismisses the dialog.
         submitButton.setTag("submit");
-        cancelButton = findViewById(PickerViewResources.IdRes.btnCancel);
+        cancelButton = findViewById(R.id.btnCancel);
         cancelButton.setTag("cancel");
         submitButton.setOnClickListener(this);
         cancelButton.setOnClickListener(this);
-        titleView = (TextView)findViewById(PickerViewResources.IdRes.tvTitle);
-        View optionsPicker = findViewById(PickerViewResources.IdRes.optionspicker);
+        titleView = (TextView)findViewById(R.id.tvTitle);
+        View optionsPicker = findViewById(R.id.optionspicker);
         picker = new OptionsWheelHolder<>(optionsPicker);
         rootView.setOnClickListener(this);
     }
@@ -56,10 +56,10 @@ public final class OptionsPickerView<T> extends PickerBaseView implements View.O
             cycleFlag = 8;
         if(picker.options2Items == null)
             cycleFlag=12;
-        picker.wheelOption1 = (WheelView)picker.view.findViewById(PickerViewResources.IdRes.options1);
+        picker.wheelOption1 = (WheelView)picker.view.findViewById(R.id.options1);
         picker.wheelOption1.setAdapter(new ArrayWheelAdapter<>(picker.options1Items,cycleFlag));
         picker.wheelOption1.setCurrentItem(0);
-        picker.wheelOption2 = (WheelView)picker.view.findViewById(PickerViewResources.IdRes.options2);
+        picker.wheelOption2 = (WheelView)picker.view.findViewById(R.id.options2);
         if (picker.options2Items != null)
         {
             // Wheel 2 starts with the sublist of option-1 entry 0, matching wheel 1's initial
@@ -68,7 +68,7 @@ public final class OptionsPickerView<T> extends PickerBaseView implements View.O
         }
         picker.wheelOption2.setCurrentItem(0);
 
-        picker.wheelOption3 = (WheelView)picker.view.findViewById(PickerViewResources.IdRes.options3);
+        picker.wheelOption3 = (WheelView)picker.view.findViewById(R.id.options3);
         if (picker.options3Items != null)
         {
             picker.wheelOption3.setAdapter(new ArrayWheelAdapter<>((ArrayList) ((ArrayList) picker.options3Items.get(0)).get(0)));

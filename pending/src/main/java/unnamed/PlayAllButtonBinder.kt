@@ -46,9 +46,9 @@ class PlayAllButtonBinder(private val presenter: LivePlayPresenter) :
 
         button.setImageResource(
             if (allPlaying) {
-                ResourceIds.DrawableRes.pause_all_button_selector
+                R.drawable.pause_all_button_selector
             } else {
-                ResourceIds.DrawableRes.play_all_button_selector
+                R.drawable.play_all_button_selector
             }
         )
         // Disabled in single-window mode.

@@ -23,16 +23,16 @@ class PlayPauseButtonBinder(private val presenter: LivePlayPresenter) :
         val button = view as ImageButton
         // Without a camera the button shows the play icon and is disabled.
         if (camera == null) {
-            button.setImageResource(ResourceIds.DrawableRes.play_button_selector)
+            button.setImageResource(R.drawable.play_button_selector)
             button.isEnabled = false
         } else {
             val p = presenter.findPlayer(camera) as PlayButtonController?
             val playing = p != null && p.isPlaying()
             button.setImageResource(
                 if (playing) {
-                    ResourceIds.DrawableRes.pause_button_selector
+                    R.drawable.pause_button_selector
                 } else {
-                    ResourceIds.DrawableRes.play_button_selector
+                    R.drawable.play_button_selector
                 }
             )
         }

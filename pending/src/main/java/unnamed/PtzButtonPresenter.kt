@@ -17,7 +17,7 @@ class PtzButtonPresenter(private val host: LivePlayPage) : BaseControlViewBinder
 
     override fun createButton(context: Context): View {
         val button = ImageButton(context)
-        button.setImageResource(ResourceIds2.DrawableRes.live_ptz_selector)
+        button.setImageResource(R.drawable.live_ptz_selector)
         button.background = null
         return button
     }

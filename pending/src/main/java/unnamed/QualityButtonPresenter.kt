@@ -32,9 +32,9 @@ class QualityButtonPresenter(private val host: LivePlayPage) : BaseControlViewBi
             val q = info.camera.quality
          // A quality outside 0 to 2 leaves the previously drawn icon in place.
          when (q) {
-                0 -> button.setImageResource(ResourceIds2.DrawableRes.live_basic_selector)
-                1 -> button.setImageResource(ResourceIds2.DrawableRes.live_sd_selector)
-                2 -> button.setImageResource(ResourceIds2.DrawableRes.live_hd_selector)
+                0 -> button.setImageResource(R.drawable.live_basic_selector)
+                1 -> button.setImageResource(R.drawable.live_sd_selector)
+                2 -> button.setImageResource(R.drawable.live_hd_selector)
             }
             // Enabled only in single-window mode. With null info it stays disabled.
             enabled = (mode == WindowMode.ONE)

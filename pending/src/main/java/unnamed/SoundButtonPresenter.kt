@@ -30,14 +30,14 @@ class SoundButtonPresenter(private val host: LivePlayPresenter) : BaseControlVie
         val button = view as ImageButton
         var enabled = false
         if (info == null) {
-            button.setImageResource(ResourceIds2.DrawableRes.live_sound_open_selector)
+            button.setImageResource(R.drawable.live_sound_open_selector)
         } else {
             // findPlayer must return a SoundController or null, or this cast throws.
             val player = host.findPlayer(info) as SoundController?
             button.setImageResource(
                 if (player != null && !player.isSoundEnabled())
-                    ResourceIds2.DrawableRes.live_sound_off_selector
-                else ResourceIds2.DrawableRes.live_sound_open_selector
+                    R.drawable.live_sound_off_selector
+                else R.drawable.live_sound_open_selector
             )
             enabled = player != null && player.isAvailable
         }
@@ -53,8 +53,8 @@ class SoundButtonPresenter(private val host: LivePlayPresenter) : BaseControlVie
             // The icon follows the state read back after the toggle, not the requested value.
             button.setImageResource(
                 if (player.isSoundEnabled())
-                    ResourceIds2.DrawableRes.live_sound_open_selector
-                else ResourceIds2.DrawableRes.live_sound_off_selector
+                    R.drawable.live_sound_open_selector
+                else R.drawable.live_sound_off_selector
             )
         }
     }

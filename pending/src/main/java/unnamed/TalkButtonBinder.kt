@@ -18,7 +18,7 @@ class TalkButtonBinder(private val presenter: LivePlayPresenter) :
 
     override fun createButton(context: Context): View {
         return ImageButton(context).apply {
-            setImageResource(ResourceIds.DrawableRes.live_talk_selector)
+            setImageResource(R.drawable.live_talk_selector)
             setBackgroundDrawable(null)
         }
     }

@@ -41,11 +41,11 @@ public final class TimeZoneManager
         if (timeZones == null)
         {
             timeZones = new ArrayList<TimeZoneData>();
-            timeZones.add(new TimeZoneData(140, "UTC", context.getString(AppResources2.StringIds.timezone_0)));
-            timeZones.add(new TimeZoneData(134, "UTC+1", context.getString(AppResources2.StringIds.timezone_1)));
-            timeZones.add(new TimeZoneData(108, "UTC+2", context.getString(AppResources2.StringIds.timezone_2)));
-            timeZones.add(new TimeZoneData(100, "UTC+3", context.getString(AppResources2.StringIds.timezone_3)));
-            timeZones.add(new TimeZoneData(84, "UTC+4", context.getString(AppResources2.StringIds.timezone_4)));
+            timeZones.add(new TimeZoneData(140, "UTC", context.getString(R.string.timezone_0)));
+            timeZones.add(new TimeZoneData(134, "UTC+1", context.getString(R.string.timezone_1)));
+            timeZones.add(new TimeZoneData(108, "UTC+2", context.getString(R.string.timezone_2)));
+            timeZones.add(new TimeZoneData(100, "UTC+3", context.getString(R.string.timezone_3)));
+            timeZones.add(new TimeZoneData(84, "UTC+4", context.getString(R.string.timezone_4)));
         }
         return timeZones;
     }

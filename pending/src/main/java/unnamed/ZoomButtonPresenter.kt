@@ -21,7 +21,7 @@ class ZoomButtonPresenter(private val host: LivePlayPresenter) : BaseControlView
 
     override fun createButton(context: Context): View {
         val button = ImageButton(context)
-        button.setImageResource(ResourceIds2.DrawableRes.zoom_button_selector)
+        button.setImageResource(R.drawable.zoom_button_selector)
         button.background = null
         return button
     }

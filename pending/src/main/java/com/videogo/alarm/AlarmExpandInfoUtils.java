@@ -4,7 +4,7 @@ import android.content.Context;
 
 import java.util.HashMap;
 
-import unnamed.AppResources;
+import com.hikvision.hikconnect.R;
 
 /**
  * @ClassName: AlarmExpandInfoUtils
@@ -22,23 +22,23 @@ public class AlarmExpandInfoUtils {
         //{"type":"1000","name":"张三","relative":"妻子"}
         switch (type) {
             case "1000":
-                desc = context.getResources().getString(AppResources.string.suspect_person) + ":" +
+                desc = context.getResources().getString(R.string.suspect_person) + ":" +
                         map.get("name") + "，" +
-                        context.getResources().getString(AppResources.string.suspect_relative) + ":" +
+                        context.getResources().getString(R.string.suspect_relative) + ":" +
                         map.get("relative") + "%";
                 break;
             case "1004":
-                desc = context.getResources().getString(AppResources.string.target_type) + ":";
+                desc = context.getResources().getString(R.string.target_type) + ":";
                 String targetType = map.get("targetType");
                 switch (targetType) {
                     case "0":
-                        desc += context.getResources().getString(AppResources.string.unkonwn_user);
+                        desc += context.getResources().getString(R.string.unkonwn_user);
                         break;
                     case "1":
-                        desc += context.getResources().getString(AppResources.string.person);
+                        desc += context.getResources().getString(R.string.person);
                         break;
                     case "2":
-                        desc += context.getResources().getString(AppResources.string.car);
+                        desc += context.getResources().getString(R.string.car);
                         break;
                     default:
                         desc += null;

@@ -32,7 +32,7 @@ import pub.devrel.easypermissions.EasyPermissions;
 import pub.devrel.easypermissions.PermissionRequest;
 
 import unnamed.ActivityStack;
-import unnamed.AppResources;
+import com.hikvision.hikconnect.R;
 import unnamed.CameraListController;
 import unnamed.DeviceManager;
 import unnamed.EzStreamManager;
@@ -247,8 +247,8 @@ public class RootActivity extends AppCompatActivity {
     // If any one permission is missing, the whole list goes into the request.
     if (!EasyPermissions.hasPermissions(this, permissions)) {
       EasyPermissions.requestPermissions(new PermissionRequest.Builder(this, code, permissions)
-              .setPositiveButtonText(AppResources.string.permission_granted)
-              .setNegativeButtonText(AppResources.string.permission_not_yet)
+              .setPositiveButtonText(R.string.permission_granted)
+              .setNegativeButtonText(R.string.permission_not_yet)
               .build());
     } else {
       // When everything is already granted, the callback runs at once on the calling thread and

@@ -10,7 +10,7 @@ import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.view.View;
 
-import unnamed.AppResources;
+import com.hikvision.hikconnect.R;
 
 /**
  * Circular progress view: a full ring in roundColor with the progress drawn over it in
@@ -51,15 +51,15 @@ public class RoundProgressBar extends View {
     public RoundProgressBar(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
-        TypedArray styledAttributes = context.obtainStyledAttributes(attrs, AppResources.styleable.RoundProgressBar);
+        TypedArray styledAttributes = context.obtainStyledAttributes(attrs, R.styleable.RoundProgressBar);
 
-        roundColor = styledAttributes.getColor(AppResources.styleable.RoundProgressBar_roundColor, Color.WHITE);
-        roundProgressColor = styledAttributes.getColor(AppResources.styleable.RoundProgressBar_roundProgressColor, getResources().getColor(AppResources.color.c1));
-        textColor = styledAttributes.getColor(AppResources.styleable.RoundProgressBar_textColorPb, Color.GREEN);
-        textSize = styledAttributes.getDimension(AppResources.styleable.RoundProgressBar_textSizePb, 15);
-        roundWidth = styledAttributes.getDimension(AppResources.styleable.RoundProgressBar_roundWidthPb, 4);
-        max = styledAttributes.getInteger(AppResources.styleable.RoundProgressBar_max, 100);
-        style = styledAttributes.getInt(AppResources.styleable.RoundProgressBar_style, 0);
+        roundColor = styledAttributes.getColor(R.styleable.RoundProgressBar_roundColor, Color.WHITE);
+        roundProgressColor = styledAttributes.getColor(R.styleable.RoundProgressBar_roundProgressColor, getResources().getColor(R.color.c1));
+        textColor = styledAttributes.getColor(R.styleable.RoundProgressBar_textColorPb, Color.GREEN);
+        textSize = styledAttributes.getDimension(R.styleable.RoundProgressBar_textSizePb, 15);
+        roundWidth = styledAttributes.getDimension(R.styleable.RoundProgressBar_roundWidthPb, 4);
+        max = styledAttributes.getInteger(R.styleable.RoundProgressBar_max, 100);
+        style = styledAttributes.getInt(R.styleable.RoundProgressBar_style, 0);
 
         styledAttributes.recycle();
     }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import unnamed.AppResources;
+import com.hikvision.hikconnect.R;
 
 /**
  * 首字母检索侧边栏
@@ -53,7 +53,7 @@ public class SideBar extends View {
         letterCount = letters.length;
         paint = new Paint();
         paint.setColor(0xFFF1F2F3);
-        paint.setTextSize(getResources().getDimensionPixelSize(AppResources.dimen.f2));
+        paint.setTextSize(getResources().getDimensionPixelSize(R.dimen.f2));
         paint.setTextAlign(Paint.Align.CENTER);
         bounds = new Rect();
     }

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import unnamed.AppResources;
+import com.hikvision.hikconnect.R;
 
 /**
  * Title bar whose centre is replaced by a two-tab switch. The disabled tab is the selected one.
@@ -33,17 +33,17 @@ public class SwitchTitleBar extends TitleBar {
         View centerView;
 
         centerView = LayoutInflater.from(getContext()).inflate(
-                AppResources.layout.switch_title_bar, null);
-        tabContainers[0] = (ViewGroup) centerView.findViewById(AppResources.id.tab_1);
+                R.layout.switch_title_bar, null);
+        tabContainers[0] = (ViewGroup) centerView.findViewById(R.id.tab_1);
         // Tab 0 starts disabled to match currentTab 0.
         tabContainers[0].setEnabled(false);
-        tabContainers[1] = (ViewGroup) centerView.findViewById(AppResources.id.tab_2);
+        tabContainers[1] = (ViewGroup) centerView.findViewById(R.id.tab_2);
 
-        tabNameViews[0] = (TextView) centerView.findViewById(AppResources.id.tab_1_text);
-        tabNameViews[1] = (TextView) centerView.findViewById(AppResources.id.tab_2_text);
+        tabNameViews[0] = (TextView) centerView.findViewById(R.id.tab_1_text);
+        tabNameViews[1] = (TextView) centerView.findViewById(R.id.tab_2_text);
 
-        tabNumberViews[0] = (TextView) centerView.findViewById(AppResources.id.tab_1_number);
-        tabNumberViews[1] = (TextView) centerView.findViewById(AppResources.id.tab_2_number);
+        tabNumberViews[0] = (TextView) centerView.findViewById(R.id.tab_1_number);
+        tabNumberViews[1] = (TextView) centerView.findViewById(R.id.tab_2_number);
 
         // Any earlier centre view is taken out so only the tab switch sits in the middle.
         if (customCenterView != null) {
@@ -78,14 +78,14 @@ public class SwitchTitleBar extends TitleBar {
             public void onClick(View v) {
                 if (tabClickListener != null) {
                     // The tag holds the index set in the loop below, so listeners receive 0 or 1.
-                    tabClickListener.onTabClick((Integer) v.getTag(AppResources.id.tag_key_position));
+                    tabClickListener.onTabClick((Integer) v.getTag(R.id.tag_key_position));
                 }
             }
         };
 
         for (int i = 0; i < tabContainers.length; i++) {
             ViewGroup container = tabContainers[i];
-            container.setTag(AppResources.id.tag_key_position, Integer.valueOf(i));
+            container.setTag(R.id.tag_key_position, Integer.valueOf(i));
             container.setOnClickListener(onTabClickListener);
         }
     }

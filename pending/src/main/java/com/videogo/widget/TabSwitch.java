@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import unnamed.AppResources;
+import com.hikvision.hikconnect.R;
 
 /**
  * Row of equally weighted tabs over a selector bar. The selector is moved by scrolling
@@ -45,23 +45,23 @@ public class TabSwitch extends FrameLayout {
     public TabSwitch(Context context, AttributeSet attrs, int style) {
         super(context, attrs, style);
 
-        LayoutInflater.from(getContext()).inflate(AppResources.layout.tab_switch, this);
-        tabLayout = (ViewGroup) findViewById(AppResources.id.tab_layout);
-        selector = findViewById(AppResources.id.selector);
-        selectorLayout = (FrameLayout) findViewById(AppResources.id.selector_layout);
+        LayoutInflater.from(getContext()).inflate(R.layout.tab_switch, this);
+        tabLayout = (ViewGroup) findViewById(R.id.tab_layout);
+        selector = findViewById(R.id.selector);
+        selectorLayout = (FrameLayout) findViewById(R.id.selector_layout);
 
         tabClickListener = new OnClickListener() {
 
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    ((Integer) v.getTag(AppResources.id.tag_key_position)).intValue();
+                    ((Integer) v.getTag(R.id.tag_key_position)).intValue();
                 }
             }
         };
 
-        TypedArray array = context.obtainStyledAttributes(attrs, AppResources.styleable.TabSwitch, style, 0);
-        tabTexts = array.getTextArray(AppResources.styleable.TabSwitch_textArray);
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.TabSwitch, style, 0);
+        tabTexts = array.getTextArray(R.styleable.TabSwitch_textArray);
         array.recycle();
         buildTabs();
     }
@@ -78,8 +78,8 @@ public class TabSwitch extends FrameLayout {
             tabViews[i].setText(tabTexts[i]);
             tabViews[i].setGravity(Gravity.CENTER);
             tabViews[i].setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-            tabViews[i].setTextColor(getResources().getColorStateList(AppResources.color.message_tab_text_selector));
-            tabViews[i].setTag(AppResources.id.tag_key_position, Integer.valueOf(i));
+            tabViews[i].setTextColor(getResources().getColorStateList(R.color.message_tab_text_selector));
+            tabViews[i].setTag(R.id.tag_key_position, Integer.valueOf(i));
             tabViews[i].setOnClickListener(tabClickListener);
 
             // Weight 1 on each tab splits the row width equally.

@@ -7,7 +7,7 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import unnamed.AppResources;
+import com.hikvision.hikconnect.R;
 
 /**
  * Resizes compound drawables to the sizes given in XML and offsets the side and top icons. Bounds
@@ -44,18 +44,18 @@ public class TextViewDrawable extends TextView {
 	public TextViewDrawable(Context context, AttributeSet attrs, int i) {
 		super(context, attrs, i);
 		TypedArray typedArray = context.obtainStyledAttributes(attrs,
-				AppResources.styleable.TextViewDrawable);
-		leftWidth = typedArray.getDimensionPixelSize(AppResources.styleable.TextViewDrawable_drawableLeftWidth, 0);
-		topWidth = typedArray.getDimensionPixelSize(AppResources.styleable.TextViewDrawable_drawableTopWidth, 0);
-		rightWidth = typedArray.getDimensionPixelSize(AppResources.styleable.TextViewDrawable_drawableRightWidth, 0);
-		bottomWidth = typedArray.getDimensionPixelSize(AppResources.styleable.TextViewDrawable_drawableBottomWidth, 0);
+				R.styleable.TextViewDrawable);
+		leftWidth = typedArray.getDimensionPixelSize(R.styleable.TextViewDrawable_drawableLeftWidth, 0);
+		topWidth = typedArray.getDimensionPixelSize(R.styleable.TextViewDrawable_drawableTopWidth, 0);
+		rightWidth = typedArray.getDimensionPixelSize(R.styleable.TextViewDrawable_drawableRightWidth, 0);
+		bottomWidth = typedArray.getDimensionPixelSize(R.styleable.TextViewDrawable_drawableBottomWidth, 0);
 		
-		leftHeight = typedArray.getDimensionPixelSize(AppResources.styleable.TextViewDrawable_drawableLeftHeight, 0);
-		topHeight = typedArray.getDimensionPixelSize(AppResources.styleable.TextViewDrawable_drawableTopHeight, 0);
-		rightHeight = typedArray.getDimensionPixelSize(AppResources.styleable.TextViewDrawable_drawableRightHeight, 0);
-		bottomHeight = typedArray.getDimensionPixelSize(AppResources.styleable.TextViewDrawable_drawableBottomHeight, 0);
+		leftHeight = typedArray.getDimensionPixelSize(R.styleable.TextViewDrawable_drawableLeftHeight, 0);
+		topHeight = typedArray.getDimensionPixelSize(R.styleable.TextViewDrawable_drawableTopHeight, 0);
+		rightHeight = typedArray.getDimensionPixelSize(R.styleable.TextViewDrawable_drawableRightHeight, 0);
+		bottomHeight = typedArray.getDimensionPixelSize(R.styleable.TextViewDrawable_drawableBottomHeight, 0);
 		
-		this.centerAligned = typedArray.getBoolean(AppResources.styleable.TextViewDrawable_isAliganCenter, false);
+		this.centerAligned = typedArray.getBoolean(R.styleable.TextViewDrawable_isAliganCenter, false);
 		// TypedArray comes from a shared pool and must be returned, so no attribute may be read
 		// after this.
 		typedArray.recycle();

@@ -16,7 +16,7 @@ import com.videogo.restful.exception.VideoGoNetSDKException
 import com.videogo.util.LogUtil
 import rx.schedulers.Schedulers
 import unnamed.AndroidSchedulers
-import unnamed.AppResources2
+import com.hikvision.hikconnect.R
 import unnamed.CameraConfig
 import unnamed.DeviceRepository
 import unnamed.Subscriber
@@ -74,7 +74,7 @@ class CallPresenter(
                 override fun onError(errorResult: Any?) {
                     super.onError(errorResult as BaseException)
                     view.hideLoading()
-                    view.showToast(AppResources2.StringIds.network_anomaly)
+                    view.showToast(R.string.network_anomaly)
                 }
 
                 override fun onResult(result: Any?, from: From) {

@@ -2,14 +2,14 @@ package be.quanovik.accesscontrol.constant
 
 import android.text.TextUtils
 import com.videogo.data.variable.CommonVariables
-import unnamed.AppResources2
+import com.hikvision.hikconnect.R
 
 enum class VolumeEnum(val raw: Int) {
-    DUNES(AppResources2.RawIds.ringtone_dunes_30s),
-    DINGDONG(AppResources2.RawIds.ringtone_ding_dong_30s),
-    RIMBU(AppResources2.RawIds.ringtone_rimbu_30s),
-    SAVANNA(AppResources2.RawIds.ringtone_savanna_30s),
-    SUBURBIA(AppResources2.RawIds.ringtone_suburbia_30s);
+    DUNES(R.raw.ringtone_dunes_30s),
+    DINGDONG(R.raw.ringtone_ding_dong_30s),
+    RIMBU(R.raw.ringtone_rimbu_30s),
+    SAVANNA(R.raw.ringtone_savanna_30s),
+    SUBURBIA(R.raw.ringtone_suburbia_30s);
 
     companion object {
         @JvmStatic

@@ -10,7 +10,7 @@ import com.videogo.restful.exception.VideoGoNetSDKException
 import com.videogo.util.Utils
 import rx.schedulers.Schedulers
 import unnamed.AndroidSchedulers
-import unnamed.AppResources2
+import com.hikvision.hikconnect.R
 import unnamed.CameraListCtrl
 import unnamed.DeviceListContract
 import unnamed.DeviceManager
@@ -66,9 +66,9 @@ class DevicePresenter(private val view: DeviceListContract.View2) : BasePresente
                     context?.startActivity(loginIntent)
                 }
                 400012 ->
-                    Utils.showToast(context, AppResources2.StringIds.getlist_fail_becauseof_network)
+                    Utils.showToast(context, R.string.getlist_fail_becauseof_network)
                 else ->
-                    Utils.showErrorToast(context, AppResources2.StringIds.cameralist_getcamera_fail, errorCode)
+                    Utils.showErrorToast(context, R.string.cameralist_getcamera_fail, errorCode)
             }
         }
     }

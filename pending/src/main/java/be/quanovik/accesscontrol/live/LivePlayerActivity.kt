@@ -15,7 +15,7 @@ import com.videogo.camera.SimpleDeviceCameraPair
 import com.videogo.device.DeviceInfoEx
 import com.videogo.util.LogUtil
 
-import unnamed.AppResources2
+import com.hikvision.hikconnect.R
 import unnamed.AudioStatus
 import unnamed.BaseContract
 import unnamed.DeviceManager
@@ -43,7 +43,7 @@ class LivePlayerActivity : BaseActivity<BaseContract.Presenter>(), View.OnClickL
 
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(AppResources2.LayoutIds.live_player_activity)
+        setContentView(R.layout.live_player_activity)
 
         // With no devices there is nothing to play, so the lock error screen opens. The return
         // stops the fragment from being created without a camera pair.
@@ -63,14 +63,14 @@ class LivePlayerActivity : BaseActivity<BaseContract.Presenter>(), View.OnClickL
         // commit() is asynchronous, so presenter stays null right after this line.
         fragment = LivePlayerFragment.newInstance(cameraPair, true)
         supportFragmentManager.beginTransaction()
-            .replace(AppResources2.IdResources.live_play_layout, fragment!!).commit()
+            .replace(R.id.live_play_layout, fragment!!).commit()
 
-        findViewById<View>(AppResources2.IdResources.end_peek_tv).setOnClickListener(this)
-        findViewById<View>(AppResources2.IdResources.open_lock_img).setOnClickListener(this)
-        findViewById<View>(AppResources2.IdResources.device_layout_1).setOnClickListener(this)
-        findViewById<View>(AppResources2.IdResources.device_layout_2).setOnClickListener(this)
-        findViewById<View>(AppResources2.IdResources.devices_layout).setOnClickListener(this)
-        findViewById<View>(AppResources2.IdResources.title_layout).setOnClickListener(this)
+        findViewById<View>(R.id.end_peek_tv).setOnClickListener(this)
+        findViewById<View>(R.id.open_lock_img).setOnClickListener(this)
+        findViewById<View>(R.id.device_layout_1).setOnClickListener(this)
+        findViewById<View>(R.id.device_layout_2).setOnClickListener(this)
+        findViewById<View>(R.id.devices_layout).setOnClickListener(this)
+        findViewById<View>(R.id.title_layout).setOnClickListener(this)
 
         val devices = DeviceManager.getInstance().getSortedDeviceList()
 
@@ -83,44 +83,44 @@ class LivePlayerActivity : BaseActivity<BaseContract.Presenter>(), View.OnClickL
 
         } else {
             // the selector shows at most the first two devices
-            findViewById<LinearLayout>(AppResources2.IdResources.device_layout_1).tag = devices[0]
+            findViewById<LinearLayout>(R.id.device_layout_1).tag = devices[0]
             if (devices.size > 1) {
-                findViewById<LinearLayout>(AppResources2.IdResources.device_select_line).visibility =
+                findViewById<LinearLayout>(R.id.device_select_line).visibility =
                     View.VISIBLE
-                findViewById<LinearLayout>(AppResources2.IdResources.device_layout_2).visibility =
+                findViewById<LinearLayout>(R.id.device_layout_2).visibility =
                     View.VISIBLE
-                findViewById<LinearLayout>(AppResources2.IdResources.device_layout_2).tag =
+                findViewById<LinearLayout>(R.id.device_layout_2).tag =
                     devices[1]
             } else {
-                findViewById<LinearLayout>(AppResources2.IdResources.device_select_line).visibility =
+                findViewById<LinearLayout>(R.id.device_select_line).visibility =
                     View.GONE
-                findViewById<LinearLayout>(AppResources2.IdResources.device_layout_2).visibility =
+                findViewById<LinearLayout>(R.id.device_layout_2).visibility =
                     View.GONE
             }
 
             var device: DeviceInfoEx = devices[0]
 
-            val deviceName1 = findViewById<TextView>(AppResources2.IdResources.device_name_1)
+            val deviceName1 = findViewById<TextView>(R.id.device_name_1)
             deviceName1.text = device.w()
 
             // second device
             if (devices.size > 1) {
                 device = devices[1]
-                val deviceName2 = findViewById<TextView>(AppResources2.IdResources.device_name_2)
+                val deviceName2 = findViewById<TextView>(R.id.device_name_2)
                 deviceName2.text = device.w()
             }
         }
 
         val deviceInfo = DeviceManager.getInstance().getDeviceBySerial(cameraPair?.a)
         if (deviceInfo != null) {
-            findViewById<TextView>(AppResources2.IdResources.title_tv).text = deviceInfo.w()
+            findViewById<TextView>(R.id.title_tv).text = deviceInfo.w()
         }
         // Index 0 highlights the first entry. Any other result, -1 for a device not in the list
         // included, highlights the second.
         if (DeviceManager.getInstance().getSortedDeviceList().indexOf(deviceInfo) == 0) {
-            highlightDevice(findViewById<LinearLayout>(AppResources2.IdResources.device_layout_1))
+            highlightDevice(findViewById<LinearLayout>(R.id.device_layout_1))
         } else {
-            highlightDevice(findViewById<LinearLayout>(AppResources2.IdResources.device_layout_2))
+            highlightDevice(findViewById<LinearLayout>(R.id.device_layout_2))
         }
     }
 
@@ -128,7 +128,7 @@ class LivePlayerActivity : BaseActivity<BaseContract.Presenter>(), View.OnClickL
         super.onResume()
         // Hide a failure page left over from before the pause. onPlayFailed shows it again if the
         // next attempt fails.
-        findViewById<LinearLayout>(AppResources2.IdResources.error_page_layout).visibility =
+        findViewById<LinearLayout>(R.id.error_page_layout).visibility =
             View.GONE
         if (presenter != null) {
             presenter!!.clearDevice()
@@ -144,7 +144,7 @@ class LivePlayerActivity : BaseActivity<BaseContract.Presenter>(), View.OnClickL
     }
 
     override fun onPlayFailed() {
-        findViewById<LinearLayout>(AppResources2.IdResources.error_page_layout).visibility =
+        findViewById<LinearLayout>(R.id.error_page_layout).visibility =
             View.VISIBLE
     }
 
@@ -154,20 +154,20 @@ class LivePlayerActivity : BaseActivity<BaseContract.Presenter>(), View.OnClickL
 
     override fun onClick(v: View?) {
         when (v?.id) {
-            AppResources2.IdResources.end_peek_tv -> this.finish()
+            R.id.end_peek_tv -> this.finish()
             // Throws if the activity was started without a camera pair.
-            AppResources2.IdResources.open_lock_img -> unlockPresenter.unlockDevice(
+            R.id.open_lock_img -> unlockPresenter.unlockDevice(
                 cameraPair?.a!!
             )
-            AppResources2.IdResources.device_layout_1 -> {
+            R.id.device_layout_1 -> {
                 // Tag was set in onCreate to devices[0]. Only the device's first camera is used,
                 // and an empty camera list throws.
-                val device = findViewById<LinearLayout>(AppResources2.IdResources.device_layout_1).tag as DeviceInfoEx
+                val device = findViewById<LinearLayout>(R.id.device_layout_1).tag as DeviceInfoEx
                 val camera = device.cameraList[0]
                 val cameraInfo = camera as CameraInfoEx
                 // Highlight before the check below. When device.C() is false, highlightDevice has
                 // already opened the error screen and left the highlight unchanged.
-                highlightDevice(findViewById<View>(AppResources2.IdResources.device_layout_1) as LinearLayout)
+                highlightDevice(findViewById<View>(R.id.device_layout_1) as LinearLayout)
                 toggleDevicesLayout()
 
                 // device offline
@@ -184,12 +184,12 @@ class LivePlayerActivity : BaseActivity<BaseContract.Presenter>(), View.OnClickL
                 presenter?.clearDevice()
             }
 
-            AppResources2.IdResources.device_layout_2 -> {
+            R.id.device_layout_2 -> {
                 // Same flow as the first entry, using the tag devices[1].
-                val device = findViewById<LinearLayout>(AppResources2.IdResources.device_layout_2).tag as DeviceInfoEx
+                val device = findViewById<LinearLayout>(R.id.device_layout_2).tag as DeviceInfoEx
                 val camera = device.cameraList[0]
                 val cameraInfo = camera as CameraInfoEx
-                highlightDevice(findViewById<View>(AppResources2.IdResources.device_layout_2) as LinearLayout)
+                highlightDevice(findViewById<View>(R.id.device_layout_2) as LinearLayout)
                 toggleDevicesLayout()
 
                 // device offline
@@ -205,7 +205,7 @@ class LivePlayerActivity : BaseActivity<BaseContract.Presenter>(), View.OnClickL
             }
 
             // Tapping the title or the open list itself both toggle the list.
-            AppResources2.IdResources.devices_layout, AppResources2.IdResources.title_layout -> toggleDevicesLayout()
+            R.id.devices_layout, R.id.title_layout -> toggleDevicesLayout()
             else -> return
         }
     }
@@ -222,16 +222,16 @@ class LivePlayerActivity : BaseActivity<BaseContract.Presenter>(), View.OnClickL
         val deviceName1: TextView
         val deviceName2: TextView
         // Any layout other than device_layout_1 is treated as the second entry.
-        if (layout == findViewById<View>(AppResources2.IdResources.device_layout_1) as LinearLayout) {
-            deviceMark1 = findViewById<ImageView>(AppResources2.IdResources.device_mark_1)
-            deviceMark2 = findViewById<ImageView>(AppResources2.IdResources.device_mark_2)
-            deviceName1 = findViewById<TextView>(AppResources2.IdResources.device_name_1)
-            deviceName2 = findViewById<TextView>(AppResources2.IdResources.device_name_2)
+        if (layout == findViewById<View>(R.id.device_layout_1) as LinearLayout) {
+            deviceMark1 = findViewById<ImageView>(R.id.device_mark_1)
+            deviceMark2 = findViewById<ImageView>(R.id.device_mark_2)
+            deviceName1 = findViewById<TextView>(R.id.device_name_1)
+            deviceName2 = findViewById<TextView>(R.id.device_name_2)
         } else {
-            deviceMark1 = findViewById<ImageView>(AppResources2.IdResources.device_mark_2)
-            deviceMark2 = findViewById<ImageView>(AppResources2.IdResources.device_mark_1)
-            deviceName1 = findViewById<TextView>(AppResources2.IdResources.device_name_2)
-            deviceName2 = findViewById<TextView>(AppResources2.IdResources.device_name_1)
+            deviceMark1 = findViewById<ImageView>(R.id.device_mark_2)
+            deviceMark2 = findViewById<ImageView>(R.id.device_mark_1)
+            deviceName1 = findViewById<TextView>(R.id.device_name_2)
+            deviceName2 = findViewById<TextView>(R.id.device_name_1)
         }
 
         // Already selected. Returning here keeps a repeat tap from relaunching the error screen or
@@ -249,16 +249,16 @@ class LivePlayerActivity : BaseActivity<BaseContract.Presenter>(), View.OnClickL
         }
 
         // Title follows the selected device.
-        findViewById<TextView>(AppResources2.IdResources.title_tv).text = device.w()
+        findViewById<TextView>(R.id.title_tv).text = device.w()
 
-        deviceName2.setTextColor(resources.getColor(AppResources2.ColorIds.white))
+        deviceName2.setTextColor(resources.getColor(R.color.white))
         deviceMark2.visibility = View.GONE
 
-        deviceName1.setTextColor(resources.getColor(AppResources2.ColorIds.niko_yellow))
+        deviceName1.setTextColor(resources.getColor(R.color.niko_yellow))
         deviceMark1.visibility = View.VISIBLE
 
         // A successful switch clears any earlier playback failure page.
-        findViewById<LinearLayout>(AppResources2.IdResources.error_page_layout).visibility =
+        findViewById<LinearLayout>(R.id.error_page_layout).visibility =
             View.GONE
     }
 
@@ -267,16 +267,16 @@ class LivePlayerActivity : BaseActivity<BaseContract.Presenter>(), View.OnClickL
      */
     private fun toggleDevicesLayout() {
         val devicesLayout: LinearLayout =
-            findViewById<LinearLayout>(AppResources2.IdResources.devices_layout)
+            findViewById<LinearLayout>(R.id.devices_layout)
         if (devicesLayout.visibility == View.VISIBLE) {
             devicesLayout.visibility = View.GONE
-            findViewById<ImageView>(AppResources2.IdResources.title_arrow).setImageResource(
-                AppResources2.DrawableIds.icon_arrow_down
+            findViewById<ImageView>(R.id.title_arrow).setImageResource(
+                R.drawable.icon_arrow_down
             )
         } else {
             devicesLayout.visibility = View.VISIBLE
-            findViewById<ImageView>(AppResources2.IdResources.title_arrow).setImageResource(
-                AppResources2.DrawableIds.icon_arrow_up
+            findViewById<ImageView>(R.id.title_arrow).setImageResource(
+                R.drawable.icon_arrow_up
             )
         }
     }
@@ -285,10 +285,10 @@ class LivePlayerActivity : BaseActivity<BaseContract.Presenter>(), View.OnClickL
      * s is ignored. Only the fixed success string is passed on.
      */
     override fun onUnlockSuccess(s: String) {
-        a_(AppResources2.StringIds.unlocked_success)
+        a_(R.string.unlocked_success)
     }
 
     override fun onUnlockFailed() {
-        a_(AppResources2.StringIds.video_intercom_failed_in_unlock)
+        a_(R.string.video_intercom_failed_in_unlock)
     }
 }

@@ -12,7 +12,7 @@ import com.videogo.app.BasePresenter
 import com.videogo.camera.CameraInfoEx
 import com.videogo.camera.SimpleDeviceCameraPair
 
-import unnamed.AppResources2
+import com.hikvision.hikconnect.R
 import unnamed.CameraInfoManager
 import unnamed.ConnectionInfoSource
 import unnamed.DeviceCamera
@@ -32,7 +32,7 @@ class LivePlayerFragment : BaseFragment<BasePresenter>() {
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View? {
         return inflater.inflate(
-            AppResources2.LayoutIds.niko_liveplay_fragment,
+            R.layout.niko_liveplay_fragment,
             container,
             false
         )
@@ -46,7 +46,7 @@ class LivePlayerFragment : BaseFragment<BasePresenter>() {
             arguments?.getParcelable("com.videogoEXTRA_CHANNEL_SELECT_CHANNELINFO")
 
         // Missing arguments pass null, and a missing flag passes false.
-        requireView().findViewById<LivePlayerItemView>(AppResources2.IdResources.live_player_item_view)
+        requireView().findViewById<LivePlayerItemView>(R.id.live_player_item_view)
             .setScale(arguments?.getBoolean("com.videogoIS_SCALE", false))
 
         val deviceInfo =
@@ -82,7 +82,7 @@ class LivePlayerFragment : BaseFragment<BasePresenter>() {
         val liveController = LivePlayerItemController(
             requireActivity()!!,
             requireView()
-                .findViewById<LivePlayerItemView>(AppResources2.IdResources.live_player_item_view),
+                .findViewById<LivePlayerItemView>(R.id.live_player_item_view),
             cam,
             this
         )

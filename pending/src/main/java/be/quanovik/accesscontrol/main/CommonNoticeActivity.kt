@@ -8,7 +8,7 @@ import androidx.appcompat.widget.AppCompatCheckBox
 import androidx.appcompat.widget.AppCompatImageButton
 import androidx.appcompat.widget.AppCompatTextView
 import be.quanovik.accesscontrol.common.BaseNikoActivity
-import unnamed.AppResources2
+import com.hikvision.hikconnect.R
 import unnamed.BaseContract
 
 /**
@@ -20,13 +20,13 @@ abstract class CommonNoticeActivity : BaseNikoActivity<BaseContract.Presenter>()
     private var viewCache: HashMap<Int, View?>? = null
 
     override fun getLayoutId(): Int {
-        return AppResources2.LayoutIds.activity_common_notice
+        return R.layout.activity_common_notice
     }
 
     override fun initData(savedInstanceState: Bundle?) {
         super.initData(savedInstanceState)
-        (findCachedView(AppResources2.IdResources.notice_title_tv) as AppCompatTextView).setText(getTitleRes())
-        (findCachedView(AppResources2.IdResources.notice_content_tv) as AppCompatTextView).setText(getContentRes())
+        (findCachedView(R.id.notice_title_tv) as AppCompatTextView).setText(getTitleRes())
+        (findCachedView(R.id.notice_content_tv) as AppCompatTextView).setText(getContentRes())
     }
 
     /**
@@ -35,15 +35,15 @@ abstract class CommonNoticeActivity : BaseNikoActivity<BaseContract.Presenter>()
      */
     override fun setupListeners() {
         super.setupListeners()
-        val goSettingBtn = findCachedView(AppResources2.IdResources.go_setting_btn) as AppCompatButton
+        val goSettingBtn = findCachedView(R.id.go_setting_btn) as AppCompatButton
         goSettingBtn.setOnClickListener {
-            val checkBox = findCachedView(AppResources2.IdResources.check_box) as AppCompatCheckBox
+            val checkBox = findCachedView(R.id.check_box) as AppCompatCheckBox
             onGoSettingClicked(checkBox.isChecked)
         }
 
-        val cancelBtn = findCachedView(AppResources2.IdResources.cancel_btn) as AppCompatImageButton
+        val cancelBtn = findCachedView(R.id.cancel_btn) as AppCompatImageButton
         cancelBtn.setOnClickListener {
-            val checkBox = findCachedView(AppResources2.IdResources.check_box) as AppCompatCheckBox
+            val checkBox = findCachedView(R.id.check_box) as AppCompatCheckBox
             onCancelClicked(checkBox.isChecked)
         }
     }

@@ -3,15 +3,15 @@ package be.quanovik.accesscontrol.main
 import android.content.Intent
 import android.net.Uri
 import com.videogo.data.variable.CommonVariables
-import unnamed.AppResources2
+import com.hikvision.hikconnect.R
 
 class DataSaverNoticeActivity : CommonNoticeActivity() {
     override fun getTitleRes(): Int {
-        return AppResources2.StringIds.notice_data_saver_title
+        return R.string.notice_data_saver_title
     }
 
     override fun getContentRes(): Int {
-        return AppResources2.StringIds.notice_data_saver_content
+        return R.string.notice_data_saver_content
     }
 
     override fun onGoSettingClicked(isChecked: Boolean) {

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.net.Uri
 import android.provider.Settings
 import com.videogo.data.variable.CommonVariables
-import unnamed.AppResources2
+import com.hikvision.hikconnect.R
 
 class DeepSleepNoticeActivity : CommonNoticeActivity() {
 
@@ -17,11 +17,11 @@ class DeepSleepNoticeActivity : CommonNoticeActivity() {
     }
 
     override fun getTitleRes(): Int {
-        return AppResources2.StringIds.notice_deep_sleep_title
+        return R.string.notice_deep_sleep_title
     }
 
     override fun getContentRes(): Int {
-        return AppResources2.StringIds.notice_deep_sleep_content
+        return R.string.notice_deep_sleep_content
     }
 
     override fun onGoSettingClicked(isChecked: Boolean) {

@@ -4,15 +4,15 @@ import android.content.Intent
 import android.net.Uri
 import android.provider.Settings
 import com.videogo.data.variable.CommonVariables
-import unnamed.AppResources2
+import com.hikvision.hikconnect.R
 
 class EnableNotificationNoticeActivity : CommonNoticeActivity() {
     override fun getTitleRes(): Int {
-        return AppResources2.StringIds.notice_allow_notification_title
+        return R.string.notice_allow_notification_title
     }
 
     override fun getContentRes(): Int {
-        return AppResources2.StringIds.notice_allow_notification_content
+        return R.string.notice_allow_notification_content
     }
 
     override fun onGoSettingClicked(isChecked: Boolean) {

@@ -18,7 +18,7 @@ import java.util.Date
 import org.greenrobot.eventbus.EventBus
 import unnamed.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import unnamed.AppResources2
+import com.hikvision.hikconnect.R
 import unnamed.CallHistoryAdapter
 import unnamed.CallMessageManager
 import unnamed.CountHolder
@@ -41,7 +41,7 @@ class MainHistoryFragment : BaseNikoFragment<MvpBase.IPresenter>(), DeviceAction
 
     private var userVisible = false
 
-    override fun getLayoutId(): Int = AppResources2.LayoutIds.main_history_fragment
+    override fun getLayoutId(): Int = R.layout.main_history_fragment
 
     override fun beforeCreateView() {
         // Runs before initViews, which attaches this adapter, so the lateinit field is set by the
@@ -52,14 +52,14 @@ class MainHistoryFragment : BaseNikoFragment<MvpBase.IPresenter>(), DeviceAction
     override fun initViews() {
         // The header cast in showLoading relies on this creator building every header as a
         // PullToRefreshHeader.
-        requireView().findViewById<PullToRefreshListView>(AppResources2.IdResources.list_view).setLoadingLayoutCreator(HistoryLoadingLayoutCreator())
-        requireView().findViewById<PullToRefreshListView>(AppResources2.IdResources.list_view).mode = IPullToRefresh.Mode.PULL_FROM_START
-        requireView().findViewById<PullToRefreshListView>(AppResources2.IdResources.list_view).setOnRefreshListener(object : IPullToRefresh.OnRefreshListener<ListView> {
+        requireView().findViewById<PullToRefreshListView>(R.id.list_view).setLoadingLayoutCreator(HistoryLoadingLayoutCreator())
+        requireView().findViewById<PullToRefreshListView>(R.id.list_view).mode = IPullToRefresh.Mode.PULL_FROM_START
+        requireView().findViewById<PullToRefreshListView>(R.id.list_view).setOnRefreshListener(object : IPullToRefresh.OnRefreshListener<ListView> {
             override fun onRefresh(isRefresh: Boolean) {
                 presenter.loadCallMessages(isRefresh)
             }
         })
-        requireView().findViewById<PullToRefreshListView>(AppResources2.IdResources.list_view).setAdapter(historyAdapter)
+        requireView().findViewById<PullToRefreshListView>(R.id.list_view).setAdapter(historyAdapter)
         historyAdapter.notifyDataSetChanged()
     }
 
@@ -94,7 +94,7 @@ class MainHistoryFragment : BaseNikoFragment<MvpBase.IPresenter>(), DeviceAction
     }
 
     override fun loadData() {
-        requireView().findViewById<PullToRefreshListView>(AppResources2.IdResources.list_view).setRefreshing()
+        requireView().findViewById<PullToRefreshListView>(R.id.list_view).setRefreshing()
     }
 
     /**
@@ -104,16 +104,16 @@ class MainHistoryFragment : BaseNikoFragment<MvpBase.IPresenter>(), DeviceAction
     override fun showLoading() {
         // The presenter can answer after the view is gone, so return here instead of letting
         // requireView throw.
-        if (view?.findViewById<PullToRefreshListView>(AppResources2.IdResources.list_view) == null) {
+        if (view?.findViewById<PullToRefreshListView>(R.id.list_view) == null) {
             return
         }
-        requireView().findViewById<PullToRefreshListView>(AppResources2.IdResources.list_view).onRefreshComplete()
+        requireView().findViewById<PullToRefreshListView>(R.id.list_view).onRefreshComplete()
         val now = DateFormat.format("yyyy-MM-dd kk:mm:ss", Date())
-        val arrayList = requireView().findViewById<PullToRefreshListView>(AppResources2.IdResources.list_view).getLoadingLayoutProxy(true, false).getViews()
+        val arrayList = requireView().findViewById<PullToRefreshListView>(R.id.list_view).getLoadingLayoutProxy(true, false).getViews()
         for (iPullRefreshLayout in arrayList) {
             (iPullRefreshLayout as PullToRefreshHeader).lastRefreshTime = StringBuilder(":").append(now).toString()
         }
-        requireView().findViewById<PullToRefreshListView>(AppResources2.IdResources.list_view).setFooterRefreshEnabled(true)
+        requireView().findViewById<PullToRefreshListView>(R.id.list_view).setFooterRefreshEnabled(true)
         historyAdapter.notifyDataSetChanged()
         postUnreadCount()
     }
@@ -127,7 +127,7 @@ class MainHistoryFragment : BaseNikoFragment<MvpBase.IPresenter>(), DeviceAction
     }
 
     override fun hideLoading() {
-        requireView().findViewById<PullToRefreshListView>(AppResources2.IdResources.list_view).onRefreshComplete()
+        requireView().findViewById<PullToRefreshListView>(R.id.list_view).onRefreshComplete()
     }
 
     class HistoryLoadingLayoutCreator : PullToRefreshBase.LoadingLayoutCreator() {

@@ -11,9 +11,7 @@ import android.widget.TextView
 import be.quanovik.accesscontrol.common.BaseNikoActivity
 import com.videogo.util.Utils
 import org.greenrobot.eventbus.EventBus
-import unnamed.AppResources2.IdResources
-import unnamed.AppResources2.LayoutIds
-import unnamed.AppResources2.StringIds
+import com.hikvision.hikconnect.R
 import unnamed.BaseContract
 
 class NotConnectActivity : BaseNikoActivity<BaseContract.Presenter>() {
@@ -42,7 +40,7 @@ class NotConnectActivity : BaseNikoActivity<BaseContract.Presenter>() {
     }
 
     override fun getLayoutId(): Int {
-        return LayoutIds.not_connect_activity
+        return R.layout.not_connect_activity
     }
 
     override fun initViews(savedInstanceState: Bundle?) {
@@ -59,38 +57,38 @@ class NotConnectActivity : BaseNikoActivity<BaseContract.Presenter>() {
      */
     override fun initData(savedInstanceState: Bundle?) {
         if (mode == MODE_LOCK_ERROR) {
-            findViewById<TextView>(IdResources.title_tv).setText(StringIds.not_connected_lock_title)
-            findViewById<TextView>(IdResources.not_connect_msg_1).setText(StringIds.not_connected_lock_1_error)
-            findViewById<TextView>(IdResources.not_connect_msg_2).setText(StringIds.not_connect_device_detail)
-            findViewById<TextView>(IdResources.retry_tv).setVisibility(View.GONE)
-            findViewById<TextView>(IdResources.go_back_tv).setVisibility(View.VISIBLE)
-            findViewById<ImageView>(IdResources.warning_icon_iv).setVisibility(View.VISIBLE)
+            findViewById<TextView>(R.id.title_tv).setText(R.string.not_connected_lock_title)
+            findViewById<TextView>(R.id.not_connect_msg_1).setText(R.string.not_connected_lock_1_error)
+            findViewById<TextView>(R.id.not_connect_msg_2).setText(R.string.not_connect_device_detail)
+            findViewById<TextView>(R.id.retry_tv).setVisibility(View.GONE)
+            findViewById<TextView>(R.id.go_back_tv).setVisibility(View.VISIBLE)
+            findViewById<ImageView>(R.id.warning_icon_iv).setVisibility(View.VISIBLE)
         } else if (mode == MODE_LIVE_ERROR) {
-            findViewById<TextView>(IdResources.title_tv).setText(StringIds.not_connected_title)
-            findViewById<TextView>(IdResources.not_connect_msg_1).setText(StringIds.not_connected_live_1_error)
-            findViewById<TextView>(IdResources.not_connect_msg_2).setText(StringIds.not_connect_device_detail)
-            findViewById<TextView>(IdResources.retry_tv).setVisibility(View.GONE)
-            findViewById<TextView>(IdResources.go_back_tv).setVisibility(View.VISIBLE)
-            findViewById<ImageView>(IdResources.warning_icon_iv).setVisibility(View.GONE)
+            findViewById<TextView>(R.id.title_tv).setText(R.string.not_connected_title)
+            findViewById<TextView>(R.id.not_connect_msg_1).setText(R.string.not_connected_live_1_error)
+            findViewById<TextView>(R.id.not_connect_msg_2).setText(R.string.not_connect_device_detail)
+            findViewById<TextView>(R.id.retry_tv).setVisibility(View.GONE)
+            findViewById<TextView>(R.id.go_back_tv).setVisibility(View.VISIBLE)
+            findViewById<ImageView>(R.id.warning_icon_iv).setVisibility(View.GONE)
         } else if (mode == MODE_SETTING_ERROR) {
-            findViewById<TextView>(IdResources.title_tv).setText(StringIds.not_connected_title)
-            findViewById<TextView>(IdResources.not_connect_msg_1).setText(StringIds.not_connect_device_tip)
-            findViewById<TextView>(IdResources.not_connect_msg_2).setText(StringIds.not_connected_setting_2_error)
-            findViewById<TextView>(IdResources.retry_tv).setVisibility(View.GONE)
-            findViewById<TextView>(IdResources.go_back_tv).setVisibility(View.VISIBLE)
-            findViewById<ImageView>(IdResources.warning_icon_iv).setVisibility(View.VISIBLE)
+            findViewById<TextView>(R.id.title_tv).setText(R.string.not_connected_title)
+            findViewById<TextView>(R.id.not_connect_msg_1).setText(R.string.not_connect_device_tip)
+            findViewById<TextView>(R.id.not_connect_msg_2).setText(R.string.not_connected_setting_2_error)
+            findViewById<TextView>(R.id.retry_tv).setVisibility(View.GONE)
+            findViewById<TextView>(R.id.go_back_tv).setVisibility(View.VISIBLE)
+            findViewById<ImageView>(R.id.warning_icon_iv).setVisibility(View.VISIBLE)
         } else { // MODE_DEFAULT and any other value
-            findViewById<TextView>(IdResources.title_tv).setText(StringIds.not_connected_title)
-            findViewById<TextView>(IdResources.not_connect_msg_1).setText(StringIds.not_connect_device_tip)
-            findViewById<TextView>(IdResources.not_connect_msg_2).setText(StringIds.main_init_error_tip)
-            findViewById<TextView>(IdResources.retry_tv).setVisibility(View.VISIBLE)
-            findViewById<TextView>(IdResources.go_back_tv).setVisibility(View.GONE)
-            findViewById<ImageView>(IdResources.warning_icon_iv).setVisibility(View.VISIBLE)
+            findViewById<TextView>(R.id.title_tv).setText(R.string.not_connected_title)
+            findViewById<TextView>(R.id.not_connect_msg_1).setText(R.string.not_connect_device_tip)
+            findViewById<TextView>(R.id.not_connect_msg_2).setText(R.string.main_init_error_tip)
+            findViewById<TextView>(R.id.retry_tv).setVisibility(View.VISIBLE)
+            findViewById<TextView>(R.id.go_back_tv).setVisibility(View.GONE)
+            findViewById<ImageView>(R.id.warning_icon_iv).setVisibility(View.VISIBLE)
         }
     }
 
     override fun setupListeners() {
-        findViewById<TextView>(IdResources.retry_tv).setOnClickListener({ _ ->
+        findViewById<TextView>(R.id.retry_tv).setOnClickListener({ _ ->
             if (true == Utils.isNetworkAvailable(this)) {
                 finish()
             }

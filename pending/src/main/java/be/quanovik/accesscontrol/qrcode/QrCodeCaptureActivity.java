@@ -53,11 +53,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import pub.devrel.easypermissions.AppSettingsDialog;
 import pub.devrel.easypermissions.EasyPermissions;
 
-import unnamed.AppResources2;
-import unnamed.AppResources2.IdResources;
-import unnamed.AppResources2.LayoutIds;
-import unnamed.AppResources2.RawIds;
-import unnamed.AppResources2.StringIds;
+import com.hikvision.hikconnect.R;
 import unnamed.AppUserActionEvent;
 import unnamed.CameraManager;
 import unnamed.CaptureHandler;
@@ -103,7 +99,7 @@ public class QrCodeCaptureActivity extends BaseNikoActivity implements SurfaceHo
 
     @Override
     public final int getLayoutId() {
-        return LayoutIds.qrcode_capture_niko_activity;
+        return R.layout.qrcode_capture_niko_activity;
     }
 
     @Override
@@ -127,10 +123,10 @@ public class QrCodeCaptureActivity extends BaseNikoActivity implements SurfaceHo
 
     @Override
     public final void initData(Bundle savedInstanceState) {
-        this.galleryButton = this.findViewById(IdResources.gallery_btn);
-        this.flashSwitch = (CheckBox) this.findViewById(IdResources.flash_switch);
-        this.rootLayout = (RelativeLayout) this.findViewById(IdResources.root_layout);
-        this.viewfinderView = (ViewfinderView) this.findViewById(IdResources.viewfinder_view);
+        this.galleryButton = this.findViewById(R.id.gallery_btn);
+        this.flashSwitch = (CheckBox) this.findViewById(R.id.flash_switch);
+        this.rootLayout = (RelativeLayout) this.findViewById(R.id.root_layout);
+        this.viewfinderView = (ViewfinderView) this.findViewById(R.id.viewfinder_view);
         this.rootLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public final void onGlobalLayout() {
@@ -170,7 +166,7 @@ public class QrCodeCaptureActivity extends BaseNikoActivity implements SurfaceHo
     @Override
     public void onResume() {
         super.onResume();
-        this.previewView = (SurfaceView) this.findViewById(IdResources.preview_view);
+        this.previewView = (SurfaceView) this.findViewById(R.id.preview_view);
         final SurfaceHolder holder = previewView.getHolder();
         // When the surface still exists, the camera opens on a posted runnable. Otherwise opening
         // waits for surfaceCreated.
@@ -286,8 +282,8 @@ public class QrCodeCaptureActivity extends BaseNikoActivity implements SurfaceHo
                             }
 
                             CameraManager.get().closeDriver();
-                            Utils.a(QrCodeCaptureActivity.this, StringIds.kLoadQRCodeFail);
-                            SurfaceHolder holder = ((SurfaceView) QrCodeCaptureActivity.this.findViewById(IdResources.preview_view)).getHolder();
+                            Utils.a(QrCodeCaptureActivity.this, R.string.kLoadQRCodeFail);
+                            SurfaceHolder holder = ((SurfaceView) QrCodeCaptureActivity.this.findViewById(R.id.preview_view)).getHolder();
                             if (QrCodeCaptureActivity.this.hasSurface) {
                                 QrCodeCaptureActivity.this.initCamera(holder);
                             } else {
@@ -380,9 +376,9 @@ public class QrCodeCaptureActivity extends BaseNikoActivity implements SurfaceHo
             if (!TextUtils.isEmpty(this.deviceSeries)) {
                 if (!isDetectorQrCode(resultString)) {
                     if (isProbeQrCode(resultString)) {
-                        showToast(StringIds.scan_probe_qrcode_error);
+                        showToast(R.string.scan_probe_qrcode_error);
                     } else {
-                        showToast(StringIds.serial_number_is_illegal);
+                        showToast(R.string.serial_number_is_illegal);
                     }
 
                     resumePreview();
@@ -392,10 +388,10 @@ public class QrCodeCaptureActivity extends BaseNikoActivity implements SurfaceHo
                 // With a defend subsystem id every code is rejected here, and the gallery button
                 // is hidden in this mode as well.
                 if (this.defendSubsysId != -1) {
-                    showToast(StringIds.serial_number_is_illegal);
+                    showToast(R.string.serial_number_is_illegal);
                     return;
                 } else if (resultString.startsWith("https://") && resultString.contains("h5/qrcode/intro")) {
-                    showToast(StringIds.serial_number_is_illegal);
+                    showToast(R.string.serial_number_is_illegal);
                     return;
                 } else if (isDetectorQrCode(resultString)) {
                     return;
@@ -567,7 +563,7 @@ public class QrCodeCaptureActivity extends BaseNikoActivity implements SurfaceHo
         // Network and login are checked only after local validation passes. Without a session the
         // login screen opens, and a later LoginEvent replays the payload.
         if (!ConnectionDetector.b(this)) {
-            showToast(StringIds.query_camera_fail_network_exception);
+            showToast(R.string.query_camera_fail_network_exception);
         } else if (!LocalInfo.getInstance().hasLoggedInSession()) {
             Intent intent = new Intent(this, LoginActivity.class);
             intent.putExtra("com.videogo.EXTRA_COLSE_SELF", true);
@@ -617,7 +613,7 @@ public class QrCodeCaptureActivity extends BaseNikoActivity implements SurfaceHo
         if (this.captureHandler != null) {
             // The preview restarts after 1000 ms, and only when a capture handler exists. The
             // viewfinder is shown either way.
-            this.captureHandler.sendEmptyMessageDelayed(IdResources.restart_preview, 1000L);
+            this.captureHandler.sendEmptyMessageDelayed(R.id.restart_preview, 1000L);
         }
 
         this.showViewfinder();
@@ -678,7 +674,7 @@ public class QrCodeCaptureActivity extends BaseNikoActivity implements SurfaceHo
             this.beepPlayer = new MediaPlayer();
             this.beepPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             this.beepPlayer.setOnCompletionListener(this.beepCompletionListener);
-            AssetFileDescriptor file = this.getResources().openRawResourceFd(RawIds.beep);
+            AssetFileDescriptor file = this.getResources().openRawResourceFd(R.raw.beep);
 
             try {
                 this.beepPlayer.setDataSource(file.getFileDescriptor(), file.getStartOffset(), file.getLength());
@@ -713,22 +709,22 @@ public class QrCodeCaptureActivity extends BaseNikoActivity implements SurfaceHo
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == IdResources.gallery_btn) {
+        if (v.getId() == R.id.gallery_btn) {
             EzvizLog.log(new AppUserActionEvent(170000));
             Intent intent = new Intent();
             intent.setAction("android.intent.action.GET_CONTENT");
             intent.addCategory("android.intent.category.OPENABLE");
             intent.setType("image/*");
             // Request code 404 routes the picked image back to onActivityResult.
-            this.startActivityForResult(Intent.createChooser(intent, this.getString(StringIds.kSelectQRCodePic)), 404);
-            CustomToast.b(this.getApplicationContext(), StringIds.kSelectQRCodePic, Toast.LENGTH_LONG);
+            this.startActivityForResult(Intent.createChooser(intent, this.getString(R.string.kSelectQRCodePic)), 404);
+            CustomToast.b(this.getApplicationContext(), R.string.kSelectQRCodePic, Toast.LENGTH_LONG);
         }
 
     }
 
     private void requestCameraPermission() {
         if (!EasyPermissions.hasPermissions(this, CAMERA_PERMISSIONS)) {
-            EasyPermissions.requestPermissions(this, this.getString(AppResources2.StringIds.permission_request_camera_tips), AppResources2.StringIds.permission_granted, AppResources2.StringIds.permission_not_yet, 111, QrCodeCaptureActivity.CAMERA_PERMISSIONS);
+            EasyPermissions.requestPermissions(this, this.getString(R.string.permission_request_camera_tips), R.string.permission_granted, R.string.permission_not_yet, 111, QrCodeCaptureActivity.CAMERA_PERMISSIONS);
         }
 
     }

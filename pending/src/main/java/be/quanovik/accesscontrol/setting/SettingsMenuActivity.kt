@@ -19,9 +19,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.ActivityStack
 import unnamed.CompatAlertDialog
-import unnamed.AppResources2.IdResources
-import unnamed.AppResources2.LayoutIds
-import unnamed.AppResources2.StringIds
+import com.hikvision.hikconnect.R
 import unnamed.BaseContract
 import unnamed.DeviceManager
 import unnamed.LoadingContract
@@ -37,7 +35,7 @@ class SettingsMenuActivity : BaseNikoActivity<BaseContract.Presenter>(), Loading
     private val logoutPresenter = LogoutPresenter(this)
 
     override fun getLayoutId(): Int {
-        return LayoutIds.settings_menu_activity
+        return R.layout.settings_menu_activity
     }
 
     override fun initViews(savedInstanceState: Bundle?) {
@@ -50,7 +48,7 @@ class SettingsMenuActivity : BaseNikoActivity<BaseContract.Presenter>(), Loading
     }
 
     override fun initData(savedInstanceState: Bundle?) {
-        val refreshDotView = findViewById<View>(IdResources.refresh_dot_view)
+        val refreshDotView = findViewById<View>(R.id.refresh_dot_view)
         // An empty list makes any() false, so both dots stay hidden. INVISIBLE keeps the dots'
         // layout space.
         if (deviceInfos.any({ info -> info.needsRefresh() })) {
@@ -58,7 +56,7 @@ class SettingsMenuActivity : BaseNikoActivity<BaseContract.Presenter>(), Loading
         } else {
             refreshDotView.setVisibility(View.INVISIBLE)
         }
-        var infoDotView = findViewById<View>(IdResources.info_dot_view)
+        var infoDotView = findViewById<View>(R.id.info_dot_view)
         // Shows when at least one device is offline.
         if(deviceInfos.any {info -> !info.isOnline() }) {
             infoDotView.setVisibility(View.VISIBLE)
@@ -71,14 +69,14 @@ class SettingsMenuActivity : BaseNikoActivity<BaseContract.Presenter>(), Loading
         // Add device, info and logout work with no device online. Every other item needs at least
         // one online device.
         when (view.id) {
-            IdResources.add_device_layout -> openActivityDirect(SettingsAddOrRemoveActivity::class.java)
-            IdResources.info_layout -> openActivityDirect(SettingsInfoActivity::class.java)
-            IdResources.logout_layout -> CompatAlertDialog.AlertDialogBuilder(this)
-                    .setTitle(StringIds.alert_niko)
-                    .setMessage(StringIds.settings_logout_msg)
-                    .setNegativeButton(StringIds.cancel_niko, { _, _ ->
+            R.id.add_device_layout -> openActivityDirect(SettingsAddOrRemoveActivity::class.java)
+            R.id.info_layout -> openActivityDirect(SettingsInfoActivity::class.java)
+            R.id.logout_layout -> CompatAlertDialog.AlertDialogBuilder(this)
+                    .setTitle(R.string.alert_niko)
+                    .setMessage(R.string.settings_logout_msg)
+                    .setNegativeButton(R.string.cancel_niko, { _, _ ->
                     })
-                    .setPositiveButton(StringIds.yes_niko, { dialog,_ ->
+                    .setPositiveButton(R.string.yes_niko, { dialog,_ ->
                         dialog.dismiss()
                         logoutPresenter.logout()
                     })
@@ -87,11 +85,11 @@ class SettingsMenuActivity : BaseNikoActivity<BaseContract.Presenter>(), Loading
             else -> if (!deviceInfos.any({ info -> info.isOnline() })) {
                 NotConnectActivity.start(this, NotConnectActivity.MODE_SETTING_ERROR)
             } else when (view.id) {
-                IdResources.ringtone_layout -> openActivityDirect(SettingsVolumeActivity::class.java)
-                IdResources.system_settings_layout -> openActivityDirect(SettingsSystemActivity::class.java)
-                IdResources.door_lock_layout -> openActivityDirect(SettingsDoorLocksActivity::class.java)
-                IdResources.upgrade_layout -> openActivityDirect(SettingsUpgradeActivity::class.java)
-                IdResources.call_settings_layout -> openActivityDirect(SettingsCallSettingsActivity::class.java)
+                R.id.ringtone_layout -> openActivityDirect(SettingsVolumeActivity::class.java)
+                R.id.system_settings_layout -> openActivityDirect(SettingsSystemActivity::class.java)
+                R.id.door_lock_layout -> openActivityDirect(SettingsDoorLocksActivity::class.java)
+                R.id.upgrade_layout -> openActivityDirect(SettingsUpgradeActivity::class.java)
+                R.id.call_settings_layout -> openActivityDirect(SettingsCallSettingsActivity::class.java)
             }
         }
     }

@@ -19,7 +19,7 @@ import rx.schedulers.Schedulers
 import unnamed.AndroidSchedulers
 import unnamed.AppConfig
 import unnamed.AppLifecycleHelper
-import unnamed.AppResources2
+import com.hikvision.hikconnect.R
 import unnamed.BaseContract
 import unnamed.ChannelContract
 import unnamed.CloudFileClient
@@ -44,7 +44,7 @@ class SplashActivity : BaseNikoActivity<BaseContract.Presenter>(), ChannelContra
     private var notificationExt: String? = null
 
     override fun getLayoutId(): Int {
-        return AppResources2.LayoutIds.splash_activity
+        return R.layout.splash_activity
     }
 
     override fun initViews(savedInstanceState: Bundle?) {
@@ -157,7 +157,7 @@ class SplashActivity : BaseNikoActivity<BaseContract.Presenter>(), ChannelContra
      * A failed domain lookup is reported and startup still continues to login.
      */
     override fun onIndexChanged(errCode: Int) {
-        Utils.a(this, AppResources2.StringIds.login_fail, errCode)
+        Utils.a(this, R.string.login_fail, errCode)
         this.loginOrProceed()
     }
 

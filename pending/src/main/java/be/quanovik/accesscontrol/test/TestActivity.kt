@@ -8,7 +8,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.videogo.androidpn.AndroidpnUtils
 import com.videogo.app.BaseActivity
 import com.videogo.app.BasePresenter
-import unnamed.AppResources2
+import com.hikvision.hikconnect.R
 import unnamed.CloudFileClient
 import unnamed.LocalInfo
 
@@ -31,22 +31,22 @@ class TestActivity : BaseActivity<BasePresenter>() {
         // 1 is portrait; it is set before super.onCreate so the first layout is already portrait.
         this.requestedOrientation = 1
         super.onCreate(savedInstanceState)
-        this.setContentView(AppResources2.LayoutIds.hik_test_activity)
+        this.setContentView(R.layout.hik_test_activity)
         this.showSessionInfo()
-        val cs = this.findViewById<View>(AppResources2.IdResources.clear_session) as Button
+        val cs = this.findViewById<View>(R.id.clear_session) as Button
         cs.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
                 CloudFileClient.getInstance().setSession("")
                 this@TestActivity.showSessionInfo()
             }
         })
-        val csrf = this.findViewById<View>(AppResources2.IdResources.clear_rfsession) as Button
+        val csrf = this.findViewById<View>(R.id.clear_rfsession) as Button
         csrf.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
                 this@TestActivity.showSessionInfo()
             }
         })
-        val  invSession = this.findViewById<View>(AppResources2.IdResources.invalid_session) as Button
+        val  invSession = this.findViewById<View>(R.id.invalid_session) as Button
         invSession.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
                 // Sets a fixed non-empty session value, then refreshes the display.
@@ -54,13 +54,13 @@ class TestActivity : BaseActivity<BasePresenter>() {
                 this@TestActivity.showSessionInfo()
             }
         })
-        val invalidRfSession = this.findViewById<View>(AppResources2.IdResources.invalid_rfsession) as Button
+        val invalidRfSession = this.findViewById<View>(R.id.invalid_rfsession) as Button
         invalidRfSession.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
                 this@TestActivity.showSessionInfo()
             }
         })
-        val openMessageLayout = this.findViewById<View>(AppResources2.IdResources.open_message_btn) as Button
+        val openMessageLayout = this.findViewById<View>(R.id.open_message_btn) as Button
         openMessageLayout.setOnClickListener(OpenMessageListener)
     }
 
@@ -69,12 +69,12 @@ class TestActivity : BaseActivity<BasePresenter>() {
      * current session.
      */
     private fun showSessionInfo() {
-        val sessionView = this.findViewById<View>(AppResources2.IdResources.session_tv) as TextView
+        val sessionView = this.findViewById<View>(R.id.session_tv) as TextView
         sessionView.text = CloudFileClient.getInstance().sessionId
-        val pushTypeView = this.findViewById<View>(AppResources2.IdResources.push_type_tv) as TextView
+        val pushTypeView = this.findViewById<View>(R.id.push_type_tv) as TextView
         // "fcm" when isGcmRunning is true, otherwise "xmpp".
         pushTypeView.text = if(LocalInfo.getInstance().isGcmRunning) "fcm" else "xmpp"
-        val pushTokenView = this.findViewById<View>(AppResources2.IdResources.push_token) as TextView
+        val pushTokenView = this.findViewById<View>(R.id.push_token) as TextView
         pushTokenView.text = AndroidpnUtils.d(this)
     }
 }

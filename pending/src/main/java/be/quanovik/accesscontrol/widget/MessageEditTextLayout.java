@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.videogo.util.Utils;
 
-import unnamed.AppResources2;
+import com.hikvision.hikconnect.R;
 
 /**
  * FrameLayout that wraps an EditText child and, when shown, draws a colored indicator strip at its
@@ -37,11 +37,11 @@ public class MessageEditTextLayout extends FrameLayout {
 
     public MessageEditTextLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        TypedArray a = context.obtainStyledAttributes(attrs, AppResources2.Styleable.MessageEditTextLayout);
-        show = a.getBoolean(AppResources2.Styleable.MessageEditTextLayout_show, false);
-        infoColor = a.getColor(AppResources2.Styleable.MessageEditTextLayout_infoColor, Color.RED);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.MessageEditTextLayout);
+        show = a.getBoolean(R.styleable.MessageEditTextLayout_show, false);
+        infoColor = a.getColor(R.styleable.MessageEditTextLayout_infoColor, Color.RED);
         // Null when the attribute is absent; TextUtils.isEmpty treats that like empty text.
-        info = a.getString(AppResources2.Styleable.MessageEditTextLayout_info);
+        info = a.getString(R.styleable.MessageEditTextLayout_info);
         a.recycle();
 
         indicatorView = new View(getContext());

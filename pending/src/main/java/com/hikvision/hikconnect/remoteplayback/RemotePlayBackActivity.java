@@ -78,7 +78,6 @@ import java.util.TimerTask;
 
 import unnamed.ActivityStack;
 import unnamed.AppManager;
-import unnamed.AppResources;
 import unnamed.CameraInfoManager;
 import unnamed.CloudFileClient;
 import unnamed.DeviceManager;
@@ -322,7 +321,7 @@ public class RemotePlayBackActivity extends RootActivity implements Handler.Call
             calendarView.setImageResource(R.drawable.remote_cal_selector);
             calendarView.setOnClickListener(calendarClickListener);
             RelativeLayout.LayoutParams calendarParams = new RelativeLayout.LayoutParams(-2, -2);
-            calendarParams.addRule(RelativeLayout.RIGHT_OF, AppResources.id.title_text_layout);
+            calendarParams.addRule(RelativeLayout.RIGHT_OF, R.id.title_text_layout);
             calendarParams.addRule(RelativeLayout.CENTER_IN_PARENT);
             titleBar.contentLayout.addView(calendarView, calendarParams);
             titleBar.setOnTitleClickListener(new TitleBar.OnTitleClickListener() {

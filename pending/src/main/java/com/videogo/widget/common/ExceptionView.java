@@ -13,7 +13,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import unnamed.AppResources;
+import com.hikvision.hikconnect.R;
 
 /**
  * Shows an exception image, a prompt text and an optional handle button.
@@ -35,16 +35,16 @@ public class ExceptionView extends FrameLayout {
         super(context, attr, defStyleAttr);
         // Inflating with this view as root attaches the layout, so the findViewById calls below
         // can find its children.
-        LayoutInflater.from(getContext()).inflate(AppResources.layout.exception_layout, this);
-        faceView = (ImageView) findViewById(AppResources.id.exception_face);
-        promptView = (TextView) findViewById(AppResources.id.exception_prompt);
-        handleButton = (Button) findViewById(AppResources.id.handle_button);
+        LayoutInflater.from(getContext()).inflate(R.layout.exception_layout, this);
+        faceView = (ImageView) findViewById(R.id.exception_face);
+        promptView = (TextView) findViewById(R.id.exception_prompt);
+        handleButton = (Button) findViewById(R.id.handle_button);
         
         TypedArray typedArray = getContext()
-                .obtainStyledAttributes(attr, AppResources.styleable.ExceptionView, defStyleAttr, 0);
-        promptView.setText(typedArray.getText(AppResources.styleable.ExceptionView_exceptionText));
-        faceView.setImageDrawable(typedArray.getDrawable(AppResources.styleable.ExceptionView_exceptionImage));
-        CharSequence text = typedArray.getText(AppResources.styleable.ExceptionView_buttonText);
+                .obtainStyledAttributes(attr, R.styleable.ExceptionView, defStyleAttr, 0);
+        promptView.setText(typedArray.getText(R.styleable.ExceptionView_exceptionText));
+        faceView.setImageDrawable(typedArray.getDrawable(R.styleable.ExceptionView_exceptionImage));
+        CharSequence text = typedArray.getText(R.styleable.ExceptionView_buttonText);
         // The button shows only when buttonText is set in XML. No setter here changes its
         // visibility later.
         handleButton.setVisibility(TextUtils.isEmpty(text) ? View.GONE : View.VISIBLE);

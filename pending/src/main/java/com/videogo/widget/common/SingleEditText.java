@@ -17,7 +17,7 @@ import android.widget.ImageButton;
 
 import com.videogo.util.Utils;
 
-import unnamed.AppResources;
+import com.hikvision.hikconnect.R;
 
 /**
  * EditText combined delete button
@@ -33,20 +33,20 @@ public class SingleEditText extends FrameLayout {
     
     public SingleEditText(Context context, AttributeSet attr, int defStyle){
         super(context, attr, defStyle);
-        LayoutInflater.from(getContext()).inflate(AppResources.layout.single_edittext, this);
+        LayoutInflater.from(getContext()).inflate(R.layout.single_edittext, this);
        
-        delButton = (ImageButton) findViewById(AppResources.id.del_button);
-        editText = (EditText) findViewById(AppResources.id.text);
+        delButton = (ImageButton) findViewById(R.id.del_button);
+        editText = (EditText) findViewById(R.id.text);
 
-        TypedArray typedArray = getContext().obtainStyledAttributes(attr, AppResources.styleable.SingleEditText, defStyle, 0);
-        editText.setText(typedArray.getText(AppResources.styleable.SingleEditText_text));
-        editText.setHint(typedArray.getText(AppResources.styleable.SingleEditText_hint));
+        TypedArray typedArray = getContext().obtainStyledAttributes(attr, R.styleable.SingleEditText, defStyle, 0);
+        editText.setText(typedArray.getText(R.styleable.SingleEditText_text));
+        editText.setHint(typedArray.getText(R.styleable.SingleEditText_hint));
         // The no-suggestions flag is always added to the XML inputType, which is 0 when absent.
-        editText.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS | typedArray.getInt(AppResources.styleable.SingleEditText_inputType, 0));
-        editText.setImeOptions(typedArray.getInt(AppResources.styleable.SingleEditText_imeOptions, 0));
+        editText.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS | typedArray.getInt(R.styleable.SingleEditText_inputType, 0));
+        editText.setImeOptions(typedArray.getInt(R.styleable.SingleEditText_imeOptions, 0));
         
         // -1 means no limit, while 0 is a real limit that allows no input.
-        int maxLength = typedArray.getInt(AppResources.styleable.SingleEditText_maxLength, -1);
+        int maxLength = typedArray.getInt(R.styleable.SingleEditText_maxLength, -1);
         if(maxLength >= 0){
         	editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxLength)});
         }else{

@@ -8,7 +8,7 @@ import android.widget.TextView
 import be.quanovik.accesscontrol.common.BaseNikoActivity
 import be.quanovik.accesscontrol.widget.MessageEditTextLayout
 
-import unnamed.AppResources2
+import com.hikvision.hikconnect.R
 import unnamed.BaseContract
 import unnamed.ListStateContract
 
@@ -18,7 +18,7 @@ class PasswordForgottenActivity : BaseNikoActivity<BaseContract.Presenter>(), Li
     private lateinit var presenter: PasswordPresenter
 
     override fun getLayoutId(): Int {
-        return AppResources2.LayoutIds.password_forgotten_activity
+        return R.layout.password_forgotten_activity
     }
 
     override fun initViews(determinedView: Bundle?) {
@@ -29,16 +29,16 @@ class PasswordForgottenActivity : BaseNikoActivity<BaseContract.Presenter>(), Li
     }
 
     override fun setupListeners() {
-        findViewById<TextView>(AppResources2.IdResources.next_tv).setOnClickListener {
+        findViewById<TextView>(R.id.next_tv).setOnClickListener {
             // Clearing the hint first keeps an error from an earlier attempt from lingering while
             // the new check runs.
-            findViewById<MessageEditTextLayout>(AppResources2.IdResources.code_et_layout).setInfo(null)
-            presenter.verifyCode(account, findViewById<EditText>(AppResources2.IdResources.code_et).text.toString())
+            findViewById<MessageEditTextLayout>(R.id.code_et_layout).setInfo(null)
+            presenter.verifyCode(account, findViewById<EditText>(R.id.code_et).text.toString())
         }
     }
 
     override fun showError() {
-        findViewById<MessageEditTextLayout>(AppResources2.IdResources.code_et_layout).setInfo(AppResources2.StringIds.login_verify_code_tip)
+        findViewById<MessageEditTextLayout>(R.id.code_et_layout).setInfo(R.string.login_verify_code_tip)
     }
 
     override fun navigateToSuccess() {
@@ -50,7 +50,7 @@ class PasswordForgottenActivity : BaseNikoActivity<BaseContract.Presenter>(), Li
         intent.putExtra("KEY_ACCOUNT", account)
         // The code is read from the field again when navigating, so the next screen gets whatever
         // the field holds at that moment.
-        intent.putExtra("KEY_VER_CODE", findViewById<EditText>(AppResources2.IdResources.code_et).text.toString())
+        intent.putExtra("KEY_VER_CODE", findViewById<EditText>(R.id.code_et).text.toString())
         startActivity(intent)
     }
 

@@ -13,7 +13,7 @@ import be.quanovik.accesscontrol.widget.MessageEditTextLayout
 import com.videogo.util.ValidateUtil
 
 import unnamed.ActivityStack
-import unnamed.AppResources2
+import com.hikvision.hikconnect.R
 import unnamed.BaseContract
 import unnamed.ListStateContract
 
@@ -23,7 +23,7 @@ class PasswordResetActivity : BaseNikoActivity<BaseContract.Presenter>(), ListSt
     private lateinit var presenter: PasswordPresenter
 
     override fun getLayoutId(): Int {
-        return AppResources2.LayoutIds.password_reset_activity
+        return R.layout.password_reset_activity
     }
 
     override fun initViews(determinedView: Bundle?) {
@@ -35,10 +35,10 @@ class PasswordResetActivity : BaseNikoActivity<BaseContract.Presenter>(), ListSt
     }
 
     override fun setupListeners() {
-        findViewById<TextView>(AppResources2.IdResources.confirm_tv).setOnClickListener {
+        findViewById<TextView>(R.id.confirm_tv).setOnClickListener {
             // Clear the previous hint so that only the outcome of this attempt is shown.
-            findViewById<MessageEditTextLayout>(AppResources2.IdResources.password_et_layout).setInfo(null)
-            var password = findViewById<EditText>(AppResources2.IdResources.password_et).text.toString()
+            findViewById<MessageEditTextLayout>(R.id.password_et_layout).setInfo(null)
+            var password = findViewById<EditText>(R.id.password_et).text.toString()
             if (!validatePassword(password)) {
                 return@setOnClickListener
             }
@@ -59,7 +59,7 @@ class PasswordResetActivity : BaseNikoActivity<BaseContract.Presenter>(), ListSt
         intent.putExtra("KEY_ACCOUNT", account)
         // The password is read from the field at success time and handed to the success screen
         // along with the account.
-        intent.putExtra("KEY_PASSWORD", findViewById<EditText>(AppResources2.IdResources.password_et).text.toString())
+        intent.putExtra("KEY_PASSWORD", findViewById<EditText>(R.id.password_et).text.toString())
         startActivity(intent)
         // Finishing PasswordForgottenActivity and then this screen removes both steps from the
         // back stack, so back does not lead into the reset flow.
@@ -74,23 +74,23 @@ class PasswordResetActivity : BaseNikoActivity<BaseContract.Presenter>(), ListSt
      */
     private fun validatePassword(password: String): Boolean {
         if (TextUtils.isEmpty(password)) {
-            findViewById<MessageEditTextLayout>(AppResources2.IdResources.password_et_layout).setInfo(AppResources2.StringIds.register_password_error)
+            findViewById<MessageEditTextLayout>(R.id.password_et_layout).setInfo(R.string.register_password_error)
             return false
         }
         if (password.length < RegisterBaseActivity.passwordLength) {
-            findViewById<MessageEditTextLayout>(AppResources2.IdResources.password_et_layout).setInfo(AppResources2.StringIds.register_password_error)
+            findViewById<MessageEditTextLayout>(R.id.password_et_layout).setInfo(R.string.register_password_error)
             return false
         }
         if (ValidateUtil.c(password)) {
-            findViewById<MessageEditTextLayout>(AppResources2.IdResources.password_et_layout).setInfo(AppResources2.StringIds.register_password_error)
+            findViewById<MessageEditTextLayout>(R.id.password_et_layout).setInfo(R.string.register_password_error)
             return false
         }
         if (ValidateUtil.a(password)) {
-            findViewById<MessageEditTextLayout>(AppResources2.IdResources.password_et_layout).setInfo(AppResources2.StringIds.register_password_error)
+            findViewById<MessageEditTextLayout>(R.id.password_et_layout).setInfo(R.string.register_password_error)
             return false
         }
         if (ValidateUtil.b(password)) {
-            findViewById<MessageEditTextLayout>(AppResources2.IdResources.password_et_layout).setInfo(AppResources2.StringIds.register_password_error)
+            findViewById<MessageEditTextLayout>(R.id.password_et_layout).setInfo(R.string.register_password_error)
             return false
         }
         return true

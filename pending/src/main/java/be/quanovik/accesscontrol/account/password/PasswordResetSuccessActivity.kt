@@ -11,7 +11,7 @@ import be.quanovik.accesscontrol.common.BaseNikoActivity
 import be.quanovik.accesscontrol.main.MainActivity
 
 import unnamed.ActivityStack
-import unnamed.AppResources2
+import com.hikvision.hikconnect.R
 import unnamed.BaseContract
 import unnamed.PlaybackContract
 
@@ -22,7 +22,7 @@ class PasswordResetSuccessActivity : BaseNikoActivity<BaseContract.Presenter>(),
     lateinit var presenter: LoginPresenter
 
     override fun getLayoutId(): Int {
-        return AppResources2.LayoutIds.password_reset_success_activity
+        return R.layout.password_reset_success_activity
     }
 
     override fun initViews(determinedView: Bundle?) {
@@ -34,7 +34,7 @@ class PasswordResetSuccessActivity : BaseNikoActivity<BaseContract.Presenter>(),
     }
 
     override fun setupListeners() {
-        findViewById<TextView>(AppResources2.IdResources.next_tv).setOnClickListener {
+        findViewById<TextView>(R.id.next_tv).setOnClickListener {
             val intent = Intent(this, LoginActivity::class.java)
             // FLAG_ACTIVITY_CLEAR_TOP brings an existing LoginActivity forward and finishes the
             // activities above it.
@@ -49,10 +49,10 @@ class PasswordResetSuccessActivity : BaseNikoActivity<BaseContract.Presenter>(),
      */
     override fun onLoginError(code: Int) {
         when (code) {
-            99991 -> showToast(AppResources2.StringIds.login_fail_network_exception)
-            99999 -> showToast(AppResources2.StringIds.login_fail_server_exception)
-            101013, 101072 -> showToastMessage(getString(AppResources2.StringIds.account_no_exit_hint))
-            101014 -> showToastMessage(getString(AppResources2.StringIds.login_password_error))
+            99991 -> showToast(R.string.login_fail_network_exception)
+            99999 -> showToast(R.string.login_fail_server_exception)
+            101013, 101072 -> showToastMessage(getString(R.string.account_no_exit_hint))
+            101014 -> showToastMessage(getString(R.string.login_password_error))
             101015 -> {
                 val bundle = Bundle()
                 bundle.putString("KEY_ACCOUNT", account)
@@ -64,11 +64,11 @@ class PasswordResetSuccessActivity : BaseNikoActivity<BaseContract.Presenter>(),
                 // receives the account and password, stays in front.
                 return
             }
-            101016 -> showToastMessage(getString(AppResources2.StringIds.login_fail_user_freeze))
+            101016 -> showToastMessage(getString(R.string.login_fail_user_freeze))
 
-            101073 -> showToastMessage(getString(AppResources2.StringIds.accurate_country_hint))
+            101073 -> showToastMessage(getString(R.string.accurate_country_hint))
 
-            else -> showToastWithCount(AppResources2.StringIds.login_fail, code)
+            else -> showToastWithCount(R.string.login_fail, code)
         }
 
         val intent = Intent(this, LoginActivity::class.java)

@@ -10,11 +10,11 @@ import com.videogo.pre.http.bean.user.GetVercodeResp
 import com.videogo.util.Utils
 import com.videogo.util.ValidateUtil
 import kotlinx.android.synthetic.main.register_account_niko_activity.*
-import unnamed.AppResources2
+import com.hikvision.hikconnect.R
 
 class RegisterAccountActivity : RegisterBaseActivity() {
 
-    override fun getLayoutId(): Int = AppResources2.layout.register_account_niko_activity
+    override fun getLayoutId(): Int = R.layout.register_account_niko_activity
 
     override fun initViews(bundle: Bundle?) {
         setPresenter(RegisterPresenter(this))
@@ -30,38 +30,38 @@ class RegisterAccountActivity : RegisterBaseActivity() {
             val emailEt = email_et
             val emailIllegal = !Utils.g(emailEt.text.toString())
             if (emailIllegal) {
-                email_et_layout.setInfo(AppResources2.string.login_error_email_tip)
+                email_et_layout.setInfo(R.string.login_error_email_tip)
                 return@setOnClickListener
             }
             val passwordEt = password_et
             val isPasswordEmpty = TextUtils.isEmpty(passwordEt.text.toString())
             if (isPasswordEmpty) {
-                password_et_layout.setInfo(AppResources2.string.register_password_error)
+                password_et_layout.setInfo(R.string.register_password_error)
                 return@setOnClickListener
             }
             val invalidPassword = ValidateUtil.c(password_et.text.toString())
             if (invalidPassword) {
-                password_et_layout.setInfo(AppResources2.string.register_password_error)
+                password_et_layout.setInfo(R.string.register_password_error)
                 return@setOnClickListener
             }
             if (ValidateUtil.a(password_et.text.toString())) {
-                password_et_layout.setInfo(AppResources2.string.register_password_error)
+                password_et_layout.setInfo(R.string.register_password_error)
                 return@setOnClickListener
             }
             if (ValidateUtil.b(password_et.text.toString())) {
-                password_et_layout.setInfo(AppResources2.string.register_password_error)
+                password_et_layout.setInfo(R.string.register_password_error)
                 return@setOnClickListener
             }
             // The accepted length is 6 to 16 characters inclusive: 5 fails, 6 and 16 pass, 17
             // fails.
             val lessSixChar = password_et.text.toString().length < 6
             if (lessSixChar) {
-                password_et_layout.setInfo(AppResources2.string.register_password_error)
+                password_et_layout.setInfo(R.string.register_password_error)
                 return@setOnClickListener
             }
             val moreSixteenChar = password_et.text.toString().length > 16
             if (moreSixteenChar) {
-                password_et_layout.setInfo(AppResources2.string.register_password_error)
+                password_et_layout.setInfo(R.string.register_password_error)
                 return@setOnClickListener
             }
             //if pass all the validations, enter the send email tip screen
@@ -88,13 +88,13 @@ class RegisterAccountActivity : RegisterBaseActivity() {
         // Server codes map to an inline message under the email field or to a toast; any code not
         // listed falls back to the generic verification-code failure toast.
         when (code) {
-            101006, 101026 -> email_et_layout.setInfo(AppResources2.string.register_email_has_been_used)
-            101008, 101009, 101032 -> email_et_layout.setInfo(AppResources2.string.login_error_email_tip)
-            101010 -> showToast(AppResources2.string.kGetVerifyCodeFail)
-            101011 -> showToast(AppResources2.string.login_verify_code_tip)
-            101019, 101020 -> email_et_layout.setInfo(AppResources2.string.register_email_has_been_used)
-            101041 -> showToast(AppResources2.string.check_code_limit)
-            else -> showToast(AppResources2.string.kGetVerifyCodeFail)
+            101006, 101026 -> email_et_layout.setInfo(R.string.register_email_has_been_used)
+            101008, 101009, 101032 -> email_et_layout.setInfo(R.string.login_error_email_tip)
+            101010 -> showToast(R.string.kGetVerifyCodeFail)
+            101011 -> showToast(R.string.login_verify_code_tip)
+            101019, 101020 -> email_et_layout.setInfo(R.string.register_email_has_been_used)
+            101041 -> showToast(R.string.check_code_limit)
+            else -> showToast(R.string.kGetVerifyCodeFail)
         }
     }
 

@@ -7,14 +7,14 @@ import android.view.View
 import android.webkit.WebSettings.LayoutAlgorithm
 import be.quanovik.accesscontrol.common.BaseNikoActivity
 import kotlinx.android.synthetic.main.register_policy_activity.*
-import unnamed.AppResources2
+import com.hikvision.hikconnect.R
 import unnamed.BaseContract
 import java.util.Locale
 
 class RegisterPolicyActivity : BaseNikoActivity<BaseContract.Presenter>() {
 
     override fun getLayoutId(): Int {
-        return AppResources2.layout.register_policy_activity
+        return R.layout.register_policy_activity
     }
 
     override fun initViews(bundle: Bundle?) {

@@ -3,12 +3,12 @@ package be.quanovik.accesscontrol.account.register
 import android.os.Bundle
 import be.quanovik.accesscontrol.common.BaseNikoActivity
 import kotlinx.android.synthetic.main.register_send_email_tip_activity.*
-import unnamed.AppResources2
+import com.hikvision.hikconnect.R
 import unnamed.BaseContract
 
 class RegisterSendEmailTipActivity : BaseNikoActivity<BaseContract.Presenter>() {
 
-    override fun getLayoutId(): Int = AppResources2.layout.register_send_email_tip_activity
+    override fun getLayoutId(): Int = R.layout.register_send_email_tip_activity
 
     override fun initViews(bundle: Bundle?) {}
 

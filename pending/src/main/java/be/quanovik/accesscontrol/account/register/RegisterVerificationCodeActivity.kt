@@ -8,7 +8,7 @@ import be.quanovik.accesscontrol.splash.SplashActivity
 import com.videogo.pre.http.bean.user.GetVercodeResp
 import kotlinx.android.synthetic.main.register_verification_code_niko_activity.*
 import unnamed.ActivityStack
-import unnamed.AppResources2
+import com.hikvision.hikconnect.R
 import java.util.concurrent.ScheduledThreadPoolExecutor
 import java.util.concurrent.TimeUnit
 
@@ -16,7 +16,7 @@ class RegisterVerificationCodeActivity : RegisterBaseActivity() {
 
     private var bean: RegisterBean? = null
 
-    override fun getLayoutId(): Int = AppResources2.layout.register_verification_code_niko_activity
+    override fun getLayoutId(): Int = R.layout.register_verification_code_niko_activity
 
     override fun initViews(bundle: Bundle?) {
         intent.extras?.run {
@@ -46,7 +46,7 @@ class RegisterVerificationCodeActivity : RegisterBaseActivity() {
     }
 
     override fun onVercodeSuccess(result: GetVercodeResp) {
-        showToast(AppResources2.string.verification_resent)
+        showToast(R.string.verification_resent)
         // Each successful resend locks the resend button for another 60 seconds.
         startCountdown()
     }
@@ -57,13 +57,13 @@ class RegisterVerificationCodeActivity : RegisterBaseActivity() {
 
     override fun showRegisterError(code: Int) {
         when (code) {
-            99991 -> code_et_layout.setInfo(AppResources2.string.register_fail_network_exception)
-            99999 -> code_et_layout.setInfo(AppResources2.string.register_fail_server_exception)
-            101006, 101019, 101026 -> code_et_layout.setInfo(AppResources2.string.register_email_has_been_used)
-            101008 -> code_et_layout.setInfo(AppResources2.string.register_email_illeagel)
-            101011 -> code_et_layout.setInfo(AppResources2.string.login_verify_code_tip)
-            101020 -> code_et_layout.setInfo(AppResources2.string.register_email_has_been_used)
-            else -> code_et_layout.setInfo(AppResources2.string.login_verify_code_tip)
+            99991 -> code_et_layout.setInfo(R.string.register_fail_network_exception)
+            99999 -> code_et_layout.setInfo(R.string.register_fail_server_exception)
+            101006, 101019, 101026 -> code_et_layout.setInfo(R.string.register_email_has_been_used)
+            101008 -> code_et_layout.setInfo(R.string.register_email_illeagel)
+            101011 -> code_et_layout.setInfo(R.string.login_verify_code_tip)
+            101020 -> code_et_layout.setInfo(R.string.register_email_has_been_used)
+            else -> code_et_layout.setInfo(R.string.login_verify_code_tip)
         }
     }
 
@@ -86,11 +86,11 @@ class RegisterVerificationCodeActivity : RegisterBaseActivity() {
         // The task runs off the main thread, so every view change is posted through runOnUiThread.
         executor.scheduleAtFixedRate({
             countdown--
-            runOnUiThread { resend_code_tv.text = "${getString(AppResources2.string.resend_code_niko)}($countdown)" }
+            runOnUiThread { resend_code_tv.text = "${getString(R.string.resend_code_niko)}($countdown)" }
             if (countdown <= 0) {
                 runOnUiThread {
                     resend_code_tv.isEnabled = true
-                    resend_code_tv.text = getString(AppResources2.string.resend_code_niko)
+                    resend_code_tv.text = getString(R.string.resend_code_niko)
                 }
                 executor.shutdown()
             }

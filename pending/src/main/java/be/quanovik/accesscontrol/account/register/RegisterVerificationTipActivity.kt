@@ -5,7 +5,7 @@ import android.widget.TextView
 import be.quanovik.accesscontrol.account.register.base.RegisterBaseActivity
 import be.quanovik.accesscontrol.account.register.base.RegisterBean
 import be.quanovik.accesscontrol.common.BaseNikoActivity
-import unnamed.AppResources2
+import com.hikvision.hikconnect.R
 import unnamed.BaseContract
 
 /**
@@ -18,7 +18,7 @@ class RegisterVerificationTipActivity : BaseNikoActivity<BaseContract.Presenter>
     private var registerBean: RegisterBean? = null
 
     override fun getLayoutId(): Int =
-        AppResources2.LayoutIds.register_verification_tip_activity
+        R.layout.register_verification_tip_activity
 
     override fun initViews(bundle: Bundle?) {
         val intent = intent
@@ -31,7 +31,7 @@ class RegisterVerificationTipActivity : BaseNikoActivity<BaseContract.Presenter>
                 // is still accepted.
                 val areaCodeAndMobile = extras[RegisterBaseActivity.fuzzyContactKey].toString()
                 tipMessage =
-                    getString(AppResources2.StringIds.register_verification_tip_msg, areaCodeAndMobile)
+                    getString(R.string.register_verification_tip_msg, areaCodeAndMobile)
             }
         }
 
@@ -49,12 +49,12 @@ class RegisterVerificationTipActivity : BaseNikoActivity<BaseContract.Presenter>
     }
 
     override fun initData(bundle: Bundle?) {
-        val hasBeenSentTv = findViewById<TextView>(AppResources2.IdResources.has_been_sent_tv)
+        val hasBeenSentTv = findViewById<TextView>(R.id.has_been_sent_tv)
         hasBeenSentTv.text = tipMessage
     }
 
     override fun setupListeners() {
-        val nextTv = findViewById<TextView>(AppResources2.IdResources.next_tv)
+        val nextTv = findViewById<TextView>(R.id.next_tv)
         nextTv.setOnClickListener {
             val bundle = Bundle()
             // The bean is passed on unchanged. This screen only reads it.

@@ -10,7 +10,7 @@ import be.quanovik.accesscontrol.constant.LanguageConstant
 import com.videogo.device.DeviceInfoEx
 import kotlin.jvm.internal.Ref
 import rx.schedulers.Schedulers
-import unnamed.AppResources2
+import com.hikvision.hikconnect.R
 import unnamed.BaseContract
 import unnamed.DeviceManager
 import unnamed.LanguageTimeContract
@@ -37,7 +37,7 @@ class DeviceLanguageTimeActivity : BaseNikoActivity<BaseContract.Presenter>(), L
     }
 
     override fun getLayoutId(): Int {
-        return AppResources2.LayoutIds.device_language_time_activity
+        return R.layout.device_language_time_activity
     }
 
     override fun initViews(savedInstanceState: Bundle?) {
@@ -59,41 +59,41 @@ class DeviceLanguageTimeActivity : BaseNikoActivity<BaseContract.Presenter>(), L
         // Next writes those loaded values to this device.
         if (deviceList.size > 1) {
             // The text stays empty until showLanguageAndTimezone fills it.
-            findViewById<TextView>(AppResources2.IdResources.language_tv).text = ""
-            findViewById<TextView>(AppResources2.IdResources.timezone_tv).text = ""
-            findViewById<TextView>(AppResources2.IdResources.language_tv).visibility = View.VISIBLE
-            findViewById<TextView>(AppResources2.IdResources.timezone_tv).visibility = View.VISIBLE
-            findViewById<Spinner>(AppResources2.IdResources.language_spinner).visibility = View.GONE
-            findViewById<Spinner>(AppResources2.IdResources.time_zone_spinner).visibility = View.GONE
+            findViewById<TextView>(R.id.language_tv).text = ""
+            findViewById<TextView>(R.id.timezone_tv).text = ""
+            findViewById<TextView>(R.id.language_tv).visibility = View.VISIBLE
+            findViewById<TextView>(R.id.timezone_tv).visibility = View.VISIBLE
+            findViewById<Spinner>(R.id.language_spinner).visibility = View.GONE
+            findViewById<Spinner>(R.id.time_zone_spinner).visibility = View.GONE
         } else {
-            findViewById<TextView>(AppResources2.IdResources.language_tv).visibility = View.GONE
-            findViewById<TextView>(AppResources2.IdResources.timezone_tv).visibility = View.GONE
-            findViewById<Spinner>(AppResources2.IdResources.language_spinner).visibility = View.VISIBLE
-            findViewById<Spinner>(AppResources2.IdResources.time_zone_spinner).visibility = View.VISIBLE
+            findViewById<TextView>(R.id.language_tv).visibility = View.GONE
+            findViewById<TextView>(R.id.timezone_tv).visibility = View.GONE
+            findViewById<Spinner>(R.id.language_spinner).visibility = View.VISIBLE
+            findViewById<Spinner>(R.id.time_zone_spinner).visibility = View.VISIBLE
         }
         //时区列表
         val zoneAdapter = ArrayAdapter(
-                this, AppResources2.LayoutIds.spinner_textview, resources.getStringArray(
-                AppResources2.ArrayResources.time_zone_array)
+                this, R.layout.spinner_textview, resources.getStringArray(
+                R.array.time_zone_array)
         )
-        findViewById<Spinner>(AppResources2.IdResources.time_zone_spinner).adapter = zoneAdapter
+        findViewById<Spinner>(R.id.time_zone_spinner).adapter = zoneAdapter
         //语言列表
         val adapter = ArrayAdapter(
-                this, AppResources2.LayoutIds.spinner_textview, LanguageConstant.getLangNames()
+                this, R.layout.spinner_textview, LanguageConstant.getLangNames()
         )
-        findViewById<Spinner>(AppResources2.IdResources.language_spinner).adapter = adapter
+        findViewById<Spinner>(R.id.language_spinner).adapter = adapter
 
     }
 
     override fun setupListeners() {
         //下一步
-        findViewById<TextView>(AppResources2.IdResources.next_tv).setOnClickListener {
+        findViewById<TextView>(R.id.next_tv).setOnClickListener {
             // Spinner items are Strings from string arrays, so the casts hold.
             val tz = TimeZoneManager.getInstance()
-                    .getTimeZoneByDisplayName(findViewById<Spinner>(AppResources2.IdResources.time_zone_spinner).selectedItem as String)
+                    .getTimeZoneByDisplayName(findViewById<Spinner>(R.id.time_zone_spinner).selectedItem as String)
 
             val deviceId = deviceInfo.deviceID
-            val observableSetting = NikoDeviceRepository.updateDeviceSetting(deviceId, LanguageConstant.toCmdValue(findViewById<Spinner>(AppResources2.IdResources.language_spinner).selectedItem as String))
+            val observableSetting = NikoDeviceRepository.updateDeviceSetting(deviceId, LanguageConstant.toCmdValue(findViewById<Spinner>(R.id.language_spinner).selectedItem as String))
                     .rxRemote()
 
             val observableTime = NikoDeviceRepository.updateDeviceConfig(deviceId, tz.tzValue)
@@ -144,16 +144,16 @@ class DeviceLanguageTimeActivity : BaseNikoActivity<BaseContract.Presenter>(), L
     override fun showLanguageAndTimezone(result: DeviceLanguageTimePresenter.LanguageAndTimezone) {
         // The spinner position comes from the command value, and the text view shows the raw
         // value.
-        findViewById<Spinner>(AppResources2.IdResources.language_spinner).setSelection(LanguageConstant.indexOfCmdValue(result.language.language))
-        findViewById<TextView>(AppResources2.IdResources.language_tv).text = result.language.language
+        findViewById<Spinner>(R.id.language_spinner).setSelection(LanguageConstant.indexOfCmdValue(result.language.language))
+        findViewById<TextView>(R.id.language_tv).text = result.language.language
         val index = TimeZoneManager.getInstance().getTimeZoneIndex(result.timezone.timezone)
-        findViewById<Spinner>(AppResources2.IdResources.time_zone_spinner).setSelection(index)
+        findViewById<Spinner>(R.id.time_zone_spinner).setSelection(index)
         // If the value matches no known timezone, the text is set to null.
-        findViewById<TextView>(AppResources2.IdResources.timezone_tv).text = TimeZoneManager.getInstance().getTimeZoneByValue(result.timezone.timezone)?.disPlayName
+        findViewById<TextView>(R.id.timezone_tv).text = TimeZoneManager.getInstance().getTimeZoneByValue(result.timezone.timezone)?.disPlayName
     }
 
     override fun showOperationalError(errorCode: Int) {
-        showToastWithCount(AppResources2.StringIds.operational_fail, errorCode)
+        showToastWithCount(R.string.operational_fail, errorCode)
 
     }
 
@@ -168,7 +168,7 @@ class DeviceLanguageTimeActivity : BaseNikoActivity<BaseContract.Presenter>(), L
     }
 
     override fun showDetailError(errorCode: Int) {
-        showToastWithCount(AppResources2.StringIds.detail_modify_fail, errorCode)
+        showToastWithCount(R.string.detail_modify_fail, errorCode)
 
     }
 

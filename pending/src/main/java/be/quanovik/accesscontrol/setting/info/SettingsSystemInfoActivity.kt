@@ -16,10 +16,7 @@ import org.greenrobot.eventbus.ThreadMode
 import rx.schedulers.Schedulers
 import unnamed.ActivityStack
 import unnamed.AndroidSchedulers
-import unnamed.AppResources2.ColorIds
-import unnamed.AppResources2.IdResources
-import unnamed.AppResources2.LayoutIds
-import unnamed.AppResources2.StringIds
+import com.hikvision.hikconnect.R
 import unnamed.BaseContract
 import unnamed.DeviceListContract
 import unnamed.DeviceListContract2
@@ -41,7 +38,7 @@ class SettingsSystemInfoActivity : BaseNikoActivity<BaseContract.Presenter>(), D
     private lateinit var deviceInfos: List<DeviceInfoEx>
 
     override val layoutId: Int
-        get() = LayoutIds.settings_system_info_activity
+        get() = R.layout.settings_system_info_activity
 
     private val presenter = SettingsSystemInfoPresenter(this)
     private val devicePresenter = DevicePresenter(this)
@@ -66,59 +63,59 @@ class SettingsSystemInfoActivity : BaseNikoActivity<BaseContract.Presenter>(), D
         deviceInfos = DeviceManager.getInstance().deviceList
         if (deviceInfos.isNotEmpty())  {
             val deviceInfoEx = deviceInfos[0]
-            findViewById<TextView>(IdResources.device_name_1).text = deviceInfoEx.name
+            findViewById<TextView>(R.id.device_name_1).text = deviceInfoEx.name
         }
         if (deviceInfos.size > 1) {
             val deviceInfoEx = deviceInfos[1]
-            findViewById<TextView>(IdResources.device_name_2).text = deviceInfoEx.name
+            findViewById<TextView>(R.id.device_name_2).text = deviceInfoEx.name
         }
     }
 
     override fun initData(savedInstanceState: Bundle?) {
-        findViewById<TextView>(IdResources.app_ver_tv).text = "V${LocalInfo.getInstance().appVersion}"
+        findViewById<TextView>(R.id.app_ver_tv).text = "V${LocalInfo.getInstance().appVersion}"
         deviceInfos = DeviceManager.getInstance().deviceList
         // Only the first two devices get a row. Later entries are never shown, and with an empty
         // list the first row is left untouched.
         if (deviceInfos.isNotEmpty())  {
             val deviceInfoEx = deviceInfos[0]
-            findViewById<TextView>(IdResources.device_name_1).text = deviceInfoEx.name
+            findViewById<TextView>(R.id.device_name_1).text = deviceInfoEx.name
             if (deviceInfoEx.isOnline) {
-                findViewById<TextView>(IdResources.device_name_1).setTextColor(resources.getColor(ColorIds.niko_gray_dark))
-                findViewById<TextView>(IdResources.device_offline_1).visibility = View.GONE
-                findViewById<LinearLayout>(IdResources.device_info_layout_1).visibility = View.VISIBLE
+                findViewById<TextView>(R.id.device_name_1).setTextColor(resources.getColor(R.color.niko_gray_dark))
+                findViewById<TextView>(R.id.device_offline_1).visibility = View.GONE
+                findViewById<LinearLayout>(R.id.device_info_layout_1).visibility = View.VISIBLE
                 // Online rows start with the format strings filled with "", so the labels show
                 // without values until showDevices fills them in.
-                findViewById<TextView>(IdResources.device_number_1).text = getString(StringIds.settings_info_product_num, "")
-                findViewById<TextView>(IdResources.device_version_1).text = getString(StringIds.settings_info_software_version, "")
-                findViewById<TextView>(IdResources.device_mac_1).text = getString(StringIds.settings_info_mac, "")
-                findViewById<TextView>(IdResources.device_ip_1).text = getString(StringIds.settings_info_ip, "")
+                findViewById<TextView>(R.id.device_number_1).text = getString(R.string.settings_info_product_num, "")
+                findViewById<TextView>(R.id.device_version_1).text = getString(R.string.settings_info_software_version, "")
+                findViewById<TextView>(R.id.device_mac_1).text = getString(R.string.settings_info_mac, "")
+                findViewById<TextView>(R.id.device_ip_1).text = getString(R.string.settings_info_ip, "")
             } else {
-                findViewById<TextView>(IdResources.device_name_1).setTextColor(resources.getColor(ColorIds.niko_red))
-                findViewById<TextView>(IdResources.device_offline_1).visibility = View.VISIBLE
-                findViewById<LinearLayout>(IdResources.device_info_layout_1).visibility = View.GONE
+                findViewById<TextView>(R.id.device_name_1).setTextColor(resources.getColor(R.color.niko_red))
+                findViewById<TextView>(R.id.device_offline_1).visibility = View.VISIBLE
+                findViewById<LinearLayout>(R.id.device_info_layout_1).visibility = View.GONE
             }
         }
         // The second row is hidden entirely unless there are at least two devices.
         if (deviceInfos.size > 1) {
-            findViewById<LinearLayout>(IdResources.device_layout_2).visibility = View.VISIBLE
+            findViewById<LinearLayout>(R.id.device_layout_2).visibility = View.VISIBLE
             val deviceInfoEx = deviceInfos[1]
-            findViewById<TextView>(IdResources.device_name_2).text = deviceInfoEx.name
+            findViewById<TextView>(R.id.device_name_2).text = deviceInfoEx.name
             if (deviceInfoEx.isOnline) {
-                findViewById<TextView>(IdResources.device_name_2).setTextColor(resources.getColor(ColorIds.niko_gray_dark))
-                findViewById<TextView>(IdResources.device_offline_2).visibility = View.GONE
-                findViewById<LinearLayout>(IdResources.device_info_layout_2).visibility = View.VISIBLE
+                findViewById<TextView>(R.id.device_name_2).setTextColor(resources.getColor(R.color.niko_gray_dark))
+                findViewById<TextView>(R.id.device_offline_2).visibility = View.GONE
+                findViewById<LinearLayout>(R.id.device_info_layout_2).visibility = View.VISIBLE
 
-                findViewById<TextView>(IdResources.device_number_2).text = getString(StringIds.settings_info_product_num, "")
-                findViewById<TextView>(IdResources.device_version_2).text = getString(StringIds.settings_info_software_version, "")
-                findViewById<TextView>(IdResources.device_mac_2).text = getString(StringIds.settings_info_mac, "")
-                findViewById<TextView>(IdResources.device_ip_2).text = getString(StringIds.settings_info_ip, "")
+                findViewById<TextView>(R.id.device_number_2).text = getString(R.string.settings_info_product_num, "")
+                findViewById<TextView>(R.id.device_version_2).text = getString(R.string.settings_info_software_version, "")
+                findViewById<TextView>(R.id.device_mac_2).text = getString(R.string.settings_info_mac, "")
+                findViewById<TextView>(R.id.device_ip_2).text = getString(R.string.settings_info_ip, "")
             } else {
-                findViewById<TextView>(IdResources.device_name_2).setTextColor(resources.getColor(ColorIds.niko_red))
-                findViewById<TextView>(IdResources.device_offline_2).visibility = View.VISIBLE
-                findViewById<LinearLayout>(IdResources.device_info_layout_2).visibility = View.GONE
+                findViewById<TextView>(R.id.device_name_2).setTextColor(resources.getColor(R.color.niko_red))
+                findViewById<TextView>(R.id.device_offline_2).visibility = View.VISIBLE
+                findViewById<LinearLayout>(R.id.device_info_layout_2).visibility = View.GONE
             }
         } else {
-            findViewById<LinearLayout>(IdResources.device_layout_2).visibility = View.GONE
+            findViewById<LinearLayout>(R.id.device_layout_2).visibility = View.GONE
         }
     }
 
@@ -126,7 +123,7 @@ class SettingsSystemInfoActivity : BaseNikoActivity<BaseContract.Presenter>(), D
     override fun setupListeners() {
         // Switches to the loading state before reloading. Results arrive in onDeviceListLoaded,
         // and failures in onLoadFailed restore the refresh button.
-        findViewById<TextView>(IdResources.refresh_tv).setOnClickListener {
+        findViewById<TextView>(R.id.refresh_tv).setOnClickListener {
             showLoading()
             devicePresenter.loadDevices()
         }
@@ -143,8 +140,8 @@ class SettingsSystemInfoActivity : BaseNikoActivity<BaseContract.Presenter>(), D
      * again while a load is running.
      */
     private fun showLoading() {
-        findViewById<ProgressBar>(IdResources.progressBar).visibility = View.VISIBLE
-        findViewById<TextView>(IdResources.refresh_tv).visibility = View.GONE
+        findViewById<ProgressBar>(R.id.progressBar).visibility = View.VISIBLE
+        findViewById<TextView>(R.id.refresh_tv).visibility = View.GONE
     }
 
     override fun onLoadStart() {
@@ -204,27 +201,27 @@ class SettingsSystemInfoActivity : BaseNikoActivity<BaseContract.Presenter>(), D
             val deviceInfo = list[0]
             val deviceInfoEx = deviceInfos[0]
 
-            findViewById<TextView>(IdResources.device_name_1).text = deviceInfoEx.name
-            findViewById<TextView>(IdResources.device_number_1).text = getString(StringIds.settings_info_product_num, deviceInfo.getDeviceID())
+            findViewById<TextView>(R.id.device_name_1).text = deviceInfoEx.name
+            findViewById<TextView>(R.id.device_number_1).text = getString(R.string.settings_info_product_num, deviceInfo.getDeviceID())
             // Firmware version and release date share one argument, joined by a "\b" character.
-            findViewById<TextView>(IdResources.device_version_1).text = getString(StringIds.settings_info_software_version, deviceInfo.getFirmwareVersion() + "\b" + deviceInfo.getFirmwareReleasedDate())
-            findViewById<TextView>(IdResources.device_mac_1).text = getString(StringIds.settings_info_mac, deviceInfo.getMacAddress())
-            findViewById<TextView>(IdResources.device_ip_1).text = getString(StringIds.settings_info_ip, deviceInfo.getIpAddress())
+            findViewById<TextView>(R.id.device_version_1).text = getString(R.string.settings_info_software_version, deviceInfo.getFirmwareVersion() + "\b" + deviceInfo.getFirmwareReleasedDate())
+            findViewById<TextView>(R.id.device_mac_1).text = getString(R.string.settings_info_mac, deviceInfo.getMacAddress())
+            findViewById<TextView>(R.id.device_ip_1).text = getString(R.string.settings_info_ip, deviceInfo.getIpAddress())
         }
         if (list.size > 1) {
             val deviceInfoEx = deviceInfos[1]
             val deviceInfo = list[1]
-            findViewById<TextView>(IdResources.device_name_2).text = deviceInfoEx.name
-            findViewById<TextView>(IdResources.device_number_2).text = getString(StringIds.settings_info_product_num, deviceInfo.getDeviceID())
-            findViewById<TextView>(IdResources.device_version_2).text = getString(StringIds.settings_info_software_version, deviceInfo.getFirmwareVersion() + "\b" + deviceInfo.getFirmwareReleasedDate())
-            findViewById<TextView>(IdResources.device_mac_2).text = getString(StringIds.settings_info_mac, deviceInfo.getMacAddress())
-            findViewById<TextView>(IdResources.device_ip_2).text = getString(StringIds.settings_info_ip, deviceInfo.getIpAddress())
+            findViewById<TextView>(R.id.device_name_2).text = deviceInfoEx.name
+            findViewById<TextView>(R.id.device_number_2).text = getString(R.string.settings_info_product_num, deviceInfo.getDeviceID())
+            findViewById<TextView>(R.id.device_version_2).text = getString(R.string.settings_info_software_version, deviceInfo.getFirmwareVersion() + "\b" + deviceInfo.getFirmwareReleasedDate())
+            findViewById<TextView>(R.id.device_mac_2).text = getString(R.string.settings_info_mac, deviceInfo.getMacAddress())
+            findViewById<TextView>(R.id.device_ip_2).text = getString(R.string.settings_info_ip, deviceInfo.getIpAddress())
         }
     }
 
     override fun hideLoading() {
-        findViewById<ProgressBar>(IdResources.progressBar).visibility = View.GONE
-        findViewById<TextView>(IdResources.refresh_tv).visibility = View.VISIBLE
+        findViewById<ProgressBar>(R.id.progressBar).visibility = View.GONE
+        findViewById<TextView>(R.id.refresh_tv).visibility = View.VISIBLE
     }
 
 

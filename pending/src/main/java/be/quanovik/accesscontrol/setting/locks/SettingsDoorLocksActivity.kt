@@ -13,7 +13,7 @@ import be.quanovik.accesscontrol.setting.locks.chime.SettingsLocksChimeActivity
 
 import com.videogo.device.DeviceInfoEx
 
-import unnamed.AppResources2
+import com.hikvision.hikconnect.R
 import unnamed.BaseContract
 import unnamed.DeviceManager
 
@@ -27,7 +27,7 @@ class SettingsDoorLocksActivity : BaseNikoActivity<BaseContract.Presenter>() {
      */
     private var devices: List<DeviceInfoEx> = DeviceManager.getInstance().onlineDeviceList
 
-    override fun getLayoutId(): Int = AppResources2.LayoutIds.settings_door_locks_activity
+    override fun getLayoutId(): Int = R.layout.settings_door_locks_activity
 
     override fun initData(bundle: Bundle?) {
         // With no online device, show the lock error screen and close this one. The return keeps
@@ -38,34 +38,34 @@ class SettingsDoorLocksActivity : BaseNikoActivity<BaseContract.Presenter>() {
             return
         }
 
-        know<TextView>(AppResources2.IdResources.device_name_1).text = getString(AppResources2.StringIds.settings_locks_name, devices[0].w())
+        know<TextView>(R.id.device_name_1).text = getString(R.string.settings_locks_name, devices[0].w())
         // At most two locks get a row; any device past the second is not shown.
         if (devices.size > 1) {
-            know<LinearLayout>(AppResources2.IdResources.device_layout_2).visibility = View.VISIBLE
-            know<View>(AppResources2.IdResources.device_layout_2_line).visibility = View.VISIBLE
-            know<TextView>(AppResources2.IdResources.device_name_2).text = getString(AppResources2.StringIds.settings_locks_name, devices[1].w())
+            know<LinearLayout>(R.id.device_layout_2).visibility = View.VISIBLE
+            know<View>(R.id.device_layout_2_line).visibility = View.VISIBLE
+            know<TextView>(R.id.device_name_2).text = getString(R.string.settings_locks_name, devices[1].w())
         } else {
-            know<LinearLayout>(AppResources2.IdResources.device_layout_2).visibility = View.GONE
-            know<View>(AppResources2.IdResources.device_layout_2_line).visibility = View.GONE
+            know<LinearLayout>(R.id.device_layout_2).visibility = View.GONE
+            know<View>(R.id.device_layout_2_line).visibility = View.GONE
         }
     }
 
     // Click handler for the lock rows and the chime settings row.
     fun onItemClick(v: View) {
         when (v.id) {
-            AppResources2.IdResources.device_layout_1 -> {
+            R.id.device_layout_1 -> {
                 val intent = Intent(this, SettingsDoorLocksBindingActivity::class.java)
                 intent.putExtra("KEY_DEVICE_ID", devices[0].I())
                 startActivity(intent)
             }
             // The size check guards devices[1] in case a click reaches this row while it is
             // hidden.
-            AppResources2.IdResources.device_layout_2 -> if (devices.size > 1) {
+            R.id.device_layout_2 -> if (devices.size > 1) {
                 val intent = Intent(this, SettingsDoorLocksBindingActivity::class.java)
                 intent.putExtra("KEY_DEVICE_ID", devices[1].I())
                 startActivity(intent)
             }
-            AppResources2.IdResources.chime_settings_layout -> {
+            R.id.chime_settings_layout -> {
                 openActivity(SettingsLocksChimeActivity::class.java)
             }
         }

@@ -9,9 +9,7 @@ import be.quanovik.accesscontrol.common.BaseNikoActivity
 
 import com.videogo.util.ConnectionDetector
 
-import unnamed.AppResources2.IdResources
-import unnamed.AppResources2.LayoutIds
-import unnamed.AppResources2.StringIds
+import com.hikvision.hikconnect.R
 import unnamed.BaseContract
 import unnamed.DeviceManager
 import unnamed.ToggleContract
@@ -25,7 +23,7 @@ class SettingsUpgradeActivity : BaseNikoActivity<BaseContract.Presenter>(), Togg
     private var deviceList = DeviceManager.getInstance().deviceList
     private var presenter = UpgradePresenter(this)
 
-    override fun getLayoutId(): Int { return LayoutIds.settings_upgrade_activity }
+    override fun getLayoutId(): Int { return R.layout.settings_upgrade_activity }
 
     override fun initData(savedInstanceState: Bundle?) {
         // search if a device has an upgrade available
@@ -33,33 +31,33 @@ class SettingsUpgradeActivity : BaseNikoActivity<BaseContract.Presenter>(), Togg
 
         // show upgrade available
         if (availableUpgrade) {
-            (findViewById(IdResources.upgrade_status_tv) as TextView).setText(StringIds.settings_upgrade_available)
-            (findViewById(IdResources.upgrade_tip_tv) as TextView).visibility = View.VISIBLE
-            (findViewById(IdResources.warning_triangle_iv) as ImageView).visibility = View.VISIBLE
-            (findViewById(IdResources.upgrade_advice_tv) as TextView).visibility = View.VISIBLE
-            (findViewById(IdResources.upgrade_tv) as TextView).visibility = View.VISIBLE
-            (findViewById(IdResources.back_tv) as TextView).visibility = View.GONE
+            (findViewById(R.id.upgrade_status_tv) as TextView).setText(R.string.settings_upgrade_available)
+            (findViewById(R.id.upgrade_tip_tv) as TextView).visibility = View.VISIBLE
+            (findViewById(R.id.warning_triangle_iv) as ImageView).visibility = View.VISIBLE
+            (findViewById(R.id.upgrade_advice_tv) as TextView).visibility = View.VISIBLE
+            (findViewById(R.id.upgrade_tv) as TextView).visibility = View.VISIBLE
+            (findViewById(R.id.back_tv) as TextView).visibility = View.GONE
         }
         // default
         else {
-            (findViewById(IdResources.upgrade_status_tv) as TextView).setText(StringIds.settings_upgrade_up_to_date)
-            (findViewById(IdResources.upgrade_tip_tv) as TextView).visibility = View.GONE
-            (findViewById(IdResources.warning_triangle_iv) as ImageView).visibility = View.GONE
-            (findViewById(IdResources.upgrade_advice_tv) as TextView).visibility = View.GONE
-            (findViewById(IdResources.upgrade_tv) as TextView).visibility = View.GONE
-            (findViewById(IdResources.back_tv) as TextView).visibility = View.VISIBLE
+            (findViewById(R.id.upgrade_status_tv) as TextView).setText(R.string.settings_upgrade_up_to_date)
+            (findViewById(R.id.upgrade_tip_tv) as TextView).visibility = View.GONE
+            (findViewById(R.id.warning_triangle_iv) as ImageView).visibility = View.GONE
+            (findViewById(R.id.upgrade_advice_tv) as TextView).visibility = View.GONE
+            (findViewById(R.id.upgrade_tv) as TextView).visibility = View.GONE
+            (findViewById(R.id.back_tv) as TextView).visibility = View.VISIBLE
         }
     }
 
     override fun setupListeners() {
         // initUpgradeListener
-        (findViewById(IdResources.upgrade_tv) as TextView).setOnClickListener {
+        (findViewById(R.id.upgrade_tv) as TextView).setOnClickListener {
             // get network type
             val netType = ConnectionDetector.getConnectionType(this)
 
             // prompt network exception
             if (netType == -1) {
-                showToast(if (netType == -1) StringIds.offline_warn_text else StringIds.device_upgrade_restrict)
+                showToast(if (netType == -1) R.string.offline_warn_text else R.string.device_upgrade_restrict)
                 return@setOnClickListener
             }
 
@@ -69,11 +67,11 @@ class SettingsUpgradeActivity : BaseNikoActivity<BaseContract.Presenter>(), Togg
     }
 
     override fun onStart3() {
-        showToast(StringIds.upgrade_now)
+        showToast(R.string.upgrade_now)
         openActivityDirect(SettingsUpgradeExecuteActivity::class.java)
     }
 
     override fun onStop3() {
-        showToast(StringIds.device_upgrade_fail)
+        showToast(R.string.device_upgrade_fail)
     }
 }

@@ -12,10 +12,7 @@ import be.quanovik.accesscontrol.common.BaseNikoActivity
 import com.videogo.device.DeviceInfoEx
 import com.videogo.pre.http.bean.isapi.niko.UpgradeStatus
 
-import unnamed.AppResources2.DrawableIds
-import unnamed.AppResources2.IdResources
-import unnamed.AppResources2.LayoutIds
-import unnamed.AppResources2.StringIds
+import com.hikvision.hikconnect.R
 import unnamed.BaseContract
 import unnamed.DeviceManager
 import unnamed.ToggleContract
@@ -42,11 +39,11 @@ class SettingsUpgradeExecuteActivity : BaseNikoActivity<BaseContract.Presenter>(
     private var handler: Handler? = Handler()
 
     override fun getLayoutId(): Int {
-        return LayoutIds.settings_upgrade_execute_activity
+        return R.layout.settings_upgrade_execute_activity
     }
 
     override fun setupListeners() {
-        findViewById<TextView>(IdResources.retry_tv).setOnClickListener {
+        findViewById<TextView>(R.id.retry_tv).setOnClickListener {
             // Sends the upgrade request; the result comes back through onStart3 or onStop3.
             upgradePresenter.upgradeDevice(deviceInfo)
         }
@@ -59,12 +56,12 @@ class SettingsUpgradeExecuteActivity : BaseNikoActivity<BaseContract.Presenter>(
     }
 
     private fun showUpgradingProgress(percent: Int, percentTextRes: Int) {
-        findViewById<LinearLayout>(IdResources.upgrading_layout).visibility = View.VISIBLE
-        findViewById<LinearLayout>(IdResources.upgrade_success_layout).visibility = View.GONE
-        findViewById<LinearLayout>(IdResources.upgrade_failed_layout).visibility = View.GONE
+        findViewById<LinearLayout>(R.id.upgrading_layout).visibility = View.VISIBLE
+        findViewById<LinearLayout>(R.id.upgrade_success_layout).visibility = View.GONE
+        findViewById<LinearLayout>(R.id.upgrade_failed_layout).visibility = View.GONE
 
-        findViewById<ProgressBar>(IdResources.progress_bar).progress = percent
-        findViewById<TextView>(IdResources.upgrade_status_tv).setText(percentTextRes)
+        findViewById<ProgressBar>(R.id.progress_bar).progress = percent
+        findViewById<TextView>(R.id.upgrade_status_tv).setText(percentTextRes)
     }
 
     override fun onDestroy() {
@@ -97,30 +94,30 @@ class SettingsUpgradeExecuteActivity : BaseNikoActivity<BaseContract.Presenter>(
             // Each stage shows a fixed percentage: downloading 25, upgradingInternal 50,
             // upgradingExternal 75.
             upgradeStatus.equals("downloading", ignoreCase = true) -> {
-                findViewById<ImageView>(IdResources.step_iv).setImageResource(DrawableIds.stepper_3_1)
-                showUpgradingProgress(25, StringIds.settings_upgrade_step_1)
+                findViewById<ImageView>(R.id.step_iv).setImageResource(R.drawable.stepper_3_1)
+                showUpgradingProgress(25, R.string.settings_upgrade_step_1)
             }
 
             upgradeStatus.equals("upgradingInternal", ignoreCase = true) -> {
-                findViewById<ImageView>(IdResources.step_iv).setImageResource(DrawableIds.stepper_3_2)
-                showUpgradingProgress(50, StringIds.settings_upgrade_step_2)
+                findViewById<ImageView>(R.id.step_iv).setImageResource(R.drawable.stepper_3_2)
+                showUpgradingProgress(50, R.string.settings_upgrade_step_2)
             }
 
             upgradeStatus.equals("upgradingExternal", ignoreCase = true) -> {
-                findViewById<ImageView>(IdResources.step_iv).setImageResource(DrawableIds.stepper_3_3)
-                showUpgradingProgress(75, StringIds.settings_upgrade_step_3)
+                findViewById<ImageView>(R.id.step_iv).setImageResource(R.drawable.stepper_3_3)
+                showUpgradingProgress(75, R.string.settings_upgrade_step_3)
             }
 
             upgradeStatus.equals("success", ignoreCase = true) -> {
-                findViewById<LinearLayout>(IdResources.upgrading_layout).visibility = View.GONE
-                findViewById<LinearLayout>(IdResources.upgrade_success_layout).visibility = View.VISIBLE
-                findViewById<LinearLayout>(IdResources.upgrade_failed_layout).visibility = View.GONE
+                findViewById<LinearLayout>(R.id.upgrading_layout).visibility = View.GONE
+                findViewById<LinearLayout>(R.id.upgrade_success_layout).visibility = View.VISIBLE
+                findViewById<LinearLayout>(R.id.upgrade_failed_layout).visibility = View.GONE
             }
 
             else -> {
-                findViewById<LinearLayout>(IdResources.upgrading_layout).visibility = View.GONE
-                findViewById<LinearLayout>(IdResources.upgrade_success_layout).visibility = View.GONE
-                findViewById<LinearLayout>(IdResources.upgrade_failed_layout).visibility = View.VISIBLE
+                findViewById<LinearLayout>(R.id.upgrading_layout).visibility = View.GONE
+                findViewById<LinearLayout>(R.id.upgrade_success_layout).visibility = View.GONE
+                findViewById<LinearLayout>(R.id.upgrade_failed_layout).visibility = View.VISIBLE
             }
         }
 
@@ -131,7 +128,7 @@ class SettingsUpgradeExecuteActivity : BaseNikoActivity<BaseContract.Presenter>(
         // the error code.
         retryCount++
         if (retryCount >= 3) {
-            showToastWithCount(StringIds.device_upgrade_fail_desc, errorCode)
+            showToastWithCount(R.string.device_upgrade_fail_desc, errorCode)
         } else {
             handler?.postDelayed({
                 statusPresenter.loadStatus(deviceInfo.deviceID)
@@ -141,12 +138,12 @@ class SettingsUpgradeExecuteActivity : BaseNikoActivity<BaseContract.Presenter>(
 
     override fun onStart3() {
         // The request was accepted, so status polling starts again.
-        showToast(StringIds.upgrade_now)
+        showToast(R.string.upgrade_now)
         statusPresenter.loadStatus(deviceInfo.deviceID)
     }
 
     override fun onStop3() {
-        showToast(StringIds.device_upgrade_fail)
+        showToast(R.string.device_upgrade_fail)
     }
 
 

@@ -12,7 +12,7 @@ import com.videogo.pre.http.bean.isapi.niko.UpgradeStatus
 
 import org.greenrobot.eventbus.EventBus
 
-import unnamed.AppResources2.LayoutIds
+import com.hikvision.hikconnect.R
 import unnamed.BaseContract
 import unnamed.DeviceManager
 import unnamed.UpgradeContract
@@ -30,7 +30,7 @@ class SettingsUpgradeRestartActivity : BaseNikoActivity<BaseContract.Presenter>(
     private var upgradeFailed = false
 
     override fun getLayoutId(): Int {
-        return LayoutIds.settings_upgrade_restarting_activity
+        return R.layout.settings_upgrade_restarting_activity
     }
 
     override fun loadData() {

@@ -21,7 +21,7 @@ import com.videogo.widget.TitleBar
 import kotlinx.android.synthetic.main.area_selection_activity.*
 import unnamed.AreaDividerDecoration
 import unnamed.AreaListContract
-import unnamed.AreaResources
+import com.hikvision.hikconnect.R
 import unnamed.AreaSelectionAdapter
 
 @Route(path = "/account/areaSelection")
@@ -108,7 +108,7 @@ class AreaSelectionActivity : BaseActivity<AreaListContract.Presenter>(),
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        setContentView(AreaResources.Layout.area_selection_activity)
+        setContentView(R.layout.area_selection_activity)
 
         setPresenter(AreaSelectionPresenter(this))
         ARouter.getInstance().inject(this)
@@ -148,14 +148,14 @@ class AreaSelectionActivity : BaseActivity<AreaListContract.Presenter>(),
         when (requestCode) {
             defaultRequestCode, presenterRequestCode -> {
                 confirmButton = title_bar.addImageButton(
-                    AreaResources.DrawableRes.common_title_confirm_selector,
+                    R.drawable.common_title_confirm_selector,
                     ConfirmClickListener(this)
                 )
                 confirmButton?.isEnabled = false
             }
             multiSelectRequestCode -> {
                 confirmButton =
-                        title_bar.addTextButton(getText(AreaResources.StringRes.complete_txt), CompleteClickListener(this))
+                        title_bar.addTextButton(getText(R.string.complete_txt), CompleteClickListener(this))
                 confirmButton?.isEnabled = false
             }
         }
@@ -255,13 +255,13 @@ class AreaSelectionActivity : BaseActivity<AreaListContract.Presenter>(),
     override fun showProgress(errorCode: Int) {
         when (errorCode) {
             99991 -> {
-                showToastWithCount(AreaResources.StringRes.account_area_failed_network, errorCode)
+                showToastWithCount(R.string.account_area_failed_network, errorCode)
             }
             99999 -> {
-                showToastWithCount(AreaResources.StringRes.account_area_failed_server, errorCode)
+                showToastWithCount(R.string.account_area_failed_server, errorCode)
             }
             else -> {
-                showToastWithCount(AreaResources.StringRes.account_area_failed_retry, errorCode)
+                showToastWithCount(R.string.account_area_failed_retry, errorCode)
             }
         }
     }

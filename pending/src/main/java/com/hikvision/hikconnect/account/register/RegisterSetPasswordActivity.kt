@@ -14,7 +14,7 @@ import com.videogo.util.LogUtil
 import com.videogo.util.ValidateUtil
 import com.videogo.widget.MultiEditTextLayout
 import com.videogo.widget.TitleBar
-import unnamed.AreaResources
+import com.hikvision.hikconnect.R
 import unnamed.RegisterContract
 
 /**
@@ -31,11 +31,11 @@ class RegisterSetPasswordActivity : RegisterBaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         presenter = RegisterPresenter(this)
-        setContentView(AreaResources.layout.register_set_password_activity)
+        setContentView(R.layout.register_set_password_activity)
         initData()
-        val complete_btn = findViewById(AreaResources.id.complete_btn) as Button
-        val password_et_layout = findViewById(AreaResources.id.password_et_layout) as MultiEditTextLayout
-        val title_bar = findViewById(AreaResources.id.title_bar) as TitleBar
+        val complete_btn = findViewById(R.id.complete_btn) as Button
+        val password_et_layout = findViewById(R.id.password_et_layout) as MultiEditTextLayout
+        val title_bar = findViewById(R.id.title_bar) as TitleBar
         // 打开清除功能，并和密码框关联
         password_et_layout.setClearEnable(true)
         // 打开密码开关
@@ -50,7 +50,7 @@ class RegisterSetPasswordActivity : RegisterBaseActivity() {
         private val activity: RegisterSetPasswordActivity = activity
 
         override fun onClick(v: View) {
-            val password_et = activity.findViewById(AreaResources.id.password_et) as EditText
+            val password_et = activity.findViewById(R.id.password_et) as EditText
             val password: String = password_et.text.toString()
             if (activity.validatePassword(password)) {
                 // The password is stored on the bean before the request because onRegisterSuccess
@@ -111,24 +111,24 @@ class RegisterSetPasswordActivity : RegisterBaseActivity() {
         // length limits are inclusive: a password exactly codeLength or passwordLength characters
         // long passes them.
         if ("" == password) {
-            showToast(AreaResources.string.password_is_null)
+            showToast(R.string.password_is_null)
             return false
         } else if (password.length < codeLength) {
-            showToast(AreaResources.string.password_too_short)
+            showToast(R.string.password_too_short)
             return false
         } else if (password.length > passwordLength) {
-            showToast(AreaResources.string.password_too_long)
+            showToast(R.string.password_too_long)
             return false
         }
         // 检测相同字符
         else if (ValidateUtil.c(password)) {
-            showToast(AreaResources.string.password_same_character)
+            showToast(R.string.password_same_character)
             return false
         } else if (ValidateUtil.a(password)) {
-            showToast(AreaResources.string.pwd_all_digit)
+            showToast(R.string.pwd_all_digit)
             return false
         } else if (ValidateUtil.b(password)) {
-            showToast(AreaResources.string.pwd_all_letter)
+            showToast(R.string.pwd_all_letter)
             return false
         } else {
             return true
@@ -140,12 +140,12 @@ class RegisterSetPasswordActivity : RegisterBaseActivity() {
      * onLoginSuccess or showError follows.
      */
     override fun onRegisterSuccess() {
-        showToast(AreaResources.string.register_success_auto_login_txt)
+        showToast(R.string.register_success_auto_login_txt)
         (presenter as RegisterContract.Presenter).register(registerBean!!);
     }
 
     override fun onLoginSuccess() {
-        showToast(AreaResources.string.login_success)
+        showToast(R.string.login_success)
         // CLEAR_TOP removes the registration screens above an existing home instance in the task.
         ARouter.getInstance().build("/main/home/tab").withFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).navigation(this)
     }
@@ -153,12 +153,12 @@ class RegisterSetPasswordActivity : RegisterBaseActivity() {
     override fun showError(errCode: Int) {
         when (errCode) {
             99991 -> {
-                showToast(AreaResources.string.login_fail_network_exception);
+                showToast(R.string.login_fail_network_exception);
             }
             99999 -> {
-                showToast(AreaResources.string.login_fail_server_exception);
+                showToast(R.string.login_fail_server_exception);
             }
-            else -> showToastWithCount(AreaResources.string.login_fail, errCode);
+            else -> showToastWithCount(R.string.login_fail, errCode);
         }
         // After the toast, every error sends the user back to login, whatever its code.
         ARouter.getInstance().build("/main/login").withFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).navigation(this)
@@ -167,16 +167,16 @@ class RegisterSetPasswordActivity : RegisterBaseActivity() {
     override fun showCountdown(errCode: Int) {
         when (errCode) {
             99991 -> {
-                showToast(AreaResources.string.can_not_link_server);
+                showToast(R.string.can_not_link_server);
             }
             99999 -> {
-                showToast(AreaResources.string.server_exception);
+                showToast(R.string.server_exception);
             }
             101011 -> {
-                showToast(AreaResources.string.register_verify_code_is_incorrect);
+                showToast(R.string.register_verify_code_is_incorrect);
             }
             else -> {
-                showToastWithCount(AreaResources.string.register_fail, errCode);
+                showToastWithCount(R.string.register_fail, errCode);
                 LogUtil.d(TAG, "handleRegisterFail->unkown error, errCode:$errCode");
             }
         }

@@ -12,7 +12,7 @@ import com.hikvision.hikconnect.account.register.base.RegisterPresenter
 import com.videogo.pre.http.bean.user.GetVercodeResp
 import com.videogo.widget.MultiEditTextLayout
 import com.videogo.widget.TitleBar
-import unnamed.AreaResources
+import com.hikvision.hikconnect.R
 import unnamed.RegisterContract
 import java.util.concurrent.ScheduledThreadPoolExecutor
 import java.util.concurrent.TimeUnit
@@ -26,27 +26,27 @@ class RegisterVerificationCodeActivity : RegisterBaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(AreaResources.layout.register_verification_code_activity)
+        setContentView(R.layout.register_verification_code_activity)
         presenter = RegisterPresenter(this)
 
         initData()
 
-        val title_bar = findViewById(AreaResources.id.title_bar) as TitleBar
+        val title_bar = findViewById(R.id.title_bar) as TitleBar
         title_bar.b()
 
         // 绑定按钮和edittext
-        val ver_code_et_layout = findViewById(AreaResources.id.ver_code_et_layout) as MultiEditTextLayout
-        ver_code_et_layout.setRelationView(findViewById(AreaResources.id.next_btn) as Button)
+        val ver_code_et_layout = findViewById(R.id.ver_code_et_layout) as MultiEditTextLayout
+        ver_code_et_layout.setRelationView(findViewById(R.id.next_btn) as Button)
 
-        val already_sent_tip_tv = findViewById(AreaResources.id.already_sent_tip_tv) as TextView
+        val already_sent_tip_tv = findViewById(R.id.already_sent_tip_tv) as TextView
         // When no fuzzy contact was passed, alreadySentTip is null and the tip shows no text.
         already_sent_tip_tv.setText(alreadySentTip)
         // 开启倒计时
         startResendCountdown()
 
-        (findViewById(AreaResources.id.next_btn) as Button).setOnClickListener(NextClickListener(this))
+        (findViewById(R.id.next_btn) as Button).setOnClickListener(NextClickListener(this))
 
-        (findViewById(AreaResources.id.resend_tv) as TextView).setOnClickListener(
+        (findViewById(R.id.resend_tv) as TextView).setOnClickListener(
                 ResendClickListener(this))
     }
 
@@ -60,7 +60,7 @@ class RegisterVerificationCodeActivity : RegisterBaseActivity() {
         override fun onClick(v: View) {
             (activity.presenter as RegisterContract.Presenter).checkAccount(
                     activity.registerBean!!.getAccount()!!,
-                    (activity.findViewById(AreaResources.id.ver_code_et) as EditText).text.toString())
+                    (activity.findViewById(R.id.ver_code_et) as EditText).text.toString())
         }
     }
 
@@ -77,7 +77,7 @@ class RegisterVerificationCodeActivity : RegisterBaseActivity() {
         // About 59 seconds after start the count reaches 0, and the plain text replaces "(0)" with
         // resend enabled again.
         var i = 60
-        (findViewById(AreaResources.id.resend_tv) as TextView).isEnabled = false
+        (findViewById(R.id.resend_tv) as TextView).isEnabled = false
         // The task runs on the executor's own thread, so every view change is posted with
         // runOnUiThread.
         val executor = ScheduledThreadPoolExecutor(1)
@@ -86,16 +86,16 @@ class RegisterVerificationCodeActivity : RegisterBaseActivity() {
                 i--
                 runOnUiThread(object : Runnable {
                     override fun run() {
-                        (findViewById(AreaResources.id.resend_tv) as TextView).setText(
-                                getString(AreaResources.string.reacquire) + "(" + i + ")")
+                        (findViewById(R.id.resend_tv) as TextView).setText(
+                                getString(R.string.reacquire) + "(" + i + ")")
                     }
                 })
                 if (i <= 0) {
                     runOnUiThread(object : Runnable {
                         override fun run() {
-                            (findViewById(AreaResources.id.resend_tv) as TextView).isEnabled = true
-                            (findViewById(AreaResources.id.resend_tv) as TextView).setText(
-                                    getString(AreaResources.string.reacquire))
+                            (findViewById(R.id.resend_tv) as TextView).isEnabled = true
+                            (findViewById(R.id.resend_tv) as TextView).setText(
+                                    getString(R.string.reacquire))
                         }
                     })
                     // Shutting the executor down from inside the task stops further ticks once the
@@ -111,7 +111,7 @@ class RegisterVerificationCodeActivity : RegisterBaseActivity() {
         val bundle = intent.extras
         if (null != bundle && bundle.containsKey(RegisterBaseActivity.fuzzyContactKey)) {
             val fuzzyContact: String = bundle.get(fuzzyContactKey).toString()
-            alreadySentTip = getString(AreaResources.string.verification_has_been_send_to,
+            alreadySentTip = getString(R.string.verification_has_been_send_to,
                     fuzzyContact)
         }
         // 读取传递过来的registerBean
@@ -131,7 +131,7 @@ class RegisterVerificationCodeActivity : RegisterBaseActivity() {
     override fun onRetry() {
         val bundle: Bundle = Bundle()
         bundle.putParcelable(registerBeanKey, registerBean)
-        bundle.putString(verCodeKey, (findViewById(AreaResources.id.ver_code_et) as EditText).text.toString())
+        bundle.putString(verCodeKey, (findViewById(R.id.ver_code_et) as EditText).text.toString())
         openActivityWithExtras(RegisterSetPasswordActivity::class.java, bundle)
     }
 
@@ -142,28 +142,28 @@ class RegisterVerificationCodeActivity : RegisterBaseActivity() {
     override fun showMessage(errCode: Int) {
         when (errCode) {
             101019 -> {
-                showToast(AreaResources.string.register_user_name_exist);
+                showToast(R.string.register_user_name_exist);
             }
             101006 -> {
-                showToast(AreaResources.string.register_phone_used);
+                showToast(R.string.register_phone_used);
             }
             101020 -> {
-                showToast(AreaResources.string.register_get_only_once);
+                showToast(R.string.register_get_only_once);
             }
             101021 -> {
-                showToast(AreaResources.string.register_para_exception);
+                showToast(R.string.register_para_exception);
             }
             101008 -> {
-                showToast(AreaResources.string.register_phone_illeagel);
+                showToast(R.string.register_phone_illeagel);
             }
             101011 -> {
-                showToast(AreaResources.string.register_verify_code_is_incorrect);
+                showToast(R.string.register_verify_code_is_incorrect);
             }
             101009 -> {
-                showToast(AreaResources.string.phone_number_not_match_user_name);
+                showToast(R.string.phone_number_not_match_user_name);
             }
             else -> {
-                showToastWithCount(AreaResources.string.get_security_code_fail, errCode);
+                showToastWithCount(R.string.get_security_code_fail, errCode);
             }
         }
     }
@@ -182,42 +182,42 @@ class RegisterVerificationCodeActivity : RegisterBaseActivity() {
             101026,
             101006 -> {
                 if (registerBean?.type == phoneKey) {
-                    showToast(AreaResources.string.register_phone_used);
+                    showToast(R.string.register_phone_used);
                 } else {
-                    showToast(AreaResources.string.register_email_used);
+                    showToast(R.string.register_email_used);
                 }
             }
             101008 -> {
-                showToast(AreaResources.string.get_security_code_fail);
+                showToast(R.string.get_security_code_fail);
             }
             101019 -> {
-                showToast(AreaResources.string.register_user_name_exist);
+                showToast(R.string.register_user_name_exist);
             }
             101020 -> {
                 if (registerBean?.type == phoneKey) {
-                    showToast(AreaResources.string.register_get_only_once);
+                    showToast(R.string.register_get_only_once);
                 } else {
-                    showToast(AreaResources.string.register_email_get_only_once);
+                    showToast(R.string.register_email_get_only_once);
                 }
             }
             101021 -> {
-                showToast(AreaResources.string.register_para_exception);
+                showToast(R.string.register_para_exception);
             }
             101011 -> {
-                showToast(AreaResources.string.register_verify_code_is_incorrect);
+                showToast(R.string.register_verify_code_is_incorrect);
             }
             101009 -> {
                 if (registerBean?.type == phoneKey) {
-                    showToast(AreaResources.string.phone_number_not_match_user_name);
+                    showToast(R.string.phone_number_not_match_user_name);
                 } else {
-                    showToast(AreaResources.string.email_not_match_user_name);
+                    showToast(R.string.email_not_match_user_name);
                 }
             }
             101032 -> {
-                showToast(AreaResources.string.email_info_is_invalidate);
+                showToast(R.string.email_info_is_invalidate);
             }
             else -> {
-                showToastWithCount(AreaResources.string.get_security_code_fail, errCode);
+                showToastWithCount(R.string.get_security_code_fail, errCode);
             }
         }
     }

@@ -11,7 +11,7 @@ import com.videogo.app.BasePresenter
 import com.videogo.devicemgt.AddDeviceType
 import kotlinx.android.synthetic.main.auto_wifi_choose_mode_activity.*
 import unnamed.ActivationSession
-import unnamed.ResourceIds
+import com.hikvision.hikconnect.R
 
 /**
  * Lets the user pick Wi-Fi or wired setup for the device type stored in ActivationSession.
@@ -24,8 +24,8 @@ class DeviceModelChooseActivity : BaseActivity<BasePresenter>(), View.OnClickLis
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(ResourceIds.layout.auto_wifi_choose_mode_activity)
-        title_bar.setTitle(ResourceIds.string.choose_model)
+        setContentView(R.layout.auto_wifi_choose_mode_activity)
+        title_bar.setTitle(R.string.choose_model)
         title_bar.addBackButton(View.OnClickListener { onBackPressed() })
         lineConnect.setOnClickListener(this)
         wifiConnect.setOnClickListener(this)
@@ -39,7 +39,7 @@ class DeviceModelChooseActivity : BaseActivity<BasePresenter>(), View.OnClickLis
         // A null view gives a null id, which matches no branch, so the click is ignored.
         val viewId = v?.id
         when {
-            viewId == ResourceIds.id.wifiConnect -> {
+            viewId == R.id.wifiConnect -> {
                 val session = ActivationSession.getInstance()
                 // The connect type is written before navigating: 0 on this Wi-Fi path, 1 on the
                 // wired path.
@@ -62,7 +62,7 @@ class DeviceModelChooseActivity : BaseActivity<BasePresenter>(), View.OnClickLis
                 }
                 launchActivity(AutoWifiNetConfigActivity::class.java)
             }
-            viewId == ResourceIds.id.lineConnect -> {
+            viewId == R.id.lineConnect -> {
                 val session = ActivationSession.getInstance()
                 session.setConnectType(1)
                 deviceType?.let {

@@ -16,7 +16,7 @@ import com.videogo.app.BasePresenter
 import com.videogo.devicemgt.AddDeviceType
 import kotlinx.android.synthetic.main.activity_select_device_type.*
 import unnamed.ActivationSession
-import unnamed.ResourceIds
+import com.hikvision.hikconnect.R
 
 class SelectDeviceTypeActivity : BaseActivity<BasePresenter>(), AdapterView.OnItemClickListener {
     /**
@@ -50,9 +50,9 @@ class SelectDeviceTypeActivity : BaseActivity<BasePresenter>(), AdapterView.OnIt
             val holder: ViewHolder
             if (convertView == null) {
                 holder = ViewHolder()
-                convertView = LayoutInflater.from(context).inflate(ResourceIds.layout.device_type_item, null)
-                holder.icon = convertView!!.findViewById(ResourceIds.id.device_image_iv) as ImageView
-                holder.label = convertView.findViewById(ResourceIds.id.device_name_tv) as TextView
+                convertView = LayoutInflater.from(context).inflate(R.layout.device_type_item, null)
+                holder.icon = convertView!!.findViewById(R.id.device_image_iv) as ImageView
+                holder.label = convertView.findViewById(R.id.device_name_tv) as TextView
                 convertView.tag = holder
             } else {
                 // A recycled row already carries the holder attached when it was first inflated.
@@ -74,9 +74,9 @@ class SelectDeviceTypeActivity : BaseActivity<BasePresenter>(), AdapterView.OnIt
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        setContentView(ResourceIds.layout.activity_select_device_type)
+        setContentView(R.layout.activity_select_device_type)
         title_bar.addBackButton()
-        title_bar.setTitle(ResourceIds.string.title_select_device_type)
+        title_bar.setTitle(R.string.title_select_device_type)
         deviceTypes = AddDeviceType.getDeviceTypeList()
         val adapter = DeviceTypeAdapter(this@SelectDeviceTypeActivity)
         device_type_gv.adapter = adapter

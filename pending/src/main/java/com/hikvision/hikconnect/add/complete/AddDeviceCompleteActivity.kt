@@ -13,7 +13,7 @@ import com.videogo.device.DeviceInfoEx
 import com.videogo.widget.BottomLineTextView
 import unnamed.DeviceManager
 import unnamed.LocalInfo
-import unnamed.ResourceIds
+import com.hikvision.hikconnect.R
 
 /**
  * Shown once a device has been added. It displays the device's name and model, and offers port
@@ -26,41 +26,41 @@ class AddDeviceCompleteActivity : BaseActivity<BasePresenter>(), View.OnClickLis
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(ResourceIds.layout.add_device_complete_activity)
+        setContentView(R.layout.add_device_complete_activity)
         this.deviceSerial = intent.getStringExtra("com.videogo.EXTRA_DEVICE_ID") ?: ""
         this.mDevice =
                 DeviceManager.getInstance().getDeviceBySerial(deviceSerial)
-        findViewById<TextView>(ResourceIds.id.add_completed_tv).text =
-                "${getString(ResourceIds.string.add_device_adding_completed)}!"
-        findViewById<BottomLineTextView>(ResourceIds.id.configuration_tv).setOnClickListener(this)
-        findViewById<Button>(ResourceIds.id.complete_btn).setOnClickListener(this)
-        findViewById<ImageView>(ResourceIds.id.explain_iv).setOnClickListener(this)
+        findViewById<TextView>(R.id.add_completed_tv).text =
+                "${getString(R.string.add_device_adding_completed)}!"
+        findViewById<BottomLineTextView>(R.id.configuration_tv).setOnClickListener(this)
+        findViewById<Button>(R.id.complete_btn).setOnClickListener(this)
+        findViewById<ImageView>(R.id.explain_iv).setOnClickListener(this)
         // A null or empty display name shows the model alone. Otherwise it shows "name(model)", so
         // name "Door" with model "X1" gives "Door(X1)".
         if (mDevice.displayName?.isNotEmpty() != true) {
-            findViewById<TextView>(ResourceIds.id.device_model_tv).text = mDevice.model
+            findViewById<TextView>(R.id.device_model_tv).text = mDevice.model
         } else {
-            findViewById<TextView>(ResourceIds.id.device_model_tv).text = "${mDevice.displayName}(${mDevice.model})"
+            findViewById<TextView>(R.id.device_model_tv).text = "${mDevice.displayName}(${mDevice.model})"
         }
         // Only a supportPortConfig value of 1 shows the port entry. Any other value hides it, so
         // its click branch cannot be reached.
-        findViewById<BottomLineTextView>(ResourceIds.id.configuration_tv).visibility =
+        findViewById<BottomLineTextView>(R.id.configuration_tv).visibility =
                 if (mDevice.supportPortConfig == 1) View.VISIBLE else View.GONE
     }
 
     override fun onClick(v: View?) {
         when (v!!.id) {
-            ResourceIds.id.complete_btn -> {
+            R.id.complete_btn -> {
                 // Reuses back handling so both ways out also open feedback.
                 onBackPressed()
             }
-            ResourceIds.id.configuration_tv -> {
+            R.id.configuration_tv -> {
                 //打开端口设置界面
                 ARouter.getInstance().build("/device/portInfo/setting", "hcDeviceAdd")
                     .withString("com.videogo.EXTRA_DEVICE_ID", mDevice.deviceSerial)
                     .withInt("com.videogoEXTRA_PAGE_MODE", 1).navigation()
             }
-            ResourceIds.id.explain_iv -> {
+            R.id.explain_iv -> {
                 ARouter.getInstance().build("/main/common/web")
                     .withString("url", "${LocalInfo.getInstance().serverUrl}/views/terms/docs/basic/portConfigureDesc.html")
                     .withBoolean("cangoBack", true)

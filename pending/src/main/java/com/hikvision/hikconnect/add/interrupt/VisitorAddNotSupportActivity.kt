@@ -18,7 +18,7 @@ import com.videogo.widget.BottomLineTextView
 import com.videogo.widget.TitleBar
 import unnamed.ActivationSession
 import unnamed.LocalInfo
-import unnamed.ResourceIds
+import com.hikvision.hikconnect.R
 
 /**
  * Result page telling a visitor account that the device cannot be added. From here the user can
@@ -32,7 +32,7 @@ class VisitorAddNotSupportActivity : BaseActivity<BasePresenter>(), View.OnClick
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(ResourceIds.layout.activity_visitor_add_not_support)
+        setContentView(R.layout.activity_visitor_add_not_support)
 
         // Only the serial defaults to "". The type and spare name may stay null, and the fallbacks
         // below cover that.
@@ -40,40 +40,40 @@ class VisitorAddNotSupportActivity : BaseActivity<BasePresenter>(), View.OnClick
         deviceType = intent.getStringExtra(KEY_DEVICE_TYPE)
         spareDisplayName = intent.getStringExtra(KEY_SPARE_DISPLAY_NAME)
         // With no title-bar back button, the page is normally left through its buttons.
-        findViewById<TitleBar>(ResourceIds.id.title_bar)!!.hideBackButton()
-        findViewById<TitleBar>(ResourceIds.id.title_bar)!!.setTitle(ResourceIds.string.result_txt)
+        findViewById<TitleBar>(R.id.title_bar)!!.hideBackButton()
+        findViewById<TitleBar>(R.id.title_bar)!!.setTitle(R.string.result_txt)
 
         // The label follows a fixed priority. First comes the model's display text with the serial
         // in brackets, plus the model icon. Next comes the spare display name. Last comes the
         // localized serial label, a space and the serial, so serial "123" gives "<label> 123".
         val deviceModel = DeviceModel.getDeviceModel(deviceType)
         if (deviceModel != null && !TextUtils.isEmpty(deviceModel.getDisplay())) {
-            findViewById<TextView>(ResourceIds.id.device_serial_tv)!!.text =
+            findViewById<TextView>(R.id.device_serial_tv)!!.text =
                 deviceModel.getDisplay() + "(" + deviceSerial + ")"
-            findViewById<ImageView>(ResourceIds.id.deviceIcon)!!.setImageResource(deviceModel.getDrawable2ResId())
+            findViewById<ImageView>(R.id.deviceIcon)!!.setImageResource(deviceModel.getDrawable2ResId())
         } else if (!TextUtils.isEmpty(spareDisplayName)) {
-            findViewById<TextView>(ResourceIds.id.device_serial_tv)!!.text = spareDisplayName
+            findViewById<TextView>(R.id.device_serial_tv)!!.text = spareDisplayName
         } else {
-            findViewById<TextView>(ResourceIds.id.device_serial_tv)!!.text =
-                (getString(ResourceIds.string.scan_device_serial_no) + " " + deviceSerial)
+            findViewById<TextView>(R.id.device_serial_tv)!!.text =
+                (getString(R.string.scan_device_serial_no) + " " + deviceSerial)
         }
-        findViewById<Button>(ResourceIds.id.quit_add_btn)!!.setOnClickListener(this)
-        findViewById<Button>(ResourceIds.id.become_official_user_btn)!!.setOnClickListener(this)
-        findViewById<BottomLineTextView>(ResourceIds.id.become_official_user_hint)!!.setOnClickListener(this)
+        findViewById<Button>(R.id.quit_add_btn)!!.setOnClickListener(this)
+        findViewById<Button>(R.id.become_official_user_btn)!!.setOnClickListener(this)
+        findViewById<BottomLineTextView>(R.id.become_official_user_hint)!!.setOnClickListener(this)
     }
 
     override fun onClick(view: View) {
         when (view.id) {
-            ResourceIds.id.quit_add_btn -> {
+            R.id.quit_add_btn -> {
                 // Interrupt type 1 is stored in the session first, so the session already holds it
                 // when feedback opens.
                 ActivationSession.getInstance().setInterruptType(1)
                 ARouter.getInstance().navigation(ActivityUtilsService::class.java).openFeedback(this)
             }
-            ResourceIds.id.become_official_user_btn -> {
+            R.id.become_official_user_btn -> {
                 ARouter.getInstance().navigation(ActivityUtilsService::class.java).openHome(this)
             }
-            ResourceIds.id.become_official_user_hint -> {
+            R.id.become_official_user_hint -> {
                 val url: String = LocalInfo.getInstance().serverUrl + "/views/terms/devicehelp/touristUpdate.html"
                 ARouter.getInstance()
                     .build("/main/common/web")

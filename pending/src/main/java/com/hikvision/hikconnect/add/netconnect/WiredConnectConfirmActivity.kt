@@ -9,7 +9,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.videogo.app.BaseActivity
 import com.videogo.app.BasePresenter
 import com.videogo.widget.TitleBar
-import unnamed.ResourceIds
+import com.hikvision.hikconnect.R
 
 /**
  * This is opened by ARouter through this group and path.
@@ -20,10 +20,10 @@ class WiredConnectConfirmActivity:BaseActivity<BasePresenter>(), View.OnClickLis
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         ARouter.getInstance().inject(this)
-        setContentView(ResourceIds.layout.activity_line_connect_confirm)
-        findViewById<TitleBar>(ResourceIds.id.titla_bar).setTitle(ResourceIds.string.auto_wifi_cer_config_title3)
-        findViewById<TitleBar>(ResourceIds.id.titla_bar).addBackButton()
-        findViewById<Button>(ResourceIds.id.btnLineConnetOk).setOnClickListener(this) // 点击了连接互联网的下一步
+        setContentView(R.layout.activity_line_connect_confirm)
+        findViewById<TitleBar>(R.id.titla_bar).setTitle(R.string.auto_wifi_cer_config_title3)
+        findViewById<TitleBar>(R.id.titla_bar).addBackButton()
+        findViewById<Button>(R.id.btnLineConnetOk).setOnClickListener(this) // 点击了连接互联网的下一步
     }
 
     override fun onClick(v: View?) {
@@ -34,7 +34,7 @@ class WiredConnectConfirmActivity:BaseActivity<BasePresenter>(), View.OnClickLis
         // closed and it is reused.
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
         startActivity(intent)
-        overridePendingTransition(ResourceIds.anim.alpha_fake_fade, ResourceIds.anim.alpha_fake_fade)
+        overridePendingTransition(R.anim.alpha_fake_fade, R.anim.alpha_fake_fade)
         finish()
     }
 }

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.videogo.app.BasePresenter
 import com.videogo.widget.GifView
-import unnamed.ResourceIds
+import com.hikvision.hikconnect.R
 
 /**
  * 添加失败后， 重置的引导页
@@ -23,7 +23,7 @@ class HowResetDoorBellAfterAddFailedFragment : HowToResetFragment<BasePresenter>
     override fun onCreateView(inflater: LayoutInflater,
                               container: ViewGroup?,
                               savedInstanceState: Bundle?): View {
-        return inflater.inflate(ResourceIds.layout.fragment_reset_door_bell_after_add_failed, container, false)
+        return inflater.inflate(R.layout.fragment_reset_door_bell_after_add_failed, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -31,16 +31,16 @@ class HowResetDoorBellAfterAddFailedFragment : HowToResetFragment<BasePresenter>
         // deviceType is assigned by the host activity before the fragment is added. When it is
         // null, device_name_tv keeps its text from the layout.
         deviceType?.run {
-            requireView().findViewById<TextView>(ResourceIds.id.device_name_tv).setText(this.deviceTypeName)
+            requireView().findViewById<TextView>(R.id.device_name_tv).setText(this.deviceTypeName)
         }
-        requireView().findViewById<GifView>(ResourceIds.id.gif_iv).setMovieResource(ResourceIds.raw.doorbell_reset)
-        requireView().findViewById<TextView>(ResourceIds.id.next_btn).setOnClickListener(this)
+        requireView().findViewById<GifView>(R.id.gif_iv).setMovieResource(R.raw.doorbell_reset)
+        requireView().findViewById<TextView>(R.id.next_btn).setOnClickListener(this)
     }
 
     override fun onClick(view: View) {
         // Only next_btn is registered with this listener. The click is passed to the host through
         // onResetClick.
-        if (view.id == ResourceIds.id.next_btn) {
+        if (view.id == R.id.next_btn) {
             onResetClick()
         }
     }

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.videogo.app.BasePresenter
 import com.videogo.widget.GifView
-import unnamed.ResourceIds
+import com.hikvision.hikconnect.R
 
 /**
  * 门铃重置指引页面
@@ -18,7 +18,7 @@ class HowResetDoorBellFragment : HowToResetFragment<BasePresenter>(), View.OnCli
     override fun onCreateView(inflater: LayoutInflater,
                               container: ViewGroup?,
                               savedInstanceState: Bundle?): View {
-        return inflater.inflate(ResourceIds.layout.fragment_reset_door_bell_introduce, container, false)
+        return inflater.inflate(R.layout.fragment_reset_door_bell_introduce, container, false)
     }
 
     /**
@@ -30,16 +30,16 @@ class HowResetDoorBellFragment : HowToResetFragment<BasePresenter>(), View.OnCli
         // The name is filled only when the host has set deviceType. Otherwise the layout text
         // stays.
         deviceType?.run {
-            requireView().findViewById<TextView>(ResourceIds.id.device_name_tv).setText(this.deviceTypeName)
+            requireView().findViewById<TextView>(R.id.device_name_tv).setText(this.deviceTypeName)
         }
-        requireView().findViewById<GifView>(ResourceIds.id.gif_iv).setMovieResource(ResourceIds.raw.doorbell_reset)
+        requireView().findViewById<GifView>(R.id.gif_iv).setMovieResource(R.raw.doorbell_reset)
         // Here reset_tv, not a button, advances to the next step. onClick checks the same id.
-        requireView().findViewById<TextView>(ResourceIds.id.reset_tv).setOnClickListener(this)
+        requireView().findViewById<TextView>(R.id.reset_tv).setOnClickListener(this)
 
     }
 
     override fun onClick(view: View) {
-        if (view.id == ResourceIds.id.reset_tv) {
+        if (view.id == R.id.reset_tv) {
             onResetClick()
         }
     }

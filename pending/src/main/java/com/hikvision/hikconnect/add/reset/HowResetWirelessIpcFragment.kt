@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import com.videogo.app.BasePresenter
-import unnamed.ResourceIds
+import com.hikvision.hikconnect.R
 
 /**
  * 无线ipc重置指引页面
@@ -18,18 +18,18 @@ class HowResetWirelessIpcFragment : HowToResetFragment<BasePresenter>(), View.On
     override fun onCreateView(inflater: LayoutInflater,
                               container: ViewGroup?,
                               savedInstanceState: Bundle?): View {
-        return inflater.inflate(ResourceIds.layout.fragment_reset_wireless_ipc_introduce, container, false)
+        return inflater.inflate(R.layout.fragment_reset_wireless_ipc_introduce, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         deviceType?.run {
-            requireView().findViewById<TextView>(ResourceIds.id.device_name_tv).setText(this.deviceTypeName)
+            requireView().findViewById<TextView>(R.id.device_name_tv).setText(this.deviceTypeName)
         }
         // This page shows a static drawable as the background. The doorbell pages play an
         // animation in a GifView instead.
-        requireView().findViewById<ImageView>(ResourceIds.id.device_image_iv).setBackgroundResource(ResourceIds.drawable.ipc_reset)
-        requireView().findViewById<TextView>(ResourceIds.id.reset_tv).setOnClickListener(this)
+        requireView().findViewById<ImageView>(R.id.device_image_iv).setBackgroundResource(R.drawable.ipc_reset)
+        requireView().findViewById<TextView>(R.id.reset_tv).setOnClickListener(this)
 
     }
 
@@ -37,7 +37,7 @@ class HowResetWirelessIpcFragment : HowToResetFragment<BasePresenter>(), View.On
     override fun onClick(view: View) {
         // A click on reset_tv goes to the host's onNextStep. Nothing happens if the host has not
         // set resetStepListener.
-        if (view.id == ResourceIds.id.reset_tv) {
+        if (view.id == R.id.reset_tv) {
             onResetClick()
         }
     }

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import com.videogo.app.BasePresenter
-import unnamed.ResourceIds
+import com.hikvision.hikconnect.R
 
 /**
  * 重置指引页面
@@ -18,7 +18,7 @@ class HowToResetAlarmHostFragment : HowToResetFragment<BasePresenter>(), View.On
     override fun onCreateView(inflater: LayoutInflater,
                               container: ViewGroup?,
                               savedInstanceState: Bundle?): View {
-        return inflater.inflate(ResourceIds.layout.fragment_reset_alarm_host_introduce, container, false)
+        return inflater.inflate(R.layout.fragment_reset_alarm_host_introduce, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -26,12 +26,12 @@ class HowToResetAlarmHostFragment : HowToResetFragment<BasePresenter>(), View.On
         // The image comes from deviceType.bigDeviceImage. A null deviceType leaves both the image
         // and the name at their layout defaults.
         deviceType?.run {
-            requireView().findViewById<ImageView>(ResourceIds.id.device_image_iv).setBackgroundResource(bigDeviceImage)
+            requireView().findViewById<ImageView>(R.id.device_image_iv).setBackgroundResource(bigDeviceImage)
         }
         deviceType?.run {
-            requireView().findViewById<TextView>(ResourceIds.id.device_name_tv).setText(this.deviceTypeName)
+            requireView().findViewById<TextView>(R.id.device_name_tv).setText(this.deviceTypeName)
         }
-        requireView().findViewById<TextView>(ResourceIds.id.reset_tv).setOnClickListener(this)
+        requireView().findViewById<TextView>(R.id.reset_tv).setOnClickListener(this)
 
     }
 
@@ -39,7 +39,7 @@ class HowToResetAlarmHostFragment : HowToResetFragment<BasePresenter>(), View.On
     override fun onClick(view: View) {
         // reset_tv is the only view wired to this listener. The click is passed to the host
         // through onResetClick.
-        if (view.id == ResourceIds.id.reset_tv) {
+        if (view.id == R.id.reset_tv) {
             onResetClick()
         }
     }

@@ -10,7 +10,7 @@ import com.videogo.devicemgt.AddDeviceType
 import com.videogo.widget.TitleBar
 import unnamed.ActivationSession
 import unnamed.ResetStepListener
-import unnamed.ResourceIds
+import com.hikvision.hikconnect.R
 
 /**
  * 重置指引页面。
@@ -24,15 +24,15 @@ class HowToResetDeviceAcivity : BaseActivity<BasePresenter>(), ResetStepListener
     private var isWifiDoorbellResetHint = false
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(ResourceIds.layout.activity_how_to_reset)
+        setContentView(R.layout.activity_how_to_reset)
         deviceType = ActivationSession.getInstance().getAddDeviceType()
         isWifiSupported = ActivationSession.getInstance().isWifiSupported()
         // The extra defaults to false. Only callers that pass true get the after-add-failed page
         // for doorbells.
         isWifiDoorbellResetHint = intent.getBooleanExtra("key_is_wifi_doorbell_reset_hint",false)
 
-        findViewById<TitleBar>(ResourceIds.id.title_bar).addBackButton()
-        findViewById<TitleBar>(ResourceIds.id.title_bar).setTitle(ResourceIds.string.reset_device)
+        findViewById<TitleBar>(R.id.title_bar).addBackButton()
+        findViewById<TitleBar>(R.id.title_bar).setTitle(R.string.reset_device)
 
         // Only the three wireless types map to a page. A null or other type leaves the container
         // empty, and no listener is set.
@@ -52,7 +52,7 @@ class HowToResetDeviceAcivity : BaseActivity<BasePresenter>(), ResetStepListener
                         this.isWifiSupported = this@HowToResetDeviceAcivity.isWifiSupported
                         // The title change runs inside apply, so the after-add-failed variant
                         // replaces the reset_device title set above.
-                        findViewById<TitleBar>(ResourceIds.id.title_bar).setTitle(ResourceIds.string.auto_wifi_cer_config_title2)
+                        findViewById<TitleBar>(R.id.title_bar).setTitle(R.string.auto_wifi_cer_config_title2)
                     }
                 }else{
                     HowResetDoorBellFragment().apply {
@@ -66,7 +66,7 @@ class HowToResetDeviceAcivity : BaseActivity<BasePresenter>(), ResetStepListener
         // commit() only schedules the transaction. The listener is therefore set before the
         // fragment's views exist and can be clicked.
         fragment?.run {
-            supportFragmentManager.beginTransaction().replace(ResourceIds.id.framelayout, this)?.commit()
+            supportFragmentManager.beginTransaction().replace(R.id.framelayout, this)?.commit()
             this.resetStepListener = this@HowToResetDeviceAcivity
         }
 

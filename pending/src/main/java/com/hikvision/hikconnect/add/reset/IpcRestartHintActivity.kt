@@ -8,7 +8,7 @@ import com.videogo.app.BaseActivity
 import com.videogo.app.BasePresenter
 import com.videogo.widget.GifView
 import com.videogo.widget.TitleBar
-import unnamed.ResourceIds
+import com.hikvision.hikconnect.R
 
 /**
  * 无线ipc重启提示页面
@@ -20,17 +20,17 @@ class IpcRestartHintActivity : BaseActivity<BasePresenter>(), View.OnClickListen
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(ResourceIds.layout.activity_ipc_restart_hint)
-        findViewById<TitleBar>(ResourceIds.id.title_bar).addBackButton()
-        findViewById<TitleBar>(ResourceIds.id.title_bar).setTitle(ResourceIds.string.restart_device)
-        findViewById<GifView>(ResourceIds.id.gif_iv).setMovieResource(ResourceIds.raw.ipc_restart)
-        findViewById<TextView>(ResourceIds.id.restart_tv).setOnClickListener(this)
+        setContentView(R.layout.activity_ipc_restart_hint)
+        findViewById<TitleBar>(R.id.title_bar).addBackButton()
+        findViewById<TitleBar>(R.id.title_bar).setTitle(R.string.restart_device)
+        findViewById<GifView>(R.id.gif_iv).setMovieResource(R.raw.ipc_restart)
+        findViewById<TextView>(R.id.restart_tv).setOnClickListener(this)
 
     }
 
     override fun onClick(v: View) {
         when (v.id) {
-            ResourceIds.id.restart_tv -> {
+            R.id.restart_tv -> {
                 // Confirming the restart continues to automatic Wi-Fi network configuration.
                 openActivityDirect(AutoWifiNetConfigActivity::class.java)
             }

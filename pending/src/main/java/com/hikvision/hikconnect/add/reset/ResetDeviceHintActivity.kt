@@ -14,7 +14,7 @@ import com.videogo.devicemgt.AddDeviceType
 import com.videogo.widget.BottomLineTextView
 import com.videogo.widget.TitleBar
 import unnamed.ActivationSession
-import unnamed.ResourceIds
+import com.hikvision.hikconnect.R
 
 /**
  * This init-device hint shows the session device's serial and image. Confirming continues
@@ -25,30 +25,30 @@ class ResetDeviceHintActivity : BaseActivity<BasePresenter>(), View.OnClickListe
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(ResourceIds.layout.add_init_device)
+        setContentView(R.layout.add_init_device)
         val session: ActivationSession = ActivationSession.getInstance()
         val addDeviceType = session.getAddDeviceType()
         // A value of 0 means the type has no introduction text, so the layout text is kept.
         introduceResId = addDeviceType.initTroduce
-        findViewById<TitleBar>(ResourceIds.id.title_bar).addBackButton()
-        findViewById<TitleBar>(ResourceIds.id.title_bar).setTitle(ResourceIds.string.init_device)
-        findViewById<TextView>(ResourceIds.id.device_serial_tv).text = ActivationSession.getInstance().getDeviceSerial()
-        findViewById<ImageView>(ResourceIds.id.add_device_iv).setBackgroundResource(ActivationSession.getInstance().getAddDeviceType().bigDeviceImage)
+        findViewById<TitleBar>(R.id.title_bar).addBackButton()
+        findViewById<TitleBar>(R.id.title_bar).setTitle(R.string.init_device)
+        findViewById<TextView>(R.id.device_serial_tv).text = ActivationSession.getInstance().getDeviceSerial()
+        findViewById<ImageView>(R.id.add_device_iv).setBackgroundResource(ActivationSession.getInstance().getAddDeviceType().bigDeviceImage)
         if (introduceResId != 0) {
-            findViewById<TextView>(ResourceIds.id.init_device_introduce_tv).setText(introduceResId)
+            findViewById<TextView>(R.id.init_device_introduce_tv).setText(introduceResId)
         }
         // The hint and the reset link are forced visible, whatever the layout sets by default.
-        findViewById<TextView>(ResourceIds.id.hint_tv).visibility = View.VISIBLE
-        findViewById<BottomLineTextView>(ResourceIds.id.reset_tv).visibility = View.VISIBLE
-        findViewById<Button>(ResourceIds.id.sure_btn).setOnClickListener(this)
-        findViewById<BottomLineTextView>(ResourceIds.id.reset_tv).setOnClickListener(this)
+        findViewById<TextView>(R.id.hint_tv).visibility = View.VISIBLE
+        findViewById<BottomLineTextView>(R.id.reset_tv).visibility = View.VISIBLE
+        findViewById<Button>(R.id.sure_btn).setOnClickListener(this)
+        findViewById<BottomLineTextView>(R.id.reset_tv).setOnClickListener(this)
 
 
     }
 
     override fun onClick(v: View) {
         when (v.id) {
-            ResourceIds.id.sure_btn -> {
+            R.id.sure_btn -> {
                 val intent: Intent
                 // Doorbells go to QR generation with key_mode 0, the same as the reset guide's
                 // next step.
@@ -64,7 +64,7 @@ class ResetDeviceHintActivity : BaseActivity<BasePresenter>(), View.OnClickListe
                 }
                 startActivity(intent)
             }
-            ResourceIds.id.reset_tv -> {
+            R.id.reset_tv -> {
                 //跳转到复位页面
                 openActivityDirect(HowToResetDeviceAcivity::class.java)
             }

@@ -14,7 +14,7 @@ import com.videogo.device.DeviceInfoEx
 
 import unnamed.ActivityStack
 import unnamed.DeviceManager
-import unnamed.ResourceIds
+import com.hikvision.hikconnect.R
 
 /**
  * Title and button text depend on "key_is_from_device_setting". From device settings the button
@@ -29,7 +29,7 @@ class ResetIntroduceActivity : BaseActivity<BasePresenter>(), View.OnClickListen
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         ActivityStack.getInstance().putNamedActivity(ResetIntroduceActivity::class.java.name, this)
-        setContentView(ResourceIds.layout.auto_wifi_reset_introduce)
+        setContentView(R.layout.auto_wifi_reset_introduce)
 
         serialNo = intent.getStringExtra("SerialNo")
         // deviceInfo is null when the serial is missing or not known to DeviceManager.
@@ -37,25 +37,25 @@ class ResetIntroduceActivity : BaseActivity<BasePresenter>(), View.OnClickListen
         fromDeviceSettings = intent.getBooleanExtra("key_is_from_device_setting", false)
 
         if (fromDeviceSettings) {
-            findViewById<TextView>(ResourceIds.id.tvTitle).setText(ResourceIds.string.reset_device_offline)
+            findViewById<TextView>(R.id.tvTitle).setText(R.string.reset_device_offline)
             // The tip text is the same in both flows.
-            findViewById<TextView>(ResourceIds.id.tvTip)
-                    .setText(ResourceIds.string.set_device_wifi_network_need_reset_the_device)
-            findViewById<Button>(ResourceIds.id.btnReset).setText(ResourceIds.string.next_button_txt)
+            findViewById<TextView>(R.id.tvTip)
+                    .setText(R.string.set_device_wifi_network_need_reset_the_device)
+            findViewById<Button>(R.id.btnReset).setText(R.string.next_button_txt)
         } else {
-            findViewById<TextView>(ResourceIds.id.tvTitle).setText(ResourceIds.string.reset_device)
-            findViewById<TextView>(ResourceIds.id.tvTip)
-                    .setText(ResourceIds.string.set_device_wifi_network_need_reset_the_device)
-            findViewById<Button>(ResourceIds.id.btnReset).setText(ResourceIds.string.already_reset)
+            findViewById<TextView>(R.id.tvTitle).setText(R.string.reset_device)
+            findViewById<TextView>(R.id.tvTip)
+                    .setText(R.string.set_device_wifi_network_need_reset_the_device)
+            findViewById<Button>(R.id.btnReset).setText(R.string.already_reset)
         }
 
-        findViewById<Button>(ResourceIds.id.btnReset).setOnClickListener(this)
-        findViewById<Button>(ResourceIds.id.btnBack).setOnClickListener(this)
+        findViewById<Button>(R.id.btnReset).setOnClickListener(this)
+        findViewById<Button>(R.id.btnBack).setOnClickListener(this)
     }
 
     override fun onClick(v: View) {
         when (v.id) {
-            ResourceIds.id.btnReset -> {
+            R.id.btnReset -> {
                 if (fromDeviceSettings) {
                     // This screen is not finished here, so it stays under the Wi-Fi setup screen.
                     val intent = Intent(this, AutoWifiNetConfigActivity::class.java)
@@ -73,7 +73,7 @@ class ResetIntroduceActivity : BaseActivity<BasePresenter>(), View.OnClickListen
                     finish()
                 }
             }
-            ResourceIds.id.btnBack -> finish()
+            R.id.btnBack -> finish()
         }
     }
 

@@ -8,7 +8,7 @@ import com.hikvision.hikconnect.add.netconnect.SmartAddCameraActivity
 import com.videogo.app.BaseActivity
 import com.videogo.app.BasePresenter
 import com.videogo.widget.TitleBar
-import unnamed.ResourceIds
+import com.hikvision.hikconnect.R
 
 /**
  * 有线连接提示界面
@@ -18,18 +18,18 @@ class W2sLinePrepareActivity : BaseActivity<BasePresenter>(), View.OnClickListen
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(ResourceIds.layout.w2s_line_prepare_activity)
-        findViewById<TitleBar>(ResourceIds.id.title_bar).addBack()
-        findViewById<TitleBar>(ResourceIds.id.title_bar).setTitle(ResourceIds.string.wired_connection)
+        setContentView(R.layout.w2s_line_prepare_activity)
+        findViewById<TitleBar>(R.id.title_bar).addBack()
+        findViewById<TitleBar>(R.id.title_bar).setTitle(R.string.wired_connection)
         // The step 2 string takes one format argument, and 6 is supplied here.
-        findViewById<TextView>(ResourceIds.id.w2s_introduce2_tv).text = getString(ResourceIds.string.w2s_introduce_step_2, 6)
+        findViewById<TextView>(R.id.w2s_introduce2_tv).text = getString(R.string.w2s_introduce_step_2, 6)
 
-        findViewById<Button>(ResourceIds.id.next_btn).setOnClickListener(this)
+        findViewById<Button>(R.id.next_btn).setOnClickListener(this)
     }
 
     override fun onClick(v: View) {
         // Only the next button uses this listener. It opens SmartAddCameraActivity directly.
-        if (v.id == ResourceIds.id.next_btn) {
+        if (v.id == R.id.next_btn) {
             //去添加设备
             openActivityDirect(SmartAddCameraActivity::class.java)
         }

@@ -2,7 +2,7 @@ package com.hikvision.hikconnect.add.wificonfig
 
 import android.content.DialogInterface
 import android.widget.Button
-import unnamed.ResourceIds as R
+import com.hikvision.hikconnect.R
 
 /**
  * Cancelling the dialog for no Wi-Fi leaves the screen.

@@ -13,7 +13,7 @@ import android.widget.TextView
 import com.elvoro.iVMS.base.constant.LocalConfigConstant.PASSWORD_ENCRYPTION_TYPE_INDEX
 import com.videogo.app.BaseDialog
 import com.videogo.app.BasePresenter
-import unnamed.ResourceIds as R
+import com.hikvision.hikconnect.R
 
 /**
  * Bottom sheet offering WEP, WPA or none. Set selectedEncryptionType before showing it to

@@ -4,7 +4,7 @@ import android.text.method.HideReturnsTransformationMethod
 import android.text.method.PasswordTransformationMethod
 import android.widget.CompoundButton
 import com.elvoro.iVMS.ui.component.ClearEditText
-import unnamed.ResourceIds as R
+import com.hikvision.hikconnect.R
 
 /**
  * Keeps the password field's masking in step with the checkbox.

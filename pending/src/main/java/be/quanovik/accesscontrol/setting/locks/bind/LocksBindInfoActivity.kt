@@ -8,7 +8,7 @@ import be.quanovik.accesscontrol.common.BaseNikoActivity
 
 import com.videogo.util.Utils
 
-import unnamed.AppResources2
+import com.hikvision.hikconnect.R
 import unnamed.BaseContract
 import unnamed.LocalInfo
 
@@ -25,7 +25,7 @@ class LocksBindInfoActivity : BaseNikoActivity<BaseContract.Presenter>() {
 
     }
 
-    override fun getLayoutId(): Int = AppResources2.LayoutIds.locks_bind_info_activity
+    override fun getLayoutId(): Int = R.layout.locks_bind_info_activity
 
     override fun initViews(savedInstanceState: Bundle?) {
         if (intent.hasExtra("KEY_TYPE")) {
@@ -41,19 +41,19 @@ class LocksBindInfoActivity : BaseNikoActivity<BaseContract.Presenter>() {
         // Worked example: a difference of 544 gives 544 * 283 / 272 = 566. Multiplying first
         // leaves integer truncation to the last step. As a minimum height, it lets the images grow
         // taller but not shorter.
-        know<ImageView>(AppResources2.IdResources.info_1_iv).minimumHeight = height
-        know<ImageView>(AppResources2.IdResources.info_2_iv).minimumHeight = height
+        know<ImageView>(R.id.info_1_iv).minimumHeight = height
+        know<ImageView>(R.id.info_2_iv).minimumHeight = height
 
         if (type == VIDEO_INTERCOM) {
-            know<TextView>(AppResources2.IdResources.title_tv).setText(AppResources2.StringIds.lock_bind_video_title)
-            know<TextView>(AppResources2.IdResources.info_tv).setText(AppResources2.StringIds.lock_bind_video_info)
-            know<ImageView>(AppResources2.IdResources.info_1_iv).setImageResource(AppResources2.DrawableIds.door_locks_details_info_video_unit_a)
-            know<ImageView>(AppResources2.IdResources.info_2_iv).setImageResource(AppResources2.DrawableIds.door_locks_details_info_video_unit_b)
+            know<TextView>(R.id.title_tv).setText(R.string.lock_bind_video_title)
+            know<TextView>(R.id.info_tv).setText(R.string.lock_bind_video_info)
+            know<ImageView>(R.id.info_1_iv).setImageResource(R.drawable.door_locks_details_info_video_unit_a)
+            know<ImageView>(R.id.info_2_iv).setImageResource(R.drawable.door_locks_details_info_video_unit_b)
         } else {
-            know<TextView>(AppResources2.IdResources.title_tv).setText(AppResources2.StringIds.lock_bind_controller_title)
-            know<TextView>(AppResources2.IdResources.info_tv).setText(AppResources2.StringIds.lock_bind_controller_info)
-            know<ImageView>(AppResources2.IdResources.info_1_iv).setImageResource(AppResources2.DrawableIds.door_locks_details_info_controller_a)
-            know<ImageView>(AppResources2.IdResources.info_2_iv).setImageResource(AppResources2.DrawableIds.door_locks_details_info_controller_b)
+            know<TextView>(R.id.title_tv).setText(R.string.lock_bind_controller_title)
+            know<TextView>(R.id.info_tv).setText(R.string.lock_bind_controller_info)
+            know<ImageView>(R.id.info_1_iv).setImageResource(R.drawable.door_locks_details_info_controller_a)
+            know<ImageView>(R.id.info_2_iv).setImageResource(R.drawable.door_locks_details_info_controller_b)
         }
     }
 }

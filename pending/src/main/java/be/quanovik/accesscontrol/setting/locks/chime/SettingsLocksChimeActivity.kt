@@ -12,7 +12,7 @@ import com.videogo.pre.http.bean.isapi.niko.BellParams
 import com.videogo.pre.http.bean.isapi.niko.ResponseStatus
 import rx.schedulers.Schedulers
 import unnamed.AndroidSchedulers
-import unnamed.AppResources2
+import com.hikvision.hikconnect.R
 import unnamed.BaseContract
 import unnamed.BellContract
 import unnamed.DeviceManager
@@ -42,14 +42,14 @@ class SettingsLocksChimeActivity constructor() :
             // 1st device
             val bellParams = BellParams()
             val checkBox: AppCompatCheckBox =
-                activity.findViewById(AppResources2.IdResources.device_check_1) as AppCompatCheckBox
+                activity.findViewById(R.id.device_check_1) as AppCompatCheckBox
             bellParams.isEnable = (checkBox.isChecked)
             val editText =
-                activity.findViewById(AppResources2.IdResources.device_duration_et_1) as EditText
+                activity.findViewById(R.id.device_duration_et_1) as EditText
             val dur1 = editText.text.toString()
             // Validated before toInt, so the conversion only sees text that passed isValidCount.
             if (!ValidationHelper.isValidCount(dur1)) {
-                activity.showToast(AppResources2.StringIds.error_duration)
+                activity.showToast(R.string.error_duration)
                 return
             }
             bellParams.ringDuration = dur1.toInt()
@@ -60,18 +60,18 @@ class SettingsLocksChimeActivity constructor() :
                 // 2nd device
                 val params2 = BellParams()
                 val checkBox2: AppCompatCheckBox =
-                    activity.findViewById(AppResources2.IdResources.device_check_2) as AppCompatCheckBox
+                    activity.findViewById(R.id.device_check_2) as AppCompatCheckBox
                 params2.isEnable = (checkBox2.isChecked)
                 val durEt2 =
-                    activity.findViewById(AppResources2.IdResources.device_duration_et_2) as EditText
+                    activity.findViewById(R.id.device_duration_et_2) as EditText
                 val dur2 = durEt2.text.toString()
                 if (!ValidationHelper.isValidCount(dur2)) {
-                    activity.showToast(AppResources2.StringIds.error_duration)
+                    activity.showToast(R.string.error_duration)
                     return
                 }
                 bellParams.ringDuration = dur1.toInt()
                 val dur2Et2 =
-                    activity.findViewById(AppResources2.IdResources.device_duration_et_2) as EditText
+                    activity.findViewById(R.id.device_duration_et_2) as EditText
                 params2.ringDuration = Integer.valueOf(dur2Et2.text.toString())
                 list.add(params2)
             }
@@ -139,31 +139,31 @@ class SettingsLocksChimeActivity constructor() :
     }
 
     override fun getLayoutId(): Int {
-        return AppResources2.LayoutIds.settings_locks_chime_activity
+        return R.layout.settings_locks_chime_activity
     }
 
     override fun initData(savedInstanceState: Bundle?) {
         val device1Tv: TextView =
-            findViewById(AppResources2.IdResources.device_name_1) as TextView
+            findViewById(R.id.device_name_1) as TextView
         device1Tv.text = (devices[0]).name
         if (devices.size > 1) {
             val device2Tv: TextView =
-                findViewById(AppResources2.IdResources.device_name_2) as TextView
+                findViewById(R.id.device_name_2) as TextView
             device2Tv.text = devices[1].name
             val layout2: LinearLayout =
-                findViewById(AppResources2.IdResources.device_layout_2) as LinearLayout
+                findViewById(R.id.device_layout_2) as LinearLayout
             // 0 is View.VISIBLE. 8 in the else branch is View.GONE, so a missing second device
             // leaves no empty row.
             layout2.visibility = 0
         } else {
             val layout2: LinearLayout =
-                findViewById(AppResources2.IdResources.device_layout_2) as LinearLayout
+                findViewById(R.id.device_layout_2) as LinearLayout
             layout2.visibility = 8
         }
     }
 
     override fun setupListeners() {
-        (findViewById(AppResources2.IdResources.save_tv) as TextView).setOnClickListener(
+        (findViewById(R.id.save_tv) as TextView).setOnClickListener(
             object : View.OnClickListener {
                 override fun onClick(v: View) {
                     saveSettings(this@SettingsLocksChimeActivity)
@@ -221,7 +221,7 @@ class SettingsLocksChimeActivity constructor() :
      * Save succeeded: confirm and close the screen.
      */
     override fun showEmpty() {
-        showToast(AppResources2.StringIds.save_success)
+        showToast(R.string.save_success)
         finish()
     }
 
@@ -230,30 +230,30 @@ class SettingsLocksChimeActivity constructor() :
      * the code.
      */
     override fun onIndexChanged(errorCode: Int) {
-        showToastWithCount(AppResources2.StringIds.operational_fail, errorCode)
+        showToastWithCount(R.string.operational_fail, errorCode)
     }
 
     override fun showBells(bellParams: List<BellParams>) {
         val checkBox: AppCompatCheckBox =
-            findViewById(AppResources2.IdResources.device_check_1) as AppCompatCheckBox
+            findViewById(R.id.device_check_1) as AppCompatCheckBox
         // Index 0 always exists: both BellParamsPairZipper and BellParamToListMapper emit at least
         // one element.
         checkBox.isChecked = (bellParams[0].isEnable)
         val durationEt1: EditText =
-            findViewById(AppResources2.IdResources.device_duration_et_1) as EditText
+            findViewById(R.id.device_duration_et_1) as EditText
         durationEt1.setText(bellParams[0].ringDuration.toString())
         // Both sizes are checked, so a one-element result never reads index 1.
         if (devices.size > 1 && bellParams.size > 1) {
             val checkBox2: AppCompatCheckBox =
-                findViewById(AppResources2.IdResources.device_check_2) as AppCompatCheckBox
+                findViewById(R.id.device_check_2) as AppCompatCheckBox
             checkBox2.isChecked = (bellParams[1].isEnable)
             val durationEt2: EditText =
-                findViewById(AppResources2.IdResources.device_duration_et_2) as EditText
+                findViewById(R.id.device_duration_et_2) as EditText
             durationEt2.setText(bellParams[1].ringDuration.toString())
         }
     }
 
     override fun showProgress(errorCode: Int) {
-        showToastWithCount(AppResources2.StringIds.operational_fail, errorCode)
+        showToastWithCount(R.string.operational_fail, errorCode)
     }
 }

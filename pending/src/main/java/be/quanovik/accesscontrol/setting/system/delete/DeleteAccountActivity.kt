@@ -4,9 +4,7 @@ import android.os.Bundle
 import android.widget.TextView
 import be.quanovik.accesscontrol.common.BaseNikoActivity
 import com.hikvision.hikconnect.accountmgt.cancellation.CancellationPresenter
-import unnamed.AppResources2.IdResources
-import unnamed.AppResources2.LayoutIds
-import unnamed.AppResources2.StringIds
+import com.hikvision.hikconnect.R
 import unnamed.BaseContract
 import unnamed.RetryContract
 
@@ -19,14 +17,14 @@ class DeleteAccountActivity : BaseNikoActivity<BaseContract.Presenter>(),
     private val mPresenter by lazy { CancellationPresenter(this) }
 
     override fun getLayoutId(): Int {
-        return LayoutIds.settings_system_delete_activity
+        return R.layout.settings_system_delete_activity
     }
 
     override fun initViews(savedInstanceState: Bundle?) {
     }
 
     override fun setupListeners() {
-        findViewById<TextView>(IdResources.delete_account_tv).setOnClickListener {
+        findViewById<TextView>(R.id.delete_account_tv).setOnClickListener {
             mPresenter.requestCancellationCode()
         }
     }
@@ -37,14 +35,14 @@ class DeleteAccountActivity : BaseNikoActivity<BaseContract.Presenter>(),
      */
     override fun showProgressPercent(errorCode: Int) {
         when (errorCode) {
-            101032 -> showToast(StringIds.email_info_is_invalidate)
-            101008 -> showToast(StringIds.register_phone_illeagel)
-            101019 -> showToast(StringIds.register_user_name_exist)
-            101021 -> showToast(StringIds.register_para_exception)
-            99995 -> showToast(StringIds.network_anomaly)
-            101011 -> showToast(StringIds.register_verify_code_is_incorrect)
-            101041 -> showToast(StringIds.check_code_limit)
-            else -> showToast(StringIds.operational_fail)
+            101032 -> showToast(R.string.email_info_is_invalidate)
+            101008 -> showToast(R.string.register_phone_illeagel)
+            101019 -> showToast(R.string.register_user_name_exist)
+            101021 -> showToast(R.string.register_para_exception)
+            99995 -> showToast(R.string.network_anomaly)
+            101011 -> showToast(R.string.register_verify_code_is_incorrect)
+            101041 -> showToast(R.string.check_code_limit)
+            else -> showToast(R.string.operational_fail)
         }
     }
 

@@ -4,20 +4,19 @@ import android.widget.TextView
 import be.quanovik.accesscontrol.account.LoginOrRegisterActivity
 import be.quanovik.accesscontrol.common.BaseNikoActivity
 import unnamed.ActivityStack
-import unnamed.AppResources2.IdResources
-import unnamed.AppResources2.LayoutIds
+import com.hikvision.hikconnect.R
 import unnamed.BaseContract
 
 class DeleteAccountDoneActivity : BaseNikoActivity<BaseContract.Presenter>() {
 
     override fun getLayoutId(): Int {
-        return LayoutIds.delete_account_done_activity
+        return R.layout.delete_account_done_activity
     }
 
     override fun setupListeners() {
         // The complete button goes through onBackPressed so that both ways of leaving this screen
         // do the same thing.
-        findViewById<TextView>(IdResources.complete_tv).setOnClickListener {
+        findViewById<TextView>(R.id.complete_tv).setOnClickListener {
             onBackPressed()
         }
     }

@@ -13,9 +13,7 @@ import com.videogo.widget.BottomLineTextView
 import java.util.concurrent.ScheduledThreadPoolExecutor
 import java.util.concurrent.TimeUnit
 import unnamed.AppConfig
-import unnamed.AppResources2.IdResources
-import unnamed.AppResources2.LayoutIds
-import unnamed.AppResources2.StringIds
+import com.hikvision.hikconnect.R
 import unnamed.BaseContract
 import unnamed.DeviceManager
 import unnamed.LoadingContract
@@ -30,7 +28,7 @@ class DeleteAccountVerificationActivity : BaseNikoActivity<BaseContract.Presente
     private val mLogoutPresenter by lazy { LogoutPresenter(this) }
 
     override fun getLayoutId(): Int {
-        return LayoutIds.setting_delete_account_verification_activity
+        return R.layout.setting_delete_account_verification_activity
     }
 
     override fun initViews(savedInstanceState: Bundle?) {
@@ -39,11 +37,11 @@ class DeleteAccountVerificationActivity : BaseNikoActivity<BaseContract.Presente
     }
 
     override fun setupListeners() {
-        findViewById<TextView>(IdResources.delete_account_tv).setOnClickListener {
+        findViewById<TextView>(R.id.delete_account_tv).setOnClickListener {
             // The network check comes first, so an offline tap neither resets devices nor sends
             // the code.
             if (!ConnectionDetector.isNetworkAvailable(this)) {
-                showToast(StringIds.offline_warn_text)
+                showToast(R.string.offline_warn_text)
                 return@setOnClickListener
             }
             val list = DeviceManager.getInstance().sortedDeviceList
@@ -53,16 +51,16 @@ class DeleteAccountVerificationActivity : BaseNikoActivity<BaseContract.Presente
                 deviceResetPresenter.resetDevices(list)
                 return@setOnClickListener
             }
-            val code = findViewById<EditText>(IdResources.code_et)
+            val code = findViewById<EditText>(R.id.code_et)
             mPresenter.deleteAccount(code.text.toString())
         }
-        findViewById<BottomLineTextView>(IdResources.resend_code_tv).setOnClickListener {
+        findViewById<BottomLineTextView>(R.id.resend_code_tv).setOnClickListener {
             mPresenter.requestCancellationCode()
         }
     }
 
     override fun onLoadFinished() {
-        val code = findViewById<EditText>(IdResources.code_et)
+        val code = findViewById<EditText>(R.id.code_et)
         mPresenter.deleteAccount(code.text.toString())
     }
 
@@ -76,19 +74,19 @@ class DeleteAccountVerificationActivity : BaseNikoActivity<BaseContract.Presente
     }
 
     override fun onModeChanged(value: Int) {
-        showToast(StringIds.operational_fail)
+        showToast(R.string.operational_fail)
     }
 
     override fun showProgressPercent(errorCode: Int) {
         when (errorCode) {
-            101032 -> showToast(StringIds.email_info_is_invalidate)
-            101009 -> showToast(StringIds.email_not_match_user_name)
-            101019 -> showToast(StringIds.register_user_name_exist)
-            101021 -> showToast(StringIds.register_para_exception)
-            101011 -> showToast(StringIds.register_verify_code_is_incorrect)
-            101008 -> showToast(StringIds.get_security_code_fail)
-            101041 -> showToast(StringIds.check_code_limit)
-            else -> showToast(StringIds.operational_fail)
+            101032 -> showToast(R.string.email_info_is_invalidate)
+            101009 -> showToast(R.string.email_not_match_user_name)
+            101019 -> showToast(R.string.register_user_name_exist)
+            101021 -> showToast(R.string.register_para_exception)
+            101011 -> showToast(R.string.register_verify_code_is_incorrect)
+            101008 -> showToast(R.string.get_security_code_fail)
+            101041 -> showToast(R.string.check_code_limit)
+            else -> showToast(R.string.operational_fail)
         }
     }
 
@@ -102,15 +100,15 @@ class DeleteAccountVerificationActivity : BaseNikoActivity<BaseContract.Presente
      */
     override fun showCountdown(leftSeconds: Int) {
         when (leftSeconds) {
-            101006 -> showToast(StringIds.register_phone_used)
-            101012 -> showToast(StringIds.invaild_security_code_tip)
-            101009 -> showToast(StringIds.phone_number_not_match_user_name)
-            101008 -> showToast(StringIds.register_phone_illeagel)
-            101019 -> showToast(StringIds.register_user_name_exist)
-            101021 -> showToast(StringIds.register_para_exception)
-            101011 -> showToast(StringIds.register_verify_code_is_incorrect)
-            101020 -> showToast(StringIds.register_get_only_once)
-            else -> showToast(StringIds.operational_fail)
+            101006 -> showToast(R.string.register_phone_used)
+            101012 -> showToast(R.string.invaild_security_code_tip)
+            101009 -> showToast(R.string.phone_number_not_match_user_name)
+            101008 -> showToast(R.string.register_phone_illeagel)
+            101019 -> showToast(R.string.register_user_name_exist)
+            101021 -> showToast(R.string.register_para_exception)
+            101011 -> showToast(R.string.register_verify_code_is_incorrect)
+            101020 -> showToast(R.string.register_get_only_once)
+            else -> showToast(R.string.operational_fail)
         }
     }
 
@@ -130,24 +128,24 @@ class DeleteAccountVerificationActivity : BaseNikoActivity<BaseContract.Presente
         // The first tick runs at once, so the label starts at 59 and the button re-enables on the
         // 60th tick, about 59 seconds later.
         var countdown = 60
-        val tvResendCode = findViewById<BottomLineTextView>(IdResources.resend_code_tv)
+        val tvResendCode = findViewById<BottomLineTextView>(R.id.resend_code_tv)
         tvResendCode.isEnabled = false
         val scheduledThreadPoolExecutor =
             ScheduledThreadPoolExecutor(1)
         scheduledThreadPoolExecutor.scheduleAtFixedRate({
             --countdown
             runOnUiThread {
-                val tvResendCode1 = findViewById<BottomLineTextView>(IdResources.resend_code_tv)
+                val tvResendCode1 = findViewById<BottomLineTextView>(R.id.resend_code_tv)
                 tvResendCode1.text =
-                    getString(StringIds.resend_code_niko) + "(" + countdown + ")"
+                    getString(R.string.resend_code_niko) + "(" + countdown + ")"
             }
             if (countdown <= 0) {
                 // This is posted after the "(0)" update, so the plain label replaces it.
                 runOnUiThread {
-                    val tvResendCode11 = findViewById<BottomLineTextView>(IdResources.resend_code_tv)
+                    val tvResendCode11 = findViewById<BottomLineTextView>(R.id.resend_code_tv)
                     tvResendCode11.isEnabled = true
-                    val tvResendCode12 = findViewById<BottomLineTextView>(IdResources.resend_code_tv)
-                    tvResendCode12.text = getString(StringIds.resend_code_niko)
+                    val tvResendCode12 = findViewById<BottomLineTextView>(R.id.resend_code_tv)
+                    tvResendCode12.text = getString(R.string.resend_code_niko)
                 }
                 // Shutting down also cancels the periodic task. Without it the task would keep
                 // firing every second.

@@ -14,7 +14,7 @@ import com.videogo.pre.http.bean.isapi.niko.ResponseStatus
 import rx.schedulers.Schedulers
 
 import unnamed.AndroidSchedulers
-import unnamed.AppResources2
+import com.hikvision.hikconnect.R
 import unnamed.BaseContract
 import unnamed.DeviceManager
 import unnamed.NikoDeviceRepository
@@ -37,7 +37,7 @@ class SettingsSystemLanguageActivity :
     }
 
     override fun getLayoutId(): Int {
-        return AppResources2.LayoutIds.settings_system_language_activity
+        return R.layout.settings_system_language_activity
     }
 
     override fun initData(bundle: Bundle?) {
@@ -45,12 +45,12 @@ class SettingsSystemLanguageActivity :
         // returning a position in that same order.
         val adapter = ArrayAdapter(
             this,
-            AppResources2.LayoutIds.spinner_textview,
+            R.layout.spinner_textview,
             LanguageConstant.getLangNames()
         )
 
         val languageSpinner =
-            findViewById<Spinner>(AppResources2.IdResources.language_spinner)
+            findViewById<Spinner>(R.id.language_spinner)
         languageSpinner.adapter = adapter
     }
 
@@ -66,11 +66,11 @@ class SettingsSystemLanguageActivity :
     }
 
     override fun setupListeners() {
-        findViewById<TextView>(AppResources2.IdResources.save_tv)
+        findViewById<TextView>(R.id.save_tv)
             .setOnClickListener {
                 val onlineDevices = DeviceManager.getInstance().onlineDeviceList
                 val languageSpinner =
-                    findViewById<Spinner>(AppResources2.IdResources.language_spinner)
+                    findViewById<Spinner>(R.id.language_spinner)
                 // selectedItem is a display name from the adapter. It is converted to the command
                 // value sent to the device.
                 val cmdValue = LanguageConstant.getCmdValue(languageSpinner.selectedItem as String)
@@ -100,24 +100,24 @@ class SettingsSystemLanguageActivity :
 
     override fun showName(name: String) {
         val languageSpinner =
-            findViewById<Spinner>(AppResources2.IdResources.language_spinner)
+            findViewById<Spinner>(R.id.language_spinner)
 
         val position: Int = LanguageConstant.indexOfCmdValue(name)
         languageSpinner.setSelection(position)
     }
 
     override fun showProgress(errorCode: Int) {
-        showToastWithCount(AppResources2.StringIds.operational_fail, errorCode)
+        showToastWithCount(R.string.operational_fail, errorCode)
     }
 
     override fun showEmpty() {
-        showToast(AppResources2.StringIds.save_success)
+        showToast(R.string.save_success)
         // The screen closes only after a successful save. Failures keep it open and show a toast.
         finish()
     }
 
     override fun onIndexChanged(errorCode: Int) {
-        showToastWithCount(AppResources2.StringIds.config_language_failed, errorCode)
+        showToastWithCount(R.string.config_language_failed, errorCode)
     }
 
 }

@@ -19,9 +19,7 @@ import com.videogo.device.DeviceInfoEx
 import com.videogo.util.ConnectionDetector
 import rx.schedulers.Schedulers
 import unnamed.AndroidSchedulers
-import unnamed.AppResources2.IdResources
-import unnamed.AppResources2.LayoutIds
-import unnamed.AppResources2.StringIds
+import com.hikvision.hikconnect.R
 import unnamed.BaseContract
 import unnamed.DeviceManager
 import unnamed.ImageContract
@@ -49,7 +47,7 @@ class SettingsSystemUnitNamesActivity: BaseNikoActivity<BaseContract.Presenter>(
     private val imagePresenter: DeviceImageCachePresenter
 
     override fun getLayoutId(): Int {
-        return LayoutIds.settings_unit_names_activity
+        return R.layout.settings_unit_names_activity
     }
 
     /**
@@ -69,16 +67,16 @@ class SettingsSystemUnitNamesActivity: BaseNikoActivity<BaseContract.Presenter>(
             finish()
             return
         }
-        val etName1 = findViewById<EditText>(IdResources.device_name_et_1)
+        val etName1 = findViewById<EditText>(R.id.device_name_et_1)
         etName1.setText(devices[0].name)
     }
 
     override fun setupListeners() {
-        findViewById<TextView>(IdResources.save_tv).setOnClickListener {
+        findViewById<TextView>(R.id.save_tv).setOnClickListener {
             saveNames(this)
         }
 
-        findViewById<FrameLayout>(IdResources.device_img_layout_1).setOnClickListener {
+        findViewById<FrameLayout>(R.id.device_img_layout_1).setOnClickListener {
             // Live view always opens on the first camera, cameraList[0], of the first device.
             val cameraInfoEx: CameraInfoEx = devices[0].cameraList[0]
             val deviceSerial = cameraInfoEx.deviceId
@@ -89,7 +87,7 @@ class SettingsSystemUnitNamesActivity: BaseNikoActivity<BaseContract.Presenter>(
             startActivity(intent)
         }
 
-        findViewById<FrameLayout>(IdResources.device_img_layout_2).setOnClickListener {
+        findViewById<FrameLayout>(R.id.device_img_layout_2).setOnClickListener {
             val cameraInfoEx: CameraInfoEx = devices[1].cameraList[0]
             val deviceSerial = cameraInfoEx.deviceId
             val cameraNo = cameraInfoEx.cameraNo
@@ -104,16 +102,16 @@ class SettingsSystemUnitNamesActivity: BaseNikoActivity<BaseContract.Presenter>(
         super.onResume()
         // Thumbnails are reloaded on every resume, so they refresh after returning from live view.
         imagePresenter.loadImage(devices[0].deviceID, devices[0].cameraList[0].cameraNo,
-                findViewById(IdResources.device_img_1))
+                findViewById(R.id.device_img_1))
         // The second row is filled and shown only when a second online device exists. Otherwise it
         // is hidden.
         if (devices.size > 1) {
-            imagePresenter.loadImage(devices[1].deviceID, devices[1].cameraList[0].cameraNo, findViewById(IdResources.device_img_2))
-            findViewById<LinearLayout>(IdResources.device_layout_2).visibility = View.VISIBLE
-            val etName2 = findViewById<EditText>(IdResources.device_name_et_2)
+            imagePresenter.loadImage(devices[1].deviceID, devices[1].cameraList[0].cameraNo, findViewById(R.id.device_img_2))
+            findViewById<LinearLayout>(R.id.device_layout_2).visibility = View.VISIBLE
+            val etName2 = findViewById<EditText>(R.id.device_name_et_2)
             etName2.setText(devices[1].name)
         } else {
-            findViewById<LinearLayout>(IdResources.device_layout_2).visibility = View.GONE
+            findViewById<LinearLayout>(R.id.device_layout_2).visibility = View.GONE
         }
     }
 
@@ -126,28 +124,28 @@ class SettingsSystemUnitNamesActivity: BaseNikoActivity<BaseContract.Presenter>(
         private fun saveNames(activity: SettingsSystemUnitNamesActivity) {
             // The network is checked first, so no request starts while offline.
             if (!ConnectionDetector.isNetworkAvailable(activity)) {
-                activity.showToast(StringIds.offline_warn_text)
+                activity.showToast(R.string.offline_warn_text)
                 return
             }
-            val etName1 = activity.findViewById<EditText>(IdResources.device_name_et_1)
+            val etName1 = activity.findViewById<EditText>(R.id.device_name_et_1)
             if (TextUtils.isEmpty(etName1.text)) {
-                activity.showToast(StringIds.kErrorDeviceNameNull)
+                activity.showToast(R.string.kErrorDeviceNameNull)
                 return
             }
             // A second name is required only when a second device exists, matching the row shown
             // in onResume.
             if (activity.devices.size > 1) {
-                val etName2 = activity.findViewById<EditText>(IdResources.device_name_et_2)
+                val etName2 = activity.findViewById<EditText>(R.id.device_name_et_2)
                 if (TextUtils.isEmpty(etName2.text)) {
-                    activity.showToast(StringIds.kErrorDeviceNameNull)
+                    activity.showToast(R.string.kErrorDeviceNameNull)
                     return
                 }
             }
             val names = ArrayList<String>()
-            val etFirstName = activity.findViewById<EditText>(IdResources.device_name_et_1)
+            val etFirstName = activity.findViewById<EditText>(R.id.device_name_et_1)
             names.add(etFirstName.text.toString())
             if (activity.devices.size > 1) {
-                val etName2 = activity.findViewById<EditText>(IdResources.device_name_et_2)
+                val etName2 = activity.findViewById<EditText>(R.id.device_name_et_2)
                 names.add(etName2.text.toString())
             }
             val presenter = activity.namePresenter
@@ -173,7 +171,7 @@ class SettingsSystemUnitNamesActivity: BaseNikoActivity<BaseContract.Presenter>(
     }
 
     override fun onIndexChanged(subIndex: Int) {
-        showToastWithCount(StringIds.detail_modify_fail, subIndex)
+        showToastWithCount(R.string.detail_modify_fail, subIndex)
     }
 
     /**
@@ -181,13 +179,13 @@ class SettingsSystemUnitNamesActivity: BaseNikoActivity<BaseContract.Presenter>(
      * then closes.
      */
     override fun showEmpty() {
-        showToast(StringIds.detail_modify_success)
+        showToast(R.string.detail_modify_success)
         val device1 = devices[0]
-        val etName1 = findViewById<EditText>(IdResources.device_name_et_1)
+        val etName1 = findViewById<EditText>(R.id.device_name_et_1)
         device1.setName(etName1.text.toString())
         if (devices.size > 1) {
             val device2 = devices[1]
-            val etName2 = findViewById<EditText>(IdResources.device_name_et_2)
+            val etName2 = findViewById<EditText>(R.id.device_name_et_2)
             device2.setName(etName2.text.toString())
         }
         finish()

@@ -2,8 +2,7 @@ package be.quanovik.accesscontrol.setting.system.reset
 
 import android.widget.TextView
 import be.quanovik.accesscontrol.common.BaseNikoActivity
-import unnamed.AppResources2.IdResources
-import unnamed.AppResources2.LayoutIds
+import com.hikvision.hikconnect.R
 import unnamed.BaseContract
 
 /**
@@ -12,14 +11,14 @@ import unnamed.BaseContract
  */
 class SettingsSystemResetActivity: BaseNikoActivity<BaseContract.Presenter>() {
     override fun getLayoutId(): Int {
-        return LayoutIds.settings_system_reset_activity
+        return R.layout.settings_system_reset_activity
     }
 
     override fun setupListeners() {
-        findViewById<TextView>(IdResources.reset_settings_tv).setOnClickListener {
+        findViewById<TextView>(R.id.reset_settings_tv).setOnClickListener {
             openActivityDirect(SettingsSystemResetAlertActivity::class.java)
         }
-        findViewById<TextView>(IdResources.unlink_phone_tv).setOnClickListener {
+        findViewById<TextView>(R.id.unlink_phone_tv).setOnClickListener {
             openActivityDirect(SettingsSystemUnlinkPhoneActivity::class.java)
         }
     }

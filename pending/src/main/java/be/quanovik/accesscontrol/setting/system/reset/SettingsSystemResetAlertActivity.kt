@@ -6,9 +6,7 @@ import com.videogo.device.DeviceInfoEx
 import com.videogo.pre.http.bean.isapi.niko.ResponseStatus
 import rx.schedulers.Schedulers
 import unnamed.AndroidSchedulers
-import unnamed.AppResources2.IdResources
-import unnamed.AppResources2.LayoutIds
-import unnamed.AppResources2.StringIds
+import com.hikvision.hikconnect.R
 import unnamed.BaseContract
 import unnamed.DeviceManager
 import unnamed.NikoDeviceRepository
@@ -21,12 +19,12 @@ import unnamed.RefreshContract
  */
 class SettingsSystemResetAlertActivity: BaseNikoActivity<BaseContract.Presenter>(), RefreshContract.View2 {
     override fun showEmpty() {
-        showToast(StringIds.detail_modify_success)
+        showToast(R.string.detail_modify_success)
         finish()
     }
 
     override fun onIndexChanged(subIndex: Int) {
-        showToastWithCount(StringIds.operational_fail, subIndex)
+        showToastWithCount(R.string.operational_fail, subIndex)
     }
 
     private val presenter: SettingsResetPresenter
@@ -47,11 +45,11 @@ class SettingsSystemResetAlertActivity: BaseNikoActivity<BaseContract.Presenter>
         }
     }
     override fun getLayoutId(): Int {
-        return LayoutIds.settings_reset_alert_activity
+        return R.layout.settings_reset_alert_activity
     }
 
     override fun setupListeners() {
-        findViewById<TextView>(IdResources.reset_tv).setOnClickListener {
+        findViewById<TextView>(R.id.reset_tv).setOnClickListener {
             val presenter = getPresenter(this)
             val device = getDevice(this)
             // A new request is built on each tap. Loading is shown before subscribing, and

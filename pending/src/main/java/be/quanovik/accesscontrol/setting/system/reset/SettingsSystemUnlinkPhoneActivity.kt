@@ -7,9 +7,7 @@ import be.quanovik.accesscontrol.common.BaseNikoActivity
 import be.quanovik.accesscontrol.setting.base.DeviceResetPresenter
 import com.videogo.device.DeviceInfoEx
 import unnamed.ActivityStack
-import unnamed.AppResources2.IdResources
-import unnamed.AppResources2.LayoutIds
-import unnamed.AppResources2.StringIds
+import com.hikvision.hikconnect.R
 import unnamed.BaseContract
 import unnamed.DeviceManager
 import unnamed.LoadingContract
@@ -32,7 +30,7 @@ class SettingsSystemUnlinkPhoneActivity: BaseNikoActivity<BaseContract.Presenter
         openActivityDirect(LoginActivity::class.java)
     }
     override fun onModeChanged(index: Int) {
-        showToastWithCount(StringIds.detail_modify_fail, index)
+        showToastWithCount(R.string.detail_modify_fail, index)
     }
 
     private val resetPresenter: DeviceResetPresenter
@@ -55,11 +53,11 @@ class SettingsSystemUnlinkPhoneActivity: BaseNikoActivity<BaseContract.Presenter
         }
     }
     override fun getLayoutId(): Int {
-        return LayoutIds.settings_unlink_phone_activity
+        return R.layout.settings_unlink_phone_activity
     }
 
     override fun setupListeners() {
-        findViewById<TextView>(IdResources.unlink_tv).setOnClickListener {
+        findViewById<TextView>(R.id.unlink_tv).setOnClickListener {
             val presenter = getResetPresenter(this)
             presenter.resetDevices(getDevices(this))
         }

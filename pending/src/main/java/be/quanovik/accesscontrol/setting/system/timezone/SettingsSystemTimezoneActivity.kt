@@ -12,10 +12,7 @@ import com.videogo.pre.http.bean.isapi.niko.DeviceTimezone
 
 import java.util.ArrayList
 
-import unnamed.AppResources2.ArrayResources
-import unnamed.AppResources2.IdResources
-import unnamed.AppResources2.LayoutIds
-import unnamed.AppResources2.StringIds
+import com.hikvision.hikconnect.R
 import unnamed.BaseContract
 import unnamed.DeviceManager
 import unnamed.TimeZoneManager
@@ -30,15 +27,15 @@ class SettingsSystemTimezoneActivity : BaseNikoActivity<BaseContract.Presenter>(
     private val deviceInfo : DeviceInfoEx = DeviceManager.getInstance().deviceList[0]
     private val presenter : DeviceSettingsTimezonePresenter = DeviceSettingsTimezonePresenter(this)
 
-    override fun getLayoutId(): Int { return LayoutIds.settings_system_timezone_activity }
+    override fun getLayoutId(): Int { return R.layout.settings_system_timezone_activity }
 
     override fun initData(savedInstanceState: Bundle?) {
         // load data into spinner
-        val timezoneList = resources.getStringArray(ArrayResources.time_zone_array)
+        val timezoneList = resources.getStringArray(R.array.time_zone_array)
         // showTimezone selects by index into this adapter, so the order of time_zone_array must
         // match the indexes from TimeZoneManager.
-        val adapter = ArrayAdapter(this, LayoutIds.spinner_textview, timezoneList)
-        val spinner = findViewById(IdResources.time_zone_spinner) as Spinner
+        val adapter = ArrayAdapter(this, R.layout.spinner_textview, timezoneList)
+        val spinner = findViewById(R.id.time_zone_spinner) as Spinner
         spinner.adapter = adapter
     }
 
@@ -47,7 +44,7 @@ class SettingsSystemTimezoneActivity : BaseNikoActivity<BaseContract.Presenter>(
     }
 
     override fun setupListeners() {
-        val saveTv = findViewById(IdResources.save_tv) as TextView
+        val saveTv = findViewById(R.id.save_tv) as TextView
         saveTv.setOnClickListener { saveTimezoneToDevices(this) }
     }
 
@@ -55,7 +52,7 @@ class SettingsSystemTimezoneActivity : BaseNikoActivity<BaseContract.Presenter>(
      * SaveResultSubscriber calls this when every write succeeded; it closes the screen.
      */
     override fun showEmpty() {
-        showToast(StringIds.save_success)
+        showToast(R.string.save_success)
         finish()
     }
 
@@ -63,17 +60,17 @@ class SettingsSystemTimezoneActivity : BaseNikoActivity<BaseContract.Presenter>(
      * SaveResultSubscriber reports save failures here, while load failures go to showProgress.
      */
     override fun onIndexChanged(errorCode: Int) {
-        showToastWithCount(StringIds.operational_fail, errorCode)
+        showToastWithCount(R.string.operational_fail, errorCode)
     }
 
     override fun showTimezone(timezone: DeviceTimezone?) {
         val index = TimeZoneManager.getInstance().getTimeZoneIndex(timezone!!.timezone)
-        val spinner = findViewById(IdResources.time_zone_spinner) as Spinner
+        val spinner = findViewById(R.id.time_zone_spinner) as Spinner
         spinner.setSelection(index)
     }
 
     override fun showProgress(errorCode: Int) {
-        showToastWithCount(StringIds.operational_fail, errorCode)
+        showToastWithCount(R.string.operational_fail, errorCode)
     }
 
     companion object {
@@ -88,7 +85,7 @@ class SettingsSystemTimezoneActivity : BaseNikoActivity<BaseContract.Presenter>(
             deviceInfoList.add(activity.deviceInfo)
 
             val timeZoneManager = TimeZoneManager.getInstance()
-            val spinner = activity.findViewById(IdResources.time_zone_spinner) as Spinner
+            val spinner = activity.findViewById(R.id.time_zone_spinner) as Spinner
             val spinnerValue = spinner.selectedItem as String
             // The selected display name must resolve in TimeZoneManager. If the lookup returns
             // null, the !! below throws NullPointerException.

@@ -15,7 +15,7 @@ import com.videogo.app.BaseDialog
 import com.videogo.app.BasePresenter
 
 import unnamed.RegModeSelectorView
-import unnamed.ResourceIds
+import com.hikvision.hikconnect.R
 
 class AddTypeChooseFragmentDialog : BaseDialog<BasePresenter>(), View.OnClickListener {
 
@@ -24,7 +24,7 @@ class AddTypeChooseFragmentDialog : BaseDialog<BasePresenter>(), View.OnClickLis
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setStyle(STYLE_NO_FRAME, ResourceIds.style.BottomDialog)
+        setStyle(STYLE_NO_FRAME, R.style.BottomDialog)
     }
 
     override fun onCreateView(
@@ -35,29 +35,29 @@ class AddTypeChooseFragmentDialog : BaseDialog<BasePresenter>(), View.OnClickLis
         // This must run before the view is returned, because a window feature has to be requested
         // before content is added.
         dialog?.window?.requestFeature(Window.FEATURE_NO_TITLE)
-        return inflater.inflate(ResourceIds.layout.add_device_home_type_choose, container, false)
+        return inflater.inflate(R.layout.add_device_home_type_choose, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        requireView().findViewById<LinearLayout>(ResourceIds.id.hik_domain_layout).setOnClickListener(this)
-        requireView().findViewById<LinearLayout>(ResourceIds.id.type_ip_domain_layout).setOnClickListener(this)
-        requireView().findViewById<LinearLayout>(ResourceIds.id.reg_type_pryonix_layout).setOnClickListener(this)
-        requireView().findViewById<Button>(ResourceIds.id.reg_type_cancel).setOnClickListener(this)
+        requireView().findViewById<LinearLayout>(R.id.hik_domain_layout).setOnClickListener(this)
+        requireView().findViewById<LinearLayout>(R.id.type_ip_domain_layout).setOnClickListener(this)
+        requireView().findViewById<LinearLayout>(R.id.reg_type_pryonix_layout).setOnClickListener(this)
+        requireView().findViewById<Button>(R.id.reg_type_cancel).setOnClickListener(this)
         // Marks the tag for the initial mode. That is DDNS unless regMode was set before the view
         // was created.
         refreshRegModeTags()
     }
 
     private fun refreshRegModeTags() {
-        val hiddnsTag = requireView().findViewById<ImageView>(ResourceIds.id.reg_type_hiddns_tag)
+        val hiddnsTag = requireView().findViewById<ImageView>(R.id.reg_type_hiddns_tag)
         // At most one tag is selected, and a null regMode selects none.
         hiddnsTag.isSelected = regMode == REG_MODE_TYPE_ENUM.DDNS
 
-        val ipDomainTag = requireView().findViewById<ImageView>(ResourceIds.id.reg_type_ipdomain_tag)
+        val ipDomainTag = requireView().findViewById<ImageView>(R.id.reg_type_ipdomain_tag)
         ipDomainTag.isSelected = regMode == REG_MODE_TYPE_ENUM.IP_DOMAIN
 
-        val pryonixTag = requireView().findViewById<ImageView>(ResourceIds.id.reg_type_pryonix_tag)
+        val pryonixTag = requireView().findViewById<ImageView>(R.id.reg_type_pryonix_tag)
         pryonixTag.isSelected = regMode == REG_MODE_TYPE_ENUM.PRYNOX
     }
 
@@ -67,13 +67,13 @@ class AddTypeChooseFragmentDialog : BaseDialog<BasePresenter>(), View.OnClickLis
      */
     override fun onClick(v: View?) {
         when(v?.id) {
-            ResourceIds.id.hik_domain_layout -> regMode = REG_MODE_TYPE_ENUM.DDNS
+            R.id.hik_domain_layout -> regMode = REG_MODE_TYPE_ENUM.DDNS
 
-            ResourceIds.id.type_ip_domain_layout -> regMode = REG_MODE_TYPE_ENUM.IP_DOMAIN
+            R.id.type_ip_domain_layout -> regMode = REG_MODE_TYPE_ENUM.IP_DOMAIN
 
-            ResourceIds.id.reg_type_pryonix_layout -> regMode = REG_MODE_TYPE_ENUM.PRYNOX
+            R.id.reg_type_pryonix_layout -> regMode = REG_MODE_TYPE_ENUM.PRYNOX
 
-            ResourceIds.id.reg_type_cancel -> dismissAllowingStateLoss()
+            R.id.reg_type_cancel -> dismissAllowingStateLoss()
         }
         refreshRegModeTags()
 

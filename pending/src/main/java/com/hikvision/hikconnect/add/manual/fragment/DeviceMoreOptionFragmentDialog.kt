@@ -18,7 +18,7 @@ import com.videogo.app.BaseDialog
 import com.videogo.app.BasePresenter
 
 import unnamed.LocalDeviceHolder
-import unnamed.ResourceIds
+import com.hikvision.hikconnect.R
 import unnamed.SelectionCallback
 
 class DeviceMoreOptionFragmentDialog : BaseDialog<BasePresenter>(), View.OnClickListener {
@@ -29,7 +29,7 @@ class DeviceMoreOptionFragmentDialog : BaseDialog<BasePresenter>(), View.OnClick
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setStyle(STYLE_NO_FRAME, ResourceIds.style.BottomDialog)
+        setStyle(STYLE_NO_FRAME, R.style.BottomDialog)
         // The reference is read once at creation, so a later reassignment of
         // LocalDeviceHolder.localDevice is not seen here.
         localDevice = LocalDeviceHolder.localDevice
@@ -41,29 +41,29 @@ class DeviceMoreOptionFragmentDialog : BaseDialog<BasePresenter>(), View.OnClick
         savedInstanceState: Bundle?
     ): View? {
         dialog?.window?.requestFeature(Window.FEATURE_NO_TITLE)
-        return inflater.inflate(ResourceIds.layout.add_device_home_more_menu_layout, container, false)
+        return inflater.inflate(R.layout.add_device_home_more_menu_layout, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // The version row is hidden for every device.
-        requireView().findViewById<LinearLayout>(ResourceIds.id.version_layout).visibility = View.GONE
+        requireView().findViewById<LinearLayout>(R.id.version_layout).visibility = View.GONE
         // Below API 17, remote configuration is shown disabled with a "not supported" suffix.
         // onClick repeats the same version check, so code 2 is never sent on those versions.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
-            val remoteConfigText = requireView().findViewById<AlwaysMarqueeTextView>(ResourceIds.id.remote_config_text)
+            val remoteConfigText = requireView().findViewById<AlwaysMarqueeTextView>(R.id.remote_config_text)
             remoteConfigText.isEnabled = false
-            val moreWebTag = requireView().findViewById<ImageView>(ResourceIds.id.more_web_tag)
+            val moreWebTag = requireView().findViewById<ImageView>(R.id.more_web_tag)
             moreWebTag.isEnabled = false
-            remoteConfigText.text = getString(ResourceIds.string.kRemoteConfig) +
-                    "(" + getString(ResourceIds.string.kSystemVersionNotSupport) + ")"
+            remoteConfigText.text = getString(R.string.kRemoteConfig) +
+                    "(" + getString(R.string.kSystemVersionNotSupport) + ")"
         }
 
-        requireView().findViewById<RelativeLayout>(ResourceIds.id.remote_config_layout).setOnClickListener(this)
-        requireView().findViewById<RelativeLayout>(ResourceIds.id.remote_control_layout).setOnClickListener(this)
-        requireView().findViewById<LinearLayout>(ResourceIds.id.version_layout).setOnClickListener(this)
-        requireView().findViewById<TextView>(ResourceIds.id.delete_btn).setOnClickListener(this)
-        requireView().findViewById<TextView>(ResourceIds.id.more_cancel).setOnClickListener(this)
+        requireView().findViewById<RelativeLayout>(R.id.remote_config_layout).setOnClickListener(this)
+        requireView().findViewById<RelativeLayout>(R.id.remote_control_layout).setOnClickListener(this)
+        requireView().findViewById<LinearLayout>(R.id.version_layout).setOnClickListener(this)
+        requireView().findViewById<TextView>(R.id.delete_btn).setOnClickListener(this)
+        requireView().findViewById<TextView>(R.id.more_cancel).setOnClickListener(this)
 
     }
 
@@ -72,25 +72,25 @@ class DeviceMoreOptionFragmentDialog : BaseDialog<BasePresenter>(), View.OnClick
         // Codes sent to onSelected are 1 for delete, 2 for remote config, 3 for remote control, 4
         // for cancel and 5 for version.
         when (view?.id) {
-            ResourceIds.id.remote_config_layout -> {
+            R.id.remote_config_layout -> {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     listener?.apply { onSelected(2) }
                 }
             }
 
-            ResourceIds.id.remote_control_layout -> {
+            R.id.remote_control_layout -> {
                 listener?.apply { onSelected(3) }
             }
 
-            ResourceIds.id.version_layout -> {
+            R.id.version_layout -> {
                 listener?.apply { onSelected(5) }
             }
 
-            ResourceIds.id.delete_btn -> {
+            R.id.delete_btn -> {
                 listener?.apply { onSelected(1) }
             }
 
-            ResourceIds.id.more_cancel -> {
+            R.id.more_cancel -> {
                 listener?.apply { onSelected(4) }
             }
         }

@@ -16,7 +16,7 @@ import com.videogo.app.BasePresenter
 import java.util.regex.Pattern
 
 import unnamed.RegModeSelectorView
-import unnamed.ResourceIds
+import com.hikvision.hikconnect.R
 
 class HikDomainFragment : BaseFragment<BasePresenter>(), View.OnClickListener {
 
@@ -27,7 +27,7 @@ class HikDomainFragment : BaseFragment<BasePresenter>(), View.OnClickListener {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        return inflater.inflate(ResourceIds.layout.add_device_home_hik_domain, container, false)
+        return inflater.inflate(R.layout.add_device_home_hik_domain, container, false)
     }
 
     /** Drops the last typed character when the text is not only uppercase letters and digits. */
@@ -45,10 +45,10 @@ class HikDomainFragment : BaseFragment<BasePresenter>(), View.OnClickListener {
                     // trimming until the text matches or is empty. For example, pasting "AB-CD"
                     // ends as "AB".
                     val newStr = str.substring(0, str.length - 1)
-                    fragment.requireView().findViewById<ClearEditText>(ResourceIds.id.deviceedit_serno_editview).setText(newStr)
+                    fragment.requireView().findViewById<ClearEditText>(R.id.deviceedit_serno_editview).setText(newStr)
                     // The cursor is moved to the end again after the text is replaced.
-                    fragment.requireView().findViewById<ClearEditText>(ResourceIds.id.deviceedit_serno_editview)
-                        .setSelection(fragment.requireView().findViewById<ClearEditText>(ResourceIds.id.deviceedit_serno_editview).text.toString().length)
+                    fragment.requireView().findViewById<ClearEditText>(R.id.deviceedit_serno_editview)
+                        .setSelection(fragment.requireView().findViewById<ClearEditText>(R.id.deviceedit_serno_editview).text.toString().length)
                 }
             }
         }
@@ -62,16 +62,16 @@ class HikDomainFragment : BaseFragment<BasePresenter>(), View.OnClickListener {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        requireView().findViewById<ClearEditText>(ResourceIds.id.deviceedit_serno_editview).hint = ""
+        requireView().findViewById<ClearEditText>(R.id.deviceedit_serno_editview).hint = ""
         // Caps input at 9 characters. The filter acts before the watcher checks the pattern.
-        requireView().findViewById<ClearEditText>(ResourceIds.id.deviceedit_serno_editview).filters =
+        requireView().findViewById<ClearEditText>(R.id.deviceedit_serno_editview).filters =
             arrayOf<InputFilter>(InputFilter.LengthFilter(9))
-        requireView().findViewById<ClearEditText>(ResourceIds.id.deviceedit_serno_editview).addTextChangedListener(
+        requireView().findViewById<ClearEditText>(R.id.deviceedit_serno_editview).addTextChangedListener(
             SerialNumberWatcher(
                 this
             )
         )
-        requireView().findViewById<LinearLayout>(ResourceIds.id.deviceedit_deviceregtype_layout).setOnClickListener(this)
+        requireView().findViewById<LinearLayout>(R.id.deviceedit_deviceregtype_layout).setOnClickListener(this)
     }
 
     companion object
@@ -79,7 +79,7 @@ class HikDomainFragment : BaseFragment<BasePresenter>(), View.OnClickListener {
     override fun onClick(v: View?) {
         when (v?.id) {
 
-            ResourceIds.id.deviceedit_deviceregtype_layout -> listener?.apply { onModeChanged() }
+            R.id.deviceedit_deviceregtype_layout -> listener?.apply { onModeChanged() }
             else -> {
 
             }

@@ -11,7 +11,7 @@ import com.videogo.app.BaseActivity
 
 import kotlinx.android.synthetic.main.activity_device_unbind.*
 
-import unnamed.ResourceIds
+import com.hikvision.hikconnect.R
 import unnamed.SadpDeviceContract
 
 /**
@@ -61,11 +61,11 @@ class DeviceUnbindActivity : BaseActivity<DeviceUnbindPresenter>(),
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(ResourceIds.layout.activity_device_unbind)
+        setContentView(R.layout.activity_device_unbind)
         setPresenter(DeviceUnbindPresenter(this))
         serialNo = intent.getStringExtra("key_device_serial_no")
         supportWifiUnbind = intent.getBooleanExtra("key_support_wifi_unbind", false)
-        title_bar.setTitle(ResourceIds.string.unbind_device)
+        title_bar.setTitle(R.string.unbind_device)
         title_bar.addBackButton()
     }
 
@@ -97,10 +97,10 @@ class DeviceUnbindActivity : BaseActivity<DeviceUnbindPresenter>(),
                 }
             }
             1 -> supportFragmentManager.a().b(
-                    ResourceIds.id.content_layout, homeFragmentFrag!!
+                    R.id.content_layout, homeFragmentFrag!!
             ).c()
             2 -> supportFragmentManager.a().b(
-                    ResourceIds.id.content_layout, wifiErrorFragmentFrag!!
+                    R.id.content_layout, wifiErrorFragmentFrag!!
             ).c()
         }
     }

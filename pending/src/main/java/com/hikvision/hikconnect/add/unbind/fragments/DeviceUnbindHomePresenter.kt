@@ -11,7 +11,7 @@ import unnamed.AppManager
 import unnamed.DeviceUnbindRestClient
 import unnamed.Observable
 import unnamed.QrCodeContract
-import unnamed.ResourceIds
+import com.hikvision.hikconnect.R
 import unnamed.Subscriber
 import java.util.concurrent.Callable
 
@@ -64,15 +64,15 @@ class DeviceUnbindHomePresenter(private val view: QrCodeContract.QrCodeView<Devi
          */
         fun mapErrorCode(errorCode: Int): Int {
             return when (errorCode) {
-                101011 -> ResourceIds.string.kVerifyCodeError
-                101012 -> ResourceIds.string.kVerifyCodeBecomeInvalid
-                102000 -> ResourceIds.string.device_not_exit
-                102003 -> ResourceIds.string.camera_not_online
-                102070 -> ResourceIds.string.device_unbind_overlimit_per_ip
-                102071 -> ResourceIds.string.device_unbind_natip_not_match
-                102072 -> ResourceIds.string.device_unbind_param_not_match
-                102073 -> ResourceIds.string.device_unbind_trans_region
-                400020 -> ResourceIds.string.device_not_online
+                101011 -> R.string.kVerifyCodeError
+                101012 -> R.string.kVerifyCodeBecomeInvalid
+                102000 -> R.string.device_not_exit
+                102003 -> R.string.camera_not_online
+                102070 -> R.string.device_unbind_overlimit_per_ip
+                102071 -> R.string.device_unbind_natip_not_match
+                102072 -> R.string.device_unbind_param_not_match
+                102073 -> R.string.device_unbind_trans_region
+                400020 -> R.string.device_not_online
                 else  -> -1
             }
         }
@@ -106,9 +106,9 @@ class DeviceUnbindHomePresenter(private val view: QrCodeContract.QrCodeView<Devi
                 // 330001 is SDK error 1 after the 330000 offset added in LoginLogoutCallable. It
                 // shows the password message; every other code shows the network failure message.
                 if (ex.errorCode != 330001) {
-                    view.showToast(ResourceIds.string.kNetDvrErrorNetworkConnectFail)
+                    view.showToast(R.string.kNetDvrErrorNetworkConnectFail)
                 } else {
-                    view.showToast(ResourceIds.string.device_login_password_error)
+                    view.showToast(R.string.device_login_password_error)
                 }
             }
         }

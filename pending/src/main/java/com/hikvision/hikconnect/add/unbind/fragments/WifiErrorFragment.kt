@@ -10,7 +10,7 @@ import com.videogo.app.BaseFragment
 import com.videogo.app.BasePresenter
 import com.videogo.widget.BottomLineTextView
 import unnamed.LocalInfo
-import unnamed.ResourceIds
+import com.hikvision.hikconnect.R
 
 class WifiErrorFragment : BaseFragment<BasePresenter>() {
 
@@ -21,19 +21,19 @@ class WifiErrorFragment : BaseFragment<BasePresenter>() {
     var showAddLinkTips: Boolean = false
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        return inflater.inflate(ResourceIds.layout.fragment_wifi_error, container, false)
+        return inflater.inflate(R.layout.fragment_wifi_error, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        view.findViewById<Button>(ResourceIds.id.go_set_wifi).setOnClickListener(GoSetWifiClickListener(this))
+        view.findViewById<Button>(R.id.go_set_wifi).setOnClickListener(GoSetWifiClickListener(this))
 
-        val tips = view.findViewById<BottomLineTextView>(ResourceIds.id.has_add_link_tips)
+        val tips = view.findViewById<BottomLineTextView>(R.id.has_add_link_tips)
         tips.visibility = if (showAddLinkTips) View.VISIBLE else View.GONE
 
         // The listener is attached even when the link is GONE, but a GONE view receives no clicks.
-        view.findViewById<BottomLineTextView>(ResourceIds.id.has_add_link_tips).setOnClickListener(HelpLinkClickListener)
+        view.findViewById<BottomLineTextView>(R.id.has_add_link_tips).setOnClickListener(HelpLinkClickListener)
     }
 
     override fun onDestroyView() {

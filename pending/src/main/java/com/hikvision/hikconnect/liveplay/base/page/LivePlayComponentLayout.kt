@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.RelativeLayout
 import androidx.constraintlayout.widget.ConstraintLayout
-import unnamed.ResourceIds2
+import com.hikvision.hikconnect.R
 
 // 直播组件布局，外层Layout，分屏区域为livePlayLayout
 class LivePlayComponentLayout : FrameLayout {
@@ -65,7 +65,7 @@ class LivePlayComponentLayout : FrameLayout {
             // child's view order.
             val wrapper = View(context)
             wrapper.tag = child
-            wrapper.id = ResourceIds2.id.live_play_layout_ref
+            wrapper.id = R.id.live_play_layout_ref
             this.wrapperViews.add(wrapper)
             val layoutParams: ViewGroup.LayoutParams = when {
                 isRelativeLayout -> {

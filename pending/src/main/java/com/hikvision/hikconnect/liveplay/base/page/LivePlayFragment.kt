@@ -17,7 +17,7 @@ import unnamed.DeviceCameraInfo2
 import unnamed.LivePlayAdapter
 import unnamed.LivePlayComponentManager
 import unnamed.LivePlayPage
-import unnamed.ResourceIds
+import com.hikvision.hikconnect.R
 
 open class LivePlayFragment<T> : BaseFragment<T>() {
 
@@ -79,7 +79,7 @@ open class LivePlayFragment<T> : BaseFragment<T>() {
             inflater: LayoutInflater, container: ViewGroup?,
             savedInstanceState: Bundle?
     ): View? {
-        val view = inflater.inflate(ResourceIds.layout.live_play_fragment, container, false)
+        val view = inflater.inflate(R.layout.live_play_fragment, container, false)
         val viewGroup = (view as ViewGroup)
 
         val contentView = createContentView(inflater, viewGroup)

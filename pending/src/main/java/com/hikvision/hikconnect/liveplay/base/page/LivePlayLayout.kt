@@ -20,8 +20,7 @@ import com.videogo.util.LogUtil
 import com.videogo.util.Utils
 import unnamed.BaseViewHolder
 import unnamed.GestureHelper
-import unnamed.ResourceIds2.ColorRes
-import unnamed.ResourceIds2.DrawableRes
+import com.hikvision.hikconnect.R
 
 class LivePlayLayout constructor(context: Context, attrs: AttributeSet?, defStyle: Int)
     : RecyclerView(context, attrs, defStyle) {
@@ -111,7 +110,7 @@ class LivePlayLayout constructor(context: Context, attrs: AttributeSet?, defStyl
 
             init {
                 dimPaint.color = Color.BLACK
-                activePaint.color = context.getColor(ColorRes.c3)
+                activePaint.color = context.getColor(R.color.c3)
             }
 
             override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: State) {
@@ -251,12 +250,12 @@ class LivePlayLayout constructor(context: Context, attrs: AttributeSet?, defStyl
                 return false
             }
         })
-        deleteDrawable = context.resources.getDrawable(DrawableRes.live_delete)
-        deleteDrawablePressed = context.resources.getDrawable(DrawableRes.live_delete_p)
+        deleteDrawable = context.resources.getDrawable(R.drawable.live_delete)
+        deleteDrawablePressed = context.resources.getDrawable(R.drawable.live_delete_p)
         deleteAreaHeight = Utils.a(context, 49f)
         addItemDecoration(itemDecoration)
         backgroundPaint.color = Color.BLACK
-        highlightPaint.color = context.resources.getColor(ColorRes.c3)
+        highlightPaint.color = context.resources.getColor(R.color.c3)
     }
 
     var pageIndex = 0

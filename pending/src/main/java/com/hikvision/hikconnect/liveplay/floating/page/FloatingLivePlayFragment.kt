@@ -16,7 +16,7 @@ import com.videogo.data.variable.CommonVariables
 import com.videogo.pre.model.camera.SimpleDeviceCameraPair
 import unnamed.FloatModeAdapter
 import unnamed.LivePlayAdapter
-import unnamed.ResourceIds2
+import com.hikvision.hikconnect.R
 
 class FloatingLivePlayFragment : BaseFragment<Any>(), View.OnClickListener {
     private var livePlayFragment: LivePlayFragment<Any>? = null
@@ -24,7 +24,7 @@ class FloatingLivePlayFragment : BaseFragment<Any>(), View.OnClickListener {
     private val cameraPairs = arrayListOf<SimpleDeviceCameraPair>()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        return inflater.inflate(ResourceIds2.layout.floating_live_play_fragment, container, false)
+        return inflater.inflate(R.layout.floating_live_play_fragment, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -33,16 +33,16 @@ class FloatingLivePlayFragment : BaseFragment<Any>(), View.OnClickListener {
         if (cameraList != null) {
             // Only the first 256 cameras are kept, and a toast names the limit.
             if (cameraList.size > 256) {
-                val tips = getString(ResourceIds2.string.float_live_max_tip, 256)
+                val tips = getString(R.string.float_live_max_tip, 256)
                 showToast(tips)
                 cameraList = cameraList.subList(0, 256)
             }
             cameraPairs.addAll(cameraList)
         }
-        requireView().findViewById<ImageView>(ResourceIds2.id.close_button).setOnClickListener(this)
+        requireView().findViewById<ImageView>(R.id.close_button).setOnClickListener(this)
         // 浮窗页面
         val adapter = FloatModeAdapter(context!!)
-        livePlayFragment = childFragmentManager.findFragmentById(ResourceIds2.id.live_play_fragment) as LivePlayFragment<Any>?
+        livePlayFragment = childFragmentManager.findFragmentById(R.id.live_play_fragment) as LivePlayFragment<Any>?
         livePlayFragment?.apply {
             setupLayout(FloatingLayoutManager(this@FloatingLivePlayFragment.context!!), adapter)
         }
@@ -79,17 +79,17 @@ class FloatingLivePlayFragment : BaseFragment<Any>(), View.OnClickListener {
 
         // 选中数量
         val size = cameraPairs.size
-        requireView().findViewById<TextView>(ResourceIds2.id.select_count).text = getString(ResourceIds2.string.selected) + "(" + size + ")"
+        requireView().findViewById<TextView>(R.id.select_count).text = getString(R.string.selected) + "(" + size + ")"
         // The floating layout places at most 16 cameras, so the count is shown only when some
         // cameras are left out.
-        requireView().findViewById<TextView>(ResourceIds2.id.select_count).visibility = if (size > 16) View.VISIBLE else View.INVISIBLE
+        requireView().findViewById<TextView>(R.id.select_count).visibility = if (size > 16) View.VISIBLE else View.INVISIBLE
 
         // 第1次进入页面
         if (CommonVariables.firstFloatingLivePlay.get()!!) {
             CommonVariables.firstFloatingLivePlay.set(false)
-            requireView().findViewById<TextView>(ResourceIds2.id.floating_first_prompt).visibility = View.VISIBLE
+            requireView().findViewById<TextView>(R.id.floating_first_prompt).visibility = View.VISIBLE
             handler.postDelayed({
-                getView()?.findViewById<TextView>(ResourceIds2.id.floating_first_prompt)?.visibility = View.INVISIBLE
+                getView()?.findViewById<TextView>(R.id.floating_first_prompt)?.visibility = View.INVISIBLE
             }, 3000)
         }
         // 延迟播放当前页
@@ -99,7 +99,7 @@ class FloatingLivePlayFragment : BaseFragment<Any>(), View.OnClickListener {
     }
 
     override fun onClick(v: View) {
-        if (v.id == ResourceIds2.id.close_button) {
+        if (v.id == R.id.close_button) {
             finish()
         }
     }

@@ -10,7 +10,7 @@ import unnamed.DeviceCameraInfo2
 import unnamed.LivePlayPage
 import unnamed.LivePlayerPresenter
 import unnamed.PlayerChangeListener
-import unnamed.ResourceIds2
+import com.hikvision.hikconnect.R
 
 /**
  *
@@ -69,7 +69,7 @@ open class ComponentFragment<T> : BaseFragment<T>(), ComponentPage {
         super.onViewCreated(view, savedInstanceState)
         // Stores the controller on the view under tag_key_value so it can be looked up from the
         // view.
-        view.setTag(ResourceIds2.id.tag_key_value, controller)
+        view.setTag(R.id.tag_key_value, controller)
     }
 
     final override fun release() {

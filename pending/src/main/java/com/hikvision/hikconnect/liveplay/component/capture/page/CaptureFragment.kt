@@ -13,11 +13,11 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.hikvision.hikconnect.liveplay.component.base.page.ComponentFragment
 import java.io.File
 import unnamed.CapturePresenter
-import unnamed.ResourceIds2
+import com.hikvision.hikconnect.R
 
 internal class CaptureFragment : ComponentFragment<Any>(), View.OnClickListener {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        return inflater.inflate(ResourceIds2.layout.capture_layout, container, false)
+        return inflater.inflate(R.layout.capture_layout, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -27,10 +27,10 @@ internal class CaptureFragment : ComponentFragment<Any>(), View.OnClickListener 
         val capturedFilePath = (presenter as CapturePresenter?)?.capturedFilePath
         // isEmpty also covers null, so the !! below is only reached with a non-empty path.
         if (!TextUtils.isEmpty(capturedFilePath)) {
-            requireView().findViewById<ImageView>(ResourceIds2.id.capture_image).setImageURI(Uri.fromFile(File(capturedFilePath!!)))
+            requireView().findViewById<ImageView>(R.id.capture_image).setImageURI(Uri.fromFile(File(capturedFilePath!!)))
         }
 
-        requireView().findViewById<FrameLayout>(ResourceIds2.id.capture_layout).setOnClickListener(this)
+        requireView().findViewById<FrameLayout>(R.id.capture_layout).setOnClickListener(this)
 
     }
 

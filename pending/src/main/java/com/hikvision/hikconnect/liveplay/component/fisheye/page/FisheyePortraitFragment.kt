@@ -11,11 +11,11 @@ import com.hikvision.hikconnect.liveplay.base.page.WindowMode
 import com.hikvision.hikconnect.liveplay.component.base.page.ComponentFragment
 import com.videogo.widget.JustifyLinearLayout
 import unnamed.FisheyePresenter
-import unnamed.ResourceIds2
+import com.hikvision.hikconnect.R
 
 internal open class FisheyePortraitFragment : ComponentFragment<Any>(), View.OnClickListener {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        return inflater.inflate(ResourceIds2.layout.fisheye_portrait_page, container, false)
+        return inflater.inflate(R.layout.fisheye_portrait_page, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -31,13 +31,13 @@ internal open class FisheyePortraitFragment : ComponentFragment<Any>(), View.OnC
         val currentOrientation = (presenter as FisheyePresenter?)?.currentOrientation ?: -1
         updateViewButtons(currentOrientation)
 
-        requireView().findViewById<ImageButton>(ResourceIds2.id.close_button).setOnClickListener(this)
-        requireView().findViewById<ImageButton>(ResourceIds2.id.place_ceiling_button).setOnClickListener(this)
-        requireView().findViewById<ImageButton>(ResourceIds2.id.place_wall_button).setOnClickListener(this)
-        requireView().findViewById<ImageButton>(ResourceIds2.id.fisheye_button).setOnClickListener(this)
-        requireView().findViewById<ImageButton>(ResourceIds2.id.panorama360_button).setOnClickListener(this)
-        requireView().findViewById<ImageButton>(ResourceIds2.id.panorama180_button).setOnClickListener(this)
-        requireView().findViewById<ImageButton>(ResourceIds2.id.ptz_button).setOnClickListener(this)
+        requireView().findViewById<ImageButton>(R.id.close_button).setOnClickListener(this)
+        requireView().findViewById<ImageButton>(R.id.place_ceiling_button).setOnClickListener(this)
+        requireView().findViewById<ImageButton>(R.id.place_wall_button).setOnClickListener(this)
+        requireView().findViewById<ImageButton>(R.id.fisheye_button).setOnClickListener(this)
+        requireView().findViewById<ImageButton>(R.id.panorama360_button).setOnClickListener(this)
+        requireView().findViewById<ImageButton>(R.id.panorama180_button).setOnClickListener(this)
+        requireView().findViewById<ImageButton>(R.id.ptz_button).setOnClickListener(this)
 
         //设置为单模式
         livePlayParent?.setWindowMode(WindowMode.ONE)
@@ -49,11 +49,11 @@ internal open class FisheyePortraitFragment : ComponentFragment<Any>(), View.OnC
     override fun onCreateAnimation(transit: Int, enter: Boolean, nextAnim: Int): Animation? {
         return if (enter) {
             AnimationUtils.loadAnimation(
-                    activity, ResourceIds2.anim.slide_in_bottom
+                    activity, R.anim.slide_in_bottom
             )
         } else {
             AnimationUtils.loadAnimation(
-                    activity, ResourceIds2.anim.slide_out_bottom
+                    activity, R.anim.slide_out_bottom
             )
         }
     }
@@ -76,13 +76,13 @@ internal open class FisheyePortraitFragment : ComponentFragment<Any>(), View.OnC
 
     //安装方式：3 吸顶，1 壁装
     private fun updatePlaceButtons(mode: Int) {
-        requireView().findViewById<ImageButton>(ResourceIds2.id.place_ceiling_button).setSelected(mode == 3)
-        requireView().findViewById<ImageButton>(ResourceIds2.id.place_wall_button).setSelected(mode == 1)
+        requireView().findViewById<ImageButton>(R.id.place_ceiling_button).setSelected(mode == 3)
+        requireView().findViewById<ImageButton>(R.id.place_wall_button).setSelected(mode == 1)
         // 180 panorama is offered only for ceiling mounting (3).
-        requireView().findViewById<ImageButton>(ResourceIds2.id.panorama180_button).visibility = if (mode == 3) View.VISIBLE else View.GONE
+        requireView().findViewById<ImageButton>(R.id.panorama180_button).visibility = if (mode == 3) View.VISIBLE else View.GONE
         // Re-lays out the row so the remaining buttons are spaced again after the 180 button
         // appears or disappears.
-        requireView().findViewById<JustifyLinearLayout>(ResourceIds2.id.correct_layout).requestLayout()
+        requireView().findViewById<JustifyLinearLayout>(R.id.correct_layout).requestLayout()
         //壁装且当前为180全景时，切回鱼眼模式
         if (mode == 1) {
             // setViewMode never calls updatePlaceButtons, so this switch cannot loop.
@@ -94,10 +94,10 @@ internal open class FisheyePortraitFragment : ComponentFragment<Any>(), View.OnC
 
     //显示模式：-1 鱼眼，2 360全景，1 180全景，0 PTZ
     private fun updateViewButtons(orientation: Int) {
-        requireView().findViewById<ImageButton>(ResourceIds2.id.fisheye_button).setSelected(orientation == -1)
-        requireView().findViewById<ImageButton>(ResourceIds2.id.panorama360_button).setSelected(orientation == 2)
-        requireView().findViewById<ImageButton>(ResourceIds2.id.panorama180_button).setSelected(orientation == 1)
-        requireView().findViewById<ImageButton>(ResourceIds2.id.ptz_button).setSelected(orientation == 0)
+        requireView().findViewById<ImageButton>(R.id.fisheye_button).setSelected(orientation == -1)
+        requireView().findViewById<ImageButton>(R.id.panorama360_button).setSelected(orientation == 2)
+        requireView().findViewById<ImageButton>(R.id.panorama180_button).setSelected(orientation == 1)
+        requireView().findViewById<ImageButton>(R.id.ptz_button).setSelected(orientation == 0)
 
     }
 
@@ -107,19 +107,19 @@ internal open class FisheyePortraitFragment : ComponentFragment<Any>(), View.OnC
      */
     override fun onClick(v: View) {
         val id = v.id
-        if (id == ResourceIds2.id.close_button) {
+        if (id == R.id.close_button) {
             release()
-        } else if (id == ResourceIds2.id.place_ceiling_button) {
+        } else if (id == R.id.place_ceiling_button) {
             setPlaceMode(3)
-        } else if (id == ResourceIds2.id.place_wall_button) {
+        } else if (id == R.id.place_wall_button) {
             setPlaceMode(1)
-        } else if (id == ResourceIds2.id.fisheye_button) {
+        } else if (id == R.id.fisheye_button) {
             setViewMode(-1)
-        } else if (id == ResourceIds2.id.panorama360_button) {
+        } else if (id == R.id.panorama360_button) {
             setViewMode(2)
-        } else if (id == ResourceIds2.id.panorama180_button) {
+        } else if (id == R.id.panorama180_button) {
             setViewMode(1)
-        } else if (id == ResourceIds2.id.ptz_button) {
+        } else if (id == R.id.ptz_button) {
             setViewMode(0)
         }
     }

@@ -7,15 +7,15 @@ import com.hikvision.hikconnect.liveplay.base.core.LivePlayView
 import com.hikvision.hikconnect.liveplay.component.base.view.ComponentPlayView
 import com.videogo.util.LogUtil
 import unnamed.FisheyePresenter
-import unnamed.ResourceIds2
+import com.hikvision.hikconnect.R
 
 internal open class FisheyePlayView(livePlayView: LivePlayView) : ComponentPlayView<Any>(livePlayView) {
     init {
-        setContentView(ResourceIds2.layout.fisheye_play_view)
+        setContentView(R.layout.fisheye_play_view)
         // Every child of the grid must be a TextureView, or the cast throws. The child index i is
         // the surface index passed to the presenter.
-        for (i in 0 until findViewById<GridLayout>(ResourceIds2.id.content_layout).getChildCount()) {
-            (findViewById<GridLayout>(ResourceIds2.id.content_layout).getChildAt(i) as TextureView)
+        for (i in 0 until findViewById<GridLayout>(R.id.content_layout).getChildCount()) {
+            (findViewById<GridLayout>(R.id.content_layout).getChildAt(i) as TextureView)
                     .setSurfaceTextureListener(object : TextureView.SurfaceTextureListener {
                         override fun onSurfaceTextureAvailable(surface: SurfaceTexture, width: Int, height: Int) {
                             LogUtil.a(TAG, "onSurfaceTextureAvailable index=$i")
@@ -46,10 +46,10 @@ internal open class FisheyePlayView(livePlayView: LivePlayView) : ComponentPlayV
         super.onHide()
         // For each child, the surface is detached from the presenter before its SurfaceTexture is
         // released. A child whose texture is already null is only detached.
-        for (i in 0 until findViewById<GridLayout>(ResourceIds2.id.content_layout).getChildCount()) {
+        for (i in 0 until findViewById<GridLayout>(R.id.content_layout).getChildCount()) {
             LogUtil.a(TAG, "onHide index=$i")
             fisheyeController?.onSurfaceAvailable(i, null)
-            (findViewById<GridLayout>(ResourceIds2.id.content_layout).getChildAt(i) as TextureView).surfaceTexture?.release()
+            (findViewById<GridLayout>(R.id.content_layout).getChildAt(i) as TextureView).surfaceTexture?.release()
         }
     }
 

@@ -16,7 +16,7 @@ import com.videogo.util.LogUtil;
 
 import java.io.InputStream;
 
-import unnamed.ResourceIds2.DrawableRes;
+import com.hikvision.hikconnect.R;
 
 /**
  * 云台控制
@@ -87,46 +87,46 @@ import unnamed.ResourceIds2.DrawableRes;
                 options.inTargetDensity = getResources().getDisplayMetrics().densityDpi;
                 options.inDensity = 320;
                 @SuppressLint("ResourceType") InputStream is = getResources()
-                    .openRawResource(DrawableRes.platform_handle_normal);
+                    .openRawResource(R.drawable.platform_handle_normal);
                 handleNormal = BitmapFactory.decodeStream(is, null, options);
 
-                is = getResources().openRawResource(DrawableRes.platform_handle_up);
+                is = getResources().openRawResource(R.drawable.platform_handle_up);
                 handleUp = BitmapFactory.decodeStream(is, null, options);
 
-                is = getResources().openRawResource(DrawableRes.platform_handle_left_up);
+                is = getResources().openRawResource(R.drawable.platform_handle_left_up);
                 handleLeftUp = BitmapFactory.decodeStream(is, null, options);
 
-                is = getResources().openRawResource(DrawableRes.platform_handle_left_down);
+                is = getResources().openRawResource(R.drawable.platform_handle_left_down);
                 handleLeftDown = BitmapFactory.decodeStream(is, null, options);
 
-                is = getResources().openRawResource(DrawableRes.platform_handle_down);
+                is = getResources().openRawResource(R.drawable.platform_handle_down);
                 handleDown = BitmapFactory.decodeStream(is, null, options);
 
-                is = getResources().openRawResource(DrawableRes.platform_handle_left);
+                is = getResources().openRawResource(R.drawable.platform_handle_left);
                 handleLeft = BitmapFactory.decodeStream(is, null, options);
 
-                is = getResources().openRawResource(DrawableRes.platform_handle_right);
+                is = getResources().openRawResource(R.drawable.platform_handle_right);
                 handleRight = BitmapFactory.decodeStream(is, null, options);
 
-                is = getResources().openRawResource(DrawableRes.platform_handle_right_up);
+                is = getResources().openRawResource(R.drawable.platform_handle_right_up);
                 handleRightUp = BitmapFactory.decodeStream(is, null, options);
 
-                is = getResources().openRawResource(DrawableRes.platform_handle_right_down);
+                is = getResources().openRawResource(R.drawable.platform_handle_right_down);
                 handleRightDown = BitmapFactory.decodeStream(is, null, options);
 
-                is = getResources().openRawResource(DrawableRes.platform_handle_upend);
+                is = getResources().openRawResource(R.drawable.platform_handle_upend);
                 handleUpEnd = BitmapFactory.decodeStream(is, null, options);
 
-                is = getResources().openRawResource(DrawableRes.platform_handle_downend);
+                is = getResources().openRawResource(R.drawable.platform_handle_downend);
                 handleDownEnd = BitmapFactory.decodeStream(is, null, options);
 
-                is = getResources().openRawResource(DrawableRes.platform_handle_leftend);
+                is = getResources().openRawResource(R.drawable.platform_handle_leftend);
                 handleLeftEnd = BitmapFactory.decodeStream(is, null, options);
 
-                is = getResources().openRawResource(DrawableRes.platform_handle_rightend);
+                is = getResources().openRawResource(R.drawable.platform_handle_rightend);
                 handleRightEnd = BitmapFactory.decodeStream(is, null, options);
 
-                is = getResources().openRawResource(DrawableRes.platform_normal_point);
+                is = getResources().openRawResource(R.drawable.platform_normal_point);
                 pointNormal = BitmapFactory.decodeStream(is, null, options);
             }
         } catch (Exception e) {

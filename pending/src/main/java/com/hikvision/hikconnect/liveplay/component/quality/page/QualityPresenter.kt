@@ -5,7 +5,7 @@ import unnamed.AppErrorManager
 import unnamed.ControllerContract
 import unnamed.DeviceCameraInfo2
 import unnamed.Observable
-import unnamed.ResourceIds2
+import com.hikvision.hikconnect.R
 import unnamed.Subscriber
 
 class QualityPresenter(private val view: ControllerContract.ContractView) : ControllerContract.ContractPresenter, BasePresenter() {
@@ -13,7 +13,7 @@ class QualityPresenter(private val view: ControllerContract.ContractView) : Cont
         // Unsupported cameras return before showLoading, so no loading indicator is left waiting
         // for a hideLoading.
         if(camera.cameraInfo.isUnsupported){
-            view.showMessage(ResourceIds2.string.not_support)
+            view.showMessage(R.string.not_support)
             return
         }
         view.showLoading()

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.hikvision.hikconnect.liveplay.component.base.page.ComponentFragment
-import unnamed.ResourceIds2
+import com.hikvision.hikconnect.R
 
 open class SamplePortraitFragment : ComponentFragment<Any>(), View.OnClickListener {
     private var viewCache: HashMap<Int, View?>? = null
@@ -13,7 +13,7 @@ open class SamplePortraitFragment : ComponentFragment<Any>(), View.OnClickListen
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // attachToRoot must stay false because the fragment manager attaches the returned view
         // itself.
-        return layoutInflater.inflate(ResourceIds2.layout.sample_portrait_layout, container, false)
+        return layoutInflater.inflate(R.layout.sample_portrait_layout, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -9,7 +9,7 @@ import com.hikvision.hikconnect.liveplay.base.core.LivePlayView
 import com.hikvision.hikconnect.liveplay.component.base.view.ComponentPlayView
 import com.videogo.util.LogUtil
 import java.text.DecimalFormat
-import unnamed.ResourceIds2
+import com.hikvision.hikconnect.R
 import unnamed.ZoomController
 import unnamed.ZoomControllerCallback
 
@@ -40,7 +40,7 @@ open class ZoomPlayView(livePlayView: LivePlayView?) : ComponentPlayView<Any>(li
     init {
         this.touchSlop = this.viewConfig.scaledTouchSlop
         currentScale = 1f
-        setContentView(ResourceIds2.layout.zoom_play_view)
+        setContentView(R.layout.zoom_play_view)
         // Registers as the controller's callback, so zoom requests come back through
         // onZoomChanged, onZoomMoved and onZoomReset.
         callback = this
@@ -76,11 +76,11 @@ open class ZoomPlayView(livePlayView: LivePlayView?) : ComponentPlayView<Any>(li
         // The exact comparison works because scales from onZoomMoved are clamped, so the minimum
         // is exactly 1.0.
         if (scale == 1.0f) {
-            (findCachedView(ResourceIds2.id.scale_text) as TextView).visibility = View.GONE
+            (findCachedView(R.id.scale_text) as TextView).visibility = View.GONE
             return
         }
-        (findCachedView(ResourceIds2.id.scale_text) as TextView).text = ZoomPlayView.Companion.SCALE_FORMAT.format(scale.toDouble()) + "X"
-        (findCachedView(ResourceIds2.id.scale_text) as TextView).visibility = View.VISIBLE
+        (findCachedView(R.id.scale_text) as TextView).text = ZoomPlayView.Companion.SCALE_FORMAT.format(scale.toDouble()) + "X"
+        (findCachedView(R.id.scale_text) as TextView).visibility = View.VISIBLE
     }
 
     /**

@@ -12,7 +12,7 @@ import com.hikvision.hikconnect.liveplay.main.page.MainLivePlayFragment
 
 import unnamed.CaptureButtonComponent
 import unnamed.ZoomButtonController
-import unnamed.ResourceIds2
+import com.hikvision.hikconnect.R
 
 /**
  * Portrait intercom page that moves the live view to the top and reduces the parent's operation
@@ -23,7 +23,7 @@ internal class MainIntercomPortraitFragment : IntercomPortraitFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         (livePlayParent as MainLivePlayFragment<*>?)?.setGravity(Gravity.TOP)
-        (findCachedView(ResourceIds2.id.content_layout) as ConstraintLayout).let {
+        (findCachedView(R.id.content_layout) as ConstraintLayout).let {
             // Keep the content below the operation bar
             val layoutParams = it.layoutParams as ViewGroup.MarginLayoutParams
             // Falls back to 0 when there is no parent or bar. A bar that has not been laid out yet
@@ -45,7 +45,7 @@ internal class MainIntercomPortraitFragment : IntercomPortraitFragment() {
         super.onDestroyView()
         (livePlayParent as MainLivePlayFragment<*>?)?.setGravity(Gravity.CENTER)
 
-        (findCachedView(ResourceIds2.id.content_layout) as ConstraintLayout).let {
+        (findCachedView(R.id.content_layout) as ConstraintLayout).let {
             val layoutParams = it.layoutParams as ViewGroup.MarginLayoutParams
             layoutParams.topMargin = 0
         }

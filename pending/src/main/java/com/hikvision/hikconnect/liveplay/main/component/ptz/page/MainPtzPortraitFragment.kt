@@ -11,7 +11,7 @@ import com.hikvision.hikconnect.liveplay.main.page.MainLivePlayFragment
 import unnamed.CaptureButtonComponent
 import unnamed.SoundButtonController
 import unnamed.ZoomButtonController
-import unnamed.ResourceIds2
+import com.hikvision.hikconnect.R
 
 class MainPtzPortraitFragment : PtzPortraitFragment() {
 
@@ -20,7 +20,7 @@ class MainPtzPortraitFragment : PtzPortraitFragment() {
         (livePlayParent as MainLivePlayFragment<*>?)?.setGravity(Gravity.TOP)
         // The !! throws if the layout has no background_layout. The cast assumes its parent uses
         // margin layout params.
-        findCachedView(ResourceIds2.id.background_layout)!!.let {
+        findCachedView(R.id.background_layout)!!.let {
             // Keep the background below the operation bar
             val layoutParams = it.layoutParams as ViewGroup.MarginLayoutParams
             // Falls back to 0 without a parent or bar, so the background then starts at the top
@@ -42,7 +42,7 @@ class MainPtzPortraitFragment : PtzPortraitFragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         (livePlayParent as MainLivePlayFragment<*>?)?.setGravity(Gravity.CENTER)
-        findCachedView(ResourceIds2.id.background_layout)!!.let {
+        findCachedView(R.id.background_layout)!!.let {
             val layoutParams = it.layoutParams as ViewGroup.MarginLayoutParams
             layoutParams.topMargin = 0
         }

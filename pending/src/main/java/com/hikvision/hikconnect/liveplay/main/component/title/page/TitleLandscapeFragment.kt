@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import com.hikvision.hikconnect.liveplay.component.base.page.ComponentFragment
 import com.videogo.widget.TitleBar
 
-import unnamed.ResourceIds2
+import com.hikvision.hikconnect.R
 
 internal class TitleLandscapeFragment : ComponentFragment<Any>() {
 
@@ -21,12 +21,12 @@ internal class TitleLandscapeFragment : ComponentFragment<Any>() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        return inflater.inflate(ResourceIds2.layout.title_landscape_layout, container, false)
+        return inflater.inflate(R.layout.title_landscape_layout, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        findCachedView(ResourceIds2.id.landscape_title_bar).let {
+        findCachedView(R.id.landscape_title_bar).let {
             it as TitleBar
         }.setBackClickListener {
             // Locks the screen to portrait at once. Without the delayed reset below, the activity

@@ -1,7 +1,6 @@
 package com.hikvision.hikconnect.liveplay.main.component.title.widget;
 
-import unnamed.ResourceIds2.DrawableRes;
-import unnamed.ResourceIds2.StringRes;
+import com.hikvision.hikconnect.R;
 
 /**
  * values() returns the constants in this declaration order.
@@ -11,23 +10,23 @@ public enum LiveMoreMode {
     /**
      * 回看
      */
-    PLAYBACK(StringRes.live_playback, DrawableRes.common_title_playback_selector),
+    PLAYBACK(R.string.live_playback, R.drawable.common_title_playback_selector),
     /**
      * 分享
      */
-    DEVICE_SHARE(StringRes.live_share, DrawableRes.live_share_selector),
+    DEVICE_SHARE(R.string.live_share, R.drawable.live_share_selector),
     /**
      * 设置
      */
-    DEVICE_SETTING(StringRes.setting, DrawableRes.live_setup_selector),
+    DEVICE_SETTING(R.string.setting, R.drawable.live_setup_selector),
     /**
      * 收藏
      */
-    DEVICE_FAVOURITE(StringRes.live_add_favourite, DrawableRes.live_favourite_selector),
+    DEVICE_FAVOURITE(R.string.live_add_favourite, R.drawable.live_favourite_selector),
     /**
      * 使用说明
      */
-    INSTRUCTION(StringRes.live_instruction, DrawableRes.live_instruction_selector);
+    INSTRUCTION(R.string.live_instruction, R.drawable.live_instruction_selector);
 
     /**
      * Each constant passes its string resource first and its drawable second.
