@@ -1,0 +1,9 @@
+// Views of layout register_policy_activity, each read by its id.
+package kotlinx.android.synthetic.main.register_policy_activity
+
+import android.app.Activity
+import android.widget.TextView
+import com.hikvision.hikconnect.R
+
+val Activity.accept_tv: TextView
+    get() = findViewById<TextView>(R.id.accept_tv)!!
