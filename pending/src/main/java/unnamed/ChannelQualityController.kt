@@ -3,7 +3,6 @@ package unnamed
 import com.elvoro.iVMS.entity.channel.LocalChannel
 import com.videogo.camera.ChannelCompress
 import com.videogo.deviceability.ShowChannelCompress
-import unnamed.R.StringRes
 
 class ChannelQualityController(controller: LivePlayController) : QualityController(controller) {
   override fun setVideoLevel(level: Int) {
@@ -36,7 +35,7 @@ class ChannelQualityController(controller: LivePlayController) : QualityControll
       notifyQualitySet()
     } else {
       messageSource.showError(
-        "${state.displayName}${context.getString(StringRes.kModifyQualityFail)}"
+        "${state.displayName}${context.getString(R.string.kModifyQualityFail)}"
       )
       notifyQualityFailed()
     }

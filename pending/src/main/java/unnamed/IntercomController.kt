@@ -2,7 +2,6 @@ package unnamed
 
 import android.media.AudioRecord
 import android.os.Message
-import unnamed.R.StringRes
 
 class IntercomController(controller: LivePlayController) : LivePlayerPresenter(controller), IntercomControllerCallback {
   private var talkSender: CameraConfig? = null
@@ -21,19 +20,19 @@ class IntercomController(controller: LivePlayController) : LivePlayerPresenter(c
         stopTalk()
         val arg1 = message.arg1
         when (arg1) {
-          360001, 360002, 361001, 361002 -> messageSource.showError(context.getString(StringRes.realplay_play_talkback_request_timeout) + " (" + arg1 + ")")
-          360013, 361013, 380127 -> messageSource.showTip(StringRes.realplay_play_talkback_fail_privacy)
-          361010, 380077 -> messageSource.showTip(StringRes.realplay_play_talkback_fail_ison)
-          361012 -> messageSource.showTip(StringRes.realplay_fail_device_not_exist)
-          382101, 382102, 382103 -> messageSource.showError(context.getString(StringRes.realplay_play_talkback_network_exception) + " (" + arg1 + ")")
+          360001, 360002, 361001, 361002 -> messageSource.showError(context.getString(R.string.realplay_play_talkback_request_timeout) + " (" + arg1 + ")")
+          360013, 361013, 380127 -> messageSource.showTip(R.string.realplay_play_talkback_fail_privacy)
+          361010, 380077 -> messageSource.showTip(R.string.realplay_play_talkback_fail_ison)
+          361012 -> messageSource.showTip(R.string.realplay_fail_device_not_exist)
+          382101, 382102, 382103 -> messageSource.showError(context.getString(R.string.realplay_play_talkback_network_exception) + " (" + arg1 + ")")
           else -> {
             // Each unavailable-mic result adds one to retryCount.
             if (this.retryCount < 2 && !this.checkMicAvailable()) {
               retryCount++
-              messageSource.showTip(StringRes.video_perssion)
+              messageSource.showTip(R.string.video_perssion)
             } else {
               messageSource.showError(
-                context.getString(StringRes.realplay_play_talkback_fail) + " (" + arg1 + ")"
+                context.getString(R.string.realplay_play_talkback_fail) + " (" + arg1 + ")"
               )
             }
           }
@@ -99,7 +98,7 @@ class IntercomController(controller: LivePlayController) : LivePlayerPresenter(c
   }
 
   fun startTalk() {
-    messageSource.showTip(context.getString(StringRes.start_voice_talk))
+    messageSource.showTip(context.getString(R.string.start_voice_talk))
 
     // Throws if no display provider is attached.
     displayProvider!!.isRecording()

@@ -2,7 +2,6 @@ package unnamed
 
 import android.os.Message
 import com.videogo.deviceability.ShowChannelCompress
-import unnamed.R.StringRes
 
 /**
  * Shared result handling for quality changes; subclasses decide how a change is applied.
@@ -34,7 +33,7 @@ abstract class QualityController(controller: LivePlayController) : LivePlayerPre
       }
       106 -> {
         messageSource.hideLoading()
-        val s: String = context.getString(StringRes.realplay_set_vediomode_fail) + "(" + message.arg1 + ")"
+        val s: String = context.getString(R.string.realplay_set_vediomode_fail) + "(" + message.arg1 + ")"
         messageSource.showError(s)
         notifyQualityFailed()
       }

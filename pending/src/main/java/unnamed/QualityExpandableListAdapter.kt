@@ -8,10 +8,6 @@ import android.widget.BaseExpandableListAdapter
 import android.widget.ImageView
 import android.widget.TextView
 import com.elvoro.iVMS.ui.control.liveview.quality.QualityGroupInfo
-import unnamed.R.DrawableRes
-import unnamed.R.LayoutRes
-import unnamed.R.MipmapRes
-import unnamed.R.StringRes
 
 class QualityExpandableListAdapter(
   private val context: Context,
@@ -47,9 +43,9 @@ class QualityExpandableListAdapter(
 
     if (view == null) {
       view2 = if (isLandscape) {
-        inflater.inflate(LayoutRes.quality_custom_landscape_child_item_layout, viewGroup, false)
+        inflater.inflate(R.layout.quality_custom_landscape_child_item_layout, viewGroup, false)
       } else {
-        inflater.inflate(LayoutRes.quality_custom_child_item_layout, viewGroup, false)
+        inflater.inflate(R.layout.quality_custom_child_item_layout, viewGroup, false)
       }
       viewHolder = ViewHolder(view2!!)
       view2.tag = viewHolder
@@ -91,9 +87,9 @@ class QualityExpandableListAdapter(
     val view2: View?
     if (view == null) {
       view2 = if (isLandscape) {
-        inflater.inflate(LayoutRes.quality_custom_landscape_group_item_layout, viewGroup, false)
+        inflater.inflate(R.layout.quality_custom_landscape_group_item_layout, viewGroup, false)
       } else {
-        inflater.inflate(LayoutRes.quality_custom_group_item_layout, viewGroup, false)
+        inflater.inflate(R.layout.quality_custom_group_item_layout, viewGroup, false)
       }
       viewHolder = ViewHolder(view2!!)
       view2.tag = viewHolder
@@ -106,18 +102,18 @@ class QualityExpandableListAdapter(
     if (isExpanded) {
       viewHolder.icon?.setImageResource(
         if (isLandscape) {
-          DrawableRes.custom_down
+          R.drawable.custom_down
         } else {
-          MipmapRes.list_put_open
+          R.mipmap.list_put_open
         }
       )
       viewHolder.divider?.visibility = View.GONE
     } else {
       viewHolder.icon?.setImageResource(
         if (isLandscape) {
-          DrawableRes.custom_up
+          R.drawable.custom_up
         } else {
-          MipmapRes.list_put_away
+          R.mipmap.list_put_away
         }
       )
       viewHolder.divider?.visibility = View.VISIBLE
@@ -133,7 +129,7 @@ class QualityExpandableListAdapter(
     // Groups are disabled only when the adapter is disabled, the group is not the first, and the
     // first group's value is the main stream text. For example, with enabled false and the first
     // group showing main stream, every group after it is greyed out.
-    if (enabled || groupPosition == 0 || context.getString(StringRes.kMainStream) != groups[0].c()) {
+    if (enabled || groupPosition == 0 || context.getString(R.string.kMainStream) != groups[0].c()) {
       viewHolder.title?.isEnabled = true
       viewHolder.content.isEnabled = true
     } else {

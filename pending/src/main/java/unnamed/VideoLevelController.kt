@@ -1,14 +1,13 @@
 package unnamed
 
 import com.videogo.deviceability.ShowChannelCompress
-import unnamed.R.StringRes
 
 class VideoLevelController(controller: LivePlayController) : QualityController(controller) {
   override fun setVideoLevel(level: Int) {
     // Without a display provider and live state the request is dropped silently; the outcome is
     // reported through handler2.
     if (displayProvider != null && liveState != null) {
-      messageSource.showTip(context.getString(StringRes.setting_video_level))
+      messageSource.showTip(context.getString(R.string.setting_video_level))
       realPlayerHelper2.setVideoLevel(displayProvider, playerManager.handler2, level)
     }
   }
