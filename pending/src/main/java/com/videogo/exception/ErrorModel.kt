@@ -2,13 +2,13 @@ package com.videogo.exception
 
 import android.content.Context
 import android.text.TextUtils
-import unnamed.AppResources
+import be.quanovik.accesscontrol.R
 
 enum class ErrorModel constructor(private var errorCode: Int, private var errorDesc: Int) {
-    ERROR_WEB_SERVER_EXCEPTION(99999, AppResources.string.server_exception),
+    ERROR_WEB_SERVER_EXCEPTION(99999, R.string.server_exception),
 
-    ERROR_WEB_DEVICE_NOTEXIT(102000, AppResources.string.device_not_exit),
-    ERROR_WEB_DIVICE_NOT_ONLINE(102003, AppResources.string.kErrorP2PDeviceNotOnline);
+    ERROR_WEB_DEVICE_NOTEXIT(102000, R.string.device_not_exit),
+    ERROR_WEB_DIVICE_NOT_ONLINE(102003, R.string.kErrorP2PDeviceNotOnline);
 
     private var ext: String? = null
 
@@ -29,7 +29,7 @@ enum class ErrorModel constructor(private var errorCode: Int, private var errorD
      */
     fun getErrorDesc(context: Context, errorCode: Int, ext: String?): String {
         val errItems = values()
-        var errorDesc = context.resources.getString(AppResources.string.unknow_error) + "(" + errorCode + ")"
+        var errorDesc = context.resources.getString(R.string.unknow_error) + "(" + errorCode + ")"
         // The loop breaks only when ext matches. Otherwise it keeps scanning, so the last entry
         // with the same code decides the text.
         for (errItem in errItems) {

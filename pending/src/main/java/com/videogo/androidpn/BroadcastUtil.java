@@ -1,0 +1,17 @@
+package com.videogo.androidpn;
+
+import android.content.Context;
+import android.content.Intent;
+
+/** Broadcasts of the push client, kept inside this app. */
+public class BroadcastUtil {
+
+    public static void a(Context context, String action) {
+        if (context == null) {
+            return;
+        }
+        Intent intent = new Intent(action);
+        intent.setPackage(context.getPackageName());
+        context.sendBroadcast(intent);
+    }
+}

@@ -1,0 +1,6 @@
+package com.videogo.eventbus
+
+/**
+ * This class has no fields, so its type alone is the event.
+ */
+class UpdateMyTabEvent
