@@ -24,12 +24,12 @@ import org.greenrobot.eventbus.EventBus;
 
 import rx.schedulers.Schedulers;
 
-import unnamed.Action1;
+import rx.functions.Action1;
 import unnamed.AppConfig;
 import unnamed.CloudFileClient;
-import unnamed.Func1;
+import rx.functions.Func1;
 import unnamed.LocalInfo;
-import unnamed.Observable;
+import rx.Observable;
 import unnamed.PreRealPlayHelper;
 import unnamed.TimeLimitOperator;
 import unnamed.UserInfoManager;
@@ -43,7 +43,7 @@ public class LoginBiz implements ILoginBiz {
         String oauthToken = LocalInfo.getInstance().oauthToken;
         Observable<LoginResp> observable = api.login(userName, TextUtils.isEmpty(oauthToken) ? MD5Util.md5(password) : password, verifyCode, mLocalInfo.getHardwareCode(), "", mLocalInfo.getEncodedHardwareModel(), oauthToken);
         if (isTimeout) {
-            observable = observable.a(new TimeLimitOperator(TimeUnit.SECONDS, Schedulers.computation()));
+            observable = observable.lift(new TimeLimitOperator(TimeUnit.SECONDS, Schedulers.computation()));
         }
         return observable.map(new Func1<LoginResp, LoginInfo>() {
             @Override
@@ -72,10 +72,10 @@ public class LoginBiz implements ILoginBiz {
                 mLocalInfo.serverUrl = loginInfo.getUserDto().getHttpDomain();
                 AppConfig.areaInfoHolder.set(user.getAreaInfo());
                 AppConfig.areaIdHolder.set(Integer.valueOf(user.getAreaId()));
-                EventBus.getDefault().d(new LoginEvent((byte) 0));
+                EventBus.getDefault().post(new LoginEvent((byte) 0));
                 EzvizLog.login(loginInfo.getUserId(), loginInfo.getSessionId());
                 mLocalInfo.pendingUpdate = true;
-                mLocalInfo.onTouristLogin(loginInfo.getUserInfo().getIndexCode(), userName, password);
+                mLocalInfo.onTouristLogin(loginInfo.getUserDto().getIndexCode(), userName, password);
                 if (mLocalInfo.messagePush) {
                     AndroidpnUtils.startPush(mLocalInfo.appContext);
                 }

@@ -4,12 +4,12 @@ import com.videogo.pre.biz.user.IUserInfoBiz
 import com.videogo.pre.http.api.TouristApi
 import com.videogo.pre.http.core.RetrofitFactory
 import com.videogo.pre.model.qrcode.QRDeviceShare
-import unnamed.Observable
+import rx.Observable
 
 class UserInfoBiz : IUserInfoBiz {
 
     override fun getTempUserId(): Observable<QRDeviceShare> {
-        val api = RetrofitFactory.getRetrofit().create(TouristApi::class.java)
+        val api = RetrofitFactory.getDefaultRetrofit().create(TouristApi::class.java)
         return api.getTempUserId()
             .map { tempUserInfoResp ->
                 val qrDeviceShare = QRDeviceShare()
