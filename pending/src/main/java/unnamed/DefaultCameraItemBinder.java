@@ -221,9 +221,9 @@ public final class DefaultCameraItemBinder implements CameraItemBinder {
                 @Override
                 public void onClick(View v) {
                     if (HostStateHelper.isOperationAllowed()) {
-                        // The device serial is stored in AppSettings before AlarmMainActivity is
+                        // The device serial is stored in LocalInfo before AlarmMainActivity is
                         // started.
-                        AppSettings.getInstance().buildFlavor = local.getDeviceSerial();
+                        LocalInfo.getInstance().buildFlavor = local.getDeviceSerial();
                         Intent intent = new Intent(context,
                                 AlarmMainActivity.class);
                         context.startActivity(intent);

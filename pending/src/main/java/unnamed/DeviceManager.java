@@ -42,7 +42,7 @@ public final class DeviceManager {
 
     private DeviceManager() {
         this.deviceList = new ArrayList<DeviceInfoEx>();
-        this.context = AppSettings.getInstance().context;
+        this.context = LocalInfo.getInstance().getContext();
         this.streamService = AppManager.getInstance();
         this.casClient = this.streamService.casClient;
         this.modelConfigs = new HashMap<String, DeviceModelConfig>();
@@ -51,7 +51,7 @@ public final class DeviceManager {
 
     /**
      * Synchronized so that concurrent first calls create only one instance. The constructor reads
-     * AppSettings and AppManager, so those must be ready before first use.
+     * LocalInfo and AppManager, so those must be ready before first use.
      */
     public static synchronized DeviceManager getInstance() {
         if (instance == null) {
@@ -112,7 +112,7 @@ public final class DeviceManager {
      */
     public void setDeviceList(List<DeviceInfoEx> deviceList) {
 
-        if (AppSettings.getInstance().isLogout) {
+        if (!LocalInfo.hasLoggedInSession()) {
             LogUtil.errorLog("DeviceManager", "setDeviceList, isLogout");
             return;
         }
@@ -262,8 +262,8 @@ public final class DeviceManager {
                 public void run() {
 
                     PreRealPlayHelper preRealPlayHelper = PreRealPlayHelper
-                            .getInstance((Application) AppSettings
-                                    .getInstance().context);
+                            .getInstance((Application) LocalInfo
+                                    .getInstance().getContext());
                     CameraListController controller =
                             CameraListController.getInstance();
                     LogUtil.debugLog("DeviceManager", device.getDeviceSerial() + " updatePreRealPlay "
@@ -386,7 +386,7 @@ public final class DeviceManager {
             LogUtil.errorLog("DeviceManager", "addDevice, devInfoEx is null");
             return false;
         }
-        if (AppSettings.getInstance().isLogout) {
+        if (!LocalInfo.hasLoggedInSession()) {
             LogUtil.errorLog("DeviceManager", "addDevice, isLogout");
             return false;
         }
@@ -633,7 +633,7 @@ public final class DeviceManager {
             List<ST_DEV_INFO> infos = new ArrayList<ST_DEV_INFO>();
 
             String puid = CloudFileClient.getInstance().getAuthToken();
-            String appToken = AppSettings.getInstance().getHardwareCode();
+            String appToken = LocalInfo.getInstance().getHardwareCode();
             //获取设备验证码
             LogUtil.infoLog("DeviceManager", "isLan: getDevOperationCodeEx " + deviceInfoEx.getDeviceSerial());
             if (casClient.getDevOperationCodeEx(serverInfo, puid, appToken,
@@ -711,7 +711,7 @@ public final class DeviceManager {
             List<ST_DEV_INFO> infos = new ArrayList<ST_DEV_INFO>();
 
             String puid = CloudFileClient.getInstance().getAuthToken();
-            String appToken = AppSettings.getInstance().getHardwareCode();
+            String appToken = LocalInfo.getInstance().getHardwareCode();
             //获取设备验证码
             LogUtil.infoLog("DeviceManager", "isUpnp: getDevOperationCodeEx " + deviceInfoEx.getDeviceSerial());
             if (casClient.getDevOperationCodeEx(serverInfo, puid, appToken,

@@ -12,7 +12,7 @@ import java.util.List;
 public final class DevicePicManager {
     private static DevicePicManager instance;
 
-    private AppSettings deviceConfig;
+    private LocalInfo deviceConfig;
     private AppManager connectionHelper;
     private List<String> pendingTasks = null;
     private final ThreadManager.ThreadPool threadPool;
@@ -21,7 +21,7 @@ public final class DevicePicManager {
     private final boolean useSeparatePool=false;
 
     private DevicePicManager() {
-        this.deviceConfig = AppSettings.getInstance();
+        this.deviceConfig = LocalInfo.getInstance();
         this.connectionHelper = AppManager.getInstance();
         // 华为、OPPO机型使用独立的线程池加载图片
         if (deviceConfig.pendingFlag == null) {

@@ -393,7 +393,7 @@ public class EzStreamManager {
             if (pendingTokens.size() != 0 || result.size() != 0) {
                 if (pendingTokens.size() <= 100) {
                     LogUtil.debugLog(TAG, "fetchTokens async get");
-                    RetrofitCall<TokenListResp> tokenCall = userApi.getTokenList(AppSettings.getInstance().getHardwareCode(), 100);
+                    RetrofitCall<TokenListResp> tokenCall = userApi.getTokenList(LocalInfo.getInstance().getHardwareCode(), 100);
                     ResultCallback<TokenListResp> callback = new ResultCallback<TokenListResp>() {
                         @Override
                         public void onResult(TokenListResp resp) {
@@ -417,7 +417,7 @@ public class EzStreamManager {
             // response.
             try {
                 LogUtil.debugLog(TAG, "fetchTokens sync get");
-                RetrofitCall<TokenListResp> call = userApi.getTokenList(AppSettings.getInstance().getHardwareCode(), 100);
+                RetrofitCall<TokenListResp> call = userApi.getTokenList(LocalInfo.getInstance().getHardwareCode(), 100);
 
                 TokenListResp resp = call.executeBody();
                 if (resp != null) {

@@ -152,7 +152,7 @@ public class LocalLivePlayer extends LivePlayBase {
                     stateHolder.showPlaying();
                     stateHolder.setBackgroundBitmap((Bitmap) null);
                     // 获取声音状态
-                    if (AppSettings.getInstance().autoLogin) {
+                    if (LocalInfo.getInstance().autoLogin) {
                         if (isPlayerReady()) {
                             isPlaying();
                         }
@@ -674,7 +674,7 @@ public class LocalLivePlayer extends LivePlayBase {
                     voiceTalkDialog.dismiss();
                     voiceTalkDialog = null;
                 }
-                if (AppSettings.getInstance().autoLogin) {
+                if (LocalInfo.getInstance().autoLogin) {
                     if (isPlayerReady()) {
                         isPlaying();
                     }
@@ -722,7 +722,7 @@ public class LocalLivePlayer extends LivePlayBase {
         if (stateHolder.context instanceof Activity) {
             ((Activity) stateHolder.context).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
         }
-        if (AppSettings.getInstance().autoLogin) {
+        if (LocalInfo.getInstance().autoLogin) {
             isPlaying();
         }
 

@@ -30,15 +30,15 @@ public class PtzController
     private CloudFileClient sessionManager;
     public HCNetSDK netSdk;
     private CASClient casClient;
-    private AppSettings settings;
+    private LocalInfo settings;
     private String sessionId;
     
     /**
      * sessionId, casClient and netSdk are read once here, so this singleton does not see later
-     * changes in AppSettings or AppManager.
+     * changes in LocalInfo or AppManager.
      */
     private PtzController() {
-    	settings = AppSettings.getInstance();
+    	settings = LocalInfo.getInstance();
     	casClient = AppManager.getInstance().casClient;
     	netSdk = AppManager.getInstance().netSdk;
         sessionId = settings.getSessionId();

@@ -40,7 +40,7 @@ public final class RealPlayManager
 	public boolean started;
 	public Handler handler;
 	public RealPlayerHelper.PlayStage playStage;
-	public AppSettings settings;
+	public LocalInfo settings;
 	private boolean fecEnabled;
 	public String lastThumbnailPath;
 	public String lastFilePath;
@@ -80,7 +80,7 @@ public final class RealPlayManager
 			player.setPlayerListener(fecPlayer);
 		}
 		qualityManager = CloudFileClient.getInstance();
-		settings = AppSettings.getInstance();
+		settings = LocalInfo.getInstance();
 	}
 
 	public RealPlayManager(Context ctx)

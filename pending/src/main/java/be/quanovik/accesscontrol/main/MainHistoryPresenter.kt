@@ -13,7 +13,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import rx.schedulers.Schedulers
 import unnamed.AlarmLogManager
-import unnamed.AppSettings
+import unnamed.LocalInfo
 import unnamed.CallMessageManager
 import unnamed.ConfigStore
 import unnamed.DeviceActionContract
@@ -198,7 +198,7 @@ class MainHistoryPresenter(private val view: DeviceActionContract.View2) : BaseP
             override fun call(t: Any) {
                 val subscriber = t as RxSubscriber<Any>
                 // Without a network this errors at once instead of attempting the query.
-                if (!ConnectionDetector.isNetworkAvailable(AppSettings.getInstance().getContext())) {
+                if (!ConnectionDetector.isNetworkAvailable(LocalInfo.getInstance().getContext())) {
                     subscriber.onError(VideoGoNetSDKException("Net error", 99991))
                 } else {
                     try {
@@ -206,7 +206,7 @@ class MainHistoryPresenter(private val view: DeviceActionContract.View2) : BaseP
                         // A failed unread-count fetch is only logged; the alarm list is still
                         // delivered.
                         try {
-                            alarmLogStore.fetchUnreadMsgCount(AppSettings.getInstance().getContext())
+                            alarmLogStore.fetchUnreadMsgCount(LocalInfo.getInstance().getContext())
                         } catch (e: VideoGoNetSDKException) {
                             e.printStackTrace()
                         }
@@ -216,7 +216,7 @@ class MainHistoryPresenter(private val view: DeviceActionContract.View2) : BaseP
                         // Other codes are re-raised, keeping only the error code.
                         if (e.errorCode == 99998) {
                             try {
-                                alarmLogStore.fetchUnreadMsgCount(AppSettings.getInstance().getContext())
+                                alarmLogStore.fetchUnreadMsgCount(LocalInfo.getInstance().getContext())
                             } catch (e2: VideoGoNetSDKException) {
                                 e2.printStackTrace()
                             }

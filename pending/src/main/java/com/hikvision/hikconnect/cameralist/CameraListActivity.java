@@ -64,7 +64,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.AppConfig;
-import unnamed.AppSettings;
+import unnamed.LocalInfo;
 import unnamed.CameraLogEvent;
 import unnamed.ConfigStore;
 import unnamed.DeviceRegModeManager;
@@ -182,10 +182,10 @@ public class CameraListActivity extends BaseActivity {
 
     // 是否显示打开推送服务
     final void updateNotifyManagerVisibility() {
-        AppSettings.getInstance();
+        LocalInfo.getInstance();
         // The notification banner is shown only for a logged-in session and only while the
         // network-error header is hidden, so the two never show together.
-        if (AppSettings.hasLoggedInSession() && mExtraHead.getVisibility() != View.VISIBLE) {
+        if (LocalInfo.hasLoggedInSession() && mExtraHead.getVisibility() != View.VISIBLE) {
             if (NotificationHelper.from(this).areNotificationsEnabled()) {
                 mNotifyManagerLayout.setVisibility(View.GONE);
             } else {
@@ -496,9 +496,9 @@ public class CameraListActivity extends BaseActivity {
             if (!ratingDialog.isShowing()) {
                 // The dialog is shown only while enableDebug is false. Setting it true afterwards
                 // keeps later events from showing it again.
-                if (!AppSettings.getInstance().enableDebug) {
+                if (!LocalInfo.getInstance().enableDebug) {
                     ratingDialog.show();
-                    AppSettings.getInstance().enableDebug = true;
+                    LocalInfo.getInstance().enableDebug = true;
                 }
             }
         }
@@ -583,7 +583,7 @@ public class CameraListActivity extends BaseActivity {
                         // A logged-in session registers the new device by DDNS, otherwise by
                         // IP/domain. The mode is set both on the manager and on the device passed
                         // to the add screen.
-                        if (AppSettings.getInstance().hasLoggedInSession()) {
+                        if (LocalInfo.getInstance().hasLoggedInSession()) {
                             DeviceRegModeManager.getInstance().setRegMode(DeviceConstant.REG_MODE_TYPE_ENUM.DDNS.getModeValue());
                             localDevice.regMode = DeviceConstant.REG_MODE_TYPE_ENUM.DDNS;
                         } else {

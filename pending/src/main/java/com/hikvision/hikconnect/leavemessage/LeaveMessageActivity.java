@@ -53,7 +53,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import unnamed.AlarmLogManager;
-import unnamed.AppSettings;
+import unnamed.LocalInfo;
 import unnamed.ConfigStore;
 import unnamed.LeaveMessageAdapter2;
 import unnamed.LeaveMessageCache;
@@ -145,7 +145,7 @@ public class LeaveMessageActivity extends RootActivity implements Handler.Callba
 		this.buttonLayout.setOnTouchListener(this);
 		this.buttonText = (TextView) this.findViewById(R.id.leavemessage_button_tv);
 		this.context = this;
-		this.storageRoot = AppSettings.getInstance().storageDir;
+		this.storageRoot = LocalInfo.getInstance().storageDir;
 		this.leaveMessageHelper = LeaveMessageHelper.getInstance(this.getApplication());
 		this.mediaManager = AlarmLogManager.getInstance();
 		this.handler = new Handler(this);
@@ -156,7 +156,7 @@ public class LeaveMessageActivity extends RootActivity implements Handler.Callba
 		filter.addAction("com.vedeogo.action.LEAVE_MESSAGE_DISPLAY_ACTION");
 		filter.addAction("android.intent.action.SCREEN_OFF");
 		this.registerReceiver(this.receiver, filter);
-		this.adapter = new LeaveMessageAdapter2(this, this.handler, AppSettings.getInstance().startIndex);
+		this.adapter = new LeaveMessageAdapter2(this, this.handler, LocalInfo.getInstance().startIndex);
 		this.listView.setAdapter(this.adapter);
 		Intent intent = this.getIntent();
 		this.deviceSerial = intent.getStringExtra("deviceSerial");
@@ -1165,7 +1165,7 @@ public class LeaveMessageActivity extends RootActivity implements Handler.Callba
 						if(LeaveMessageActivity.this.deviceInfo.getPasswordHash() != null && LeaveMessageActivity.this.deviceInfo.getPasswordHash().equals(MD5Util.md5(MD5Util.md5(newPassword)))) {
 							LeaveMessageActivity.this.deviceInfo.setPassword(newPassword, false);
 							String serial = LeaveMessageActivity.this.deviceInfo.getDeviceSerial();
-							AppSettings.getInstance();
+							LocalInfo.getInstance();
 							DevPwdUtil.savePassword(serial, newPassword, LeaveMessageActivity.this.deviceInfo.getSupportValue("support_modify_pwd"));
 						}
 

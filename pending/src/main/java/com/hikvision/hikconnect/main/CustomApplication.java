@@ -44,18 +44,18 @@ import java.util.List;
 
 import org.MediaPlayer.PlayM4.Player;
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.EventBusBuilder;
 
 import unnamed.AreaIdCache;
 import unnamed.AppConfig;
 import unnamed.AppManager;
 import unnamed.AppManager$1;
 import unnamed.AppManager$2;
-import unnamed.AppSettings;
+import unnamed.LocalInfo;
 import unnamed.CloudFileClient;
 import unnamed.CrashHandler;
 import unnamed.DdnsHelper;
 import unnamed.DeviceStore;
-import unnamed.EventBusInstance;
 import unnamed.FavoriteItem;
 import unnamed.FavoriteManagerImpl;
 import unnamed.FavouriteGroup;
@@ -108,7 +108,7 @@ public class CustomApplication extends com.elvoro.iVMS.app.CustomApplication {
     public void onCreate() {
         super.onCreate();
 
-        AppSettings.init(this);
+        LocalInfo.init(this);
 
         CrashHandler crashHandler = CrashHandler.getInstance();
         //注册crashHandler
@@ -167,8 +167,8 @@ public class CustomApplication extends com.elvoro.iVMS.app.CustomApplication {
             LogUtil.i("areaId", "异常了");
         }
         areaIdCache.areaId = areaId;
-        AppSettings.init(this);
-        appManager.localInfo = AppSettings.getInstance();
+        LocalInfo.init(this);
+        appManager.localInfo = LocalInfo.getInstance();
 
         // 初始化属性
         AppConfig.init(this);
@@ -249,24 +249,21 @@ public class CustomApplication extends com.elvoro.iVMS.app.CustomApplication {
             Utils.prepare(this);
             // enableSound stays true only when neither prepare nor the Play services check throws.
             // Any exception sets it to false.
-            AppSettings.getInstance().enableSound = true;
+            LocalInfo.getInstance().enableSound = true;
             if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this) == ConnectionResult.SUCCESS) {
                 LogUtil.e(TAG, "FirebaseAnalytics setAnalyticsCollectionEnabled :true ");
             }
         } catch (Exception e) {
             e.printStackTrace();
 
-            AppSettings.getInstance().enableSound = false;
+            LocalInfo.getInstance().enableSound = false;
         }
-        EventBusInstance eventBus = EventBus.builder();
+        EventBusBuilder eventBus = EventBus.builder();
         HikConnectEventBusIndex eventBusIndex = new HikConnectEventBusIndex();
         // The index list is created lazily. The index must be added before processIndexes, or its
         // subscribers are not registered.
-        if (eventBus.indexes == null) {
-            eventBus.indexes = new ArrayList<>();
-        }
-        eventBus.indexes.add(eventBusIndex);
-        eventBus.processIndexes();
+        eventBus.addIndex(eventBusIndex);
+        eventBus.installDefaultEventBus();
         DdnsHelper.init(this);
         // 注册模块
         ModuleRegistry.getInstance().register(this);
@@ -274,7 +271,7 @@ public class CustomApplication extends com.elvoro.iVMS.app.CustomApplication {
         // 埋点
         EzvizLog.enable(true);
         // The client type 378 matches the clientType given to AreaIdCache above.
-        EzvizLog.onCreate(this, AppSettings.getInstance().getHardwareCode(), EzvizLog.optionsBuilder()
+        EzvizLog.onCreate(this, LocalInfo.getInstance().getHardwareCode(), EzvizLog.optionsBuilder()
                 .log(false)
                 .blacklist("app_page_flow")
                 .clientType(378, true)

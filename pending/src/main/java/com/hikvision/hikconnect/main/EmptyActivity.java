@@ -21,7 +21,7 @@ import com.videogo.util.LogUtil;
 
 import org.greenrobot.eventbus.EventBus;
 
-import unnamed.AppSettings;
+import unnamed.LocalInfo;
 import unnamed.CloudFileClient;
 import unnamed.DoorbellInfoLoader;
 import unnamed.ListRefreshModule;
@@ -145,7 +145,7 @@ public class EmptyActivity extends AppCompatActivity {
             String session = null;
             try {
                 // Returning null here makes onPostExecute return without starting the call.
-                if(AppSettings.getInstance() == null){
+                if(LocalInfo.getInstance() == null){
                     LogUtil.i("EmptyActivity", "LocalInfo == null 未初始化");
                     return null ;
                 }
@@ -156,7 +156,7 @@ public class EmptyActivity extends AppCompatActivity {
                     return null ;
                 }
                 // regonInfo is prefixed to the stored login name before login.
-                name = AppSettings.getInstance().regonInfo + name;
+                name = LocalInfo.getInstance().regonInfo + name;
                 // A VideoGoNetSDKException from login leaves session null, so no call is started.
                 session = LoginController.getInstance().login(name , password,null);
                 LogUtil.i("EmptyActivity", "session失效后 推送登录帐户成功");

@@ -28,7 +28,7 @@ import java.util.ArrayList;
 
 import unnamed.ActivationSession;
 import unnamed.ActivityStack;
-import unnamed.AppSettings;
+import unnamed.LocalInfo;
 
 /**
  * Static helpers that build intents and start screens; each call starts its target from the passed
@@ -131,7 +131,7 @@ public class ActivityUtils {
 
     public static void openShareWeb(Activity activity, String str) {
         Intent intent = new Intent(activity, CommonWebActivity.class);
-        intent.putExtra("com.videogo.EXTRA_URL", AppSettings.getInstance().getServerUrl() + "/mobile/share/page");
+        intent.putExtra("com.videogo.EXTRA_URL", LocalInfo.getInstance().getServerUrl() + "/mobile/share/page");
         // Post data is attached only when non-empty; a null or empty string opens the page without
         // a body.
         if (!TextUtils.isEmpty(str)) {
@@ -143,14 +143,14 @@ public class ActivityUtils {
 
     public static void openLiveViewKeyDesc(Activity activity) {
         Intent intent = new Intent(activity, CommonWebActivity.class);
-        intent.putExtra("com.videogo.EXTRA_URL", AppSettings.getInstance().getServerUrl() + "/views/terms/docs/index.html?page=liveViewKeyDesc");
+        intent.putExtra("com.videogo.EXTRA_URL", LocalInfo.getInstance().getServerUrl() + "/views/terms/docs/index.html?page=liveViewKeyDesc");
         intent.putExtra("com.videogo.EXTRA_WEBVIEW_GOBACK", true);
         activity.startActivity(intent);
     }
 
     public static void openPortConfigureDesc(AppCompatActivity appCompatActivity) {
         Intent intent = new Intent(appCompatActivity, CommonWebActivity.class);
-        intent.putExtra("com.videogo.EXTRA_URL", AppSettings.getInstance().getServerUrl() + "/views/terms/docs/basic/portConfigureDesc.html");
+        intent.putExtra("com.videogo.EXTRA_URL", LocalInfo.getInstance().getServerUrl() + "/views/terms/docs/basic/portConfigureDesc.html");
         intent.putExtra("com.videogo.EXTRA_WEBVIEW_GOBACK", true);
         appCompatActivity.startActivity(intent);
     }
@@ -186,8 +186,8 @@ public class ActivityUtils {
      * opens login and leaves every screen open.
      */
     public static void redirectToLogin(Activity activity) {
-        AppSettings instance = AppSettings.getInstance();
-        if (TextUtils.isEmpty(AppSettings.getAccessToken())) {
+        LocalInfo instance = LocalInfo.getInstance();
+        if (TextUtils.isEmpty(LocalInfo.getAccessToken())) {
             return;
         }
         if (TextUtils.isEmpty(instance.oauthToken)) {

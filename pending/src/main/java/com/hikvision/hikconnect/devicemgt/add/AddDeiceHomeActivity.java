@@ -74,7 +74,7 @@ import java.util.regex.Pattern;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.AppSettings;
+import unnamed.LocalInfo;
 import unnamed.CameraLogEvent;
 import unnamed.ConfigStore;
 import unnamed.CustomDialog;
@@ -265,8 +265,8 @@ public class AddDeiceHomeActivity extends BaseActivity {
             public void onClick(View v) {
                 DeviceConstant.REG_MODE_TYPE_ENUM regType = getCurrentRegMode();
                 if (regType == REG_MODE_TYPE_ENUM.DDNS) {
-                    AppSettings.getInstance();
-                    if (!AppSettings.isLoggedIn()) {
+                    LocalInfo.getInstance();
+                    if (!LocalInfo.hasLoggedInSession()) {
                         Intent intent = new Intent(AddDeiceHomeActivity.this, LoginActivity.class);
                         intent.putExtra("com.videogo.EXTRA_COLSE_SELF", true);
                         AddDeiceHomeActivity.this.startActivity(intent);
@@ -312,8 +312,8 @@ public class AddDeiceHomeActivity extends BaseActivity {
                     }
                 } else if (regType == DeviceConstant.REG_MODE_TYPE_ENUM.PRYNOX) {
                     final Activity activity = AddDeiceHomeActivity.this;
-                    AppSettings.getInstance();
-                    if (!AppSettings.isLoggedIn()) {
+                    LocalInfo.getInstance();
+                    if (!LocalInfo.hasLoggedInSession()) {
                         Intent intent = new Intent(AddDeiceHomeActivity.this, LoginActivity.class);
                         intent.putExtra("com.videogo.EXTRA_CLOSABLE", true);
                         intent.putExtra("com.videogo.EXTRA_COLSE_SELF", true);
@@ -1030,7 +1030,7 @@ public class AddDeiceHomeActivity extends BaseActivity {
             }
 
             // The push token and the channel-list refresh are set on both success and failure.
-            AppSettings.getInstance().pushToken = device.getDeviceKey();
+            LocalInfo.getInstance().pushToken = device.getDeviceKey();
             EventBus.getDefault().post(new RefreshChannelListViewEvent());
 
             // From SADP the flag is cleared and the caller gets RESULT_OK with device_add_status 0

@@ -59,7 +59,7 @@ import java.util.List;
 
 import unnamed.AlertDialog;
 import unnamed.AppConfig;
-import unnamed.AppSettings;
+import unnamed.LocalInfo;
 import unnamed.CameraLogEvent;
 import unnamed.CameraQualityWindow;
 import unnamed.CameraTipPopup;
@@ -1209,7 +1209,7 @@ public class LiveViewOpAgent extends aLiveViewOpAgent implements View.OnClickLis
                 mLiveMirrorBtn.setVisibility(View.GONE);
                 mLiveUnLockBtn.setVisibility(View.GONE);
 
-                if (AppSettings.getInstance().isSoundOpen) {
+                if (LocalInfo.getInstance().enableSound) {
                     mLiveSoundBtn.setBackgroundResource(R.drawable.live_sound_open_selector);
                     mSmallLiveSoundBtn.setBackgroundResource(R.drawable.live_sound_open_selector);
                 } else {
@@ -1263,7 +1263,7 @@ public class LiveViewOpAgent extends aLiveViewOpAgent implements View.OnClickLis
                     mLivePlayBtn.setBackgroundResource(R.drawable.live_play_selector);
                 }
 
-                if (AppSettings.getInstance().isSoundOpen) {
+                if (LocalInfo.getInstance().enableSound) {
                     mLiveSoundBtn.setBackgroundResource(R.drawable.live_sound_open_selector);
                     mSmallLiveSoundBtn.setBackgroundResource(R.drawable.live_sound_open_selector);
                 } else {

@@ -23,7 +23,7 @@ import com.videogo.widget.GroupLayout;
 import com.videogo.widget.TitleBar;
 
 import unnamed.AlertDialogCompat;
-import unnamed.AppSettings;
+import unnamed.LocalInfo;
 import unnamed.LoadingDialog;
 import unnamed.UrlConfig;
 import unnamed.VersionCheckCallback;
@@ -82,7 +82,7 @@ public class AboutActivity extends RootActivity implements View.OnClickListener,
             copyrightTv.setVisibility(View.GONE);
             servicePrivacyLayout.setVisibility(View.GONE);
         }
-        AppSettings appSettings = AppSettings.getInstance();
+        LocalInfo appSettings = LocalInfo.getInstance();
         // Without settings the label shows a fixed word instead of a version number.
         if (appSettings != null)
             versionTxt.setText("V" + appSettings.versionName);

@@ -7,7 +7,7 @@ import android.webkit.WebView;
 import com.hikvision.hikconnect.R;
 import com.hikvision.hikconnect.discovery.WebActivity;
 
-import unnamed.AppSettings;
+import unnamed.LocalInfo;
 import unnamed.CloudFileClient;
 import unnamed.UrlConfig;
 
@@ -18,7 +18,7 @@ public class PromotionActivity extends WebActivity {
         super.onCreate(savedInstanceState);
         // The url joins the API base, the session id and the shared from and version params; it is
         // built once in onCreate, so a later session change is not picked up.
-        this.url = AppSettings.getInstance().getApiBaseUrl(false)
+        this.url = LocalInfo.getInstance().getApiBaseUrl(false)
             + "/mobileApp/Recommend/index.jsp?sessionId="
             +CloudFileClient.getInstance().getSessionId() + UrlConfig.fromQueryParam
             +UrlConfig.versionParam;

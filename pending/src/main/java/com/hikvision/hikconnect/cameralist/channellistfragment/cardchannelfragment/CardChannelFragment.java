@@ -55,7 +55,7 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.AppSettings;
+import unnamed.LocalInfo;
 import unnamed.CameraInfoBase;
 import unnamed.CameraManager;
 import unnamed.CardChannelListAdapter;
@@ -302,10 +302,10 @@ public class CardChannelFragment extends BaseFragment implements CardChannelFrag
 
             // pushToken is used once. The list jumps to that item, then the token is cleared so
             // later refreshes keep the user's scroll position.
-            if (AppSettings.getInstance().pushToken != null) {
+            if (LocalInfo.getInstance().pushToken != null) {
                 ((ListView) mCameraListLv.getRefreshableView()).setSelection(
-                        adapter.findPosition(AppSettings.getInstance().pushToken));
-                AppSettings.getInstance().pushToken = null;
+                        adapter.findPosition(LocalInfo.getInstance().pushToken));
+                LocalInfo.getInstance().pushToken = null;
             }
         }
     }
@@ -416,7 +416,7 @@ public class CardChannelFragment extends BaseFragment implements CardChannelFrag
             case R.id.tourist_mode_tip_tv:
                 Intent dataIntent = new Intent(getActivity(), CommonWebActivity.class);
                 // The help page path is appended to the configured server URL.
-                dataIntent.putExtra("com.videogo.EXTRA_URL",AppSettings.getInstance().getServerUrl()+ ("/views/terms/devicehelp/touristLogin.html"));
+                dataIntent.putExtra("com.videogo.EXTRA_URL",LocalInfo.getInstance().getServerUrl()+ ("/views/terms/devicehelp/touristLogin.html"));
                 dataIntent.putExtra("com.videogo.EXTRA_WEBVIEW_GOBACK",true);
                 startActivity(dataIntent);
                 break;

@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AppConfig;
-import unnamed.AppSettings;
+import unnamed.LocalInfo;
 import unnamed.CameraInfoBase;
 import unnamed.CameraListController;
 import unnamed.CameraLogEvent;
@@ -134,7 +134,7 @@ public class ChannelListFragmentPresent extends BaseChannelListFragmentPresent i
                 view.onFragmentResume();
                 // Only without a session does the local load itself re-enable refresh and redraw
                 // the list. With a session, the remote callbacks drive the view.
-                if (!AppSettings.getInstance().hasLoggedInSession()) {
+                if (!LocalInfo.getInstance().hasLoggedInSession()) {
                     view.setRefreshEnabled(true);
                     view.onDataChanged();
                 }
@@ -148,7 +148,7 @@ public class ChannelListFragmentPresent extends BaseChannelListFragmentPresent i
             public void call(RxSubscriber subscriber) {
                 // Without a session this returns without emitting, so no subscriber callback below
                 // runs and loadShareCount is skipped. Auto-open is called directly instead.
-                if (!AppSettings.getInstance()
+                if (!LocalInfo.getInstance()
                     .hasLoggedInSession()) {
                     autoOpenSingleDevice();
                     return;
@@ -221,7 +221,7 @@ public class ChannelListFragmentPresent extends BaseChannelListFragmentPresent i
 
         // Paging needs a session and at least one cloud device. Otherwise the view is only redrawn
         // and no request is made.
-        if (!AppSettings.getInstance().hasLoggedInSession() || ConfigStore.getInstance().getSortedDeviceList().size() == 0) {
+        if (!LocalInfo.getInstance().hasLoggedInSession() || ConfigStore.getInstance().getSortedDeviceList().size() == 0) {
             view.onFragmentResume();
             return;
         }
@@ -289,10 +289,10 @@ public class ChannelListFragmentPresent extends BaseChannelListFragmentPresent i
         }
         ArrayList<LocalDevice> devices = DeviceStore.getInstance().getDevices();
         List<DeviceInfoEx> sortedDeviceList = ConfigStore.getInstance().getSortedDeviceList();
-        if (AppSettings.getInstance().hasLoggedInSession()) {
+        if (LocalInfo.getInstance().hasLoggedInSession()) {
             // enableNotification on the home page scrolls the list instead of redrawing it. The
             // flag is cleared below, so this happens once.
-            if (AppSettings.getInstance().enableNotification && listType == ChannelListEnum.HOME_PAGE_ENUM) {
+            if (LocalInfo.getInstance().enableNotification && listType == ChannelListEnum.HOME_PAGE_ENUM) {
                 view.onListScrolled();
             } else {
                 if (sortedDeviceList.size() == 0 && devices.size() == 0) {
@@ -303,7 +303,7 @@ public class ChannelListFragmentPresent extends BaseChannelListFragmentPresent i
             // Without a session only local devices count here. Favourite groups are not
             // considered, unlike in onResumed.
             if (devices.size() > 0) {
-                if (AppSettings.getInstance().enableNotification && listType == ChannelListEnum.HOME_PAGE_ENUM) {
+                if (LocalInfo.getInstance().enableNotification && listType == ChannelListEnum.HOME_PAGE_ENUM) {
                     view.onListScrolled();
                 } else {
                     view.onDataChanged();
@@ -313,7 +313,7 @@ public class ChannelListFragmentPresent extends BaseChannelListFragmentPresent i
                 view.showEmptyView();
             }
         }
-        AppSettings.getInstance().enableNotification = false;
+        LocalInfo.getInstance().enableNotification = false;
     }
 
     @Override
@@ -434,7 +434,7 @@ public class ChannelListFragmentPresent extends BaseChannelListFragmentPresent i
         ArrayList<LocalDevice> devices = DeviceStore.getInstance().getDevices();
         List<DeviceInfoEx> sortedDeviceList = ConfigStore.getInstance().getSortedDeviceList();
 
-        if (AppSettings.getInstance().hasLoggedInSession()) {
+        if (LocalInfo.getInstance().hasLoggedInSession()) {
             if (sortedDeviceList.size() == 0 && devices.size() == 0 && groups.size() == 0) {
                 view.hideEmptyView();
             } else {
