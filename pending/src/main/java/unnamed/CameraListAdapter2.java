@@ -228,9 +228,9 @@ public class CameraListAdapter2 extends BaseExpandableListAdapter {
                     }
                 };
             }
-        } else if (groupItem instanceof FavouriteGroup) {
+        } else if (groupItem instanceof FavoriteGroup) {
             if (listEnum == ChannelListFragmentPresent.ChannelListEnum.HOME_PAGE_ENUM) {
-                final FavouriteGroup favourite = (FavouriteGroup) groupItem;
+                final FavoriteGroup favourite = (FavoriteGroup) groupItem;
                 AbsListView.LayoutParams params = new AbsListView.LayoutParams(
                         AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT);
                 holder.swipeLayout.setLayoutParams(params);
@@ -345,7 +345,7 @@ public class CameraListAdapter2 extends BaseExpandableListAdapter {
             return 0;
         } else if (getGroup(groupPosition) instanceof IDeviceInfo) {
             return 1;
-        } else if (getGroup(groupPosition) instanceof FavouriteGroup) {
+        } else if (getGroup(groupPosition) instanceof FavoriteGroup) {
             return 2;
         } else if (getGroup(groupPosition) instanceof RecentDeviceInfo) {
             return 3;

@@ -400,7 +400,7 @@ public class LocalLivePlayer extends LivePlayBase {
         // 密码不为空，则修改数据库的密码
         if (!TextUtils.isEmpty(password)) {
             getLocalDevice().I = password;
-            DeviceStore.getInstance().updateDevice(getLocalDevice());
+            LocalDeviceManagerImpl.getInstance().updateDevice(getLocalDevice());
         }
         // A fresh event is created for every start attempt and replaces any event that was not yet
         // reported.
@@ -1002,7 +1002,7 @@ public class LocalLivePlayer extends LivePlayBase {
     public void setDisplayMode(int mode) {
         // J is persisted on the device and passed to every PtzCommand that canStart builds.
         getLocalDevice().J = mode;
-        DeviceStore.getInstance().updateDevice(getLocalDevice());
+        LocalDeviceManagerImpl.getInstance().updateDevice(getLocalDevice());
     }
 
     @Override

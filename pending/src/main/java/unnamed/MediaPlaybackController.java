@@ -1240,9 +1240,9 @@ public final class MediaPlaybackController implements RemotePlayer {
                 // 关键帧请求
                 if (lanInitParam != null && !stopped) {
                     if (lanInitParam.iStreamType == 1) {
-                        mAppManager.b.NET_DVR_MakeKeyFrame(lanInitParam.iNetSDKUserId, lanInitParam.iChannelNumber);
+                        mAppManager.netSdk.NET_DVR_MakeKeyFrame(lanInitParam.iNetSDKUserId, lanInitParam.iChannelNumber);
                     } else if (lanInitParam.iStreamType == 2) {
-                        mAppManager.b.NET_DVR_MakeKeyFrameSub(lanInitParam.iNetSDKUserId, lanInitParam.iChannelNumber);
+                        mAppManager.netSdk.NET_DVR_MakeKeyFrameSub(lanInitParam.iNetSDKUserId, lanInitParam.iChannelNumber);
                     }
                 }
             }
@@ -1793,7 +1793,7 @@ public final class MediaPlaybackController implements RemotePlayer {
         if (getActiveDevice() == null || cameraInfo == null) {
             return "";
         }
-        return cameraInfo.d() + "/" + getChannelNo() + " 客户端和设备网络类型：" + mAppManager.g +
+        return cameraInfo.d() + "/" + getChannelNo() + " 客户端和设备网络类型：" + mAppManager.networkType +
                 "|" + getActiveDevice().g() + " 取流方式：" + getPlayTypeDescription(playType);
     }
 

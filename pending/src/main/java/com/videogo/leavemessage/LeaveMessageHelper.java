@@ -779,7 +779,7 @@ public class LeaveMessageHelper {
         } else {
             try {
                 AppManager.getInstance().fetchServerInfo();
-                casServer = AppManager.getInstance().getServerInfo();
+                casServer = AppManager.getInstance().getUploadServerInfo();
             } catch (VideoGoNetSDKException e) {
                 e.printStackTrace();
             }
@@ -790,7 +790,7 @@ public class LeaveMessageHelper {
                 try {
                     AppManager.getInstance().clearServerInfo();
                     AppManager.getInstance().fetchServerInfo();
-                    casServer = AppManager.getInstance().getServerInfo();
+                    casServer = AppManager.getInstance().getUploadServerInfo();
                 } catch (VideoGoNetSDKException e) {
                     e.printStackTrace();
                 }

@@ -68,7 +68,7 @@ import unnamed.LocalInfo;
 import unnamed.CameraLogEvent;
 import unnamed.ConfigStore;
 import unnamed.DeviceRegModeManager;
-import unnamed.DeviceStore;
+import unnamed.LocalDeviceManagerImpl;
 import unnamed.MessageManager;
 import unnamed.NotificationHelper;
 import unnamed.PlayBackDialog;
@@ -266,7 +266,7 @@ public class CameraListActivity extends BaseActivity {
         if (event.count > 0) {
             // The banner is used only when at least one device exists across both stores. With no
             // devices, a dialog is shown instead, and only if the event asks for a hint.
-            if (ConfigStore.getInstance().getSortedDeviceList().size() + DeviceStore.getInstance().getDevices().size() > 0) {
+            if (ConfigStore.getInstance().getSortedDeviceList().size() + LocalDeviceManagerImpl.getInstance().getDevices().size() > 0) {
                 mExtraHeadShare.setVisibility(View.VISIBLE);
                 mShareCountTv.setText(getResources().getString(R.string.share_head_hint, event.count));
 
@@ -330,7 +330,7 @@ public class CameraListActivity extends BaseActivity {
             R.id.notify_manager_layout, R.id.extraHead, R.id.extraHeadShare})
     public void onViewClicked(View view) {
         // Both lists are read on every click but are used only by the playback case.
-        List<LocalDevice> list = DeviceStore.getInstance().getDevices();
+        List<LocalDevice> list = LocalDeviceManagerImpl.getInstance().getDevices();
         List<DeviceInfoEx> infoExes = ConfigStore.getInstance().getSortedDeviceList();
         switch (view.getId()) {
             case R.id.close_notify_iv:

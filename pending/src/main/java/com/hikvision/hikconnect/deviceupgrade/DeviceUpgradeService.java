@@ -61,7 +61,7 @@ public class DeviceUpgradeService extends Service {
 		this.deviceManager = DeviceUpgradeManager.getInstance(getApplication());
 		this.started = false;
 		this.ftpClient = new FtpDownloader(this.handler);
-		this.netSdk = AppManager.getInstance().hcNetSdk;
+		this.netSdk = AppManager.getInstance().netSdk;
 		this.netSdk.NET_DVR_SetRecvTimeOut(15000);
 	}
 

@@ -55,10 +55,10 @@ import unnamed.LocalInfo;
 import unnamed.CloudFileClient;
 import unnamed.CrashHandler;
 import unnamed.DdnsHelper;
-import unnamed.DeviceStore;
+import unnamed.LocalDeviceManagerImpl;
 import unnamed.FavoriteItem;
 import unnamed.FavoriteManagerImpl;
-import unnamed.FavouriteGroup;
+import unnamed.FavoriteGroup;
 import unnamed.ImageDownloaderImpl;
 import unnamed.MobileStatManager;
 import unnamed.ModuleRegistry;
@@ -380,11 +380,11 @@ public class CustomApplication extends com.elvoro.iVMS.app.CustomApplication {
         }
         AppConfig.favoriteMigrated.set(false);
         /* 更新分组收藏的item type. */
-        List<FavouriteGroup> groups = FavoriteManagerImpl.getInstance().getGroups();
-        for (FavouriteGroup favouriteGroup : groups) {
+        List<FavoriteGroup> groups = FavoriteManagerImpl.getInstance().getGroups();
+        for (FavoriteGroup favouriteGroup : groups) {
             List<FavoriteItem> items = favouriteGroup.getVisibleItems();
             for (FavoriteItem favoriteItem : items) {
-                LocalDevice device = DeviceStore.getInstance().getDevice(favoriteItem.deviceId);
+                LocalDevice device = LocalDeviceManagerImpl.getInstance().getDevice(favoriteItem.deviceId);
                 if (device != null) {
                     // itemType becomes 0 only when both the device and the matching channel exist.
                     // Other items keep their type.
@@ -405,7 +405,7 @@ public class CustomApplication extends com.elvoro.iVMS.app.CustomApplication {
      * 更新DDNS设备
      */
     private static void updateDdnsDevices() {
-        for (LocalDevice device : DeviceStore.getInstance().getDevices()) {
+        for (LocalDevice device : LocalDeviceManagerImpl.getInstance().getDevices()) {
             // Only devices in DDNS registration mode are updated. DdnsHelper is refreshed before
             // each update and before each save, and then the device entity is saved.
             if (device.regMode == DeviceConstant.REG_MODE_TYPE_ENUM.DDNS) {
@@ -413,7 +413,7 @@ public class CustomApplication extends com.elvoro.iVMS.app.CustomApplication {
                 DdnsHelper.updateDdns(device.ddnsName, device.getDdnsInfo());
                 DdnsHelper.refresh();
                 DdnsHelper.saveDdns(device.ddnsName, device.getDdnsConfig());
-                DeviceStore.getInstance().saveDevice(device.toEntity());
+                LocalDeviceManagerImpl.getInstance().updateDevice(device);
             }
         }
     }

@@ -25,9 +25,9 @@ import unnamed.AppConfig;
 import unnamed.CameraInfoBase;
 import unnamed.CameraManager;
 import unnamed.ConfigStore;
-import unnamed.DeviceStore;
+import unnamed.LocalDeviceManagerImpl;
 import unnamed.FavoriteItem;
-import unnamed.FavouriteGroup;
+import unnamed.FavoriteGroup;
 
 /**
  * Merges and filters cloud (itemType or sourceType 1, keyed by serial) and local (keyed by
@@ -48,7 +48,7 @@ public class CameraListUtils {
                 device = ConfigStore.getInstance().getDeviceBySerial(item.resourceName);
                 camera = CameraManager.getInstance().getCamera(item.resourceName, item.channelType);
             } else {
-                LocalDevice localDevice = DeviceStore.getInstance().getDevice(item.deviceId);
+                LocalDevice localDevice = LocalDeviceManagerImpl.getInstance().getDevice(item.deviceId);
                 if (localDevice != null) {
                     device = localDevice;
                     camera = localDevice.getChannel(item.channelNo, item.channelType);
@@ -73,7 +73,7 @@ public class CameraListUtils {
                 device = ConfigStore.getInstance().getDeviceBySerial(memoryChannel.deviceSerial);
                 camera = CameraManager.getInstance().getCamera(memoryChannel.deviceSerial, memoryChannel.channelNo);
             } else {
-                LocalDevice localDevice = DeviceStore.getInstance().getDevice(memoryChannel.deviceDbId);
+                LocalDevice localDevice = LocalDeviceManagerImpl.getInstance().getDevice(memoryChannel.deviceDbId);
                 if (localDevice != null) {
                     device = localDevice;
                     camera = localDevice.getChannel(memoryChannel.channelType, memoryChannel.channelNo);
@@ -128,7 +128,7 @@ public class CameraListUtils {
      */
     public static List<IDeviceInfo> getAllDevices() {
         List<DeviceInfoEx> sortedDeviceList = ConfigStore.getInstance().getSortedDeviceList();
-        ArrayList localDeviceList = DeviceStore.getInstance().getDevices();
+        ArrayList localDeviceList = LocalDeviceManagerImpl.getInstance().getDevices();
         List<IDeviceInfo> devices = new ArrayList();
         devices.addAll(localDeviceList);
         devices.addAll(sortedDeviceList);
@@ -140,7 +140,7 @@ public class CameraListUtils {
      */
     public static List<CameraInfoBase> getAllChannels() {
         List channels = new ArrayList();
-        List<LocalChannel> localChannels = DeviceStore.getInstance().getAllChannels();
+        List<LocalChannel> localChannels = LocalDeviceManagerImpl.getInstance().getAllChannels();
         List<CameraInfoEx> cloudChannel = CameraManager.getInstance().getAllCameras();
         channels.addAll(localChannels);
         channels.addAll(cloudChannel);
@@ -149,7 +149,7 @@ public class CameraListUtils {
 
     public static List<CameraInfoBase> getSharableChannels() {
         List channels = new ArrayList();
-        List<LocalChannel> localChannels = DeviceStore.getInstance().getAllChannels();
+        List<LocalChannel> localChannels = LocalDeviceManagerImpl.getInstance().getAllChannels();
         List<CameraInfoEx> cloudChannel = CameraManager.getInstance().getAllCameras();
         channels.addAll(localChannels);
         channels.addAll(cloudChannel);
@@ -171,7 +171,7 @@ public class CameraListUtils {
      * is not compared.
      */
     public static boolean isDeviceAdded(SADPDevice sADPDevice) {
-        for (LocalDevice localDevice : DeviceStore.getInstance().getDevices()) {
+        for (LocalDevice localDevice : LocalDeviceManagerImpl.getInstance().getDevices()) {
             if (sADPDevice.port == localDevice.port && sADPDevice.address.equals(localDevice.address)) {
                 return true;
             }
@@ -183,7 +183,7 @@ public class CameraListUtils {
      * Builds a body such as shareParam={"shares":[{"subSerial":"S1","channels":[1]}]}, one entry
      * per visible cloud item whose camera resolves. Returns "" when none resolve.
      */
-    public static String buildShareParam(FavouriteGroup favouriteGroup) {
+    public static String buildShareParam(FavoriteGroup favouriteGroup) {
         List arrayList = new ArrayList();
         int i = 0;
         while (i < favouriteGroup.getVisibleItems().size()) {
@@ -193,7 +193,7 @@ public class CameraListUtils {
                 if (favoriteItem.itemType == 1) {
                     cameraInfoBase = CameraManager.getInstance().getCamera(favoriteItem.resourceName, favoriteItem.channelType);
                 } else {
-                    LocalDevice localDevice = DeviceStore.getInstance().getDevice(favoriteItem.deviceId);
+                    LocalDevice localDevice = LocalDeviceManagerImpl.getInstance().getDevice(favoriteItem.deviceId);
                     if (localDevice != null) {
                         cameraInfoBase = localDevice.getChannelByNo(favoriteItem.channelType);
                     }

@@ -79,7 +79,7 @@ import unnamed.CameraLogEvent;
 import unnamed.ConfigStore;
 import unnamed.CustomDialog;
 import unnamed.DeviceRegModeManager;
-import unnamed.DeviceStore;
+import unnamed.LocalDeviceManagerImpl;
 import unnamed.DeviceUpdateEvent;
 import unnamed.ErrorCodeHelper;
 import unnamed.EventSubscriber;
@@ -624,7 +624,7 @@ public class AddDeiceHomeActivity extends BaseActivity {
             @SuppressLint("StaticFieldLeak")
             @Override
             public void onDelete(final long deviceId) {
-                final LocalDevice device = DeviceStore.getInstance().getDevice(deviceId);
+                final LocalDevice device = LocalDeviceManagerImpl.getInstance().getDevice(deviceId);
 
                 if (device.deviceSource == 1) {
                     new AsyncTask() {
@@ -666,7 +666,7 @@ public class AddDeiceHomeActivity extends BaseActivity {
                     }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
                 } else {
-                    DeviceStore.getInstance().removeDevice(deviceId);
+                    LocalDeviceManagerImpl.getInstance().removeDevice(deviceId);
                     EventBus.getDefault().post(new RefreshChannelListViewEvent(device.getDeviceTag()));
                     onBackPressed();
                 }
@@ -773,7 +773,7 @@ public class AddDeiceHomeActivity extends BaseActivity {
         // needRefresh is set after opening live view. On return, a stored device (dbId > 0) is
         // reloaded from DeviceStore by db id and the page is redrawn.
         if (needRefresh && currentDevice.getDbId() > 0) {
-            currentDevice = DeviceStore.getInstance().getDevice(currentDevice.getDbId());
+            currentDevice = LocalDeviceManagerImpl.getInstance().getDevice(currentDevice.getDbId());
             refreshView();
         }
     }
@@ -953,7 +953,7 @@ public class AddDeiceHomeActivity extends BaseActivity {
             // For a new device, a false return from DeviceStore.addDevice stops the task with
             // FALSE before any login; errorCode then stays 0.
             if (isNew) {
-                checkNameResult = !DeviceStore.getInstance().addDevice(device);
+                checkNameResult = !LocalDeviceManagerImpl.getInstance().addDevice(device);
             }
             if (checkNameResult) {
                 return Boolean.FALSE;
@@ -1325,7 +1325,7 @@ public class AddDeiceHomeActivity extends BaseActivity {
         } else {
             device.setDbId(currentDevice.getDbId());
         }
-        if (!DeviceStore.getInstance().checkDevice(device, isNew)) {
+        if (!LocalDeviceManagerImpl.getInstance().checkDevice(device, isNew)) {
             WidgetHelper.showError(this, ErrorCodeHelper.getInstance().getLastErrorCode());
         } else {
             if (fromWifiConfig) {
@@ -1355,7 +1355,7 @@ public class AddDeiceHomeActivity extends BaseActivity {
         currentDevice.setUserName(deviceInfo.getUserName());
         currentDevice.setPassword(deviceInfo.getPassword());
         currentDevice.encryptionPassword = deviceInfo.encryptionPassword;
-        DeviceStore.getInstance().updateDevice(currentDevice);
+        LocalDeviceManagerImpl.getInstance().updateDevice(currentDevice);
     }
 
     private void fillNewDeviceDefaults() {
@@ -1364,10 +1364,10 @@ public class AddDeiceHomeActivity extends BaseActivity {
         // With n stored devices the loop tries indices 1 to n+1. n names can block at most n of
         // them, so a free name is found as long as getDevices() holds getDeviceCount() entries.
         // Example: three devices using indices 1, 2 and 3 yield index 4.
-        for (int i = 0; i < DeviceStore.getInstance().getDeviceCount() + 1; i++) {
+        for (int i = 0; i < LocalDeviceManagerImpl.getInstance().getDeviceCount() + 1; i++) {
             boolean nameDuplicated = false;
             String candidateName = getString(R.string.new_device) + " " + StringUtil.formatIndex(i + 1);
-            for (LocalDevice channelInfo : DeviceStore.getInstance().getDevices()) {
+            for (LocalDevice channelInfo : LocalDeviceManagerImpl.getInstance().getDevices()) {
                 if (candidateName.equals(channelInfo.getName())) {
                     nameDuplicated = true;
                     break;

@@ -38,7 +38,7 @@ import unnamed.AlertDialog;
 import unnamed.CameraInfoBase;
 import unnamed.CameraManager;
 import unnamed.DeviceManager;
-import unnamed.DeviceStore;
+import unnamed.LocalDeviceManagerImpl;
 import unnamed.FavoriteGroup;
 import unnamed.FavoriteItem;
 import unnamed.FavoriteManagerImpl;
@@ -201,7 +201,7 @@ public class FavoriteSettingActivity extends BaseActivity {
                     // non-numeric serial throws NumberFormatException. When getCount() is 1, the
                     // device id is stored as -1 and the serial must be known to DeviceManager.
                     if (cameraInfo.getCount() == 0) {
-                        LocalDevice device = DeviceStore.getInstance().getDevice(Integer.parseInt(cameraInfo.getSerial()));
+                        LocalDevice device = LocalDeviceManagerImpl.getInstance().getDevice(Integer.parseInt(cameraInfo.getSerial()));
                         if (device != null) {
                             tmp = new FavoriteItem(favoriteId, cameraInfo.getSerial(), cameraInfo.getCount(), Integer.parseInt(cameraInfo.getSerial()), cameraInfo.getHeight(), cameraInfo.getWidth());
                         }
@@ -235,7 +235,7 @@ public class FavoriteSettingActivity extends BaseActivity {
                 for (FavoriteItem item : favoriteItemList) {
                     CameraInfoBase cameraInfo = null;
                     if (item.itemType == 0) {
-                        LocalDevice device = DeviceStore.getInstance().getDevice(item.deviceId);
+                        LocalDevice device = LocalDeviceManagerImpl.getInstance().getDevice(item.deviceId);
                         if (device != null) {
                             cameraInfo = device.getCameraInfo(item.channelNo, item.channelType);
                         }
@@ -292,7 +292,7 @@ public class FavoriteSettingActivity extends BaseActivity {
     private static boolean containsAllDevices(List<CameraInfoBase> cameras) {
         List<IDeviceInfo> deviceInfos = new ArrayList<>();
         deviceInfos.addAll(DeviceManager.getInstance().getSortedDeviceList());
-        deviceInfos.addAll(DeviceStore.getInstance().getDevices());
+        deviceInfos.addAll(LocalDeviceManagerImpl.getInstance().getDevices());
         for (int i = 0; i < deviceInfos.size(); i++) {
             List<CameraInfoBase> cameras1 = deviceInfos.get(i).getCameraInfoList();
             for (CameraInfoBase cameraInfo1 : cameras1) {

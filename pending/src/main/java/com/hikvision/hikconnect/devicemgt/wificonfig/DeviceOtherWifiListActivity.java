@@ -73,7 +73,7 @@ public class DeviceOtherWifiListActivity extends RootActivity implements View.On
         } else {
             finish();
         }
-        this.netSdk = AppManager.getInstance().hcNetSdk;
+        this.netSdk = AppManager.getInstance().netSdk;
         this.resultHandler = new ResultHandler();
         this.progressDialog = new LoadingDialog(this);
         this.progressDialog.setCancelable(true);

@@ -426,7 +426,7 @@ public class FtpUploadFile extends UploadFile {
             startTime = System.currentTimeMillis() - startTime;
 
             startTime = System.currentTimeMillis();
-            ST_SERVER_INFO cloudServer = AppManager.getInstance().getServerInfo();
+            ST_SERVER_INFO cloudServer = AppManager.getInstance().getUploadServerInfo();
             final ST_CLOUDFILE_INFO uploadFile = new ST_CLOUDFILE_INFO();
             uploadFile.szAuthorization = "";
             uploadFile.szClientSession = "hik$shipin7#1#USK#" + CloudFileClient.getInstance().getUserId();

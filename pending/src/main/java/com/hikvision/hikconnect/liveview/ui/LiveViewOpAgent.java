@@ -66,7 +66,7 @@ import unnamed.CameraTipPopup;
 import unnamed.ChannelQualityManager;
 import unnamed.FavoriteDialog;
 import unnamed.FavoriteManagerImpl;
-import unnamed.FavouriteGroup;
+import unnamed.FavoriteGroup;
 import unnamed.FlowStatManager;
 import unnamed.LiveViewController;
 import unnamed.LoadingDialog;
@@ -1950,7 +1950,7 @@ public class LiveViewOpAgent extends aLiveViewOpAgent implements View.OnClickLis
                     errorDialog.setMessage(errorMessage);
                     errorDialog.show();
                 } else {
-                    FavouriteGroup group = new FavouriteGroup(nameEdit.getText().toString());
+                    FavoriteGroup group = new FavoriteGroup(nameEdit.getText().toString());
                     // A name that validateGroup rejects is reported as an existing name.
                     if (!FavoriteManagerImpl.getInstance().validateGroup(group)) {
                         errorMessage = activity.getResources().getString(R.string.kErrorFavoriteNameExist);
@@ -1982,7 +1982,7 @@ public class LiveViewOpAgent extends aLiveViewOpAgent implements View.OnClickLis
                 addDialog.dismiss();
                 favoriteWindow = new FavoriteDialog(activity, new FavoriteDialog.OnFavoriteSelectedListener() {
                     @Override
-                    public final void onFavoriteSelected(FavouriteGroup selectedGroup) {
+                    public final void onFavoriteSelected(FavoriteGroup selectedGroup) {
                         if (listener != null) {
                             listener.onAddToFavoriteGroup(selectedGroup);
                         }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.videogo.util.WINDOW_MODE;
 
-import unnamed.FavouriteGroup;
+import unnamed.FavoriteGroup;
 
 /**
  * Subclasses report UI events through listener and drive playback through controller; both stay
@@ -34,7 +34,7 @@ public abstract class aLiveViewOpAgent {
 
         void onTitleChanged(String title);
 
-        void onDeviceSelected(FavouriteGroup device);
+        void onDeviceSelected(FavoriteGroup device);
 
         void onPlayAllButton(View playAllBtn);
     }

@@ -3,7 +3,7 @@ package com.hikvision.hikconnect.add.manual.fragment
 import com.videogo.eventbus.RefreshChannelListViewEvent
 import com.videogo.exception.BaseException
 import org.greenrobot.eventbus.EventBus
-import unnamed.DeviceStore
+import unnamed.LocalDeviceManagerImpl
 import unnamed.ErrorCode
 import unnamed.LoginManager
 import java.util.concurrent.Callable
@@ -15,7 +15,7 @@ class DeleteDeviceCallable(private val id: Long) : Callable<Any> {
 
     override fun call(): Any {
 
-        val device = DeviceStore.getInstance().getDevice(id)
+        val device = LocalDeviceManagerImpl.getInstance().getDevice(id)
         // For connect type 1, push receiving must be removed first. If that fails, the exception
         // carries the last error code and the device stays in the store.
         if (device.getConnectType() == 1) {
@@ -26,7 +26,7 @@ class DeleteDeviceCallable(private val id: Long) : Callable<Any> {
             }
         }
 
-        DeviceStore.getInstance().removeDevice(id)
+        LocalDeviceManagerImpl.getInstance().removeDevice(id)
         // The channel list is read from the device fetched before it was removed.
         EventBus.getDefault().d(RefreshChannelListViewEvent(device.getChannelList()))
         return true

@@ -5,7 +5,7 @@ import com.elvoro.iVMS.base.constant.DeviceConstant
 import com.elvoro.iVMS.business.hikonline.HikOnlineBusiness
 import com.elvoro.iVMS.entity.LocalDevice
 import com.videogo.app.BasePresenter
-import unnamed.DeviceStore
+import unnamed.LocalDeviceManagerImpl
 import unnamed.ErrorCode
 import unnamed.PortSettingContract
 
@@ -22,11 +22,11 @@ class IPDomainPresenter(@JvmField val view: PortSettingContract.PortSettingView<
          */
         fun generateDeviceName(nameRes: String): String {
             // Trying one more number than there are devices leaves room for a free name.
-            val deviceCount = DeviceStore.getInstance().getDeviceCount() + 1
+            val deviceCount = LocalDeviceManagerImpl.getInstance().getDeviceCount() + 1
             for (i in 1..deviceCount) {
                 val name = nameRes + " " + StringUtil.formatNumber(i)
                 var exist = false
-                for (device in DeviceStore.getInstance().getDevices()) {
+                for (device in LocalDeviceManagerImpl.getInstance().getDevices()) {
                     if (device.getName() == name) {
                         exist = true
                         break

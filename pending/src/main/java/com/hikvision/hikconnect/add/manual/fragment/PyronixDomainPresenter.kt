@@ -2,7 +2,7 @@ package com.hikvision.hikconnect.add.manual.fragment
 
 import com.elvoro.iVMS.base.StringUtil
 import com.videogo.app.BasePresenter
-import unnamed.DeviceStore
+import unnamed.LocalDeviceManagerImpl
 import unnamed.PyronixDomainContract
 
 class PyronixDomainPresenter(private val view: PyronixDomainContract.LocalSearchView<PyronixDomainPresenter>?) : BasePresenter(), PyronixDomainContract.LocalSearchPresenter {
@@ -14,11 +14,11 @@ class PyronixDomainPresenter(private val view: PyronixDomainContract.LocalSearch
          * devices it checks i = 1 to 4. An empty result means every candidate was taken.
          */
         fun generateDeviceName(nameRes: String): String {
-            val count = DeviceStore.getInstance().getDeviceCount() + 1
+            val count = LocalDeviceManagerImpl.getInstance().getDeviceCount() + 1
             for (i in 1..count) {
                 val name = nameRes + " " + StringUtil.formatNumber(i)
                 var exist = false
-                for (device in DeviceStore.getInstance().getDevices()) {
+                for (device in LocalDeviceManagerImpl.getInstance().getDevices()) {
                     if (device.getName() == name) {
                         exist = true
                         break

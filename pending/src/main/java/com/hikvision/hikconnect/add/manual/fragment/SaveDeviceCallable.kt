@@ -1,7 +1,7 @@
 package com.hikvision.hikconnect.add.manual.fragment
 
 import com.elvoro.iVMS.entity.LocalDevice
-import unnamed.DeviceStore
+import unnamed.LocalDeviceManagerImpl
 import unnamed.LoginManager
 import java.util.concurrent.Callable
 
@@ -11,7 +11,7 @@ class SaveDeviceCallable(private val addToStore: Boolean, private val device: Lo
         var res = false
         // If adding to the store fails, login is skipped and false is returned.
         if (addToStore)
-            res = DeviceStore.getInstance().addDevice(device)
+            res = LocalDeviceManagerImpl.getInstance().addDevice(device)
         if (!addToStore || res) {
             // Logging out first means the login always starts a fresh session.
             LoginManager.getInstance().logout(device)

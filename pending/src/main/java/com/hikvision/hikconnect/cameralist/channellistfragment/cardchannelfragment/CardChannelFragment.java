@@ -63,7 +63,7 @@ import unnamed.ConfigStore;
 import unnamed.DeviceRegModeManager;
 import unnamed.DeviceUpdateEvent;
 import unnamed.FavoriteItem;
-import unnamed.FavouriteGroup;
+import unnamed.FavoriteGroup;
 import unnamed.HostStateHelper;
 import unnamed.ListRefreshModule;
 import unnamed.ModuleFactory;
@@ -440,7 +440,7 @@ public class CardChannelFragment extends BaseFragment implements CardChannelFrag
     }
 
     @Override
-    public final void onFavoriteClicked(FavouriteGroup data) {
+    public final void onFavoriteClicked(FavoriteGroup data) {
         presenter.onEventUpdated(data);
     }
 

@@ -7,7 +7,7 @@ import java.util.List;
 
 import unnamed.CameraInfoBase;
 import unnamed.ChannelAdapter;
-import unnamed.FavouriteGroup;
+import unnamed.FavoriteGroup;
 
 /**
  * 设备列表
@@ -29,7 +29,7 @@ public class ChannelListFragmentContact {
          * 打开收藏夹设置
          */
         @Override
-        void onEventUpdated(FavouriteGroup info);
+        void onEventUpdated(FavoriteGroup info);
 
         /**
          * 设备点击进入处理

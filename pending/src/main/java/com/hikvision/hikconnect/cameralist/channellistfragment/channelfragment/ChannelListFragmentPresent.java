@@ -45,8 +45,8 @@ import unnamed.ChannelDataHelperImpl;
 import unnamed.ConfigStore;
 import unnamed.DeviceRegModeManager;
 import unnamed.DeviceResourceCleaner;
-import unnamed.DeviceStore;
-import unnamed.FavouriteGroup;
+import unnamed.LocalDeviceManagerImpl;
+import unnamed.FavoriteGroup;
 import unnamed.FavoriteManagerImpl;
 import unnamed.LoadTask;
 import unnamed.RxObservable;
@@ -116,7 +116,7 @@ public class ChannelListFragmentPresent extends BaseChannelListFragmentPresent i
 
         //加入所有通道
         List<CameraInfoBase> channels = new ArrayList<>();
-        channels.addAll(DeviceStore.getInstance().getAllChannels());
+        channels.addAll(LocalDeviceManagerImpl.getInstance().getAllChannels());
         channels.addAll(CameraManager.getInstance().getCameraList());
         return dataHelper.buildItemList(data);
     }
@@ -176,7 +176,7 @@ public class ChannelListFragmentPresent extends BaseChannelListFragmentPresent i
 
             @Override
             public void onNext(Object object) {
-                ArrayList<LocalDevice> devices = DeviceStore.getInstance().getDevices();
+                ArrayList<LocalDevice> devices = LocalDeviceManagerImpl.getInstance().getDevices();
                 List<DeviceInfoEx> sortedDeviceList = ConfigStore
                     .getInstance().getSortedDeviceList();
                 if (devices.size() == 0 && sortedDeviceList.size() == 0) {
@@ -205,7 +205,7 @@ public class ChannelListFragmentPresent extends BaseChannelListFragmentPresent i
                 } else {
                     Utils.showErrorToast(context, R.string.cameralist_getcamera_fail, errorCode);
                 }
-                ArrayList<LocalDevice> devices = DeviceStore.getInstance().getDevices();
+                ArrayList<LocalDevice> devices = LocalDeviceManagerImpl.getInstance().getDevices();
                 List<DeviceInfoEx> sortedDeviceList = ConfigStore
                     .getInstance().getSortedDeviceList();
                 // On error with both lists empty, onLoadStart is called, not the empty view.
@@ -287,7 +287,7 @@ public class ChannelListFragmentPresent extends BaseChannelListFragmentPresent i
         if (view.isEditMode() || view.isSelectMode()) {
             return;
         }
-        ArrayList<LocalDevice> devices = DeviceStore.getInstance().getDevices();
+        ArrayList<LocalDevice> devices = LocalDeviceManagerImpl.getInstance().getDevices();
         List<DeviceInfoEx> sortedDeviceList = ConfigStore.getInstance().getSortedDeviceList();
         if (LocalInfo.getInstance().hasLoggedInSession()) {
             // enableNotification on the home page scrolls the list instead of redrawing it. The
@@ -408,7 +408,7 @@ public class ChannelListFragmentPresent extends BaseChannelListFragmentPresent i
      */
     public final void autoOpenSingleDevice() {
         List<DeviceInfoEx> sortedDeviceList = ConfigStore.getInstance().getSortedDeviceList();
-        ArrayList<LocalDevice> devices = DeviceStore.getInstance().getDevices();
+        ArrayList<LocalDevice> devices = LocalDeviceManagerImpl.getInstance().getDevices();
         if (sortedDeviceList.size() + devices.size() != 1) {
             return;
         }
@@ -430,8 +430,8 @@ public class ChannelListFragmentPresent extends BaseChannelListFragmentPresent i
      */
     @Override
     public final void onResumed() {
-        ArrayList<FavouriteGroup> groups = FavoriteManagerImpl.getInstance().getGroups();
-        ArrayList<LocalDevice> devices = DeviceStore.getInstance().getDevices();
+        ArrayList<FavoriteGroup> groups = FavoriteManagerImpl.getInstance().getGroups();
+        ArrayList<LocalDevice> devices = LocalDeviceManagerImpl.getInstance().getDevices();
         List<DeviceInfoEx> sortedDeviceList = ConfigStore.getInstance().getSortedDeviceList();
 
         if (LocalInfo.getInstance().hasLoggedInSession()) {
@@ -493,7 +493,7 @@ public class ChannelListFragmentPresent extends BaseChannelListFragmentPresent i
     }
 
     @Override
-    public final void onEventUpdated(FavouriteGroup info) {
+    public final void onEventUpdated(FavoriteGroup info) {
         Intent intentFavor = new Intent(context, FavoriteSettingActivity.class);
         // info must be non-null; its id selects the favourite group to edit.
         intentFavor.putExtra("favorite_id", info.id);
@@ -520,7 +520,7 @@ public class ChannelListFragmentPresent extends BaseChannelListFragmentPresent i
                 device = ConfigStore.getInstance().getDeviceBySerial(channels.get(0).getSerial());
             } else {
                 //局域网设备
-                device = DeviceStore.getInstance().getDevice(Integer.parseInt(channel.getSerial()));
+                device = LocalDeviceManagerImpl.getInstance().getDevice(Integer.parseInt(channel.getSerial()));
             }
             for (int i = 0; i < channels.size(); i++) {
                 channel = channels.get(i);
@@ -548,7 +548,7 @@ public class ChannelListFragmentPresent extends BaseChannelListFragmentPresent i
                 device = ConfigStore.getInstance().getDeviceBySerial(channels.get(0).getSerial());
             } else {
                 //局域网设备
-                device = DeviceStore.getInstance().getDevice(Integer.parseInt(channel.getSerial()));
+                device = LocalDeviceManagerImpl.getInstance().getDevice(Integer.parseInt(channel.getSerial()));
             }
             for (int i = 0; i < channels.size(); i++) {
                 channel = channels.get(i);
@@ -605,9 +605,9 @@ public class ChannelListFragmentPresent extends BaseChannelListFragmentPresent i
         // Any other object type leaves shareUrl null and shows the no-channel toast. Opening the
         // share page needs context to be an Activity.
         String shareUrl = null;
-        if (obj instanceof FavouriteGroup) {
+        if (obj instanceof FavoriteGroup) {
             EzvizLog.log(new CameraLogEvent(100016));
-            shareUrl = CameraListUtils.buildShareParam(((FavouriteGroup) obj));
+            shareUrl = CameraListUtils.buildShareParam(((FavoriteGroup) obj));
         } else if (obj instanceof DeviceInfoEx) {
             EzvizLog.log(new CameraLogEvent(100019));
             shareUrl = CameraListUtils.buildDeviceShareParam(((DeviceInfoEx) obj));
@@ -638,7 +638,7 @@ public class ChannelListFragmentPresent extends BaseChannelListFragmentPresent i
                     device = ConfigStore.getInstance().getDeviceBySerial(channel.getSerial());
                 } else {
                     //局域网设备
-                    device = DeviceStore.getInstance().getDevice(Integer.parseInt(channel.getSerial()));
+                    device = LocalDeviceManagerImpl.getInstance().getDevice(Integer.parseInt(channel.getSerial()));
                 }
                 int index = LiveViewManager.INTANCE.isExist(device, channel);
                 if (index != -1) {

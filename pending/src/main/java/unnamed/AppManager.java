@@ -1,0 +1,215 @@
+package unnamed;
+
+import android.app.Application;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.telephony.TelephonyManager;
+import android.text.TextUtils;
+
+import com.ez.stream.EZStreamClientManager;
+import com.hc.CASClient.CASClient;
+import com.hc.CASClient.ST_SERVER_INFO;
+import com.hik.stunclient.StunClient;
+import com.hikvision.netsdk.HCNetSDK;
+import com.videogo.data.variable.CommonVariables;
+import com.videogo.restful.bean.resp.ServerInfo;
+import com.videogo.restful.exception.VideoGoNetSDKException;
+
+import org.MediaPlayer.PlayM4.Player;
+
+import java.net.InetAddress;
+import java.util.HashSet;
+import java.util.Set;
+
+/**
+ * Process-wide holder of the native SDK instances, the server information and the network state,
+ * and of the surfaces that players have bound.
+ */
+public final class AppManager {
+    private static AppManager instance;
+
+    public Application application;
+    public Context appContext;
+    public StunClient stunClient;
+    public HCNetSDK netSdk;
+    public Player player;
+    public CASClient casClient;
+    public LocalInfo localInfo;
+    public UploadTaskManager worker;
+    public int reportCount;
+    public int networkType;
+    public String networkDetail;
+    public String lastNetworkName;
+    public String lastNetworkAddress;
+
+    private ServerInfo serverInfo;
+    private int operatorsType;
+    private final Set<Object> boundSurfaces = new HashSet<Object>();
+
+    private AppManager() {
+    }
+
+    public static synchronized AppManager getInstance() {
+        if (instance == null) {
+            instance = new AppManager();
+        }
+        return instance;
+    }
+
+    public static AppManager a() {
+        return getInstance();
+    }
+
+    public Application getApplication() {
+        return application;
+    }
+
+    /** Starts the stream client that the players share. */
+    public void initSdks() {
+        EzStreamManager.getInstance().init(application);
+    }
+
+    public EZStreamClientManager getStreamClientManager() {
+        return EzStreamManager.getInstance().clientManager;
+    }
+
+    public EZStreamClientManager getSdkClient() {
+        return getStreamClientManager();
+    }
+
+    public EZStreamClientManager getRealmManagerInstance() {
+        return getStreamClientManager();
+    }
+
+    public EZStreamClientManager getCameraTokenCache() {
+        return getStreamClientManager();
+    }
+
+    public EZStreamClientManager c() {
+        return getStreamClientManager();
+    }
+
+    public HCNetSDK getNetSDK() {
+        return netSdk;
+    }
+
+    public boolean isVoiceTalking() {
+        return Boolean.TRUE.equals(CommonVariables.isTalking.getValue());
+    }
+
+    public boolean k() {
+        return isVoiceTalking();
+    }
+
+    /** Binds a surface to a player, or releases it. */
+    public void setSurface(Object surface, boolean bind) {
+        if (surface == null) {
+            return;
+        }
+        synchronized (boundSurfaces) {
+            if (bind) {
+                boundSurfaces.add(surface);
+            } else {
+                boundSurfaces.remove(surface);
+            }
+        }
+    }
+
+    public void a(Object surface, boolean bind) {
+        setSurface(surface, bind);
+    }
+
+    /** Whether a player holds this surface already. */
+    public boolean a(Object surface) {
+        if (surface == null) {
+            return false;
+        }
+        synchronized (boundSurfaces) {
+            return boundSurfaces.contains(surface);
+        }
+    }
+
+    /** The address a host name resolves to, or null when it does not resolve. */
+    public static String resolveHostAddress(String host) {
+        try {
+            return InetAddress.getByName(host).getHostAddress();
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    public static String a(String host) {
+        return resolveHostAddress(host);
+    }
+
+    /** Time and traffic information is updated while the phone uses mobile data. */
+    public static boolean shouldUpdateTimeInfo(Context context) {
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+        return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_MOBILE;
+    }
+
+    public synchronized void fetchServerInfo() throws VideoGoNetSDKException {
+        if (serverInfo == null) {
+            serverInfo = CloudFileClient.getInstance().getServersInfo();
+        }
+    }
+
+    public synchronized ServerInfo getServerInfo() throws VideoGoNetSDKException {
+        fetchServerInfo();
+        return serverInfo;
+    }
+
+    public synchronized void clearServerInfo() {
+        serverInfo = null;
+    }
+
+    /** The cloud storage server that uploads go to, or null when the server information is missing. */
+    public ST_SERVER_INFO getUploadServerInfo() {
+        ServerInfo info;
+        try {
+            info = getServerInfo();
+        } catch (VideoGoNetSDKException e) {
+            return null;
+        }
+        if (info == null || TextUtils.isEmpty(info.getCasIp())) {
+            return null;
+        }
+        ST_SERVER_INFO server = new ST_SERVER_INFO();
+        server.szServerIP = info.getCasIp();
+        server.nServerPort = info.getCasPort();
+        return server;
+    }
+
+    /** The network changed: the server information is fetched again. */
+    public void refreshNetInfo() throws VideoGoNetSDKException {
+        clearServerInfo();
+        fetchServerInfo();
+    }
+
+    public void saveNetworkInfo(String networkName, String networkAddress) {
+        lastNetworkName = networkName;
+        lastNetworkAddress = networkAddress;
+    }
+
+    public void updateNetworkInfo(int type, String detail) {
+        networkType = type;
+        networkDetail = detail;
+    }
+
+    /** The mobile operator code (MCC and MNC) of the SIM, 0 without one; read again on refresh. */
+    public int getOperatorsType(boolean refresh) {
+        if (refresh || operatorsType == 0) {
+            operatorsType = 0;
+            Context context = appContext != null ? appContext : application;
+            TelephonyManager telephony = context == null ? null
+                    : (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+            String operator = telephony == null ? null : telephony.getSimOperator();
+            if (!TextUtils.isEmpty(operator) && TextUtils.isDigitsOnly(operator)) {
+                operatorsType = Integer.parseInt(operator);
+            }
+        }
+        return operatorsType;
+    }
+}
