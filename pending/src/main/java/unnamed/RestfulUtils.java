@@ -432,6 +432,15 @@ private HttpClient getHttpClient(BaseResponse apiResp) {
      * @return  Object
      * @throws VideoGoNetSDKException 
      */
+    /** The callers' names of postData. */
+    public Object request(List<NameValuePair> params, String apiPath, BaseResponse apiResp) throws VideoGoNetSDKException {
+        return postData(params, apiPath, apiResp);
+    }
+
+    public Object postRequest(List<NameValuePair> params, String apiPath, BaseResponse apiResp) throws VideoGoNetSDKException {
+        return postData(params, apiPath, apiResp);
+    }
+
     public Object postData(List<NameValuePair> params, String apiPath, BaseResponse apiResp)
                     throws VideoGoNetSDKException {
         try {
