@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.appcompat.app.AlertDialog;
+
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.view.View;
@@ -35,7 +37,7 @@ public final class DeleteDeviceHolder extends BaseDeviceHolder implements View.O
             return;
         }
 
-        CustomAlertDialog.AlertDialogBuilder builder = new CustomAlertDialog.AlertDialogBuilder(activity);
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setMessage(activity.getString(R.string.detail_del_device_btn_tip));
         builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener()
         {

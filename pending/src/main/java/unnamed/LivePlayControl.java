@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.appcompat.app.AlertDialog;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -453,7 +455,7 @@ public final class LivePlayControl extends aLiveViewOpControl implements
                         LiveViewOpAgent agent = opAgent;
                         agent.dismissLoading();
                         // The retry button carries the same doorNo.
-                        new AppAlertDialog.Builder(agent.activity).setMessage(R.string.video_intercom_failed_in_unlock)
+                        new AlertDialog.Builder(agent.activity).setMessage(R.string.video_intercom_failed_in_unlock)
                                 .setPositiveButton(R.string.retry, new LiveViewOpAgent$2(agent, doorNo))
                                 .setNegativeButton(R.string.cancel, new LiveViewOpAgent$19(agent)).show();
                     }

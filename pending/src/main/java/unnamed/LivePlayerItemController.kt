@@ -1,5 +1,7 @@
 package unnamed
 
+import androidx.appcompat.app.AlertDialog
+
 import android.app.Activity
 import android.content.Context
 import android.graphics.SurfaceTexture
@@ -312,7 +314,7 @@ class LivePlayerItemController(
             message2.visibility = View.GONE
         }
 
-        val builder = AlertDialogBuilder(activity)
+        val builder = AlertDialog.Builder(activity)
         builder.setCancelable(false)
         if (titleId != 0) {
             builder.setTitle(titleId)

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.appcompat.app.AlertDialog;
+
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
@@ -1836,7 +1838,7 @@ public class RealPlayController extends AbstractLiveViewController implements co
 
         message1View.setText(message1);
 
-        AlertDialogBuilder.Builder builder = new AlertDialogBuilder.Builder(this.stateHolder.context);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.stateHolder.context);
         builder.setCancelable(false);
         if(title != 0) {
             builder.setTitle(title);

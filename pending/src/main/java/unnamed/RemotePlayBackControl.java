@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.appcompat.app.AlertDialog;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
@@ -74,7 +76,7 @@ public final class RemotePlayBackControl extends aPlayBackControl implements Sur
     private EditText passwordEdit;
     private boolean passwordParseFailed = false;  //密码解析失败
 
-    private AlertDialogBuilder passwordDialog = null;
+    private AlertDialog passwordDialog = null;
     public PLAYBACK_QUALITY playBackQuality = PLAYBACK_QUALITY.CLEAR; //回放码流清晰度控制，初始为清晰
 
     @SuppressLint("HandlerLeak")
@@ -754,7 +756,7 @@ public final class RemotePlayBackControl extends aPlayBackControl implements Sur
             message1View.setText(R.string.parse_pwd_failure);
         }
 
-        AlertDialogBuilder.Builder builder = new AlertDialogBuilder.Builder(context);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
 
         if (title != 0 && !passwordParseFailed) {
             builder.setTitle(title);
@@ -818,7 +820,7 @@ public final class RemotePlayBackControl extends aPlayBackControl implements Sur
     public final void surfaceDestroyed(SurfaceHolder holder) {
     }
 
-    private void dismissDialog(AlertDialogBuilder dialog) {
+    private void dismissDialog(AlertDialog dialog) {
         // Nothing is dismissed while the activity is finishing, and dismiss exceptions are ignored
         // so callers always go on to reset their field.
         if (dialog != null && dialog.isShowing()

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.appcompat.app.AlertDialog;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
@@ -192,7 +194,7 @@ public final class StorageListAdapter extends BaseAdapter
             
             // Formatting needs both canFormatStorage() and a support_disk value of 1.
             if(deviceInfo.canFormatStorage() && (deviceInfo.getSupportValue("support_disk") == 1)) {
-                new CustomAlertDialog.AlertDialogBuilder(context)
+                new AlertDialog.Builder(context)
                 .setTitle(context.getString(R.string.storage_attention))
                 .setPositiveButton(context.getString(R.string.storage_sure),new DialogInterface.OnClickListener() {
                     @Override

@@ -39,7 +39,7 @@ import com.videogo.util.LogUtil
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.ThreadMode
 
-import unnamed.AlertDialogBuilder
+import androidx.appcompat.app.AlertDialog
 import unnamed.AppManager
 import unnamed.AudioStatus
 import unnamed.BaseContract
@@ -421,13 +421,13 @@ class CallActivity : BaseActivity<BaseContract.Presenter>(), View.OnClickListene
                 // Only these two codes show a dialog that returns to MainActivity; every other
                 // code gets a toast.
                 1954 -> {
-                    AlertDialogBuilder.Builder(this)
+                    AlertDialog.Builder(this)
                             .setMessage(R.string.video_intercom_call_accepted_already)
                             .setPositiveButton(R.string.confirm, DialogInterface.OnClickListener { _, _ -> onBackToMain() })
                             .show()
                 }
                 1952 -> {
-                    AlertDialogBuilder.Builder(this)
+                    AlertDialog.Builder(this)
                             .setMessage(R.string.video_intercom_call_refused_already)
                             .setPositiveButton(R.string.confirm, DialogInterface.OnClickListener { _, _ -> onBackToMain() })
                             .show()

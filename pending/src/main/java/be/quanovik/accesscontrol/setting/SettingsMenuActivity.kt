@@ -18,7 +18,7 @@ import com.videogo.eventbus.MyDeviceDoneEvent
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.ActivityStack
-import unnamed.CompatAlertDialog
+import androidx.appcompat.app.AlertDialog
 import unnamed.AppResources2.IdResources
 import unnamed.AppResources2.LayoutIds
 import unnamed.AppResources2.StringIds
@@ -73,7 +73,7 @@ class SettingsMenuActivity : BaseNikoActivity<BaseContract.Presenter>(), Loading
         when (view.id) {
             IdResources.add_device_layout -> openActivityDirect(SettingsAddOrRemoveActivity::class.java)
             IdResources.info_layout -> openActivityDirect(SettingsInfoActivity::class.java)
-            IdResources.logout_layout -> CompatAlertDialog.AlertDialogBuilder(this)
+            IdResources.logout_layout -> AlertDialog.Builder(this)
                     .setTitle(StringIds.alert_niko)
                     .setMessage(StringIds.settings_logout_msg)
                     .setNegativeButton(StringIds.cancel_niko, { _, _ ->

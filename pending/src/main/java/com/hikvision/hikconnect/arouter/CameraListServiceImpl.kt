@@ -15,7 +15,7 @@ import com.hikvision.hikconnect.util.CameraListUtils
 import com.videogo.arouter.CameraListService
 import com.videogo.device.DeviceInfoEx
 import com.videogo.util.Utils
-import unnamed.AlertDialog
+import androidx.appcompat.app.AlertDialog
 import unnamed.AlertDialogBuilder
 import unnamed.AppUserActionEvent
 import unnamed.DeviceManager
@@ -57,7 +57,7 @@ class CameraListServiceImpl : CameraListService {
             override fun onClick(dialog: DialogInterface, which: Int) {
                 EzvizLog.log(AppUserActionEvent(110024))
                 if (TextUtils.isEmpty(edittext.text.toString())) {
-                    AlertDialogBuilder.Builder(context).setTitle(R.string.kPrompt).setMessage(R.string.kErrorFavoriteNameNull).
+                    AlertDialog.Builder(context).setTitle(R.string.kPrompt).setMessage(R.string.kErrorFavoriteNameNull).
                             setPositiveButton(R.string.kConfirm, object : DialogInterface.OnClickListener {
                                 override fun onClick(dialog: DialogInterface, which: Int) {
                                     showCameraList(context, DeviceState)
@@ -69,7 +69,7 @@ class CameraListServiceImpl : CameraListService {
                 // The name is non-empty here; validateGroup decides whether it is already taken.
                 if (!FavoriteManager.getInstance().validateGroup(favoriteGroup)) {
                     context.getString(R.string.kErrorFavoriteNameExist)
-                    AlertDialogBuilder.Builder(context).setTitle(R.string.kPrompt).setMessage(R.string.kErrorFavoriteNameExist).
+                    AlertDialog.Builder(context).setTitle(R.string.kPrompt).setMessage(R.string.kErrorFavoriteNameExist).
                             setPositiveButton(R.string.kConfirm, object : DialogInterface.OnClickListener {
                                 override fun onClick(dialog: DialogInterface, which: Int) {
                                     showCameraList(context, DeviceState)

@@ -10,7 +10,7 @@ import com.hikvision.hikconnect.R;
 import com.videogo.main.RootActivity;
 import com.videogo.widget.TitleBar;
 
-import unnamed.AppAlertDialog;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Weekday picker with index 0 for Monday through 6 for Sunday. It gets and returns the chosen days
@@ -207,7 +207,7 @@ public class CameraAlarmDateSetting extends RootActivity implements View.OnClick
             setResult(RESULT_OK, result);
             finish();
         } else {
-            new AppAlertDialog.Builder(this)
+            new AlertDialog.Builder(this)
                     .setTitle(R.string.repeat)
                     .setMessage(R.string.alarm_time_data_alert)
                     .setPositiveButton(R.string.confirm, null).show();

@@ -13,7 +13,7 @@ import com.videogo.main.RootActivity;
 import com.videogo.restful.bean.resp.DefencePlanInfo;
 import com.videogo.widget.TitleBar;
 
-import unnamed.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 import unnamed.DeviceManager;
 
 /**
@@ -238,7 +238,7 @@ public class CameraAlarmDateSettingForIPc extends RootActivity implements View.O
             setResult(RESULT_OK, intentdate);
             finish();
         } else {
-            new AlertDialogBuilder.Builder(this)
+            new AlertDialog.Builder(this)
                     .setTitle(R.string.repeat)
                     .setMessage(R.string.alarm_time_data_alert)
                     .setPositiveButton(R.string.confirm, null).show();

@@ -28,7 +28,7 @@ import com.videogo.util.Utils;
 import com.videogo.widget.MultiEditTextLayout;
 import com.videogo.widget.TitleBar;
 
-import unnamed.AlertDialog;
+import androidx.appcompat.app.AlertDialog;
 import unnamed.DeviceLoginStore;
 import unnamed.DeviceManager;
 import unnamed.Observable;

@@ -40,7 +40,7 @@ import com.videogo.widget.TitleBar;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 import unnamed.CloudFileClient;
 import unnamed.DeviceManager;
 import unnamed.LoadingDialog;
@@ -714,7 +714,7 @@ public class DetectorBindCameraActivity extends RootActivity implements View.OnC
                 case STATE_BINDED_OUTTIME:
                     break;
                 case STATE_TO_BE_DELETED:
-                    new AlertDialogBuilder.DialogBuilder(this).setMessage(R.string.unbind_ask)
+                    new AlertDialog.Builder(this).setMessage(R.string.unbind_ask)
                             .setPositiveButton(R.string.certain, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
@@ -736,7 +736,7 @@ public class DetectorBindCameraActivity extends RootActivity implements View.OnC
                     break;
                 case STATE_BIND:
                     // 解绑这个通道
-                    new AlertDialogBuilder.DialogBuilder(this).setMessage(R.string.unbind_ask)
+                    new AlertDialog.Builder(this).setMessage(R.string.unbind_ask)
                             .setPositiveButton(R.string.certain, new DialogInterface.OnClickListener() {
 
                                 @Override

@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.CasClientManager;
-import unnamed.CommonAlertDialog;
+import androidx.appcompat.app.AlertDialog;
 import unnamed.DeviceConnectManager;
 import unnamed.DeviceManager;
 import unnamed.LocalInfo;
@@ -501,7 +501,7 @@ public class DetectorSettingActivity extends RootActivity {
                         showToast(R.string.detector_delete_not_support);
                         return;
                     }
-                    (new CommonAlertDialog.Builder(DetectorSettingActivity.this)).setMessage(getString(R.string.detail_del_device_btn_tip)).setNegativeButton(R.string.cancel, null).setPositiveButton(R.string.certain, new DialogInterface.OnClickListener() {
+                    (new AlertDialog.Builder(DetectorSettingActivity.this)).setMessage(getString(R.string.detail_del_device_btn_tip)).setNegativeButton(R.string.cancel, null).setPositiveButton(R.string.certain, new DialogInterface.OnClickListener() {
 
                         public final void onClick(DialogInterface dialog, int which) {
                             // Online state is checked when the user confirms, not when the dialog

@@ -27,7 +27,7 @@ import unnamed.CameraInfoManager;
 import unnamed.DeviceManager;
 import unnamed.CasClientManager;
 import unnamed.LoadingDialog;
-import unnamed.CommonAlertDialog;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Screen for picking a device's defence mode (at home, out door or asleep) and, where supported,
@@ -279,7 +279,7 @@ public class DeviceDefenceModeActivity extends RootActivity {
                 case 380134:
                     // Offer to force the mode change
                     if (this.mode != 0 && this.defenceType != 3) {
-                        new CommonAlertDialog.AlertDialogBuilder(DeviceDefenceModeActivity.this).setTitle(R.string.defend_mode_force_title).setMessage(R.string.defend_mode_force_ask).setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
+                        new AlertDialog.Builder(DeviceDefenceModeActivity.this).setTitle(R.string.defend_mode_force_title).setMessage(R.string.defend_mode_force_ask).setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                             @Override
                             public final void onClick(DialogInterface dialogInterface, int which) {
                                 // Cancel keeps the current mode

@@ -48,7 +48,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.CasClientManager;
-import unnamed.CommonAlertDialog;
+import androidx.appcompat.app.AlertDialog;
 import unnamed.DeviceListAdapter;
 import unnamed.DeviceManager;
 import unnamed.LoadingDialog;
@@ -707,7 +707,7 @@ public class NonVideoDeviceInfoActivity extends RootActivity {
                     case 380134:
                         // the device asks whether to force the mode change; 3 marks a forced retry
                         if (this.defenceMode != 0 && this.forceFlag != 3) {
-                            new CommonAlertDialog.Builder(NonVideoDeviceInfoActivity.this).setTitle((int) R.string.defend_mode_force_title).setMessage((int) R.string.defend_mode_force_ask).setNegativeButton((int) R.string.cancel, new DialogInterface.OnClickListener() {
+                            new AlertDialog.Builder(NonVideoDeviceInfoActivity.this).setTitle((int) R.string.defend_mode_force_title).setMessage((int) R.string.defend_mode_force_ask).setNegativeButton((int) R.string.cancel, new DialogInterface.OnClickListener() {
                                 @Override
                                 public final void onClick(DialogInterface dialogInterface, int i) {
                                     NonVideoDeviceInfoActivity.this.updateDefenceMode();

@@ -26,7 +26,7 @@ import com.videogo.widget.TitleBar;
 
 import org.greenrobot.eventbus.EventBus;
 
-import unnamed.AlertDialog;
+import androidx.appcompat.app.AlertDialog;
 import unnamed.DeviceManager;
 import unnamed.Observable;
 import unnamed.Subscriber;

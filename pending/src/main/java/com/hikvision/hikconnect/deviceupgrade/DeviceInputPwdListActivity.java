@@ -25,7 +25,7 @@ import com.videogo.widget.ResizeLinearLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 import unnamed.DeviceInputPwdAdapter;
 import unnamed.DeviceManager;
 import unnamed.LoadingDialog;
@@ -45,7 +45,7 @@ public class DeviceInputPwdListActivity extends RootActivity implements View.OnC
     DeviceInputPwdAdapter adapter = null;
     List<DeviceInfoEx> deviceList = null;
     LocalInfo pwdManager = null;
-    private AlertDialogBuilder failDialog;
+    private AlertDialog failDialog;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -221,7 +221,7 @@ public class DeviceInputPwdListActivity extends RootActivity implements View.OnC
                         return false;
                     }
                 });
-                AlertDialogBuilder.DialogBuilder builder = new AlertDialogBuilder.DialogBuilder(DeviceInputPwdListActivity.this);
+                AlertDialog.Builder builder = new AlertDialog.Builder(DeviceInputPwdListActivity.this);
                 builder.setView(view);
                 builder.setCancelable(false);
                 ((TextView) view.findViewById(R.id.status_tv)).setText(R.string.device_input_pwd_fail);

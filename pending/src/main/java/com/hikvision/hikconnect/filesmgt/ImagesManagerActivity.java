@@ -46,7 +46,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AppDialog;
+import androidx.appcompat.app.AlertDialog;
 import unnamed.AppUserActionEvent;
 import unnamed.DownloadListener;
 import unnamed.DownloadManager;
@@ -403,7 +403,7 @@ public class ImagesManagerActivity extends RootActivity implements View.OnClickL
 		adapter.downloadActionListener = new ImageAdapter.DownloadActionListener() {
 			@Override
 			public void onDeleteClick(final DownloadTask task, final Image item, final FolderItem group) {
-				new AppDialog.AlertDialogBuilder(ImagesManagerActivity.this)
+				new AlertDialog.Builder(ImagesManagerActivity.this)
 						.setTitle(R.string.delete)
 						.setMessage(R.string.clound_file_download_tip)
 						.setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
@@ -769,7 +769,7 @@ public class ImagesManagerActivity extends RootActivity implements View.OnClickL
 			case R.id.image_manager_delete_layout:
 				EzvizLog.log(new AppUserActionEvent(170037));
 				// The dialog message shows the number of selected images.
-				new AppDialog.AlertDialogBuilder(this).setMessage(
+				new AlertDialog.Builder(this).setMessage(
 						getResources().getString(R.string.image_delete_warning, selectedImages.size()))
 						.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
 							@Override

@@ -45,7 +45,7 @@ import unnamed.DeviceManager;
 import unnamed.LeaveMessageCache;
 import unnamed.LocalInfo;
 import unnamed.LoadingDialog;
-import unnamed.CommonDialog;
+import androidx.appcompat.app.AlertDialog;
 
 // ****************************************************************************
 // Description：Class LeaveVideoActivity  视频播放留言界面
@@ -351,7 +351,7 @@ public class LeaveVideoActivity extends RootActivity implements
 			finish();
 			break;
 		case R.id.leavevideo_delete_btn:// 删除留言
-			CommonDialog.Builder deleteDlg = new CommonDialog.Builder(this);
+			AlertDialog.Builder deleteDlg = new AlertDialog.Builder(this);
 			deleteDlg.setTitle(R.string.images_view_delete_dialog_title);
 			deleteDlg.setMessage(R.string.leave_message_delete_ask);
 			deleteDlg.setNegativeButton(R.string.cancel,
@@ -624,7 +624,7 @@ public class LeaveVideoActivity extends RootActivity implements
 					.setText(R.string.realplay_encrypt_password_error_message);
 			message2.setVisibility(View.GONE);
 
-			CommonDialog.Builder builder = new CommonDialog.Builder(
+			AlertDialog.Builder builder = new AlertDialog.Builder(
 					LeaveVideoActivity.this);
 			builder.setTitle(R.string.realplay_encrypt_password_error_title);
 			builder.setView(layout);

@@ -32,7 +32,7 @@ import com.videogo.widget.VolumePanel;
 
 import java.util.Calendar;
 
-import unnamed.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 import unnamed.DeviceManager;
 import unnamed.LeaveMessageAdapter3;
 import unnamed.LoadingDialog;
@@ -350,7 +350,7 @@ public class LeaveVoiceActivity extends RootActivity implements View.OnClickList
                             // reach it after this message has been handled.
                             final LeaveMessageItem retryItem = (LeaveMessageItem)msg.obj;
 
-                            AlertDialogBuilder builder = new AlertDialogBuilder(LeaveVoiceActivity.this);
+                            AlertDialog.Builder builder = new AlertDialog.Builder(LeaveVoiceActivity.this);
                             builder.setMessage(R.string.voice_mail_send_retry);
                             builder.setNegativeButton(R.string.cancel,
                                     new DialogInterface.OnClickListener() {

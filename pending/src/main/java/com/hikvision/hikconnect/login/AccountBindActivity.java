@@ -35,7 +35,7 @@ import com.videogo.util.LogUtil;
 import com.videogo.util.Utils;
 
 import unnamed.ActivityStack;
-import unnamed.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 import unnamed.ChoiceDialogHelper;
 import unnamed.LoadingDialog;
 import unnamed.LocalInfo;
@@ -442,7 +442,7 @@ public class AccountBindActivity extends RootActivity implements View.OnClickLis
     protected Dialog onCreateDialog(int id) {
         switch (id) {
             case DIALOG_HARDWARE_VERIFY:
-                return new AlertDialogBuilder.DialogBuilder(this)
+                return new AlertDialog.Builder(this)
                         .setMessage(getString(R.string.hardware_verfy_tip))
                         .setNegativeButton(R.string.hardware_verfy_now,
                                 new DialogInterface.OnClickListener() {

@@ -31,7 +31,7 @@ import com.videogo.util.Utils;
 
 import org.greenrobot.eventbus.EventBus;
 
-import unnamed.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 import unnamed.LocalInfo;
 import unnamed.LoadingDialog;
 import unnamed.LoginController;
@@ -154,7 +154,7 @@ public class LoginAgainActivity extends RootActivity implements View.OnClickList
                         // screen can read it.
                         final TerminalBIndOverMaxResp terminalBIndOverMaxResp = new Gson().fromJson(he.getObject().toString(), TerminalBIndOverMaxResp.class);
                         LogUtil.debugLog(TAG, "terminalBIndOverMaxResp" + terminalBIndOverMaxResp);
-                        new AlertDialogBuilder.Builder(LoginAgainActivity.this)
+                        new AlertDialog.Builder(LoginAgainActivity.this)
                                 .setMessage(R.string.terminal_manage_dialog_delete_over_max_hint)
                                 .setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
                                     @Override
@@ -176,7 +176,7 @@ public class LoginAgainActivity extends RootActivity implements View.OnClickList
                         // Only the contact part of the payload is kept. Its type and fuzzy contact
                         // are cached before the validate-code screen starts.
                         final TerminalBindUserInfo terminalBindUserInfo = new Gson().fromJson(he.getObject().toString(), TerminalBindUserInfoResp.class).contact;
-                        new AlertDialogBuilder.Builder(LoginAgainActivity.this)
+                        new AlertDialog.Builder(LoginAgainActivity.this)
                                 .setMessage(R.string.terminal_validate_dialog_confirm)
                                 .setPositiveButton(R.string.terminal_manage_dialog_positive_text, new DialogInterface.OnClickListener() {
                                     @Override

@@ -36,7 +36,7 @@ import com.videogo.util.Utils;
 import java.io.IOException;
 
 import unnamed.ActivityStack;
-import unnamed.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 import unnamed.CloudFileClient;
 import unnamed.LocalInfo;
 import unnamed.LoadingDialog;
@@ -248,7 +248,7 @@ public class VerifyCodeActivity extends RootActivity implements View.OnClickList
                             TerminalBIndOverMaxResp terminalBIndOverMaxResp = new Gson().fromJson(e.getObject().toString(), TerminalBIndOverMaxResp.class);
                             LogUtil.infoLog("VerifyCodeActivity", "terminalBIndOverMaxResp" + terminalBIndOverMaxResp);
 
-                            AlertDialogBuilder.Builder builder = new AlertDialogBuilder.Builder(VerifyCodeActivity.this);
+                            AlertDialog.Builder builder = new AlertDialog.Builder(VerifyCodeActivity.this);
                             builder.setMessage(R.string.terminal_manage_dialog_delete_over_max_hint);
                             builder.setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
@@ -272,7 +272,7 @@ public class VerifyCodeActivity extends RootActivity implements View.OnClickList
                             TerminalBindUserInfoResp bindUserInfoResp = new Gson().fromJson(e.getObject().toString(), TerminalBindUserInfoResp.class);
                             final TerminalBindUserInfo bindUserInfo = bindUserInfoResp.contact;
 
-                            AlertDialogBuilder.Builder alertDialogBuilder = new AlertDialogBuilder.Builder(VerifyCodeActivity.this);
+                            AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(VerifyCodeActivity.this);
                             alertDialogBuilder.setMessage(R.string.terminal_validate_dialog_confirm);
                             alertDialogBuilder.setPositiveButton(R.string.terminal_manage_dialog_positive_text, new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {

@@ -54,7 +54,7 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 
 import unnamed.AlarmLogManager;
-import unnamed.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 import unnamed.CameraInfoManager;
 import unnamed.CheckModeListener;
 import unnamed.CloudFileClient;
@@ -534,7 +534,7 @@ public class LeaveMessageListActivity extends RootActivity implements CheckModeL
         // The dialog is attached to the tab host when there is one, since this activity may be
         // embedded in it.
         Activity parentActivity = getParent() == null ? this : getParent();
-        new AlertDialogBuilder.DialogBuilder(parentActivity)
+        new AlertDialog.Builder(parentActivity)
                 .setMessage(R.string.delete_confirm)
                 .setPositiveButton(R.string.cancel, new DialogInterface.OnClickListener() {
                     @Override

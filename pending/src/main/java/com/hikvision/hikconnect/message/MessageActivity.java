@@ -57,7 +57,7 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 import unnamed.AppConfig;
 import unnamed.CameraManager;
 import unnamed.CheckModeController;
@@ -309,7 +309,7 @@ public class MessageActivity extends RootActivity implements CheckModeController
                         if (selectedItems.size() == 0) {
                             EzvizLog.log(new CameraLogEvent(160008));
                             Activity parent = getParent() == null ? MessageActivity.this : getParent();
-                            new AlertDialogBuilder.Builder(parent).setMessage(R.string.clear_all_confirm).setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
+                            new AlertDialog.Builder(parent).setMessage(R.string.clear_all_confirm).setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                                 @Override
                                 public final void onClick(DialogInterface dialog, int which) {
                                     HikStat.onEvent(HikAction.ACTION_MESSAGE_BATCH_delete_cancel);
@@ -547,7 +547,7 @@ public class MessageActivity extends RootActivity implements CheckModeController
      */
     private void confirmDelete(final Object obj) {
         Activity context = getParent() == null ? this : getParent();
-        new AlertDialogBuilder.Builder(context).setMessage(R.string.delete_confirm).setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
+        new AlertDialog.Builder(context).setMessage(R.string.delete_confirm).setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialogInterface, int which) {
                 HikStat.onEvent(HikAction.ACTION_MESSAGE_BATCH_delete_cancel);

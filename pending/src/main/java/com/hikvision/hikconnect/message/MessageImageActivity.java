@@ -75,7 +75,7 @@ import rx.schedulers.Schedulers;
 
 import unnamed.Action1;
 import unnamed.AlarmLogManager;
-import unnamed.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 import unnamed.AndroidSchedulers;
 import unnamed.CameraInfoManager;
 import unnamed.CloudFileClient;
@@ -540,7 +540,7 @@ public class MessageImageActivity extends RootActivity {
         message1.setText(R.string.message_encrypt_inputpsw_tip_title);
         // The confirm action is on the negative button and the cancel label is on the positive
         // one. The button roles are reversed relative to their labels.
-        dialog = new AlertDialogBuilder.Builder(MessageImageActivity.this)
+        dialog = new AlertDialog.Builder(MessageImageActivity.this)
                 .setView(content)
                 .setPositiveButton(R.string.cancel, null)
                 .setNegativeButton(R.string.confirm, new DialogInterface.OnClickListener() {
@@ -575,7 +575,7 @@ public class MessageImageActivity extends RootActivity {
                                 if ((Boolean) o) {
                                     adapter.notifyDataSetChanged();
                                 } else if (!isFinishing())
-                                    new AlertDialogBuilder.Builder(MessageImageActivity.this)
+                                    new AlertDialog.Builder(MessageImageActivity.this)
                                             .setMessage(R.string.common_passwd_error)
                                             .setPositiveButton(R.string.cancel, null)
                                             .setNegativeButton(R.string.retry, new DialogInterface.OnClickListener() {

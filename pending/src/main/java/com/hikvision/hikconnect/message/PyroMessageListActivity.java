@@ -49,7 +49,7 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 import unnamed.AlarmLogManager;
 import unnamed.AppConfig;
 import unnamed.AppUserActionEvent;
@@ -570,7 +570,7 @@ public class PyroMessageListActivity extends RootActivity implements CheckModeHo
         // When embedded in a tab host, the parent activity owns the dialog.
         Activity activity = this.getParent() == null ? this : this.getParent();
 
-        AlertDialogBuilder builder = new AlertDialogBuilder(activity);
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         // The delete action is wired to the negative button and cancel to the positive one.
         builder
             .setMessage(R.string.delete_confirm)

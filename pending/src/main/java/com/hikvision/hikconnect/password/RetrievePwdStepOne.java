@@ -27,7 +27,7 @@ import java.util.Calendar;
 import java.util.Timer;
 
 import unnamed.ActivityStack;
-import unnamed.AlertDialogCompat;
+import androidx.appcompat.app.AlertDialog;
 import unnamed.AppConfig;
 import unnamed.CloudFileClient;
 import unnamed.LocalInfo;
@@ -125,7 +125,7 @@ public class RetrievePwdStepOne
   
   final void showAbortDialog()
   {
-    AlertDialogCompat.AlertDialogBuilder localAlertDialogBuilder = new AlertDialogCompat.AlertDialogBuilder(this);
+    AlertDialog.Builder localAlertDialogBuilder = new AlertDialog.Builder(this);
     localAlertDialogBuilder.setMessage(getString(R.string.verify_abort_dialog_content));
     localAlertDialogBuilder.setTitle(getString(R.string.register_abort_dialog_title));
     localAlertDialogBuilder.setPositiveButton(getString(R.string.register_abort_dialog_sure), new DialogInterface.OnClickListener()

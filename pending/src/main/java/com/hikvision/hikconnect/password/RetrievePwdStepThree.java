@@ -16,7 +16,7 @@ import com.videogo.util.Utils;
 import com.videogo.util.ValidateUtil;
 
 import unnamed.ActivityStack;
-import unnamed.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 import unnamed.LoadingDialog;
 import unnamed.LocalInfo;
 
@@ -103,7 +103,7 @@ public class RetrievePwdStepThree extends RootActivity implements View.OnClickLi
 		switch (v.getId()) {
 		case R.id.cancel_btn:
 
-			AlertDialogBuilder.Builder builder = new AlertDialogBuilder.Builder(this);
+			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setMessage(getString(R.string.verify_abort_dialog_content));
 			builder.setTitle(getString(R.string.register_abort_dialog_title));
 			builder.setPositiveButton(

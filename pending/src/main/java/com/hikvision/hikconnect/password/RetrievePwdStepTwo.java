@@ -18,7 +18,7 @@ import com.videogo.main.RootActivity;
 import java.util.Timer;
 
 import unnamed.ActivityStack;
-import unnamed.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 import unnamed.LoadingDialog;
 
 public class RetrievePwdStepTwo extends RootActivity implements View.OnClickListener {
@@ -116,7 +116,7 @@ public class RetrievePwdStepTwo extends RootActivity implements View.OnClickList
                                         return;
 
                                 case 101043:
-                                	new AlertDialogBuilder.Builder(RetrievePwdStepTwo.this)
+                                	new AlertDialog.Builder(RetrievePwdStepTwo.this)
 											.setMessage(R.string.register_code_reget_tip)
 											.setNeutralButton(R.string.certain, new RegetCodeDialogListener(RetrievePwdStepTwo.this))
 											.setCancelable(false)
@@ -147,7 +147,7 @@ public class RetrievePwdStepTwo extends RootActivity implements View.OnClickList
         public void onClick(View v) {
 			switch (v.getId()) {
 			case R.id.cancel_btn:
-				AlertDialogBuilder.Builder builder = new AlertDialogBuilder.Builder(this);
+				AlertDialog.Builder builder = new AlertDialog.Builder(this);
 				builder.setMessage(getString(R.string.verify_abort_dialog_content));
 				builder.setTitle(getString(R.string.register_abort_dialog_title));
 				builder.setPositiveButton(getString(R.string.register_abort_dialog_sure),

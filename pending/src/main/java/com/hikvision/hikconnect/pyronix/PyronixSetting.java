@@ -25,7 +25,7 @@ import com.videogo.widget.TitleBar;
 import org.greenrobot.eventbus.EventBus;
 
 import unnamed.ActionSheet;
-import unnamed.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 import unnamed.DeviceManager;
 import unnamed.PyroClientHelper;
 import unnamed.RxStream;
@@ -129,7 +129,7 @@ public class PyronixSetting extends BaseActivity {
             if (position != 0) {
               return;
             }
-            AlertDialogBuilder.DialogBuilder builder = new AlertDialogBuilder.DialogBuilder(PyronixSetting.this);
+            AlertDialog.Builder builder = new AlertDialog.Builder(PyronixSetting.this);
             builder.setMessage(getString(R.string.detail_del_device_btn_tip))
                 .setNegativeButton(R.string.cancel, (dialog, which) -> {
                   dialog.dismiss();

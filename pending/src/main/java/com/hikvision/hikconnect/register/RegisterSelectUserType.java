@@ -18,7 +18,7 @@ import com.videogo.constant.Config;
 import com.videogo.main.RootActivity;
 import com.videogo.widget.TitleBar;
 
-import unnamed.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Entry screen for registration. It offers phone or email sign-up, requires agreement to the terms
@@ -136,7 +136,7 @@ public class RegisterSelectUserType extends RootActivity implements View.OnClick
      * 退出对话框
      */
     private void showAbortDialog(){
-        AlertDialogBuilder builder = new AlertDialogBuilder(RegisterSelectUserType.this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(RegisterSelectUserType.this);
         builder.setMessage(getString(R.string.register_abort_dialog_content));
         builder.setTitle(getString(R.string.register_abort_dialog_title));
         builder.setPositiveButton(getString(R.string.register_abort_dialog_sure), new android.content.DialogInterface.OnClickListener() {

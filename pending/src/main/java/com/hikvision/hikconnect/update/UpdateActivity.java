@@ -29,7 +29,7 @@ import java.net.MalformedURLException;
 import java.net.URL;
 
 import unnamed.ActivityStack;
-import unnamed.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 
 public class UpdateActivity extends RootActivity {
 
@@ -47,7 +47,7 @@ public class UpdateActivity extends RootActivity {
     private boolean forceUpdate = false;
     private long apkSize;
     volatile int state = STATE_IDLE;
-    AlertDialogBuilder dialog;
+    AlertDialog dialog;
     DownloadTask downloadTask;
 
     RemoteVersion remoteVersion = null;
@@ -66,10 +66,10 @@ public class UpdateActivity extends RootActivity {
             this.forceUpdate = extras.getBoolean("update_force");
         }
 
-        dialog = new AlertDialogBuilder.Builder(this).create();
+        dialog = new AlertDialog.Builder(this).create();
         View view = LayoutInflater.from(this).inflate(R.layout.update_notify, null);
         dialog.setTitle(getString(R.string.update_dialog_title));
-        dialog.alertController.setView(view);
+        dialog.setView(view);
         dialog.setCanceledOnTouchOutside(false);
         dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
 

@@ -13,7 +13,7 @@ import com.videogo.restful.exception.VideoGoNetSDKException
 import com.videogo.util.Utils
 import java.util.concurrent.CountDownLatch
 import rx.schedulers.Schedulers
-import unnamed.AccountMgtCtrl
+import unnamed.UserInfoManager
 import unnamed.AndroidSchedulers
 import unnamed.AppConfig
 import unnamed.AreaListContract
@@ -76,9 +76,9 @@ class AreaSelectionPresenter(private val view: AreaListContract.View2) : BasePre
             override fun onNext(t: Any?) {
                 // With no logged-in user there is nothing to update, but the area settings below
                 // are still applied.
-                if (AccountMgtCtrl.getInstance().userInfo != null) {
-                    AccountMgtCtrl.getInstance().userInfo.areaId = areaItem.id
-                    AccountMgtCtrl.getInstance().userInfo.areaInfo = areaItem.name
+                if (UserInfoManager.getInstance().userInfo != null) {
+                    UserInfoManager.getInstance().userInfo.areaId = areaItem.id
+                    UserInfoManager.getInstance().userInfo.areaInfo = areaItem.name
                 }
                 applyAreaSettings(this@AreaSelectionPresenter, areaItem)
             }

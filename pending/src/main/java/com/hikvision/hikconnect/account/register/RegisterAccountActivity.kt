@@ -16,7 +16,7 @@ import com.videogo.restful.bean.resp.AreaItem
 
 import kotlinx.android.synthetic.main.register_account_activity.*
 
-import unnamed.AppAlertDialog.AlertDialogBuilder
+import androidx.appcompat.app.AlertDialog
 import unnamed.AppConfig
 import unnamed.AreaRepository
 import unnamed.AreaResources
@@ -186,7 +186,7 @@ class RegisterAccountActivity : RegisterBaseActivity() {
      * finish().
      */
     override fun onBackPressed() {
-        AlertDialogBuilder(this)
+        AlertDialog.Builder(this)
                 .setMessage(AreaResources.StringRes.account_confirm_cancel_choose)
                 .setPositiveButton(AreaResources.StringRes.confirm) { _, _ -> finish() }
                 .setNegativeButton(AreaResources.StringRes.cancel) { dialog, _ -> dialog.dismiss() }

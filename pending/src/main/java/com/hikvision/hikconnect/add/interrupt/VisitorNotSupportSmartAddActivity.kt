@@ -19,7 +19,7 @@ import com.videogo.widget.BottomLineTextView
 import com.videogo.widget.TitleBar
 import unnamed.ActivityStack
 import unnamed.ActivationSession
-import unnamed.AppDialog
+import androidx.appcompat.app.AlertDialog
 import unnamed.LocalInfo
 import unnamed.ResourceIds
 
@@ -90,7 +90,7 @@ class VisitorNotSupportSmartAddActivity : BaseActivity<BasePresenter>(), View.On
      * this page and the smart add camera screen.
      */
     private fun showExitDialog() {
-        AppDialog.AlertDialogBuilder(this)
+        AlertDialog.Builder(this)
             .setMessage(ResourceIds.string.auto_wifi_dialog_connecting_msg)
             .setPositiveButton(ResourceIds.string.update_exit
             ) { dialog, which ->

@@ -24,7 +24,7 @@ import com.videogo.widget.BottomLineTextView
 import com.videogo.widget.TextViewDrawable
 import com.videogo.widget.TitleBar
 import unnamed.AddDeviceDataInstance
-import unnamed.CustomAlertDialog
+import androidx.appcompat.app.AlertDialog
 import unnamed.R
 
 @Route(group = "addModule", path = "/netconnect/failed")
@@ -145,7 +145,7 @@ class AutoWifiConnectFailActivity : BaseActivity<BasePresenter>(), View.OnClickL
     }
 
     private fun showExitDialog() {
-        CustomAlertDialog.Builder(this@AutoWifiConnectFailActivity)
+        AlertDialog.Builder(this@AutoWifiConnectFailActivity)
             .setMessage(R.string.auto_wifi_dialog_connecting_msg)
             .setPositiveButton(R.string.update_exit) { dialog, which ->
                     dialog.dismiss()

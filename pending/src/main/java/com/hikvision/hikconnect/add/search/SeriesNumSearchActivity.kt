@@ -65,7 +65,7 @@ import unnamed.BizObservable
 import unnamed.BizSubscriber
 import unnamed.CallModeUtil
 import unnamed.CameraListController
-import unnamed.CommonAlertDialog.AlertDialogBuilder
+import androidx.appcompat.app.AlertDialog
 import unnamed.DeviceAuthContract
 import unnamed.DeviceManager
 import unnamed.LocalInfo
@@ -241,7 +241,7 @@ class SeriesNumSearchActivity : BaseActivity<SerialNumSearchPresenter>(), View.O
             // addedFlag is set by the 102018 search result. Confirming the dialog sets
             // passwordMode to 1 before the add is made.
             if (addedFlag && CallModeUtil.isLogin()) { //用户数已满提示
-                AlertDialogBuilder(this).setMessage(String.format(resources.getString(R.string.added_terminal_hint), deviceUserCount))
+                AlertDialog.Builder(this).setMessage(String.format(resources.getString(R.string.added_terminal_hint), deviceUserCount))
                         .setPositiveButton(R.string.localmgt_affirm_txt, PositiveClickListener(this))
                         .setNegativeButton(R.string.localmgt_cancel_txt, NegativeClickListener(this))
                         .show()
@@ -775,7 +775,7 @@ class SeriesNumSearchActivity : BaseActivity<SerialNumSearchPresenter>(), View.O
                 s1 = args.getString("type")
             }
             if (!isFinishing) {
-                val builder = AlertDialogBuilder(this)
+                val builder = AlertDialog.Builder(this)
                 builder.setMessage(s)
                 builder.setPositiveButton(R.string.cancel,
                         DialogInterface.OnClickListener { dialog, which -> passwordDialogShowing = false })
@@ -825,7 +825,7 @@ class SeriesNumSearchActivity : BaseActivity<SerialNumSearchPresenter>(), View.O
         (layout.findViewById<View>(R.id.message1) as TextView).setText(getString(R.string.realplay_password_error_message1))
         // Cleared before the dialog opens, so cancelling leaves no stale code for the next add.
         verifyCode = null
-        val builder = AlertDialogBuilder(this)
+        val builder = AlertDialog.Builder(this)
         builder.setTitle(R.string.serial_add_password_error_title)
         builder.setView(layout)
         builder.setPositiveButton(R.string.cancel,
@@ -861,7 +861,7 @@ class SeriesNumSearchActivity : BaseActivity<SerialNumSearchPresenter>(), View.O
         verifyCodeView.transformationMethod = PasswordTransformationMethod.getInstance()
         verifyCodeView.isFocusable = true
         (layout.findViewById<View>(R.id.message1) as TextView).setText(R.string.realplay_verifycode_error_message0)
-        val builder = AlertDialogBuilder(this)
+        val builder = AlertDialog.Builder(this)
         builder.setTitle(R.string.camera_detail_verifycode_error_title)
         builder.setView(layout)
         builder.setPositiveButton(R.string.cancel,

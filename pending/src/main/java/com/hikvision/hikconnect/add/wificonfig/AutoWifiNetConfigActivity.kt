@@ -24,7 +24,7 @@ import com.videogo.widget.BottomLineTextView
 import pub.devrel.easypermissions.AppSettingsDialog
 import pub.devrel.easypermissions.EasyPermissions
 import unnamed.ActivationSession
-import unnamed.AlertDialogBuilder
+import androidx.appcompat.app.AlertDialog
 import unnamed.ResourceIds as R
 
 /**
@@ -92,7 +92,7 @@ class AutoWifiNetConfigActivity : BaseActivity<BasePresenter>(), View.OnClickLis
         if (connected != 3) {
             // not connect to wifi
             findViewById<TextView>(R.id.tvSSID).setText(R.string.unknow_ssid)
-            val builder = AlertDialogBuilder.Builder(this)
+            val builder = AlertDialog.Builder(this)
             builder.setTitle(R.string.auto_wifi_dialog_title_wifi_required)
                 .setMessage(R.string.please_open_wifi_network)
                 .setNegativeButton(R.string.auto_wifi_dialog_btn_wifi, WifiSettingsClickListener(this))

@@ -32,7 +32,7 @@ import pub.devrel.easypermissions.AppSettingsDialog
 import pub.devrel.easypermissions.EasyPermissions
 
 import unnamed.ActivationSession
-import unnamed.AlertDialogBuilder
+import androidx.appcompat.app.AlertDialog
 import unnamed.LoginContract
 import unnamed.R
 
@@ -180,7 +180,7 @@ class WiFiQRGenerateActivity : BaseActivity<WiFiQRGeneratePresenter>(), View.OnC
         // 3: connected over Wi-Fi
         if (ConnectionDetector.getConnectionType(this) != 3) {
             // -- Wi-Fi网络未连接，请打开Wi-Fi网络
-            AlertDialogBuilder.Builder(this)
+            AlertDialog.Builder(this)
                 .setTitle(R.string.auto_wifi_dialog_title_wifi_required)
                 .setMessage(R.string.please_open_wifi_network)
                 .setNegativeButton(R.string.auto_wifi_dialog_btn_wifi, WifiSettingsDialogListener(this))

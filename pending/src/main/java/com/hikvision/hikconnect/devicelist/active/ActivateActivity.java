@@ -35,7 +35,7 @@ import com.videogo.util.Utils;
 import com.videogo.widget.TitleBar;
 
 import unnamed.ActivationSession;
-import unnamed.CustomDialog.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 import unnamed.SadpManager;
 
 /**
@@ -279,7 +279,7 @@ public class ActivateActivity extends RootActivity implements View.OnClickListen
      * 退出激活时显示提示对话框
      */
     private void showCancelDialog() {
-        new AlertDialogBuilder(this)
+        new AlertDialog.Builder(this)
             .setMessage(R.string.add_device_activation_cancel_tip)
             .setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
                 @Override
@@ -523,7 +523,7 @@ public class ActivateActivity extends RootActivity implements View.OnClickListen
                                 SadpManager.getInstance();
                                 showToastMessage((CharSequence) null);
                             } else {
-                                new AlertDialogBuilder(ActivateActivity.this).setMessage(ActivateActivity.this.getResources()
+                                new AlertDialog.Builder(ActivateActivity.this).setMessage(ActivateActivity.this.getResources()
                                     .getString(R.string.detail_open_alarm_fail)).setPositiveButton(R.string.retry, new DialogInterface.OnClickListener() {
                                         @Override
                                         public final void onClick(DialogInterface dialog, int which) {
@@ -544,7 +544,7 @@ public class ActivateActivity extends RootActivity implements View.OnClickListen
                             // password when the dialog sends them back to step 13.
                             ActivateActivity.this.mVerifyDevicePwdEt.setText("");
                             if (errorCode == 2024) {
-                                new AlertDialogBuilder(ActivateActivity.this).setMessage(ActivateActivity.this.getResources()
+                                new AlertDialog.Builder(ActivateActivity.this).setMessage(ActivateActivity.this.getResources()
                                     .getString(R.string.device_pwd_error_dialog_text, new Object[]{Integer.valueOf(SadpManager.getInstance()
                                         .getRetryTimes())})).setPositiveButton(R.string.modify_safemode_modify_tx, new DialogInterface.OnClickListener() {
                                     @Override
@@ -568,7 +568,7 @@ public class ActivateActivity extends RootActivity implements View.OnClickListen
                                     }
                                 }).create().show();
                             } else if (errorCode == 2018) {
-                                new AlertDialogBuilder(ActivateActivity.this).setMessage(ActivateActivity.this.getResources()
+                                new AlertDialog.Builder(ActivateActivity.this).setMessage(ActivateActivity.this.getResources()
                                     .getString(R.string.verify_device_pwd_error_by_lock, new Object[]{Integer.valueOf(SadpManager.getInstance()
                                         .getLockTime())})).setPositiveButton(ActivateActivity.this.getResources().getText(R.string.confirm), new DialogInterface.OnClickListener() {
                                     @Override
@@ -576,7 +576,7 @@ public class ActivateActivity extends RootActivity implements View.OnClickListen
                                     }
                                 }).create().show();
                             } else {
-                                new AlertDialogBuilder(ActivateActivity.this).setMessage(ActivateActivity.this.getResources()
+                                new AlertDialog.Builder(ActivateActivity.this).setMessage(ActivateActivity.this.getResources()
                                     .getString(R.string.detail_open_alarm_fail)).setPositiveButton(R.string.retry, new DialogInterface.OnClickListener() {
                                         @Override
                                         public final void onClick(DialogInterface dialog, int which) {
@@ -598,7 +598,7 @@ public class ActivateActivity extends RootActivity implements View.OnClickListen
                         SadpManager.getInstance();
                         showToastMessage((CharSequence) null);
                     } else if (errorCode == 2018) {
-                        new AlertDialogBuilder(ActivateActivity.this).setMessage(ActivateActivity.this.getResources().getString(R.string.verify_device_pwd_error_by_lock, new Object[]{Integer
+                        new AlertDialog.Builder(ActivateActivity.this).setMessage(ActivateActivity.this.getResources().getString(R.string.verify_device_pwd_error_by_lock, new Object[]{Integer
                             .valueOf(SadpManager.getInstance().getLockTime())})).setPositiveButton(ActivateActivity.this.getResources().getText(R.string.confirm), new DialogInterface.OnClickListener() {
                             @Override
                             public final void onClick(DialogInterface dialog, int which) {
@@ -606,7 +606,7 @@ public class ActivateActivity extends RootActivity implements View.OnClickListen
                         }).create().show();
 
                     } else {
-                        new AlertDialogBuilder(ActivateActivity.this).setMessage(ActivateActivity.this.getResources()
+                        new AlertDialog.Builder(ActivateActivity.this).setMessage(ActivateActivity.this.getResources()
                             .getString(R.string.detail_open_alarm_fail)).setPositiveButton(R.string.retry, new DialogInterface.OnClickListener() {
                                 @Override
                                 public final void onClick(DialogInterface dialog, int which) {
@@ -623,7 +623,7 @@ public class ActivateActivity extends RootActivity implements View.OnClickListen
                             .show();
                     }
                 } else {
-                    new AlertDialogBuilder(ActivateActivity.this).setMessage(ActivateActivity.this.getResources().getString(R.string.detail_open_alarm_fail))
+                    new AlertDialog.Builder(ActivateActivity.this).setMessage(ActivateActivity.this.getResources().getString(R.string.detail_open_alarm_fail))
                         .setPositiveButton(R.string.retry, new DialogInterface.OnClickListener() {
                             @Override
                             public final void onClick(DialogInterface dialog, int which) {
@@ -701,7 +701,7 @@ public class ActivateActivity extends RootActivity implements View.OnClickListen
             } else {
                 LogUtil.d("制造设备激活设置密码不开启hc", "失败");
                 if (errorCode == 2024) {
-                    new AlertDialogBuilder(ActivateActivity.this)
+                    new AlertDialog.Builder(ActivateActivity.this)
                         .setMessage(ActivateActivity.this.getResources().getString(R.string.device_pwd_error_dialog_text, new Object[]{Integer.valueOf(SadpManager.getInstance()
                             .getRetryTimes())}))
                         .setPositiveButton(R.string.modify_safemode_modify_tx, new DialogInterface.OnClickListener() {
@@ -730,7 +730,7 @@ public class ActivateActivity extends RootActivity implements View.OnClickListen
                         .create()
                         .show();
                 } else if (errorCode == 2018) {
-                    new AlertDialogBuilder(ActivateActivity.this)
+                    new AlertDialog.Builder(ActivateActivity.this)
                         .setMessage(ActivateActivity.this.getResources().getString(R.string.verify_device_pwd_error_by_lock,
                             new Object[]{Integer.valueOf(SadpManager.getInstance().getLockTime())}))
                         .setPositiveButton(ActivateActivity.this.getResources().getText(R.string.confirm), new DialogInterface.OnClickListener() {
@@ -741,7 +741,7 @@ public class ActivateActivity extends RootActivity implements View.OnClickListen
                         }).create()
                         .show();
                 } else {
-                    new AlertDialogBuilder(ActivateActivity.this)
+                    new AlertDialog.Builder(ActivateActivity.this)
                         .setMessage(ActivateActivity.this.getResources().getString(R.string.detail_open_alarm_fail))
                         .setPositiveButton(R.string.retry, new DialogInterface.OnClickListener() {
                             @Override
@@ -919,7 +919,7 @@ public class ActivateActivity extends RootActivity implements View.OnClickListen
                 }
                 // Any other failure offers a retry through startActivation, which validates the
                 // field again before starting a new task.
-                new AlertDialogBuilder(ActivateActivity.this)
+                new AlertDialog.Builder(ActivateActivity.this)
                     .setMessage(R.string.add_device_retry_activation)
                     .setPositiveButton(R.string.retry, new DialogInterface.OnClickListener() {
                         @Override

@@ -77,7 +77,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import unnamed.LocalInfo;
 import unnamed.CameraLogEvent;
 import unnamed.ConfigStore;
-import unnamed.CustomDialog;
+import androidx.appcompat.app.AlertDialog;
 import unnamed.DeviceRegModeManager;
 import unnamed.LocalDeviceManagerImpl;
 import unnamed.DeviceUpdateEvent;
@@ -831,7 +831,7 @@ public class AddDeiceHomeActivity extends BaseActivity {
             finish();
             return;
         }
-        CustomDialog.Builder builder = new CustomDialog.Builder(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(R.string.kPrompt);
         builder.message = getResources().getString(R.string.kCancleConfig);
         builder.setPositiveButton(R.string.kConfirm, new ExitConfirmListener(this));

@@ -31,7 +31,7 @@ import com.videogo.widget.TitleBar;
 
 import org.greenrobot.eventbus.EventBus;
 
-import unnamed.AppAlertDialog;
+import androidx.appcompat.app.AlertDialog;
 import unnamed.AppConfig;
 import unnamed.CasClientManager;
 import unnamed.DeviceManager;
@@ -187,7 +187,7 @@ public class GuestSettingActivity extends RootActivity {
         // Only id 3 is built here; any other id returns null.
         switch (id) {
             case 3:
-                AppAlertDialog.Builder builder = new AppAlertDialog.Builder(this);
+                AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 String msg = getString(R.string.detail_del_device_btn_tip);
                 dialog = builder.setMessage(msg)
                         .setNegativeButton(R.string.cancel,

@@ -34,7 +34,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.greenrobot.eventbus.EventBus;
 
-import unnamed.AlertDialog;
+import androidx.appcompat.app.AlertDialog;
 import unnamed.CameraInfoBase;
 import unnamed.CameraManager;
 import unnamed.DeviceManager;

@@ -33,7 +33,7 @@ import java.util.Locale;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.CompatAlertDialog;
+import androidx.appcompat.app.AlertDialog;
 import unnamed.DeviceManager;
 import unnamed.DeviceUpdateEvent;
 import unnamed.Func0;
@@ -332,7 +332,7 @@ public class NetUpdateActivity extends BaseActivity {
                         // answers, and only Cancel clears it, so a later click skips the dialog.
                         if(!updateConfirmed){
                             updateConfirmed = true;
-                            new CompatAlertDialog.AlertDialogBuilder(NetUpdateActivity.this)
+                            new AlertDialog.Builder(NetUpdateActivity.this)
                                     .setMessage(R.string.update_warning)
                                     .setPositiveButton(R.string.upgrade, new DialogInterface.OnClickListener() {
                                         @Override
@@ -498,7 +498,7 @@ public class NetUpdateActivity extends BaseActivity {
         switch (updateInfo.upgradeStatus){
             case 11:
                 if(EventBus.getDefault().isRegistered(this)){
-                    new CompatAlertDialog.AlertDialogBuilder(this).setMessage(R.string.downing_warning)
+                    new AlertDialog.Builder(this).setMessage(R.string.downing_warning)
                             .setPositiveButton(R.string.proview_continue, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialogInterface, int i) {
@@ -516,7 +516,7 @@ public class NetUpdateActivity extends BaseActivity {
                 }
                 break;
             case 21:{
-                new CompatAlertDialog.AlertDialogBuilder(this).setMessage(R.string.exit_update_warning)
+                new AlertDialog.Builder(this).setMessage(R.string.exit_update_warning)
                         .setPositiveButton(R.string.confirm, null).create().show();
             }
                 break;

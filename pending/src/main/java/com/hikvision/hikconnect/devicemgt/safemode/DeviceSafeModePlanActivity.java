@@ -36,7 +36,7 @@ import java.util.Calendar;
 import java.util.Comparator;
 import java.util.List;
 
-import unnamed.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 import unnamed.CasClientManager;
 import unnamed.DeviceManager;
 import unnamed.DeviceSaveTask;
@@ -241,7 +241,7 @@ public class DeviceSafeModePlanActivity extends RootActivity implements View.OnC
             case 2:
                 // The positive button is the cancel label and does nothing; the negative button
                 // carries the delete action.
-                new AlertDialogBuilder.Builder(this).setMessage(R.string.delete_confirm).setPositiveButton(R.string.cancel, null)
+                new AlertDialog.Builder(this).setMessage(R.string.delete_confirm).setPositiveButton(R.string.cancel, null)
                         .setNegativeButton(R.string.delete, new DialogInterface.OnClickListener() {
                             @Override
                             public final void onClick(DialogInterface dialog, int which) {

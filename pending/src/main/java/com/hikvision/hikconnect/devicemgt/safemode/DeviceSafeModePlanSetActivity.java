@@ -20,7 +20,7 @@ import com.videogo.widget.TitleBar;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.CommonDialog.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 import unnamed.DeviceManager;
 import unnamed.DeviceSaveTask;
 
@@ -140,7 +140,7 @@ public class DeviceSafeModePlanSetActivity extends RootActivity implements TimeP
                 }
 
                 if(isDuplicate) {
-                    new AlertDialogBuilder(DeviceSafeModePlanSetActivity.this).setMessage(R.string.safemode_plan_duplicate).setPositiveButton(R.string.i_know, null).show();
+                    new AlertDialog.Builder(DeviceSafeModePlanSetActivity.this).setMessage(R.string.safemode_plan_duplicate).setPositiveButton(R.string.i_know, null).show();
                     return;
                 }
 

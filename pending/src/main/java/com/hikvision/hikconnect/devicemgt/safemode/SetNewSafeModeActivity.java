@@ -26,7 +26,7 @@ import com.videogo.util.MD5Util;
 import com.videogo.util.ValidateUtil;
 
 import unnamed.ActivityStack;
-import unnamed.CommonDialog.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 import unnamed.DeviceManager;
 import unnamed.LoadingDialog;
 import unnamed.LocalInfo;
@@ -100,7 +100,7 @@ public class SetNewSafeModeActivity extends RootActivity implements
 				String encryptPasswd = msg.obj.toString();
 				// 更新本地密码
 				deviceInfo.setEncryptPwd(encryptPasswd);
-				AlertDialogBuilder builder = new AlertDialogBuilder(SetNewSafeModeActivity.this);
+				AlertDialog.Builder builder = new AlertDialog.Builder(SetNewSafeModeActivity.this);
 				builder.setMessage(getString(R.string.modify_safemode_new_fail_tx));
 				builder.setPositiveButton(getString(R.string.cancel),
 						new DialogInterface.OnClickListener() {
@@ -227,7 +227,7 @@ public class SetNewSafeModeActivity extends RootActivity implements
 
 			// Set before the dialog because the runnable reads it when the user confirms.
 			newPassword = password1;
-			AlertDialogBuilder builder = new AlertDialogBuilder(SetNewSafeModeActivity.this);
+			AlertDialog.Builder builder = new AlertDialog.Builder(SetNewSafeModeActivity.this);
 			builder.setMessage(getString(R.string.modify_device_password_dialog_tv));
 			builder.setPositiveButton(getString(R.string.cancel),
 					new DialogInterface.OnClickListener() {

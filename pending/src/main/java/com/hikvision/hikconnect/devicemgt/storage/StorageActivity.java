@@ -35,7 +35,7 @@ import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import unnamed.AppAlertDialog.Builder;
+import androidx.appcompat.app.AlertDialog.Builder;
 import unnamed.CasClientManager;
 import unnamed.DeviceManager;
 import unnamed.LoadingDialog;

@@ -29,7 +29,7 @@ import com.videogo.restful.model.devicemgr.DeleteIpcResp;
 import com.videogo.util.LogUtil;
 import com.videogo.widget.TitleBar;
 
-import unnamed.AppAlertDialog;
+import androidx.appcompat.app.AlertDialog;
 import unnamed.AreaDividerDecoration;
 import unnamed.CameraInfoManager;
 import unnamed.CloudFileClient;
@@ -239,8 +239,8 @@ public class StorageStateActivity extends RootActivity {
             deleteBelongView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    AppAlertDialog.AlertDialogBuilder dialog = new AppAlertDialog.AlertDialogBuilder(StorageStateActivity.this);
-                    AppAlertDialog.AlertDialogBuilder dialogBuilder = dialog.setMessage(getString(R.string.device_unassociate_confirm));
+                    AlertDialog.Builder dialog = new AlertDialog.Builder(StorageStateActivity.this);
+                    AlertDialog.Builder dialogBuilder = dialog.setMessage(getString(R.string.device_unassociate_confirm));
                     dialogBuilder.setNegativeButton(R.string.cancel_next_time, null)
                             .setPositiveButton(R.string.cancel_bind, new DialogInterface.OnClickListener() {
                         @Override

@@ -74,7 +74,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import unnamed.ActivityStack;
-import unnamed.AppAlertDialog.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 import unnamed.AppUserActionEvent;
 import unnamed.DeviceManager;
 import unnamed.LocalInfo;
@@ -552,7 +552,7 @@ public class ImageDetailActivity extends RootActivity implements Handler.Callbac
                     Image image = galleryAdapter.getImage(selectIndex);
                     if (image != null) {
                         final int type = image.mediaType;
-                        AlertDialogBuilder builder = new AlertDialogBuilder(this);
+                        AlertDialog.Builder builder = new AlertDialog.Builder(this);
                         builder.setTitle(R.string.images_view_delete_dialog_title);
                         if (type == MEDIA_TYPE_VIDEO) {
                             builder.setMessage(R.string.iamges_detail_delete_video_file);
@@ -1102,7 +1102,7 @@ public class ImageDetailActivity extends RootActivity implements Handler.Callbac
         message1.setText(text);
         message2.setVisibility(View.GONE);
 
-        AlertDialogBuilder builder = new AlertDialogBuilder(ImageDetailActivity.this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(ImageDetailActivity.this);
         builder.setTitle(R.string.realplay_encrypt_password_error_title);
         builder.setView(view);
         builder.setPositiveButton(R.string.cancel, new DialogInterface.OnClickListener() {

@@ -57,7 +57,7 @@ import com.videogo.widget.RotateProgressBar;
 import java.lang.ref.WeakReference;
 import java.util.List;
 
-import unnamed.AlertDialog;
+import androidx.appcompat.app.AlertDialog;
 import unnamed.AppConfig;
 import unnamed.LocalInfo;
 import unnamed.CameraLogEvent;

@@ -22,7 +22,7 @@ import com.videogo.stat.HikStat;
 import com.videogo.widget.GroupLayout;
 import com.videogo.widget.TitleBar;
 
-import unnamed.AlertDialogCompat;
+import androidx.appcompat.app.AlertDialog;
 import unnamed.LocalInfo;
 import unnamed.LoadingDialog;
 import unnamed.UrlConfig;
@@ -223,7 +223,7 @@ public class AboutActivity extends RootActivity implements View.OnClickListener,
             case 0:
             case -1:
                 loadingDialog10.dismiss();
-                Dialog dialog = new AlertDialogCompat.Builder(this).setMessage(getString(R.string.about_page_version_no_update)).setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
+                Dialog dialog = new AlertDialog.Builder(this).setMessage(getString(R.string.about_page_version_no_update)).setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialogInterface, int which) {
                         dialogInterface.dismiss();
                     }

@@ -18,7 +18,7 @@ import com.videogo.stat.HikAction;
 import com.videogo.stat.HikStat;
 import com.videogo.widget.TitleBar;
 
-import unnamed.AlertDialogCompat;
+import androidx.appcompat.app.AlertDialog;
 import unnamed.CloudFileClient;
 
 /**
@@ -153,7 +153,7 @@ public class SuggestionActivity extends RootActivity {
     private void showSuccessDialog() {
         // A result can arrive after the user left; no dialog is shown on a finishing activity.
         if (!isFinishing()) {
-            new AlertDialogCompat.Builder(this).setTitle(getString(R.string.localmgt_success_txt))
+            new AlertDialog.Builder(this).setTitle(getString(R.string.localmgt_success_txt))
                     .setMessage(getString(R.string.localmgt_success_content_txt))
                     .setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
                         @Override

@@ -37,7 +37,7 @@ import java.io.Serializable;
 
 import org.greenrobot.eventbus.EventBus;
 
-import unnamed.AppAlertDialog;
+import androidx.appcompat.app.AlertDialog;
 import unnamed.AppConfig;
 import unnamed.AppUserActionEvent;
 import unnamed.CallModeUtil;
@@ -388,7 +388,7 @@ public class SetActivity extends RootActivity implements View.OnClickListener {
 				// Turning device-info storage off needs confirmation and wipes stored data.
 				// Turning it on takes effect at once.
 				if (deviceInfoEnabled) {
-					new AppAlertDialog.AlertDialogBuilder(SetActivity.this)
+					new AlertDialog.Builder(SetActivity.this)
 							.setMessage(R.string.set_device_info_warn)
 							.setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
 								@Override

@@ -39,7 +39,7 @@ import com.videogo.util.LogUtil;
 import com.videogo.util.Utils;
 import com.videogo.widget.ResizeLinearLayout;
 
-import unnamed.AppAlertDialog;
+import androidx.appcompat.app.AlertDialog;
 import unnamed.CameraListController;
 import unnamed.ChoiceDialog;
 import unnamed.LocalInfo;
@@ -526,7 +526,7 @@ public class LoginActivity extends BaseActivity implements LoginContract.View, V
                 return;
             }
             case 106002:{
-                new AppAlertDialog.AlertDialogBuilder(this).setMessage(
+                new AlertDialog.Builder(this).setMessage(
                         getString(R.string.hardware_verfy_tip))
                         .setNegativeButton(R.string.hardware_verfy_now,new DialogInterface.OnClickListener() {
 

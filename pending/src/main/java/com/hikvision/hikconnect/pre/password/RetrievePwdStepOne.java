@@ -24,7 +24,7 @@ import com.videogo.util.ValidateUtil;
 import com.videogo.widget.TitleBar;
 
 import unnamed.ActivityStack;
-import unnamed.AlertDialogCompat.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 import unnamed.LocalInfo;
 
 /**
@@ -244,7 +244,7 @@ public class RetrievePwdStepOne extends BaseActivity implements View.OnClickList
      * 展示终止流程的对话框
      */
     final void showAbortDialog() {
-        AlertDialogBuilder builder = new AlertDialogBuilder(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setMessage(getString(R.string.verify_abort_dialog_content));
         builder.setTitle(getString(R.string.register_abort_dialog_title));
 

@@ -19,7 +19,7 @@ import com.videogo.util.Utils;
 import com.videogo.util.ValidateUtil;
 
 import unnamed.ActivityStack;
-import unnamed.AlertDialogCompat.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Last step. It takes the new password twice and submits it with the account, verification code
@@ -101,7 +101,7 @@ public class RetrievePwdStepThree extends BaseActivity implements View.OnClickLi
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.cancel_btn:
-                AlertDialogBuilder builder = new AlertDialogBuilder(this);
+                AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setMessage(getString(R.string.verify_abort_dialog_content));
                 builder.setTitle(getString(R.string.register_abort_dialog_title));
 

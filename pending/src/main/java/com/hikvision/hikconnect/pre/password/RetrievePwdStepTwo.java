@@ -24,7 +24,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import unnamed.ActivityStack;
-import unnamed.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Second step of password retrieval. The user enters the received code, and the presenter checks
@@ -135,7 +135,7 @@ public class RetrievePwdStepTwo extends BaseActivity implements View.OnClickList
                 }
                 break;
             case R.id.cancel_btn:
-                AlertDialogBuilder.Builder builder = new AlertDialogBuilder.Builder(this);
+                AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setMessage(getString(R.string.verify_abort_dialog_content));
                 builder.setTitle(getString(R.string.register_abort_dialog_title));
                 builder.setPositiveButton(getString(R.string.register_abort_dialog_sure), new DialogInterface.OnClickListener() {
@@ -179,7 +179,7 @@ public class RetrievePwdStepTwo extends BaseActivity implements View.OnClickList
             case 101043:
                 // This dialog cannot be cancelled. Its only button finishes this screen and goes
                 // back to the previous step.
-                AlertDialogBuilder.Builder builder = new AlertDialogBuilder.Builder(this);
+                AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setMessage(R.string.register_code_reget_tip)
                         .setNeutralButton(R.string.certain, new DialogInterface.OnClickListener() {
                             @Override

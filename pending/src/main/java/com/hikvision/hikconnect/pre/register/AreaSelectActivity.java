@@ -25,7 +25,7 @@ import java.util.List;
 
 import rx.schedulers.Schedulers;
 
-import unnamed.AppAlertDialog;
+import androidx.appcompat.app.AlertDialog;
 import unnamed.AreaAdapter;
 import unnamed.AreaManager;
 import unnamed.AreaSelectContract;
@@ -226,7 +226,7 @@ public class AreaSelectActivity extends BaseActivity implements AreaSelectContra
         } else if (requestCode == modePickResult) {
             super.onBackPressed();
         } else {
-            new AppAlertDialog.AlertDialogBuilder(this).setTitle(R.string.account_area_choose_hint).setMessage(R.string.account_confirm_cancel_choose)
+            new AlertDialog.Builder(this).setTitle(R.string.account_area_choose_hint).setMessage(R.string.account_confirm_cancel_choose)
                     .setPositiveButton(R.string.certain, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {

@@ -20,7 +20,7 @@ import com.hikvision.hikconnect.util.ActivityUtils;
 import com.videogo.main.RootActivity;
 import com.videogo.widget.TitleBar;
 
-import unnamed.AppAlertDialog;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * First registration screen. The terms box must be checked, then phone or email opens
@@ -106,7 +106,7 @@ public class RegisterSelectUserType extends RootActivity implements View.OnClick
     }
 
     private void showAbortDialog() {
-        AppAlertDialog.AlertDialogBuilder builder = new AppAlertDialog.AlertDialogBuilder(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setMessage(this.getString(R.string.register_abort_dialog_content));
         builder.setTitle(this.getString(R.string.register_abort_dialog_title));
         // Abort opens login and closes this screen. Dismiss is skipped once the activity is

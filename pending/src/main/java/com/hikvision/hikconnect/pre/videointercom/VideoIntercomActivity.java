@@ -44,7 +44,7 @@ import unnamed.AppUserActionEvent;
 import unnamed.CallEvent;
 import unnamed.CameraConfig;
 import unnamed.CameraListController;
-import unnamed.CustomDialog;
+import androidx.appcompat.app.AlertDialog;
 import unnamed.DeviceManager;
 import unnamed.EzStreamManager;
 import unnamed.P2PInfoCache;
@@ -444,7 +444,7 @@ public class VideoIntercomActivity extends BaseActivity implements VideoIntercom
      */
     @Override
     public void showUnlockFailed() {
-        new CustomDialog.Builder(this).setMessage(R.string.video_intercom_failed_in_unlock)
+        new AlertDialog.Builder(this).setMessage(R.string.video_intercom_failed_in_unlock)
                 .setPositiveButton(R.string.retry, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -473,7 +473,7 @@ public class VideoIntercomActivity extends BaseActivity implements VideoIntercom
         // 1952 shows the already-refused dialog and 1954 the already-accepted one; confirming
         // either closes the page. Any other code only shows a toast.
         if (errorCode == 1952) {
-            new CustomDialog.Builder(this).setMessage(R.string.video_intercom_call_refused_already)
+            new AlertDialog.Builder(this).setMessage(R.string.video_intercom_call_refused_already)
                     .setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -481,7 +481,7 @@ public class VideoIntercomActivity extends BaseActivity implements VideoIntercom
                         }
                     }).show();
         } else if (errorCode == 1954) {
-            new CustomDialog.Builder(this).setMessage(R.string.video_intercom_call_accepted_already)
+            new AlertDialog.Builder(this).setMessage(R.string.video_intercom_call_accepted_already)
                     .setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {

@@ -30,7 +30,7 @@ import com.videogo.util.LogUtil;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import unnamed.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 import unnamed.LoadingDialog;
 import unnamed.RegisterApi;
 import unnamed.RegisterCtrl;
@@ -176,7 +176,7 @@ public class RegisterStepOne extends RootActivity implements View.OnClickListene
                 }).start();
                 break;
             case R.id.cancel_btn: {
-                AlertDialogBuilder builder = new AlertDialogBuilder(RegisterStepOne.this);
+                AlertDialog.Builder builder = new AlertDialog.Builder(RegisterStepOne.this);
                 builder.setMessage(getString(R.string.register_abort_dialog_content));
                 builder.setTitle(getString(R.string.register_abort_dialog_title));
                 builder.setPositiveButton(getString(R.string.register_abort_dialog_sure), new DialogInterface.OnClickListener() {

@@ -25,7 +25,7 @@ import com.videogo.util.Utils;
 import com.videogo.util.ValidateUtil;
 
 import unnamed.ActivityStack;
-import unnamed.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 import unnamed.LocalInfo;
 import unnamed.LoadingDialog;
 import unnamed.RegisterCtrl;
@@ -189,7 +189,7 @@ public class RegisterStepThree extends RootActivity implements View.OnClickListe
     public void onClick(View v) {
         switch (v.getId()){
         	case R.id.cancel_btn:
-            	AlertDialogBuilder dialog = new AlertDialogBuilder(this); 
+            	AlertDialog.Builder dialog = new AlertDialog.Builder(this); 
             	dialog.setMessage(getString(R.string.register_abort_dialog_content));
             	dialog.setTitle(getString(R.string.register_abort_dialog_title));
             	dialog.setPositiveButton(getString(R.string.register_abort_dialog_sure), new DialogInterface.OnClickListener() { 

@@ -24,7 +24,7 @@ import com.videogo.util.LogUtil;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import unnamed.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 import unnamed.LoadingDialog;
 import unnamed.RegisterCtrl;
 
@@ -166,7 +166,7 @@ public class RegisterStepTwo extends RootActivity implements View.OnClickListene
 			finish();
 			break;
 		case R.id.cancel_btn:
-			AlertDialogBuilder dialog = new AlertDialogBuilder(this); 
+			AlertDialog.Builder dialog = new AlertDialog.Builder(this); 
         	dialog.setMessage(getString(R.string.register_abort_dialog_content));
         	dialog.setTitle(getString(R.string.register_abort_dialog_title));
         	dialog.setPositiveButton(getString(R.string.register_abort_dialog_sure), new DialogInterface.OnClickListener() { 
@@ -253,7 +253,7 @@ public class RegisterStepTwo extends RootActivity implements View.OnClickListene
         // This error gets a dialog that cannot be cancelled, and its only button closes this
         // screen.
         case 101043:
-          	new AlertDialogBuilder(this).setMessage(R.string.register_code_reget_tip).setNeutralButton(R.string.certain,
+          	new AlertDialog.Builder(this).setMessage(R.string.register_code_reget_tip).setNeutralButton(R.string.certain,
         			new DialogInterface.OnClickListener() {
         				@Override
         				public void onClick(DialogInterface dialog, int which) {

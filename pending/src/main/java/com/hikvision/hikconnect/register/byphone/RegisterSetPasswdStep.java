@@ -22,7 +22,7 @@ import com.videogo.util.LogUtil;
 import com.videogo.util.Utils;
 import com.videogo.util.ValidateUtil;
 
-import unnamed.AppAlertDialog;
+import androidx.appcompat.app.AlertDialog;
 import unnamed.LocalInfo;
 import unnamed.LoadingDialog;
 import unnamed.RegisterCtrl;
@@ -161,7 +161,7 @@ public class RegisterSetPasswdStep extends RootActivity implements View.OnClickL
 		int id = view.getId();
 		if (id == R.id.cancel_btn) {
 			// 取消按钮点击事件
-			AppAlertDialog.AlertDialogBuilder builder = new AppAlertDialog.AlertDialogBuilder(this);
+			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setMessage(this.getString(R.string.register_abort_dialog_content));
 			builder.setTitle(this.getString(R.string.register_abort_dialog_title));
 			builder.setPositiveButton(this.getString(R.string.register_abort_dialog_sure),

@@ -26,7 +26,7 @@ import com.videogo.util.LogUtil;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import unnamed.AppDialog.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 import unnamed.LoadingDialog;
 import unnamed.UserNameChecker;
 
@@ -119,7 +119,7 @@ public class RegisterVerifyStep extends RootActivity implements View.OnClickList
 				break;
 			case R.id.register_reget_verify_code_tv:
 				HikStat.onEvent(HikAction.ACTION_Login_verifyCode_get_again);
-				AlertDialogBuilder builder = new AlertDialogBuilder(this);
+				AlertDialog.Builder builder = new AlertDialog.Builder(this);
 				builder.setMessage(getString(R.string.register_reget_sms_dialog_content));
 				builder.setPositiveButton(getString(R.string.wait), new DialogInterface.OnClickListener() {
 					@Override
@@ -217,7 +217,7 @@ public class RegisterVerifyStep extends RootActivity implements View.OnClickList
 	}
 	
 	private void showBackConfirmDialog() {
-		AlertDialogBuilder builder = new AlertDialogBuilder(this);
+		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setMessage(getString(R.string.register_back_abort_dialog_content));
         builder.setPositiveButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
             @Override
@@ -334,7 +334,7 @@ public class RegisterVerifyStep extends RootActivity implements View.OnClickList
 					case 101043:
 						// This dialog cannot be dismissed any other way, and its only button
 						// closes the verify screen.
-						new AlertDialogBuilder(RegisterVerifyStep.this).setMessage(R.string.register_code_reget_tip).setNeutralButton(R.string.certain, new DialogInterface.OnClickListener() {
+						new AlertDialog.Builder(RegisterVerifyStep.this).setMessage(R.string.register_code_reget_tip).setNeutralButton(R.string.certain, new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
 								RegisterVerifyStep.this.finish();

@@ -58,7 +58,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 
-import unnamed.AlertDialog;
+import androidx.appcompat.app.AlertDialog;
 import unnamed.AppErrorManager;
 import unnamed.CallModeUtil;
 import unnamed.DdnsManager;

@@ -8,7 +8,7 @@ import com.videogo.pre.biz.tourist.ITouristBiz
 import com.videogo.restful.exception.VideoGoNetSDKException
 import org.greenrobot.eventbus.EventBus
 import rx.schedulers.Schedulers
-import unnamed.AccountMgtCtrl
+import unnamed.UserInfoManager
 import unnamed.AndroidSchedulers
 import unnamed.LocalInfo
 import unnamed.RegModeContract
@@ -76,7 +76,7 @@ class TouristUpgradePresenter(private val view: RegModeContract.RegModeView):
             override fun onNext(t: Any?) {
                 view.dismissWaitingDialog()
                 localInfo.saveCredentials(account, password)
-                val userInfo = AccountMgtCtrl.getInstance().getUserInfo()
+                val userInfo = UserInfoManager.getInstance().getUserInfo()
                 if (countryCode != null) {
                     // The same country code test as for account decides whether it is saved as
                     // phone or email.
@@ -84,7 +84,7 @@ class TouristUpgradePresenter(private val view: RegModeContract.RegModeView):
                 } else {
                     userInfo.setEmail(account)
                 }
-                AccountMgtCtrl.getInstance().setUserInfo(userInfo)
+                UserInfoManager.getInstance().setUserInfo(userInfo)
                 // Must run before saveTouristUsername(null), because it reads the tourist name
                 // that the next line clears.
                 localInfo.onTouristLogin(localInfo.getTouristUsername(), account, password)

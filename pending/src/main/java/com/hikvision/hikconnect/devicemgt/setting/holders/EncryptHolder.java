@@ -21,7 +21,7 @@ import com.hikvision.hikconnect.devicemgt.safemode.CheckOldSafeModeActivity;
 import com.videogo.accountmgt.UserInfo;
 import com.videogo.device.DeviceInfoEx;
 
-import unnamed.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 import unnamed.AppUserActionEvent;
 import unnamed.BaseDeviceHolder;
 import unnamed.CallModeUtil;
@@ -106,8 +106,8 @@ public class EncryptHolder extends BaseDeviceHolder
                     if (activity.isFinishing()) {
                         return;
                     }
-                    AlertDialogBuilder.DialogBuilder builder =
-                            new AlertDialogBuilder.DialogBuilder(activity)
+                    AlertDialog.Builder builder =
+                            new AlertDialog.Builder(activity)
                                     .setNegativeButton(R.string.cancel,
                                             new DialogInterface.OnClickListener() {
                                                 @Override
@@ -145,8 +145,8 @@ public class EncryptHolder extends BaseDeviceHolder
                 } else {
                     // Here the confirm action sits on the negative button and cancel on the
                     // positive one, the opposite of the turn-off dialog.
-                    AlertDialogBuilder.DialogBuilder builder =
-                            new AlertDialogBuilder.DialogBuilder(activity)
+                    AlertDialog.Builder builder =
+                            new AlertDialog.Builder(activity)
                                     .setPositiveButton(R.string.cancel,
                                             new DialogInterface.OnClickListener() {
                                                 @Override
@@ -212,8 +212,8 @@ public class EncryptHolder extends BaseDeviceHolder
                 if (deviceInfoExs == null) {
                     return;
                 }
-                AlertDialogBuilder.DialogBuilder builder =
-                        new AlertDialogBuilder.DialogBuilder(activitys)
+                AlertDialog.Builder builder =
+                        new AlertDialog.Builder(activitys)
                                 .setTitle(R.string.change_verification_code)
                                 .setMessage(R.string.modify_safemode_dialog_tip_tx)
                                 .setNegativeButton(R.string.cancel,

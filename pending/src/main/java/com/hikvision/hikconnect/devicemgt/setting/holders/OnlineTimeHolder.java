@@ -15,7 +15,7 @@ import com.videogo.device.DeviceInfoEx;
 import com.videogo.stat.HikAction;
 import com.videogo.stat.HikStat;
 
-import unnamed.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 import unnamed.BaseDeviceHolder;
 import unnamed.DeviceDetailHost;
 import unnamed.RequestCode;
@@ -56,8 +56,8 @@ public class OnlineTimeHolder extends BaseDeviceHolder
                     }
                     HikStat.onEvent(HikAction.DD_closeOfflineNotice);
                     // Confirm sits on the negative button and cancel on the positive one.
-                    final AlertDialogBuilder.DialogBuilder builder =
-                            new AlertDialogBuilder.DialogBuilder(activity)
+                    final AlertDialog.Builder builder =
+                            new AlertDialog.Builder(activity)
                                     .setMessage(R.string.detail_notify_online_close_btn_tip)
                                     .setPositiveButton(R.string.cancel,
                                             new DialogInterface.OnClickListener() {

@@ -29,7 +29,7 @@ import com.videogo.widget.inputfilter.BytesLengthFilter
 import java.util.HashMap
 import java.util.Random
 
-import unnamed.AlertDialogBuilder
+import androidx.appcompat.app.AlertDialog
 import unnamed.AppConfig
 import unnamed.DeviceCameraInfo
 import unnamed.LivePlayController
@@ -533,7 +533,7 @@ class LivePlayView : BaseLayout<Any>, android.view.View.OnClickListener,
             }
 
             val alertDialog =
-                AlertDialogBuilder.Builder(context).setCancelable(false)
+                AlertDialog.Builder(context).setCancelable(false)
             if (!TextUtils.isEmpty(title)) {
                 alertDialog.setTitle(title)
             }

@@ -21,7 +21,7 @@ import com.videogo.app.BaseActivity;
 import com.videogo.restful.bean.resp.AreaItem;
 
 import unnamed.ActivityStack;
-import unnamed.AppAlertDialog.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * First email-registration screen. It takes the address and asks the presenter to send a
@@ -77,7 +77,7 @@ public class RegisterEmailOneStep extends BaseActivity implements
     public void onClick(View v) {
         switch (v.getId()) {
         case R.id.cancel_btn: {
-            AlertDialogBuilder builder = new AlertDialogBuilder(
+            AlertDialog.Builder builder = new AlertDialog.Builder(
                     RegisterEmailOneStep.this);
             builder.setMessage(getString(R.string.register_abort_dialog_content));
             builder.setTitle(getString(R.string.register_abort_dialog_title));

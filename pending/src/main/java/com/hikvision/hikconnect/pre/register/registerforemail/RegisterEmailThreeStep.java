@@ -23,7 +23,7 @@ import com.videogo.util.Utils;
 import com.videogo.util.ValidateUtil;
 
 import unnamed.ActivityStack;
-import unnamed.AppAlertDialog.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Final email-registration screen. It collects a user name and password, validates them locally,
@@ -169,7 +169,7 @@ public class RegisterEmailThreeStep extends BaseActivity implements View.OnClick
     public void onClick(View v) {
         switch (v.getId()) {
         case R.id.cancel_btn:
-            AlertDialogBuilder builder = new AlertDialogBuilder(
+            AlertDialog.Builder builder = new AlertDialog.Builder(
                     RegisterEmailThreeStep.this);
             builder.setMessage(getString(R.string.register_abort_dialog_content));
             builder.setTitle(getString(R.string.register_abort_dialog_title));

@@ -22,7 +22,7 @@ import java.util.Timer;
 
 import unnamed.ActivityStack;
 import unnamed.ApiObservable;
-import unnamed.AppAlertDialog;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * 通过邮箱注册第二步：输入邮箱验证码
@@ -127,7 +127,7 @@ public class RegisterEmailTwoStep extends BaseActivity implements View.OnClickLi
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.cancel_btn:
-                AppAlertDialog.Builder builder2 = new AppAlertDialog.Builder(this);
+                AlertDialog.Builder builder2 = new AlertDialog.Builder(this);
                 builder2.setMessage(getString(R.string.register_abort_dialog_content));
                 builder2.setTitle(getString(R.string.register_abort_dialog_title));
                 // Confirming clears the stored preferences and opens login.
@@ -192,7 +192,7 @@ public class RegisterEmailTwoStep extends BaseActivity implements View.OnClickLi
                 break;
             case 101043:
                 // Not cancelable, so the user must press the neutral button to leave this dialog.
-                new AppAlertDialog.Builder(this).setMessage(R.string.register_code_reget_tip)
+                new AlertDialog.Builder(this).setMessage(R.string.register_code_reget_tip)
                         .setNeutralButton(R.string.certain, new RegisterEmailTwoStep$2(this)).setCancelable(false).create().show();
                 break;
             default:

@@ -22,7 +22,7 @@ import com.videogo.util.Utils;
 import com.videogo.util.ValidateUtil;
 
 import unnamed.ActivityStack;
-import unnamed.AlertDialogBuilder.DialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Final registration step. It collects user name, password and confirmation, then registers with
@@ -156,7 +156,7 @@ public class RegisterPhoneThreeStep extends BaseActivity implements View.OnClick
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.cancel_btn: {
-                DialogBuilder dialog = new DialogBuilder(RegisterPhoneThreeStep.this);
+                AlertDialog.Builder dialog = new AlertDialog.Builder(RegisterPhoneThreeStep.this);
                 dialog.setMessage(this.getString(R.string.register_abort_dialog_content));
                 dialog.setTitle(this.getString(R.string.register_abort_dialog_title));
                 dialog.setPositiveButton(this.getString(R.string.register_abort_dialog_sure), new DialogInterface.OnClickListener() {

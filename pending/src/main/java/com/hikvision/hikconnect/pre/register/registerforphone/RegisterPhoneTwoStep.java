@@ -29,7 +29,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import unnamed.ActivityStack;
-import unnamed.AlertDialogBuilder.DialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Second registration step. It shows the number the SMS code went to, takes the code and verifies
@@ -138,7 +138,7 @@ public class RegisterPhoneTwoStep extends BaseActivity implements
                 break;
             case R.id.register_reget_verify_code_tv:
                 HikStat.onEvent(HikAction.ACTION_Login_verifyCode_get_again);
-                DialogBuilder dialog = new DialogBuilder(RegisterPhoneTwoStep.this);
+                AlertDialog.Builder dialog = new AlertDialog.Builder(RegisterPhoneTwoStep.this);
                 dialog.setMessage(this.getString(R.string.register_reget_sms_dialog_content));
                 // In this dialog the positive button means wait and only dismisses. The negative
                 // button requests a new code.
@@ -181,7 +181,7 @@ public class RegisterPhoneTwoStep extends BaseActivity implements
      * this screen.
      */
     private void showBackConfirmDialog() {
-        DialogBuilder dialog = new DialogBuilder(RegisterPhoneTwoStep.this);
+        AlertDialog.Builder dialog = new AlertDialog.Builder(RegisterPhoneTwoStep.this);
         dialog.setMessage(this.getString(R.string.register_back_abort_dialog_content));
         dialog.setPositiveButton(this.getString(R.string.cancel), new DialogInterface.OnClickListener() {
             @Override
@@ -292,7 +292,7 @@ public class RegisterPhoneTwoStep extends BaseActivity implements
                 showToast(R.string.register_para_exception);
                 break;
             case 101043:
-                new DialogBuilder(this).setMessage(R.string.register_code_reget_tip)
+                new AlertDialog.Builder(this).setMessage(R.string.register_code_reget_tip)
                         .setNeutralButton(R.string.certain, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
