@@ -17,6 +17,8 @@ import com.hikvision.hikconnect.widget.realplay.LiveQualityCustomControl;
 import com.hikvision.hikconnect.widget.realplay.LiveViewFrameLayout;
 import com.elvoro.iVMS.ui.control.liveview.quality.ShowChannelCompress;
 import com.videogo.util.Utils;
+import rx.Observable;
+import rx.Subscriber;
 
 /**
  * 播放主页面画质弹窗
@@ -147,10 +149,10 @@ public final class RealplayQualityPopup implements View.OnClickListener, LiveQua
                 // Runs on Utils.getScheduler(): refreshes the channel's compression settings from
                 // the device, then emits whether custom compression is available. Any exception
                 // goes to onError.
-                ayt observable = ayt.a(new ayt.a() {
+                Observable observable = Observable.create(new Observable.OnSubscribe() {
                     @Override
                     public final void call(Object o) {
-                        ayx subscriber = (ayx) o;
+                        Subscriber subscriber = (Subscriber) o;
                         try {
                             ChannelManager.getInstance().refreshChannelCompress(previewController.getLocalDevice(), previewController.getLocalChannel());
                             subscriber.onNext(ChannelManager.getInstance().isCustomCompressAvailable(previewController.getLocalChannel()));
@@ -162,7 +164,7 @@ public final class RealplayQualityPopup implements View.OnClickListener, LiveQua
                     }
                 }).a(Utils.getScheduler());
                 //异步等待
-                ayt.a(new ayx() {
+                observable.subscribe(new Subscriber() {
                     @Override
                     public final void onNext(Object o) {
                         // True swaps the preset list for the custom panel, with this popup
@@ -196,7 +198,7 @@ public final class RealplayQualityPopup implements View.OnClickListener, LiveQua
                     public final void onError(Throwable throwable) {
                         loadingDialog.dismiss();
                     }
-                }, observable);
+                });
                 break;
             case R.id.quality_balanced_btn:
                 // Presets close the popup before changing the level.

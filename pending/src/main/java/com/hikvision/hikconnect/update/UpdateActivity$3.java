@@ -58,6 +58,6 @@ final class UpdateActivity$3 implements DialogInterface.OnClickListener {
             updateActivity.downloadTask = updateActivity.new DownloadTask();
             updateActivity.downloadTask.execute(new String[0]);
         }
-        updateActivity.dialog.alertController.negativeButton.setEnabled(false);
+        updateActivity.dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setEnabled(false);
     }
 }

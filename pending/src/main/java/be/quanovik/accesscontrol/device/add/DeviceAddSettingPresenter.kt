@@ -9,8 +9,8 @@ import com.videogo.pre.http.bean.isapi.niko.ResponseStatus
 import com.videogo.restful.exception.VideoGoNetSDKException
 import unnamed.DeviceAddSettingContract
 import unnamed.NikoDeviceHelper
-import unnamed.ayx
-import unnamed.azj
+import rx.Subscriber
+import rx.functions.Func1
 import unnamed.azl
 import unnamed.azm
 
@@ -33,7 +33,7 @@ class DeviceAddSettingPresenter(private var view: DeviceAddSettingContract.View2
      * 数据订阅
      */
     private class DataSubscriber(private val presenter: DeviceAddSettingPresenter) :
-            ayx<Any>() {
+            Subscriber<Any>() {
         /**
          * Nothing happens on completion; hideLoading is called from onNext or onError instead.
          */
@@ -78,7 +78,7 @@ class DeviceAddSettingPresenter(private var view: DeviceAddSettingContract.View2
      * 操作结果返回
      */
     private class BooleanSubscriber(private val presenter: DeviceAddSettingPresenter) :
-            ayx<Any>() {
+            Subscriber<Any>() {
         override fun onCompleted() {}
         override fun onError(e: Throwable) {
             presenter.view.hideLoading()
@@ -112,7 +112,7 @@ class DeviceAddSettingPresenter(private var view: DeviceAddSettingContract.View2
     /**
      * 返回结果过滤
      */
-    private object StatusSuccessMapper : azj<ResponseStatus, Boolean> {
+    private object StatusSuccessMapper : Func1<ResponseStatus, Boolean> {
         override fun call(responseStatus: ResponseStatus): Boolean {
             return responseStatus.isSuccess
         }
@@ -121,7 +121,7 @@ class DeviceAddSettingPresenter(private var view: DeviceAddSettingContract.View2
     /**
      * 返回结果成功过滤
      */
-    private object StatusSuccessFilter : azj<ResponseStatus, Boolean> {
+    private object StatusSuccessFilter : Func1<ResponseStatus, Boolean> {
         override fun call(responseStatus: ResponseStatus): Boolean {
             return responseStatus.isSuccess
         }
@@ -133,7 +133,7 @@ class DeviceAddSettingPresenter(private var view: DeviceAddSettingContract.View2
     private class StatusSuccessSaver(
             private val deviceId: String
             , private val deviceName: String) :
-            azj<ResponseStatus, Boolean> {
+            Func1<ResponseStatus, Boolean> {
         override fun call(responseStatus: ResponseStatus): Boolean {
             // The name is cached only after the device reports success, so a failed rename leaves
             // the cached name unchanged.
