@@ -31,7 +31,7 @@ import com.videogo.widget.TitleBar;
 
 import unnamed.AppUserActionEvent;
 import unnamed.LocalInfo;
-import unnamed.f;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Shows a snapshot of the channel and lets the user mark the motion detection area on it, then
@@ -293,7 +293,7 @@ public class AreaDrawingActivity extends BaseActivity implements AreaDrawingCont
                     }
                 }
             };
-            new f.a(AreaDrawingActivity.this)
+            new AlertDialog.Builder(AreaDrawingActivity.this)
                     .setMessage(R.string.motion_detection_has_not_selected)
                     .setPositiveButton(R.string.confirm, ocl)
                     .setNegativeButton(R.string.cancel, ocl)

@@ -87,7 +87,7 @@ import unnamed.TimeZoneDataManager;
 import unnamed.UserInfoManager;
 import unnamed.W2sDeviceRepository;
 import org.greenrobot.eventbus.Subscribe;
-import unnamed.f;
+import androidx.appcompat.app.AlertDialog;
 import rx.Observable;
 
 /**
@@ -326,7 +326,7 @@ public class DeviceSettingActivity extends RootActivity implements View.OnClickL
             public void onClick(View v) {
                 if (deviceInfo.infraredSwitch == 0) {
                     // 关闭
-                    new f.a(DeviceSettingActivity.this)
+                    new AlertDialog.Builder(DeviceSettingActivity.this)
                             .setMessage(
                                     getString(R.string.infrared_light_close_notice))
                             .setPositiveButton(
@@ -1030,7 +1030,7 @@ public class DeviceSettingActivity extends RootActivity implements View.OnClickL
     }
 
     private void showModifySafeModeDialog() {
-        new f.a(this).setTitle(R.string.change_verification_code)
+        new AlertDialog.Builder(this).setTitle(R.string.change_verification_code)
                 .setMessage(R.string.modify_safemode_dialog_tip_tx)
                 .setNegativeButton(R.string.cancel, null)
                 .setPositiveButton(R.string.modify_safemode_modify_tx,
@@ -1068,10 +1068,10 @@ public class DeviceSettingActivity extends RootActivity implements View.OnClickL
 
     @Override
     protected Dialog onCreateDialog(int id) {
-        f.a alert;
+        AlertDialog.Builder alert;
         switch (id) {
             case 0:
-                alert = new f.a(DeviceSettingActivity.this)
+                alert = new AlertDialog.Builder(DeviceSettingActivity.this)
                         .setPositiveButton(
                                 R.string.cancel,
                                 new DialogInterface.OnClickListener() {
@@ -1099,7 +1099,7 @@ public class DeviceSettingActivity extends RootActivity implements View.OnClickL
                 }
                 return alert.create();
             case 1:
-                alert = new f.a(DeviceSettingActivity.this)
+                alert = new AlertDialog.Builder(DeviceSettingActivity.this)
                         .setNegativeButton(
                                 R.string.cancel,
                                 new DialogInterface.OnClickListener() {
@@ -1121,7 +1121,7 @@ public class DeviceSettingActivity extends RootActivity implements View.OnClickL
                 return alertDialog;
 
             case 3:
-                return new f.a(DeviceSettingActivity.this)
+                return new AlertDialog.Builder(DeviceSettingActivity.this)
                         .setMessage(getString(R.string.detail_del_device_btn_tip))
                         .setNegativeButton(R.string.cancel,
                                 new DialogInterface.OnClickListener() {
@@ -1152,7 +1152,7 @@ public class DeviceSettingActivity extends RootActivity implements View.OnClickL
                                     }
                                 }).create();
             case 4:
-                return new f.a(DeviceSettingActivity.this)
+                return new AlertDialog.Builder(DeviceSettingActivity.this)
                         .setMessage(R.string.detail_notify_online_close_btn_tip)
                         .setPositiveButton(R.string.cancel,
                                 new DialogInterface.OnClickListener() {
@@ -2098,7 +2098,7 @@ public class DeviceSettingActivity extends RootActivity implements View.OnClickL
                 EzvizLog.log(new AppUserActionEvent(140015));
                 // Deleting from this button and from dialog 3 both start the same DeleteDeviceTask
                 // after confirmation.
-                new f.a(DeviceSettingActivity.this)
+                new AlertDialog.Builder(DeviceSettingActivity.this)
                         .setMessage(getString(R.string.detail_del_device_btn_tip))
                         .setNegativeButton(R.string.cancel,
                                 new DialogInterface.OnClickListener() {

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.hikvision.hikconnect.R;
 
-import unnamed.f;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Maps the three mode buttons to defence types 0, 1 and 2. Each tap requests the opposite of the
@@ -25,7 +25,7 @@ final class ModeClickListener implements View.OnClickListener {
                 // detector with no mode enabled. The user must confirm first, and only the
                 // dialog's positive button starts the task.
                 if (activity.homeModeButton.isChecked() && !activity.outdoorModeButton.isChecked() && !activity.sleepModeButton.isChecked()) {
-                    f.a builder = new f.a(activity);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                     builder.setMessage(R.string.guard_setting_close_all_confirm).setNegativeButton(R.string.cancel, null)
                             .setPositiveButton(R.string.disable_detector, new DisableAllConfirmListener(activity, 0)).show();
                     break;
@@ -35,7 +35,7 @@ final class ModeClickListener implements View.OnClickListener {
                 break;
             case R.id.outdoor_mode_button: //1
                 if (!activity.homeModeButton.isChecked() && activity.outdoorModeButton.isChecked() && !activity.sleepModeButton.isChecked()) {
-                    f.a builder = new f.a(activity);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 
                     builder.setMessage(R.string.guard_setting_close_all_confirm).setNegativeButton(R.string.cancel, null)
                             .setPositiveButton(R.string.disable_detector, new DisableAllConfirmListener(activity, 1)).show();
@@ -45,7 +45,7 @@ final class ModeClickListener implements View.OnClickListener {
                 break;
             case R.id.sleep_mode_button: //2
                 if (!activity.homeModeButton.isChecked() && !activity.outdoorModeButton.isChecked() && activity.sleepModeButton.isChecked()) {
-                    f.a builder = new f.a(activity);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                     builder.setMessage(R.string.guard_setting_close_all_confirm).setNegativeButton(R.string.cancel, null)
                             .setPositiveButton(R.string.disable_detector, new DisableAllConfirmListener(activity, 2)).show();
                     break;

@@ -18,7 +18,7 @@ import com.videogo.util.LogUtil;
 import org.greenrobot.eventbus.EventBus;
 
 import unnamed.AppConfig;
-import unnamed.f;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Hosts the repeater's own web pages under the base URL passed in the intent. configType decides
@@ -55,7 +55,7 @@ public class W2sConfigWebViewActivity extends WebActivity implements W2sConfigWe
         exitButton = addTitleButton(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
-                new f.a(W2sConfigWebViewActivity.this)
+                new AlertDialog.Builder(W2sConfigWebViewActivity.this)
                         .setMessage(R.string.exit_config_tip)
                         .setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
                             @Override
