@@ -66,7 +66,7 @@ abstract class BaseControlViewBinder<T : View>(protected val component: LivePlay
 
     abstract fun createButton(context: Context): T
 
-    abstract fun bindView(view: T, camera: DeviceCameraInfo?, mode: WindowMode)
+    abstract fun bindView(view: T, camera: CameraInfoHolder?, mode: WindowMode)
 
     final override fun refresh() {
         // Does nothing until createView has run.

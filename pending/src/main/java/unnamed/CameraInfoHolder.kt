@@ -27,7 +27,7 @@ class CameraInfoHolder private constructor(
     val device = if (isLocal) (deviceInfo as LocalDevice).device else deviceInfo as DeviceInfoEx
     var camera = if (isLocal) (cameraInfo as LocalChannel).camera else cameraInfo as CameraInfoEx
 
-    fun getDisplayName(): String {
+    val displayName: String get() {
         return if (isLocal) deviceInfo.deviceName + "-" + cameraInfo.cameraName else cameraInfo.cameraName
     }
 
@@ -96,6 +96,22 @@ class CameraInfoHolder private constructor(
 
     companion object {
         private val nextId = AtomicLong(1)
+
+        /** The holder of a local device's channel, or null when the device or channel is gone. */
+        @JvmStatic
+        fun getOfChannel(deviceDbId: Long, channelNo: Int, channelType: Int): CameraInfoHolder? {
+            val device = LocalDeviceManagerImpl.getInstance().getDevice(deviceDbId) ?: return null
+            val channel = device.getChannel(channelNo, channelType) ?: return null
+            return CameraInfoHolder(device, channel)
+        }
+
+        /** The holder of a cloud device's camera, or null when either is not loaded. */
+        @JvmStatic
+        fun getOfEzvizChannel(deviceSerial: String, channelNo: Int): CameraInfoHolder? {
+            val device = DeviceManager.getInstance().getDeviceBySerial(deviceSerial) ?: return null
+            val camera = CameraInfoManager.getInstance().getCamera(deviceSerial, channelNo) ?: return null
+            return CameraInfoHolder(device, camera)
+        }
     }
 
 }

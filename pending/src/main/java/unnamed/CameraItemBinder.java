@@ -15,7 +15,7 @@ public interface CameraItemBinder {
 
     void bindGroupView(View convertView, IDeviceInfo local, int groupPosition, boolean isExpanded, CameraListAdapter2.ViewHolder holder);
 
-    void bindChildView(CameraListAdapter2.ViewHolder childHolder, CameraInfoBase channel, IDeviceInfo local, int childPosition);
+    void bindChildView(CameraListAdapter2.ViewHolder childHolder, DeviceState channel, IDeviceInfo local, int childPosition);
 
     void setActionListener(CameraListAdapter2.ActionListener l);
 

@@ -37,7 +37,7 @@ public class CameraListAdapter2 extends BaseExpandableListAdapter {
     /**数据*/
     protected List<Object> items = null;
     /**通道列表*/
-    private List<CameraInfoBase> channelList = new ArrayList<CameraInfoBase>();
+    private List<DeviceState> channelList = new ArrayList<DeviceState>();
     /**监听器*/
     public CameraListAdapter2.ActionListener actionListener;
     /**监听器*/
@@ -78,7 +78,7 @@ public class CameraListAdapter2 extends BaseExpandableListAdapter {
      * 设置通道数据
      * @param channelInfoList 通道列表
      */
-    public final void setChannels(List<CameraInfoBase> channelInfoList) {
+    public final void setChannels(List<DeviceState> channelInfoList) {
         // A null list is ignored and the previous channels stay; an empty list clears them.
         if (null == channelInfoList) {
             return;
@@ -303,7 +303,7 @@ public class CameraListAdapter2 extends BaseExpandableListAdapter {
         // This cast holds because children exist only for IDeviceInfo groups (see
         // getChildrenCount).
         IDeviceInfo local = (IDeviceInfo) getGroup(groupPosition);
-        CameraInfoBase channel = (CameraInfoBase) getChild(groupPosition, childPosition);
+        DeviceState channel = (DeviceState) getChild(groupPosition, childPosition);
         ViewHolder childHolder;
 
         if (convertView == null) {
@@ -448,7 +448,7 @@ public class CameraListAdapter2 extends BaseExpandableListAdapter {
      * 子项点击接口
      */
     public interface ItemClickListener {
-        void onChannelClick(CameraInfoBase channel);
+        void onChannelClick(DeviceState channel);
 
         void onDeviceClick(IDeviceInfo device);
     }

@@ -21,18 +21,18 @@ class CaptureButtonBinder(private val presenter: LivePlayPresenter) : BaseContro
         }
     }
 
-    override fun bindView(view: View, camera: DeviceCameraInfo?, mode: WindowMode) {
+    override fun bindView(view: View, camera: CameraInfoHolder?, mode: WindowMode) {
         val button = view as ImageButton
         // No camera, or no player for it, leaves the button disabled.
         val captureController = camera?.let { presenter.findPlayer(it) as CapturePresenter? }
         button.isEnabled = captureController != null && captureController.canCapture()
     }
 
-    override fun bindView(view: View, camera: DeviceCameraInfo?) {
+    override fun bindView(view: View, camera: CameraInfoHolder?) {
         onCaptureClick(camera)
     }
 
-    fun onCaptureClick(camera: DeviceCameraInfo?) {
+    fun onCaptureClick(camera: CameraInfoHolder?) {
         EzvizLog.log(AppUserActionEvent(110020))
         // A null player is skipped, so only the log runs.
         val captureController = presenter.findPlayer(camera) as CapturePresenter?

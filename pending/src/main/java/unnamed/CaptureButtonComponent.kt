@@ -24,7 +24,7 @@ class CaptureButtonComponent(
 		captureController.refresh()
 	}
 
-	final override fun bindView(view: View, camera: DeviceCameraInfo?) {
+	final override fun bindView(view: View, camera: CameraInfoHolder?) {
 		captureController.onCaptureClick(camera)
 	}
 }

@@ -10,7 +10,7 @@ interface ControlViewBinder<T : View> {
     /**
      * The shown components use this entry point to run the click action.
      */
-    fun bindView(view: T, camera: DeviceCameraInfo?)
+    fun bindView(view: T, camera: CameraInfoHolder?)
 
     fun refresh()
 }

@@ -12,6 +12,6 @@ interface ControllerContract {
   }
 
   interface ContractPresenter : Presenter {
-    fun setCamera(cameraInfo: DeviceCameraInfo2)
+    fun setCamera(cameraInfo: CameraInfoHolder)
   }
 }

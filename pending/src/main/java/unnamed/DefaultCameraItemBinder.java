@@ -271,7 +271,7 @@ public final class DefaultCameraItemBinder implements CameraItemBinder {
     }
 
     @Override
-    public final void bindChildView(final CameraListAdapter2.ViewHolder childHolder, final CameraInfoBase channel, final IDeviceInfo local, final int childPosition) {
+    public final void bindChildView(final CameraListAdapter2.ViewHolder childHolder, final DeviceState channel, final IDeviceInfo local, final int childPosition) {
         // A null channel returns before any reset, so the recycled row keeps whatever it showed
         // before.
         if (channel == null) {

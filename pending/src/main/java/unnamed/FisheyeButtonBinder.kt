@@ -19,7 +19,7 @@ class FisheyeButtonBinder(private val page: LivePlayPage) : BaseControlViewBinde
         }
     }
 
-    override fun bindView(view: View, camera: DeviceCameraInfo?, mode: WindowMode) {
+    override fun bindView(view: View, camera: CameraInfoHolder?, mode: WindowMode) {
         val button = view as ImageButton
         // Hidden when the camera is absent or unsupported; shown but disabled unless its fisheye
         // player reports isAvailable.
@@ -31,7 +31,7 @@ class FisheyeButtonBinder(private val page: LivePlayPage) : BaseControlViewBinde
         }
     }
 
-    override fun bindView(view: View, camera: DeviceCameraInfo?) {
+    override fun bindView(view: View, camera: CameraInfoHolder?) {
         onFisheyeClick()
     }
 

@@ -29,7 +29,7 @@ class FisheyeButtonComponent(fragment: Fragment) : FisheyePage(fragment),
     /**
      * bindView runs the click: it logs, then calls updateForOrientation.
      */
-    final override fun bindView(view: View, camera: DeviceCameraInfo?) {
+    final override fun bindView(view: View, camera: CameraInfoHolder?) {
         fisheyeController.onFisheyeClick()
     }
 }

@@ -23,21 +23,21 @@ open class LivePlayAdapter(context: Context) : LivePlayLayout.Adapter<BaseViewHo
         private val TAG = LivePlayAdapter::class.simpleName
 
         // 播放控制器
-        val playControllers = HashMap<DeviceCameraInfo2?, LivePlayController?>()
+        val playControllers = HashMap<CameraInfoHolder?, LivePlayController?>()
     }
 
-    val cameras = mutableListOf<DeviceCameraInfo2?>()
+    val cameras = mutableListOf<CameraInfoHolder?>()
 
     /**
      * Currently selected camera; changes go through [setSelectedCamera].
      */
-    private var selectedCamera: DeviceCameraInfo2? = null
+    private var selectedCamera: CameraInfoHolder? = null
 
     private var selectedIndex = -1
 
     var onSelectionChanged: ((
-        before: DeviceCameraInfo2?,
-        current: DeviceCameraInfo2?
+        before: CameraInfoHolder?,
+        current: CameraInfoHolder?
     ) -> Unit)? = null
 
     init {
@@ -72,7 +72,7 @@ open class LivePlayAdapter(context: Context) : LivePlayLayout.Adapter<BaseViewHo
      * 清洗数列
      *
      * @param cleanup 是否要清除空元素？
-     * 如果为 true，将会清除所有空元素(null的DeviceCameraInfo2)
+     * 如果为 true，将会清除所有空元素(null的CameraInfoHolder)
      * 之后（非 DYNAMIC 模式下）补齐空元素到界面窗口数的整数倍
      */
     fun normalizeCameras(cleanup: Boolean) {
@@ -93,7 +93,7 @@ open class LivePlayAdapter(context: Context) : LivePlayLayout.Adapter<BaseViewHo
         }
     }
 
-    private fun setSelectedCamera(newCamera: DeviceCameraInfo2?) {
+    private fun setSelectedCamera(newCamera: CameraInfoHolder?) {
         // Return early so the callback and relayout fire only on a real change.
         if (selectedCamera == newCamera) {
             return
@@ -266,7 +266,7 @@ open class LivePlayAdapter(context: Context) : LivePlayLayout.Adapter<BaseViewHo
     /**
      * Predicate for removeAll that matches empty slots.
      */
-    private object NullCameraFilter : (DeviceCameraInfo2?) -> Boolean {
-        override fun invoke(p1: DeviceCameraInfo2?) = p1 == null
+    private object NullCameraFilter : (CameraInfoHolder?) -> Boolean {
+        override fun invoke(p1: CameraInfoHolder?) = p1 == null
     }
 }

@@ -20,7 +20,7 @@ interface LivePlayController {
     val sessionId: String?
     val surfaceTexture: SurfaceTexture?
     val playViewCallback: BaseContract.View2<Any>
-    val cameraInfo: DeviceCameraInfo2?
+    val cameraInfo: CameraInfoHolder?
     val handler: Handler
 
     fun startPlay()

@@ -16,7 +16,7 @@ abstract class LivePlayPresenter(val fragment: Fragment) {
         private val TAG = LivePlayPresenter::class.simpleName
     }
 
-    private var selectedCamera: DeviceCameraInfo2? = null
+    private var selectedCamera: CameraInfoHolder? = null
 
     private var selectedPlayer: LivePlayerPresenter? = null
 
@@ -30,7 +30,7 @@ abstract class LivePlayPresenter(val fragment: Fragment) {
     /**
      * Key null holds the single UNITY-wide flag; other keys are per camera.
      */
-    private val cameraVisible = HashMap<DeviceCameraInfo2?, Boolean>()
+    private val cameraVisible = HashMap<CameraInfoHolder?, Boolean>()
 
     val componentViews = HashMap<LivePlayView, ComponentPlayView<Any>>()
 
@@ -46,7 +46,7 @@ abstract class LivePlayPresenter(val fragment: Fragment) {
      * Listeners hear of the camera before the player changes. The player becomes the one whose
      * view shows this camera, or null if none does.
      */
-    fun setSelectedCamera(newCamera: DeviceCameraInfo2?) {
+    fun setSelectedCamera(newCamera: CameraInfoHolder?) {
         if (selectedCamera == newCamera) {
             return
         }
@@ -100,7 +100,7 @@ abstract class LivePlayPresenter(val fragment: Fragment) {
         }
     }
 
-    fun <T: LivePlayerPresenter> findPlayer(camera: DeviceCameraInfo2?): T? {
+    fun <T: LivePlayerPresenter> findPlayer(camera: CameraInfoHolder?): T? {
         return if (camera == null) {
             null
         } else {
@@ -126,7 +126,7 @@ abstract class LivePlayPresenter(val fragment: Fragment) {
 
     abstract val displayType: DisplayType
 
-    fun isCameraVisible(camera: DeviceCameraInfo2?) : Boolean {
+    fun isCameraVisible(camera: CameraInfoHolder?) : Boolean {
         // In SINGLE and MULTIPLE a null camera is never visible. UNITY ignores the argument and
         // reads the shared flag.
         return when (displayType) {
@@ -153,7 +153,7 @@ abstract class LivePlayPresenter(val fragment: Fragment) {
     /**
      * Show component camera and update visibility state
      */
-    fun showCamera(camera: DeviceCameraInfo2?) {
+    fun showCamera(camera: CameraInfoHolder?) {
         when (displayType) {
             DisplayType.SINGLE -> {
                 // Clears every flag and hides every other view, so at most one camera is visible.
@@ -190,7 +190,7 @@ abstract class LivePlayPresenter(val fragment: Fragment) {
         }
     }
 
-    fun hideCamera(camera: DeviceCameraInfo2?) {
+    fun hideCamera(camera: CameraInfoHolder?) {
         when (displayType) {
             DisplayType.SINGLE, DisplayType.MULTIPLE -> {
                 for ((container, view) in componentViews) {

@@ -102,7 +102,7 @@ class LivePlayPresenter2(livePlayView: LivePlayView) : LivePlayController, Textu
     override val playViewCallback: BaseContract.View2<Any>
         get() = playView as BaseContract.View2<Any>
 
-    override val cameraInfo: DeviceCameraInfo2?
+    override val cameraInfo: CameraInfoHolder?
         get() = playView?.getDeviceCameraInfo()
 
     private fun setSurfaceTexture(surfaceTexture: SurfaceTexture?) {
@@ -168,7 +168,7 @@ class LivePlayPresenter2(livePlayView: LivePlayView) : LivePlayController, Textu
                 }
                 // Each start creates a new player. stopPlay clears the reference to it.
                 player =
-                    AudioStatus(context, connectType, playView.getDeviceCameraInfo()!!.isSupported)
+                    AudioStatus(context, connectType, playView.getDeviceCameraInfo()!!.isSupported())
                 player?.setHandler(handler)
                 player?.setSpeed(playView.getWindowCount())
                 player?.setDeviceInfo(

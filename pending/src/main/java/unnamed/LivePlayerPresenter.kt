@@ -32,7 +32,7 @@ abstract class LivePlayerPresenter {
     open fun onAttached() {
     }
 
-    protected fun getLiveState(): DeviceCameraInfo2? = playerManager.getCameraInfo()
+    protected fun getLiveState(): CameraInfoHolder? = playerManager.getCameraInfo()
 
     protected fun getMessageSource(): BaseContract.View2<Any> = playerManager.getPlayViewCallback()
 

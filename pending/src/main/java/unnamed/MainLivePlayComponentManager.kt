@@ -7,11 +7,11 @@ import com.hikvision.hikconnect.liveplay.main.page.MainLivePlayFragment
 
 class MainLivePlayComponentManager(private val mainLivePlayFragment: MainLivePlayFragment<*>) : LivePlayComponentManager(mainLivePlayFragment) {
 
-    override fun getCurrentInfo(): DeviceCameraInfo2? {
+    override fun getCurrentInfo(): CameraInfoHolder? {
         return super.getCurrentInfo()
     }
 
-    override fun setCurrentInfo(info: DeviceCameraInfo2?) {
+    override fun setCurrentInfo(info: CameraInfoHolder?) {
         // Binders refresh only when the info differs by equals. Setting the same info again does
         // nothing.
         if (super.getCurrentInfo() != info) {

@@ -4,5 +4,5 @@ interface OnCameraSelectedListener {
     /**
      * newCamera is null when the selection is cleared.
      */
-    fun onCameraSelected(newCamera: DeviceCameraInfo2?)
+    fun onCameraSelected(newCamera: CameraInfoHolder?)
 }

@@ -35,7 +35,7 @@ class PlayAllButtonBinder(private val presenter: LivePlayPresenter) :
         }
     }
 
-    override fun bindView(view: View, camera: DeviceCameraInfo?, mode: WindowMode) {
+    override fun bindView(view: View, camera: CameraInfoHolder?, mode: WindowMode) {
         val button = view as ImageButton
 
         // Counts as all playing only with at least one player, so an empty list shows the play
@@ -55,7 +55,7 @@ class PlayAllButtonBinder(private val presenter: LivePlayPresenter) :
         button.isEnabled = mode != WindowMode.ONE
     }
 
-    override fun bindView(view: View, camera: DeviceCameraInfo?) {
+    override fun bindView(view: View, camera: CameraInfoHolder?) {
         onPlayAllClick()
     }
 

@@ -30,7 +30,7 @@ class PlayAllComponent(fragment: Fragment) : LivePlayPresenter(fragment),
         playAllController.refresh()
     }
 
-    final override fun bindView(view: View, camera: DeviceCameraInfo?) {
+    final override fun bindView(view: View, camera: CameraInfoHolder?) {
         playAllController.onPlayAllClick()
     }
 

@@ -19,7 +19,7 @@ class PlayPauseButtonBinder(private val presenter: LivePlayPresenter) :
         }
     }
 
-    override fun bindView(view: View, camera: DeviceCameraInfo?, mode: WindowMode) {
+    override fun bindView(view: View, camera: CameraInfoHolder?, mode: WindowMode) {
         val button = view as ImageButton
         // Without a camera the button shows the play icon and is disabled.
         if (camera == null) {
@@ -38,11 +38,11 @@ class PlayPauseButtonBinder(private val presenter: LivePlayPresenter) :
         }
     }
 
-    override fun bindView(view: View, camera: DeviceCameraInfo?) {
+    override fun bindView(view: View, camera: CameraInfoHolder?) {
         onPlayPauseClick(camera)
     }
 
-    fun onPlayPauseClick(camera: DeviceCameraInfo?) {
+    fun onPlayPauseClick(camera: CameraInfoHolder?) {
         val p = presenter.findPlayer(camera) as PlayButtonController?
         when {
             // A missing player lands here and nothing happens, so p is non-null in the else

@@ -31,7 +31,7 @@ class PlayPauseComponent(fragment: Fragment) : LivePlayPresenter(fragment),
         playPauseController.refresh()
     }
 
-    override fun bindView(view: View, camera: DeviceCameraInfo?) {
+    override fun bindView(view: View, camera: CameraInfoHolder?) {
         playPauseController.onPlayPauseClick(camera)
     }
 

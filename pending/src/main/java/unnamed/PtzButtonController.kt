@@ -25,7 +25,7 @@ class PtzButtonController(fragment: Fragment) : PtzPlayStrategy(fragment), Contr
         return MainPtzPortraitFragment()
     }
 
-    override fun onClick(view: View, info: DeviceCameraInfo2?) {
+    override fun onClick(view: View, info: CameraInfoHolder?) {
         presenter.handleClick()
     }
 

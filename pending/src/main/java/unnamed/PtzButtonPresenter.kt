@@ -11,7 +11,7 @@ import com.videogo.device.DeviceInfoEx
 
 class PtzButtonPresenter(private val host: LivePlayPage) : BaseControlViewBinder(host) {
 
-    override fun onClick(view: View, info: DeviceCameraInfo2?) {
+    override fun onClick(view: View, info: CameraInfoHolder?) {
         handleClick()
     }
 
@@ -27,13 +27,13 @@ class PtzButtonPresenter(private val host: LivePlayPage) : BaseControlViewBinder
      * equal 1. Otherwise device aL() alone must equal 1. Null info hides it, and GONE also frees
      * its space in the bar.
      */
-    override fun updateView(view: View, info: DeviceCameraInfo2?, mode: WindowMode) {
+    override fun updateView(view: View, info: CameraInfoHolder?, mode: WindowMode) {
         val button = view as ImageButton
         var enabled = false
         if (info != null) {
             if (info.isLocal) {
                 enabled = true
-            } else if (info.isCloudAllowed) {
+            } else if (info.isCloudAllowed()) {
                 val deviceInfo = info.deviceInfo as DeviceInfoEx
                 enabled = if (deviceInfo.aL() == 1) {
                     val cameraInfoEx = info.cameraInfo as CameraInfoEx

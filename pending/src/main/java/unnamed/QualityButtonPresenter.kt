@@ -15,7 +15,7 @@ class QualityButtonPresenter(private val host: LivePlayPage) : BaseControlViewBi
         setCallback(this)
     }
 
-    override fun onClick(view: View, info: DeviceCameraInfo2?) {
+    override fun onClick(view: View, info: CameraInfoHolder?) {
         handleClick()
     }
 
@@ -25,7 +25,7 @@ class QualityButtonPresenter(private val host: LivePlayPage) : BaseControlViewBi
         return button
     }
 
-    override fun updateView(view: View, info: DeviceCameraInfo2?, mode: WindowMode) {
+    override fun updateView(view: View, info: CameraInfoHolder?, mode: WindowMode) {
         val button = view as ImageButton
         var enabled = false
         if (info != null) {

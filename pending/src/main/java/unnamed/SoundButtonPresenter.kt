@@ -12,7 +12,7 @@ class SoundButtonPresenter(private val host: LivePlayPresenter) : BaseControlVie
         setCallback(this)
     }
 
-    override fun onClick(view: View, info: DeviceCameraInfo2?) {
+    override fun onClick(view: View, info: CameraInfoHolder?) {
         toggleSound(view as ImageButton, info)
     }
 
@@ -26,7 +26,7 @@ class SoundButtonPresenter(private val host: LivePlayPresenter) : BaseControlVie
      * With null info the icon shows sound on, but the button stays disabled. The off icon appears
      * only when a player exists with sound off. Enabling also needs that player to be available.
      */
-    override fun updateView(view: View, info: DeviceCameraInfo2?, mode: WindowMode) {
+    override fun updateView(view: View, info: CameraInfoHolder?, mode: WindowMode) {
         val button = view as ImageButton
         var enabled = false
         if (info == null) {
@@ -44,7 +44,7 @@ class SoundButtonPresenter(private val host: LivePlayPresenter) : BaseControlVie
         button.isEnabled = enabled
     }
 
-    fun toggleSound(button: ImageButton, info: DeviceCameraInfo2?) {
+    fun toggleSound(button: ImageButton, info: CameraInfoHolder?) {
         EzvizLog.log(AppUserActionEvent(110019))
         // If no player is found, the click is only logged.
         val player = host.findPlayer(info) as SoundController?

@@ -23,7 +23,7 @@ class TalkButtonBinder(private val presenter: LivePlayPresenter) :
         }
     }
 
-    override fun bindView(view: View, camera: DeviceCameraInfo?, mode: WindowMode) {
+    override fun bindView(view: View, camera: CameraInfoHolder?, mode: WindowMode) {
         val button = view as ImageButton
         // Local cameras always show the button; otherwise the device (and camera) capability values decide
         val visible = camera != null && (camera.isLocal ||
@@ -44,11 +44,11 @@ class TalkButtonBinder(private val presenter: LivePlayPresenter) :
         }
     }
 
-    override fun bindView(view: View, camera: DeviceCameraInfo?) {
+    override fun bindView(view: View, camera: CameraInfoHolder?) {
         onTalkClick(camera)
     }
 
-    fun onTalkClick(camera: DeviceCameraInfo?) {
+    fun onTalkClick(camera: CameraInfoHolder?) {
         EzvizLog.log(AppUserActionEvent(110005))
         // Talk starts only when a player exists; otherwise only the log runs.
         val p = presenter.findPlayer(camera) as IntercomController?

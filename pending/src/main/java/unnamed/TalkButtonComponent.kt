@@ -29,7 +29,7 @@ class TalkButtonComponent(fragment: Fragment) : IntercomPage(fragment),
         talkController.refresh()
     }
 
-    final override fun bindView(view: View, camera: DeviceCameraInfo?) {
+    final override fun bindView(view: View, camera: CameraInfoHolder?) {
         talkController.onTalkClick(camera)
     }
 }

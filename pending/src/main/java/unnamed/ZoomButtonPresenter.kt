@@ -15,7 +15,7 @@ class ZoomButtonPresenter(private val host: LivePlayPresenter) : BaseControlView
         setCallback(this)
     }
 
-    override fun onClick(view: View, info: DeviceCameraInfo2?) {
+    override fun onClick(view: View, info: CameraInfoHolder?) {
         cycleZoom(info)
     }
 
@@ -26,7 +26,7 @@ class ZoomButtonPresenter(private val host: LivePlayPresenter) : BaseControlView
         return button
     }
 
-    override fun updateView(view: View, info: DeviceCameraInfo2?, mode: WindowMode) {
+    override fun updateView(view: View, info: CameraInfoHolder?, mode: WindowMode) {
         val button = view as ImageButton
         // Enabled only with non-null info, a player whose zoom is enabled, and single-window mode.
         val player = if (info == null) null else host.findPlayer(info) as ZoomController?
@@ -34,7 +34,7 @@ class ZoomButtonPresenter(private val host: LivePlayPresenter) : BaseControlView
     }
 
     // Steps the zoom scale 2x -> 4x -> 8x and back to 1x
-    fun cycleZoom(info: DeviceCameraInfo2?) {
+    fun cycleZoom(info: CameraInfoHolder?) {
         EzvizLog.log(AppUserActionEvent(110020))
         val player = host.findPlayer(info) as ZoomController?
         if (player != null) {

@@ -22,7 +22,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.AppConfig;
-import unnamed.CameraInfoBase;
+import unnamed.DeviceState;
 import unnamed.CameraManager;
 import unnamed.ConfigStore;
 import unnamed.LocalDeviceManagerImpl;
@@ -138,7 +138,7 @@ public class CameraListUtils {
     /**
      * Local channels first, then cloud cameras.
      */
-    public static List<CameraInfoBase> getAllChannels() {
+    public static List<DeviceState> getAllChannels() {
         List channels = new ArrayList();
         List<LocalChannel> localChannels = LocalDeviceManagerImpl.getInstance().getAllChannels();
         List<CameraInfoEx> cloudChannel = CameraManager.getInstance().getAllCameras();
@@ -147,7 +147,7 @@ public class CameraListUtils {
         return channels;
     }
 
-    public static List<CameraInfoBase> getSharableChannels() {
+    public static List<DeviceState> getSharableChannels() {
         List channels = new ArrayList();
         List<LocalChannel> localChannels = LocalDeviceManagerImpl.getInstance().getAllChannels();
         List<CameraInfoEx> cloudChannel = CameraManager.getInstance().getAllCameras();
@@ -156,7 +156,7 @@ public class CameraListUtils {
         // Only channels whose isVisible() returns false remain. Removal is in place, which is why
         // the index is stepped back.
         for (int i = 0; i < channels.size(); i++) {
-            CameraInfoBase cameraInfoBase = (CameraInfoBase) channels.get(i);
+            DeviceState cameraInfoBase = (DeviceState) channels.get(i);
             if (cameraInfoBase.isVisible()) {
                 channels.remove(cameraInfoBase);
                 // the next element has moved into this index
@@ -212,7 +212,7 @@ public class CameraListUtils {
         try {
             int i2 = 0;
             while (i2 < arrayList.size()) {
-                CameraInfoBase cameraInfoBase2 = (CameraInfoBase) arrayList.get(i2);
+                DeviceState cameraInfoBase2 = (DeviceState) arrayList.get(i2);
                 JSONObject jSONObject2 = new JSONObject();
                 jSONObject2.put("subSerial", cameraInfoBase2.getSerial());
                 JSONArray jSONArray2 = new JSONArray();
@@ -236,7 +236,7 @@ public class CameraListUtils {
      * Returns "" when the device is null or has no cameras, whatever list is passed. Otherwise it
      * writes one share whose channels are the list's getWidth() values in order.
      */
-    public static String buildDeviceShareParam(DeviceInfoEx deviceInfoEx, List<CameraInfoBase> list) {
+    public static String buildDeviceShareParam(DeviceInfoEx deviceInfoEx, List<DeviceState> list) {
         if (deviceInfoEx == null || deviceInfoEx.getCameraList().size() == 0) {
             return "";
         }
@@ -246,7 +246,7 @@ public class CameraListUtils {
         try {
             jSONObject.put("subSerial", deviceInfoEx.getDeviceSerial());
             JSONArray jSONArray2 = new JSONArray();
-            for (CameraInfoBase width : list) {
+            for (DeviceState width : list) {
                 jSONArray2.put(width.getWidth());
             }
             jSONObject.put("channels", jSONArray2);
@@ -263,11 +263,11 @@ public class CameraListUtils {
      * Handler() binds to the calling thread's Looper, so this must run on a thread that has one,
      * such as the main thread.
      */
-    public static void openMultiLiveView(Context context, List<CameraInfoBase> list) {
+    public static void openMultiLiveView(Context context, List<DeviceState> list) {
         AppConfig.suppressFlag.setValue(Boolean.valueOf(false));
         ArrayList arrayList = new ArrayList();
         for (int i = 0; i < list.size(); i++) {
-            CameraInfoBase cameraInfoBase = list.get(i);
+            DeviceState cameraInfoBase = list.get(i);
             BaseDmInfo baseDmInfo = new BaseDmInfo();
             // Entries keep the order of the input list.
             baseDmInfo.convertBaseDmInfo(cameraInfoBase);
@@ -285,7 +285,7 @@ public class CameraListUtils {
         }, 3000);
     }
 
-    public static void openLiveView(Context context, CameraInfoBase cameraInfoEx) {
+    public static void openLiveView(Context context, DeviceState cameraInfoEx) {
         List arrayList = new ArrayList();
         arrayList.add(cameraInfoEx);
         openMultiLiveView(context, arrayList);

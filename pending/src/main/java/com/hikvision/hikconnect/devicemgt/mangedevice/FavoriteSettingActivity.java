@@ -35,7 +35,7 @@ import java.util.concurrent.TimeUnit;
 import org.greenrobot.eventbus.EventBus;
 
 import androidx.appcompat.app.AlertDialog;
-import unnamed.CameraInfoBase;
+import unnamed.DeviceState;
 import unnamed.CameraManager;
 import unnamed.DeviceManager;
 import unnamed.LocalDeviceManagerImpl;
@@ -178,7 +178,7 @@ public class FavoriteSettingActivity extends BaseActivity {
         // requestCode is not checked. This screen starts only one request, with code 0.
         if (resultCode == Activity.RESULT_OK) {
             List<BaseDmInfo> baseDmInfos = data.getParcelableArrayListExtra("com.videogoEXTRA_CHANNEL_SELECT_CHANNELLIST");
-            ArrayList<CameraInfoBase> cameraInfos = new ArrayList<CameraInfoBase>();
+            ArrayList<DeviceState> cameraInfos = new ArrayList<DeviceState>();
             for (BaseDmInfo dmInfo : baseDmInfos) {
                 cameraInfos.add(dmInfo.convertICameraInfo());
             }
@@ -188,7 +188,7 @@ public class FavoriteSettingActivity extends BaseActivity {
             // A selected camera is skipped when an item already has the same serial and
             // channelType equal to its getWidth(). So selecting existing cameras again adds
             // nothing.
-            for (CameraInfoBase cameraInfo : cameraInfos) {
+            for (DeviceState cameraInfo : cameraInfos) {
                 boolean exist = false;
                 for (FavoriteItem item : items) {
                     if (cameraInfo.getSerial().equals(item.resourceName) && cameraInfo.getWidth() == item.channelType) {
@@ -231,9 +231,9 @@ public class FavoriteSettingActivity extends BaseActivity {
                 // with itemType 1 through CameraManager by resourceName. Items that resolve to no
                 // camera are left out.
                 List<FavoriteItem> favoriteItemList = favorite.getVisibleItems();
-                ArrayList<CameraInfoBase> cameras = new ArrayList<>();
+                ArrayList<DeviceState> cameras = new ArrayList<>();
                 for (FavoriteItem item : favoriteItemList) {
-                    CameraInfoBase cameraInfo = null;
+                    DeviceState cameraInfo = null;
                     if (item.itemType == 0) {
                         LocalDevice device = LocalDeviceManagerImpl.getInstance().getDevice(item.deviceId);
                         if (device != null) {
@@ -252,7 +252,7 @@ public class FavoriteSettingActivity extends BaseActivity {
                 } else {
 
                     List<BaseDmInfo> baseDmInfos = new ArrayList<BaseDmInfo>();
-                    for (CameraInfoBase cameraInfo : cameras) {
+                    for (DeviceState cameraInfo : cameras) {
                         BaseDmInfo dmInfo = new BaseDmInfo();
                         dmInfo.convertBaseDmInfo(cameraInfo);
                         baseDmInfos.add(dmInfo);
@@ -289,15 +289,15 @@ public class FavoriteSettingActivity extends BaseActivity {
 
 
     // True when every camera of every known device is already in the given list
-    private static boolean containsAllDevices(List<CameraInfoBase> cameras) {
+    private static boolean containsAllDevices(List<DeviceState> cameras) {
         List<IDeviceInfo> deviceInfos = new ArrayList<>();
         deviceInfos.addAll(DeviceManager.getInstance().getSortedDeviceList());
         deviceInfos.addAll(LocalDeviceManagerImpl.getInstance().getDevices());
         for (int i = 0; i < deviceInfos.size(); i++) {
-            List<CameraInfoBase> cameras1 = deviceInfos.get(i).getCameraInfoList();
-            for (CameraInfoBase cameraInfo1 : cameras1) {
+            List<DeviceState> cameras1 = deviceInfos.get(i).getCameraInfoList();
+            for (DeviceState cameraInfo1 : cameras1) {
                 boolean exist = false;
-                for (CameraInfoBase cameraInfo : cameras) {
+                for (DeviceState cameraInfo : cameras) {
                     // The match key is the serial plus getWidth(), the same key used by the
                     // duplicate check in onActivityResult.
                     if (cameraInfo.getWidth() == cameraInfo1.getWidth() && cameraInfo.getSerial().equals(cameraInfo1.getSerial())) {

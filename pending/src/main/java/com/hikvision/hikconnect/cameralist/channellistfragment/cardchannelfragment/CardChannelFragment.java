@@ -56,7 +56,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.LocalInfo;
-import unnamed.CameraInfoBase;
+import unnamed.DeviceState;
 import unnamed.CameraManager;
 import unnamed.CardChannelListAdapter;
 import unnamed.ConfigStore;
@@ -430,7 +430,7 @@ public class CardChannelFragment extends BaseFragment implements CardChannelFrag
      * from here.
      */
     @Override
-    public final void onChannelClicked(CameraInfoBase data) {
+    public final void onChannelClicked(DeviceState data) {
         CameraListUtils.openLiveView(getActivity(), data);
     }
 
@@ -566,7 +566,7 @@ public class CardChannelFragment extends BaseFragment implements CardChannelFrag
         // Type 2 disables every camera carried by the event. Type 3 clears one camera's loading
         // flag and refreshes it by serial and channel. The presenter is notified for every type.
         if (refreshChannelListViewEvent.type == 2) {
-            for (CameraInfoBase camera : refreshChannelListViewEvent.cameras) {
+            for (DeviceState camera : refreshChannelListViewEvent.cameras) {
                 camera.setEnabled(false);
             }
         }

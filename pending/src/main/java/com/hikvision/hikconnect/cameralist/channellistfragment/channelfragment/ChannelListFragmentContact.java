@@ -5,7 +5,7 @@ import com.videogo.device.IDeviceInfo;
 
 import java.util.List;
 
-import unnamed.CameraInfoBase;
+import unnamed.DeviceState;
 import unnamed.ChannelAdapter;
 import unnamed.FavoriteGroup;
 
@@ -49,7 +49,7 @@ public class ChannelListFragmentContact {
         /**
          * 获取通道信息
          */
-        List<CameraInfoBase> getChannels();
+        List<DeviceState> getChannels();
 
 
         /**

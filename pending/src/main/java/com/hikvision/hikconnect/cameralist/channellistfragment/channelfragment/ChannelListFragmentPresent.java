@@ -35,7 +35,7 @@ import java.util.List;
 
 import unnamed.AppConfig;
 import unnamed.LocalInfo;
-import unnamed.CameraInfoBase;
+import unnamed.DeviceState;
 import unnamed.CameraListController;
 import unnamed.CameraLogEvent;
 import unnamed.CameraManager;
@@ -115,7 +115,7 @@ public class ChannelListFragmentPresent extends BaseChannelListFragmentPresent i
         data.addAll(CameraListUtils.getAllDevices());
 
         //加入所有通道
-        List<CameraInfoBase> channels = new ArrayList<>();
+        List<DeviceState> channels = new ArrayList<>();
         channels.addAll(LocalDeviceManagerImpl.getInstance().getAllChannels());
         channels.addAll(CameraManager.getInstance().getCameraList());
         return dataHelper.buildItemList(data);
@@ -331,7 +331,7 @@ public class ChannelListFragmentPresent extends BaseChannelListFragmentPresent i
 
 
     @Override
-    public final List<CameraInfoBase> getChannels() {
+    public final List<DeviceState> getChannels() {
         return dataHelper.getSelectedChannels();
     }
 
@@ -508,13 +508,13 @@ public class ChannelListFragmentPresent extends BaseChannelListFragmentPresent i
      * window (isExist returns -1) are passed on. An empty list does nothing, not even the loading
      * indicator.
      */
-    public final void addToLiveView(List<CameraInfoBase> channels) {
-        List<CameraInfoBase> add = new ArrayList<>();
+    public final void addToLiveView(List<DeviceState> channels) {
+        List<DeviceState> add = new ArrayList<>();
         if (channels.size() > 0) {
             view.showWindowLoading();
             int index;
             IDeviceInfo device;
-            CameraInfoBase channel = channels.get(0);
+            DeviceState channel = channels.get(0);
             if (channel.getCount() == 1) {
                 //萤石云设备
                 device = ConfigStore.getInstance().getDeviceBySerial(channels.get(0).getSerial());
@@ -537,11 +537,11 @@ public class ChannelListFragmentPresent extends BaseChannelListFragmentPresent i
      * Uses the same single-device and serial rules as addToLiveView. Only channels that already
      * have a window are collected. The used-window check runs even for an empty list.
      */
-    public final void removeFromLiveView(List<CameraInfoBase> channels) {
+    public final void removeFromLiveView(List<DeviceState> channels) {
         int index;
-        List<CameraInfoBase> remove = new ArrayList<>();
+        List<DeviceState> remove = new ArrayList<>();
         if (channels.size() > 0) {
-            CameraInfoBase channel = channels.get(0);
+            DeviceState channel = channels.get(0);
             IDeviceInfo device;
             if (channel.getCount() == 1) {
                 //萤石云设备
@@ -577,7 +577,7 @@ public class ChannelListFragmentPresent extends BaseChannelListFragmentPresent i
     @Override
     public final void openMultiLiveView() {
         EzvizLog.log(new CameraLogEvent(100027));
-        ArrayList<CameraInfoBase> cameras = CameraListUtils.filterValidMemoryChannels(
+        ArrayList<DeviceState> cameras = CameraListUtils.filterValidMemoryChannels(
             DeviceResourceCleaner.getInstance().getMemoryChannels());
         ArrayList<BaseDmInfo> baseDataInfos = CameraListUtils.toBaseDmInfosFromMemory(cameras);
         Intent intent = new Intent(context, MultiLiveViewActivity.class);
@@ -627,10 +627,10 @@ public class ChannelListFragmentPresent extends BaseChannelListFragmentPresent i
     @Override
     public final void restoreLiveView() {
         if (listType == ChannelListEnum.HOME_PAGE_ENUM) {
-            List<CameraInfoBase> allChannels = CameraListUtils.getAllChannels();
+            List<DeviceState> allChannels = CameraListUtils.getAllChannels();
             //还原之前勾选的通道
             reloadChannels();
-            for (CameraInfoBase channel : allChannels
+            for (DeviceState channel : allChannels
             ) {
                 IDeviceInfo device;
                 if (channel.getCount() == 1) {

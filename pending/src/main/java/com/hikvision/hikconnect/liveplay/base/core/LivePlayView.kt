@@ -31,7 +31,7 @@ import java.util.Random
 
 import androidx.appcompat.app.AlertDialog
 import unnamed.AppConfig
-import unnamed.DeviceCameraInfo
+import unnamed.CameraInfoHolder
 import unnamed.LivePlayController
 import unnamed.PlayStateListener
 import unnamed.R
@@ -47,7 +47,7 @@ class LivePlayView : BaseLayout<Any>, android.view.View.OnClickListener,
         private val TAG = LivePlayView::class.simpleName
     }
 
-    var deviceCameraInfo: DeviceCameraInfo? = null
+    var deviceCameraInfo: CameraInfoHolder? = null
         set(value) {
             // Acts only on a real change. The cover comes from the current playController, so
             // assigning a controller afterwards does not refresh it here.

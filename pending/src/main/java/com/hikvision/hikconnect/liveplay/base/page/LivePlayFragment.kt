@@ -13,7 +13,7 @@ import com.hikvision.hikconnect.liveplay.base.core.PlayStatus
 import com.videogo.app.BaseFragment
 import com.videogo.pre.model.camera.SimpleDeviceCameraPair
 import kotlinx.android.synthetic.main.live_play_fragment.live_play_layout
-import unnamed.DeviceCameraInfo2
+import unnamed.CameraInfoHolder
 import unnamed.LivePlayAdapter
 import unnamed.LivePlayComponentManager
 import unnamed.LivePlayPage
@@ -154,7 +154,7 @@ open class LivePlayFragment<T> : BaseFragment<T>() {
         }
     }
 
-    private fun setItems(items: List<DeviceCameraInfo2>) {
+    private fun setItems(items: List<CameraInfoHolder>) {
         livePlayAdapter.cameras.apply {
             clear()
             addAll(items)
@@ -180,14 +180,14 @@ open class LivePlayFragment<T> : BaseFragment<T>() {
         val items = (cameras?.map {
             when {
                 it.isLocal -> {
-                    DeviceCameraInfo2.getOfChannel(
+                    CameraInfoHolder.getOfChannel(
                             it.deviceDbId,
                             it.channelNo,
                             it.channelType
                     )
                 }
                 else -> {
-                    DeviceCameraInfo2.getOfEzvizChannel(
+                    CameraInfoHolder.getOfEzvizChannel(
                             it.deviceSerial,
                             it.channelNo
                     )
@@ -201,8 +201,8 @@ open class LivePlayFragment<T> : BaseFragment<T>() {
 
     }
 
-    fun getPageItems(): List<DeviceCameraInfo2?> {
-        val subList = mutableListOf<DeviceCameraInfo2?>()
+    fun getPageItems(): List<CameraInfoHolder?> {
+        val subList = mutableListOf<CameraInfoHolder?>()
 
         livePlayAdapter.cameras.forEachIndexed { index, deviceCameraInfo ->
             if (deviceCameraInfo != null && index >= livePlayLayout.pageIndex * livePlayLayout.windowCount

@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentTransaction
 import com.videogo.app.BaseDialog
 import unnamed.ComponentCallback
 import unnamed.ComponentPage
-import unnamed.DeviceCameraInfo2
+import unnamed.CameraInfoHolder
 import unnamed.LivePlayPage
 import unnamed.LivePlayerPresenter
 import unnamed.PlayerChangeListener
@@ -112,7 +112,7 @@ open class ComponentDialog<T> : BaseDialog<T>(), ComponentPage {
         clearViewCache()
     }
 
-    fun getBinding(): DeviceCameraInfo2? = controller?.selectedCamera
+    fun getBinding(): CameraInfoHolder? = controller?.selectedCamera
 
     /**
      * 缓存 findViewById 的结果

@@ -6,7 +6,7 @@ import com.hikvision.hikconnect.liveplay.base.page.LivePlayFragment
 import com.videogo.app.BaseFragment
 import unnamed.ComponentCallback
 import unnamed.ComponentPage
-import unnamed.DeviceCameraInfo2
+import unnamed.CameraInfoHolder
 import unnamed.LivePlayPage
 import unnamed.LivePlayerPresenter
 import unnamed.PlayerChangeListener
@@ -88,7 +88,7 @@ open class ComponentFragment<T> : BaseFragment<T>(), ComponentPage {
         clearViewCache()
     }
 
-    fun getBinding(): DeviceCameraInfo2? = controller?.selectedCamera
+    fun getBinding(): CameraInfoHolder? = controller?.selectedCamera
 
     /**
      * 缓存 findViewById 的结果

@@ -5,7 +5,7 @@ import android.view.View
 import com.hikvision.hikconnect.liveplay.base.core.LivePlayView
 import com.videogo.app.BaseLayout
 import unnamed.ComponentCallback
-import unnamed.DeviceCameraInfo2
+import unnamed.CameraInfoHolder
 import unnamed.LivePlayerPresenter
 
 internal abstract class ComponentPlayView<T>(livePlayView: LivePlayView) : BaseLayout<T>(livePlayView.context) {
@@ -27,7 +27,7 @@ internal abstract class ComponentPlayView<T>(livePlayView: LivePlayView) : BaseL
             }
         }
     protected var callback: ComponentCallback? = null
-    protected val deviceCameraInfo: DeviceCameraInfo2?
+    protected val deviceCameraInfo: CameraInfoHolder?
         get() = livePlayView.deviceCameraInfo
 
     protected fun setContentView(layoutId: Int) {

@@ -3,14 +3,14 @@ package com.hikvision.hikconnect.liveplay.component.quality.page
 import com.elvoro.iVMS.entity.LocalDevice
 import com.elvoro.iVMS.entity.channel.LocalChannel
 import unnamed.ChannelManager
-import unnamed.DeviceCameraInfo2
+import unnamed.CameraInfoHolder
 import unnamed.Observable
 import unnamed.Subscriber
 
 internal class QualityCheckOnSubscribe : Observable.OnSubscribe<Any> {
-    private val camera: DeviceCameraInfo2
+    private val camera: CameraInfoHolder
 
-    constructor(camera: DeviceCameraInfo2) {
+    constructor(camera: CameraInfoHolder) {
         this.camera = camera
     }
 

@@ -3,13 +3,13 @@ package com.hikvision.hikconnect.liveplay.component.quality.page
 import com.videogo.app.BasePresenter
 import unnamed.AppErrorManager
 import unnamed.ControllerContract
-import unnamed.DeviceCameraInfo2
+import unnamed.CameraInfoHolder
 import unnamed.Observable
 import unnamed.ResourceIds2
 import unnamed.Subscriber
 
 class QualityPresenter(private val view: ControllerContract.ContractView) : ControllerContract.ContractPresenter, BasePresenter() {
-    override fun loadQuality(camera: DeviceCameraInfo2) {
+    override fun loadQuality(camera: CameraInfoHolder) {
         // Unsupported cameras return before showLoading, so no loading indicator is left waiting
         // for a hideLoading.
         if(camera.cameraInfo.isUnsupported){

@@ -24,7 +24,7 @@ import com.videogo.arouter.PlaybackService
 import com.videogo.widget.TitleBar
 import unnamed.AppConfig
 import unnamed.AppUserActionEvent
-import unnamed.DeviceCameraInfo2
+import unnamed.CameraInfoHolder
 import unnamed.DeviceState
 import unnamed.LiveMoreDialog2
 import unnamed.OnCameraSelectedListener
@@ -63,7 +63,7 @@ class TitlePortraitFragment : ComponentFragment<Any?>(), OnCameraSelectedListene
         }
     }
 
-    override fun onCameraSelected(binding: DeviceCameraInfo2?) {
+    override fun onCameraSelected(binding: CameraInfoHolder?) {
         // A null binding clears the title.
         requireView().findViewById<TitleBar>(R.id.portrait_title_bar).setTitle(binding?.displayName)
         val selected = getBinding()
@@ -82,11 +82,11 @@ class TitlePortraitFragment : ComponentFragment<Any?>(), OnCameraSelectedListene
         // orientation back to the sensor, so both steps must stay paired.
         activity?.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         val context: Context = activity!!
-        val binding2: DeviceCameraInfo2? = getBinding()
+        val binding2: CameraInfoHolder? = getBinding()
         // True only for a non-local camera that lacks cloud permission, with app mode other than
         // 2, non-zero camera width and a device type other than "DS-K". Any null binding yields
         // false.
-        val onlineCloudApliable = binding2 != null && !binding2.isLocal && !binding2.isCloudAllowed && AppConfig.instance.getMode() != 2 && binding2.cameraInfo.width != 0 && binding2.deviceInfo.getDeviceType() != "DS-K"
+        val onlineCloudApliable = binding2 != null && !binding2.isLocal && !binding2.isCloudAllowed() && AppConfig.instance.getMode() != 2 && binding2.cameraInfo.width != 0 && binding2.deviceInfo.getDeviceType() != "DS-K"
         val mainLivePlayFragment: MainLivePlayFragment? = parentFragment as MainLivePlayFragment?
         val dialog = LiveMoreDialog2(
                 context
