@@ -61,6 +61,18 @@ public final class CameraInfoManager {
         }
     }
 
+    public List<CameraInfoEx> getAllCameras() {
+        return getCameraList();
+    }
+
+    /** Marks the cover of a camera to be fetched again. */
+    public void refreshCamera(String deviceSerial, int channelNo) {
+        CameraInfoEx camera = getCamera(deviceSerial, channelNo);
+        if (camera != null) {
+            camera.setNeedRefreshCover(true);
+        }
+    }
+
     /** Adds cameras, replacing a cached camera of the same device and channel. */
     public void addCameras(List<CameraInfoEx> cameras) {
         if (cameras == null) {

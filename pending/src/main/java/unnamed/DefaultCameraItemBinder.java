@@ -215,7 +215,7 @@ public final class DefaultCameraItemBinder implements CameraItemBinder {
         }
         if (local.getDeviceCategory() != null && local.getDeviceCategory().equals("SCP")) {
             // dev may be null; in that case the status button is hidden below.
-            final DeviceInfoEx dev = ConfigStore.getInstance().getDeviceBySerial(local.getDeviceSerial());
+            final DeviceInfoEx dev = DeviceManager.getInstance().getDeviceBySerial(local.getDeviceSerial());
             holder.statusText.setVisibility(View.VISIBLE);
             holder.statusText.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -247,7 +247,7 @@ public final class DefaultCameraItemBinder implements CameraItemBinder {
 
         }
         // 添加门禁列表状态
-        DeviceInfoEx dev = ConfigStore.getInstance().getDeviceBySerial(local.getDeviceSerial());
+        DeviceInfoEx dev = DeviceManager.getInstance().getDeviceBySerial(local.getDeviceSerial());
         // This runs after the SCP block. It needs a ConfigStore record, the DS-K category and a
         // non-null doorStatus.
         if (dev != null && "DS-K".equals(local.getDeviceCategory()) && dev.doorStatus != null) {

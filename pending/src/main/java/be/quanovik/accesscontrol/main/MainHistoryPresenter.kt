@@ -15,7 +15,7 @@ import rx.schedulers.Schedulers
 import unnamed.AlarmLogManager
 import unnamed.LocalInfo
 import unnamed.CallMessageManager
-import unnamed.ConfigStore
+import unnamed.DeviceManager
 import unnamed.DeviceActionContract
 import unnamed.Func1
 import unnamed.Func2
@@ -122,7 +122,7 @@ class MainHistoryPresenter(private val view: DeviceActionContract.View2) : BaseP
 
     fun loadCallMessages(refresh: Boolean) {
         // Only the first two devices are queried; any further devices are ignored.
-        val deviceList = ConfigStore.getInstance().sortedDeviceList
+        val deviceList = DeviceManager.getInstance().sortedDeviceList
         if (deviceList.isEmpty()) {
             // With no devices, a refresh empties the cache. showLoading still runs so the spinner
             // ends and the count is reposted.

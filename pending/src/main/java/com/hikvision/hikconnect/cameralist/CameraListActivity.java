@@ -66,7 +66,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import unnamed.AppConfig;
 import unnamed.LocalInfo;
 import unnamed.CameraLogEvent;
-import unnamed.ConfigStore;
+import unnamed.DeviceManager;
 import unnamed.DeviceRegModeManager;
 import unnamed.LocalDeviceManagerImpl;
 import unnamed.MessageManager;
@@ -266,7 +266,7 @@ public class CameraListActivity extends BaseActivity {
         if (event.count > 0) {
             // The banner is used only when at least one device exists across both stores. With no
             // devices, a dialog is shown instead, and only if the event asks for a hint.
-            if (ConfigStore.getInstance().getSortedDeviceList().size() + LocalDeviceManagerImpl.getInstance().getDevices().size() > 0) {
+            if (DeviceManager.getInstance().getSortedDeviceList().size() + LocalDeviceManagerImpl.getInstance().getDevices().size() > 0) {
                 mExtraHeadShare.setVisibility(View.VISIBLE);
                 mShareCountTv.setText(getResources().getString(R.string.share_head_hint, event.count));
 
@@ -331,7 +331,7 @@ public class CameraListActivity extends BaseActivity {
     public void onViewClicked(View view) {
         // Both lists are read on every click but are used only by the playback case.
         List<LocalDevice> list = LocalDeviceManagerImpl.getInstance().getDevices();
-        List<DeviceInfoEx> infoExes = ConfigStore.getInstance().getSortedDeviceList();
+        List<DeviceInfoEx> infoExes = DeviceManager.getInstance().getSortedDeviceList();
         switch (view.getId()) {
             case R.id.close_notify_iv:
                 // The close time starts the one-week quiet period checked in

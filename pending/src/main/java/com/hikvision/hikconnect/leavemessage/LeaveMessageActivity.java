@@ -54,7 +54,7 @@ import java.util.TimerTask;
 
 import unnamed.AlarmLogManager;
 import unnamed.LocalInfo;
-import unnamed.ConfigStore;
+import unnamed.DeviceManager;
 import unnamed.LeaveMessageAdapter2;
 import unnamed.LeaveMessageCache;
 import unnamed.LoadingDialog;
@@ -174,7 +174,7 @@ public class LeaveMessageActivity extends RootActivity implements Handler.Callba
 				this.startRefresh();
 			}
 
-			this.deviceInfo = ConfigStore.getInstance().getDeviceBySerial(this.deviceSerial);
+			this.deviceInfo = DeviceManager.getInstance().getDeviceBySerial(this.deviceSerial);
 		} else {
 			if(intent.getBooleanExtra("fromPush", false)) {
 				String eventTitle = this.context.getString(R.string.push_event_message);
@@ -192,7 +192,7 @@ public class LeaveMessageActivity extends RootActivity implements Handler.Callba
 			// deviceSerial extra. It stays null when the list is empty.
 			LeaveMessageItem item = this.adapter.getItemAt(0);
 			if(item != null) {
-				this.deviceInfo = ConfigStore.getInstance().getDeviceBySerial(item.getDeviceSerial());
+				this.deviceInfo = DeviceManager.getInstance().getDeviceBySerial(item.getDeviceSerial());
 			}
 
 			this.finishLoading(0);

@@ -40,7 +40,7 @@ import java.util.Date;
 import java.util.List;
 
 import unnamed.AlarmLogManager;
-import unnamed.CameraManager;
+import unnamed.CameraInfoManager;
 import unnamed.DeviceManager;
 import unnamed.LeaveMessageAdapter3;
 import unnamed.LeaveMessageCache;
@@ -765,7 +765,7 @@ public class LeaveMessageListActivity extends RootActivity implements View.OnCli
         // May be null for an empty list. The generic alarm title is then used.
         LeaveMessageItem temp = adapter.getMessageItem(0);
         if (temp != null) {
-            camera = CameraManager.getInstance().getCamera(temp.getDeviceSerial(), temp.channelNo);
+            camera = CameraInfoManager.getInstance().getCamera(temp.getDeviceSerial(), temp.channelNo);
         }
         if (sourceType == 1 && camera != null && camera.getCameraName() != null) {
             titleText.setText(camera.getCameraName() + getString(R.string.device_new_leave_message));

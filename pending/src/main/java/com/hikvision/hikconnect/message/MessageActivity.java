@@ -59,11 +59,11 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import androidx.appcompat.app.AlertDialog;
 import unnamed.AppConfig;
-import unnamed.CameraManager;
+import unnamed.CameraInfoManager;
 import unnamed.CheckModeController;
 import unnamed.LeaveMessageAdapter;
 import unnamed.AlarmLogManager;
-import unnamed.ConfigStore;
+import unnamed.DeviceManager;
 import unnamed.HostStateHelper;
 import unnamed.LoadingDialog;
 import unnamed.MessageManager;
@@ -251,7 +251,7 @@ public class MessageActivity extends RootActivity implements CheckModeController
                 titleBar.setTitle(R.string.push_out_event_alarm_title);
             } else {
                 // Falls back to the raw serial when the device is not in ConfigStore.
-                DeviceInfoEx deviceInfo = ConfigStore.getInstance().getDeviceBySerial(this.deviceSerial);
+                DeviceInfoEx deviceInfo = DeviceManager.getInstance().getDeviceBySerial(this.deviceSerial);
                 titleBar.setTitle(deviceInfo == null ? this.deviceSerial : deviceInfo.getDisplayName());
             }
             titleBar.setVisibility(View.VISIBLE);
@@ -847,7 +847,7 @@ public class MessageActivity extends RootActivity implements CheckModeController
                         manager.videoAlarmLogs.clear();
                         Utils.cancelAlarmNotifications(MessageActivity.this);
                         alarmLogInfoManager.removeAlarmLogsByType(1);
-                        CameraManager.getInstance().resetAlarmStatus();
+                        CameraInfoManager.getInstance().resetAlarmStatus();
                         MessageManager controller = alarmController;
                         if (controller.unreadCount != null) {
                             // 告警未读数清零，总未读数相应减少

@@ -23,8 +23,8 @@ import org.json.JSONObject;
 
 import unnamed.AppConfig;
 import unnamed.DeviceState;
-import unnamed.CameraManager;
-import unnamed.ConfigStore;
+import unnamed.CameraInfoManager;
+import unnamed.DeviceManager;
 import unnamed.LocalDeviceManagerImpl;
 import unnamed.FavoriteItem;
 import unnamed.FavoriteGroup;
@@ -45,8 +45,8 @@ public class CameraListUtils {
             Object device = null;
             Object camera = null;
             if (item.itemType == 1) {
-                device = ConfigStore.getInstance().getDeviceBySerial(item.resourceName);
-                camera = CameraManager.getInstance().getCamera(item.resourceName, item.channelType);
+                device = DeviceManager.getInstance().getDeviceBySerial(item.resourceName);
+                camera = CameraInfoManager.getInstance().getCamera(item.resourceName, item.channelType);
             } else {
                 LocalDevice localDevice = LocalDeviceManagerImpl.getInstance().getDevice(item.deviceId);
                 if (localDevice != null) {
@@ -70,8 +70,8 @@ public class CameraListUtils {
             Object device = null;
             Object camera = null;
             if (memoryChannel.sourceType == 1) {
-                device = ConfigStore.getInstance().getDeviceBySerial(memoryChannel.deviceSerial);
-                camera = CameraManager.getInstance().getCamera(memoryChannel.deviceSerial, memoryChannel.channelNo);
+                device = DeviceManager.getInstance().getDeviceBySerial(memoryChannel.deviceSerial);
+                camera = CameraInfoManager.getInstance().getCamera(memoryChannel.deviceSerial, memoryChannel.channelNo);
             } else {
                 LocalDevice localDevice = LocalDeviceManagerImpl.getInstance().getDevice(memoryChannel.deviceDbId);
                 if (localDevice != null) {
@@ -127,7 +127,7 @@ public class CameraListUtils {
      * the list depend on this order.
      */
     public static List<IDeviceInfo> getAllDevices() {
-        List<DeviceInfoEx> sortedDeviceList = ConfigStore.getInstance().getSortedDeviceList();
+        List<DeviceInfoEx> sortedDeviceList = DeviceManager.getInstance().getSortedDeviceList();
         ArrayList localDeviceList = LocalDeviceManagerImpl.getInstance().getDevices();
         List<IDeviceInfo> devices = new ArrayList();
         devices.addAll(localDeviceList);
@@ -141,7 +141,7 @@ public class CameraListUtils {
     public static List<DeviceState> getAllChannels() {
         List channels = new ArrayList();
         List<LocalChannel> localChannels = LocalDeviceManagerImpl.getInstance().getAllChannels();
-        List<CameraInfoEx> cloudChannel = CameraManager.getInstance().getAllCameras();
+        List<CameraInfoEx> cloudChannel = CameraInfoManager.getInstance().getAllCameras();
         channels.addAll(localChannels);
         channels.addAll(cloudChannel);
         return channels;
@@ -150,7 +150,7 @@ public class CameraListUtils {
     public static List<DeviceState> getSharableChannels() {
         List channels = new ArrayList();
         List<LocalChannel> localChannels = LocalDeviceManagerImpl.getInstance().getAllChannels();
-        List<CameraInfoEx> cloudChannel = CameraManager.getInstance().getAllCameras();
+        List<CameraInfoEx> cloudChannel = CameraInfoManager.getInstance().getAllCameras();
         channels.addAll(localChannels);
         channels.addAll(cloudChannel);
         // Only channels whose isVisible() returns false remain. Removal is in place, which is why
@@ -191,7 +191,7 @@ public class CameraListUtils {
             if (favoriteItem.itemType == 1) {
                 Object cameraInfoBase = null;
                 if (favoriteItem.itemType == 1) {
-                    cameraInfoBase = CameraManager.getInstance().getCamera(favoriteItem.resourceName, favoriteItem.channelType);
+                    cameraInfoBase = CameraInfoManager.getInstance().getCamera(favoriteItem.resourceName, favoriteItem.channelType);
                 } else {
                     LocalDevice localDevice = LocalDeviceManagerImpl.getInstance().getDevice(favoriteItem.deviceId);
                     if (localDevice != null) {

@@ -76,7 +76,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.LocalInfo;
 import unnamed.CameraLogEvent;
-import unnamed.ConfigStore;
+import unnamed.DeviceManager;
 import androidx.appcompat.app.AlertDialog;
 import unnamed.DeviceRegModeManager;
 import unnamed.LocalDeviceManagerImpl;
@@ -357,7 +357,7 @@ public class AddDeiceHomeActivity extends BaseActivity {
                             deviceInfoEx.setDeviceName(deviceName);
                             deviceInfoEx.setDeviceSerial(serialNo);
                             deviceInfoEx.deviceCategory = "pyronix";
-                            ConfigStore.getInstance().addDeviceInfo(deviceInfoEx, false);
+                            DeviceManager.getInstance().addDeviceInfo(deviceInfoEx, false);
 
                             EventBus.getDefault().post(new RefreshChannelListViewEvent());
                             ActivityUtils.openMainTabOrEmpty(activity, true);

@@ -36,7 +36,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import androidx.appcompat.app.AlertDialog;
 import unnamed.DeviceState;
-import unnamed.CameraManager;
+import unnamed.CameraInfoManager;
 import unnamed.DeviceManager;
 import unnamed.LocalDeviceManagerImpl;
 import unnamed.FavoriteGroup;
@@ -240,7 +240,7 @@ public class FavoriteSettingActivity extends BaseActivity {
                             cameraInfo = device.getCameraInfo(item.channelNo, item.channelType);
                         }
                     } else if (item.itemType == 1) {
-                        cameraInfo = CameraManager.getInstance().getCamera(item.resourceName, item.channelType);
+                        cameraInfo = CameraInfoManager.getInstance().getCamera(item.resourceName, item.channelType);
                     }
                     if (cameraInfo != null) {
                         cameras.add(cameraInfo);

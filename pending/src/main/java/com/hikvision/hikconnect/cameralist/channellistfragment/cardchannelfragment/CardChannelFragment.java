@@ -57,9 +57,9 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.LocalInfo;
 import unnamed.DeviceState;
-import unnamed.CameraManager;
+import unnamed.CameraInfoManager;
 import unnamed.CardChannelListAdapter;
-import unnamed.ConfigStore;
+import unnamed.DeviceManager;
 import unnamed.DeviceRegModeManager;
 import unnamed.DeviceUpdateEvent;
 import unnamed.FavoriteItem;
@@ -486,7 +486,7 @@ public class CardChannelFragment extends BaseFragment implements CardChannelFrag
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(UpdateCameraAdapterEvent updateCameraAdapterEvent) {
-        DeviceInfoEx deviceInfoEx = ConfigStore.getInstance().getDeviceBySerial(updateCameraAdapterEvent.deviceSerial);
+        DeviceInfoEx deviceInfoEx = DeviceManager.getInstance().getDeviceBySerial(updateCameraAdapterEvent.deviceSerial);
         if (deviceInfoEx != null) {
             // Event statuses 1 and 2 both map to device status 1, and every other value maps to 0.
             // Unknown serials are ignored.
@@ -574,7 +574,7 @@ public class CardChannelFragment extends BaseFragment implements CardChannelFrag
         if (refreshChannelListViewEvent.type == 3 && refreshChannelListViewEvent.cameraInfo != null) {
 
             refreshChannelListViewEvent.cameraInfo.loading= false;
-            CameraManager.getInstance().refreshCamera(refreshChannelListViewEvent.cameraInfo.getDeviceSerial(), refreshChannelListViewEvent.cameraInfo.getChannelNo());
+            CameraInfoManager.getInstance().refreshCamera(refreshChannelListViewEvent.cameraInfo.getDeviceSerial(), refreshChannelListViewEvent.cameraInfo.getChannelNo());
         }
         presenter.onResumed();
     }

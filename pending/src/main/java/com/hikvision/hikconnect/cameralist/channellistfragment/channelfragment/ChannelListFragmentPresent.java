@@ -38,11 +38,11 @@ import unnamed.LocalInfo;
 import unnamed.DeviceState;
 import unnamed.CameraListController;
 import unnamed.CameraLogEvent;
-import unnamed.CameraManager;
+import unnamed.CameraInfoManager;
 import unnamed.ChannelAdapter;
 import unnamed.ChannelDataHelper;
 import unnamed.ChannelDataHelperImpl;
-import unnamed.ConfigStore;
+import unnamed.DeviceManager;
 import unnamed.DeviceRegModeManager;
 import unnamed.DeviceResourceCleaner;
 import unnamed.LocalDeviceManagerImpl;
@@ -117,7 +117,7 @@ public class ChannelListFragmentPresent extends BaseChannelListFragmentPresent i
         //加入所有通道
         List<DeviceState> channels = new ArrayList<>();
         channels.addAll(LocalDeviceManagerImpl.getInstance().getAllChannels());
-        channels.addAll(CameraManager.getInstance().getCameraList());
+        channels.addAll(CameraInfoManager.getInstance().getCameraList());
         return dataHelper.buildItemList(data);
     }
 
@@ -177,7 +177,7 @@ public class ChannelListFragmentPresent extends BaseChannelListFragmentPresent i
             @Override
             public void onNext(Object object) {
                 ArrayList<LocalDevice> devices = LocalDeviceManagerImpl.getInstance().getDevices();
-                List<DeviceInfoEx> sortedDeviceList = ConfigStore
+                List<DeviceInfoEx> sortedDeviceList = DeviceManager
                     .getInstance().getSortedDeviceList();
                 if (devices.size() == 0 && sortedDeviceList.size() == 0) {
                     view.hideEmptyView();
@@ -206,7 +206,7 @@ public class ChannelListFragmentPresent extends BaseChannelListFragmentPresent i
                     Utils.showErrorToast(context, R.string.cameralist_getcamera_fail, errorCode);
                 }
                 ArrayList<LocalDevice> devices = LocalDeviceManagerImpl.getInstance().getDevices();
-                List<DeviceInfoEx> sortedDeviceList = ConfigStore
+                List<DeviceInfoEx> sortedDeviceList = DeviceManager
                     .getInstance().getSortedDeviceList();
                 // On error with both lists empty, onLoadStart is called, not the empty view.
                 if (devices.size() == 0 && sortedDeviceList.size() == 0) {
@@ -221,7 +221,7 @@ public class ChannelListFragmentPresent extends BaseChannelListFragmentPresent i
 
         // Paging needs a session and at least one cloud device. Otherwise the view is only redrawn
         // and no request is made.
-        if (!LocalInfo.getInstance().hasLoggedInSession() || ConfigStore.getInstance().getSortedDeviceList().size() == 0) {
+        if (!LocalInfo.getInstance().hasLoggedInSession() || DeviceManager.getInstance().getSortedDeviceList().size() == 0) {
             view.onFragmentResume();
             return;
         }
@@ -231,7 +231,7 @@ public class ChannelListFragmentPresent extends BaseChannelListFragmentPresent i
                 try {
                     // The list size is read on the worker when the request runs, not when
                     // loadMoreData was called.
-                    CameraListController.getInstance().getMoreCameraList(ConfigStore.getInstance().getSortedDeviceList().size());
+                    CameraListController.getInstance().getMoreCameraList(DeviceManager.getInstance().getSortedDeviceList().size());
                     subscriber.onNext(null);
                     subscriber.onCompleted();
                 } catch (VideoGoNetSDKException e) {
@@ -288,7 +288,7 @@ public class ChannelListFragmentPresent extends BaseChannelListFragmentPresent i
             return;
         }
         ArrayList<LocalDevice> devices = LocalDeviceManagerImpl.getInstance().getDevices();
-        List<DeviceInfoEx> sortedDeviceList = ConfigStore.getInstance().getSortedDeviceList();
+        List<DeviceInfoEx> sortedDeviceList = DeviceManager.getInstance().getSortedDeviceList();
         if (LocalInfo.getInstance().hasLoggedInSession()) {
             // enableNotification on the home page scrolls the list instead of redrawing it. The
             // flag is cleared below, so this happens once.
@@ -363,7 +363,7 @@ public class ChannelListFragmentPresent extends BaseChannelListFragmentPresent i
                 try {
                     // The lookup is by serial but receives getDeviceId(), so the id must equal the
                     // serial to be found.
-                    DeviceInfoEx deviceInfoTemp = ConfigStore.getInstance().getDeviceBySerial(device.getDeviceId());
+                    DeviceInfoEx deviceInfoTemp = DeviceManager.getInstance().getDeviceBySerial(device.getDeviceId());
                     CameraListController.getCameraInfoList(deviceInfoTemp);
                     subscriber.onNext(null);
                     subscriber.onCompleted();
@@ -407,7 +407,7 @@ public class ChannelListFragmentPresent extends BaseChannelListFragmentPresent i
      * opens.
      */
     public final void autoOpenSingleDevice() {
-        List<DeviceInfoEx> sortedDeviceList = ConfigStore.getInstance().getSortedDeviceList();
+        List<DeviceInfoEx> sortedDeviceList = DeviceManager.getInstance().getSortedDeviceList();
         ArrayList<LocalDevice> devices = LocalDeviceManagerImpl.getInstance().getDevices();
         if (sortedDeviceList.size() + devices.size() != 1) {
             return;
@@ -432,7 +432,7 @@ public class ChannelListFragmentPresent extends BaseChannelListFragmentPresent i
     public final void onResumed() {
         ArrayList<FavoriteGroup> groups = FavoriteManagerImpl.getInstance().getGroups();
         ArrayList<LocalDevice> devices = LocalDeviceManagerImpl.getInstance().getDevices();
-        List<DeviceInfoEx> sortedDeviceList = ConfigStore.getInstance().getSortedDeviceList();
+        List<DeviceInfoEx> sortedDeviceList = DeviceManager.getInstance().getSortedDeviceList();
 
         if (LocalInfo.getInstance().hasLoggedInSession()) {
             if (sortedDeviceList.size() == 0 && devices.size() == 0 && groups.size() == 0) {
@@ -517,7 +517,7 @@ public class ChannelListFragmentPresent extends BaseChannelListFragmentPresent i
             DeviceState channel = channels.get(0);
             if (channel.getCount() == 1) {
                 //萤石云设备
-                device = ConfigStore.getInstance().getDeviceBySerial(channels.get(0).getSerial());
+                device = DeviceManager.getInstance().getDeviceBySerial(channels.get(0).getSerial());
             } else {
                 //局域网设备
                 device = LocalDeviceManagerImpl.getInstance().getDevice(Integer.parseInt(channel.getSerial()));
@@ -545,7 +545,7 @@ public class ChannelListFragmentPresent extends BaseChannelListFragmentPresent i
             IDeviceInfo device;
             if (channel.getCount() == 1) {
                 //萤石云设备
-                device = ConfigStore.getInstance().getDeviceBySerial(channels.get(0).getSerial());
+                device = DeviceManager.getInstance().getDeviceBySerial(channels.get(0).getSerial());
             } else {
                 //局域网设备
                 device = LocalDeviceManagerImpl.getInstance().getDevice(Integer.parseInt(channel.getSerial()));
@@ -635,7 +635,7 @@ public class ChannelListFragmentPresent extends BaseChannelListFragmentPresent i
                 IDeviceInfo device;
                 if (channel.getCount() == 1) {
                     //萤石云设备
-                    device = ConfigStore.getInstance().getDeviceBySerial(channel.getSerial());
+                    device = DeviceManager.getInstance().getDeviceBySerial(channel.getSerial());
                 } else {
                     //局域网设备
                     device = LocalDeviceManagerImpl.getInstance().getDevice(Integer.parseInt(channel.getSerial()));
