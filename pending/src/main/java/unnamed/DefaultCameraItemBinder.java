@@ -215,15 +215,15 @@ public final class DefaultCameraItemBinder implements CameraItemBinder {
         }
         if (local.getDeviceCategory() != null && local.getDeviceCategory().equals("SCP")) {
             // dev may be null; in that case the status button is hidden below.
-            final DeviceInfoEx dev = ConfigStore.getInstance().getDeviceBySerial(local.getDeviceSerial());
+            final DeviceInfoEx dev = DeviceManager.getInstance().getDeviceBySerial(local.getDeviceSerial());
             holder.statusText.setVisibility(View.VISIBLE);
             holder.statusText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (HostStateHelper.isOperationAllowed()) {
-                        // The device serial is stored in AppSettings before AlarmMainActivity is
+                        // The device serial is stored in LocalInfo before AlarmMainActivity is
                         // started.
-                        AppSettings.getInstance().buildFlavor = local.getDeviceSerial();
+                        LocalInfo.getInstance().buildFlavor = local.getDeviceSerial();
                         Intent intent = new Intent(context,
                                 AlarmMainActivity.class);
                         context.startActivity(intent);
@@ -247,7 +247,7 @@ public final class DefaultCameraItemBinder implements CameraItemBinder {
 
         }
         // 添加门禁列表状态
-        DeviceInfoEx dev = ConfigStore.getInstance().getDeviceBySerial(local.getDeviceSerial());
+        DeviceInfoEx dev = DeviceManager.getInstance().getDeviceBySerial(local.getDeviceSerial());
         // This runs after the SCP block. It needs a ConfigStore record, the DS-K category and a
         // non-null doorStatus.
         if (dev != null && "DS-K".equals(local.getDeviceCategory()) && dev.doorStatus != null) {
@@ -271,7 +271,7 @@ public final class DefaultCameraItemBinder implements CameraItemBinder {
     }
 
     @Override
-    public final void bindChildView(final CameraListAdapter2.ViewHolder childHolder, final CameraInfoBase channel, final IDeviceInfo local, final int childPosition) {
+    public final void bindChildView(final CameraListAdapter2.ViewHolder childHolder, final DeviceState channel, final IDeviceInfo local, final int childPosition) {
         // A null channel returns before any reset, so the recycled row keeps whatever it showed
         // before.
         if (channel == null) {

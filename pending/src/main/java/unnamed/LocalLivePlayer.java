@@ -152,7 +152,7 @@ public class LocalLivePlayer extends LivePlayBase {
                     stateHolder.showPlaying();
                     stateHolder.setBackgroundBitmap((Bitmap) null);
                     // 获取声音状态
-                    if (AppSettings.getInstance().autoLogin) {
+                    if (LocalInfo.getInstance().autoLogin) {
                         if (isPlayerReady()) {
                             isPlaying();
                         }
@@ -400,7 +400,7 @@ public class LocalLivePlayer extends LivePlayBase {
         // 密码不为空，则修改数据库的密码
         if (!TextUtils.isEmpty(password)) {
             getLocalDevice().I = password;
-            DeviceStore.getInstance().updateDevice(getLocalDevice());
+            LocalDeviceManagerImpl.getInstance().updateDevice(getLocalDevice());
         }
         // A fresh event is created for every start attempt and replaces any event that was not yet
         // reported.
@@ -674,7 +674,7 @@ public class LocalLivePlayer extends LivePlayBase {
                     voiceTalkDialog.dismiss();
                     voiceTalkDialog = null;
                 }
-                if (AppSettings.getInstance().autoLogin) {
+                if (LocalInfo.getInstance().autoLogin) {
                     if (isPlayerReady()) {
                         isPlaying();
                     }
@@ -722,7 +722,7 @@ public class LocalLivePlayer extends LivePlayBase {
         if (stateHolder.context instanceof Activity) {
             ((Activity) stateHolder.context).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
         }
-        if (AppSettings.getInstance().autoLogin) {
+        if (LocalInfo.getInstance().autoLogin) {
             isPlaying();
         }
 
@@ -1002,7 +1002,7 @@ public class LocalLivePlayer extends LivePlayBase {
     public void setDisplayMode(int mode) {
         // J is persisted on the device and passed to every PtzCommand that canStart builds.
         getLocalDevice().J = mode;
-        DeviceStore.getInstance().updateDevice(getLocalDevice());
+        LocalDeviceManagerImpl.getInstance().updateDevice(getLocalDevice());
     }
 
     @Override

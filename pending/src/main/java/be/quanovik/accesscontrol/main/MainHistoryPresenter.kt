@@ -13,9 +13,9 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import rx.schedulers.Schedulers
 import unnamed.AlarmLogManager
-import unnamed.AppSettings
+import unnamed.LocalInfo
 import unnamed.CallMessageManager
-import unnamed.ConfigStore
+import unnamed.DeviceManager
 import unnamed.DeviceActionContract
 import unnamed.Func1
 import unnamed.Func2
@@ -122,7 +122,7 @@ class MainHistoryPresenter(private val view: DeviceActionContract.View2) : BaseP
 
     fun loadCallMessages(refresh: Boolean) {
         // Only the first two devices are queried; any further devices are ignored.
-        val deviceList = ConfigStore.getInstance().sortedDeviceList
+        val deviceList = DeviceManager.getInstance().sortedDeviceList
         if (deviceList.isEmpty()) {
             // With no devices, a refresh empties the cache. showLoading still runs so the spinner
             // ends and the count is reposted.
@@ -198,7 +198,7 @@ class MainHistoryPresenter(private val view: DeviceActionContract.View2) : BaseP
             override fun call(t: Any) {
                 val subscriber = t as RxSubscriber<Any>
                 // Without a network this errors at once instead of attempting the query.
-                if (!ConnectionDetector.isNetworkAvailable(AppSettings.getInstance().getContext())) {
+                if (!ConnectionDetector.isNetworkAvailable(LocalInfo.getInstance().getContext())) {
                     subscriber.onError(VideoGoNetSDKException("Net error", 99991))
                 } else {
                     try {
@@ -206,7 +206,7 @@ class MainHistoryPresenter(private val view: DeviceActionContract.View2) : BaseP
                         // A failed unread-count fetch is only logged; the alarm list is still
                         // delivered.
                         try {
-                            alarmLogStore.fetchUnreadMsgCount(AppSettings.getInstance().getContext())
+                            alarmLogStore.fetchUnreadMsgCount(LocalInfo.getInstance().getContext())
                         } catch (e: VideoGoNetSDKException) {
                             e.printStackTrace()
                         }
@@ -216,7 +216,7 @@ class MainHistoryPresenter(private val view: DeviceActionContract.View2) : BaseP
                         // Other codes are re-raised, keeping only the error code.
                         if (e.errorCode == 99998) {
                             try {
-                                alarmLogStore.fetchUnreadMsgCount(AppSettings.getInstance().getContext())
+                                alarmLogStore.fetchUnreadMsgCount(LocalInfo.getInstance().getContext())
                             } catch (e2: VideoGoNetSDKException) {
                                 e2.printStackTrace()
                             }

@@ -1,6 +1,7 @@
 package be.quanovik.accesscontrol.setting
 
 import android.os.Bundle
+import com.hikvision.hikconnect.R
 import android.view.View
 import be.quanovik.accesscontrol.account.LoginOrRegisterActivity
 import be.quanovik.accesscontrol.account.logout.LogoutPresenter
@@ -18,8 +19,7 @@ import com.videogo.eventbus.MyDeviceDoneEvent
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.ActivityStack
-import unnamed.CompatAlertDialog
-import com.hikvision.hikconnect.R
+import androidx.appcompat.app.AlertDialog
 import unnamed.BaseContract
 import unnamed.DeviceManager
 import unnamed.LoadingContract
@@ -71,7 +71,7 @@ class SettingsMenuActivity : BaseNikoActivity<BaseContract.Presenter>(), Loading
         when (view.id) {
             R.id.add_device_layout -> openActivityDirect(SettingsAddOrRemoveActivity::class.java)
             R.id.info_layout -> openActivityDirect(SettingsInfoActivity::class.java)
-            R.id.logout_layout -> CompatAlertDialog.AlertDialogBuilder(this)
+            R.id.logout_layout -> AlertDialog.Builder(this)
                     .setTitle(R.string.alert_niko)
                     .setMessage(R.string.settings_logout_msg)
                     .setNegativeButton(R.string.cancel_niko, { _, _ ->

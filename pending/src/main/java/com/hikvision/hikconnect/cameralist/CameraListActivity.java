@@ -64,11 +64,11 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.AppConfig;
-import unnamed.AppSettings;
+import unnamed.LocalInfo;
 import unnamed.CameraLogEvent;
-import unnamed.ConfigStore;
+import unnamed.DeviceManager;
 import unnamed.DeviceRegModeManager;
-import unnamed.DeviceStore;
+import unnamed.LocalDeviceManagerImpl;
 import unnamed.MessageManager;
 import unnamed.NotificationHelper;
 import unnamed.PlayBackDialog;
@@ -76,7 +76,7 @@ import unnamed.RxObservable;
 import unnamed.RxSubscriber;
 import unnamed.ScanMethodAdapter;
 import unnamed.ShareCountEvent;
-import unnamed.axo;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Home tab listing cameras in list or card mode. It also shows a network-error header, a
@@ -182,10 +182,10 @@ public class CameraListActivity extends BaseActivity {
 
     // 是否显示打开推送服务
     final void updateNotifyManagerVisibility() {
-        AppSettings.getInstance();
+        LocalInfo.getInstance();
         // The notification banner is shown only for a logged-in session and only while the
         // network-error header is hidden, so the two never show together.
-        if (AppSettings.hasLoggedInSession() && mExtraHead.getVisibility() != View.VISIBLE) {
+        if (LocalInfo.hasLoggedInSession() && mExtraHead.getVisibility() != View.VISIBLE) {
             if (NotificationHelper.from(this).areNotificationsEnabled()) {
                 mNotifyManagerLayout.setVisibility(View.GONE);
             } else {
@@ -261,12 +261,12 @@ public class CameraListActivity extends BaseActivity {
         super.onPause();
     }
 
-    @axo(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ShareCountEvent event) {
         if (event.count > 0) {
             // The banner is used only when at least one device exists across both stores. With no
             // devices, a dialog is shown instead, and only if the event asks for a hint.
-            if (ConfigStore.getInstance().getSortedDeviceList().size() + DeviceStore.getInstance().getDevices().size() > 0) {
+            if (DeviceManager.getInstance().getSortedDeviceList().size() + LocalDeviceManagerImpl.getInstance().getDevices().size() > 0) {
                 mExtraHeadShare.setVisibility(View.VISIBLE);
                 mShareCountTv.setText(getResources().getString(R.string.share_head_hint, event.count));
 
@@ -330,8 +330,8 @@ public class CameraListActivity extends BaseActivity {
             R.id.notify_manager_layout, R.id.extraHead, R.id.extraHeadShare})
     public void onViewClicked(View view) {
         // Both lists are read on every click but are used only by the playback case.
-        List<LocalDevice> list = DeviceStore.getInstance().getDevices();
-        List<DeviceInfoEx> infoExes = ConfigStore.getInstance().getSortedDeviceList();
+        List<LocalDevice> list = LocalDeviceManagerImpl.getInstance().getDevices();
+        List<DeviceInfoEx> infoExes = DeviceManager.getInstance().getSortedDeviceList();
         switch (view.getId()) {
             case R.id.close_notify_iv:
                 // The close time starts the one-week quiet period checked in
@@ -406,7 +406,7 @@ public class CameraListActivity extends BaseActivity {
 
     Dialog ratingDialog;
 
-    @axo(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(SwitchRatingEvent event) {
         if (event.show) {
             View ratingView = LayoutInflater.from(this)
@@ -496,9 +496,9 @@ public class CameraListActivity extends BaseActivity {
             if (!ratingDialog.isShowing()) {
                 // The dialog is shown only while enableDebug is false. Setting it true afterwards
                 // keeps later events from showing it again.
-                if (!AppSettings.getInstance().enableDebug) {
+                if (!LocalInfo.getInstance().enableDebug) {
                     ratingDialog.show();
-                    AppSettings.getInstance().enableDebug = true;
+                    LocalInfo.getInstance().enableDebug = true;
                 }
             }
         }
@@ -583,7 +583,7 @@ public class CameraListActivity extends BaseActivity {
                         // A logged-in session registers the new device by DDNS, otherwise by
                         // IP/domain. The mode is set both on the manager and on the device passed
                         // to the add screen.
-                        if (AppSettings.getInstance().hasLoggedInSession()) {
+                        if (LocalInfo.getInstance().hasLoggedInSession()) {
                             DeviceRegModeManager.getInstance().setRegMode(DeviceConstant.REG_MODE_TYPE_ENUM.DDNS.getModeValue());
                             localDevice.regMode = DeviceConstant.REG_MODE_TYPE_ENUM.DDNS;
                         } else {

@@ -53,8 +53,8 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import unnamed.AlarmLogManager;
-import unnamed.AppSettings;
-import unnamed.ConfigStore;
+import unnamed.LocalInfo;
+import unnamed.DeviceManager;
 import unnamed.LeaveMessageAdapter2;
 import unnamed.LeaveMessageCache;
 import unnamed.LoadingDialog;
@@ -145,7 +145,7 @@ public class LeaveMessageActivity extends RootActivity implements Handler.Callba
 		this.buttonLayout.setOnTouchListener(this);
 		this.buttonText = (TextView) this.findViewById(R.id.leavemessage_button_tv);
 		this.context = this;
-		this.storageRoot = AppSettings.getInstance().storageDir;
+		this.storageRoot = LocalInfo.getInstance().storageDir;
 		this.leaveMessageHelper = LeaveMessageHelper.getInstance(this.getApplication());
 		this.mediaManager = AlarmLogManager.getInstance();
 		this.handler = new Handler(this);
@@ -156,7 +156,7 @@ public class LeaveMessageActivity extends RootActivity implements Handler.Callba
 		filter.addAction("com.vedeogo.action.LEAVE_MESSAGE_DISPLAY_ACTION");
 		filter.addAction("android.intent.action.SCREEN_OFF");
 		this.registerReceiver(this.receiver, filter);
-		this.adapter = new LeaveMessageAdapter2(this, this.handler, AppSettings.getInstance().startIndex);
+		this.adapter = new LeaveMessageAdapter2(this, this.handler, LocalInfo.getInstance().startIndex);
 		this.listView.setAdapter(this.adapter);
 		Intent intent = this.getIntent();
 		this.deviceSerial = intent.getStringExtra("deviceSerial");
@@ -174,7 +174,7 @@ public class LeaveMessageActivity extends RootActivity implements Handler.Callba
 				this.startRefresh();
 			}
 
-			this.deviceInfo = ConfigStore.getInstance().getDeviceBySerial(this.deviceSerial);
+			this.deviceInfo = DeviceManager.getInstance().getDeviceBySerial(this.deviceSerial);
 		} else {
 			if(intent.getBooleanExtra("fromPush", false)) {
 				String eventTitle = this.context.getString(R.string.push_event_message);
@@ -192,7 +192,7 @@ public class LeaveMessageActivity extends RootActivity implements Handler.Callba
 			// deviceSerial extra. It stays null when the list is empty.
 			LeaveMessageItem item = this.adapter.getItemAt(0);
 			if(item != null) {
-				this.deviceInfo = ConfigStore.getInstance().getDeviceBySerial(item.getDeviceSerial());
+				this.deviceInfo = DeviceManager.getInstance().getDeviceBySerial(item.getDeviceSerial());
 			}
 
 			this.finishLoading(0);
@@ -1165,7 +1165,7 @@ public class LeaveMessageActivity extends RootActivity implements Handler.Callba
 						if(LeaveMessageActivity.this.deviceInfo.getPasswordHash() != null && LeaveMessageActivity.this.deviceInfo.getPasswordHash().equals(MD5Util.md5(MD5Util.md5(newPassword)))) {
 							LeaveMessageActivity.this.deviceInfo.setPassword(newPassword, false);
 							String serial = LeaveMessageActivity.this.deviceInfo.getDeviceSerial();
-							AppSettings.getInstance();
+							LocalInfo.getInstance();
 							DevPwdUtil.savePassword(serial, newPassword, LeaveMessageActivity.this.deviceInfo.getSupportValue("support_modify_pwd"));
 						}
 

@@ -57,13 +57,13 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 import unnamed.AppConfig;
-import unnamed.CameraManager;
+import unnamed.CameraInfoManager;
 import unnamed.CheckModeController;
 import unnamed.LeaveMessageAdapter;
 import unnamed.AlarmLogManager;
-import unnamed.ConfigStore;
+import unnamed.DeviceManager;
 import unnamed.HostStateHelper;
 import unnamed.LoadingDialog;
 import unnamed.MessageManager;
@@ -251,7 +251,7 @@ public class MessageActivity extends RootActivity implements CheckModeController
                 titleBar.setTitle(R.string.push_out_event_alarm_title);
             } else {
                 // Falls back to the raw serial when the device is not in ConfigStore.
-                DeviceInfoEx deviceInfo = ConfigStore.getInstance().getDeviceBySerial(this.deviceSerial);
+                DeviceInfoEx deviceInfo = DeviceManager.getInstance().getDeviceBySerial(this.deviceSerial);
                 titleBar.setTitle(deviceInfo == null ? this.deviceSerial : deviceInfo.getDisplayName());
             }
             titleBar.setVisibility(View.VISIBLE);
@@ -309,7 +309,7 @@ public class MessageActivity extends RootActivity implements CheckModeController
                         if (selectedItems.size() == 0) {
                             EzvizLog.log(new CameraLogEvent(160008));
                             Activity parent = getParent() == null ? MessageActivity.this : getParent();
-                            new AlertDialogBuilder.Builder(parent).setMessage(R.string.clear_all_confirm).setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
+                            new AlertDialog.Builder(parent).setMessage(R.string.clear_all_confirm).setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                                 @Override
                                 public final void onClick(DialogInterface dialog, int which) {
                                     HikStat.onEvent(HikAction.ACTION_MESSAGE_BATCH_delete_cancel);
@@ -547,7 +547,7 @@ public class MessageActivity extends RootActivity implements CheckModeController
      */
     private void confirmDelete(final Object obj) {
         Activity context = getParent() == null ? this : getParent();
-        new AlertDialogBuilder.Builder(context).setMessage(R.string.delete_confirm).setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
+        new AlertDialog.Builder(context).setMessage(R.string.delete_confirm).setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialogInterface, int which) {
                 HikStat.onEvent(HikAction.ACTION_MESSAGE_BATCH_delete_cancel);
@@ -847,7 +847,7 @@ public class MessageActivity extends RootActivity implements CheckModeController
                         manager.videoAlarmLogs.clear();
                         Utils.cancelAlarmNotifications(MessageActivity.this);
                         alarmLogInfoManager.removeAlarmLogsByType(1);
-                        CameraManager.getInstance().resetAlarmStatus();
+                        CameraInfoManager.getInstance().resetAlarmStatus();
                         MessageManager controller = alarmController;
                         if (controller.unreadCount != null) {
                             // 告警未读数清零，总未读数相应减少

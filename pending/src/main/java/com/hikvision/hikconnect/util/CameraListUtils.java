@@ -22,12 +22,12 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.AppConfig;
-import unnamed.CameraInfoBase;
-import unnamed.CameraManager;
-import unnamed.ConfigStore;
-import unnamed.DeviceStore;
+import unnamed.DeviceState;
+import unnamed.CameraInfoManager;
+import unnamed.DeviceManager;
+import unnamed.LocalDeviceManagerImpl;
 import unnamed.FavoriteItem;
-import unnamed.FavouriteGroup;
+import unnamed.FavoriteGroup;
 
 /**
  * Merges and filters cloud (itemType or sourceType 1, keyed by serial) and local (keyed by
@@ -45,10 +45,10 @@ public class CameraListUtils {
             Object device = null;
             Object camera = null;
             if (item.itemType == 1) {
-                device = ConfigStore.getInstance().getDeviceBySerial(item.resourceName);
-                camera = CameraManager.getInstance().getCamera(item.resourceName, item.channelType);
+                device = DeviceManager.getInstance().getDeviceBySerial(item.resourceName);
+                camera = CameraInfoManager.getInstance().getCamera(item.resourceName, item.channelType);
             } else {
-                LocalDevice localDevice = DeviceStore.getInstance().getDevice(item.deviceId);
+                LocalDevice localDevice = LocalDeviceManagerImpl.getInstance().getDevice(item.deviceId);
                 if (localDevice != null) {
                     device = localDevice;
                     camera = localDevice.getChannel(item.channelNo, item.channelType);
@@ -70,10 +70,10 @@ public class CameraListUtils {
             Object device = null;
             Object camera = null;
             if (memoryChannel.sourceType == 1) {
-                device = ConfigStore.getInstance().getDeviceBySerial(memoryChannel.deviceSerial);
-                camera = CameraManager.getInstance().getCamera(memoryChannel.deviceSerial, memoryChannel.channelNo);
+                device = DeviceManager.getInstance().getDeviceBySerial(memoryChannel.deviceSerial);
+                camera = CameraInfoManager.getInstance().getCamera(memoryChannel.deviceSerial, memoryChannel.channelNo);
             } else {
-                LocalDevice localDevice = DeviceStore.getInstance().getDevice(memoryChannel.deviceDbId);
+                LocalDevice localDevice = LocalDeviceManagerImpl.getInstance().getDevice(memoryChannel.deviceDbId);
                 if (localDevice != null) {
                     device = localDevice;
                     camera = localDevice.getChannel(memoryChannel.channelType, memoryChannel.channelNo);
@@ -127,8 +127,8 @@ public class CameraListUtils {
      * the list depend on this order.
      */
     public static List<IDeviceInfo> getAllDevices() {
-        List<DeviceInfoEx> sortedDeviceList = ConfigStore.getInstance().getSortedDeviceList();
-        ArrayList localDeviceList = DeviceStore.getInstance().getDevices();
+        List<DeviceInfoEx> sortedDeviceList = DeviceManager.getInstance().getSortedDeviceList();
+        ArrayList localDeviceList = LocalDeviceManagerImpl.getInstance().getDevices();
         List<IDeviceInfo> devices = new ArrayList();
         devices.addAll(localDeviceList);
         devices.addAll(sortedDeviceList);
@@ -138,25 +138,25 @@ public class CameraListUtils {
     /**
      * Local channels first, then cloud cameras.
      */
-    public static List<CameraInfoBase> getAllChannels() {
+    public static List<DeviceState> getAllChannels() {
         List channels = new ArrayList();
-        List<LocalChannel> localChannels = DeviceStore.getInstance().getAllChannels();
-        List<CameraInfoEx> cloudChannel = CameraManager.getInstance().getAllCameras();
+        List<LocalChannel> localChannels = LocalDeviceManagerImpl.getInstance().getAllChannels();
+        List<CameraInfoEx> cloudChannel = CameraInfoManager.getInstance().getAllCameras();
         channels.addAll(localChannels);
         channels.addAll(cloudChannel);
         return channels;
     }
 
-    public static List<CameraInfoBase> getSharableChannels() {
+    public static List<DeviceState> getSharableChannels() {
         List channels = new ArrayList();
-        List<LocalChannel> localChannels = DeviceStore.getInstance().getAllChannels();
-        List<CameraInfoEx> cloudChannel = CameraManager.getInstance().getAllCameras();
+        List<LocalChannel> localChannels = LocalDeviceManagerImpl.getInstance().getAllChannels();
+        List<CameraInfoEx> cloudChannel = CameraInfoManager.getInstance().getAllCameras();
         channels.addAll(localChannels);
         channels.addAll(cloudChannel);
         // Only channels whose isVisible() returns false remain. Removal is in place, which is why
         // the index is stepped back.
         for (int i = 0; i < channels.size(); i++) {
-            CameraInfoBase cameraInfoBase = (CameraInfoBase) channels.get(i);
+            DeviceState cameraInfoBase = (DeviceState) channels.get(i);
             if (cameraInfoBase.isVisible()) {
                 channels.remove(cameraInfoBase);
                 // the next element has moved into this index
@@ -171,7 +171,7 @@ public class CameraListUtils {
      * is not compared.
      */
     public static boolean isDeviceAdded(SADPDevice sADPDevice) {
-        for (LocalDevice localDevice : DeviceStore.getInstance().getDevices()) {
+        for (LocalDevice localDevice : LocalDeviceManagerImpl.getInstance().getDevices()) {
             if (sADPDevice.port == localDevice.port && sADPDevice.address.equals(localDevice.address)) {
                 return true;
             }
@@ -183,7 +183,7 @@ public class CameraListUtils {
      * Builds a body such as shareParam={"shares":[{"subSerial":"S1","channels":[1]}]}, one entry
      * per visible cloud item whose camera resolves. Returns "" when none resolve.
      */
-    public static String buildShareParam(FavouriteGroup favouriteGroup) {
+    public static String buildShareParam(FavoriteGroup favouriteGroup) {
         List arrayList = new ArrayList();
         int i = 0;
         while (i < favouriteGroup.getVisibleItems().size()) {
@@ -191,9 +191,9 @@ public class CameraListUtils {
             if (favoriteItem.itemType == 1) {
                 Object cameraInfoBase = null;
                 if (favoriteItem.itemType == 1) {
-                    cameraInfoBase = CameraManager.getInstance().getCamera(favoriteItem.resourceName, favoriteItem.channelType);
+                    cameraInfoBase = CameraInfoManager.getInstance().getCamera(favoriteItem.resourceName, favoriteItem.channelType);
                 } else {
-                    LocalDevice localDevice = DeviceStore.getInstance().getDevice(favoriteItem.deviceId);
+                    LocalDevice localDevice = LocalDeviceManagerImpl.getInstance().getDevice(favoriteItem.deviceId);
                     if (localDevice != null) {
                         cameraInfoBase = localDevice.getChannelByNo(favoriteItem.channelType);
                     }
@@ -212,7 +212,7 @@ public class CameraListUtils {
         try {
             int i2 = 0;
             while (i2 < arrayList.size()) {
-                CameraInfoBase cameraInfoBase2 = (CameraInfoBase) arrayList.get(i2);
+                DeviceState cameraInfoBase2 = (DeviceState) arrayList.get(i2);
                 JSONObject jSONObject2 = new JSONObject();
                 jSONObject2.put("subSerial", cameraInfoBase2.getSerial());
                 JSONArray jSONArray2 = new JSONArray();
@@ -236,7 +236,7 @@ public class CameraListUtils {
      * Returns "" when the device is null or has no cameras, whatever list is passed. Otherwise it
      * writes one share whose channels are the list's getWidth() values in order.
      */
-    public static String buildDeviceShareParam(DeviceInfoEx deviceInfoEx, List<CameraInfoBase> list) {
+    public static String buildDeviceShareParam(DeviceInfoEx deviceInfoEx, List<DeviceState> list) {
         if (deviceInfoEx == null || deviceInfoEx.getCameraList().size() == 0) {
             return "";
         }
@@ -246,7 +246,7 @@ public class CameraListUtils {
         try {
             jSONObject.put("subSerial", deviceInfoEx.getDeviceSerial());
             JSONArray jSONArray2 = new JSONArray();
-            for (CameraInfoBase width : list) {
+            for (DeviceState width : list) {
                 jSONArray2.put(width.getWidth());
             }
             jSONObject.put("channels", jSONArray2);
@@ -263,11 +263,11 @@ public class CameraListUtils {
      * Handler() binds to the calling thread's Looper, so this must run on a thread that has one,
      * such as the main thread.
      */
-    public static void openMultiLiveView(Context context, List<CameraInfoBase> list) {
+    public static void openMultiLiveView(Context context, List<DeviceState> list) {
         AppConfig.suppressFlag.setValue(Boolean.valueOf(false));
         ArrayList arrayList = new ArrayList();
         for (int i = 0; i < list.size(); i++) {
-            CameraInfoBase cameraInfoBase = list.get(i);
+            DeviceState cameraInfoBase = list.get(i);
             BaseDmInfo baseDmInfo = new BaseDmInfo();
             // Entries keep the order of the input list.
             baseDmInfo.convertBaseDmInfo(cameraInfoBase);
@@ -285,7 +285,7 @@ public class CameraListUtils {
         }, 3000);
     }
 
-    public static void openLiveView(Context context, CameraInfoBase cameraInfoEx) {
+    public static void openLiveView(Context context, DeviceState cameraInfoEx) {
         List arrayList = new ArrayList();
         arrayList.add(cameraInfoEx);
         openMultiLiveView(context, arrayList);

@@ -19,9 +19,9 @@ import com.videogo.widget.BottomLineTextView
 import com.videogo.widget.TitleBar
 import unnamed.ActivityStack
 import unnamed.ActivationSession
-import unnamed.AppDialog
+import androidx.appcompat.app.AlertDialog
 import unnamed.LocalInfo
-import com.hikvision.hikconnect.R
+import unnamed.ResourceIds
 
 /**
  * Same layout, labels and buttons as VisitorAddNotSupportActivity, but used inside the smart add
@@ -35,45 +35,45 @@ class VisitorNotSupportSmartAddActivity : BaseActivity<BasePresenter>(), View.On
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.activity_visitor_add_not_support)
+        setContentView(ResourceIds.layout.activity_visitor_add_not_support)
 
         deviceSerial = intent.getStringExtra(KEY_DEVICE_SERIAL) ?: ""
         deviceType = intent.getStringExtra(KEY_DEVICE_TYPE)
         spareDisplayName = intent.getStringExtra(KEY_SPARE_DISPLAY_NAME)
 
         // back button asks before leaving
-        findViewById<TitleBar>(R.id.title_bar).addBackButton(View.OnClickListener { showExitDialog() })
-        findViewById<TitleBar>(R.id.title_bar).setTitle(R.string.auto_wifi_title_add_device)
+        findViewById<TitleBar>(ResourceIds.id.title_bar).addBackButton(View.OnClickListener { showExitDialog() })
+        findViewById<TitleBar>(ResourceIds.id.title_bar).setTitle(ResourceIds.string.auto_wifi_title_add_device)
 
         // Same label priority as the other visitor page: model display with serial, then spare
         // name, then serial label.
         val deviceModel = DeviceModel.getDeviceModel(deviceType)
         if (deviceModel != null && !TextUtils.isEmpty(deviceModel.getDisplay())) {
-            findViewById<TextView>(R.id.device_serial_tv).text =
+            findViewById<TextView>(ResourceIds.id.device_serial_tv).text =
                 deviceModel.getDisplay() + "(" + deviceSerial + ")"
-            findViewById<ImageView>(R.id.deviceIcon).setImageResource(deviceModel.getDrawable2ResId())
+            findViewById<ImageView>(ResourceIds.id.deviceIcon).setImageResource(deviceModel.getDrawable2ResId())
         } else if (!TextUtils.isEmpty(spareDisplayName)) {
-            findViewById<TextView>(R.id.device_serial_tv).text = spareDisplayName
+            findViewById<TextView>(ResourceIds.id.device_serial_tv).text = spareDisplayName
         } else {
-            findViewById<TextView>(R.id.device_serial_tv).text =
-                (getString(R.string.scan_device_serial_no) + " " + deviceSerial)
+            findViewById<TextView>(ResourceIds.id.device_serial_tv).text =
+                (getString(ResourceIds.string.scan_device_serial_no) + " " + deviceSerial)
         }
-        findViewById<Button>(R.id.quit_add_btn).setOnClickListener(this)
-        findViewById<Button>(R.id.become_official_user_btn).setOnClickListener(this)
-        findViewById<BottomLineTextView>(R.id.become_official_user_hint).setOnClickListener(this)
+        findViewById<Button>(ResourceIds.id.quit_add_btn).setOnClickListener(this)
+        findViewById<Button>(ResourceIds.id.become_official_user_btn).setOnClickListener(this)
+        findViewById<BottomLineTextView>(ResourceIds.id.become_official_user_hint).setOnClickListener(this)
     }
 
     override fun onClick(view: View) {
         when (view.id) {
-            R.id.quit_add_btn -> {
+            ResourceIds.id.quit_add_btn -> {
                 // Interrupt type 1 is stored in the session before feedback opens.
                 ActivationSession.getInstance().setInterruptType(1)
                 ARouter.getInstance().navigation(ActivityUtilsService::class.java).openFeedback(this)
             }
-            R.id.become_official_user_btn -> {
+            ResourceIds.id.become_official_user_btn -> {
                 ARouter.getInstance().navigation(ActivityUtilsService::class.java).openHome(this)
             }
-            R.id.become_official_user_hint -> {
+            ResourceIds.id.become_official_user_hint -> {
                 val url: String = LocalInfo.getInstance().serverUrl + "/views/terms/devicehelp/touristUpdate.html"
                 ARouter.getInstance()
                     .build("/main/common/web")
@@ -90,16 +90,16 @@ class VisitorNotSupportSmartAddActivity : BaseActivity<BasePresenter>(), View.On
      * this page and the smart add camera screen.
      */
     private fun showExitDialog() {
-        AppDialog.AlertDialogBuilder(this)
-            .setMessage(R.string.auto_wifi_dialog_connecting_msg)
-            .setPositiveButton(R.string.update_exit
+        AlertDialog.Builder(this)
+            .setMessage(ResourceIds.string.auto_wifi_dialog_connecting_msg)
+            .setPositiveButton(ResourceIds.string.update_exit
             ) { dialog, which ->
                 dialog.dismiss()
                 // The camera screen is finished first, so leaving does not fall back into it.
                 ActivityStack.getInstance().finishActivity(SmartAddCameraActivity::class.java)
                 this@VisitorNotSupportSmartAddActivity.finish()
             }
-            .setNegativeButton(R.string.wait, DialogInterface.OnClickListener { dialog, _ -> dialog.dismiss() })
+            .setNegativeButton(ResourceIds.string.wait, DialogInterface.OnClickListener { dialog, _ -> dialog.dismiss() })
             .create().show()
     }
 

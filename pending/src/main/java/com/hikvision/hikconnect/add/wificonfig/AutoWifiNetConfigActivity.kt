@@ -24,8 +24,8 @@ import com.videogo.widget.BottomLineTextView
 import pub.devrel.easypermissions.AppSettingsDialog
 import pub.devrel.easypermissions.EasyPermissions
 import unnamed.ActivationSession
-import unnamed.AlertDialogBuilder
-import com.hikvision.hikconnect.R
+import androidx.appcompat.app.AlertDialog
+import unnamed.ResourceIds as R
 
 /**
  * Wi-Fi step of device adding: shows the current SSID and a password, then hands both to the next
@@ -92,7 +92,7 @@ class AutoWifiNetConfigActivity : BaseActivity<BasePresenter>(), View.OnClickLis
         if (connected != 3) {
             // not connect to wifi
             findViewById<TextView>(R.id.tvSSID).setText(R.string.unknow_ssid)
-            val builder = AlertDialogBuilder.Builder(this)
+            val builder = AlertDialog.Builder(this)
             builder.setTitle(R.string.auto_wifi_dialog_title_wifi_required)
                 .setMessage(R.string.please_open_wifi_network)
                 .setNegativeButton(R.string.auto_wifi_dialog_btn_wifi, WifiSettingsClickListener(this))

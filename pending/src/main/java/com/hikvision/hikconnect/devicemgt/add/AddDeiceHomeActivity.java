@@ -74,12 +74,12 @@ import java.util.regex.Pattern;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.AppSettings;
+import unnamed.LocalInfo;
 import unnamed.CameraLogEvent;
-import unnamed.ConfigStore;
-import unnamed.CustomDialog;
+import unnamed.DeviceManager;
+import androidx.appcompat.app.AlertDialog;
 import unnamed.DeviceRegModeManager;
-import unnamed.DeviceStore;
+import unnamed.LocalDeviceManagerImpl;
 import unnamed.DeviceUpdateEvent;
 import unnamed.ErrorCodeHelper;
 import unnamed.EventSubscriber;
@@ -265,8 +265,8 @@ public class AddDeiceHomeActivity extends BaseActivity {
             public void onClick(View v) {
                 DeviceConstant.REG_MODE_TYPE_ENUM regType = getCurrentRegMode();
                 if (regType == REG_MODE_TYPE_ENUM.DDNS) {
-                    AppSettings.getInstance();
-                    if (!AppSettings.isLoggedIn()) {
+                    LocalInfo.getInstance();
+                    if (!LocalInfo.hasLoggedInSession()) {
                         Intent intent = new Intent(AddDeiceHomeActivity.this, LoginActivity.class);
                         intent.putExtra("com.videogo.EXTRA_COLSE_SELF", true);
                         AddDeiceHomeActivity.this.startActivity(intent);
@@ -312,8 +312,8 @@ public class AddDeiceHomeActivity extends BaseActivity {
                     }
                 } else if (regType == DeviceConstant.REG_MODE_TYPE_ENUM.PRYNOX) {
                     final Activity activity = AddDeiceHomeActivity.this;
-                    AppSettings.getInstance();
-                    if (!AppSettings.isLoggedIn()) {
+                    LocalInfo.getInstance();
+                    if (!LocalInfo.hasLoggedInSession()) {
                         Intent intent = new Intent(AddDeiceHomeActivity.this, LoginActivity.class);
                         intent.putExtra("com.videogo.EXTRA_CLOSABLE", true);
                         intent.putExtra("com.videogo.EXTRA_COLSE_SELF", true);
@@ -357,7 +357,7 @@ public class AddDeiceHomeActivity extends BaseActivity {
                             deviceInfoEx.setDeviceName(deviceName);
                             deviceInfoEx.setDeviceSerial(serialNo);
                             deviceInfoEx.deviceCategory = "pyronix";
-                            ConfigStore.getInstance().addDeviceInfo(deviceInfoEx, false);
+                            DeviceManager.getInstance().addDeviceInfo(deviceInfoEx, false);
 
                             EventBus.getDefault().post(new RefreshChannelListViewEvent());
                             ActivityUtils.openMainTabOrEmpty(activity, true);
@@ -624,7 +624,7 @@ public class AddDeiceHomeActivity extends BaseActivity {
             @SuppressLint("StaticFieldLeak")
             @Override
             public void onDelete(final long deviceId) {
-                final LocalDevice device = DeviceStore.getInstance().getDevice(deviceId);
+                final LocalDevice device = LocalDeviceManagerImpl.getInstance().getDevice(deviceId);
 
                 if (device.deviceSource == 1) {
                     new AsyncTask() {
@@ -666,7 +666,7 @@ public class AddDeiceHomeActivity extends BaseActivity {
                     }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
                 } else {
-                    DeviceStore.getInstance().removeDevice(deviceId);
+                    LocalDeviceManagerImpl.getInstance().removeDevice(deviceId);
                     EventBus.getDefault().post(new RefreshChannelListViewEvent(device.getDeviceTag()));
                     onBackPressed();
                 }
@@ -773,7 +773,7 @@ public class AddDeiceHomeActivity extends BaseActivity {
         // needRefresh is set after opening live view. On return, a stored device (dbId > 0) is
         // reloaded from DeviceStore by db id and the page is redrawn.
         if (needRefresh && currentDevice.getDbId() > 0) {
-            currentDevice = DeviceStore.getInstance().getDevice(currentDevice.getDbId());
+            currentDevice = LocalDeviceManagerImpl.getInstance().getDevice(currentDevice.getDbId());
             refreshView();
         }
     }
@@ -831,7 +831,7 @@ public class AddDeiceHomeActivity extends BaseActivity {
             finish();
             return;
         }
-        CustomDialog.Builder builder = new CustomDialog.Builder(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(R.string.kPrompt);
         builder.message = getResources().getString(R.string.kCancleConfig);
         builder.setPositiveButton(R.string.kConfirm, new ExitConfirmListener(this));
@@ -953,7 +953,7 @@ public class AddDeiceHomeActivity extends BaseActivity {
             // For a new device, a false return from DeviceStore.addDevice stops the task with
             // FALSE before any login; errorCode then stays 0.
             if (isNew) {
-                checkNameResult = !DeviceStore.getInstance().addDevice(device);
+                checkNameResult = !LocalDeviceManagerImpl.getInstance().addDevice(device);
             }
             if (checkNameResult) {
                 return Boolean.FALSE;
@@ -1030,7 +1030,7 @@ public class AddDeiceHomeActivity extends BaseActivity {
             }
 
             // The push token and the channel-list refresh are set on both success and failure.
-            AppSettings.getInstance().pushToken = device.getDeviceKey();
+            LocalInfo.getInstance().pushToken = device.getDeviceKey();
             EventBus.getDefault().post(new RefreshChannelListViewEvent());
 
             // From SADP the flag is cleared and the caller gets RESULT_OK with device_add_status 0
@@ -1325,7 +1325,7 @@ public class AddDeiceHomeActivity extends BaseActivity {
         } else {
             device.setDbId(currentDevice.getDbId());
         }
-        if (!DeviceStore.getInstance().checkDevice(device, isNew)) {
+        if (!LocalDeviceManagerImpl.getInstance().checkDevice(device, isNew)) {
             WidgetHelper.showError(this, ErrorCodeHelper.getInstance().getLastErrorCode());
         } else {
             if (fromWifiConfig) {
@@ -1355,7 +1355,7 @@ public class AddDeiceHomeActivity extends BaseActivity {
         currentDevice.setUserName(deviceInfo.getUserName());
         currentDevice.setPassword(deviceInfo.getPassword());
         currentDevice.encryptionPassword = deviceInfo.encryptionPassword;
-        DeviceStore.getInstance().updateDevice(currentDevice);
+        LocalDeviceManagerImpl.getInstance().updateDevice(currentDevice);
     }
 
     private void fillNewDeviceDefaults() {
@@ -1364,10 +1364,10 @@ public class AddDeiceHomeActivity extends BaseActivity {
         // With n stored devices the loop tries indices 1 to n+1. n names can block at most n of
         // them, so a free name is found as long as getDevices() holds getDeviceCount() entries.
         // Example: three devices using indices 1, 2 and 3 yield index 4.
-        for (int i = 0; i < DeviceStore.getInstance().getDeviceCount() + 1; i++) {
+        for (int i = 0; i < LocalDeviceManagerImpl.getInstance().getDeviceCount() + 1; i++) {
             boolean nameDuplicated = false;
             String candidateName = getString(R.string.new_device) + " " + StringUtil.formatIndex(i + 1);
-            for (LocalDevice channelInfo : DeviceStore.getInstance().getDevices()) {
+            for (LocalDevice channelInfo : LocalDeviceManagerImpl.getInstance().getDevices()) {
                 if (candidateName.equals(channelInfo.getName())) {
                     nameDuplicated = true;
                     break;

@@ -34,11 +34,11 @@ import java.util.concurrent.TimeUnit;
 
 import org.greenrobot.eventbus.EventBus;
 
-import unnamed.AlertDialog;
-import unnamed.CameraInfoBase;
-import unnamed.CameraManager;
+import androidx.appcompat.app.AlertDialog;
+import unnamed.DeviceState;
+import unnamed.CameraInfoManager;
 import unnamed.DeviceManager;
-import unnamed.DeviceStore;
+import unnamed.LocalDeviceManagerImpl;
 import unnamed.FavoriteGroup;
 import unnamed.FavoriteItem;
 import unnamed.FavoriteManagerImpl;
@@ -178,7 +178,7 @@ public class FavoriteSettingActivity extends BaseActivity {
         // requestCode is not checked. This screen starts only one request, with code 0.
         if (resultCode == Activity.RESULT_OK) {
             List<BaseDmInfo> baseDmInfos = data.getParcelableArrayListExtra("com.videogoEXTRA_CHANNEL_SELECT_CHANNELLIST");
-            ArrayList<CameraInfoBase> cameraInfos = new ArrayList<CameraInfoBase>();
+            ArrayList<DeviceState> cameraInfos = new ArrayList<DeviceState>();
             for (BaseDmInfo dmInfo : baseDmInfos) {
                 cameraInfos.add(dmInfo.convertICameraInfo());
             }
@@ -188,7 +188,7 @@ public class FavoriteSettingActivity extends BaseActivity {
             // A selected camera is skipped when an item already has the same serial and
             // channelType equal to its getWidth(). So selecting existing cameras again adds
             // nothing.
-            for (CameraInfoBase cameraInfo : cameraInfos) {
+            for (DeviceState cameraInfo : cameraInfos) {
                 boolean exist = false;
                 for (FavoriteItem item : items) {
                     if (cameraInfo.getSerial().equals(item.resourceName) && cameraInfo.getWidth() == item.channelType) {
@@ -201,7 +201,7 @@ public class FavoriteSettingActivity extends BaseActivity {
                     // non-numeric serial throws NumberFormatException. When getCount() is 1, the
                     // device id is stored as -1 and the serial must be known to DeviceManager.
                     if (cameraInfo.getCount() == 0) {
-                        LocalDevice device = DeviceStore.getInstance().getDevice(Integer.parseInt(cameraInfo.getSerial()));
+                        LocalDevice device = LocalDeviceManagerImpl.getInstance().getDevice(Integer.parseInt(cameraInfo.getSerial()));
                         if (device != null) {
                             tmp = new FavoriteItem(favoriteId, cameraInfo.getSerial(), cameraInfo.getCount(), Integer.parseInt(cameraInfo.getSerial()), cameraInfo.getHeight(), cameraInfo.getWidth());
                         }
@@ -231,16 +231,16 @@ public class FavoriteSettingActivity extends BaseActivity {
                 // with itemType 1 through CameraManager by resourceName. Items that resolve to no
                 // camera are left out.
                 List<FavoriteItem> favoriteItemList = favorite.getVisibleItems();
-                ArrayList<CameraInfoBase> cameras = new ArrayList<>();
+                ArrayList<DeviceState> cameras = new ArrayList<>();
                 for (FavoriteItem item : favoriteItemList) {
-                    CameraInfoBase cameraInfo = null;
+                    DeviceState cameraInfo = null;
                     if (item.itemType == 0) {
-                        LocalDevice device = DeviceStore.getInstance().getDevice(item.deviceId);
+                        LocalDevice device = LocalDeviceManagerImpl.getInstance().getDevice(item.deviceId);
                         if (device != null) {
                             cameraInfo = device.getCameraInfo(item.channelNo, item.channelType);
                         }
                     } else if (item.itemType == 1) {
-                        cameraInfo = CameraManager.getInstance().getCamera(item.resourceName, item.channelType);
+                        cameraInfo = CameraInfoManager.getInstance().getCamera(item.resourceName, item.channelType);
                     }
                     if (cameraInfo != null) {
                         cameras.add(cameraInfo);
@@ -252,7 +252,7 @@ public class FavoriteSettingActivity extends BaseActivity {
                 } else {
 
                     List<BaseDmInfo> baseDmInfos = new ArrayList<BaseDmInfo>();
-                    for (CameraInfoBase cameraInfo : cameras) {
+                    for (DeviceState cameraInfo : cameras) {
                         BaseDmInfo dmInfo = new BaseDmInfo();
                         dmInfo.convertBaseDmInfo(cameraInfo);
                         baseDmInfos.add(dmInfo);
@@ -289,15 +289,15 @@ public class FavoriteSettingActivity extends BaseActivity {
 
 
     // True when every camera of every known device is already in the given list
-    private static boolean containsAllDevices(List<CameraInfoBase> cameras) {
+    private static boolean containsAllDevices(List<DeviceState> cameras) {
         List<IDeviceInfo> deviceInfos = new ArrayList<>();
         deviceInfos.addAll(DeviceManager.getInstance().getSortedDeviceList());
-        deviceInfos.addAll(DeviceStore.getInstance().getDevices());
+        deviceInfos.addAll(LocalDeviceManagerImpl.getInstance().getDevices());
         for (int i = 0; i < deviceInfos.size(); i++) {
-            List<CameraInfoBase> cameras1 = deviceInfos.get(i).getCameraInfoList();
-            for (CameraInfoBase cameraInfo1 : cameras1) {
+            List<DeviceState> cameras1 = deviceInfos.get(i).getCameraInfoList();
+            for (DeviceState cameraInfo1 : cameras1) {
                 boolean exist = false;
-                for (CameraInfoBase cameraInfo : cameras) {
+                for (DeviceState cameraInfo : cameras) {
                     // The match key is the serial plus getWidth(), the same key used by the
                     // duplicate check in onActivityResult.
                     if (cameraInfo.getWidth() == cameraInfo1.getWidth() && cameraInfo.getSerial().equals(cameraInfo1.getSerial())) {

@@ -57,16 +57,16 @@ import com.videogo.widget.RotateProgressBar;
 import java.lang.ref.WeakReference;
 import java.util.List;
 
-import unnamed.AlertDialog;
+import androidx.appcompat.app.AlertDialog;
 import unnamed.AppConfig;
-import unnamed.AppSettings;
+import unnamed.LocalInfo;
 import unnamed.CameraLogEvent;
 import unnamed.CameraQualityWindow;
 import unnamed.CameraTipPopup;
 import unnamed.ChannelQualityManager;
 import unnamed.FavoriteDialog;
 import unnamed.FavoriteManagerImpl;
-import unnamed.FavouriteGroup;
+import unnamed.FavoriteGroup;
 import unnamed.FlowStatManager;
 import unnamed.LiveViewController;
 import unnamed.LoadingDialog;
@@ -1209,7 +1209,7 @@ public class LiveViewOpAgent extends aLiveViewOpAgent implements View.OnClickLis
                 mLiveMirrorBtn.setVisibility(View.GONE);
                 mLiveUnLockBtn.setVisibility(View.GONE);
 
-                if (AppSettings.getInstance().isSoundOpen) {
+                if (LocalInfo.getInstance().enableSound) {
                     mLiveSoundBtn.setBackgroundResource(R.drawable.live_sound_open_selector);
                     mSmallLiveSoundBtn.setBackgroundResource(R.drawable.live_sound_open_selector);
                 } else {
@@ -1263,7 +1263,7 @@ public class LiveViewOpAgent extends aLiveViewOpAgent implements View.OnClickLis
                     mLivePlayBtn.setBackgroundResource(R.drawable.live_play_selector);
                 }
 
-                if (AppSettings.getInstance().isSoundOpen) {
+                if (LocalInfo.getInstance().enableSound) {
                     mLiveSoundBtn.setBackgroundResource(R.drawable.live_sound_open_selector);
                     mSmallLiveSoundBtn.setBackgroundResource(R.drawable.live_sound_open_selector);
                 } else {
@@ -1950,7 +1950,7 @@ public class LiveViewOpAgent extends aLiveViewOpAgent implements View.OnClickLis
                     errorDialog.setMessage(errorMessage);
                     errorDialog.show();
                 } else {
-                    FavouriteGroup group = new FavouriteGroup(nameEdit.getText().toString());
+                    FavoriteGroup group = new FavoriteGroup(nameEdit.getText().toString());
                     // A name that validateGroup rejects is reported as an existing name.
                     if (!FavoriteManagerImpl.getInstance().validateGroup(group)) {
                         errorMessage = activity.getResources().getString(R.string.kErrorFavoriteNameExist);
@@ -1982,7 +1982,7 @@ public class LiveViewOpAgent extends aLiveViewOpAgent implements View.OnClickLis
                 addDialog.dismiss();
                 favoriteWindow = new FavoriteDialog(activity, new FavoriteDialog.OnFavoriteSelectedListener() {
                     @Override
-                    public final void onFavoriteSelected(FavouriteGroup selectedGroup) {
+                    public final void onFavoriteSelected(FavoriteGroup selectedGroup) {
                         if (listener != null) {
                             listener.onAddToFavoriteGroup(selectedGroup);
                         }

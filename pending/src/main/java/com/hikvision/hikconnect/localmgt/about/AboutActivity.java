@@ -22,8 +22,8 @@ import com.videogo.stat.HikStat;
 import com.videogo.widget.GroupLayout;
 import com.videogo.widget.TitleBar;
 
-import unnamed.AlertDialogCompat;
-import unnamed.AppSettings;
+import androidx.appcompat.app.AlertDialog;
+import unnamed.LocalInfo;
 import unnamed.LoadingDialog;
 import unnamed.UrlConfig;
 import unnamed.VersionCheckCallback;
@@ -82,7 +82,7 @@ public class AboutActivity extends RootActivity implements View.OnClickListener,
             copyrightTv.setVisibility(View.GONE);
             servicePrivacyLayout.setVisibility(View.GONE);
         }
-        AppSettings appSettings = AppSettings.getInstance();
+        LocalInfo appSettings = LocalInfo.getInstance();
         // Without settings the label shows a fixed word instead of a version number.
         if (appSettings != null)
             versionTxt.setText("V" + appSettings.versionName);
@@ -223,7 +223,7 @@ public class AboutActivity extends RootActivity implements View.OnClickListener,
             case 0:
             case -1:
                 loadingDialog10.dismiss();
-                Dialog dialog = new AlertDialogCompat.Builder(this).setMessage(getString(R.string.about_page_version_no_update)).setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
+                Dialog dialog = new AlertDialog.Builder(this).setMessage(getString(R.string.about_page_version_no_update)).setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialogInterface, int which) {
                         dialogInterface.dismiss();
                     }

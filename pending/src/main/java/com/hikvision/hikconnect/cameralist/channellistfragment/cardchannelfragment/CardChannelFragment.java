@@ -55,15 +55,15 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.AppSettings;
-import unnamed.CameraInfoBase;
-import unnamed.CameraManager;
+import unnamed.LocalInfo;
+import unnamed.DeviceState;
+import unnamed.CameraInfoManager;
 import unnamed.CardChannelListAdapter;
-import unnamed.ConfigStore;
+import unnamed.DeviceManager;
 import unnamed.DeviceRegModeManager;
 import unnamed.DeviceUpdateEvent;
 import unnamed.FavoriteItem;
-import unnamed.FavouriteGroup;
+import unnamed.FavoriteGroup;
 import unnamed.HostStateHelper;
 import unnamed.ListRefreshModule;
 import unnamed.ModuleFactory;
@@ -302,10 +302,10 @@ public class CardChannelFragment extends BaseFragment implements CardChannelFrag
 
             // pushToken is used once. The list jumps to that item, then the token is cleared so
             // later refreshes keep the user's scroll position.
-            if (AppSettings.getInstance().pushToken != null) {
+            if (LocalInfo.getInstance().pushToken != null) {
                 ((ListView) mCameraListLv.getRefreshableView()).setSelection(
-                        adapter.findPosition(AppSettings.getInstance().pushToken));
-                AppSettings.getInstance().pushToken = null;
+                        adapter.findPosition(LocalInfo.getInstance().pushToken));
+                LocalInfo.getInstance().pushToken = null;
             }
         }
     }
@@ -416,7 +416,7 @@ public class CardChannelFragment extends BaseFragment implements CardChannelFrag
             case R.id.tourist_mode_tip_tv:
                 Intent dataIntent = new Intent(getActivity(), CommonWebActivity.class);
                 // The help page path is appended to the configured server URL.
-                dataIntent.putExtra("com.videogo.EXTRA_URL",AppSettings.getInstance().getServerUrl()+ ("/views/terms/devicehelp/touristLogin.html"));
+                dataIntent.putExtra("com.videogo.EXTRA_URL",LocalInfo.getInstance().getServerUrl()+ ("/views/terms/devicehelp/touristLogin.html"));
                 dataIntent.putExtra("com.videogo.EXTRA_WEBVIEW_GOBACK",true);
                 startActivity(dataIntent);
                 break;
@@ -430,7 +430,7 @@ public class CardChannelFragment extends BaseFragment implements CardChannelFrag
      * from here.
      */
     @Override
-    public final void onChannelClicked(CameraInfoBase data) {
+    public final void onChannelClicked(DeviceState data) {
         CameraListUtils.openLiveView(getActivity(), data);
     }
 
@@ -440,7 +440,7 @@ public class CardChannelFragment extends BaseFragment implements CardChannelFrag
     }
 
     @Override
-    public final void onFavoriteClicked(FavouriteGroup data) {
+    public final void onFavoriteClicked(FavoriteGroup data) {
         presenter.onEventUpdated(data);
     }
 
@@ -486,7 +486,7 @@ public class CardChannelFragment extends BaseFragment implements CardChannelFrag
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(UpdateCameraAdapterEvent updateCameraAdapterEvent) {
-        DeviceInfoEx deviceInfoEx = ConfigStore.getInstance().getDeviceBySerial(updateCameraAdapterEvent.deviceSerial);
+        DeviceInfoEx deviceInfoEx = DeviceManager.getInstance().getDeviceBySerial(updateCameraAdapterEvent.deviceSerial);
         if (deviceInfoEx != null) {
             // Event statuses 1 and 2 both map to device status 1, and every other value maps to 0.
             // Unknown serials are ignored.
@@ -566,7 +566,7 @@ public class CardChannelFragment extends BaseFragment implements CardChannelFrag
         // Type 2 disables every camera carried by the event. Type 3 clears one camera's loading
         // flag and refreshes it by serial and channel. The presenter is notified for every type.
         if (refreshChannelListViewEvent.type == 2) {
-            for (CameraInfoBase camera : refreshChannelListViewEvent.cameras) {
+            for (DeviceState camera : refreshChannelListViewEvent.cameras) {
                 camera.setEnabled(false);
             }
         }
@@ -574,7 +574,7 @@ public class CardChannelFragment extends BaseFragment implements CardChannelFrag
         if (refreshChannelListViewEvent.type == 3 && refreshChannelListViewEvent.cameraInfo != null) {
 
             refreshChannelListViewEvent.cameraInfo.loading= false;
-            CameraManager.getInstance().refreshCamera(refreshChannelListViewEvent.cameraInfo.getDeviceSerial(), refreshChannelListViewEvent.cameraInfo.getChannelNo());
+            CameraInfoManager.getInstance().refreshCamera(refreshChannelListViewEvent.cameraInfo.getDeviceSerial(), refreshChannelListViewEvent.cameraInfo.getChannelNo());
         }
         presenter.onResumed();
     }

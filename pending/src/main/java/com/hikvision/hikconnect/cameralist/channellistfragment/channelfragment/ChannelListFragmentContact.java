@@ -5,9 +5,9 @@ import com.videogo.device.IDeviceInfo;
 
 import java.util.List;
 
-import unnamed.CameraInfoBase;
+import unnamed.DeviceState;
 import unnamed.ChannelAdapter;
-import unnamed.FavouriteGroup;
+import unnamed.FavoriteGroup;
 
 /**
  * 设备列表
@@ -29,7 +29,7 @@ public class ChannelListFragmentContact {
          * 打开收藏夹设置
          */
         @Override
-        void onEventUpdated(FavouriteGroup info);
+        void onEventUpdated(FavoriteGroup info);
 
         /**
          * 设备点击进入处理
@@ -49,7 +49,7 @@ public class ChannelListFragmentContact {
         /**
          * 获取通道信息
          */
-        List<CameraInfoBase> getChannels();
+        List<DeviceState> getChannels();
 
 
         /**

@@ -34,19 +34,19 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AppConfig;
-import unnamed.AppSettings;
-import unnamed.CameraInfoBase;
+import unnamed.LocalInfo;
+import unnamed.DeviceState;
 import unnamed.CameraListController;
 import unnamed.CameraLogEvent;
-import unnamed.CameraManager;
+import unnamed.CameraInfoManager;
 import unnamed.ChannelAdapter;
 import unnamed.ChannelDataHelper;
 import unnamed.ChannelDataHelperImpl;
-import unnamed.ConfigStore;
+import unnamed.DeviceManager;
 import unnamed.DeviceRegModeManager;
 import unnamed.DeviceResourceCleaner;
-import unnamed.DeviceStore;
-import unnamed.FavouriteGroup;
+import unnamed.LocalDeviceManagerImpl;
+import unnamed.FavoriteGroup;
 import unnamed.FavoriteManagerImpl;
 import unnamed.LoadTask;
 import unnamed.RxObservable;
@@ -115,9 +115,9 @@ public class ChannelListFragmentPresent extends BaseChannelListFragmentPresent i
         data.addAll(CameraListUtils.getAllDevices());
 
         //加入所有通道
-        List<CameraInfoBase> channels = new ArrayList<>();
-        channels.addAll(DeviceStore.getInstance().getAllChannels());
-        channels.addAll(CameraManager.getInstance().getCameraList());
+        List<DeviceState> channels = new ArrayList<>();
+        channels.addAll(LocalDeviceManagerImpl.getInstance().getAllChannels());
+        channels.addAll(CameraInfoManager.getInstance().getCameraList());
         return dataHelper.buildItemList(data);
     }
 
@@ -134,7 +134,7 @@ public class ChannelListFragmentPresent extends BaseChannelListFragmentPresent i
                 view.onFragmentResume();
                 // Only without a session does the local load itself re-enable refresh and redraw
                 // the list. With a session, the remote callbacks drive the view.
-                if (!AppSettings.getInstance().hasLoggedInSession()) {
+                if (!LocalInfo.getInstance().hasLoggedInSession()) {
                     view.setRefreshEnabled(true);
                     view.onDataChanged();
                 }
@@ -148,7 +148,7 @@ public class ChannelListFragmentPresent extends BaseChannelListFragmentPresent i
             public void call(RxSubscriber subscriber) {
                 // Without a session this returns without emitting, so no subscriber callback below
                 // runs and loadShareCount is skipped. Auto-open is called directly instead.
-                if (!AppSettings.getInstance()
+                if (!LocalInfo.getInstance()
                     .hasLoggedInSession()) {
                     autoOpenSingleDevice();
                     return;
@@ -176,8 +176,8 @@ public class ChannelListFragmentPresent extends BaseChannelListFragmentPresent i
 
             @Override
             public void onNext(Object object) {
-                ArrayList<LocalDevice> devices = DeviceStore.getInstance().getDevices();
-                List<DeviceInfoEx> sortedDeviceList = ConfigStore
+                ArrayList<LocalDevice> devices = LocalDeviceManagerImpl.getInstance().getDevices();
+                List<DeviceInfoEx> sortedDeviceList = DeviceManager
                     .getInstance().getSortedDeviceList();
                 if (devices.size() == 0 && sortedDeviceList.size() == 0) {
                     view.hideEmptyView();
@@ -205,8 +205,8 @@ public class ChannelListFragmentPresent extends BaseChannelListFragmentPresent i
                 } else {
                     Utils.showErrorToast(context, R.string.cameralist_getcamera_fail, errorCode);
                 }
-                ArrayList<LocalDevice> devices = DeviceStore.getInstance().getDevices();
-                List<DeviceInfoEx> sortedDeviceList = ConfigStore
+                ArrayList<LocalDevice> devices = LocalDeviceManagerImpl.getInstance().getDevices();
+                List<DeviceInfoEx> sortedDeviceList = DeviceManager
                     .getInstance().getSortedDeviceList();
                 // On error with both lists empty, onLoadStart is called, not the empty view.
                 if (devices.size() == 0 && sortedDeviceList.size() == 0) {
@@ -221,7 +221,7 @@ public class ChannelListFragmentPresent extends BaseChannelListFragmentPresent i
 
         // Paging needs a session and at least one cloud device. Otherwise the view is only redrawn
         // and no request is made.
-        if (!AppSettings.getInstance().hasLoggedInSession() || ConfigStore.getInstance().getSortedDeviceList().size() == 0) {
+        if (!LocalInfo.getInstance().hasLoggedInSession() || DeviceManager.getInstance().getSortedDeviceList().size() == 0) {
             view.onFragmentResume();
             return;
         }
@@ -231,7 +231,7 @@ public class ChannelListFragmentPresent extends BaseChannelListFragmentPresent i
                 try {
                     // The list size is read on the worker when the request runs, not when
                     // loadMoreData was called.
-                    CameraListController.getInstance().getMoreCameraList(ConfigStore.getInstance().getSortedDeviceList().size());
+                    CameraListController.getInstance().getMoreCameraList(DeviceManager.getInstance().getSortedDeviceList().size());
                     subscriber.onNext(null);
                     subscriber.onCompleted();
                 } catch (VideoGoNetSDKException e) {
@@ -287,12 +287,12 @@ public class ChannelListFragmentPresent extends BaseChannelListFragmentPresent i
         if (view.isEditMode() || view.isSelectMode()) {
             return;
         }
-        ArrayList<LocalDevice> devices = DeviceStore.getInstance().getDevices();
-        List<DeviceInfoEx> sortedDeviceList = ConfigStore.getInstance().getSortedDeviceList();
-        if (AppSettings.getInstance().hasLoggedInSession()) {
+        ArrayList<LocalDevice> devices = LocalDeviceManagerImpl.getInstance().getDevices();
+        List<DeviceInfoEx> sortedDeviceList = DeviceManager.getInstance().getSortedDeviceList();
+        if (LocalInfo.getInstance().hasLoggedInSession()) {
             // enableNotification on the home page scrolls the list instead of redrawing it. The
             // flag is cleared below, so this happens once.
-            if (AppSettings.getInstance().enableNotification && listType == ChannelListEnum.HOME_PAGE_ENUM) {
+            if (LocalInfo.getInstance().enableNotification && listType == ChannelListEnum.HOME_PAGE_ENUM) {
                 view.onListScrolled();
             } else {
                 if (sortedDeviceList.size() == 0 && devices.size() == 0) {
@@ -303,7 +303,7 @@ public class ChannelListFragmentPresent extends BaseChannelListFragmentPresent i
             // Without a session only local devices count here. Favourite groups are not
             // considered, unlike in onResumed.
             if (devices.size() > 0) {
-                if (AppSettings.getInstance().enableNotification && listType == ChannelListEnum.HOME_PAGE_ENUM) {
+                if (LocalInfo.getInstance().enableNotification && listType == ChannelListEnum.HOME_PAGE_ENUM) {
                     view.onListScrolled();
                 } else {
                     view.onDataChanged();
@@ -313,7 +313,7 @@ public class ChannelListFragmentPresent extends BaseChannelListFragmentPresent i
                 view.showEmptyView();
             }
         }
-        AppSettings.getInstance().enableNotification = false;
+        LocalInfo.getInstance().enableNotification = false;
     }
 
     @Override
@@ -331,7 +331,7 @@ public class ChannelListFragmentPresent extends BaseChannelListFragmentPresent i
 
 
     @Override
-    public final List<CameraInfoBase> getChannels() {
+    public final List<DeviceState> getChannels() {
         return dataHelper.getSelectedChannels();
     }
 
@@ -363,7 +363,7 @@ public class ChannelListFragmentPresent extends BaseChannelListFragmentPresent i
                 try {
                     // The lookup is by serial but receives getDeviceId(), so the id must equal the
                     // serial to be found.
-                    DeviceInfoEx deviceInfoTemp = ConfigStore.getInstance().getDeviceBySerial(device.getDeviceId());
+                    DeviceInfoEx deviceInfoTemp = DeviceManager.getInstance().getDeviceBySerial(device.getDeviceId());
                     CameraListController.getCameraInfoList(deviceInfoTemp);
                     subscriber.onNext(null);
                     subscriber.onCompleted();
@@ -407,8 +407,8 @@ public class ChannelListFragmentPresent extends BaseChannelListFragmentPresent i
      * opens.
      */
     public final void autoOpenSingleDevice() {
-        List<DeviceInfoEx> sortedDeviceList = ConfigStore.getInstance().getSortedDeviceList();
-        ArrayList<LocalDevice> devices = DeviceStore.getInstance().getDevices();
+        List<DeviceInfoEx> sortedDeviceList = DeviceManager.getInstance().getSortedDeviceList();
+        ArrayList<LocalDevice> devices = LocalDeviceManagerImpl.getInstance().getDevices();
         if (sortedDeviceList.size() + devices.size() != 1) {
             return;
         }
@@ -430,11 +430,11 @@ public class ChannelListFragmentPresent extends BaseChannelListFragmentPresent i
      */
     @Override
     public final void onResumed() {
-        ArrayList<FavouriteGroup> groups = FavoriteManagerImpl.getInstance().getGroups();
-        ArrayList<LocalDevice> devices = DeviceStore.getInstance().getDevices();
-        List<DeviceInfoEx> sortedDeviceList = ConfigStore.getInstance().getSortedDeviceList();
+        ArrayList<FavoriteGroup> groups = FavoriteManagerImpl.getInstance().getGroups();
+        ArrayList<LocalDevice> devices = LocalDeviceManagerImpl.getInstance().getDevices();
+        List<DeviceInfoEx> sortedDeviceList = DeviceManager.getInstance().getSortedDeviceList();
 
-        if (AppSettings.getInstance().hasLoggedInSession()) {
+        if (LocalInfo.getInstance().hasLoggedInSession()) {
             if (sortedDeviceList.size() == 0 && devices.size() == 0 && groups.size() == 0) {
                 view.hideEmptyView();
             } else {
@@ -493,7 +493,7 @@ public class ChannelListFragmentPresent extends BaseChannelListFragmentPresent i
     }
 
     @Override
-    public final void onEventUpdated(FavouriteGroup info) {
+    public final void onEventUpdated(FavoriteGroup info) {
         Intent intentFavor = new Intent(context, FavoriteSettingActivity.class);
         // info must be non-null; its id selects the favourite group to edit.
         intentFavor.putExtra("favorite_id", info.id);
@@ -508,19 +508,19 @@ public class ChannelListFragmentPresent extends BaseChannelListFragmentPresent i
      * window (isExist returns -1) are passed on. An empty list does nothing, not even the loading
      * indicator.
      */
-    public final void addToLiveView(List<CameraInfoBase> channels) {
-        List<CameraInfoBase> add = new ArrayList<>();
+    public final void addToLiveView(List<DeviceState> channels) {
+        List<DeviceState> add = new ArrayList<>();
         if (channels.size() > 0) {
             view.showWindowLoading();
             int index;
             IDeviceInfo device;
-            CameraInfoBase channel = channels.get(0);
+            DeviceState channel = channels.get(0);
             if (channel.getCount() == 1) {
                 //萤石云设备
-                device = ConfigStore.getInstance().getDeviceBySerial(channels.get(0).getSerial());
+                device = DeviceManager.getInstance().getDeviceBySerial(channels.get(0).getSerial());
             } else {
                 //局域网设备
-                device = DeviceStore.getInstance().getDevice(Integer.parseInt(channel.getSerial()));
+                device = LocalDeviceManagerImpl.getInstance().getDevice(Integer.parseInt(channel.getSerial()));
             }
             for (int i = 0; i < channels.size(); i++) {
                 channel = channels.get(i);
@@ -537,18 +537,18 @@ public class ChannelListFragmentPresent extends BaseChannelListFragmentPresent i
      * Uses the same single-device and serial rules as addToLiveView. Only channels that already
      * have a window are collected. The used-window check runs even for an empty list.
      */
-    public final void removeFromLiveView(List<CameraInfoBase> channels) {
+    public final void removeFromLiveView(List<DeviceState> channels) {
         int index;
-        List<CameraInfoBase> remove = new ArrayList<>();
+        List<DeviceState> remove = new ArrayList<>();
         if (channels.size() > 0) {
-            CameraInfoBase channel = channels.get(0);
+            DeviceState channel = channels.get(0);
             IDeviceInfo device;
             if (channel.getCount() == 1) {
                 //萤石云设备
-                device = ConfigStore.getInstance().getDeviceBySerial(channels.get(0).getSerial());
+                device = DeviceManager.getInstance().getDeviceBySerial(channels.get(0).getSerial());
             } else {
                 //局域网设备
-                device = DeviceStore.getInstance().getDevice(Integer.parseInt(channel.getSerial()));
+                device = LocalDeviceManagerImpl.getInstance().getDevice(Integer.parseInt(channel.getSerial()));
             }
             for (int i = 0; i < channels.size(); i++) {
                 channel = channels.get(i);
@@ -577,7 +577,7 @@ public class ChannelListFragmentPresent extends BaseChannelListFragmentPresent i
     @Override
     public final void openMultiLiveView() {
         EzvizLog.log(new CameraLogEvent(100027));
-        ArrayList<CameraInfoBase> cameras = CameraListUtils.filterValidMemoryChannels(
+        ArrayList<DeviceState> cameras = CameraListUtils.filterValidMemoryChannels(
             DeviceResourceCleaner.getInstance().getMemoryChannels());
         ArrayList<BaseDmInfo> baseDataInfos = CameraListUtils.toBaseDmInfosFromMemory(cameras);
         Intent intent = new Intent(context, MultiLiveViewActivity.class);
@@ -605,9 +605,9 @@ public class ChannelListFragmentPresent extends BaseChannelListFragmentPresent i
         // Any other object type leaves shareUrl null and shows the no-channel toast. Opening the
         // share page needs context to be an Activity.
         String shareUrl = null;
-        if (obj instanceof FavouriteGroup) {
+        if (obj instanceof FavoriteGroup) {
             EzvizLog.log(new CameraLogEvent(100016));
-            shareUrl = CameraListUtils.buildShareParam(((FavouriteGroup) obj));
+            shareUrl = CameraListUtils.buildShareParam(((FavoriteGroup) obj));
         } else if (obj instanceof DeviceInfoEx) {
             EzvizLog.log(new CameraLogEvent(100019));
             shareUrl = CameraListUtils.buildDeviceShareParam(((DeviceInfoEx) obj));
@@ -627,18 +627,18 @@ public class ChannelListFragmentPresent extends BaseChannelListFragmentPresent i
     @Override
     public final void restoreLiveView() {
         if (listType == ChannelListEnum.HOME_PAGE_ENUM) {
-            List<CameraInfoBase> allChannels = CameraListUtils.getAllChannels();
+            List<DeviceState> allChannels = CameraListUtils.getAllChannels();
             //还原之前勾选的通道
             reloadChannels();
-            for (CameraInfoBase channel : allChannels
+            for (DeviceState channel : allChannels
             ) {
                 IDeviceInfo device;
                 if (channel.getCount() == 1) {
                     //萤石云设备
-                    device = ConfigStore.getInstance().getDeviceBySerial(channel.getSerial());
+                    device = DeviceManager.getInstance().getDeviceBySerial(channel.getSerial());
                 } else {
                     //局域网设备
-                    device = DeviceStore.getInstance().getDevice(Integer.parseInt(channel.getSerial()));
+                    device = LocalDeviceManagerImpl.getInstance().getDevice(Integer.parseInt(channel.getSerial()));
                 }
                 int index = LiveViewManager.INTANCE.isExist(device, channel);
                 if (index != -1) {

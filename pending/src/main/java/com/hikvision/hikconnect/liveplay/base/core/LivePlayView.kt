@@ -29,9 +29,9 @@ import com.videogo.widget.inputfilter.BytesLengthFilter
 import java.util.HashMap
 import java.util.Random
 
-import unnamed.AlertDialogBuilder
+import androidx.appcompat.app.AlertDialog
 import unnamed.AppConfig
-import unnamed.DeviceCameraInfo
+import unnamed.CameraInfoHolder
 import unnamed.LivePlayController
 import unnamed.PlayStateListener
 import unnamed.R
@@ -47,7 +47,7 @@ class LivePlayView : BaseLayout<Any>, android.view.View.OnClickListener,
         private val TAG = LivePlayView::class.simpleName
     }
 
-    var deviceCameraInfo: DeviceCameraInfo? = null
+    var deviceCameraInfo: CameraInfoHolder? = null
         set(value) {
             // Acts only on a real change. The cover comes from the current playController, so
             // assigning a controller afterwards does not refresh it here.
@@ -533,7 +533,7 @@ class LivePlayView : BaseLayout<Any>, android.view.View.OnClickListener,
             }
 
             val alertDialog =
-                AlertDialogBuilder.Builder(context).setCancelable(false)
+                AlertDialog.Builder(context).setCancelable(false)
             if (!TextUtils.isEmpty(title)) {
                 alertDialog.setTitle(title)
             }
