@@ -65,7 +65,7 @@ import unnamed.ModuleRegistry;
 import unnamed.MultiDexHelper;
 import unnamed.NoticeStore;
 import unnamed.PlayBackStatusHolder;
-import unnamed.RestClient;
+import unnamed.RestfulUtils;
 import unnamed.UrlConfig;
 
 /**
@@ -205,7 +205,7 @@ public class CustomApplication extends com.elvoro.iVMS.app.CustomApplication {
             }
         }
 
-        RestClient.init(this);
+        RestfulUtils.init(this);
         UrlConfig.init(this);
         MobileStatManager.initInstance(this);
         try {
