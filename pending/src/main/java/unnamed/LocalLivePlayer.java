@@ -1,5 +1,8 @@
 package unnamed;
 
+import rx.android.schedulers.AndroidSchedulers;
+import rx.Subscriber;
+import rx.Observable;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
@@ -626,10 +629,10 @@ public class LocalLivePlayer extends LivePlayBase {
             });
             voiceTalkDialog.show();
         }
-        RxObservable<Object> observable = RxObservable.create(new RxObservable.ObservableCall<Object>() {
+        Observable<Object> observable = Observable.create(new Observable.OnSubscribe() {
             @Override
             public void call(Object o) {
-                RxSubscriber<Object> subscriber = (RxSubscriber) o;
+                Subscriber<Object> subscriber = (Subscriber) o;
                 // Sound is closed before talk starts.
                 isActivelyPlaying();
                 boolean isOK = false;
@@ -659,10 +662,10 @@ public class LocalLivePlayer extends LivePlayBase {
         });
         // Login and talk setup run on the io scheduler, and the dialog and listener callbacks run
         // on the main thread.
-        RxObservable<Object> scheduled = observable
+        Observable<Object> scheduled = observable
                 .subscribeOn(Schedulers.io())
-                .observeOn(RxSchedulers.mainThread());
-        RxSubscriber<Object> resultSubscriber = new RxSubscriber<Object>() {
+                .observeOn(AndroidSchedulers.mainThread());
+        Subscriber<Object> resultSubscriber = new Subscriber<Object>() {
 
             @Override
             public void onCompleted() {
@@ -706,7 +709,7 @@ public class LocalLivePlayer extends LivePlayBase {
                 ready = true;
             }
         };
-        RxObservable.subscribe(resultSubscriber, scheduled);
+        scheduled.subscribe(resultSubscriber);
         return true;
     }
 
@@ -728,7 +731,7 @@ public class LocalLivePlayer extends LivePlayBase {
 
         // UI cleanup, the listener call and ready=false happen at once, and the SDK teardown runs
         // later on the io scheduler without being awaited.
-        RxObservable<Object> observable = RxObservable.create(new RxObservable.ObservableCall<Object>() {
+        Observable<Object> observable = Observable.create(new Observable.OnSubscribe() {
             @Override
             public void call(Object o) {
                 LoginManager.getInstance().logout(getLocalDevice());
@@ -750,10 +753,10 @@ public class LocalLivePlayer extends LivePlayBase {
                 }
             }
         });
-        RxObservable<Object> scheduled = observable
+        Observable<Object> scheduled = observable
                 .subscribeOn(Schedulers.io())
-                .observeOn(RxSchedulers.mainThread());
-        RxSubscriber<Object> resultSubscriber = new RxSubscriber<Object>() {
+                .observeOn(AndroidSchedulers.mainThread());
+        Subscriber<Object> resultSubscriber = new Subscriber<Object>() {
             @Override
             public void onCompleted() {
             }
@@ -766,7 +769,7 @@ public class LocalLivePlayer extends LivePlayBase {
             public void onNext(Object o) {
             }
         };
-        RxObservable.subscribe(resultSubscriber, scheduled);
+        scheduled.subscribe(resultSubscriber);
         if (listener != null) {
             listener.onVoiceTalkStopped(LocalLivePlayer.this);
         }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import rx.Subscriber;
 import com.videogo.pre.http.core.adapter.rxjava.HttpException;
 
 import retrofit2.Response;
@@ -8,11 +9,11 @@ import retrofit2.Response;
  * Unwraps a Response: a 2xx status emits its body. Completion and errors are passed straight
  * through.
  */
-final class ResponseUnwrapOperator$1 extends RxSubscriber {
+final class ResponseUnwrapOperator$1 extends Subscriber {
     final ResponseUnwrapOperator operator;
-    final RxSubscriber subscriber;
+    final Subscriber subscriber;
 
-    ResponseUnwrapOperator$1(ResponseUnwrapOperator responseUnwrapOperator, RxSubscriber subscriber, RxSubscriber subscriber2) {
+    ResponseUnwrapOperator$1(ResponseUnwrapOperator responseUnwrapOperator, Subscriber subscriber, Subscriber subscriber2) {
         super(subscriber);
         this.operator = responseUnwrapOperator;
         this.subscriber = subscriber2;

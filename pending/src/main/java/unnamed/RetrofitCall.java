@@ -1,5 +1,7 @@
 package unnamed;
 
+import rx.Subscriber;
+import rx.Observable;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -78,11 +80,11 @@ public class RetrofitCall<T> {
      * observable emits the body, or null when unsuccessful, and then completes. A
      * VideoGoNetSDKException goes to onError instead.
      */
-    public final RxObservable<T> toObservable() {
-        return RxObservable.create(new RxObservable.OnSubscribe() {
+    public final Observable<T> toObservable() {
+        return Observable.create(new Observable.OnSubscribe() {
             @Override
             public final void call(Object obj) {
-                RxSubscriber subscriber = (RxSubscriber) obj;
+                Subscriber subscriber = (Subscriber) obj;
                 if (!subscriber.isUnsubscribed()) {
                     try {
                         Response response = RetrofitCall.this.execute();

@@ -1,5 +1,6 @@
 package unnamed;
 
+import rx.Observable;
 import java.lang.reflect.Type;
 
 import retrofit2.Call;
@@ -7,7 +8,7 @@ import retrofit2.CallAdapter;
 
 /**
  * Wraps another call adapter and turns its result into a Single. The delegate must return an
- * RxObservable, or the cast fails.
+ * Observable, or the cast fails.
  */
 final class SingleCallAdapterFactory$1 implements CallAdapter {
     final CallAdapter delegate;
@@ -23,6 +24,6 @@ final class SingleCallAdapterFactory$1 implements CallAdapter {
 
     @Override
     public final Object adapt(Call call) {
-        return ((RxObservable) this.delegate.adapt(call)).toSingle();
+        return ((Observable) this.delegate.adapt(call)).toSingle();
     }
 }

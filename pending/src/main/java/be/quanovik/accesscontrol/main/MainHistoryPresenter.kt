@@ -20,9 +20,9 @@ import unnamed.DeviceActionContract
 import unnamed.Func1
 import unnamed.Func2
 import unnamed.MessageManager
-import unnamed.RxObservable
-import unnamed.RxSchedulers
-import unnamed.RxSubscriber
+import rx.Observable as RxObservable
+import rx.android.schedulers.AndroidSchedulers as RxSchedulers
+import rx.Subscriber as RxSubscriber
 
 class MainHistoryPresenter(private val view: DeviceActionContract.View2) : BasePresenter(), DeviceActionContract.Presenter {
     private val pageSize: Int = 50
@@ -194,8 +194,8 @@ class MainHistoryPresenter(private val view: DeviceActionContract.View2) : BaseP
     }
 
     private fun loadAlarmLogs(): RxObservable<List<AlarmLogInfoEx>> {
-        return RxObservable.create(object : RxObservable.ObservableCall<List<AlarmLogInfoEx>> {
-            override fun call(t: Any) {
+        return RxObservable.create(object : RxObservable.OnSubscribe<List<AlarmLogInfoEx>> {
+            override fun call(t: RxSubscriber<in List<AlarmLogInfoEx>>) {
                 val subscriber = t as RxSubscriber<Any>
                 // Without a network this errors at once instead of attempting the query.
                 if (!ConnectionDetector.isNetworkAvailable(AppSettings.getInstance().getContext())) {

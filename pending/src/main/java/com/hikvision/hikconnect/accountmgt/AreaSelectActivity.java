@@ -56,9 +56,9 @@ import unnamed.AreaAdapter;
 import unnamed.CloudFileClient;
 import unnamed.LoadingDialog;
 import unnamed.PlayBackDialog;
-import unnamed.RxObservable;
-import unnamed.RxSchedulers;
-import unnamed.RxSubscriber;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.Subscriber;
 import unnamed.UserInfoManager;
 
 public class AreaSelectActivity extends RootActivity {
@@ -173,9 +173,9 @@ public class AreaSelectActivity extends RootActivity {
                             new SaveAreaTask().execute(new AreaItem[]{areaAdapter.getSelectedItem()});
                         } else if (requestCode == MODE_WEAK_REGISTER) {
                             showLoadingIndefinite();
-                            RxObservable weakObserver = BizFactory.create(IWeakUserBiz.class)
+                            Observable weakObserver = BizFactory.create(IWeakUserBiz.class)
                                     .weakRegister(areaAdapter.getSelectedItem().getId()).compose(Utils.applySchedulers());
-                            RxObservable.subscribe(new RxSubscriber() {
+                            weakObserver.subscribe(new Subscriber() {
                                 @Override
                                 public void onCompleted() {
                                     // Dismisses the loading dialog when registration completes,
@@ -195,8 +195,8 @@ public class AreaSelectActivity extends RootActivity {
                                     // on the main thread. They pass the outcome to the handler as
                                     // message 1 (validated) or message 2 (failed, with the SDK
                                     // error code in arg1). Any other error type posts nothing.
-                                    RxObservable weakVerify = BizFactory.create(IWeakUserBiz.class).weakValidate().subscribeOn(Schedulers.io());
-                                    RxObservable.subscribe(new RxSubscriber() {
+                                    Observable weakVerify = BizFactory.create(IWeakUserBiz.class).weakValidate().subscribeOn(Schedulers.io());
+                                    weakVerify.subscribe(new Subscriber() {
                                         @Override
                                         public void onError(Throwable e) {
                                             if (e instanceof VideoGoNetSDKException) {
@@ -214,10 +214,10 @@ public class AreaSelectActivity extends RootActivity {
                                             Message message = handler.obtainMessage(1, null);
                                             message.sendToTarget();
                                         }
-                                    }, weakVerify);
+                                    });
 
                                 }
-                            }, weakObserver);
+                            });
                         } else {
                             // The remaining modes show the unmodifiable-area notice first. On
                             // confirm, forwardClass, if given, is started with the OAuth extra
@@ -261,9 +261,9 @@ public class AreaSelectActivity extends RootActivity {
                         return;
                     }
                     showLoadingIndefinite();
-                    RxObservable domainObserver = BizFactory.create(IGetDomainBiz.class)
+                    Observable domainObserver = BizFactory.create(IGetDomainBiz.class)
                             .getDomain(areaAdapter.getSelectedItem().getId()).compose(Utils.applySchedulers());
-                    RxObservable.subscribe(new RxSubscriber() {
+                    domainObserver.subscribe(new Subscriber() {
                         @Override
                         public void onError(Throwable e) {
                             dismissLoading();
@@ -280,9 +280,9 @@ public class AreaSelectActivity extends RootActivity {
                             AppConfig.areaName.set(areaAdapter.getSelectedItem().getName());
                             AppConfig.areaId.set(areaAdapter.getSelectedItem().getId());
                             AppConfig.telephoneCode.set(areaAdapter.getSelectedItem().getTelephoneCode());
-                            RxObservable openUserObservable = BizFactory.create(IWeakUserBiz.class)
-                                    .openWeakUser().subscribeOn(Schedulers.io()).observeOn(RxSchedulers.mainThread());
-                            RxObservable.subscribe(new RxSubscriber() {
+                            Observable openUserObservable = BizFactory.create(IWeakUserBiz.class)
+                                    .openWeakUser().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+                            openUserObservable.subscribe(new Subscriber() {
                                 @Override
                                 public void onError(Throwable e) {
                                     // Falls back to false only when no value has been stored yet.
@@ -301,12 +301,12 @@ public class AreaSelectActivity extends RootActivity {
                                 public void onNext(Object o) {
                                     loadLatch.countDown();
                                 }
-                            }, openUserObservable);
+                            });
 
 
-                            RxObservable touristObservable = BizFactory.create(ITouristBiz.class)
-                                    .getEnable().subscribeOn(Schedulers.io()).observeOn(RxSchedulers.mainThread());
-                            RxObservable.subscribe(new RxSubscriber() {
+                            Observable touristObservable = BizFactory.create(ITouristBiz.class)
+                                    .getEnable().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+                            touristObservable.subscribe(new Subscriber() {
                                 @Override
                                 public void onCompleted() {
                                 }
@@ -322,11 +322,11 @@ public class AreaSelectActivity extends RootActivity {
                                 public void onError(Throwable e) {
                                     loadLatch.countDown();
                                 }
-                            }, touristObservable);
+                            });
 
-                            RxObservable unbindObservable = BizFactory.create(IAreaSupportAbilityBiz.class)
-                                    .isSupportUnbindDevice().subscribeOn(Schedulers.io()).observeOn(RxSchedulers.mainThread());
-                            RxObservable.subscribe(new RxSubscriber() {
+                            Observable unbindObservable = BizFactory.create(IAreaSupportAbilityBiz.class)
+                                    .isSupportUnbindDevice().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+                            unbindObservable.subscribe(new Subscriber() {
 
                                 @Override
                                 public void onCompleted() {
@@ -343,12 +343,12 @@ public class AreaSelectActivity extends RootActivity {
                                 public void onError(Throwable e) {
                                     loadLatch.countDown();
                                 }
-                            }, unbindObservable);
+                            });
                             // waits until the three requests above have finished
-                            RxObservable completeObservable = RxObservable.create(new RxObservable.ObservableCall() {
+                            Observable completeObservable = Observable.create(new Observable.OnSubscribe() {
                                 @Override
                                 public void call(Object o) {
-                                    RxSubscriber subscriber = (RxSubscriber) o;
+                                    Subscriber subscriber = (Subscriber) o;
                                     try {
                                         // Blocks an io thread, not the main thread, until all
                                         // three requests are done. An interrupt is only logged,
@@ -361,8 +361,8 @@ public class AreaSelectActivity extends RootActivity {
                                     subscriber.onNext(null);
                                     subscriber.onCompleted();
                                 }
-                            }).subscribeOn(Schedulers.io()).observeOn(RxSchedulers.mainThread());
-                            RxObservable.subscribe(new RxSubscriber() {
+                            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+                            completeObservable.subscribe(new Subscriber() {
                                 @Override
                                 public void onError(Throwable e) {
                                     dismissLoading();
@@ -392,9 +392,9 @@ public class AreaSelectActivity extends RootActivity {
                                 @Override
                                 public void onNext(Object o) {
                                 }
-                            }, completeObservable);
+                            });
                         }
-                    }, domainObserver);
+                    });
 
                 }
             });

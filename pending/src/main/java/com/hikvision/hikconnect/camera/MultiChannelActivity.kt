@@ -27,7 +27,7 @@ import org.greenrobot.eventbus.EventBus
 import unnamed.Action1
 import unnamed.ChannelListAdapter
 import unnamed.DeviceManager
-import unnamed.RxObservable
+import rx.Observable as RxObservable
 
 class MultiChannelActivity : BaseActivity<BasePresenter>(), View.OnClickListener,
     ChannelListAdapter.ChannelActionListener {
@@ -90,7 +90,7 @@ class MultiChannelActivity : BaseActivity<BasePresenter>(), View.OnClickListener
     private fun loadRelatedCameras(deviceId: String) {
         // Shows the loading layout and hides the other three states before the fetch starts.
         showLoading()
-        RxObservable.create(RelatedCamerasCall(deviceId))
+        RxObservable.defer(RelatedCamerasCall(deviceId))
             .subscribeOn(Utils.getScheduler())
             .subscribe(Action1<Any?> {
                 // Unchecked cast: the call is expected to emit a list of CameraInfoEx.

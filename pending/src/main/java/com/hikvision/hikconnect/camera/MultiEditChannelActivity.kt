@@ -14,7 +14,7 @@ import kotlinx.android.synthetic.main.multi_channel_edit_activity.*
 
 import unnamed.ChannelListAdapter
 import unnamed.DeviceManager
-import unnamed.RxObservable
+import rx.Observable as RxObservable
 
 class MultiEditChannelActivity : BaseActivity<BasePresenter>() {
 

@@ -3,7 +3,7 @@ package com.hikvision.hikconnect.camera
 import com.videogo.devicemgt.RelatedDeviceInfoCtrl
 
 import unnamed.Func0
-import unnamed.RxObservable
+import rx.Observable as RxObservable
 
 /**
  * Looks up the cameras related to one device and wraps the result in an observable that emits it

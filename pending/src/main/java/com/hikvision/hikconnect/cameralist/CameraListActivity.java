@@ -72,8 +72,8 @@ import unnamed.DeviceStore;
 import unnamed.MessageManager;
 import unnamed.NotificationHelper;
 import unnamed.PlayBackDialog;
-import unnamed.RxObservable;
-import unnamed.RxSubscriber;
+import rx.Observable;
+import rx.Subscriber;
 import unnamed.ScanMethodAdapter;
 import unnamed.ShareCountEvent;
 import unnamed.axo;
@@ -460,8 +460,8 @@ public class CameraListActivity extends BaseActivity {
                     ratingDialog.dismiss();
                     IUserRatingBiz iUserRatingBiz = BizFactory.create(IUserRatingBiz.class);
 
-                    RxObservable observable = iUserRatingBiz.commitUserRating((int) experienceRatingBar.getScore(), (int) performanceRatingBar.getScore()).compose(Utils.getTransformer());
-                    RxSubscriber subscriber = new RxSubscriber() {
+                    Observable observable = iUserRatingBiz.commitUserRating((int) experienceRatingBar.getScore(), (int) performanceRatingBar.getScore()).compose(Utils.getTransformer());
+                    Subscriber subscriber = new Subscriber() {
                         @Override
                         public void onCompleted() {
                         }
@@ -484,7 +484,7 @@ public class CameraListActivity extends BaseActivity {
                             }
                         }
                     };
-                    RxObservable.subscribe(subscriber, observable);
+                    observable.subscribe(subscriber);
                 }
             });
 

@@ -19,7 +19,7 @@ import rx.schedulers.Schedulers
 import unnamed.BaseContract
 import unnamed.MainThreadSchedulers
 import unnamed.RxStream
-import unnamed.RxSubscriber
+import rx.Subscriber as RxSubscriber
 
 class PolicyUpdateActivity : BaseActivity<BaseContract.Presenter>() {
 

@@ -29,7 +29,7 @@ import unnamed.AlertDialogBuilder;
 import unnamed.DeviceManager;
 import unnamed.PyroClientHelper;
 import unnamed.RxStream;
-import unnamed.RxSubscriber;
+import rx.Subscriber;
 
 /**
  * Settings screen for one panel: rename, history, last arm, about, and deleting the device.
@@ -142,7 +142,7 @@ public class PyronixSetting extends BaseActivity {
                     // hidden on both error and success.
                     RxStream stream = pyronixBiz.deletePyronixDevice(deviceInfo.getName(), deviceId)
                         .transform(Utils.getTransformer());
-                    RxStream.subscribe(new RxSubscriber() {
+                    RxStream.subscribe(new Subscriber() {
                       public void onCompleted() {
                       }
 

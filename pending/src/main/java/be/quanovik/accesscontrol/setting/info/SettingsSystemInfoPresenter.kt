@@ -6,7 +6,7 @@ import com.videogo.restful.exception.VideoGoNetSDKException
 import unnamed.DeviceListContract2
 import unnamed.Func1
 import unnamed.Func2
-import unnamed.RxSubscriber
+import rx.Subscriber as RxSubscriber
 
 class SettingsSystemInfoPresenter(val view: DeviceListContract2.View2): BasePresenter(), DeviceListContract2.Presenter {
 

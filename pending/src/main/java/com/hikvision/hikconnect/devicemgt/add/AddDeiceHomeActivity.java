@@ -88,8 +88,8 @@ import unnamed.InputLengthWatcher;
 import unnamed.LocalDeviceManager;
 import unnamed.LoadingDialog;
 import unnamed.LoginManager;
-import unnamed.RxObservable;
-import unnamed.RxSubscriber;
+import rx.Observable;
+import rx.Subscriber;
 
 public class AddDeiceHomeActivity extends BaseActivity {
     static final String TAG = AddDeiceHomeActivity.class.getName();
@@ -345,9 +345,9 @@ public class AddDeiceHomeActivity extends BaseActivity {
 
                     IPyronixBiz pyronixBiz = BizFactory.create(IPyronixBiz.class);
                     showWaitingDialog();
-                    RxObservable o = pyronixBiz.addPyronixDevice(deviceName, serialNo).compose(Utils.applySchedulers());
+                    Observable o = pyronixBiz.addPyronixDevice(deviceName, serialNo).compose(Utils.applySchedulers());
 
-                    RxObservable.subscribe(new RxSubscriber() {
+                    o.subscribe(new Subscriber() {
                         @Override
                         public void onNext(Object o) {
                             // On success the device is recorded locally with category "pyronix"
@@ -386,7 +386,7 @@ public class AddDeiceHomeActivity extends BaseActivity {
                         @Override
                         public void onCompleted() {
                         }
-                    }, o);
+                    });
 
                 }
 

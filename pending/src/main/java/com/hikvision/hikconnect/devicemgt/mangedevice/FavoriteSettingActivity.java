@@ -42,8 +42,8 @@ import unnamed.DeviceStore;
 import unnamed.FavoriteGroup;
 import unnamed.FavoriteItem;
 import unnamed.FavoriteManagerImpl;
-import unnamed.RxObservable;
-import unnamed.RxSubscriber;
+import rx.Observable;
+import rx.Subscriber;
 
 /**
  * Screen for editing one favorite group. The user can rename it, add channels to it, remove single
@@ -121,10 +121,10 @@ public class FavoriteSettingActivity extends BaseActivity {
                 EventBus.a().d(new RefreshChannelListViewEvent());
                 showLoadingIndefinite();
                 // Close the page shortly after the rename was saved
-                RxObservable<String> ans = RxObservable.just("").delay(500L, TimeUnit.MILLISECONDS).observeOn(Utils.mainScheduler());
+                Observable<String> ans = Observable.just("").delay(500L, TimeUnit.MILLISECONDS).observeOn(Utils.mainScheduler());
                 // Both onNext and onError dismiss the loading indicator and finish, so the screen
                 // closes even if the delay fails.
-                RxObservable.subscribe(new RxSubscriber<Object>() {
+                ans.subscribe(new Subscriber<Object>() {
                     public final void onCompleted() {
                     }
 
@@ -138,7 +138,7 @@ public class FavoriteSettingActivity extends BaseActivity {
                         finish();
                     }
 
-                }, ans);
+                });
 
             }
         }));

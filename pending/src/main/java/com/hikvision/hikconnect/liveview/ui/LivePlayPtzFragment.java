@@ -37,8 +37,8 @@ import unnamed.WheelChangeListener;
 import unnamed.CameraInfoManager;
 import unnamed.DeviceManager;
 import unnamed.LoadingDialog;
-import unnamed.RxObservable;
-import unnamed.RxSubscriber;
+import rx.Observable;
+import rx.Subscriber;
 
 /**
  * PTZ control panel with three tabs: direction control, quick preset locate, and more functions.
@@ -443,10 +443,10 @@ public class LivePlayPtzFragment extends RootFragment
     private void configPreset(String command,int channelNo ,String subSerial) {
         showProgress(getActivity());
         LogUtil.debug(TAG, "参数configPreset:" + command + ",channelNo" + channelNo + ",subSerial" + getPresetIndex());
-        RxObservable observable = BizFactory.create(IDeviceBiz.class).
+        Observable observable = BizFactory.create(IDeviceBiz.class).
                 setPresetConfig(command,channelNo,subSerial,getPresetIndex())
                 .compose(Utils.applySchedulers());
-        RxObservable.subscribe(new RxSubscriber() {
+        observable.subscribe(new Subscriber() {
             @Override
             public void onCompleted() {
                 dismissProgress();
@@ -469,7 +469,7 @@ public class LivePlayPtzFragment extends RootFragment
                 dismissProgress();
             }
 
-        }, observable);
+        });
 
     }
 

@@ -18,8 +18,8 @@ import unnamed.DeviceManager
 import unnamed.LocksContract
 import unnamed.NikoDeviceRepository
 import unnamed.R
-import unnamed.RxObservable
-import unnamed.RxSchedulers
+import rx.Observable as RxObservable
+import rx.android.schedulers.AndroidSchedulers as RxSchedulers
 import unnamed.ValidationHelper
 
 class SettingsDoorLocksBindingActivity : BaseNikoActivity<LocksContract.Presenter2>(), LocksContract.View2 {
@@ -191,9 +191,7 @@ class SettingsDoorLocksBindingActivity : BaseNikoActivity<LocksContract.Presente
                 val observable = result.apply {
                     activity.presenter.view.showLoading()
                 }.subscribeOn(Schedulers.io()).observeOn(RxSchedulers.mainThread())
-                RxObservable.subscribe(
-                    SettingsLocksBindPresenter.BindResultSubscriber(activity.presenter, activity.deviceInfo, list),
-                    observable)
+                observable.subscribe(SettingsLocksBindPresenter.BindResultSubscriber(activity.presenter, activity.deviceInfo, list))
             }
             else{
                 activity.showToast(R.string.error_duration)

@@ -7,7 +7,7 @@ import com.videogo.restful.exception.VideoGoNetSDKException
 
 import unnamed.Func1
 import unnamed.Func2
-import unnamed.RxSubscriber
+import rx.Subscriber as RxSubscriber
 import unnamed.SettingsContract
 
 /**

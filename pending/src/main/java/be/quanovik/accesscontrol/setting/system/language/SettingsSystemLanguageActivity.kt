@@ -18,7 +18,7 @@ import unnamed.AppResources2
 import unnamed.BaseContract
 import unnamed.DeviceManager
 import unnamed.NikoDeviceRepository
-import unnamed.RxObservable
+import rx.Observable as RxObservable
 import unnamed.SettingsContract
 
 class SettingsSystemLanguageActivity :
@@ -91,10 +91,7 @@ class SettingsSystemLanguageActivity :
                     observable1.map(DeviceSettingsLanguagePresenter.StatusSuccessMapper)
                 }
                 presenter.view.showLoading()
-                RxObservable.subscribe(
-                    DeviceSettingsLanguagePresenter.LanguageSaveObserver(presenter),
-                    observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                )
+                observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(DeviceSettingsLanguagePresenter.LanguageSaveObserver(presenter))
             }
     }
 

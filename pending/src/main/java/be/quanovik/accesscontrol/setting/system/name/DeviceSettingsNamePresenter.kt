@@ -8,8 +8,8 @@ import unnamed.DeviceInfoManager
 import unnamed.Func1
 import unnamed.Func2
 import unnamed.ProgressContract
-import unnamed.RxObservable
-import unnamed.RxSubscriber
+import rx.Observable as RxObservable
+import rx.Subscriber as RxSubscriber
 
 class DeviceSettingsNamePresenter(internal var view: ProgressContract.View2) : BasePresenter(), ProgressContract.Presenter {
 

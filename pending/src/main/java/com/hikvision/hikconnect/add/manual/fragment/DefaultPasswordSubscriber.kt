@@ -2,7 +2,7 @@ package com.hikvision.hikconnect.add.manual.fragment
 
 import com.elvoro.iVMS.entity.LocalDevice
 import unnamed.R
-import unnamed.RxSubscriber
+import rx.Subscriber as RxSubscriber
 
 class DefaultPasswordSubscriber(private val presenter: IPDomainPresenter, private val device: LocalDevice) : RxSubscriber() {
 

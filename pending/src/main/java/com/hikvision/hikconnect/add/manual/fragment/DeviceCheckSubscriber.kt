@@ -1,7 +1,7 @@
 package com.hikvision.hikconnect.add.manual.fragment
 
 import com.elvoro.iVMS.entity.LocalDevice
-import unnamed.RxSubscriber
+import rx.Subscriber as RxSubscriber
 
 class DeviceCheckSubscriber(
         private val presenter: IPDomainPresenter,

@@ -1,7 +1,7 @@
 package com.hikvision.hikconnect.add.manual.fragment
 
 import com.videogo.exception.BaseException
-import unnamed.RxSubscriber
+import rx.Subscriber as RxSubscriber
 
 class StatusSubscriber(private val presenter: IPDomainPresenter) : RxSubscriber() {
 

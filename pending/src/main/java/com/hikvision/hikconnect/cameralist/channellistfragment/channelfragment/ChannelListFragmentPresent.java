@@ -49,8 +49,8 @@ import unnamed.DeviceStore;
 import unnamed.FavouriteGroup;
 import unnamed.FavoriteManagerImpl;
 import unnamed.LoadTask;
-import unnamed.RxObservable;
-import unnamed.RxSubscriber;
+import rx.Observable;
+import rx.Subscriber;
 
 /**
  * 设备列表 逻辑
@@ -142,10 +142,10 @@ public class ChannelListFragmentPresent extends BaseChannelListFragmentPresent i
         }).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
         //远程刷新数据
-        RxObservable<Object>
-            ob1 = RxObservable.create(new RxObservable.ObservableCall() {
+        Observable<Object>
+            ob1 = Observable.create(new Observable.OnSubscribe<Object>() {
             @Override
-            public void call(RxSubscriber subscriber) {
+            public void call(Subscriber subscriber) {
                 // Without a session this returns without emitting, so no subscriber callback below
                 // runs and loadShareCount is skipped. Auto-open is called directly instead.
                 if (!AppSettings.getInstance()
@@ -167,7 +167,7 @@ public class ChannelListFragmentPresent extends BaseChannelListFragmentPresent i
             }
         }).subscribeOn(Utils.getWorkScheduler());
 
-        RxObservable.<Object> subscribe(new RxSubscriber<Object>() {
+        ob1.subscribe(new Subscriber<Object>() {
             @Override
             public void onCompleted() {
                 loadShareCount();
@@ -213,7 +213,7 @@ public class ChannelListFragmentPresent extends BaseChannelListFragmentPresent i
                     view.onLoadStart();
                 }
             }
-        }, ob1);
+        });
     }
 
     @Override
@@ -225,9 +225,9 @@ public class ChannelListFragmentPresent extends BaseChannelListFragmentPresent i
             view.onFragmentResume();
             return;
         }
-        RxObservable<Object> ob = RxObservable.create(new RxObservable.ObservableCall() {
+        Observable<Object> ob = Observable.create(new Observable.OnSubscribe<Object>() {
             @Override
-            public void call(RxSubscriber subscriber) {
+            public void call(Subscriber subscriber) {
                 try {
                     // The list size is read on the worker when the request runs, not when
                     // loadMoreData was called.
@@ -242,7 +242,7 @@ public class ChannelListFragmentPresent extends BaseChannelListFragmentPresent i
             }
         }).subscribeOn(Utils.getWorkScheduler());
 
-        RxObservable.<Object>subscribe(new RxSubscriber<Object>() {
+        ob.subscribe(new Subscriber<Object>() {
             @Override
             public void onCompleted() {
             }
@@ -269,7 +269,7 @@ public class ChannelListFragmentPresent extends BaseChannelListFragmentPresent i
                     Utils.showErrorToast(context, R.string.cameralist_getcamera_fail, errorCode);
                 }
             }
-        }, ob);
+        });
     }
 
     @Override
@@ -357,9 +357,9 @@ public class ChannelListFragmentPresent extends BaseChannelListFragmentPresent i
         device.expand();//设备展开
         view.onFragmentResume();
         //需要同步设备通道信息
-        RxObservable ob = RxObservable.create(new RxObservable.ObservableCall() {
+        Observable ob = Observable.create(new Observable.OnSubscribe<Object>() {
             @Override
-            public void call(RxSubscriber subscriber) {
+            public void call(Subscriber subscriber) {
                 try {
                     // The lookup is by serial but receives getDeviceId(), so the id must equal the
                     // serial to be found.
@@ -376,7 +376,7 @@ public class ChannelListFragmentPresent extends BaseChannelListFragmentPresent i
             }
         }).subscribeOn(Utils.getWorkScheduler());
 
-        RxObservable.<Object> subscribe(new RxSubscriber<Object>() {
+        ob.subscribe(new Subscriber<Object>() {
             @Override
             public void onCompleted() {
                 view.onFragmentResume();
@@ -390,7 +390,7 @@ public class ChannelListFragmentPresent extends BaseChannelListFragmentPresent i
             @Override
             public void onError(Throwable e) {
             }
-        }, ob);
+        });
 
     }
 
