@@ -3,7 +3,7 @@ package com.videogo.app
 import android.os.Bundle
 import androidx.fragment.app.DialogFragment
 import unnamed.BaseContract
-import unnamed.LifecycleListener
+import androidx.lifecycle.LifecycleObserver as LifecycleListener
 import unnamed.ViewHelper
 
 open class BaseDialog<T> : DialogFragment(), BaseContract.View2<T> {
@@ -54,6 +54,6 @@ open class BaseDialog<T> : DialogFragment(), BaseContract.View2<T> {
         // Detach the presenter from the lifecycle
         val presenter = presenter
         if (presenter !is LifecycleListener) return
-        lifecycle.b(presenter)
+        lifecycle.removeObserver(presenter)
     }
 }

@@ -8,8 +8,8 @@ import android.widget.FrameLayout
 import androidx.core.app.ComponentActivity
 import androidx.lifecycle.Lifecycle
 import unnamed.BaseContract
-import unnamed.LifecycleListener
-import unnamed.OnEvent
+import androidx.lifecycle.LifecycleObserver as LifecycleListener
+import androidx.lifecycle.OnLifecycleEvent as OnEvent
 import unnamed.ViewHelper
 
 @SuppressLint("RestrictedApi")
@@ -27,7 +27,7 @@ open class BaseLayout<T> : FrameLayout, BaseContract.View2<T>, LifecycleListener
         viewHelper = ViewHelper(context)
 
         val lifecycle = lifecycle
-        lifecycle?.a(this)
+        lifecycle?.addObserver(this)
     }
 
     /**
@@ -51,7 +51,7 @@ open class BaseLayout<T> : FrameLayout, BaseContract.View2<T>, LifecycleListener
             if (presenter !is LifecycleListener) return
 
             val lifecycle = lifecycle
-            lifecycle?.a(presenter)
+            lifecycle?.addObserver(presenter)
         }
 
     private lateinit var viewHelper: ViewHelper<T>
@@ -88,27 +88,27 @@ open class BaseLayout<T> : FrameLayout, BaseContract.View2<T>, LifecycleListener
 
     //endregion
 
-    @OnEvent(event = Lifecycle.Event.ON_CREATE)
+    @OnEvent(Lifecycle.Event.ON_CREATE)
     open fun onCreate() {
 
     }
 
-    @OnEvent(event = Lifecycle.Event.ON_START)
+    @OnEvent(Lifecycle.Event.ON_START)
     open fun onStart() {
 
     }
 
-    @OnEvent(event = Lifecycle.Event.ON_RESUME)
+    @OnEvent(Lifecycle.Event.ON_RESUME)
     open fun onResume() {
 
     }
 
-    @OnEvent(event = Lifecycle.Event.ON_PAUSE)
+    @OnEvent(Lifecycle.Event.ON_PAUSE)
     open fun onPause() {
 
     }
 
-    @OnEvent(event = Lifecycle.Event.ON_STOP)
+    @OnEvent(Lifecycle.Event.ON_STOP)
     open fun onStop() {
 
     }
@@ -116,17 +116,17 @@ open class BaseLayout<T> : FrameLayout, BaseContract.View2<T>, LifecycleListener
     /**
      * The presenter is handled before this layout itself, and only when it is a LifecycleListener.
      */
-    @OnEvent(event = Lifecycle.Event.ON_DESTROY)
+    @OnEvent(Lifecycle.Event.ON_DESTROY)
     open fun onDestroy() {
 
         // Detach the presenter and this layout from the lifecycle
         val presenter = presenter
         if (presenter != null && context is ComponentActivity && presenter is LifecycleListener) {
             val lifecycle = lifecycle
-            lifecycle?.b(presenter)
+            lifecycle?.removeObserver(presenter)
         }
 
         val lifecycle = lifecycle
-        lifecycle?.b(this)
+        lifecycle?.removeObserver(this)
     }
 }

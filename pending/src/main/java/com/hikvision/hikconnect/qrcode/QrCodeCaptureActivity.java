@@ -85,7 +85,7 @@ import unnamed.PreviewSizeEvent;
 import unnamed.QrCodeDecoder;
 import unnamed.ScanHelper;
 import unnamed.Subscribe;
-import unnamed.UriUtil;
+import unnamed.UriUtils;
 
 public class QrCodeCaptureActivity extends BaseActivity implements SurfaceHolder.Callback, View.OnClickListener, EasyPermissions.PermissionCallbacks, EasyPermissions.RationaleCallbacks {
 
@@ -423,7 +423,7 @@ public class QrCodeCaptureActivity extends BaseActivity implements SurfaceHolder
                     if (cursor.moveToFirst()) {
                         picturePath = cursor.getString(cursor.getColumnIndexOrThrow(filePathColumn[0]));
                         if (null == picturePath) {
-                            picturePath = UriUtil.getPath(getApplicationContext(), data.getData());
+                            picturePath = UriUtils.getPath(getApplicationContext(), data.getData());
                         }
                     }
                     cursor.close();
