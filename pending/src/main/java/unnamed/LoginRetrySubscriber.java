@@ -1,5 +1,6 @@
 package unnamed;
 
+import rx.Subscriber;
 import com.videogo.pre.model.user.LoginInfo;
 import com.videogo.util.LogUtil;
 
@@ -10,7 +11,7 @@ import retrofit2.Callback;
  * On login success it re-enqueues the original call with a checking callback. On login failure it
  * clears the token and passes the login error to the callback.
  */
-final class LoginRetrySubscriber extends StreamSubscriber{
+final class LoginRetrySubscriber extends Subscriber{
 	final Callback callback;
 	final Call call;
 	final RetryingCall retryingCall;

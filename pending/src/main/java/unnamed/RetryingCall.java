@@ -1,5 +1,7 @@
 package unnamed;
 
+import rx.Subscriber;
+import rx.Observable;
 import android.text.TextUtils;
 
 import com.google.gson.JsonParseException;
@@ -52,8 +54,8 @@ public class RetryingCall<T> {
                 String passwd = CommonVariables.userLoginPassword.getValue();
                 if (!TextUtils.isEmpty(username) && !TextUtils.isEmpty(passwd)) {
                     ILoginBiz loginBiz = BizFactory.create(ILoginBiz.class);
-                  ReactiveStream obs =   loginBiz.login(username, passwd, null, false);
-                  ReactiveStream.subscribe(new StreamSubscriber()
+                  Observable obs =   loginBiz.login(username, passwd, null, false);
+                  obs.subscribe(new Subscriber()
                   {
                       @Override
                       public final void onCompleted()
@@ -74,8 +76,7 @@ public class RetryingCall<T> {
                       }
 
 
-                  }
-                  ,obs);
+                  });
                     
                 }else{
                     // Without stored credentials the token is cleared, so the check below fails

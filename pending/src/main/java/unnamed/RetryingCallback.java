@@ -1,5 +1,7 @@
 package unnamed;
 
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
 import android.text.TextUtils;
 
 import com.videogo.data.variable.CommonVariables;
@@ -59,10 +61,10 @@ public final class RetryingCallback extends RetryingCall.ResponseCallback{
             	String username = LocalInfo.getInstance().getAccessToken();
             	String passwd = LocalInfo.getInstance().getSessionKey();
     			ILoginBiz loginBiz = BizFactory.create(ILoginBiz.class);
-    			ReactiveStream loginInfoObservable = loginBiz.login(username, passwd, null, false)
+    			Observable loginInfoObservable = loginBiz.login(username, passwd, null, false)
     					.subscribeOn(Schedulers.io())
-        				.observeOn(UiSchedulers.mainThread());
-                ReactiveStream.subscribe(new LoginRetrySubscriber(retryingCall, userCallback, call),loginInfoObservable);
+        				.observeOn(AndroidSchedulers.mainThread());
+                loginInfoObservable.subscribe(new LoginRetrySubscriber(retryingCall, userCallback, call));
             }else{
                 userCallback.onFailure(call, e);
             }

@@ -17,8 +17,8 @@ import com.videogo.pre.biz.BizFactory
 import com.videogo.pre.biz.user.IPolicyBiz
 import rx.schedulers.Schedulers
 import unnamed.BaseContract
-import unnamed.MainThreadSchedulers
-import unnamed.RxStream
+import rx.android.schedulers.AndroidSchedulers as MainThreadSchedulers
+import rx.Observable as RxStream
 import rx.Subscriber as RxSubscriber
 
 class PolicyUpdateActivity : BaseActivity<BaseContract.Presenter>() {
@@ -87,7 +87,7 @@ class PolicyUpdateActivity : BaseActivity<BaseContract.Presenter>() {
             val observable = activity.policyBiz.agreePolicy()
                 .subscribeOn(Schedulers.io())
                 .observeOn(MainThreadSchedulers.mainThread())
-            RxStream.subscribe(AgreePolicySubscriber(activity), observable)
+            observable.subscribe(AgreePolicySubscriber(activity))
         }
 
         fun openWebPage(activity: PolicyUpdateActivity, url: String) {

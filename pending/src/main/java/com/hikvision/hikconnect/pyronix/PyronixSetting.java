@@ -28,7 +28,7 @@ import unnamed.ActionSheet;
 import unnamed.AlertDialogBuilder;
 import unnamed.DeviceManager;
 import unnamed.PyroClientHelper;
-import unnamed.RxStream;
+import rx.Observable;
 import rx.Subscriber;
 
 /**
@@ -140,9 +140,9 @@ public class PyronixSetting extends BaseActivity {
                     IPyronixBiz pyronixBiz = BizFactory.create(IPyronixBiz.class);
                     // The server delete runs only after the confirm button. The loading dialog is
                     // hidden on both error and success.
-                    RxStream stream = pyronixBiz.deletePyronixDevice(deviceInfo.getName(), deviceId)
+                    Observable stream = pyronixBiz.deletePyronixDevice(deviceInfo.getName(), deviceId)
                         .transform(Utils.getTransformer());
-                    RxStream.subscribe(new Subscriber() {
+                    stream.subscribe(new Subscriber() {
                       public void onCompleted() {
                       }
 
@@ -163,7 +163,7 @@ public class PyronixSetting extends BaseActivity {
                         startActivity(intent);
                         finish();
                       }
-                    }, stream);
+                    });
                   }
                 }).create().show();
           }

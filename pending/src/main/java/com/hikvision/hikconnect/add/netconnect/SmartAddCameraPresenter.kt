@@ -28,7 +28,7 @@ import unnamed.CameraListController
 import unnamed.DeviceManager
 import unnamed.LocalInfo
 import unnamed.Observable
-import unnamed.ResultAction
+import rx.functions.Action1 as ResultAction
 import unnamed.SadpDiscovery
 import unnamed.SadpListener
 import unnamed.Subscriber

@@ -29,8 +29,8 @@ import unnamed.AppAlertDialog;
 import unnamed.AreaAdapter;
 import unnamed.AreaManager;
 import unnamed.AreaSelectContract;
-import unnamed.ResultSubscriber;
-import unnamed.UiSchedulers;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
 import unnamed.UserInfoManager;
 
 /**
@@ -112,7 +112,7 @@ public class AreaSelectActivity extends BaseActivity implements AreaSelectContra
                     // saveArea runs on an io thread and the callbacks run on the main thread, so
                     // they may touch views. The screen closes only in onNext; on error it stays
                     // open for another try.
-                    presenter.subscribe(presenter.registerBiz.saveArea(String.valueOf(item.getId())).subscribeOn(Schedulers.io()).observeOn(UiSchedulers.mainThread()), new ResultSubscriber() {
+                    presenter.subscribe(presenter.registerBiz.saveArea(String.valueOf(item.getId())).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()), new Subscriber() {
                         @Override
                         public void onCompleted() {
                             presenter.view.hideLoading();

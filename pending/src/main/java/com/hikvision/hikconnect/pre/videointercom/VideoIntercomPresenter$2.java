@@ -1,12 +1,12 @@
 package com.hikvision.hikconnect.pre.videointercom;
 
-import unnamed.RequestSubscriber;
+import rx.Subscriber;
 
 /**
  * Subscriber whose outcomes both end in resetCallView. Loading is hidden in onCompleted on success
  * and in onError on failure.
  */
-final class VideoIntercomPresenter$2 extends RequestSubscriber {
+final class VideoIntercomPresenter$2 extends Subscriber {
     final VideoIntercomPresenter presenter;
 
     VideoIntercomPresenter$2(VideoIntercomPresenter videoIntercomPresenter) {

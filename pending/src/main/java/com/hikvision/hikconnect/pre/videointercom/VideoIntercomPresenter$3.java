@@ -1,11 +1,11 @@
 package com.hikvision.hikconnect.pre.videointercom;
 
-import unnamed.RequestSubscriber;
+import rx.Subscriber;
 
 /**
  * Subscriber whose success stops playback before the call view is reset. onCompleted does nothing.
  */
-final class VideoIntercomPresenter$3 extends RequestSubscriber {
+final class VideoIntercomPresenter$3 extends Subscriber {
     final VideoIntercomPresenter presenter;
 
     VideoIntercomPresenter$3(VideoIntercomPresenter videoIntercomPresenter) {

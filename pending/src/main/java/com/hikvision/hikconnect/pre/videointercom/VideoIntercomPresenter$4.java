@@ -2,13 +2,13 @@ package com.hikvision.hikconnect.pre.videointercom;
 
 import com.videogo.exception.VideoIntercomException;
 
-import unnamed.RequestSubscriber;
+import rx.Subscriber;
 
 /**
  * A VideoIntercomException passes its error code to handleCallError, and any other error gets the
  * generic failure message. Success starts the stream.
  */
-final class VideoIntercomPresenter$4 extends RequestSubscriber {
+final class VideoIntercomPresenter$4 extends Subscriber {
     final VideoIntercomPresenter presenter;
 
     VideoIntercomPresenter$4(VideoIntercomPresenter videoIntercomPresenter) {

@@ -4,7 +4,7 @@ import com.videogo.app.BasePresenter;
 import com.videogo.pre.biz.BizFactory;
 import com.videogo.pre.biz.device.IVideoIntercomBiz;
 
-import unnamed.RequestSubscriber;
+import rx.Subscriber;
 import unnamed.VideoIntercomContract;
 
 /**
@@ -28,7 +28,7 @@ public class VideoIntercomPresenter extends BasePresenter implements VideoInterc
     public final void unlock(int unlockType) {
         // The fixed value 2 goes before the serial. Success is shown in onNext, and loading is
         // hidden only on completion or error.
-        subscribeIoObserveMain(biz.unlock(2, deviceSerial, channelNo, unlockType), new RequestSubscriber() {
+        subscribeIoObserveMain(biz.unlock(2, deviceSerial, channelNo, unlockType), new Subscriber() {
             @Override
             public void onStart() {
                 super.onStart();

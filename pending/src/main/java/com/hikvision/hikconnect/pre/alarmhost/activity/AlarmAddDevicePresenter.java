@@ -13,8 +13,8 @@ import com.videogo.restful.exception.VideoGoNetSDKException;
 
 import unnamed.AlarmAddDeviceContract;
 import unnamed.AlarmHostRepository;
-import unnamed.RequestObservable;
-import unnamed.RequestSubscriber;
+import rx.Observable;
+import rx.Subscriber;
 
 public class AlarmAddDevicePresenter extends BasePresenter implements AlarmAddDeviceContract.Presenter {
 	public AlarmAddDeviceContract.View2 view;
@@ -38,9 +38,9 @@ public class AlarmAddDevicePresenter extends BasePresenter implements AlarmAddDe
 	}
 
 	public void addDefend(String systemId, int subSystemId, String serial) {
-		RequestObservable observable = alarmHostBiz.addDefend(systemId, subSystemId, serial);
+		Observable observable = alarmHostBiz.addDefend(systemId, subSystemId, serial);
 		view.showWaitingDialog();
-		subscribe(observable, new RequestSubscriber() {
+		subscribe(observable, new Subscriber() {
 			@Override
 			public void onCompleted() {
 				view.dismissWaitingDialog();

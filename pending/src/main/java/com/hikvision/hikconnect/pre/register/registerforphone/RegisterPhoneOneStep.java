@@ -23,7 +23,7 @@ import com.videogo.restful.bean.resp.AreaItem;
 import rx.schedulers.Schedulers;
 
 import unnamed.ActivityStack;
-import unnamed.UiSchedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 public class RegisterPhoneOneStep extends BaseActivity implements View.OnClickListener, RegisterPhoneOneStepContract.View2 {
 
@@ -123,7 +123,7 @@ public class RegisterPhoneOneStep extends BaseActivity implements View.OnClickLi
                 // become "447700900123". The request runs on the io scheduler and is observed on
                 // the main thread.
                 presenter.subscribe(presenter.registerBiz.getVerCodeForRegister(areaNo + realPhone, null, null)
-                        .subscribeOn(Schedulers.io()).observeOn(UiSchedulers.mainThread()),
+                        .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()),
                         new RegisterPhoneOneStepPresent$1(presenter));
                 break;
             case R.id.agree_deal_cb:
