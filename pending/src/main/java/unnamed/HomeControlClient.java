@@ -1,5 +1,6 @@
 package unnamed;
 
+import unnamed.PyronixStateEvent;
 import android.content.Context;
 import android.os.Build;
 import android.os.Handler;
@@ -272,9 +273,9 @@ public final class HomeControlClient {
                                                 // last argument is true when the reported status
                                                 // equals the requested openFlag.
                                                 if (zone.openFlag == 0) {
-                                                    EventBus.getDefault().post(new OutputStateEvent(outputSwitch, zone.number, outputSwitch == 0));
+                                                    EventBus.getDefault().post(new PyronixStateEvent(outputSwitch, zone.number, outputSwitch == 0));
                                                 } else if (zone.openFlag == 1) {
-                                                    EventBus.getDefault().post(new OutputStateEvent(outputSwitch, zone.number, outputSwitch == 1));
+                                                    EventBus.getDefault().post(new PyronixStateEvent(outputSwitch, zone.number, outputSwitch == 1));
                                                 }
                                                 pendingIterator.remove();
                                             }
@@ -289,7 +290,7 @@ public final class HomeControlClient {
                                         PyroOutputInfo outputItem = (PyroOutputInfo) currentIterator.next();
                                         PyroOutputInfo outputItemNew = (PyroOutputInfo) OutputList.get(0);
                                         if (outputItemNew.outputId == outputItem.outputId && outputItemNew.status == 0 && outputItem.status == 1 && outputItem.pin > 1) {
-                                            EventBus.getDefault().post(new OutputStateEvent(0, outputItem.outputId, true));
+                                            EventBus.getDefault().post(new PyronixStateEvent(0, outputItem.outputId, true));
                                         }
                                     }
                                     return;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import unnamed.PyronixOutputEvent;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
@@ -57,7 +58,7 @@ public final class PyroClient {
                     }
                 }
             }
-            EventBus.getDefault().post(new OutputTimerEvent(PyroClient.this.panelId));
+            EventBus.getDefault().post(new PyronixOutputEvent(PyroClient.this.panelId));
             // The loop stops once the map is empty, and startOutputTimer starts it again.
             if (PyroClient.this.outputTimers.size() != 0) {
                 PyroClient.this.timerHandler.sendEmptyMessageDelayed(0, 1000);

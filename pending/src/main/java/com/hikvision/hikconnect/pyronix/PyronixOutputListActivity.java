@@ -21,13 +21,13 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.EventHandler;
 import unnamed.OutputAdapter;
-import unnamed.OutputRefreshEvent;
-import unnamed.OutputResultEvent;
+import unnamed.PyronixOutputEvent;
+import unnamed.PyronixStateEvent;
 import unnamed.PyroClientHelper;
 
 /**
  * Grid of the panel's outputs. Tapping one toggles it, and the result arrives as an
- * OutputResultEvent.
+ * PyronixStateEvent.
  */
 public class PyronixOutputListActivity extends BaseActivity implements AdapterView.OnItemClickListener {
 
@@ -67,7 +67,7 @@ public class PyronixOutputListActivity extends BaseActivity implements AdapterVi
   }
 
   @EventHandler(threadMode = ThreadMode.MAIN)
-  public void onEventMainThread(OutputRefreshEvent evt) {
+  public void onEventMainThread(PyronixOutputEvent evt) {
     adapter.notifyDataSetChanged();
   }
 
@@ -76,7 +76,7 @@ public class PyronixOutputListActivity extends BaseActivity implements AdapterVi
    * the change succeeded.
    */
   @EventHandler(threadMode = ThreadMode.MAIN)
-  public void onEventMainThread(final OutputResultEvent evt) {
+  public void onEventMainThread(final PyronixStateEvent evt) {
     hideLoadingDialog();
     if (evt.success) {
       int code = evt.status;

@@ -40,7 +40,7 @@ import unnamed.LocalInfo;
 import unnamed.LoginController;
 import unnamed.Observable;
 import unnamed.Subscriber;
-import unnamed.TerminalValidateEvent;
+import unnamed.TerminalBindEvent;
 import unnamed.TerminalValidateState;
 
 /**
@@ -217,7 +217,7 @@ public class TerminalValidateCompleteActivity extends BaseActivity implements Vi
                             LogUtil.debugLog(TerminalValidateCompleteActivity.TAG, "validateType:" + TerminalValidateState.getInstance().validateType);
                             // Success is reported by event with the current validateType, and this
                             // screen closes.
-                            EventBus.getDefault().post(new TerminalValidateEvent(TerminalValidateState.getInstance().validateType));
+                            EventBus.getDefault().post(new TerminalBindEvent(TerminalValidateState.getInstance().validateType));
                             TerminalValidateCompleteActivity.this.finish();
                         }
 
@@ -350,7 +350,7 @@ public class TerminalValidateCompleteActivity extends BaseActivity implements Vi
                         }, observable);
                         return;
                     }
-                    EventBus.getDefault().post(new TerminalValidateEvent(TerminalValidateState.getInstance().validateType));
+                    EventBus.getDefault().post(new TerminalBindEvent(TerminalValidateState.getInstance().validateType));
                     ActivityUtils.openMainTabOrEmpty(TerminalValidateCompleteActivity.this, true);
                     TerminalValidateCompleteActivity.this.finish();
                     return;

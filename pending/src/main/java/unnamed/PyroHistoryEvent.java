@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The event history of an alarm panel changed.
+ */
+public class PyroHistoryEvent {
+}
