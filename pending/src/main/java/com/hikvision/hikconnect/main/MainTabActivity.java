@@ -527,7 +527,7 @@ public class MainTabActivity extends ActivityGroup implements View.OnClickListen
     }
 
 	@Override
-	public final void onCheckVersionResult(int resultType, RemoteVersion aVersion, boolean isCanCloud) {
+	public final void onVersionCheckResult(int resultType, RemoteVersion aVersion, boolean isCanCloud) {
         VersionManager.getInstance().setRemoteVersion(aVersion);
 	    switch (resultType) {
         case -1:
