@@ -28,8 +28,8 @@ import unnamed.ActionSheet;
 import androidx.appcompat.app.AlertDialog;
 import unnamed.DeviceManager;
 import unnamed.PyroClientHelper;
-import unnamed.RxStream;
-import unnamed.RxSubscriber;
+import rx.Observable;
+import rx.Subscriber;
 
 /**
  * Settings screen for one panel: rename, history, last arm, about, and deleting the device.
@@ -140,9 +140,9 @@ public class PyronixSetting extends BaseActivity {
                     IPyronixBiz pyronixBiz = BizFactory.create(IPyronixBiz.class);
                     // The server delete runs only after the confirm button. The loading dialog is
                     // hidden on both error and success.
-                    RxStream stream = pyronixBiz.deletePyronixDevice(deviceInfo.getName(), deviceId)
+                    Observable stream = pyronixBiz.deletePyronixDevice(deviceInfo.getName(), deviceId)
                         .transform(Utils.getTransformer());
-                    RxStream.subscribe(new RxSubscriber() {
+                    stream.subscribe(new Subscriber() {
                       public void onCompleted() {
                       }
 
@@ -163,7 +163,7 @@ public class PyronixSetting extends BaseActivity {
                         startActivity(intent);
                         finish();
                       }
-                    }, stream);
+                    });
                   }
                 }).create().show();
           }
