@@ -20,10 +20,10 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.CallEvent;
 import unnamed.PreviewSizeEvent;
-import unnamed.SimpleSubscriberInfo;
-import unnamed.SubscriberInfo;
-import unnamed.SubscriberInfoIndex;
-import unnamed.SubscriberMethodInfo;
+import org.greenrobot.eventbus.meta.SimpleSubscriberInfo;
+import org.greenrobot.eventbus.meta.SubscriberInfo;
+import org.greenrobot.eventbus.meta.SubscriberInfoIndex;
+import org.greenrobot.eventbus.meta.SubscriberMethodInfo;
 import unnamed.CountHolder;
 
 // Subscriber index: maps each subscriber class to its event handler methods.
@@ -36,16 +36,16 @@ public class nikoappEventBusIndex implements SubscriberInfoIndex {
     private static final Map<Class<?>, SubscriberInfo> subscriberInfoByClass = new HashMap<>();
 
     static {
-        register(new SimpleSubscriberInfo(CallActivity.class, new SubscriberMethodInfo[]{new SubscriberMethodInfo("onEventMainThread", CallEvent.class, ThreadMode.MAIN)}));
-        register(new SimpleSubscriberInfo(MainDashboardFragment.class, new SubscriberMethodInfo[]{new SubscriberMethodInfo("onEventMainThread", MyDeviceDoneEvent.class, ThreadMode.MAIN)}));
+        register(new SimpleSubscriberInfo(CallActivity.class, true, new SubscriberMethodInfo[]{new SubscriberMethodInfo("onEventMainThread", CallEvent.class, ThreadMode.MAIN)}));
+        register(new SimpleSubscriberInfo(MainDashboardFragment.class, true, new SubscriberMethodInfo[]{new SubscriberMethodInfo("onEventMainThread", MyDeviceDoneEvent.class, ThreadMode.MAIN)}));
         // CountHolder is registered as an event type like any other. The handler must declare
         // exactly that class as its parameter, or this entry will not match it.
-        register(new SimpleSubscriberInfo(MainActivity.class, new SubscriberMethodInfo[]{new SubscriberMethodInfo("onEventMainThread", CountHolder.class, ThreadMode.MAIN), new SubscriberMethodInfo("onEventMainThread", MyDeviceDoneEvent.class, ThreadMode.MAIN)}));
-        register(new SimpleSubscriberInfo(SettingsInfoActivity.class, new SubscriberMethodInfo[]{new SubscriberMethodInfo("onEventMainThread", MyDeviceDoneEvent.class, ThreadMode.MAIN)}));
-        register(new SimpleSubscriberInfo(MainHistoryFragment.class, new SubscriberMethodInfo[]{new SubscriberMethodInfo("onEventMainThread", UpdateHistoryEvent.class, ThreadMode.MAIN), new SubscriberMethodInfo("onEventMainThread", MyDeviceDoneEvent.class, ThreadMode.MAIN)}));
-        register(new SimpleSubscriberInfo(QrCodeCaptureActivity.class, new SubscriberMethodInfo[]{new SubscriberMethodInfo("onEventMainThread", PreviewSizeEvent.class, ThreadMode.MAIN), new SubscriberMethodInfo("onEventMainThread", LoginEvent.class, ThreadMode.MAIN)}));
-        register(new SimpleSubscriberInfo(SettingsMenuActivity.class, new SubscriberMethodInfo[]{new SubscriberMethodInfo("onEventMainThread", MyDeviceDoneEvent.class, ThreadMode.MAIN)}));
-        register(new SimpleSubscriberInfo(SettingsSystemInfoActivity.class, new SubscriberMethodInfo[]{new SubscriberMethodInfo("onEventMainThread", MyDeviceDoneEvent.class, ThreadMode.MAIN)}));
+        register(new SimpleSubscriberInfo(MainActivity.class, true, new SubscriberMethodInfo[]{new SubscriberMethodInfo("onEventMainThread", CountHolder.class, ThreadMode.MAIN), new SubscriberMethodInfo("onEventMainThread", MyDeviceDoneEvent.class, ThreadMode.MAIN)}));
+        register(new SimpleSubscriberInfo(SettingsInfoActivity.class, true, new SubscriberMethodInfo[]{new SubscriberMethodInfo("onEventMainThread", MyDeviceDoneEvent.class, ThreadMode.MAIN)}));
+        register(new SimpleSubscriberInfo(MainHistoryFragment.class, true, new SubscriberMethodInfo[]{new SubscriberMethodInfo("onEventMainThread", UpdateHistoryEvent.class, ThreadMode.MAIN), new SubscriberMethodInfo("onEventMainThread", MyDeviceDoneEvent.class, ThreadMode.MAIN)}));
+        register(new SimpleSubscriberInfo(QrCodeCaptureActivity.class, true, new SubscriberMethodInfo[]{new SubscriberMethodInfo("onEventMainThread", PreviewSizeEvent.class, ThreadMode.MAIN), new SubscriberMethodInfo("onEventMainThread", LoginEvent.class, ThreadMode.MAIN)}));
+        register(new SimpleSubscriberInfo(SettingsMenuActivity.class, true, new SubscriberMethodInfo[]{new SubscriberMethodInfo("onEventMainThread", MyDeviceDoneEvent.class, ThreadMode.MAIN)}));
+        register(new SimpleSubscriberInfo(SettingsSystemInfoActivity.class, true, new SubscriberMethodInfo[]{new SubscriberMethodInfo("onEventMainThread", MyDeviceDoneEvent.class, ThreadMode.MAIN)}));
     }
 
     /**
