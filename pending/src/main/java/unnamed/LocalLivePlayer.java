@@ -399,7 +399,7 @@ public class LocalLivePlayer extends LivePlayBase {
 
         // 密码不为空，则修改数据库的密码
         if (!TextUtils.isEmpty(password)) {
-            getLocalDevice().I = password;
+            getLocalDevice().setPassword(password);
             DeviceStore.getInstance().updateDevice(getLocalDevice());
         }
         // A fresh event is created for every start attempt and replaces any event that was not yet
@@ -579,7 +579,7 @@ public class LocalLivePlayer extends LivePlayBase {
         if (getLocalDevice() != null && getLocalChannel() != null) {
             // The key is device a() and channel c joined by a dash, for example "name-1". It is an
             // empty string when either is missing.
-            return getLocalDevice().a() + "-" + getLocalChannel().c;
+            return getLocalDevice().a() + "-" + getLocalChannel().name;
         }
         return "";
     }
@@ -597,7 +597,7 @@ public class LocalLivePlayer extends LivePlayBase {
     @Override
     public void ensureChannelQuality() {
         // A channel whose f is 0 is moved to quality 1, and any other value is left as it is.
-        if (getLocalChannel().f == 0) {
+        if (getLocalChannel().streamType == 0) {
             ChannelQualityManager.getInstance().setQuality(getLocalChannel(), 1);
         }
     }
@@ -784,28 +784,28 @@ public class LocalLivePlayer extends LivePlayBase {
             // switches it from 0 to 1. A channel already at the target value is not touched and no
             // listener is called.
             if (flags != 2) {
-                if (getLocalChannel().f == 0) {
+                if (getLocalChannel().streamType == 0) {
                     boolean result = ChannelQualityManager.getInstance().setQuality(getLocalChannel(), 1);
                     if (listener != null) {
                         if (result) {
                             listener.onQualityChanged(LocalLivePlayer.this);
                         } else {
                             StringBuffer message = new StringBuffer().append(getLocalDevice().a())
-                                    .append(getLocalChannel().c).append(context.getString(R.string.kModifyQualityFail));
+                                    .append(getLocalChannel().name).append(context.getString(R.string.kModifyQualityFail));
                             Utils.b(context, message.toString());
                             listener.onQualityFailed(LocalLivePlayer.this);
                         }
                     }
                 }
             } else {
-                if (getLocalChannel().f == 1) {
+                if (getLocalChannel().streamType == 1) {
                     boolean result = ChannelQualityManager.getInstance().setQuality(getLocalChannel(), 0);
                     if (listener != null) {
                         if (result) {
                             listener.onQualityChanged(LocalLivePlayer.this);
                         } else {
                             StringBuffer message = new StringBuffer().append(getLocalDevice().a())
-                                    .append(getLocalChannel().c).append(context.getString(R.string.kModifyQualityFail));
+                                    .append(getLocalChannel().name).append(context.getString(R.string.kModifyQualityFail));
                             Utils.b(context, message.toString());
                             listener.onQualityFailed(LocalLivePlayer.this);
                         }
@@ -815,13 +815,13 @@ public class LocalLivePlayer extends LivePlayBase {
         } else {
             if (compress != null) {
                 LocalChannel channel = getLocalChannel();
-                int oriCompress = channel.f;
-                ChannelCompress oriChannelCompress = channel.s;
+                int oriCompress = channel.streamType;
+                ChannelCompress oriChannelCompress = channel.channelCompress;
                 // The new stream type's resolution, frame rate and bitrate indices are written
                 // into channel.s before applyCompress sends them.
-                channel.s.a(compress.getStreamType(), compress.getResolutionIndex());
-                channel.s.b(compress.getStreamType(), compress.getFrameRateIndex());
-                channel.s.c(compress.getStreamType(), compress.getBitrateIndex());
+                channel.channelCompress.a(compress.getStreamType(), compress.getResolutionIndex());
+                channel.channelCompress.b(compress.getStreamType(), compress.getFrameRateIndex());
+                channel.channelCompress.c(compress.getStreamType(), compress.getBitrateIndex());
                 if (ChannelQualityManager.getInstance().applyCompress(channel)) {
                     // For EZ cloud, the channel's quality is also set to the new stream type.
                     if (isEZCloud) {
@@ -833,13 +833,13 @@ public class LocalLivePlayer extends LivePlayBase {
                 } else {
                     // On failure, channel.f goes back to its earlier value and the three indices
                     // are rewritten for that stream type.
-                    channel.f = oriCompress;
-                    channel.s.a(oriCompress, oriChannelCompress.a(oriCompress).getIndex());
-                    channel.s.c(oriCompress, oriChannelCompress.c(oriCompress).getIndex());
-                    channel.s.b(oriCompress, oriChannelCompress.b(oriCompress).getIndex());
+                    channel.streamType = oriCompress;
+                    channel.channelCompress.a(oriCompress, oriChannelCompress.a(oriCompress).getIndex());
+                    channel.channelCompress.c(oriCompress, oriChannelCompress.c(oriCompress).getIndex());
+                    channel.channelCompress.b(oriCompress, oriChannelCompress.b(oriCompress).getIndex());
                     String mErrorString = ErrorCodeHelper.getInstance().getErrorMessage(ErrorCodeHelper.getInstance().getLastErrorCode());
                     StringBuffer message = new StringBuffer().append(getLocalDevice().a())
-                            .append("-").append(getLocalChannel().c).append(" [").append(mErrorString).append("]");
+                            .append("-").append(getLocalChannel().name).append(" [").append(mErrorString).append("]");
                     Utils.b(context, message.toString());
                     if (listener != null) {
                         listener.onQualityFailed(LocalLivePlayer.this);
@@ -887,7 +887,7 @@ public class LocalLivePlayer extends LivePlayBase {
                 if (!succeed && !stop) {
                     String mErrorString = ErrorCodeHelper.getInstance().getErrorMessage(errorCode);
                     StringBuffer message = new StringBuffer().append(getLocalDevice() == null ? "" : getLocalDevice().a())
-                            .append("-").append(getLocalChannel() == null ? "" : getLocalChannel().c).append(" [").append(mErrorString).append("]");
+                            .append("-").append(getLocalChannel() == null ? "" : getLocalChannel().name).append(" [").append(mErrorString).append("]");
                     Utils.b(context, message.toString());
                 }
             }
@@ -988,7 +988,7 @@ public class LocalLivePlayer extends LivePlayBase {
                     LocalDevice device = getLocalDevice();
                     LocalChannel channel = getLocalChannel();
                     StringBuffer message = new StringBuffer().append(device == null ? "" : device.a())
-                            .append("-").append(channel == null ? "" : channel.c)
+                            .append("-").append(channel == null ? "" : channel.name)
                             .append(" [").append(mErrorString).append("]");
                     Utils.b(context, message.toString());
                 }

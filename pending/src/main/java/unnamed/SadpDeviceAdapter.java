@@ -79,7 +79,7 @@ public final class SadpDeviceAdapter extends BaseAdapter {
 		}
 
 		SADPDevice device = getDevice(position);
-		holder.ipView.setText(device.ip);
+		holder.ipView.setText(device.getIpv4Address());
 		holder.typeView.setText(String.format("%s: %s", context.getResources().getString(R.string.kDeviceType), device.deviceType));
 		// An already-added device takes precedence over its activation flag and shows the
 		// activated colour.

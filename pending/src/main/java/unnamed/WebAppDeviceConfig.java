@@ -96,7 +96,7 @@ public final class WebAppDeviceConfig
         String hexSkin = Integer.toHexString(CustomApplication.getInstance().appEnv.context.getResources().getColor(MessageCodes.color.bg_title_color) & 0x00FFFFFF);
         device.setSkin(hexSkin);
         
-        device.setHostName(localDeviceInfo.hostName);
+        device.setHostName(localDeviceInfo.address);
         device.setDevicePort(localDeviceInfo.port);
         device.setUserName(localDeviceInfo.getUserName());
         device.setPassword(localDeviceInfo.getPassword());
@@ -136,7 +136,7 @@ public final class WebAppDeviceConfig
                 channel.setChannelNo(channelNum + tempChannelNo);
             }
             channel.setName(localChannel.name);
-            channel.setEnable(localChannel.enable);
+            channel.setEnable(localChannel.enabled);
             
             channelList.add(channel);
         }

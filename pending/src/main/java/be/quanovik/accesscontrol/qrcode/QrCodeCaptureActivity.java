@@ -576,7 +576,7 @@ public class QrCodeCaptureActivity extends BaseNikoActivity implements SurfaceHo
             LocalDevice localDevice = new LocalDevice();
             // The registration mode is set to DDNS before it is read back into the device.
             DeviceRegModeManager.getInstance().setMode(DeviceConstant.REG_MODE_TYPE_ENUM.DDNS.getModeValue());
-            localDevice.h = DeviceConstant.REG_MODE_TYPE_ENUM.getMode(DeviceRegModeManager.getInstance().getMode());
+            localDevice.regMode = DeviceConstant.REG_MODE_TYPE_ENUM.getMode(DeviceRegModeManager.getInstance().getMode());
             LogUtil.b(TAG, "very_code:" + this.veryCode);
             // Line breaks are removed only from these three fields; macIp is passed on as parsed.
             this.serialNo = stripLineBreaks(this.serialNo);

@@ -66,7 +66,7 @@ public class HikDeviceConfigActivity extends RootActivity {
         
         LocalDevice device = new LocalDevice();
         device.userName = deviceInfo.loginInfo.getUserName();
-        device.domainName = deviceInfo.getDomain();
+        device.ddnsMarker = deviceInfo.getDomain();
         device.regMode = DeviceConstant.REG_MODE_TYPE_ENUM.IP_DOMAIN;
         device.setCmdPort(deviceInfo.getCmdPort());
         device.setHttpPort(deviceInfo.getHttpPort());

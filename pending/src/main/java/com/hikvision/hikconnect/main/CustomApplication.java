@@ -388,7 +388,7 @@ public class CustomApplication extends com.elvoro.iVMS.app.CustomApplication {
                 if (device != null) {
                     // itemType becomes 0 only when both the device and the matching channel exist.
                     // Other items keep their type.
-                    if (device.getChannel(favoriteItem.channelNo, favoriteItem.channelType) != null) {
+                    if (device.getChannel(favoriteItem.channelType, favoriteItem.channelNo) != null) {
                         favoriteItem.itemType = 0;
                     }
                 }
@@ -410,9 +410,9 @@ public class CustomApplication extends com.elvoro.iVMS.app.CustomApplication {
             // each update and before each save, and then the device entity is saved.
             if (device.regMode == DeviceConstant.REG_MODE_TYPE_ENUM.DDNS) {
                 DdnsHelper.refresh();
-                DdnsHelper.updateDdns(device.ddnsName, device.getDdnsInfo());
+                DdnsHelper.updateDdns(device.ddnsMarker, device.getDdnsInfo());
                 DdnsHelper.refresh();
-                DdnsHelper.saveDdns(device.ddnsName, device.getDdnsConfig());
+                DdnsHelper.saveDdns(device.ddnsMarker, device.getDdnsConfig());
                 DeviceStore.getInstance().saveDevice(device.toEntity());
             }
         }

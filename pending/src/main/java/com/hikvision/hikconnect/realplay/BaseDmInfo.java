@@ -66,7 +66,7 @@ public class BaseDmInfo implements Parcelable {
         } else {
             LocalDevice localDevice = LocalDeviceManagerImpl.getInstance().getDevice(mDeviceDbId);
             // Returns null when no local device matches mDeviceDbId.
-            deviceState = localDevice != null ? localDevice.getCameraInfo(mChannelType, mChannelNo): null;
+            deviceState = localDevice != null ? localDevice.getCameraInfo(mChannelNo, mChannelType): null;
         }
         return deviceState;
     }

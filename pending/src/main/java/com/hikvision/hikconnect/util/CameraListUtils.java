@@ -51,7 +51,7 @@ public class CameraListUtils {
                 LocalDevice localDevice = DeviceStore.getInstance().getDevice(item.deviceId);
                 if (localDevice != null) {
                     device = localDevice;
-                    camera = localDevice.getChannel(item.channelNo, item.channelType);
+                    camera = localDevice.getChannel(item.channelType, item.channelNo);
                 }
             }
             if (!(camera == null || device == null)) {
@@ -172,7 +172,7 @@ public class CameraListUtils {
      */
     public static boolean isDeviceAdded(SADPDevice sADPDevice) {
         for (LocalDevice localDevice : DeviceStore.getInstance().getDevices()) {
-            if (sADPDevice.port == localDevice.port && sADPDevice.address.equals(localDevice.address)) {
+            if (sADPDevice.port == localDevice.port && sADPDevice.getIpv4Address().equals(localDevice.address)) {
                 return true;
             }
         }

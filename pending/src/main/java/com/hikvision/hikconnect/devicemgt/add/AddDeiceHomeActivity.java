@@ -1347,7 +1347,7 @@ public class AddDeiceHomeActivity extends BaseActivity {
         currentDevice.setName(deviceInfo.getName());
 
         currentDevice.regMode = deviceInfo.regMode;
-        currentDevice.ipDomain = deviceInfo.ipDomain;
+        currentDevice.address = deviceInfo.address;
         currentDevice.serialNo = deviceInfo.serialNo;
         currentDevice.serverAddress = deviceInfo.serverAddress;
         currentDevice.port = deviceInfo.port;
@@ -1395,8 +1395,8 @@ public class AddDeiceHomeActivity extends BaseActivity {
         // From SADP, the name and address come from the device's ipDomain and the mode is forced
         // to IP_DOMAIN. Otherwise the mode from DeviceRegModeManager is shown.
         if (fromSadp) {
-            deviceNameEdt.setText(String.valueOf(currentDevice.ipDomain));
-            ipDomainAddressEdt.setText(currentDevice.ipDomain);
+            deviceNameEdt.setText(String.valueOf(currentDevice.address));
+            ipDomainAddressEdt.setText(currentDevice.address);
             portEdt.setText(String.valueOf(currentDevice.port));
             switchRegMode(REG_MODE_TYPE_ENUM.IP_DOMAIN);
         } else {
@@ -1411,7 +1411,7 @@ public class AddDeiceHomeActivity extends BaseActivity {
         }
         String deviceName = currentDevice.getName();
         DeviceConstant.REG_MODE_TYPE_ENUM regType = currentDevice.regMode;
-        String ip = currentDevice.ipDomain;
+        String ip = currentDevice.address;
         String serNo = currentDevice.serialNo;
         int port = currentDevice.port;
         String userName = currentDevice.getUserName();
@@ -1682,7 +1682,7 @@ public class AddDeiceHomeActivity extends BaseActivity {
         String encryptionPwd = mDeviceEncryptionPwdEdt.getText().toString();
         deviceInfo.setName(deviceName);
         deviceInfo.regMode = regType;
-        deviceInfo.ipDomain = ip;
+        deviceInfo.address = ip;
         deviceInfo.serialNo = serNo;
         deviceInfo.port = port;
         deviceInfo.localPort = 7071;

@@ -163,19 +163,19 @@ public final class DeviceListAdapter extends RecyclerView.Adapter<RecyclerView.V
                 deviceViewHolder.deviceName.setTextColor(context.getResources().getColor(device.isOnline() ? R.color.text_black : R.color.c5));
 
                 StringBuilder builder = new StringBuilder();
-                switch (device.addressMode)
+                switch (device.regMode)
                   {
                     case DDNS:
                         builder.append("Domain").append(": ")
-                                .append(device.domain);
+                                .append(device.ddnsMarker);
                         break;
                     case IPSERVER:
-                        builder.append(device.addressMode.getModeStr()).append(": ")
+                        builder.append(device.regMode.getModeStr()).append(": ")
                                 .append(device.serverAddress)
-                                .append("(").append(device.domain).append(")");
+                                .append("(").append(device.deviceMarker).append(")");
                         break;
                     case IP_DOMAIN:
-                        builder.append(device.addressMode.getModeStr()).append(": ")
+                        builder.append(device.regMode.getModeStr()).append(": ")
                                 .append(device.address)
                                 .append(":").append(device.port);
                         break;

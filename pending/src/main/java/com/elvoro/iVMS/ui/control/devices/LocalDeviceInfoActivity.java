@@ -1376,7 +1376,7 @@ public class LocalDeviceInfoActivity extends BaseActivity {
                     // its text, UN_EXIST shows no toast, and the other statuses show the error
                     // toast.
                     LocalDeviceInfoActivity.this.checkDeviceInfoLayout.setVisibility(0);
-                    switch (this.device.onlineStatus) {
+                    switch (this.device.hikOnlineState) {
                         case NORMAL:
                             WidgetHelper.showErrorToast(this.context, this.errorCode);
                             break;
@@ -1482,7 +1482,7 @@ public class LocalDeviceInfoActivity extends BaseActivity {
                 ActivateDeviceDialogBuilder.build(LocalDeviceInfoActivity.this).show();
             } else if (96 == this.errorCode && this.hikOnlineResult) {
                 LocalDeviceInfoActivity.this.checkDeviceInfoLayout.setVisibility(0);
-                switch (this.device.onlineStatus) {
+                switch (this.device.hikOnlineState) {
                     case NORMAL:
                         WidgetHelper.showErrorToast(this.context, this.errorCode);
                         break;

@@ -402,7 +402,7 @@ public class CardChannelFragment extends BaseFragment implements CardChannelFrag
                 LocalDevice device = new LocalDevice();
                 DeviceRegModeManager deviceRegModeManager = DeviceRegModeManager.getInstance();
                 deviceRegModeManager.setRegMode(DeviceConstant.REG_MODE_TYPE_ENUM.IP_DOMAIN.getModeValue());
-                device.regModeType = DeviceConstant.REG_MODE_TYPE_ENUM.IP_DOMAIN;
+                device.regMode = DeviceConstant.REG_MODE_TYPE_ENUM.IP_DOMAIN;
                 AddDeiceHomeActivity.setCurrentDevice(device);
                 Intent intent1 = new Intent();
                 // Action key 0 is what the add screen receives from this entry point.

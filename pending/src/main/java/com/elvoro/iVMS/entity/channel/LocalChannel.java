@@ -1,0 +1,90 @@
+package com.elvoro.iVMS.entity.channel;
+
+import android.text.TextUtils;
+
+import com.elvoro.iVMS.database.bean.DBLocalChannel;
+import com.videogo.camera.CameraInfoEx;
+import com.videogo.camera.ChannelAbility;
+import com.videogo.camera.ChannelCompress;
+import com.videogo.deviceability.ConvertStreamPara;
+
+/**
+ * One channel of a local device: its number and type on the device, the name and stream settings
+ * kept in the database, and the abilities and compression read from the device.
+ */
+public class LocalChannel {
+
+    public long deviceId;
+
+    public int channelType;
+
+    public int channelNo;
+
+    public String name;
+
+    public boolean enabled = true;
+
+    /** Stream type in use: 0 main stream, 1 sub stream. */
+    public int streamType;
+
+    /** Stream type used when streamType is 255 (not set). */
+    public int fallbackStreamType;
+
+    public int recordType;
+
+    public ConvertStreamPara convertStreamPara;
+
+    public final ChannelAbility channelAbility = new ChannelAbility();
+
+    public final ChannelCompress channelCompress = new ChannelCompress();
+
+    /** The camera this channel plays as, once the player has bound one. */
+    public CameraInfoEx camera;
+
+    public int getChannelNo() {
+        return channelNo;
+    }
+
+    public int getChannelType() {
+        return channelType;
+    }
+
+    /**
+     * The stored name, or the channel number when the channel has no name.
+     */
+    public String getDisplayName() {
+        return TextUtils.isEmpty(name) ? String.valueOf(channelNo) : name;
+    }
+
+    /** Channel number. */
+    public int b() {
+        return channelNo;
+    }
+
+    /** Stream type in use. */
+    public int d() {
+        return streamType;
+    }
+
+    /** Sets the stream type in use. */
+    public void a(int streamType) {
+        this.streamType = streamType;
+    }
+
+    /** Compression settings per stream type. */
+    public ChannelCompress f() {
+        return channelCompress;
+    }
+
+    public DBLocalChannel toDBLocalChannel() {
+        DBLocalChannel dbChannel = new DBLocalChannel();
+        dbChannel.deviceId = deviceId;
+        dbChannel.channelType = channelType;
+        dbChannel.channelNo = channelNo;
+        dbChannel.name = name;
+        dbChannel.enabled = enabled;
+        dbChannel.streamType = streamType;
+        dbChannel.recordType = recordType;
+        return dbChannel;
+    }
+}
