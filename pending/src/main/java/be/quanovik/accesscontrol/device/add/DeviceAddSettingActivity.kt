@@ -146,7 +146,7 @@ class DeviceAddSettingActivity : BaseNikoActivity<BaseContract.Presenter>(), Dev
             presenter.subscribe(
                 observable.subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread()),
-                be.quanovik.accesscontrol.device.add.DataSubscriber()
+                DeviceAddSettingPresenter.DataSubscriber(presenter)
             )
         }
     }
@@ -229,7 +229,7 @@ class DeviceAddSettingActivity : BaseNikoActivity<BaseContract.Presenter>(), Dev
         val observable = Observable.a(renameResp, optionResp, callResp, DeviceAddSettingPresenter.AllTrueCombiner)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-        presenter.subscribe(observable, be.quanovik.accesscontrol.device.add.BooleanSubscriber())
+        presenter.subscribe(observable, DeviceAddSettingPresenter.BooleanSubscriber(presenter))
     }
 
     /**

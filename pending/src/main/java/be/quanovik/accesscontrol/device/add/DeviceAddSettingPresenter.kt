@@ -32,7 +32,7 @@ class DeviceAddSettingPresenter(private var view: DeviceAddSettingContract.View2
     /**
      * 数据订阅
      */
-    private class DataSubscriber(private val presenter: DeviceAddSettingPresenter) :
+    class DataSubscriber(private val presenter: DeviceAddSettingPresenter) :
             ayx<Any>() {
         /**
          * Nothing happens on completion; hideLoading is called from onNext or onError instead.
@@ -61,7 +61,7 @@ class DeviceAddSettingPresenter(private var view: DeviceAddSettingContract.View2
     /**
      * 数据结果转换
      */
-    private object DataObjectFactory :
+    object DataObjectFactory :
             azm<BellParams, CallParams, List<LocksParams>, DeviceInfo, DataObject> {
         override fun a(bellParams: BellParams, callParams: CallParams,
                        locksParams: List<LocksParams>, deviceInfo: DeviceInfo): DataObject {
@@ -77,7 +77,7 @@ class DeviceAddSettingPresenter(private var view: DeviceAddSettingContract.View2
     /**
      * 操作结果返回
      */
-    private class BooleanSubscriber(private val presenter: DeviceAddSettingPresenter) :
+    class BooleanSubscriber(private val presenter: DeviceAddSettingPresenter) :
             ayx<Any>() {
         override fun onCompleted() {}
         override fun onError(e: Throwable) {
@@ -102,7 +102,7 @@ class DeviceAddSettingPresenter(private var view: DeviceAddSettingContract.View2
     /**
      * 操作结果合并转换
      */
-    private object AllTrueCombiner : azl<Boolean, Boolean, Boolean, Boolean> {
+    object AllTrueCombiner : azl<Boolean, Boolean, Boolean, Boolean> {
         override fun a(t: Boolean, t2: Boolean, t3: Boolean): Boolean {
             // All three operations must succeed; for example true, true, false gives false.
             return t && t2 && t3
@@ -112,7 +112,7 @@ class DeviceAddSettingPresenter(private var view: DeviceAddSettingContract.View2
     /**
      * 返回结果过滤
      */
-    private object StatusSuccessMapper : azj<ResponseStatus, Boolean> {
+    object StatusSuccessMapper : azj<ResponseStatus, Boolean> {
         override fun call(responseStatus: ResponseStatus): Boolean {
             return responseStatus.isSuccess
         }
@@ -121,7 +121,7 @@ class DeviceAddSettingPresenter(private var view: DeviceAddSettingContract.View2
     /**
      * 返回结果成功过滤
      */
-    private object StatusSuccessFilter : azj<ResponseStatus, Boolean> {
+    object StatusSuccessFilter : azj<ResponseStatus, Boolean> {
         override fun call(responseStatus: ResponseStatus): Boolean {
             return responseStatus.isSuccess
         }
@@ -130,7 +130,7 @@ class DeviceAddSettingPresenter(private var view: DeviceAddSettingContract.View2
     /**
      * 缓存修改的设备名称
      */
-    private class StatusSuccessSaver(
+    class StatusSuccessSaver(
             private val deviceId: String
             , private val deviceName: String) :
             azj<ResponseStatus, Boolean> {

@@ -153,9 +153,9 @@ public class FavoriteSettingActivity extends BaseActivity {
         adapter = new FavoriteAdapter(this);
         mRecyclerView.setAdapter(adapter);
         // A click on an adapter row means a removal request for that row's name and itemType.
-        adapter.listener = new FavoriteAdapter.Listener() {
+        adapter.listener = new FavoriteAdapter.OnFavoriteClickListener() {
             @Override
-            public final void onClick(String name, int itemType) {
+            public final void onFavoriteClick(String name, int itemType) {
                 showEditNickNameDialog(name, itemType);
             }
         };

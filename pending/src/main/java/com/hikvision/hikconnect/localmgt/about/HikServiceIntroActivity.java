@@ -45,9 +45,9 @@ public class HikServiceIntroActivity extends RootActivity {
         actionButton = (Button) findViewById(R.id.action_btnV2);
         closeButton = (Button) findViewById(R.id.close_btn);
 
-        guideView.setOnRotationClickListener(new HikGuideView.onRotationClickListener() {
+        guideView.setOnRotationClickListener(new HikGuideView.RotationListener() {
             @Override
-            public void onClick(int position) {
+            public void onRotate(int position) {
                 // Positions 1 and 5 get their own button label; every other position shows the
                 // next-step label.
                 switch (position) {

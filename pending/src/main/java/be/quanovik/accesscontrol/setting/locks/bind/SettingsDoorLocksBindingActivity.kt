@@ -22,7 +22,7 @@ import unnamed.RxObservable
 import unnamed.RxSchedulers
 import unnamed.ValidationHelper
 
-class SettingsDoorLocksBindingActivity : BaseNikoActivity<LocksContract.Presenter2>(), LocksContract.View2 {
+class SettingsDoorLocksBindingActivity : BaseNikoActivity<LocksContract.Presenter>(), LocksContract.View2 {
 
     private lateinit var lockParams: ArrayList<LocksParams>
     private lateinit var deviceInfo: DeviceInfoEx

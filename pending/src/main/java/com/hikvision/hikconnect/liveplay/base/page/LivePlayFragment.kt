@@ -99,7 +99,7 @@ open class LivePlayFragment<T> : BaseFragment<T>() {
         // With a helper the adapter is wrapped, and the helper's layout receives the layout rect
         // after every global layout pass.
         livePlayHelper?.apply {
-            livePlayLayout.setAdapter(this.WrapAdapter(livePlayAdapter as LivePlayLayout.Adapter<ExViewHolder>))
+            livePlayLayout.setAdapter(this.ComponentAdapter(livePlayAdapter as LivePlayLayout.Adapter<ExViewHolder>))
             livePlayLayout.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
                 override fun onGlobalLayout() {
                     livePlayHelper!!.layout?.let { layout ->

@@ -15,6 +15,8 @@ import android.view.MotionEvent
 import android.view.View
 import androidx.customview.widget.ViewDragHelper
 import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.RecyclerView.ItemDecoration
+import androidx.recyclerview.widget.RecyclerView.State
 import com.hikvision.hikconnect.liveplay.base.core.LivePlayView
 import com.videogo.util.LogUtil
 import com.videogo.util.Utils
