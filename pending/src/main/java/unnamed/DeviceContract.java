@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.hikvision.hikconnect.devicelist.TimeZoneData;
+import be.quanovik.accesscontrol.utils.TimeZoneData;
 import com.videogo.pre.model.device.ChanelUpdateInfo;
 import com.videogo.restful.bean.resp.DeviceSwitchStatus;
 

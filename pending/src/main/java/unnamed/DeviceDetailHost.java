@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.hikvision.hikconnect.devicelist.TimeZoneData;
+import be.quanovik.accesscontrol.utils.TimeZoneData;
 import com.videogo.app.BaseActivity;
 import com.videogo.device.DeviceInfoEx;
 

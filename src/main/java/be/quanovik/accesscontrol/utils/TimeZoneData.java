@@ -13,6 +13,7 @@ public class TimeZoneData implements Serializable {
     private int tzCode;
     private String tzValue;
     private String disPlayName;
+    private boolean enableSum;
 
     public TimeZoneData(int tzCode, String tzValue, String disPlayName) {
         this.tzCode = tzCode;
@@ -42,5 +43,12 @@ public class TimeZoneData implements Serializable {
 
     public void setDisPlayName(String disPlayName) {
         this.disPlayName = disPlayName;
+    }
+
+    /**
+     * Whether the zone observes daylight saving time (summer time).
+     */
+    public boolean isEnableSum() {
+        return enableSum;
     }
 }

@@ -1,6 +1,7 @@
 package com.hikvision.hikconnect.devicelist;
 
 import android.content.Intent;
+import be.quanovik.accesscontrol.utils.TimeZoneData;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;

@@ -30,7 +30,7 @@ import com.hikvision.hikconnect.devicelist.ChooseTimeActivity;
 import com.hikvision.hikconnect.devicelist.ChooseTimeZoneActivity;
 import com.hikvision.hikconnect.devicelist.DevicePortInfoActivity;
 import com.hikvision.hikconnect.devicelist.HikDeviceConfigActivity;
-import com.hikvision.hikconnect.devicelist.TimeZoneData;
+import be.quanovik.accesscontrol.utils.TimeZoneData;
 import com.hikvision.hikconnect.open.common.OpenService;
 import com.hikvision.hikconnect.pre.alarmhost.activity.AlarmTimeSettingActivity;
 import com.hikvision.hikconnect.pre.entraceguard.EntracePwdOperateActivity;

@@ -38,7 +38,7 @@ import com.hik.mobileutility.MobileUtility;
 import com.hikvision.hikconnect.R;
 import com.hikvision.hikconnect.devicemgt.AddProbeActivity;
 import com.hikvision.hikconnect.devicemgt.add.AddDeiceHomeActivity;
-import com.hikvision.hikconnect.login.LoginActivity;
+import com.hikvision.hikconnect.pre.login.LoginActivity;
 import com.hikvision.hikconnect.main.FollowActivity;
 import com.hikvision.hikconnect.pre.alarmhost.activity.AlarmAddDeviceActivity;
 import com.elvoro.iVMS.base.constant.DeviceConstant;

@@ -14,7 +14,7 @@ import com.hikvision.hikconnect.R;
 import com.hikvision.hikconnect.add.complete.AddDeviceCompleteActivity;
 import com.hikvision.hikconnect.discovery.CommonWebActivity;
 import com.hikvision.hikconnect.liveview.MultiLiveViewActivity;
-import com.hikvision.hikconnect.login.LoginActivity;
+import com.hikvision.hikconnect.pre.login.LoginActivity;
 import com.hikvision.hikconnect.login.VerifyHardwareSignatresActivity;
 import com.hikvision.hikconnect.main.CustomApplication;
 import com.hikvision.hikconnect.main.EmptyActivity;

@@ -43,7 +43,7 @@ import com.hikvision.hikconnect.devicemgt.config.ActivateDeviceDialogBuilder;
 import com.hikvision.hikconnect.devicemgt.config.LocalDeviceConfigActivity;
 import com.hikvision.hikconnect.devicemgt.mangedevice.RemoteControlActivity;
 import com.hikvision.hikconnect.devicemgt.netupdate.NetUpdateActivity;
-import com.hikvision.hikconnect.login.LoginActivity;
+import com.hikvision.hikconnect.pre.login.LoginActivity;
 import com.hikvision.hikconnect.util.ActivityUtils;
 import com.elvoro.iVMS.app.CustomApplication;
 import com.elvoro.iVMS.base.StringUtil;

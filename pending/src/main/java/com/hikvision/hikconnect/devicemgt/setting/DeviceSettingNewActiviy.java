@@ -15,7 +15,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.hikvision.hikconnect.R;
-import com.hikvision.hikconnect.devicelist.TimeZoneData;
+import be.quanovik.accesscontrol.utils.TimeZoneData;
 import com.hikvision.hikconnect.devicemgt.setting.holders.AlarmDurationHolder;
 import com.hikvision.hikconnect.devicemgt.setting.holders.DefencePlanHolder;
 import com.hikvision.hikconnect.devicemgt.setting.holders.DefendHolder;

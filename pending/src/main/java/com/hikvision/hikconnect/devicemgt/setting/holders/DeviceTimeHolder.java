@@ -10,7 +10,7 @@ import butterknife.BindView;
 import com.hikvision.hikconnect.R;
 import com.hikvision.hikconnect.devicelist.ChooseTimeActivity;
 import com.hikvision.hikconnect.devicelist.ChooseTimeZoneActivity;
-import com.hikvision.hikconnect.devicelist.TimeZoneData;
+import be.quanovik.accesscontrol.utils.TimeZoneData;
 import com.hikvision.hikconnect.widget.timepiker.TimeFormatPicker;
 import com.videogo.device.DeviceInfo;
 import com.videogo.device.DeviceInfoEx;
