@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 import android.graphics.SurfaceTexture
 import android.os.Handler
 import com.hikvision.hikconnect.liveplay.base.core.LivePlayView
-import com.hikvision.hikconnect.liveplay.base.core.PlayStatus
+import be.quanovik.accesscontrol.live.PlayStatus
 import kotlin.reflect.KClass
 
 /**

@@ -9,7 +9,7 @@ import android.os.Message
 import android.text.TextUtils
 import android.view.TextureView
 import com.hikvision.hikconnect.liveplay.base.core.LivePlayView
-import com.hikvision.hikconnect.liveplay.base.core.PlayStatus
+import be.quanovik.accesscontrol.live.PlayStatus
 import com.videogo.piccache.EzvizImageCache
 import com.videogo.piccache.base.Strategy
 import com.videogo.realplay.RealPlayerHelper

@@ -1,5 +1,6 @@
 package com.hikvision.hikconnect.liveplay.base.core
 
+import be.quanovik.accesscontrol.live.PlayStatus
 import android.app.Dialog
 import android.content.Context
 import android.graphics.Bitmap

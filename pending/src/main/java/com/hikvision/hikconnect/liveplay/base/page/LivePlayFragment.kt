@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.view.ViewTreeObserver
 import androidx.recyclerview.widget.ExViewHolder
 import com.hikvision.hikconnect.liveplay.base.core.LivePlayView
-import com.hikvision.hikconnect.liveplay.base.core.PlayStatus
+import be.quanovik.accesscontrol.live.PlayStatus
 import com.videogo.app.BaseFragment
 import com.videogo.pre.model.camera.SimpleDeviceCameraPair
 import kotlinx.android.synthetic.main.live_play_fragment.live_play_layout
