@@ -61,7 +61,7 @@ class DeviceAddSettingPresenter(private var view: DeviceAddSettingContract.View2
     /**
      * 数据结果转换
      */
-    private object DataObjectFactory :
+    object DataObjectFactory :
             azm<BellParams, CallParams, List<LocksParams>, DeviceInfo, DataObject> {
         override fun a(bellParams: BellParams, callParams: CallParams,
                        locksParams: List<LocksParams>, deviceInfo: DeviceInfo): DataObject {
@@ -102,7 +102,7 @@ class DeviceAddSettingPresenter(private var view: DeviceAddSettingContract.View2
     /**
      * 操作结果合并转换
      */
-    private object AllTrueCombiner : azl<Boolean, Boolean, Boolean, Boolean> {
+    object AllTrueCombiner : azl<Boolean, Boolean, Boolean, Boolean> {
         override fun a(t: Boolean, t2: Boolean, t3: Boolean): Boolean {
             // All three operations must succeed; for example true, true, false gives false.
             return t && t2 && t3
@@ -130,7 +130,7 @@ class DeviceAddSettingPresenter(private var view: DeviceAddSettingContract.View2
     /**
      * 缓存修改的设备名称
      */
-    private class StatusSuccessSaver(
+    class StatusSuccessSaver(
             private val deviceId: String
             , private val deviceName: String) :
             Func1<ResponseStatus, Boolean> {

@@ -22,7 +22,7 @@ import rx.Observable as RxObservable
 import rx.android.schedulers.AndroidSchedulers as RxSchedulers
 import unnamed.ValidationHelper
 
-class SettingsDoorLocksBindingActivity : BaseNikoActivity<LocksContract.Presenter2>(), LocksContract.View2 {
+class SettingsDoorLocksBindingActivity : BaseNikoActivity<LocksContract.Presenter>(), LocksContract.View2 {
 
     private lateinit var lockParams: ArrayList<LocksParams>
     private lateinit var deviceInfo: DeviceInfoEx

@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.view.ViewTreeObserver
 import androidx.recyclerview.widget.ExViewHolder
 import com.hikvision.hikconnect.liveplay.base.core.LivePlayView
-import com.hikvision.hikconnect.liveplay.base.core.PlayStatus
+import be.quanovik.accesscontrol.live.PlayStatus
 import com.videogo.app.BaseFragment
 import com.videogo.pre.model.camera.SimpleDeviceCameraPair
 import kotlinx.android.synthetic.main.live_play_fragment.live_play_layout
@@ -99,7 +99,7 @@ open class LivePlayFragment<T> : BaseFragment<T>() {
         // With a helper the adapter is wrapped, and the helper's layout receives the layout rect
         // after every global layout pass.
         livePlayHelper?.apply {
-            livePlayLayout.setAdapter(this.WrapAdapter(livePlayAdapter as LivePlayLayout.Adapter<ExViewHolder>))
+            livePlayLayout.setAdapter(this.ComponentAdapter(livePlayAdapter as LivePlayLayout.Adapter<ExViewHolder>))
             livePlayLayout.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
                 override fun onGlobalLayout() {
                     livePlayHelper!!.layout?.let { layout ->
