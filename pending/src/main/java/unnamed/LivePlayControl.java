@@ -63,6 +63,10 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import rx.Observable;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Func0;
 import rx.schedulers.Schedulers;
 
 /**
@@ -436,7 +440,7 @@ public final class LivePlayControl extends aLiveViewOpControl implements
                 // thread, so opAgent UI calls below stay on the UI thread.
                 Observable observable = intercomBiz.unlock(1, deviceInfo.getDeviceSerial(), cameraInfo.getChannelNo(), doorNo)
                         .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
-                Observable.subscribe(new Subscriber() {
+                observable.subscribe(new Subscriber() {
                     @Override
                     public final void onStart() {
                         super.onStart();
@@ -462,7 +466,7 @@ public final class LivePlayControl extends aLiveViewOpControl implements
                     public final void onNext(Object obj) {
                         opAgent.showToast(R.string.unlocked_success);
                     }
-                }, observable);
+                });
             }
         }
     }
@@ -821,7 +825,7 @@ public final class LivePlayControl extends aLiveViewOpControl implements
             }
         };
 
-        Observable.subscribe(subscriber, observable);
+        observable.subscribe(subscriber);
     }
 
     // 关闭云台

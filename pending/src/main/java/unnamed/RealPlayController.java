@@ -52,6 +52,9 @@ import java.io.File;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
+import rx.Observable;
+import rx.Subscriber;
+import rx.functions.Func1;
 
 /**
  * Live-view controller for one camera window: it owns the player, wires the surfaces, and turns
@@ -676,8 +679,8 @@ public class RealPlayController extends AbstractLiveViewController implements co
                 // dropped, as are results for a camera that went offline during the load.
                 return Boolean.valueOf(arg != null && RealPlayController.this.getCameraInfo().isOnline());
             }
-        }).a(Utils.ioToMain());
-        Observable.subscribe(new Subscriber() {
+        }).compose(Utils.ioToMain());
+        coverObservable.subscribe(new Subscriber() {
             @Override
             public final void onNext(Object arg) {
                 Bitmap bitmap = (Bitmap)arg;
@@ -699,7 +702,7 @@ public class RealPlayController extends AbstractLiveViewController implements co
             public final void onError(Throwable e) {
                 e.printStackTrace();
             }
-        }, coverObservable);
+        });
     }
 
     /**

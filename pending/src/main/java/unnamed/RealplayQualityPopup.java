@@ -147,10 +147,10 @@ public final class RealplayQualityPopup implements View.OnClickListener, LiveQua
                 // Runs on Utils.getScheduler(): refreshes the channel's compression settings from
                 // the device, then emits whether custom compression is available. Any exception
                 // goes to onError.
-                ayt observable = ayt.a(new ayt.a() {
+                Observable observable = Observable.create(new Observable.OnSubscribe() {
                     @Override
                     public final void call(Object o) {
-                        ayx subscriber = (ayx) o;
+                        Subscriber subscriber = (Subscriber) o;
                         try {
                             ChannelManager.getInstance().refreshChannelCompress(previewController.getLocalDevice(), previewController.getLocalChannel());
                             subscriber.onNext(ChannelManager.getInstance().isCustomCompressAvailable(previewController.getLocalChannel()));
@@ -160,9 +160,9 @@ public final class RealplayQualityPopup implements View.OnClickListener, LiveQua
                             subscriber.onError(e);
                         }
                     }
-                }).a(Utils.getScheduler());
+                }).subscribeOn(Utils.getScheduler());
                 //异步等待
-                ayt.a(new ayx() {
+                observable.subscribe(new Subscriber() {
                     @Override
                     public final void onNext(Object o) {
                         // True swaps the preset list for the custom panel, with this popup
@@ -196,7 +196,7 @@ public final class RealplayQualityPopup implements View.OnClickListener, LiveQua
                     public final void onError(Throwable throwable) {
                         loadingDialog.dismiss();
                     }
-                }, observable);
+                });
                 break;
             case R.id.quality_balanced_btn:
                 // Presets close the popup before changing the level.

@@ -2,11 +2,11 @@ package com.videogo.app
 
 import rx.schedulers.Schedulers
 import rx.subscriptions.CompositeSubscription
-import unnamed.AndroidSchedulers
+import rx.android.schedulers.AndroidSchedulers
 import unnamed.BaseContract
-import unnamed.Observable
-import unnamed.RxSubscription
-import unnamed.Subscriber
+import rx.Observable
+import rx.Subscription as RxSubscription
+import rx.Subscriber
 
 open class BasePresenter : BaseContract.Presenter {
     /**
@@ -16,16 +16,16 @@ open class BasePresenter : BaseContract.Presenter {
     private val subscriptions = CompositeSubscription()
 
     private fun addSubscription(subscription: RxSubscription) {
-        subscriptions.a(subscription)
+        subscriptions.add(subscription)
     }
 
     fun <T> subscribe(observable: Observable<T>, subscriber: Subscriber<T>) {
-        addSubscription(Observable.a(subscriber, observable))
+        addSubscription(observable.subscribe(subscriber))
     }
 
     fun <T> subscribeIoObserveMain(observable: Observable<T>, subscriber: Subscriber<T>) {
-        val subscribedOn = observable.b(Schedulers.io())
-        val result = subscribedOn.a(AndroidSchedulers.a())
+        val subscribedOn = observable.subscribeOn(Schedulers.io())
+        val result = subscribedOn.observeOn(AndroidSchedulers.mainThread())
         subscribe(result, subscriber)
     }
 

@@ -1,6 +1,6 @@
 package com.videogo.pyronix;
 
-import unnamed.Func1;
+import rx.functions.Func1;
 
 public final class PyroDbManager$4 implements Func1
 {

@@ -6,7 +6,7 @@ import com.videogo.pyronix.bean.PyroMsgInfo;
 
 import java.util.List;
 
-import unnamed.Action1;
+import rx.functions.Action1;
 import unnamed.PyroMsgDbHelper;
 
 public final class PyroDbManager$5 implements Action1

@@ -1,6 +1,6 @@
 package com.videogo.pyronix;
 
-import unnamed.Subscriber;
+import rx.Subscriber;
 
 /**
  * Ignores every result and error, so work subscribed with it runs without feedback.

@@ -9,7 +9,7 @@ import java.util.List;
 
 import unnamed.LocalInfo;
 import unnamed.MessageManager;
-import unnamed.Observable;
+import rx.Observable;
 import unnamed.PyroMsgDbHelper;
 
 public final class PyroDbManager$7

@@ -11,9 +11,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.LocalInfo;
-import unnamed.Observable;
+import rx.Observable;
 import unnamed.PyroMsgDbHelper;
-import unnamed.Subscriber;
+import rx.Subscriber;
 
 public class PyroDbManager {
 	
@@ -103,9 +103,9 @@ public class PyroDbManager {
 					database.close();
 				}
 			}
-		}).a(Utils.getScheduler());
+		}).subscribeOn(Utils.getScheduler());
 		// This subscriber ignores results and errors, so a failed update goes unreported.
-		Observable.subscribe(new Subscriber() {
+		observable.subscribe(new Subscriber() {
 
 			@Override
 			public final void onCompleted() {
@@ -119,6 +119,6 @@ public class PyroDbManager {
 			public final void onNext(Object arg0) {
 			}
 			
-		}, observable);
+		});
 	}
 }

@@ -52,7 +52,7 @@ import unnamed.EzStreamManager
 import unnamed.PermissionCallback
 import unnamed.PlayerCallback
 import unnamed.R
-import unnamed.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import unnamed.VoiceTalkListener
 
 class CallActivity : BaseActivity<BaseContract.Presenter>(), View.OnClickListener, CallContract.View2,

@@ -15,11 +15,11 @@ import com.videogo.pre.http.core.RetrofitFactory
 import com.videogo.restful.exception.VideoGoNetSDKException
 import com.videogo.util.LogUtil
 import rx.schedulers.Schedulers
-import unnamed.AndroidSchedulers
+import rx.android.schedulers.AndroidSchedulers
 import unnamed.AppResources2
 import unnamed.CameraConfig
 import unnamed.DeviceRepository
-import unnamed.Subscriber
+import rx.Subscriber
 
 /**
  * Handles hang-up, the audio flag and call start/end for a single device serial. Results are

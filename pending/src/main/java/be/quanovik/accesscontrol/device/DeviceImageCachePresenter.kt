@@ -8,12 +8,12 @@ import com.videogo.camera.CameraInfoEx
 import com.videogo.piccache.EzvizImageCache
 import com.videogo.restful.exception.VideoGoNetSDKException
 import rx.schedulers.Schedulers
-import unnamed.AndroidSchedulers
+import rx.android.schedulers.AndroidSchedulers
 import unnamed.CameraInfoManager
 import unnamed.ImageContract
 import unnamed.ImageSource
-import unnamed.Observable
-import unnamed.Subscriber
+import rx.Observable
+import rx.Subscriber
 
 class DeviceImageCachePresenter(private val view: ImageContract.View2) : BasePresenter(), ImageContract.Presenter {
 
@@ -46,7 +46,7 @@ class DeviceImageCachePresenter(private val view: ImageContract.View2) : BasePre
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
 
-        Observable.subscribe(object : Subscriber<Bitmap>() {
+        subscription.subscribe(object : Subscriber<Bitmap>() {
             // Nothing to do here: the result arrives through onNext or onError.
             override fun onCompleted() {}
 
@@ -57,6 +57,6 @@ class DeviceImageCachePresenter(private val view: ImageContract.View2) : BasePre
             override fun onNext(bitmap: Bitmap?) {
                 view.showImage(bitmap, imageView)
             }
-        }, subscription)
+        })
     }
 }

@@ -9,14 +9,14 @@ import com.videogo.app.BasePresenter
 import com.videogo.restful.exception.VideoGoNetSDKException
 import com.videogo.util.Utils
 import rx.schedulers.Schedulers
-import unnamed.AndroidSchedulers
+import rx.android.schedulers.AndroidSchedulers
 import unnamed.AppResources2
 import unnamed.CameraListCtrl
 import unnamed.DeviceListContract
 import unnamed.DeviceManager
 import unnamed.NikoDeviceHelper
-import unnamed.Observable
-import unnamed.Subscriber
+import rx.Observable
+import rx.Subscriber
 
 class DevicePresenter(private val view: DeviceListContract.View2) : BasePresenter(), DeviceListContract.Presenter {
 
@@ -77,7 +77,7 @@ class DevicePresenter(private val view: DeviceListContract.View2) : BasePresente
         val deviceListObservable: Observable<Any?> = Observable.create(CameraListLoader.instance)
             .observeOn(Utils.getScheduler())
 
-        Observable.subscribe(object : Subscriber<Any?>() {
+        deviceListObservable.subscribe(object : Subscriber<Any?>() {
             override fun onCompleted() {}
 
             // The toast or redirect comes first, and then the view is told in every case.
@@ -108,7 +108,7 @@ class DevicePresenter(private val view: DeviceListContract.View2) : BasePresente
                 // The list is shown right away, before the name sync finishes.
                 view.showDeviceList(cloudDevices)
             }
-        }, deviceListObservable)
+        })
     }
 
     private class CameraListLoader : Observable.OnSubscribe<Any?> {

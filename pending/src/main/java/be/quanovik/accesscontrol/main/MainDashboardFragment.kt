@@ -17,7 +17,7 @@ import unnamed.BaseContract
 import unnamed.DeviceManager
 import unnamed.DialogContract
 import unnamed.R
-import unnamed.axo
+import org.greenrobot.eventbus.Subscribe
 
 class MainDashboardFragment : BaseNikoFragment<BaseContract.Presenter>(),
     DialogContract.View2 {
@@ -90,7 +90,7 @@ class MainDashboardFragment : BaseNikoFragment<BaseContract.Presenter>(),
     /**
      * ThreadMode.MAIN delivers on the main thread, so updateDeviceName can touch views directly.
      */
-    @axo(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMainThread(myDeviceDoneEvent: MyDeviceDoneEvent) {
         updateDeviceName()
     }

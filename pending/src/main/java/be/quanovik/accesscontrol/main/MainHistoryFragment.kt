@@ -16,7 +16,7 @@ import com.videogo.widget.pulltorefresh.PullToRefreshBase
 import com.videogo.widget.pulltorefresh.PullToRefreshListView
 import java.util.Date
 import org.greenrobot.eventbus.EventBus
-import unnamed.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.AppResources2
 import unnamed.CallHistoryAdapter

@@ -17,8 +17,8 @@ import unnamed.AppSettings
 import unnamed.CallMessageManager
 import unnamed.ConfigStore
 import unnamed.DeviceActionContract
-import unnamed.Func1
-import unnamed.Func2
+import rx.functions.Func1
+import rx.functions.Func2
 import unnamed.MessageManager
 import unnamed.RxObservable
 import unnamed.RxSchedulers

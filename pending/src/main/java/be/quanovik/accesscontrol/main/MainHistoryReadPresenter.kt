@@ -5,8 +5,8 @@ import com.videogo.pre.http.api.MessageApi
 import com.videogo.pre.http.bean.BaseRespV3
 import com.videogo.pre.http.core.RetrofitFactory
 import com.videogo.restful.exception.VideoGoNetSDKException
-import unnamed.Func2
-import unnamed.Subscriber
+import rx.functions.Func2
+import rx.Subscriber
 import unnamed.VolumeContract
 
 class MainHistoryReadPresenter(view: VolumeContract.View2) : BasePresenter(), VolumeContract.Presenter {

@@ -25,7 +25,7 @@ import unnamed.AppResources2.StringIds
 import unnamed.BaseContract
 import unnamed.DeviceManager
 import unnamed.LoadingContract
-import unnamed.Subscribe
+import org.greenrobot.eventbus.Subscribe
 
 class SettingsMenuActivity : BaseNikoActivity<BaseContract.Presenter>(), LoadingContract.View2 {
 
@@ -106,7 +106,7 @@ class SettingsMenuActivity : BaseNikoActivity<BaseContract.Presenter>(), Loading
     /**
      * initData changes views, so the handler must run on the main thread.
      */
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMainThread(event: MyDeviceDoneEvent) {
         initData(null)
     }

@@ -16,7 +16,7 @@ import com.videogo.restful.bean.resp.AreaItem
 import com.videogo.util.LogUtil
 import com.videogo.util.Utils
 import rx.schedulers.Schedulers
-import unnamed.AndroidSchedulers
+import rx.android.schedulers.AndroidSchedulers
 import unnamed.AppConfig
 import unnamed.AppLifecycleHelper
 import unnamed.AppResources2

@@ -5,7 +5,7 @@ import com.videogo.restful.bean.resp.AreaItem
 import com.videogo.restful.exception.VideoGoNetSDKException
 import unnamed.AppConfig
 import unnamed.ChannelContract
-import unnamed.Subscriber
+import rx.Subscriber
 import unnamed.UserInfoManager
 
 class SplashPresenter(val view: ChannelContract.View) : BasePresenter(), ChannelContract.Presenter {

@@ -48,10 +48,10 @@ import unnamed.CallEvent;
 import unnamed.LoginController;
 import unnamed.LocalInfo;
 import unnamed.AppLogger;
-import unnamed.ayt;
-import unnamed.ayx;
-import unnamed.aza;
-import unnamed.azj;
+import rx.Observable;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Func1;
 
 public class AndroidpnReceiver extends BroadcastReceiver {
 
@@ -234,10 +234,10 @@ public class AndroidpnReceiver extends BroadcastReceiver {
      * re-entered from SessionRestoreTask after a successful re-login.
      */
     private void checkCallStatusAndLaunch(final Context context, final AlarmLogInfoEx alarmInfo, final Intent intent) {
-        ayt callStatusObservable = BizFactory.create(IVideoIntercomBiz.class).getCallStatus(alarmInfo.deviceSerial)
-                .a((azj<GetCallStatusResp, Boolean>) resp -> isCallActive(resp))
-                .b(Schedulers.io()).a(aza.a());
-        ayt.a(new ayx() {
+        Observable callStatusObservable = BizFactory.create(IVideoIntercomBiz.class).getCallStatus(alarmInfo.deviceSerial)
+                .filter((Func1<GetCallStatusResp, Boolean>) resp -> isCallActive(resp))
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+        callStatusObservable.subscribe(new Subscriber() {
             @Override
             public final void onNext(Object result) {
                 GetCallStatusResp getCallStatusResp = (GetCallStatusResp) result;
@@ -284,7 +284,7 @@ public class AndroidpnReceiver extends BroadcastReceiver {
             @Override
             public final void onCompleted() {
             }
-        }, callStatusObservable);
+        });
     }
 
     /**

@@ -3,7 +3,7 @@ package com.hikvision.hikconnect.camera
 import com.videogo.pre.biz.BizFactory
 import com.videogo.pre.biz.device.IDeviceBiz
 
-import unnamed.Func1
+import rx.functions.Func1
 
 internal class BatchRenameCall(private val activity: MultiEditChannelActivity) : Func1<Any, Any> {
     override fun call(t: Any?): Any {

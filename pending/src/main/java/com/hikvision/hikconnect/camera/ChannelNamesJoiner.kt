@@ -1,6 +1,6 @@
 package com.hikvision.hikconnect.camera
 
-import unnamed.Func1
+import rx.functions.Func1
 
 // Joins the "channel#name" entries into one comma-separated string
 internal class ChannelNamesJoiner<T, R>(private val names: ArrayList<String>) : Func1<T, R> {

@@ -24,7 +24,7 @@ import kotlinx.android.synthetic.main.multi_channel_activity.*
 
 import org.greenrobot.eventbus.EventBus
 
-import unnamed.Action1
+import rx.functions.Action1
 import unnamed.ChannelListAdapter
 import unnamed.DeviceManager
 import unnamed.RxObservable

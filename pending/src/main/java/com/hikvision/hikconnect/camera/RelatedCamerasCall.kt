@@ -2,7 +2,7 @@ package com.hikvision.hikconnect.camera
 
 import com.videogo.devicemgt.RelatedDeviceInfoCtrl
 
-import unnamed.Func0
+import rx.functions.Func0
 import unnamed.RxObservable
 
 /**

@@ -2,7 +2,7 @@ package com.hikvision.hikconnect.camera
 
 import com.hikvision.hikconnect.R
 
-import unnamed.Action1
+import rx.functions.Action1
 
 internal class SaveFailureCallback(private val activity: MultiEditChannelActivity) : Action1<Any> {
     /**

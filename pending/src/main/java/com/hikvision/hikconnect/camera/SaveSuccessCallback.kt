@@ -4,7 +4,7 @@ import com.videogo.eventbus.RefreshChannelListViewEvent
 
 import org.greenrobot.eventbus.EventBus
 
-import unnamed.Action1
+import rx.functions.Action1
 import unnamed.CameraInfoManager
 
 internal class SaveSuccessCallback(private val activity: MultiEditChannelActivity) : Action1<Any> {

@@ -76,7 +76,7 @@ import unnamed.RxObservable;
 import unnamed.RxSubscriber;
 import unnamed.ScanMethodAdapter;
 import unnamed.ShareCountEvent;
-import unnamed.axo;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Home tab listing cameras in list or card mode. It also shows a network-error header, a
@@ -261,7 +261,7 @@ public class CameraListActivity extends BaseActivity {
         super.onPause();
     }
 
-    @axo(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ShareCountEvent event) {
         if (event.count > 0) {
             // The banner is used only when at least one device exists across both stores. With no
@@ -406,7 +406,7 @@ public class CameraListActivity extends BaseActivity {
 
     Dialog ratingDialog;
 
-    @axo(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(SwitchRatingEvent event) {
         if (event.show) {
             View ratingView = LayoutInflater.from(this)

@@ -31,8 +31,8 @@ import com.videogo.widget.TitleBar;
 import unnamed.AlertDialog;
 import unnamed.DeviceLoginStore;
 import unnamed.DeviceManager;
-import unnamed.Observable;
-import unnamed.Subscriber;
+import rx.Observable;
+import rx.Subscriber;
 
 /**
  * Shows and edits the HiDDNS settings of one device. pageMode 0 is view mode and 1 is edit mode.
@@ -167,8 +167,8 @@ public class DevicePortInfoActivity extends RootActivity {
                 showLoadingIndefinite();
                 // In automatic mode the port fields may be empty, and an empty field is sent as 0.
                 Observable rxOb = deviceBiz.setHiddnsConfig( deviceId, hostName, mappingMode, "".equals( serverPort ) ? 0
-                        : Integer.parseInt( serverPort ), "".equals( httpPort ) ? 0 : Integer.parseInt( httpPort ) ).a( Utils.applySchedulers() );
-                Observable.subscribe( new Subscriber() {
+                        : Integer.parseInt( serverPort ), "".equals( httpPort ) ? 0 : Integer.parseInt( httpPort ) ).compose( Utils.applySchedulers() );
+                rxOb.subscribe( new Subscriber() {
 
                     @Override
                     public void onCompleted() {
@@ -224,7 +224,7 @@ public class DevicePortInfoActivity extends RootActivity {
                         });
 
                     }
-                }, rxOb );
+                });
 
             }
 

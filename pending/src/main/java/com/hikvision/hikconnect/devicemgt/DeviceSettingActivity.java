@@ -86,8 +86,8 @@ import unnamed.LocalInfo;
 import unnamed.TimeZoneDataManager;
 import unnamed.UserInfoManager;
 import unnamed.W2sDeviceRepository;
-import unnamed.axo;
-import unnamed.ayt;
+import org.greenrobot.eventbus.Subscribe;
+import rx.Observable;
 import unnamed.f;
 
 /**
@@ -491,8 +491,8 @@ public class DeviceSettingActivity extends RootActivity implements View.OnClickL
                     alarmHostBiz = BizFactory.create(IAlarmHostBiz.class);
                     mVoicePromoteLoading.setVisibility(View.VISIBLE);
                     mVoicePromoteTv.setVisibility(View.GONE);
-                    ayt observable = alarmHostBiz.getVoiceState(deviceInfo.getDeviceSerial()).a(Utils.applySchedulers());
-                    ayt.a(new ResponseObserver<GetVoiceStateResp>() {
+                    Observable observable = alarmHostBiz.getVoiceState(deviceInfo.getDeviceSerial()).compose(Utils.applySchedulers());
+                    observable.subscribe(new ResponseObserver<GetVoiceStateResp>() {
                         @Override
                         public void onNext(GetVoiceStateResp getVoiceStateResp) {
                             // voiceStateResp stays null after an error, and the voice row click
@@ -511,7 +511,7 @@ public class DeviceSettingActivity extends RootActivity implements View.OnClickL
                         @Override
                         public void onCompleted() {
                         }
-                    }, observable);
+                    });
                 }
             }
 
@@ -2132,7 +2132,7 @@ public class DeviceSettingActivity extends RootActivity implements View.OnClickL
     /**
      * 修改告警持续时间成功 事件
      */
-    @axo(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(AlarmDurationEvent event) {
         if (deviceInfo != null && deviceInfo.extStatus != null) {
             // Only the stored duration changes here. The row text is redrawn by refreshDeviceInfo

@@ -52,7 +52,7 @@ import unnamed.CommonAlertDialog;
 import unnamed.DeviceListAdapter;
 import unnamed.DeviceManager;
 import unnamed.LoadingDialog;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Shows a non-video device looked up by the serial in EXTRA_DEVICE_ID, with its related devices,

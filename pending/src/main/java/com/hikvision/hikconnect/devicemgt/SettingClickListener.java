@@ -19,8 +19,8 @@ import com.videogo.util.Utils;
 
 import unnamed.AppUserActionEvent;
 import unnamed.ChannelInfoUtils;
-import unnamed.Observable;
-import unnamed.Subscriber;
+import rx.Observable;
+import rx.Subscriber;
 
 /**
  * Routes taps on the device settings rows to their screens or actions. Ids not listed fall to
@@ -160,10 +160,10 @@ final class SettingClickListener implements View.OnClickListener {
           // Sends the opposite of the cached status. 0 becomes 1, and any other value becomes 0.
           final int status = hasVoiceNotice ? 1 : 0;
           Observable observable = ac.deviceManager.setVoicePromot(ac.deviceInfo.getDeviceSerial(), status)
-              .a(Utils.e());
+              .compose(Utils.e());
           // The switch stays hidden behind the spinner until the request ends. onCompleted or
           // onError shows it again.
-          Observable.a(new Subscriber() {
+          observable.subscribe(new Subscriber() {
                 @Override
                 public final void onCompleted() {
                   ac.mVoicePromoteTv.setVisibility(View.VISIBLE);
@@ -188,7 +188,7 @@ final class SettingClickListener implements View.OnClickListener {
                     ac.mVoicePromoteTv.setBackgroundResource(R.drawable.autologin_on);
                   }
                 }
-              }, observable);
+              });
         }
         return ;
       case R.id.wifi_layout:

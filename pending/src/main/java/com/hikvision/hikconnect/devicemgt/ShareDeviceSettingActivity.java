@@ -28,8 +28,8 @@ import org.greenrobot.eventbus.EventBus;
 
 import unnamed.AlertDialog;
 import unnamed.DeviceManager;
-import unnamed.Observable;
-import unnamed.Subscriber;
+import rx.Observable;
+import rx.Subscriber;
 
 /**
  * 分享设备详情
@@ -133,7 +133,7 @@ public class ShareDeviceSettingActivity extends BaseActivity implements View.OnC
                         // The result is delivered on the main thread, so the callbacks can update
                         // the UI.
                         Observable observable = shareApi.quitShare(deviceInfo.shareId).observeOn(Utils.mainThread());
-                        Observable.subscribe(new Subscriber() {
+                        observable.subscribe(new Subscriber() {
                                     @Override
                                     public void onCompleted() {
                                         ShareDeviceSettingActivity.this.dismissLoadingDialog();
@@ -160,7 +160,7 @@ public class ShareDeviceSettingActivity extends BaseActivity implements View.OnC
                                         DeviceManager.getInstance().deleteDevice(deviceInfo.getDeviceSerial());
                                         EventBus.getDefault().post(new RefreshChannelListViewEvent(deviceInfo.getChannelListKey()));
                                     }
-                                }, observable);
+                                });
                     }
                 })
                 .setNegativeButton(R.string.kCancel, null);

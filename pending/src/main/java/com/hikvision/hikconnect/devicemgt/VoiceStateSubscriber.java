@@ -5,7 +5,7 @@ import android.view.View;
 import com.hikvision.hikconnect.R;
 import com.videogo.pre.http.bean.device.transmission.alarmhost.GetVoiceStateResp;
 
-import unnamed.Subscriber;
+import rx.Subscriber;
 
 /**
  * Fills the voice-prompt switch from a GetVoiceStateResp. Any error is shown the same way as a

@@ -51,11 +51,11 @@ import unnamed.AppUserActionEvent;
 import unnamed.DownloadListener;
 import unnamed.DownloadManager;
 import unnamed.DownloadTask;
-import unnamed.Func0;
+import rx.functions.Func0;
 import unnamed.ImageAdapter;
 import unnamed.LocalInfo;
-import unnamed.Observable;
-import unnamed.Subscriber;
+import rx.Observable;
+import rx.Subscriber;
 
 @Route(path = "/album/imageManager")
 public class ImagesManagerActivity extends RootActivity implements View.OnClickListener, ImageAdapter.ImageClickListener {
@@ -819,7 +819,7 @@ public class ImagesManagerActivity extends RootActivity implements View.OnClickL
 										return Observable.just(null);
 									}
 								}).compose(Utils.schedulers());
-								Observable.subscribe(new Subscriber<Void>() {
+								observable.subscribe(new Subscriber<Void>() {
 									@Override
 									public void onCompleted() {
 										dismissLoading();
@@ -846,7 +846,7 @@ public class ImagesManagerActivity extends RootActivity implements View.OnClickL
 										// clears the selection.
 										toggleEditMode();
 									}
-								}, observable);
+								});
 							}
 						}).create().show();
 				break;

@@ -49,11 +49,11 @@ import unnamed.CloudFileClient;
 import unnamed.LocalInfo;
 import unnamed.LoginController;
 import unnamed.ModuleFactory;
-import unnamed.Observable;
+import rx.Observable;
 import unnamed.PreRealPlayHelper;
 import unnamed.StartupHelper;
-import unnamed.Subscriber;
-import unnamed.AndroidSchedulers;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Entry route. Decides between country selection, the running main tab, auto login (account, weak
@@ -204,7 +204,7 @@ public class LoadingActivity extends RootActivity {
             final CountDownLatch initLatch = new CountDownLatch(3);
 
             Observable<Boolean> weakUserObservable = BizFactory.create(IWeakUserBiz.class).openWeakUser().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
-            Observable.subscribe(new Subscriber<Boolean>() {
+            weakUserObservable.subscribe(new Subscriber<Boolean>() {
                 @Override
                 public void onCompleted() { }
                 @Override
@@ -220,10 +220,10 @@ public class LoadingActivity extends RootActivity {
                 public void onNext(Boolean aBoolean) {
                     initLatch.countDown();
                 }
-            }, weakUserObservable);
+            });
 
             Observable<Boolean> touristObservable = BizFactory.create(ITouristBiz.class).getEnable().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
-            Observable.subscribe(new Subscriber<Boolean>() {
+            touristObservable.subscribe(new Subscriber<Boolean>() {
                 @Override
                 public void onCompleted() { }
                 @Override
@@ -235,10 +235,10 @@ public class LoadingActivity extends RootActivity {
                     CommonVariables.supportTourist.put(supportTourist);
                     initLatch.countDown();
                 }
-            }, touristObservable);
+            });
 
             Observable<Boolean> appUnbindObservable = BizFactory.create(IAreaSupportAbilityBiz.class).isSupportUnbindDevice().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
-            Observable.subscribe(new Subscriber<Boolean>() {
+            appUnbindObservable.subscribe(new Subscriber<Boolean>() {
                 @Override
                 public void onCompleted() { }
                 @Override
@@ -250,7 +250,7 @@ public class LoadingActivity extends RootActivity {
                     initLatch.countDown();
                     CommonVariables.supportAppUnbindDevice.put(supportUnbindDevice);
                 }
-            }, appUnbindObservable);
+            });
 
             // await blocks, so the wait runs on the io scheduler. Delivery is on the main thread,
             // so proceedAfterInit runs on the UI thread. An interrupt also falls through and
@@ -267,7 +267,7 @@ public class LoadingActivity extends RootActivity {
                     subscriber.onCompleted();
                 }
             }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
-            Observable.subscribe(new Subscriber<Void>() {
+            combined.subscribe(new Subscriber<Void>() {
                 @Override
                 public void onCompleted() {
                     proceedAfterInit();
@@ -276,7 +276,7 @@ public class LoadingActivity extends RootActivity {
                 public void onError(Throwable e) { }
                 @Override
                 public void onNext(Void aVoid) { }
-            }, combined);
+            });
         }
     }
 
@@ -294,7 +294,7 @@ public class LoadingActivity extends RootActivity {
         } else {
             if (AppConfig.weakUser.get() && !TextUtils.isEmpty(AppConfig.ticket.get())) {
                 Observable<Void> weakValidateObservable = BizFactory.create(IWeakUserBiz.class).weakValidate().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
-                Observable.subscribe(new Subscriber<Void>() {
+                weakValidateObservable.subscribe(new Subscriber<Void>() {
                     @Override
                     public void onCompleted() { }
                     @Override
@@ -310,7 +310,7 @@ public class LoadingActivity extends RootActivity {
                         CommonVariables.lastLoginMode.put(2);
                         navigateAfterLogin();
                     }
-                }, weakValidateObservable);
+                });
             } else if (CommonVariables.supportTourist.get()
                     && CommonVariables.lastLoginMode.get() == 3
                     && !TextUtils.isEmpty(cachedUserName)
@@ -358,7 +358,7 @@ public class LoadingActivity extends RootActivity {
                 subscriber.onCompleted();
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
-        Observable.subscribe(new Subscriber<String>() {
+        loginObservable.subscribe(new Subscriber<String>() {
             @Override
             public void onCompleted() { }
             @Override
@@ -394,7 +394,7 @@ public class LoadingActivity extends RootActivity {
                     navigateAfterLogin();
                 }
             }
-        }, loginObservable);
+        });
     }
 
     private void openMigration() {

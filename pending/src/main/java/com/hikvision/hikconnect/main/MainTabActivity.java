@@ -81,7 +81,7 @@ import pub.devrel.easypermissions.EasyPermissions;
 import rx.schedulers.Schedulers;
 
 import unnamed.AlarmLogManager;
-import unnamed.AndroidSchedulers;
+import rx.android.schedulers.AndroidSchedulers;
 import unnamed.AppConfig;
 import unnamed.AppUserActionEvent;
 import unnamed.CallModeUtil;
@@ -101,9 +101,9 @@ import unnamed.LocalInfo;
 import unnamed.LoadingDialog;
 import unnamed.LoginController;
 import unnamed.MessageManager;
-import unnamed.Observable;
-import unnamed.Subscribe;
-import unnamed.Subscriber;
+import rx.Observable;
+import org.greenrobot.eventbus.Subscribe;
+import rx.Subscriber;
 import unnamed.UserInfoManager;
 import unnamed.VersionCheckCallback;
 import unnamed.VersionManager;
@@ -576,7 +576,7 @@ public class MainTabActivity extends ActivityGroup implements View.OnClickListen
         IPolicyBiz biz = BizFactory.create(IPolicyBiz.class);
         Observable<PolicyResp> observable = biz.getPolicy();
         observable = observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
-        Observable.subscribe(new Subscriber<PolicyResp>() {
+        observable.subscribe(new Subscriber<PolicyResp>() {
             @Override
             public void onCompleted() {
 
@@ -602,7 +602,7 @@ public class MainTabActivity extends ActivityGroup implements View.OnClickListen
                     }, 500);
                 }
             }
-        }, observable);
+        });
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

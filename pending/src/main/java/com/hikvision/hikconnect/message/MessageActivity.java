@@ -69,7 +69,7 @@ import unnamed.LoadingDialog;
 import unnamed.MessageManager;
 import unnamed.PullToRefreshLayout;
 import unnamed.PyroMsgEvent;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.CameraLogEvent;
 import unnamed.WishInputDialog;
 

@@ -73,17 +73,17 @@ import java.util.List;
 
 import rx.schedulers.Schedulers;
 
-import unnamed.Action1;
+import rx.functions.Action1;
 import unnamed.AlarmLogManager;
 import unnamed.AlertDialogBuilder;
-import unnamed.AndroidSchedulers;
+import rx.android.schedulers.AndroidSchedulers;
 import unnamed.CameraInfoManager;
 import unnamed.CloudFileClient;
 import unnamed.DecryptImageDownloader;
 import unnamed.DeviceManager;
-import unnamed.Func0;
+import rx.functions.Func0;
 import unnamed.LocalInfo;
-import unnamed.Observable;
+import rx.Observable;
 import unnamed.PyroMsgEvent;
 
 public class MessageImageActivity extends RootActivity {

@@ -57,12 +57,12 @@ import unnamed.CheckModeHost;
 import unnamed.DeviceManager;
 import unnamed.LeaveMessageAdapter;
 import unnamed.MessageManager;
-import unnamed.Observable;
+import rx.Observable;
 import unnamed.PullToRefreshLayout;
 import unnamed.PyroMsgDbHelper;
 import unnamed.PyroMsgEvent;
-import unnamed.Subscribe;
-import unnamed.Subscriber;
+import org.greenrobot.eventbus.Subscribe;
+import rx.Subscriber;
 
 /**
  * Shows pyro messages in one of three modes set in onCreate: 1 is the database-backed list with
@@ -222,9 +222,9 @@ public class PyroMessageListActivity extends RootActivity implements CheckModeHo
             // leaves it shown.
             this.showLoadingIndefinite();
 
-            Observable<List<PyroMsgInfo>> observable = this.dbManager.loadMessages(this).a(Utils.applySchedulers());
+            Observable<List<PyroMsgInfo>> observable = this.dbManager.loadMessages(this).compose(Utils.applySchedulers());
 
-            Observable.a(new Subscriber<List<PyroMsgInfo>>() {
+            observable.subscribe(new Subscriber<List<PyroMsgInfo>>() {
                 @Override
                 public void onCompleted() {
 
@@ -256,7 +256,7 @@ public class PyroMessageListActivity extends RootActivity implements CheckModeHo
 
                     PyroMessageListActivity.this.dismissLoading();
                 }
-            }, observable);
+            });
         }
 
         // The adapter is built over this.messages itself. Every later change to messages must be
@@ -357,8 +357,8 @@ public class PyroMessageListActivity extends RootActivity implements CheckModeHo
                             .loadMessages(PyroMessageListActivity.this)
                             .a(new PyroDbManager$5(dbManager, PyroMessageListActivity.this))
                             .c(new PyroDbManager$4(dbManager))
-                            .a(Utils.applySchedulers());
-                        Observable.a(new Subscriber<Object>() {
+                            .compose(Utils.applySchedulers());
+                        markAllAsRead.subscribe(new Subscriber<Object>() {
                             @Override
                             public void onCompleted() {
                                 PyroMessageListActivity.this.dismissLoading();
@@ -385,7 +385,7 @@ public class PyroMessageListActivity extends RootActivity implements CheckModeHo
                                 Intent intent = new Intent("com.vedeogo.action.MESSAGE_UNREAD_COUNT_CHANGE_ACTION");
                                 PyroMessageListActivity.this.sendBroadcast(intent);
                             }
-                        }, markAllAsRead);
+                        });
                         break;
                     case R.id.refresh_button:
                         HikStat.onEvent(HikAction.EM_failRefresh);
@@ -773,8 +773,8 @@ public class PyroMessageListActivity extends RootActivity implements CheckModeHo
     }
 
     public final void reloadFromDb() {
-        Observable<List<PyroMsgInfo>> observable = this.dbManager.loadMessages(this).a(Utils.applySchedulers());
-        Observable.a(new Subscriber<List<PyroMsgInfo>>() {
+        Observable<List<PyroMsgInfo>> observable = this.dbManager.loadMessages(this).compose(Utils.applySchedulers());
+        observable.subscribe(new Subscriber<List<PyroMsgInfo>>() {
             @Override
             public void onCompleted() {
 
@@ -823,7 +823,7 @@ public class PyroMessageListActivity extends RootActivity implements CheckModeHo
                 PyroMessageListActivity.this.messageList.getRefreshableView()
                     .removeFooterView(PyroMessageListActivity.this.noMoreFooter);
             }
-        }, observable);
+        });
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -13,8 +13,8 @@ import com.videogo.androidpn.AndroidpnUtils
 import com.videogo.app.BaseFragment
 import com.videogo.pre.biz.BizFactory
 import com.videogo.pre.biz.user.IPolicyBiz
-import unnamed.Observable
-import unnamed.AndroidSchedulers
+import rx.Observable
+import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
 import unnamed.AppConfig
 import unnamed.BaseContract

@@ -3,8 +3,8 @@ package com.hikvision.hikconnect.policy
 import android.text.TextUtils
 import com.videogo.restful.exception.VideoGoNetSDKException
 import com.videogo.util.Utils
-import unnamed.Observable
-import unnamed.Subscriber
+import rx.Observable
+import rx.Subscriber
 import unnamed.LocalInfo
 import unnamed.LoginController
 

@@ -1,7 +1,7 @@
 package com.hikvision.hikconnect.policy
 
 import com.videogo.restful.exception.VideoGoNetSDKException
-import unnamed.Subscriber
+import rx.Subscriber
 
 /**
  * The transfer result arrives as a Boolean. True starts the follow-up login with loading still

@@ -1,7 +1,7 @@
 package com.hikvision.hikconnect.policy
 
 import com.videogo.restful.exception.VideoGoNetSDKException
-import unnamed.Subscriber
+import rx.Subscriber
 
 /**
  * Handles the follow-up login. Success closes the activity with RESULT_OK, and failure shows a

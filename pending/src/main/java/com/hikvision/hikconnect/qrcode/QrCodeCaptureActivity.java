@@ -84,7 +84,7 @@ import unnamed.LoadingDialog;
 import unnamed.PreviewSizeEvent;
 import unnamed.QrCodeDecoder;
 import unnamed.ScanHelper;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.UriUtil;
 
 public class QrCodeCaptureActivity extends BaseActivity implements SurfaceHolder.Callback, View.OnClickListener, EasyPermissions.PermissionCallbacks, EasyPermissions.RationaleCallbacks {

@@ -1,8 +1,8 @@
 package com.hikvision.hikconnect.tourist
 
 import com.videogo.restful.exception.VideoGoNetSDKException
-import unnamed.Observable
-import unnamed.Subscriber
+import rx.Observable
+import rx.Subscriber
 import unnamed.LoginController
 
 /**

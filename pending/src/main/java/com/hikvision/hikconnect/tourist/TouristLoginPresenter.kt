@@ -12,9 +12,9 @@ import com.videogo.pre.biz.tourist.ITouristBiz
 import com.videogo.pre.http.bean.tourist.TouristRegisterResp
 import com.videogo.restful.exception.VideoGoNetSDKException
 import com.videogo.util.Utils
-import unnamed.Observable
-import unnamed.Subscriber
-import unnamed.AndroidSchedulers
+import rx.Observable
+import rx.Subscriber
+import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
 import unnamed.AppConfig
 import unnamed.LocalInfo

@@ -29,7 +29,7 @@ import unnamed.AppConfig
 import unnamed.AreaRepository
 import unnamed.RegModeContract.RegModePresenter
 import unnamed.RegModeContract.RegModeView
-import unnamed.Subscriber
+import rx.Subscriber
 
 /**
  * Phone mode starts as the default; countingDown stays true while the resend countdown runs and

@@ -7,12 +7,12 @@ import com.videogo.pre.biz.user.IPasswordBiz
 import com.videogo.restful.exception.VideoGoNetSDKException
 import java.util.Calendar
 import rx.schedulers.Schedulers
-import unnamed.AndroidSchedulers
+import rx.android.schedulers.AndroidSchedulers
 import unnamed.AppConfig
 import unnamed.LocalInfo
-import unnamed.Observable
+import rx.Observable
 import unnamed.PlaybackContract
-import unnamed.Subscriber
+import rx.Subscriber
 
 /**登录、重置密码*/
 class LoginPresenter(internal val view: PlaybackContract.View2): BasePresenter(), PlaybackContract.Presenter {
@@ -26,7 +26,7 @@ class LoginPresenter(internal val view: PlaybackContract.View2): BasePresenter()
         val observable = passwordBiz.getVerCodeForReset(account.trim(), timestamp, "")
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-        Observable.subscribe(LoginSubscriber(this@LoginPresenter), observable)
+        observable.subscribe(LoginSubscriber(this@LoginPresenter))
     }
 
     fun login(email: String, password: String, code: String?) {
@@ -37,7 +37,7 @@ class LoginPresenter(internal val view: PlaybackContract.View2): BasePresenter()
         val observable = loginBiz.login(email, password, code, false)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-        Observable.subscribe(object: Subscriber<Any?>(){
+        observable.subscribe(object: Subscriber<Any?>(){
                 override fun onError(e: Throwable) {
                     view.hideLoading()
                     if (e is VideoGoNetSDKException) {
@@ -56,7 +56,7 @@ class LoginPresenter(internal val view: PlaybackContract.View2): BasePresenter()
                     view.hideLoading()
                     view.onLoginSuccess()
                 }
-            }, observable)
+            })
     }
 
     class LoginSubscriber(private val presenter: LoginPresenter) : Subscriber<Any?>() {

@@ -11,13 +11,13 @@ import com.videogo.util.Utils
 import kotlinx.android.synthetic.main.verify_code_activity.*
 import rx.schedulers.Schedulers
 import unnamed.ActivityStack
-import unnamed.AndroidSchedulers
+import rx.android.schedulers.AndroidSchedulers
 import unnamed.BaseContract
 import unnamed.CloudFileClient
-import unnamed.Observable
+import rx.Observable
 import unnamed.PlaybackContract
 import unnamed.R
-import unnamed.Subscriber
+import rx.Subscriber
 
 /**带验证码登录*/
 class VerifyCodeActivity : BaseNikoActivity<BaseContract.Presenter>(), PlaybackContract.View2 {
@@ -91,7 +91,7 @@ class VerifyCodeActivity : BaseNikoActivity<BaseContract.Presenter>(), PlaybackC
         })
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-        Observable.subscribe(object : Subscriber<Any?>() {
+        observable.subscribe(object : Subscriber<Any?>() {
                 override fun onCompleted() {
                     verify_code_bar.setVisibility(View.GONE)
                     verify_code_iv.setVisibility(View.VISIBLE)
@@ -106,7 +106,7 @@ class VerifyCodeActivity : BaseNikoActivity<BaseContract.Presenter>(), PlaybackC
                     verify_code_iv.setImageDrawable(drawable)
                 }
 
-            }, observable)
+            })
     }
 
     // 登录错误

@@ -6,12 +6,12 @@ import com.videogo.app.BasePresenter
 
 import rx.schedulers.Schedulers
 
-import unnamed.AndroidSchedulers
+import rx.android.schedulers.AndroidSchedulers
 import unnamed.AppConfig
 import unnamed.LoadingContract
 import unnamed.LoginController
-import unnamed.Observable
-import unnamed.Subscriber
+import rx.Observable
+import rx.Subscriber
 
 class LogoutPresenter constructor(private val view: LoadingContract.View2) : BasePresenter(), LoadingContract.Presenter {
 
@@ -27,7 +27,7 @@ class LogoutPresenter constructor(private val view: LoadingContract.View2) : Bas
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 
-        Observable.subscribe(object : Subscriber<Any>() {
+        observable.subscribe(object : Subscriber<Any>() {
             override fun onCompleted() {}
             override fun onError(e: Throwable) {
                 view.hideLoading()
@@ -46,6 +46,6 @@ class LogoutPresenter constructor(private val view: LoadingContract.View2) : Bas
                 AppConfig.CURRENT_TOKEN.set(null)
                 AppConfig.LOGIN_STATUS.set(0)
             }
-        }, observable)
+        })
     }
 }

@@ -7,10 +7,10 @@ import com.videogo.restful.exception.VideoGoNetSDKException
 
 import rx.schedulers.Schedulers
 
-import unnamed.AndroidSchedulers
+import rx.android.schedulers.AndroidSchedulers
 import unnamed.ListStateContract
-import unnamed.Observable
-import unnamed.Subscriber
+import rx.Observable
+import rx.Subscriber
 
 class PasswordPresenter constructor(internal val view: ListStateContract.View2): BasePresenter(), ListStateContract.Presenter {
 
@@ -22,7 +22,7 @@ class PasswordPresenter constructor(internal val view: ListStateContract.View2):
         view.showLoading()
         val observable = BizFactory.create(IPasswordBiz::class.java).validatePhoneCode(account, code)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-        Observable.subscribe(object : Subscriber<Any>() {
+        observable.subscribe(object : Subscriber<Any>() {
             override fun onCompleted() {}
             override fun onError(e: Throwable) {
                 view.hideLoading()
@@ -39,7 +39,7 @@ class PasswordPresenter constructor(internal val view: ListStateContract.View2):
                 view.hideLoading()
                 view.navigateToReset()
             }
-        }, observable)
+        })
     }
 
     fun resetPassword(account: String, password: String, verCode: String, extra: String) {
@@ -48,7 +48,7 @@ class PasswordPresenter constructor(internal val view: ListStateContract.View2):
         // parameters.
         val observable = BizFactory.create(IPasswordBiz::class.java).resetPassword(account, verCode, password, extra)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-        Observable.subscribe(object : Subscriber<Any>() {
+        observable.subscribe(object : Subscriber<Any>() {
             override fun onCompleted() {}
             // A failure only hides the loading indicator here.
             override fun onError(e: Throwable) {
@@ -62,6 +62,6 @@ class PasswordPresenter constructor(internal val view: ListStateContract.View2):
                 view.hideLoading()
                 view.navigateToSuccess()
             }
-        }, observable)
+        })
     }
 }

@@ -1,7 +1,7 @@
 package be.quanovik.accesscontrol.device.add
 
 import com.videogo.restful.exception.VideoGoNetSDKException
-import unnamed.Subscriber
+import rx.Subscriber
 
 internal class BooleanResultSubscriber(private val presenter: DeviceLanguageTimePresenter) :
     Subscriber<Any>() {

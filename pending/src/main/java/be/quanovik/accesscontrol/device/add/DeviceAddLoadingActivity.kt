@@ -29,15 +29,15 @@ import java.util.TimerTask
 import rx.schedulers.Schedulers
 
 import unnamed.ActivityStack
-import unnamed.AndroidSchedulers
+import rx.android.schedulers.AndroidSchedulers
 import unnamed.CameraListController
 import unnamed.DeviceAuthContract.DeviceAuthPresenter
 import unnamed.DeviceAuthContract.DeviceAuthView
 import unnamed.DeviceManager
 import unnamed.NikoDeviceHelper
-import unnamed.Observable
+import rx.Observable
 import unnamed.R
-import unnamed.Subscriber
+import rx.Subscriber
 
 class DeviceAddLoadingActivity : BaseNikoActivity<DeviceAuthPresenter>(), DeviceAuthView<DeviceAuthPresenter> {
     private var serialNo: String? = null
@@ -341,7 +341,7 @@ class DeviceAddLoadingActivity : BaseNikoActivity<DeviceAuthPresenter>(), Device
             NikoDeviceHelper.getDeviceInfo(deviceInfoEx!!.I())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .run { Observable.subscribe(object: Subscriber<DeviceInfo>() {
+                .run { this.subscribe(object: Subscriber<DeviceInfo>() {
                     override fun onNext(t: DeviceInfo?) {
                         // Reads the device again from DeviceManager, because the field may hold
                         // info from before the add.
@@ -372,7 +372,7 @@ class DeviceAddLoadingActivity : BaseNikoActivity<DeviceAuthPresenter>(), Device
                     override fun onError(e: Throwable?) {
                         startSettingActivity()
                     }
-                }, this)}
+                })}
         } else
             showErrorById(R.string.add_camera_fail_server_exception)
     }

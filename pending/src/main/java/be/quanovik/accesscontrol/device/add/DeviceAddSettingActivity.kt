@@ -27,14 +27,14 @@ import com.videogo.pre.http.bean.isapi.niko.LocksParams
 
 import rx.schedulers.Schedulers
 
-import unnamed.AndroidSchedulers
+import rx.android.schedulers.AndroidSchedulers
 import unnamed.BaseContract
 import unnamed.DeviceAddSettingContract
 import unnamed.DeviceInfoManager
 import unnamed.DeviceManager
 import unnamed.DevicePlayer
 import unnamed.NikoDeviceRepository
-import unnamed.Observable
+import rx.Observable
 import unnamed.R
 import unnamed.ValidationHelper
 
@@ -138,7 +138,7 @@ class DeviceAddSettingActivity : BaseNikoActivity<BaseContract.Presenter>(), Dev
             val lock = NikoDeviceRepository.getLocksList(this).rxRemote()
             val info = DeviceInfoManager.getDeviceInfo(this)
 
-            val observable = Observable.a(
+            val observable = Observable.zip(
                 bell, call, lock, info,
                 DeviceAddSettingPresenter.DataObjectFactory
             )
@@ -221,12 +221,12 @@ class DeviceAddSettingActivity : BaseNikoActivity<BaseContract.Presenter>(), Dev
 
         // The rename, bell option and call switch are sent as three requests. AllTrueCombiner
         // merges their results into one value for BooleanSubscriber.
-        val renameResp = DeviceInfoManager.setDeviceName(serial, name).c(DeviceAddSettingPresenter.StatusSuccessSaver(serial, name))
-        val optionResp = NikoDeviceRepository.updateDeviceOption(serial, enableBell, ringDuration).rxRemote().c(DeviceAddSettingPresenter.StatusSuccessFilter)
-        val callResp = NikoDeviceRepository.updateDeviceSwitch(serial, enableCall).rxRemote().c(DeviceAddSettingPresenter.StatusSuccessMapper)
+        val renameResp = DeviceInfoManager.setDeviceName(serial, name).map(DeviceAddSettingPresenter.StatusSuccessSaver(serial, name))
+        val optionResp = NikoDeviceRepository.updateDeviceOption(serial, enableBell, ringDuration).rxRemote().map(DeviceAddSettingPresenter.StatusSuccessFilter)
+        val callResp = NikoDeviceRepository.updateDeviceSwitch(serial, enableCall).rxRemote().map(DeviceAddSettingPresenter.StatusSuccessMapper)
 
         presenter.view.showLoading()
-        val observable = Observable.a(renameResp, optionResp, callResp, DeviceAddSettingPresenter.AllTrueCombiner)
+        val observable = Observable.zip(renameResp, optionResp, callResp, DeviceAddSettingPresenter.AllTrueCombiner)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
         presenter.subscribe(observable, be.quanovik.accesscontrol.device.add.BooleanSubscriber())

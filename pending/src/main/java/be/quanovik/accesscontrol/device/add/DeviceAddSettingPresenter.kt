@@ -9,10 +9,10 @@ import com.videogo.pre.http.bean.isapi.niko.ResponseStatus
 import com.videogo.restful.exception.VideoGoNetSDKException
 import unnamed.DeviceAddSettingContract
 import unnamed.NikoDeviceHelper
-import unnamed.ayx
-import unnamed.azj
-import unnamed.azl
-import unnamed.azm
+import rx.Subscriber
+import rx.functions.Func1
+import rx.functions.Func3
+import rx.functions.Func4
 
 /**
  * @Description : 设备后台配置Presenter
@@ -33,7 +33,7 @@ class DeviceAddSettingPresenter(private var view: DeviceAddSettingContract.View2
      * 数据订阅
      */
     private class DataSubscriber(private val presenter: DeviceAddSettingPresenter) :
-            ayx<Any>() {
+            Subscriber<Any>() {
         /**
          * Nothing happens on completion; hideLoading is called from onNext or onError instead.
          */
@@ -62,8 +62,8 @@ class DeviceAddSettingPresenter(private var view: DeviceAddSettingContract.View2
      * 数据结果转换
      */
     private object DataObjectFactory :
-            azm<BellParams, CallParams, List<LocksParams>, DeviceInfo, DataObject> {
-        override fun a(bellParams: BellParams, callParams: CallParams,
+            Func4<BellParams, CallParams, List<LocksParams>, DeviceInfo, DataObject> {
+        override fun call(bellParams: BellParams, callParams: CallParams,
                        locksParams: List<LocksParams>, deviceInfo: DeviceInfo): DataObject {
             val deviceDataObject = DataObject()
             deviceDataObject.bellParams = bellParams
@@ -78,7 +78,7 @@ class DeviceAddSettingPresenter(private var view: DeviceAddSettingContract.View2
      * 操作结果返回
      */
     private class BooleanSubscriber(private val presenter: DeviceAddSettingPresenter) :
-            ayx<Any>() {
+            Subscriber<Any>() {
         override fun onCompleted() {}
         override fun onError(e: Throwable) {
             presenter.view.hideLoading()
@@ -102,8 +102,8 @@ class DeviceAddSettingPresenter(private var view: DeviceAddSettingContract.View2
     /**
      * 操作结果合并转换
      */
-    private object AllTrueCombiner : azl<Boolean, Boolean, Boolean, Boolean> {
-        override fun a(t: Boolean, t2: Boolean, t3: Boolean): Boolean {
+    private object AllTrueCombiner : Func3<Boolean, Boolean, Boolean, Boolean> {
+        override fun call(t: Boolean, t2: Boolean, t3: Boolean): Boolean {
             // All three operations must succeed; for example true, true, false gives false.
             return t && t2 && t3
         }
@@ -112,7 +112,7 @@ class DeviceAddSettingPresenter(private var view: DeviceAddSettingContract.View2
     /**
      * 返回结果过滤
      */
-    private object StatusSuccessMapper : azj<ResponseStatus, Boolean> {
+    private object StatusSuccessMapper : Func1<ResponseStatus, Boolean> {
         override fun call(responseStatus: ResponseStatus): Boolean {
             return responseStatus.isSuccess
         }
@@ -121,7 +121,7 @@ class DeviceAddSettingPresenter(private var view: DeviceAddSettingContract.View2
     /**
      * 返回结果成功过滤
      */
-    private object StatusSuccessFilter : azj<ResponseStatus, Boolean> {
+    private object StatusSuccessFilter : Func1<ResponseStatus, Boolean> {
         override fun call(responseStatus: ResponseStatus): Boolean {
             return responseStatus.isSuccess
         }
@@ -133,7 +133,7 @@ class DeviceAddSettingPresenter(private var view: DeviceAddSettingContract.View2
     private class StatusSuccessSaver(
             private val deviceId: String
             , private val deviceName: String) :
-            azj<ResponseStatus, Boolean> {
+            Func1<ResponseStatus, Boolean> {
         override fun call(responseStatus: ResponseStatus): Boolean {
             // The name is cached only after the device reports success, so a failed rename leaves
             // the cached name unchanged.

@@ -16,7 +16,7 @@ import unnamed.DeviceManager
 import unnamed.LanguageTimeContract
 import unnamed.NikoDeviceRepository
 import unnamed.TimeZoneManager
-import unnamed.aza
+import rx.android.schedulers.AndroidSchedulers
 
 /**
  * 设置设备时区和语言
@@ -109,8 +109,8 @@ class DeviceLanguageTimeActivity : BaseNikoActivity<BaseContract.Presenter>(), L
             presenter.view.showLoading()
             //io线程执行，主线程回调
             presenter.subscribe(observable
-                    .b(Schedulers.io())
-                    .a(aza.a()),
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread()),
                     DeviceLanguageTimePresenter.BooleanResultSubscriber(presenter)
             )
         }
@@ -135,8 +135,8 @@ class DeviceLanguageTimeActivity : BaseNikoActivity<BaseContract.Presenter>(), L
         presenter.view.showLoading()
         //io线程执行，主线程回调
         presenter.subscribe(observable
-                .b(Schedulers.io())
-                .a(aza.a()),
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()),
                 DeviceLanguageTimePresenter.LanguageTimeSubscriber(presenter)
         )
     }

@@ -1,8 +1,8 @@
 package be.quanovik.accesscontrol.device.add
 
 import com.videogo.pre.http.bean.isapi.niko.ResponseStatus
-import unnamed.Observable
-import unnamed.Subscriber
+import rx.Observable
+import rx.Subscriber
 
 /**
  * Emits a single status with code -1, then completes.

@@ -2,7 +2,7 @@ package be.quanovik.accesscontrol.device.add
 
 import be.quanovik.accesscontrol.device.add.DeviceLanguageTimePresenter.LanguageAndTimezone
 import com.videogo.pre.http.bean.isapi.niko.DeviceLanguage
-import unnamed.Func1
+import rx.functions.Func1
 
 internal class LanguageResultMapper(private val languageAndTimezone: LanguageAndTimezone) :
     Func1<Any?, Any?> {

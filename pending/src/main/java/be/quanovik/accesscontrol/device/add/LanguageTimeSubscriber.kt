@@ -2,7 +2,7 @@ package be.quanovik.accesscontrol.device.add
 
 import be.quanovik.accesscontrol.device.add.DeviceLanguageTimePresenter.LanguageAndTimezone
 import com.videogo.restful.exception.VideoGoNetSDKException
-import unnamed.Subscriber
+import rx.Subscriber
 
 internal class LanguageTimeSubscriber(private val presenter: DeviceLanguageTimePresenter) :
     Subscriber<Any>() {

@@ -2,8 +2,8 @@ package be.quanovik.accesscontrol.device.add
 
 import com.videogo.pre.http.bean.isapi.niko.ResponseStatus
 import kotlin.jvm.internal.Ref
-import unnamed.Func1
-import unnamed.Observable
+import rx.functions.Func1
+import rx.Observable
 
 internal class ResponseStatusFilter(
     private val success: Ref.BooleanRef,

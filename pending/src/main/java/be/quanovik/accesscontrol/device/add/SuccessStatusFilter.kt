@@ -2,7 +2,7 @@ package be.quanovik.accesscontrol.device.add
 
 import com.videogo.pre.http.bean.isapi.niko.ResponseStatus
 import kotlin.jvm.internal.Ref
-import unnamed.Func1
+import rx.functions.Func1
 
 internal class SuccessStatusFilter(private val success: Ref.BooleanRef) : Func1<Any?, Any?> {
     /**

@@ -2,8 +2,8 @@ package be.quanovik.accesscontrol.device.add
 
 import be.quanovik.accesscontrol.device.add.DeviceLanguageTimePresenter.LanguageAndTimezone
 import com.videogo.pre.http.bean.isapi.niko.DeviceTimezone
-import unnamed.Func1
-import unnamed.Observable
+import rx.functions.Func1
+import rx.Observable
 
 internal class TimezoneResultMapper(
     private val languageAndTimezone: LanguageAndTimezone,

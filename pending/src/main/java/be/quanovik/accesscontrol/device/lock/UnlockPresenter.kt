@@ -4,10 +4,10 @@ import com.videogo.app.BasePresenter
 import com.videogo.pre.http.bean.isapi.niko.ResponseStatus
 import com.videogo.restful.exception.VideoGoNetSDKException
 import rx.schedulers.Schedulers
-import unnamed.AndroidSchedulers
+import rx.android.schedulers.AndroidSchedulers
 import unnamed.DialogContract
 import unnamed.NikoDeviceRepository
-import unnamed.Subscriber
+import rx.Subscriber
 
 class UnlockPresenter(private val view: DialogContract.View2) : BasePresenter(),
     DialogContract.Presenter {

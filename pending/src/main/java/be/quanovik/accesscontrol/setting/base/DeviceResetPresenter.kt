@@ -3,9 +3,9 @@ package be.quanovik.accesscontrol.setting.base
 import com.videogo.app.BasePresenter
 import com.videogo.device.DeviceInfoEx
 import com.videogo.restful.exception.VideoGoNetSDKException
-import unnamed.Observable
-import unnamed.Subscriber
-import unnamed.AndroidSchedulers
+import rx.Observable
+import rx.Subscriber
+import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
 import unnamed.DeviceInfoCtrl
 import unnamed.ModeContract

@@ -10,9 +10,9 @@ import com.videogo.device.DeviceInfoEx
 import com.videogo.pre.http.bean.isapi.niko.CallParams
 import com.videogo.pre.http.bean.isapi.niko.ResponseStatus
 import com.videogo.restful.exception.VideoGoNetSDKException
-import unnamed.Observable
-import unnamed.Subscriber
-import unnamed.AndroidSchedulers
+import rx.Observable
+import rx.Subscriber
+import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
 import unnamed.BaseContract
 import unnamed.CallParamsContract

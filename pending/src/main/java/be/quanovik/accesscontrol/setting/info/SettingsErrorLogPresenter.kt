@@ -5,13 +5,13 @@ import com.videogo.device.DeviceInfoEx
 import com.videogo.pre.http.bean.isapi.niko.ResponseStatus
 import com.videogo.restful.exception.VideoGoNetSDKException
 import rx.schedulers.Schedulers
-import unnamed.AndroidSchedulers
-import unnamed.Func1
-import unnamed.Func2
+import rx.android.schedulers.AndroidSchedulers
+import rx.functions.Func1
+import rx.functions.Func2
 import unnamed.LoadingContract2
 import unnamed.NikoDeviceRepository
-import unnamed.Observable
-import unnamed.Subscriber
+import rx.Observable
+import rx.Subscriber
 
 class SettingsErrorLogPresenter(private val view: LoadingContract2.View2) :
     BasePresenter(), LoadingContract2.Presenter {
@@ -93,12 +93,10 @@ class SettingsErrorLogPresenter(private val view: LoadingContract2.View2) :
             // Loading is shown only when a request is actually sent, so it pairs with hideLoading
             // in the observer.
             view.onLoadStart()
-            Observable.subscribe(
-                ErrorLogObserver(this),
-                observable
+            (observable
                     .subscribeOn(Schedulers.io())
-                    .observeOn(AndroidSchedulers.mainThread())
-            )
+                    .observeOn(AndroidSchedulers.mainThread())).subscribe(
+                ErrorLogObserver(this))
         }
     }
 }

@@ -14,7 +14,7 @@ import org.greenrobot.eventbus.ThreadMode
 import unnamed.BaseContract
 import unnamed.DeviceManager
 import unnamed.R
-import unnamed.Subscribe
+import org.greenrobot.eventbus.Subscribe
 
 class SettingsInfoActivity : BaseNikoActivity<BaseContract.Presenter>() {
     /**

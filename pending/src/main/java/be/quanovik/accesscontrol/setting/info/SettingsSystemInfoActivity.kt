@@ -15,7 +15,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.ThreadMode
 import rx.schedulers.Schedulers
 import unnamed.ActivityStack
-import unnamed.AndroidSchedulers
+import rx.android.schedulers.AndroidSchedulers
 import unnamed.AppResources2.ColorIds
 import unnamed.AppResources2.IdResources
 import unnamed.AppResources2.LayoutIds
@@ -26,8 +26,8 @@ import unnamed.DeviceListContract2
 import unnamed.DeviceManager
 import unnamed.LocalInfo
 import unnamed.NikoDeviceRepository
-import unnamed.Observable
-import unnamed.Subscribe
+import rx.Observable
+import org.greenrobot.eventbus.Subscribe
 
 /**
  * 设置 -> 系统信息
@@ -182,7 +182,7 @@ class SettingsSystemInfoActivity : BaseNikoActivity<BaseContract.Presenter>(), D
                 // Requests run on the io scheduler, and results are delivered on the main thread
                 // because the subscriber updates views.
                 val scheduledTask = task.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                Observable.subscribe(SettingsSystemInfoPresenter.DeviceListSubscriber(presenter), scheduledTask)
+                scheduledTask.subscribe(SettingsSystemInfoPresenter.DeviceListSubscriber(presenter))
             } else {
                 hideLoading()
             }

@@ -4,8 +4,8 @@ import com.videogo.app.BasePresenter
 import com.videogo.pre.http.bean.isapi.niko.DeviceInfo
 import com.videogo.restful.exception.VideoGoNetSDKException
 import unnamed.DeviceListContract2
-import unnamed.Func1
-import unnamed.Func2
+import rx.functions.Func1
+import rx.functions.Func2
 import unnamed.RxSubscriber
 
 class SettingsSystemInfoPresenter(val view: DeviceListContract2.View2): BasePresenter(), DeviceListContract2.Presenter {

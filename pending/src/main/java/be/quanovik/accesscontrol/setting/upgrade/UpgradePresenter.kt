@@ -7,9 +7,9 @@ import com.videogo.restful.exception.VideoGoNetSDKException
 
 import rx.schedulers.Schedulers
 
-import unnamed.AndroidSchedulers
+import rx.android.schedulers.AndroidSchedulers
 import unnamed.NikoDeviceRepository
-import unnamed.Subscriber
+import rx.Subscriber
 import unnamed.ToggleContract
 
 class UpgradePresenter(private val view: ToggleContract.View2) : BasePresenter(), ToggleContract.Presenter {

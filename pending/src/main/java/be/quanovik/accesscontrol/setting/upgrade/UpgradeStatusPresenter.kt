@@ -6,9 +6,9 @@ import com.videogo.restful.exception.VideoGoNetSDKException
 
 import rx.schedulers.Schedulers
 
-import unnamed.AndroidSchedulers
+import rx.android.schedulers.AndroidSchedulers
 import unnamed.NikoDeviceRepository
-import unnamed.Subscriber
+import rx.Subscriber
 import unnamed.UpgradeContract
 
 class UpgradeStatusPresenter(private val view: UpgradeContract.View2) : BasePresenter(), UpgradeContract.Presenter {

@@ -21,7 +21,7 @@ import com.videogo.pre.http.bean.device.transmission.GetBeelVoiceResp
 
 import unnamed.BaseContract
 import unnamed.DeviceManager
-import unnamed.Observable
+import rx.Observable
 import unnamed.R
 import unnamed.VoiceContract
 

@@ -6,9 +6,9 @@ import com.videogo.pre.biz.device.IVideoIntercomBiz
 import com.videogo.pre.http.bean.device.transmission.GetBeelVoiceResp
 import com.videogo.restful.exception.VideoGoNetSDKException
 
-import unnamed.Func1
-import unnamed.Func2
-import unnamed.Subscriber
+import rx.functions.Func1
+import rx.functions.Func2
+import rx.Subscriber
 import unnamed.VoiceContract
 
 class VolumePresenter(val view: VoiceContract.View2) : BasePresenter(), VoiceContract.Presenter {

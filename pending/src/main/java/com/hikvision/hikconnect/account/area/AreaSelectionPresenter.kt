@@ -14,12 +14,12 @@ import com.videogo.util.Utils
 import java.util.concurrent.CountDownLatch
 import rx.schedulers.Schedulers
 import unnamed.AccountMgtCtrl
-import unnamed.AndroidSchedulers
+import rx.android.schedulers.AndroidSchedulers
 import unnamed.AppConfig
 import unnamed.AreaListContract
 import unnamed.AreaRepository
-import unnamed.Observable
-import unnamed.Subscriber
+import rx.Observable
+import rx.Subscriber
 
 /**
  * 区域列表

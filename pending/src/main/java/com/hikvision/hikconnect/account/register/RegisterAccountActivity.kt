@@ -21,7 +21,7 @@ import unnamed.AppConfig
 import unnamed.AreaRepository
 import unnamed.AreaResources
 import unnamed.RegisterContract
-import unnamed.Subscriber
+import rx.Subscriber
 
 /*
 * 注册账号 输入手机号码的activity

@@ -6,8 +6,8 @@ import com.videogo.pre.biz.user.IAccountBiz
 import com.videogo.restful.exception.VideoGoNetSDKException
 import rx.schedulers.Schedulers
 import unnamed.RetryContract
-import unnamed.ayx
-import unnamed.aza
+import rx.Subscriber
+import rx.android.schedulers.AndroidSchedulers
 
 class CancellationPresenter(private val view: RetryContract.RetryContractView) : BasePresenter(), RetryContract.RetryContractPresenter {
 
@@ -20,9 +20,9 @@ class CancellationPresenter(private val view: RetryContract.RetryContractView) :
     fun requestCancellationCode() {
         view.showLoading()
         val observable = accountBiz.cancellationVerCode.
-                b(Schedulers.io()).
-                a(aza.a())
-        subscribe(observable, object : ayx<Any>() {
+                subscribeOn(Schedulers.io()).
+                observeOn(AndroidSchedulers.mainThread())
+        subscribe(observable, object : Subscriber<Any>() {
             override fun onError(e: Throwable) {
                 view.hideLoading()
                 if (e is VideoGoNetSDKException) {
@@ -51,9 +51,9 @@ class CancellationPresenter(private val view: RetryContract.RetryContractView) :
     fun deleteAccount(userId: String) {
         view.showLoading()
         val observable = accountBiz.deleteUser(userId).
-                b(Schedulers.io()).
-                a(aza.a())
-        subscribe(observable, object : ayx<Any>() {
+                subscribeOn(Schedulers.io()).
+                observeOn(AndroidSchedulers.mainThread())
+        subscribe(observable, object : Subscriber<Any>() {
             override fun onError(e:Throwable) {
                 view.hideLoading()
                 if (e is VideoGoNetSDKException) {

@@ -38,8 +38,8 @@ import unnamed.AppUserActionEvent;
 import unnamed.CallModeUtil;
 import unnamed.LocalInfo;
 import unnamed.LoginController;
-import unnamed.Observable;
-import unnamed.Subscriber;
+import rx.Observable;
+import rx.Subscriber;
 import unnamed.TerminalValidateEvent;
 import unnamed.TerminalValidateState;
 
@@ -145,7 +145,7 @@ public class TerminalValidateCompleteActivity extends BaseActivity implements Vi
                 // The last argument is true only when loginVerifyType is 1. The session key is
                 // sent as its MD5 digest.
                 Observable observable = this.terminalBindBiz.terminalBindValidateByPhoneOrEmail(userId, MD5Util.getMD5String(LocalInfo.getSessionKey()), 0, AppConfig.loginVerifyType.getValue().intValue() == 1).observeOn(Utils.getObserveScheduler());
-                Observable.subscribe(new Subscriber() {
+                observable.subscribe(new Subscriber() {
                     public final void onError(Throwable e) {
                         LogUtil.debugLog(TerminalValidateCompleteActivity.TAG, "e" + e);
                         TerminalValidateCompleteActivity.this.dismissLoading();
@@ -179,7 +179,7 @@ public class TerminalValidateCompleteActivity extends BaseActivity implements Vi
 
                     public final void onCompleted() {
                     }
-                }, observable);
+                });
                 return;
             case R.id.terminal_validate_complete:
                 EzvizLog.log(new AppUserActionEvent(170028));
@@ -189,7 +189,7 @@ public class TerminalValidateCompleteActivity extends BaseActivity implements Vi
                     showLoadingIndefinite();
                     LogUtil.debugLog(TAG, this.mTerminalVaildateCodeEt.getText().toString() + "getHardwareCode:" + this.accountInfo.getHardwareCode() + "name:" + this.accountInfo.getEncodedHardwareModel() + "未加密 name:" + LocalInfo.getHardwareName());
                     Observable observable2 = this.terminalBindBiz.terminalBind(this.mTerminalVaildateCodeEt.getText().toString(), this.accountInfo.getHardwareCode(), this.accountInfo.getEncodedHardwareModel()).observeOn(Utils.getObserveScheduler());
-                    Observable.subscribe(new Subscriber() {
+                    observable2.subscribe(new Subscriber() {
                         public final void onError(Throwable e) {
                             LogUtil.debugLog(TerminalValidateCompleteActivity.TAG, "e" + e);
                             TerminalValidateCompleteActivity.this.dismissLoading();
@@ -223,7 +223,7 @@ public class TerminalValidateCompleteActivity extends BaseActivity implements Vi
 
                         public final void onCompleted() {
                         }
-                    }, observable2);
+                    });
                     return;
                 }
                 final String inputCode = this.mTerminalVaildateCodeEt.getText().toString();
@@ -335,7 +335,7 @@ public class TerminalValidateCompleteActivity extends BaseActivity implements Vi
                     // event nor finishes.
                     if (TerminalValidateState.getInstance().validateType == 4) {
                         Observable observable = BizFactory.create(ITerminalBindBiz.class).deleteBindTerminals("", "", TerminalValidateState.getInstance().terminalCode, LocalInfo.getInstance().getHardwareCode()).observeOn(Utils.getObserveScheduler());
-                        Observable.subscribe(new Subscriber() {
+                        observable.subscribe(new Subscriber() {
                             public final void onError(Throwable e) {
                                 LogUtil.debugLog(TerminalValidateCompleteActivity.TAG, "e" + e);
                             }
@@ -347,7 +347,7 @@ public class TerminalValidateCompleteActivity extends BaseActivity implements Vi
 
                             public final void onCompleted() {
                             }
-                        }, observable);
+                        });
                         return;
                     }
                     EventBus.getDefault().post(new TerminalValidateEvent(TerminalValidateState.getInstance().validateType));

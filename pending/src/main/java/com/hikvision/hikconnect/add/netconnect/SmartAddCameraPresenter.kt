@@ -21,17 +21,17 @@ import java.util.concurrent.Callable
 import rx.schedulers.Schedulers
 import unnamed.AddDeviceContract.AddDevicePresenter
 import unnamed.AddDeviceContract.AddDeviceView
-import unnamed.AndroidSchedulers
+import rx.android.schedulers.AndroidSchedulers
 import unnamed.AppConfig
 import unnamed.CallModeUtil
 import unnamed.CameraListController
 import unnamed.DeviceManager
 import unnamed.LocalInfo
-import unnamed.Observable
+import rx.Observable
 import unnamed.ResultAction
 import unnamed.SadpDiscovery
 import unnamed.SadpListener
-import unnamed.Subscriber
+import rx.Subscriber
 
 /**
  * Drives smart add: broadcasts Wi-Fi credentials by one-step config, searches the LAN by SADP for
@@ -184,7 +184,7 @@ class SmartAddCameraPresenter(
         // The loop below runs only while the stage stays REMOTE. onDeviceFound, onFinish and
         // unsubscribeAll end it by changing the stage.
         searchStage = SADP_SEARCH_REMOTE
-        val obServer = Observable.a(object : Callable<Any?> {
+        val obServer = Observable.fromCallable(object : Callable<Any?> {
             override fun call(): Any? {
                 return searchRemoteDevice()
             }
@@ -233,9 +233,9 @@ class SmartAddCameraPresenter(
                 // Null means the stage was changed elsewhere, and onNext then shows nothing.
                 return null
             }
-        }).b(Schedulers.newThread()).a(AndroidSchedulers.a())
+        }).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread())
 
-        Observable.a(object : Subscriber<Any>() {
+        obServer.subscribe(object : Subscriber<Any>() {
 
             override fun onNext(o: Any?) {
                 val result = o as RemoteSearchResult?
@@ -262,7 +262,7 @@ class SmartAddCameraPresenter(
 
             }
 
-        }, obServer)
+        })
     }
 
     /**
@@ -291,7 +291,7 @@ class SmartAddCameraPresenter(
             }
             // 摄像机解析
             val deviceInfo = SadpDeviceInfo(content, b, b1, b2, b3)
-            Observable.a(Callable { true }).a(AndroidSchedulers.a()).b(Schedulers.immediate()).b(ResultAction {
+            Observable.fromCallable(Callable { true }).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.immediate()).subscribe(ResultAction {
                 view?.run {
                     showSadpResult(deviceInfo)
                 }
@@ -359,7 +359,7 @@ class SmartAddCameraPresenter(
     }
 
     fun addDevice(deviceSerial: String, password: String, retryCount: Int) {
-        val login = Observable.a(LoginCallable(deviceSerial, password))
+        val login = Observable.fromCallable(LoginCallable(deviceSerial, password))
         subscribeIoObserveMain(login, object : Subscriber<Any>() {
             override fun onCompleted() {}
             override fun onNext(t: Any?) {

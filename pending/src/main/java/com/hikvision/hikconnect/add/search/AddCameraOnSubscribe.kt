@@ -4,8 +4,8 @@ import com.videogo.cameralist.CameraMgtCtrl
 import com.videogo.device.DeviceInfoEx
 import com.videogo.device.SearchDeviceInfo
 
-import unnamed.Observable
-import unnamed.Subscriber
+import rx.Observable
+import rx.Subscriber
 
 /**
  *     @Description : 添加设备

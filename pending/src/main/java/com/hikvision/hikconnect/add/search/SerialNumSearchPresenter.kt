@@ -15,11 +15,11 @@ import kotlin.TypeCastException
 
 import rx.schedulers.Schedulers
 
-import unnamed.AndroidSchedulers
+import rx.android.schedulers.AndroidSchedulers
 import unnamed.DeviceAuthContract
 import unnamed.LocalInfo
-import unnamed.Observable
-import unnamed.Subscriber
+import rx.Observable
+import rx.Subscriber
 
 /**
  * @Description : 通过序列号/验证码搜索Presenter
@@ -39,7 +39,7 @@ class SerialNumSearchPresenter(view: DeviceAuthContract.DeviceAuthView<*>?) : Ba
     }
 
     override fun submitSerial(serialNum: String) {
-        val observable = Observable.a(SearchBySerialCallable(serialNum))
+        val observable = Observable.fromCallable(SearchBySerialCallable(serialNum))
         subscribeIoObserveMain<SearchDeviceInfo>(observable, object : Subscriber<Any?>() {
             override fun onCompleted() {
             }
@@ -97,15 +97,15 @@ class SerialNumSearchPresenter(view: DeviceAuthContract.DeviceAuthView<*>?) : Ba
         // Stays 0 unless onError sets it first. It is captured by the subscriber and logged with
         // the stat event in onCompleted.
         var errorCode = 0
-        val observable = Observable.a(
+        val observable = Observable.create(
             AddCameraOnSubscribe(
                 searchDeviceInfo,
                 netDeviceAuthCode,
                 sadpSerial
             )
         )
-            .b(Schedulers.io()).a(AndroidSchedulers.a())
-        Observable.a(object : Subscriber<Any?>() {
+            .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        observable.subscribe(object : Subscriber<Any?>() {
             override fun onCompleted() {
                 HikStat.onEvent(6003, 1, System.currentTimeMillis(), errorCode)
             }
@@ -135,7 +135,7 @@ class SerialNumSearchPresenter(view: DeviceAuthContract.DeviceAuthView<*>?) : Ba
                 localInfo.markForceRefresh()
                 view?.showDevice(device)
             }
-        }, observable)
+        })
     }
 
     /**

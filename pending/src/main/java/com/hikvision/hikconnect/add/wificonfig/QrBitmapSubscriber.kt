@@ -1,7 +1,7 @@
 package com.hikvision.hikconnect.add.wificonfig
 
 import android.graphics.Bitmap
-import unnamed.Subscriber
+import rx.Subscriber
 
 class QrBitmapSubscriber(private val presenter: WiFiQRGeneratePresenter) : Subscriber() {
     override fun onCompleted() {

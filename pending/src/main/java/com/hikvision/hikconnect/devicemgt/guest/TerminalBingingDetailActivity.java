@@ -34,9 +34,9 @@ import unnamed.AppConfig;
 import unnamed.DeviceManager;
 import unnamed.LocalInfo;
 import unnamed.TerminalAdapter;
-import unnamed.ayt;
-import unnamed.ayx;
-import unnamed.aza;
+import rx.Observable;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * 设备使用人数
@@ -134,8 +134,8 @@ public class TerminalBingingDetailActivity extends RootActivity {
                 lvTerminal.setAdapter(terminalAdapter);
                 // The request runs on Schedulers.io(); the view updates below run in the
                 // callbacks.
-                ayt observable  = new WeakUserBiz().weakUserList(deviceId).b(Schedulers.io()).a(aza.a());
-                ayt.a(new ayx<List<WeakCameraUser>>() {
+                Observable observable  = new WeakUserBiz().weakUserList(deviceId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+                observable.subscribe(new Subscriber<List<WeakCameraUser>>() {
                     @Override
                     public void onCompleted() {
 
@@ -159,7 +159,7 @@ public class TerminalBingingDetailActivity extends RootActivity {
                         terminalAdapter.items.addAll(weakCameraUsers1);
                         terminalAdapter.notifyDataSetChanged();
                     }
-                },observable);
+                });
             }
         },1000);
 

@@ -36,11 +36,11 @@ import org.greenrobot.eventbus.ThreadMode;
 import unnamed.CompatAlertDialog;
 import unnamed.DeviceManager;
 import unnamed.DeviceUpdateEvent;
-import unnamed.Func0;
+import rx.functions.Func0;
 import unnamed.LocalDeviceManagerImpl;
-import unnamed.Observable;
-import unnamed.Subscribe;
-import unnamed.Subscriber;
+import rx.Observable;
+import org.greenrobot.eventbus.Subscribe;
+import rx.Subscriber;
 import unnamed.UpgradeTask;
 
 /**
@@ -204,7 +204,7 @@ public class NetUpdateActivity extends BaseActivity {
 
         }).schedule(Utils.getWorkScheduler());
 
-        Observable.subscribe(new Subscriber<String>() {
+        versionObservable.subscribe(new Subscriber<String>() {
             @Override
             public void onCompleted() {
 
@@ -255,7 +255,7 @@ public class NetUpdateActivity extends BaseActivity {
                         break;
                 }
             }
-        }, versionObservable);
+        });
 
 
     }
@@ -304,7 +304,7 @@ public class NetUpdateActivity extends BaseActivity {
 
                 }).schedule(Utils.getWorkScheduler());
 
-                Observable.subscribe(new Subscriber<Boolean>() {
+                versionObservable.subscribe(new Subscriber<Boolean>() {
                     @Override
                     public void onCompleted() {
 
@@ -356,7 +356,7 @@ public class NetUpdateActivity extends BaseActivity {
                             showWaitingDialog();
                         }
                     }
-                }, versionObservable);
+                });
 
 
                 break;

@@ -71,7 +71,7 @@ import unnamed.RequestCode;
 import unnamed.SettingHolder;
 import unnamed.TimeZoneManager;
 import unnamed.W2sWirelessConfigHolder;
-import unnamed.axo;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Settings page for one device. Each row is a SettingHolder bound to a layout. Holders call
@@ -807,7 +807,7 @@ public class DeviceSettingNewActiviy extends BaseActivity implements DeviceContr
         }
     }
 
-    @axo(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ExtStatusEvent event) {
         if (deviceInfo != null && deviceInfo.extStatus != null) {
             // Only the stored value changes; no holder is redrawn, so the new secondaryStatus

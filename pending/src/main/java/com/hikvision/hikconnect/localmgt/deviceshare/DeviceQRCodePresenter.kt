@@ -11,8 +11,8 @@ import com.videogo.pre.biz.user.IUserInfoBiz
 import com.videogo.pre.model.qrcode.QRDeviceShare
 import com.videogo.util.LogUtil
 import unnamed.DeviceQRCodeContract
-import unnamed.Observable
-import unnamed.Subscriber
+import rx.Observable
+import rx.Subscriber
 import java.util.Hashtable
 import java.util.concurrent.Callable
 

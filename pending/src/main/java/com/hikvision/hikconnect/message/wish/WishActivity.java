@@ -26,9 +26,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AppUserActionEvent;
-import unnamed.Observable;
+import rx.Observable;
 import unnamed.PullToRefreshLayout;
-import unnamed.Subscriber;
+import rx.Subscriber;
 import unnamed.WishAdapter;
 import unnamed.WishWriteDialog;
 
@@ -158,7 +158,7 @@ public class WishActivity extends BaseActivity implements View.OnClickListener {
 				.create(IWishListBiz.class)
 				.getWishList(pageIndex * 10, 10)
 				.subscribeOn(Utils.getScheduler());
-		Observable.subscribe(new Subscriber<List<WishInfo>>() {
+		observable.subscribe(new Subscriber<List<WishInfo>>() {
 			@Override
 			public void onCompleted() {
 				if (isLoading())
@@ -208,7 +208,7 @@ public class WishActivity extends BaseActivity implements View.OnClickListener {
 				wishAdapter.notifyDataSetChanged();
 				updateViewState(3);
 			}
-		}, observable);
+		});
 	}
 
 	@Override

@@ -45,7 +45,7 @@ import unnamed.ChoiceDialog;
 import unnamed.LocalInfo;
 import unnamed.LoadingDialog;
 import unnamed.LoginContract;
-import unnamed.Subscriber;
+import rx.Subscriber;
 
 public class LoginActivity extends BaseActivity implements LoginContract.View, View.OnClickListener {
 

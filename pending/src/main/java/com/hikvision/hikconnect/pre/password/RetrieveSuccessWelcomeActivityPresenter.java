@@ -9,8 +9,8 @@ import com.videogo.util.Utils;
 
 import unnamed.CameraListController;
 import unnamed.LocalInfo;
-import unnamed.Observable;
-import unnamed.Subscriber;
+import rx.Observable;
+import rx.Subscriber;
 
 public class RetrieveSuccessWelcomeActivityPresenter extends com.videogo.app.BasePresenter
         implements com.hikvision.hikconnect.pre.password.RetrieveSuccessWelcomeActivityContract.Presenter {

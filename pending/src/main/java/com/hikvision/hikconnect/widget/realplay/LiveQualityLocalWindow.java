@@ -26,8 +26,8 @@ import unnamed.LiveQualityHelper;
 import unnamed.AppErrorManager;
 import unnamed.LoadingDialog;
 import unnamed.LocalLivePlayer;
-import unnamed.Observable;
-import unnamed.Subscriber;
+import rx.Observable;
+import rx.Subscriber;
 
 /**
  * Popup window for choosing the live view quality of a local channel: clear, fluent or custom.
@@ -196,7 +196,7 @@ public class LiveQualityLocalWindow implements View.OnClickListener, LiveQuality
                         }
 
                     }).subscribeOn(Utils.getScheduler());
-                    Observable.subscribe(new Subscriber() {
+                    observable.subscribe(new Subscriber() {
                         @Override
                         public final void onCompleted() {
                             loadingDialog.dismiss();
@@ -229,7 +229,7 @@ public class LiveQualityLocalWindow implements View.OnClickListener, LiveQuality
                                 Utils.showToast(context, sb.toString());
                             }
                         }
-                    }, observable);
+                    });
                 }
                 break;
             }

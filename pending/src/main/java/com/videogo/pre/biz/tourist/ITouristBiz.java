@@ -4,7 +4,7 @@ import com.videogo.pre.http.bean.tourist.TouristFormalizeResp;
 import com.videogo.pre.http.bean.tourist.TouristRegisterResp;
 import com.videogo.pre.http.bean.user.GetVercodeResp;
 
-import unnamed.Observable;
+import rx.Observable;
 
 public interface ITouristBiz {
     Observable<Boolean> getEnable();

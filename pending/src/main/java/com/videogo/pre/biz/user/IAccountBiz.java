@@ -4,7 +4,7 @@ import com.videogo.pre.http.bean.user.CancellationCheckRespV3;
 import com.videogo.pre.http.bean.user.CancellationRespV3;
 import com.videogo.pre.http.bean.user.VerifyCodeRespV3;
 
-import unnamed.Observable;
+import rx.Observable;
 
 /**
  * 用户账号接口，包括查询用户状态是否支持注销，注销账号功能。

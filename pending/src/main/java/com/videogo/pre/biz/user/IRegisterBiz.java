@@ -4,7 +4,7 @@ import com.videogo.pre.http.bean.BaseResp;
 import com.videogo.pre.http.bean.user.GetVercodeResp;
 import com.videogo.pre.http.bean.user.RegisterResp;
 
-import unnamed.Observable;
+import rx.Observable;
 
 /**
  * 用户注册业务接口

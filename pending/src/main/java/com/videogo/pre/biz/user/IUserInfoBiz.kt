@@ -1,7 +1,7 @@
 package com.videogo.pre.biz.user
 
 import com.videogo.pre.model.qrcode.QRDeviceShare
-import unnamed.Observable
+import rx.Observable
 
 /**
  * desc 用户信息

@@ -7,10 +7,10 @@ import com.videogo.pre.biz.user.IRegisterBiz
 import com.videogo.pre.http.bean.user.GetVercodeResp
 import com.videogo.restful.exception.VideoGoNetSDKException
 import rx.schedulers.Schedulers
-import unnamed.AndroidSchedulers
+import rx.android.schedulers.AndroidSchedulers
 import unnamed.AppConfig
 import unnamed.LocalInfo
-import unnamed.Subscriber
+import rx.Subscriber
 import unnamed.VerifyCodeContract
 
 /**

@@ -6,7 +6,7 @@ import com.videogo.pre.http.bean.isapi.niko.ResponseStatus
 import com.videogo.restful.exception.VideoGoNetSDKException
 import unnamed.LocksContract
 import unnamed.NikoDeviceHelper
-import unnamed.Subscriber
+import rx.Subscriber
 
 /**
  * Presenter for the lock bind screen. It keeps the view so the nested subscribers can report

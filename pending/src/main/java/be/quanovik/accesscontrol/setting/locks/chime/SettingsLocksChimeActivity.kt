@@ -11,13 +11,13 @@ import com.videogo.device.DeviceInfoEx
 import com.videogo.pre.http.bean.isapi.niko.BellParams
 import com.videogo.pre.http.bean.isapi.niko.ResponseStatus
 import rx.schedulers.Schedulers
-import unnamed.AndroidSchedulers
+import rx.android.schedulers.AndroidSchedulers
 import unnamed.AppResources2
 import unnamed.BaseContract
 import unnamed.BellContract
 import unnamed.DeviceManager
 import unnamed.NikoDeviceRepository
-import unnamed.Observable
+import rx.Observable
 import unnamed.ValidationHelper
 
 /**
@@ -117,12 +117,10 @@ class SettingsLocksChimeActivity constructor() :
             val presenter = activity.presenter
             // Loading is shown before subscribing. Each SaveResultSubscriber path hides it again.
             presenter.view.showLoading()
-            Observable.subscribe(
+            updateDeviceOption.subscribe(
                 SettingsLocksChimePresenter.SaveResultSubscriber(
                     presenter
-                ),
-                updateDeviceOption
-            )
+                ))
         }
     }
 

@@ -5,9 +5,9 @@ import com.videogo.pre.http.bean.isapi.niko.BellParams
 import com.videogo.pre.http.bean.isapi.niko.ResponseStatus
 import com.videogo.restful.exception.VideoGoNetSDKException
 import unnamed.BellContract
-import unnamed.Func1
-import unnamed.Func2
-import unnamed.Subscriber
+import rx.functions.Func1
+import rx.functions.Func2
+import rx.Subscriber
 
 /**
  * Presenter for the chime settings of one or two devices. Each result list is ordered to match the

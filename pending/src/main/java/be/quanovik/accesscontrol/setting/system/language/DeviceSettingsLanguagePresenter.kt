@@ -5,8 +5,8 @@ import com.videogo.pre.http.bean.isapi.niko.DeviceLanguage
 import com.videogo.pre.http.bean.isapi.niko.ResponseStatus
 import com.videogo.restful.exception.VideoGoNetSDKException
 
-import unnamed.Func1
-import unnamed.Func2
+import rx.functions.Func1
+import rx.functions.Func2
 import unnamed.RxSubscriber
 import unnamed.SettingsContract
 

@@ -13,7 +13,7 @@ import com.videogo.pre.http.bean.isapi.niko.ResponseStatus
 
 import rx.schedulers.Schedulers
 
-import unnamed.AndroidSchedulers
+import rx.android.schedulers.AndroidSchedulers
 import unnamed.AppResources2
 import unnamed.BaseContract
 import unnamed.DeviceManager

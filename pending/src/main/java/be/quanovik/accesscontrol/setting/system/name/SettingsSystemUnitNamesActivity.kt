@@ -18,14 +18,14 @@ import com.videogo.camera.SimpleDeviceCameraPair
 import com.videogo.device.DeviceInfoEx
 import com.videogo.util.ConnectionDetector
 import rx.schedulers.Schedulers
-import unnamed.AndroidSchedulers
+import rx.android.schedulers.AndroidSchedulers
 import unnamed.AppResources2.IdResources
 import unnamed.AppResources2.LayoutIds
 import unnamed.AppResources2.StringIds
 import unnamed.BaseContract
 import unnamed.DeviceManager
 import unnamed.ImageContract
-import unnamed.Observable
+import rx.Observable
 import unnamed.ProgressContract
 
 /**

@@ -5,7 +5,7 @@ import com.videogo.pre.http.bean.isapi.niko.ResponseStatus
 import com.videogo.restful.exception.VideoGoNetSDKException
 import unnamed.DeviceManager
 import unnamed.RefreshContract
-import unnamed.Subscriber
+import rx.Subscriber
 import unnamed.NikoDeviceHelper
 
 class SettingsResetPresenter(view: RefreshContract.View2): BasePresenter(), RefreshContract.Presenter {

@@ -5,14 +5,14 @@ import be.quanovik.accesscontrol.common.BaseNikoActivity
 import com.videogo.device.DeviceInfoEx
 import com.videogo.pre.http.bean.isapi.niko.ResponseStatus
 import rx.schedulers.Schedulers
-import unnamed.AndroidSchedulers
+import rx.android.schedulers.AndroidSchedulers
 import unnamed.AppResources2.IdResources
 import unnamed.AppResources2.LayoutIds
 import unnamed.AppResources2.StringIds
 import unnamed.BaseContract
 import unnamed.DeviceManager
 import unnamed.NikoDeviceRepository
-import unnamed.Observable
+import rx.Observable
 import unnamed.RefreshContract
 
 /**

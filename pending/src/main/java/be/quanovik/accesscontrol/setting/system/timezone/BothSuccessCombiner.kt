@@ -2,7 +2,7 @@ package be.quanovik.accesscontrol.setting.system.timezone
 
 import com.videogo.pre.http.bean.isapi.niko.ResponseStatus
 
-import unnamed.Func2
+import rx.functions.Func2
 
 object BothSuccessCombiner : Func2<ResponseStatus, ResponseStatus, Boolean> {
     override fun call(status1: ResponseStatus, status2: ResponseStatus): Boolean {

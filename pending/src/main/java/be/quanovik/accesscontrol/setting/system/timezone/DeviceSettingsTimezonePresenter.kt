@@ -6,9 +6,9 @@ import com.videogo.pre.http.bean.isapi.niko.ResponseStatus
 
 import rx.schedulers.Schedulers
 
-import unnamed.AndroidSchedulers
+import rx.android.schedulers.AndroidSchedulers
 import unnamed.NikoDeviceRepository
-import unnamed.Observable
+import rx.Observable
 import unnamed.TimezoneContract
 
 class DeviceSettingsTimezonePresenter(var view : TimezoneContract.View2) : BasePresenter(), TimezoneContract.Presenter {
@@ -39,6 +39,6 @@ class DeviceSettingsTimezonePresenter(var view : TimezoneContract.View2) : BaseP
             observable = observable1.map(IsSuccessMapper)
         }
         view.showLoading()
-        Observable.subscribe(SaveResultSubscriber(this), observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()))
+        observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(SaveResultSubscriber(this))
     }
 }

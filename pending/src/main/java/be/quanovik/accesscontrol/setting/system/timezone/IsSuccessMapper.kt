@@ -2,7 +2,7 @@ package be.quanovik.accesscontrol.setting.system.timezone
 
 import com.videogo.pre.http.bean.isapi.niko.ResponseStatus
 
-import unnamed.Func1
+import rx.functions.Func1
 
 object IsSuccessMapper : Func1<ResponseStatus?, Boolean> {
     override fun call(status: ResponseStatus?): Boolean {

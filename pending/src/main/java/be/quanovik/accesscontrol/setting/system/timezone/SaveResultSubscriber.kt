@@ -2,7 +2,7 @@ package be.quanovik.accesscontrol.setting.system.timezone
 
 import com.videogo.restful.exception.VideoGoNetSDKException
 
-import unnamed.Subscriber
+import rx.Subscriber
 
 class SaveResultSubscriber(private val presenter: DeviceSettingsTimezonePresenter) : Subscriber<Any>() {
 

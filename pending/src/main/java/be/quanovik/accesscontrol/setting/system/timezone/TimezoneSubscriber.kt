@@ -3,7 +3,7 @@ package be.quanovik.accesscontrol.setting.system.timezone
 import com.videogo.pre.http.bean.isapi.niko.DeviceTimezone
 import com.videogo.restful.exception.VideoGoNetSDKException
 
-import unnamed.Subscriber
+import rx.Subscriber
 
 class TimezoneSubscriber(private val presenter: DeviceSettingsTimezonePresenter) : Subscriber<Any>() {
 

@@ -71,8 +71,8 @@ import unnamed.LocalDeviceManager;
 import unnamed.LocalDeviceManagerImpl;
 import unnamed.MaxLengthWatcher;
 import unnamed.R;
-import unnamed.ayt;
-import unnamed.ayx;
+import rx.Observable;
+import rx.Subscriber;
 
 /**
  * Add, view and edit screen for one local device. The action value picks the mode, and three
@@ -385,8 +385,8 @@ public class LocalDeviceInfoActivity extends BaseActivity {
                         LocalDeviceInfoActivity.this.emptyLayout.setVisibility(8);
                         LocalDeviceInfoActivity.this.loadingFailLayout.setVisibility(8);
                         LocalDeviceInfoActivity.this.deviceListView.setVisibility(8);
-                        ayt devices = BizFactory.create(IGetDomainBiz.class).getSharedDevice(0, 10).a(Utils.e());
-                        ayt.a(new ayx() {
+                        Observable devices = BizFactory.create(IGetDomainBiz.class).getSharedDevice(0, 10).compose(Utils.e());
+                        devices.subscribe(new Subscriber() {
                             @Override
                             public final void onCompleted() {
                             }
@@ -431,15 +431,15 @@ public class LocalDeviceInfoActivity extends BaseActivity {
                                     LocalDeviceInfoActivity.this.deviceAdapter.notifyDataSetChanged();
                                 }
                             }
-                        }, devices);
+                        });
                     }
                 } else if (v == LocalDeviceInfoActivity.this.refreshLoadingText) {
                     LocalDeviceInfoActivity.this.progressLayout.setVisibility(0);
                     LocalDeviceInfoActivity.this.emptyLayout.setVisibility(8);
                     LocalDeviceInfoActivity.this.loadingFailLayout.setVisibility(8);
                     LocalDeviceInfoActivity.this.deviceListView.setVisibility(8);
-                    ayt devices2 = BizFactory.create(IGetDomainBiz.class).getSharedDevice(0, 10).a(Utils.e());
-                    ayt.a(new ayx() {
+                    Observable devices2 = BizFactory.create(IGetDomainBiz.class).getSharedDevice(0, 10).compose(Utils.e());
+                    devices2.subscribe(new Subscriber() {
                         @Override
                         public final void onCompleted() {
                         }
@@ -476,7 +476,7 @@ public class LocalDeviceInfoActivity extends BaseActivity {
                                 LocalDeviceInfoActivity.this.deviceAdapter.notifyDataSetChanged();
                             }
                         }
-                    }, devices2);
+                    });
                 }
             }
         };

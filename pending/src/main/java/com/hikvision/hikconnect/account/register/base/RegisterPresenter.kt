@@ -10,12 +10,12 @@ import com.videogo.pre.http.bean.user.GetVercodeResp
 import com.videogo.restful.exception.VideoGoNetSDKException
 import com.videogo.util.Utils
 import rx.schedulers.Schedulers
-import unnamed.AndroidSchedulers
+import rx.android.schedulers.AndroidSchedulers
 import unnamed.AppConfig
 import unnamed.LocalInfo
 import unnamed.LoginController
 import unnamed.RegisterContract
-import unnamed.Subscriber
+import rx.Subscriber
 
 /**
  * Each request shows the waiting dialog, runs the biz call on the io scheduler and delivers

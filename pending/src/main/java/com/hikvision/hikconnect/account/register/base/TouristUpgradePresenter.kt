@@ -9,10 +9,10 @@ import com.videogo.restful.exception.VideoGoNetSDKException
 import org.greenrobot.eventbus.EventBus
 import rx.schedulers.Schedulers
 import unnamed.AccountMgtCtrl
-import unnamed.AndroidSchedulers
+import rx.android.schedulers.AndroidSchedulers
 import unnamed.LocalInfo
 import unnamed.RegModeContract
-import unnamed.Subscriber
+import rx.Subscriber
 
 /**
  * Turns the current tourist account into a formal account identified by a phone number or email.

@@ -6,7 +6,7 @@ import com.videogo.restful.exception.VideoGoNetSDKException
 
 import unnamed.DeviceAddContract.DeviceAddPresenter
 import unnamed.DeviceAddContract.DeviceAddView
-import unnamed.Subscriber
+import rx.Subscriber
 
 class AddDeviceHomePresenter(val view: DeviceAddView<AddDeviceHomePresenter>?) :
     BasePresenter(), DeviceAddPresenter {

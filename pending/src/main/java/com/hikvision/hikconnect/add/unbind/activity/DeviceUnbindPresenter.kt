@@ -10,12 +10,12 @@ import com.videogo.app.BasePresenter
 import com.videogo.util.ConnectionDetector
 import com.videogo.util.LogUtil
 import rx.schedulers.Schedulers
-import unnamed.Action1
-import unnamed.AndroidSchedulers
+import rx.functions.Action1
+import rx.android.schedulers.AndroidSchedulers
 import unnamed.AppErrorManager
-import unnamed.Observable
+import rx.Observable
 import unnamed.SadpDeviceContract
-import unnamed.Subscriber
+import rx.Subscriber
 import java.util.concurrent.TimeUnit
 
 /**

@@ -9,10 +9,10 @@ import com.videogo.exception.BaseException
 import com.videogo.util.LogUtil
 import unnamed.AppManager
 import unnamed.DeviceUnbindRestClient
-import unnamed.Observable
+import rx.Observable
 import unnamed.QrCodeContract
 import unnamed.ResourceIds
-import unnamed.Subscriber
+import rx.Subscriber
 import java.util.concurrent.Callable
 
 /**

@@ -26,9 +26,9 @@ import org.json.JSONObject;
 import unnamed.AlarmOutputRequest;
 import unnamed.DeviceManager;
 import unnamed.FavoriteGroup;
-import unnamed.Observable;
+import rx.Observable;
 import unnamed.ShareCountEvent;
-import unnamed.Subscriber;
+import rx.Subscriber;
 import unnamed.TextHolder;
 
 /**
@@ -90,8 +90,8 @@ public abstract class BaseChannelListFragmentPresent extends TouristLoginPresent
      */
     public final void loadShareCount() {
         Observable<ShareCountResp> observable = RetrofitFactory.getDefaultRetrofit().create(ShareApi.class).getShareCount()
-                .a(Utils.getScheduler());
-        Observable.a(new Subscriber<ShareCountResp>() {
+                .subscribeOn(Utils.getScheduler());
+        observable.subscribe(new Subscriber<ShareCountResp>() {
             @Override
             public final void onCompleted() {
 
@@ -106,7 +106,7 @@ public abstract class BaseChannelListFragmentPresent extends TouristLoginPresent
             public final void onNext(ShareCountResp shareCountResp) {
                 EventBus.a().d(new ShareCountEvent(shareCountResp.count));
             }
-        }, observable);
+        });
     }
 
     /**

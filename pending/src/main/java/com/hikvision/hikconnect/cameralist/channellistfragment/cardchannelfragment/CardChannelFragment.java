@@ -68,7 +68,7 @@ import unnamed.HostStateHelper;
 import unnamed.ListRefreshModule;
 import unnamed.ModuleFactory;
 import unnamed.PullToRefreshLayout;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Card-style channel list screen. It creates its own presenter, shows one of several mutually

@@ -46,8 +46,8 @@ import unnamed.FavoriteManagerImpl;
 import unnamed.LoadTask;
 import unnamed.LocalDeviceManagerImpl;
 import unnamed.LocalInfo;
-import unnamed.Observable;
-import unnamed.Subscriber;
+import rx.Observable;
+import rx.Subscriber;
 
 /**
  * Presenter for the card-style channel list. It chooses which list or empty state the view shows,
@@ -103,8 +103,8 @@ public class CardChannelFragmentPresent extends BaseChannelListFragmentPresent i
                     }
                 }
             }
-        }).a(Utils.getSchedulers());
-        Observable.subscribe(new Subscriber() {
+        }).compose(Utils.getSchedulers());
+        observable.subscribe(new Subscriber() {
 
                     @Override
                     public void onNext(Object value) {
@@ -155,7 +155,7 @@ public class CardChannelFragmentPresent extends BaseChannelListFragmentPresent i
                     public void onCompleted() {
                         loadShareCount();
                     }
-                }, observable);
+                });
     }
 
     @Override
@@ -277,8 +277,8 @@ public class CardChannelFragmentPresent extends BaseChannelListFragmentPresent i
                     subscriber.onCompleted();
                 }
             }
-        }).a(Utils.getSchedulers());
-        Observable.subscribe(new Subscriber() {
+        }).compose(Utils.getSchedulers());
+        observable.subscribe(new Subscriber() {
                     @Override
                     public void onCompleted() {
                         view2.onFragmentResume();
@@ -291,7 +291,7 @@ public class CardChannelFragmentPresent extends BaseChannelListFragmentPresent i
                     @Override
                     public void onNext(Object value) {
                     }
-                }, observable);
+                });
     }
 
     @Override
@@ -314,9 +314,9 @@ public class CardChannelFragmentPresent extends BaseChannelListFragmentPresent i
                         subscriber.onError(e);
                     }
                 }
-            }).a(Utils.getSchedulers());
+            }).compose(Utils.getSchedulers());
 
-            Observable.subscribe(new Subscriber() {
+            observable.subscribe(new Subscriber() {
 
                         @Override
                         public void onCompleted() {
@@ -348,7 +348,7 @@ public class CardChannelFragmentPresent extends BaseChannelListFragmentPresent i
                         public void onNext(Object value) {
                             view2.onFragmentResume();
                         }
-                    }, observable);
+                    });
         } else {
             view2.onFragmentResume();
         }

@@ -82,7 +82,7 @@ import unnamed.ListRefreshModule;
 import unnamed.LocalInfo;
 import unnamed.ModuleFactory;
 import unnamed.PullToRefreshLayout;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Home-page camera list showing devices in an expandable pull-to-refresh list, with a floating

@@ -13,9 +13,9 @@ import com.videogo.util.LogUtil;
 import com.videogo.util.Utils;
 
 import unnamed.AppConfig;
-import unnamed.ayt;
-import unnamed.ayx;
-import unnamed.azi;
+import rx.Observable;
+import rx.Subscriber;
+import rx.functions.Func0;
 
 /**
  * Runs two polls side by side. Device info from the server ends in onConfigSuccess. A true
@@ -36,26 +36,26 @@ public class W2sConfigWebViewPresent extends BasePresenter implements W2sConfigW
     }
 
     final void checkOnlineFromServer() {
-        ayt observable = ayt.a(
-                new azi() {
+        Observable observable = Observable.defer(
+                new Func0() {
                     @Override
                     public Object call() {
                         try {
                             LogUtil.log("W2sConfigWebViewPresent", "checkOnlineFromServer deviceSerial : " + deviceSerial);
                             // Any non-null device info counts as online. Either caught exception
                             // is logged and yields FALSE, which leads to another retry.
-                            return ayt.a(Boolean.valueOf(CameraMgtCtrl.getDeviceInfo(deviceSerial) != null));
+                            return Observable.just(Boolean.valueOf(CameraMgtCtrl.getDeviceInfo(deviceSerial) != null));
                         } catch (ExtraException extraException) {
                             extraException.printStackTrace();
                         } catch (VideoGoNetSDKException e) {
                             e.printStackTrace();
                         }
-                        return ayt.a(Boolean.FALSE);
+                        return Observable.just(Boolean.FALSE);
                     }
                 }
-        ).a(Utils.applySchedulers());
-        ayt.a(
-                new ayx<Object>() {
+        ).compose(Utils.applySchedulers());
+        observable.subscribe(
+                new Subscriber<Object>() {
                     @Override
                     public void onCompleted() {
 
@@ -76,8 +76,7 @@ public class W2sConfigWebViewPresent extends BasePresenter implements W2sConfigW
                             retryCheckOnlineFromServer();
                         }
                     }
-                }, observable
-        );
+                });
     }
 
     final void checkOnlineFromW2s() {
@@ -87,8 +86,8 @@ public class W2sConfigWebViewPresent extends BasePresenter implements W2sConfigW
         LogUtil.log("W2sConfigWebViewPresent", "checkOnlineFromW2s url : " + url);
         // Sends whatever cookie the last finished page stored, or the earlier value if no page has
         // finished yet.
-        ayt observable = afconfigApi.checkW2sOnline(url, AppConfig.COOKIE.get()).a(Utils.applySchedulers());
-        ayt.a(new ayx<Object>() {
+        Observable observable = afconfigApi.checkW2sOnline(url, AppConfig.COOKIE.get()).compose(Utils.applySchedulers());
+        observable.subscribe(new Subscriber<Object>() {
             @Override
             public void onCompleted() {
 
@@ -108,7 +107,7 @@ public class W2sConfigWebViewPresent extends BasePresenter implements W2sConfigW
                     retryCheckOnlineFromW2s();
                 }
             }
-        }, observable);
+        });
     }
 
     /**
@@ -123,7 +122,7 @@ public class W2sConfigWebViewPresent extends BasePresenter implements W2sConfigW
         // Checked only when a retry is scheduled. A retry already sleeping still runs its check
         // once, and that check's result still reaches the view.
         if (!isViewDetached()) {
-            ayt observable = ayt.a(new azi() {
+            Observable observable = Observable.defer(new Func0() {
                         @Override
                         public Object call() {
                             try {
@@ -137,9 +136,9 @@ public class W2sConfigWebViewPresent extends BasePresenter implements W2sConfigW
                             return null;
                         }
                     }
-            ).a(Utils.applySchedulers());
-            ayt.a(
-                    new ayx<Object>() {
+            ).compose(Utils.applySchedulers());
+            observable.subscribe(
+                    new Subscriber<Object>() {
                         @Override
                         public void onCompleted() {
 
@@ -154,15 +153,14 @@ public class W2sConfigWebViewPresent extends BasePresenter implements W2sConfigW
                         public void onNext(Object o) {
 
                         }
-                    }, observable
-            );
+                    });
         }
     }
 
     // Polls the server again after five seconds while the view is still alive
     private void retryCheckOnlineFromServer() {
         if (!isViewDetached()) {
-            ayt observable = ayt.a(new azi() {
+            Observable observable = Observable.defer(new Func0() {
                         @Override
                         public Object call() {
                             try {
@@ -174,9 +172,9 @@ public class W2sConfigWebViewPresent extends BasePresenter implements W2sConfigW
                             return null;
                         }
                     }
-            ).a(Utils.applySchedulers());
-            ayt.a(
-                    new ayx<Object>() {
+            ).compose(Utils.applySchedulers());
+            observable.subscribe(
+                    new Subscriber<Object>() {
                         @Override
                         public void onCompleted() {
 
@@ -191,8 +189,7 @@ public class W2sConfigWebViewPresent extends BasePresenter implements W2sConfigW
                         public void onNext(Object o) {
 
                         }
-                    }, observable
-            );
+                    });
         }
     }
 }

@@ -2,7 +2,7 @@ package com.hikvision.hikconnect.pre.register.registerforphone;
 
 import com.videogo.restful.exception.VideoGoNetSDKException;
 
-import unnamed.Subscriber;
+import rx.Subscriber;
 
 /**
  * Handles a code request: success restarts the countdown, failure passes the error code on, and

@@ -2,7 +2,7 @@ package com.hikvision.hikconnect.pre.register.registerforphone;
 
 import com.videogo.restful.exception.VideoGoNetSDKException;
 
-import unnamed.Subscriber;
+import rx.Subscriber;
 
 final class VerifyCodeSubscriber
         extends Subscriber {

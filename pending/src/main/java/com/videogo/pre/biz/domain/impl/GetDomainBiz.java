@@ -9,9 +9,9 @@ import com.videogo.pre.model.domain.ShareDeviceInfo;
 
 import java.util.List;
 
-import unnamed.Func1;
+import rx.functions.Func1;
 import unnamed.LocalInfo;
-import unnamed.Observable;
+import rx.Observable;
 
 public class GetDomainBiz implements IGetDomainBiz {
 

@@ -13,8 +13,8 @@ import com.videogo.util.MD5Util;
 
 import java.security.SecureRandom;
 
-import unnamed.Func1;
-import unnamed.Observable;
+import rx.functions.Func1;
+import rx.Observable;
 
 public class TouristBiz implements ITouristBiz {
 

@@ -7,9 +7,9 @@ import com.videogo.pre.http.bean.user.CancellationRespV3;
 import com.videogo.pre.http.bean.user.VerifyCodeRespV3;
 import com.videogo.pre.http.core.RetrofitFactory;
 
-import unnamed.Func1;
+import rx.functions.Func1;
 import unnamed.LocalInfo;
-import unnamed.Observable;
+import rx.Observable;
 
 /**
  * 账号注销接口

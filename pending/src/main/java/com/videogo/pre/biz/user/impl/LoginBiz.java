@@ -24,12 +24,12 @@ import org.greenrobot.eventbus.EventBus;
 
 import rx.schedulers.Schedulers;
 
-import unnamed.Action1;
+import rx.functions.Action1;
 import unnamed.AppConfig;
 import unnamed.CloudFileClient;
-import unnamed.Func1;
+import rx.functions.Func1;
 import unnamed.LocalInfo;
-import unnamed.Observable;
+import rx.Observable;
 import unnamed.PreRealPlayHelper;
 import unnamed.TimeLimitOperator;
 import unnamed.UserInfoManager;

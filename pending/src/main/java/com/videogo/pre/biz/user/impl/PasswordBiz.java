@@ -7,9 +7,9 @@ import com.videogo.pre.http.bean.user.GetVercodeForResetResp;
 import com.videogo.pre.http.core.RetrofitFactory;
 import com.videogo.util.MD5Util;
 
-import unnamed.Action1;
+import rx.functions.Action1;
 import unnamed.LocalInfo;
-import unnamed.Observable;
+import rx.Observable;
 
 public class PasswordBiz implements IPasswordBiz {
 

@@ -9,10 +9,10 @@ import com.videogo.pre.http.bean.user.SaveAreaResp;
 import com.videogo.pre.http.core.RetrofitFactory;
 import com.videogo.util.MD5Util;
 
-import unnamed.Action1;
-import unnamed.Func1;
+import rx.functions.Action1;
+import rx.functions.Func1;
 import unnamed.LocalInfo;
-import unnamed.Observable;
+import rx.Observable;
 
 public class RegisterBiz implements IRegisterBiz {
 

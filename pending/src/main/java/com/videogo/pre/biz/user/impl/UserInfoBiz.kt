@@ -4,7 +4,7 @@ import com.videogo.pre.biz.user.IUserInfoBiz
 import com.videogo.pre.http.api.TouristApi
 import com.videogo.pre.http.core.RetrofitFactory
 import com.videogo.pre.model.qrcode.QRDeviceShare
-import unnamed.Observable
+import rx.Observable
 
 class UserInfoBiz : IUserInfoBiz {
 

@@ -4,8 +4,8 @@ import com.elvoro.iVMS.entity.LocalDevice
 import com.elvoro.iVMS.entity.channel.LocalChannel
 import unnamed.ChannelManager
 import unnamed.DeviceCameraInfo2
-import unnamed.Observable
-import unnamed.Subscriber
+import rx.Observable
+import rx.Subscriber
 
 internal class QualityCheckOnSubscribe : Observable.OnSubscribe<Any> {
     private val camera: DeviceCameraInfo2

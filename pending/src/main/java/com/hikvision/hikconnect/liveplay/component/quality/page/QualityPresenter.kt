@@ -4,9 +4,9 @@ import com.videogo.app.BasePresenter
 import unnamed.AppErrorManager
 import unnamed.ControllerContract
 import unnamed.DeviceCameraInfo2
-import unnamed.Observable
+import rx.Observable
 import unnamed.ResourceIds2
-import unnamed.Subscriber
+import rx.Subscriber
 
 class QualityPresenter(private val view: ControllerContract.ContractView) : ControllerContract.ContractPresenter, BasePresenter() {
     override fun loadQuality(camera: DeviceCameraInfo2) {
