@@ -1,0 +1,4 @@
+package com.alibaba.android.arouter.facade;
+
+public class Postcard {
+}

@@ -1,0 +1,4 @@
+package com.alibaba.android.arouter.facade.template;
+
+public interface IProvider {
+}

@@ -1,0 +1,4 @@
+package com.alibaba.android.arouter.launcher;
+
+public class ARouter {
+}

@@ -1,0 +1,4 @@
+package com.alibaba.android.arouter.utils;
+
+public class TextUtils {
+}

@@ -1,0 +1,4 @@
+package com.bigkoo.pickerview.lib;
+
+public class WheelView {
+}

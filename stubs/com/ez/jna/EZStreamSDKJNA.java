@@ -1,0 +1,4 @@
+package com.ez.jna;
+
+public class EZStreamSDKJNA {
+}

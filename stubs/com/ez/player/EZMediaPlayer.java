@@ -1,0 +1,4 @@
+package com.ez.player;
+
+public class EZMediaPlayer {
+}

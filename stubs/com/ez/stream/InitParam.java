@@ -1,0 +1,4 @@
+package com.ez.stream;
+
+public class InitParam {
+}

@@ -1,0 +1,4 @@
+package com.ezviz.ezdatasource;
+
+public interface AsyncListener {
+}

@@ -1,0 +1,4 @@
+package com.ezviz.ezdatasource.db;
+
+public class DbSession {
+}

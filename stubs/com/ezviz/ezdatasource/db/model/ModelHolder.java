@@ -1,0 +1,4 @@
+package com.ezviz.ezdatasource.db.model;
+
+public class ModelHolder {
+}

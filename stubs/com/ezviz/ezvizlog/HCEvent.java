@@ -1,0 +1,4 @@
+package com.ezviz.ezvizlog;
+
+public class HCEvent {
+}

@@ -1,0 +1,4 @@
+package com.hik.mobileutility;
+
+public class MobileUtility {
+}

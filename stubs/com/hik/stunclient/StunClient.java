@@ -1,0 +1,4 @@
+package com.hik.stunclient;
+
+public class StunClient {
+}

@@ -1,0 +1,4 @@
+package com.hikvision.netsdk;
+
+public class NET_DVR_DEVICEINFO_V30 {
+}

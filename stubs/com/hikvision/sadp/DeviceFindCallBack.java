@@ -1,0 +1,4 @@
+package com.hikvision.sadp;
+
+public interface DeviceFindCallBack {
+}

@@ -1,0 +1,4 @@
+package com.hikvision.sadp;
+
+public class SADP_HCPLATFORM_STATUS_INFO {
+}

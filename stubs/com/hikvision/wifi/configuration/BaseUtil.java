@@ -1,0 +1,4 @@
+package com.hikvision.wifi.configuration;
+
+public class BaseUtil {
+}

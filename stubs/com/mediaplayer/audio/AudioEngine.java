@@ -1,0 +1,4 @@
+package com.mediaplayer.audio;
+
+public class AudioEngine {
+}

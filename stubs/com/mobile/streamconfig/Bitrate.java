@@ -1,0 +1,4 @@
+package com.mobile.streamconfig;
+
+public class Bitrate {
+}

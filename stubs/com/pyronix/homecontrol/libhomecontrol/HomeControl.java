@@ -1,0 +1,4 @@
+package com.pyronix.homecontrol.libhomecontrol;
+
+public class HomeControl {
+}

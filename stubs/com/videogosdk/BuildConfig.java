@@ -1,0 +1,4 @@
+package com.videogosdk;
+
+public class BuildConfig {
+}

@@ -1,0 +1,4 @@
+package com.zijunlin.Zxing.Demo.view;
+
+public class ViewfinderView {
+}

@@ -1,0 +1,4 @@
+package io.realm.exceptions;
+
+public class RealmException {
+}

@@ -1,0 +1,4 @@
+package org.MediaPlayer.PlayM4;
+
+public class Player {
+}
