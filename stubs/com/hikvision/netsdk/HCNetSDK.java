@@ -1,4 +1,213 @@
+// Stand-in for the native network SDK, which can't be had here: logins to LAN devices that the device stand-in registers, and their settings.
 package com.hikvision.netsdk;
 
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
+
 public class HCNetSDK {
+    public static final int NET_DVR_PASSWORD_ERROR = 1;
+    public static final int NET_DVR_NOINIT = 3;
+    public static final int NET_DVR_NETWORK_FAIL_CONNECT = 7;
+    public static final int NET_DVR_PARAMETER_ERROR = 17;
+    public static final int NET_DVR_GET_DEVICECFG_V40 = 1100;
+    public static final int NET_DVR_SET_WIFI_CFG = 306;
+    public static final int NET_DVR_GET_WIFI_STATUS = 310;
+
+    private static HCNetSDK instance;
+
+    /** A device on the LAN: its account and settings. */
+    public static class Device {
+        public final String ip;
+        public final int port;
+        public final String user;
+        public final String password;
+        public final String serial;
+        public final NET_DVR_DEVICECFG_V40 config = new NET_DVR_DEVICECFG_V40();
+        public final NET_DVR_WIFI_CFG wifi = new NET_DVR_WIFI_CFG();
+        public boolean alarmOut;
+
+        public Device(String ip, int port, String user, String password, String serial) {
+            this.ip = ip;
+            this.port = port;
+            this.user = user;
+            this.password = password;
+            this.serial = serial;
+        }
+    }
+
+    private final Map<String, Device> devices = new ConcurrentHashMap<>();
+    private final Map<Integer, Device> logins = new ConcurrentHashMap<>();
+    private final Map<Integer, Integer> upgrades = new ConcurrentHashMap<>();
+    private final AtomicInteger nextHandle = new AtomicInteger(1);
+    private volatile boolean initialised;
+    private volatile int lastError;
+    private ExceptionCallBack exceptionCallBack;
+
+    public static synchronized HCNetSDK getInstance() {
+        if (instance == null) {
+            instance = new HCNetSDK();
+        }
+        return instance;
+    }
+
+    /** The device stand-in puts its LAN devices here. */
+    public void addDevice(Device device) {
+        devices.put(device.ip + ":" + device.port, device);
+    }
+
+    public boolean NET_DVR_Init(Object thirdPartyLib) {
+        initialised = true;
+        return true;
+    }
+
+    public boolean NET_DVR_Cleanup() {
+        initialised = false;
+        logins.clear();
+        return true;
+    }
+
+    public boolean NET_DVR_SetConnectTime(int millis) {
+        return true;
+    }
+
+    public boolean NET_DVR_SetRecvTimeOut(int millis) {
+        return true;
+    }
+
+    public boolean NET_DVR_SetExceptionCallBack(ExceptionCallBack callBack) {
+        exceptionCallBack = callBack;
+        return true;
+    }
+
+    public int NET_DVR_GetLastError() {
+        return lastError;
+    }
+
+    public int NET_DVR_Login_V30(String ip, int port, String user, String password, NET_DVR_DEVICEINFO_V30 info) {
+        Device device = devices.get(ip + ":" + port);
+        if (device == null) {
+            lastError = NET_DVR_NETWORK_FAIL_CONNECT;
+            return -1;
+        }
+        if (!device.user.equals(user) || !device.password.equals(password)) {
+            lastError = NET_DVR_PASSWORD_ERROR;
+            return -1;
+        }
+        if (info != null) {
+            byte[] serial = device.serial.getBytes();
+            System.arraycopy(serial, 0, info.sSerialNumber, 0, Math.min(serial.length, info.sSerialNumber.length));
+            info.byChanNum = 1;
+            info.byStartChan = 1;
+        }
+        int id = nextHandle.getAndIncrement();
+        logins.put(id, device);
+        lastError = 0;
+        return id;
+    }
+
+    public boolean NET_DVR_Logout_V30(int userId) {
+        return ok(logins.remove(userId) != null);
+    }
+
+    public boolean NET_DVR_GetDVRConfig(int userId, int command, int channel, Object out) {
+        Device device = logins.get(userId);
+        if (device == null) {
+            return ok(false);
+        }
+        if (command == NET_DVR_GET_DEVICECFG_V40 && out instanceof NET_DVR_DEVICECFG_V40) {
+            NET_DVR_DEVICECFG_V40 cfg = (NET_DVR_DEVICECFG_V40) out;
+            cfg.dwSoftwareVersion = device.config.dwSoftwareVersion;
+            cfg.dwSoftwareBuildDate = device.config.dwSoftwareBuildDate;
+            return ok(true);
+        }
+        if (command == NET_DVR_GET_WIFI_STATUS && out instanceof NET_DVR_WIFI_CONNECT_STATUS) {
+            NET_DVR_WIFI_CONNECT_STATUS status = (NET_DVR_WIFI_CONNECT_STATUS) out;
+            status.byCurStatus = (byte) (device.wifi.sEssid[0] != 0 ? 0 : 1);
+            status.dwErrorCode = 0;
+            return ok(true);
+        }
+        lastError = NET_DVR_PARAMETER_ERROR;
+        return false;
+    }
+
+    public boolean NET_DVR_SetDVRConfig(int userId, int command, int channel, Object in) {
+        Device device = logins.get(userId);
+        if (device == null) {
+            return ok(false);
+        }
+        if (command == NET_DVR_SET_WIFI_CFG && in instanceof NET_DVR_WIFI_CFG) {
+            NET_DVR_WIFI_CFG cfg = (NET_DVR_WIFI_CFG) in;
+            System.arraycopy(cfg.sEssid, 0, device.wifi.sEssid, 0, device.wifi.sEssid.length);
+            device.wifi.dwMode = cfg.dwMode;
+            device.wifi.dwSecurity = cfg.dwSecurity;
+            device.wifi.wpa_psk.dwKeyLength = cfg.wpa_psk.dwKeyLength;
+            System.arraycopy(cfg.wpa_psk.sKeyInfo, 0, device.wifi.wpa_psk.sKeyInfo, 0, device.wifi.wpa_psk.sKeyInfo.length);
+            return ok(true);
+        }
+        lastError = NET_DVR_PARAMETER_ERROR;
+        return false;
+    }
+
+    public boolean NET_DVR_ClickKey(int userId, int key) {
+        return ok(logins.containsKey(userId));
+    }
+
+    public boolean NET_DVR_SetAlarmOut(int userId, int port, int value) {
+        Device device = logins.get(userId);
+        if (device != null) {
+            device.alarmOut = value != 0;
+        }
+        return ok(device != null);
+    }
+
+    public boolean NET_DVR_MakeKeyFrame(int userId, int channel) {
+        return ok(logins.containsKey(userId));
+    }
+
+    public boolean NET_DVR_MakeKeyFrameSub(int userId, int channel) {
+        return ok(logins.containsKey(userId));
+    }
+
+    public boolean NET_DVR_StopVoiceCom(int handle) {
+        return true;
+    }
+
+    public boolean NET_DVR_RebootDVR(int userId) {
+        return ok(logins.containsKey(userId));
+    }
+
+    /** The upgrade is taken at once: its state is "done" (1) and its progress 100. */
+    public int NET_DVR_Upgrade(int userId, String file) {
+        if (!logins.containsKey(userId) || file == null || !new java.io.File(file).isFile()) {
+            lastError = logins.containsKey(userId) ? NET_DVR_PARAMETER_ERROR : NET_DVR_NETWORK_FAIL_CONNECT;
+            return -1;
+        }
+        int handle = nextHandle.getAndIncrement();
+        upgrades.put(handle, 100);
+        return handle;
+    }
+
+    public int NET_DVR_GetUpgradeState(int handle) {
+        return upgrades.containsKey(handle) ? 1 : -1;
+    }
+
+    public int NET_DVR_GetUpgradeProgress(int handle) {
+        Integer progress = upgrades.get(handle);
+        return progress == null ? -1 : progress;
+    }
+
+    public int NET_DVR_GetUpgradeStep(int handle, INT_PTR subProgress) {
+        subProgress.iValue = NET_DVR_GetUpgradeProgress(handle);
+        return subProgress.iValue;
+    }
+
+    public boolean NET_DVR_CloseUpgradeHandle(int handle) {
+        return upgrades.remove(handle) != null;
+    }
+
+    private boolean ok(boolean ok) {
+        lastError = ok ? 0 : (initialised ? NET_DVR_NETWORK_FAIL_CONNECT : NET_DVR_NOINIT);
+        return ok;
+    }
 }
