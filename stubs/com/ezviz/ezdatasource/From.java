@@ -1,4 +1,7 @@
+// Stand-in for the data-source library: where a result came from.
 package com.ezviz.ezdatasource;
 
-public class From {
+public enum From {
+    LOCAL,
+    REMOTE
 }

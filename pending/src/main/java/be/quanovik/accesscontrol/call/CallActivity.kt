@@ -87,7 +87,7 @@ class CallActivity : BaseActivity<BaseContract.Presenter>(), View.OnClickListene
 
     // Posts a call-finish event when the timeout elapses
     private val timeoutRunnable = Runnable {
-        EventBus.getDefault().d(CallEvent(2))
+        EventBus.getDefault().post(CallEvent(2))
     }
 
     private val volumeListener = object : PlayerCallback {
@@ -121,7 +121,7 @@ class CallActivity : BaseActivity<BaseContract.Presenter>(), View.OnClickListene
 
         super.onCreate(savedInstanceState)
         setContentView(R.layout.call_activity)
-        EventBus.getDefault().a(this)
+        EventBus.getDefault().register(this)
         deviceId = intent.getStringExtra("com.videogo.EXTRA_DEVICE_ID")
         deviceName = intent.getStringExtra("com.videogo.DEVICE_NAME")
 
@@ -276,7 +276,7 @@ class CallActivity : BaseActivity<BaseContract.Presenter>(), View.OnClickListene
 
     override fun onDestroy() {
         CommonVariables.ringLiveplayIntoBackground.set(false)
-        EventBus.getDefault().d(UpdateHistoryEvent())
+        EventBus.getDefault().post(UpdateHistoryEvent())
         // The pending timeout is removed so it cannot post a finish event after the activity is
         // gone.
         handler.removeCallbacks(timeoutRunnable)
@@ -287,7 +287,7 @@ class CallActivity : BaseActivity<BaseContract.Presenter>(), View.OnClickListene
 
         livePlayerController
         super.onDestroy()
-        EventBus.getDefault().c(this)
+        EventBus.getDefault().unregister(this)
         stopRingtone()
         livePlayerController?.player?.release()
         livePlayerController?.controller?.destroy()

@@ -70,8 +70,8 @@ class CallPresenter(
     fun setAudioEnabled(checkboxValue: Boolean) {
         view.showLoading()
         DeviceRepository.updateDeviceFlag(this.deviceSerial, checkboxValue).asyncRemote(
-            object : AsyncListener<Any?>() {
-                override fun onError(errorResult: Any?) {
+            object : AsyncListener<Any?, BaseException>() {
+                override fun onError(errorResult: BaseException?) {
                     super.onError(errorResult as BaseException)
                     view.hideLoading()
                     view.showToast(AppResources2.StringIds.network_anomaly)

@@ -113,7 +113,7 @@ public class AndroidpnReceiver extends BroadcastReceiver {
                 } else {
                     // The history is refreshed for every hang-up of this kind, even one that ends
                     // up intercepted.
-                    EventBus.getDefault().d(new UpdateHistoryEvent());
+                    EventBus.getDefault().post(new UpdateHistoryEvent());
                     String interceptDevice = CommonVariables.interceptNotSameDevice.get();
                     // An interception is set when a device is recorded and it differs from the
                     // pushing device. Hang-ups from that same device still pass.
@@ -135,7 +135,7 @@ public class AndroidpnReceiver extends BroadcastReceiver {
                     // 21, 100), end here. Only call-related pushes continue.
                     if (messageType == 2 || messageType == 1 || messageType == 3 && subType != 3 && subType != 4 && subType != 20 && subType != 21 && subType != 100) {
                         if (alarmInfo.alarmType == AlarmType.DEVICE_ALARM.getId()) {
-                            EventBus.getDefault().d(new UpdateHistoryEvent());
+                            EventBus.getDefault().post(new UpdateHistoryEvent());
                             Utils.showToast(context, R.string.device_had_been_removed_from_wall);
                         }
 
@@ -175,8 +175,8 @@ public class AndroidpnReceiver extends BroadcastReceiver {
                             hangupInfo.append(alarmInfo.callingId);
                             // Subtypes 21 and 100 send CallEvent 3, while 4 and 20 send CallEvent
                             // 2.
-                            EventBus.getDefault().d(new CallEvent(subType != 21 && subType != 100 ? 2 : 3));
-                            EventBus.getDefault().e(new UpdateHistoryEvent());
+                            EventBus.getDefault().post(new CallEvent(subType != 21 && subType != 100 ? 2 : 3));
+                            EventBus.getDefault().postSticky(new UpdateHistoryEvent());
                             // In the foreground only subtypes 4 and 20 also leave a missed-call
                             // notification.
                             if (subType == 4 || subType == 20) {
@@ -204,8 +204,8 @@ public class AndroidpnReceiver extends BroadcastReceiver {
                                 StringBuilder hangupInfo = new StringBuilder("收到 后台挂断; callingId = ");
                                 hangupInfo.append(alarmInfo.callingId);
                                 Intent splashIntent = new Intent(context, SplashActivity.class);
-                                EventBus.getDefault().d(new CallEvent(subType != 21 && subType != 100 ? 2 : 3));
-                                EventBus.getDefault().e(new UpdateHistoryEvent());
+                                EventBus.getDefault().post(new CallEvent(subType != 21 && subType != 100 ? 2 : 3));
+                                EventBus.getDefault().postSticky(new UpdateHistoryEvent());
                                 // In the background all four hang-up subtypes leave a missed-call
                                 // notification.
                                 this.fillNotificationExtras(intent, splashIntent, alarmInfo);
@@ -272,7 +272,7 @@ public class AndroidpnReceiver extends BroadcastReceiver {
                 StringBuilder errorInfo = new StringBuilder("Androidpn 获取信息失败");
                 errorInfo.append(throwable.getMessage());
                 LogUtil.debug("AndroidpnReceiver", "获取信息失败 ");
-                EventBus.getDefault().d(new UpdateHistoryEvent());
+                EventBus.getDefault().post(new UpdateHistoryEvent());
                 // Only error code 99997 triggers a re-login followed by a fresh status check. Any
                 // other failure just refreshes the history.
                 if (throwable instanceof VideoIntercomException && ((VideoIntercomException) throwable).getErrorCode() == 99997) {
@@ -392,7 +392,7 @@ public class AndroidpnReceiver extends BroadcastReceiver {
      */
     public static void startVideoIntercom(AlarmLogInfoEx alarmInfo, Context context) {
         LogUtil.debug("AndroidpnReceiver", "start video intercom");
-        EventBus.getDefault().d(new StopPreviewEvent());
+        EventBus.getDefault().post(new StopPreviewEvent());
         Intent callIntent = new Intent(context, CallActivity.class);
         callIntent.addFlags(268435456);
         callIntent.putExtra("com.videogo.EXTRA_DEVICE_ID", alarmInfo.deviceSerial);

@@ -44,6 +44,7 @@ import java.util.List;
 
 import org.MediaPlayer.PlayM4.Player;
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.EventBusBuilder;
 
 import unnamed.AreaIdCache;
 import unnamed.AppConfig;
@@ -55,7 +56,6 @@ import unnamed.CloudFileClient;
 import unnamed.CrashHandler;
 import unnamed.DdnsHelper;
 import unnamed.DeviceStore;
-import unnamed.EventBusInstance;
 import unnamed.FavoriteItem;
 import unnamed.FavoriteManagerImpl;
 import unnamed.FavouriteGroup;
@@ -258,15 +258,12 @@ public class CustomApplication extends com.elvoro.iVMS.app.CustomApplication {
 
             AppSettings.getInstance().enableSound = false;
         }
-        EventBusInstance eventBus = EventBus.builder();
+        EventBusBuilder eventBus = EventBus.builder();
         HikConnectEventBusIndex eventBusIndex = new HikConnectEventBusIndex();
-        // The index list is created lazily. The index must be added before processIndexes, or its
-        // subscribers are not registered.
-        if (eventBus.indexes == null) {
-            eventBus.indexes = new ArrayList<>();
-        }
-        eventBus.indexes.add(eventBusIndex);
-        eventBus.processIndexes();
+        // The index must be added before installDefaultEventBus, or its subscribers are not
+        // registered.
+        eventBus.addIndex(eventBusIndex);
+        eventBus.installDefaultEventBus();
         DdnsHelper.init(this);
         // 注册模块
         ModuleRegistry.getInstance().register(this);

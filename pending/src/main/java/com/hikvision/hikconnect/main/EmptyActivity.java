@@ -103,7 +103,7 @@ public class EmptyActivity extends AppCompatActivity {
                         EmptyActivity video = EmptyActivity.this;
                         LogUtil.i("EmptyActivity", "start video intercom");
                         // Preview is stopped before the call screen opens.
-                        EventBus.getDefault().d(new StopPreviewEvent());
+                        EventBus.getDefault().post(new StopPreviewEvent());
                         Intent intent = new Intent(video, CallActivity.class);
                         // NEW_TASK and EXCLUDE_FROM_RECENTS keep the call screen out of the
                         // recent-apps list.
@@ -129,7 +129,7 @@ public class EmptyActivity extends AppCompatActivity {
                         super.onError(voiceTalkGoNetSDKException);
                         // On failure, history listeners are told to update and the activity
                         // finishes without opening a call.
-                        EventBus.getDefault().d(new UpdateHistoryEvent());
+                        EventBus.getDefault().post(new UpdateHistoryEvent());
                         LogUtil.i("EmptyActivity", "获取信息失败 错误码errorCode: " + voiceTalkGoNetSDKException.getErrorCode());
                         finish();
                     }

@@ -318,10 +318,10 @@ public class MessageImageActivity extends RootActivity {
                     // Listeners get the whole alarm when the list comes from the message manager.
                     // Otherwise they get only the alarm time.
                     if(listFlag==1){
-                    	EventBus.getDefault().d(new PyroMsgEvent(alarm));
+                    	EventBus.getDefault().post(new PyroMsgEvent(alarm));
                     }
                     else{
-                    	EventBus.getDefault().d(new PyroMsgEvent(alarm.alarmTime));
+                    	EventBus.getDefault().post(new PyroMsgEvent(alarm.alarmTime));
                     }
                     LogUtil.debugLog("mMessageCtrl", "select" + i + "alarm" + alarm + "checkstate" + alarm.checkState);
                     // Rebinds visible items so they reflect the new selection.

@@ -355,8 +355,8 @@ public class PyroMessageListActivity extends RootActivity implements CheckModeHo
                         // than patched.
                         Observable<Boolean> markAllAsRead = dbManager
                             .loadMessages(PyroMessageListActivity.this)
-                            .a(new PyroDbManager$5(dbManager, PyroMessageListActivity.this))
-                            .c(new PyroDbManager$4(dbManager))
+                            .doOnNext(new PyroDbManager$5(dbManager, PyroMessageListActivity.this))
+                            .map(new PyroDbManager$4(dbManager))
                             .compose(Utils.applySchedulers());
                         markAllAsRead.subscribe(new Subscriber<Object>() {
                             @Override

@@ -152,7 +152,7 @@ public class QrCodeCaptureActivity extends BaseActivity implements SurfaceHolder
         super.onCreate(state);
         setContentView(R.layout.qrcode_capture_activity);
         ButterKnife.bind(this);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         CameraManager.init(this);
         scanHelper = new ScanHelper(this);
 
@@ -385,7 +385,7 @@ public class QrCodeCaptureActivity extends BaseActivity implements SurfaceHolder
         scanHelper.release();
 
         super.onDestroy();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

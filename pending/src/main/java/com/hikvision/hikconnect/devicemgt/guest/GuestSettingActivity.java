@@ -261,7 +261,7 @@ public class GuestSettingActivity extends RootActivity {
             if (result) {
                 showToast(R.string.detail_del_device_success);
                 // 刷新设备列表
-                EventBus.getDefault().d(new RefreshChannelListViewEvent(deviceInfo.getDeviceId()));
+                EventBus.getDefault().post(new RefreshChannelListViewEvent(deviceInfo.getDeviceId()));
                 finish();
             } else {
                 // 106002 opens signature verification and 99997 sends the user to login. 99991 is

@@ -536,7 +536,7 @@ public class SetActivity extends RootActivity implements View.OnClickListener {
 				boolean current = AppConfig.zeroChannelEnabled.get();
 				AppConfig.zeroChannelEnabled.set(!current);
 				mZeroChannelBtn.setBackgroundResource(current?R.drawable.autologin_off: R.drawable.autologin_on);
-				EventBus.getDefault().d(new RefreshChannelListViewEvent());
+				EventBus.getDefault().post(new RefreshChannelListViewEvent());
 				break;
 
 			case R.id.home_dialog_tv:

@@ -324,7 +324,7 @@ public class LocalDeviceInfoActivity extends BaseActivity {
                             i++;
                         }
                         DeviceResourceCleaner.getInstance().saveMemoryChannels(memoryList);
-                        EventBus.getDefault().d(new LiveViewEvent());
+                        EventBus.getDefault().post(new LiveViewEvent());
                         // Returns RESULT_OK (-1) so the caller knows live view was started from
                         // here.
                         LocalDeviceInfoActivity.this.setResult(-1);

@@ -28,7 +28,7 @@ class DeleteDeviceCallable(private val id: Long) : Callable<Any> {
 
         DeviceStore.getInstance().removeDevice(id)
         // The channel list is read from the device fetched before it was removed.
-        EventBus.getDefault().d(RefreshChannelListViewEvent(device.getChannelList()))
+        EventBus.getDefault().post(RefreshChannelListViewEvent(device.getChannelList()))
         return true
     }
 }

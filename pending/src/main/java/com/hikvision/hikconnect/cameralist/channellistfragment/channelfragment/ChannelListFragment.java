@@ -181,7 +181,7 @@ public class ChannelListFragment extends BaseFragment implements android.view.Vi
    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
       View rootView = inflater.inflate(R.layout.camera_list_fragment, container, false);
       this.unbinder = ButterKnife.bind(this, rootView);
-      EventBus.getDefault().a(this);
+      EventBus.getDefault().register(this);
       LiveViewManager.INTANCE.setAllowAdd(true);
       // Runs after binding; the dialog fields are still null here, so hidePlayDialog only clears
       // the live views.
@@ -652,7 +652,7 @@ public class ChannelListFragment extends BaseFragment implements android.view.Vi
       // Unbinding resets bound fields to null, which is why the event handlers check
       // mCameraListElv before touching the list.
       this.unbinder.unbind();
-      EventBus.getDefault().c(this);
+      EventBus.getDefault().unregister(this);
    }
 
    @OnClick

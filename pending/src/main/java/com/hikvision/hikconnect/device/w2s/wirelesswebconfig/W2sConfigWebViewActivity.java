@@ -64,7 +64,7 @@ public class W2sConfigWebViewActivity extends WebActivity implements W2sConfigWe
                                 // The exit path and onConfigSuccess both hand the no-argument
                                 // W2sWifiConfigEvent to EventBus. onConfigFailed hands over the
                                 // (byte) 0 variant instead.
-                                EventBus.getDefault().d(new W2sWifiConfigEvent());
+                                EventBus.getDefault().post(new W2sWifiConfigEvent());
                                 finish();
                             }
                         })
@@ -97,13 +97,13 @@ public class W2sConfigWebViewActivity extends WebActivity implements W2sConfigWe
     @Override
     public void onConfigSuccess() {
         startActivity(new Intent(W2sConfigWebViewActivity.this, SmartAddCameraActivity.class));
-        EventBus.getDefault().d(new W2sWifiConfigEvent());
+        EventBus.getDefault().post(new W2sWifiConfigEvent());
         finish();
     }
 
     @Override
     public void onConfigFailed() {
-        EventBus.getDefault().d(new W2sWifiConfigEvent((byte) 0));
+        EventBus.getDefault().post(new W2sWifiConfigEvent((byte) 0));
         finish();
     }
 
@@ -118,7 +118,7 @@ public class W2sConfigWebViewActivity extends WebActivity implements W2sConfigWe
         // This runs after the parent has handled the press, so it sees the history left
         // afterwards. The event goes out only when no page remains to go back to.
         if (!webView.canGoBack()) {
-            EventBus.getDefault().d(new W2sWifiConfigEvent());
+            EventBus.getDefault().post(new W2sWifiConfigEvent());
         }
     }
 

@@ -72,7 +72,7 @@ public class LoginBiz implements ILoginBiz {
                 mLocalInfo.serverUrl = loginInfo.getUserDto().getHttpDomain();
                 AppConfig.areaInfoHolder.set(user.getAreaInfo());
                 AppConfig.areaIdHolder.set(Integer.valueOf(user.getAreaId()));
-                EventBus.getDefault().d(new LoginEvent((byte) 0));
+                EventBus.getDefault().post(new LoginEvent((byte) 0));
                 EzvizLog.login(loginInfo.getUserId(), loginInfo.getSessionId());
                 mLocalInfo.pendingUpdate = true;
                 mLocalInfo.onTouristLogin(loginInfo.getUserInfo().getIndexCode(), userName, password);

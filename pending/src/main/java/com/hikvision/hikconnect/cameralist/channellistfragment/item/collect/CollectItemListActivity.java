@@ -179,7 +179,7 @@ public class CollectItemListActivity extends BaseActivity implements
                 }
                 FavoriteManagerImpl.getInstance().addFavorite(temp.getText().toString(), fragment.getSelectedChannels());
                 // Hands a RefreshChannelListViewEvent to the default EventBus before finishing.
-                EventBus.getDefault().d(new RefreshChannelListViewEvent());
+                EventBus.getDefault().post(new RefreshChannelListViewEvent());
                 CollectItemListActivity.this.finish();
             } else {
                 String message = getResources().getString(R.string.kErrorFavoriteNameExist);
