@@ -1,4 +1,0 @@
-package com.bigkoo.pickerview.lib;
-
-public class WheelView {
-}
