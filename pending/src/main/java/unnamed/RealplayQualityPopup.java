@@ -162,7 +162,7 @@ public final class RealplayQualityPopup implements View.OnClickListener, LiveQua
                             subscriber.onError(e);
                         }
                     }
-                }).a(Utils.getScheduler());
+                }).subscribeOn(Utils.getScheduler());
                 //异步等待
                 observable.subscribe(new Subscriber() {
                     @Override

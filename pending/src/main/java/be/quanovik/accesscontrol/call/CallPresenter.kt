@@ -15,11 +15,11 @@ import com.videogo.pre.http.core.RetrofitFactory
 import com.videogo.restful.exception.VideoGoNetSDKException
 import com.videogo.util.LogUtil
 import rx.schedulers.Schedulers
-import unnamed.AndroidSchedulers
 import com.hikvision.hikconnect.R
+import rx.android.schedulers.AndroidSchedulers
 import unnamed.CameraConfig
 import unnamed.DeviceRepository
-import unnamed.Subscriber
+import rx.Subscriber
 
 /**
  * Handles hang-up, the audio flag and call start/end for a single device serial. Results are
@@ -70,8 +70,8 @@ class CallPresenter(
     fun setAudioEnabled(checkboxValue: Boolean) {
         view.showLoading()
         DeviceRepository.updateDeviceFlag(this.deviceSerial, checkboxValue).asyncRemote(
-            object : AsyncListener<Any?>() {
-                override fun onError(errorResult: Any?) {
+            object : AsyncListener<Any?, BaseException>() {
+                override fun onError(errorResult: BaseException?) {
                     super.onError(errorResult as BaseException)
                     view.hideLoading()
                     view.showToast(R.string.network_anomaly)

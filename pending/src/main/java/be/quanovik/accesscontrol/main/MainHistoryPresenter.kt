@@ -17,8 +17,8 @@ import unnamed.LocalInfo
 import unnamed.CallMessageManager
 import unnamed.DeviceManager
 import unnamed.DeviceActionContract
-import unnamed.Func1
-import unnamed.Func2
+import rx.functions.Func1
+import rx.functions.Func2
 import unnamed.MessageManager
 import rx.Observable as RxObservable
 import rx.android.schedulers.AndroidSchedulers as RxSchedulers

@@ -23,7 +23,7 @@ import androidx.appcompat.app.AlertDialog
 import unnamed.BaseContract
 import unnamed.DeviceManager
 import unnamed.LoadingContract
-import unnamed.Subscribe
+import org.greenrobot.eventbus.Subscribe
 
 class SettingsMenuActivity : BaseNikoActivity<BaseContract.Presenter>(), LoadingContract.View2 {
 
@@ -104,7 +104,7 @@ class SettingsMenuActivity : BaseNikoActivity<BaseContract.Presenter>(), Loading
     /**
      * initData changes views, so the handler must run on the main thread.
      */
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMainThread(event: MyDeviceDoneEvent) {
         initData(null)
     }

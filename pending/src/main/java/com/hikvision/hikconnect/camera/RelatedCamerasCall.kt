@@ -2,8 +2,9 @@ package com.hikvision.hikconnect.camera
 
 import com.videogo.devicemgt.RelatedDeviceInfoCtrl
 
-import unnamed.Func0
 import rx.Observable as RxObservable
+import rx.functions.Func0
+import unnamed.RxObservable
 
 /**
  * Looks up the cameras related to one device and wraps the result in an observable that emits it

@@ -89,6 +89,7 @@ import unnamed.W2sDeviceRepository;
 import org.greenrobot.eventbus.Subscribe;
 import androidx.appcompat.app.AlertDialog;
 import rx.Observable;
+import unnamed.f;
 
 /**
  * Shows a device's settings and sends each change to the server. Local state changes only after a

@@ -56,6 +56,7 @@ import unnamed.CloudFileClient;
 import unnamed.CrashHandler;
 import unnamed.DdnsHelper;
 import unnamed.LocalDeviceManagerImpl;
+import unnamed.DeviceStore;
 import unnamed.FavoriteItem;
 import unnamed.FavoriteManagerImpl;
 import unnamed.FavoriteGroup;

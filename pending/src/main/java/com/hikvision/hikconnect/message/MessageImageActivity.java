@@ -73,17 +73,18 @@ import java.util.List;
 
 import rx.schedulers.Schedulers;
 
-import unnamed.Action1;
+import rx.functions.Action1;
 import unnamed.AlarmLogManager;
 import androidx.appcompat.app.AlertDialog;
-import unnamed.AndroidSchedulers;
+import unnamed.AlertDialogBuilder;
+import rx.android.schedulers.AndroidSchedulers;
 import unnamed.CameraInfoManager;
 import unnamed.CloudFileClient;
 import unnamed.DecryptImageDownloader;
 import unnamed.DeviceManager;
-import unnamed.Func0;
+import rx.functions.Func0;
 import unnamed.LocalInfo;
-import unnamed.Observable;
+import rx.Observable;
 import unnamed.PyroMsgEvent;
 
 public class MessageImageActivity extends RootActivity {
@@ -318,10 +319,10 @@ public class MessageImageActivity extends RootActivity {
                     // Listeners get the whole alarm when the list comes from the message manager.
                     // Otherwise they get only the alarm time.
                     if(listFlag==1){
-                    	EventBus.getDefault().d(new PyroMsgEvent(alarm));
+                    	EventBus.getDefault().post(new PyroMsgEvent(alarm));
                     }
                     else{
-                    	EventBus.getDefault().d(new PyroMsgEvent(alarm.alarmTime));
+                    	EventBus.getDefault().post(new PyroMsgEvent(alarm.alarmTime));
                     }
                     LogUtil.debugLog("mMessageCtrl", "select" + i + "alarm" + alarm + "checkstate" + alarm.checkState);
                     // Rebinds visible items so they reflect the new selection.

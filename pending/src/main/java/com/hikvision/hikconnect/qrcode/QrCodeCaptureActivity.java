@@ -84,8 +84,9 @@ import unnamed.LoadingDialog;
 import unnamed.PreviewSizeEvent;
 import unnamed.QrCodeDecoder;
 import unnamed.ScanHelper;
-import unnamed.Subscribe;
 import unnamed.UriUtils;
+import org.greenrobot.eventbus.Subscribe;
+import unnamed.UriUtil;
 
 public class QrCodeCaptureActivity extends BaseActivity implements SurfaceHolder.Callback, View.OnClickListener, EasyPermissions.PermissionCallbacks, EasyPermissions.RationaleCallbacks {
 
@@ -152,7 +153,7 @@ public class QrCodeCaptureActivity extends BaseActivity implements SurfaceHolder
         super.onCreate(state);
         setContentView(R.layout.qrcode_capture_activity);
         ButterKnife.bind(this);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         CameraManager.init(this);
         scanHelper = new ScanHelper(this);
 
@@ -385,7 +386,7 @@ public class QrCodeCaptureActivity extends BaseActivity implements SurfaceHolder
         scanHelper.release();
 
         super.onDestroy();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -13,6 +13,8 @@ import rx.Subscriber
 import rx.functions.Func1
 import unnamed.azl
 import unnamed.azm
+import rx.functions.Func3
+import rx.functions.Func4
 
 /**
  * @Description : 设备后台配置Presenter
@@ -61,9 +63,9 @@ class DeviceAddSettingPresenter(private var view: DeviceAddSettingContract.View2
     /**
      * 数据结果转换
      */
-    object DataObjectFactory :
-            azm<BellParams, CallParams, List<LocksParams>, DeviceInfo, DataObject> {
-        override fun a(bellParams: BellParams, callParams: CallParams,
+    private object DataObjectFactory :
+            Func4<BellParams, CallParams, List<LocksParams>, DeviceInfo, DataObject> {
+        override fun call(bellParams: BellParams, callParams: CallParams,
                        locksParams: List<LocksParams>, deviceInfo: DeviceInfo): DataObject {
             val deviceDataObject = DataObject()
             deviceDataObject.bellParams = bellParams
@@ -102,8 +104,8 @@ class DeviceAddSettingPresenter(private var view: DeviceAddSettingContract.View2
     /**
      * 操作结果合并转换
      */
-    object AllTrueCombiner : azl<Boolean, Boolean, Boolean, Boolean> {
-        override fun a(t: Boolean, t2: Boolean, t3: Boolean): Boolean {
+    private object AllTrueCombiner : Func3<Boolean, Boolean, Boolean, Boolean> {
+        override fun call(t: Boolean, t2: Boolean, t3: Boolean): Boolean {
             // All three operations must succeed; for example true, true, false gives false.
             return t && t2 && t3
         }

@@ -13,8 +13,8 @@ import com.videogo.pre.http.bean.isapi.niko.ResponseStatus
 
 import rx.schedulers.Schedulers
 
-import unnamed.AndroidSchedulers
 import com.hikvision.hikconnect.R
+import rx.android.schedulers.AndroidSchedulers
 import unnamed.BaseContract
 import unnamed.DeviceManager
 import unnamed.NikoDeviceRepository

@@ -18,12 +18,12 @@ import com.videogo.camera.SimpleDeviceCameraPair
 import com.videogo.device.DeviceInfoEx
 import com.videogo.util.ConnectionDetector
 import rx.schedulers.Schedulers
-import unnamed.AndroidSchedulers
 import com.hikvision.hikconnect.R
+import rx.android.schedulers.AndroidSchedulers
 import unnamed.BaseContract
 import unnamed.DeviceManager
 import unnamed.ImageContract
-import unnamed.Observable
+import rx.Observable
 import unnamed.ProgressContract
 
 /**

@@ -5,12 +5,12 @@ import be.quanovik.accesscontrol.common.BaseNikoActivity
 import com.videogo.device.DeviceInfoEx
 import com.videogo.pre.http.bean.isapi.niko.ResponseStatus
 import rx.schedulers.Schedulers
-import unnamed.AndroidSchedulers
 import com.hikvision.hikconnect.R
+import rx.android.schedulers.AndroidSchedulers
 import unnamed.BaseContract
 import unnamed.DeviceManager
 import unnamed.NikoDeviceRepository
-import unnamed.Observable
+import rx.Observable
 import unnamed.RefreshContract
 
 /**

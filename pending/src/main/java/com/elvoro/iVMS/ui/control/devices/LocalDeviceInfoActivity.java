@@ -324,7 +324,7 @@ public class LocalDeviceInfoActivity extends BaseActivity {
                             i++;
                         }
                         DeviceResourceCleaner.getInstance().saveMemoryChannels(memoryList);
-                        EventBus.getDefault().d(new LiveViewEvent());
+                        EventBus.getDefault().post(new LiveViewEvent());
                         // Returns RESULT_OK (-1) so the caller knows live view was started from
                         // here.
                         LocalDeviceInfoActivity.this.setResult(-1);
@@ -385,7 +385,7 @@ public class LocalDeviceInfoActivity extends BaseActivity {
                         LocalDeviceInfoActivity.this.emptyLayout.setVisibility(8);
                         LocalDeviceInfoActivity.this.loadingFailLayout.setVisibility(8);
                         LocalDeviceInfoActivity.this.deviceListView.setVisibility(8);
-                        Observable devices = BizFactory.create(IGetDomainBiz.class).getSharedDevice(0, 10).a(Utils.e());
+                        Observable devices = BizFactory.create(IGetDomainBiz.class).getSharedDevice(0, 10).compose(Utils.e());
                         devices.subscribe(new Subscriber() {
                             @Override
                             public final void onCompleted() {
@@ -438,7 +438,7 @@ public class LocalDeviceInfoActivity extends BaseActivity {
                     LocalDeviceInfoActivity.this.emptyLayout.setVisibility(8);
                     LocalDeviceInfoActivity.this.loadingFailLayout.setVisibility(8);
                     LocalDeviceInfoActivity.this.deviceListView.setVisibility(8);
-                    Observable devices2 = BizFactory.create(IGetDomainBiz.class).getSharedDevice(0, 10).a(Utils.e());
+                    Observable devices2 = BizFactory.create(IGetDomainBiz.class).getSharedDevice(0, 10).compose(Utils.e());
                     devices2.subscribe(new Subscriber() {
                         @Override
                         public final void onCompleted() {

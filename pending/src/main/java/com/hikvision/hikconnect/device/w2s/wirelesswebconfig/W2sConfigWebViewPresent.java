@@ -16,6 +16,9 @@ import rx.Observable;
 import rx.Subscriber;
 import rx.functions.Func0;
 import unnamed.AppConfig;
+import rx.Observable;
+import rx.Subscriber;
+import rx.functions.Func0;
 
 /**
  * Runs two polls side by side. Device info from the server ends in onConfigSuccess. A true
@@ -76,8 +79,7 @@ public class W2sConfigWebViewPresent extends BasePresenter implements W2sConfigW
                             retryCheckOnlineFromServer();
                         }
                     }
-                }
-        );
+                });
     }
 
     final void checkOnlineFromW2s() {
@@ -154,8 +156,7 @@ public class W2sConfigWebViewPresent extends BasePresenter implements W2sConfigW
                         public void onNext(Object o) {
 
                         }
-                    }
-            );
+                    });
         }
     }
 
@@ -191,8 +192,7 @@ public class W2sConfigWebViewPresent extends BasePresenter implements W2sConfigW
                         public void onNext(Object o) {
 
                         }
-                    }
-            );
+                    });
         }
     }
 }

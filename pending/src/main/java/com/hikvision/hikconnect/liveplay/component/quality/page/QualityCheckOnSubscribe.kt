@@ -4,8 +4,9 @@ import com.elvoro.iVMS.entity.LocalDevice
 import com.elvoro.iVMS.entity.channel.LocalChannel
 import unnamed.ChannelManager
 import unnamed.CameraInfoHolder
-import unnamed.Observable
-import unnamed.Subscriber
+import unnamed.DeviceCameraInfo2
+import rx.Observable
+import rx.Subscriber
 
 internal class QualityCheckOnSubscribe : Observable.OnSubscribe<Any> {
     private val camera: CameraInfoHolder

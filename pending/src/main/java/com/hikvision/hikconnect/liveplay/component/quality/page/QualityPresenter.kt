@@ -4,9 +4,10 @@ import com.videogo.app.BasePresenter
 import unnamed.AppErrorManager
 import unnamed.ControllerContract
 import unnamed.CameraInfoHolder
-import unnamed.Observable
 import com.hikvision.hikconnect.R
-import unnamed.Subscriber
+import unnamed.DeviceCameraInfo2
+import rx.Observable
+import rx.Subscriber
 
 class QualityPresenter(private val view: ControllerContract.ContractView) : ControllerContract.ContractPresenter, BasePresenter() {
     override fun loadQuality(camera: CameraInfoHolder) {
