@@ -21,7 +21,7 @@ import unnamed.ActivityStack
 import unnamed.ActivationSession
 import androidx.appcompat.app.AlertDialog
 import unnamed.LocalInfo
-import unnamed.ResourceIds
+import com.hikvision.hikconnect.R
 
 /**
  * Same layout, labels and buttons as VisitorAddNotSupportActivity, but used inside the smart add
@@ -35,45 +35,45 @@ class VisitorNotSupportSmartAddActivity : BaseActivity<BasePresenter>(), View.On
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(ResourceIds.layout.activity_visitor_add_not_support)
+        setContentView(R.layout.activity_visitor_add_not_support)
 
         deviceSerial = intent.getStringExtra(KEY_DEVICE_SERIAL) ?: ""
         deviceType = intent.getStringExtra(KEY_DEVICE_TYPE)
         spareDisplayName = intent.getStringExtra(KEY_SPARE_DISPLAY_NAME)
 
         // back button asks before leaving
-        findViewById<TitleBar>(ResourceIds.id.title_bar).addBackButton(View.OnClickListener { showExitDialog() })
-        findViewById<TitleBar>(ResourceIds.id.title_bar).setTitle(ResourceIds.string.auto_wifi_title_add_device)
+        findViewById<TitleBar>(R.id.title_bar).addBackButton(View.OnClickListener { showExitDialog() })
+        findViewById<TitleBar>(R.id.title_bar).setTitle(R.string.auto_wifi_title_add_device)
 
         // Same label priority as the other visitor page: model display with serial, then spare
         // name, then serial label.
         val deviceModel = DeviceModel.getDeviceModel(deviceType)
         if (deviceModel != null && !TextUtils.isEmpty(deviceModel.getDisplay())) {
-            findViewById<TextView>(ResourceIds.id.device_serial_tv).text =
+            findViewById<TextView>(R.id.device_serial_tv).text =
                 deviceModel.getDisplay() + "(" + deviceSerial + ")"
-            findViewById<ImageView>(ResourceIds.id.deviceIcon).setImageResource(deviceModel.getDrawable2ResId())
+            findViewById<ImageView>(R.id.deviceIcon).setImageResource(deviceModel.getDrawable2ResId())
         } else if (!TextUtils.isEmpty(spareDisplayName)) {
-            findViewById<TextView>(ResourceIds.id.device_serial_tv).text = spareDisplayName
+            findViewById<TextView>(R.id.device_serial_tv).text = spareDisplayName
         } else {
-            findViewById<TextView>(ResourceIds.id.device_serial_tv).text =
-                (getString(ResourceIds.string.scan_device_serial_no) + " " + deviceSerial)
+            findViewById<TextView>(R.id.device_serial_tv).text =
+                (getString(R.string.scan_device_serial_no) + " " + deviceSerial)
         }
-        findViewById<Button>(ResourceIds.id.quit_add_btn).setOnClickListener(this)
-        findViewById<Button>(ResourceIds.id.become_official_user_btn).setOnClickListener(this)
-        findViewById<BottomLineTextView>(ResourceIds.id.become_official_user_hint).setOnClickListener(this)
+        findViewById<Button>(R.id.quit_add_btn).setOnClickListener(this)
+        findViewById<Button>(R.id.become_official_user_btn).setOnClickListener(this)
+        findViewById<BottomLineTextView>(R.id.become_official_user_hint).setOnClickListener(this)
     }
 
     override fun onClick(view: View) {
         when (view.id) {
-            ResourceIds.id.quit_add_btn -> {
+            R.id.quit_add_btn -> {
                 // Interrupt type 1 is stored in the session before feedback opens.
                 ActivationSession.getInstance().setInterruptType(1)
                 ARouter.getInstance().navigation(ActivityUtilsService::class.java).openFeedback(this)
             }
-            ResourceIds.id.become_official_user_btn -> {
+            R.id.become_official_user_btn -> {
                 ARouter.getInstance().navigation(ActivityUtilsService::class.java).openHome(this)
             }
-            ResourceIds.id.become_official_user_hint -> {
+            R.id.become_official_user_hint -> {
                 val url: String = LocalInfo.getInstance().serverUrl + "/views/terms/devicehelp/touristUpdate.html"
                 ARouter.getInstance()
                     .build("/main/common/web")
@@ -91,15 +91,15 @@ class VisitorNotSupportSmartAddActivity : BaseActivity<BasePresenter>(), View.On
      */
     private fun showExitDialog() {
         AlertDialog.Builder(this)
-            .setMessage(ResourceIds.string.auto_wifi_dialog_connecting_msg)
-            .setPositiveButton(ResourceIds.string.update_exit
+            .setMessage(R.string.auto_wifi_dialog_connecting_msg)
+            .setPositiveButton(R.string.update_exit
             ) { dialog, which ->
                 dialog.dismiss()
                 // The camera screen is finished first, so leaving does not fall back into it.
                 ActivityStack.getInstance().finishActivity(SmartAddCameraActivity::class.java)
                 this@VisitorNotSupportSmartAddActivity.finish()
             }
-            .setNegativeButton(ResourceIds.string.wait, DialogInterface.OnClickListener { dialog, _ -> dialog.dismiss() })
+            .setNegativeButton(R.string.wait, DialogInterface.OnClickListener { dialog, _ -> dialog.dismiss() })
             .create().show()
     }
 

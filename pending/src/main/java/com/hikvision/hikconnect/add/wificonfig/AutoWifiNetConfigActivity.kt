@@ -25,7 +25,7 @@ import pub.devrel.easypermissions.AppSettingsDialog
 import pub.devrel.easypermissions.EasyPermissions
 import unnamed.ActivationSession
 import androidx.appcompat.app.AlertDialog
-import unnamed.ResourceIds as R
+import com.hikvision.hikconnect.R
 
 /**
  * Wi-Fi step of device adding: shows the current SSID and a password, then hands both to the next
