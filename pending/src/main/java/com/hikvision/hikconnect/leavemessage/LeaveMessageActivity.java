@@ -1023,7 +1023,7 @@ public class LeaveMessageActivity extends RootActivity implements Handler.Callba
 			if(isRefresh && this.adapter.getCount() > 0) {
 				LeaveMessageItem item = this.adapter.getItemAt(this.adapter.getCount() - 1);
 				LogUtil.debugLog("LeaveMessageActivity", "addLeaveMessageList lastCreateTime:" + item.getCreateTime());
-				lastCreatedTime = DateTimeUtil.parseTime(item.getCreateTime());
+				lastCreatedTime = DateTimeUtil.parseToMillis(item.getCreateTime());
 			}
 
 			int size = list.size();
@@ -1032,7 +1032,7 @@ public class LeaveMessageActivity extends RootActivity implements Handler.Callba
 				LeaveMessageItem message = list.get(i);
 				if(isRefresh) {
 					LogUtil.debugLog("LeaveMessageActivity", "addLeaveMessageList createTime:" + message.getCreateTime());
-					if(lastCreatedTime > DateTimeUtil.parseTime(message.getCreateTime()) || this.containsMessage(message)) {
+					if(lastCreatedTime > DateTimeUtil.parseToMillis(message.getCreateTime()) || this.containsMessage(message)) {
 						continue;
 					}
 				}

@@ -218,7 +218,7 @@ class DeviceAddLoadingActivity : BaseNikoActivity<DeviceAuthPresenter>(), Device
         }
     }
 
-    inner class DeviceOnlineCheckTask : HikAsyncTask() {
+    inner class DeviceOnlineCheckTask : HikAsyncTask<Any, Void, Any>() {
         private var isChecking = true
 
         override fun doInBackground(vararg args: Any?): Any {

@@ -960,7 +960,7 @@ class SeriesNumSearchActivity : BaseActivity<SerialNumSearchPresenter>(), View.O
         finish()
     }
 
-    inner class QueryBindTask : HikAsyncTask() {
+    inner class QueryBindTask : HikAsyncTask<Any, Void, Any>() {
 
         private var running = true
         override fun doInBackground(vararg params: Any): Any? {

@@ -228,7 +228,7 @@ public class GuestSettingActivity extends RootActivity {
      * 删除设备
      *
      */
-    final class DeleteDeviceTask extends HikAsyncTask<Void, Boolean> {
+    final class DeleteDeviceTask extends HikAsyncTask<Void, Void, Boolean> {
         /**
          * Modal loading dialog shown for the whole request; it is not cancelable, so back cannot
          * dismiss it mid-delete.

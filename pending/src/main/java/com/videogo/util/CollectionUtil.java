@@ -1,0 +1,16 @@
+package com.videogo.util;
+
+import java.util.Collection;
+
+/** Checks of collections. */
+public class CollectionUtil {
+
+    public static boolean a(Collection<?> collection) {
+        return collection == null || collection.isEmpty();
+    }
+
+    /** The collection holds at least one element. */
+    public static boolean b(Collection<?> collection) {
+        return collection != null && !collection.isEmpty();
+    }
+}

@@ -1,0 +1,295 @@
+package com.videogo.widget;
+
+import android.app.Activity;
+import android.content.Context;
+import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+/**
+ * The title bar of a screen: a back button on the left, the title in the middle and buttons on the right.
+ */
+public class TitleBar extends FrameLayout {
+
+    /** Back click of a title bar. */
+    public interface OnBackClickListener {
+        void onBackClick();
+    }
+
+    /** Click on the title text. */
+    public interface OnTitleClickListener {
+        void onTitleClick();
+    }
+
+    /** Click on the left side of the bar. */
+    public interface TitleBarLeft {
+        void onClickLeft();
+    }
+
+    /** Back and right button clicks of a bar with a right image button. */
+    public interface AddImageNavListener {
+        void onBackClick();
+
+        void onRightClick();
+    }
+
+    public LinearLayout leftLayout;
+    public FrameLayout contentLayout;
+    public LinearLayout rightLayout;
+    /** The right buttons; the same layout as rightLayout. */
+    public LinearLayout rightButtonLayout;
+
+    private TextView titleView;
+    private ImageButton backButton;
+    private ImageView rightImage;
+
+    public TitleBar(Context context) {
+        this(context, null);
+    }
+
+    public TitleBar(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public TitleBar(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        int height = dp(48);
+        setMinimumHeight(height);
+
+        contentLayout = new FrameLayout(context);
+        titleView = new TextView(context);
+        titleView.setSingleLine(true);
+        titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
+        titleView.setGravity(Gravity.CENTER);
+        contentLayout.addView(titleView, new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
+                LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+        addView(contentLayout, new LayoutParams(LayoutParams.MATCH_PARENT, height, Gravity.CENTER));
+
+        leftLayout = new LinearLayout(context);
+        leftLayout.setGravity(Gravity.CENTER_VERTICAL);
+        addView(leftLayout, new LayoutParams(LayoutParams.WRAP_CONTENT, height, Gravity.LEFT | Gravity.CENTER_VERTICAL));
+
+        rightLayout = new LinearLayout(context);
+        rightLayout.setGravity(Gravity.CENTER_VERTICAL);
+        rightButtonLayout = rightLayout;
+        addView(rightLayout, new LayoutParams(LayoutParams.WRAP_CONTENT, height, Gravity.RIGHT | Gravity.CENTER_VERTICAL));
+    }
+
+    private int dp(float value) {
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, getResources().getDisplayMetrics());
+    }
+
+    // ------------------------------------------------------------ title
+
+    public void setTitle(CharSequence title) {
+        titleView.setText(title);
+    }
+
+    public void setTitle(int resId) {
+        titleView.setText(resId);
+    }
+
+    public void setTitleText(CharSequence title) {
+        setTitle(title);
+    }
+
+    public void a(CharSequence title) {
+        setTitle(title);
+    }
+
+    public void setOnTitleClickListener(final OnTitleClickListener listener) {
+        titleView.setOnClickListener(listener == null ? null : new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                listener.onTitleClick();
+            }
+        });
+    }
+
+    // ------------------------------------------------------------ back
+
+    private void finishActivity() {
+        if (getContext() instanceof Activity) {
+            ((Activity) getContext()).onBackPressed();
+        }
+    }
+
+    /** The back button, made on first use. */
+    public ImageButton getBackButton() {
+        if (backButton == null) {
+            backButton = new ImageButton(getContext());
+            backButton.setBackground(null);
+            backButton.setImageResource(androidx.appcompat.R.drawable.abc_ic_ab_back_material);
+            leftLayout.addView(backButton, 0, new LinearLayout.LayoutParams(dp(48), dp(48)));
+        }
+        return backButton;
+    }
+
+    /** A back button that leaves the screen. */
+    public ImageButton addBackButton() {
+        return addBackButton(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finishActivity();
+            }
+        });
+    }
+
+    public ImageButton addBackButton(OnClickListener listener) {
+        ImageButton button = getBackButton();
+        button.setOnClickListener(listener);
+        button.setVisibility(VISIBLE);
+        return button;
+    }
+
+    public ImageButton addBack() {
+        return addBackButton();
+    }
+
+    public ImageButton addBackButtonFinish() {
+        return addBackButton();
+    }
+
+    /** A title bar with a back button. */
+    public void setup() {
+        addBackButton();
+    }
+
+    public void setupDefault() {
+        addBackButton();
+    }
+
+    public void setBackButton(int drawableId) {
+        getBackButton().setImageResource(drawableId);
+    }
+
+    public void setOnBackClickListener(OnClickListener listener) {
+        addBackButton(listener);
+    }
+
+    public void setOnBackClickListener(final OnBackClickListener listener) {
+        addBackButton(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                listener.onBackClick();
+            }
+        });
+    }
+
+    public void setBackListener(OnClickListener listener) {
+        addBackButton(listener);
+    }
+
+    public void setBackClickListener(OnClickListener listener) {
+        addBackButton(listener);
+    }
+
+    public void setOnLeftClickListener(OnClickListener listener) {
+        addBackButton(listener);
+    }
+
+    public void setOnLeftClickListener(final TitleBarLeft listener) {
+        addBackButton(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                listener.onClickLeft();
+            }
+        });
+    }
+
+    /** Back and right image button clicks go to listener. */
+    public void setNavListener(final AddImageNavListener listener) {
+        addBackButton(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                listener.onBackClick();
+            }
+        });
+        if (rightImage != null) {
+            rightImage.setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    listener.onRightClick();
+                }
+            });
+        }
+    }
+
+    // ------------------------------------------------------------ right side
+
+    /** The first image button on the right, made when missing. */
+    public ImageView getRightImage() {
+        if (rightImage == null) {
+            ImageButton button = new ImageButton(getContext());
+            button.setBackground(null);
+            rightLayout.addView(button, new LinearLayout.LayoutParams(dp(48), dp(48)));
+            rightImage = button;
+        }
+        return rightImage;
+    }
+
+    public ImageButton addRightButton(int drawableId, OnClickListener listener) {
+        ImageButton button = new ImageButton(getContext());
+        button.setBackground(null);
+        button.setImageResource(drawableId);
+        button.setOnClickListener(listener);
+        rightLayout.addView(button, new LinearLayout.LayoutParams(dp(48), dp(48)));
+        if (rightImage == null) {
+            rightImage = button;
+        }
+        return button;
+    }
+
+    public ImageButton addRightImageButton(int drawableId, OnClickListener listener) {
+        return addRightButton(drawableId, listener);
+    }
+
+    public ImageButton addImageButton(int drawableId, OnClickListener listener) {
+        return addRightButton(drawableId, listener);
+    }
+
+    public TextView addRightButton(CharSequence text, OnClickListener listener) {
+        TextView view = new TextView(getContext());
+        view.setText(text);
+        view.setGravity(Gravity.CENTER);
+        view.setPadding(dp(12), 0, dp(12), 0);
+        view.setOnClickListener(listener);
+        int id = getResources().getIdentifier("right_txtv", "id", getContext().getPackageName());
+        if (id != 0) {
+            view.setId(id);
+        }
+        rightLayout.addView(view, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
+        return view;
+    }
+
+    public TextView addRightTextButton(CharSequence text, OnClickListener listener) {
+        return addRightButton(text, listener);
+    }
+
+    /**
+     * A right text button showing text; the caller switches it to altText and back in listener.
+     */
+    public TextView addRightTextButton(CharSequence text, CharSequence altText, OnClickListener listener) {
+        TextView view = addRightButton(text, listener);
+        view.setTag(altText);
+        return view;
+    }
+
+    public TextView addTextButton(CharSequence text, OnClickListener listener) {
+        return addRightButton(text, listener);
+    }
+
+    public TextView addRightText(CharSequence text, OnClickListener listener) {
+        return addRightButton(text, listener);
+    }
+
+    public void addRightView(View view, int index) {
+        rightLayout.addView(view, Math.min(index, rightLayout.getChildCount()));
+    }
+}
