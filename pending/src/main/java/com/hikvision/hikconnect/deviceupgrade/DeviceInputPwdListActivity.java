@@ -53,13 +53,13 @@ public class DeviceInputPwdListActivity extends RootActivity implements View.OnC
 
         setContentView(R.layout.device_input_pwd_list_page);
         ((ResizeLinearLayout) findViewById(R.id.root_layout)).setListener(new ResizeLinearLayout.OnResizeListener() {
-            public final void onKeyboardShown() {
+            public final void onSoftInputShown() {
                 if (DeviceInputPwdListActivity.this.adapter != null) {
                     DeviceInputPwdListActivity.this.adapter.keyboardShown = true;
                 }
             }
 
-            public final void onKeyboardHidden() {
+            public final void onSoftInputHidden() {
                 if (DeviceInputPwdListActivity.this.adapter != null) {
                     DeviceInputPwdListActivity.this.adapter.keyboardShown = false;
                 }
