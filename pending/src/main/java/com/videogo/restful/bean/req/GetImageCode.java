@@ -1,0 +1,14 @@
+package com.videogo.restful.bean.req;
+
+import com.videogo.restful.bean.BaseInfo;
+
+/**
+ * Asks for the picture code.
+ */
+public class GetImageCode extends BaseInfo {
+    private String indexCode;
+
+    public String getIndexCode() {
+        return indexCode;
+    }
+}

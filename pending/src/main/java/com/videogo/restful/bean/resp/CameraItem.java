@@ -1,0 +1,7 @@
+package com.videogo.restful.bean.resp;
+
+/**
+ * A camera of a share invitation.
+ */
+public class CameraItem {
+}

@@ -1,0 +1,19 @@
+package com.videogo.restful.model.vod;
+
+import com.videogo.restful.exception.VideoGoNetSDKException;
+import com.videogo.restful.model.BaseResponse;
+
+import org.json.JSONException;
+
+/**
+ * 上传云类型 response class: true once the server answered.
+ */
+public class GetUpLoadCloudTypeResp extends BaseResponse
+{
+    @Override
+    public final Object parse(String response) throws VideoGoNetSDKException, JSONException
+    {
+        checkResponse(response);
+        return true;
+    }
+}

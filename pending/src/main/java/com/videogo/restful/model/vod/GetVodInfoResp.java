@@ -1,0 +1,19 @@
+package com.videogo.restful.model.vod;
+
+import com.videogo.restful.exception.VideoGoNetSDKException;
+import com.videogo.restful.model.BaseResponse;
+
+import org.json.JSONException;
+
+/**
+ * 视频信息 response class: true once the server answered.
+ */
+public class GetVodInfoResp extends BaseResponse
+{
+    @Override
+    public final Object parse(String response) throws VideoGoNetSDKException, JSONException
+    {
+        checkResponse(response);
+        return true;
+    }
+}
