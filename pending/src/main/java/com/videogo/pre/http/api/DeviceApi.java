@@ -1,9 +1,11 @@
 package com.videogo.pre.http.api;
 
 import com.videogo.pre.http.bean.BaseResp;
+import com.videogo.pre.http.bean.device.DeviceTypeResp;
 import com.videogo.pre.http.bean.device.TransmissionResp;
 import com.videogo.pre.http.bean.device.transmission.GetBeelVoiceResp;
 import com.videogo.pre.http.bean.device.transmission.GetCallStatusResp;
+import com.videogo.pre.http.bean.device.transmission.alarmhost.GetVoiceStateResp;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -14,7 +16,8 @@ import rx.Observable;
 import unnamed.RetrofitCall;
 
 /**
- * Commands the cloud relays to a device: raw ISAPI requests and the door-station calls.
+ * Devices: commands the cloud relays to them (raw ISAPI requests, door-station calls, alarm-host
+ * and preset commands) and their settings on the cloud.
  */
 public interface DeviceApi {
 
@@ -42,4 +45,44 @@ public interface DeviceApi {
     @POST("/api/device/intercom/bellVoice")
     Observable<BaseResp> setBeelVoice(@Field("deviceSerial") String deviceSerial, @Field("type") int type,
                                       @Field("auOut") int auOut);
+
+    @FormUrlEncoded
+    @POST("/api/device/alarmhost/defend/add")
+    Observable<BaseResp> addDefend(@Field("systemId") String systemId, @Field("subSystemId") int subSystemId,
+                                   @Field("deviceSerial") String deviceSerial);
+
+    @GET("/api/device/alarmhost/voiceState")
+    Observable<GetVoiceStateResp> getVoiceState(@Query("deviceSerial") String deviceSerial);
+
+    @FormUrlEncoded
+    @POST("/api/device/hiddns")
+    Observable<BaseResp> setHiddnsConfig(@Field("deviceSerial") String deviceSerial, @Field("domain") String domain,
+                                         @Field("upnpMappingMode") int upnpMappingMode, @Field("cmdPort") int cmdPort,
+                                         @Field("httpPort") int httpPort);
+
+    @GET("/api/device/type")
+    Observable<DeviceTypeResp> queryDeviceType(@Query("model") String model);
+
+    @FormUrlEncoded
+    @POST("/api/device/preset")
+    Observable<BaseResp> setPresetConfig(@Field("command") String command, @Field("channelNo") int channelNo,
+                                         @Field("deviceSerial") String deviceSerial, @Field("index") int index);
+
+    @FormUrlEncoded
+    @POST("/api/camera/visible")
+    Observable<BaseResp> setCameraVisible(@Field("deviceSerial") String deviceSerial, @Field("channelNo") int channelNo,
+                                          @Field("isShow") int isShow);
+
+    @FormUrlEncoded
+    @POST("/api/camera/names")
+    Observable<BaseResp> batchUpdateName(@Field("deviceSerial") String deviceSerial, @Field("deviceId") String deviceId,
+                                         @Field("names") String names);
+
+    @FormUrlEncoded
+    @POST("/api/device/pyronix/add")
+    Observable<BaseResp> addPyronixDevice(@Field("deviceName") String deviceName, @Field("deviceSerial") String deviceSerial);
+
+    @FormUrlEncoded
+    @POST("/api/device/pyronix/delete")
+    Observable<BaseResp> deletePyronixDevice(@Field("deviceName") String deviceName, @Field("deviceSerial") String deviceSerial);
 }

@@ -5,12 +5,16 @@ import com.videogo.pre.http.bean.user.CancellationCheckRespV3;
 import com.videogo.pre.http.bean.user.CancellationRespV3;
 import com.videogo.pre.http.bean.user.GetVercodeForResetResp;
 import com.videogo.pre.http.bean.user.GetVercodeResp;
+import com.videogo.pre.http.bean.area.AreaAbilityResp;
 import com.videogo.pre.http.bean.user.LoginResp;
+import com.videogo.pre.http.bean.user.PolicyResp;
 import com.videogo.pre.http.bean.user.RegisterResp;
 import com.videogo.pre.http.bean.user.SaveAreaResp;
 import com.videogo.pre.http.bean.user.TokenListResp;
 import com.videogo.pre.http.bean.user.UserConfigResp;
 import com.videogo.pre.http.bean.user.VerifyCodeRespV3;
+import com.videogo.pre.http.bean.user.WeakUserResp;
+import com.videogo.pre.http.bean.wish.WishListResp;
 
 import retrofit2.http.DELETE;
 import retrofit2.http.Field;
@@ -98,4 +102,51 @@ public interface UserApi {
 
     @GET("/api/user/tokens")
     RetrofitCall<TokenListResp> getTokenList(@Query("featureCode") String featureCode, @Query("count") int count);
+
+    @FormUrlEncoded
+    @POST("/api/user/terminal/vercode")
+    Observable<BaseResp> terminalBindValidateByPhoneOrEmail(@Field("userId") String userId, @Field("password") String password,
+                                                            @Field("type") int type, @Field("byEmail") boolean byEmail);
+
+    @FormUrlEncoded
+    @POST("/api/user/terminal/bind")
+    Observable<BaseResp> terminalBind(@Field("validateCode") String validateCode, @Field("featureCode") String featureCode,
+                                      @Field("hardwareModel") String hardwareModel);
+
+    @FormUrlEncoded
+    @POST("/api/user/terminal/delete")
+    Observable<BaseResp> deleteBindTerminals(@Field("userName") String userName, @Field("password") String password,
+                                             @Field("terminalCode") String terminalCode, @Field("featureCode") String featureCode);
+
+    @GET("/api/user/policy/check")
+    Observable<PolicyResp> checkPolicy();
+
+    @POST("/api/user/policy/agree")
+    Observable<BaseResp> agreePolicy();
+
+    @GET("/api/user/policy")
+    Observable<PolicyResp> getPolicy();
+
+    @FormUrlEncoded
+    @POST("/api/user/transfer")
+    Observable<BaseResp> transfer(@Field("areaDomain") String areaDomain, @Field("token") String token);
+
+    @GET("/api/user/weak/open")
+    Observable<WeakUserResp> openWeakUser();
+
+    @FormUrlEncoded
+    @POST("/api/user/weak/regist")
+    Observable<BaseResp> weakRegister(@Field("areaId") int areaId);
+
+    @POST("/api/user/weak/validate")
+    Observable<BaseResp> weakValidate();
+
+    @GET("/api/user/weak/list")
+    Observable<WeakUserResp> weakUserList(@Query("deviceSerial") String deviceSerial);
+
+    @GET("/api/area/ability")
+    Observable<AreaAbilityResp> getAreaAbility();
+
+    @GET("/api/wish/list")
+    Observable<WishListResp> getWishList(@Query("offset") int offset, @Query("limit") int limit);
 }

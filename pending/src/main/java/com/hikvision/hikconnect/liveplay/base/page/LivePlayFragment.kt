@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.ExViewHolder
 import com.hikvision.hikconnect.liveplay.base.core.LivePlayView
 import com.hikvision.hikconnect.liveplay.base.core.PlayStatus
 import com.videogo.app.BaseFragment
-import com.videogo.pre.model.camera.SimpleDeviceCameraPair
+import com.videogo.camera.SimpleDeviceCameraPair
 import kotlinx.android.synthetic.main.live_play_fragment.live_play_layout
 import unnamed.DeviceCameraInfo2
 import unnamed.LivePlayAdapter

@@ -13,7 +13,7 @@ import com.hikvision.hikconnect.liveplay.base.page.LivePlayFragment
 import com.hikvision.hikconnect.liveplay.base.page.WindowMode
 import com.videogo.app.BaseFragment
 import com.videogo.data.variable.CommonVariables
-import com.videogo.pre.model.camera.SimpleDeviceCameraPair
+import com.videogo.camera.SimpleDeviceCameraPair
 import unnamed.FloatModeAdapter
 import unnamed.LivePlayAdapter
 import unnamed.ResourceIds2

@@ -4,7 +4,7 @@ import android.os.Bundle
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.videogo.app.BaseActivity
 import com.videogo.eventbus.RefreshChannelListViewEvent
-import com.videogo.pre.model.camera.SimpleDeviceCameraPair
+import com.videogo.camera.SimpleDeviceCameraPair
 import org.greenrobot.eventbus.EventBus
 import unnamed.R
 

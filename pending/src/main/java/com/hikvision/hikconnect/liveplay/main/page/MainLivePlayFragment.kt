@@ -14,7 +14,7 @@ import android.widget.FrameLayout
 import com.hikvision.hikconnect.liveplay.base.page.LivePlayFragment
 import com.hikvision.hikconnect.liveplay.base.page.WindowMode
 import com.hikvision.hikconnect.liveplay.base.page.WindowModeLayoutManager
-import com.videogo.pre.model.camera.SimpleDeviceCameraPair
+import com.videogo.camera.SimpleDeviceCameraPair
 import com.videogo.util.Utils
 import java.lang.ref.WeakReference
 import kotlin.reflect.KClass

@@ -3,10 +3,12 @@ package com.videogo.pre.http.bean.user;
 import com.videogo.pre.http.bean.BaseResp;
 
 /**
- * Body of the privacy-policy request: the policy text to show.
+ * Body of the privacy-policy requests: the policy text to show, and whether the account still has
+ * to agree to it.
  */
 public class PolicyResp extends BaseResp {
     public String title;
     public String summary;
     public String content;
+    public boolean needAgree;
 }

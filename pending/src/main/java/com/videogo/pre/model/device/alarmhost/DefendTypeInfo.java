@@ -1,0 +1,7 @@
+package com.videogo.pre.model.device.alarmhost;
+
+/**
+ * A defence (zone) type of an alarm host.
+ */
+public class DefendTypeInfo {
+}

@@ -1,0 +1,7 @@
+package com.videogo.pre.model.wish;
+
+/**
+ * An entry of the wish list.
+ */
+public class WishInfo {
+}
