@@ -53,7 +53,7 @@ final class DecodeHandler extends Handler {
             int tmp = width;
             width = height;
             height = tmp;            
-            LuminanceFrame source = null;
+            CameraLuminanceSource source = null;
             long start = System.currentTimeMillis();
             Result rawResult = null;
             source = CameraManager.get().buildLuminanceSource(rotatedData, width, height);            
@@ -75,7 +75,7 @@ final class DecodeHandler extends Handler {
                                 + rawResult.toString());
                 Message tmpMsg = Message.obtain(activity.captureHandler, R.id.decode_succeeded, rawResult);
                 Bundle bundle = new Bundle();
-                Bitmap bmps = source.toBitmap();
+                Bitmap bmps = source.renderBitmap();
                 bundle.putParcelable("barcode_bitmap", bmps);
                 tmpMsg.setData(bundle);              
                 tmpMsg.sendToTarget();
