@@ -201,7 +201,7 @@ public final class DefaultCameraItemBinder implements CameraItemBinder {
             @Override
             public final void onOpen() {
                 // Opening the swipe menu logs a CameraLogEvent.
-                EzvizLog.log(new CameraLogEvent(100018));
+                EzvizLog.log(new AppUserActionEvent(100018));
             }
         };
         // This runs after the general binding so it can override the arrow, checkbox, icon and

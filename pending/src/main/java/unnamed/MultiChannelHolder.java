@@ -39,7 +39,7 @@ public final class MultiChannelHolder extends BaseDeviceHolder implements View.O
     public void onClick(View view)
     {
         // Logs event 140027 before opening the multi-channel screen.
-        EzvizLog.log(new CameraLogEvent(140027));
+        EzvizLog.log(new AppUserActionEvent(140027));
         Activity activity = presenter.getActivity();
         Intent intent = new Intent(activity, MultiChannelActivity.class);
         intent.putExtra("com.videogo.EXTRA_DEVICE_ID", presenter.getDeviceInfo().getDeviceId());

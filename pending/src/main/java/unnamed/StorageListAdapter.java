@@ -185,7 +185,7 @@ public final class StorageListAdapter extends BaseAdapter
 
         @Override
         public void onClick(final View view) {
-            EzvizLog.log(new CameraLogEvent(140011));
+            EzvizLog.log(new AppUserActionEvent(140011));
             // Offline or unknown devices are stopped before any dialog.
             if(deviceInfo == null || !deviceInfo.isOnline()) {
                 Utils.showToast(context, R.string.camera_not_online);

@@ -65,7 +65,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.AppConfig;
 import unnamed.LocalInfo;
-import unnamed.CameraLogEvent;
+import unnamed.AppUserActionEvent;
 import unnamed.DeviceManager;
 import unnamed.DeviceRegModeManager;
 import unnamed.LocalDeviceManagerImpl;
@@ -340,7 +340,7 @@ public class CameraListActivity extends BaseActivity {
                 mNotifyManagerLayout.setVisibility(View.GONE);
                 break;
             case R.id.myAddCamera:
-                EzvizLog.log(new CameraLogEvent(100008));
+                EzvizLog.log(new AppUserActionEvent(100008));
                 showAddCameraMenu();
                 break;
             case R.id.notify_manager_layout:
@@ -354,7 +354,7 @@ public class CameraListActivity extends BaseActivity {
                 startActivity(intent);
                 break;
             case R.id.playback_iv:
-                EzvizLog.log(new CameraLogEvent(100007));
+                EzvizLog.log(new AppUserActionEvent(100007));
                 boolean enable = false;
                 List<IDeviceInfo> iDeviceInfos = new ArrayList<>();
                 iDeviceInfos.addAll(list);
@@ -376,10 +376,10 @@ public class CameraListActivity extends BaseActivity {
             case R.id.camera_mode_iv:
                 // Only mode 2 switches back to list. Any other stored value switches to card.
                 if (AppConfig.cameraMode.get() == CAMERA_MODE_CARD) {
-                    EzvizLog.log(new CameraLogEvent(100014));
+                    EzvizLog.log(new AppUserActionEvent(100014));
                     setCameraMode(1);
                 } else {
-                    EzvizLog.log(new CameraLogEvent(100013));
+                    EzvizLog.log(new AppUserActionEvent(100013));
                     setCameraMode(2);
                 }
                 break;
@@ -578,7 +578,7 @@ public class CameraListActivity extends BaseActivity {
                     // the menu array must therefore equal those strings, and any entry that
                     // matches none of them does nothing.
                     if (scanMethod.name.equals(getResources().getString(R.string.kManuallyAdd))) {
-                        EzvizLog.log(new CameraLogEvent(100009));
+                        EzvizLog.log(new AppUserActionEvent(100009));
                         LocalDevice localDevice = new LocalDevice();
                         // A logged-in session registers the new device by DDNS, otherwise by
                         // IP/domain. The mode is set both on the manager and on the device passed
@@ -596,12 +596,12 @@ public class CameraListActivity extends BaseActivity {
                         intent.setClass(CameraListActivity.this, AddDeiceHomeActivity.class);
                         CameraListActivity.this.startActivity(intent);
                     } else if (scanMethod.name.equals(getResources().getString(R.string.kSweep))) {
-                        EzvizLog.log(new CameraLogEvent(100010));
+                        EzvizLog.log(new AppUserActionEvent(100010));
                         Intent i = new Intent(CameraListActivity.this, QrCodeCaptureActivity.class);
                         i.putExtra("scan_device_qrcode_type", "scan_device_info");
                         startActivity(i);
                     } else if (scanMethod.name.equals(getResources().getString(R.string.kOnlineDevice))) {
-                        EzvizLog.log(new CameraLogEvent(170003));
+                        EzvizLog.log(new AppUserActionEvent(170003));
                         // Listing online devices needs a LAN connection. Without one, only a toast
                         // is shown.
                         if (NetStatusUtil.isLanConnected()) {
@@ -610,7 +610,7 @@ public class CameraListActivity extends BaseActivity {
                             CustomToast.show(CameraListActivity.this, R.string.kIsNotLAN, Toast.LENGTH_SHORT);
                         }
                     } else if (scanMethod.name.equals(getResources().getString(R.string.add_favorite))) {
-                        EzvizLog.log(new CameraLogEvent(100015));
+                        EzvizLog.log(new AppUserActionEvent(100015));
                         // Adding a favourite needs at least one channel. Otherwise a message is
                         // shown instead.
                         if (CameraListUtils.getAllChannels().size() > 0) {

@@ -23,7 +23,7 @@ import com.videogo.widget.TitleBar;
 import java.util.List;
 
 import unnamed.CameraInfoManager;
-import unnamed.CameraLogEvent;
+import unnamed.AppUserActionEvent;
 import unnamed.CloudFileClient;
 
 /**
@@ -92,7 +92,7 @@ public class DetectionSensitivityActivity extends RootActivity implements
 	@Override
 	public final void onGetSensityNum(int sensityNum) {
 		LogUtil.debugLog(tag, "灵敏度的值为:" + String.valueOf(sensityNum));
-		EzvizLog.log(new CameraLogEvent(140006));
+		EzvizLog.log(new AppUserActionEvent(140006));
 		// The value is sent as its decimal string. Every report starts a new update task, and the
 		// field keeps only the most recent one.
 		updateSensitivityTask = new SensitivityUpdateTask(String.valueOf(sensityNum));

@@ -70,7 +70,7 @@ import unnamed.MessageManager;
 import unnamed.PullToRefreshLayout;
 import unnamed.PyroMsgEvent;
 import unnamed.Subscribe;
-import unnamed.CameraLogEvent;
+import unnamed.AppUserActionEvent;
 import unnamed.WishInputDialog;
 
 /**
@@ -307,7 +307,7 @@ public class MessageActivity extends RootActivity implements CheckModeController
                         // confirmed task gets no arguments, which makes DeleteAlarmTask delete
                         // every alarm.
                         if (selectedItems.size() == 0) {
-                            EzvizLog.log(new CameraLogEvent(160008));
+                            EzvizLog.log(new AppUserActionEvent(160008));
                             Activity parent = getParent() == null ? MessageActivity.this : getParent();
                             new AlertDialog.Builder(parent).setMessage(R.string.clear_all_confirm).setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                                 @Override
@@ -317,13 +317,13 @@ public class MessageActivity extends RootActivity implements CheckModeController
                             }).setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
                                 @Override
                                 public final void onClick(DialogInterface dialog, int which) {
-                                    EzvizLog.log(new CameraLogEvent(160009));
+                                    EzvizLog.log(new AppUserActionEvent(160009));
                                     new DeleteAlarmTask().execute(new Object[0]);
                                 }
                             }).show();
                             return;
                         }
-                        EzvizLog.log(new CameraLogEvent(alarmAdapter.isAllSelected() ? 160013 : 160011));
+                        EzvizLog.log(new AppUserActionEvent(alarmAdapter.isAllSelected() ? 160013 : 160011));
                         // With a selection, only the selected ids are deleted, after a separate
                         // confirmation.
                         confirmDelete(selectedItems);
@@ -335,7 +335,7 @@ public class MessageActivity extends RootActivity implements CheckModeController
                         wishLayout.setVisibility(View.GONE);
                         return;
                     case R.id.input_wish_layout:
-                        EzvizLog.log(new CameraLogEvent(160002));
+                        EzvizLog.log(new AppUserActionEvent(160002));
                         if (loadingDialog15 == null) {
                             loadingDialog15 = new WishInputDialog(getParent());
                             loadingDialog15.commitListener = new WishInputDialog.OnCommitListener() {
@@ -385,12 +385,12 @@ public class MessageActivity extends RootActivity implements CheckModeController
                     case R.id.read_text_button:
                         List<String> selectedReadItems = alarmAdapter.getSelectedIds();
                         if (selectedReadItems.size() == 0) {
-                            EzvizLog.log(new CameraLogEvent(160007));
+                            EzvizLog.log(new AppUserActionEvent(160007));
                             // With nothing selected, the read button marks every alarm read.
                             new ReadAlarmTask(true).execute(new Object[0]);
                             return;
                         }
-                        EzvizLog.log(new CameraLogEvent(alarmAdapter.isAllSelected() ? 160012 : 160010));
+                        EzvizLog.log(new AppUserActionEvent(alarmAdapter.isAllSelected() ? 160012 : 160010));
                         new ReadAlarmTask(true).execute(selectedReadItems);
                         return;
                     case R.id.no_message_layout:
@@ -400,7 +400,7 @@ public class MessageActivity extends RootActivity implements CheckModeController
                         refreshList();
                         return;
                     case R.id.select_all:
-                        EzvizLog.log(new CameraLogEvent(160006));
+                        EzvizLog.log(new AppUserActionEvent(160006));
                         // The tag holds the current all-selected state. updateSelectionState
                         // writes it, and it is set when check mode starts, so a click toggles
                         // between select all and unselect all.
@@ -415,7 +415,7 @@ public class MessageActivity extends RootActivity implements CheckModeController
                         updateSelectionState(false);
                         return;
                     case R.id.show_wish_tv:
-                        EzvizLog.log(new CameraLogEvent(160003));
+                        EzvizLog.log(new AppUserActionEvent(160003));
                         startActivity(new Intent(MessageActivity.this, WishActivity.class));
                         return;
                     default:
@@ -439,7 +439,7 @@ public class MessageActivity extends RootActivity implements CheckModeController
             public void onItemClick(BaseAdapter baseAdapter, int position) {
                 AlarmLogInfoEx alarmLogInfoEx = (AlarmLogInfoEx) baseAdapter.getItem(position);
                 markAlarmRead(alarmLogInfoEx);
-                EzvizLog.log(new CameraLogEvent(150009, "hc"));
+                EzvizLog.log(new AppUserActionEvent(150009, "hc"));
                 Intent intent = new Intent(MessageActivity.this, MessageImageActivity.class);
                 intent.putExtra("com.videogo.EXTRA_ALARM_INFO", alarmLogInfoEx);
                 intent.putExtra("com.videogo.EXTRA_FLAG", listMode);

@@ -75,7 +75,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.LocalInfo;
-import unnamed.CameraLogEvent;
+import unnamed.AppUserActionEvent;
 import unnamed.DeviceManager;
 import androidx.appcompat.app.AlertDialog;
 import unnamed.DeviceRegModeManager;
@@ -306,7 +306,7 @@ public class AddDeiceHomeActivity extends BaseActivity {
                         actionType = ActionType.SAVE;
                         refreshView();
                     } else if (viewMode == VIEW_MODE_DISPLAY) {
-                        EzvizLog.log(new CameraLogEvent(170002));
+                        EzvizLog.log(new AppUserActionEvent(170002));
                         actionType = ActionType.EDIT;
                         refreshView();
                     }

@@ -4,7 +4,7 @@ import com.ezviz.ezvizlog.EzvizLog;
 import com.hikvision.hikconnect.widget.LIVE_MORE_MODE;
 import com.hikvision.hikconnect.widget.LiveMoreDialog;
 
-import unnamed.CameraLogEvent;
+import unnamed.AppUserActionEvent;
 
 public final class LiveViewOpAgent$17
   implements LiveMoreDialog.OnMoreItemClickListener
@@ -26,23 +26,23 @@ public final class LiveViewOpAgent$17
     agent.activity.setRequestedOrientation(4);
     switch (mode) {
     case PLAYBACK:
-      EzvizLog.log(new CameraLogEvent(110011));
+      EzvizLog.log(new AppUserActionEvent(110011));
       agent.controller.onPlayback();
       return;
     case DEVICE_SHARE:
       agent.controller.onDeviceShare();
       return;
     case DEVICE_SETTING:
-      EzvizLog.log(new CameraLogEvent(110002));
+      EzvizLog.log(new AppUserActionEvent(110002));
       agent.controller.onDeviceSetting();
       return;
     case DEVICE_FAVOURITE:
-      EzvizLog.log(new CameraLogEvent(110022));
+      EzvizLog.log(new AppUserActionEvent(110022));
       agent.showFavoriteDialog();
       return;
     // break has the same effect as the returns above, since nothing follows the switch.
     case INSTRUCTION:
-      EzvizLog.log(new CameraLogEvent(110023));
+      EzvizLog.log(new AppUserActionEvent(110023));
       agent.controller.onInstruction();
       break;
     default:

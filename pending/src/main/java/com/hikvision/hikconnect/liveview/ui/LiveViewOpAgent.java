@@ -60,7 +60,7 @@ import java.util.List;
 import androidx.appcompat.app.AlertDialog;
 import unnamed.AppConfig;
 import unnamed.LocalInfo;
-import unnamed.CameraLogEvent;
+import unnamed.AppUserActionEvent;
 import unnamed.CameraQualityWindow;
 import unnamed.CameraTipPopup;
 import unnamed.ChannelQualityManager;
@@ -629,7 +629,7 @@ public class LiveViewOpAgent extends aLiveViewOpAgent implements View.OnClickLis
             }, 2000L);
         } else if (id == R.id.live_fisheye_btn) {
             //鱼眼
-            EzvizLog.log(new CameraLogEvent(110008));
+            EzvizLog.log(new AppUserActionEvent(110008));
             // The progress bar stays until hideFishProgress is called.
             mLiveFishInstallProgressbar.setVisibility(View.VISIBLE);
             controller.onFishEyeClick();
@@ -638,7 +638,7 @@ public class LiveViewOpAgent extends aLiveViewOpAgent implements View.OnClickLis
             if (isLandscape) {
                 resetHideTimer();
             }
-            EzvizLog.log(new CameraLogEvent(110019));
+            EzvizLog.log(new AppUserActionEvent(110019));
             controller.onSoundClick();
         } else if (id == R.id.small_live_record_btn || id == R.id.live_record_btn || id == R.id.live_record_start_btn || id == R.id.small_live_record_start_btn) {
             //录像，3秒内不重复响应
@@ -651,19 +651,19 @@ public class LiveViewOpAgent extends aLiveViewOpAgent implements View.OnClickLis
                     }
                 }, 3000);
 
-                EzvizLog.log(new CameraLogEvent(110007));
+                EzvizLog.log(new AppUserActionEvent(110007));
                 controller.onRecordClick();
             }
         } else if (id == R.id.small_live_capture_btn || id == R.id.live_capture_btn) {
             //抓拍
-            EzvizLog.log(new CameraLogEvent(110006));
+            EzvizLog.log(new AppUserActionEvent(110006));
             controller.onCaptureClick();
         } else if (id == R.id.live_enlarge_btn || id == R.id.small_live_enlarge_btn) {
             //全屏
             if (isLandscape) {
                 resetHideTimer();
             }
-            EzvizLog.log(new CameraLogEvent(110020));
+            EzvizLog.log(new AppUserActionEvent(110020));
             controller.onEnlargeClick();
         } else if (id == R.id.live_play_all_btn) {
             //全部播放/停止
@@ -672,11 +672,11 @@ public class LiveViewOpAgent extends aLiveViewOpAgent implements View.OnClickLis
             }
         } else if (id == R.id.live_quality_btn) {
             //质量
-            EzvizLog.log(new CameraLogEvent(110010));
+            EzvizLog.log(new AppUserActionEvent(110010));
             controller.onQualityClick();
         } else if (id == R.id.live_mirror_btn) {
             //镜像
-            EzvizLog.log(new CameraLogEvent(110009));
+            EzvizLog.log(new AppUserActionEvent(110009));
             controller.onMirrorClick();
         } else if (id == R.id.live_ptz_btn) {
             //云台控制
@@ -686,7 +686,7 @@ public class LiveViewOpAgent extends aLiveViewOpAgent implements View.OnClickLis
                 showPtzLayout();
                 controller.onPtzClick(true);
             } else {
-                EzvizLog.log(new CameraLogEvent(110004));
+                EzvizLog.log(new AppUserActionEvent(110004));
                 resetHideTimer();
                 controller.onPtzClick(false);
             }
@@ -701,7 +701,7 @@ public class LiveViewOpAgent extends aLiveViewOpAgent implements View.OnClickLis
             controller.onPlayClick();
         } else if (id == R.id.live_talk_btn) {
             //设备对讲
-            EzvizLog.log(new CameraLogEvent(110005));
+            EzvizLog.log(new AppUserActionEvent(110005));
             // Disabled to block repeat taps. resetWindows or the talk-type dialog's dismiss
             // listener enables it again.
             mLiveTalkBtn.setEnabled(false);
@@ -709,7 +709,7 @@ public class LiveViewOpAgent extends aLiveViewOpAgent implements View.OnClickLis
 
         } else if (id == R.id.live_unlock_btn) {
             //第一个开锁
-            EzvizLog.log(new CameraLogEvent(110003));
+            EzvizLog.log(new AppUserActionEvent(110003));
             controller.onUnlockClick(0);
         } else if (id == R.id.live_unlock2_btn) {
             //第二个开锁
@@ -721,7 +721,7 @@ public class LiveViewOpAgent extends aLiveViewOpAgent implements View.OnClickLis
             if (liveViewLayout.getWindowMode() == WINDOW_MODE.MODE_ONE) {
                 return;
             }
-            EzvizLog.log(new CameraLogEvent(110012));
+            EzvizLog.log(new AppUserActionEvent(110012));
             liveViewLayout.setWindowMode(WINDOW_MODE.MODE_ONE);
             controller.onWindowModeChanged(liveViewLayout.getWindowMode(), true);
         } else if (id == R.id.window_mode_four || id == R.id.horizontal_mode_four) {
@@ -729,7 +729,7 @@ public class LiveViewOpAgent extends aLiveViewOpAgent implements View.OnClickLis
             if (liveViewLayout.getWindowMode() == WINDOW_MODE.MODE_FOUR) {
                 return;
             }
-            EzvizLog.log(new CameraLogEvent(110013));
+            EzvizLog.log(new AppUserActionEvent(110013));
             liveViewLayout.setWindowMode(WINDOW_MODE.MODE_FOUR);
             controller.onWindowModeChanged(liveViewLayout.getWindowMode(), true);
         } else if (id == R.id.window_mode_nine || id == R.id.horizontal_mode_nine) {
@@ -737,7 +737,7 @@ public class LiveViewOpAgent extends aLiveViewOpAgent implements View.OnClickLis
             if (liveViewLayout.getWindowMode() == WINDOW_MODE.MODE_NINE) {
                 return;
             }
-            EzvizLog.log(new CameraLogEvent(110014));
+            EzvizLog.log(new AppUserActionEvent(110014));
             liveViewLayout.setWindowMode(WINDOW_MODE.MODE_NINE);
             controller.onWindowModeChanged(liveViewLayout.getWindowMode(), true);
         } else if (id == R.id.horizontal_mode_twelve) {
@@ -745,7 +745,7 @@ public class LiveViewOpAgent extends aLiveViewOpAgent implements View.OnClickLis
             if (liveViewLayout.getWindowMode() == WINDOW_MODE.MODE_TWELVE) {
                 return;
             }
-            EzvizLog.log(new CameraLogEvent(110015));
+            EzvizLog.log(new AppUserActionEvent(110015));
             liveViewLayout.setWindowMode(WINDOW_MODE.MODE_TWELVE);
             controller.onWindowModeChanged(liveViewLayout.getWindowMode(), true);
         } else if (id == R.id.window_mode_twelve) {
@@ -753,7 +753,7 @@ public class LiveViewOpAgent extends aLiveViewOpAgent implements View.OnClickLis
             if (liveViewLayout.getWindowMode() == WINDOW_MODE.MODE_TWELVE) {
                 return;
             }
-            EzvizLog.log(new CameraLogEvent(110015));
+            EzvizLog.log(new AppUserActionEvent(110015));
             liveViewLayout.setWindowMode(WINDOW_MODE.MODE_TWELVE);
             controller.onWindowModeChanged(liveViewLayout.getWindowMode(), true);
         }  else if (id == R.id.window_mode_sixteen || id == R.id.horizontal_mode_sixteen) {
@@ -761,7 +761,7 @@ public class LiveViewOpAgent extends aLiveViewOpAgent implements View.OnClickLis
             if (liveViewLayout.getWindowMode() == WINDOW_MODE.MODE_SIXTEEN) {
                 return;
             }
-            EzvizLog.log(new CameraLogEvent(110016));
+            EzvizLog.log(new AppUserActionEvent(110016));
             liveViewLayout.setWindowMode(WINDOW_MODE.MODE_SIXTEEN);
             controller.onWindowModeChanged(liveViewLayout.getWindowMode(), true);
         } else if (id == R.id.realplay_capture_iv) {
@@ -1716,7 +1716,7 @@ public class LiveViewOpAgent extends aLiveViewOpAgent implements View.OnClickLis
         // In landscape the quality chooser is a popup over the video, and the multi-function popup
         // is closed without restarting its timer. Anything that is not a RealPlayController is
         // cast to LocalLivePlayer.
-        EzvizLog.log(new CameraLogEvent(110021));
+        EzvizLog.log(new AppUserActionEvent(110021));
         if (controller instanceof RealPlayController) {
             if (isLandscape) {
                 this.cameraFloatWindow = new PlayQualityPopup(activity, mMainLayout, (RealPlayController) controller);
@@ -1943,7 +1943,7 @@ public class LiveViewOpAgent extends aLiveViewOpAgent implements View.OnClickLis
         addDialogBuilder2.setPositiveButton(R.string.certain, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                EzvizLog.log(new CameraLogEvent(110024));
+                EzvizLog.log(new AppUserActionEvent(110024));
                 String errorMessage = null;
                 if (TextUtils.isEmpty(nameEdit.getText().toString())) {
                     errorMessage = activity.getResources().getString(R.string.kErrorFavoriteNameNull);
@@ -1976,7 +1976,7 @@ public class LiveViewOpAgent extends aLiveViewOpAgent implements View.OnClickLis
         addFavoriteTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EzvizLog.log(new CameraLogEvent(110025));
+                EzvizLog.log(new AppUserActionEvent(110025));
                 // The name dialog closes before the group picker opens, so only one dialog is
                 // showing.
                 addDialog.dismiss();

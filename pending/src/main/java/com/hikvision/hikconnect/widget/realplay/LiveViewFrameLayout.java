@@ -27,7 +27,7 @@ import com.videogo.util.WINDOW_MODE;
 import java.util.ArrayList;
 
 import unnamed.ElectronZoomListener;
-import unnamed.CameraLogEvent;
+import unnamed.AppUserActionEvent;
 
 public class LiveViewFrameLayout extends ViewGroup {
 
@@ -600,13 +600,13 @@ public class LiveViewFrameLayout extends ViewGroup {
                         // swipe snaps back to the current page.
                         if (Math.abs(lastX - scrollStartX) > swipeThreshold) {
                             if (lastX > scrollStartX) {if (currentPage > 0) {
-                                    EzvizLog.log(new CameraLogEvent(110036));
+                                    EzvizLog.log(new AppUserActionEvent(110036));
 
                                     currentPage--;
                                 }
                             } else {
                                 if (currentPage < screenCount - 1) {
-                                    EzvizLog.log(new CameraLogEvent(110035));
+                                    EzvizLog.log(new AppUserActionEvent(110035));
                                     currentPage++;
                                 }
                             }

@@ -37,7 +37,7 @@ import unnamed.AppConfig;
 import unnamed.LocalInfo;
 import unnamed.DeviceState;
 import unnamed.CameraListController;
-import unnamed.CameraLogEvent;
+import unnamed.AppUserActionEvent;
 import unnamed.CameraInfoManager;
 import unnamed.ChannelAdapter;
 import unnamed.ChannelDataHelper;
@@ -458,7 +458,7 @@ public class ChannelListFragmentPresent extends BaseChannelListFragmentPresent i
 
     @Override
     public final void openDeviceSetting(final IDeviceInfo iDeviceInfo) {
-        EzvizLog.log(new CameraLogEvent(100011));
+        EzvizLog.log(new AppUserActionEvent(100011));
         // Order matters: local devices first, then pyronix, then user type. A pyronix device opens
         // PyronixSetting even when userType is 2. The local device is passed through a static
         // setter, not the intent.
@@ -576,7 +576,7 @@ public class ChannelListFragmentPresent extends BaseChannelListFragmentPresent i
      */
     @Override
     public final void openMultiLiveView() {
-        EzvizLog.log(new CameraLogEvent(100027));
+        EzvizLog.log(new AppUserActionEvent(100027));
         ArrayList<DeviceState> cameras = CameraListUtils.filterValidMemoryChannels(
             DeviceResourceCleaner.getInstance().getMemoryChannels());
         ArrayList<BaseDmInfo> baseDataInfos = CameraListUtils.toBaseDmInfosFromMemory(cameras);
@@ -606,10 +606,10 @@ public class ChannelListFragmentPresent extends BaseChannelListFragmentPresent i
         // share page needs context to be an Activity.
         String shareUrl = null;
         if (obj instanceof FavoriteGroup) {
-            EzvizLog.log(new CameraLogEvent(100016));
+            EzvizLog.log(new AppUserActionEvent(100016));
             shareUrl = CameraListUtils.buildShareParam(((FavoriteGroup) obj));
         } else if (obj instanceof DeviceInfoEx) {
-            EzvizLog.log(new CameraLogEvent(100019));
+            EzvizLog.log(new AppUserActionEvent(100019));
             shareUrl = CameraListUtils.buildDeviceShareParam(((DeviceInfoEx) obj));
         }
         if (TextUtils.isEmpty(shareUrl)) {

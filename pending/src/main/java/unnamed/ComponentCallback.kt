@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Common type of the callbacks that live-play components hand to their hosts and presenters.
+ */
+interface ComponentCallback
