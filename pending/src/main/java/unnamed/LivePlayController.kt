@@ -13,7 +13,7 @@ import kotlin.reflect.KClass
  */
 interface LivePlayController {
     val playStatus: PlayStatus
-    val player: AudioStatus?
+    val player: RealPlayManager?
     val isAutoPlay: Boolean
     val isPlaying: Boolean
     val isActive: Boolean

@@ -44,7 +44,7 @@ class LivePlayPresenter2(livePlayView: LivePlayView) : LivePlayController, Textu
     private val stateListeners = ArrayList<PlayStateListener>()
     private val surfaceListeners = ArrayList<SurfaceChangeListener>()
 
-    override var player: AudioStatus? = null
+    override var player: RealPlayManager? = null
         private set
     private var surface: SurfaceTexture? = null
 
@@ -168,7 +168,7 @@ class LivePlayPresenter2(livePlayView: LivePlayView) : LivePlayController, Textu
                 }
                 // Each start creates a new player. stopPlay clears the reference to it.
                 player =
-                    AudioStatus(context, connectType, playView.getDeviceCameraInfo()!!.isSupported())
+                    RealPlayManager(context, connectType, playView.getDeviceCameraInfo()!!.isSupported())
                 player?.setHandler(handler)
                 player?.setSpeed(playView.getWindowCount())
                 player?.setDeviceInfo(

@@ -155,7 +155,7 @@ class LivePlayerItemController(
 
         // A new helper is built for every attempt and gets the handler, device info and current
         // surface before play starts.
-        previewHelper = AudioStatus(activity)
+        previewHelper = RealPlayManager(activity)
         previewHelper.setHandler(handler)
         previewHelper.setDeviceInfo(cameraInfo as CameraInfoEx, deviceInfo as DeviceInfoEx)
         previewHelper.setPlaySurface(surfaceTexture)

@@ -36,7 +36,7 @@ abstract class LivePlayerPresenter {
 
     protected fun getMessageSource(): BaseContract.View2<Any> = playerManager.getPlayViewCallback()
 
-    protected fun getDisplayProvider(): AudioStatus? = playerManager.getPlayer()
+    protected fun getDisplayProvider(): RealPlayManager? = playerManager.getPlayer()
 
     /**
      * Keeps at most one listener registered with playerManager. The old one is removed before the

@@ -5,5 +5,5 @@ package unnamed
  */
 interface PlayerCallback {
     fun onPlayFailed()
-    fun onManagerReady(helper: AudioStatus)
+    fun onManagerReady(helper: RealPlayManager)
 }

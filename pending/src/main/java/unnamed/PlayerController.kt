@@ -7,14 +7,14 @@ import com.videogo.realplay.RealPlayerHelper
 open class PlayerController(context: Context, deviceCamera: DeviceCamera) {
     var deviceCamera: DeviceCamera = deviceCamera
     val realPlayer: RealPlayerHelper
-    var previewHelper: AudioStatus
+    var previewHelper: RealPlayManager
 
     init {
         val localInfo = LocalInfo.getInstance()
         val appContext = localInfo.getContext()
         // Built from the application context held by LocalInfo, not the constructor's context.
         realPlayer = RealPlayerHelper.a(appContext as Application)
-        previewHelper = AudioStatus(context)
+        previewHelper = RealPlayManager(context)
     }
 
     /**

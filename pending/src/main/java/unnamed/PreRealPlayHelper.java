@@ -29,7 +29,7 @@ public final class PreRealPlayHelper {
     private Application application = null;
     private RealPlayerHelper realPlayerHelper = null;
     private DeviceManager config;
-    private HashMap<String, AudioStatus> realPlayMgrs = null;
+    private HashMap<String, RealPlayManager> realPlayMgrs = null;
     private HashMap<String, EZMediaPlayer> preMediaPlayers = null;
     private HashMap<String, Boolean> preRealPlayFlags = null;
 
@@ -52,7 +52,7 @@ public final class PreRealPlayHelper {
         preRealPlayFlags = new HashMap<>();
     }
 
-    private AudioStatus getRealPlayMgr(String str) {
+    private RealPlayManager getRealPlayMgr(String str) {
         return realPlayMgrs.get(str);
     }
 
@@ -68,9 +68,9 @@ public final class PreRealPlayHelper {
      * Returns null, leaving the map untouched, when the serial already has a manager. Callers
      * treat null as "already running" and do not restart it.
      */
-    private AudioStatus createRealPlayMgr(String str) {
+    private RealPlayManager createRealPlayMgr(String str) {
         if (realPlayMgrs.get(str) != null) return null;
-        AudioStatus realPlayMgr = new AudioStatus(application, (byte)0);
+        RealPlayManager realPlayMgr = new RealPlayManager(application, (byte)0);
         realPlayMgrs.put(str, realPlayMgr);
         LogUtil.b("PreRealPlayHelper", str + " createPreRealPlayMgr:" + realPlayMgrs.size());
         return realPlayMgr;
@@ -164,7 +164,7 @@ public final class PreRealPlayHelper {
                     return;
                 }
                 LogUtil.b("PreRealPlayHelper", "startPreRealPlay:" + deviceInfoEx.I() + "/" + pickDefaultCamera.b());
-                AudioStatus createRealPlayMgr = createRealPlayMgr(deviceInfoEx.I());
+                RealPlayManager createRealPlayMgr = createRealPlayMgr(deviceInfoEx.I());
                 if (createRealPlayMgr == null) {
                     LogUtil.b("PreRealPlayHelper", "startPreRealPlay realPlayerManager is exist:" + getRealPlayMgr(deviceInfoEx.I()));
                     return;
@@ -184,7 +184,7 @@ public final class PreRealPlayHelper {
         StringBuilder detail;
         if (deviceInfoEx != null) {
             if (deviceInfoEx.F() != 0) {
-                AudioStatus realPlayMgr = getRealPlayMgr(deviceInfoEx.I());
+                RealPlayManager realPlayMgr = getRealPlayMgr(deviceInfoEx.I());
                 if (realPlayMgr != null) {
                     realPlayMgr.getReportInfo().b();
                     StringBuilder report = new StringBuilder("预操作报告：");
@@ -258,7 +258,7 @@ public final class PreRealPlayHelper {
                                 }
                             }
                             LogUtil.b("PreRealPlayHelper", "startCachePreRealPlay start:" + deviceInfoEx.I() + "/" + cameraInfoEx.b());
-                            AudioStatus realPlayMgr = PreRealPlayHelper.this.createRealPlayMgr(deviceInfoEx.I());
+                            RealPlayManager realPlayMgr = PreRealPlayHelper.this.createRealPlayMgr(deviceInfoEx.I());
                             if (realPlayMgr == null) {
                                 LogUtil.b("PreRealPlayHelper", "startCachePreRealPlay realPlayerManager is exist:" + String.valueOf(PreRealPlayHelper.this.getRealPlayMgr(deviceInfoEx.I())));
                             } else {

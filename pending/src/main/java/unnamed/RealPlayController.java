@@ -66,7 +66,7 @@ public class RealPlayController extends AbstractLiveViewController implements co
     private int passwordErrorMessage;
     private int passwordErrorTitle;
     private LoadingDialog voiceTalkDialog;
-    private AudioStatus player;
+    private RealPlayManager player;
     private boolean passwordDialogShowing = false;
     private boolean passwordPromptEnabled = true;
     public CameraConfig voiceTalk = null;
@@ -548,7 +548,7 @@ public class RealPlayController extends AbstractLiveViewController implements co
                             // Requires a player. playCount stays 0 when the container is neither
                             // LiveViewFrameLayout nor FloatViewLayout.
                             int playCount = 0;
-                            AudioStatus currentPlayer = RealPlayController.this.player;
+                            RealPlayManager currentPlayer = RealPlayController.this.player;
                             int windowCount = RealPlayController.this.stateHolder.getWindowCount();
                             RealPlayWindowAgent agent = RealPlayController.this.stateHolder;
                             if((agent.container instanceof LiveViewFrameLayout)) {
@@ -1226,7 +1226,7 @@ public class RealPlayController extends AbstractLiveViewController implements co
         CameraConfig cfg = this.voiceTalk;
         CameraInfoEx cameraInfo = (CameraInfoEx)super.getBackupTarget();
         DeviceInfoEx deviceInfo = (DeviceInfoEx)super.getPlayTarget();
-        AudioStatus currentPlayer = this.player;
+        RealPlayManager currentPlayer = this.player;
         // Without a player, play status 3 is passed to the talk config.
         int playStatus = currentPlayer != null ? currentPlayer.getPlayStatus() : 3;
         cfg.init(cameraInfo, deviceInfo, playStatus);
@@ -1309,7 +1309,7 @@ public class RealPlayController extends AbstractLiveViewController implements co
             }
 
             RealPlayerHelper playerHelper = this.playerHelper;
-            AudioStatus player = this.player;
+            RealPlayManager player = this.player;
             Resources resources = this.context.getResources();
             if(player != null) {
                 RealPlayerHelper$8 task = new RealPlayerHelper$8(playerHelper, player, resources);
@@ -1558,7 +1558,7 @@ public class RealPlayController extends AbstractLiveViewController implements co
 
         // A new player is made on every start. Its fisheye flag is false when the device target is
         // null.
-        this.player = new AudioStatus(this.context, this.getPlayType(), ((DeviceInfoEx)super.getPlayTarget()) == null ? false : this.isConnected());
+        this.player = new RealPlayManager(this.context, this.getPlayType(), ((DeviceInfoEx)super.getPlayTarget()) == null ? false : this.isConnected());
         this.player.setHandler(this.handler);
         this.player.setSpeed(this.getStateHolder().getWindowCount());
         this.player.setDeviceInfo((CameraInfoEx)super.getBackupTarget(), (DeviceInfoEx)super.getPlayTarget());

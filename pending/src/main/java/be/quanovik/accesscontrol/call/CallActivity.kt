@@ -41,7 +41,7 @@ import org.greenrobot.eventbus.ThreadMode
 
 import androidx.appcompat.app.AlertDialog
 import unnamed.AppManager
-import unnamed.AudioStatus
+import unnamed.RealPlayManager
 import unnamed.BaseContract
 import unnamed.CallEvent
 import unnamed.CameraListController
@@ -91,7 +91,7 @@ class CallActivity : BaseActivity<BaseContract.Presenter>(), View.OnClickListene
     }
 
     private val volumeListener = object : PlayerCallback {
-        override fun onManagerReady(audioStatus: AudioStatus?) {
+        override fun onManagerReady(audioStatus: RealPlayManager?) {
             LogUtil.debug("CallActivity", "预览成功,关闭声音 : " + audioStatus!!.getSoundState())
         }
 

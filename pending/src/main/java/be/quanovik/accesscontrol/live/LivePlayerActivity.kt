@@ -16,7 +16,7 @@ import com.videogo.device.DeviceInfoEx
 import com.videogo.util.LogUtil
 
 import unnamed.AppResources2
-import unnamed.AudioStatus
+import unnamed.RealPlayManager
 import unnamed.BaseContract
 import unnamed.DeviceManager
 import unnamed.DevicePlayer
@@ -148,7 +148,7 @@ class LivePlayerActivity : BaseActivity<BaseContract.Presenter>(), View.OnClickL
             View.VISIBLE
     }
 
-    override fun onManagerReady(status: AudioStatus) {
+    override fun onManagerReady(status: RealPlayManager) {
         LogUtil.b("LivePlayerActivity", "预览成功,关闭声音 : " + status.isRecording.toString())
     }
 

@@ -30,7 +30,7 @@ import com.videogo.util.Utils;
 
 import java.util.Random;
 
-import unnamed.AudioStatus;
+import unnamed.RealPlayManager;
 import unnamed.CameraConfig;
 import unnamed.DeviceManager;
 import unnamed.LocalInfo;
@@ -78,7 +78,7 @@ public class VideoIntercomPlayControl implements SurfaceHolder.Callback, View.On
      * is, even when it is null.
      */
     private SurfaceHolder surfaceHolder = null;
-    AudioStatus player;
+    RealPlayManager player;
 
     boolean mMuteStatus     = false; // 是否静音(麦克风)
     boolean pausedByUser    = false;
@@ -399,7 +399,7 @@ public class VideoIntercomPlayControl implements SurfaceHolder.Callback, View.On
             if (playType != 10) {
                 infoEx.setPlayFlag(65535);
             }
-            player = new AudioStatus(activity, 3, false);
+            player = new RealPlayManager(activity, 3, false);
             player.setHandler(handler);
             player.setDeviceInfo(infoEx, deviceInfo);
             // This may be null if the surface is not created yet. surfaceCreated passes the
