@@ -245,7 +245,7 @@ public class LocalLivePlayer extends LivePlayBase {
                         }
                     } else {
                         // 获取播放错误信息并显示
-                        String mErrorString = ErrorCodeHelper.getInstance().getErrorMessage(errorCode);
+                        String mErrorString = AppErrorManager.getInstance().getErrorMessage(errorCode);
                         stateHolder.showFailure(mErrorString);
                         if (null != listener) {
                             listener.onPlayFailed(LocalLivePlayer.this);
@@ -490,7 +490,7 @@ public class LocalLivePlayer extends LivePlayBase {
         }
         boolean result = surfacePlayer.capturePicture(stateHolder.screenItem.getmSurfaceView());
         if (!result) {
-            Utils.b(context, ErrorCodeHelper.getInstance().getErrorMessage(ErrorCodeHelper.getInstance().getLastErrorCode()));
+            Utils.b(context, AppErrorManager.getInstance().getErrorMessage(AppErrorManager.getInstance().getLastErrorCode()));
         }
         return result;
     }
@@ -535,7 +535,7 @@ public class LocalLivePlayer extends LivePlayBase {
         }
         boolean result = surfacePlayer.startRecord(stateHolder.screenItem.getmSurfaceView());
         if (!result) {
-            Utils.b(context, ErrorCodeHelper.getInstance().getErrorMessage(ErrorCodeHelper.getInstance().getLastErrorCode()));
+            Utils.b(context, AppErrorManager.getInstance().getErrorMessage(AppErrorManager.getInstance().getLastErrorCode()));
             if (listener != null) {
                 listener.onRecordFailed(this);
             }
@@ -567,7 +567,7 @@ public class LocalLivePlayer extends LivePlayBase {
         }
         boolean result = surfacePlayer.stopRecord(stateHolder.screenItem.getmSurfaceView());
         if (!result) {
-            Utils.b(context, ErrorCodeHelper.getInstance().getErrorMessage(ErrorCodeHelper.getInstance().getLastErrorCode()));
+            Utils.b(context, AppErrorManager.getInstance().getErrorMessage(AppErrorManager.getInstance().getLastErrorCode()));
         }
         url = null;
         return result;
@@ -653,7 +653,7 @@ public class LocalLivePlayer extends LivePlayBase {
                     subscriber.onNext(isOK);
                     subscriber.onCompleted();
                 } else {
-                    subscriber.onError(new VideoGoNetSDKException("", ErrorCodeHelper.getInstance().getLastErrorCode()));
+                    subscriber.onError(new VideoGoNetSDKException("", AppErrorManager.getInstance().getLastErrorCode()));
                 }
             }
         });
@@ -689,7 +689,7 @@ public class LocalLivePlayer extends LivePlayBase {
                 // The cast holds because the call above only reports failure with
                 // VideoGoNetSDKException.
                 VideoGoNetSDKException tmp = (VideoGoNetSDKException) e;
-                Utils.b(context, ErrorCodeHelper.getInstance().getErrorMessage(tmp.getErrorCode()));
+                Utils.b(context, AppErrorManager.getInstance().getErrorMessage(tmp.getErrorCode()));
             }
 
             @Override
@@ -837,7 +837,7 @@ public class LocalLivePlayer extends LivePlayBase {
                     channel.s.a(oriCompress, oriChannelCompress.a(oriCompress).getIndex());
                     channel.s.c(oriCompress, oriChannelCompress.c(oriCompress).getIndex());
                     channel.s.b(oriCompress, oriChannelCompress.b(oriCompress).getIndex());
-                    String mErrorString = ErrorCodeHelper.getInstance().getErrorMessage(ErrorCodeHelper.getInstance().getLastErrorCode());
+                    String mErrorString = AppErrorManager.getInstance().getErrorMessage(AppErrorManager.getInstance().getLastErrorCode());
                     StringBuffer message = new StringBuffer().append(getLocalDevice().a())
                             .append("-").append(getLocalChannel().c).append(" [").append(mErrorString).append("]");
                     Utils.b(context, message.toString());
@@ -885,7 +885,7 @@ public class LocalLivePlayer extends LivePlayBase {
 
                 // Only failed start commands show an error. Failed stops stay silent.
                 if (!succeed && !stop) {
-                    String mErrorString = ErrorCodeHelper.getInstance().getErrorMessage(errorCode);
+                    String mErrorString = AppErrorManager.getInstance().getErrorMessage(errorCode);
                     StringBuffer message = new StringBuffer().append(getLocalDevice() == null ? "" : getLocalDevice().a())
                             .append("-").append(getLocalChannel() == null ? "" : getLocalChannel().c).append(" [").append(mErrorString).append("]");
                     Utils.b(context, message.toString());
@@ -984,7 +984,7 @@ public class LocalLivePlayer extends LivePlayBase {
             public void run() {
                 PCCmd cmd = surfacePlayer.getCommand(stateHolder.screenItem.getmSurfaceView());
                 if (cmd == null || !cmd.h.a(transportMode, playMode)) {
-                    String mErrorString = ErrorCodeHelper.getInstance().getErrorMessage(ErrorCodeHelper.getInstance().getLastErrorCode());
+                    String mErrorString = AppErrorManager.getInstance().getErrorMessage(AppErrorManager.getInstance().getLastErrorCode());
                     LocalDevice device = getLocalDevice();
                     LocalChannel channel = getLocalChannel();
                     StringBuffer message = new StringBuffer().append(device == null ? "" : device.a())

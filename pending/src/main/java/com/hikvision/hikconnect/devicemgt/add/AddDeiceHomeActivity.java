@@ -81,7 +81,7 @@ import androidx.appcompat.app.AlertDialog;
 import unnamed.DeviceRegModeManager;
 import unnamed.LocalDeviceManagerImpl;
 import unnamed.DeviceUpdateEvent;
-import unnamed.ErrorCodeHelper;
+import unnamed.AppErrorManager;
 import unnamed.EventSubscriber;
 import unnamed.HostStateHelper;
 import unnamed.InputLengthWatcher;
@@ -636,7 +636,7 @@ public class AddDeiceHomeActivity extends BaseActivity {
                             boolean cameraResult = (Boolean) result;
                             progressDialog.dismiss();
                             if (!cameraResult) {
-                                String errorText = ErrorCodeHelper.getInstance().getErrorDescription(errorCode);
+                                String errorText = AppErrorManager.getInstance().getErrorDescription(errorCode);
                                 Utils.showToast(AddDeiceHomeActivity.this, errorText);
                             } else {
                                 EventBus.getDefault().post(new RefreshChannelListViewEvent(device.getDeviceTag()));
@@ -659,7 +659,7 @@ public class AddDeiceHomeActivity extends BaseActivity {
                             } else {
                                 // The error code is captured on the worker thread right after the
                                 // failure and read in onPostExecute.
-                                errorCode = ErrorCodeHelper.getInstance().getLastErrorCode();
+                                errorCode = AppErrorManager.getInstance().getLastErrorCode();
                                 return Boolean.FALSE;
                             }
                         }
@@ -886,7 +886,7 @@ public class AddDeiceHomeActivity extends BaseActivity {
                 if (LocalDeviceManager.getInstance().loadAlarmOutputs(deviceInfo)) {
                     return Boolean.TRUE;
                 }
-                errorCode = ErrorCodeHelper.getInstance().getLastErrorCode();
+                errorCode = AppErrorManager.getInstance().getLastErrorCode();
             }
             return Boolean.FALSE;
         }
@@ -914,7 +914,7 @@ public class AddDeiceHomeActivity extends BaseActivity {
             } else {
 
                 StringBuffer errorString = new StringBuffer();
-                String errorText = ErrorCodeHelper.getInstance().getErrorDescription(errorCode);
+                String errorText = AppErrorManager.getInstance().getErrorDescription(errorCode);
                 // The failure message reads "name: [description]", using the description of the
                 // code captured in doInBackground.
                 errorString.append(device.getName()).append(":").append(" [").append(errorText).append("]");
@@ -967,7 +967,7 @@ public class AddDeiceHomeActivity extends BaseActivity {
                     LoginManager.getInstance().loadDeviceInfo(device);
                     LoginManager.getInstance().syncDeviceInfo(device);
                 } else {
-                    errorCode = ErrorCodeHelper.getInstance().getLastErrorCode();
+                    errorCode = AppErrorManager.getInstance().getLastErrorCode();
                     // 判断当前用户绑定的Hik-online用户
                     if (96 == errorCode) {
                         // When login fails with code 96, the device's online state is queried.
@@ -1129,7 +1129,7 @@ public class AddDeiceHomeActivity extends BaseActivity {
                 }
                 return isOnline;
             } else {
-                errorCode = ErrorCodeHelper.getInstance().getLastErrorCode();
+                errorCode = AppErrorManager.getInstance().getLastErrorCode();
                 // 判断当前用户绑定的Hik-online用户
                 if (96 == errorCode) {
                     needHikOnlineCheck = HikOnlineBusiness.getInstance().queryDeviceState(device);
@@ -1326,7 +1326,7 @@ public class AddDeiceHomeActivity extends BaseActivity {
             device.setDbId(currentDevice.getDbId());
         }
         if (!LocalDeviceManagerImpl.getInstance().checkDevice(device, isNew)) {
-            WidgetHelper.showError(this, ErrorCodeHelper.getInstance().getLastErrorCode());
+            WidgetHelper.showError(this, AppErrorManager.getInstance().getLastErrorCode());
         } else {
             if (fromWifiConfig) {
                 fromWifiConfig = false;

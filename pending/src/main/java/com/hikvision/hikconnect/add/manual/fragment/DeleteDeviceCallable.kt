@@ -4,7 +4,7 @@ import com.videogo.eventbus.RefreshChannelListViewEvent
 import com.videogo.exception.BaseException
 import org.greenrobot.eventbus.EventBus
 import unnamed.LocalDeviceManagerImpl
-import unnamed.ErrorCode
+import unnamed.AppErrorManager
 import unnamed.LoginManager
 import java.util.concurrent.Callable
 
@@ -21,7 +21,7 @@ class DeleteDeviceCallable(private val id: Long) : Callable<Any> {
         if (device.getConnectType() == 1) {
             val logout = LoginManager.getInstance().removePushReceive(device)
             if (!logout) {
-                val errorCode = ErrorCode.getInstance().getLastErrorCode()
+                val errorCode = AppErrorManager.getInstance().getLastErrorCode()
                 throw BaseException("remove pushReceive Failed", errorCode)
             }
         }

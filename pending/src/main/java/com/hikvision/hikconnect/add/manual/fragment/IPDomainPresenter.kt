@@ -6,7 +6,7 @@ import com.elvoro.iVMS.business.hikonline.HikOnlineBusiness
 import com.elvoro.iVMS.entity.LocalDevice
 import com.videogo.app.BasePresenter
 import unnamed.LocalDeviceManagerImpl
-import unnamed.ErrorCode
+import unnamed.AppErrorManager
 import unnamed.PortSettingContract
 
 /**
@@ -62,7 +62,7 @@ class IPDomainPresenter(@JvmField val view: PortSettingContract.PortSettingView<
          * the DDNS server status. Any other code is shown as an error.
          */
         fun checkDeviceStatus(presenter: IPDomainPresenter, device: LocalDevice) {
-            val errorCode = ErrorCode.getInstance().getLastErrorCode()
+            val errorCode = AppErrorManager.getInstance().getLastErrorCode()
             when (errorCode) {
                 250 -> {
                     presenter.view?.onBack()
