@@ -1721,8 +1721,8 @@ public class AddDeiceHomeActivity extends BaseActivity {
     public void onEventMainThread(DeviceUpdateEvent event) {
         // Reacts only to results for the device on screen. Statuses 5, 23, 31 and 99 redraw the
         // button area.
-        if (event.result != null && currentDevice.getDeviceKey().equals(event.deviceKey)) {
-            switch (event.result.status) {
+        if (event.updateInfo != null && currentDevice.getDeviceKey().equals(event.deviceKey)) {
+            switch (event.updateInfo.upgradeStatus) {
             case 5:
             case 23:
             case 31:

@@ -596,7 +596,7 @@ public class CardChannelFragment extends BaseFragment implements CardChannelFrag
         // Only status codes 5, 23, 31 and 99 matter here. Even then the list reloads only when
         // that device's row lies between the first and last visible positions, so updates for
         // off-screen rows cost nothing.
-        if (this.mCameraListLv != null && deviceUpdateEvent.status != null && (deviceUpdateEvent.status.code == 5 || deviceUpdateEvent.status.code == 23 || deviceUpdateEvent.status.code == 31 || deviceUpdateEvent.status.code == 99)) {
+        if (this.mCameraListLv != null && deviceUpdateEvent.updateInfo != null && (deviceUpdateEvent.updateInfo.upgradeStatus == 5 || deviceUpdateEvent.updateInfo.upgradeStatus == 23 || deviceUpdateEvent.updateInfo.upgradeStatus == 31 || deviceUpdateEvent.updateInfo.upgradeStatus == 99)) {
             int position = adapter.findPosition(deviceUpdateEvent.deviceSerial);
             int first = ((ListView) this.mCameraListLv.getRefreshableView()).getFirstVisiblePosition();
             int last = ((ListView) this.mCameraListLv.getRefreshableView()).getLastVisiblePosition();

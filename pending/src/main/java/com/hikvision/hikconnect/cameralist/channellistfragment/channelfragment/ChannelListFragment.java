@@ -826,10 +826,10 @@ public class ChannelListFragment extends BaseFragment implements android.view.Vi
 
    @Subscribe(threadMode = ThreadMode.MAIN)
    public void onEventMainThread(DeviceUpdateEvent event) {
-      if(this.mCameraListElv != null && event.status != null) {
+      if(this.mCameraListElv != null && event.updateInfo != null) {
          // Only these status codes reload, and only when the device's group position falls in the
          // visible range, so updates for off-screen devices do not rebuild the list.
-         if(event.status.code == 5 || event.status.code == 23 || event.status.code == 31 || event.status.code == 99) {
+         if(event.updateInfo.upgradeStatus == 5 || event.updateInfo.upgradeStatus == 23 || event.updateInfo.upgradeStatus == 31 || event.updateInfo.upgradeStatus == 99) {
             int groupPosition = this.channelAdapter.findPositionBySerial(event.deviceSerial);
             int visiblePosStart = ((ExpandableListView)this.mCameraListElv.getRefreshableView()).getFirstVisiblePosition();
             int visiblePosEnd = ((ExpandableListView)this.mCameraListElv.getRefreshableView()).getLastVisiblePosition();
