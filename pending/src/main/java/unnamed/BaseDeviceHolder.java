@@ -17,9 +17,9 @@ public abstract class BaseDeviceHolder implements DeviceHolder
     {
         presenter = host;
         this.view = view;
-        // Views are bound before initView so subclasses can use their bound fields there.
+        // Views are bound before refreshView so subclasses can use their bound fields there.
         unbinder = ButterKnife.bind(this, view);
-        initView();
+        refreshView();
     }
 
     @Override

@@ -20,7 +20,7 @@ public final class DeleteDeviceHolder extends BaseDeviceHolder implements View.O
     }
 
     @Override
-    public void initView()
+    public void refreshView()
     {
         view.setOnClickListener(this);
     }

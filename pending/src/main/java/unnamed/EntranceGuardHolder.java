@@ -15,7 +15,7 @@ public final class EntranceGuardHolder extends BaseDeviceHolder implements View.
     }
 
     @Override
-    public void initView()
+    public void refreshView()
     {
         if (presenter == null)
         {

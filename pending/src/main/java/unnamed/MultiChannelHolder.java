@@ -16,7 +16,7 @@ public final class MultiChannelHolder extends BaseDeviceHolder implements View.O
     }
 
     @Override
-    public void initView()
+    public void refreshView()
     {
         if (presenter == null)
         {

@@ -19,7 +19,7 @@ public final class W2sWirelessConfigHolder extends BaseDeviceHolder implements V
     }
 
     @Override
-    public void initView()
+    public void refreshView()
     {
         // If the presenter, device info or model is missing, visibility is left as it was and no
         // click listener is set.

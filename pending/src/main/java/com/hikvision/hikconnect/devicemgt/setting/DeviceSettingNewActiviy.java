@@ -68,13 +68,13 @@ import unnamed.ExtStatusEvent;
 import unnamed.LocalInfo;
 import unnamed.MultiChannelHolder;
 import unnamed.RequestCode;
-import unnamed.SettingHolder;
+import unnamed.DeviceHolder;
 import unnamed.TimeZoneManager;
 import unnamed.W2sWirelessConfigHolder;
 import org.greenrobot.eventbus.Subscribe;
 
 /**
- * Settings page for one device. Each row is a SettingHolder bound to a layout. Holders call
+ * Settings page for one device. Each row is a DeviceHolder bound to a layout. Holders call
  * dispatchAction, the presenter answers through the ContractView callbacks, and those callbacks
  * update deviceInfo and the matching holder.
  */
@@ -163,7 +163,7 @@ public class DeviceSettingNewActiviy extends BaseActivity implements DeviceContr
     @BindView(R.id.fun_key_enabled_layout)
     LinearLayout mFunKeyEnableLayout;
     // holders of the setting items
-    private ArrayList<SettingHolder> holders = new ArrayList<>();
+    private ArrayList<DeviceHolder> holders = new ArrayList<>();
 
     /**
      * Set by the first onResume that has a device, once the device-dependent holders exist. Later
@@ -273,7 +273,7 @@ public class DeviceSettingNewActiviy extends BaseActivity implements DeviceContr
                 holders.add(new DevicePortInfoHolder(this, mConfigDdnsLayout));
                 holdersInitialized = true;
             } else {
-                for (SettingHolder holder : holders) {
+                for (DeviceHolder holder : holders) {
                     holder.refreshView(); // bind view
                 }
             }
@@ -329,7 +329,7 @@ public class DeviceSettingNewActiviy extends BaseActivity implements DeviceContr
      * @param holder the holder that requested it
      */
     @Override
-    public final void dispatchAction(RequestCode requestCode, SettingHolder holder) {
+    public final void dispatchAction(RequestCode requestCode, DeviceHolder holder) {
         switch (requestCode.code) {
             case 1:
                 // The summer-time argument flips the current setting (summerTime 1 sends 0,
@@ -402,7 +402,7 @@ public class DeviceSettingNewActiviy extends BaseActivity implements DeviceContr
 
     // after time zone status is update, so need to refresh the time zone UI
     @Override
-    public final void onTimeZoneUpdated(SettingHolder item, TimeZoneData timeZone, int timeZoneSetting) {
+    public final void onTimeZoneUpdated(DeviceHolder item, TimeZoneData timeZone, int timeZoneSetting) {
         // The cached zone and deviceInfo are both updated, so a later code 1 request and the
         // result from finish() carry the new zone. A null item means the change came from
         // onActivityResult, so the time row is looked up in holders instead.
@@ -492,7 +492,7 @@ public class DeviceSettingNewActiviy extends BaseActivity implements DeviceContr
     }
 
     @Override
-    public final void onDeviceUpdated(SettingHolder item, int status) {
+    public final void onDeviceUpdated(DeviceHolder item, int status) {
         if (item != null && item instanceof SoundCollectHolder) {
             SoundCollectHolder holder = (SoundCollectHolder) item;
             holder.soundCollectStatus = status;
@@ -530,7 +530,7 @@ public class DeviceSettingNewActiviy extends BaseActivity implements DeviceContr
     }
 
     @Override
-    public final void onDeviceRemoved(SettingHolder item, int status) {
+    public final void onDeviceRemoved(DeviceHolder item, int status) {
         if (deviceInfo != null) {
             deviceInfo.defencePlanStatus = status;
         }
@@ -544,7 +544,7 @@ public class DeviceSettingNewActiviy extends BaseActivity implements DeviceContr
     }
 
     @Override
-    public final void onSwitchChanged(SettingHolder item, int errorCode) {
+    public final void onSwitchChanged(DeviceHolder item, int errorCode) {
         if (item != null && item instanceof DefencePlanHolder) {
             DefencePlanHolder holder = (DefencePlanHolder) item;
             holder.planState = 4;
@@ -565,7 +565,7 @@ public class DeviceSettingNewActiviy extends BaseActivity implements DeviceContr
     }
 
     @Override
-    public final void onChannelListUpdated(SettingHolder item, List<ChanelUpdateInfo> infoList,
+    public final void onChannelListUpdated(DeviceHolder item, List<ChanelUpdateInfo> infoList,
                                            boolean hasChannelInfo) {
         if (item != null && item instanceof DeviceVersionHolder) {
             DeviceVersionHolder holder = (DeviceVersionHolder) item;
@@ -576,7 +576,7 @@ public class DeviceSettingNewActiviy extends BaseActivity implements DeviceContr
     }
 
     @Override
-    public final void onDeviceSelected(SettingHolder item) {
+    public final void onDeviceSelected(DeviceHolder item) {
         if (item != null && item instanceof DeviceVersionHolder) {
             DeviceVersionHolder holder = (DeviceVersionHolder) item;
             holder.updateVersionState();
@@ -584,7 +584,7 @@ public class DeviceSettingNewActiviy extends BaseActivity implements DeviceContr
     }
 
     @Override
-    public final void onDeviceStatusChanged(SettingHolder item, int status) {
+    public final void onDeviceStatusChanged(DeviceHolder item, int status) {
         if (deviceInfo != null) {
             deviceInfo.setDefence(status);
         }
@@ -627,7 +627,7 @@ public class DeviceSettingNewActiviy extends BaseActivity implements DeviceContr
     }
 
     @Override
-    public final void onStatusChanged(SettingHolder item, int status) {
+    public final void onStatusChanged(DeviceHolder item, int status) {
         if (deviceInfo != null && item != null) {
             deviceInfo.alarmStatus = status;
             item.refreshView();
@@ -664,7 +664,7 @@ public class DeviceSettingNewActiviy extends BaseActivity implements DeviceContr
     }
 
     @Override
-    public final void onItemUpdated(SettingHolder item, int status) {
+    public final void onItemUpdated(DeviceHolder item, int status) {
         // Encryption status is written only when extStatus exists, matching the guard in
         // dispatchAction code 9.
         if (deviceInfo != null && deviceInfo.extStatus != null && item != null) {
@@ -682,7 +682,7 @@ public class DeviceSettingNewActiviy extends BaseActivity implements DeviceContr
     }
 
     @Override
-    public final void onChannelUpdated(SettingHolder item, int support, int status) {
+    public final void onChannelUpdated(DeviceHolder item, int support, int status) {
         if (item != null && item instanceof VoicePromptHolder) {
             VoicePromptHolder holder = (VoicePromptHolder) item;
             holder.supportLevel = support;
@@ -696,7 +696,7 @@ public class DeviceSettingNewActiviy extends BaseActivity implements DeviceContr
     }
 
     @Override
-    public final void onDeviceDeleted(SettingHolder item) {
+    public final void onDeviceDeleted(DeviceHolder item) {
         if (item != null && item instanceof VoicePromptHolder) {
             VoicePromptHolder holder = (VoicePromptHolder) item;
             holder.state = 4;
@@ -705,7 +705,7 @@ public class DeviceSettingNewActiviy extends BaseActivity implements DeviceContr
     }
 
     @Override
-    public final void onItemRemoved(SettingHolder item, int status) {
+    public final void onItemRemoved(DeviceHolder item, int status) {
         if (item != null && item instanceof VoicePromptHolder) {
             VoicePromptHolder holder = (VoicePromptHolder) item;
             holder.voicePromoteStatus = status;
@@ -716,7 +716,7 @@ public class DeviceSettingNewActiviy extends BaseActivity implements DeviceContr
     }
 
     @Override
-    public final void onDeviceSelectedForEdit(SettingHolder item) {
+    public final void onDeviceSelectedForEdit(DeviceHolder item) {
         if (item != null && item instanceof VoicePromptHolder) {
             VoicePromptHolder holder = (VoicePromptHolder) item;
             holder.state = 7;
@@ -725,7 +725,7 @@ public class DeviceSettingNewActiviy extends BaseActivity implements DeviceContr
     }
 
     @Override
-    public final void onItemChecked(SettingHolder item, int status) {
+    public final void onItemChecked(DeviceHolder item, int status) {
         if (item != null && item instanceof VideoModelHolder) {
             VideoModelHolder holder = (VideoModelHolder) item;
             holder.videoMode = status;
@@ -737,7 +737,7 @@ public class DeviceSettingNewActiviy extends BaseActivity implements DeviceContr
     }
 
     @Override
-    public final void onDeviceRefresh(SettingHolder item) {
+    public final void onDeviceRefresh(DeviceHolder item) {
         if (item != null && item instanceof VideoModelHolder) {
             VideoModelHolder holder = (VideoModelHolder) item;
             holder.state = 4;
@@ -823,9 +823,9 @@ public class DeviceSettingNewActiviy extends BaseActivity implements DeviceContr
         // Null entries are skipped; every other holder gets destroy() after EventBus
         // unregistration.
         if (holders != null) {
-            for (SettingHolder holder : holders) {
+            for (DeviceHolder holder : holders) {
                 if (holder != null) {
-                    holder.destroy();
+                    holder.onDestroy();
                 }
             }
         }

@@ -53,7 +53,7 @@ public class DeviceVersionHolder extends BaseDeviceHolder
     }
 
     @Override
-    public final void refresh() {
+    public final void refreshView() {
         if (presenter == null) {
             return;
         }

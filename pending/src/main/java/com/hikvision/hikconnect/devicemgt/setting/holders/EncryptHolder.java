@@ -48,7 +48,7 @@ public class EncryptHolder extends BaseDeviceHolder
     }
 
     @Override
-    public final void refresh() {
+    public final void refreshView() {
         if (presenter == null) {
             return;
         }

@@ -28,7 +28,7 @@ public class FuncKeyEnableHolder extends BaseDeviceHolder
     }
 
     @Override
-    public final void refresh() {
+    public final void refreshView() {
         if (presenter == null) {
             return;
         }

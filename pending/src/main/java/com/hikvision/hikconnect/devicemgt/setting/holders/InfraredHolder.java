@@ -29,7 +29,7 @@ public class InfraredHolder extends BaseDeviceHolder
     }
 
     @Override
-    public final void refresh() {
+    public final void refreshView() {
         if (presenter == null) {
             return;
         }

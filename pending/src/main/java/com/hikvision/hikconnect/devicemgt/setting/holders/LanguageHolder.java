@@ -28,7 +28,7 @@ public class LanguageHolder extends BaseDeviceHolder
     }
 
     @Override
-    public final void refresh() {
+    public final void refreshView() {
         if (presenter == null) {
             return;
         }

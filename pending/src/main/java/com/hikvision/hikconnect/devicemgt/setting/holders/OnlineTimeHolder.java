@@ -98,7 +98,7 @@ public class OnlineTimeHolder extends BaseDeviceHolder
      */
     @SuppressLint("WrongConstant")
     @Override
-    public final void refresh() {
+    public final void refreshView() {
         if (presenter == null) {
             return;
         }
