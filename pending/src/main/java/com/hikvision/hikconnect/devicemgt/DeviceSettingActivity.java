@@ -71,7 +71,7 @@ import java.util.Locale;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.AlarmDurationEvent;
+import unnamed.DeviceSettingEvent;
 import unnamed.AlarmHostRepository;
 import unnamed.AppConfig;
 import unnamed.AppUserActionEvent;
@@ -2133,7 +2133,7 @@ public class DeviceSettingActivity extends RootActivity implements View.OnClickL
      * 修改告警持续时间成功 事件
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(AlarmDurationEvent event) {
+    public void onEventMainThread(DeviceSettingEvent event) {
         if (deviceInfo != null && deviceInfo.extStatus != null) {
             // Only the stored duration changes here. The row text is redrawn by refreshDeviceInfo
             // when the screen resumes.

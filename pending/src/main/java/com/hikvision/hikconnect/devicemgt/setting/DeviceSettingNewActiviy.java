@@ -64,7 +64,7 @@ import unnamed.DeviceDetailHost;
 import unnamed.DeviceManager;
 import unnamed.DeleteDeviceHolder;
 import unnamed.EntranceGuardHolder;
-import unnamed.ExtStatusEvent;
+import unnamed.DeviceSettingEvent;
 import unnamed.LocalInfo;
 import unnamed.MultiChannelHolder;
 import unnamed.RequestCode;
@@ -808,7 +808,7 @@ public class DeviceSettingNewActiviy extends BaseActivity implements DeviceContr
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(ExtStatusEvent event) {
+    public void onEventMainThread(DeviceSettingEvent event) {
         if (deviceInfo != null && deviceInfo.extStatus != null) {
             // Only the stored value changes; no holder is redrawn, so the new secondaryStatus
             // shows at the next refreshView, at the latest on the next resume.
