@@ -1,5 +1,9 @@
 package unnamed;
 
+import rx.Subscriber;
+
+import rx.Observable;
+
 import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
@@ -454,8 +458,8 @@ private HttpClient getHttpClient(BaseResponse apiResp) {
                 String passWord = CommonVariables.userLoginPassword.get();
                 if (!TextUtils.isEmpty(userName) && !TextUtils.isEmpty(passWord)) {
                     ILoginBiz loginBiz = BizFactory.create(ILoginBiz.class);
-                    BizObservable loginObservable = loginBiz.login(userName, passWord, null, false);
-                    BizObservable.ObservableCall(new BizSubscriber() {
+                    Observable loginObservable = loginBiz.login(userName, passWord, null, false);
+                    loginObservable.subscribe(new Subscriber() {
 
 						@Override
 						public void onError(Throwable e) {
@@ -471,7 +475,7 @@ private HttpClient getHttpClient(BaseResponse apiResp) {
 						@Override
 						public void onCompleted() {
 						}
-                    }, loginObservable);
+                    });
                 } else {
                     CloudFileClient.getInstance().setSessionId("");
                 }
@@ -693,8 +697,8 @@ private HttpClient getHttpClient(BaseResponse apiResp) {
                 String passWord = CommonVariables.userLoginPassword.get();
                 if (!TextUtils.isEmpty(userName) && !TextUtils.isEmpty(passWord)) {
                     ILoginBiz loginBiz = BizFactory.create(ILoginBiz.class);
-                    BizObservable loginObservable = loginBiz.login(userName, passWord, null, false);
-                    BizObservable.ObservableCall(new BizSubscriber() {
+                    Observable loginObservable = loginBiz.login(userName, passWord, null, false);
+                    loginObservable.subscribe(new Subscriber() {
 
 						@Override
 						public void onError(Throwable e) {
@@ -710,7 +714,7 @@ private HttpClient getHttpClient(BaseResponse apiResp) {
 						@Override
 						public void onCompleted() {
 						}
-                    }, loginObservable);
+                    });
                 } else {
                     CloudFileClient.getInstance().setSessionId("");
                 }

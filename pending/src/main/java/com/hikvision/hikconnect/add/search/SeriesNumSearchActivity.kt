@@ -61,8 +61,8 @@ import java.util.TimerTask
 
 import unnamed.ActivationSession
 import unnamed.AppConfig
-import unnamed.BizObservable
-import unnamed.BizSubscriber
+import rx.Observable
+import rx.Subscriber
 import unnamed.CallModeUtil
 import unnamed.CameraListController
 import androidx.appcompat.app.AlertDialog
@@ -292,7 +292,7 @@ class SeriesNumSearchActivity : BaseActivity<SerialNumSearchPresenter>(), View.O
                 navigateByDeviceType(AddDeviceType.W2S)
             } else {
                 showLoadingIndefinite()
-                BizObservable.subscribe(DeviceTypeSubscriber(this), BizFactory.create(IDeviceBiz::class.java).queryDeviceType(deviceType).composeWith(Utils.getSchedulerTransformer()))
+                BizFactory.create(IDeviceBiz::class.java).queryDeviceType(deviceType).compose(Utils.getSchedulerTransformer()).subscribe(DeviceTypeSubscriber(this))
             }
         } else if (v.getId() == R.id.bind_btn) {
             // Saves the typed serial and code so a later launch with type 1 and no "SerialNo"
@@ -1044,7 +1044,7 @@ class SeriesNumSearchActivity : BaseActivity<SerialNumSearchPresenter>(), View.O
         }
     }
 
-    private class DeviceTypeSubscriber(private var activity: SeriesNumSearchActivity?) : BizSubscriber() {
+    private class DeviceTypeSubscriber(private var activity: SeriesNumSearchActivity?) : Subscriber() {
         override fun onNext(o: Any?) {
             // Expects an Int type id; an id with no matching AddDeviceType falls back to manual
             // selection.

@@ -5,7 +5,7 @@ import com.videogo.pre.biz.BizFactory;
 import com.videogo.pre.biz.user.IRegisterBiz;
 import com.videogo.restful.exception.VideoGoNetSDKException;
 
-import unnamed.BaseSubscriber;
+import rx.Subscriber;
 
 /**
  * Requests the email verification code for the first step and reports the result to its view.
@@ -25,7 +25,7 @@ public class RegisterEmailOneStepPresenter extends BasePresenter implements Regi
         // The waiting dialog is shown before subscribing and closed in onCompleted or onError.
         // Only onNext navigates, so a stream that completes without emitting leaves the user on
         // this screen.
-        subscribeIoObserveMain(registerBiz.getEmailVerCode(email, null, null), new BaseSubscriber() {
+        subscribeIoObserveMain(registerBiz.getEmailVerCode(email, null, null), new Subscriber() {
             @Override
             public void onCompleted() {
                 view.dismissWaitingDialog();

@@ -5,7 +5,7 @@ import com.videogo.pre.biz.BizFactory;
 import com.videogo.pre.biz.user.IRegisterBiz;
 import com.videogo.restful.exception.VideoGoNetSDKException;
 
-import unnamed.BaseSubscriber;
+import rx.Subscriber;
 
 /**
  * Submits the registration for the final email step and routes the result to its view.
@@ -25,7 +25,7 @@ public class RegisterEmailThreeStepPresenter extends BasePresenter implements Re
         // The argument order must match registerUser's parameter list. Only the user name,
         // password, user type, address, code and area id carry data, and the other slots are null,
         // 0 or 2.
-        subscribeIoObserveMain(registerBiz.registerUser(userName, password, userType, phoneNo, null, smsCode, 0, null, null, null, null, areaId, 2), new BaseSubscriber() {
+        subscribeIoObserveMain(registerBiz.registerUser(userName, password, userType, phoneNo, null, smsCode, 0, null, null, null, null, areaId, 2), new Subscriber() {
             @Override
             public void onCompleted() {
                 view.dismissWaitingDialog();

@@ -21,7 +21,7 @@ import com.videogo.restful.bean.resp.AreaItem;
 import java.util.Timer;
 
 import unnamed.ActivityStack;
-import unnamed.ApiObservable;
+import rx.Observable;
 import androidx.appcompat.app.AlertDialog;
 
 /**
@@ -156,7 +156,7 @@ public class RegisterEmailTwoStep extends BaseActivity implements View.OnClickLi
                 }
                 if (verifyOk) {
                     // 验证邮箱验证码，成功后跳转到下一步
-                    ApiObservable observable = presenter.registerBiz.validatePhoneCode(phoneNo, smsCode);
+                    Observable observable = presenter.registerBiz.validatePhoneCode(phoneNo, smsCode);
                     presenter.view.showWaitingDialog();
                     presenter.subscribeAsync(observable, new RegisterEmailTwoStepPresenter$1(presenter));
                 }

@@ -2,12 +2,12 @@ package com.hikvision.hikconnect.pre.register.registerforemail;
 
 import com.videogo.restful.exception.VideoGoNetSDKException;
 
-import unnamed.ApiSubscriber;
+import rx.Subscriber;
 
 /**
  * Subscriber for email code validation. A result moves on to step three.
  */
-final class RegisterEmailTwoStepPresenter$1 extends ApiSubscriber {
+final class RegisterEmailTwoStepPresenter$1 extends Subscriber {
     final RegisterEmailTwoStepPresenter presenter;
 
     RegisterEmailTwoStepPresenter$1(RegisterEmailTwoStepPresenter presenter) {

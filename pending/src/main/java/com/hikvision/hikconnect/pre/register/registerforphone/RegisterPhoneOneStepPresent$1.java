@@ -2,12 +2,12 @@ package com.hikvision.hikconnect.pre.register.registerforphone;
 
 import com.videogo.restful.exception.VideoGoNetSDKException;
 
-import unnamed.ApiSubscriber;
+import rx.Subscriber;
 
 /**
  * Subscriber for the verification code request. Success opens step two.
  */
-final class RegisterPhoneOneStepPresent$1 extends ApiSubscriber {
+final class RegisterPhoneOneStepPresent$1 extends Subscriber {
     final RegisterPhoneOneStepPresent presenter;
 
     RegisterPhoneOneStepPresent$1(RegisterPhoneOneStepPresent presenter) {
