@@ -601,7 +601,7 @@ private HttpClient getHttpClient(BaseResponse apiResp) {
             InputStream is = httpResponse.getEntity().getContent();
             
             // log
-            log.responseCode = httpResponse.getStatusLine().getStatusCode();
+            log.httpCode = httpResponse.getStatusLine().getStatusCode();
 
             // 回看拉图片验证码返回InputStream
             if (apiResp instanceof GetImageCodeResp) {
@@ -615,34 +615,34 @@ private HttpClient getHttpClient(BaseResponse apiResp) {
             
             return PaserProxy.parse(data, apiResp, log);
         } catch (UnsupportedEncodingException e) {
-            log.responseCode = -1;
+            log.httpCode = -1;
             e.printStackTrace();
             LogUtil.debugLog("RestfulUtils", "UnsupportedEncodingException");
         } catch (ClientProtocolException e) {
-            log.responseCode = -1;
+            log.httpCode = -1;
             e.printStackTrace();
             LogUtil.debugLog("RestfulUtils", "ClientProtocolException");
         } catch (IllegalStateException e) {
-            log.responseCode = -1;
+            log.httpCode = -1;
             e.printStackTrace();
             LogUtil.debugLog("RestfulUtils", "IllegalStateException");
         } catch (IllegalArgumentException e) {
-            log.responseCode = -1;
+            log.httpCode = -1;
             e.printStackTrace();
             LogUtil.debugLog("RestfulUtils", "IllegalArgumentException");
         } catch (SecurityException e) {
-            log.responseCode = -1;
+            log.httpCode = -1;
             e.printStackTrace();
             LogUtil.debugLog("RestfulUtils", "SecurityException");
         } catch (OutOfMemoryError e) {
-            log.responseCode = -1;
+            log.httpCode = -1;
             e.printStackTrace();
             LogUtil.debugLog("RestfulUtils", "OutOfMemoryError");
         } catch (RuntimeException e) {
-            log.responseCode = -1;
+            log.httpCode = -1;
             e.printStackTrace();
         } catch (IOException e) {
-            log.responseCode = -1;
+            log.httpCode = -1;
             e.printStackTrace();
             LogUtil.infoLog("RestfulUtils", "errorcode = 99991;e = " + e.getMessage());
             throw new VideoGoNetSDKException("Server Exception", 99991);
@@ -650,9 +650,9 @@ private HttpClient getHttpClient(BaseResponse apiResp) {
             // log
             log.costTime = (int) ((System.nanoTime() - startTime) / 1000000);
             LogUtil.debugLog("RestfulUtils", "log > url=" + log.url + " m=" + log.method + " ct=" + log.costTime
-                            + " rc=" + log.responseCode + " brc=" + log.businessCode);
+                            + " rc=" + log.httpCode + " brc=" + log.resultCode);
 
-            if (log.responseCode == -1 || log.businessCode != 0 || isListedPath(path)) {
+            if (log.httpCode == -1 || log.resultCode != 0 || isListedPath(path)) {
                 EzvizLog.log(log);
             }
 
@@ -798,7 +798,7 @@ private HttpClient getHttpClient(BaseResponse apiResp) {
             InputStream is = httpResponse.getEntity().getContent();
 
             // log
-            log.responseCode = httpResponse.getStatusLine().getStatusCode();
+            log.httpCode = httpResponse.getStatusLine().getStatusCode();
 
             // 回看拉图片验证码返回InputStream
             if (apiResp instanceof GetImageCodeResp) {
@@ -811,34 +811,34 @@ private HttpClient getHttpClient(BaseResponse apiResp) {
                                             .streamToString(new GZIPInputStream(is)) : Utils.streamToString(is);
             return PaserProxy.parse(data, apiResp, log);
         } catch (UnsupportedEncodingException e) {
-            log.responseCode = -1;
+            log.httpCode = -1;
             e.printStackTrace();
             LogUtil.debugLog("RestfulUtils", "UnsupportedEncodingException");
         } catch (ClientProtocolException e) {
-            log.responseCode = -1;
+            log.httpCode = -1;
             e.printStackTrace();
             LogUtil.debugLog("RestfulUtils", "ClientProtocolException");
         } catch (IllegalStateException e) {
-            log.responseCode = -1;
+            log.httpCode = -1;
             e.printStackTrace();
             LogUtil.debugLog("RestfulUtils", "IllegalStateException");
         } catch (IllegalArgumentException e) {
-            log.responseCode = -1;
+            log.httpCode = -1;
             e.printStackTrace();
             LogUtil.debugLog("RestfulUtils", "IllegalArgumentException");
         } catch (SecurityException e) {
-            log.responseCode = -1;
+            log.httpCode = -1;
             e.printStackTrace();
             LogUtil.debugLog("RestfulUtils", "SecurityException");
         } catch (OutOfMemoryError e) {
-            log.responseCode = -1;
+            log.httpCode = -1;
             e.printStackTrace();
             LogUtil.debugLog("RestfulUtils", "OutOfMemoryError");
         } catch (RuntimeException e) {
-            log.responseCode = -1;
+            log.httpCode = -1;
             e.printStackTrace();
         } catch (IOException e) {
-            log.responseCode = -1;
+            log.httpCode = -1;
             e.printStackTrace();
             LogUtil.debugLog("RestfulUtils", "IOException");
             throw new VideoGoNetSDKException("Server Exception", 99991, BaseResponse.createError(""));
@@ -847,8 +847,8 @@ private HttpClient getHttpClient(BaseResponse apiResp) {
             log.costTime = (int) ((System.nanoTime() - startTime) / 1000000);
 
             LogUtil.debugLog("RestfulUtils", "log > url=" + log.url + " m=" + log.method + " ct=" + log.costTime
-                            + " rc=" + log.responseCode + " brc=" + log.businessCode);
-            if (log.responseCode == -1 || log.businessCode != 0 || isListedPath(path)) {
+                            + " rc=" + log.httpCode + " brc=" + log.resultCode);
+            if (log.httpCode == -1 || log.resultCode != 0 || isListedPath(path)) {
                 EzvizLog.log(log);
             }
 
