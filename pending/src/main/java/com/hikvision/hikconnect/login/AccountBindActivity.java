@@ -36,7 +36,7 @@ import com.videogo.util.Utils;
 
 import unnamed.ActivityStack;
 import androidx.appcompat.app.AlertDialog;
-import unnamed.ChoiceDialogHelper;
+import unnamed.ChoiceDialog;
 import unnamed.LoadingDialog;
 import unnamed.LocalInfo;
 import unnamed.LoginController;
@@ -295,9 +295,9 @@ public class AccountBindActivity extends RootActivity implements View.OnClickLis
                         .navigation(this, REQ_SELECT_AREA);
                 break;
             case R.id.forgetPsw_tv:
-                ChoiceDialogHelper.showChoiceDialog(this,
+                ChoiceDialog.show(this,
                         getResources().getStringArray(R.array.forget_pwd_array),
-                        new ChoiceDialogHelper.ChoiceListener() {
+                        new ChoiceDialog.OnItemSelectedListener() {
                             @Override
                             public final void onItemSelected(int pos) {
                                 // List item 0 opens recovery by user name (type 2), and item 1

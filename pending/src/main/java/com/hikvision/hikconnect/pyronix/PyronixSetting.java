@@ -24,7 +24,7 @@ import com.videogo.widget.TitleBar;
 
 import org.greenrobot.eventbus.EventBus;
 
-import unnamed.ActionSheet;
+import unnamed.ChoiceDialog;
 import androidx.appcompat.app.AlertDialog;
 import unnamed.DeviceManager;
 import unnamed.PyroClientHelper;
@@ -122,7 +122,7 @@ public class PyronixSetting extends BaseActivity {
         break;
       }
       case R.id.delete_device: {
-        ActionSheet.show(this, new String[]{getString(R.string.device_info_del)}, new ActionSheet.Callback() {
+        ChoiceDialog.show(this, new String[]{getString(R.string.device_info_del)}, new ChoiceDialog.OnItemSelectedListener() {
           @Override
           public final void onItemSelected(int position) {
             // The sheet has one entry, so only position 0 goes on to the confirmation dialog.
