@@ -27,7 +27,7 @@ import rx.schedulers.Schedulers;
 
 import androidx.appcompat.app.AlertDialog;
 import unnamed.AreaAdapter;
-import unnamed.AreaManager;
+import unnamed.AreaRepository;
 import unnamed.AreaSelectContract;
 import unnamed.ResultSubscriber;
 import unnamed.UiSchedulers;
@@ -161,7 +161,7 @@ public class AreaSelectActivity extends BaseActivity implements AreaSelectContra
                 presenter.view.showLoading();
                 // Retry rereads the list held by AreaManager and redraws it; no request is made
                 // here.
-                List<AreaItem> areas = AreaManager.getInstance((Context) presenter.view).areaList;
+                List<AreaItem> areas = AreaRepository.AreaXmlLoader.Companion.getInstance((Context) presenter.view).getAreas();
                 presenter.view.hideLoading();
                 presenter.view.showAreaList(areas);
             }
@@ -211,7 +211,7 @@ public class AreaSelectActivity extends BaseActivity implements AreaSelectContra
         //加载区域列表
         presenter = new AreaSelectPresent(this);
         presenter.view.showLoading();
-        List<AreaItem> areas = AreaManager.getInstance((Context) presenter.view).areaList;
+        List<AreaItem> areas = AreaRepository.AreaXmlLoader.Companion.getInstance((Context) presenter.view).getAreas();
         presenter.view.hideLoading();
         presenter.view.showAreaList(areas);
     }
