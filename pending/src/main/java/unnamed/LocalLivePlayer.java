@@ -248,7 +248,7 @@ public class LocalLivePlayer extends LivePlayBase {
                         }
                     } else {
                         // 获取播放错误信息并显示
-                        String mErrorString = ErrorCodeHelper.getInstance().getErrorMessage(errorCode);
+                        String mErrorString = AppErrorManager.getInstance().getErrorMessage(errorCode);
                         stateHolder.showFailure(mErrorString);
                         if (null != listener) {
                             listener.onPlayFailed(LocalLivePlayer.this);
@@ -493,7 +493,7 @@ public class LocalLivePlayer extends LivePlayBase {
         }
         boolean result = surfacePlayer.capturePicture(stateHolder.screenItem.getmSurfaceView());
         if (!result) {
-            Utils.b(context, ErrorCodeHelper.getInstance().getErrorMessage(ErrorCodeHelper.getInstance().getLastErrorCode()));
+            Utils.b(context, AppErrorManager.getInstance().getErrorMessage(AppErrorManager.getInstance().getLastErrorCode()));
         }
         return result;
     }
@@ -538,7 +538,7 @@ public class LocalLivePlayer extends LivePlayBase {
         }
         boolean result = surfacePlayer.startRecord(stateHolder.screenItem.getmSurfaceView());
         if (!result) {
-            Utils.b(context, ErrorCodeHelper.getInstance().getErrorMessage(ErrorCodeHelper.getInstance().getLastErrorCode()));
+            Utils.b(context, AppErrorManager.getInstance().getErrorMessage(AppErrorManager.getInstance().getLastErrorCode()));
             if (listener != null) {
                 listener.onRecordFailed(this);
             }
@@ -570,7 +570,7 @@ public class LocalLivePlayer extends LivePlayBase {
         }
         boolean result = surfacePlayer.stopRecord(stateHolder.screenItem.getmSurfaceView());
         if (!result) {
-            Utils.b(context, ErrorCodeHelper.getInstance().getErrorMessage(ErrorCodeHelper.getInstance().getLastErrorCode()));
+            Utils.b(context, AppErrorManager.getInstance().getErrorMessage(AppErrorManager.getInstance().getLastErrorCode()));
         }
         url = null;
         return result;
@@ -656,7 +656,7 @@ public class LocalLivePlayer extends LivePlayBase {
                     subscriber.onNext(isOK);
                     subscriber.onCompleted();
                 } else {
-                    subscriber.onError(new VideoGoNetSDKException("", ErrorCodeHelper.getInstance().getLastErrorCode()));
+                    subscriber.onError(new VideoGoNetSDKException("", AppErrorManager.getInstance().getLastErrorCode()));
                 }
             }
         });
@@ -692,7 +692,7 @@ public class LocalLivePlayer extends LivePlayBase {
                 // The cast holds because the call above only reports failure with
                 // VideoGoNetSDKException.
                 VideoGoNetSDKException tmp = (VideoGoNetSDKException) e;
-                Utils.b(context, ErrorCodeHelper.getInstance().getErrorMessage(tmp.getErrorCode()));
+                Utils.b(context, AppErrorManager.getInstance().getErrorMessage(tmp.getErrorCode()));
             }
 
             @Override
@@ -840,7 +840,7 @@ public class LocalLivePlayer extends LivePlayBase {
                     channel.channelCompress.a(oriCompress, oriChannelCompress.a(oriCompress).getIndex());
                     channel.channelCompress.c(oriCompress, oriChannelCompress.c(oriCompress).getIndex());
                     channel.channelCompress.b(oriCompress, oriChannelCompress.b(oriCompress).getIndex());
-                    String mErrorString = ErrorCodeHelper.getInstance().getErrorMessage(ErrorCodeHelper.getInstance().getLastErrorCode());
+                    String mErrorString = AppErrorManager.getInstance().getErrorMessage(AppErrorManager.getInstance().getLastErrorCode());
                     StringBuffer message = new StringBuffer().append(getLocalDevice().a())
                             .append("-").append(getLocalChannel().name).append(" [").append(mErrorString).append("]");
                     Utils.b(context, message.toString());
@@ -888,7 +888,7 @@ public class LocalLivePlayer extends LivePlayBase {
 
                 // Only failed start commands show an error. Failed stops stay silent.
                 if (!succeed && !stop) {
-                    String mErrorString = ErrorCodeHelper.getInstance().getErrorMessage(errorCode);
+                    String mErrorString = AppErrorManager.getInstance().getErrorMessage(errorCode);
                     StringBuffer message = new StringBuffer().append(getLocalDevice() == null ? "" : getLocalDevice().a())
                             .append("-").append(getLocalChannel() == null ? "" : getLocalChannel().name).append(" [").append(mErrorString).append("]");
                     Utils.b(context, message.toString());
@@ -987,7 +987,7 @@ public class LocalLivePlayer extends LivePlayBase {
             public void run() {
                 PCCmd cmd = surfacePlayer.getCommand(stateHolder.screenItem.getmSurfaceView());
                 if (cmd == null || !cmd.h.a(transportMode, playMode)) {
-                    String mErrorString = ErrorCodeHelper.getInstance().getErrorMessage(ErrorCodeHelper.getInstance().getLastErrorCode());
+                    String mErrorString = AppErrorManager.getInstance().getErrorMessage(AppErrorManager.getInstance().getLastErrorCode());
                     LocalDevice device = getLocalDevice();
                     LocalChannel channel = getLocalChannel();
                     StringBuffer message = new StringBuffer().append(device == null ? "" : device.a())
