@@ -1,9 +1,10 @@
 package unnamed;
 
+import rx.functions.Action0;
 /**
  * Unsubscribe action that cancels the in-flight copy of the call it was created with.
  */
-final class RxAdapterFactory$SubscribeCall$1 implements RxAction {
+final class RxAdapterFactory$SubscribeCall$1 implements Action0 {
     final RxAdapterFactory.SubscribeCall subscribeCall;
     final RetryingCall retryingCall;
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import rx.Completable;
+import rx.CompletableSubscriber;
 import java.lang.reflect.Type;
 
 import retrofit2.Call;
@@ -11,7 +13,7 @@ final class RxAdapterFactory {
 
     /**
      * Call adapter that wraps each call in LoggingCall and then RetryingCall, exposed as an
-     * RxSingleObservable.
+     * Completable.
      */
     static final class RxCallAdapter implements CallAdapter {
         private final Scheduler scheduler;
@@ -27,23 +29,22 @@ final class RxAdapterFactory {
 
         @Override
         public final Object adapt(Call call) {
-            RxSingleObservable observable = RxSingleObservable.create(new SubscribeCall(new RetryingCall(new LoggingCall(call))));
+            Completable observable = Completable.create(new SubscribeCall(new RetryingCall(new LoggingCall(call))));
             // With a scheduler, the observable is wrapped again to use it. Without one, it is
             // returned as is.
             if (this.scheduler != null) {
-                RxSingleObservable.requireNonNull(this.scheduler);
-                return RxSingleObservable.create(new RxSingleObservable$4(observable, this.scheduler));
+                return observable.subscribeOn(this.scheduler);
             }
             return observable;
         }
     }
 
-    static final class SubscribeCall implements RxSingleObservable.OnSubscribe {
+    static final class SubscribeCall implements Completable.OnSubscribe {
         private final RetryingCall retryingCall;
 
         @Override
-        public final void call(Object obj) {
-            RxEmitter rxEmitter = (RxEmitter) obj;
+        public final void call(CompletableSubscriber obj) {
+            CompletableSubscriber rxEmitter = (CompletableSubscriber) obj;
             // Each subscription runs its own copy, because a Retrofit call can only be executed
             // once.
             final RetryingCall copy = this.retryingCall.copy();

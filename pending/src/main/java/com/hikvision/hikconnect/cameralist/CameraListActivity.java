@@ -70,7 +70,7 @@ import unnamed.ConfigStore;
 import unnamed.DeviceRegModeManager;
 import unnamed.DeviceStore;
 import unnamed.MessageManager;
-import unnamed.NotificationHelper;
+import androidx.core.app.NotificationManagerCompat;
 import unnamed.PlayBackDialog;
 import rx.Observable;
 import rx.Subscriber;
@@ -186,7 +186,7 @@ public class CameraListActivity extends BaseActivity {
         // The notification banner is shown only for a logged-in session and only while the
         // network-error header is hidden, so the two never show together.
         if (AppSettings.hasLoggedInSession() && mExtraHead.getVisibility() != View.VISIBLE) {
-            if (NotificationHelper.from(this).areNotificationsEnabled()) {
+            if (NotificationManagerCompat.from(this).areNotificationsEnabled()) {
                 mNotifyManagerLayout.setVisibility(View.GONE);
             } else {
                 long lastTime = 0;

@@ -7,14 +7,14 @@ import io.realm.RealmList;
 
 import org.parceler.converter.CollectionParcelConverter;
 
-import unnamed.RealmModel;
-import unnamed.RealmParcelHelper;
+import io.realm.RealmModel;
+import org.parceler.Parcels;
 
 public class RealmListParcelConverter<T extends RealmModel> extends CollectionParcelConverter<T, RealmList<T>> {
 
     @Override
     public void itemToParcel(T item, Parcel destination) {
-        Parcelable model = RealmParcelHelper.convert(item);
+        Parcelable model = Parcels.wrap(item);
         // Items are written as Parcelables with flags 0; itemFromParcel must read them back the
         // same way.
         destination.writeParcelable(model, 0);
@@ -23,7 +23,7 @@ public class RealmListParcelConverter<T extends RealmModel> extends CollectionPa
     @Override
     public T itemFromParcel(Parcel source) {
         Parcelable t = source.readParcelable(getClass().getClassLoader());
-        return (T) RealmParcelHelper.convert(t);
+        return (T) Parcels.unwrap(t);
     }
 
     @Override
