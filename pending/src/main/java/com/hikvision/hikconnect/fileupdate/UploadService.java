@@ -77,7 +77,7 @@ public class UploadService extends Service implements UploadTaskManager.UploadTa
                     // only connection type 3 is forwarded to the listener
                     if (type == 3) {
                         if (listener != null)
-                            listener.onNetworkChange();
+                            listener.onWifiConnected();
                     }
                 }
             }
