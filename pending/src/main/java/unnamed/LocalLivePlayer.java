@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.appcompat.app.AlertDialog;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.Subscriber;
 import rx.Observable;
@@ -212,7 +213,7 @@ public class LocalLivePlayer extends LivePlayBase {
                                     forget_pwd.setVisibility(View.GONE);
                                     message2.setVisibility(View.GONE);
                                     message1.setText(R.string.realplay_encrypt_password_error_message);
-                                    PlayBackDialog.DialogBuilder builder = new PlayBackDialog.DialogBuilder(stateHolder.context);
+                                    AlertDialog.Builder builder = new AlertDialog.Builder(stateHolder.context);
                                     builder.setCancelable(false);
                                     builder.setTitle(R.string.realplay_encrypt_password_error_title);
                                     message1.setText(R.string.realplay_encrypt_password_error_message);

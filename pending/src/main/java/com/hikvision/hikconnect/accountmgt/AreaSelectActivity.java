@@ -51,11 +51,11 @@ import org.xml.sax.SAXException;
 
 import rx.schedulers.Schedulers;
 
+import androidx.appcompat.app.AlertDialog;
 import unnamed.AppConfig;
 import unnamed.AreaAdapter;
 import unnamed.CloudFileClient;
 import unnamed.LoadingDialog;
-import unnamed.PlayBackDialog;
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.Subscriber;
@@ -223,7 +223,7 @@ public class AreaSelectActivity extends RootActivity {
                             // confirm, forwardClass, if given, is started with the OAuth extra
                             // passed through and the chosen item, and the screen closes either
                             // way. Cancel leaves everything as it was.
-                            new PlayBackDialog.DialogBuilder(AreaSelectActivity.this).setMessage(R.string.account_area_unmodifiable_toast)
+                            new AlertDialog.Builder(AreaSelectActivity.this).setMessage(R.string.account_area_unmodifiable_toast)
                                     .setPositiveButton(R.string.localmgt_affirm_txt, new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
@@ -432,7 +432,7 @@ public class AreaSelectActivity extends RootActivity {
         } else if (requestCode == MODE_FORWARD || requestCode == MODE_DOMAIN || requestCode == MODE_WEAK_REGISTER) {
             super.onBackPressed();
         } else {
-            new PlayBackDialog.DialogBuilder(AreaSelectActivity.this).setTitle(R.string.account_area_choose_hint)
+            new AlertDialog.Builder(AreaSelectActivity.this).setTitle(R.string.account_area_choose_hint)
                     .setMessage(R.string.account_confirm_cancel_choose)
                     .setPositiveButton(R.string.certain, new DialogInterface.OnClickListener() {
                         @Override

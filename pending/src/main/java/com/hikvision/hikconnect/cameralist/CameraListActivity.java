@@ -63,6 +63,7 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.ThreadMode;
 
+import androidx.appcompat.app.AlertDialog;
 import unnamed.AppConfig;
 import unnamed.AppSettings;
 import unnamed.CameraLogEvent;
@@ -71,7 +72,6 @@ import unnamed.DeviceRegModeManager;
 import unnamed.DeviceStore;
 import unnamed.MessageManager;
 import androidx.core.app.NotificationManagerCompat;
-import unnamed.PlayBackDialog;
 import rx.Observable;
 import rx.Subscriber;
 import unnamed.ScanMethodAdapter;
@@ -301,7 +301,7 @@ public class CameraListActivity extends BaseActivity {
         } else {
             // The dialog is skipped while the share banner already shows the count.
             if (mExtraHeadShare.getVisibility() == View.VISIBLE) return;
-            new PlayBackDialog.DialogBuilder(this)
+            new AlertDialog.Builder(this)
                     .setMessage(getResources().getString(R.string.share_head_hint, count))
                     .setPositiveButton(R.string.look_after,
                             new DialogInterface.OnClickListener() {
@@ -488,7 +488,7 @@ public class CameraListActivity extends BaseActivity {
                 }
             });
 
-            PlayBackDialog.DialogBuilder dialogBuilder = new PlayBackDialog.DialogBuilder(this);
+            AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
             dialogBuilder.setView(ratingView);
             // A new dialog is built for every event with show set to true.
             ratingDialog = dialogBuilder.create();

@@ -52,13 +52,13 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
+import androidx.appcompat.app.AlertDialog;
 import unnamed.AlarmLogManager;
 import unnamed.AppSettings;
 import unnamed.ConfigStore;
 import unnamed.LeaveMessageAdapter2;
 import unnamed.LeaveMessageCache;
 import unnamed.LoadingDialog;
-import unnamed.PlayBackDialog;
 
 /**
  * Shows the leave messages of one device channel, plays audio and video messages, and records
@@ -428,7 +428,7 @@ public class LeaveMessageActivity extends RootActivity implements Handler.Callba
 		case 101:
 			if(msg.obj != null && msg.obj instanceof LeaveMessageItem) {
 				final LeaveMessageItem item = (LeaveMessageItem) msg.obj;
-				PlayBackDialog.Builder builder = new PlayBackDialog.Builder(this);
+				AlertDialog.Builder builder = new AlertDialog.Builder(this);
 				builder.setMessage(R.string.voice_mail_send_retry);
 				builder.setNegativeButton(R.string.cancel, new LeaveMessageActivity$10(this));
 				builder.setPositiveButton(R.string.send, new LeaveMessageActivity$11(this, item));
@@ -1138,7 +1138,7 @@ public class LeaveMessageActivity extends RootActivity implements Handler.Callba
 		TextView message2 = (TextView) view.findViewById(R.id.message2);
 		message1.setText(R.string.realplay_encrypt_password_error_message);
 		message2.setVisibility(8);
-		PlayBackDialog.Builder builder = new PlayBackDialog.Builder(this);
+		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle(R.string.realplay_encrypt_password_error_title);
 		builder.setView(view);
 		// The cancel label sits on the positive button and does nothing. The checks run only under

@@ -76,6 +76,7 @@ import java.util.Random;
 import java.util.Timer;
 import java.util.TimerTask;
 
+import androidx.appcompat.app.AlertDialog;
 import unnamed.ActivityStack;
 import unnamed.AppManager;
 import unnamed.AppResources;
@@ -83,7 +84,6 @@ import unnamed.CameraInfoManager;
 import unnamed.CloudFileClient;
 import unnamed.DeviceManager;
 import unnamed.LocalInfo;
-import unnamed.PlayBackDialog;
 import unnamed.PlaybackController;
 import unnamed.StorageHelper;
 
@@ -206,9 +206,9 @@ public class RemotePlayBackActivity extends RootActivity implements Handler.Call
     private RemoteFileTimeBar fileTimeBar = null;
     private TextView timeText = null;
     // 密码输入框
-    private PlayBackDialog passwordDialog = null;
+    private AlertDialog passwordDialog = null;
     // 流量警告框
-    private PlayBackDialog warnDialog = null;
+    private AlertDialog warnDialog = null;
     // 屏幕状态接收广播
     private RemotePlayBackActivity.ScreenStateReceiver screenReceiver = null;
     private Timer tickTimer = null;
@@ -1192,7 +1192,7 @@ public class RemotePlayBackActivity extends RootActivity implements Handler.Call
                             updateControlsPaused();
                         }
                     } else {
-                        PlayBackDialog playBackDialog = warnDialog;
+                        AlertDialog playBackDialog = warnDialog;
                         String warnMessage = this
                                 .getString(R.string.realplay_net_warn)
                                 + getString(R.string.stop_in_seconds,
@@ -1976,7 +1976,7 @@ public class RemotePlayBackActivity extends RootActivity implements Handler.Call
             message1.setText(R.string.parse_pwd_failure);
         }
 
-        PlayBackDialog.DialogBuilder builder = new PlayBackDialog.DialogBuilder(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         if (titleId != 0 && !randCodeVerified) {
             builder.setTitle(titleId);
         }
@@ -2260,7 +2260,7 @@ public class RemotePlayBackActivity extends RootActivity implements Handler.Call
     /**
      * Dismissing is skipped while finishing, and errors from it are ignored.
      */
-    private void dismissDialog(PlayBackDialog dialog) {
+    private void dismissDialog(AlertDialog dialog) {
         if (dialog != null && dialog.isShowing()) {
             if (!isFinishing()) {
                 try {

@@ -28,10 +28,10 @@ import com.videogo.util.WINDOW_MODE;
 import java.util.ArrayList;
 import java.util.List;
 
+import androidx.appcompat.app.AlertDialog;
 import unnamed.LandscapeQualityAdapter;
 import unnamed.LocalLivePlayer;
 import unnamed.PortraitQualityAdapter;
-import unnamed.PromptDialog;
 import unnamed.QualityItem;
 
 /**
@@ -57,7 +57,7 @@ public class LiveQualityCustomControl implements View.OnClickListener {
      * 当前弹窗已存储的画质spinner选项内容
      */
     private List<QualityGroupInfo> groupInfoList = new ArrayList<>();
-    private PromptDialog qualityDialog;
+    private AlertDialog qualityDialog;
     /**
      * 当前以及预览对应通道的相关参数
      */
@@ -219,8 +219,8 @@ public class LiveQualityCustomControl implements View.OnClickListener {
         // Starts on the channel's stored stream type. Any value other than 1 shows the main-stream
         // copy.
         refreshQualityView(1 == currentStreamType?channelCompresses[1]:channelCompresses[0]);
-        PromptDialog.Builder builder = new PromptDialog.Builder(context);
-        builder.title = context.getResources().getString(R.string.kPrompt);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setTitle(context.getResources().getString(R.string.kPrompt));
         builder.setMessage(R.string.kCustomizeQuality);
         builder.setPositiveButton(R.string.kConfirm, new DialogInterface.OnClickListener() {
             @Override

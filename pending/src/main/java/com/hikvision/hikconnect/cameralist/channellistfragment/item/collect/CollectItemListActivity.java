@@ -27,10 +27,10 @@ import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 
+import androidx.appcompat.app.AlertDialog;
 import unnamed.DeviceState;
 import unnamed.FavoriteGroup;
 import unnamed.FavoriteManagerImpl;
-import unnamed.PromptDialog;
 
 /**
  * Channel picker. With listType 0 the selection is saved as a named favorite; any other value
@@ -46,7 +46,7 @@ public class CollectItemListActivity extends BaseActivity implements
     private int listType = 0;
     private ArrayList<BaseDmInfo> selectedChannels;
     private CollectItemListFragment fragment;
-    private PromptDialog dialog;
+    private AlertDialog dialog;
     @BindView(R.id.reset_tv)
     TextView mResetTv;
     @BindView(R.id.certain_tv)
@@ -77,9 +77,9 @@ public class CollectItemListActivity extends BaseActivity implements
         // One shared prompt serves the favorite-full, empty-name and duplicate-name messages. Its
         // confirm button always opens a fresh name input, so the user goes back to typing.
         String errorTip = getResources().getString(R.string.kErrorFavoriteNumFull);
-        PromptDialog.Builder builder = new PromptDialog.Builder(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(R.string.kPrompt);
-        builder.message = errorTip;
+        builder.setMessage(errorTip);
         builder.setPositiveButton(R.string.kConfirm, (dialog, which) -> createNameInputDialog().show());
         dialog = builder.create();
 
@@ -118,7 +118,7 @@ public class CollectItemListActivity extends BaseActivity implements
                         return;
                     }
                     if (listType == 0) {
-                        PromptDialog nameDialog = createNameInputDialog();
+                        AlertDialog nameDialog = createNameInputDialog();
                         nameDialog.show();
                     } else {
                         // The raw ArrayList cast requires getSelectedDmInfos to return an
@@ -152,12 +152,12 @@ public class CollectItemListActivity extends BaseActivity implements
     /**
      * Each call inflates a new view, so the name field starts empty every time.
      */
-    public final PromptDialog createNameInputDialog() {
+    public final AlertDialog createNameInputDialog() {
         View view = LayoutInflater.from(this).inflate(R.layout.channel_favorite_inputedit, null);
         EditText temp = (EditText) view.findViewById(R.id.channel_favorite_nameedit);
-        PromptDialog.Builder builder = new PromptDialog.Builder(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(R.string.kFavoriteName);
-        builder.contentView = view;
+        builder.setView(view);
         builder.setPositiveButton(R.string.certain, (dialog, which) -> {
             // An empty name reuses the shared prompt with the name-null message and keeps this
             // screen open.
