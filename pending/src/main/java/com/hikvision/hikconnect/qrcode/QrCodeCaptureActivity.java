@@ -83,7 +83,7 @@ import unnamed.LocalInfo;
 import unnamed.LoadingDialog;
 import unnamed.PreviewSizeEvent;
 import unnamed.QrCodeDecoder;
-import unnamed.ScanHelper;
+import unnamed.InactivityTimer;
 import unnamed.Subscribe;
 import unnamed.UriUtils;
 
@@ -140,7 +140,7 @@ public class QrCodeCaptureActivity extends BaseActivity implements SurfaceHolder
     // 是否为A1设备扫描添加
     private String deviceSeries;
     private SurfaceView previewView;
-    private ScanHelper scanHelper;
+    private InactivityTimer scanHelper;
     private final static String[] CAMERA_PERMISSIONS = {
             Manifest.permission.CAMERA
     };
@@ -154,7 +154,7 @@ public class QrCodeCaptureActivity extends BaseActivity implements SurfaceHolder
         ButterKnife.bind(this);
         EventBus.getDefault().a(this);
         CameraManager.init(this);
-        scanHelper = new ScanHelper(this);
+        scanHelper = new InactivityTimer(this);
 
         intent = getIntent();
         localValidate = new LocalValidate();
@@ -382,7 +382,7 @@ public class QrCodeCaptureActivity extends BaseActivity implements SurfaceHolder
 
     @Override
     public void onDestroy() {
-        scanHelper.release();
+        scanHelper.shutdown();
 
         super.onDestroy();
         EventBus.getDefault().c(this);
@@ -532,7 +532,7 @@ public class QrCodeCaptureActivity extends BaseActivity implements SurfaceHolder
     }
 
     public void onDecodeResult(String resultStr) {
-        scanHelper.stopScan();
+        scanHelper.cancel();
         // While a gallery decode task exists whose taskInvoked flag is false, results are dropped
         // after scanning is stopped. No beep and no dispatch happen.
         if (decodeTask != null && !decodeTask.taskInvoked.get()) {

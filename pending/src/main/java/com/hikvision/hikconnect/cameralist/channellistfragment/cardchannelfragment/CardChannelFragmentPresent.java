@@ -71,7 +71,7 @@ public class CardChannelFragmentPresent extends BaseChannelListFragmentPresent i
         // the view.
         new LoadTask(new LoadTask.LoadCallback() {
             @Override
-            public void onLoad() {
+            public void onComplete() {
                 if (LocalDeviceManagerImpl.getInstance().getDevices().size() > 0) {
                     view2.onFragmentResume();
                 }
