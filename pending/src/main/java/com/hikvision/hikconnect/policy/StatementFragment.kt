@@ -19,7 +19,7 @@ import rx.schedulers.Schedulers
 import unnamed.AppConfig
 import unnamed.BaseContract
 import unnamed.LocalInfo
-import unnamed.VideoGoNetSDK
+import unnamed.CloudFileClient as VideoGoNetSDK
 
 /**
  * Statement screen hosted by MigrationActivity. Agreeing sends a transfer request and then logs in
