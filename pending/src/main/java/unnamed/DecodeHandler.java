@@ -53,7 +53,7 @@ final class DecodeHandler extends Handler {
             int tmp = width;
             width = height;
             height = tmp;            
-            LuminanceFrame source = null;
+            CameraLuminanceSource source = null;
             long start = System.currentTimeMillis();
             Result rawResult = null;
             source = CameraManager.get().buildLuminanceSource(rotatedData, width, height);            
