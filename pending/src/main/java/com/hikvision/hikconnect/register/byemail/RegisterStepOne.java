@@ -32,7 +32,7 @@ import java.util.TimerTask;
 
 import unnamed.AlertDialogBuilder;
 import unnamed.LoadingDialog;
-import unnamed.RegisterApi;
+import unnamed.RestfulUtils;
 import unnamed.RegisterCtrl;
 
 /**
@@ -153,12 +153,12 @@ public class RegisterStepOne extends RootActivity implements View.OnClickListene
                             String code = identityCode;
                             String email = phoneNoEt.getText().toString();
                             String imageCode = verifyCodeEt.getText().toString();
-                            RegisterApi registerApi = registerCtrl.registerApi;
+                            RestfulUtils registerApi = RestfulUtils.getInstance();
                             GetEmailRegister register = new GetEmailRegister();
                             register.setIdentyCode(code);
                             register.setEmail(email);
                             register.setImageCode(imageCode);
-                            registerApi.restClient.request(new GetEmailCodeForRegisterReq().buidParams(register),
+                            registerApi.request(new GetEmailCodeForRegisterReq().buidParams(register),
                                     "/api/other/email/regist", new GetSmsCodeForRegisterResp());
                             if(handler != null){
                                 Message msg = Message.obtain();
