@@ -63,6 +63,7 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.ThreadMode;
 
+import androidx.appcompat.app.AlertDialog;
 import unnamed.AppConfig;
 import unnamed.LocalInfo;
 import unnamed.AppUserActionEvent;
@@ -70,8 +71,7 @@ import unnamed.DeviceManager;
 import unnamed.DeviceRegModeManager;
 import unnamed.LocalDeviceManagerImpl;
 import unnamed.MessageManager;
-import unnamed.NotificationHelper;
-import unnamed.PlayBackDialog;
+import androidx.core.app.NotificationManagerCompat;
 import rx.Observable;
 import rx.Subscriber;
 import unnamed.ScanMethodAdapter;
@@ -186,7 +186,7 @@ public class CameraListActivity extends BaseActivity {
         // The notification banner is shown only for a logged-in session and only while the
         // network-error header is hidden, so the two never show together.
         if (LocalInfo.hasLoggedInSession() && mExtraHead.getVisibility() != View.VISIBLE) {
-            if (NotificationHelper.from(this).areNotificationsEnabled()) {
+            if (NotificationManagerCompat.from(this).areNotificationsEnabled()) {
                 mNotifyManagerLayout.setVisibility(View.GONE);
             } else {
                 long lastTime = 0;
@@ -301,7 +301,7 @@ public class CameraListActivity extends BaseActivity {
         } else {
             // The dialog is skipped while the share banner already shows the count.
             if (mExtraHeadShare.getVisibility() == View.VISIBLE) return;
-            new PlayBackDialog.DialogBuilder(this)
+            new AlertDialog.Builder(this)
                     .setMessage(getResources().getString(R.string.share_head_hint, count))
                     .setPositiveButton(R.string.look_after,
                             new DialogInterface.OnClickListener() {
@@ -488,7 +488,7 @@ public class CameraListActivity extends BaseActivity {
                 }
             });
 
-            PlayBackDialog.DialogBuilder dialogBuilder = new PlayBackDialog.DialogBuilder(this);
+            AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
             dialogBuilder.setView(ratingView);
             // A new dialog is built for every event with show set to true.
             ratingDialog = dialogBuilder.create();

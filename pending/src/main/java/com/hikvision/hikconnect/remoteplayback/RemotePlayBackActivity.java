@@ -76,13 +76,13 @@ import java.util.Random;
 import java.util.Timer;
 import java.util.TimerTask;
 
+import androidx.appcompat.app.AlertDialog;
 import unnamed.ActivityStack;
 import unnamed.AppManager;
 import unnamed.CameraInfoManager;
 import unnamed.CloudFileClient;
 import unnamed.DeviceManager;
 import unnamed.LocalInfo;
-import unnamed.PlayBackDialog;
 import unnamed.PlaybackController;
 import unnamed.StorageHelper;
 
@@ -205,9 +205,9 @@ public class RemotePlayBackActivity extends RootActivity implements Handler.Call
     private RemoteFileTimeBar fileTimeBar = null;
     private TextView timeText = null;
     // 密码输入框
-    private PlayBackDialog passwordDialog = null;
+    private AlertDialog passwordDialog = null;
     // 流量警告框
-    private PlayBackDialog warnDialog = null;
+    private AlertDialog warnDialog = null;
     // 屏幕状态接收广播
     private RemotePlayBackActivity.ScreenStateReceiver screenReceiver = null;
     private Timer tickTimer = null;
@@ -1191,7 +1191,7 @@ public class RemotePlayBackActivity extends RootActivity implements Handler.Call
                             updateControlsPaused();
                         }
                     } else {
-                        PlayBackDialog playBackDialog = warnDialog;
+                        AlertDialog playBackDialog = warnDialog;
                         String warnMessage = this
                                 .getString(R.string.realplay_net_warn)
                                 + getString(R.string.stop_in_seconds,
@@ -1975,7 +1975,7 @@ public class RemotePlayBackActivity extends RootActivity implements Handler.Call
             message1.setText(R.string.parse_pwd_failure);
         }
 
-        PlayBackDialog.DialogBuilder builder = new PlayBackDialog.DialogBuilder(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         if (titleId != 0 && !randCodeVerified) {
             builder.setTitle(titleId);
         }
@@ -2259,7 +2259,7 @@ public class RemotePlayBackActivity extends RootActivity implements Handler.Call
     /**
      * Dismissing is skipped while finishing, and errors from it are ignored.
      */
-    private void dismissDialog(PlayBackDialog dialog) {
+    private void dismissDialog(AlertDialog dialog) {
         if (dialog != null && dialog.isShowing()) {
             if (!isFinishing()) {
                 try {
