@@ -257,8 +257,8 @@ public class UploadFilesActivity extends RootActivity implements View.OnClickLis
 				serverInfo.nServerPort = deviceInfo.getLocalPort();
 
 				if (casClient.getDevFtpInfo(serverInfo, stDeviceInfo, ftpInfo)) {
-					ftpServerInfo.ftpIp = ftpInfo.szFtpIP;
-					ftpServerInfo.ftpPort = ftpInfo.iFtpPort;
+					ftpServerInfo.host = ftpInfo.szFtpIP;
+					ftpServerInfo.port = ftpInfo.iFtpPort;
 					ftpServerInfo.userName = ftpInfo.szUserName;
 					ftpServerInfo.password = ftpInfo.szPassword;
 					LogUtil.debugLog("UploadFilesActivity", "ftpInfo.szFtpIP=" + ftpInfo.szFtpIP + "ftpInfo.iFtpPort=" + ftpInfo.iFtpPort

@@ -235,8 +235,8 @@ public class FtpUploadFile extends UploadFile {
                                         }
                                     };
                                     // arm the stall timer when the stream has one
-                                    if (fis.timer != null) {
-                                        ((ProgressFileInputStream.TimerStarter) null).start(fis.timer, stallListener);
+                                    if (fis.watchdog != null) {
+                                        ProgressFileInputStream.StallMonitor.setListener(fis.watchdog, stallListener);
                                     }
                                     // This is the last cancel check before storeFile blocks. From
                                     // here on, cancelling works only through fis.interrupted.

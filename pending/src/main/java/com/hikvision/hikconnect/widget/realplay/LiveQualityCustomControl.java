@@ -15,7 +15,6 @@ import butterknife.OnClick;
 import com.hikvision.hikconnect.R;
 import com.elvoro.iVMS.entity.LocalDevice;
 import com.elvoro.iVMS.entity.channel.LocalChannel;
-import com.elvoro.iVMS.ui.control.liveview.quality.BaseQualityCustomAdapter;
 import com.elvoro.iVMS.ui.control.liveview.quality.QualityGroupInfo;
 import com.elvoro.iVMS.ui.control.liveview.quality.ShowChannelCompress;
 import com.mobile.streamconfig.Bitrate;
@@ -28,9 +27,8 @@ import com.videogo.util.WINDOW_MODE;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.LandscapeQualityAdapter;
 import unnamed.LocalLivePlayer;
-import unnamed.PortraitQualityAdapter;
+import unnamed.QualityExpandableListAdapter;
 import unnamed.PromptDialog;
 import unnamed.QualityItem;
 
@@ -52,7 +50,7 @@ public class LiveQualityCustomControl implements View.OnClickListener {
     /**
      * 画质显示列表控制器（根据横竖屏变化）
      */
-    private BaseQualityCustomAdapter qualityAdapter;
+    private QualityExpandableListAdapter qualityAdapter;
     /**
      * 当前弹窗已存储的画质spinner选项内容
      */
@@ -92,9 +90,9 @@ public class LiveQualityCustomControl implements View.OnClickListener {
 
         //根据横竖屏初始化adapter
         if (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            qualityAdapter = new LandscapeQualityAdapter(context, groupInfoList);
+            qualityAdapter = new QualityExpandableListAdapter(context, groupInfoList, true);
         } else {
-            qualityAdapter = new PortraitQualityAdapter(context, groupInfoList);
+            qualityAdapter = new QualityExpandableListAdapter(context, groupInfoList, false);
         }
         mCustomListView.setAdapter(qualityAdapter);
 
@@ -284,11 +282,11 @@ public class LiveQualityCustomControl implements View.OnClickListener {
         if (null != localChannel && localChannel.channelAbility.supportSubStream && !isSingleWindowMode()) {
             // 多画面模式下仅选中子码流时可以确定
             if (1 == channelCompress.getStreamType()) {
-                qualityAdapter.setSelectable(true);
+                qualityAdapter.setEnabled(true);
                 mConfirmBotton.setEnabled(true);
                 mConfirmBotton.setTextColor(context.getResources().getColor(R.color.start_liveview_button_selector));
             } else {
-                qualityAdapter.setSelectable(false);
+                qualityAdapter.setEnabled(false);
                 mConfirmBotton.setEnabled(false);
                 mConfirmBotton.setTextColor(Color.GRAY);
             }
