@@ -1516,7 +1516,7 @@ public class DeviceSettingActivity extends RootActivity implements View.OnClickL
     final class SwitchStatusTask extends HikAsyncTask {
         private int errorCode = 0; // 错误码
 
-        private SwitchStatusTask() {
+        SwitchStatusTask() {
         }
 
         @Override

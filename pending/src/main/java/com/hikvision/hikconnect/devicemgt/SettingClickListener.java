@@ -78,7 +78,7 @@ final class SettingClickListener implements View.OnClickListener {
       case R.id.defence_plan_retry:
         // Starts a new DefencePlanTask before the same onDefencePlanClicked call the plan row
         // makes.
-        ac.new DefencePlanTask((byte) 0).execute(new Void[0]);
+        ac.new SwitchStatusTask().execute(new Void[0]);
         ac.onDefencePlanClicked();
         return;
       case R.id.defence_plan_set_layout:

@@ -140,7 +140,7 @@ class DeviceUnbindHomeFragment : BaseFragment<DeviceUnbindHomePresenter>(), View
                     deviceIp,
                     deviceVersion,
                     p.timestamp
-            ).asyncRemote(com.hikvision.hikconnect.add.unbind.fragments.UnbindResultListener())
+            ).asyncRemote(p.UnbindResultListener())
         }
     }
 
