@@ -164,7 +164,7 @@ public class RegisterPhoneThreeStep extends BaseActivity implements View.OnClick
                     public void onClick(DialogInterface dialog, int which) {
                         // If the stack reports nothing finished under RegisterOneStep's name, at
                         // least this screen closes.
-                        boolean result = ActivityStack.getInstance().finish(RegisterOneStep.class.getName());
+                        boolean result = ActivityStack.getInstance().finish(RegisterPhoneOneStep.class.getName());
                         if (!result) {
                             finish();
                         }
