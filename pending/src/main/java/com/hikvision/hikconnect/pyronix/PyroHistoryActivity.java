@@ -41,7 +41,7 @@ public class PyroHistoryActivity extends BaseActivity {
     adapter = new HistoryAdapter();
     ((ListView) findViewById(R.id.history_lv)).setAdapter(adapter);
     EventBus.getDefault().register(this);
-    showLoadingDialog();
+    showLoadingIndefinite();
     PyroClientHelper.getInstance().getHistory(getIntent().getStringExtra("com.videogo.EXTRA_DEVICE_ID"));
   }
 
@@ -53,7 +53,7 @@ public class PyroHistoryActivity extends BaseActivity {
 
   @Subscribe(threadMode = ThreadMode.MAIN)
   public void onEventMainThread(HistoryEvent event) {
-    hideLoadingDialog();
+    dismissLoading();
     histories.clear();
     if (event.eventList != null) {
       histories.addAll(event.eventList);

@@ -75,7 +75,7 @@ public class PyronixInputListActivity extends BaseActivity implements AdapterVie
    */
   @Subscribe(threadMode = ThreadMode.MAIN)
   public void onEventMainThread(InputBypassEvent event) {
-    hideLoadingDialog();
+    dismissLoading();
     if (event.success) {
       for (PyroInputBean input : inputs) {
         if (input.inputId == event.inputId) {
@@ -91,7 +91,7 @@ public class PyronixInputListActivity extends BaseActivity implements AdapterVie
   @Override
   public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
     PyroInputBean input = inputs.get(position);
-    showLoadingDialog();
+    showLoadingIndefinite();
     manager.bypassInput(deviceId, input.inputId, input.bypass == 1 ? 0 : 1);
   }
 

@@ -150,7 +150,7 @@ public class PyronixMainActivity extends BaseActivity implements PyronixMainCont
 
   @Override
   public void refreshList() {
-    hideLoadingDialog();
+    dismissLoading();
     adapter.notifyDataSetChanged();
   }
 
