@@ -5,6 +5,7 @@ import com.elvoro.iVMS.base.constant.DeviceConstant
 import com.elvoro.iVMS.business.hikonline.HikOnlineBusiness
 import com.elvoro.iVMS.entity.LocalDevice
 import com.videogo.app.BasePresenter
+import rx.Observable
 import unnamed.DeviceStore
 import unnamed.ErrorCode
 import unnamed.PortSettingContract
@@ -109,5 +110,15 @@ class IPDomainPresenter(@JvmField val view: PortSettingContract.PortSettingView<
      * Only ever set to true, and only in checkDeviceStatus.
      */
     private var statusReported: Boolean = false
+
+    /**
+     * Stores the device (added to the store when it is new), logs in to it and reports the result
+     * to DefaultPasswordSubscriber.
+     */
+    fun saveDevice(addToStore: Boolean, device: LocalDevice) {
+        view?.showWaitingDialog()
+        subscribeIoObserveMain(Observable.fromCallable<Any>(SaveDeviceCallable(addToStore, device)),
+                DefaultPasswordSubscriber(this, device))
+    }
 
 }
