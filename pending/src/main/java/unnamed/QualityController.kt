@@ -1,7 +1,8 @@
 package unnamed
 
 import android.os.Message
-import com.videogo.deviceability.ShowChannelCompress
+import com.elvoro.iVMS.ui.control.liveview.quality.ShowChannelCompress
+import unnamed.R.StringRes
 
 /**
  * Shared result handling for quality changes; subclasses decide how a change is applied.

@@ -1,6 +1,7 @@
 package unnamed
 
-import com.videogo.deviceability.ShowChannelCompress
+import com.elvoro.iVMS.ui.control.liveview.quality.ShowChannelCompress
+import unnamed.R.StringRes
 
 class VideoLevelController(controller: LivePlayController) : QualityController(controller) {
   override fun setVideoLevel(level: Int) {
