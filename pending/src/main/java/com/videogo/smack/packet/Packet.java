@@ -1,0 +1,7 @@
+package com.videogo.smack.packet;
+
+/**
+ * The library's packet, as the push packets the app receives extend it.
+ */
+public abstract class Packet extends org.jivesoftware.smack.packet.Packet {
+}
