@@ -13,6 +13,8 @@ import android.util.SparseArray;
 import android.util.TypedValue;
 
 import androidx.appcompat.widget.ResourceManagerInternal;
+import androidx.core.content.ContextCompat;
+import androidx.core.content.res.ColorStateListInflaterCompat;
 
 import java.util.WeakHashMap;
 
@@ -58,7 +60,7 @@ public final class AppCompatResourcesHelper
 
         // Reached when the resource is a plain color or XML inflation failed. Both cases go to the
         // compat lookup.
-        return ContextColorCompat.getColorStateList(context, id);
+        return ContextCompat.getColorStateList(context, id);
     }
 
     public static Drawable getDrawable(Context context, int resId)
@@ -88,7 +90,7 @@ public final class AppCompatResourcesHelper
         final XmlResourceParser parser = resources.getXml(resourceId);
         try
         {
-            return ColorStateListInflater.createFromXml(resources, parser, context.getTheme());
+            return ColorStateListInflaterCompat.createFromXml(resources, parser, context.getTheme());
         }
         catch (Exception e)
         {

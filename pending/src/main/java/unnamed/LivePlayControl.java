@@ -325,7 +325,7 @@ public final class LivePlayControl extends aLiveViewOpControl implements
             controlState.ptzShown = false;
             opAgent.showBottomBar();      // 回退原样
             if (ptzFragment != null) {
-                activity.getSupportFragmentManager().a().a(ptzFragment).c();
+                activity.getSupportFragmentManager().beginTransaction().remove(ptzFragment).commitAllowingStateLoss();
                 ptzFragment = null;
             }
             return;
@@ -375,8 +375,8 @@ public final class LivePlayControl extends aLiveViewOpControl implements
             ptzFragment.closeListener = this;
             ptzFragment.setArguments(bundle);
             ptzFragment.controller = currentItem;
-            activity.getSupportFragmentManager().a()
-                    .b(R.id.multirealplay_expand_ly, ptzFragment, null).c();
+            activity.getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.multirealplay_expand_ly, ptzFragment, null).commitAllowingStateLoss();
         }
     }
 
@@ -820,7 +820,7 @@ public final class LivePlayControl extends aLiveViewOpControl implements
                 layoutParams2.addRule(RelativeLayout.BELOW, R.id.title_layout);
                 layoutParams2.addRule(13, 0);
                 fishEyeFragment.setArguments(bundle);
-                activity.getSupportFragmentManager().a().b(R.id.multirealplay_expand_ly, fishEyeFragment, null).c();
+                activity.getSupportFragmentManager().beginTransaction().replace(R.id.multirealplay_expand_ly, fishEyeFragment, null).commitAllowingStateLoss();
                 opAgent.switchToSingleWindow();  // 切换到单窗口
             }
         };
@@ -1185,7 +1185,7 @@ public final class LivePlayControl extends aLiveViewOpControl implements
                 RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) expandLayout.getLayoutParams();
                 layoutParams2.addRule(RelativeLayout.BELOW, 0);
                 layoutParams2.addRule(13, -1);
-                activity.getSupportFragmentManager().a().a(ptzFragment).c();
+                activity.getSupportFragmentManager().beginTransaction().remove(ptzFragment).commitAllowingStateLoss();
                 ptzFragment = null;
             }
         }
@@ -1207,7 +1207,7 @@ public final class LivePlayControl extends aLiveViewOpControl implements
                 layoutParams2.addRule(RelativeLayout.BELOW, 0);
                 layoutParams2.addRule(13, -1);
 
-                activity.getSupportFragmentManager().a().a(fishEyeFragment).c();
+                activity.getSupportFragmentManager().beginTransaction().remove(fishEyeFragment).commitAllowingStateLoss();
                 fishEyeFragment = null;
             }
         }

@@ -318,15 +318,15 @@ public class MultiLiveViewActivity extends RootActivity
                             new LiveOneItemListFragment.ChannelSelectListener() {
                                 @Override public void onChannelSelected(BaseDmInfo channelScreenShowInfo) {
                                     MultiLiveViewActivity.this.replaceSelectedChannel(channelScreenShowInfo);
-                                    MultiLiveViewActivity.this.getSupportFragmentManager().a().
-                                        a(MultiLiveViewActivity.this.channelListFragment).b();
+                                    MultiLiveViewActivity.this.getSupportFragmentManager().beginTransaction().
+                                        remove(MultiLiveViewActivity.this.channelListFragment).commit();
                                     MultiLiveViewActivity.this.channelListFragment = null;
                                     MultiLiveViewActivity.this.mHorizontalChannelListLayout.setVisibility(View.GONE);
                                 }
                             };
                         MultiLiveViewActivity.this.channelListFragment.setArguments(arguments);
-                        MultiLiveViewActivity.this.getSupportFragmentManager().a().
-                            a(R.id.horizontal_channel_list_layout, MultiLiveViewActivity.this.channelListFragment).c();
+                        MultiLiveViewActivity.this.getSupportFragmentManager().beginTransaction().
+                            add(R.id.horizontal_channel_list_layout, MultiLiveViewActivity.this.channelListFragment).commitAllowingStateLoss();
 
                         MultiLiveViewActivity.this.mHorizontalChannelListLayout.setVisibility(View.VISIBLE);
                     } else { // To select a channel or device in vertical orientation
@@ -1052,7 +1052,7 @@ public class MultiLiveViewActivity extends RootActivity
     private void hideChannelList() {
         if (channelListFragment != null) {
             getSupportFragmentManager().
-                a().a(channelListFragment).b();
+                beginTransaction().remove(channelListFragment).commit();
             channelListFragment = null;
             mHorizontalChannelListLayout.setVisibility(View.GONE);
         }

@@ -117,8 +117,8 @@ public class LoginSelectCountryActivity extends RootActivity implements EasyPerm
                 "RationaleDialogFragmentCompat");
         if (null != fragment && fragment instanceof RationaleDialogFragmentCompat) {
             FragmentTransaction transaction = fragmentManager.beginTransaction();
-            transaction.a(fragment);
-            transaction.b();
+            transaction.remove(fragment);
+            transaction.commit();
         }
     }
 }
