@@ -36,13 +36,13 @@ class MainDashboardFragment : BaseNikoFragment<BaseContract.Presenter>(),
         super.onViewCreated(view, savedInstanceState)
         // Matched by the EventBus call in onDestroyView, so onEventMainThread, which writes to
         // device_name, is only bound while the view exists.
-        EventBus.a().a(this)
+        EventBus.getDefault().register(this)
         updateDeviceName()
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
-        EventBus.a().c(this)
+        EventBus.getDefault().unregister(this)
     }
 
     override fun setupListeners() {

@@ -130,7 +130,7 @@ class NotConnectActivity : BaseNikoActivity<BaseContract.Presenter>() {
         if (connectivityReceiver != null) {
             unregisterReceiver(connectivityReceiver)
         }
-        EventBus.a().c(this)
+        EventBus.getDefault().unregister(this)
         super.onDestroy()
     }
 }

@@ -115,7 +115,7 @@ public class QrCodeCaptureActivity extends BaseNikoActivity implements SurfaceHo
 
     @Override
     public final void initViews(Bundle savedInstanceState) {
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         CameraManager.init(this);
         this.inactivityTimer = new InactivityTimer(this);
         this.intent = this.getIntent();
@@ -230,7 +230,7 @@ public class QrCodeCaptureActivity extends BaseNikoActivity implements SurfaceHo
     public void onDestroy() {
         this.inactivityTimer.shutdown();
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

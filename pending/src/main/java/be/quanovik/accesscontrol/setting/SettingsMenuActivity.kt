@@ -41,11 +41,11 @@ class SettingsMenuActivity : BaseNikoActivity<BaseContract.Presenter>(), Loading
     }
 
     override fun initViews(savedInstanceState: Bundle?) {
-        EventBus.a().a(this)
+        EventBus.getDefault().register(this)
     }
 
     override fun onDestroy() {
-        EventBus.a().c(this)
+        EventBus.getDefault().unregister(this)
         super.onDestroy()
     }
 

@@ -416,11 +416,11 @@ public class AndroidpnReceiver extends BroadcastReceiver {
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
             AppLogger appLogger = AppLogger.INSTANCE;
             LogUtil.debug("AndroidpnReceiver", "创建Notification.Builder");
-            builder.a(R.drawable.shipin7_alarm_msg_new);
-            builder.a(2, false);
-            builder.a(true);
-            builder.l = 2;
-            builder.b(-1);
+            builder.setSmallIcon(R.drawable.shipin7_alarm_msg_new);
+            builder.setOngoing(false);
+            builder.setAutoCancel(true);
+            builder.setPriority(2);
+            builder.setDefaults(-1);
             // Uptime in ms, narrowed to int, is both the notification id and the PendingIntent
             // request code. Notifications posted in different milliseconds therefore neither
             // replace each other nor share a PendingIntent.
@@ -432,8 +432,8 @@ public class AndroidpnReceiver extends BroadcastReceiver {
             // subtype becomes a silent missed-call notice.
             if (subType == 3) {
                 channelName = context.getString(R.string.incoming_call);
-                builder.a(context.getString(R.string.incoming_call));
-                builder.b(context.getString(R.string.video_intercom_push_calling_in));
+                builder.setContentTitle(context.getString(R.string.incoming_call));
+                builder.setContentText(context.getString(R.string.video_intercom_push_calling_in));
                 // The ringtone is a raw resource of this package, chosen through VolumeEnum.
                 ringtoneUri = Uri.parse("android.resource://" + context.getPackageName() + "/" + VolumeEnum.getRingtoneRaw());
                 // Thirty 1000 ms entries alternate between pause and vibrate, so one pass lasts 30
@@ -443,18 +443,18 @@ public class AndroidpnReceiver extends BroadcastReceiver {
                     // The opened activity receives the same number this notification is posted
                     // under.
                     intent.putExtra("NOTIFICATION_REQ_CODE", requestCode);
-                    builder.a(PendingIntent.getActivity(context, requestCode, intent, 134217728)).b();
+                    builder.setFullScreenIntent(PendingIntent.getActivity(context, requestCode, intent, 134217728), true).build();
                 } else {
-                    builder.f = PendingIntent.getActivity(context, requestCode, intent, 134217728);
-                    builder.b();
+                    builder.setContentIntent(PendingIntent.getActivity(context, requestCode, intent, 134217728));
+                    builder.build();
                 }
 
-                builder.B = "call";
+                builder.setCategory("call");
             } else {
                 channelName = context.getString(R.string.call_missed);
-                builder.a(context.getString(R.string.call_missed));
-                builder.b(context.getString(R.string.video_intercom_push_canceled));
-                builder.f = PendingIntent.getActivity(context, requestCode, intent, 134217728);
+                builder.setContentTitle(context.getString(R.string.call_missed));
+                builder.setContentText(context.getString(R.string.video_intercom_push_canceled));
+                builder.setContentIntent(PendingIntent.getActivity(context, requestCode, intent, 134217728));
                 vibrationPattern = null;
             }
 
@@ -503,12 +503,12 @@ public class AndroidpnReceiver extends BroadcastReceiver {
                     LogUtil.debug("AndroidpnReceiver", "收到 后台呼叫 设置呼叫铃声");
                 }
 
-                builder.J = channelId;
+                builder.setChannelId(channelId);
                 AppLogger notifyLogger = AppLogger.INSTANCE;
                 notificationManager.createNotificationChannel(this.notificationChannel);
             }
 
-            notificationManager.notify(requestCode, builder.c());
+            notificationManager.notify(requestCode, builder.build());
         }
     }
 }

@@ -124,7 +124,7 @@ public class CameraListActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.cameralist_home_page);
         ButterKnife.a(this);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         showCurrentModeFragment();
         receiver = new BroadcastReceiver() {
@@ -253,7 +253,7 @@ public class CameraListActivity extends BaseActivity {
     public void onDestroy() {
         super.onDestroy();
         unregisterReceiver(receiver);
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -1123,7 +1123,7 @@ public class MultiLiveViewActivity extends RootActivity
         DeviceResourceCleaner.getInstance().clearChannels();
         DeviceResourceCleaner.getInstance().saveChannels(channelInfoList);
         // The event carries 4 when opened from the float window, and 1 otherwise.
-        EventBus.a().d(new RefreshChannelListViewEvent(floatWindow ? 4 : 1));
+        EventBus.getDefault().post(new RefreshChannelListViewEvent(floatWindow ? 4 : 1));
         // Drops pending delayed runnables so page and mode restarts cannot run after finish.
         uiHandler.removeCallbacksAndMessages(null);
         stopRefreshTimer();

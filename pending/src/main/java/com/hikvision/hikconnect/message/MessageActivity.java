@@ -151,7 +151,7 @@ public class MessageActivity extends RootActivity implements CheckModeController
 
         setContentView(R.layout.message_page);
         // Paired with the unregister call in onDestroy.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         titleBar = findViewById(R.id.title_bar);
         // Only a MessageTabActivity parent provides the select-all button. Otherwise it stays null
@@ -535,7 +535,7 @@ public class MessageActivity extends RootActivity implements CheckModeController
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         if (loadingDialog15 != null) {
             loadingDialog15.dismiss();
         }
@@ -855,7 +855,7 @@ public class MessageActivity extends RootActivity implements CheckModeController
                             controller.unreadCount.setAlarmCount(0);
                             UnreadMessageEvent event = new UnreadMessageEvent(controller.unreadCount.getTotalCount(),
                                     controller.unreadCount.getAlarmCount(), controller.unreadCount.getLeaveCount());
-                            EventBus.a().e(event);
+                            EventBus.getDefault().postSticky(event);
                             LogUtil.infoLog("MessageCtrl", "checkAllUnReadCameraMessage: " + event.toString());
                         }
                         showToastMessage(getText(R.string.alarm_message_check_success));

@@ -124,7 +124,7 @@ public class RegisterSuccessWelcomeActivity extends RootActivity {
                         AndroidpnUtils.startPushService(RegisterSuccessWelcomeActivity.this);
                     }
                     if (RegisterSelectUserType.attentionPage >= 0) {
-                        EventBus.a().d(new LoginEvent(RegisterSelectUserType.attentionPage));
+                        EventBus.getDefault().post(new LoginEvent(RegisterSelectUserType.attentionPage));
                     }
                     Intent intent = new Intent(RegisterSuccessWelcomeActivity.this, MainTabActivity.class);
                     startActivity(intent);

@@ -49,11 +49,11 @@ class SettingsSystemInfoActivity : BaseNikoActivity<BaseContract.Presenter>(), D
     override fun initViews(savedInstanceState: Bundle?) {
         // Paired with unregistering in onDestroy, so the bus stops delivering events once the
         // activity is destroyed.
-        EventBus.a().a(this)
+        EventBus.getDefault().register(this)
     }
 
     override fun onDestroy() {
-        EventBus.a().c(this)
+        EventBus.getDefault().unregister(this)
         super.onDestroy()
     }
 

@@ -40,7 +40,7 @@ class SettingsUpgradeRestartActivity : BaseNikoActivity<BaseContract.Presenter>(
             it.setUpgradeState(0)
             it.setConnectionStatus(2)
         }
-        EventBus.a().d(MyDeviceDoneEvent())
+        EventBus.getDefault().post(MyDeviceDoneEvent())
         startTime = System.currentTimeMillis()
         statusPresenter.loadStatus(deviceInfo.deviceID)
     }

@@ -118,7 +118,7 @@ public class FavoriteSettingActivity extends BaseActivity {
                     return;
                 }
                 mEditName.setText(name);
-                EventBus.a().d(new RefreshChannelListViewEvent());
+                EventBus.getDefault().post(new RefreshChannelListViewEvent());
                 showLoadingIndefinite();
                 // Close the page shortly after the rename was saved
                 RxObservable<String> ans = RxObservable.just("").delay(500L, TimeUnit.MILLISECONDS).observeOn(Utils.mainScheduler());
@@ -270,7 +270,7 @@ public class FavoriteSettingActivity extends BaseActivity {
                     public final void onClick(DialogInterface dialog, int which) {
                         // The group no longer exists after removal, so the screen closes.
                         FavoriteManagerImpl.getInstance().removeGroup(group.id);
-                        EventBus.a().d(new RefreshChannelListViewEvent());
+                        EventBus.getDefault().post(new RefreshChannelListViewEvent());
                         finish();
                     }
                 });
@@ -328,7 +328,7 @@ public class FavoriteSettingActivity extends BaseActivity {
                 if (FavoriteManagerImpl.getInstance().removeItem(favorite.id, name, itemType)) {
                     favorite = FavoriteManagerImpl.getInstance().getGroup(favoriteId);
                     adapter.setItems(favorite.getVisibleItems());
-                    EventBus.a().d(new RefreshChannelListViewEvent());
+                    EventBus.getDefault().post(new RefreshChannelListViewEvent());
                 }
 
             }

@@ -104,7 +104,7 @@ public abstract class BaseChannelListFragmentPresent extends TouristLoginPresent
 
             @Override
             public final void onNext(ShareCountResp shareCountResp) {
-                EventBus.a().d(new ShareCountEvent(shareCountResp.count));
+                EventBus.getDefault().post(new ShareCountEvent(shareCountResp.count));
             }
         });
     }
