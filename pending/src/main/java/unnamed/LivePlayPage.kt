@@ -31,8 +31,8 @@ abstract class LivePlayPage : LivePlayPresenter {
     // Commits the shared transaction if it holds any operations, then drops it.
     private object TransactionFlushTask : Runnable {
         override fun run() {
-            val hasPending = sharedTransaction?.g() == false
-            if (hasPending) sharedTransaction?.c()
+            val hasPending = sharedTransaction?.isEmpty == false
+            if (hasPending) sharedTransaction?.commitAllowingStateLoss()
             // Cleared even when nothing was committed, so the next obtainTransaction creates a new
             // transaction and posts the flush again.
             sharedTransaction = null
@@ -123,11 +123,11 @@ abstract class LivePlayPage : LivePlayPresenter {
         // attached.
         val frag = component as? ComponentFragment
         if (frag != null) {
-            obtainTransaction()?.a(R.id.live_play_component_layout, frag as Fragment)
+            obtainTransaction()?.add(R.id.live_play_component_layout, frag as Fragment)
         } else {
             val dialog = component as? ComponentDialog
             if (dialog != null) {
-                obtainTransaction()?.a(dialog as Fragment, dialog::class.java.simpleName)
+                obtainTransaction()?.add(dialog as Fragment, dialog::class.java.simpleName)
             }
         }
     }
@@ -135,7 +135,7 @@ abstract class LivePlayPage : LivePlayPresenter {
     private fun detachComponent(component: ComponentPage) {
         // Expects every ComponentPage passed here to be a Fragment; anything else throws
         // ClassCastException.
-        obtainTransaction()?.a(component as Fragment)
+        obtainTransaction()?.remove(component as Fragment)
     }
 
     // Operations issued during one message loop pass share a transaction that is committed afterwards.
@@ -145,7 +145,7 @@ abstract class LivePlayPage : LivePlayPresenter {
         // is returned, and the caller's operation is skipped.
         if (sharedTransaction == null) {
             try {
-                sharedTransaction = fragment.childFragmentManager.a()
+                sharedTransaction = fragment.childFragmentManager.beginTransaction()
                 handler.post(TransactionFlushTask)
             } catch (e: Exception) {
                 LogUtil.a(TAG2, e)

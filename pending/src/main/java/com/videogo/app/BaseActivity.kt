@@ -17,7 +17,7 @@ open class BaseActivity<T> : RootActivity(), BaseContract.View2<T> {
             // Only presenters that are LifecycleListener instances are passed to the lifecycle;
             // others are just stored.
             if (presenter !is LifecycleListener) return
-            lifecycle.a(presenter)
+            lifecycle.addObserver(presenter)
         }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -58,6 +58,6 @@ open class BaseActivity<T> : RootActivity(), BaseContract.View2<T> {
         // Detach the presenter from the lifecycle
         val presenter = presenter
         if (presenter !is LifecycleListener) return
-        lifecycle.b(presenter)
+        lifecycle.removeObserver(presenter)
     }
 }

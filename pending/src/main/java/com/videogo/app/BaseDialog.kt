@@ -54,6 +54,6 @@ open class BaseDialog<T> : DialogFragment(), BaseContract.View2<T> {
         // Detach the presenter from the lifecycle
         val presenter = presenter
         if (presenter !is LifecycleListener) return
-        lifecycle.b(presenter)
+        lifecycle.removeObserver(presenter)
     }
 }

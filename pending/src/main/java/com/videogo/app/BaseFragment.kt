@@ -16,7 +16,7 @@ open class BaseFragment<T> : RootFragment(), BaseContract.View2<T> {
             viewHelper!!.presenter = presenter
             // Presenters that are not LifecycleListener instances are only stored.
             if (presenter !is LifecycleListener) return
-            lifecycle.a(presenter)
+            lifecycle.addObserver(presenter)
         }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -55,9 +55,9 @@ open class BaseFragment<T> : RootFragment(), BaseContract.View2<T> {
         if (activity != null) {
             val fragmentManager = activity.supportFragmentManager
             if (fragmentManager != null) {
-                val transaction = fragmentManager.a().a(this)
+                val transaction = fragmentManager.beginTransaction().remove(this)
                 if (transaction != null) {
-                    transaction.c()
+                    transaction.commitAllowingStateLoss()
                 }
             }
         }
@@ -70,6 +70,6 @@ open class BaseFragment<T> : RootFragment(), BaseContract.View2<T> {
         // Detach the presenter from the lifecycle
         val presenter = presenter
         if (presenter !is LifecycleListener) return
-        lifecycle.b(presenter)
+        lifecycle.removeObserver(presenter)
     }
 }

@@ -27,7 +27,7 @@ open class BaseLayout<T> : FrameLayout, BaseContract.View2<T>, LifecycleListener
         viewHelper = ViewHelper(context)
 
         val lifecycle = lifecycle
-        lifecycle?.a(this)
+        lifecycle?.addObserver(this)
     }
 
     /**
@@ -51,7 +51,7 @@ open class BaseLayout<T> : FrameLayout, BaseContract.View2<T>, LifecycleListener
             if (presenter !is LifecycleListener) return
 
             val lifecycle = lifecycle
-            lifecycle?.a(presenter)
+            lifecycle?.addObserver(presenter)
         }
 
     private lateinit var viewHelper: ViewHelper<T>
@@ -123,10 +123,10 @@ open class BaseLayout<T> : FrameLayout, BaseContract.View2<T>, LifecycleListener
         val presenter = presenter
         if (presenter != null && context is ComponentActivity && presenter is LifecycleListener) {
             val lifecycle = lifecycle
-            lifecycle?.b(presenter)
+            lifecycle?.removeObserver(presenter)
         }
 
         val lifecycle = lifecycle
-        lifecycle?.b(this)
+        lifecycle?.removeObserver(this)
     }
 }

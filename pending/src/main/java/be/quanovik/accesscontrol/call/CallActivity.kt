@@ -161,7 +161,7 @@ class CallActivity : BaseActivity<BaseContract.Presenter>(), View.OnClickListene
         val channelNo = intent.getIntExtra("com.videogo.EXTRA_CHANNEL_NO", 1)
 
         livePlayerFragment = LivePlayerFragment.newInstance(SimpleDeviceCameraPair(deviceId!!, channelNo), true)
-        supportFragmentManager.a().b(R.id.live_play_layout, livePlayerFragment!!).c()
+        supportFragmentManager.beginTransaction().replace(R.id.live_play_layout, livePlayerFragment!!).commitAllowingStateLoss()
     }
 
     private fun setupViews() {

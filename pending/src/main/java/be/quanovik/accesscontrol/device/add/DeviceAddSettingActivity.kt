@@ -102,7 +102,7 @@ class DeviceAddSettingActivity : BaseNikoActivity<BaseContract.Presenter>(), Dev
                 playerHolder = livePlayerFragment?.presenter
             }
 
-            supportFragmentManager.a().b(R.id.live_play_layout, livePlayerFragment !!).c()
+            supportFragmentManager.beginTransaction().replace(R.id.live_play_layout, livePlayerFragment !!).commitAllowingStateLoss()
         }
 
     }

@@ -96,12 +96,12 @@ class DeviceUnbindActivity : BaseActivity<DeviceUnbindPresenter>(),
                     getPresenter()?.startSearch(serialNo!!)
                 }
             }
-            1 -> supportFragmentManager.a().b(
+            1 -> supportFragmentManager.beginTransaction().replace(
                     ResourceIds.id.content_layout, homeFragmentFrag!!
-            ).c()
-            2 -> supportFragmentManager.a().b(
+            ).commitAllowingStateLoss()
+            2 -> supportFragmentManager.beginTransaction().replace(
                     ResourceIds.id.content_layout, wifiErrorFragmentFrag!!
-            ).c()
+            ).commitAllowingStateLoss()
         }
     }
 

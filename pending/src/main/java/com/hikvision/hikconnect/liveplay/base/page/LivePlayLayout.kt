@@ -228,9 +228,9 @@ class LivePlayLayout constructor(context: Context, attrs: AttributeSet?, defStyl
 
         gestureDetector = GestureHelper(context, object: GestureDetector.SimpleOnGestureListener() {
             override fun onLongPress(event: MotionEvent) {
-                viewDragHelper.b(event)
+                viewDragHelper.processTouchEvent(event)
                 // Haptic feedback is given only if the long press actually started a drag.
-                if (viewDragHelper.a() == ViewDragHelper.STATE_DRAGGING) {
+                if (viewDragHelper.viewDragState == ViewDragHelper.STATE_DRAGGING) {
                     performHapticFeedback(HapticFeedbackConstants.LONG_PRESS)
                 }
             }
@@ -425,8 +425,8 @@ class LivePlayLayout constructor(context: Context, attrs: AttributeSet?, defStyl
         // The gesture helper sees every event first, so a long press can start a drag. While
         // dragging, events go only to the drag helper and children get none. Touches outside
         // actualRect are not dispatched.
-        if (viewDragHelper.a() == ViewDragHelper.STATE_DRAGGING) {
-            viewDragHelper.b(ev)
+        if (viewDragHelper.viewDragState == ViewDragHelper.STATE_DRAGGING) {
+            viewDragHelper.processTouchEvent(ev)
             return true
         } else if (actualRect.contains(ev.x.toInt(), ev.y.toInt())) {
             return super.dispatchTouchEvent(ev)
@@ -440,7 +440,7 @@ class LivePlayLayout constructor(context: Context, attrs: AttributeSet?, defStyl
         canvas.drawRect(actualRect.left.toFloat(), actualRect.top.toFloat()
                 , actualRect.right.toFloat(), actualRect.bottom.toFloat(), backgroundPaint)
         super.draw(canvas)
-        if (viewDragHelper.a() == ViewDragHelper.STATE_DRAGGING) {
+        if (viewDragHelper.viewDragState == ViewDragHelper.STATE_DRAGGING) {
             canvas.drawRect(0f, 0f, width.toFloat(), deleteAreaHeight.toFloat(), highlightPaint)
             val orientation = resources.configuration.orientation
             // In landscape the captured view must rise more than half the bar height above the

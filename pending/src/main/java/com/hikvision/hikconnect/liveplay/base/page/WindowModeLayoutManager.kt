@@ -48,7 +48,7 @@ class WindowModeLayoutManager(private val context: Context) : LivePlayLayoutMana
             removeAndRecycleAllViews(recycler)
             return
         }
-        if (childCount == 0 && state.a()) {
+        if (childCount == 0 && state.isPreLayout) {
             return
         }
         detachAndScrapAttachedViews(recycler)

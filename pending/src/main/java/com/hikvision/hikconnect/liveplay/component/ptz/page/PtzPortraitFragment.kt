@@ -118,23 +118,23 @@ open class PtzPortraitFragment : ComponentFragment<Any>(), View.OnClickListener 
         when (tab) {
             TAB_CONTROL -> {
                 val ptzPortraitControlFragment = PtzPortraitControlFragment()
-                childFragmentManager.a()
-                    .b(R.id.ptz_content_layout, ptzPortraitControlFragment)
-                    .b()
+                childFragmentManager.beginTransaction()
+                    .replace(R.id.ptz_content_layout, ptzPortraitControlFragment)
+                    .commit()
             }
 
             TAB_PRESET -> {
                 val ptzPortraitControlFragment = PtzPortraitControlFragment()
-                childFragmentManager.a()
-                    .b(R.id.ptz_content_layout, ptzPortraitControlFragment)
-                    .b()
+                childFragmentManager.beginTransaction()
+                    .replace(R.id.ptz_content_layout, ptzPortraitControlFragment)
+                    .commit()
             }
 
             else -> {
                 val ptzPortraitControlFragment = PtzPortraitControlFragment()
-                childFragmentManager.a()
-                    .b(R.id.ptz_content_layout, ptzPortraitControlFragment)
-                    .b()
+                childFragmentManager.beginTransaction()
+                    .replace(R.id.ptz_content_layout, ptzPortraitControlFragment)
+                    .commit()
             }
         }
 

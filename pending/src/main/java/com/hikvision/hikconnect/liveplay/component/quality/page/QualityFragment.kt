@@ -30,7 +30,7 @@ internal abstract class QualityFragment : ComponentDialog<ControllerContract.Con
         super.onViewCreated(view, savedInstanceState)
         val qualityPresenter = QualityPresenter(this)
         viewHelper!!.presenter = qualityPresenter
-        this.lifecycle.a(qualityPresenter)
+        this.lifecycle.addObserver(qualityPresenter)
 
         // Stays null when neither branch reads a level, so no option button is disabled.
         var videoLevel: Int? = null
@@ -114,8 +114,8 @@ internal abstract class QualityFragment : ComponentDialog<ControllerContract.Con
         // 横屏需要监听窗口模式设置自定义码流的界面模式
         // 竖屏一律竖屏
             if (ready) QualityCustomLandscapeFragment() else QualityCustomPortraitFragment()
-        childFragmentManager.a().a(R.id.custom_layout, customFragment as Fragment)
-            .b()
+        childFragmentManager.beginTransaction().add(R.id.custom_layout, customFragment as Fragment)
+            .commit()
         // A compression choice is applied and then closes this dialog.
         customFragment.compressListener = {
             listener?.setCompress(it)
