@@ -18,6 +18,10 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import io.realm.RealmModel;
+import io.realm.internal.RealmObjectProxy;
+import io.realm.internal.ColumnInfo;
+import io.realm.internal.Row;
 
 public final class CameraConnectionInfoRealmProxy extends CameraConnectionInfo
         implements CameraConnectionInfoRealmProxyInterface, RealmObjectProxy {
@@ -45,17 +49,17 @@ public final class CameraConnectionInfoRealmProxy extends CameraConnectionInfo
             super(6);
             // The class name used here must match the name in createExpectedObjectSchemaInfo and
             // getSimpleClassName.
-            OsObjectSchemaInfo objectSchemaInfo = schemaInfo.a("CameraConnectionInfo");
-            this.cameraIdIndex = a("cameraId", objectSchemaInfo);
-            this.channelNoIndex = a("channelNo", objectSchemaInfo);
-            this.deviceSerialIndex = a("deviceSerial", objectSchemaInfo);
-            this.streamBizUrlIndex = a("streamBizUrl", objectSchemaInfo);
-            this.videoLevelIndex = a("videoLevel", objectSchemaInfo);
-            this.capabilityIndex = a("capability", objectSchemaInfo);
+            OsObjectSchemaInfo objectSchemaInfo = schemaInfo.getObjectSchemaInfo("CameraConnectionInfo");
+            this.cameraIdIndex = addColumnDetails("cameraId", objectSchemaInfo);
+            this.channelNoIndex = addColumnDetails("channelNo", objectSchemaInfo);
+            this.deviceSerialIndex = addColumnDetails("deviceSerial", objectSchemaInfo);
+            this.streamBizUrlIndex = addColumnDetails("streamBizUrl", objectSchemaInfo);
+            this.videoLevelIndex = addColumnDetails("videoLevel", objectSchemaInfo);
+            this.capabilityIndex = addColumnDetails("capability", objectSchemaInfo);
         }
 
         @Override
-        public final void a(ColumnInfo src, ColumnInfo dst) {
+        public final void copyColumnInfo(ColumnInfo src, ColumnInfo dst) {
             final CameraConnectionInfoColumnInfo srcInfo = (CameraConnectionInfoColumnInfo) src;
             final CameraConnectionInfoColumnInfo dstInfo = (CameraConnectionInfoColumnInfo) dst;
             dstInfo.cameraIdIndex = srcInfo.cameraIdIndex;
@@ -89,189 +93,189 @@ public final class CameraConnectionInfoRealmProxy extends CameraConnectionInfo
     }
 
     public CameraConnectionInfoRealmProxy() {
-        proxyState.a();
+        proxyState.setConstructionFinished();
     }
 
     private static OsObjectSchemaInfo createExpectedObjectSchemaInfo() {
         // The 6 passed here is the property count and must equal the number of builder.a calls
         // below.
-        OsObjectSchemaInfo.a builder = new OsObjectSchemaInfo.a("CameraConnectionInfo", 6);
-        builder.a("cameraId", RealmFieldType.STRING, true, true, false);
-        builder.a("channelNo", RealmFieldType.INTEGER, false, false, true);
-        builder.a("deviceSerial", RealmFieldType.STRING, false, false, false);
-        builder.a("streamBizUrl", RealmFieldType.STRING, false, false, false);
-        builder.a("videoLevel", RealmFieldType.INTEGER, false, false, true);
-        builder.a("capability", RealmFieldType.STRING, false, false, false);
-        return builder.a();
+        OsObjectSchemaInfo.Builder builder = new OsObjectSchemaInfo.Builder("CameraConnectionInfo", 6);
+        builder.addPersistedProperty("cameraId", RealmFieldType.STRING, true, true, false);
+        builder.addPersistedProperty("channelNo", RealmFieldType.INTEGER, false, false, true);
+        builder.addPersistedProperty("deviceSerial", RealmFieldType.STRING, false, false, false);
+        builder.addPersistedProperty("streamBizUrl", RealmFieldType.STRING, false, false, false);
+        builder.addPersistedProperty("videoLevel", RealmFieldType.INTEGER, false, false, true);
+        builder.addPersistedProperty("capability", RealmFieldType.STRING, false, false, false);
+        return builder.build();
     }
 
     @Override
     @SuppressWarnings("cast")
-    public void a() {
+    public void injectObjectContext() {
         if (this.proxyState != null) {
             return;
         }
-        final BaseRealm.RealmObjectContext context = BaseRealm.f.get();
+        final BaseRealm.RealmObjectContext context = BaseRealm.objectContext.get();
         // The cast works only if the context was prepared with this class's column info, as
         // copyOrUpdate does before constructing a proxy.
-        this.columnInfo = (CameraConnectionInfoColumnInfo) context.c;
+        this.columnInfo = (CameraConnectionInfoColumnInfo) context.getColumnInfo();
         this.proxyState = new ProxyState<>(this);
-        proxyState.c = context.a;
-        proxyState.b = context.b;
-        proxyState.d = context.d;
-        proxyState.e = context.e;
+        proxyState.setRealm$realm(context.getRealm());
+        proxyState.setRow$realm(context.getRow());
+        proxyState.setAcceptDefaultValue$realm(context.getAcceptDefaultValue());
+        proxyState.setExcludeFields$realm(context.getExcludedFields());
     }
 
     @Override
     @SuppressWarnings("cast")
     public String realmGet$cameraId() {
-        proxyState.c.e();
-        return proxyState.b.getString(columnInfo.cameraIdIndex);
+        proxyState.getRealm$realm().checkIfValid();
+        return proxyState.getRow$realm().getString(columnInfo.cameraIdIndex);
     }
 
     @Override
     public void realmSet$cameraId(String value) {
-        if (proxyState.a) {
+        if (proxyState.isUnderConstruction()) {
             // The primary key is assigned when the row is created.
             return;
         }
-        proxyState.c.e();
+        proxyState.getRealm$realm().checkIfValid();
         throw new RealmException("Primary key field 'cameraId' cannot be changed after object was created.");
     }
 
     @Override
     public int realmGet$channelNo() {
-        proxyState.c.e();
+        proxyState.getRealm$realm().checkIfValid();
         // Stored as a long and narrowed to int, so only the low 32 bits are read. A stored
         // 4294967297 reads as 1.
-        return (int) proxyState.b.getLong(columnInfo.channelNoIndex);
+        return (int) proxyState.getRow$realm().getLong(columnInfo.channelNoIndex);
     }
 
     @Override
     public void realmSet$channelNo(int value) {
-        // When proxyState.a is set, the value is written through the table only if proxyState.d is
+        // When proxyState.isUnderConstruction() is set, the value is written through the table only if proxyState.getAcceptDefaultValue$realm() is
         // also set. Otherwise it is dropped.
-        if (proxyState.a) {
-            if (proxyState.d) {
-                RealmRow row = proxyState.b;
-                row.getTable().a(columnInfo.channelNoIndex, row.getIndex(), value);
+        if (proxyState.isUnderConstruction()) {
+            if (proxyState.getAcceptDefaultValue$realm()) {
+                Row row = proxyState.getRow$realm();
+                row.getTable().setLong(columnInfo.channelNoIndex, row.getIndex(), value, true);
             }
             return;
         }
 
-        proxyState.c.e();
-        proxyState.b.setLong(columnInfo.channelNoIndex, value);
+        proxyState.getRealm$realm().checkIfValid();
+        proxyState.getRow$realm().setLong(columnInfo.channelNoIndex, value);
     }
 
     @Override
     @SuppressWarnings("cast")
     public String realmGet$deviceSerial() {
-        proxyState.c.e();
-        return proxyState.b.getString(columnInfo.deviceSerialIndex);
+        proxyState.getRealm$realm().checkIfValid();
+        return proxyState.getRow$realm().getString(columnInfo.deviceSerialIndex);
     }
 
     @Override
     public void realmSet$deviceSerial(String value) {
-        if (proxyState.a) {
-            if (proxyState.d) {
-                RealmRow row = proxyState.b;
+        if (proxyState.isUnderConstruction()) {
+            if (proxyState.getAcceptDefaultValue$realm()) {
+                Row row = proxyState.getRow$realm();
                 // A null string is written as a null cell rather than passed to the string
                 // overload.
                 if (value == null) {
-                    row.getTable().a(columnInfo.deviceSerialIndex, row.getIndex());
+                    row.getTable().setNull(columnInfo.deviceSerialIndex, row.getIndex(), true);
                 } else {
-                    row.getTable().a(columnInfo.deviceSerialIndex, row.getIndex(), value);
+                    row.getTable().setString(columnInfo.deviceSerialIndex, row.getIndex(), value, true);
                 }
             }
             return;
         }
 
-        proxyState.c.e();
+        proxyState.getRealm$realm().checkIfValid();
         // Null goes through setNull. setString is only reached with a non-null value.
         if (value == null) {
-            proxyState.b.setNull(columnInfo.deviceSerialIndex);
+            proxyState.getRow$realm().setNull(columnInfo.deviceSerialIndex);
             return;
         }
-        proxyState.b.setString(columnInfo.deviceSerialIndex, value);
+        proxyState.getRow$realm().setString(columnInfo.deviceSerialIndex, value);
     }
 
     @Override
     @SuppressWarnings("cast")
     public String realmGet$streamBizUrl() {
-        proxyState.c.e();
-        return proxyState.b.getString(columnInfo.streamBizUrlIndex);
+        proxyState.getRealm$realm().checkIfValid();
+        return proxyState.getRow$realm().getString(columnInfo.streamBizUrlIndex);
     }
 
     @Override
     public void realmSet$streamBizUrl(String value) {
-        if (proxyState.a) {
-            if (proxyState.d) {
-                RealmRow row = proxyState.b;
+        if (proxyState.isUnderConstruction()) {
+            if (proxyState.getAcceptDefaultValue$realm()) {
+                Row row = proxyState.getRow$realm();
                 if (value == null) {
-                    row.getTable().a(columnInfo.streamBizUrlIndex, row.getIndex());
+                    row.getTable().setNull(columnInfo.streamBizUrlIndex, row.getIndex(), true);
                 } else {
-                    row.getTable().a(columnInfo.streamBizUrlIndex, row.getIndex(), value);
+                    row.getTable().setString(columnInfo.streamBizUrlIndex, row.getIndex(), value, true);
                 }
             }
             return;
         }
 
-        proxyState.c.e();
+        proxyState.getRealm$realm().checkIfValid();
         if (value == null) {
-            proxyState.b.setNull(columnInfo.streamBizUrlIndex);
+            proxyState.getRow$realm().setNull(columnInfo.streamBizUrlIndex);
             return;
         }
-        proxyState.b.setString(columnInfo.streamBizUrlIndex, value);
+        proxyState.getRow$realm().setString(columnInfo.streamBizUrlIndex, value);
     }
 
     @Override
     public int realmGet$videoLevel() {
-        proxyState.c.e();
+        proxyState.getRealm$realm().checkIfValid();
         // Narrowed to int like channelNo, so only the low 32 bits of the stored long survive.
-        return (int) proxyState.b.getLong(columnInfo.videoLevelIndex);
+        return (int) proxyState.getRow$realm().getLong(columnInfo.videoLevelIndex);
     }
 
     @Override
     public void realmSet$videoLevel(int value) {
-        if (proxyState.a) {
-            if (proxyState.d) {
-                RealmRow row = proxyState.b;
-                row.getTable().a(columnInfo.videoLevelIndex, row.getIndex(), value);
+        if (proxyState.isUnderConstruction()) {
+            if (proxyState.getAcceptDefaultValue$realm()) {
+                Row row = proxyState.getRow$realm();
+                row.getTable().setLong(columnInfo.videoLevelIndex, row.getIndex(), value, true);
             }
             return;
         }
 
-        proxyState.c.e();
-        proxyState.b.setLong(columnInfo.videoLevelIndex, value);
+        proxyState.getRealm$realm().checkIfValid();
+        proxyState.getRow$realm().setLong(columnInfo.videoLevelIndex, value);
     }
 
     @Override
     @SuppressWarnings("cast")
     public String realmGet$capability() {
-        proxyState.c.e();
-        return proxyState.b.getString(columnInfo.capabilityIndex);
+        proxyState.getRealm$realm().checkIfValid();
+        return proxyState.getRow$realm().getString(columnInfo.capabilityIndex);
     }
 
     @Override
     public void realmSet$capability(String value) {
-        if (proxyState.a) {
-            if (proxyState.d) {
-                RealmRow row = proxyState.b;
+        if (proxyState.isUnderConstruction()) {
+            if (proxyState.getAcceptDefaultValue$realm()) {
+                Row row = proxyState.getRow$realm();
                 if (value == null) {
-                    row.getTable().a(columnInfo.capabilityIndex, row.getIndex());
+                    row.getTable().setNull(columnInfo.capabilityIndex, row.getIndex(), true);
                 } else {
-                    row.getTable().a(columnInfo.capabilityIndex, row.getIndex(), value);
+                    row.getTable().setString(columnInfo.capabilityIndex, row.getIndex(), value, true);
                 }
             }
             return;
         }
 
-        proxyState.c.e();
+        proxyState.getRealm$realm().checkIfValid();
         if (value == null) {
-            proxyState.b.setNull(columnInfo.capabilityIndex);
+            proxyState.getRow$realm().setNull(columnInfo.capabilityIndex);
             return;
         }
-        proxyState.b.setString(columnInfo.capabilityIndex, value);
+        proxyState.getRow$realm().setString(columnInfo.capabilityIndex, value);
     }
 
     public static OsObjectSchemaInfo getExpectedObjectSchemaInfo() {
@@ -291,20 +295,20 @@ public final class CameraConnectionInfoRealmProxy extends CameraConnectionInfo
         boolean canCreateNewObject = update;
         if (object instanceof RealmObjectProxy) {
             final RealmObjectProxy proxy = (RealmObjectProxy) object;
-            final BaseRealm otherRealm = proxy.d().c;
+            final BaseRealm otherRealm = proxy.getProxyState().getRealm$realm();
             if (otherRealm != null) {
                 // Sources bound to another Realm instance whose c differs are rejected instead of
                 // copied.
-                if (otherRealm.c != realm.c) {
+                if (otherRealm.threadId != realm.threadId) {
                     throw new IllegalArgumentException("Objects which belong to Realm instances in other" +
                             " threads cannot be copied into this Realm instance.");
                 }
-                if (otherRealm.g().equals(realm.g())) {
+                if (otherRealm.getPath().equals(realm.getPath())) {
                     return object;
                 }
             }
         }
-        final BaseRealm.RealmObjectContext realmObjectContext = BaseRealm.f.get();
+        final BaseRealm.RealmObjectContext realmObjectContext = BaseRealm.objectContext.get();
         // A source already handled in this operation maps to its earlier result, so a repeated
         // object never produces a second row.
         final RealmObjectProxy cachedRealmObject = cache.get(object);
@@ -315,11 +319,11 @@ public final class CameraConnectionInfoRealmProxy extends CameraConnectionInfo
         CameraConnectionInfo realmObject = null;
 
         if (canCreateNewObject) {
-            final Table table = realm.b(CameraConnectionInfo.class);
-            final long pkColumnIndex = ((CameraConnectionInfoColumnInfo) realm.g.c(CameraConnectionInfo.class)).cameraIdIndex;
+            final Table table = realm.getTable(CameraConnectionInfo.class);
+            final long pkColumnIndex = ((CameraConnectionInfoColumnInfo) realm.getSchema().getColumnInfo(CameraConnectionInfo.class)).cameraIdIndex;
             final String value = ((CameraConnectionInfoRealmProxyInterface) object).realmGet$cameraId();
             // A null key is looked up as a null cell, so at most one keyless row is reused.
-            final long rowIndex = (value == null) ? table.f(pkColumnIndex) : table.a(pkColumnIndex, value);
+            final long rowIndex = (value == null) ? table.findFirstNull(pkColumnIndex) : table.findFirstString(pkColumnIndex, value);
             // -1 means no row has this key. The flag is cleared so the copy path creates one.
             if (rowIndex == -1L) {
                 canCreateNewObject = false;
@@ -327,12 +331,12 @@ public final class CameraConnectionInfoRealmProxy extends CameraConnectionInfo
                 try {
                     // The new proxy's a() reads its row and column info from this context. It has
                     // to be set before the constructor runs.
-                    realmObjectContext.a(realm, table.d(rowIndex), realm.g.c(CameraConnectionInfo.class), false, Collections.<String> emptyList());
+                    realmObjectContext.set(realm, table.getUncheckedRow(rowIndex), realm.getSchema().getColumnInfo(CameraConnectionInfo.class), false, Collections.<String> emptyList());
                     realmObject = new CameraConnectionInfoRealmProxy();
                     cache.put(object, (RealmObjectProxy) realmObject);
                 } finally {
                     // In finally so the context is reset even if constructing the proxy throws.
-                    realmObjectContext.a();
+                    realmObjectContext.clear();
                 }
             }
         }
@@ -349,7 +353,7 @@ public final class CameraConnectionInfoRealmProxy extends CameraConnectionInfo
         if (cachedRealmObject != null) {
             return (CameraConnectionInfo) cachedRealmObject;
         } else {
-            final CameraConnectionInfo realmObject = realm.a(CameraConnectionInfo.class, ((CameraConnectionInfoRealmProxyInterface) newObject).realmGet$cameraId(), Collections.<String> emptyList());
+            final CameraConnectionInfo realmObject = realm.createObjectInternal(CameraConnectionInfo.class, ((CameraConnectionInfoRealmProxyInterface) newObject).realmGet$cameraId(), false, Collections.<String> emptyList());
             // Cached before the fields are copied, matching copyOrUpdate, so a repeat lookup of
             // the same source finds the new object.
             cache.put(newObject, (RealmObjectProxy) realmObject);
@@ -368,12 +372,12 @@ public final class CameraConnectionInfoRealmProxy extends CameraConnectionInfo
     public static long insert(Realm realm, CameraConnectionInfo object, Map<RealmModel, Long> cache) {
         // An object already managed by this Realm is not rewritten. Its existing row index is
         // returned.
-        if (object instanceof RealmObjectProxy && ((RealmObjectProxy)object).d().c != null && ((RealmObjectProxy)object).d().c.g().equals(realm.g())) {
-            return ((RealmObjectProxy)object).d().b.getIndex();
+        if (object instanceof RealmObjectProxy && ((RealmObjectProxy)object).getProxyState().getRealm$realm() != null && ((RealmObjectProxy)object).getProxyState().getRealm$realm().getPath().equals(realm.getPath())) {
+            return ((RealmObjectProxy)object).getProxyState().getRow$realm().getIndex();
         }
-        Table table = realm.b(CameraConnectionInfo.class);
+        Table table = realm.getTable(CameraConnectionInfo.class);
         long tableNativePtr = table.getNativePtr();
-        CameraConnectionInfoColumnInfo columnInfo = (CameraConnectionInfoColumnInfo) realm.g.c(CameraConnectionInfo.class);
+        CameraConnectionInfoColumnInfo columnInfo = (CameraConnectionInfoColumnInfo) realm.getSchema().getColumnInfo(CameraConnectionInfo.class);
         long pkColumnIndex = columnInfo.cameraIdIndex;
         CameraConnectionInfoRealmProxyInterface cameraConnectionInfoRealmProxyInterface = (CameraConnectionInfoRealmProxyInterface) object;
         String primaryKeyValue = ((CameraConnectionInfoRealmProxyInterface) object).realmGet$cameraId();
@@ -417,16 +421,16 @@ public final class CameraConnectionInfoRealmProxy extends CameraConnectionInfo
 
     public static void insertList(Realm realm, Iterator<? extends RealmModel> objects, Map<RealmModel, Long> cache) {
         // The table, pointer and column indices are resolved once and reused for every element.
-        Table table = realm.b(CameraConnectionInfo.class);
+        Table table = realm.getTable(CameraConnectionInfo.class);
         long tableNativePtr = table.getNativePtr();
-        CameraConnectionInfoColumnInfo columnInfo = (CameraConnectionInfoColumnInfo) realm.g.c(CameraConnectionInfo.class);
+        CameraConnectionInfoColumnInfo columnInfo = (CameraConnectionInfoColumnInfo) realm.getSchema().getColumnInfo(CameraConnectionInfo.class);
         long pkColumnIndex = columnInfo.cameraIdIndex;
         while (objects.hasNext()) {
             CameraConnectionInfo object = (CameraConnectionInfo) objects.next();
             // Objects already in the cache, including repeats in the same iterator, are written
             // only once.
             if (!cache.containsKey(object)) {
-                if (!(object instanceof RealmObjectProxy) || ((RealmObjectProxy)object).d().c == null || !((RealmObjectProxy)object).d().c.g().equals(realm.g())) {
+                if (!(object instanceof RealmObjectProxy) || ((RealmObjectProxy)object).getProxyState().getRealm$realm() == null || !((RealmObjectProxy)object).getProxyState().getRealm$realm().getPath().equals(realm.getPath())) {
                     CameraConnectionInfoRealmProxyInterface cameraConnectionInfoRealmProxyInterface = (CameraConnectionInfoRealmProxyInterface) object;
                     String primaryKeyValue = ((CameraConnectionInfoRealmProxyInterface) object).realmGet$cameraId();
                     long rowIndex;
@@ -461,7 +465,7 @@ public final class CameraConnectionInfoRealmProxy extends CameraConnectionInfo
                     }
                 } else {
                     // Already managed by this Realm: reuse its row.
-                    cache.put(object, ((RealmObjectProxy) object).d().b.getIndex());
+                    cache.put(object, ((RealmObjectProxy) object).getProxyState().getRow$realm().getIndex());
                 }
             }
         }
@@ -496,13 +500,13 @@ public final class CameraConnectionInfoRealmProxy extends CameraConnectionInfo
             cache.put(realmObject, new RealmObjectProxy.CacheData<RealmModel>(0, unmanagedObject));
         } else {
             // A copy already made at depth 0 is complete and can be returned as is.
-            if (cachedObject.a <= 0) {
-                return (CameraConnectionInfo) cachedObject.b;
+            if (cachedObject.depth <= 0) {
+                return (CameraConnectionInfo) cachedObject.object;
             } else {
-                unmanagedObject = (CameraConnectionInfo) cachedObject.b;
+                unmanagedObject = (CameraConnectionInfo) cachedObject.object;
                 // A copy cached at a greater depth is reused and refilled, and its depth drops to
                 // 0 so later lookups return it unchanged.
-                cachedObject.a = 0;
+                cachedObject.depth = 0;
             }
         }
         final CameraConnectionInfoRealmProxyInterface unmanagedCopy = (CameraConnectionInfoRealmProxyInterface) unmanagedObject;
@@ -520,8 +524,8 @@ public final class CameraConnectionInfoRealmProxy extends CameraConnectionInfo
     @Override
     @SuppressWarnings("ArrayToString")
     public String toString() {
-        // No field is read when RealmObject.b(this) is false.
-        if (!RealmObject.b(this)) {
+        // No field is read when RealmObject.isValid(this) is false.
+        if (!RealmObject.isValid(this)) {
             return "Invalid object";
         }
         // A fresh object prints as CameraConnectionInfo =
@@ -555,15 +559,15 @@ public final class CameraConnectionInfoRealmProxy extends CameraConnectionInfo
     }
 
     @Override
-    public ProxyState<?> d() {
+    public ProxyState<?> getProxyState() {
         return proxyState;
     }
 
     @Override
     public int hashCode() {
-        String realmName = proxyState.c.g();
-        String tableName = proxyState.b.getTable().b();
-        long rowIndex = proxyState.b.getIndex();
+        String realmName = proxyState.getRealm$realm().getPath();
+        String tableName = proxyState.getRow$realm().getTable().getName();
+        long rowIndex = proxyState.getRow$realm().getIndex();
 
         int result = 17;
         result = 31 * result + ((realmName != null) ? realmName.hashCode() : 0);
@@ -581,16 +585,16 @@ public final class CameraConnectionInfoRealmProxy extends CameraConnectionInfo
 
         CameraConnectionInfoRealmProxy aCameraConnectionInfo = (CameraConnectionInfoRealmProxy)o;
 
-        String path = proxyState.c.g();
-        String otherPath = aCameraConnectionInfo.proxyState.c.g();
+        String path = proxyState.getRealm$realm().getPath();
+        String otherPath = aCameraConnectionInfo.proxyState.getRealm$realm().getPath();
         if (path != null ? !path.equals(otherPath) : otherPath != null) return false;
 
-        String tableName = proxyState.b.getTable().b();
-        String otherTableName = aCameraConnectionInfo.proxyState.b.getTable().b();
+        String tableName = proxyState.getRow$realm().getTable().getName();
+        String otherTableName = aCameraConnectionInfo.proxyState.getRow$realm().getTable().getName();
         if (tableName != null ? !tableName.equals(otherTableName) : otherTableName != null) return false;
 
         // Field values are never compared. Two proxies on the same path, table and row are equal.
-        if (proxyState.b.getIndex() != aCameraConnectionInfo.proxyState.b.getIndex()) return false;
+        if (proxyState.getRow$realm().getIndex() != aCameraConnectionInfo.proxyState.getRow$realm().getIndex()) return false;
 
         return true;
     }

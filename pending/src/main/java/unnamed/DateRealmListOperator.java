@@ -5,11 +5,12 @@ import io.realm.internal.OsList;
 
 import java.util.Date;
 import java.util.Locale;
+import io.realm.ManagedListOperator;
 
 /**
  * Stores each Date as its getTime() millisecond value, and null as a null entry.
  */
-public final class DateRealmListOperator extends RealmListOperator {
+public final class DateRealmListOperator extends ManagedListOperator {
 
     public DateRealmListOperator(BaseRealm baseRealm, OsList osList, Class clazz) {
         super(baseRealm, osList, clazz);
@@ -31,36 +32,36 @@ public final class DateRealmListOperator extends RealmListOperator {
     public void addValue(Object value) {
         Date date = (Date) value;
         if (date == null) {
-            OsList.nativeAddNull(osList.a);
+            OsList.nativeAddNull(osList.getNativePtr());
             return;
         }
         // The value is stored in milliseconds, so new Date(1500) is stored as 1500.
-        OsList.nativeAddDate(osList.a, date.getTime());
+        OsList.nativeAddDate(osList.getNativePtr(), date.getTime());
     }
 
     @Override
     public void insertValue(int index, Object value) {
         Date date = (Date) value;
         if (date == null) {
-            OsList.nativeInsertNull(osList.a, index);
+            OsList.nativeInsertNull(osList.getNativePtr(), index);
             return;
         }
-        OsList.nativeInsertDate(osList.a, index, date.getTime());
+        OsList.nativeInsertDate(osList.getNativePtr(), index, date.getTime());
     }
 
     @Override
     protected void setValue(int index, Object value) {
         Date date = (Date) value;
         if (date == null) {
-            OsList.nativeSetNull(osList.a, index);
+            OsList.nativeSetNull(osList.getNativePtr(), index);
             return;
         }
-        OsList.nativeSetDate(osList.a, index, date.getTime());
+        OsList.nativeSetDate(osList.getNativePtr(), index, date.getTime());
     }
 
     @Override
     public Object getValue(int index) {
         // Only the cast to Date happens here. The value itself comes from osList.b.
-        return (Date) osList.b(index);
+        return (Date) osList.getValue(index);
     }
 }

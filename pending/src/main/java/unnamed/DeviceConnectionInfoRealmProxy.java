@@ -19,6 +19,11 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import io.realm.RealmModel;
+import io.realm.internal.RealmObjectProxy;
+import io.realm.internal.ColumnInfo;
+import io.realm.internal.Row;
+import io.realm.internal.RealmObjectProxy.CacheData;
 
 public final class DeviceConnectionInfoRealmProxy extends DeviceConnectionInfo
     implements RealmObjectProxy, DeviceConnectionInfoRealmProxyInterface {
@@ -52,29 +57,29 @@ public final class DeviceConnectionInfoRealmProxy extends DeviceConnectionInfo
             super(18);
             // Looked up under "DeviceConnectionInfo", the same name returned by getTableName and
             // used in the expected schema.
-            OsObjectSchemaInfo objectSchemaInfo = schemaInfo.a("DeviceConnectionInfo");
-            this.deviceSerialIndex = a("deviceSerial", objectSchemaInfo);
-            this.supportChannelNumIndex = a("supportChannelNum", objectSchemaInfo);
-            this.vtmIpIndex = a("vtmIp", objectSchemaInfo);
-            this.vtmDomainIndex = a("vtmDomain", objectSchemaInfo);
-            this.vtmPortIndex = a("vtmPort", objectSchemaInfo);
-            this.localIpIndex = a("localIp", objectSchemaInfo);
-            this.localStreamPortIndex = a("localStreamPort", objectSchemaInfo);
-            this.localCmdPortIndex = a("localCmdPort", objectSchemaInfo);
-            this.deviceIpIndex = a("deviceIp", objectSchemaInfo);
-            this.devicePortIndex = a("devicePort", objectSchemaInfo);
-            this.cmdPortIndex = a("cmdPort", objectSchemaInfo);
-            this.casIpIndex = a("casIp", objectSchemaInfo);
-            this.casPortIndex = a("casPort", objectSchemaInfo);
-            this.supportExtIndex = a("supportExt", objectSchemaInfo);
-            this.ezDeviceCapabilityIndex = a("ezDeviceCapability", objectSchemaInfo);
-            this.ezStreamDeviceInfoIndex = a("ezStreamDeviceInfo", objectSchemaInfo);
-            this.p2pKeyVersionIndex = a("p2pKeyVersion", objectSchemaInfo);
-            this.p2pLinkKeyIndex = a("p2pLinkKey", objectSchemaInfo);
+            OsObjectSchemaInfo objectSchemaInfo = schemaInfo.getObjectSchemaInfo("DeviceConnectionInfo");
+            this.deviceSerialIndex = addColumnDetails("deviceSerial", objectSchemaInfo);
+            this.supportChannelNumIndex = addColumnDetails("supportChannelNum", objectSchemaInfo);
+            this.vtmIpIndex = addColumnDetails("vtmIp", objectSchemaInfo);
+            this.vtmDomainIndex = addColumnDetails("vtmDomain", objectSchemaInfo);
+            this.vtmPortIndex = addColumnDetails("vtmPort", objectSchemaInfo);
+            this.localIpIndex = addColumnDetails("localIp", objectSchemaInfo);
+            this.localStreamPortIndex = addColumnDetails("localStreamPort", objectSchemaInfo);
+            this.localCmdPortIndex = addColumnDetails("localCmdPort", objectSchemaInfo);
+            this.deviceIpIndex = addColumnDetails("deviceIp", objectSchemaInfo);
+            this.devicePortIndex = addColumnDetails("devicePort", objectSchemaInfo);
+            this.cmdPortIndex = addColumnDetails("cmdPort", objectSchemaInfo);
+            this.casIpIndex = addColumnDetails("casIp", objectSchemaInfo);
+            this.casPortIndex = addColumnDetails("casPort", objectSchemaInfo);
+            this.supportExtIndex = addColumnDetails("supportExt", objectSchemaInfo);
+            this.ezDeviceCapabilityIndex = addColumnDetails("ezDeviceCapability", objectSchemaInfo);
+            this.ezStreamDeviceInfoIndex = addColumnDetails("ezStreamDeviceInfo", objectSchemaInfo);
+            this.p2pKeyVersionIndex = addColumnDetails("p2pKeyVersion", objectSchemaInfo);
+            this.p2pLinkKeyIndex = addColumnDetails("p2pLinkKey", objectSchemaInfo);
         }
 
         @Override
-        public final void a(ColumnInfo src, ColumnInfo dst) {
+        public final void copyColumnInfo(ColumnInfo src, ColumnInfo dst) {
             final DeviceConnectionInfoColumnInfo srcInfo = (DeviceConnectionInfoColumnInfo) src;
             final DeviceConnectionInfoColumnInfo dstInfo = (DeviceConnectionInfoColumnInfo) dst;
             dstInfo.deviceSerialIndex = srcInfo.deviceSerialIndex;
@@ -107,513 +112,513 @@ public final class DeviceConnectionInfoRealmProxy extends DeviceConnectionInfo
      */
     private static OsObjectSchemaInfo createExpectedObjectSchemaInfo() {
         // The 18 must match the number of columns added below.
-        OsObjectSchemaInfo.a builder = new OsObjectSchemaInfo.a("DeviceConnectionInfo", 18);
-        builder.a("deviceSerial", RealmFieldType.STRING, true, true, false);
-        builder.a("supportChannelNum", RealmFieldType.INTEGER, false, false, true);
-        builder.a("vtmIp", RealmFieldType.STRING, false, false, false);
-        builder.a("vtmDomain", RealmFieldType.STRING, false, false, false);
-        builder.a("vtmPort", RealmFieldType.INTEGER, false, false, true);
-        builder.a("localIp", RealmFieldType.STRING, false, false, false);
-        builder.a("localStreamPort", RealmFieldType.INTEGER, false, false, true);
-        builder.a("localCmdPort", RealmFieldType.INTEGER, false, false, true);
-        builder.a("deviceIp", RealmFieldType.STRING, false, false, false);
-        builder.a("devicePort", RealmFieldType.INTEGER, false, false, true);
-        builder.a("cmdPort", RealmFieldType.INTEGER, false, false, true);
-        builder.a("casIp", RealmFieldType.STRING, false, false, false);
-        builder.a("casPort", RealmFieldType.INTEGER, false, false, true);
-        builder.a("supportExt", RealmFieldType.STRING, false, false, false);
-        builder.a("ezDeviceCapability", RealmFieldType.STRING, false, false, false);
+        OsObjectSchemaInfo.Builder builder = new OsObjectSchemaInfo.Builder("DeviceConnectionInfo", 18);
+        builder.addPersistedProperty("deviceSerial", RealmFieldType.STRING, true, true, false);
+        builder.addPersistedProperty("supportChannelNum", RealmFieldType.INTEGER, false, false, true);
+        builder.addPersistedProperty("vtmIp", RealmFieldType.STRING, false, false, false);
+        builder.addPersistedProperty("vtmDomain", RealmFieldType.STRING, false, false, false);
+        builder.addPersistedProperty("vtmPort", RealmFieldType.INTEGER, false, false, true);
+        builder.addPersistedProperty("localIp", RealmFieldType.STRING, false, false, false);
+        builder.addPersistedProperty("localStreamPort", RealmFieldType.INTEGER, false, false, true);
+        builder.addPersistedProperty("localCmdPort", RealmFieldType.INTEGER, false, false, true);
+        builder.addPersistedProperty("deviceIp", RealmFieldType.STRING, false, false, false);
+        builder.addPersistedProperty("devicePort", RealmFieldType.INTEGER, false, false, true);
+        builder.addPersistedProperty("cmdPort", RealmFieldType.INTEGER, false, false, true);
+        builder.addPersistedProperty("casIp", RealmFieldType.STRING, false, false, false);
+        builder.addPersistedProperty("casPort", RealmFieldType.INTEGER, false, false, true);
+        builder.addPersistedProperty("supportExt", RealmFieldType.STRING, false, false, false);
+        builder.addPersistedProperty("ezDeviceCapability", RealmFieldType.STRING, false, false, false);
         // ezStreamDeviceInfo is a link to a row of the EZStreamDeviceInfo table.
-        builder.a("ezStreamDeviceInfo", RealmFieldType.OBJECT, "EZStreamDeviceInfo");
-        builder.a("p2pKeyVersion", RealmFieldType.INTEGER, false, false, true);
-        builder.a("p2pLinkKey", RealmFieldType.STRING, false, false, false);
-        return builder.a();
+        builder.addPersistedLinkProperty("ezStreamDeviceInfo", RealmFieldType.OBJECT, "EZStreamDeviceInfo");
+        builder.addPersistedProperty("p2pKeyVersion", RealmFieldType.INTEGER, false, false, true);
+        builder.addPersistedProperty("p2pLinkKey", RealmFieldType.STRING, false, false, false);
+        return builder.build();
     }
 
     private DeviceConnectionInfoColumnInfo columnInfo;
     private ProxyState<DeviceConnectionInfo> proxyState;
 
     public DeviceConnectionInfoRealmProxy() {
-        proxyState.a();
+        proxyState.setConstructionFinished();
     }
 
     @Override
-    public void a() {
+    public void injectObjectContext() {
         if (proxyState != null) {
             return;
         }
         // Lazy setup from the thread-local object context. The early return makes repeated calls
         // harmless, and the context must be filled before the first call.
-        final BaseRealm.RealmObjectContext context = BaseRealm.f.get();
+        final BaseRealm.RealmObjectContext context = BaseRealm.objectContext.get();
         // The column info in the context must be a DeviceConnectionInfoColumnInfo, or this cast
         // fails.
-        this.columnInfo = (DeviceConnectionInfoColumnInfo) context.c;
+        this.columnInfo = (DeviceConnectionInfoColumnInfo) context.getColumnInfo();
         this.proxyState = new ProxyState<DeviceConnectionInfo>(this);
-        proxyState.c = context.a;
-        proxyState.b = context.b;
-        proxyState.d = context.d;
-        proxyState.e = context.e;
+        proxyState.setRealm$realm(context.getRealm());
+        proxyState.setRow$realm(context.getRow());
+        proxyState.setAcceptDefaultValue$realm(context.getAcceptDefaultValue());
+        proxyState.setExcludeFields$realm(context.getExcludedFields());
     }
 
     @Override
     public String realmGet$deviceSerial() {
-        // Every getter and setter calls proxyState.c.e() before touching the row. The setters skip
-        // it only on the proxyState.a path.
-        proxyState.c.e();
-        return proxyState.b.getString(columnInfo.deviceSerialIndex);
+        // Every getter and setter calls proxyState.getRealm$realm().checkIfValid() before touching the row. The setters skip
+        // it only on the proxyState.isUnderConstruction() path.
+        proxyState.getRealm$realm().checkIfValid();
+        return proxyState.getRow$realm().getString(columnInfo.deviceSerialIndex);
     }
 
     @Override
     public void realmSet$deviceSerial(String value) {
         // deviceSerial is the primary key (copyOrUpdate and insert look rows up by it). While
-        // proxyState.a is set, the call is ignored. Otherwise it always ends in a RealmException,
+        // proxyState.isUnderConstruction() is set, the call is ignored. Otherwise it always ends in a RealmException,
         // so the key of a managed row cannot be changed in place.
-        if (proxyState.a) {
+        if (proxyState.isUnderConstruction()) {
             return;
         }
-        proxyState.c.e();
+        proxyState.getRealm$realm().checkIfValid();
         throw new RealmException("Primary key field 'deviceSerial' cannot be changed after object was created.");
     }
 
     @Override
     public int realmGet$supportChannelNum() {
-        proxyState.c.e();
+        proxyState.getRealm$realm().checkIfValid();
         // Integer columns are read as long and narrowed to int. A stored value outside the int
         // range wraps; for example, 4294967297 reads back as 1.
-        return (int) proxyState.b.getLong(columnInfo.supportChannelNumIndex);
+        return (int) proxyState.getRow$realm().getLong(columnInfo.supportChannelNumIndex);
     }
 
     @Override
     public void realmSet$supportChannelNum(int value) {
-        // While proxyState.a is set, the write goes through the row's table at its index, and only
-        // when proxyState.d is set. Otherwise it is a plain row write after proxyState.c.e().
-        if (proxyState.a) {
-            if (!proxyState.d) {
+        // While proxyState.isUnderConstruction() is set, the write goes through the row's table at its index, and only
+        // when proxyState.getAcceptDefaultValue$realm() is set. Otherwise it is a plain row write after proxyState.getRealm$realm().checkIfValid().
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            RealmRow realmRow = proxyState.b;
-            realmRow.getTable().a(columnInfo.supportChannelNumIndex, realmRow.getIndex(), value);
+            Row realmRow = proxyState.getRow$realm();
+            realmRow.getTable().setLong(columnInfo.supportChannelNumIndex, realmRow.getIndex(), value, true);
             return;
         }
-        proxyState.c.e();
-        proxyState.b.setLong(columnInfo.supportChannelNumIndex, value);
+        proxyState.getRealm$realm().checkIfValid();
+        proxyState.getRow$realm().setLong(columnInfo.supportChannelNumIndex, value);
     }
 
     @Override
     public String realmGet$vtmIp() {
-        proxyState.c.e();
-        return proxyState.b.getString(columnInfo.vtmIpIndex);
+        proxyState.getRealm$realm().checkIfValid();
+        return proxyState.getRow$realm().getString(columnInfo.vtmIpIndex);
     }
 
     @Override
     public void realmSet$vtmIp(String value) {
-        if (proxyState.a) {
-            if (!proxyState.d) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            RealmRow realmRow = proxyState.b;
+            Row realmRow = proxyState.getRow$realm();
             // A null string clears the column. Every string field except the key takes null this
             // way.
             if (value != null) {
-                realmRow.getTable().a(columnInfo.vtmIpIndex, realmRow.getIndex(), value);
+                realmRow.getTable().setString(columnInfo.vtmIpIndex, realmRow.getIndex(), value, true);
             } else {
-                realmRow.getTable().a(columnInfo.vtmIpIndex, realmRow.getIndex());
+                realmRow.getTable().setNull(columnInfo.vtmIpIndex, realmRow.getIndex(), true);
             }
             return;
         }
-        proxyState.c.e();
+        proxyState.getRealm$realm().checkIfValid();
         if (value != null) {
-            proxyState.b.setString(columnInfo.vtmIpIndex, value);
+            proxyState.getRow$realm().setString(columnInfo.vtmIpIndex, value);
         } else {
-            proxyState.b.setNull(columnInfo.vtmIpIndex);
+            proxyState.getRow$realm().setNull(columnInfo.vtmIpIndex);
         }
     }
 
     @Override
     public String realmGet$vtmDomain() {
-        proxyState.c.e();
-        return proxyState.b.getString(columnInfo.vtmDomainIndex);
+        proxyState.getRealm$realm().checkIfValid();
+        return proxyState.getRow$realm().getString(columnInfo.vtmDomainIndex);
     }
 
     @Override
     public void realmSet$vtmDomain(String value) {
-        if (proxyState.a) {
-            if (!proxyState.d) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            RealmRow realmRow = proxyState.b;
+            Row realmRow = proxyState.getRow$realm();
             if (value != null) {
-                realmRow.getTable().a(columnInfo.vtmDomainIndex, realmRow.getIndex(), value);
+                realmRow.getTable().setString(columnInfo.vtmDomainIndex, realmRow.getIndex(), value, true);
             } else {
-                realmRow.getTable().a(columnInfo.vtmDomainIndex, realmRow.getIndex());
+                realmRow.getTable().setNull(columnInfo.vtmDomainIndex, realmRow.getIndex(), true);
             }
             return;
         }
-        proxyState.c.e();
+        proxyState.getRealm$realm().checkIfValid();
         if (value != null) {
-            proxyState.b.setString(columnInfo.vtmDomainIndex, value);
+            proxyState.getRow$realm().setString(columnInfo.vtmDomainIndex, value);
         } else {
-            proxyState.b.setNull(columnInfo.vtmDomainIndex);
+            proxyState.getRow$realm().setNull(columnInfo.vtmDomainIndex);
         }
     }
 
     @Override
     public int realmGet$vtmPort() {
-        proxyState.c.e();
-        return (int) proxyState.b.getLong(columnInfo.vtmPortIndex);
+        proxyState.getRealm$realm().checkIfValid();
+        return (int) proxyState.getRow$realm().getLong(columnInfo.vtmPortIndex);
     }
 
     @Override
     public void realmSet$vtmPort(int value) {
-        if (proxyState.a) {
-            if (!proxyState.d) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            RealmRow realmRow = proxyState.b;
-            realmRow.getTable().a(columnInfo.vtmPortIndex, realmRow.getIndex(), value);
+            Row realmRow = proxyState.getRow$realm();
+            realmRow.getTable().setLong(columnInfo.vtmPortIndex, realmRow.getIndex(), value, true);
             return;
         }
-        proxyState.c.e();
-        proxyState.b.setLong(columnInfo.vtmPortIndex, value);
+        proxyState.getRealm$realm().checkIfValid();
+        proxyState.getRow$realm().setLong(columnInfo.vtmPortIndex, value);
     }
 
     @Override
     public String realmGet$localIp() {
-        proxyState.c.e();
-        return proxyState.b.getString(columnInfo.localIpIndex);
+        proxyState.getRealm$realm().checkIfValid();
+        return proxyState.getRow$realm().getString(columnInfo.localIpIndex);
     }
 
     @Override
     public void realmSet$localIp(String value) {
-        if (proxyState.a) {
-            if (!proxyState.d) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            RealmRow realmRow = proxyState.b;
+            Row realmRow = proxyState.getRow$realm();
             if (value != null) {
-                realmRow.getTable().a(columnInfo.localIpIndex, realmRow.getIndex(), value);
+                realmRow.getTable().setString(columnInfo.localIpIndex, realmRow.getIndex(), value, true);
             } else {
-                realmRow.getTable().a(columnInfo.localIpIndex, realmRow.getIndex());
+                realmRow.getTable().setNull(columnInfo.localIpIndex, realmRow.getIndex(), true);
             }
             return;
         }
-        proxyState.c.e();
+        proxyState.getRealm$realm().checkIfValid();
         if (value != null) {
-            proxyState.b.setString(columnInfo.localIpIndex, value);
+            proxyState.getRow$realm().setString(columnInfo.localIpIndex, value);
         } else {
-            proxyState.b.setNull(columnInfo.localIpIndex);
+            proxyState.getRow$realm().setNull(columnInfo.localIpIndex);
         }
     }
 
     @Override
     public int realmGet$localStreamPort() {
-        proxyState.c.e();
-        return (int) proxyState.b.getLong(columnInfo.localStreamPortIndex);
+        proxyState.getRealm$realm().checkIfValid();
+        return (int) proxyState.getRow$realm().getLong(columnInfo.localStreamPortIndex);
     }
 
     @Override
     public void realmSet$localStreamPort(int value) {
-        if (proxyState.a) {
-            if (!proxyState.d) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            RealmRow realmRow = proxyState.b;
-            realmRow.getTable().a(columnInfo.localStreamPortIndex, realmRow.getIndex(), value);
+            Row realmRow = proxyState.getRow$realm();
+            realmRow.getTable().setLong(columnInfo.localStreamPortIndex, realmRow.getIndex(), value, true);
             return;
         }
-        proxyState.c.e();
-        proxyState.b.setLong(columnInfo.localStreamPortIndex, value);
+        proxyState.getRealm$realm().checkIfValid();
+        proxyState.getRow$realm().setLong(columnInfo.localStreamPortIndex, value);
     }
 
     @Override
     public int realmGet$localCmdPort() {
-        proxyState.c.e();
-        return (int) proxyState.b.getLong(columnInfo.localCmdPortIndex);
+        proxyState.getRealm$realm().checkIfValid();
+        return (int) proxyState.getRow$realm().getLong(columnInfo.localCmdPortIndex);
     }
 
     @Override
     public void realmSet$localCmdPort(int value) {
-        if (proxyState.a) {
-            if (!proxyState.d) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            RealmRow realmRow = proxyState.b;
-            realmRow.getTable().a(columnInfo.localCmdPortIndex, realmRow.getIndex(), value);
+            Row realmRow = proxyState.getRow$realm();
+            realmRow.getTable().setLong(columnInfo.localCmdPortIndex, realmRow.getIndex(), value, true);
             return;
         }
-        proxyState.c.e();
-        proxyState.b.setLong(columnInfo.localCmdPortIndex, value);
+        proxyState.getRealm$realm().checkIfValid();
+        proxyState.getRow$realm().setLong(columnInfo.localCmdPortIndex, value);
     }
 
     @Override
     public String realmGet$deviceIp() {
-        proxyState.c.e();
-        return proxyState.b.getString(columnInfo.deviceIpIndex);
+        proxyState.getRealm$realm().checkIfValid();
+        return proxyState.getRow$realm().getString(columnInfo.deviceIpIndex);
     }
 
     @Override
     public void realmSet$deviceIp(String value) {
-        if (proxyState.a) {
-            if (!proxyState.d) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            RealmRow realmRow = proxyState.b;
+            Row realmRow = proxyState.getRow$realm();
             if (value != null) {
-                realmRow.getTable().a(columnInfo.deviceIpIndex, realmRow.getIndex(), value);
+                realmRow.getTable().setString(columnInfo.deviceIpIndex, realmRow.getIndex(), value, true);
             } else {
-                realmRow.getTable().a(columnInfo.deviceIpIndex, realmRow.getIndex());
+                realmRow.getTable().setNull(columnInfo.deviceIpIndex, realmRow.getIndex(), true);
             }
             return;
         }
-        proxyState.c.e();
+        proxyState.getRealm$realm().checkIfValid();
         if (value != null) {
-            proxyState.b.setString(columnInfo.deviceIpIndex, value);
+            proxyState.getRow$realm().setString(columnInfo.deviceIpIndex, value);
         } else {
-            proxyState.b.setNull(columnInfo.deviceIpIndex);
+            proxyState.getRow$realm().setNull(columnInfo.deviceIpIndex);
         }
     }
 
     @Override
     public int realmGet$devicePort() {
-        proxyState.c.e();
-        return (int) proxyState.b.getLong(columnInfo.devicePortIndex);
+        proxyState.getRealm$realm().checkIfValid();
+        return (int) proxyState.getRow$realm().getLong(columnInfo.devicePortIndex);
     }
 
     @Override
     public void realmSet$devicePort(int value) {
-        if (proxyState.a) {
-            if (!proxyState.d) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            RealmRow realmRow = proxyState.b;
-            realmRow.getTable().a(columnInfo.devicePortIndex, realmRow.getIndex(), value);
+            Row realmRow = proxyState.getRow$realm();
+            realmRow.getTable().setLong(columnInfo.devicePortIndex, realmRow.getIndex(), value, true);
             return;
         }
-        proxyState.c.e();
-        proxyState.b.setLong(columnInfo.devicePortIndex, value);
+        proxyState.getRealm$realm().checkIfValid();
+        proxyState.getRow$realm().setLong(columnInfo.devicePortIndex, value);
     }
 
     @Override
     public int realmGet$cmdPort() {
-        proxyState.c.e();
-        return (int) proxyState.b.getLong(columnInfo.cmdPortIndex);
+        proxyState.getRealm$realm().checkIfValid();
+        return (int) proxyState.getRow$realm().getLong(columnInfo.cmdPortIndex);
     }
 
     @Override
     public void realmSet$cmdPort(int value) {
-        if (proxyState.a) {
-            if (!proxyState.d) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            RealmRow realmRow = proxyState.b;
-            realmRow.getTable().a(columnInfo.cmdPortIndex, realmRow.getIndex(), value);
+            Row realmRow = proxyState.getRow$realm();
+            realmRow.getTable().setLong(columnInfo.cmdPortIndex, realmRow.getIndex(), value, true);
             return;
         }
-        proxyState.c.e();
-        proxyState.b.setLong(columnInfo.cmdPortIndex, value);
+        proxyState.getRealm$realm().checkIfValid();
+        proxyState.getRow$realm().setLong(columnInfo.cmdPortIndex, value);
     }
 
     @Override
     public String realmGet$casIp() {
-        proxyState.c.e();
-        return proxyState.b.getString(columnInfo.casIpIndex);
+        proxyState.getRealm$realm().checkIfValid();
+        return proxyState.getRow$realm().getString(columnInfo.casIpIndex);
     }
 
     @Override
     public void realmSet$casIp(String value) {
-        if (proxyState.a) {
-            if (!proxyState.d) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            RealmRow realmRow = proxyState.b;
+            Row realmRow = proxyState.getRow$realm();
             if (value != null) {
-                realmRow.getTable().a(columnInfo.casIpIndex, realmRow.getIndex(), value);
+                realmRow.getTable().setString(columnInfo.casIpIndex, realmRow.getIndex(), value, true);
             } else {
-                realmRow.getTable().a(columnInfo.casIpIndex, realmRow.getIndex());
+                realmRow.getTable().setNull(columnInfo.casIpIndex, realmRow.getIndex(), true);
             }
             return;
         }
-        proxyState.c.e();
+        proxyState.getRealm$realm().checkIfValid();
         if (value != null) {
-            proxyState.b.setString(columnInfo.casIpIndex, value);
+            proxyState.getRow$realm().setString(columnInfo.casIpIndex, value);
         } else {
-            proxyState.b.setNull(columnInfo.casIpIndex);
+            proxyState.getRow$realm().setNull(columnInfo.casIpIndex);
         }
     }
 
     @Override
     public int realmGet$casPort() {
-        proxyState.c.e();
-        return (int) proxyState.b.getLong(columnInfo.casPortIndex);
+        proxyState.getRealm$realm().checkIfValid();
+        return (int) proxyState.getRow$realm().getLong(columnInfo.casPortIndex);
     }
 
     @Override
     public void realmSet$casPort(int value) {
-        if (proxyState.a) {
-            if (!proxyState.d) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            RealmRow realmRow = proxyState.b;
-            realmRow.getTable().a(columnInfo.casPortIndex, realmRow.getIndex(), value);
+            Row realmRow = proxyState.getRow$realm();
+            realmRow.getTable().setLong(columnInfo.casPortIndex, realmRow.getIndex(), value, true);
             return;
         }
-        proxyState.c.e();
-        proxyState.b.setLong(columnInfo.casPortIndex, value);
+        proxyState.getRealm$realm().checkIfValid();
+        proxyState.getRow$realm().setLong(columnInfo.casPortIndex, value);
     }
 
     @Override
     public String realmGet$supportExt() {
-        proxyState.c.e();
-        return proxyState.b.getString(columnInfo.supportExtIndex);
+        proxyState.getRealm$realm().checkIfValid();
+        return proxyState.getRow$realm().getString(columnInfo.supportExtIndex);
     }
 
     @Override
     public void realmSet$supportExt(String value) {
-        if (proxyState.a) {
-            if (!proxyState.d) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            RealmRow realmRow = proxyState.b;
+            Row realmRow = proxyState.getRow$realm();
             if (value != null) {
-                realmRow.getTable().a(columnInfo.supportExtIndex, realmRow.getIndex(), value);
+                realmRow.getTable().setString(columnInfo.supportExtIndex, realmRow.getIndex(), value, true);
             } else {
-                realmRow.getTable().a(columnInfo.supportExtIndex, realmRow.getIndex());
+                realmRow.getTable().setNull(columnInfo.supportExtIndex, realmRow.getIndex(), true);
             }
             return;
         }
-        proxyState.c.e();
+        proxyState.getRealm$realm().checkIfValid();
         if (value != null) {
-            proxyState.b.setString(columnInfo.supportExtIndex, value);
+            proxyState.getRow$realm().setString(columnInfo.supportExtIndex, value);
         } else {
-            proxyState.b.setNull(columnInfo.supportExtIndex);
+            proxyState.getRow$realm().setNull(columnInfo.supportExtIndex);
         }
     }
 
     @Override
     public String realmGet$ezDeviceCapability() {
-        proxyState.c.e();
-        return proxyState.b.getString(columnInfo.ezDeviceCapabilityIndex);
+        proxyState.getRealm$realm().checkIfValid();
+        return proxyState.getRow$realm().getString(columnInfo.ezDeviceCapabilityIndex);
     }
 
     @Override
     public void realmSet$ezDeviceCapability(String value) {
-        if (proxyState.a) {
-            if (!proxyState.d) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            RealmRow realmRow = proxyState.b;
+            Row realmRow = proxyState.getRow$realm();
             if (value != null) {
-                realmRow.getTable().a(columnInfo.ezDeviceCapabilityIndex, realmRow.getIndex(), value);
+                realmRow.getTable().setString(columnInfo.ezDeviceCapabilityIndex, realmRow.getIndex(), value, true);
             } else {
-                realmRow.getTable().a(columnInfo.ezDeviceCapabilityIndex, realmRow.getIndex());
+                realmRow.getTable().setNull(columnInfo.ezDeviceCapabilityIndex, realmRow.getIndex(), true);
             }
             return;
         }
-        proxyState.c.e();
+        proxyState.getRealm$realm().checkIfValid();
         if (value != null) {
-            proxyState.b.setString(columnInfo.ezDeviceCapabilityIndex, value);
+            proxyState.getRow$realm().setString(columnInfo.ezDeviceCapabilityIndex, value);
         } else {
-            proxyState.b.setNull(columnInfo.ezDeviceCapabilityIndex);
+            proxyState.getRow$realm().setNull(columnInfo.ezDeviceCapabilityIndex);
         }
     }
 
     @Override
     public EZStreamDeviceInfo realmGet$ezStreamDeviceInfo() {
-        proxyState.c.e();
+        proxyState.getRealm$realm().checkIfValid();
         // An unset link returns null without fetching an object.
-        if (proxyState.b.isNullLink(columnInfo.ezStreamDeviceInfoIndex)) {
+        if (proxyState.getRow$realm().isNullLink(columnInfo.ezStreamDeviceInfoIndex)) {
             return null;
         }
         // The linked row is wrapped as an EZStreamDeviceInfo with no excluded fields.
-        return proxyState.c.a(EZStreamDeviceInfo.class, proxyState.b.getLink(columnInfo.ezStreamDeviceInfoIndex), Collections.<String> emptyList());
+        return proxyState.getRealm$realm().get(EZStreamDeviceInfo.class, proxyState.getRow$realm().getLink(columnInfo.ezStreamDeviceInfoIndex), Collections.<String> emptyList());
     }
 
     @Override
     public void realmSet$ezStreamDeviceInfo(EZStreamDeviceInfo value) {
-        // Link setter. While proxyState.a is set, the write is skipped unless proxyState.d is set,
-        // and also skipped when the field is listed in proxyState.e. Outside that branch, no
+        // Link setter. While proxyState.isUnderConstruction() is set, the write is skipped unless proxyState.getAcceptDefaultValue$realm() is set,
+        // and also skipped when the field is listed in proxyState.getExcludeFields$realm(). Outside that branch, no
         // conversion is done, so the value must already be a RealmObjectProxy or the cast below
         // fails.
-        if (proxyState.a) {
-            if (!proxyState.d) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            if (proxyState.e.contains("ezStreamDeviceInfo")) {
+            if (proxyState.getExcludeFields$realm().contains("ezStreamDeviceInfo")) {
                 return;
             }
             // A value for which RealmObject.c returns false is first passed through the Realm's
             // a(...), and the result is what gets linked. The original argument is not the one
             // stored.
-            if (value != null && !RealmObject.c(value)) {
-                value = ((Realm) proxyState.c).a(value);
+            if (value != null && !RealmObject.isManaged(value)) {
+                value = ((Realm) proxyState.getRealm$realm()).copyToRealm(value);
             }
 
-            RealmRow row = proxyState.b;
+            Row row = proxyState.getRow$realm();
             if (value == null) {
                 row.nullifyLink(columnInfo.ezStreamDeviceInfoIndex);
             } else {
-                // proxyState.a(value) runs before the link is written and before the value's row
+                // proxyState.checkValidObject(value) runs before the link is written and before the value's row
                 // index is read. Keep this order when changing the link path.
-                proxyState.a(value);
-                row.getTable().b(columnInfo.ezStreamDeviceInfoIndex, row.getIndex(), ((RealmObjectProxy)value).d().b.getIndex());
+                proxyState.checkValidObject(value);
+                row.getTable().setLink(columnInfo.ezStreamDeviceInfoIndex, row.getIndex(), ((RealmObjectProxy)value).getProxyState().getRow$realm().getIndex(), true);
             }
             return;
         }
-        proxyState.c.e();
+        proxyState.getRealm$realm().checkIfValid();
         if (value == null) {
-            proxyState.b.nullifyLink(columnInfo.ezStreamDeviceInfoIndex);
+            proxyState.getRow$realm().nullifyLink(columnInfo.ezStreamDeviceInfoIndex);
             return;
         }
-        proxyState.a(value);
+        proxyState.checkValidObject(value);
         // The link stores the target's row index, read from its proxy state.
-        proxyState.b.setLink(columnInfo.ezStreamDeviceInfoIndex, ((RealmObjectProxy) value).d().b.getIndex());
+        proxyState.getRow$realm().setLink(columnInfo.ezStreamDeviceInfoIndex, ((RealmObjectProxy) value).getProxyState().getRow$realm().getIndex());
     }
 
     @Override
     public int realmGet$p2pKeyVersion() {
-        proxyState.c.e();
-        return (int) proxyState.b.getLong(columnInfo.p2pKeyVersionIndex);
+        proxyState.getRealm$realm().checkIfValid();
+        return (int) proxyState.getRow$realm().getLong(columnInfo.p2pKeyVersionIndex);
     }
 
     @Override
     public void realmSet$p2pKeyVersion(int value) {
-        if (proxyState.a) {
-            if (!proxyState.d) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            RealmRow realmRow = proxyState.b;
-            realmRow.getTable().a(columnInfo.p2pKeyVersionIndex, realmRow.getIndex(), value);
+            Row realmRow = proxyState.getRow$realm();
+            realmRow.getTable().setLong(columnInfo.p2pKeyVersionIndex, realmRow.getIndex(), value, true);
             return;
         }
-        proxyState.c.e();
-        proxyState.b.setLong(columnInfo.p2pKeyVersionIndex, value);
+        proxyState.getRealm$realm().checkIfValid();
+        proxyState.getRow$realm().setLong(columnInfo.p2pKeyVersionIndex, value);
     }
 
     @Override
     public String realmGet$p2pLinkKey() {
-        proxyState.c.e();
-        return proxyState.b.getString(columnInfo.p2pLinkKeyIndex);
+        proxyState.getRealm$realm().checkIfValid();
+        return proxyState.getRow$realm().getString(columnInfo.p2pLinkKeyIndex);
     }
 
     @Override
     public void realmSet$p2pLinkKey(String value) {
-        if (proxyState.a) {
-            if (!proxyState.d) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            RealmRow realmRow = proxyState.b;
+            Row realmRow = proxyState.getRow$realm();
             if (value != null) {
-                realmRow.getTable().a(columnInfo.p2pLinkKeyIndex, realmRow.getIndex(), value);
+                realmRow.getTable().setString(columnInfo.p2pLinkKeyIndex, realmRow.getIndex(), value, true);
             } else {
-                realmRow.getTable().a(columnInfo.p2pLinkKeyIndex, realmRow.getIndex());
+                realmRow.getTable().setNull(columnInfo.p2pLinkKeyIndex, realmRow.getIndex(), true);
             }
             return;
         }
-        proxyState.c.e();
+        proxyState.getRealm$realm().checkIfValid();
         if (value != null) {
-            proxyState.b.setString(columnInfo.p2pLinkKeyIndex, value);
+            proxyState.getRow$realm().setString(columnInfo.p2pLinkKeyIndex, value);
         } else {
-            proxyState.b.setNull(columnInfo.p2pLinkKeyIndex);
+            proxyState.getRow$realm().setNull(columnInfo.p2pLinkKeyIndex);
         }
     }
 
@@ -667,22 +672,22 @@ public final class DeviceConnectionInfoRealmProxy extends DeviceConnectionInfo
     public static DeviceConnectionInfo copyOrUpdate(Realm realm, DeviceConnectionInfo object, boolean update, Map<RealmModel, RealmObjectProxy> cache) {
         if (object instanceof RealmObjectProxy) {
             RealmObjectProxy proxy = (RealmObjectProxy) object;
-            if (proxy.d().c != null) {
-                final BaseRealm otherRealm = proxy.d().c;
+            if (proxy.getProxyState().getRealm$realm() != null) {
+                final BaseRealm otherRealm = proxy.getProxyState().getRealm$realm();
                 // Realms are compared by reference on c. A mismatch throws rather than copying
                 // across threads.
-                if (otherRealm.c != realm.c) {
+                if (otherRealm.threadId != realm.threadId) {
                     throw new IllegalArgumentException("Objects which belong to Realm instances in other" +
                             " threads cannot be copied into this Realm instance.");
                 }
                 // The same thread but a different Realm path falls through and is copied into this
                 // Realm as a new object.
-                if (otherRealm.g().equals(realm.g())) {
+                if (otherRealm.getPath().equals(realm.getPath())) {
                     return object;
                 }
             }
         }
-        final BaseRealm.RealmObjectContext objectContext = BaseRealm.f.get();
+        final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
         // The cache maps each source object to the managed object made for it. A source reached
         // twice, for example through a link cycle, yields the same managed instance.
         RealmObjectProxy cachedRealmObject = cache.get(object);
@@ -692,30 +697,30 @@ public final class DeviceConnectionInfoRealmProxy extends DeviceConnectionInfo
         DeviceConnectionInfo realmObject = null;
         boolean canUpdate = update;
         if (canUpdate) {
-            Table table = realm.b(DeviceConnectionInfo.class);
-            long pkColumnIndex = ((DeviceConnectionInfoColumnInfo) realm.g.c(DeviceConnectionInfo.class)).deviceSerialIndex;
+            Table table = realm.getTable(DeviceConnectionInfo.class);
+            long pkColumnIndex = ((DeviceConnectionInfoColumnInfo) realm.getSchema().getColumnInfo(DeviceConnectionInfo.class)).deviceSerialIndex;
             String value = ((DeviceConnectionInfoRealmProxyInterface) object).realmGet$deviceSerial();
             long rowIndex = -1;
             // A null primary key is allowed. It matches the first row whose key column is null.
             if (value == null) {
-                rowIndex = table.f(pkColumnIndex);
+                rowIndex = table.findFirstNull(pkColumnIndex);
             } else {
-                rowIndex = table.a(pkColumnIndex, value);
+                rowIndex = table.findFirstString(pkColumnIndex, value);
             }
             // A row index of -1 means no row has this key. The code then falls back to copy, which
             // creates the row.
             if (rowIndex != -1) {
                 try {
                     // The object context must be filled before the proxy is constructed, because
-                    // the proxy's a() reads its realm, row and column info from BaseRealm.f. The
+                    // the proxy's a() reads its realm, row and column info from BaseRealm.objectContext. The
                     // finally block clears the context even if construction throws.
-                    objectContext.a(realm, table.d(rowIndex), realm.g.c(DeviceConnectionInfo.class), false, Collections.<String> emptyList());
+                    objectContext.set(realm, table.getUncheckedRow(rowIndex), realm.getSchema().getColumnInfo(DeviceConnectionInfo.class), false, Collections.<String> emptyList());
                     realmObject = new DeviceConnectionInfoRealmProxy();
                     // The proxy is cached before update runs, so a link chain that leads back to
                     // this source reuses this proxy instead of copying again.
                     cache.put(object, (RealmObjectProxy) realmObject);
                 } finally {
-                    objectContext.a();
+                    objectContext.clear();
                 }
             } else {
                 // No matching row, so no update; copy creates the object instead.
@@ -739,8 +744,8 @@ public final class DeviceConnectionInfoRealmProxy extends DeviceConnectionInfo
             return (DeviceConnectionInfo) cachedRealmObject;
         }
 
-        DeviceConnectionInfo realmObject = realm.a(DeviceConnectionInfo.class,
-            ((DeviceConnectionInfoRealmProxyInterface) newObject).realmGet$deviceSerial(), Collections.<String> emptyList());
+        DeviceConnectionInfo realmObject = realm.createObjectInternal(DeviceConnectionInfo.class,
+            ((DeviceConnectionInfoRealmProxyInterface) newObject).realmGet$deviceSerial(), false, Collections.<String> emptyList());
         // The new object is cached before any field or link is copied. A cycle back to newObject
         // then finds this object instead of creating a second row with the same key.
         cache.put(newObject, (RealmObjectProxy) realmObject);
@@ -829,12 +834,12 @@ public final class DeviceConnectionInfoRealmProxy extends DeviceConnectionInfo
      * created only when none matches.
      */
     public static long insert(Realm realm, DeviceConnectionInfo object, Map<RealmModel, Long> cache) {
-        if (object instanceof RealmObjectProxy && ((RealmObjectProxy) object).d().c != null && ((RealmObjectProxy) object).d().c.g().equals(realm.g())) {
-            return ((RealmObjectProxy) object).d().b.getIndex();
+        if (object instanceof RealmObjectProxy && ((RealmObjectProxy) object).getProxyState().getRealm$realm() != null && ((RealmObjectProxy) object).getProxyState().getRealm$realm().getPath().equals(realm.getPath())) {
+            return ((RealmObjectProxy) object).getProxyState().getRow$realm().getIndex();
         }
-        Table table = realm.b(DeviceConnectionInfo.class);
+        Table table = realm.getTable(DeviceConnectionInfo.class);
         long tableNativePtr = table.getNativePtr();
-        DeviceConnectionInfoColumnInfo columnInfo = (DeviceConnectionInfoColumnInfo) realm.g.c(DeviceConnectionInfo.class);
+        DeviceConnectionInfoColumnInfo columnInfo = (DeviceConnectionInfoColumnInfo) realm.getSchema().getColumnInfo(DeviceConnectionInfo.class);
         long pkColumnIndex = columnInfo.deviceSerialIndex;
         String primaryKeyValue = ((DeviceConnectionInfoRealmProxyInterface)object).realmGet$deviceSerial();
         long rowIndex = -1;
@@ -930,9 +935,9 @@ public final class DeviceConnectionInfoRealmProxy extends DeviceConnectionInfo
      * all objects. Each object follows the same find-or-create-by-key rule as insert.
      */
     public static void insertList(Realm realm, Iterator<? extends RealmModel> objects, Map<RealmModel,Long> cache) {
-        Table table = realm.b(DeviceConnectionInfo.class);
+        Table table = realm.getTable(DeviceConnectionInfo.class);
         long tableNativePtr = table.getNativePtr();
-        DeviceConnectionInfoColumnInfo columnInfo = (DeviceConnectionInfoColumnInfo) realm.g.c(DeviceConnectionInfo.class);
+        DeviceConnectionInfoColumnInfo columnInfo = (DeviceConnectionInfoColumnInfo) realm.getSchema().getColumnInfo(DeviceConnectionInfo.class);
         long pkColumnIndex = columnInfo.deviceSerialIndex;
         DeviceConnectionInfo object = null;
         while (objects.hasNext()) {
@@ -942,8 +947,8 @@ public final class DeviceConnectionInfoRealmProxy extends DeviceConnectionInfo
             if(!cache.containsKey(object)) {
                 // A managed object from a Realm with the same path is only recorded with its row
                 // index. Its fields are not rewritten.
-                if (object instanceof RealmObjectProxy && ((RealmObjectProxy) object).d().c != null && ((RealmObjectProxy) object).d().c.g().equals(realm.g())) {
-                    cache.put(object, ((RealmObjectProxy) object).d().b.getIndex());
+                if (object instanceof RealmObjectProxy && ((RealmObjectProxy) object).getProxyState().getRealm$realm() != null && ((RealmObjectProxy) object).getProxyState().getRealm$realm().getPath().equals(realm.getPath())) {
+                    cache.put(object, ((RealmObjectProxy) object).getProxyState().getRow$realm().getIndex());
                     continue;
                 }
                 String primaryKeyValue = ((DeviceConnectionInfoRealmProxyInterface)object).realmGet$deviceSerial();
@@ -1048,13 +1053,13 @@ public final class DeviceConnectionInfoRealmProxy extends DeviceConnectionInfo
         } else {
             // A copy cached at depth 0 or less is already complete at this depth and is returned
             // as is.
-            if (cachedObject.a <= 0) {
-                return (DeviceConnectionInfo) cachedObject.b;
+            if (cachedObject.depth <= 0) {
+                return (DeviceConnectionInfo) cachedObject.object;
             } else {
-                unmanagedObject = (DeviceConnectionInfo) cachedObject.b;
+                unmanagedObject = (DeviceConnectionInfo) cachedObject.object;
                 // A copy cached deeper than 0 is reused but refilled, and its depth is set to 0,
                 // so its links are followed again from here.
-                cachedObject.a = 0;
+                cachedObject.depth = 0;
             }
         }
         final DeviceConnectionInfoRealmProxyInterface unmanagedCopy = (DeviceConnectionInfoRealmProxyInterface) unmanagedObject;
@@ -1092,7 +1097,7 @@ public final class DeviceConnectionInfoRealmProxy extends DeviceConnectionInfo
      * is read. Null strings print as "null".
      */
     public String toString() {
-        if (!RealmObject.b(this)) {
+        if (!RealmObject.isValid(this)) {
             return "Invalid object";
         }
         StringBuilder stringBuilder = new StringBuilder("DeviceConnectionInfo = proxy[");
@@ -1178,7 +1183,7 @@ public final class DeviceConnectionInfoRealmProxy extends DeviceConnectionInfo
      * state.
      */
     @Override
-    public ProxyState<?> d() {
+    public ProxyState<?> getProxyState() {
         return proxyState;
     }
 
@@ -1189,9 +1194,9 @@ public final class DeviceConnectionInfoRealmProxy extends DeviceConnectionInfo
      */
     @Override
     public int hashCode() {
-        String realmName = proxyState.c.g();
-        String tableName = proxyState.b.getTable().b();
-        long currentRow = proxyState.b.getIndex();
+        String realmName = proxyState.getRealm$realm().getPath();
+        String tableName = proxyState.getRow$realm().getTable().getName();
+        long currentRow = proxyState.getRow$realm().getIndex();
 
         int result = 17;
         result = 31 * result + ((realmName != null) ? realmName.hashCode() : 0);
@@ -1213,16 +1218,16 @@ public final class DeviceConnectionInfoRealmProxy extends DeviceConnectionInfo
 
         DeviceConnectionInfoRealmProxy aDeviceConnectionInfo = (DeviceConnectionInfoRealmProxy)o;
 
-        String path = proxyState.c.g();
-        String otherPath = aDeviceConnectionInfo.proxyState.c.g();
+        String path = proxyState.getRealm$realm().getPath();
+        String otherPath = aDeviceConnectionInfo.proxyState.getRealm$realm().getPath();
         // Paths compare null-safely. Two null paths count as equal.
         if (path != null ? !path.equals(otherPath) : otherPath != null) return false;
 
-        String tableName = proxyState.b.getTable().b();
-        String otherTableName = aDeviceConnectionInfo.proxyState.b.getTable().b();
+        String tableName = proxyState.getRow$realm().getTable().getName();
+        String otherTableName = aDeviceConnectionInfo.proxyState.getRow$realm().getTable().getName();
         if (tableName != null ? !tableName.equals(otherTableName) : otherTableName != null) return false;
 
-        if (proxyState.b.getIndex() != aDeviceConnectionInfo.proxyState.b.getIndex()) return false;
+        if (proxyState.getRow$realm().getIndex() != aDeviceConnectionInfo.proxyState.getRow$realm().getIndex()) return false;
 
         return true;
     }

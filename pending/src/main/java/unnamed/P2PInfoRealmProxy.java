@@ -21,6 +21,9 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import io.realm.RealmModel;
+import io.realm.internal.RealmObjectProxy;
+import io.realm.internal.ColumnInfo;
 
 //P2PInfo 的 Realm 数据库代理类
 public final class P2PInfoRealmProxy extends P2PInfo implements P2PInfoProxyInterface, RealmObjectProxy {
@@ -32,48 +35,48 @@ public final class P2PInfoRealmProxy extends P2PInfo implements P2PInfoProxyInte
     private RealmList<P2PServerInfo> serverInfosList;
 
     public P2PInfoRealmProxy() {
-        proxyState.a();
+        proxyState.setConstructionFinished();
     }
 
     /**
-     * Fills columnInfo and proxyState from the context returned by BaseRealm.f.get(). A second
+     * Fills columnInfo and proxyState from the context returned by BaseRealm.objectContext.get(). A second
      * call returns at once because proxyState is already set, so the values captured first are
      * kept.
      */
     @Override
-    public final void a() {
+    public final void injectObjectContext() {
         if (proxyState != null) {
             return;
         }
         BaseRealm.RealmObjectContext realmObjectContext =
-                BaseRealm.f.get();
-        this.columnInfo = (P2PInfoRealmProxy.P2PInfoColumnInfo) realmObjectContext.c;
+                BaseRealm.objectContext.get();
+        this.columnInfo = (P2PInfoRealmProxy.P2PInfoColumnInfo) realmObjectContext.getColumnInfo();
 
         this.proxyState = new ProxyState(this);
-        this.proxyState.c = realmObjectContext.a;
-        this.proxyState.b = realmObjectContext.b;
-        this.proxyState.d = realmObjectContext.d;
-        this.proxyState.e = realmObjectContext.e;
+        this.proxyState.setRealm$realm(realmObjectContext.getRealm());
+        this.proxyState.setRow$realm(realmObjectContext.getRow());
+        this.proxyState.setAcceptDefaultValue$realm(realmObjectContext.getAcceptDefaultValue());
+        this.proxyState.setExcludeFields$realm(realmObjectContext.getExcludedFields());
     }
 
 
     @Override
     public final String realmGet$deviceSerial() {
-        this.proxyState.c.e();
-        return this.proxyState.b.getString(this.columnInfo.deviceSerialIndex);
+        this.proxyState.getRealm$realm().checkIfValid();
+        return this.proxyState.getRow$realm().getString(this.columnInfo.deviceSerialIndex);
 
     }
 
 
     /**
-     * The primary key is never written through this setter. When proxyState.a is false it throws,
-     * and when proxyState.a is true the value is dropped.
+     * The primary key is never written through this setter. When proxyState.isUnderConstruction() is false it throws,
+     * and when proxyState.isUnderConstruction() is true the value is dropped.
      */
     @Override
     public final void realmSet$deviceSerial(String value) {
         ProxyState proxyState = this.proxyState;
-        if (!proxyState.a) {
-            proxyState.c.e();
+        if (!proxyState.isUnderConstruction()) {
+            proxyState.getRealm$realm().checkIfValid();
             throw new RealmException("Primary key field \'deviceSerial\' cannot be changed after object was created.");
         }
     }
@@ -85,73 +88,73 @@ public final class P2PInfoRealmProxy extends P2PInfo implements P2PInfoProxyInte
      */
     @Override
     public final RealmList<P2PServerInfo> realmGet$serverInfos() {
-        this.proxyState.c.e();
+        this.proxyState.getRealm$realm().checkIfValid();
         RealmList<P2PServerInfo> list = this.serverInfosList;
         if (list != null) {
             return list;
         } else {
             Class cls = P2PServerInfo.class;
-            OsList osList = this.proxyState.b.getModelList(this.columnInfo.serverInfosIndex);
-            this.serverInfosList = new RealmList<>(cls, osList, proxyState.c);
+            OsList osList = this.proxyState.getRow$realm().getModelList(this.columnInfo.serverInfosIndex);
+            this.serverInfosList = new RealmList<>(cls, osList, proxyState.getRealm$realm());
             return this.serverInfosList;
         }
     }
 
 
     /**
-     * Replaces the stored serverInfos list. With proxyState.a set, the call is ignored unless
-     * proxyState.d is true and "serverInfos" is not in proxyState.e.
+     * Replaces the stored serverInfos list. With proxyState.isUnderConstruction() set, the call is ignored unless
+     * proxyState.getAcceptDefaultValue$realm() is true and "serverInfos" is not in proxyState.getExcludeFields$realm().
      */
     @Override
     public final void realmSet$serverInfos(RealmList<P2PServerInfo> list) {
         int i2 = 0;
-        if (this.proxyState.a) {
-            boolean canCopy = this.proxyState.d;
-            if (!canCopy || this.proxyState.e.contains("serverInfos")) {
+        if (this.proxyState.isUnderConstruction()) {
+            boolean canCopy = this.proxyState.getAcceptDefaultValue$realm();
+            if (!canCopy || this.proxyState.getExcludeFields$realm().contains("serverInfos")) {
                 return;
             }
             // Elements that fail RealmObject.c are passed through realm.a before linking. Null
             // elements and those that pass are kept as they are. A list for which b() is true is
             // used unchanged.
-            if (list != null && !list.b()) {
-                Realm realm = (Realm) this.proxyState.c;
+            if (list != null && !list.isManaged()) {
+                Realm realm = (Realm) this.proxyState.getRealm$realm();
                 RealmList list2 = new RealmList();
                 for (P2PServerInfo p2PServerInfo : list) {
-                    if (p2PServerInfo == null || RealmObject.c(p2PServerInfo)) {
+                    if (p2PServerInfo == null || RealmObject.isManaged(p2PServerInfo)) {
                         list2.add(p2PServerInfo);
                     } else {
-                        list2.add(realm.a(p2PServerInfo));
+                        list2.add(realm.copyToRealm(p2PServerInfo));
                     }
                 }
                 list = list2;
             }
         }
 
-        this.proxyState.c.e();
-        OsList osList = this.proxyState.b.getModelList(this.columnInfo.serverInfosIndex);
+        this.proxyState.getRealm$realm().checkIfValid();
+        OsList osList = this.proxyState.getRow$realm().getModelList(this.columnInfo.serverInfosIndex);
         // Equal sizes overwrite each slot in place instead of clearing. For example, 3 new items
         // over 3 stored ones give 3 slot writes, while 3 over 2 stored ones clear the list and
         // append 3.
-        if (list != null && list.size() == OsList.nativeSize(osList.a)) {
+        if (list != null && list.size() == OsList.nativeSize(osList.getNativePtr())) {
             int size = list.size();
             while (i2 < size) {
                 P2PServerInfo p2PServerInfo = list.get(i2);
-                this.proxyState.a(p2PServerInfo);
-                osList.a((long) i2, ((RealmObjectProxy) p2PServerInfo).d().b.getIndex());
+                this.proxyState.checkValidObject(p2PServerInfo);
+                osList.setRow((long) i2, ((RealmObjectProxy) p2PServerInfo).getProxyState().getRow$realm().getIndex());
                 i2++;
             }
             return;
         }
         // A null argument leaves the stored list empty.
-        OsList.nativeRemoveAll(osList.a);
+        OsList.nativeRemoveAll(osList.getNativePtr());
         if (list == null) {
             return;
         }
         int size2 = list.size();
         while (i2 < size2) {
             P2PServerInfo p2PServerInfo2 = list.get(i2);
-            this.proxyState.a(p2PServerInfo2);
-            osList.a((((RealmObjectProxy) p2PServerInfo2).d()).b.getIndex());
+            this.proxyState.checkValidObject(p2PServerInfo2);
+            osList.addRow((((RealmObjectProxy) p2PServerInfo2).getProxyState()).getRow$realm().getIndex());
             i2++;
         }
     }
@@ -178,17 +181,17 @@ public final class P2PInfoRealmProxy extends P2PInfo implements P2PInfoProxyInte
         boolean isProxy = p2PInfo instanceof RealmObjectProxy;
         if (isProxy) {
             RealmObjectProxy realmObjectProxy = (RealmObjectProxy) p2PInfo;
-            if (realmObjectProxy.d().c != null) {
-                BaseRealm realm2 = realmObjectProxy.d().c;
-                if (realm2.c != realm.c) {
+            if (realmObjectProxy.getProxyState().getRealm$realm() != null) {
+                BaseRealm realm2 = realmObjectProxy.getProxyState().getRealm$realm();
+                if (realm2.threadId != realm.threadId) {
                     throw new IllegalArgumentException("Objects which belong to Realm instances in other threads cannot be copied into this Realm instance.");
-                } else if (realm2.g().equals(realm.g())) {
+                } else if (realm2.getPath().equals(realm.getPath())) {
                     return p2PInfo;
                 }
             }
         }
         BaseRealm.RealmObjectContext realmObjectContext =
-                BaseRealm.f.get();
+                BaseRealm.objectContext.get();
         RealmObjectProxy realmObjectProxy2 = map.get(p2PInfo);
         if (realmObjectProxy2 != null) {
             return (P2PInfo) realmObjectProxy2;
@@ -196,21 +199,21 @@ public final class P2PInfoRealmProxy extends P2PInfo implements P2PInfoProxyInte
         // Looks the row up by deviceSerial, using the null search for a null key. A match is
         // wrapped in a new proxy and its list updated, and no match switches to a plain copy.
         if (update) {
-            Table table = realm.b(P2PInfo.class);
-            long primaryKeyColumn = ((P2PInfoRealmProxy.P2PInfoColumnInfo) realm.g.c(P2PInfo.class)).deviceSerialIndex;
+            Table table = realm.getTable(P2PInfo.class);
+            long primaryKeyColumn = ((P2PInfoRealmProxy.P2PInfoColumnInfo) realm.getSchema().getColumnInfo(P2PInfo.class)).deviceSerialIndex;
             String realmGet$deviceSerial = ((P2PInfoProxyInterface) p2PInfo).realmGet$deviceSerial();
-            long rowIndex = realmGet$deviceSerial == null ? table.f(primaryKeyColumn) : table.a(primaryKeyColumn, realmGet$deviceSerial);
+            long rowIndex = realmGet$deviceSerial == null ? table.findFirstNull(primaryKeyColumn) : table.findFirstString(primaryKeyColumn, realmGet$deviceSerial);
             if (rowIndex != -1) {
-                // The context is filled before the constructor reads it. realmObjectContext.a()
+                // The context is filled before the constructor reads it. realmObjectContext.clear()
                 // runs on success and again before the rethrow, so both exits call it once.
                 try {
-                    realmObjectContext.a(realm, table.d(rowIndex), realm.g.c(P2PInfo.class), false, Collections.emptyList());
+                    realmObjectContext.set(realm, table.getUncheckedRow(rowIndex), realm.getSchema().getColumnInfo(P2PInfo.class), false, Collections.emptyList());
                     p2PInfoRealmProxy = new P2PInfoRealmProxy();
                     map.put(p2PInfo, p2PInfoRealmProxy);
-                    realmObjectContext.a();
+                    realmObjectContext.clear();
                 } catch (Throwable th) {
 
-                    realmObjectContext.a();
+                    realmObjectContext.clear();
                     throw th;
                 }
             } else {
@@ -233,7 +236,7 @@ public final class P2PInfoRealmProxy extends P2PInfo implements P2PInfoProxyInte
         if (realmObjectProxy != null) {
             return (P2PInfo) realmObjectProxy;
         }
-        P2PInfo p2PInfo2 = (P2PInfo) realm.a(P2PInfo.class, ((P2PInfoProxyInterface) p2PInfo).realmGet$deviceSerial(), Collections.emptyList());
+        P2PInfo p2PInfo2 = (P2PInfo) realm.createObjectInternal(P2PInfo.class, ((P2PInfoProxyInterface) p2PInfo).realmGet$deviceSerial(), false, Collections.emptyList());
         map.put(p2PInfo, (RealmObjectProxy) p2PInfo2);
         P2PInfoProxyInterface p2PInfoProxyInterface = (P2PInfoProxyInterface) p2PInfo;
         P2PInfoProxyInterface p2PInfoProxyInterface2 = (P2PInfoProxyInterface) p2PInfo2;
@@ -271,14 +274,14 @@ public final class P2PInfoRealmProxy extends P2PInfo implements P2PInfoProxyInte
         long serverInfoRowIndex;
         if (p2PInfo2 instanceof RealmObjectProxy) {
             RealmObjectProxy realmObjectProxy = (RealmObjectProxy) p2PInfo2;
-            if (realmObjectProxy.d().c != null && realmObjectProxy.d().c.g().equals(realm.g())) {
-                return realmObjectProxy.d().b.getIndex();
+            if (realmObjectProxy.getProxyState().getRealm$realm() != null && realmObjectProxy.getProxyState().getRealm$realm().getPath().equals(realm.getPath())) {
+                return realmObjectProxy.getProxyState().getRow$realm().getIndex();
             }
         }
-        Table table = realm.b(P2PInfo.class);
+        Table table = realm.getTable(P2PInfo.class);
         long nativePtr = table.getNativePtr();
         P2PInfoRealmProxy.P2PInfoColumnInfo columnInfo =
-                (P2PInfoRealmProxy.P2PInfoColumnInfo) realm.g.c(P2PInfo.class);
+                (P2PInfoRealmProxy.P2PInfoColumnInfo) realm.getSchema().getColumnInfo(P2PInfo.class);
         long primaryKeyColumn = columnInfo.deviceSerialIndex;
         P2PInfoProxyInterface p2PInfoProxyInterface = (P2PInfoProxyInterface) p2PInfo2;
         String realmGet$deviceSerial = p2PInfoProxyInterface.realmGet$deviceSerial();
@@ -290,12 +293,12 @@ public final class P2PInfoRealmProxy extends P2PInfo implements P2PInfoProxyInte
         // Recording the row before the list is written lets children that point back here resolve
         // to this row.
         map.put(p2PInfo2, rowIndex);
-        OsList osList = new OsList(table.d(rowIndex), columnInfo.serverInfosIndex);
+        OsList osList = new OsList(table.getUncheckedRow(rowIndex), columnInfo.serverInfosIndex);
         RealmList<P2PServerInfo> realmGet$serverInfos = p2PInfoProxyInterface.realmGet$serverInfos();
         // A null or differently sized source list empties the stored list and appends. Equal sizes
         // overwrite each position, e.g. 2 items over 2 stored rows give two set calls.
-        if (realmGet$serverInfos == null || realmGet$serverInfos.size() != OsList.nativeSize(osList.a)) {
-            OsList.nativeRemoveAll(osList.a);
+        if (realmGet$serverInfos == null || realmGet$serverInfos.size() != OsList.nativeSize(osList.getNativePtr())) {
+            OsList.nativeRemoveAll(osList.getNativePtr());
             if (realmGet$serverInfos != null) {
                 Iterator<P2PServerInfo> it = realmGet$serverInfos.iterator();
                 while (it.hasNext()) {
@@ -304,7 +307,7 @@ public final class P2PInfoRealmProxy extends P2PInfo implements P2PInfoProxyInte
                     if (l == null) {
                         l = Long.valueOf(P2PServerInfoRealmProxy.insert(realm, next, map));
                     }
-                    osList.a(l.longValue());
+                    osList.addRow(l.longValue());
                 }
                 return rowIndex;
             }
@@ -319,7 +322,7 @@ public final class P2PInfoRealmProxy extends P2PInfo implements P2PInfoProxyInte
             } else {
                 serverInfoRowIndex = l2.longValue();
             }
-            osList.a((long) i, serverInfoRowIndex);
+            osList.setRow((long) i, serverInfoRowIndex);
         }
         return rowIndex;
     }
@@ -333,18 +336,18 @@ public final class P2PInfoRealmProxy extends P2PInfo implements P2PInfoProxyInte
             Realm realm, Iterator<? extends RealmModel> it, Map<RealmModel, Long> map) {
         Iterator<? extends RealmModel> it2 = it;
         long serverInfoRowIndex;
-        Table table = realm.b(P2PInfo.class);
+        Table table = realm.getTable(P2PInfo.class);
         long nativePtr = table.getNativePtr();
         P2PInfoRealmProxy.P2PInfoColumnInfo columnInfo =
-                (P2PInfoRealmProxy.P2PInfoColumnInfo) realm.g.c(P2PInfo.class);
+                (P2PInfoRealmProxy.P2PInfoColumnInfo) realm.getSchema().getColumnInfo(P2PInfo.class);
         long primaryKeyColumn = columnInfo.deviceSerialIndex;
         while (it.hasNext()) {
             P2PInfo p2PInfo = (P2PInfo) it2.next();
             if (!map.containsKey(p2PInfo)) {
                 if (p2PInfo instanceof RealmObjectProxy) {
                     RealmObjectProxy realmObjectProxy = (RealmObjectProxy) p2PInfo;
-                    if (realmObjectProxy.d().c != null && realmObjectProxy.d().c.g().equals(realm.g())) {
-                        map.put(p2PInfo, realmObjectProxy.d().b.getIndex());
+                    if (realmObjectProxy.getProxyState().getRealm$realm() != null && realmObjectProxy.getProxyState().getRealm$realm().getPath().equals(realm.getPath())) {
+                        map.put(p2PInfo, realmObjectProxy.getProxyState().getRow$realm().getIndex());
                         continue;
                     }
                 }
@@ -356,10 +359,10 @@ public final class P2PInfoRealmProxy extends P2PInfo implements P2PInfoProxyInte
                 }
                 long rowIndex = nativeFindFirstNull;
                 map.put(p2PInfo, rowIndex);
-                OsList osList = new OsList(table.d(rowIndex), columnInfo.serverInfosIndex);
+                OsList osList = new OsList(table.getUncheckedRow(rowIndex), columnInfo.serverInfosIndex);
                 RealmList<P2PServerInfo> realmGet$serverInfos = p2PInfoProxyInterface.realmGet$serverInfos();
-                if (realmGet$serverInfos == null || realmGet$serverInfos.size() != OsList.nativeSize(osList.a)) {
-                    OsList.nativeRemoveAll(osList.a);
+                if (realmGet$serverInfos == null || realmGet$serverInfos.size() != OsList.nativeSize(osList.getNativePtr())) {
+                    OsList.nativeRemoveAll(osList.getNativePtr());
                     if (realmGet$serverInfos != null) {
                         Iterator<P2PServerInfo> it3 = realmGet$serverInfos.iterator();
                         while (it3.hasNext()) {
@@ -368,7 +371,7 @@ public final class P2PInfoRealmProxy extends P2PInfo implements P2PInfoProxyInte
                             if (l == null) {
                                 l = Long.valueOf(P2PServerInfoRealmProxy.insert(realm, next, map));
                             }
-                            osList.a(l.longValue());
+                            osList.addRow(l.longValue());
                         }
                     }
                 } else {
@@ -381,7 +384,7 @@ public final class P2PInfoRealmProxy extends P2PInfo implements P2PInfoProxyInte
                         } else {
                             serverInfoRowIndex = l2.longValue();
                         }
-                        osList.a((long) i, serverInfoRowIndex);
+                        osList.setRow((long) i, serverInfoRowIndex);
                     }
                 }
             }
@@ -404,11 +407,11 @@ public final class P2PInfoRealmProxy extends P2PInfo implements P2PInfoProxyInte
         if (cacheData == null) {
             p2PInfo2 = new P2PInfo();
             map.put(p2PInfo, new RealmObjectProxy.CacheData<>(0, p2PInfo2));
-        } else if (cacheData.a <= 0) {
-            return (P2PInfo) cacheData.b;
+        } else if (cacheData.depth <= 0) {
+            return (P2PInfo) cacheData.object;
         } else {
-            P2PInfo p2PInfo3 = (P2PInfo) cacheData.b;
-            cacheData.a = 0;
+            P2PInfo p2PInfo3 = (P2PInfo) cacheData.object;
+            cacheData.depth = 0;
             p2PInfo2 = p2PInfo3;
         }
         P2PInfoProxyInterface p2PInfoProxyInterface = (P2PInfoProxyInterface) p2PInfo2;
@@ -481,7 +484,7 @@ public final class P2PInfoRealmProxy extends P2PInfo implements P2PInfoProxyInte
      */
     @Override
     public final String toString() {
-        if (!RealmObject.b(this)) {
+        if (!RealmObject.isValid(this)) {
             return "Invalid object";
         }
         StringBuilder sb = new StringBuilder();
@@ -501,7 +504,7 @@ public final class P2PInfoRealmProxy extends P2PInfo implements P2PInfoProxyInte
 
 
     @Override
-    public final ProxyState<?> d() {
+    public final ProxyState<?> getProxyState() {
         return this.proxyState;
     }
 
@@ -513,9 +516,9 @@ public final class P2PInfoRealmProxy extends P2PInfo implements P2PInfoProxyInte
      */
     @Override
     public final int hashCode() {
-        String realmName = this.proxyState.c.g();
-        String tableName = this.proxyState.b.getTable().b();
-        long index = this.proxyState.b.getIndex();
+        String realmName = this.proxyState.getRealm$realm().getPath();
+        String tableName = this.proxyState.getRow$realm().getTable().getName();
+        long index = this.proxyState.getRow$realm().getIndex();
         int i = 0;
         int hashCode = realmName != null ? realmName.hashCode() : 0;
         if (tableName != null) {
@@ -538,8 +541,8 @@ public final class P2PInfoRealmProxy extends P2PInfo implements P2PInfoProxyInte
             return false;
         }
         P2PInfoRealmProxy p2PInfoRealmProxy = (P2PInfoRealmProxy) obj;
-        String realmName = this.proxyState.c.g();
-        String otherRealmName = p2PInfoRealmProxy.proxyState.c.g();
+        String realmName = this.proxyState.getRealm$realm().getPath();
+        String otherRealmName = p2PInfoRealmProxy.proxyState.getRealm$realm().getPath();
         if (realmName != null) {
             if (!realmName.equals(otherRealmName)) {
                 return false;
@@ -547,8 +550,8 @@ public final class P2PInfoRealmProxy extends P2PInfo implements P2PInfoProxyInte
         } else if (otherRealmName != null) {
             return false;
         }
-        String tableName = this.proxyState.b.getTable().b();
-        String otherTableName = p2PInfoRealmProxy.proxyState.b.getTable().b();
+        String tableName = this.proxyState.getRow$realm().getTable().getName();
+        String otherTableName = p2PInfoRealmProxy.proxyState.getRow$realm().getTable().getName();
         if (tableName != null) {
             if (!tableName.equals(otherTableName)) {
                 return false;
@@ -556,7 +559,7 @@ public final class P2PInfoRealmProxy extends P2PInfo implements P2PInfoProxyInte
         } else if (otherTableName != null) {
             return false;
         }
-        return this.proxyState.b.getIndex() == p2PInfoRealmProxy.proxyState.b.getIndex();
+        return this.proxyState.getRow$realm().getIndex() == p2PInfoRealmProxy.proxyState.getRow$realm().getIndex();
     }
 
     public static String getSimpleClassName() {
@@ -568,10 +571,10 @@ public final class P2PInfoRealmProxy extends P2PInfo implements P2PInfoProxyInte
         // Declares the two stored fields, where deviceSerial is the key that copyOrUpdate and
         // insert search by. The names and the count of 2 must agree with P2PInfoColumnInfo and
         // fieldNames.
-        OsObjectSchemaInfo.a builder = new OsObjectSchemaInfo.a("P2PInfo", 2);
-        builder.a("deviceSerial", RealmFieldType.STRING, true, true, false);
-        builder.a("serverInfos", RealmFieldType.LIST, "P2PServerInfo");
-        expectedSchemaInfo = builder.a();
+        OsObjectSchemaInfo.Builder builder = new OsObjectSchemaInfo.Builder("P2PInfo", 2);
+        builder.addPersistedProperty("deviceSerial", RealmFieldType.STRING, true, true, false);
+        builder.addPersistedLinkProperty("serverInfos", RealmFieldType.LIST, "P2PServerInfo");
+        expectedSchemaInfo = builder.build();
         ArrayList arrayList = new ArrayList(2);
         arrayList.add("deviceSerial");
         arrayList.add("serverInfos");
@@ -588,9 +591,9 @@ public final class P2PInfoRealmProxy extends P2PInfo implements P2PInfoProxyInte
 
         P2PInfoColumnInfo(OsSchemaInfo osSchemaInfo) {
             super(2);
-            OsObjectSchemaInfo objectSchemaInfo = osSchemaInfo.a("P2PInfo");
-            this.deviceSerialIndex = a("deviceSerial", objectSchemaInfo);
-            this.serverInfosIndex = a("serverInfos", objectSchemaInfo);
+            OsObjectSchemaInfo objectSchemaInfo = osSchemaInfo.getObjectSchemaInfo("P2PInfo");
+            this.deviceSerialIndex = addColumnDetails("deviceSerial", objectSchemaInfo);
+            this.serverInfosIndex = addColumnDetails("serverInfos", objectSchemaInfo);
         }
 
 
@@ -598,7 +601,7 @@ public final class P2PInfoRealmProxy extends P2PInfo implements P2PInfoProxyInte
          * Copies both indices from the first argument into the second.
          */
         @Override
-        public final void a(ColumnInfo columnInfo, ColumnInfo columnInfo2) {
+        public final void copyColumnInfo(ColumnInfo columnInfo, ColumnInfo columnInfo2) {
             P2PInfoRealmProxy.P2PInfoColumnInfo p2PInfoColumnInfo =
                     (P2PInfoRealmProxy.P2PInfoColumnInfo) columnInfo;
             P2PInfoRealmProxy.P2PInfoColumnInfo p2PInfoColumnInfo2 =

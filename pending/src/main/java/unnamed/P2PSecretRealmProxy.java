@@ -17,10 +17,15 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import io.realm.RealmModel;
+import io.realm.internal.RealmObjectProxy;
+import io.realm.internal.ColumnInfo;
+import io.realm.internal.Row;
+import io.realm.internal.RealmObjectProxy.CacheData;
 
 /**
  * Managed proxy for P2PSecret: every getter and setter goes through proxyState and the row in
- * proxyState.b, not through the fields inherited from P2PSecret.
+ * proxyState.getRow$realm(), not through the fields inherited from P2PSecret.
  */
 public final class P2PSecretRealmProxy extends P2PSecret implements P2PSecretFields, RealmObjectProxy {
 
@@ -37,11 +42,11 @@ public final class P2PSecretRealmProxy extends P2PSecret implements P2PSecretFie
          */
         P2PSecretColumnInfo(OsSchemaInfo schemaInfo) {
             super(4);
-            OsObjectSchemaInfo objectSchemaInfo = schemaInfo.a("P2PSecret");
-            this.versionCol = a("version", objectSchemaInfo);
-            this.saltIndexCol = a("saltIndex", objectSchemaInfo);
-            this.expireTimeCol = a("expireTime", objectSchemaInfo);
-            this.dataCol = a("data", objectSchemaInfo);
+            OsObjectSchemaInfo objectSchemaInfo = schemaInfo.getObjectSchemaInfo("P2PSecret");
+            this.versionCol = addColumnDetails("version", objectSchemaInfo);
+            this.saltIndexCol = addColumnDetails("saltIndex", objectSchemaInfo);
+            this.expireTimeCol = addColumnDetails("expireTime", objectSchemaInfo);
+            this.dataCol = addColumnDetails("data", objectSchemaInfo);
         }
 
         /**
@@ -67,12 +72,12 @@ public final class P2PSecretRealmProxy extends P2PSecret implements P2PSecretFie
      * this class ever writes null to.
      */
     private static OsObjectSchemaInfo createExpectedObjectSchemaInfo() {
-        OsObjectSchemaInfo.a builder = new OsObjectSchemaInfo.a("P2PSecret", 4);
-        builder.a("version", RealmFieldType.INTEGER, false, false, true);
-        builder.a("saltIndex", RealmFieldType.INTEGER, false, false, true);
-        builder.a("expireTime", RealmFieldType.INTEGER, false, false, true);
-        builder.a("data", RealmFieldType.STRING, false, false, false);
-        return builder.a();
+        OsObjectSchemaInfo.Builder builder = new OsObjectSchemaInfo.Builder("P2PSecret", 4);
+        builder.addPersistedProperty("version", RealmFieldType.INTEGER, false, false, true);
+        builder.addPersistedProperty("saltIndex", RealmFieldType.INTEGER, false, false, true);
+        builder.addPersistedProperty("expireTime", RealmFieldType.INTEGER, false, false, true);
+        builder.addPersistedProperty("data", RealmFieldType.STRING, false, false, false);
+        return builder.build();
     }
 
     private P2PSecretColumnInfo columnInfo;
@@ -92,7 +97,7 @@ public final class P2PSecretRealmProxy extends P2PSecret implements P2PSecretFie
     }
 
     public P2PSecretRealmProxy() {
-        this.proxyState.a();
+        this.proxyState.setConstructionFinished();
     }
 
     /**
@@ -102,13 +107,13 @@ public final class P2PSecretRealmProxy extends P2PSecret implements P2PSecretFie
     @Override
     public final void injectObjectContext() {
         if (this.proxyState == null) {
-            BaseRealm.RealmObjectContext realmObjectContext = (BaseRealm.RealmObjectContext) BaseRealm.f.get();
-            this.columnInfo = (P2PSecretColumnInfo) realmObjectContext.c;
+            BaseRealm.RealmObjectContext realmObjectContext = (BaseRealm.RealmObjectContext) BaseRealm.objectContext.get();
+            this.columnInfo = (P2PSecretColumnInfo) realmObjectContext.getColumnInfo();
             this.proxyState = new ProxyState(this);
-            this.proxyState.c = realmObjectContext.a;
-            this.proxyState.b = realmObjectContext.b;
-            this.proxyState.d = realmObjectContext.d;
-            this.proxyState.e = realmObjectContext.e;
+            this.proxyState.setRealm$realm(realmObjectContext.getRealm());
+            this.proxyState.setRow$realm(realmObjectContext.getRow());
+            this.proxyState.setAcceptDefaultValue$realm(realmObjectContext.getAcceptDefaultValue());
+            this.proxyState.setExcludeFields$realm(realmObjectContext.getExcludedFields());
         }
     }
 
@@ -118,51 +123,51 @@ public final class P2PSecretRealmProxy extends P2PSecret implements P2PSecretFie
      */
     @Override
     public final int realmGet$version() {
-        this.proxyState.c.e();
-        return (int) this.proxyState.b.getLong(this.columnInfo.versionCol);
+        this.proxyState.getRealm$realm().checkIfValid();
+        return (int) this.proxyState.getRow$realm().getLong(this.columnInfo.versionCol);
     }
 
     /**
-     * There are three paths. When proxyState.a and proxyState.d are both set, the value is written
-     * through the row's table by row index. When proxyState.a is set but proxyState.d is not, the
-     * write is silently dropped. Otherwise proxyState.c.e() runs first, then the value is set on
+     * There are three paths. When proxyState.isUnderConstruction() and proxyState.getAcceptDefaultValue$realm() are both set, the value is written
+     * through the row's table by row index. When proxyState.isUnderConstruction() is set but proxyState.getAcceptDefaultValue$realm() is not, the
+     * write is silently dropped. Otherwise proxyState.getRealm$realm().checkIfValid() runs first, then the value is set on
      * the row.
      */
     @Override
     public final void realmSet$version(int i) {
-        RealmRow realmRow;
-        if (this.proxyState.a) {
-            if (this.proxyState.d) {
-                realmRow = this.proxyState.b;
-                realmRow.getTable().a(this.columnInfo.versionCol, realmRow.getIndex(), i);
+        Row realmRow;
+        if (this.proxyState.isUnderConstruction()) {
+            if (this.proxyState.getAcceptDefaultValue$realm()) {
+                realmRow = this.proxyState.getRow$realm();
+                realmRow.getTable().setLong(this.columnInfo.versionCol, realmRow.getIndex(), i, true);
             } else {
                 return;
             }
         } else {
-            this.proxyState.c.e();
-            this.proxyState.b.setLong(this.columnInfo.versionCol, i);
+            this.proxyState.getRealm$realm().checkIfValid();
+            this.proxyState.getRow$realm().setLong(this.columnInfo.versionCol, i);
         }
     }
 
     @Override
     public final int realmGet$saltIndex() {
-        this.proxyState.c.e();
-        return (int) this.proxyState.b.getLong(this.columnInfo.saltIndexCol);
+        this.proxyState.getRealm$realm().checkIfValid();
+        return (int) this.proxyState.getRow$realm().getLong(this.columnInfo.saltIndexCol);
     }
 
     @Override
     public final void realmSet$saltIndex(int i) {
-        RealmRow realmRow;
-        if (this.proxyState.a) {
-            if (this.proxyState.d) {
-                realmRow = this.proxyState.b;
-                realmRow.getTable().a(this.columnInfo.saltIndexCol, realmRow.getIndex(), i);
+        Row realmRow;
+        if (this.proxyState.isUnderConstruction()) {
+            if (this.proxyState.getAcceptDefaultValue$realm()) {
+                realmRow = this.proxyState.getRow$realm();
+                realmRow.getTable().setLong(this.columnInfo.saltIndexCol, realmRow.getIndex(), i, true);
             } else {
                 return;
             }
         } else {
-            this.proxyState.c.e();
-            this.proxyState.b.setLong(this.columnInfo.saltIndexCol, i);
+            this.proxyState.getRealm$realm().checkIfValid();
+            this.proxyState.getRow$realm().setLong(this.columnInfo.saltIndexCol, i);
         }
     }
 
@@ -171,30 +176,30 @@ public final class P2PSecretRealmProxy extends P2PSecret implements P2PSecretFie
      */
     @Override
     public final long realmGet$expireTime() {
-        this.proxyState.c.e();
-        return this.proxyState.b.getLong(this.columnInfo.expireTimeCol);
+        this.proxyState.getRealm$realm().checkIfValid();
+        return this.proxyState.getRow$realm().getLong(this.columnInfo.expireTimeCol);
     }
 
     @Override
     public final void realmSet$expireTime(long j) {
-        RealmRow realmRow;
-        if (this.proxyState.a) {
-            if (this.proxyState.d) {
-                realmRow = this.proxyState.b;
-                realmRow.getTable().a(this.columnInfo.expireTimeCol, realmRow.getIndex(), j);
+        Row realmRow;
+        if (this.proxyState.isUnderConstruction()) {
+            if (this.proxyState.getAcceptDefaultValue$realm()) {
+                realmRow = this.proxyState.getRow$realm();
+                realmRow.getTable().setLong(this.columnInfo.expireTimeCol, realmRow.getIndex(), j, true);
             } else {
                 return;
             }
         } else {
-            this.proxyState.c.e();
-            this.proxyState.b.setLong(this.columnInfo.expireTimeCol, j);
+            this.proxyState.getRealm$realm().checkIfValid();
+            this.proxyState.getRow$realm().setLong(this.columnInfo.expireTimeCol, j);
         }
     }
 
     @Override
     public final String realmGet$data() {
-        this.proxyState.c.e();
-        return this.proxyState.b.getString(this.columnInfo.dataCol);
+        this.proxyState.getRealm$realm().checkIfValid();
+        return this.proxyState.getRow$realm().getString(this.columnInfo.dataCol);
     }
 
     /**
@@ -203,22 +208,22 @@ public final class P2PSecretRealmProxy extends P2PSecret implements P2PSecretFie
      */
     @Override
     public final void realmSet$data(String str) {
-        if (this.proxyState.a) {
-            if (this.proxyState.d) {
-                RealmRow realmRow = this.proxyState.b;
+        if (this.proxyState.isUnderConstruction()) {
+            if (this.proxyState.getAcceptDefaultValue$realm()) {
+                Row realmRow = this.proxyState.getRow$realm();
                 if (str == null) {
-                    realmRow.getTable().a(this.columnInfo.dataCol, realmRow.getIndex());
+                    realmRow.getTable().setNull(this.columnInfo.dataCol, realmRow.getIndex(), true);
                 } else {
-                    realmRow.getTable().a(this.columnInfo.dataCol, realmRow.getIndex(), str);
+                    realmRow.getTable().setString(this.columnInfo.dataCol, realmRow.getIndex(), str, true);
                 }
             }
             return;
         }
-        this.proxyState.c.e();
+        this.proxyState.getRealm$realm().checkIfValid();
         if (str == null) {
-            this.proxyState.b.setNull(this.columnInfo.dataCol);
+            this.proxyState.getRow$realm().setNull(this.columnInfo.dataCol);
         } else {
-            this.proxyState.b.setString(this.columnInfo.dataCol, str);
+            this.proxyState.getRow$realm().setString(this.columnInfo.dataCol, str);
         }
     }
 
@@ -238,16 +243,16 @@ public final class P2PSecretRealmProxy extends P2PSecret implements P2PSecretFie
     public static P2PSecret copyOrUpdate(Realm realm, P2PSecret p2PSecret, Map<RealmModel, RealmObjectProxy> map) {
         if (p2PSecret instanceof RealmObjectProxy) {
             ProxyState proxyState = ((RealmObjectProxy) p2PSecret).getProxyState();
-            if (proxyState.c != null) {
-                BaseRealm baseRealm = proxyState.c;
-                if (baseRealm.c != realm.c) {
+            if (proxyState.getRealm$realm() != null) {
+                BaseRealm baseRealm = proxyState.getRealm$realm();
+                if (baseRealm.threadId != realm.threadId) {
                     throw new IllegalArgumentException("Objects which belong to Realm instances in other threads cannot be copied into this Realm instance.");
-                } else if (baseRealm.g().equals(realm.g())) {
+                } else if (baseRealm.getPath().equals(realm.getPath())) {
                     return p2PSecret;
                 }
             }
         }
-        BaseRealm.f.get();
+        BaseRealm.objectContext.get();
         // An input that was already copied during this call chain returns its earlier copy, so
         // repeated references map to one object.
         RealmObjectProxy realmObjectProxy = map.get(p2PSecret);
@@ -260,7 +265,7 @@ public final class P2PSecretRealmProxy extends P2PSecret implements P2PSecretFie
         }
         // The new object is put in the map before its fields are copied, so a later lookup for the
         // same input finds it.
-        P2PSecret p2PSecret2 = realm.a(P2PSecret.class, Collections.emptyList());
+        P2PSecret p2PSecret2 = realm.createObjectInternal(P2PSecret.class, false, Collections.emptyList());
         map.put(p2PSecret, (RealmObjectProxy) p2PSecret2);
         P2PSecretFields p2PSecretFields = (P2PSecretFields) p2PSecret;
         P2PSecretFields p2PSecretFields2 = (P2PSecretFields) p2PSecret2;
@@ -278,13 +283,13 @@ public final class P2PSecretRealmProxy extends P2PSecret implements P2PSecretFie
     public static long insert(Realm realm, P2PSecret p2PSecret, Map<RealmModel, Long> map) {
         if (p2PSecret instanceof RealmObjectProxy) {
             ProxyState proxyState = ((RealmObjectProxy) p2PSecret).getProxyState();
-            if (proxyState.c != null && proxyState.c.g().equals(realm.g())) {
-                return proxyState.b.getIndex();
+            if (proxyState.getRealm$realm() != null && proxyState.getRealm$realm().getPath().equals(realm.getPath())) {
+                return proxyState.getRow$realm().getIndex();
             }
         }
-        Table table = realm.b(P2PSecret.class);
+        Table table = realm.getTable(P2PSecret.class);
         long nativePtr = table.getNativePtr();
-        P2PSecretColumnInfo p2PSecretColumnInfo = (P2PSecretColumnInfo) realm.g.c(P2PSecret.class);
+        P2PSecretColumnInfo p2PSecretColumnInfo = (P2PSecretColumnInfo) realm.getSchema().getColumnInfo(P2PSecret.class);
         long createRow = OsObject.createRow(table);
         // The row is recorded in the map before its columns are filled.
         map.put(p2PSecret, Long.valueOf(createRow));
@@ -309,16 +314,16 @@ public final class P2PSecretRealmProxy extends P2PSecret implements P2PSecretFie
      * existing row index recorded.
      */
     public static void insertList(Realm realm, Iterator<? extends RealmModel> it, Map<RealmModel, Long> map) {
-        Table table = realm.b(P2PSecret.class);
+        Table table = realm.getTable(P2PSecret.class);
         long nativePtr = table.getNativePtr();
-        P2PSecretColumnInfo p2PSecretColumnInfo = (P2PSecretColumnInfo) realm.g.c(P2PSecret.class);
+        P2PSecretColumnInfo p2PSecretColumnInfo = (P2PSecretColumnInfo) realm.getSchema().getColumnInfo(P2PSecret.class);
         while (it.hasNext()) {
             P2PSecret p2PSecret = (P2PSecret) it.next();
             if (!map.containsKey(p2PSecret)) {
                 if (p2PSecret instanceof RealmObjectProxy) {
                     ProxyState proxyState = ((RealmObjectProxy) p2PSecret).getProxyState();
-                    if (proxyState.c != null && proxyState.c.g().equals(realm.g())) {
-                        map.put(p2PSecret, Long.valueOf(proxyState.b.getIndex()));
+                    if (proxyState.getRealm$realm() != null && proxyState.getRealm$realm().getPath().equals(realm.getPath())) {
+                        map.put(p2PSecret, Long.valueOf(proxyState.getRow$realm().getIndex()));
                         continue;
                     }
                 }
@@ -368,12 +373,12 @@ public final class P2PSecretRealmProxy extends P2PSecret implements P2PSecretFie
     }
 
     /**
-     * When RealmObject.b(this) is false, this returns before any getter runs. A null data value
+     * When RealmObject.isValid(this) is false, this returns before any getter runs. A null data value
      * prints as "null".
      */
     @Override
     public final String toString() {
-        if (!RealmObject.b(this)) {
+        if (!RealmObject.isValid(this)) {
             return "Invalid object";
         }
         StringBuilder stringBuilder = new StringBuilder("P2PSecret = proxy[");
@@ -408,9 +413,9 @@ public final class P2PSecretRealmProxy extends P2PSecret implements P2PSecretFie
      */
     @Override
     public final int hashCode() {
-        String path = this.proxyState.c.g();
-        String tableName = this.proxyState.b.getTable().b();
-        long index = this.proxyState.b.getIndex();
+        String path = this.proxyState.getRealm$realm().getPath();
+        String tableName = this.proxyState.getRow$realm().getTable().getName();
+        long index = this.proxyState.getRow$realm().getIndex();
         return ((((path != null ? path.hashCode() : 0) + 527) * 31) + (tableName != null ? tableName.hashCode() : 0)) * 31
                 + (int) (index ^ (index >>> 32));
     }
@@ -428,17 +433,17 @@ public final class P2PSecretRealmProxy extends P2PSecret implements P2PSecretFie
             return false;
         }
         P2PSecretRealmProxy other = (P2PSecretRealmProxy) obj;
-        String name = this.proxyState.c.g();
-        String otherName = other.proxyState.c.g();
+        String name = this.proxyState.getRealm$realm().getPath();
+        String otherName = other.proxyState.getRealm$realm().getPath();
         if (name != null ? !name.equals(otherName) : otherName != null) {
             return false;
         }
-        name = this.proxyState.b.getTable().b();
-        otherName = other.proxyState.b.getTable().b();
+        name = this.proxyState.getRow$realm().getTable().getName();
+        otherName = other.proxyState.getRow$realm().getTable().getName();
         if (name != null ? !name.equals(otherName) : otherName != null) {
             return false;
         }
-        if (this.proxyState.b.getIndex() != other.proxyState.b.getIndex()) {
+        if (this.proxyState.getRow$realm().getIndex() != other.proxyState.getRow$realm().getIndex()) {
             return false;
         }
         return true;

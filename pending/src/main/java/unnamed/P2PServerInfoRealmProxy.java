@@ -17,6 +17,11 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import io.realm.RealmModel;
+import io.realm.internal.RealmObjectProxy;
+import io.realm.internal.ColumnInfo;
+import io.realm.internal.Row;
+import io.realm.internal.RealmObjectProxy.CacheData;
 
 /**
  * Managed proxy for P2PServerInfo: ip and port are read and written through proxyState and its
@@ -35,9 +40,9 @@ public final class P2PServerInfoRealmProxy extends P2PServerInfo implements P2PS
          */
         P2PServerInfoColumnInfo(OsSchemaInfo schemaInfo) {
             super(2);
-            OsObjectSchemaInfo objectSchemaInfo = schemaInfo.a("P2PServerInfo");
-            this.ipCol = a("ip", objectSchemaInfo);
-            this.portCol = a("port", objectSchemaInfo);
+            OsObjectSchemaInfo objectSchemaInfo = schemaInfo.getObjectSchemaInfo("P2PServerInfo");
+            this.ipCol = addColumnDetails("ip", objectSchemaInfo);
+            this.portCol = addColumnDetails("port", objectSchemaInfo);
         }
 
         /**
@@ -59,10 +64,10 @@ public final class P2PServerInfoRealmProxy extends P2PServerInfo implements P2PS
      * writes null to, and it has false as its last argument.
      */
     private static OsObjectSchemaInfo createExpectedObjectSchemaInfo() {
-        OsObjectSchemaInfo.a builder = new OsObjectSchemaInfo.a("P2PServerInfo", 2);
-        builder.a("ip", RealmFieldType.STRING, false, false, false);
-        builder.a("port", RealmFieldType.INTEGER, false, false, true);
-        return builder.a();
+        OsObjectSchemaInfo.Builder builder = new OsObjectSchemaInfo.Builder("P2PServerInfo", 2);
+        builder.addPersistedProperty("ip", RealmFieldType.STRING, false, false, false);
+        builder.addPersistedProperty("port", RealmFieldType.INTEGER, false, false, true);
+        return builder.build();
     }
 
     private P2PServerInfoColumnInfo columnInfo;
@@ -78,7 +83,7 @@ public final class P2PServerInfoRealmProxy extends P2PServerInfo implements P2PS
     }
 
     public P2PServerInfoRealmProxy() {
-        this.proxyState.a();
+        this.proxyState.setConstructionFinished();
     }
 
     /**
@@ -87,44 +92,44 @@ public final class P2PServerInfoRealmProxy extends P2PServerInfo implements P2PS
     @Override
     public final void injectObjectContext() {
         if (this.proxyState == null) {
-            BaseRealm.RealmObjectContext realmObjectContext = (BaseRealm.RealmObjectContext) BaseRealm.f.get();
-            this.columnInfo = (P2PServerInfoColumnInfo) realmObjectContext.c;
+            BaseRealm.RealmObjectContext realmObjectContext = (BaseRealm.RealmObjectContext) BaseRealm.objectContext.get();
+            this.columnInfo = (P2PServerInfoColumnInfo) realmObjectContext.getColumnInfo();
             this.proxyState = new ProxyState(this);
-            this.proxyState.c = realmObjectContext.a;
-            this.proxyState.b = realmObjectContext.b;
-            this.proxyState.d = realmObjectContext.d;
-            this.proxyState.e = realmObjectContext.e;
+            this.proxyState.setRealm$realm(realmObjectContext.getRealm());
+            this.proxyState.setRow$realm(realmObjectContext.getRow());
+            this.proxyState.setAcceptDefaultValue$realm(realmObjectContext.getAcceptDefaultValue());
+            this.proxyState.setExcludeFields$realm(realmObjectContext.getExcludedFields());
         }
     }
 
     @Override
     public final String realmGet$ip() {
-        this.proxyState.c.e();
-        return this.proxyState.b.getString(this.columnInfo.ipCol);
+        this.proxyState.getRealm$realm().checkIfValid();
+        return this.proxyState.getRow$realm().getString(this.columnInfo.ipCol);
     }
 
     /**
-     * When proxyState.a is set, the write goes through the table only if proxyState.d is also set,
+     * When proxyState.isUnderConstruction() is set, the write goes through the table only if proxyState.getAcceptDefaultValue$realm() is also set,
      * and is otherwise dropped. A null ip is stored as null.
      */
     @Override
     public final void realmSet$ip(String str) {
-        if (this.proxyState.a) {
-            if (this.proxyState.d) {
-                RealmRow realmRow = this.proxyState.b;
+        if (this.proxyState.isUnderConstruction()) {
+            if (this.proxyState.getAcceptDefaultValue$realm()) {
+                Row realmRow = this.proxyState.getRow$realm();
                 if (str == null) {
-                    realmRow.getTable().a(this.columnInfo.ipCol, realmRow.getIndex());
+                    realmRow.getTable().setNull(this.columnInfo.ipCol, realmRow.getIndex(), true);
                 } else {
-                    realmRow.getTable().a(this.columnInfo.ipCol, realmRow.getIndex(), str);
+                    realmRow.getTable().setString(this.columnInfo.ipCol, realmRow.getIndex(), str, true);
                 }
             }
             return;
         }
-        this.proxyState.c.e();
+        this.proxyState.getRealm$realm().checkIfValid();
         if (str == null) {
-            this.proxyState.b.setNull(this.columnInfo.ipCol);
+            this.proxyState.getRow$realm().setNull(this.columnInfo.ipCol);
         } else {
-            this.proxyState.b.setString(this.columnInfo.ipCol, str);
+            this.proxyState.getRow$realm().setString(this.columnInfo.ipCol, str);
         }
     }
 
@@ -134,23 +139,23 @@ public final class P2PServerInfoRealmProxy extends P2PServerInfo implements P2PS
      */
     @Override
     public final int realmGet$port() {
-        this.proxyState.c.e();
-        return (int) this.proxyState.b.getLong(this.columnInfo.portCol);
+        this.proxyState.getRealm$realm().checkIfValid();
+        return (int) this.proxyState.getRow$realm().getLong(this.columnInfo.portCol);
     }
 
     @Override
     public final void realmSet$port(int i) {
-        RealmRow realmRow;
-        if (this.proxyState.a) {
-            if (this.proxyState.d) {
-                realmRow = this.proxyState.b;
-                realmRow.getTable().a(this.columnInfo.portCol, realmRow.getIndex(), i);
+        Row realmRow;
+        if (this.proxyState.isUnderConstruction()) {
+            if (this.proxyState.getAcceptDefaultValue$realm()) {
+                realmRow = this.proxyState.getRow$realm();
+                realmRow.getTable().setLong(this.columnInfo.portCol, realmRow.getIndex(), i, true);
             } else {
                 return;
             }
         } else {
-            this.proxyState.c.e();
-            this.proxyState.b.setLong(this.columnInfo.portCol, i);
+            this.proxyState.getRealm$realm().checkIfValid();
+            this.proxyState.getRow$realm().setLong(this.columnInfo.portCol, i);
         }
     }
 
@@ -170,16 +175,16 @@ public final class P2PServerInfoRealmProxy extends P2PServerInfo implements P2PS
     public static P2PServerInfo copyOrUpdate(Realm realm, P2PServerInfo p2PServerInfo, Map<RealmModel, RealmObjectProxy> map) {
         if (p2PServerInfo instanceof RealmObjectProxy) {
             ProxyState proxyState = ((RealmObjectProxy) p2PServerInfo).getProxyState();
-            if (proxyState.c != null) {
-                BaseRealm baseRealm = proxyState.c;
-                if (baseRealm.c != realm.c) {
+            if (proxyState.getRealm$realm() != null) {
+                BaseRealm baseRealm = proxyState.getRealm$realm();
+                if (baseRealm.threadId != realm.threadId) {
                     throw new IllegalArgumentException("Objects which belong to Realm instances in other threads cannot be copied into this Realm instance.");
-                } else if (baseRealm.g().equals(realm.g())) {
+                } else if (baseRealm.getPath().equals(realm.getPath())) {
                     return p2PServerInfo;
                 }
             }
         }
-        BaseRealm.f.get();
+        BaseRealm.objectContext.get();
         RealmObjectProxy realmObjectProxy = map.get(p2PServerInfo);
         if (realmObjectProxy != null) {
             return (P2PServerInfo) realmObjectProxy;
@@ -188,7 +193,7 @@ public final class P2PServerInfoRealmProxy extends P2PServerInfo implements P2PS
         if (realmObjectProxy != null) {
             return (P2PServerInfo) realmObjectProxy;
         }
-        P2PServerInfo p2PServerInfo2 = realm.a(P2PServerInfo.class, Collections.emptyList());
+        P2PServerInfo p2PServerInfo2 = realm.createObjectInternal(P2PServerInfo.class, false, Collections.emptyList());
         map.put(p2PServerInfo, (RealmObjectProxy) p2PServerInfo2);
         P2PServerInfoFields p2PServerInfoFields = (P2PServerInfoFields) p2PServerInfo;
         P2PServerInfoFields p2PServerInfoFields2 = (P2PServerInfoFields) p2PServerInfo2;
@@ -204,13 +209,13 @@ public final class P2PServerInfoRealmProxy extends P2PServerInfo implements P2PS
     public static long insert(Realm realm, P2PServerInfo p2PServerInfo, Map<RealmModel, Long> map) {
         if (p2PServerInfo instanceof RealmObjectProxy) {
             ProxyState proxyState = ((RealmObjectProxy) p2PServerInfo).getProxyState();
-            if (proxyState.c != null && proxyState.c.g().equals(realm.g())) {
-                return proxyState.b.getIndex();
+            if (proxyState.getRealm$realm() != null && proxyState.getRealm$realm().getPath().equals(realm.getPath())) {
+                return proxyState.getRow$realm().getIndex();
             }
         }
-        Table table = realm.b(P2PServerInfo.class);
+        Table table = realm.getTable(P2PServerInfo.class);
         long nativePtr = table.getNativePtr();
-        P2PServerInfoColumnInfo p2PServerInfoColumnInfo = (P2PServerInfoColumnInfo) realm.g.c(P2PServerInfo.class);
+        P2PServerInfoColumnInfo p2PServerInfoColumnInfo = (P2PServerInfoColumnInfo) realm.getSchema().getColumnInfo(P2PServerInfo.class);
         long createRow = OsObject.createRow(table);
         map.put(p2PServerInfo, Long.valueOf(createRow));
         P2PServerInfoFields p2PServerInfoFields = (P2PServerInfoFields) p2PServerInfo;
@@ -228,16 +233,16 @@ public final class P2PServerInfoRealmProxy extends P2PServerInfo implements P2PS
      * Objects already in the map are skipped, so duplicates in the iterator create no extra rows.
      */
     public static void insertList(Realm realm, Iterator<? extends RealmModel> it, Map<RealmModel, Long> map) {
-        Table table = realm.b(P2PServerInfo.class);
+        Table table = realm.getTable(P2PServerInfo.class);
         long nativePtr = table.getNativePtr();
-        P2PServerInfoColumnInfo p2PServerInfoColumnInfo = (P2PServerInfoColumnInfo) realm.g.c(P2PServerInfo.class);
+        P2PServerInfoColumnInfo p2PServerInfoColumnInfo = (P2PServerInfoColumnInfo) realm.getSchema().getColumnInfo(P2PServerInfo.class);
         while (it.hasNext()) {
             P2PServerInfo p2PServerInfo = (P2PServerInfo) it.next();
             if (!map.containsKey(p2PServerInfo)) {
                 if (p2PServerInfo instanceof RealmObjectProxy) {
                     ProxyState proxyState = ((RealmObjectProxy) p2PServerInfo).getProxyState();
-                    if (proxyState.c != null && proxyState.c.g().equals(realm.g())) {
-                        map.put(p2PServerInfo, Long.valueOf(proxyState.b.getIndex()));
+                    if (proxyState.getRealm$realm() != null && proxyState.getRealm$realm().getPath().equals(realm.getPath())) {
+                        map.put(p2PServerInfo, Long.valueOf(proxyState.getRow$realm().getIndex()));
                         continue;
                     }
                 }
@@ -283,7 +288,7 @@ public final class P2PServerInfoRealmProxy extends P2PServerInfo implements P2PS
 
     @Override
     public final String toString() {
-        if (!RealmObject.b(this)) {
+        if (!RealmObject.isValid(this)) {
             return "Invalid object";
         }
         StringBuilder stringBuilder = new StringBuilder("P2PServerInfo = proxy[");
@@ -309,9 +314,9 @@ public final class P2PServerInfoRealmProxy extends P2PServerInfo implements P2PS
      */
     @Override
     public final int hashCode() {
-        String path = this.proxyState.c.g();
-        String tableName = this.proxyState.b.getTable().b();
-        long index = this.proxyState.b.getIndex();
+        String path = this.proxyState.getRealm$realm().getPath();
+        String tableName = this.proxyState.getRow$realm().getTable().getName();
+        long index = this.proxyState.getRow$realm().getIndex();
         return ((((path != null ? path.hashCode() : 0) + 527) * 31) + (tableName != null ? tableName.hashCode() : 0)) * 31
                 + (int) (index ^ (index >>> 32));
     }
@@ -325,17 +330,17 @@ public final class P2PServerInfoRealmProxy extends P2PServerInfo implements P2PS
             return false;
         }
         P2PServerInfoRealmProxy other = (P2PServerInfoRealmProxy) obj;
-        String name = this.proxyState.c.g();
-        String otherName = other.proxyState.c.g();
+        String name = this.proxyState.getRealm$realm().getPath();
+        String otherName = other.proxyState.getRealm$realm().getPath();
         if (name != null ? !name.equals(otherName) : otherName != null) {
             return false;
         }
-        name = this.proxyState.b.getTable().b();
-        otherName = other.proxyState.b.getTable().b();
+        name = this.proxyState.getRow$realm().getTable().getName();
+        otherName = other.proxyState.getRow$realm().getTable().getName();
         if (name != null ? !name.equals(otherName) : otherName != null) {
             return false;
         }
-        if (this.proxyState.b.getIndex() != other.proxyState.b.getIndex()) {
+        if (this.proxyState.getRow$realm().getIndex() != other.proxyState.getRow$realm().getIndex()) {
             return false;
         }
         return true;

@@ -7,7 +7,7 @@ import io.realm.RealmList;
 
 import org.parceler.converter.CollectionParcelConverter;
 
-import unnamed.RealmModel;
+import io.realm.RealmModel;
 import unnamed.RealmParcelHelper;
 
 public class RealmListParcelConverter<T extends RealmModel> extends CollectionParcelConverter<T, RealmList<T>> {

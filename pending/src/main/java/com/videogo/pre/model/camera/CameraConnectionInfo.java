@@ -3,9 +3,9 @@ package com.videogo.pre.model.camera;
 import com.videogo.camera.CameraInfoEx;
 import com.videogo.util.Utils;
 
-import unnamed.PrimaryKey;
-import unnamed.RealmClass;
-import unnamed.RealmModel;
+import io.realm.annotations.PrimaryKey;
+import io.realm.annotations.RealmClass;
+import io.realm.RealmModel;
 
 @RealmClass
 public class CameraConnectionInfo implements RealmModel {
