@@ -133,7 +133,7 @@ public class CustomApplication extends com.elvoro.iVMS.app.CustomApplication {
         appManager.application = this;
         //禁用优果库输出log
         EZDataSource.loggable = false;
-        Realm.a(this);
+        Realm.init(this);
         DbManager.init(this);
         Context context = getApplicationContext();
         appManager.appContext = context;
