@@ -433,7 +433,7 @@ class TouristUpgradeActivity : BaseActivity<RegModePresenter>(), RegModeView, Te
         }
     }
 
-    private class AreaItemSubscriber(private val activity: TouristUpgradeActivity) : Subscriber() {
+    private class AreaItemSubscriber(private val activity: TouristUpgradeActivity) : Subscriber<Any?>() {
         override fun onNext(value: Any?) {
             // A null value throws at the !! on the next line.
             val item = value as AreaItem?

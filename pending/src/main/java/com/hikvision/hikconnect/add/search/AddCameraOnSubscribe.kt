@@ -16,7 +16,7 @@ internal class AddCameraOnSubscribe(
     private val sadpSerial: String?
 ) : Observable.OnSubscribe<Any?> {
 
-    override fun call(observer: Any?) {
+    override fun call(observer: Subscriber<in Any?>) {
         val subscriber = observer as Subscriber<Any?>
         try {
             // subSerial from the search result is used when present; otherwise sadpSerial is used.

@@ -3,7 +3,7 @@ package com.hikvision.hikconnect.add.wificonfig
 import android.graphics.Bitmap
 import rx.Subscriber
 
-class QrBitmapSubscriber(private val presenter: WiFiQRGeneratePresenter) : Subscriber() {
+class QrBitmapSubscriber(private val presenter: WiFiQRGeneratePresenter) : Subscriber<Any?>() {
     override fun onCompleted() {
     }
 

@@ -23,7 +23,7 @@ class DeviceQRCodePresenter constructor(private var view: DeviceQRCodeContract.V
         // Without a temp user id nothing loads: no loading indicator and no view callback.
         val tempUserId = biz?.tempUserId ?: return
         view?.showLoading()
-        subscribeIoObserveMain(tempUserId, object : Subscriber() {
+        subscribeIoObserveMain(tempUserId, object : Subscriber<Any?>() {
             override fun onNext(entity: Any?) {
                 // A null entity and a null u both end in the retry layout.
                 val deviceShare = entity as QRDeviceShare?
@@ -84,7 +84,7 @@ class DeviceQRCodePresenter constructor(private var view: DeviceQRCodeContract.V
         }
     }
 
-    class BitmapSubscriber(private val presenter: DeviceQRCodePresenter) : Subscriber() {
+    class BitmapSubscriber(private val presenter: DeviceQRCodePresenter) : Subscriber<Any?>() {
         override fun onNext(t: Any?) {
             // The cast holds because this subscriber only receives the result of QrBitmapCallable.
             val bitmap = t as Bitmap
