@@ -99,7 +99,7 @@ class DevicePresenter(private val view: DeviceListContract.View2) : BasePresente
                 // Runs on io and its result is discarded. A null observable skips the sync.
                 NikoDeviceHelper.syncDeviceNames(cloudDevices)?.subscribeOn(Schedulers.io())
                     ?.observeOn(AndroidSchedulers.mainThread())
-                    ?.let { Observable.subscribe(DeviceListSubscriber(), it) }
+                    ?.let { it.subscribe(DeviceListSubscriber()) }
 
                 cloudDevices.forEach { device ->
                     NikoDeviceHelper.refreshDeviceNames(device.deviceID)
