@@ -17,7 +17,7 @@ public final class EzvizCallAdapterFactory extends CallAdapter.Factory {
     public final static CallAdapter.Factory instance = new EzvizCallAdapterFactory();
 
     @Override
-    public final CallAdapter<?> get(Type returnType, Annotation[] annotations, Retrofit retrofit) {
+    public final CallAdapter<?, ?> get(Type returnType, Annotation[] annotations, Retrofit retrofit) {
         // 1.过滤，只检查 RetrofitCall 返回类型的方法
         if (getRawType(returnType) != RetrofitCall.class) {
             // Returning null lets Retrofit try the next adapter factory.
