@@ -1,12 +1,7 @@
 package com.videogo.pre.http.bean.isapi.niko;
 
 /**
- * Mute control of a door station: whether the station is muted.
+ * Body of the mute control request of a door station.
  */
 public class MuteParams {
-    private boolean mute;
-
-    public void setMute(boolean mute) {
-        this.mute = mute;
-    }
 }
