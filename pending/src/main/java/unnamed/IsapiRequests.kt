@@ -21,7 +21,7 @@ object IsapiRequests {
     /**
      * Built once, when this object is first used.
      */
-    private val deviceApi: DeviceApi = RetrofitFactory.create().create(DeviceApi::class.java)
+    private val deviceApi: DeviceApi = RetrofitFactory.getDefaultRetrofit().create(DeviceApi::class.java)
 
     fun factoryReset(deviceSerial: String): RetrofitCall<TransmissionResp> {
         // Requests without a body still end with CRLF, leaving the body empty.
