@@ -44,7 +44,7 @@ class CallPresenter(
                 view.showLoading()
             }
 
-            override fun onNext(value: Any) {
+            override fun onNext(value: Any?) {
                 val callData = view.getCallData()
                 if (callData != null) {
                     // Local talk is stopped only after the hangup request succeeds.
@@ -99,7 +99,7 @@ class CallPresenter(
             presenter.view.showLoading()
         }
 
-        override fun onNext(value: Any) {
+        override fun onNext(value: Any?) {
             val callData = presenter.view.getCallData()
             if (callData != null) {
                 // Build a fresh talk configuration for this camera and hand it to the talk player
@@ -150,7 +150,7 @@ class CallPresenter(
             this.presenter.view.showLoading()
         }
 
-        override fun onNext(value: Any) {
+        override fun onNext(value: Any?) {
             this.presenter.view.closeView()
         }
 
@@ -189,7 +189,7 @@ class CallPresenter(
             }
         }
 
-        override fun onNext(value: Any) {
+        override fun onNext(value: Any?) {
             LogUtil.e("CallPresenter", "updage calling status")
         }
 

@@ -18,7 +18,7 @@ class MainHistoryReadPresenter(view: VolumeContract.View2) : BasePresenter(), Vo
     internal object FirstResponseFunc : Func2<Any?, Any?, BaseRespV3?> {
         // The second argument is ignored. A null first passes through, and a non-null first that
         // is not a BaseRespV3 throws ClassCastException.
-        override fun a(first: Any?, second: Any?): BaseRespV3? {
+        override fun call(first: Any?, second: Any?): BaseRespV3? {
             return first as BaseRespV3?
         }
     }

@@ -27,7 +27,7 @@ class SettingsErrorLogPresenter(private val view: LoadingContract2.View2) :
      * Used with two devices: the result is true only if both report success.
      */
     private object BothSuccessCombiner : Func2<ResponseStatus, ResponseStatus, Boolean> {
-        override fun combine(status: ResponseStatus, status1: ResponseStatus): Boolean {
+        override fun call(status: ResponseStatus, status1: ResponseStatus): Boolean {
             return status.isSuccess && status1.isSuccess
         }
     }

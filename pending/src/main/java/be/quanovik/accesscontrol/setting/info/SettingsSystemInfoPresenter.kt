@@ -44,7 +44,7 @@ class SettingsSystemInfoPresenter(val view: DeviceListContract2.View2): BasePres
      * the view's rows.
      */
     object PairToListFunc: Func2<DeviceInfo, DeviceInfo, MutableList<DeviceInfo>> {
-        override fun combine(t: DeviceInfo, t2: DeviceInfo): MutableList<DeviceInfo> {
+        override fun call(t: DeviceInfo, t2: DeviceInfo): MutableList<DeviceInfo> {
             val list = ArrayList<DeviceInfo>()
             list.add(t)
             list.add(t2)

@@ -46,7 +46,7 @@ class DeviceSettingsLanguagePresenter(internal var view: SettingsContract.View2)
      * read.
      */
     internal object StatusPairCombiner : Func2<ResponseStatus, ResponseStatus, Boolean> {
-        override fun combine(status1: ResponseStatus, status2: ResponseStatus): Boolean {
+        override fun call(status1: ResponseStatus, status2: ResponseStatus): Boolean {
             return if (status1.isSuccess) {
                 status2.isSuccess
             } else false

@@ -18,7 +18,7 @@ class DeviceSettingsNamePresenter(internal var view: ProgressContract.View2) : B
          * Logical AND of two results. status2 is ignored when status1 is false.
          */
         internal object BooleanAndCombiner: Func2<Boolean, Boolean, Boolean> {
-            override fun combine(status1: Boolean, status2: Boolean): Boolean {
+            override fun call(status1: Boolean, status2: Boolean): Boolean {
                 return if (status1) {
                     status2
                 } else false
