@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.ViewTreeObserver
-import androidx.recyclerview.widget.ExViewHolder
+import unnamed.BaseViewHolder
 import com.hikvision.hikconnect.liveplay.base.core.LivePlayView
 import com.hikvision.hikconnect.liveplay.base.core.PlayStatus
 import com.videogo.app.BaseFragment
@@ -99,7 +99,7 @@ open class LivePlayFragment<T> : BaseFragment<T>() {
         // With a helper the adapter is wrapped, and the helper's layout receives the layout rect
         // after every global layout pass.
         livePlayHelper?.apply {
-            livePlayLayout.setAdapter(this.WrapAdapter(livePlayAdapter as LivePlayLayout.Adapter<ExViewHolder>))
+            livePlayLayout.setAdapter(this.WrapAdapter(livePlayAdapter as LivePlayLayout.Adapter<BaseViewHolder>))
             livePlayLayout.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
                 override fun onGlobalLayout() {
                     livePlayHelper!!.layout?.let { layout ->
