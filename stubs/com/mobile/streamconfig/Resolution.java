@@ -1,20 +1,17 @@
 // Stand-in for the stream-configuration library, which can't be had here: one resolution and the bitrates and frame rates it allows.
 package com.mobile.streamconfig;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class Resolution {
     private final int index;
     private final String name;
-    private final List<Bitrate> bitrates;
-    private final List<FrameRate> frameRates;
+    private final Bitrate[] bitrates;
+    private final FrameRate[] frameRates;
 
-    public Resolution(int index, String name, List<Bitrate> bitrates, List<FrameRate> frameRates) {
+    public Resolution(int index, String name, Bitrate[] bitrates, FrameRate[] frameRates) {
         this.index = index;
         this.name = name;
-        this.bitrates = new ArrayList<>(bitrates);
-        this.frameRates = new ArrayList<>(frameRates);
+        this.bitrates = bitrates.clone();
+        this.frameRates = frameRates.clone();
     }
 
     public int getIndex() {
@@ -25,11 +22,11 @@ public class Resolution {
         return name;
     }
 
-    public List<Bitrate> getBitrates() {
-        return bitrates;
+    public Bitrate[] getBitrates() {
+        return bitrates.clone();
     }
 
-    public List<FrameRate> getFrameRates() {
-        return frameRates;
+    public FrameRate[] getFrameRates() {
+        return frameRates.clone();
     }
 }
