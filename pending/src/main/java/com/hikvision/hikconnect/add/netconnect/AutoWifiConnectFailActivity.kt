@@ -37,11 +37,11 @@ class AutoWifiConnectFailActivity : BaseActivity<BasePresenter>(), View.OnClickL
      * resources.
      */
     class HowToResetSpan(val activity: AutoWifiConnectFailActivity) : ClickableSpan() {
-        override fun onClick(widget: View?) {
+        override fun onClick(widget: View) {
             activity.openActivityDirect(HowToResetDeviceAcivity::class.java)
         }
 
-        override fun updateDrawState(ds: TextPaint?) {
+        override fun updateDrawState(ds: TextPaint) {
             ds?.isUnderlineText = true
             ds?.color = this.activity.resources.getColor(R.color.c3)
         }

@@ -164,14 +164,14 @@ class HcProtocolFragmentDialog : DialogFragment() {
      */
     inner class PrivacySpan : ClickableSpan() {
 
-        override fun updateDrawState(ds: TextPaint?) {
+        override fun updateDrawState(ds: TextPaint) {
             super.updateDrawState(ds)
             // Both spans share color c14 and an underline, so the two terms look alike as links.
             ds?.color = this@HcProtocolFragmentDialog.resources.getColor(R.color.c14)
             ds?.isUnderlineText = true
         }
 
-        override fun onClick(widget: View?) {
+        override fun onClick(widget: View) {
             openPrivacyPolicy(this@HcProtocolFragmentDialog)
         }
 
@@ -182,13 +182,13 @@ class HcProtocolFragmentDialog : DialogFragment() {
      */
     inner class ServiceTermSpan : ClickableSpan() {
 
-        override fun updateDrawState(ds: TextPaint?) {
+        override fun updateDrawState(ds: TextPaint) {
             super.updateDrawState(ds)
             ds?.color = this@HcProtocolFragmentDialog.resources.getColor(R.color.c14)
             ds?.isUnderlineText = true
         }
 
-        override fun onClick(widget: View?) {
+        override fun onClick(widget: View) {
             openServiceTerms(this@HcProtocolFragmentDialog)
         }
 
