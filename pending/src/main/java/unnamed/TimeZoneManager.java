@@ -36,7 +36,7 @@ public final class TimeZoneManager
      * Built once on first use. Display names are read from string resources at that moment and are
      * not refreshed later. List order fixes indices: "UTC" is 0 and "UTC+4" is 4.
      */
-    private List<TimeZoneData> getTimeZoneList()
+    public List<TimeZoneData> getTimeZoneList()
     {
         if (timeZones == null)
         {

@@ -13,7 +13,7 @@ import com.videogo.widget.TitleBar;
 import java.util.List;
 
 import unnamed.TimeZoneAdapter;
-import unnamed.TimeZoneProvider;
+import unnamed.TimeZoneManager;
 
 /**
  * Lists the time zones from TimeZoneProvider. Tapping a row returns that TimeZoneData under
@@ -34,7 +34,7 @@ public class ChooseTimeZoneActivity extends RootActivity {
                 onBackPressed();
             }
         });
-        timeZoneList = TimeZoneProvider.getInstance().getTimeZoneList();
+        timeZoneList = TimeZoneManager.getInstance().getTimeZoneList();
         Intent intent = getIntent();
         // The extra key is read exactly as "tzcoce". It defaults to 0 when the extra is absent.
         int currentTimeZone = intent.getIntExtra( "tzcoce", 0 );
