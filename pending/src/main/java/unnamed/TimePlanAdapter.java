@@ -53,9 +53,11 @@ public class TimePlanAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         CheckedTextView row = (CheckedTextView) convertView;
         if (row == null) {
-            row = (CheckedTextView) LayoutInflater.from(context).inflate(editMode
-                    ? android.R.layout.simple_list_item_multiple_choice
-                    : android.R.layout.simple_list_item_checked, parent, false);
+            row = (CheckedTextView) LayoutInflater.from(context)
+                    .inflate(android.R.layout.simple_list_item_multiple_choice, parent, false);
+            if (!editMode) {
+                row.setCheckMarkDrawable(null);
+            }
         }
         TimePlanInfo plan = timePlans.get(position);
         row.setText(plan.getBeginTime() + " - " + plan.getEndTime());
