@@ -67,7 +67,7 @@ import unnamed.DeviceManager;
 import unnamed.DeviceRegModeManager;
 import unnamed.DeviceResourceCleaner;
 import unnamed.LoadingDialog;
-import unnamed.LocalDeviceManager;
+import unnamed.LocalDeviceManagerImpl;
 import unnamed.LocalDeviceManagerImpl;
 import unnamed.MaxLengthWatcher;
 import unnamed.R;
@@ -1531,7 +1531,7 @@ public class LocalDeviceInfoActivity extends BaseActivity {
         protected final Boolean doInBackground(Void[] voidArr) {
             if (this.device instanceof LocalDevice) {
                 LocalDevice tmpDev = this.device;
-                boolean ret = LocalDeviceManager.getInstance().addDevice(tmpDev);
+                boolean ret = LocalDeviceManagerImpl.getInstance().addDevice(tmpDev);
                 if (ret) {
                     return true;
                 }
