@@ -20,7 +20,7 @@ import java.lang.ref.WeakReference
 import kotlin.reflect.KClass
 import kotlinx.android.synthetic.main.main_live_play_fragment.*
 import unnamed.LivePlayAdapter
-import unnamed.LivePlayComponent
+import unnamed.LivePlayPresenter as LivePlayComponent
 import unnamed.MainLivePlayComponentManager
 import unnamed.PlayAllComponent
 import unnamed.PlayPauseComponent
