@@ -15,6 +15,9 @@ abstract class AbstractPlayComponent(fragment: Fragment) : LivePlayPage(fragment
     var bytesIn = 0L
     var bytesOut = 0L
 
+    /** The traffic counters of the players this page has made. */
+    fun getStatComponents(): List<TrafficStatComponent> = playerViews.values.filterIsInstance<TrafficStatComponent>()
+
     final override val isMultiWindowEnabled: Boolean get() = enabled
 
     final override val displayType: DisplayType get() = DisplayType.UNITY

@@ -7,8 +7,8 @@ import android.os.SystemClock
 import android.view.View
 import com.hikvision.hikconnect.liveplay.component.base.page.ComponentFragment
 import java.lang.ref.WeakReference
-import unnamed.StatisticsComponent
-import unnamed.TrafficComponent
+import unnamed.TrafficStatComponent as StatisticsComponent
+import unnamed.AbstractPlayComponent as TrafficComponent
 
 abstract class TrafficFragment : ComponentFragment<Any>() {
     private var viewCache: HashMap<Int, View?>? = null
