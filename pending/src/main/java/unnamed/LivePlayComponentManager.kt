@@ -75,7 +75,7 @@ open class LivePlayComponentManager(private val fragment: LivePlayFragment<*>) {
         components.forEach { it.windowMode = mode }
     }
 
-    inner class ComponentAdapter<VH : LivePlayViewHolder>(private val delegate: LivePlayLayout.Adapter<VH>) : LivePlayLayout.Adapter<VH>() {
+    inner class ComponentAdapter<VH : BaseViewHolder>(private val delegate: LivePlayLayout.Adapter<VH>) : LivePlayLayout.Adapter<VH>() {
 
         /**
          * The delegate binds first, so the item view already carries its camera when views and
