@@ -7,11 +7,11 @@ import android.widget.TextView;
 
 import com.hikvision.hikconnect.R;
 import com.hikvision.hikconnect.message.MessageActivity;
+import com.videogo.alarm.AlarmLogInfoEx;
 import com.videogo.main.RootActivity;
 
 import java.util.List;
 
-import com.videogo.alarm.AlarmLogInfoEx;
 import unnamed.AlarmLogManager;
 
 /**
