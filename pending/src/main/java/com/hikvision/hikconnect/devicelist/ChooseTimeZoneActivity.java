@@ -18,7 +18,7 @@ import unnamed.TimeZoneProvider;
 
 /**
  * Lists the time zones from TimeZoneProvider. Tapping a row returns that TimeZoneData under
- * "timezone" with result code 0.
+ * "timeZone" with result code 0.
  */
 public class ChooseTimeZoneActivity extends RootActivity {
     List<TimeZoneData> timeZoneList;
@@ -56,7 +56,7 @@ public class ChooseTimeZoneActivity extends RootActivity {
                 Intent intent = new Intent();
                 // The position indexes timeZoneList directly. This works because the adapter is
                 // built from the same list in the same order.
-                intent.putExtra( "timezone", timeZoneList.get( position ) );
+                intent.putExtra( "timeZone", timeZoneList.get( position ) );
                 setResult( 0, intent );
                 finish();
             }
