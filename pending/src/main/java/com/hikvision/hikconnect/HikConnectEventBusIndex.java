@@ -1,8 +1,5 @@
 package com.hikvision.hikconnect;
 
-import com.hikvision.hikconnect.accountmgt.terminalbind.AccountSafeActivity;
-import com.hikvision.hikconnect.accountmgt.terminalbind.TerminalListActivity;
-import com.hikvision.hikconnect.accountmgt.terminalbind.TerminalValidateCodeGetActivity;
 import com.hikvision.hikconnect.cameralist.CameraListActivity;
 import com.hikvision.hikconnect.cameralist.channellistfragment.cardchannelfragment.CardChannelFragment;
 import com.hikvision.hikconnect.cameralist.channellistfragment.channelfragment.ChannelListFragment;
@@ -18,11 +15,6 @@ import com.hikvision.hikconnect.main.MainTabActivity;
 import com.hikvision.hikconnect.message.MessageActivity;
 import com.hikvision.hikconnect.message.MessageTabActivity;
 import com.hikvision.hikconnect.message.PyroMessageListActivity;
-import com.hikvision.hikconnect.pre.alarmhost.activity.AlarmHostDelayActivity;
-import com.hikvision.hikconnect.pre.alarmhost.activity.AlarmMainActivity;
-import com.hikvision.hikconnect.pre.alarmhost.activity.DefendSettingActivity;
-import com.hikvision.hikconnect.pre.alarmhost.activity.DetectorBindCameraActivity;
-import com.hikvision.hikconnect.pre.alarmhost.activity.UpdatSubSystemEvent;
 import com.hikvision.hikconnect.pre.alarmhost.activity.UpdateCameraListEvent;
 import com.hikvision.hikconnect.pre.videointercom.VideoIntercomActivity;
 import com.hikvision.hikconnect.pyronix.PyroHistoryActivity;
@@ -56,19 +48,15 @@ import java.util.Map;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.DefendSettingEvent;
-import unnamed.AlarmMainRefreshEvent;
-import unnamed.AlarmMainStateEvent;
-import unnamed.AlarmHostEvent;
-import unnamed.AlarmMainUpdateEvent;
-import unnamed.AlarmHostDelayEvent;
+import unnamed.AlarmDurationEvent;
 import unnamed.ConnectionEvent;
-import unnamed.PyroHistoryEvent;
-import unnamed.PyronixOutputEvent;
-import unnamed.PyronixInputEvent;
-import unnamed.PyronixStateEvent;
+import unnamed.ExtStatusEvent;
+import unnamed.HistoryEvent;
+import unnamed.InputBypassEvent;
+import unnamed.OutputRefreshEvent;
+import unnamed.OutputResultEvent;
+import unnamed.OutputStateEvent;
 import unnamed.PyroMsgEvent;
-import unnamed.TerminalBindEvent;
 import unnamed.ShareCountEvent;
 import unnamed.CallEvent;
 import unnamed.DeviceUpdateEvent;
@@ -77,7 +65,6 @@ import org.greenrobot.eventbus.meta.SimpleSubscriberInfo;
 import org.greenrobot.eventbus.meta.SubscriberInfo;
 import org.greenrobot.eventbus.meta.SubscriberInfoIndex;
 import org.greenrobot.eventbus.meta.SubscriberMethodInfo;
-import unnamed.DeviceSettingEvent;
 
 // Subscriber index: maps each subscriber class to its event handler methods.
 public class HikConnectEventBusIndex implements SubscriberInfoIndex {
@@ -96,46 +83,33 @@ public class HikConnectEventBusIndex implements SubscriberInfoIndex {
         // editing the matching entry here. Most handlers share the name onEventMainThread and
         // differ only by parameter type, so the event class is what tells those overloads apart.
         register(new SimpleSubscriberInfo(MessageActivity.class, true, new SubscriberMethodInfo[]{new SubscriberMethodInfo("onEventMainThread", PyroMsgEvent.class, ThreadMode.MAIN), new SubscriberMethodInfo("onEventMainThread", ClearMessageActivityListEvent.class, ThreadMode.MAIN)}));
-        register(new SimpleSubscriberInfo(DefendSettingActivity.class, true, new SubscriberMethodInfo[]{new SubscriberMethodInfo("onEventMainThread", AlarmHostEvent.class, ThreadMode.MAIN), new SubscriberMethodInfo("onEventMainThread", DefendSettingEvent.class, ThreadMode.MAIN)}));
-        // This is the only entry that gives no thread mode. It takes whatever default the
-        // two-argument constructor applies rather than MAIN, so its handler must not assume it
-        // runs on the main thread.
-        register(new SimpleSubscriberInfo(DetectorBindCameraActivity.class, true, new SubscriberMethodInfo[]{new SubscriberMethodInfo("onEvent", AlarmHostEvent.class)}));
         register(new SimpleSubscriberInfo(LocalMgtActivity.class, true, new SubscriberMethodInfo[]{new SubscriberMethodInfo("onEventMainThread", UpdateMyTabEvent.class, ThreadMode.MAIN)}));
-        register(new SimpleSubscriberInfo(PyronixInputListActivity.class, true, new SubscriberMethodInfo[]{new SubscriberMethodInfo("onEventMainThread", PyronixInputEvent.class, ThreadMode.MAIN)}));
+        register(new SimpleSubscriberInfo(PyronixInputListActivity.class, true, new SubscriberMethodInfo[]{new SubscriberMethodInfo("onEventMainThread", InputBypassEvent.class, ThreadMode.MAIN)}));
         register(new SimpleSubscriberInfo(MessageTabActivity.class, true, new SubscriberMethodInfo[]{new SubscriberMethodInfo("onEventMainThread", UnreadMessageEvent.class, ThreadMode.MAIN), new SubscriberMethodInfo("onEventMainThread", UnreadTabMessageEvent.class, ThreadMode.MAIN)}));
-        // AlarmHostEvent is listed here and also for DefendSettingActivity and
-        // DetectorBindCameraActivity. One posted event of that type reaches all three classes when
-        // they are registered, but not necessarily on the same thread.
-        register(new SimpleSubscriberInfo(AlarmMainActivity.class, true, new SubscriberMethodInfo[]{new SubscriberMethodInfo("onEventMainThread", UpdatSubSystemEvent.class, ThreadMode.MAIN), new SubscriberMethodInfo("onEventMainThread", AlarmHostDelayEvent.class, ThreadMode.MAIN), new SubscriberMethodInfo("onEventMainThread", AlarmMainRefreshEvent.class, ThreadMode.MAIN), new SubscriberMethodInfo("onEventMainThread", AlarmHostEvent.class, ThreadMode.MAIN), new SubscriberMethodInfo("onEventMainThread", AlarmMainUpdateEvent.class, ThreadMode.MAIN), new SubscriberMethodInfo("onEventMainThread", AlarmMainStateEvent.class, ThreadMode.MAIN)}));
-        register(new SimpleSubscriberInfo(PyroHistoryActivity.class, true, new SubscriberMethodInfo[]{new SubscriberMethodInfo("onEventMainThread", PyroHistoryEvent.class, ThreadMode.MAIN)}));
-        register(new SimpleSubscriberInfo(AlarmHostDelayActivity.class, true, new SubscriberMethodInfo[]{new SubscriberMethodInfo("onEventMainThread", AlarmHostDelayEvent.class, ThreadMode.MAIN)}));
+        register(new SimpleSubscriberInfo(PyroHistoryActivity.class, true, new SubscriberMethodInfo[]{new SubscriberMethodInfo("onEventMainThread", HistoryEvent.class, ThreadMode.MAIN)}));
         register(new SimpleSubscriberInfo(VideoIntercomActivity.class, true, new SubscriberMethodInfo[]{new SubscriberMethodInfo("onEventMainThread", CallEvent.class, ThreadMode.MAIN)}));
         // This class is not the QrCodeCaptureActivity listed in nikoappEventBusIndex. The two
         // share a simple name but are different classes, each found only through its own index.
         register(new SimpleSubscriberInfo(QrCodeCaptureActivity.class, true, new SubscriberMethodInfo[]{new SubscriberMethodInfo("onEventMainThread", PreviewSizeEvent.class, ThreadMode.MAIN), new SubscriberMethodInfo("onEventMainThread", LoginEvent.class, ThreadMode.MAIN)}));
         register(new SimpleSubscriberInfo(CameraListActivity.class, true, new SubscriberMethodInfo[]{new SubscriberMethodInfo("onEventMainThread", ShareCountEvent.class, ThreadMode.MAIN), new SubscriberMethodInfo("onEventMainThread", SwitchRatingEvent.class, ThreadMode.MAIN)}));
-        register(new SimpleSubscriberInfo(DeviceSettingNewActiviy.class, true, new SubscriberMethodInfo[]{new SubscriberMethodInfo("onEventMainThread", DeviceSettingEvent.class, ThreadMode.MAIN)}));
-        register(new SimpleSubscriberInfo(TerminalListActivity.class, true, new SubscriberMethodInfo[]{new SubscriberMethodInfo("onEventMainThread", TerminalBindEvent.class, ThreadMode.MAIN)}));
+        register(new SimpleSubscriberInfo(DeviceSettingNewActiviy.class, true, new SubscriberMethodInfo[]{new SubscriberMethodInfo("onEventMainThread", ExtStatusEvent.class, ThreadMode.MAIN)}));
         register(new SimpleSubscriberInfo(SADPDeviceListActivity.class, true, new SubscriberMethodInfo[]{new SubscriberMethodInfo("onEventMainThread", RefreshSadpListEvent.class, ThreadMode.MAIN)}));
-        register(new SimpleSubscriberInfo(TerminalValidateCodeGetActivity.class, true, new SubscriberMethodInfo[]{new SubscriberMethodInfo("onEventMainThread", TerminalBindEvent.class, ThreadMode.MAIN)}));
         register(new SimpleSubscriberInfo(AddDeiceHomeActivity.class, true, new SubscriberMethodInfo[]{new SubscriberMethodInfo("onEventMainThread", DeviceUpdateEvent.class, ThreadMode.MAIN)}));
         register(new SimpleSubscriberInfo(NonVideoDeviceInfoActivity.class, true, new SubscriberMethodInfo[]{new SubscriberMethodInfo("onEventMainThread", UpdateCameraListEvent.class, ThreadMode.MAIN)}));
         // ChannelListFragment and CardChannelFragment list the same ten events. Lookup is per
         // exact class, so adding or removing a handler in one fragment needs its own entry
         // updated. The other fragment's row does not cover it.
         register(new SimpleSubscriberInfo(ChannelListFragment.class, true, new SubscriberMethodInfo[]{new SubscriberMethodInfo("onEventMainThread", UpdateCameraAdapterEvent.class, ThreadMode.MAIN), new SubscriberMethodInfo("onEventMainThread", UpdateCameraActivityLogoutEvent.class, ThreadMode.MAIN), new SubscriberMethodInfo("onEventMainThread", UpdateDeviceListEvent.class, ThreadMode.MAIN), new SubscriberMethodInfo("onEventMainThread", UpdateDeviceDoneEvent.class, ThreadMode.MAIN), new SubscriberMethodInfo("onEventMainThread", MultiCameraDoneEvent.class, ThreadMode.MAIN), new SubscriberMethodInfo("onEventMainThread", CameraDoneEvent.class, ThreadMode.MAIN), new SubscriberMethodInfo("onEventMainThread", RefreshChannelListViewEvent.class, ThreadMode.MAIN), new SubscriberMethodInfo("onEventMainThread", SetRefreshingChannelListViewEvent.class, ThreadMode.MAIN), new SubscriberMethodInfo("onEventMainThread", MyDeviceDoneEvent.class, ThreadMode.MAIN), new SubscriberMethodInfo("onEventMainThread", DeviceUpdateEvent.class, ThreadMode.MAIN)}));
-        register(new SimpleSubscriberInfo(PyronixOutputListActivity.class, true, new SubscriberMethodInfo[]{new SubscriberMethodInfo("onEventMainThread", PyronixOutputEvent.class, ThreadMode.MAIN), new SubscriberMethodInfo("onEventMainThread", PyronixStateEvent.class, ThreadMode.MAIN)}));
+        register(new SimpleSubscriberInfo(PyronixOutputListActivity.class, true, new SubscriberMethodInfo[]{new SubscriberMethodInfo("onEventMainThread", OutputRefreshEvent.class, ThreadMode.MAIN), new SubscriberMethodInfo("onEventMainThread", OutputResultEvent.class, ThreadMode.MAIN)}));
         register(new SimpleSubscriberInfo(NetUpdateActivity.class, true, new SubscriberMethodInfo[]{new SubscriberMethodInfo("onEventMainThread", DeviceUpdateEvent.class, ThreadMode.MAIN)}));
         // This is the only entry that passes the extra true argument. Copying a neighbouring line
         // for a new handler here would drop it, and copying this line elsewhere would add it.
         register(new SimpleSubscriberInfo(MainTabActivity.class, true, new SubscriberMethodInfo[]{new SubscriberMethodInfo("onEventMainThread", UnreadMessageEvent.class, ThreadMode.MAIN, 0, true), new SubscriberMethodInfo("onEventMainThread", LoginEvent.class, ThreadMode.MAIN), new SubscriberMethodInfo("onEventMainThread", ConnectionEvent.class, ThreadMode.MAIN), new SubscriberMethodInfo("onEventMainThread", PlayBackEvent.class, ThreadMode.MAIN), new SubscriberMethodInfo("onEventMainThread", DeviceDoneEvent.class, ThreadMode.MAIN), new SubscriberMethodInfo("onEventMainThread", UpdateMainTabEvent.class, ThreadMode.MAIN), new SubscriberMethodInfo("onEventMainThread", DeviceUpdateEvent.class, ThreadMode.MAIN)}));
-        register(new SimpleSubscriberInfo(AccountSafeActivity.class, true, new SubscriberMethodInfo[]{new SubscriberMethodInfo("onEventMainThread", TerminalBindEvent.class, ThreadMode.MAIN)}));
         register(new SimpleSubscriberInfo(CardChannelFragment.class, true, new SubscriberMethodInfo[]{new SubscriberMethodInfo("onEventMainThread", UpdateCameraAdapterEvent.class, ThreadMode.MAIN), new SubscriberMethodInfo("onEventMainThread", UpdateCameraActivityLogoutEvent.class, ThreadMode.MAIN), new SubscriberMethodInfo("onEventMainThread", UpdateDeviceListEvent.class, ThreadMode.MAIN), new SubscriberMethodInfo("onEventMainThread", UpdateDeviceDoneEvent.class, ThreadMode.MAIN), new SubscriberMethodInfo("onEventMainThread", MultiCameraDoneEvent.class, ThreadMode.MAIN), new SubscriberMethodInfo("onEventMainThread", CameraDoneEvent.class, ThreadMode.MAIN), new SubscriberMethodInfo("onEventMainThread", RefreshChannelListViewEvent.class, ThreadMode.MAIN), new SubscriberMethodInfo("onEventMainThread", SetRefreshingChannelListViewEvent.class, ThreadMode.MAIN), new SubscriberMethodInfo("onEventMainThread", MyDeviceDoneEvent.class, ThreadMode.MAIN), new SubscriberMethodInfo("onEventMainThread", DeviceUpdateEvent.class, ThreadMode.MAIN)}));
         register(new SimpleSubscriberInfo(PyroMessageListActivity.class, true, new SubscriberMethodInfo[]{new SubscriberMethodInfo("onEventMainThread", PyroMsgEvent.class, ThreadMode.MAIN)}));
-        register(new SimpleSubscriberInfo(PyronixMainActivity.class, true, new SubscriberMethodInfo[]{new SubscriberMethodInfo("onEventMainThread", PyronixInputEvent.class, ThreadMode.MAIN), new SubscriberMethodInfo("onEventMainThread", PyronixStateEvent.class, ThreadMode.MAIN), new SubscriberMethodInfo("onEventMainThread", PyronixOutputEvent.class, ThreadMode.MAIN)}));
+        register(new SimpleSubscriberInfo(PyronixMainActivity.class, true, new SubscriberMethodInfo[]{new SubscriberMethodInfo("onEventMainThread", InputBypassEvent.class, ThreadMode.MAIN), new SubscriberMethodInfo("onEventMainThread", OutputStateEvent.class, ThreadMode.MAIN)}));
         register(new SimpleSubscriberInfo(W2sWireLessConfigActivity.class, true, new SubscriberMethodInfo[]{new SubscriberMethodInfo("onEventMainThread", W2sWifiConfigEvent.class, ThreadMode.MAIN)}));
-        register(new SimpleSubscriberInfo(DeviceSettingActivity.class, true, new SubscriberMethodInfo[]{new SubscriberMethodInfo("onEventMainThread", DeviceSettingEvent.class, ThreadMode.MAIN)}));
+        register(new SimpleSubscriberInfo(DeviceSettingActivity.class, true, new SubscriberMethodInfo[]{new SubscriberMethodInfo("onEventMainThread", AlarmDurationEvent.class, ThreadMode.MAIN)}));
     }
 
     /**
