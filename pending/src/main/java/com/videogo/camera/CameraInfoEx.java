@@ -1,0 +1,417 @@
+package com.videogo.camera;
+
+import com.videogo.deviceability.ConvertStreamPara;
+
+import unnamed.DeviceState;
+
+/**
+ * One channel (camera) of a device as the server lists it, with its play state in the app.
+ * Several members carry the short names their callers use: a() camera id, b() channel number,
+ * d() device serial, g() name, r() video level, s() capability, J stream business URL.
+ */
+public class CameraInfoEx implements DeviceState {
+
+    /** The stream settings of a channel: d the conversion used for playback. */
+    public static class StreamConfig {
+        public ConvertStreamPara d;
+    }
+
+    /** Switch states of a channel. */
+    public static class StatusInfo {
+        private int infraredLightStatus;
+
+        public int getInfraredLightStatus() {
+            return infraredLightStatus;
+        }
+
+        public void setInfraredLightStatus(int infraredLightStatus) {
+            this.infraredLightStatus = infraredLightStatus;
+        }
+    }
+
+    /** Signal state of a wireless channel: 2 when the channel is not in use. */
+    public static class ChannelInfo {
+        private int signalStatus;
+
+        public int getSignalStatus() {
+            return signalStatus;
+        }
+
+        public void setSignalStatus(int signalStatus) {
+            this.signalStatus = signalStatus;
+        }
+    }
+
+    private String cameraId;
+    private String cameraName;
+    private String deviceSerial;
+    /** The device id the camera belongs to (server id). */
+    public String deviceId;
+    public int cameraNo;
+    /** 1 online. */
+    private int status;
+    private int videoLevel;
+    /** Video levels offered, as "0-1-2". */
+    private String videoLevels = "";
+    private String capability;
+    public String J;
+    public StreamConfig N;
+    /** 0 own camera; 2 and 5 shared with limited rights. */
+    public int shareType;
+    /** Rights of a shared camera as a bit string, bit n for right n. */
+    private String permission = "";
+    private boolean sharing;
+    private boolean visible = true;
+    private boolean shown = true;
+    private boolean deviceExist = true;
+    private boolean encrypted;
+    private int supportPtz;
+    private int lockCount;
+    private int batteryPercent;
+    private int alarmTimeEnable;
+    private int playFlag;
+    private int playStatus;
+    private int definition;
+    private StatusInfo statusInfo;
+    private ChannelInfo channelInfo;
+
+    private boolean enabled = true;
+    private boolean locked;
+    private boolean busy;
+    private boolean active;
+    private boolean mode;
+    private boolean level;
+    private int width;
+    private int height;
+
+    public String getCameraId() {
+        return cameraId;
+    }
+
+    public void setCameraId(String cameraId) {
+        this.cameraId = cameraId;
+    }
+
+    public String a() {
+        return cameraId;
+    }
+
+    public String getCameraName() {
+        return cameraName;
+    }
+
+    public void setCameraName(String cameraName) {
+        this.cameraName = cameraName;
+    }
+
+    public String g() {
+        return cameraName;
+    }
+
+    @Override
+    public String getName() {
+        return cameraName;
+    }
+
+    public String getDeviceSerial() {
+        return deviceSerial;
+    }
+
+    public void setDeviceSerial(String deviceSerial) {
+        this.deviceSerial = deviceSerial;
+    }
+
+    public String d() {
+        return deviceSerial;
+    }
+
+    public void c(String deviceSerial) {
+        this.deviceSerial = deviceSerial;
+    }
+
+    public String getDeviceId() {
+        return deviceId;
+    }
+
+    public int getChannelNo() {
+        return cameraNo;
+    }
+
+    public void setChannelNo(int channelNo) {
+        this.cameraNo = channelNo;
+    }
+
+    public int b() {
+        return cameraNo;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
+
+    @Override
+    public boolean isOnline() {
+        return status == 1;
+    }
+
+    public int getVideoLevel() {
+        return videoLevel;
+    }
+
+    public void setVideoLevel(int videoLevel) {
+        this.videoLevel = videoLevel;
+    }
+
+    public int r() {
+        return videoLevel;
+    }
+
+    public String getVideoLevels() {
+        return videoLevels;
+    }
+
+    public void setVideoLevels(String videoLevels) {
+        this.videoLevels = videoLevels == null ? "" : videoLevels;
+    }
+
+    /** More than one video level to choose from. */
+    public boolean isQualityChangeable() {
+        return videoLevels.split("-").length > 1;
+    }
+
+    public String s() {
+        return capability;
+    }
+
+    public void setCapability(String capability) {
+        this.capability = capability;
+    }
+
+    /** The stream is encrypted on the device. */
+    public boolean C() {
+        return encrypted;
+    }
+
+    public void setEncrypted(boolean encrypted) {
+        this.encrypted = encrypted;
+    }
+
+    /** The definition (stream type) last chosen for this channel. */
+    public int l() {
+        return definition;
+    }
+
+    public void setDefinition(int definition) {
+        this.definition = definition;
+    }
+
+    /** 1 when the channel supports talk. */
+    public int A() {
+        return supportPtz > 1 ? 1 : 0;
+    }
+
+    public boolean isShared() {
+        return shareType != 0;
+    }
+
+    public void setPermission(String permission) {
+        this.permission = permission == null ? "" : permission;
+    }
+
+    /** 1 when a shared camera has right index, 0 otherwise; an own camera has every right. */
+    public int getPermission(int index) {
+        if (!isShared()) {
+            return 1;
+        }
+        return index >= 0 && index < permission.length() && permission.charAt(index) == '1' ? 1 : 0;
+    }
+
+    public int checkPermission(int index) {
+        return getPermission(index);
+    }
+
+    public boolean isSharing() {
+        return sharing;
+    }
+
+    public void setSharing(boolean sharing) {
+        this.sharing = sharing;
+    }
+
+    @Override
+    public boolean isVisible() {
+        return visible;
+    }
+
+    public void setVisible(boolean visible) {
+        this.visible = visible;
+    }
+
+    public boolean isShown() {
+        return shown;
+    }
+
+    public boolean isDeviceExist() {
+        return deviceExist;
+    }
+
+    public void setDeviceExist(boolean deviceExist) {
+        this.deviceExist = deviceExist;
+    }
+
+    public int getSupportPtz() {
+        return supportPtz;
+    }
+
+    public void setSupportPtz(int supportPtz) {
+        this.supportPtz = supportPtz;
+    }
+
+    public int getLockCount() {
+        return lockCount;
+    }
+
+    public void setLockCount(int lockCount) {
+        this.lockCount = lockCount;
+    }
+
+    public int getBatteryPercent() {
+        return batteryPercent;
+    }
+
+    public void setBatteryPercent(int batteryPercent) {
+        this.batteryPercent = batteryPercent;
+    }
+
+    public int getAlarmTimeEnable() {
+        return alarmTimeEnable;
+    }
+
+    public void setAlarmTimeEnable(int alarmTimeEnable) {
+        this.alarmTimeEnable = alarmTimeEnable;
+    }
+
+    public void setPlayFlag(int playFlag) {
+        this.playFlag = playFlag;
+    }
+
+    public void setPlayStatus(int playStatus) {
+        this.playStatus = playStatus;
+    }
+
+    public StatusInfo getStatusInfo() {
+        return statusInfo;
+    }
+
+    public void setStatusInfo(StatusInfo statusInfo) {
+        this.statusInfo = statusInfo;
+    }
+
+    public ChannelInfo getDeviceChannelInfo() {
+        return channelInfo;
+    }
+
+    public void setDeviceChannelInfo(ChannelInfo channelInfo) {
+        this.channelInfo = channelInfo;
+    }
+
+    /** Takes over every value of other. */
+    public void copyFrom(CameraInfoEx other) {
+        if (other == null) {
+            return;
+        }
+        cameraId = other.cameraId;
+        cameraName = other.cameraName;
+        deviceSerial = other.deviceSerial;
+        deviceId = other.deviceId;
+        cameraNo = other.cameraNo;
+        status = other.status;
+        videoLevel = other.videoLevel;
+        videoLevels = other.videoLevels;
+        capability = other.capability;
+        J = other.J;
+        N = other.N;
+        shareType = other.shareType;
+        permission = other.permission;
+        sharing = other.sharing;
+        visible = other.visible;
+        shown = other.shown;
+        deviceExist = other.deviceExist;
+        encrypted = other.encrypted;
+        supportPtz = other.supportPtz;
+        lockCount = other.lockCount;
+        batteryPercent = other.batteryPercent;
+        alarmTimeEnable = other.alarmTimeEnable;
+        playFlag = other.playFlag;
+        playStatus = other.playStatus;
+        definition = other.definition;
+        statusInfo = other.statusInfo;
+        channelInfo = other.channelInfo;
+    }
+
+    // ------------------------------------------------------------ DeviceState
+
+    @Override
+    public boolean isLocked() {
+        return locked;
+    }
+
+    @Override
+    public void setMode(boolean mode) {
+        this.mode = mode;
+    }
+
+    @Override
+    public void setLevel(boolean level) {
+        this.level = level;
+    }
+
+    @Override
+    public int getHeight() {
+        return height;
+    }
+
+    @Override
+    public int getIndex() {
+        return cameraNo;
+    }
+
+    @Override
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
+
+    @Override
+    public int getWidth() {
+        return width;
+    }
+
+    @Override
+    public boolean isBusy() {
+        return busy;
+    }
+
+    @Override
+    public boolean isActive() {
+        return active;
+    }
+
+    @Override
+    public String getSerial() {
+        return deviceSerial;
+    }
+
+    @Override
+    public int getCount() {
+        return lockCount;
+    }
+
+    @Override
+    public boolean isReady() {
+        return enabled && isOnline();
+    }
+}

@@ -1,0 +1,1337 @@
+package com.videogo.device;
+
+import android.text.TextUtils;
+
+import com.hikvision.netsdk.HCNetSDK;
+import com.hikvision.netsdk.NET_DVR_DEVICEINFO_V30;
+import com.videogo.camera.CameraInfoEx;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import unnamed.DeviceState;
+
+/**
+ * A device of the user's cloud account with its channels and the state the app keeps for it: network
+ * addresses, keys for encrypted streams, device SDK login and pre-connection for fast play.
+ * Members with short names (I(), C(), F(), aK, bf, ...) keep the names their callers use; each says
+ * what it holds.
+ */
+public class DeviceInfoEx extends DeviceInfo implements IDeviceInfo {
+
+    /** How long a pre-started real play stays usable. */
+    private static final long PRE_REAL_PLAY_EXPIRY = 5 * 60 * 1000L;
+    /** Default user of the device SDK login. */
+    private static final String DEFAULT_DEVICE_USER = "admin";
+
+    // ------------------------------------------------------------ nested parts
+
+    /** The device's dynamic domain settings. */
+    public static class HiddnsInfo {
+        public String domainName;
+        /** 0 automatic port mapping, 1 manual. */
+        public int mappingMode;
+        public int manualServerPort;
+        public int manualHttpPort;
+        public int autoServerPort;
+        public int autoHttpPort;
+    }
+
+    /** The dynamic domain of a device on the local list: a domain, b mapping mode, d manual port, e automatic port. */
+    public static class DdnsInfo {
+        public String a;
+        public int b;
+        public int d;
+        public int e;
+    }
+
+    /** The account the device SDK logs in with. */
+    public static class DeviceLoginInfo {
+        private String userName = DEFAULT_DEVICE_USER;
+        private String sessionId;
+
+        public String getUserName() {
+            return userName;
+        }
+
+        public void setUserName(String userName) {
+            this.userName = userName;
+        }
+
+        public String getSessionId() {
+            return sessionId;
+        }
+
+        public void setSessionId(String sessionId) {
+            this.sessionId = sessionId;
+        }
+    }
+
+    /** Door settings of an intercom: lock type and state. */
+    public static class DoorInfo {
+        public int lockType;
+        public int status;
+    }
+
+    /** Open or closed state of a door. */
+    public static class DoorStatusInfo {
+        public int status;
+    }
+
+    /** Door state as the door station reports it. */
+    public static class DoorStatus {
+        public int state;
+    }
+
+    /** Door station settings: seconds the door stays open. */
+    public static class DskConfig {
+        public int openDuration;
+    }
+
+    /** Name and model of the device as the device reports them. */
+    public static class BasicInfo {
+        public String name;
+        public String model;
+    }
+
+    /** Ports the device is reached on from outside. */
+    public static class PortInfo {
+        public int cmdPort;
+        public int httpPort;
+    }
+
+    // ------------------------------------------------------------ server fields
+
+    public String deviceSupport;
+    public String sharerName;
+    public String shareId;
+    public boolean sharing;
+    public int cloudType;
+    public int deviceSource;
+    public int sourceType;
+    public int cloudServiceStatus;
+    public int cloudStorageStatus;
+    public int infraredLightStatus;
+    public int offlineNotify;
+    public int safeModePlanState;
+    public int supportPortConfig;
+    public int timeZoneCode;
+    public int timeFormat;
+    public int timePattern;
+    public int summerTime;
+    public int daylightSaving;
+    public String language;
+    public int ptzSpeed;
+    public int playTimeLimit;
+    public int limitType;
+    public int userCount;
+    public int upgradeProgress;
+    public HiddnsInfo hiddnsInfo;
+    public DdnsInfo bo;
+    public DeviceExtStatus extStatus;
+    public DeviceWifiInfo wifiInfo;
+    public DeviceLoginInfo loginInfo = new DeviceLoginInfo();
+    public DoorInfo doorInfo;
+    public DoorStatusInfo doorStatusInfo;
+    public DoorStatus doorStatus;
+    public DskConfig dskConfig;
+    public BasicInfo basicInfo;
+    public PortInfo portInfo;
+    public List<DeviceSafeModePlan> safeModePlans = new ArrayList<DeviceSafeModePlan>();
+    public List<PeripheralInfo> peripheralList;
+    /** "VIS" for an intercom. */
+    public String ak = "";
+
+    private String casIp;
+    private int casPort;
+    private String localIp;
+    private int localPort;
+    private int localCmdPort;
+    private int localNetStatus;
+    private String netIp;
+    private int netCmdPort;
+    private int netType;
+    private String upnpIp;
+    private int upnpPort;
+    private int upnpStatus;
+    private int cmdPort;
+    private int httpPort;
+    private String domain;
+    private String proxyIp;
+    private int proxyPort;
+    /** 1 when streams go to the device directly, without the proxy. */
+    private int forwardDisabled;
+    /** 1 when the proxy is reached on the device's public address. */
+    private int proxyOnNet;
+    private String p2pKey;
+    private String permanentKey;
+    private String dailyKey;
+    private String relatedDeviceSerial;
+    private String subSerial;
+    private String lockSerial;
+    private String deviceKey;
+    private String deviceTag;
+    private String deviceNote;
+    private String verifyCode;
+    private String diskStatus = "";
+    private String diskInfo;
+    private String cloudStorageInfo;
+    private String channelTypes = "";
+    private String alarmOutputKey;
+    private String alarmOutputArg;
+    private int cloudStatus;
+    private int defenceMode;
+    private int alarmSoundMode;
+    private int offlineNotifyStatus;
+    private int sourceStatus;
+    private int upgradeStatus;
+    private int upgradeErrorCode;
+    private int upgradeAvailable;
+    private boolean interimUpgrade;
+    private boolean hidden;
+    private boolean userTypeDevice;
+    private boolean sensitivityAdjustable;
+    private int preconnectSupport;
+    private int preconnectMode;
+    private int preconnectClientType;
+    private boolean preconnectFinished;
+    private int playFlag;
+    private int errorCode;
+    private int channelNumber;
+    private int channelNo = 1;
+    private String passwordMd5;
+
+    // ------------------------------------------------------------ app state
+
+    public String operationCode;
+    public String operationKey;
+    public String encryptKey;
+    public int encryptType;
+    public String offlineEncryptKey;
+    public String encryptPwd;
+    public String password;
+    public String newPassword;
+    public String inputPassword;
+    /** Device SDK login id, -1 when not logged in. */
+    public int loginId = -1;
+    public int userId = -1;
+    public boolean preRealPlayed;
+    private long preRealPlayTime;
+    public boolean p2pPreRealPlay;
+    public boolean p2pPreconnected;
+    public int preconnectStatus;
+    public boolean preconnectSuccess;
+    public int preRealPlayRetryCount;
+    public boolean localPlayChecked;
+    public boolean innerPlayChecked;
+    public boolean outerPlayChecked;
+    public boolean relayPlayChecked;
+
+    /** Operation code and key of the CAS client for this device. */
+    public String aK;
+    public String aL;
+    /** Stream encryption type reported with them. */
+    public int aM;
+    /** Device SDK login id of the play path. */
+    public int aG = -1;
+    /** Keys of encrypted cloud files: aH the current one, aI the one before. */
+    public String aH;
+    public String aI;
+    /** 1 while pre-connection is switched off for this device. */
+    public int aV;
+    /** Pre-connection was tried. */
+    public boolean be;
+    /** Pre-started real play is on. */
+    public boolean bf;
+    /** The devices (NVR channels) linked to this one. */
+    public List<DeviceInfoEx> bh = new ArrayList<DeviceInfoEx>();
+    /** Error code of the last channel list load. */
+    public int bj;
+    /** The last play went through P2P. */
+    public boolean bl;
+    /** 1 when the channel list was loaded. */
+    public int bp;
+    /** Definition of the first channel. */
+    public int bs;
+    /** The device is on a Wi-Fi wide area network. */
+    public boolean bv;
+
+    private final List<CameraInfoEx> cameras = new ArrayList<CameraInfoEx>();
+    private final Map<Integer, Integer> loadStates = new HashMap<Integer, Integer>();
+    private int channelLoadState;
+    private int loadedType = -1;
+    private boolean camerasEncrypted;
+    private boolean lastLoginOk;
+    private int realPlayType;
+    private boolean selected;
+    private boolean checked;
+    private boolean highlighted;
+    private boolean expanded;
+    private boolean refreshing;
+    private boolean visible = true;
+    private long deviceDbId = -1;
+
+    // ------------------------------------------------------------ identity
+
+    public String I() {
+        return deviceSerial;
+    }
+
+    /** Records how the last real play reached the device. */
+    public void I(int realPlayType) {
+        this.realPlayType = realPlayType;
+    }
+
+    /** Client type of the last real play (0 none; 6 P2P). */
+    public int aA() {
+        return realPlayType;
+    }
+
+    public String w() {
+        return getDisplayName();
+    }
+
+    public void b(String name) {
+        this.deviceName = name;
+    }
+
+    public String getDisplayName() {
+        if (!TextUtils.isEmpty(displayName)) {
+            return displayName;
+        }
+        return !TextUtils.isEmpty(deviceName) ? deviceName : deviceSerial;
+    }
+
+    @Override
+    public GroupTypeEnum getGroupType() {
+        return GroupTypeEnum.CLOUDDEVICE;
+    }
+
+    @Override
+    public long getDeviceDbId() {
+        return deviceDbId;
+    }
+
+    public void setDeviceDbId(long deviceDbId) {
+        this.deviceDbId = deviceDbId;
+    }
+
+    @Override
+    public long getLocalId() {
+        return deviceDbId;
+    }
+
+    @Override
+    public String getDeviceType() {
+        return deviceType;
+    }
+
+    @Override
+    public String getDeviceCategory() {
+        return deviceCategory;
+    }
+
+    @Override
+    public DeviceModel getDeviceModel() {
+        return DeviceModel.getDeviceModel(model);
+    }
+
+    public DeviceModel G() {
+        return getDeviceModel();
+    }
+
+    public String getModelName() {
+        return model;
+    }
+
+    public String getDeviceKey() {
+        return deviceKey;
+    }
+
+    public void setDeviceKey(String deviceKey) {
+        this.deviceKey = deviceKey;
+    }
+
+    public String getChannelListKey() {
+        return deviceSerial;
+    }
+
+    public void setDeviceTag(String deviceTag) {
+        this.deviceTag = deviceTag;
+    }
+
+    public void setDeviceNote(String deviceNote) {
+        this.deviceNote = deviceNote;
+    }
+
+    public String getSubSerial() {
+        return subSerial;
+    }
+
+    public String getLockSerial() {
+        return lockSerial;
+    }
+
+    public String getRelatedDeviceSerial() {
+        return relatedDeviceSerial;
+    }
+
+    public String getRelatedSerial() {
+        return relatedDeviceSerial;
+    }
+
+    public void setRelatedDeviceSerial(String relatedDeviceSerial) {
+        this.relatedDeviceSerial = relatedDeviceSerial;
+    }
+
+    /** Serial of the NVR the channel of this device is recorded on. */
+    public String n() {
+        return relatedDeviceSerial;
+    }
+
+    /** 1 when the device records on an NVR. */
+    public int p() {
+        return TextUtils.isEmpty(relatedDeviceSerial) ? 0 : 1;
+    }
+
+    /** The channel number of this device on that NVR. */
+    public int o() {
+        return channelNo;
+    }
+
+    public int getChannelNo() {
+        return channelNo;
+    }
+
+    public void setChannelNo(int channelNo) {
+        this.channelNo = channelNo;
+    }
+
+    public void setVerifyCode(String verifyCode) {
+        this.verifyCode = verifyCode;
+    }
+
+    public String getSharerName() {
+        return sharerName;
+    }
+
+    public boolean isExist() {
+        return !TextUtils.isEmpty(deviceSerial);
+    }
+
+    // ------------------------------------------------------------ state
+
+    @Override
+    public boolean isOnline() {
+        return super.isOnline();
+    }
+
+    public boolean C() {
+        return isOnline();
+    }
+
+    public void setOnlineStatus(int status) {
+        setStatus(status);
+    }
+
+    public int getNetType() {
+        return netType;
+    }
+
+    /** Network type of the device as reported with the play statistics. */
+    public int g() {
+        return netType;
+    }
+
+    public int getDefence() {
+        return defence;
+    }
+
+    public void setDefence(int defence) {
+        this.defence = defence;
+    }
+
+    public boolean isDefenceOn() {
+        return defence != 0;
+    }
+
+    public int getDefenceStatus() {
+        return defence;
+    }
+
+    public int getDefenceState() {
+        return defence;
+    }
+
+    public int getDefenceMode() {
+        return defenceMode;
+    }
+
+    public void setDefenceMode(int defenceMode) {
+        this.defenceMode = defenceMode;
+    }
+
+    public int getAlarmSoundMode() {
+        return alarmSoundMode;
+    }
+
+    public void setAlarmSoundMode(int alarmSoundMode) {
+        this.alarmSoundMode = alarmSoundMode;
+    }
+
+    public int getOfflineNotify() {
+        return offlineNotify;
+    }
+
+    public void setOfflineNotify(int offlineNotify) {
+        this.offlineNotify = offlineNotify;
+    }
+
+    public int getOfflineNotifyStatus() {
+        return offlineNotifyStatus;
+    }
+
+    public int getSourceStatus() {
+        return sourceStatus;
+    }
+
+    public int getCloudStatus() {
+        return cloudStatus;
+    }
+
+    public int getCloudServiceStatus() {
+        return cloudServiceStatus;
+    }
+
+    public void setCloudServiceStatus(int cloudServiceStatus) {
+        this.cloudServiceStatus = cloudServiceStatus;
+    }
+
+    public String getCloudStorageInfo() {
+        return cloudStorageInfo;
+    }
+
+    public String getDiskStatus() {
+        return diskStatus;
+    }
+
+    public String getDiskInfo() {
+        return diskInfo;
+    }
+
+    /** Sets the state character of disk index (1-based) in the disk status string. */
+    public void setStorageStatus(int index, char state) {
+        StringBuilder sb = new StringBuilder(diskStatus == null ? "" : diskStatus);
+        while (sb.length() < index) {
+            sb.append('0');
+        }
+        sb.setCharAt(index - 1, state);
+        diskStatus = sb.toString();
+    }
+
+    /** Disks can be formatted when the device is online and has at least one disk. */
+    public boolean canFormatStorage() {
+        return isOnline() && !TextUtils.isEmpty(diskStatus);
+    }
+
+    public boolean supportPlayback() {
+        return getSupportInt("support_disk") == 1 || cloudStorageStatus == 1;
+    }
+
+    public boolean isSensitivityAdjustable() {
+        return sensitivityAdjustable;
+    }
+
+    public String getChannelTypes() {
+        return channelTypes;
+    }
+
+    public String getAlarmOutputKey() {
+        return alarmOutputKey;
+    }
+
+    public String getAlarmOutputArg() {
+        return alarmOutputArg;
+    }
+
+    public void setPlayFlag(int playFlag) {
+        this.playFlag = playFlag;
+    }
+
+    public void setErrorCode(int errorCode) {
+        this.errorCode = errorCode;
+    }
+
+    public int getErrorCode() {
+        return errorCode;
+    }
+
+    /** Value of an ability (support_* name). */
+    public int z(String key) {
+        return getSupportInt(key);
+    }
+
+    // ------------------------------------------------------------ upgrade
+
+    public int getUpgradeStatus() {
+        return upgradeStatus;
+    }
+
+    public void setUpgradeStatus(int upgradeStatus) {
+        this.upgradeStatus = upgradeStatus;
+    }
+
+    public void setUpgradeErrorCode(int upgradeErrorCode) {
+        this.upgradeErrorCode = upgradeErrorCode;
+    }
+
+    public int getUpgradeAvailable() {
+        return upgradeAvailable;
+    }
+
+    public void setUpgradeAvailable(int upgradeAvailable) {
+        this.upgradeAvailable = upgradeAvailable;
+    }
+
+    public boolean hasNewVersion() {
+        return upgradeAvailable > 0;
+    }
+
+    public boolean needInterimUpgrade() {
+        return interimUpgrade;
+    }
+
+    // ------------------------------------------------------------ sharing and lists
+
+    @Override
+    public boolean isShared() {
+        return !TextUtils.isEmpty(sharerName) || cloudType == 2;
+    }
+
+    public boolean isFromShare() {
+        return isShared();
+    }
+
+    @Override
+    public boolean isSharedDevice() {
+        return isShared();
+    }
+
+    @Override
+    public boolean isReceivedShare() {
+        return isShared();
+    }
+
+    @Override
+    public boolean isShareEnabled() {
+        return !isShared() && getSupportInt("support_share") == 1;
+    }
+
+    @Override
+    public int getShareStatus() {
+        return sharing ? 1 : 0;
+    }
+
+    @Override
+    public String getShareSource() {
+        return sharerName;
+    }
+
+    @Override
+    public boolean isFromMessage() {
+        return deviceSource == 2;
+    }
+
+    @Override
+    public String getMessageSource() {
+        return sharerName;
+    }
+
+    @Override
+    public boolean isHidden() {
+        return hidden;
+    }
+
+    @Override
+    public boolean isUserTypeDevice() {
+        return userTypeDevice;
+    }
+
+    @Override
+    public boolean isSimpleDevice() {
+        return cameras.size() <= 1;
+    }
+
+    @Override
+    public boolean isRealDevice() {
+        return !TextUtils.isEmpty(deviceSerial);
+    }
+
+    @Override
+    public boolean isVisible() {
+        return visible;
+    }
+
+    @Override
+    public boolean isAlwaysShown() {
+        return !hidden && isOnline();
+    }
+
+    @Override
+    public boolean isCollapsible() {
+        return cameras.size() > 1;
+    }
+
+    @Override
+    public boolean isLocked() {
+        return getSupportInt("support_unlock") == 1 && doorStatusInfo != null && doorStatusInfo.status == 0;
+    }
+
+    @Override
+    public boolean isActive() {
+        return isOnline() && !hidden;
+    }
+
+    @Override
+    public boolean isSelected() {
+        return selected;
+    }
+
+    @Override
+    public void setSelected(boolean selected) {
+        this.selected = selected;
+    }
+
+    @Override
+    public boolean isChecked() {
+        return checked;
+    }
+
+    @Override
+    public void setChecked(boolean checked) {
+        this.checked = checked;
+    }
+
+    @Override
+    public boolean isHighlighted() {
+        return highlighted;
+    }
+
+    public void setHighlighted(boolean highlighted) {
+        this.highlighted = highlighted;
+    }
+
+    @Override
+    public void expand() {
+        expanded = true;
+    }
+
+    @Override
+    public void startRefresh() {
+        refreshing = true;
+        channelLoadState = 1;
+    }
+
+    /** Ends a refresh started by startRefresh or a channel load. */
+    public void i(boolean refreshing) {
+        this.refreshing = refreshing;
+    }
+
+    @Override
+    public int getIconResId(boolean online) {
+        DeviceModel deviceModel = getDeviceModel();
+        return online ? deviceModel.getDrawable1ResId() : deviceModel.getDrawable2ResId();
+    }
+
+    @Override
+    public int getDeviceIcon(boolean online) {
+        return getIconResId(online);
+    }
+
+    @Override
+    public String getDeviceIP() {
+        return !TextUtils.isEmpty(localIp) ? localIp : netIp;
+    }
+
+    // ------------------------------------------------------------ channels
+
+    /** The cameras of the device. */
+    public List<CameraInfoEx> getCameraInfoList() {
+        return cameras;
+    }
+
+    public List<CameraInfoEx> as() {
+        return cameras;
+    }
+
+    /** The channels for the lists. */
+    @Override
+    public List<DeviceState> getChannelList() {
+        return new ArrayList<DeviceState>(cameras);
+    }
+
+    @Override
+    public List<DeviceState> getCameraList() {
+        return getChannelList();
+    }
+
+    @Override
+    public List<DeviceState> getCameraListObj() {
+        return getChannelList();
+    }
+
+    @Override
+    public int getChannelCount() {
+        return cameras.size();
+    }
+
+    @Override
+    public int getCameraCount() {
+        return cameras.size();
+    }
+
+    @Override
+    public int getCameraNum() {
+        return cameras.size();
+    }
+
+    public int F() {
+        return cameras.size();
+    }
+
+    @Override
+    public int getChannelNumber() {
+        return channelNumber > 0 ? channelNumber : cameras.size();
+    }
+
+    /** More than one camera to choose from. */
+    public boolean M() {
+        return cameras.size() > 1;
+    }
+
+    /** The camera of channel channelNo, or null. */
+    public CameraInfoEx E(int channelNo) {
+        for (CameraInfoEx camera : cameras) {
+            if (camera.getChannelNo() == channelNo) {
+                return camera;
+            }
+        }
+        return null;
+    }
+
+    /** The camera of channelNo; this device lists one channel type. */
+    public CameraInfoEx getChannel(int channelType, int channelNo) {
+        return E(channelNo);
+    }
+
+    public boolean a(CameraInfoEx camera) {
+        return camera != null && cameras.contains(camera);
+    }
+
+    /** Replaces the cameras with list. */
+    public void a(List<CameraInfoEx> list) {
+        synchronized (cameras) {
+            cameras.clear();
+            if (list != null) {
+                cameras.addAll(list);
+            }
+        }
+    }
+
+    public void b(List<CameraInfoEx> list) {
+        a(list);
+    }
+
+    /** Sorts the cameras by channel number. */
+    public void ar() {
+        synchronized (cameras) {
+            Collections.sort(cameras, new Comparator<CameraInfoEx>() {
+                @Override
+                public int compare(CameraInfoEx lhs, CameraInfoEx rhs) {
+                    return lhs.getChannelNo() - rhs.getChannelNo();
+                }
+            });
+        }
+    }
+
+    /** An intercom shows only its first channel. */
+    public void at() {
+        synchronized (cameras) {
+            ar();
+            while (cameras.size() > 1) {
+                cameras.remove(cameras.size() - 1);
+            }
+        }
+    }
+
+    /** Notes that the channels of type were loaded. */
+    public void C(int type) {
+        loadedType = type;
+        bp = 1;
+    }
+
+    /** No channel of type was found: drops the cameras. */
+    public void K(int type) {
+        loadedType = type;
+        a((List<CameraInfoEx>) null);
+    }
+
+    /** Records the load of the channels of type: loading, done (errorCode 0) or failed. */
+    public void a(int type, boolean loading, int errorCode) {
+        int state = loading ? 1 : (errorCode == 0 ? 2 : 3);
+        loadStates.put(type, state);
+        channelLoadState = state;
+        bj = errorCode;
+        refreshing = loading;
+    }
+
+    /** 1 loading, 2 loaded, 3 failed, 0 not loaded. */
+    @Override
+    public int getChannelLoadState() {
+        return channelLoadState;
+    }
+
+    @Override
+    public int getLoadState() {
+        return channelLoadState;
+    }
+
+    /** The cameras' streams are encrypted. */
+    public void f(boolean encrypted) {
+        camerasEncrypted = encrypted;
+    }
+
+    /** The device SDK channel of a camera: IP channels start at 33 unless the number is converted already. */
+    public int b(int channelNo, boolean converted) {
+        if (converted || getChannelNumber() <= 1) {
+            return channelNo;
+        }
+        return channelNo + 32;
+    }
+
+    // ------------------------------------------------------------ addresses
+
+    public String getCasIp() {
+        return casIp;
+    }
+
+    public int getCasPort() {
+        return casPort;
+    }
+
+    public String e() {
+        return casIp;
+    }
+
+    public int t() {
+        return casPort;
+    }
+
+    public String v() {
+        return proxyIp;
+    }
+
+    public int ac() {
+        return proxyPort;
+    }
+
+    public String T() {
+        return !TextUtils.isEmpty(domain) ? domain : netIp;
+    }
+
+    public int r() {
+        return netCmdPort;
+    }
+
+    public int aB() {
+        return forwardDisabled;
+    }
+
+    public int aC() {
+        return proxyOnNet;
+    }
+
+    public String getLocalIp() {
+        return localIp;
+    }
+
+    public int getLocalPort() {
+        return localPort;
+    }
+
+    public int getLocalCmdPort() {
+        return localCmdPort;
+    }
+
+    public int getLocalNetStatus() {
+        return localNetStatus;
+    }
+
+    public String getNetIp() {
+        return netIp;
+    }
+
+    public int getNetCmdPort() {
+        return netCmdPort;
+    }
+
+    public String getUpnpIp() {
+        return upnpIp;
+    }
+
+    public int getUpnpPort() {
+        return upnpPort;
+    }
+
+    public int getUpnpStatus() {
+        return upnpStatus;
+    }
+
+    public String getDeviceIp() {
+        return getDeviceIP();
+    }
+
+    public int getDevicePort() {
+        return localCmdPort > 0 ? localCmdPort : netCmdPort;
+    }
+
+    public int getCmdPort() {
+        return cmdPort;
+    }
+
+    public int getHttpPort() {
+        return httpPort;
+    }
+
+    public String getDomain() {
+        return domain;
+    }
+
+    /** Port mapping must be configured before the device can be reached from outside. */
+    public boolean needConfigPort() {
+        return supportPortConfig == 1 && (portInfo == null || portInfo.cmdPort == 0);
+    }
+
+    public boolean needPortConfig() {
+        return needConfigPort();
+    }
+
+    /** Saves the ports and domain the user configured. */
+    public void saveConfigData(PortInfo param) {
+        portInfo = param;
+        if (param != null) {
+            cmdPort = param.cmdPort;
+            httpPort = param.httpPort;
+        }
+    }
+
+    // ------------------------------------------------------------ keys and passwords
+
+    public String getP2PKey() {
+        return p2pKey;
+    }
+
+    public String ad() {
+        return permanentKey;
+    }
+
+    /** The key of today's encrypted streams. */
+    public String aw() {
+        return dailyKey;
+    }
+
+    /** Forgets today's key, so the next play asks for it again. */
+    public void az() {
+        dailyKey = null;
+    }
+
+    /** 1 when the device encrypts its recordings. */
+    public int q() {
+        return encryptType == 1 || camerasEncrypted ? 1 : 0;
+    }
+
+    public String getEncryptKey() {
+        return encryptKey;
+    }
+
+    public int getEncryptType() {
+        return encryptType;
+    }
+
+    public String getEncryptPwd() {
+        return encryptPwd;
+    }
+
+    public void setEncryptPwd(String encryptPwd) {
+        this.encryptPwd = encryptPwd;
+    }
+
+    public void saveEncryptPwd(String encryptPwd) {
+        this.encryptPwd = encryptPwd;
+        this.encryptKey = encryptPwd;
+    }
+
+    public String getEncryptPassword() {
+        return encryptPwd;
+    }
+
+    public void setIsEncrypt(int isEncrypt) {
+        setEncryptStatus(isEncrypt);
+    }
+
+    public String getPassword() {
+        return password;
+    }
+
+    public void setPassword(String password) {
+        setPassword(password, true);
+    }
+
+    /** Sets the device password; the SDK login is dropped when it changes and logout is true. */
+    public void setPassword(String password, boolean logout) {
+        boolean changed = !TextUtils.equals(this.password, password);
+        this.password = password;
+        if (changed && logout) {
+            logout();
+        }
+    }
+
+    public String getPasswordMd5() {
+        return passwordMd5;
+    }
+
+    public void setPasswordMd5(String passwordMd5) {
+        this.passwordMd5 = passwordMd5;
+    }
+
+    public String getPasswordHash() {
+        return passwordMd5;
+    }
+
+    // ------------------------------------------------------------ device SDK login
+
+    /** Logs in to the device with the device SDK; returns the login id, -1 on failure. */
+    @Override
+    public synchronized int login() {
+        if (loginId >= 0) {
+            return loginId;
+        }
+        String ip = getDeviceIP();
+        int port = getDevicePort();
+        if (TextUtils.isEmpty(ip) || port <= 0) {
+            lastLoginOk = false;
+            return -1;
+        }
+        String user = loginInfo != null ? loginInfo.getUserName() : DEFAULT_DEVICE_USER;
+        loginId = HCNetSDK.getInstance().NET_DVR_Login_V30(ip, port, user, password, new NET_DVR_DEVICEINFO_V30());
+        lastLoginOk = loginId >= 0;
+        userId = loginId;
+        aG = loginId;
+        return loginId;
+    }
+
+    public int loginDevice() {
+        return login();
+    }
+
+    @Override
+    public synchronized void logout() {
+        if (loginId >= 0) {
+            HCNetSDK.getInstance().NET_DVR_Logout_V30(loginId);
+        }
+        loginId = -1;
+        userId = -1;
+        aG = -1;
+    }
+
+    public void logoutDevice() {
+        logout();
+    }
+
+    @Override
+    public int getUserId() {
+        return loginId;
+    }
+
+    /** Login id for the play of channelNo. */
+    public int G(int channelNo) {
+        return login();
+    }
+
+    /** Ends the play login of channelNo. */
+    public void H(int channelNo) {
+        logout();
+    }
+
+    /** The last device SDK login succeeded. */
+    public boolean aU() {
+        return lastLoginOk;
+    }
+
+    @Override
+    public boolean checkConnection() {
+        return login() >= 0;
+    }
+
+    // ------------------------------------------------------------ pre-connection and pre-play
+
+    public int getPreconnectSupport() {
+        return preconnectSupport;
+    }
+
+    public int getPreconnectMode() {
+        return preconnectMode;
+    }
+
+    public void setPreconnectMode(int preconnectMode) {
+        this.preconnectMode = preconnectMode;
+    }
+
+    public void setPreconnectClientType(int preconnectClientType) {
+        this.preconnectClientType = preconnectClientType;
+    }
+
+    public void setPreconnectFinished(boolean preconnectFinished) {
+        this.preconnectFinished = preconnectFinished;
+    }
+
+    public void resetPreconnect() {
+        preconnectStatus = 0;
+        preconnectSuccess = false;
+        preconnectFinished = false;
+        p2pPreconnected = false;
+        be = false;
+    }
+
+    /** Level of pre-connection: 0 none, 1 LAN, 2 CAS, 3 P2P. */
+    public int aT() {
+        if (preconnectSupport == 0) {
+            return 0;
+        }
+        return getSupportInt("support_p2p_mode") == 1 ? 3 : preconnectMode;
+    }
+
+    /** Pre-connection settings of the device (the P2P servers' keys). */
+    public List<String> am() {
+        List<String> keys = new ArrayList<String>();
+        if (!TextUtils.isEmpty(p2pKey)) {
+            keys.add(p2pKey);
+        }
+        return keys;
+    }
+
+    /** 1 when pre-connection finished. */
+    public int aH() {
+        return preconnectFinished ? 1 : 0;
+    }
+
+    /** Real play may start through the remembered path of camera. */
+    public boolean checkPreP2PRealPlay(CameraInfoEx camera) {
+        return p2pPreRealPlay && a(camera) && isOnline();
+    }
+
+    /** The parameters of a pre-connection to camera: its serial, channel, stream type and timeout (s). */
+    public String a(CameraInfoEx camera, int streamType, int timeout) {
+        int channel = camera == null ? 1 : camera.getChannelNo();
+        return deviceSerial + ":" + channel + ":" + streamType + ":" + timeout;
+    }
+
+    public void setPreRealPlayed(boolean preRealPlayed) {
+        this.preRealPlayed = preRealPlayed;
+        this.bf = preRealPlayed;
+        this.preRealPlayTime = preRealPlayed ? System.currentTimeMillis() : 0;
+    }
+
+    public void h(boolean preRealPlayed) {
+        setPreRealPlayed(preRealPlayed);
+    }
+
+    public boolean isPreRealPlayExpired() {
+        return !preRealPlayed || System.currentTimeMillis() - preRealPlayTime > PRE_REAL_PLAY_EXPIRY;
+    }
+
+    /** Sets the pre-play retry count; reset also clears the pre-played state. */
+    public void setPreRealPlayRetryCount(int count, boolean reset) {
+        preRealPlayRetryCount = count;
+        if (reset) {
+            setPreRealPlayed(false);
+        }
+    }
+
+    /** The device may be played: it is online and not hidden. */
+    public boolean aR() {
+        return isOnline() && !hidden;
+    }
+
+    /** Playback needs the device SDK (it records on its own disk). */
+    public boolean aD() {
+        return getSupportInt("support_disk") == 1;
+    }
+
+    /** Recomputes which play paths are to be tried after a network change. */
+    public void updatePlayType() {
+        localPlayChecked = false;
+        innerPlayChecked = false;
+        outerPlayChecked = false;
+        relayPlayChecked = false;
+    }
+
+    /** Cloud relay servers of the device, both needed for relayed playback. */
+    public String Z() {
+        return proxyIp;
+    }
+
+    public String aa() {
+        return casIp;
+    }
+
+    /** Takes over every value of other. */
+    public void copy(DeviceInfoEx other) {
+        if (other == null || other == this) {
+            return;
+        }
+        deviceID = other.deviceID;
+        deviceSerial = other.deviceSerial;
+        deviceName = other.deviceName;
+        model = other.model;
+        displayName = other.displayName;
+        deviceType = other.deviceType;
+        deviceCategory = other.deviceCategory;
+        version = other.version;
+        status = other.status;
+        defence = other.defence;
+        supports.clear();
+        supports.putAll(other.supports);
+        casIp = other.casIp;
+        casPort = other.casPort;
+        localIp = other.localIp;
+        localPort = other.localPort;
+        localCmdPort = other.localCmdPort;
+        netIp = other.netIp;
+        netCmdPort = other.netCmdPort;
+        upnpIp = other.upnpIp;
+        upnpPort = other.upnpPort;
+        sharerName = other.sharerName;
+        encryptKey = other.encryptKey;
+        password = other.password;
+        a(other.cameras);
+    }
+
+    /** Takes the serial and online state of the camera a call is made to. */
+    public void copyFrom(CameraInfoEx camera) {
+        if (camera == null) {
+            return;
+        }
+        deviceSerial = camera.getDeviceSerial();
+        status = camera.isOnline() ? 1 : 0;
+    }
+
+    @Override
+    public String toString() {
+        return "DeviceInfoEx[" + deviceSerial + ", " + deviceName + ", online=" + isOnline() + "]";
+    }
+}

@@ -1,0 +1,24 @@
+package com.videogo.device;
+
+/** A detector (peripheral) bound to an alarm device, with its guard modes and states. */
+public class PeripheralInfo {
+    /** Serial of the device the detector is bound to. */
+    public String deviceSerial;
+    public String serial;
+    public String peripheralSerial;
+    public String detectorSerial;
+    public String name;
+    public String defaultName;
+    public String type;
+    public String peripheralType;
+    public String detectorTypeName;
+    public boolean homeDefence;
+    public boolean outdoorDefence;
+    public boolean sleepDefence;
+    public boolean atHomeGuard;
+    public boolean outsideGuard;
+    public boolean sleepGuard;
+    public int offlineState;
+    public int alarmState;
+    public int lowBatteryState;
+}
