@@ -61,6 +61,13 @@ public final class CameraInfoManager {
         }
     }
 
+    public void clearCameraCache() {
+        synchronized (cameraCache) {
+            cameraCache.clear();
+            deviceGroups.clear();
+        }
+    }
+
     public List<CameraInfoEx> getAllCameras() {
         return getCameraList();
     }

@@ -11,7 +11,7 @@ import com.videogo.util.Utils
 import rx.schedulers.Schedulers
 import unnamed.AndroidSchedulers
 import unnamed.AppResources2
-import unnamed.CameraListCtrl
+import unnamed.CameraListController
 import unnamed.DeviceListContract
 import unnamed.DeviceManager
 import unnamed.NikoDeviceHelper
@@ -116,7 +116,7 @@ class DevicePresenter(private val view: DeviceListContract.View2) : BasePresente
         override fun call(subscriber: Subscriber<in Any?>) {
             // Only VideoGoNetSDKException is caught; any other exception leaves call uncaught.
             try {
-                val cameraListController = CameraListCtrl.getInstance()
+                val cameraListController = CameraListController.getInstance()
                 cameraListController.getAllCameraList()
                 // A single null tells the subscriber that the fetch is done.
                 subscriber.onNext(null)
