@@ -62,7 +62,7 @@ import unnamed.AppUserActionEvent;
 import unnamed.CameraManager;
 import unnamed.CaptureHandler;
 import unnamed.DeviceRegModeManager;
-import unnamed.EventSubscriber;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.InactivityTimer;
 import unnamed.LoadingDialog;
 import unnamed.LocalInfo;
@@ -214,7 +214,7 @@ public class QrCodeCaptureActivity extends BaseNikoActivity implements SurfaceHo
         CameraManager.get().closeDriver();
     }
 
-    @EventSubscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(PreviewSizeEvent event) {
         // Events without a positive height are ignored.
         if (this.previewView != null && event.height > 0) {
@@ -353,7 +353,7 @@ public class QrCodeCaptureActivity extends BaseNikoActivity implements SurfaceHo
 
     }
 
-    @EventSubscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(LoginEvent loginEvent) {
         if (loginEvent != null) {
             if (loginEvent.a == 0) {

@@ -74,7 +74,7 @@ import unnamed.LivePlayControl;
 import unnamed.LocalDeviceManagerImpl;
 import unnamed.LocalInfo;
 import unnamed.LocalLivePlayer;
-import unnamed.OnElectronZoomListener;
+import unnamed.ElectronZoomCallback;
 import unnamed.RealPlayController;
 import unnamed.WeakRefHandler;
 
@@ -377,7 +377,7 @@ public class MultiLiveViewActivity extends RootActivity
                 liveViewPresenter.refreshOrientation();
             }
         });
-        mLiveViewFrameLayout.setOnElectronZoomListener(new OnElectronZoomListener() {
+        mLiveViewFrameLayout.setOnElectronZoomListener(new ElectronZoomCallback() {
             @Override public float getZoomScale() {
                 AbstractLiveViewController liveViewController =
                     containerViewMap.get(mLiveViewFrameLayout.getCurrentContainer());

@@ -56,7 +56,7 @@ import org.greenrobot.eventbus.EventBus;
 import unnamed.AlarmLogManager;
 import androidx.appcompat.app.AlertDialog;
 import unnamed.CameraInfoManager;
-import unnamed.CheckModeListener;
+import unnamed.CheckModeController;
 import unnamed.CloudFileClient;
 import unnamed.LeaveMessageAdapter;
 import unnamed.LeaveMessageCache;
@@ -69,7 +69,7 @@ import unnamed.VoicePlayer;
  * Lists leave messages in one of three modes chosen from the launch intent. The tab host turns
  * check mode on and off through CheckModeListener.
  */
-public class LeaveMessageListActivity extends RootActivity implements CheckModeListener {
+public class LeaveMessageListActivity extends RootActivity implements CheckModeController {
     List<LeaveMessageItem> messageList;
     LeaveMessageAdapter adapter;
     PullToRefreshPinnedSectionListView listView;

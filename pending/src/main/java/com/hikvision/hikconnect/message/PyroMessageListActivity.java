@@ -53,7 +53,7 @@ import androidx.appcompat.app.AlertDialog;
 import unnamed.AlarmLogManager;
 import unnamed.AppConfig;
 import unnamed.AppUserActionEvent;
-import unnamed.CheckModeHost;
+import unnamed.CheckModeController;
 import unnamed.DeviceManager;
 import unnamed.LeaveMessageAdapter;
 import unnamed.MessageManager;
@@ -69,7 +69,7 @@ import unnamed.Subscriber;
  * pull-to-refresh and no title bar, 2 is one device's alarm logs from the deviceSerial extra, and
  * 3 is the logs cached for a notification.
  */
-public class PyroMessageListActivity extends RootActivity implements CheckModeHost {
+public class PyroMessageListActivity extends RootActivity implements CheckModeController {
 
     private boolean checkMode; // uninitialized
 

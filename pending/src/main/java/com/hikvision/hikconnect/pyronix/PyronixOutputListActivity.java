@@ -19,7 +19,7 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.EventHandler;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.OutputAdapter;
 import unnamed.OutputRefreshEvent;
 import unnamed.OutputResultEvent;
@@ -66,7 +66,7 @@ public class PyronixOutputListActivity extends BaseActivity implements AdapterVi
     EventBus.getDefault().unregister(this);
   }
 
-  @EventHandler(threadMode = ThreadMode.MAIN)
+  @Subscribe(threadMode = ThreadMode.MAIN)
   public void onEventMainThread(OutputRefreshEvent evt) {
     adapter.notifyDataSetChanged();
   }
@@ -75,7 +75,7 @@ public class PyronixOutputListActivity extends BaseActivity implements AdapterVi
    * Delivered on the main thread. It hides the loading dialog shown in onItemClick whether or not
    * the change succeeded.
    */
-  @EventHandler(threadMode = ThreadMode.MAIN)
+  @Subscribe(threadMode = ThreadMode.MAIN)
   public void onEventMainThread(final OutputResultEvent evt) {
     hideLoadingDialog();
     if (evt.success) {

@@ -82,7 +82,7 @@ import unnamed.DeviceRegModeManager;
 import unnamed.LocalDeviceManagerImpl;
 import unnamed.DeviceUpdateEvent;
 import unnamed.AppErrorManager;
-import unnamed.EventSubscriber;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.HostStateHelper;
 import unnamed.InputLengthWatcher;
 import unnamed.LocalDeviceManager;
@@ -1717,7 +1717,7 @@ public class AddDeiceHomeActivity extends BaseActivity {
     /**
      * 处理设备状态更新
      */
-    @EventSubscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(DeviceUpdateEvent event) {
         // Reacts only to results for the device on screen. Statuses 5, 23, 31 and 99 redraw the
         // button area.

@@ -12,7 +12,7 @@ import unnamed.ElectronZoomCallback;
 
 /**
  * Handles one-finger drag (touchMode 1) and two-finger pinch (touchMode 2) over displayRect, which
- * is kept covering baseRect. Changes go to listener.onZoomChanged. Releases near the last point
+ * is kept covering baseRect. Changes go to listener.onZoomChange. Releases near the last point
  * become single or double taps.
  */
 public class ElectronZoomHelper
@@ -51,7 +51,7 @@ public class ElectronZoomHelper
             if (tapPending)
             {
                 tapPending = false;
-                listener.onSingleTap();
+                listener.onSingleClick();
             }
         }
     };
@@ -109,7 +109,7 @@ public class ElectronZoomHelper
                         // to cover baseRect.
                         clampRect(baseRect, displayRect);
                         scale = newScale;
-                        listener.onZoomChanged(scale, baseRect, displayRect);
+                        listener.onZoomChange(scale, baseRect, displayRect);
                         
                         // displayRect has moved, so the pivot is re-derived against the new rect.
                         updateZoomCenter(event);
@@ -179,7 +179,7 @@ public class ElectronZoomHelper
 
                                 clampRect(baseRect, displayRect);
 
-                                listener.onZoomChanged(scale, baseRect, displayRect);
+                                listener.onZoomChange(scale, baseRect, displayRect);
                             }
                             lastPoint.x = x;
                             lastPoint.y = y;
@@ -234,7 +234,7 @@ public class ElectronZoomHelper
                     // A second tap cancels the pending single tap, so only onDoubleTap is
                     // reported.
                     if (tapPending) {
-                        listener.onDoubleTap();
+                        listener.onDoubleClick();
                         tapPending = false;
                         handler.removeCallbacks(singleTapTask);
                     } else {

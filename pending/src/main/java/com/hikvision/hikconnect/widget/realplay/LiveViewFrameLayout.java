@@ -26,7 +26,7 @@ import com.videogo.util.WINDOW_MODE;
 
 import java.util.ArrayList;
 
-import unnamed.ElectronZoomListener;
+import unnamed.ElectronZoomCallback;
 import unnamed.AppUserActionEvent;
 
 public class LiveViewFrameLayout extends ViewGroup {
@@ -925,7 +925,7 @@ public class LiveViewFrameLayout extends ViewGroup {
         this.windowSelectListener = listener;
     }
 
-    public void setOnElectronZoomListener(ElectronZoomListener listener) {
+    public void setOnElectronZoomListener(ElectronZoomCallback listener) {
         electronZoomHelper.listener = listener;
     }
 
