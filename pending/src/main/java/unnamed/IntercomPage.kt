@@ -10,7 +10,7 @@ import com.hikvision.hikconnect.liveplay.component.intercom.page.IntercomPortrai
 /**
  * Registers itself as the player callback so intercom state decides when components are shown.
  */
-open class IntercomPage(fragment: Fragment) : LivePlayPage(fragment), IntercomCallback {
+open class IntercomPage(fragment: Fragment) : LivePlayPage(fragment), IntercomControllerCallback {
     init {
         setPlayerCallback(this)
     }
@@ -33,7 +33,7 @@ open class IntercomPage(fragment: Fragment) : LivePlayPage(fragment), IntercomCa
      * With the default delay of 0 there is no hide timer. Only talking or stopping removes the
      * component; connect and disconnect leave it as is.
      */
-    override fun notifyStarted() {
+    override fun obtainTransaction() {
         updateForOrientation()
     }
 

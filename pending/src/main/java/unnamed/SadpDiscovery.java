@@ -12,12 +12,12 @@ public class SadpDiscovery {
     public static byte typeC = -1;
     public static byte typeD = -1;
 
-    private DeviceFindListener listener;
+    private SadpListener listener;
     private SadpDiscovery() {
 
     }
 
-    public final void setListener(DeviceFindListener findListener) {
+    public final void setListener(SadpListener findListener) {
         listener = findListener;
     }
 

@@ -10,7 +10,7 @@ import com.videogo.device.DeviceInfoEx
 
 class TalkButtonBinder(private val presenter: LivePlayPresenter) :
     BaseControlViewBinder<View>(presenter),
-    IntercomCallback {
+    IntercomControllerCallback {
 
     init {
         setCallback(this)
