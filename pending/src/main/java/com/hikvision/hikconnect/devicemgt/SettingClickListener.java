@@ -18,7 +18,7 @@ import com.videogo.stat.HikStat;
 import com.videogo.util.Utils;
 
 import unnamed.AppUserActionEvent;
-import unnamed.ChannelInfoUtils;
+import unnamed.ExtraSerializer;
 import unnamed.Observable;
 import unnamed.Subscriber;
 
@@ -63,7 +63,7 @@ final class SettingClickListener implements View.OnClickListener {
         if ((ac.hasChannelInfo) && (ac.channelList != null) && (!ac.channelList
             .isEmpty())) {
           versionInfo.putExtra("com.videogo.EXTRA_CHANNEL_INFO",
-              ChannelInfoUtils.encode(ac.channelList));
+              ExtraSerializer.serialize(ac.channelList));
         }
         ac.startActivity(versionInfo);
         return;
