@@ -17,6 +17,11 @@ public final class AreaIdCache {
     public   String areaCode;
     public   String areaUrl;
     public   String areaTag;
+    public   String osVersion;
+    public   String appVersion;
+    public   String clientType;
+    public   int networkType;
+    public   String channel;
 
     /**
      * Returns 0 when the setting is 0 or reading it throws. A null value throws in intValue() and
