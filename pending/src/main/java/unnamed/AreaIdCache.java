@@ -20,7 +20,7 @@ public final class AreaIdCache {
     public   String osVersion;
     public   String appVersion;
     public   String clientType;
-    public   int networkType;
+    public   String networkType;
     public   String channel;
 
     /**

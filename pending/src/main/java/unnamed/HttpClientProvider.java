@@ -56,7 +56,7 @@ public final class HttpClientProvider {
             header(builder, "clientType", area.clientType);
             header(builder, "osVersion", area.osVersion);
             header(builder, "clientVersion", area.appVersion);
-            header(builder, "netType", String.valueOf(area.networkType));
+            header(builder, "netType", area.networkType);
             header(builder, "areaId", String.valueOf(area.areaId));
             LocalInfo localInfo = LocalInfo.getInstance();
             if (localInfo != null) {
