@@ -8,14 +8,14 @@ import com.videogo.data.sharedpreference.EncryptType
  * A stored map of one user (for example per device serial), kept as one JSON preference under the
  * key and the user id, in the store and with the encryption the factory picks.
  */
-class EncryptedPreferenceValue<K, V> private constructor(private val preference: PreferenceValue<String>) {
+class EncryptedPreferenceValue<K, V> private constructor(private val preference: PreferenceValue<String?>) {
 
     object Factory {
         fun <K, V> ofSecurity(key: String, userId: String, encryptType: EncryptType): EncryptedPreferenceValue<K, V> =
-            EncryptedPreferenceValue(PreferenceValue.ofSecurity(key + "_" + userId, String::class.java, null, encryptType))
+            EncryptedPreferenceValue(PreferenceValue.ofSecurity<String?>(key + "_" + userId, String::class.java, null, encryptType))
 
         fun <K, V> ofLocalEncrypted(key: String, userId: String, encryptType: EncryptType): EncryptedPreferenceValue<K, V> =
-            EncryptedPreferenceValue(PreferenceValue.ofLocalEncrypted(key + "_" + userId, String::class.java, null, encryptType))
+            EncryptedPreferenceValue(PreferenceValue.ofLocalEncrypted<String?>(key + "_" + userId, String::class.java, null, encryptType))
     }
 
     private val gson = Gson()
