@@ -1,11 +1,13 @@
 package unnamed;
 
+import androidx.fragment.app.FragmentPagerAdapter;
+
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import java.util.List;
 
-public final class FragmentPagerListAdapter extends FragmentPagerAdapterBase
+public final class FragmentPagerListAdapter extends FragmentPagerAdapter
 {
 
     private List<? extends Fragment> fragments;
@@ -35,7 +37,7 @@ public final class FragmentPagerListAdapter extends FragmentPagerAdapterBase
     }
 
     @Override
-    public final int getItemPosition()
+    public final int getItemPosition(Object object)
     {
         // -2 equals androidx PagerAdapter.POSITION_NONE and is returned for every item.
         return -2;

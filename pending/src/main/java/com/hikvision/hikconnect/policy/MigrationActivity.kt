@@ -7,7 +7,7 @@ import com.hikvision.hikconnect.R
 import com.videogo.app.BaseActivity
 import com.videogo.widget.CustomViewPager
 import unnamed.BaseContract
-import unnamed.FragmentListPagerAdapter
+import unnamed.FragmentPagerListAdapter
 
 class MigrationActivity : BaseActivity<BaseContract.Presenter>() {
 
@@ -20,7 +20,7 @@ class MigrationActivity : BaseActivity<BaseContract.Presenter>() {
      * The adapter is built from a list that is still empty. The pages are added in onCreate before
      * the adapter is set on the pager.
      */
-    private val pagerAdapter = FragmentListPagerAdapter(supportFragmentManager, fragments)
+    private val pagerAdapter = FragmentPagerListAdapter(supportFragmentManager, fragments)
 
     lateinit var username: String
     lateinit var password: String
