@@ -20,6 +20,15 @@ class EncryptedPreferenceValue<K, V> private constructor(private val preference:
 
     private val gson = Gson()
 
+    /** The value stored for a key, or null. */
+    @Synchronized
+    fun get(key: K): V? {
+        val json = preference.getValue() ?: return null
+        val map: Map<String, Any?> = gson.fromJson(json, object : TypeToken<Map<String, Any?>>() {}.type) ?: return null
+        @Suppress("UNCHECKED_CAST")
+        return map[key.toString()] as V?
+    }
+
     /** Replaces the whole map; null removes it. */
     @Synchronized
     fun set(values: Map<K, V>?) {

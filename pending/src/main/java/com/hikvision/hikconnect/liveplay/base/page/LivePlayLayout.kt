@@ -19,7 +19,7 @@ import com.hikvision.hikconnect.liveplay.base.core.LivePlayView
 import com.videogo.util.LogUtil
 import com.videogo.util.Utils
 import unnamed.BaseViewHolder
-import unnamed.GestureHelper
+import androidx.core.view.GestureDetectorCompat
 import unnamed.ResourceIds2.ColorRes
 import unnamed.ResourceIds2.DrawableRes
 
@@ -81,7 +81,7 @@ class LivePlayLayout constructor(context: Context, attrs: AttributeSet?, defStyl
 
     private val viewDragHelper: ViewDragHelper
 
-    private val gestureDetector: GestureHelper
+    private val gestureDetector: GestureDetectorCompat
 
     // Scrolling pages offset, from -screen width to +screen width
     private var scrollOffset: Int = 0
@@ -226,7 +226,7 @@ class LivePlayLayout constructor(context: Context, attrs: AttributeSet?, defStyl
             }
         })
 
-        gestureDetector = GestureHelper(context, object: GestureDetector.SimpleOnGestureListener() {
+        gestureDetector = GestureDetectorCompat(context, object: GestureDetector.SimpleOnGestureListener() {
             override fun onLongPress(event: MotionEvent) {
                 viewDragHelper.b(event)
                 // Haptic feedback is given only if the long press actually started a drag.
