@@ -36,7 +36,7 @@ import java.util.List;
 
 import unnamed.CasClientManager;
 import androidx.appcompat.app.AlertDialog;
-import unnamed.DeviceConnectManager;
+import unnamed.CloudFileClient;
 import unnamed.DeviceManager;
 import unnamed.LocalInfo;
 
@@ -311,7 +311,7 @@ public class DetectorSettingActivity extends RootActivity {
             }
             List list;
             try {
-                DeviceConnectManager connectMgr = DeviceConnectManager.getInstance();
+                CloudFileClient connectMgr = CloudFileClient.getInstance();
                 String deviceSerial = mDetectorInfo.deviceSerial;
                 String detectorSerial = mDetectorInfo.serial;
                 BaseDetectorInfo info = new BaseDetectorInfo();
