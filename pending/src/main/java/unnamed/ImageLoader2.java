@@ -1,15 +1,15 @@
 package unnamed;
 
-import android.content.Context;
+import android.os.Environment;
 
 import java.io.File;
 
 /**
  * Keys of the cover image cache: the file that holds the cover of one device serial and channel
- * index, in the cover folder of the app's cache.
+ * index, in the Cover folder of the app's storage folder (LocalInfo.storageDir).
  */
 public final class ImageLoader2 {
-    private static final String COVER_DIR = "cover";
+    private static final String COVER_DIR = "NIKO/Cover";
 
     private ImageLoader2() {
     }
@@ -21,8 +21,7 @@ public final class ImageLoader2 {
 
     /** The cover folder, made when missing. */
     static File coverDir() {
-        Context context = LocalInfo.getInstance().getContext();
-        File dir = new File(context.getCacheDir(), COVER_DIR);
+        File dir = new File(Environment.getExternalStorageDirectory(), COVER_DIR);
         if (!dir.exists()) {
             dir.mkdirs();
         }
