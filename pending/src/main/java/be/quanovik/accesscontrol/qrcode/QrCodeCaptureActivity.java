@@ -58,7 +58,7 @@ import unnamed.AppUserActionEvent;
 import unnamed.CameraManager;
 import unnamed.CaptureHandler;
 import unnamed.DeviceRegModeManager;
-import unnamed.EventSubscriber;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.InactivityTimer;
 import unnamed.LoadingDialog;
 import unnamed.LocalInfo;
@@ -210,7 +210,7 @@ public class QrCodeCaptureActivity extends BaseNikoActivity implements SurfaceHo
         CameraManager.get().closeDriver();
     }
 
-    @EventSubscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(PreviewSizeEvent event) {
         // Events without a positive height are ignored.
         if (this.previewView != null && event.height > 0) {
@@ -349,7 +349,7 @@ public class QrCodeCaptureActivity extends BaseNikoActivity implements SurfaceHo
 
     }
 
-    @EventSubscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(LoginEvent loginEvent) {
         if (loginEvent != null) {
             if (loginEvent.a == 0) {

@@ -18,9 +18,9 @@ import com.videogo.stat.HikStat;
 import com.videogo.util.Utils;
 
 import unnamed.AppUserActionEvent;
-import unnamed.ChannelInfoUtils;
 import rx.Observable;
 import rx.Subscriber;
+import unnamed.ExtraSerializer;
 
 /**
  * Routes taps on the device settings rows to their screens or actions. Ids not listed fall to
@@ -63,7 +63,7 @@ final class SettingClickListener implements View.OnClickListener {
         if ((ac.hasChannelInfo) && (ac.channelList != null) && (!ac.channelList
             .isEmpty())) {
           versionInfo.putExtra("com.videogo.EXTRA_CHANNEL_INFO",
-              ChannelInfoUtils.encode(ac.channelList));
+              ExtraSerializer.serialize(ac.channelList));
         }
         ac.startActivity(versionInfo);
         return;

@@ -21,8 +21,8 @@ import com.hikvision.hikconnect.liveplay.base.core.LivePlayView
 import com.videogo.util.LogUtil
 import com.videogo.util.Utils
 import unnamed.BaseViewHolder
-import unnamed.GestureHelper
 import com.hikvision.hikconnect.R
+import androidx.core.view.GestureDetectorCompat
 
 class LivePlayLayout constructor(context: Context, attrs: AttributeSet?, defStyle: Int)
     : RecyclerView(context, attrs, defStyle) {
@@ -82,7 +82,7 @@ class LivePlayLayout constructor(context: Context, attrs: AttributeSet?, defStyl
 
     private val viewDragHelper: ViewDragHelper
 
-    private val gestureDetector: GestureHelper
+    private val gestureDetector: GestureDetectorCompat
 
     // Scrolling pages offset, from -screen width to +screen width
     private var scrollOffset: Int = 0
@@ -227,7 +227,7 @@ class LivePlayLayout constructor(context: Context, attrs: AttributeSet?, defStyl
             }
         })
 
-        gestureDetector = GestureHelper(context, object: GestureDetector.SimpleOnGestureListener() {
+        gestureDetector = GestureDetectorCompat(context, object: GestureDetector.SimpleOnGestureListener() {
             override fun onLongPress(event: MotionEvent) {
                 viewDragHelper.processTouchEvent(event)
                 // Haptic feedback is given only if the long press actually started a drag.
