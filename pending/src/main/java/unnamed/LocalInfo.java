@@ -379,7 +379,7 @@ public final class LocalInfo {
     public final String getApiBaseUrl(boolean z) {
         // Passing true skips the stored domain and always returns a built-in host.
         if (!z && !TextUtils.isEmpty(this.domainAddress)) {
-            return "https://" + this.domainAddress;
+            return this.domainAddress.contains("://") ? this.domainAddress : "https://" + this.domainAddress;
         }
         // apiDomain is declared "", so the host is chosen by Config.useAltCloud unless that
         // constant is changed.

@@ -1,0 +1,1020 @@
+// Stand-in for the cloud service and the door stations behind it (which can't be had here): a plain HTTP server on 127.0.0.1 that keeps accounts, codes, devices and door-station settings in memory.
+package standin;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.awt.Color;
+import java.awt.Font;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.Executors;
+
+import javax.imageio.ImageIO;
+
+public final class CloudStandIn {
+
+    /** Result codes the app's client handles (it adds 100000 to them). */
+    static final int USER_NOT_EXIST = 1013;
+    static final int PASSWORD_ERROR = 1014;
+    static final int NEED_VERIFY_CODE = 1015;
+    static final int VERIFY_CODE_ERROR = 1011;
+    static final int ACCOUNT_EXISTS = 1019;
+    static final int PARAM_ERROR = 1021;
+    static final int DEVICE_NOT_EXIST = 2000;
+    static final int DEVICE_ADDED_BY_SELF = 2017;
+    static final int DEVICE_ADDED_BY_OTHER = 2018;
+    /** Wrong passwords in a row after which a login must carry the code of the image. */
+    static final int FAILED_LOGINS_BEFORE_CODE = 3;
+
+    private static final Gson GSON = new Gson();
+    private final SecureRandom random = new SecureRandom();
+    private final HttpServer server;
+
+    private final Map<String, Account> accounts = new HashMap<>();
+    private final Map<String, String> sessions = new HashMap<>();
+    private final Map<String, String> codes = new HashMap<>();
+    private final Map<String, Device> devices = new LinkedHashMap<>();
+    private final List<JsonObject> calls = new ArrayList<>();
+
+    static final class Account {
+        String account;
+        String password;
+        String userId;
+        int areaId;
+        int failedLogins;
+    }
+
+    /** A door station added to an account, with the settings it keeps. */
+    static final class Device {
+        String serial;
+        String owner;
+        String validateCode;
+        String name;
+        String language = "English";
+        String timezone = "CST+0:00:00";
+        boolean callEnable = true;
+        boolean bellEnable = true;
+        int ringDuration = 30;
+        JsonArray locks = defaultLocks();
+        boolean mute;
+        int auOut = 1;
+        int callStatus = 1;
+        int unlocks;
+        String upgradeState = "idle";
+        int upgradePercent;
+        final Map<String, String> values = new HashMap<>();
+
+        static JsonArray defaultLocks() {
+            JsonArray locks = new JsonArray();
+            JsonObject lock = new JsonObject();
+            lock.addProperty("lockId", 1);
+            lock.addProperty("enable", true);
+            lock.addProperty("openDuration", 5);
+            locks.add(lock);
+            return locks;
+        }
+
+        void factoryReset() {
+            Device fresh = new Device();
+            language = fresh.language;
+            timezone = fresh.timezone;
+            callEnable = fresh.callEnable;
+            bellEnable = fresh.bellEnable;
+            ringDuration = fresh.ringDuration;
+            locks = fresh.locks;
+            mute = fresh.mute;
+            auOut = fresh.auOut;
+        }
+    }
+
+    private CloudStandIn(int port) throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.createContext("/", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                serve(exchange);
+            }
+        });
+        server.setExecutor(Executors.newCachedThreadPool());
+    }
+
+    /** Starts the stand-in on 127.0.0.1 at the given port (0: any free port, see {@link #port()}). */
+    public static CloudStandIn start(int port) throws IOException {
+        CloudStandIn standIn = new CloudStandIn(port);
+        standIn.server.start();
+        return standIn;
+    }
+
+    public int port() {
+        return server.getAddress().getPort();
+    }
+
+    /** The address to put in the app's domain setting. */
+    public String baseUrl() {
+        return "http://127.0.0.1:" + port();
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    /** The last verification code issued for the account (mail, reset, delete or image code). */
+    public synchronized String lastCode(String account) {
+        return codes.get(account);
+    }
+
+    /** The door station rings: a call waits at the device and enters the call history. */
+    public synchronized String ring(String deviceSerial) {
+        Device device = devices.get(deviceSerial);
+        if (device == null) {
+            throw new IllegalArgumentException("no device " + deviceSerial);
+        }
+        device.callStatus = 2;
+        JsonObject call = new JsonObject();
+        String callingId = UUID.randomUUID().toString().replace("-", "");
+        call.addProperty("callingId", callingId);
+        call.addProperty("callingMessage", "");
+        call.addProperty("callingStatus", 0);
+        call.addProperty("callingTime", String.valueOf(System.currentTimeMillis()));
+        call.addProperty("channelNo", 1);
+        call.addProperty("deviceSerial", deviceSerial);
+        call.addProperty("msgStatus", 0);
+        call.addProperty("crypt", 0);
+        call.addProperty("shareStatus", 0);
+        calls.add(call);
+        return callingId;
+    }
+
+    /** How often the door station's lock was opened. */
+    public synchronized int unlockCount(String deviceSerial) {
+        Device device = devices.get(deviceSerial);
+        return device == null ? 0 : device.unlocks;
+    }
+
+    public static void main(String[] args) throws Exception {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : 0;
+        CloudStandIn standIn = start(port);
+        System.out.println("cloud stand-in listening on " + standIn.baseUrl());
+        Thread.currentThread().join();
+    }
+
+    // region HTTP
+
+    private void serve(HttpExchange exchange) throws IOException {
+        int status = 200;
+        byte[] body;
+        String type = "application/json; charset=utf-8";
+        try {
+            Map<String, String> params = new HashMap<>();
+            parseForm(exchange.getRequestURI().getRawQuery(), params);
+            InputStream in = exchange.getRequestBody();
+            parseForm(new String(readAll(in), StandardCharsets.UTF_8), params);
+            Object answer;
+            synchronized (this) {
+                answer = route(exchange, exchange.getRequestMethod(), exchange.getRequestURI().getPath(), params);
+            }
+            if (answer instanceof byte[]) {
+                body = (byte[]) answer;
+                type = "image/png";
+            } else {
+                body = answer.toString().getBytes(StandardCharsets.UTF_8);
+            }
+        } catch (SessionException e) {
+            status = 401;
+            body = result(401, "session invalid").toString().getBytes(StandardCharsets.UTF_8);
+        } catch (RuntimeException e) {
+            status = 500;
+            body = result(500, String.valueOf(e)).toString().getBytes(StandardCharsets.UTF_8);
+        }
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(status, body.length);
+        OutputStream out = exchange.getResponseBody();
+        out.write(body);
+        out.close();
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        int n;
+        while ((n = in.read(buffer)) > 0) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    private static void parseForm(String form, Map<String, String> params) throws IOException {
+        if (form == null || form.isEmpty()) {
+            return;
+        }
+        for (String pair : form.split("&")) {
+            int eq = pair.indexOf('=');
+            String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
+            String value = eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8");
+            params.put(key, value);
+        }
+    }
+
+    static final class SessionException extends RuntimeException {
+    }
+
+    private static JsonObject result(int code, String des) {
+        JsonObject json = new JsonObject();
+        json.addProperty("resultCode", code);
+        json.addProperty("resultDes", des);
+        return json;
+    }
+
+    private static JsonObject ok() {
+        return result(0, "success");
+    }
+
+    private static JsonObject meta(int code, String message) {
+        JsonObject json = new JsonObject();
+        JsonObject meta = new JsonObject();
+        meta.addProperty("code", code);
+        meta.addProperty("message", message);
+        json.add("meta", meta);
+        return json;
+    }
+
+    private static boolean empty(String s) {
+        return s == null || s.isEmpty() || "null".equals(s);
+    }
+
+    private String newCode() {
+        return String.format("%06d", random.nextInt(1000000));
+    }
+
+    /** The account of the session the request carries (header or form parameter sessionId). */
+    private Account session(HttpExchange exchange, Map<String, String> params) {
+        String sessionId = exchange.getRequestHeaders().getFirst("sessionId");
+        if (empty(sessionId)) {
+            sessionId = params.get("sessionId");
+        }
+        String account = empty(sessionId) ? null : sessions.get(sessionId);
+        Account found = account == null ? null : accounts.get(account);
+        if (found == null) {
+            throw new SessionException();
+        }
+        return found;
+    }
+
+    private String hostBase(HttpExchange exchange) {
+        String host = exchange.getRequestHeaders().getFirst("Host");
+        return "http://" + (empty(host) ? "127.0.0.1:" + port() : host);
+    }
+
+    private static JsonObject contact(String account) {
+        JsonObject contact = new JsonObject();
+        contact.addProperty("type", account.contains("@") ? "email" : "phone");
+        int keep = Math.min(3, account.length());
+        contact.addProperty("fuzzyContact", account.substring(0, keep) + "***");
+        JsonObject json = ok();
+        json.add("contact", contact);
+        return json;
+    }
+
+    private JsonObject userDto(Account account, HttpExchange exchange) {
+        JsonObject user = new JsonObject();
+        user.addProperty("indexCode", account.account);
+        user.addProperty("homeTitle", account.account);
+        user.addProperty("email", account.account.contains("@") ? account.account : "");
+        user.addProperty("phone", account.account.contains("@") ? "" : account.account);
+        user.addProperty("category", 0);
+        user.addProperty("userType", 0);
+        user.addProperty("areaId", account.areaId);
+        user.addProperty("areaInfo", "");
+        String base = hostBase(exchange);
+        user.addProperty("areaDomain", base);
+        user.addProperty("httpDomain", base);
+        return user;
+    }
+
+    private Account newAccount(String name, String password, String areaId) {
+        Account account = new Account();
+        account.account = name;
+        account.password = password;
+        account.userId = UUID.randomUUID().toString().replace("-", "");
+        account.areaId = empty(areaId) || !areaId.matches("\\d{1,9}") ? 0 : Integer.parseInt(areaId);
+        accounts.put(name, account);
+        return account;
+    }
+
+    private String openSession(Account account) {
+        String sessionId = UUID.randomUUID().toString().replace("-", "");
+        sessions.put(sessionId, account.account);
+        return sessionId;
+    }
+
+    private boolean takeCode(String account, String code) {
+        if (empty(account) || empty(code) || !code.equals(codes.get(account))) {
+            return false;
+        }
+        codes.remove(account);
+        return true;
+    }
+
+    private Device ownDevice(Account account, String serial) {
+        Device device = empty(serial) ? null : devices.get(serial);
+        return device != null && device.owner.equals(account.account) ? device : null;
+    }
+
+    private JsonObject deviceJson(Device device) {
+        JsonObject json = new JsonObject();
+        json.addProperty("deviceSerial", device.serial);
+        json.addProperty("fullSerial", device.serial);
+        json.addProperty("name", device.name);
+        json.addProperty("status", 1);
+        json.addProperty("channelNumber", 1);
+        return json;
+    }
+
+    private JsonObject cameraJson(Device device) {
+        JsonObject json = new JsonObject();
+        json.addProperty("deviceSerial", device.serial);
+        json.addProperty("channelNo", 1);
+        json.addProperty("cameraName", device.name);
+        json.addProperty("isShow", device.values.containsKey("isShow") ? Integer.parseInt(device.values.get("isShow")) : 1);
+        return json;
+    }
+
+    // endregion
+
+    // region routes
+
+    private Object route(HttpExchange ex, String method, String path, Map<String, String> p) {
+        switch (path) {
+            // domain
+            case "/api/area/domain":
+            case "/api/user/area/save": {
+                if (path.equals("/api/user/area/save")) {
+                    Account account = session(ex, p);
+                    account.areaId = empty(p.get("areaId")) ? account.areaId : Integer.parseInt(p.get("areaId"));
+                }
+                JsonObject json = ok();
+                json.addProperty("domain", hostBase(ex));
+                json.addProperty("areaDomain", hostBase(ex));
+                json.addProperty("httpDomain", hostBase(ex));
+                return json;
+            }
+
+            // account
+            case "/api/user/vercode/regist":
+            case "/api/user/vercode/email":
+            case "/api/other/email/regist":
+            case "/api/other/smscode/regist":
+            case "/api/tourist/checkcode": {
+                String name = p.containsKey("email") ? p.get("email") : p.get("phoneNumber");
+                if (empty(name)) {
+                    return result(PARAM_ERROR, "account missing");
+                }
+                if (accounts.containsKey(name) && !path.equals("/api/user/vercode/email")) {
+                    return result(ACCOUNT_EXISTS, "account exists");
+                }
+                codes.put(name, newCode());
+                return contact(name);
+            }
+            case "/api/user/vercode/check": {
+                String account = p.get("account");
+                return account != null && p.get("smsCode") != null && p.get("smsCode").equals(codes.get(account))
+                        ? ok() : result(VERIFY_CODE_ERROR, "verify code error");
+            }
+            case "/api/user/regist":
+            case "/api/users/regist": {
+                // The app's register screen sends the account in smsCode and the code in randomStr
+                // when it leaves userName empty.
+                String name = p.get("userName");
+                String code = p.get("smsCode");
+                if (empty(name)) {
+                    name = p.get("smsCode");
+                    code = p.get("randomStr");
+                }
+                if (empty(name) || empty(p.get("password"))) {
+                    return result(PARAM_ERROR, "account or password missing");
+                }
+                if (accounts.containsKey(name)) {
+                    return result(ACCOUNT_EXISTS, "account exists");
+                }
+                if (!takeCode(name, code)) {
+                    return result(VERIFY_CODE_ERROR, "verify code error");
+                }
+                newAccount(name, p.get("password"), p.get("areaId"));
+                return ok();
+            }
+            case "/api/user/login":
+            case "/api/users/login": {
+                Account account = accounts.get(p.get("account"));
+                if (account == null) {
+                    return result(USER_NOT_EXIST, "user not exist");
+                }
+                if (account.failedLogins >= FAILED_LOGINS_BEFORE_CODE) {
+                    String code = empty(p.get("smsCode")) ? p.get("imageCode") : p.get("smsCode");
+                    if (empty(code)) {
+                        return result(NEED_VERIFY_CODE, "verify code needed");
+                    }
+                    if (!takeCode(account.account, code)) {
+                        return result(VERIFY_CODE_ERROR, "verify code error");
+                    }
+                }
+                if (!account.password.equals(p.get("password"))) {
+                    account.failedLogins++;
+                    return result(PASSWORD_ERROR, "password error");
+                }
+                account.failedLogins = 0;
+                String sessionId = openSession(account);
+                JsonObject loginInfo = new JsonObject();
+                loginInfo.addProperty("sessionId", sessionId);
+                loginInfo.addProperty("cloudserviceShield", 0);
+                loginInfo.add("user", userDto(account, ex));
+                JsonObject json = ok();
+                json.addProperty("userId", account.userId);
+                json.addProperty("sessionId", sessionId);
+                json.add("loginInfo", loginInfo);
+                return json;
+            }
+            case "/api/other/imageCode/get": {
+                String name = p.get("indexcode");
+                if (empty(name)) {
+                    return result(PARAM_ERROR, "account missing");
+                }
+                String code = newCode();
+                codes.put(name, code);
+                return codeImage(code);
+            }
+            case "/api/user/logout": {
+                String sessionId = ex.getRequestHeaders().getFirst("sessionId");
+                sessions.remove(empty(sessionId) ? p.get("sessionId") : sessionId);
+                return ok();
+            }
+            case "/api/user/get": {
+                JsonObject json = ok();
+                json.add("user", userDto(session(ex, p), ex));
+                return json;
+            }
+            case "/api/user/vercode/reset":
+            case "/api/other/smsCode/reset": {
+                String name = null;
+                for (String key : new String[] {"userName", "phoneNumber", "type", "account"}) {
+                    if (accounts.containsKey(p.get(key))) {
+                        name = p.get(key);
+                    }
+                }
+                if (name == null) {
+                    return result(USER_NOT_EXIST, "user not exist");
+                }
+                codes.put(name, newCode());
+                return contact(name);
+            }
+            case "/api/user/password/reset": {
+                Account account = accounts.get(p.get("account"));
+                if (account == null) {
+                    return result(USER_NOT_EXIST, "user not exist");
+                }
+                if (!takeCode(account.account, p.get("smsCode")) || empty(p.get("newPassword"))) {
+                    return result(VERIFY_CODE_ERROR, "verify code error");
+                }
+                account.password = p.get("newPassword");
+                account.failedLogins = 0;
+                sessions.values().removeIf(a -> a.equals(account.account));
+                return ok();
+            }
+            case "/api/user/bind": {
+                Account account = session(ex, p);
+                String name = p.get("account");
+                if (empty(name) || accounts.containsKey(name)) {
+                    return result(ACCOUNT_EXISTS, "account exists");
+                }
+                if (!takeCode(name, p.get("smsCode"))) {
+                    return result(VERIFY_CODE_ERROR, "verify code error");
+                }
+                accounts.remove(account.account);
+                for (Device device : devices.values()) {
+                    if (device.owner.equals(account.account)) {
+                        device.owner = name;
+                    }
+                }
+                for (Map.Entry<String, String> entry : sessions.entrySet()) {
+                    if (entry.getValue().equals(account.account)) {
+                        entry.setValue(name);
+                    }
+                }
+                account.account = name;
+                if (!empty(p.get("password"))) {
+                    account.password = p.get("password");
+                }
+                accounts.put(name, account);
+                return ok();
+            }
+            case "/v3/user/cancellation/check":
+                session(ex, p);
+                return meta(200, "ok");
+            case "/v3/user/vercode": {
+                Account account = session(ex, p);
+                codes.put(account.account, newCode());
+                return meta(200, "ok");
+            }
+            case "/v3/user": {
+                Account account = session(ex, p);
+                if (!takeCode(account.account, p.get("smsCode"))) {
+                    return meta(VERIFY_CODE_ERROR, "verify code error");
+                }
+                accounts.remove(account.account);
+                sessions.values().removeIf(a -> a.equals(account.account));
+                Iterator<Device> it = devices.values().iterator();
+                while (it.hasNext()) {
+                    if (it.next().owner.equals(account.account)) {
+                        it.remove();
+                    }
+                }
+                return meta(200, "ok");
+            }
+            case "/api/tourist/enable": {
+                JsonObject json = ok();
+                json.addProperty("guest", 0);
+                return json;
+            }
+            case "/api/user/tempId": {
+                JsonObject json = ok();
+                json.addProperty("tempId", UUID.randomUUID().toString().replace("-", ""));
+                return json;
+            }
+            case "/api/user/tokens": {
+                session(ex, p);
+                int count = empty(p.get("count")) ? 1 : Integer.parseInt(p.get("count"));
+                JsonArray tokens = new JsonArray();
+                for (int i = 0; i < count; i++) {
+                    tokens.add(UUID.randomUUID().toString().replace("-", ""));
+                }
+                JsonObject json = ok();
+                json.add("tokens", tokens);
+                return json;
+            }
+            case "/api/user/config": {
+                session(ex, p);
+                JsonObject json = ok();
+                json.add("config", new JsonObject());
+                json.addProperty("evaluation", 0);
+                json.addProperty("interval", 0);
+                return json;
+            }
+            case "/api/user/policy":
+            case "/api/user/policy/check": {
+                JsonObject json = ok();
+                json.addProperty("title", "");
+                json.addProperty("summary", "");
+                json.addProperty("content", "");
+                json.addProperty("needAgree", false);
+                return json;
+            }
+            case "/api/area/ability": {
+                JsonObject json = ok();
+                json.addProperty("supportUnbindDevice", 1);
+                return json;
+            }
+            case "/api/user/weak/open":
+            case "/api/user/weak/list": {
+                session(ex, p);
+                JsonObject json = ok();
+                json.addProperty("open", 0);
+                json.add("weakUsers", new JsonArray());
+                return json;
+            }
+            case "/api/wish/list": {
+                JsonObject json = ok();
+                json.add("wishes", new JsonArray());
+                return json;
+            }
+            case "/api/share/count": {
+                session(ex, p);
+                JsonObject json = ok();
+                json.addProperty("count", 0);
+                return json;
+            }
+            case "/api/device/share/list": {
+                session(ex, p);
+                JsonObject json = ok();
+                json.add("devices", new JsonArray());
+                return json;
+            }
+
+            // devices of the account
+            case "/api/device/add": {
+                Account account = session(ex, p);
+                String serial = p.get("deviceSerial");
+                if (empty(serial)) {
+                    return result(PARAM_ERROR, "deviceSerial missing");
+                }
+                Device known = devices.get(serial);
+                if (known != null) {
+                    return known.owner.equals(account.account)
+                            ? result(DEVICE_ADDED_BY_SELF, "device added by yourself")
+                            : result(DEVICE_ADDED_BY_OTHER, "device added by another account");
+                }
+                Device device = new Device();
+                device.serial = serial;
+                device.owner = account.account;
+                device.validateCode = p.get("validateCode");
+                device.name = empty(p.get("deviceName")) ? serial : p.get("deviceName");
+                devices.put(serial, device);
+                return ok();
+            }
+            case "/api/device/delete": {
+                Account account = session(ex, p);
+                Device device = ownDevice(account, p.get("deviceSerial"));
+                if (device == null) {
+                    return result(DEVICE_NOT_EXIST, "device not exist");
+                }
+                devices.remove(device.serial);
+                return ok();
+            }
+            case "/api/device/pagelist": {
+                Account account = session(ex, p);
+                int start = empty(p.get("pageStart")) ? 0 : Integer.parseInt(p.get("pageStart"));
+                int size = empty(p.get("pageSize")) ? Integer.MAX_VALUE : Integer.parseInt(p.get("pageSize"));
+                JsonArray deviceInfos = new JsonArray();
+                JsonArray cameraInfos = new JsonArray();
+                int index = 0;
+                int total = 0;
+                for (Device device : devices.values()) {
+                    if (!device.owner.equals(account.account)) {
+                        continue;
+                    }
+                    total++;
+                    if (index++ >= start && deviceInfos.size() < size) {
+                        deviceInfos.add(deviceJson(device));
+                        cameraInfos.add(cameraJson(device));
+                    }
+                }
+                JsonObject page = new JsonObject();
+                page.addProperty("offset", start);
+                page.addProperty("limit", size);
+                page.addProperty("totalResults", total);
+                JsonObject json = ok();
+                json.add("page", page);
+                json.add("deviceInfos", deviceInfos);
+                json.add("cameraInfos", cameraInfos);
+                return json;
+            }
+            case "/api/camera/infos": {
+                Account account = session(ex, p);
+                Device device = ownDevice(account, p.get("deviceSerial"));
+                if (device == null) {
+                    return result(DEVICE_NOT_EXIST, "device not exist");
+                }
+                JsonArray cameraInfos = new JsonArray();
+                cameraInfos.add(cameraJson(device));
+                JsonObject json = ok();
+                json.add("cameraInfos", cameraInfos);
+                return json;
+            }
+            case "/api/camera/updateName": {
+                Account account = session(ex, p);
+                String serial = p.get("deviceSerial");
+                if (empty(serial) && p.get("cameraID") != null) {
+                    serial = p.get("cameraID").split("[-_]")[0];
+                }
+                Device device = ownDevice(account, serial);
+                if (device == null) {
+                    return result(DEVICE_NOT_EXIST, "device not exist");
+                }
+                device.name = p.get("name");
+                return ok();
+            }
+
+            // door station
+            case "/api/device/transmission":
+                return transmission(session(ex, p), p);
+            case "/api/device/intercom/unlock":
+            case "/api/device/intercom/hangup":
+            case "/api/device/intercom/callStatus":
+            case "/api/device/intercom/bellVoice":
+            case "/api/device/alarmhost/voiceState":
+            case "/api/device/timeZone/set":
+            case "/api/device/language/set":
+            case "/api/device/hiddns":
+            case "/api/device/preset":
+            case "/api/camera/visible":
+            case "/api/camera/names":
+            case "/api/device/alarmhost/defend/add": {
+                Device device = ownDevice(session(ex, p), p.get("deviceSerial"));
+                if (device == null) {
+                    return result(DEVICE_NOT_EXIST, "device not exist");
+                }
+                return deviceCommand(device, method, path, p);
+            }
+            case "/api/device/type": {
+                JsonObject json = ok();
+                json.addProperty("deviceType", 0);
+                return json;
+            }
+
+            // messages
+            case "/v3/message/calls": {
+                Account account = session(ex, p);
+                JsonArray data = new JsonArray();
+                int size = empty(p.get("pageSize")) ? Integer.MAX_VALUE : Integer.parseInt(p.get("pageSize"));
+                int status = empty(p.get("callingStatus")) ? -1 : Integer.parseInt(p.get("callingStatus"));
+                for (int i = calls.size() - 1; i >= 0 && data.size() < size; i--) {
+                    JsonObject call = calls.get(i);
+                    String serial = call.get("deviceSerial").getAsString();
+                    if (ownDevice(account, serial) == null
+                            || (!empty(p.get("deviceSerial")) && !serial.equals(p.get("deviceSerial")))
+                            || (status >= 0 && call.get("callingStatus").getAsInt() != status)
+                            || (!empty(p.get("sortTime"))
+                                && Long.parseLong(call.get("callingTime").getAsString()) >= Long.parseLong(p.get("sortTime")))) {
+                        continue;
+                    }
+                    data.add(call);
+                }
+                JsonObject json = meta(200, "ok");
+                json.add("data", data);
+                return json;
+            }
+            case "/v3/message/calls/status": {
+                Account account = session(ex, p);
+                for (JsonObject call : calls) {
+                    if (call.get("callingId").getAsString().equals(p.get("callingId"))
+                            && ownDevice(account, call.get("deviceSerial").getAsString()) != null) {
+                        call.addProperty("callingStatus", Integer.parseInt(p.get("status")));
+                        call.addProperty("msgStatus", 1);
+                        return meta(200, "ok");
+                    }
+                }
+                return meta(404, "call not found");
+            }
+            case "/api/message/alarms/get": {
+                session(ex, p);
+                JsonObject json = ok();
+                json.add("alarmLogs", new JsonArray());
+                return json;
+            }
+            case "/api/message/leaves/getBySerial":
+            case "/api/message/leaves/get": {
+                session(ex, p);
+                JsonObject json = ok();
+                json.add("leaves", new JsonArray());
+                return json;
+            }
+            case "/api/deviceConnect/ipcList":
+            case "/api/deviceConnect/ipcBindList": {
+                session(ex, p);
+                JsonObject json = ok();
+                json.add("cameraList", new JsonArray());
+                return json;
+            }
+            case "/api/cloud/hasDateTime/search": {
+                session(ex, p);
+                JsonObject json = ok();
+                json.add("dateTimes", new JsonArray());
+                return json;
+            }
+            case "/api/other/config/list": {
+                JsonObject json = ok();
+                json.add("configList", new JsonArray());
+                return json;
+            }
+            case "/api/gather/config": {
+                JsonObject json = ok();
+                JsonObject config = new JsonObject();
+                config.addProperty("gather", 0);
+                json.add("config", config);
+                return json;
+            }
+            case "/feedback":
+                return "1";
+            default:
+                // Requests that only report or acknowledge (alarm read/delete, ratings, policy
+                // agreement, terminal binding, client reports...) need a session where the app
+                // sends one and change nothing kept here.
+                return ok();
+        }
+    }
+
+    /** The intercom commands the cloud passes to a door station directly. */
+    private Object deviceCommand(Device device, String method, String path, Map<String, String> p) {
+        JsonObject json = ok();
+        switch (path) {
+            case "/api/device/intercom/unlock":
+                device.unlocks++;
+                device.callStatus = 1;
+                return json;
+            case "/api/device/intercom/hangup":
+                device.callStatus = 1;
+                return json;
+            case "/api/device/intercom/callStatus":
+                json.addProperty("callStatus", device.callStatus);
+                json.addProperty("verFlag", 1);
+                return json;
+            case "/api/device/intercom/bellVoice":
+                if ("POST".equals(method)) {
+                    device.auOut = Integer.parseInt(p.get("auOut"));
+                }
+                json.addProperty("auOut", device.auOut);
+                return json;
+            case "/api/device/alarmhost/voiceState":
+                json.addProperty("soundEnable", device.mute ? 0 : 1);
+                json.addProperty("soundStatus", device.mute ? 0 : 1);
+                json.addProperty("active", 1);
+                return json;
+            case "/api/device/timeZone/set":
+                device.timezone = p.get("tzValue");
+                return json;
+            case "/api/device/language/set":
+                device.language = p.get("language");
+                return json;
+            default:
+                for (Map.Entry<String, String> entry : p.entrySet()) {
+                    if (!entry.getKey().equals("sessionId") && !entry.getKey().equals("deviceSerial")) {
+                        device.values.put(entry.getKey(), entry.getValue());
+                    }
+                }
+                return json;
+        }
+    }
+
+    /** An ISAPI request relayed to a door station: "METHOD /ISAPI/...?query\r\nbody". */
+    private JsonObject transmission(Account account, Map<String, String> p) {
+        Device device = ownDevice(account, p.get("deviceSerial"));
+        if (device == null) {
+            return result(DEVICE_NOT_EXIST, "device not exist");
+        }
+        String data = p.get("data") == null ? "" : p.get("data");
+        int lineEnd = data.indexOf("\r\n");
+        String line = lineEnd < 0 ? data : data.substring(0, lineEnd);
+        String body = lineEnd < 0 ? "" : data.substring(lineEnd + 2);
+        String[] parts = line.split(" ", 2);
+        String method = parts[0];
+        String path = parts.length > 1 ? parts[1].split("\\?")[0] : "";
+        boolean put = "PUT".equals(method);
+        JsonElement in = body.trim().isEmpty() ? null : JsonParser.parseString(body);
+        JsonObject object = in != null && in.isJsonObject() ? in.getAsJsonObject() : new JsonObject();
+        JsonElement answer = null;
+        switch (path) {
+            case "/ISAPI/System/deviceInfo":
+                if (put) {
+                    if (object.has("deviceName")) {
+                        device.name = object.get("deviceName").getAsString();
+                    }
+                } else {
+                    JsonObject info = new JsonObject();
+                    info.addProperty("deviceName", device.name);
+                    info.addProperty("deviceID", device.serial);
+                    info.addProperty("deviceDescription", "door station");
+                    info.addProperty("firmwareVersion", "V1.0.0");
+                    info.addProperty("firmwareReleasedDate", "");
+                    info.addProperty("macAddress", macOf(device.serial));
+                    answer = info;
+                }
+                break;
+            case "/ISAPI/System/DeviceLanguage":
+                if (put) {
+                    device.language = object.get("language").getAsString();
+                } else {
+                    answer = single("language", device.language);
+                }
+                break;
+            case "/ISAPI/System/time/timeZone":
+                if (put) {
+                    device.timezone = object.get("timezone").getAsString();
+                } else {
+                    answer = single("timezone", device.timezone);
+                }
+                break;
+            case "/ISAPI/Custom/VideoIntercom/callParams":
+                if (put) {
+                    device.callEnable = object.get("enable").getAsBoolean();
+                } else {
+                    JsonObject call = new JsonObject();
+                    call.addProperty("enable", device.callEnable);
+                    answer = call;
+                }
+                break;
+            case "/ISAPI/Custom/VideoIntercom/bellParams":
+                if (put) {
+                    device.bellEnable = object.get("enable").getAsBoolean();
+                    if (object.has("ringDuration") && !object.get("ringDuration").isJsonNull()) {
+                        device.ringDuration = object.get("ringDuration").getAsInt();
+                    }
+                } else {
+                    JsonObject bell = new JsonObject();
+                    bell.addProperty("enable", device.bellEnable);
+                    bell.addProperty("ringDuration", device.ringDuration);
+                    answer = bell;
+                }
+                break;
+            case "/ISAPI/Custom/VideoIntercom/locksParams":
+                if (put) {
+                    if (in == null || !in.isJsonArray()) {
+                        return status(4);
+                    }
+                    device.locks = in.getAsJsonArray();
+                } else {
+                    answer = device.locks;
+                }
+                break;
+            case "/ISAPI/Custom/VideoIntercom/unlock":
+                device.unlocks++;
+                device.callStatus = 1;
+                break;
+            case "/ISAPI/VideoIntercom/muteControl":
+                device.mute = object.has("mute") && object.get("mute").getAsBoolean();
+                break;
+            case "/ISAPI/System/onlineUpgrade/upgrade":
+                device.upgradeState = "upgrading";
+                device.upgradePercent = 0;
+                break;
+            case "/ISAPI/Custom/VideoIntercom/upgradeStatus": {
+                // Each look at a running upgrade finds it a quarter further on.
+                if ("upgrading".equals(device.upgradeState)) {
+                    device.upgradePercent = Math.min(100, device.upgradePercent + 25);
+                    if (device.upgradePercent == 100) {
+                        device.upgradeState = "success";
+                    }
+                }
+                JsonObject upgrade = new JsonObject();
+                upgrade.addProperty("status", device.upgradeState);
+                upgrade.addProperty("percent", device.upgradePercent);
+                answer = upgrade;
+                break;
+            }
+            case "/ISAPI/System/factoryReset":
+                device.factoryReset();
+                break;
+            case "/ISAPI/System/diagnosedData/sendToEmail":
+                break;
+            default:
+                return status(4);
+        }
+        if (answer == null) {
+            return status(1);
+        }
+        JsonObject json = ok();
+        json.addProperty("data", GSON.toJson(answer));
+        return json;
+    }
+
+    private static JsonObject status(int statusCode) {
+        JsonObject status = new JsonObject();
+        status.addProperty("statusCode", statusCode);
+        JsonObject json = ok();
+        json.addProperty("data", GSON.toJson(status));
+        return json;
+    }
+
+    private static JsonObject single(String key, String value) {
+        JsonObject json = new JsonObject();
+        json.addProperty(key, value);
+        return json;
+    }
+
+    private static String macOf(String serial) {
+        int hash = serial.hashCode();
+        return String.format("02:00:%02x:%02x:%02x:%02x",
+                (hash >>> 24) & 0xff, (hash >>> 16) & 0xff, (hash >>> 8) & 0xff, hash & 0xff);
+    }
+
+    /** A PNG showing the code, for the verify-code login screen. */
+    private static byte[] codeImage(String code) {
+        try {
+            BufferedImage image = new BufferedImage(120, 40, BufferedImage.TYPE_INT_RGB);
+            Graphics2D g = image.createGraphics();
+            g.setColor(Color.WHITE);
+            g.fillRect(0, 0, 120, 40);
+            g.setColor(Color.BLACK);
+            g.setFont(new Font(Font.MONOSPACED, Font.BOLD, 22));
+            g.drawString(code, 10, 28);
+            g.dispose();
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            ImageIO.write(image, "png", out);
+            return out.toByteArray();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    // endregion
+}
