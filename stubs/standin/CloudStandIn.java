@@ -338,6 +338,23 @@ public final class CloudStandIn {
         return true;
     }
 
+    /** The account takes another name, keeping its devices and sessions. */
+    private void rename(Account account, String name) {
+        accounts.remove(account.account);
+        for (Device device : devices.values()) {
+            if (device.owner.equals(account.account)) {
+                device.owner = name;
+            }
+        }
+        for (Map.Entry<String, String> entry : sessions.entrySet()) {
+            if (entry.getValue().equals(account.account)) {
+                entry.setValue(name);
+            }
+        }
+        account.account = name;
+        accounts.put(name, account);
+    }
+
     private Device ownDevice(Account account, String serial) {
         Device device = empty(serial) ? null : devices.get(serial);
         return device != null && device.owner.equals(account.account) ? device : null;
@@ -398,6 +415,49 @@ public final class CloudStandIn {
                 codes.put(name, newCode());
                 return contact(name);
             }
+            case "/api/other/smsCode/bind":
+            case "/api/other/smsCode/deviceOp": {
+                Account account = session(ex, p);
+                String name = empty(p.get("account")) ? account.account : p.get("account");
+                codes.put(name, newCode());
+                return contact(name);
+            }
+            case "/api/users/userName/check":
+                return accounts.containsKey(p.get("userName")) ? result(ACCOUNT_EXISTS, "account exists") : ok();
+            case "/api/tourist/regist": {
+                if (empty(p.get("password"))) {
+                    return result(PARAM_ERROR, "password missing");
+                }
+                String name;
+                do {
+                    name = "tourist" + newCode();
+                } while (accounts.containsKey(name));
+                Account account = newAccount(name, p.get("password"), null);
+                JsonObject json = ok();
+                json.addProperty("userName", name);
+                json.addProperty("password", account.password);
+                json.addProperty("areaDomain", hostBase(ex));
+                json.addProperty("sessionId", openSession(account));
+                json.addProperty("userId", account.userId);
+                return json;
+            }
+            case "/api/tourist/formalize": {
+                Account account = session(ex, p);
+                String name = p.get("userName");
+                if (empty(name) || empty(p.get("password")) || accounts.containsKey(name)) {
+                    return result(ACCOUNT_EXISTS, "account exists");
+                }
+                if (!takeCode(name, p.get("smsCode"))) {
+                    return result(VERIFY_CODE_ERROR, "verify code error");
+                }
+                rename(account, name);
+                account.password = p.get("password");
+                JsonObject json = ok();
+                json.addProperty("userId", account.userId);
+                json.addProperty("isOpenTerminal", 0);
+                json.addProperty("isBindTerminal", 0);
+                return json;
+            }
             case "/api/user/vercode/check": {
                 String account = p.get("account");
                 return account != null && p.get("smsCode") != null && p.get("smsCode").equals(codes.get(account))
@@ -432,7 +492,7 @@ public final class CloudStandIn {
                     return result(USER_NOT_EXIST, "user not exist");
                 }
                 if (account.failedLogins >= FAILED_LOGINS_BEFORE_CODE) {
-                    String code = empty(p.get("smsCode")) ? p.get("imageCode") : p.get("smsCode");
+                    String code = !empty(p.get("smsCode")) ? p.get("smsCode") : !empty(p.get("smCode")) ? p.get("smCode") : p.get("imageCode");
                     if (empty(code)) {
                         return result(NEED_VERIFY_CODE, "verify code needed");
                     }
@@ -511,22 +571,10 @@ public final class CloudStandIn {
                 if (!takeCode(name, p.get("smsCode"))) {
                     return result(VERIFY_CODE_ERROR, "verify code error");
                 }
-                accounts.remove(account.account);
-                for (Device device : devices.values()) {
-                    if (device.owner.equals(account.account)) {
-                        device.owner = name;
-                    }
-                }
-                for (Map.Entry<String, String> entry : sessions.entrySet()) {
-                    if (entry.getValue().equals(account.account)) {
-                        entry.setValue(name);
-                    }
-                }
-                account.account = name;
+                rename(account, name);
                 if (!empty(p.get("password"))) {
                     account.password = p.get("password");
                 }
-                accounts.put(name, account);
                 return ok();
             }
             case "/v3/user/cancellation/check":
