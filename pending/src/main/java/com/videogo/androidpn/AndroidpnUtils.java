@@ -18,6 +18,9 @@ public class AndroidpnUtils {
     private static final String FCM_PREFS = "com.firebase.messaging";
     private static final String FCM_TOKEN = "fcm_token";
 
+    /** The push service, started by name so this class stays free of the XMPP client. */
+    private static final String SERVICE = "com.videogo.androidpn.NotificationService";
+
     /** A notification arrived while the app was not showing it. */
     public static boolean hasNewNotification = false;
     /** The last push was received while the app was in the background. */
@@ -29,7 +32,7 @@ public class AndroidpnUtils {
         }
         LogUtil.d(TAG, "startPush");
         Context app = context.getApplicationContext();
-        app.startService(new Intent(app, NotificationService.class));
+        app.startService(new Intent().setClassName(app.getPackageName(), SERVICE));
     }
 
     public static void startPushService(Context context) {
@@ -50,7 +53,7 @@ public class AndroidpnUtils {
         }
         LogUtil.d(TAG, "stopPush");
         Context app = context.getApplicationContext();
-        app.stopService(new Intent(app, NotificationService.class));
+        app.stopService(new Intent().setClassName(app.getPackageName(), SERVICE));
     }
 
     public static void unregisterPush(Context context) {

@@ -13,6 +13,11 @@ public class NotificationIQ extends Packet {
     private String ext;
     private long t;
 
+    /** The packet id of the notification. */
+    public String getId() {
+        return getPacketID();
+    }
+
     public String getApiKey() {
         return apiKey;
     }
@@ -67,6 +72,7 @@ public class NotificationIQ extends Packet {
         return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 
+    @Override
     public String toXML() {
         return "<iq type=\"set\"" + (getId() != null ? " id=\"" + getId() + "\"" : "") + ">" + getChildElementXML() + "</iq>";
     }

@@ -260,7 +260,8 @@ public class DeviceInfoEx extends DeviceInfo implements IDeviceInfo {
     /** The device is on a Wi-Fi wide area network. */
     public boolean bv;
 
-    private final List<CameraInfoEx> cameras = new ArrayList<CameraInfoEx>();
+    /** The cameras (channels) of the device. */
+    public final List<CameraInfoEx> cameraList = new ArrayList<CameraInfoEx>();
     private final Map<Integer, Integer> loadStates = new HashMap<Integer, Integer>();
     private int channelLoadState;
     private int loadedType = -1;
@@ -274,6 +275,9 @@ public class DeviceInfoEx extends DeviceInfo implements IDeviceInfo {
     private boolean refreshing;
     private boolean visible = true;
     private long deviceDbId = -1;
+    /** Seconds the lock stays open after an unlock. */
+    private int relockDelay;
+    private boolean unlockEnabled = true;
 
     // ------------------------------------------------------------ identity
 
@@ -663,7 +667,7 @@ public class DeviceInfoEx extends DeviceInfo implements IDeviceInfo {
 
     @Override
     public boolean isSimpleDevice() {
-        return cameras.size() <= 1;
+        return cameraList.size() <= 1;
     }
 
     @Override
@@ -683,7 +687,7 @@ public class DeviceInfoEx extends DeviceInfo implements IDeviceInfo {
 
     @Override
     public boolean isCollapsible() {
-        return cameras.size() > 1;
+        return cameraList.size() > 1;
     }
 
     @Override
@@ -757,21 +761,46 @@ public class DeviceInfoEx extends DeviceInfo implements IDeviceInfo {
         return !TextUtils.isEmpty(localIp) ? localIp : netIp;
     }
 
+    // ------------------------------------------------------------ door lock
+
+    /** Seconds the door lock stays open after an unlock, before it can be unlocked again. */
+    public int ap() {
+        return relockDelay;
+    }
+
+    public void setRelockDelay(int relockDelay) {
+        this.relockDelay = relockDelay;
+    }
+
+    /** Whether the lock may be unlocked now. */
+    public boolean aq() {
+        return unlockEnabled;
+    }
+
+    public void a(boolean unlockEnabled) {
+        this.unlockEnabled = unlockEnabled;
+    }
+
+    /** A newer firmware is available. */
+    public boolean Q() {
+        return hasNewVersion();
+    }
+
     // ------------------------------------------------------------ channels
 
     /** The cameras of the device. */
     public List<CameraInfoEx> getCameraInfoList() {
-        return cameras;
+        return cameraList;
     }
 
     public List<CameraInfoEx> as() {
-        return cameras;
+        return cameraList;
     }
 
     /** The channels for the lists. */
     @Override
     public List<DeviceState> getChannelList() {
-        return new ArrayList<DeviceState>(cameras);
+        return new ArrayList<DeviceState>(cameraList);
     }
 
     @Override
@@ -786,36 +815,36 @@ public class DeviceInfoEx extends DeviceInfo implements IDeviceInfo {
 
     @Override
     public int getChannelCount() {
-        return cameras.size();
+        return cameraList.size();
     }
 
     @Override
     public int getCameraCount() {
-        return cameras.size();
+        return cameraList.size();
     }
 
     @Override
     public int getCameraNum() {
-        return cameras.size();
+        return cameraList.size();
     }
 
     public int F() {
-        return cameras.size();
+        return cameraList.size();
     }
 
     @Override
     public int getChannelNumber() {
-        return channelNumber > 0 ? channelNumber : cameras.size();
+        return channelNumber > 0 ? channelNumber : cameraList.size();
     }
 
     /** More than one camera to choose from. */
     public boolean M() {
-        return cameras.size() > 1;
+        return cameraList.size() > 1;
     }
 
     /** The camera of channel channelNo, or null. */
     public CameraInfoEx E(int channelNo) {
-        for (CameraInfoEx camera : cameras) {
+        for (CameraInfoEx camera : cameraList) {
             if (camera.getChannelNo() == channelNo) {
                 return camera;
             }
@@ -829,15 +858,15 @@ public class DeviceInfoEx extends DeviceInfo implements IDeviceInfo {
     }
 
     public boolean a(CameraInfoEx camera) {
-        return camera != null && cameras.contains(camera);
+        return camera != null && cameraList.contains(camera);
     }
 
     /** Replaces the cameras with list. */
     public void a(List<CameraInfoEx> list) {
-        synchronized (cameras) {
-            cameras.clear();
+        synchronized (cameraList) {
+            cameraList.clear();
             if (list != null) {
-                cameras.addAll(list);
+                cameraList.addAll(list);
             }
         }
     }
@@ -848,8 +877,8 @@ public class DeviceInfoEx extends DeviceInfo implements IDeviceInfo {
 
     /** Sorts the cameras by channel number. */
     public void ar() {
-        synchronized (cameras) {
-            Collections.sort(cameras, new Comparator<CameraInfoEx>() {
+        synchronized (cameraList) {
+            Collections.sort(cameraList, new Comparator<CameraInfoEx>() {
                 @Override
                 public int compare(CameraInfoEx lhs, CameraInfoEx rhs) {
                     return lhs.getChannelNo() - rhs.getChannelNo();
@@ -860,10 +889,10 @@ public class DeviceInfoEx extends DeviceInfo implements IDeviceInfo {
 
     /** An intercom shows only its first channel. */
     public void at() {
-        synchronized (cameras) {
+        synchronized (cameraList) {
             ar();
-            while (cameras.size() > 1) {
-                cameras.remove(cameras.size() - 1);
+            while (cameraList.size() > 1) {
+                cameraList.remove(cameraList.size() - 1);
             }
         }
     }
@@ -1318,7 +1347,7 @@ public class DeviceInfoEx extends DeviceInfo implements IDeviceInfo {
         sharerName = other.sharerName;
         encryptKey = other.encryptKey;
         password = other.password;
-        a(other.cameras);
+        a(other.cameraList);
     }
 
     /** Takes the serial and online state of the camera a call is made to. */
