@@ -70,6 +70,11 @@ public class Utils {
         networkConnected = ConnectionDetector.isNetworkAvailable(appContext);
     }
 
+    /** The application context kept by prepare, or null before it. */
+    static Context appContext() {
+        return appContext;
+    }
+
     // ---------------------------------------------------------------- sizes
 
     public static int dip2px(Context context, float dp) {
