@@ -292,7 +292,7 @@ public class PyroMessageListActivity extends RootActivity implements CheckModeHo
             textView.setText(R.string.no_more_leave_tip);
             this.messageList.setLoadingLayoutCreator(new PullToRefreshBase.LoadingLayoutCreator() {
                 @Override
-                public PullToRefreshLayout createLoadingLayout(Context context, boolean isHeader) {
+                public PullToRefreshLayout create(Context context, boolean isHeader) {
                     if(isHeader) {
                         return new PullToRefreshHeader(context);
                     } else {

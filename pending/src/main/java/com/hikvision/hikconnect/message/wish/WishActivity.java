@@ -93,7 +93,7 @@ public class WishActivity extends BaseActivity implements View.OnClickListener {
 		wishList = new ArrayList();
 		wishListView.setLoadingLayoutCreator(new PullToRefreshBase.LoadingLayoutCreator() {
 			@Override
-			public PullToRefreshLayout createLoadingLayout(Context paramAnonymousContext,
+			public PullToRefreshLayout create(Context paramAnonymousContext,
 					boolean paramAnonymousBoolean) {
 				if (paramAnonymousBoolean)
 					return new PullToRefreshHeader(paramAnonymousContext,
@@ -106,14 +106,8 @@ public class WishActivity extends BaseActivity implements View.OnClickListener {
 		// Pull refresh stays off until the first successful response; onNext switches it to BOTH.
 		wishListView.setMode(IPullToRefresh.Mode.DISABLED);
 		wishListView.setOnRefreshListener(new IPullToRefresh.OnRefreshListener() {
-			public void onPullDownToRefresh(
-					IPullToRefresh paramAnonymousIPullToRefresh) {
-				WishActivity.this.loadWishList(true);
-			}
-
-			public void onPullUpToRefresh(
-					IPullToRefresh paramAnonymousIPullToRefresh) {
-				WishActivity.this.loadWishList(false);
+			public void onRefresh(boolean pullDown) {
+				WishActivity.this.loadWishList(pullDown);
 			}
 		});
 

@@ -145,7 +145,7 @@ public class CardChannelFragment extends BaseFragment implements CardChannelFrag
 
         mCameraListLv.setLoadingLayoutCreator(new PullToRefreshBase.LoadingLayoutCreator() {
             @Override
-            public PullToRefreshLayout createLoadingLayout(Context context, boolean headerOrFooter) {
+            public PullToRefreshLayout create(Context context, boolean headerOrFooter) {
                 //是否这刷新头部
                 if (headerOrFooter) {
                     return new PullToRefreshHeader(context);
