@@ -1,0 +1,65 @@
+package com.videogo.util;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.net.Uri;
+
+import com.videogo.filesmgt.Image;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
+
+/** Records of captured pictures and recordings in the image provider. */
+public class DatabaseUtil {
+
+    /** Adds a picture (type 0) or recording (type 1) taken at time; returns its uri, null on failure. */
+    public static Uri a(Context context, String cameraId, String deviceSerial, Calendar time, String filePath,
+                        String thumbPath, int type) {
+        Calendar when = time != null ? time : Calendar.getInstance();
+        ContentValues values = new ContentValues();
+        values.put("cameraID", cameraId);
+        values.put("deviceID", deviceSerial);
+        values.put("osdTime", when.getTimeInMillis());
+        values.put("createdTime", System.currentTimeMillis());
+        values.put("folderName", new SimpleDateFormat("yyyyMMdd", Locale.US).format(when.getTime()));
+        values.put("type", type);
+        values.put("filePath", filePath);
+        values.put("thumbPath", thumbPath);
+        values.put("downloadComplete", 1);
+        try {
+            return context.getContentResolver().insert(Image.Provider.CONTENT_URI, values);
+        } catch (Exception e) {
+            LogUtil.d("DatabaseUtil", "insert " + filePath, e);
+            return null;
+        }
+    }
+
+    /** Marks the record of filePath as fully downloaded; returns the rows changed. */
+    public static int a(Context context, String filePath) {
+        ContentValues values = new ContentValues();
+        values.put("downloadComplete", 1);
+        try {
+            return context.getContentResolver().update(Image.Provider.CONTENT_URI, values, "filePath=?",
+                    new String[]{filePath});
+        } catch (Exception e) {
+            LogUtil.d("DatabaseUtil", "update " + filePath, e);
+            return 0;
+        }
+    }
+
+    /** Removes the record of filePath; returns the rows removed. */
+    public static int b(Context context, String filePath) {
+        try {
+            return context.getContentResolver().delete(Image.Provider.CONTENT_URI, "filePath=?",
+                    new String[]{filePath});
+        } catch (Exception e) {
+            LogUtil.d("DatabaseUtil", "delete " + filePath, e);
+            return 0;
+        }
+    }
+
+    public static int deleteByPath(Context context, String filePath) {
+        return b(context, filePath);
+    }
+}

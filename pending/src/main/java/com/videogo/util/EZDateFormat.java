@@ -1,0 +1,13 @@
+package com.videogo.util;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+/** Time stamps as text. */
+public class EZDateFormat {
+
+    public static String a(String pattern, long millis) {
+        return new SimpleDateFormat(pattern, Locale.getDefault()).format(new Date(millis));
+    }
+}

@@ -1,0 +1,17 @@
+package com.videogo.util;
+
+import com.google.gson.Gson;
+
+/** Objects as JSON text. */
+public class JsonUtils {
+
+    private static final Gson GSON = new Gson();
+
+    public static String toJson(Object object) {
+        return object == null ? null : GSON.toJson(object);
+    }
+
+    public static String a(Object object) {
+        return toJson(object);
+    }
+}
