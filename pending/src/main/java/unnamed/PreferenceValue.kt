@@ -16,7 +16,7 @@ open class PreferenceValue<T> protected constructor(
     private val valueType: Type,
     private val defaultValue: T?
 ) {
-    companion object {
+    companion object Factory {
         /**
          * Shared by all instances and only created on the first read or write that goes through
          * the JSON path.
