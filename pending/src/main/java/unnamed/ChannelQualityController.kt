@@ -2,7 +2,7 @@ package unnamed
 
 import com.elvoro.iVMS.entity.channel.LocalChannel
 import com.videogo.camera.ChannelCompress
-import com.videogo.deviceability.ShowChannelCompress
+import com.elvoro.iVMS.ui.control.liveview.quality.ShowChannelCompress
 import unnamed.R.StringRes
 
 class ChannelQualityController(controller: LivePlayController) : QualityController(controller) {

@@ -1,7 +1,7 @@
 package unnamed
 
 import android.os.Message
-import com.videogo.deviceability.ShowChannelCompress
+import com.elvoro.iVMS.ui.control.liveview.quality.ShowChannelCompress
 import unnamed.R.StringRes
 
 /**

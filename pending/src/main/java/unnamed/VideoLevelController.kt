@@ -1,6 +1,6 @@
 package unnamed
 
-import com.videogo.deviceability.ShowChannelCompress
+import com.elvoro.iVMS.ui.control.liveview.quality.ShowChannelCompress
 import unnamed.R.StringRes
 
 class VideoLevelController(controller: LivePlayController) : QualityController(controller) {
