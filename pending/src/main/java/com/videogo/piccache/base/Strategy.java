@@ -1,0 +1,7 @@
+package com.videogo.piccache.base;
+
+/** Where a cached picture is read from first: the file on disk, or memory. */
+public enum Strategy {
+    DISK,
+    MEMORY
+}
