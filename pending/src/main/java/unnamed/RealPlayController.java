@@ -890,7 +890,7 @@ public class RealPlayController extends AbstractLiveViewController implements co
         if(super.getPlayTarget() != null && super.getBackupTarget() != null) {
             // Both local IP and local port must be non-empty; otherwise only the NVR and DVR
             // models qualify.
-            if(!TextUtils.isEmpty(((DeviceInfoEx)super.getPlayTarget()).getLocalIp()) && !TextUtils.isEmpty(((DeviceInfoEx)super.getPlayTarget()).getLocalPort())) {
+            if(!TextUtils.isEmpty(((DeviceInfoEx)super.getPlayTarget()).getLocalIp()) && ((DeviceInfoEx)super.getPlayTarget()).getLocalPort() != 0) {
                 return true;
             }
 
@@ -1588,7 +1588,7 @@ public class RealPlayController extends AbstractLiveViewController implements co
      * that play mode on the device first.
      */
     private int getPlayType() {
-        if(!TextUtils.isEmpty(((DeviceInfoEx)super.getPlayTarget()).getLocalIp()) && !TextUtils.isEmpty((((DeviceInfoEx)super.getPlayTarget()).getLocalPort()))) {
+        if(!TextUtils.isEmpty(((DeviceInfoEx)super.getPlayTarget()).getLocalIp()) && ((DeviceInfoEx)super.getPlayTarget()).getLocalPort() != 0) {
             return 3;
         }
         else {

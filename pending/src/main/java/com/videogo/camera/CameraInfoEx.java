@@ -61,6 +61,13 @@ public class CameraInfoEx implements DeviceState {
     /** Rights of a shared camera as a bit string, bit n for right n. */
     private String permission = "";
     private boolean sharing;
+    /** The camera's cover is loading. */
+    public boolean loading;
+    /** The camera is selected in a list. */
+    public boolean selected;
+    /** The camera is hidden from the lists. */
+    public boolean isHidden;
+    private int defence;
     private boolean visible = true;
     private boolean shown = true;
     private boolean deviceExist = true;
@@ -179,6 +186,18 @@ public class CameraInfoEx implements DeviceState {
     }
 
     /** More than one video level to choose from. */
+    public String getSupportedVideoLevels() {
+        return videoLevels;
+    }
+
+    public int getDefence() {
+        return defence;
+    }
+
+    public void setDefence(int defence) {
+        this.defence = defence;
+    }
+
     public boolean isQualityChangeable() {
         return videoLevels.split("-").length > 1;
     }

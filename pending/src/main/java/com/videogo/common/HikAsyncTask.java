@@ -24,6 +24,8 @@ public abstract class HikAsyncTask<Params, Progress, Result> {
 
     /** Set once the task is cancelled. */
     public final AtomicBoolean h = new AtomicBoolean();
+    /** Set once doInBackground has been called. */
+    public final AtomicBoolean taskInvoked = new AtomicBoolean();
     private volatile Status status = Status.PENDING;
     private volatile Thread worker;
 
@@ -65,6 +67,7 @@ public abstract class HikAsyncTask<Params, Progress, Result> {
                 Result result = null;
                 try {
                     if (!h.get()) {
+                        taskInvoked.set(true);
                         result = doInBackground(params);
                     }
                 } finally {

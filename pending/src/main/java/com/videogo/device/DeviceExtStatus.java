@@ -8,4 +8,6 @@ public class DeviceExtStatus {
     public int funcKeyStatus = -1;
     public int openDoorTime;
     public int encryptStatus;
+    /** State of the secondary (linked) unit. */
+    public int secondaryStatus;
 }

@@ -50,6 +50,13 @@ public class DeviceInfo {
     public int soundCollectSwitch;
     public int defencePlanSwitch;
 
+    public int timeZoneCode;
+    public int timeFormat;
+    public int timePattern;
+    public int summerTime;
+    public int daylightSaving;
+    public String language;
+
     protected int encryptStatus;
     /** The abilities of the device: support_* name to value. */
     protected final Map<String, String> supports = new HashMap<String, String>();

@@ -119,15 +119,15 @@ public class DeviceInfoEx extends DeviceInfo implements IDeviceInfo {
     public int offlineNotify;
     public int safeModePlanState;
     public int supportPortConfig;
-    public int timeZoneCode;
-    public int timeFormat;
-    public int timePattern;
-    public int summerTime;
-    public int daylightSaving;
-    public String language;
     public int ptzSpeed;
     public int playTimeLimit;
     public int limitType;
+    /** Seconds a live view may last, 0 without limit. */
+    public int playLimitSeconds;
+    /** Seconds without action after which the device sleeps, 0 when it does not. */
+    public int sleepSeconds;
+    /** 1 when the device keeps its connection up (from its extra status). */
+    public int keepAlive;
     public int userCount;
     public int upgradeProgress;
     public HiddnsInfo hiddnsInfo;
@@ -457,6 +457,16 @@ public class DeviceInfoEx extends DeviceInfo implements IDeviceInfo {
 
     public void setDefence(int defence) {
         this.defence = defence;
+    }
+
+    /** Arming can be set: the device is online and supports defence. */
+    public boolean isDefenceAvailable() {
+        return isOnline() && getSupportInt("support_defence") != 0;
+    }
+
+    /** How the device joins Wi-Fi (support_wifi value; 3 the reset way). */
+    public int getWifiConfigType() {
+        return getSupportInt("support_wifi");
     }
 
     public boolean isDefenceOn() {
@@ -789,6 +799,7 @@ public class DeviceInfoEx extends DeviceInfo implements IDeviceInfo {
     // ------------------------------------------------------------ channels
 
     /** The cameras of the device. */
+    @Override
     public List<CameraInfoEx> getCameraInfoList() {
         return cameraList;
     }
@@ -804,8 +815,8 @@ public class DeviceInfoEx extends DeviceInfo implements IDeviceInfo {
     }
 
     @Override
-    public List<DeviceState> getCameraList() {
-        return getChannelList();
+    public List<CameraInfoEx> getCameraList() {
+        return cameraList;
     }
 
     @Override

@@ -23,4 +23,10 @@ public class DeviceSafeModePlan implements Serializable {
         this.mode = safeMode;
         this.id = id;
     }
+
+    public DeviceSafeModePlan copy() {
+        DeviceSafeModePlan plan = new DeviceSafeModePlan(time, days, safeMode, id);
+        plan.mode = mode;
+        return plan;
+    }
 }

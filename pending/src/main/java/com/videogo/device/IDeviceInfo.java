@@ -45,7 +45,12 @@ public interface IDeviceInfo {
 
     List<DeviceState> getChannelList();
 
-    List<DeviceState> getCameraList();
+    /** The cameras, of the device's own camera type. */
+    @SuppressWarnings("rawtypes")
+    List getCameraList();
+
+    @SuppressWarnings("rawtypes")
+    List getCameraInfoList();
 
     List<DeviceState> getCameraListObj();
 

@@ -7,6 +7,8 @@ public class PeripheralInfo {
     public String serial;
     public String peripheralSerial;
     public String detectorSerial;
+    /** Serial of the channel the detector is linked to. */
+    public String channelSerial;
     public String name;
     public String defaultName;
     public String type;

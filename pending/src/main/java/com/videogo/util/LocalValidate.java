@@ -1,5 +1,6 @@
 package com.videogo.util;
 
+import android.text.Editable;
 import android.text.TextUtils;
 import android.util.Patterns;
 
@@ -39,6 +40,19 @@ public class LocalValidate {
     private static final Pattern MOBILE = Pattern.compile("^\\+?[0-9]{6,15}$");
     private static final Pattern FIXED_PHONE = Pattern.compile("^[0-9+][0-9\\- ]{4,19}$");
     private static final Pattern CONTACT = Pattern.compile("^[^<>\"'&\\\\]+$");
+
+    private static final Pattern PASSWORD_CHARS = Pattern.compile("^[\\x21-\\x7e]*$");
+
+    /**
+     * Keeps a password field to printable ASCII without spaces: when the edit brought in another
+     * character, the text goes back to lastText.
+     */
+    public void checkInput(Editable editable, String lastText) {
+        if (editable == null || PASSWORD_CHARS.matcher(editable).matches()) {
+            return;
+        }
+        editable.replace(0, editable.length(), lastText == null ? "" : lastText);
+    }
 
     private static void password(String password, int nullCode, int shortCode, int longCode, int sameCode)
             throws ExtraException {

@@ -165,6 +165,13 @@ public class TitleBar extends FrameLayout {
         addBackButton();
     }
 
+    /** A back button with its own picture and action. */
+    public ImageButton setLeftButton(int drawableId, OnClickListener listener) {
+        ImageButton button = addBackButton(listener);
+        button.setImageResource(drawableId);
+        return button;
+    }
+
     public void setBackButton(int drawableId) {
         getBackButton().setImageResource(drawableId);
     }
