@@ -68,6 +68,7 @@ public class CameraInfoEx implements DeviceState {
     /** The camera is hidden from the lists. */
     public boolean isHidden;
     private int defence;
+    private boolean needRefreshCover;
     private boolean visible = true;
     private boolean shown = true;
     private boolean deviceExist = true;
@@ -186,6 +187,21 @@ public class CameraInfoEx implements DeviceState {
     }
 
     /** More than one video level to choose from. */
+    /** The cover must be captured again at the next play. */
+    public void setNeedRefreshCover(boolean needRefreshCover) {
+        this.needRefreshCover = needRefreshCover;
+    }
+
+    /** The camera can be played: online. */
+    public boolean m() {
+        return isOnline();
+    }
+
+    /** The camera is hidden from the lists. */
+    public boolean D() {
+        return isHidden;
+    }
+
     public String getSupportedVideoLevels() {
         return videoLevels;
     }

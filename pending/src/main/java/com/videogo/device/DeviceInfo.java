@@ -9,6 +9,7 @@ import org.json.JSONObject;
 
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -56,6 +57,8 @@ public class DeviceInfo {
     public int summerTime;
     public int daylightSaving;
     public String language;
+    /** The P2P servers the device was last seen through. */
+    public List<?> p2pServerInfos;
 
     protected int encryptStatus;
     /** The abilities of the device: support_* name to value. */

@@ -107,6 +107,9 @@ public class DeviceInfoEx extends DeviceInfo implements IDeviceInfo {
     // ------------------------------------------------------------ server fields
 
     public String deviceSupport;
+    public String deviceBrand;
+    /** The last key that opened an encrypted file of this device. */
+    public String cachedKey;
     public String sharerName;
     public String shareId;
     public boolean sharing;
@@ -267,6 +270,7 @@ public class DeviceInfoEx extends DeviceInfo implements IDeviceInfo {
     private int loadedType = -1;
     private boolean camerasEncrypted;
     private boolean lastLoginOk;
+    private boolean lanReachable = true;
     private int realPlayType;
     private boolean selected;
     private boolean checked;
@@ -1205,6 +1209,11 @@ public class DeviceInfoEx extends DeviceInfo implements IDeviceInfo {
     /** Ends the play login of channelNo. */
     public void H(int channelNo) {
         logout();
+    }
+
+    /** Whether the device answered on the local network the last time it was tried. */
+    public void j(boolean lanReachable) {
+        this.lanReachable = lanReachable;
     }
 
     /** The last device SDK login succeeded. */
