@@ -182,7 +182,7 @@ class TitlePortraitFragment : ComponentFragment<Any?>(), OnCameraSelectedListene
                             val hostActivity = this@TitlePortraitFragment.getActivity()!!
                             val binding = this@TitlePortraitFragment.getBinding()!!
                             val deviceInfo = binding.deviceInfo
-                            service2.openLocalDeviceSetting(hostActivity, deviceInfo)
+                            service2.startAddDevice(hostActivity, deviceInfo)
                         } else {
                             val service =
                                 (ARouter.getInstance().navigation(
@@ -191,7 +191,7 @@ class TitlePortraitFragment : ComponentFragment<Any?>(), OnCameraSelectedListene
                             val hostActivity = this@TitlePortraitFragment.getActivity()!!
                             val binding = this@TitlePortraitFragment.getBinding()!!
                             val deviceInfo = binding.device
-                            service.openDeviceSetting(hostActivity, deviceInfo)
+                            service.startDeviceSetting(hostActivity, deviceInfo)
                         }
                     }
                     LiveMoreMode.DEVICE_FAVOURITE -> {
