@@ -20,13 +20,14 @@ object DeviceInfoManager {
     /** Reads the unit's device information and writes it back with the new name. */
     @JvmStatic
     fun setDeviceName(deviceSerial: String, deviceName: String): Observable<ResponseStatus> =
-        NikoDeviceRepository.getDeviceInfo(deviceSerial).rxRemote().flatMap { info ->
-            info.deviceName = deviceName
-            Observable.fromCallable(Callable<ResponseStatus> {
-                val resp = IsapiRequests.setDeviceInfo(deviceSerial, info).executeBody()
-                gson.fromJson(resp.data, ResponseStatus::class.java)
-            })
-        }
+        Observable.fromCallable(Callable<ResponseStatus> { rename(deviceSerial, deviceName) })
+
+    private fun rename(deviceSerial: String, deviceName: String): ResponseStatus {
+        val info: DeviceInfo = NikoDeviceRepository.getDeviceInfo(deviceSerial).rxRemote().toBlocking().single()
+        info.setDeviceName(deviceName)
+        val resp = IsapiRequests.setDeviceInfo(deviceSerial, info).executeBody()
+        return gson.fromJson(resp.data, ResponseStatus::class.java)
+    }
 
     @JvmStatic
     fun saveDeviceName(deviceSerial: String, deviceName: String) {
