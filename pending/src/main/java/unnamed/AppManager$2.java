@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.videogo.universalimageloader.cache.disc.naming.FileNameGenerator;
+import com.nostra13.universalimageloader.cache.disc.naming.FileNameGenerator;
 
 /**
  * Names the disk cache files of the image loader: one file per image address, named by its hash.

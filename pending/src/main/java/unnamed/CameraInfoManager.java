@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.videogo.camera.CameraGroupEx;
 import com.videogo.camera.CameraInfoEx;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -72,11 +73,11 @@ public final class CameraInfoManager {
         return getCameraList();
     }
 
-    /** Marks the cover of a camera to be fetched again. */
+    /** Drops the cached cover of a camera, so it is fetched again. */
     public void refreshCamera(String deviceSerial, int channelNo) {
         CameraInfoEx camera = getCamera(deviceSerial, channelNo);
         if (camera != null) {
-            camera.setNeedRefreshCover(true);
+            new File(CoverCacheHelper.getCoverPath(camera)).delete();
         }
     }
 

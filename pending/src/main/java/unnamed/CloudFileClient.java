@@ -5,6 +5,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
+import android.util.Base64;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -16,45 +17,32 @@ import com.videogo.leavemessage.LeaveMessageItem;
 import com.videogo.restful.SDKRegistInfo;
 import com.videogo.restful.bean.BaseInfo;
 import com.videogo.restful.bean.req.CloudDetailInfo;
-import com.videogo.restful.bean.req.DelLeaveMsg;
-import com.videogo.restful.bean.req.Feedback;
-import com.videogo.restful.bean.req.GetImageCode;
-import com.videogo.restful.bean.req.GetLeaveList;
-import com.videogo.restful.bean.req.MarkLeaveReadMsg;
 import com.videogo.restful.bean.req.NotifySwitch;
-import com.videogo.restful.bean.req.SaveLeaveReply;
 import com.videogo.restful.bean.resp.AlgorithmInfo;
 import com.videogo.restful.bean.resp.CloudFile;
-import com.videogo.restful.bean.resp.ConfigInfo;
 import com.videogo.restful.bean.resp.DeviceSwitchStatus;
 import com.videogo.restful.bean.resp.LeaveItem;
 import com.videogo.restful.bean.resp.ServerInfo;
 import com.videogo.restful.bean.resp.UserDto;
 import com.videogo.restful.exception.VideoGoNetSDKException;
 import com.videogo.restful.model.BaseResponse;
-import com.videogo.restful.model.accountmgr.LoginResp;
 import com.videogo.restful.model.accountmgr.RegisterResp;
 import com.videogo.restful.model.accountmgr.VerifyUserNameEnableResp;
-import com.videogo.restful.model.msgmgr.DelLeaveMsgReq;
-import com.videogo.restful.model.msgmgr.GetLeaveMsgListReq;
-import com.videogo.restful.model.msgmgr.MarkLeaveReadReq;
-import com.videogo.restful.model.msgmgr.SaveLeaveReplyReq;
-import com.videogo.restful.model.other.FeedbackReq;
 import com.videogo.restful.model.other.FeedbackResp;
-import com.videogo.restful.model.other.GetConfigListResp;
-import com.videogo.restful.model.other.GetImageCodeReq;
-import com.videogo.restful.model.other.GetImageCodeResp;
 import com.videogo.restful.model.servermgr.GetServersInfoReq;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Client of the cloud service: keeps the session, the login answer and the access token, and sends
@@ -71,16 +59,16 @@ public final class CloudFileClient {
     public final ResponseHandler responseHandler = new ResponseHandler();
 
     /** The answer of the last login; uploadTask and loginRespData name the same answer. */
-    public LoginResp lastLoginResp;
-    public LoginResp uploadTask;
-    public LoginResp loginRespData;
+    public LoginData lastLoginResp;
+    public LoginData uploadTask;
+    public LoginData loginRespData;
     /** Bit mask of the third-party accounts bound to this account. */
     public int boundTypes;
 
     private String sessionId = "";
     private String token = "";
     private String account = "";
-    private List<ConfigInfo> configList;
+    private Map<String, String> configValues;
     private final LinkedList<String> casTokens = new LinkedList<String>();
 
     private CloudFileClient() {
@@ -163,7 +151,7 @@ public final class CloudFileClient {
             lastLoginResp = null;
             uploadTask = null;
             loginRespData = null;
-            configList = null;
+            configValues = null;
             synchronized (casTokens) {
                 casTokens.clear();
             }
@@ -176,12 +164,14 @@ public final class CloudFileClient {
 
     /** Logs in with the given parameters and keeps the session it returns. */
     public String login(List<NameValuePair> params) throws VideoGoNetSDKException {
-        LoginResp resp = new LoginResp();
-        String result = (String) restClient.postData(params, "/api/users/login", resp);
+        JSONObject json = (JSONObject) restClient.postData(params, "/api/users/login", new JsonResp());
+        JSONObject session = json.optJSONObject("loginSession");
+        String result = session != null ? session.optString("sessionId", null) : json.optString("sessionId", null);
+        LoginData data = new LoginData(json.optBoolean("needTrans", false), json.optInt("https", 1));
         synchronized (this) {
-            lastLoginResp = resp;
-            uploadTask = resp;
-            loginRespData = resp;
+            lastLoginResp = data;
+            uploadTask = data;
+            loginRespData = data;
         }
         if (!TextUtils.isEmpty(result)) {
             setSessionId(result);
@@ -207,12 +197,11 @@ public final class CloudFileClient {
 
     /** Sends a feedback text of the given user. */
     public void submitRequest(String feedBackContent, String userName) throws VideoGoNetSDKException {
-        Feedback feedback = new Feedback();
-        feedback.setSession(getSessionId());
-        feedback.setFeedbackType("1");
-        feedback.setFeedbackContent(feedBackContent);
-        feedback.setUserName(userName);
-        Object result = restClient.postData(new FeedbackReq().buidParams(feedback), "/feedback", new FeedbackResp());
+        List<NameValuePair> params = sessionParams();
+        params.add(new BasicNameValuePair("feedbackType", "1"));
+        params.add(new BasicNameValuePair("feedbackContent", feedBackContent));
+        params.add(new BasicNameValuePair("userName", userName));
+        Object result = restClient.postData(params, "/feedback", new FeedbackResp());
         if (!Boolean.TRUE.equals(result)) {
             throw new VideoGoNetSDKException("feedback not saved", 99999);
         }
@@ -232,25 +221,26 @@ public final class CloudFileClient {
         return userDto == null ? null : gson.fromJson(gson.toJson(userDto), UserInfo.class);
     }
 
-    /** The image of the verify code for this account, or null when it can't be fetched. */
+    /** The image of the verify code for this account (sent as Base64), or null when it can't be fetched. */
     public static Drawable getVerifyCodeImage(String indexCode) {
-        GetImageCode imageCode = new GetImageCode();
-        imageCode.setIndexCode(indexCode);
+        List<NameValuePair> params = new ArrayList<NameValuePair>();
+        params.add(new BasicNameValuePair("indexcode", indexCode));
+        LocalInfo localInfo = LocalInfo.getInstance();
+        if (localInfo != null) {
+            params.add(new BasicNameValuePair("featureCode", localInfo.getHardwareCode()));
+        }
         try {
-            Object result = getInstance().restClient.postData(new GetImageCodeReq().buidParams(imageCode),
-                    "/api/other/imageCode/get", new GetImageCodeResp());
-            if (result instanceof Drawable) {
-                return (Drawable) result;
+            JSONObject json = (JSONObject) getInstance().restClient.postData(params, "/api/other/imageCode/get", new JsonResp());
+            String image = json.optString("image", null);
+            if (TextUtils.isEmpty(image)) {
+                return null;
             }
-            if (result instanceof Bitmap) {
-                return new BitmapDrawable((Bitmap) result);
-            }
-            if (result instanceof byte[]) {
-                byte[] bytes = (byte[]) result;
-                Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
-                return bitmap == null ? null : new BitmapDrawable(bitmap);
-            }
+            byte[] bytes = Base64.decode(image, Base64.DEFAULT);
+            Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+            return bitmap == null ? null : new BitmapDrawable(bitmap);
         } catch (VideoGoNetSDKException e) {
+            e.printStackTrace();
+        } catch (IllegalArgumentException e) {
             e.printStackTrace();
         }
         return null;
@@ -271,32 +261,32 @@ public final class CloudFileClient {
     }
 
     /** A value of the client configuration that the server hands out, fetched once per login. */
-    @SuppressWarnings("unchecked")
     public String getConfigValue(String key) {
-        List<ConfigInfo> list;
+        Map<String, String> values;
         synchronized (this) {
-            list = configList;
+            values = configValues;
         }
-        if (list == null) {
+        if (values == null) {
+            values = new HashMap<String, String>();
             try {
-                list = (List<ConfigInfo>) restClient.postData(sessionParams(), "/api/other/config/list",
-                        new GetConfigListResp());
+                JSONObject json = (JSONObject) restClient.postData(sessionParams(), "/api/other/config/list", new JsonResp());
+                JSONArray list = json.optJSONArray("configInfo");
+                for (int i = 0; list != null && i < list.length(); i++) {
+                    JSONObject item = list.optJSONObject(i);
+                    // Only the configuration of this client type (378) applies.
+                    if (item != null && item.optInt("clientType") == 378) {
+                        values.put(item.optString("configKey"), item.optString("configValue"));
+                    }
+                }
             } catch (VideoGoNetSDKException e) {
                 e.printStackTrace();
                 return null;
             }
             synchronized (this) {
-                configList = list;
+                configValues = values;
             }
         }
-        if (list != null) {
-            for (ConfigInfo info : list) {
-                if (TextUtils.equals(key, info.getConfigKey())) {
-                    return info.getConfigValue();
-                }
-            }
-        }
-        return null;
+        return values.get(key);
     }
 
     /** One token for the CAS server, taken from the token list of the stream client. */
@@ -420,13 +410,12 @@ public final class CloudFileClient {
 
     public List<LeaveMessageItem> getLeaveMessageList(String lastTime, int pageSize, int senderType)
             throws VideoGoNetSDKException {
-        GetLeaveList request = new GetLeaveList();
-        request.setQueryType(0);
-        request.setLastTime(lastTime);
-        request.setPageSize(pageSize);
-        request.setSenderType(senderType);
-        JSONObject json = (JSONObject) restClient.postData(new GetLeaveMsgListReq().buidParams(request),
-                "/api/message/leaves/get", new JsonResp());
+        List<NameValuePair> params = sessionParams();
+        params.add(new BasicNameValuePair("queryType", "0"));
+        params.add(new BasicNameValuePair("lastTime", lastTime));
+        params.add(new BasicNameValuePair("pageSize", String.valueOf(pageSize)));
+        params.add(new BasicNameValuePair("senderType", String.valueOf(senderType)));
+        JSONObject json = (JSONObject) restClient.postData(params, "/api/message/leaves/get", new JsonResp());
         List<LeaveItem> items = listFromJson(json, "leaves", new TypeToken<List<LeaveItem>>() {}.getType());
         List<LeaveMessageItem> messages = new ArrayList<LeaveMessageItem>();
         for (LeaveItem item : items) {
@@ -436,26 +425,26 @@ public final class CloudFileClient {
     }
 
     public void saveLeaveMessage(LeaveMessageItem item) throws VideoGoNetSDKException {
-        SaveLeaveReply reply = new SaveLeaveReply();
-        reply.setMessageId(item.getMessageId());
-        reply.setDeviceSerial(item.getDeviceSerial());
-        reply.setDuration(item.getDuration());
-        reply.setContentType(item.getContentType());
-        reply.setSenderType(item.getSenderType());
-        reply.setSenderName(item.getSenderName());
-        restClient.postData(new SaveLeaveReplyReq().buidParams(reply), "/api/message/leave/save", new JsonResp());
+        List<NameValuePair> params = sessionParams();
+        params.add(new BasicNameValuePair("messageId", item.getMessageId()));
+        params.add(new BasicNameValuePair("deviceSerial", item.getDeviceSerial()));
+        params.add(new BasicNameValuePair("duration", String.valueOf(item.getDuration())));
+        params.add(new BasicNameValuePair("contentType", String.valueOf(item.getContentType())));
+        params.add(new BasicNameValuePair("senderType", String.valueOf(item.getSenderType())));
+        params.add(new BasicNameValuePair("senderName", item.getSenderName()));
+        restClient.postData(params, "/api/message/leave/save", new JsonResp());
     }
 
     public void setLeaveMessageRead(String messageId) throws VideoGoNetSDKException {
-        MarkLeaveReadMsg msg = new MarkLeaveReadMsg();
-        msg.setMessageId(messageId);
-        restClient.postData(new MarkLeaveReadReq().buidParams(msg), "/api/message/leave/read", new JsonResp());
+        List<NameValuePair> params = sessionParams();
+        params.add(new BasicNameValuePair("messageId", messageId));
+        restClient.postData(params, "/api/message/leave/read", new JsonResp());
     }
 
     public void deleteLeaveMessages(List<String> messageIds) throws VideoGoNetSDKException {
-        DelLeaveMsg msg = new DelLeaveMsg();
-        msg.setMessageId(messageIds);
-        restClient.postData(new DelLeaveMsgReq().buidParams(msg), "/api/message/leave/delete", new JsonResp());
+        List<NameValuePair> params = sessionParams();
+        params.add(new BasicNameValuePair("messageId", TextUtils.join(",", messageIds)));
+        restClient.postData(params, "/api/message/leave/delete", new JsonResp());
     }
 
     /** The leave message of a server answer: fields of the same name are copied. */
@@ -489,6 +478,25 @@ public final class CloudFileClient {
         }
         List<T> list = gson.fromJson(json.optJSONArray(key).toString(), type);
         return list == null ? new ArrayList<T>() : list;
+    }
+
+    /** What a login answered besides the session: whether the account must move, and https use. */
+    public static final class LoginData {
+        private final boolean needTrans;
+        private final int https;
+
+        LoginData(boolean needTrans, int https) {
+            this.needTrans = needTrans;
+            this.https = https;
+        }
+
+        public boolean isNeedTrans() {
+            return needTrans;
+        }
+
+        public int getHttps() {
+            return https;
+        }
     }
 
     /** Checks the result code of a server answer and hands the answer on as a JSON object. */
