@@ -191,8 +191,11 @@ public final class CloudFileClient {
         return Boolean.TRUE.equals(result);
     }
 
+    /** Registers an account; every field of the registration is sent under its own name. */
     public void registUser(SDKRegistInfo registInfo) throws VideoGoNetSDKException {
-        restClient.postInfoData(registInfo, "/api/users/regist", new RegisterResp());
+        List<NameValuePair> params = new ArrayList<NameValuePair>();
+        addFields(params, registInfo);
+        restClient.postData(params, "/api/users/regist", new RegisterResp());
     }
 
     /** Sends a feedback text of the given user. */
@@ -209,11 +212,7 @@ public final class CloudFileClient {
 
     public void updateUserInfo(UserInfo userInfo) throws VideoGoNetSDKException {
         List<NameValuePair> params = sessionParams();
-        JSONObject json = toJson(userInfo);
-        for (java.util.Iterator<String> keys = json.keys(); keys.hasNext(); ) {
-            String key = keys.next();
-            params.add(new BasicNameValuePair(key, json.optString(key)));
-        }
+        addFields(params, userInfo);
         restClient.postData(params, "/api/user/update", new JsonResp());
     }
 
@@ -458,6 +457,14 @@ public final class CloudFileClient {
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("sessionId", getSessionId()));
         return params;
+    }
+
+    private static void addFields(List<NameValuePair> params, Object value) {
+        JSONObject json = toJson(value);
+        for (java.util.Iterator<String> keys = json.keys(); keys.hasNext(); ) {
+            String key = keys.next();
+            params.add(new BasicNameValuePair(key, json.optString(key)));
+        }
     }
 
     private static JSONObject toJson(Object value) {
