@@ -41,24 +41,24 @@ import rx.Subscriber;
 @Route(path = "/device/portInfo/setting", group = "hcDeviceAdd")
 public class DevicePortInfoActivity extends RootActivity {
 
-    @BindView
-    TitleBar mTitleBar;
-    @BindView
-    EditText mDomainNameEdt;
-    @BindView
-    TextView mMappingSelectTv;
-    @BindView
-    View mMappingSelectArrow;
-    @BindView
-    EditText mServerPortEdt;
-    @BindView
-    EditText mHttpPortEdt;
-    @BindView
-    EditText mUsernameEdt;
-    @BindView
-    EditText mPasswordEdt;
-    @BindView
-    MultiEditTextLayout mMultiEditLayout;
+    @BindView(R.id.title_bar)
+    TitleBar 
+    @BindView(R.id.domain_name_edt)
+    EditText 
+    @BindView(R.id.mapping_select_tv)
+    TextView 
+    @BindView(R.id.mapping_select_arrow)
+    View 
+    @BindView(R.id.server_port_edt)
+    EditText 
+    @BindView(R.id.http_port_edt)
+    EditText 
+    @BindView(R.id.username_edt)
+    EditText 
+    @BindView(R.id.password_edt)
+    EditText 
+    @BindView(R.id.multi_edit_layout)
+    MultiEditTextLayout 
 
     String deviceId;
     DeviceInfoEx deviceInfo;

@@ -15,8 +15,8 @@ import com.videogo.main.RootActivity;
 import com.videogo.widget.TitleBar;
 
 public class ModifyDomainActivity extends RootActivity implements View.OnClickListener {
-    @BindView
-    EditText mDeviceDomainEt;
+    @BindView(R.id.device_domain_et)
+    EditText 
 
     @BindView
     TextView mHintTv;
@@ -26,8 +26,8 @@ public class ModifyDomainActivity extends RootActivity implements View.OnClickLi
 
     String deviceId;
 
-    @BindView
-    ImageButton mNameDel;
+    @BindView(R.id.name_del)
+    ImageButton 
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

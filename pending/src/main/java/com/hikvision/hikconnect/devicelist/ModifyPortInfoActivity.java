@@ -16,11 +16,11 @@ import com.videogo.widget.TitleBar;
 
 public class ModifyPortInfoActivity extends RootActivity implements View.OnClickListener {
     private String portValue;
-    @BindView
-    ImageButton mNameDelIv;
+    @BindView(R.id.name_del)
+    ImageButton 
 
-    @BindView
-    EditText mNameText;
+    @BindView(R.id.name_text)
+    EditText 
 
     @BindView
     TitleBar mTitleBar;

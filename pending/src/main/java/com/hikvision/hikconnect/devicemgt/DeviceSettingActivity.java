@@ -107,12 +107,12 @@ public class DeviceSettingActivity extends RootActivity implements View.OnClickL
     private ViewGroup defenceLayout;
     private TextView defenceText;
     private TextView defenceStateText;
-    @BindView
-    ProgressBar mChanelUpdateInfoLoading;
-    @BindView
-    View mStorageNoticeView;
-    @BindView
-    View mDeleteDevice;
+    @BindView(R.id.chanel_update_info_loading)
+    ProgressBar 
+    @BindView(R.id.storage_notice)
+    View 
+    @BindView(R.id.delete_device)
+    View 
     private ViewGroup defencePlanParentLayout;
     private ViewGroup defencePlanSetLayout;
     private TextView defencePlanStateText;
@@ -168,65 +168,65 @@ public class DeviceSettingActivity extends RootActivity implements View.OnClickL
     private static final int MIC_VOLUME = 1;
     private static final int LOUDSPEAK_VOLUME = 2;
     private static final int CHOOSE_VIDEO_MODE = 1004;
-    @BindView
-    GroupLayout mAdvanceLanSetting;
-    @BindView
-    LinearLayout mConfigDdnsLayout;
+    @BindView(R.id.advance_lan_setting)
+    GroupLayout 
+    @BindView(R.id.config_ddns_layout)
+    LinearLayout 
 
     private TextView needConfigPortText;
-    @BindView
-    LinearLayout mRemoteConfigurationLayout;
+    @BindView(R.id.remote_configuration_layout)
+    LinearLayout 
 
     private GroupLayout alarmingContinueTimeLayout;
     private TextView alarmingContinueTimeText;
     private LinearLayout alarmFunctionKeyLayout;
 
     private Button functionKeyEnableButton;
-    @BindView
-    LinearLayout mConnectCameraLayout;
-    @BindView
-    LinearLayout mStorageLayout;
-    @BindView
-    LinearLayout mMicroLayout;
-    @BindView
-    LinearLayout mLoudspeakLayout;
-    @BindView
-    LinearLayout mConfigDdnsClickLayout;
-    @BindView
-    ProgressBar mSoundCollectProgressbar;
-    @BindView
-    Button mSoundCollectBtn;
-    @BindView
-    TextView mSoundCollectRetry;
-    @BindView
-    TextView mEnctyptHintTv;
-    @BindView
-    View mSoundCollectLayout;
-    @BindView
-    TextView mNotSupportVoiceTv;
+    @BindView(R.id.connect_camera_layout)
+    LinearLayout 
+    @BindView(R.id.storage_layout)
+    LinearLayout 
+    @BindView(R.id.micro_layout)
+    LinearLayout 
+    @BindView(R.id.loudspeak_layout)
+    LinearLayout 
+    @BindView(R.id.config_ddns_click_layout)
+    LinearLayout 
+    @BindView(R.id.sound_collect_progressbar)
+    ProgressBar 
+    @BindView(R.id.sound_collect_btn)
+    Button 
+    @BindView(R.id.sound_collect_retry)
+    TextView 
+    @BindView(R.id.enctypt_hint_tv)
+    TextView 
+    @BindView(R.id.sound_collect_layout)
+    View 
+    @BindView(R.id.not_support_voice_tv)
+    TextView 
     @BindView
     View mPwdLayout;
-    @BindView
-    TextView mOpenDoorInfo;
+    @BindView(R.id.open_door_info)
+    TextView 
     @BindView
     View mOpenDoorLayout;
 
-    @BindView
-    GroupLayout mVoicePromoteLayout;
-    @BindView
-    ProgressBar mVoicePromoteLoading;
-    @BindView
-    TextView mVoicePromoteTv;
-    @BindView
-    LinearLayout mVideoModeFailLayout;
-    @BindView
-    LinearLayout mVideoModeSuccessLayout;
-    @BindView
-    ProgressBar mVideoModeLoading;
-    @BindView
-    TextView mVideoModeTv;
-    @BindView
-    GroupLayout mVideoModeLayout;
+    @BindView(R.id.voice_promote_layout)
+    GroupLayout 
+    @BindView(R.id.voice_promote_loading)
+    ProgressBar 
+    @BindView(R.id.voice_promote_tv)
+    TextView 
+    @BindView(R.id.video_mode_fail_layout)
+    LinearLayout 
+    @BindView(R.id.video_mode_success_layout)
+    LinearLayout 
+    @BindView(R.id.video_mode_loading)
+    ProgressBar 
+    @BindView(R.id.video_mode_tv)
+    TextView 
+    @BindView(R.id.video_mode_layout)
+    GroupLayout 
 
     /**  报警主机声音提示 */
     IAlarmHostBiz alarmHostBiz;

@@ -37,19 +37,19 @@ import rx.Subscriber;
  */
 public class ShareDeviceSettingActivity extends BaseActivity implements View.OnClickListener {
 
-    @BindView
-    TitleBar mTitleBar;
-    @BindView
-    RecyclerView mRecyclerView;
-    @BindView
-    View mDelete;
-    @BindView
-    View mCamerasTip;
-    @BindView
-    TextView mDeviceNameTv;
+    @BindView(R.id.title_bar)
+    TitleBar 
+    @BindView(R.id.recycler_view)
+    RecyclerView 
+    @BindView(R.id.delete_device)
+    View 
+    @BindView(R.id.cameras_tip)
+    View 
+    @BindView(R.id.device_name_tv)
+    TextView 
 
-    @BindView
-    LinearLayout mPortInfoLayout;
+    @BindView(R.id.portinfo_layout)
+    LinearLayout 
 
     private ShareSettingMultiChanelsInfoAdapter multiChannelAdapter = null;
     DeviceInfoEx deviceInfo;

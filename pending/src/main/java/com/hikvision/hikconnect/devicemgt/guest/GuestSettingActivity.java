@@ -43,27 +43,27 @@ import unnamed.OptionDialog;
  * 游客入口页面
  */
 public class GuestSettingActivity extends RootActivity {
-    @BindView
-    TitleBar titleBar;//头
-    @BindView
-    ImageView ivTerminalPic;//设备图标
-    @BindView
-    ImageView ivRightMore;//无用
-    @BindView
-    TextView tvTerminalName;//设备名
-    @BindView
-    TextView tvTerminalUseMount;//使用人数
-    @BindView
-    RelativeLayout rlTerminalUseMount;//使用人数布局
+    @BindView(R.id.title_bar)
+    TitleBar //头
+    @BindView(R.id.iv_terminal_pic)
+    ImageView //设备图标
+    @BindView(R.id.iv_right_more)
+    ImageView //无用
+    @BindView(R.id.tv_terminal_name)
+    TextView //设备名
+    @BindView(R.id.tv_terminal_use_mount)
+    TextView //使用人数
+    @BindView(R.id.rl_terminal_use_mount)
+    RelativeLayout //使用人数布局
 
-    @BindView
-    Button btnBinding;//绑定按钮
-    @BindView
-    TextView tv_offLine_hint;
-    @BindView
-    TextView tv_bound_hint;
-    @BindView
-    View view_line;
+    @BindView(R.id.btn_binding)
+    Button //绑定按钮
+    @BindView(R.id.tv_offLine_hint)
+    TextView 
+    @BindView(R.id.tv_bound_hint)
+    TextView 
+    @BindView(R.id.view_line)
+    View 
 
     /**
      * Looked up by serial in onCreate; when the serial is unknown it stays null and onCreate

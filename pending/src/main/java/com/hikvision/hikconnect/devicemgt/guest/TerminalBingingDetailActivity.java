@@ -43,28 +43,28 @@ import rx.android.schedulers.AndroidSchedulers;
  *
  */
 public class TerminalBingingDetailActivity extends RootActivity {
-    @BindView
-    TitleBar titleBar;
-    @BindView
-    ListView lvTerminal;
-    @BindView
-    TextView tvAddTerminalHelp; // 提示文字
-    @BindView
-    Button btnBindingTerminal;// 绑定终端按钮
-    @BindView
-    ImageView ivBindingHelp;
-    @BindView
-    LinearLayout loadingLayout;
-    @BindView
-    LinearLayout loadingFail;
-    @BindView
-    TextView refreshLoadingTv;
-    @BindView
-    LinearLayout llContent;
-    @BindView
-    ScrollView slContent;
-    @BindView
-    TextView tvBindingHelp;
+    @BindView(R.id.title_bar)
+    TitleBar 
+    @BindView(R.id.lv_terminal)
+    ListView 
+    @BindView(R.id.tv_add_terminal_help)
+    TextView  // 提示文字
+    @BindView(R.id.btn_binding_terminal)
+    Button // 绑定终端按钮
+    @BindView(R.id.iv_binding_help)
+    ImageView 
+    @BindView(R.id.loading_layout)
+    LinearLayout 
+    @BindView(R.id.loading_fail)
+    LinearLayout 
+    @BindView(R.id.refresh_loading_tv)
+    TextView 
+    @BindView(R.id.ll_content)
+    LinearLayout 
+    @BindView(R.id.sl_content)
+    ScrollView 
+    @BindView(R.id.tv_binding_help)
+    TextView 
 
     /**
      * Built once when the class loads, from the API base URL at that moment; a later change of

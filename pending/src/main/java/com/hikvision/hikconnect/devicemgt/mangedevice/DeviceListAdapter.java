@@ -334,10 +334,10 @@ public final class DeviceListAdapter extends RecyclerView.Adapter<RecyclerView.V
 
     public static class TitleViewHolder extends RecyclerView.ViewHolder
       {
-        @BindView
-        TextView titleName;
-        @BindView
-        View qrcodeInfo;
+        @BindView(R.id.title_name)
+        TextView 
+        @BindView(R.id.qrcode_info_lly)
+        View 
 
         TitleViewHolder(View view)
           {
@@ -348,14 +348,14 @@ public final class DeviceListAdapter extends RecyclerView.Adapter<RecyclerView.V
 
     public static class DeviceViewHolder extends RecyclerView.ViewHolder
       {
-        @BindView
-        ImageView deviceIcon;
-        @BindView
-        ImageView rightArrow;
-        @BindView
-        TextView deviceName;
-        @BindView
-        TextView deviceInfo;
+        @BindView(R.id.devicemanager_device_icon)
+        ImageView 
+        @BindView(R.id.devicemanager_put_away_icon)
+        ImageView 
+        @BindView(R.id.devicemanager_device_name)
+        TextView 
+        @BindView(R.id.devicemanager_device_info)
+        TextView 
 
         DeviceViewHolder(View view)
           {

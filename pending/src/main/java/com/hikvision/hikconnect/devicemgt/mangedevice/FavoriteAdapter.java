@@ -46,14 +46,14 @@ public class FavoriteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     OnFavoriteClickListener listener;
 
     public static class DeviceViewHolder extends RecyclerView.ViewHolder {
-        @BindView
-        ImageView deviceIcon;
-        @BindView
-        ImageView rightArrow;
-        @BindView
-        TextView deviceName;
-        @BindView
-        TextView deviceInfo;
+        @BindView(R.id.devicemanager_device_icon)
+        ImageView 
+        @BindView(R.id.devicemanager_put_away_icon)
+        ImageView 
+        @BindView(R.id.devicemanager_device_name)
+        TextView 
+        @BindView(R.id.devicemanager_device_info)
+        TextView 
 
         DeviceViewHolder(View view) {
             super(view);

@@ -27,16 +27,16 @@ import unnamed.RequestCode;
 public class DeviceVersionHolder extends BaseDeviceHolder
         implements View.OnClickListener {
 
-    @BindView
-    TextView mVersionView;
-    @BindView
-    View mVersionNewestView;
-    @BindView
-    View mVersionNoticeView;
-    @BindView
-    View mVersionArrowView;
-    @BindView
-    ProgressBar mChanelUpdateInfoLoading;
+    @BindView(com.hikvision.hikconnect.R.id.version)
+    TextView 
+    @BindView(com.hikvision.hikconnect.R.id.version_newest)
+    View 
+    @BindView(com.hikvision.hikconnect.R.id.version_notice)
+    View 
+    @BindView(com.hikvision.hikconnect.R.id.version_arrow)
+    View 
+    @BindView(com.hikvision.hikconnect.R.id.chanel_update_info_loading)
+    ProgressBar 
 
     /**
      * Filled outside this class. It is read only in onClick, and only when hasChannelInfo is true.

@@ -36,12 +36,12 @@ import unnamed.UserInfoManager;
 public class EncryptHolder extends BaseDeviceHolder
         implements View.OnClickListener {
 
-    @BindView
-    ImageButton mEncryptButton;
-    @BindView
-    LinearLayout mModifyPasswordLayout;
-    @BindView
-    TextView mEnctyptHintTv;
+    @BindView(R.id.encrypt_button)
+    ImageButton 
+    @BindView(R.id.modify_password_layout)
+    LinearLayout 
+    @BindView(R.id.enctypt_hint_tv)
+    TextView 
 
     public EncryptHolder(DeviceDetailHost presenter, View view) {
         super(presenter, view);

@@ -20,8 +20,8 @@ import unnamed.RequestCode;
 public class FuncKeyEnableHolder extends BaseDeviceHolder
         implements View.OnClickListener {
 
-    @BindView
-    Button mFunKeyEnableBtn;
+    @BindView(R.id.function_key_enable_button)
+    Button 
 
     public FuncKeyEnableHolder(DeviceDetailHost presenter, View view) {
         super(presenter, view);

@@ -19,10 +19,10 @@ import unnamed.RequestCode;
 public class InfraredHolder extends BaseDeviceHolder
         implements View.OnClickListener {
 
-    @BindView
-    Button mInfraredButton;
-    @BindView
-    TextView mInfraredTip;
+    @BindView(R.id.infrared_button)
+    Button 
+    @BindView(R.id.infrared_tip)
+    TextView 
 
     public InfraredHolder(DeviceDetailHost presenter, View view) {
         super(presenter, view);

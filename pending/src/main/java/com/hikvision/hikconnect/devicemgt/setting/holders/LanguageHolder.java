@@ -20,8 +20,8 @@ import unnamed.DeviceDetailHost;
 public class LanguageHolder extends BaseDeviceHolder
         implements View.OnClickListener {
 
-    @BindView
-    TextView mDeviceLanguage;
+    @BindView(com.hikvision.hikconnect.R.id.deviceLanguage)
+    TextView 
 
     public LanguageHolder(DeviceDetailHost presenter, View view) {
         super(presenter, view);

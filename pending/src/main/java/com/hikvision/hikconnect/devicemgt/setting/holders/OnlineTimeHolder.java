@@ -26,14 +26,14 @@ import unnamed.RequestCode;
 public class OnlineTimeHolder extends BaseDeviceHolder
         implements View.OnClickListener {
 
-    @BindView
-    LinearLayout mOnlineTimeLayout;
-    @BindView
-    LinearLayout mOfflineNotifyLayout;
-    @BindView
-    Button mOfflineNotifyButton;
-    @BindView
-    TextView mOnlineTimeTipView;
+    @BindView(R.id.online_time_layout)
+    LinearLayout 
+    @BindView(R.id.offline_notify_layout)
+    LinearLayout 
+    @BindView(R.id.offline_notify_button)
+    Button 
+    @BindView(R.id.online_time_tip)
+    TextView 
 
     public OnlineTimeHolder(DeviceDetailHost presenter, View view) {
         super(presenter, view);

@@ -19,8 +19,8 @@ import unnamed.DeviceDetailHost;
  * "DS-K", and a tap opens a DskTimeDialog.
  */
 public class OpenDoorHolder extends BaseDeviceHolder implements View.OnClickListener {
-    @BindView
-    TextView mOpenDoorInfo;
+    @BindView(R.id.open_door_info)
+    TextView 
 
     public OpenDoorHolder(DeviceDetailHost presenter, View itemView) {
         super(presenter, itemView);

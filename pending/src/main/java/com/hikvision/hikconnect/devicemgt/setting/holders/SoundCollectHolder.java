@@ -23,12 +23,12 @@ import unnamed.RequestCode;
  */
 public class SoundCollectHolder extends BaseDeviceHolder implements View.OnClickListener {
     public List<DeviceSwitchStatus> switchStatusList;
-    @BindView
-    Button mSoundCollectBtn;
-    @BindView
-    ProgressBar mSoundCollectProgressbar;
-    @BindView
-    TextView mSoundCollectRetry;
+    @BindView(R.id.sound_collect_btn)
+    Button 
+    @BindView(R.id.sound_collect_progressbar)
+    ProgressBar 
+    @BindView(R.id.sound_collect_retry)
+    TextView 
     /**
      * state takes the values listed above updateButtonState. soundCollectStatus is 1 for on and 0
      * otherwise.

@@ -20,8 +20,8 @@ import unnamed.LocalInfo;
  * Storage row. A tap opens StorageStateActivity with the device serial.
  */
 public class StorageHolder extends BaseDeviceHolder implements View.OnClickListener {
-    @BindView
-    View mStorageNoticeView;
+    @BindView(com.hikvision.hikconnect.R.id.storage_notice)
+    View 
 
     public StorageHolder(DeviceDetailHost presenter, View view) {
         super(presenter, view);

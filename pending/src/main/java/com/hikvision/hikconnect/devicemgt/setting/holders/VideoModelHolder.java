@@ -22,14 +22,14 @@ import unnamed.RequestCode;
  * Video mode row, shown only for online DeviceModel.W2S devices.
  */
 public class VideoModelHolder extends BaseDeviceHolder implements View.OnClickListener {
-    @BindView
-    LinearLayout mVideoModeFailLayout;
-    @BindView
-    ProgressBar mVideoModeLoading;
-    @BindView
-    LinearLayout mVideoModeSuccessLayout;
-    @BindView
-    TextView mVideoModeTv;
+    @BindView(R.id.video_mode_fail_layout)
+    LinearLayout 
+    @BindView(R.id.video_mode_loading)
+    ProgressBar 
+    @BindView(R.id.video_mode_success_layout)
+    LinearLayout 
+    @BindView(R.id.video_mode_tv)
+    TextView 
     /**
      * state holds a GET_VIDEO_MODEL_* value: 2 loading, 3 success, 4 fail. The initial 1 matches
      * no case, so updateViewByState leaves the views unchanged.

@@ -19,12 +19,12 @@ import unnamed.RequestCode;
  * Voice prompt switch row, shown only for online devices whose category is "SCP".
  */
 public class VoicePromptHolder extends BaseDeviceHolder implements View.OnClickListener {
-    @BindView
-    TextView mNotSupportVoiceTv;
-    @BindView
-    ProgressBar mVoicePromoteLoading;
-    @BindView
-    TextView mVoicePromoteTv;
+    @BindView(R.id.not_support_voice_tv)
+    TextView 
+    @BindView(R.id.voice_promote_loading)
+    ProgressBar 
+    @BindView(R.id.voice_promote_tv)
+    TextView 
     /**
      * state holds an UPDATE_VOICE_WITH_* value. The initial 1 matches none and falls to default.
      */

@@ -18,10 +18,10 @@ import unnamed.DeviceDetailHost;
  * Row with microphone and loudspeaker entries, each shown independently.
  */
 public class VoiceSpeakHolder extends BaseDeviceHolder implements View.OnClickListener {
-    @BindView
-    LinearLayout mLoudspeakLayout;
-    @BindView
-    LinearLayout mMicroLayout;
+    @BindView(R.id.loudspeak_layout)
+    LinearLayout 
+    @BindView(R.id.micro_layout)
+    LinearLayout 
     public VoiceSpeakHolder(DeviceDetailHost presenter, View view) {
         super(presenter, view);
     }

@@ -24,10 +24,10 @@ import unnamed.DeviceDetailHost;
  */
 public class WifiConfigHolder extends BaseDeviceHolder implements View.OnClickListener {
 
-    @BindView
-    ImageView mWifiStateSingnal;
-    @BindView
-    TextView mWifiStateView;
+    @BindView(R.id.wifi_state_singnal)
+    ImageView 
+    @BindView(R.id.wifi_state)
+    TextView 
 
     public WifiConfigHolder(DeviceDetailHost host, View rootView) {
         super(host, rootView);
