@@ -18,10 +18,10 @@ public class ModifyDomainActivity extends RootActivity implements View.OnClickLi
     @BindView(R.id.device_domain_et)
     EditText 
 
-    @BindView
+    @BindView(R.id.hint_tv)
     TextView mHintTv;
 
-    @BindView
+    @BindView(R.id.title_bar)
     TitleBar mTitleBar;
 
     String deviceId;

@@ -22,7 +22,7 @@ public class ModifyPortInfoActivity extends RootActivity implements View.OnClick
     @BindView(R.id.name_text)
     EditText 
 
-    @BindView
+    @BindView(R.id.title_bar)
     TitleBar mTitleBar;
 
     /**

@@ -204,12 +204,12 @@ public class DeviceSettingActivity extends RootActivity implements View.OnClickL
     View 
     @BindView(R.id.not_support_voice_tv)
     TextView 
-    @BindView
-    View mPwdLayout;
+    @BindView(R.id.modefy_pwd_layout)
+    View 
     @BindView(R.id.open_door_info)
     TextView 
-    @BindView
-    View mOpenDoorLayout;
+    @BindView(R.id.open_door_layout)
+    View 
 
     @BindView(R.id.voice_promote_layout)
     GroupLayout 

@@ -21,8 +21,8 @@ import unnamed.DeviceDetailHost;
  * tapped.
  */
 public class AlarmDurationHolder extends BaseDeviceHolder implements View.OnClickListener {
-    @BindView
-    TextView mAlarmingTimeContinueTv;
+    @BindView(com.hikvision.hikconnect.R.id.alarming_continue_time_tv)
+    TextView 
 
     public AlarmDurationHolder(DeviceDetailHost presenter, View itemView) {
         super(presenter, itemView);

@@ -24,18 +24,18 @@ import unnamed.RequestCode;
  * planState through its steps.
  */
 public class DefencePlanHolder extends BaseDeviceHolder implements View.OnClickListener{
-    @BindView
-    ViewGroup mSetDefencePlanLayout;
-    @BindView
-    TextView mDefencePlanStateView;
-    @BindView
-    TextView mDefencePlanRetryView;
-    @BindView
-    ImageView mDefencePlanNewView;
-    @BindView
-    ProgressBar mDefencePlanProgressBar;
-    @BindView
-    ImageView mDefencePlanArrowView;
+    @BindView(R.id.defence_plan_set_layout)
+    ViewGroup 
+    @BindView(R.id.defence_plan_state)
+    TextView 
+    @BindView(R.id.defence_plan_retry)
+    TextView 
+    @BindView(R.id.defence_plan_new)
+    ImageView 
+    @BindView(R.id.defence_plan_progress)
+    ProgressBar 
+    @BindView(R.id.defence_plan_arrow)
+    ImageView 
 
     /**
      * 1 is idle, 2 is querying, 3 is query done and 4 is query failed. updateProgressState() maps

@@ -21,10 +21,10 @@ import unnamed.DeviceDetailHost;
  * Settings row for the defence (arming) state. Tapping it opens the detection alert screen.
  */
 public class DefendHolder extends BaseDeviceHolder implements View.OnClickListener {
-    @BindView
-    TextView mDefenceView;
-    @BindView
-    TextView mDefenceStateView;
+    @BindView(R.id.defence)
+    TextView 
+    @BindView(R.id.defence_state)
+    TextView 
 
     public DefendHolder(DeviceDetailHost presenter, View itemView) {
         super(presenter, itemView);

@@ -22,14 +22,14 @@ import unnamed.DeviceDetailHost;
  * screen.
  */
 public class DeviceInfoHolder extends BaseDeviceHolder implements View.OnClickListener {
-    @BindView
-    ImageView mDeviceImageView;
-    @BindView
-    TextView mDeviceNameView;
-    @BindView
-    TextView mDeviceTypeSnView;
-    @BindView
-    View mDeviceInfoArrowView;
+    @BindView(R.id.device_image)
+    ImageView 
+    @BindView(R.id.device_name)
+    TextView 
+    @BindView(R.id.device_type_sn)
+    TextView 
+    @BindView(R.id.device_info_arrow)
+    View 
 
     public DeviceInfoHolder(DeviceDetailHost presenter, View itemView) {
         super(presenter, itemView);

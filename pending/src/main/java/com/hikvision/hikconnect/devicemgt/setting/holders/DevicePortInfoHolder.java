@@ -20,8 +20,8 @@ import unnamed.DeviceDetailHost;
  * Settings row that opens port info. A hint appears when the ports still need configuring.
  */
 public class DevicePortInfoHolder extends BaseDeviceHolder implements View.OnClickListener {
-    @BindView
-    TextView mNeedConfigTv;
+    @BindView(com.hikvision.hikconnect.R.id.need_config_port_tv)
+    TextView 
 
     public DevicePortInfoHolder(DeviceDetailHost presenter, View itemView) {
         super(presenter, itemView);

@@ -25,18 +25,18 @@ import unnamed.TimeZoneManager;
  * dispatches an action.
  */
 public class DeviceTimeHolder extends BaseDeviceHolder implements View.OnClickListener {
-    @BindView
-    TextView mTimeZone;
-    @BindView
-    TextView mDeviceTime;
-    @BindView
-    View mDaylightSavingLly;
-    @BindView
-    View mDaylightSavingBtn;
-    @BindView
-    View mTimeZoneLayout;
-    @BindView
-    View mTimePatternLayout;
+    @BindView(R.id.timeZone)
+    TextView 
+    @BindView(R.id.deviceTimePattern)
+    TextView 
+    @BindView(R.id.daylightSavingLly)
+    View 
+    @BindView(R.id.daylightSavingBtn)
+    View 
+    @BindView(R.id.timeZoneLly)
+    View 
+    @BindView(R.id.deviceTimePatternLly)
+    View 
 
     public DeviceTimeHolder(DeviceDetailHost presenter, View itemView) {
         super(presenter, itemView);
