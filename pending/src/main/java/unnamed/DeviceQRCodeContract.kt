@@ -2,22 +2,15 @@ package unnamed
 
 import android.graphics.Bitmap
 
-import com.hikvision.hikconnect.localmgt.deviceshare.DeviceQRCodePresenter
-
 /**
- * Contract between the device QR code presenter and a view that shows progress, the code bitmap
- * and messages.
+ * Contract of the device-share QR screen: the view shows the QR bitmap, the retry layout or closes.
  */
 interface DeviceQRCodeContract {
-    interface Presenter : BaseContract.Presenter
-
-    interface View2<T> : BaseContract.View2<DeviceQRCodePresenter> {
-        fun showProgress()
-
-        fun hideProgress()
-
+    interface View<T> : BaseContract.View2<T> {
         fun showQrCode(bitmap: Bitmap)
-
-        fun showMessage(message: String)
+        fun hideProgress()
+        fun showProgress()
     }
+
+    interface Presenter : BaseContract.Presenter
 }
