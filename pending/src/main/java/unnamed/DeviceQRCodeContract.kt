@@ -2,15 +2,22 @@ package unnamed
 
 import android.graphics.Bitmap
 
+import com.hikvision.hikconnect.localmgt.deviceshare.DeviceQRCodePresenter
+
 /**
- * Contract of the device-share QR screen: the view shows the QR bitmap, the retry layout or closes.
+ * Contract between the device QR code presenter and a view that shows progress, the code bitmap
+ * and messages.
  */
 interface DeviceQRCodeContract {
-    interface View<T> : BaseContract.View2<T> {
-        fun showQrCode(bitmap: Bitmap)
-        fun hideProgress()
-        fun showProgress()
-    }
-
     interface Presenter : BaseContract.Presenter
+
+    interface View2<T> : BaseContract.View2<DeviceQRCodePresenter> {
+        fun showProgress()
+
+        fun hideProgress()
+
+        fun showQrCode(bitmap: Bitmap)
+
+        fun showMessage(message: String)
+    }
 }

@@ -14,7 +14,7 @@ import kotlinx.android.synthetic.main.activity_device_qrcode.*
 import unnamed.DeviceQRCodeContract
 
 @Route(path = "/localmgt/device/share")
-class DeviceQRCodeActivity : BaseActivity<DeviceQRCodePresenter>(), DeviceQRCodeContract.View<DeviceQRCodePresenter> {
+class DeviceQRCodeActivity : BaseActivity<DeviceQRCodePresenter>(), DeviceQRCodeContract.View2<DeviceQRCodePresenter> {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         ARouter.getInstance().inject(this)

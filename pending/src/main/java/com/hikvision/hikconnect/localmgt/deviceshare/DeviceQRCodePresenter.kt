@@ -16,7 +16,7 @@ import rx.Subscriber
 import java.util.Hashtable
 import java.util.concurrent.Callable
 
-class DeviceQRCodePresenter constructor(private var view: DeviceQRCodeContract.View<DeviceQRCodePresenter>?) : BasePresenter(), DeviceQRCodeContract.Presenter {
+class DeviceQRCodePresenter constructor(private var view: DeviceQRCodeContract.View2<DeviceQRCodePresenter>?) : BasePresenter(), DeviceQRCodeContract.Presenter {
 
     fun loadQrCode() {
         val biz: IUserInfoBiz? = BizFactory.create(IUserInfoBiz::class.java)
