@@ -35,4 +35,8 @@ public interface DeviceState extends ImageSource {
     int getCount();
 
     boolean isReady();
+
+    String getCameraName();
+
+    boolean isSelected();
 }

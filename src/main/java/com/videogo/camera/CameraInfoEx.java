@@ -83,6 +83,12 @@ public class CameraInfoEx implements DeviceState {
     private boolean level;
     private int width;
     private int height;
+    /** Alarm defence of this channel (1 on). */
+    private int defence;
+    /** True while the channel's cover or state is being loaded. */
+    public boolean loading;
+    /** True while the channel is open in a live view window. */
+    public boolean selected;
 
     public String getCameraId() {
         return cameraId;
@@ -94,6 +100,19 @@ public class CameraInfoEx implements DeviceState {
 
     public String a() {
         return cameraId;
+    }
+
+    public int getDefence() {
+        return defence;
+    }
+
+    public void setDefence(int defence) {
+        this.defence = defence;
+    }
+
+    @Override
+    public boolean isSelected() {
+        return selected;
     }
 
     public String getCameraName() {

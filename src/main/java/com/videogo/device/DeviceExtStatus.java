@@ -8,4 +8,5 @@ public class DeviceExtStatus {
     public int funcKeyStatus = -1;
     public int openDoorTime;
     public int encryptStatus;
+    public int secondaryStatus;
 }

@@ -134,6 +134,8 @@ public class DeviceInfoEx extends DeviceInfo implements IDeviceInfo {
     public DdnsInfo bo;
     public DeviceExtStatus extStatus;
     public DeviceWifiInfo wifiInfo;
+    /** Keep-alive state read from the device's extended status, -1 while unknown. */
+    public int keepAlive = -1;
     public DeviceLoginInfo loginInfo = new DeviceLoginInfo();
     public DoorInfo doorInfo;
     public DoorStatusInfo doorStatusInfo;
@@ -457,6 +459,16 @@ public class DeviceInfoEx extends DeviceInfo implements IDeviceInfo {
 
     public boolean isDefenceOn() {
         return defence != 0;
+    }
+
+    /** Defence can be switched only while the device is online. */
+    public boolean isDefenceAvailable() {
+        return isOnline();
+    }
+
+    /** How the device joins Wi-Fi (support_wifi_config ability); 3 is by a reset and a new setup. */
+    public int getWifiConfigType() {
+        return getSupportInt("support_wifi_config");
     }
 
     public int getDefenceStatus() {

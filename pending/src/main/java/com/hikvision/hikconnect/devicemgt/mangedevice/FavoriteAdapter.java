@@ -218,12 +218,12 @@ public class FavoriteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         this.sourceInfos = sourceInfos;
         items.clear();
         for (FavoriteItem item : sourceInfos) {
-            LogUtil.debugLog(TAG, "item: getDeviceSerial:" + item.deviceSerial + ",getChannelNo" + item.channelNo + ",getChannelType" + item.channelType
-                    + ",getDeviceDBId" + item.deviceDbId + ",getDeviceType" + item.deviceType);
+            LogUtil.debugLog(TAG, "item: getDeviceSerial:" + item.resourceName + ",getChannelNo" + item.channelNo + ",getChannelType" + item.channelType
+                    + ",getDeviceDBId" + item.deviceId + ",getDeviceType" + item.itemType);
             // deviceType 0 is a local device looked up by database id, 1 a cloud device looked up
             // by serial. Other values, or a device not found, add no row.
-            if (item.deviceType == 0) {
-                LocalDevice localDevice = LocalDeviceManagerImpl.getInstance().getDevice(item.deviceDbId);
+            if (item.itemType == 0) {
+                LocalDevice localDevice = LocalDeviceManagerImpl.getInstance().getDevice(item.deviceId);
                 if (localDevice != null) {
                     // With more than one channel the stored channel becomes the row; otherwise the
                     // whole device does.
@@ -234,10 +234,10 @@ public class FavoriteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         items.add(localDevice);
                     }
                 }
-            } else if (item.deviceType == 1) {
-                DeviceInfoEx deviceInfo = DeviceManager.getInstance().getDeviceBySerial(item.deviceSerial);
+            } else if (item.itemType == 1) {
+                DeviceInfoEx deviceInfo = DeviceManager.getInstance().getDeviceBySerial(item.resourceName);
                 if (deviceInfo != null && deviceInfo.getCameraCount() > 1) {
-                    CameraInfoEx cam = CameraInfoManager.getInstance().getCameraInfo(item.deviceSerial, item.channelNo);
+                    CameraInfoEx cam = CameraInfoManager.getInstance().getCameraInfo(item.resourceName, item.channelNo);
                     if (cam != null) {
                         items.add(cam);
                     }
