@@ -23,4 +23,9 @@ public final class DeviceLoginStore {
     public String getPassword(String deviceId) {
         return UserVariables.deviceLoginPassword.get(deviceId);
     }
+
+    public void save(String deviceId, String username, String password) {
+        UserVariables.deviceLoginName.set(deviceId, username);
+        UserVariables.deviceLoginPassword.set(deviceId, password);
+    }
 }
