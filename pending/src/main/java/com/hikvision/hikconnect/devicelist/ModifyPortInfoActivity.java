@@ -16,13 +16,13 @@ import com.videogo.widget.TitleBar;
 
 public class ModifyPortInfoActivity extends RootActivity implements View.OnClickListener {
     private String portValue;
-    @BindView
-    ImageButton mNameDelIv;
+    @BindView(R.id.name_del)
+    ImageButton 
 
-    @BindView
-    EditText mNameText;
+    @BindView(R.id.name_text)
+    EditText 
 
-    @BindView
+    @BindView(R.id.title_bar)
     TitleBar mTitleBar;
 
     /**
