@@ -14,12 +14,14 @@ interface RegisterContract {
      */
 
 
-    interface View2 : BaseContract.View2<Presenter?> {
+    interface View : BaseContract.View2<Presenter?> {
+        fun showWaitingDialog()
+        fun dismissWaitingDialog()
         fun showVercode(resp: GetVercodeResp?)
         fun showProgress(packageType: Int)
-        fun onStart7()
+        fun onRegisterSuccess()
         fun showCountdown(count: Int)
-        fun onStop6()
+        fun onLoginSuccess()
         fun showError(packageType: Int)
         fun onRetry()
         fun showMessage(packageType: Int)
@@ -31,7 +33,7 @@ interface RegisterContract {
      */
     interface Presenter : BaseContract.Presenter {
         // 账号注册
-        fun register(model: RegisterBean?)
+        fun register(model: RegisterBean)
 
         // 获取验证码
         fun sendVercode(account: String?)

@@ -14,7 +14,6 @@ import com.videogo.util.Utils
 import java.util.concurrent.CountDownLatch
 import rx.schedulers.Schedulers
 import unnamed.UserInfoManager
-import unnamed.AccountMgtCtrl
 import rx.android.schedulers.AndroidSchedulers
 import unnamed.AppConfig
 import unnamed.AreaListContract

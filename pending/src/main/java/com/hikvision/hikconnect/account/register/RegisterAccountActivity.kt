@@ -19,7 +19,7 @@ import kotlinx.android.synthetic.main.register_account_activity.*
 import androidx.appcompat.app.AlertDialog
 import unnamed.AppConfig
 import unnamed.AreaRepository
-import unnamed.AreaResources
+import com.hikvision.hikconnect.R
 import unnamed.RegisterContract
 import rx.Subscriber
 
@@ -41,7 +41,7 @@ class RegisterAccountActivity : RegisterBaseActivity() {
 
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(AreaResources.Layout.register_account_activity)
+        setContentView(R.layout.register_account_activity)
         presenter = RegisterPresenter(this)
         val areaId = AppConfig.areaIdHolder.get()
         // Loads the area stored in AppConfig. mAreaItem is lateinit and only this subscriber or an
@@ -91,16 +91,16 @@ class RegisterAccountActivity : RegisterBaseActivity() {
             phone_et_layout.setRelationView(get_ver_code_btn)
             register_phone_layout.setVisibility(android.view.View.VISIBLE)
             register_email_layout.setVisibility(android.view.View.GONE)
-            switch_register_type_btn.text = getString(AreaResources.StringRes.register_email_type)
-            title_alert_tv.text = getString(AreaResources.StringRes.register_phone_no_txt)
-            register_phone_input_tip_tv.text = getString(AreaResources.StringRes.register_phone_input_tip)
+            switch_register_type_btn.text = getString(R.string.register_email_type)
+            title_alert_tv.text = getString(R.string.register_phone_no_txt)
+            register_phone_input_tip_tv.text = getString(R.string.register_phone_input_tip)
         } else {
             email_et_layout.setRelationView(get_ver_code_btn)
             register_phone_layout.setVisibility(android.view.View.GONE)
             register_email_layout.setVisibility(android.view.View.VISIBLE)
-            switch_register_type_btn.text = getString(AreaResources.StringRes.register_phone_type)
-            title_alert_tv.text = getString(AreaResources.StringRes.register_email_et)
-            register_phone_input_tip_tv.text = getString(AreaResources.StringRes.register_email_input_tip)
+            switch_register_type_btn.text = getString(R.string.register_phone_type)
+            title_alert_tv.text = getString(R.string.register_email_et)
+            register_phone_input_tip_tv.text = getString(R.string.register_email_input_tip)
         }
     }
 
@@ -115,48 +115,48 @@ class RegisterAccountActivity : RegisterBaseActivity() {
         // registerType.
         if (errorCode == 101006 || errorCode == 101026) {//手机号已注册//邮箱已注册
             if (registerType == RegisterBaseActivity.Companion.phoneKey) {
-                showToast(AreaResources.StringRes.register_phone_used)
+                showToast(R.string.register_phone_used)
             } else {
-                showToast(AreaResources.StringRes.register_email_used)
+                showToast(R.string.register_email_used)
             }
             focusPhoneInput()
         } else if (errorCode == 101032) {//邮箱合法性检测不通过
-            showToast(AreaResources.StringRes.email_info_is_invalidate)
+            showToast(R.string.email_info_is_invalidate)
             focusPhoneInput()
         } else if (errorCode == 101008) {//手机号不合法 邮箱不合法
             if (registerType == RegisterBaseActivity.Companion.phoneKey) {
-                showToast(AreaResources.StringRes.register_phone_illeagel)
+                showToast(R.string.register_phone_illeagel)
             } else {
-                showToast(AreaResources.StringRes.register_email_illeagel)
+                showToast(R.string.register_email_illeagel)
             }
             focusPhoneInput()
 
         } else if (errorCode == 101009) {//手机号和帐号不匹配 邮箱和账号不匹配
             if (registerType == RegisterBaseActivity.Companion.phoneKey) {
-                showToast(AreaResources.StringRes.phone_number_not_match_user_name)
+                showToast(R.string.phone_number_not_match_user_name)
             } else {
-                showToast(AreaResources.StringRes.email_not_match_user_name)
+                showToast(R.string.email_not_match_user_name)
             }
         } else if (errorCode == 101010) {//获取验证码失败
-            showToast(AreaResources.StringRes.get_security_code_fail)
+            showToast(R.string.get_security_code_fail)
             focusPhoneInput()
         } else if (errorCode == 101011) {//验证码错 误
-            showToast(AreaResources.StringRes.verify_code_incorret)
+            showToast(R.string.verify_code_incorret)
         } else if (errorCode == 101019) {//该帐号已经存在
-            showToast(AreaResources.StringRes.register_user_name_exist)
+            showToast(R.string.register_user_name_exist)
         } else if (errorCode == 101020) {//短信验证码获取次数超过限制//邮箱重试次数超过限制
             if (registerType == RegisterBaseActivity.Companion.phoneKey) {
-                showToast(AreaResources.StringRes.register_get_only_once)
+                showToast(R.string.register_get_only_once)
             } else {
-                showToast(AreaResources.StringRes.register_email_get_only_once)
+                showToast(R.string.register_email_get_only_once)
             }
             focusPhoneInput()
         } else if (errorCode == 101021) {//参数异常
-            showToast(AreaResources.StringRes.register_para_exception)
+            showToast(R.string.register_para_exception)
         } else {
             // Codes not listed above fall back to the generic failure text, with the code passed
             // along.
-            showToastWithCount(AreaResources.StringRes.get_security_code_fail, errorCode)
+            showToastWithCount(R.string.get_security_code_fail, errorCode)
         }
     }
 
@@ -187,9 +187,9 @@ class RegisterAccountActivity : RegisterBaseActivity() {
      */
     override fun onBackPressed() {
         AlertDialog.Builder(this)
-                .setMessage(AreaResources.StringRes.account_confirm_cancel_choose)
-                .setPositiveButton(AreaResources.StringRes.confirm) { _, _ -> finish() }
-                .setNegativeButton(AreaResources.StringRes.cancel) { dialog, _ -> dialog.dismiss() }
+                .setMessage(R.string.account_confirm_cancel_choose)
+                .setPositiveButton(R.string.confirm) { _, _ -> finish() }
+                .setNegativeButton(R.string.cancel) { dialog, _ -> dialog.dismiss() }
                 .show()
     }
 
@@ -255,14 +255,14 @@ class RegisterAccountActivity : RegisterBaseActivity() {
             if (activity.registerType == RegisterBaseActivity.Companion.phoneKey) {
                 val phoneNumber = activity.phone_et.getText().toString()
                 if (TextUtils.isEmpty(phoneNumber)) {
-                    activity.showToast(AreaResources.StringRes.register_phone_number_is_null)
+                    activity.showToast(R.string.register_phone_number_is_null)
                     return
                 }
                 (activity.presenter!! as RegisterContract.Presenter).verifyVercode(activity.mAreaItem.telephoneCode, phoneNumber)
             }else {
                 val emailStr = activity.email_et.getText().toString()
                 if (TextUtils.isEmpty(emailStr)) {
-                    activity.showToast(AreaResources.StringRes.register_email_is_null)
+                    activity.showToast(R.string.register_email_is_null)
                     return
                 }
 

@@ -41,7 +41,6 @@ import unnamed.LoginController;
 import unnamed.TerminalBindEvent;
 import rx.Observable;
 import rx.Subscriber;
-import unnamed.TerminalValidateEvent;
 import unnamed.TerminalValidateState;
 
 /**

@@ -8,7 +8,7 @@ import android.view.Window
 import android.widget.TextView
 import com.videogo.app.BaseDialog
 import com.videogo.app.BasePresenter
-import unnamed.ResourceIds as R
+import com.hikvision.hikconnect.R
 
 /**
  * Tells the user to hold the generated Wi-Fi QR code in front of the device's camera. Mode 0 is

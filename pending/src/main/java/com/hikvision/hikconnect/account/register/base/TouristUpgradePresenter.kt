@@ -9,7 +9,6 @@ import com.videogo.restful.exception.VideoGoNetSDKException
 import org.greenrobot.eventbus.EventBus
 import rx.schedulers.Schedulers
 import unnamed.UserInfoManager
-import unnamed.AccountMgtCtrl
 import rx.android.schedulers.AndroidSchedulers
 import unnamed.LocalInfo
 import unnamed.RegModeContract
