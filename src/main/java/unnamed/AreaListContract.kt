@@ -8,7 +8,7 @@ import com.videogo.restful.bean.resp.AreaItem
  */
 interface AreaListContract {
     interface View2 : BaseContract.View2<Presenter?> {
-        fun showAreas(areaItems: List<AreaItem>?)
+        fun showAreas(areaItems: List<AreaItem>)
         fun showProgress(packageType: Int)
         fun showEmpty()
     }
@@ -16,6 +16,6 @@ interface AreaListContract {
     interface Presenter : BaseContract.Presenter {
         fun onBack()
 
-        fun onAreaSelected(areaItem: AreaItem?)
+        fun onAreaSelected(areaItem: AreaItem)
     }
 }

@@ -19,11 +19,11 @@ open class BasePresenter : BaseContract.Presenter {
         subscriptions.add(subscription)
     }
 
-    fun <T> subscribe(observable: Observable<T>, subscriber: Subscriber<T>) {
+    fun <T> subscribe(observable: Observable<T>, subscriber: Subscriber<in T>) {
         addSubscription(observable.subscribe(subscriber))
     }
 
-    fun <T> subscribeIoObserveMain(observable: Observable<T>, subscriber: Subscriber<T>) {
+    fun <T> subscribeIoObserveMain(observable: Observable<T>, subscriber: Subscriber<in T>) {
         val subscribedOn = observable.subscribeOn(Schedulers.io())
         val result = subscribedOn.observeOn(AndroidSchedulers.mainThread())
         subscribe(result, subscriber)
