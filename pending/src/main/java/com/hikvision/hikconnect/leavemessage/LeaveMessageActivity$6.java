@@ -2,7 +2,7 @@ package com.hikvision.hikconnect.leavemessage;
 
 import android.content.Context;
 
-import com.hikvision.hikconnect.widget.PullToRefreshHeader;
+import com.videogo.widget.PullToRefreshHeader;
 import com.videogo.widget.pulltorefresh.PullToRefreshBase;
 
 import unnamed.PullToRefreshLayout;

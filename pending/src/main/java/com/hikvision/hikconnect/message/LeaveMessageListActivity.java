@@ -23,7 +23,7 @@ import android.widget.TextView;
 
 import com.hikvision.hikconnect.R;
 import com.hikvision.hikconnect.util.ActivityUtils;
-import com.hikvision.hikconnect.widget.PullToRefreshHeader;
+import com.videogo.widget.PullToRefreshHeader;
 import com.videogo.camera.CameraInfoEx;
 import com.videogo.common.HikAsyncTask;
 import com.videogo.eventbus.UnreadMessageEvent;

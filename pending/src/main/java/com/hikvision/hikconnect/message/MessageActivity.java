@@ -25,7 +25,7 @@ import com.ezviz.ezvizlog.EzvizLog;
 import com.hikvision.hikconnect.R;
 import com.hikvision.hikconnect.message.wish.WishActivity;
 import com.hikvision.hikconnect.util.ActivityUtils;
-import com.hikvision.hikconnect.widget.PullToRefreshHeader;
+import com.videogo.widget.PullToRefreshHeader;
 import com.videogo.alarm.AlarmLogInfo;
 import com.videogo.alarm.AlarmLogInfoEx;
 import com.videogo.common.HikAsyncTask;

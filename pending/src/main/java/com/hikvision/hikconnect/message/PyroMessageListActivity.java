@@ -22,7 +22,7 @@ import android.widget.TextView;
 import com.ezviz.ezvizlog.EzvizLog;
 import com.hikvision.hikconnect.R;
 import com.hikvision.hikconnect.util.ActivityUtils;
-import com.hikvision.hikconnect.widget.PullToRefreshHeader;
+import com.videogo.widget.PullToRefreshHeader;
 import com.videogo.alarm.AlarmLogInfoEx;
 import com.videogo.device.DeviceInfoEx;
 import com.videogo.eventbus.UnreadTabMessageEvent;

@@ -25,7 +25,7 @@ import com.hikvision.hikconnect.discovery.CommonWebActivity;
 import com.hikvision.hikconnect.qrcode.QrCodeCaptureActivity;
 import com.hikvision.hikconnect.util.ActivityUtils;
 import com.hikvision.hikconnect.util.CameraListUtils;
-import com.hikvision.hikconnect.widget.PullToRefreshHeader;
+import com.videogo.widget.PullToRefreshHeader;
 import com.elvoro.iVMS.base.constant.DeviceConstant;
 import com.elvoro.iVMS.entity.LocalDevice;
 import com.elvoro.iVMS.entity.MemoryChannel;

@@ -33,7 +33,7 @@ import com.hikvision.hikconnect.liveview.MultiLiveViewActivity;
 import com.hikvision.hikconnect.pre.entraceguard.EntraceGuardMainActivity;
 import com.hikvision.hikconnect.qrcode.QrCodeCaptureActivity;
 import com.hikvision.hikconnect.util.ActivityUtils;
-import com.hikvision.hikconnect.widget.PullToRefreshHeader;
+import com.videogo.widget.PullToRefreshHeader;
 import com.hikvision.hikconnect.widget.realplay.FloatViewLayout;
 import com.elvoro.iVMS.base.constant.DeviceConstant;
 import com.elvoro.iVMS.entity.LocalDevice;
