@@ -91,12 +91,6 @@ public class CameraInfoEx implements DeviceState {
     private boolean level;
     private int width;
     private int height;
-    /** Alarm defence of this channel (1 on). */
-    private int defence;
-    /** True while the channel's cover or state is being loaded. */
-    public boolean loading;
-    /** True while the channel is open in a live view window. */
-    public boolean selected;
 
     public String getCameraId() {
         return cameraId;
@@ -223,14 +217,6 @@ public class CameraInfoEx implements DeviceState {
 
     public String getSupportedVideoLevels() {
         return videoLevels;
-    }
-
-    public int getDefence() {
-        return defence;
-    }
-
-    public void setDefence(int defence) {
-        this.defence = defence;
     }
 
     public boolean isQualityChangeable() {

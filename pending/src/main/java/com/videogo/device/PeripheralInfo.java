@@ -12,8 +12,6 @@ public class PeripheralInfo implements Parcelable {
     public String serial;
     public String peripheralSerial;
     public String detectorSerial;
-    /** Serial of the channel the detector is linked to. */
-    public String channelSerial;
     public String name;
     public String defaultName;
     public String type;

@@ -129,8 +129,6 @@ public class DeviceInfoEx extends DeviceInfo implements IDeviceInfo {
     public int playLimitSeconds;
     /** Seconds without action after which the device sleeps, 0 when it does not. */
     public int sleepSeconds;
-    /** 1 when the device keeps its connection up (from its extra status). */
-    public int keepAlive;
     public int userCount;
     public int upgradeProgress;
     public HiddnsInfo hiddnsInfo;
@@ -477,16 +475,6 @@ public class DeviceInfoEx extends DeviceInfo implements IDeviceInfo {
 
     public boolean isDefenceOn() {
         return defence != 0;
-    }
-
-    /** Defence can be switched only while the device is online. */
-    public boolean isDefenceAvailable() {
-        return isOnline();
-    }
-
-    /** How the device joins Wi-Fi (support_wifi_config ability); 3 is by a reset and a new setup. */
-    public int getWifiConfigType() {
-        return getSupportInt("support_wifi_config");
     }
 
     public int getDefenceStatus() {
