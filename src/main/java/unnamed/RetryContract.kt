@@ -4,7 +4,7 @@ interface RetryContract {
     /**
      * The view is typed to the base presenter, not a retry-specific one.
      */
-    interface RetryContractView : BaseContract.View2<BaseContract.Presenter?> {
+    interface RetryContractView : BaseContract.View2<BaseContract.Presenter> {
         fun showCountdown(secondsRemaining: Int)
 
         fun showProgressPercent(total: Int)

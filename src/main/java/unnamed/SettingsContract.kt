@@ -4,7 +4,7 @@ package unnamed
  * View shows a nullable name, an empty state, progress and index changes.
  */
 interface SettingsContract {
-    interface View2 : BaseContract.View2<BaseContract.Presenter?> {
+    interface View2 : BaseContract.View2<BaseContract.Presenter> {
         fun onIndexChanged(index: Int)
         fun showEmpty()
         fun showName(name: String?)

@@ -38,8 +38,8 @@ class LivePlayerActivity : BaseActivity<BaseContract.Presenter>(), View.OnClickL
      * Null until the fragment exists, and also until its onViewCreated has built the DevicePlayer.
      * Callers must tolerate null.
      */
-    private val presenter: DevicePlayer?
-        get() = if (fragment != null) fragment!!.presenter else null
+    private val player: DevicePlayer?
+        get() = if (fragment != null) fragment!!.player else null
 
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -130,16 +130,16 @@ class LivePlayerActivity : BaseActivity<BaseContract.Presenter>(), View.OnClickL
         // next attempt fails.
         findViewById<LinearLayout>(R.id.error_page_layout).visibility =
             View.GONE
-        if (presenter != null) {
-            presenter!!.clearDevice()
+        if (player != null) {
+            player!!.clearDevice()
         }
     }
 
     public override fun onStop() {
         super.onStop()
-        if (presenter != null) {
+        if (player != null) {
             // Stop streaming while the screen is not visible.
-            presenter!!.controller.stopPlay()
+            player!!.controller.stopPlay()
         }
     }
 
@@ -177,11 +177,11 @@ class LivePlayerActivity : BaseActivity<BaseContract.Presenter>(), View.OnClickL
 
                 // The current stream is stopped before the new pair is loaded so two streams never
                 // run at once.
-                presenter?.controller?.stopPlay()
+                player?.controller?.stopPlay()
                 cameraPair =
                     SimpleDeviceCameraPair(device.deviceSerial, cameraInfo.b())
-                presenter?.loadDeviceCamera(cameraPair!!)
-                presenter?.clearDevice()
+                player?.loadDeviceCamera(cameraPair!!)
+                player?.clearDevice()
             }
 
             R.id.device_layout_2 -> {
@@ -197,11 +197,11 @@ class LivePlayerActivity : BaseActivity<BaseContract.Presenter>(), View.OnClickL
                     return
                 }
 
-                presenter?.controller?.stopPlay()
+                player?.controller?.stopPlay()
                 cameraPair =
                     SimpleDeviceCameraPair(device.deviceSerial, cameraInfo.b())
-                presenter?.loadDeviceCamera(cameraPair!!)
-                presenter?.clearDevice()
+                player?.loadDeviceCamera(cameraPair!!)
+                player?.clearDevice()
             }
 
             // Tapping the title or the open list itself both toggle the list.

@@ -26,7 +26,7 @@ import unnamed.VoiceTalkController
  * Holds the live player view. presenter is built in onViewCreated and stays null before that.
  */
 class LivePlayerFragment : BaseFragment<BasePresenter>() {
-    var presenter: DevicePlayer? = null
+    var player: DevicePlayer? = null
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
@@ -88,15 +88,15 @@ class LivePlayerFragment : BaseFragment<BasePresenter>() {
         )
         val voiceTalkController = VoiceTalkController(requireActivity()!!, cam)
         val playbackController = PlaybackController(requireActivity()!!, cam)
-        presenter = DevicePlayer(liveController, voiceTalkController, playbackController)
+        player = DevicePlayer(liveController, voiceTalkController, playbackController)
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        if (presenter != null) {
+        if (player != null) {
             // The activity already stops playback in onStop. This covers teardown without that
             // path.
-            presenter!!.controller.stopPlay()
+            player!!.controller.stopPlay()
         }
     }
 

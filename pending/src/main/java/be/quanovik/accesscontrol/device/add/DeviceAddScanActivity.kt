@@ -25,7 +25,7 @@ class DeviceAddScanActivity : BaseNikoActivity<BaseContract.Presenter>(), Loadin
      * The list is read once, when the activity is created, and is not refreshed later.
      */
     private val deviceList: List<DeviceInfoEx> = DeviceManager.getInstance().deviceList
-    private val presenter = LogoutPresenter(this)
+    private val logoutPresenter = LogoutPresenter(this)
 
     override fun initData(savedInstanceState: Bundle?) {
     }
@@ -41,7 +41,7 @@ class DeviceAddScanActivity : BaseNikoActivity<BaseContract.Presenter>(), Loadin
                 startActivity(intent)
             }
             else{
-                presenter.logout()
+                logoutPresenter.logout()
             }
         }
     }

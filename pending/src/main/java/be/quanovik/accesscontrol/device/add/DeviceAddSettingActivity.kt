@@ -59,7 +59,7 @@ class DeviceAddSettingActivity : BaseNikoActivity<BaseContract.Presenter>(), Dev
     // the first selection event comes from the initial setSelection and must not play a preview
     private var ignoreSpinnerEvent = true
 
-    private val presenter = DeviceAddSettingPresenter(this)
+    private val settingPresenter = DeviceAddSettingPresenter(this)
     private val stopRingtoneTask = Runnable { stopRingtone() }
     private val handler = Handler()
 
@@ -99,7 +99,7 @@ class DeviceAddSettingActivity : BaseNikoActivity<BaseContract.Presenter>(), Dev
                 LivePlayerFragment.newInstance(pair, false)
             }
             if (playerHolder == null) {
-                playerHolder = livePlayerFragment?.presenter
+                playerHolder = livePlayerFragment?.player
             }
 
             supportFragmentManager.beginTransaction().replace(R.id.live_play_layout, livePlayerFragment !!).commitAllowingStateLoss()
@@ -142,11 +142,11 @@ class DeviceAddSettingActivity : BaseNikoActivity<BaseContract.Presenter>(), Dev
                 bell, call, lock, info,
                 DeviceAddSettingPresenter.DataObjectFactory
             )
-            presenter.view.showLoading()
-            presenter.subscribe(
+            settingPresenter.view.showLoading()
+            settingPresenter.subscribe(
                 observable.subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread()),
-                DeviceAddSettingPresenter.DataSubscriber(presenter)
+                DeviceAddSettingPresenter.DataSubscriber(settingPresenter)
             )
         }
     }
@@ -225,11 +225,11 @@ class DeviceAddSettingActivity : BaseNikoActivity<BaseContract.Presenter>(), Dev
         val optionResp = NikoDeviceRepository.updateDeviceOption(serial, enableBell, ringDuration).rxRemote().map(DeviceAddSettingPresenter.StatusSuccessFilter)
         val callResp = NikoDeviceRepository.updateDeviceSwitch(serial, enableCall).rxRemote().map(DeviceAddSettingPresenter.StatusSuccessMapper)
 
-        presenter.view.showLoading()
+        settingPresenter.view.showLoading()
         val observable = Observable.zip(renameResp, optionResp, callResp, DeviceAddSettingPresenter.AllTrueCombiner)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-        presenter.subscribe(observable, DeviceAddSettingPresenter.BooleanSubscriber(presenter))
+        settingPresenter.subscribe(observable, DeviceAddSettingPresenter.BooleanSubscriber(settingPresenter))
     }
 
     /**

@@ -25,7 +25,7 @@ class DeviceLanguageTimeActivity : BaseNikoActivity<BaseContract.Presenter>(), L
 
     private var deviceList: List<DeviceInfoEx>
     private lateinit var deviceInfo: DeviceInfoEx
-    private val presenter: DeviceLanguageTimePresenter
+    private val languageTimePresenter: DeviceLanguageTimePresenter
     private var alreadyDeviceInfo: DeviceInfoEx?
 
     init {
@@ -33,7 +33,7 @@ class DeviceLanguageTimeActivity : BaseNikoActivity<BaseContract.Presenter>(), L
         // seen.
         deviceList = DeviceManager.getInstance().deviceList
         alreadyDeviceInfo = null
-        presenter = DeviceLanguageTimePresenter(this)
+        languageTimePresenter = DeviceLanguageTimePresenter(this)
     }
 
     override fun getLayoutId(): Int {
@@ -106,12 +106,12 @@ class DeviceLanguageTimeActivity : BaseNikoActivity<BaseContract.Presenter>(), L
                     .b(DeviceLanguageTimePresenter.ResponseStatusFilter(result, observableSetting))
                     .c(DeviceLanguageTimePresenter.SuccessStatusFilter(result))
 
-            presenter.view.showLoading()
+            languageTimePresenter.view.showLoading()
             //io线程执行，主线程回调
-            presenter.subscribe(observable
+            languageTimePresenter.subscribe(observable
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread()),
-                    DeviceLanguageTimePresenter.BooleanResultSubscriber(presenter)
+                    DeviceLanguageTimePresenter.BooleanResultSubscriber(languageTimePresenter)
             )
         }
     }
@@ -132,12 +132,12 @@ class DeviceLanguageTimeActivity : BaseNikoActivity<BaseContract.Presenter>(), L
                 )
                 .c(DeviceLanguageTimePresenter.TimezoneResultMapper(result))
 
-        presenter.view.showLoading()
+        languageTimePresenter.view.showLoading()
         //io线程执行，主线程回调
-        presenter.subscribe(observable
+        languageTimePresenter.subscribe(observable
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()),
-                DeviceLanguageTimePresenter.LanguageTimeSubscriber(presenter)
+                DeviceLanguageTimePresenter.LanguageTimeSubscriber(languageTimePresenter)
         )
     }
 

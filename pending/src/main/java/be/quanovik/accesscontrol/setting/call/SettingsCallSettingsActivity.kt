@@ -32,7 +32,7 @@ class SettingsCallSettingsActivity : BaseNikoActivity<BaseContract.Presenter>(),
      * device is required.
      */
     private var onlineDevices : List<DeviceInfoEx> = DeviceManager.getInstance().onlineDeviceList
-    private val presenter = SettingsCallPresenter(this)
+    private val callPresenter = SettingsCallPresenter(this)
 
     override fun getLayoutId(): Int = R.layout.settings_call_settings_activity
 
@@ -78,7 +78,7 @@ class SettingsCallSettingsActivity : BaseNikoActivity<BaseContract.Presenter>(),
             }
 
             // Loading is shown before subscribing so that both onNext and onError can hide it.
-            presenter.view.showLoading()
+            callPresenter.view.showLoading()
 
             observable = observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             observable.subscribe(object : Subscriber<Boolean>() {
@@ -87,23 +87,23 @@ class SettingsCallSettingsActivity : BaseNikoActivity<BaseContract.Presenter>(),
                 }
 
                 override fun onError(e: Throwable?) {
-                    presenter.view.hideLoading()
+                    callPresenter.view.hideLoading()
                     if (e is VideoGoNetSDKException) {
-                        presenter.view.onIndexChanged(e.errorCode)
+                        callPresenter.view.onIndexChanged(e.errorCode)
                     } else {
                         // 返回错误码为空的错误
-                        presenter.view.onIndexChanged(99996)
+                        callPresenter.view.onIndexChanged(99996)
                     }
                 }
 
                 override fun onNext(rs: Boolean) {
-                    presenter.view.hideLoading()
+                    callPresenter.view.hideLoading()
                     // An unsuccessful response uses the same failure toast as an error.
                     if (rs) {
-                        presenter.view.showEmpty()
+                        callPresenter.view.showEmpty()
                     } else {
                         // 返回错误码为空的错误
-                        presenter.view.onIndexChanged(99996)
+                        callPresenter.view.onIndexChanged(99996)
                     }
                 }
             })
@@ -132,30 +132,30 @@ class SettingsCallSettingsActivity : BaseNikoActivity<BaseContract.Presenter>(),
             }
         }
 
-        presenter.view.showLoading()
+        callPresenter.view.showLoading()
 
         observable = observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
         // This load goes through presenter.subscribe, while the save subscribes directly.
-        presenter.subscribe(observable, object : Subscriber<List<CallParams>>() {
+        callPresenter.subscribe(observable, object : Subscriber<List<CallParams>>() {
             override fun onCompleted() {
 
             }
 
             override fun onError(e: Throwable?) {
-                presenter.view.hideLoading()
+                callPresenter.view.hideLoading()
 
                 if (e is VideoGoNetSDKException) {
-                    presenter.view.showProgress(e.errorCode)
+                    callPresenter.view.showProgress(e.errorCode)
                 } else {
                     // 返回错误码为空的错误
-                    presenter.view.showProgress(99996)
+                    callPresenter.view.showProgress(99996)
                 }
             }
 
             override fun onNext(paramsList: List<CallParams>) {
-                presenter.view.hideLoading()
+                callPresenter.view.hideLoading()
 
-                presenter.view.showCallParams(paramsList)
+                callPresenter.view.showCallParams(paramsList)
             }
         })
     }

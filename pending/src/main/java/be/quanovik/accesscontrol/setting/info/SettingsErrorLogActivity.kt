@@ -14,7 +14,7 @@ import unnamed.R
 class SettingsErrorLogActivity : BaseNikoActivity<BaseContract.Presenter>(), LoadingContract2.View2 {
     private lateinit var mDevices: List<DeviceInfoEx>
 
-    private val presenter = SettingsErrorLogPresenter(this)
+    private val errorLogPresenter = SettingsErrorLogPresenter(this)
 
     override fun getLayoutId() = R.layout.activity_settings_error_log
 
@@ -32,7 +32,7 @@ class SettingsErrorLogActivity : BaseNikoActivity<BaseContract.Presenter>(), Loa
         findViewById<Button>(R.id.send_btn).setOnClickListener {
             // Hides any earlier error before retrying; onStop2 shows it again on failure.
             findViewById<TextView>(R.id.send_error_tv).setVisibility(View.GONE)
-            presenter.sendErrorLogs(mDevices)
+            errorLogPresenter.sendErrorLogs(mDevices)
         }
     }
 

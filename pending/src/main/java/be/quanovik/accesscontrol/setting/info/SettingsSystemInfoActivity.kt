@@ -40,7 +40,7 @@ class SettingsSystemInfoActivity : BaseNikoActivity<BaseContract.Presenter>(), D
     override val layoutId: Int
         get() = R.layout.settings_system_info_activity
 
-    private val presenter = SettingsSystemInfoPresenter(this)
+    private val infoPresenter = SettingsSystemInfoPresenter(this)
     private val devicePresenter = DevicePresenter(this)
 
     override fun initViews(savedInstanceState: Bundle?) {
@@ -175,11 +175,11 @@ class SettingsSystemInfoActivity : BaseNikoActivity<BaseContract.Presenter>(), D
                 val task = if (second != null) Observable.zip(first, second, SettingsSystemInfoPresenter.PairToListFunc)
                 else first.map(SettingsSystemInfoPresenter.SingleToListFunc)
 
-                presenter.view.onLoadStart()
+                infoPresenter.view.onLoadStart()
                 // Requests run on the io scheduler, and results are delivered on the main thread
                 // because the subscriber updates views.
                 val scheduledTask = task.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                scheduledTask.subscribe(SettingsSystemInfoPresenter.DeviceListSubscriber(presenter))
+                scheduledTask.subscribe(SettingsSystemInfoPresenter.DeviceListSubscriber(infoPresenter))
             } else {
                 hideLoading()
             }

@@ -21,7 +21,7 @@ class SettingsUpgradeActivity : BaseNikoActivity<BaseContract.Presenter>(), Togg
      * refreshed afterwards.
      */
     private var deviceList = DeviceManager.getInstance().deviceList
-    private var presenter = UpgradePresenter(this)
+    private var upgradePresenter = UpgradePresenter(this)
 
     override fun getLayoutId(): Int { return R.layout.settings_upgrade_activity }
 
@@ -62,7 +62,7 @@ class SettingsUpgradeActivity : BaseNikoActivity<BaseContract.Presenter>(), Togg
             }
 
             // start upgrade from presenter
-            presenter.upgradeDevice(deviceList[0])
+            upgradePresenter.upgradeDevice(deviceList[0])
         }
     }
 

@@ -43,7 +43,7 @@ class SettingsVolumeActivity : BaseNikoActivity<BaseContract.Presenter>(), Voice
     private var ignoreNextSelection = true // 忽略初始化时的自动回调
     private val stopPlaybackRunnable = Runnable { stopPlayback() }
     private val handler = Handler()
-    private val presenter = VolumePresenter(this)
+    private val volumePresenter = VolumePresenter(this)
 
     override fun getLayoutId(): Int = R.layout.settings_volume_activity
 
@@ -106,15 +106,15 @@ class SettingsVolumeActivity : BaseNikoActivity<BaseContract.Presenter>(), Voice
     }
 
     override fun loadData() {
-        presenter.view.showLoading()
+        volumePresenter.view.showLoading()
         // Wrapping the first response in a list lets the merger append the second, so index 0 is
         // device 1 and index 1 is device 2.
-        var observable = presenter.intercomBiz.getBeelVoice(deviceList[0].deviceSerial)
+        var observable = volumePresenter.intercomBiz.getBeelVoice(deviceList[0].deviceSerial)
             .map(VolumePresenter.BeelVoiceToListFunc)
 
         val secondDeviceObs =
             if (deviceList.size > 1) {
-                presenter.intercomBiz.getBeelVoice(deviceList[1].deviceSerial)
+                volumePresenter.intercomBiz.getBeelVoice(deviceList[1].deviceSerial)
             } else null
 
         if (secondDeviceObs != null) {
@@ -124,7 +124,7 @@ class SettingsVolumeActivity : BaseNikoActivity<BaseContract.Presenter>(), Voice
                 observable, secondDeviceObs, VolumePresenter.BeelVoiceListMerger
             )
         }
-        presenter.subscribeIoObserveMain(observable, VolumePresenter.BeelVoiceLoadSubscriber(presenter))
+        volumePresenter.subscribeIoObserveMain(observable, VolumePresenter.BeelVoiceLoadSubscriber(volumePresenter))
     }
 
     /**
@@ -170,14 +170,14 @@ class SettingsVolumeActivity : BaseNikoActivity<BaseContract.Presenter>(), Voice
     private fun saveVolumeSettings() {
         var volume1 = findViewById<SeekBar>(R.id.device_volume_seekbar_1).progress
         val volume2 = findViewById<SeekBar>(R.id.device_volume_seekbar_2).progress
-        presenter.view.showLoading()
+        volumePresenter.view.showLoading()
         
         // 保存第一个设备音量
-        var observable = presenter.intercomBiz.setBeelVoice(deviceList[0].deviceSerial, 1, volume1)
+        var observable = volumePresenter.intercomBiz.setBeelVoice(deviceList[0].deviceSerial, 1, volume1)
         
         // 保存第二个设备音量（如果存在）
         val secondDeviceSetObs = if (volume2 >= 0 && deviceList.size > 1) {
-            presenter.intercomBiz.setBeelVoice(deviceList[1].deviceSerial, 1, volume2)
+            volumePresenter.intercomBiz.setBeelVoice(deviceList[1].deviceSerial, 1, volume2)
         } else null
         
         // 如果存在第二个设备的保存请求，则与第一个请求合并
@@ -188,7 +188,7 @@ class SettingsVolumeActivity : BaseNikoActivity<BaseContract.Presenter>(), Voice
                 observable, secondDeviceSetObs, VolumePresenter.SaveVolumeZipFunc
             )
         }
-        presenter.subscribeIoObserveMain(observable, VolumePresenter.SaveVolumeSubscriber(presenter))
+        volumePresenter.subscribeIoObserveMain(observable, VolumePresenter.SaveVolumeSubscriber(volumePresenter))
 
         // 保存选中的铃声
         val volumeEnums = VolumeEnum.values()

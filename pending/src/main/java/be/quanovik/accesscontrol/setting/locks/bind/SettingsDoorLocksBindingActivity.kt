@@ -27,7 +27,7 @@ class SettingsDoorLocksBindingActivity : BaseNikoActivity<LocksContract.Presente
     private lateinit var lockParams: ArrayList<LocksParams>
     private lateinit var deviceInfo: DeviceInfoEx
 
-    private val presenter = SettingsLocksBindPresenter(this)
+    private val bindPresenter = SettingsLocksBindPresenter(this)
 
     override fun getLayoutId(): Int = R.layout.settings_locks_binding_activity
 
@@ -78,10 +78,10 @@ class SettingsDoorLocksBindingActivity : BaseNikoActivity<LocksContract.Presente
         val getLocksList = NikoDeviceRepository.getLocksList(deviceInfo.I())
         // As with saving, showLoading is called while the observable is built, before the io()
         // subscription starts.
-        presenter.subscribe(getLocksList.rxRemote().apply {
-            presenter.view.showLoading()
+        bindPresenter.subscribe(getLocksList.rxRemote().apply {
+            bindPresenter.view.showLoading()
         }.subscribeOn(Schedulers.io()).observeOn(RxSchedulers.mainThread()),
-            SettingsLocksBindPresenter.BindListSubscriber(presenter, deviceInfo))
+            SettingsLocksBindPresenter.BindListSubscriber(bindPresenter, deviceInfo))
     }
 
     /**
@@ -189,9 +189,9 @@ class SettingsDoorLocksBindingActivity : BaseNikoActivity<LocksContract.Presente
                 // apply runs its block immediately on the calling thread, so the loading indicator
                 // appears before the request is subscribed on io().
                 val observable = result.apply {
-                    activity.presenter.view.showLoading()
+                    activity.bindPresenter.view.showLoading()
                 }.subscribeOn(Schedulers.io()).observeOn(RxSchedulers.mainThread())
-                observable.subscribe(SettingsLocksBindPresenter.BindResultSubscriber(activity.presenter, activity.deviceInfo, list))
+                observable.subscribe(SettingsLocksBindPresenter.BindResultSubscriber(activity.bindPresenter, activity.deviceInfo, list))
             }
             else{
                 activity.showToast(R.string.error_duration)

@@ -30,7 +30,7 @@ class SettingsLocksChimeActivity constructor() :
      * one online device must exist.
      */
     private var devices: List<DeviceInfoEx>
-    private val presenter: SettingsLocksChimePresenter
+    private val chimePresenter: SettingsLocksChimePresenter
 
     companion object {
         /**
@@ -114,12 +114,12 @@ class SettingsLocksChimeActivity constructor() :
                 ).observeOn(
                     AndroidSchedulers.mainThread()
                 )
-            val presenter = activity.presenter
+            val chimePresenter = activity.chimePresenter
             // Loading is shown before subscribing. Each SaveResultSubscriber path hides it again.
-            presenter.view.showLoading()
+            chimePresenter.view.showLoading()
             updateDeviceOption.subscribe(
                 SettingsLocksChimePresenter.SaveResultSubscriber(
-                    presenter
+                    chimePresenter
                 ))
         }
     }
@@ -132,8 +132,8 @@ class SettingsLocksChimeActivity constructor() :
         val instance: DeviceManager = DeviceManager.getInstance()
         this.devices = instance.onlineDeviceList
 
-        val presenter = SettingsLocksChimePresenter(this)
-        this.presenter = presenter
+        val chimePresenter = SettingsLocksChimePresenter(this)
+        this.chimePresenter = chimePresenter
     }
 
     override fun getLayoutId(): Int {
@@ -205,12 +205,12 @@ class SettingsLocksChimeActivity constructor() :
             (bell1)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-        val presenter = this.presenter
-        presenter.view.showLoading()
-        presenter.subscribe(
+        val chimePresenter = this.chimePresenter
+        chimePresenter.view.showLoading()
+        chimePresenter.subscribe(
             devicesList,
             SettingsLocksChimePresenter.ChimeListSubscriber(
-                presenter
+                chimePresenter
             )
         )
     }

@@ -30,10 +30,10 @@ class SettingsSystemLanguageActivity :
      */
     private val deviceInfo: DeviceInfoEx =
         DeviceManager.getInstance().deviceList[0] as DeviceInfoEx
-    private val presenter: DeviceSettingsLanguagePresenter
+    private val languagePresenter: DeviceSettingsLanguagePresenter
 
     init {
-        presenter = DeviceSettingsLanguagePresenter(this)
+        languagePresenter = DeviceSettingsLanguagePresenter(this)
     }
 
     override fun getLayoutId(): Int {
@@ -58,10 +58,10 @@ class SettingsSystemLanguageActivity :
         val observable = NikoDeviceRepository.getDeviceLanguage(deviceInfo.deviceSerial).rxRemote()
         // showLoading runs before subscribing, so the observer's hideLoading always comes after
         // it.
-        presenter.view.showLoading()
-        presenter.subscribe(
+        languagePresenter.view.showLoading()
+        languagePresenter.subscribe(
             observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()),
-            DeviceSettingsLanguagePresenter.LanguageLoadObserver(presenter)
+            DeviceSettingsLanguagePresenter.LanguageLoadObserver(languagePresenter)
         )
     }
 
@@ -90,8 +90,8 @@ class SettingsSystemLanguageActivity :
                 } else {
                     observable1.map(DeviceSettingsLanguagePresenter.StatusSuccessMapper)
                 }
-                presenter.view.showLoading()
-                observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(DeviceSettingsLanguagePresenter.LanguageSaveObserver(presenter))
+                languagePresenter.view.showLoading()
+                observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(DeviceSettingsLanguagePresenter.LanguageSaveObserver(languagePresenter))
             }
     }
 

@@ -27,17 +27,17 @@ class SettingsSystemResetAlertActivity: BaseNikoActivity<BaseContract.Presenter>
         showToastWithCount(R.string.operational_fail, subIndex)
     }
 
-    private val presenter: SettingsResetPresenter
+    private val resetPresenter: SettingsResetPresenter
     private var device: DeviceInfoEx
     init {
         // Construction needs at least one device in the full list, since the first entry is taken
         // here.
         device = DeviceManager.getInstance().deviceList[0]
-        presenter = SettingsResetPresenter(this)
+        resetPresenter = SettingsResetPresenter(this)
     }
     companion object {
         fun getPresenter(activity: SettingsSystemResetAlertActivity): SettingsResetPresenter {
-            return activity.presenter
+            return activity.resetPresenter
         }
 
         fun getDevice(activity: SettingsSystemResetAlertActivity): DeviceInfoEx {
@@ -50,15 +50,15 @@ class SettingsSystemResetAlertActivity: BaseNikoActivity<BaseContract.Presenter>
 
     override fun setupListeners() {
         findViewById<TextView>(R.id.reset_tv).setOnClickListener {
-            val presenter = getPresenter(this)
+            val resetPresenter = getPresenter(this)
             val device = getDevice(this)
             // A new request is built on each tap. Loading is shown before subscribing, and
             // ResetSubscriber hides it on both the success and the error path.
             val observable: Observable<ResponseStatus> = NikoDeviceRepository.getDeviceStatus(device.deviceID).rxRemote()
-            presenter.view.showLoading()
+            resetPresenter.view.showLoading()
             val ioObservable = observable.subscribeOn(Schedulers.io())
             val mainObservable = ioObservable.observeOn(AndroidSchedulers.mainThread())
-            presenter.subscribe(mainObservable, SettingsResetPresenter.ResetSubscriber(presenter))
+            resetPresenter.subscribe(mainObservable, SettingsResetPresenter.ResetSubscriber(resetPresenter))
         }
     }
 }

@@ -25,7 +25,7 @@ class SettingsSystemTimezoneActivity : BaseNikoActivity<BaseContract.Presenter>(
      * This one device is both loaded and saved.
      */
     private val deviceInfo : DeviceInfoEx = DeviceManager.getInstance().deviceList[0]
-    private val presenter : DeviceSettingsTimezonePresenter = DeviceSettingsTimezonePresenter(this)
+    private val timezonePresenter : DeviceSettingsTimezonePresenter = DeviceSettingsTimezonePresenter(this)
 
     override fun getLayoutId(): Int { return R.layout.settings_system_timezone_activity }
 
@@ -40,7 +40,7 @@ class SettingsSystemTimezoneActivity : BaseNikoActivity<BaseContract.Presenter>(
     }
 
     override fun loadData() {
-        presenter.getDeviceTimezone(deviceInfo)
+        timezonePresenter.getDeviceTimezone(deviceInfo)
     }
 
     override fun setupListeners() {
@@ -91,8 +91,8 @@ class SettingsSystemTimezoneActivity : BaseNikoActivity<BaseContract.Presenter>(
             // null, the !! below throws NullPointerException.
             val timeZone = timeZoneManager.getTimeZoneByDisplayName(spinnerValue)
 
-            val presenter = activity.presenter
-            presenter.saveDeviceTimezone(deviceInfoList, timeZone!!.tzValue)
+            val timezonePresenter = activity.timezonePresenter
+            timezonePresenter.saveDeviceTimezone(deviceInfoList, timeZone!!.tzValue)
         }
     }
 }
