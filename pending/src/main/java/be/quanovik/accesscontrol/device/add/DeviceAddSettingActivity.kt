@@ -67,7 +67,7 @@ class DeviceAddSettingActivity : BaseNikoActivity<BaseContract.Presenter>(), Dev
         // This screen reads the device ID from "KEY_DEVICE_ID" and passes the same key on to the
         // screens it opens.
         val deviceId = intent.getStringExtra("KEY_DEVICE_ID")
-        mDeviceInfo = DeviceManager.getInstance().getDeviceInfoExById(deviceId)
+        mDeviceInfo = DeviceManager.getInstance().getDeviceBySerial(deviceId)
     }
 
     override fun initData(savedInstanceState: Bundle?) {

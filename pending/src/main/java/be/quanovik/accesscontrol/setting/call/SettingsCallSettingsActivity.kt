@@ -31,7 +31,7 @@ class SettingsCallSettingsActivity : BaseNikoActivity<BaseContract.Presenter>(),
      * Read once at construction; index 0 is used below without a check, so at least one online
      * device is required.
      */
-    private var onlineDevices : List<DeviceInfoEx> = DeviceManager.getInstance().onlineDeviceList
+    private var onlineDevices : List<DeviceInfoEx> = DeviceManager.getInstance().onlineDevices
     private val callPresenter = SettingsCallPresenter(this)
 
     override fun getLayoutId(): Int = R.layout.settings_call_settings_activity

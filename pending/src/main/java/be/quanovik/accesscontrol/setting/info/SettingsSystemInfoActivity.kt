@@ -162,7 +162,7 @@ class SettingsSystemInfoActivity : BaseNikoActivity<BaseContract.Presenter>(), D
             initData(null)
             // With no online device there is nothing to query, so loading ends here.
             if (deviceInfos.any { it.isOnline }) {
-                val onlineDevices = DeviceManager.getInstance().onlineDeviceList
+                val onlineDevices = DeviceManager.getInstance().onlineDevices
                 // Details are fetched for at most the first two online devices.
                 val first = NikoDeviceRepository.getDeviceInfo(onlineDevices[0].deviceSerial).rxRemote()
                 var second: Observable<DeviceInfo> ?= null

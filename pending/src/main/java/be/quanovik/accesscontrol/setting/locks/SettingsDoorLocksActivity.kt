@@ -25,7 +25,7 @@ class SettingsDoorLocksActivity : BaseNikoActivity<BaseContract.Presenter>() {
      * Read once when the activity is created; nothing here refreshes it, so the rows and clicks
      * all use this snapshot.
      */
-    private var devices: List<DeviceInfoEx> = DeviceManager.getInstance().onlineDeviceList
+    private var devices: List<DeviceInfoEx> = DeviceManager.getInstance().onlineDevices
 
     override fun getLayoutId(): Int = R.layout.settings_door_locks_activity
 

@@ -35,7 +35,7 @@ class SettingsDeviceRemoveActivity : BaseNikoActivity<BaseContract.Presenter>() 
 
         val deviceId = intent.getStringExtra("KEY_DEVICE_ID")
         // initData uses deviceInfoEx for the alert text, so it must be assigned here first.
-        this.deviceInfoEx = DeviceManager.getInstance().getDeviceInfoExById(deviceId)
+        this.deviceInfoEx = DeviceManager.getInstance().getDeviceBySerial(deviceId)
     }
 
     override fun initData(savedInstanceState: Bundle?) {

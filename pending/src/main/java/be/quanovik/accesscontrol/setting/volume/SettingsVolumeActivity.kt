@@ -34,7 +34,7 @@ class SettingsVolumeActivity : BaseNikoActivity<BaseContract.Presenter>(), Voice
      * Read once when the activity is created; only indexes 0 and 1 are used, and index 0 is
      * assumed to exist.
      */
-    private val deviceList: List<DeviceInfoEx> = DeviceManager.getInstance().onlineDeviceList
+    private val deviceList: List<DeviceInfoEx> = DeviceManager.getInstance().onlineDevices
     private var mediaPlayer: MediaPlayer? = null
     /**
      * Spinner fires onItemSelected once when it is first laid out and selected; this flag swallows

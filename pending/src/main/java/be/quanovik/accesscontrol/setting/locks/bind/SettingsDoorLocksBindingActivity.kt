@@ -46,7 +46,7 @@ class SettingsDoorLocksBindingActivity : BaseNikoActivity<LocksContract.Presente
 
     override fun initViews(savedInstanceState: Bundle?) {
         val deviceId = intent.getStringExtra("KEY_DEVICE_ID")
-        deviceInfo = DeviceManager.getInstance().getDeviceInfoExById(deviceId)
+        deviceInfo = DeviceManager.getInstance().getDeviceBySerial(deviceId)
 
         // Without this extra, lockParams stays unset until showLocks delivers the list fetched in
         // loadData.

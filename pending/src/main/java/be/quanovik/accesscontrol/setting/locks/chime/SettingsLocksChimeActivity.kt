@@ -130,7 +130,7 @@ class SettingsLocksChimeActivity constructor() :
     init {
         // Devices
         val instance: DeviceManager = DeviceManager.getInstance()
-        this.devices = instance.onlineDeviceList
+        this.devices = instance.onlineDevices
 
         val chimePresenter = SettingsLocksChimePresenter(this)
         this.chimePresenter = chimePresenter

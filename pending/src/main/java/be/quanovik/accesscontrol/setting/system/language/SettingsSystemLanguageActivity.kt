@@ -68,7 +68,7 @@ class SettingsSystemLanguageActivity :
     override fun setupListeners() {
         findViewById<TextView>(R.id.save_tv)
             .setOnClickListener {
-                val onlineDevices = DeviceManager.getInstance().onlineDeviceList
+                val onlineDevices = DeviceManager.getInstance().onlineDevices
                 val languageSpinner =
                     findViewById<Spinner>(R.id.language_spinner)
                 // selectedItem is a display name from the adapter. It is converted to the command

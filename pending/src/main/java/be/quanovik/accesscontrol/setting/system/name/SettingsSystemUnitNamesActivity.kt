@@ -55,7 +55,7 @@ class SettingsSystemUnitNamesActivity: BaseNikoActivity<BaseContract.Presenter>(
      * refers to this same list.
      */
     init {
-        devices = DeviceManager.getInstance().onlineDeviceList
+        devices = DeviceManager.getInstance().onlineDevices
         namePresenter = DeviceSettingsNamePresenter(this)
         imagePresenter = DeviceImageCachePresenter(this)
     }
