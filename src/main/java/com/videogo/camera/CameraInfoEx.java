@@ -61,6 +61,14 @@ public class CameraInfoEx implements DeviceState {
     /** Rights of a shared camera as a bit string, bit n for right n. */
     private String permission = "";
     private boolean sharing;
+    /** The camera's cover is loading. */
+    public boolean loading;
+    /** The camera is selected in a list. */
+    public boolean selected;
+    /** The camera is hidden from the lists. */
+    public boolean isHidden;
+    private int defence;
+    private boolean needRefreshCover;
     private boolean visible = true;
     private boolean shown = true;
     private boolean deviceExist = true;
@@ -83,6 +91,12 @@ public class CameraInfoEx implements DeviceState {
     private boolean level;
     private int width;
     private int height;
+    /** Alarm defence of this channel (1 on). */
+    private int defence;
+    /** True while the channel's cover or state is being loaded. */
+    public boolean loading;
+    /** True while the channel is open in a live view window. */
+    public boolean selected;
 
     public String getCameraId() {
         return cameraId;
@@ -94,6 +108,19 @@ public class CameraInfoEx implements DeviceState {
 
     public String a() {
         return cameraId;
+    }
+
+    public int getDefence() {
+        return defence;
+    }
+
+    public void setDefence(int defence) {
+        this.defence = defence;
+    }
+
+    @Override
+    public boolean isSelected() {
+        return selected;
     }
 
     public String getCameraName() {
@@ -179,6 +206,33 @@ public class CameraInfoEx implements DeviceState {
     }
 
     /** More than one video level to choose from. */
+    /** The cover must be captured again at the next play. */
+    public void setNeedRefreshCover(boolean needRefreshCover) {
+        this.needRefreshCover = needRefreshCover;
+    }
+
+    /** The camera can be played: online. */
+    public boolean m() {
+        return isOnline();
+    }
+
+    /** The camera is hidden from the lists. */
+    public boolean D() {
+        return isHidden;
+    }
+
+    public String getSupportedVideoLevels() {
+        return videoLevels;
+    }
+
+    public int getDefence() {
+        return defence;
+    }
+
+    public void setDefence(int defence) {
+        this.defence = defence;
+    }
+
     public boolean isQualityChangeable() {
         return videoLevels.split("-").length > 1;
     }

@@ -15,19 +15,19 @@ import com.videogo.main.RootActivity;
 import com.videogo.widget.TitleBar;
 
 public class ModifyDomainActivity extends RootActivity implements View.OnClickListener {
-    @BindView
-    EditText mDeviceDomainEt;
+    @BindView(R.id.device_domain_et)
+    EditText 
 
-    @BindView
+    @BindView(R.id.hint_tv)
     TextView mHintTv;
 
-    @BindView
+    @BindView(R.id.title_bar)
     TitleBar mTitleBar;
 
     String deviceId;
 
-    @BindView
-    ImageButton mNameDel;
+    @BindView(R.id.name_del)
+    ImageButton 
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

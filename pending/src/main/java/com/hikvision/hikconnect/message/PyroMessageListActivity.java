@@ -22,7 +22,7 @@ import android.widget.TextView;
 import com.ezviz.ezvizlog.EzvizLog;
 import com.hikvision.hikconnect.R;
 import com.hikvision.hikconnect.util.ActivityUtils;
-import com.hikvision.hikconnect.widget.PullToRefreshHeader;
+import com.videogo.widget.PullToRefreshHeader;
 import com.videogo.alarm.AlarmLogInfoEx;
 import com.videogo.device.DeviceInfoEx;
 import com.videogo.eventbus.UnreadTabMessageEvent;
@@ -292,7 +292,7 @@ public class PyroMessageListActivity extends RootActivity implements CheckModeCo
             textView.setText(R.string.no_more_leave_tip);
             this.messageList.setLoadingLayoutCreator(new PullToRefreshBase.LoadingLayoutCreator() {
                 @Override
-                public PullToRefreshLayout createLoadingLayout(Context context, boolean isHeader) {
+                public PullToRefreshLayout create(Context context, boolean isHeader) {
                     if(isHeader) {
                         return new PullToRefreshHeader(context);
                     } else {
