@@ -4,9 +4,12 @@ interface LoadingContract {
     interface Presenter : BaseContract.Presenter
 
     /**
-     * Declares hiding only; no matching show method exists in this contract.
+     * Declares hiding and the callback that follows a logout; no matching show method exists in
+     * this contract.
      */
     interface View2 : BaseContract.View2<BaseContract.Presenter> {
         fun hideLoading()
+
+        fun onLogout()
     }
 }

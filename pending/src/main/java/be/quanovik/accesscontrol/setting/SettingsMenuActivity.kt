@@ -94,7 +94,7 @@ class SettingsMenuActivity : BaseNikoActivity<BaseContract.Presenter>(), Loading
         }
     }
 
-    override fun onLogoutSuccess() {
+    override fun onLogout() {
         // Every activity on the stack is finished first, so back cannot return here after login
         // opens.
         ActivityStack.getInstance().finishAll()

@@ -31,7 +31,7 @@ class LogoutPresenter constructor(private val view: LoadingContract.View2) : Bas
             override fun onCompleted() {}
             override fun onError(e: Throwable) {
                 view.hideLoading()
-                view.showError()
+                view.onLogout()
                 // Whether switchAccount throws or completes, the stored account, token and login
                 // status are cleared the same way, so the app ends logged out either way.
                 AppConfig.CURRENT_ACCOUNT.set(null)
@@ -41,7 +41,7 @@ class LogoutPresenter constructor(private val view: LoadingContract.View2) : Bas
 
             override fun onNext(t: Any?) {
                 view.hideLoading()
-                view.showError()
+                view.onLogout()
                 AppConfig.CURRENT_ACCOUNT.set(null)
                 AppConfig.CURRENT_TOKEN.set(null)
                 AppConfig.LOGIN_STATUS.set(0)

@@ -64,7 +64,7 @@ class DeleteAccountVerificationActivity : BaseNikoActivity<BaseContract.Presente
         mPresenter.deleteAccount(code.text.toString())
     }
 
-    override fun onDeleteSuccess() {
+    override fun onLogout() {
         // Stored credentials are cleared before the done screen opens, so the session does not
         // outlive the account.
         AppConfig.SESSION_KEY.set(null)

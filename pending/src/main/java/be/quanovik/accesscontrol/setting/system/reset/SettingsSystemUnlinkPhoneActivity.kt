@@ -23,7 +23,7 @@ class SettingsSystemUnlinkPhoneActivity: BaseNikoActivity<BaseContract.Presenter
         logoutPresenter.logout()
     }
 
-    override fun onUnlinkSuccess() {
+    override fun onLogout() {
         // Every activity is finished before login opens, so back navigation cannot return to
         // screens of the unlinked account.
         ActivityStack.getInstance().finishAll()
