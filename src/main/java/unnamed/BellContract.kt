@@ -7,7 +7,7 @@ import com.videogo.pre.http.bean.isapi.niko.BellParams
  */
 interface BellContract {
     interface View2 : BaseContract.View2<BaseContract.Presenter> {
-        fun showBells(bellParamsList: List<BellParams?>?)
+        fun showBells(bellParamsList: List<BellParams>)
         fun onIndexChanged(isTime: Int)
         fun showEmpty()
         fun showProgress(index: Int)

@@ -7,7 +7,7 @@ import com.videogo.pre.http.bean.isapi.niko.CallParams
  */
 interface CallParamsContract {
     interface View2 : BaseContract.View2<BaseContract.Presenter> {
-        fun showCallParams(list: List<CallParams?>?)
+        fun showCallParams(list: List<CallParams>)
         fun onIndexChanged(isTime: Int)
         fun showEmpty()
         fun showProgress(index: Int)

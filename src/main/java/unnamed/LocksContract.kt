@@ -7,7 +7,7 @@ import com.videogo.pre.http.bean.isapi.niko.LocksParams
  */
 interface LocksContract {
     interface View2 : BaseContract.View2<BaseContract.Presenter> {
-        fun showLocks(list: List<LocksParams?>?)
+        fun showLocks(list: List<LocksParams>)
         fun onIndexChanged(isTime: Int)
         fun showEmpty()
         fun showProgress(index: Int)

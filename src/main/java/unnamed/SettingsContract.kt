@@ -7,7 +7,7 @@ interface SettingsContract {
     interface View2 : BaseContract.View2<BaseContract.Presenter> {
         fun onIndexChanged(index: Int)
         fun showEmpty()
-        fun showName(name: String?)
+        fun showName(name: String)
         fun showProgress(index: Int)
     }
 

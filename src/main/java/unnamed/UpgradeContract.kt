@@ -7,7 +7,7 @@ import com.videogo.pre.http.bean.isapi.niko.UpgradeStatus
  */
 interface UpgradeContract {
     interface View2 : BaseContract.View2<BaseContract.Presenter> {
-        fun showUpgradeStatus(status: UpgradeStatus?)
+        fun showUpgradeStatus(status: UpgradeStatus)
         fun showProgress(androverRefresh: Int)
     }
 

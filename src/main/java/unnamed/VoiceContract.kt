@@ -7,7 +7,7 @@ import com.videogo.pre.http.bean.device.transmission.GetBeelVoiceResp
  */
 interface VoiceContract {
     interface View2 : BaseContract.View2<BaseContract.Presenter> {
-        fun showVoices(beelVoiceRespList: List<GetBeelVoiceResp?>?)
+        fun showVoices(beelVoiceRespList: List<GetBeelVoiceResp>)
         fun onStart4()
         fun onStop4()
         fun showEmpty()

@@ -232,7 +232,7 @@ class CallActivity : BaseActivity<BaseContract.Presenter>(), View.OnClickListene
     }
 
 
-    override fun onConfigurationChanged(newConfig: Configuration?) {
+    override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
         updateLayout()
     }

@@ -10,7 +10,7 @@ import unnamed.R
 
 class DeviceAddAnotherActivity :
     BaseNikoActivity<BaseContract.Presenter>() {
-    override val layoutId = R.layout.device_add_another_activity
+    override fun getLayoutId() = R.layout.device_add_another_activity
 
     override fun initViews(savedInstanceState: Bundle?) {
     }

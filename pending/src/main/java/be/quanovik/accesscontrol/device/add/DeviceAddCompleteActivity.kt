@@ -10,7 +10,7 @@ import unnamed.BaseContract
 import unnamed.R
 
 class DeviceAddCompleteActivity : BaseNikoActivity<BaseContract.Presenter>() {
-    override val layoutId = R.layout.device_add_complete_activity
+    override fun getLayoutId() = R.layout.device_add_complete_activity
 
     override fun setupListeners() {
         findViewById<TextView>(R.id.complete_tv).setOnClickListener {

@@ -19,7 +19,7 @@ import unnamed.LoadingContract
 import unnamed.R
 
 class DeviceAddScanActivity : BaseNikoActivity<BaseContract.Presenter>(), LoadingContract.View2 {
-    override val layoutId = R.layout.device_add_scan_activity
+    override fun getLayoutId() = R.layout.device_add_scan_activity
 
     /**
      * The list is read once, when the activity is created, and is not refreshed later.

@@ -50,7 +50,7 @@ class DeviceAddSettingActivity : BaseNikoActivity<BaseContract.Presenter>(), Dev
         const val REQUEST_CODE_BINDING = 0X2f6a
     }
 
-    override val layoutId = R.layout.device_add_settings_activity
+    override fun getLayoutId() = R.layout.device_add_settings_activity
     private var mediaPlayer: MediaPlayer? = null
     private lateinit var mDeviceInfo: DeviceInfoEx
     private var playerHolder: DevicePlayer? = null

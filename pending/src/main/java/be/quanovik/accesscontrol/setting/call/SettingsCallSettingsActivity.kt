@@ -36,7 +36,7 @@ class SettingsCallSettingsActivity : BaseNikoActivity<BaseContract.Presenter>(),
 
     override fun getLayoutId(): Int = R.layout.settings_call_settings_activity
 
-    override fun initData(bundle: Bundle) {
+    override fun initData(bundle: Bundle?) {
         var deviceInfoEx = onlineDevices[0]
         findViewById<TextView>(R.id.device_name_1).text = deviceInfoEx.name
         // The second row is shown only when a second online device exists.

@@ -37,8 +37,7 @@ class SettingsSystemInfoActivity : BaseNikoActivity<BaseContract.Presenter>(), D
      */
     private lateinit var deviceInfos: List<DeviceInfoEx>
 
-    override val layoutId: Int
-        get() = R.layout.settings_system_info_activity
+    override fun getLayoutId(): Int = R.layout.settings_system_info_activity
 
     private val infoPresenter = SettingsSystemInfoPresenter(this)
     private val devicePresenter = DevicePresenter(this)

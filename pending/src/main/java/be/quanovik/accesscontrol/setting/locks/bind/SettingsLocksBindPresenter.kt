@@ -2,6 +2,7 @@ package be.quanovik.accesscontrol.setting.locks.bind
 
 import com.videogo.app.BasePresenter
 import com.videogo.device.DeviceInfoEx
+import com.videogo.pre.http.bean.isapi.niko.LocksParams
 import com.videogo.pre.http.bean.isapi.niko.ResponseStatus
 import com.videogo.restful.exception.VideoGoNetSDKException
 import unnamed.LocksContract
@@ -27,7 +28,8 @@ class SettingsLocksBindPresenter constructor(view: LocksContract.View2) : BasePr
         override fun onNext(o: Any?) {
             // The emitted value must be a List, or the cast throws. The list is shown first, then
             // its durations are applied to this device's ID.
-            val list: List<*> = o as List<*>
+            @Suppress("UNCHECKED_CAST")
+            val list = o as List<LocksParams>
             presenter.view.hideLoading()
             presenter.view.showLocks(list)
             val s = device.deviceID

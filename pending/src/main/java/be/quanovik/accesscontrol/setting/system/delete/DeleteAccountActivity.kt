@@ -13,7 +13,7 @@ import unnamed.RetryContract
  * showProgressPercent.
  */
 class DeleteAccountActivity : BaseNikoActivity<BaseContract.Presenter>(),
-    RetryContract.View {
+    RetryContract.RetryContractView {
     private val mPresenter by lazy { CancellationPresenter(this) }
 
     override fun getLayoutId(): Int {

@@ -22,7 +22,7 @@ import unnamed.ModeContract
 import unnamed.RetryContract
 
 class DeleteAccountVerificationActivity : BaseNikoActivity<BaseContract.Presenter>(),
-    LoadingContract.View2, ModeContract.View2, RetryContract.View {
+    LoadingContract.View2, ModeContract.View2, RetryContract.RetryContractView {
     private val mPresenter by lazy { CancellationPresenter(this) }
     private val deviceResetPresenter = DeviceResetPresenter(this)
     private val mLogoutPresenter by lazy { LogoutPresenter(this) }
@@ -117,9 +117,9 @@ class DeleteAccountVerificationActivity : BaseNikoActivity<BaseContract.Presente
      */
     override fun onFinished() {
         mLogoutPresenter.logout()
-        LocalInfo.getInstance().setSessionKey(null)
+        LocalInfo.setSessionKey(null)
         LocalInfo.getInstance()
-        LocalInfo.setUserName(null)
+            .setUserName(null)
     }
 
     // Disables the resend button and counts down once a second until it is enabled again
