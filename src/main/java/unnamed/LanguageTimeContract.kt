@@ -10,9 +10,9 @@ interface LanguageTimeContract {
          * Receives the presenter class's nested LanguageAndTimezone type; progress and errors are
          * plain ints.
          */
-        fun showLanguageTimezone(data: DeviceLanguageTimePresenter.LanguageAndTimezone)
-        fun showProgress(progress: Int)
-        fun onSaved()
+        fun showLanguageAndTimezone(data: DeviceLanguageTimePresenter.LanguageAndTimezone)
+        fun showSaveError(errorCode: Int)
+        fun onSuccess()
         fun showError(errorCode: Int)
     }
 }

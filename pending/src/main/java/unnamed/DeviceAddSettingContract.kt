@@ -10,8 +10,8 @@ interface DeviceAddSettingContract {
          * Settings arrive as the presenter's nested DataObject type, tying view to that class.
          */
         fun showSettings(settings: DeviceAddSettingPresenter.DataObject)
-        fun showProgress(progress: Int)
-        fun onSaved()
-        fun showError(errorCode: Int)
+        fun showDetailError(errorCode: Int)
+        fun onSaveSuccess()
+        fun showOperationalError(errorCode: Int)
     }
 }

@@ -24,6 +24,9 @@ class LanguageConstant {
         private val langNames = languageEnums.map { it.langName }.toTypedArray()
         private val cmdValues = languageEnums.map { it.cmdValue }.toTypedArray()
 
+        /** Display names in enum order, as the language spinners list them. */
+        fun getLangNames(): Array<String> = langNames
+
         /**
          * A null, empty or unknown value gives 0 (Dutch), e.g. "Swedish" gives 4 and "Klingon"
          * gives 0.

@@ -152,7 +152,7 @@ class DeviceAddSettingActivity : BaseNikoActivity<BaseContract.Presenter>(), Dev
     }
 
     /**************************************** Loading ******************************************/
-    override fun showLoadError(errorCode: Int) {
+    override fun showDetailError(errorCode: Int) {
         showToastWithCount(R.string.detail_modify_fail, errorCode)
     }
 
@@ -175,7 +175,7 @@ class DeviceAddSettingActivity : BaseNikoActivity<BaseContract.Presenter>(), Dev
         dataObject.deviceInfo?.deviceName?.takeIf { it.isNotEmpty() }?.let { findViewById<EditText>(R.id.bell_name_et).setText(it) }
     }
 
-    override fun openLanguageTime() {
+    override fun onSaveSuccess() {
         Intent(this, DeviceLanguageTimeActivity::class.java).apply {
             putExtra("KEY_DEVICE_ID", mDeviceInfo.deviceID)
             startActivity(this)
@@ -183,7 +183,7 @@ class DeviceAddSettingActivity : BaseNikoActivity<BaseContract.Presenter>(), Dev
     }
 
     /**************************************** Save ******************************************/
-    override fun showSaveError(errorCode: Int) {
+    override fun showOperationalError(errorCode: Int) {
         showToastWithCount(R.string.detail_modify_fail, errorCode)
         // After a failed save, the name field is reset to the default.
         findViewById<EditText>(R.id.bell_name_et).setText("External unit")

@@ -11,15 +11,13 @@ import unnamed.DeviceAddSettingContract
 import unnamed.NikoDeviceHelper
 import rx.Subscriber
 import rx.functions.Func1
-import unnamed.azl
-import unnamed.azm
 import rx.functions.Func3
 import rx.functions.Func4
 
 /**
  * @Description : 设备后台配置Presenter
  */
-class DeviceAddSettingPresenter(private var view: DeviceAddSettingContract.View2) : BasePresenter(),
+class DeviceAddSettingPresenter(var view: DeviceAddSettingContract.View2) : BasePresenter(),
         DeviceAddSettingContract.Presenter {
     /**
      * 数据对象
@@ -34,7 +32,7 @@ class DeviceAddSettingPresenter(private var view: DeviceAddSettingContract.View2
     /**
      * 数据订阅
      */
-    private class DataSubscriber(private val presenter: DeviceAddSettingPresenter) :
+    class DataSubscriber(private val presenter: DeviceAddSettingPresenter) :
             Subscriber<Any>() {
         /**
          * Nothing happens on completion; hideLoading is called from onNext or onError instead.
@@ -55,7 +53,7 @@ class DeviceAddSettingPresenter(private var view: DeviceAddSettingContract.View2
             // The stream must emit a DataObject; any other type throws ClassCastException here.
             val dataObject = o as DataObject
             presenter.view.hideLoading()
-            presenter.view.onDataLoaded(dataObject)
+            presenter.view.showSettings(dataObject)
         }
 
     }
@@ -63,7 +61,7 @@ class DeviceAddSettingPresenter(private var view: DeviceAddSettingContract.View2
     /**
      * 数据结果转换
      */
-    private object DataObjectFactory :
+    object DataObjectFactory :
             Func4<BellParams, CallParams, List<LocksParams>, DeviceInfo, DataObject> {
         override fun call(bellParams: BellParams, callParams: CallParams,
                        locksParams: List<LocksParams>, deviceInfo: DeviceInfo): DataObject {
@@ -79,7 +77,7 @@ class DeviceAddSettingPresenter(private var view: DeviceAddSettingContract.View2
     /**
      * 操作结果返回
      */
-    private class BooleanSubscriber(private val presenter: DeviceAddSettingPresenter) :
+    class BooleanSubscriber(private val presenter: DeviceAddSettingPresenter) :
             Subscriber<Any>() {
         override fun onCompleted() {}
         override fun onError(e: Throwable) {
@@ -104,7 +102,7 @@ class DeviceAddSettingPresenter(private var view: DeviceAddSettingContract.View2
     /**
      * 操作结果合并转换
      */
-    private object AllTrueCombiner : Func3<Boolean, Boolean, Boolean, Boolean> {
+    object AllTrueCombiner : Func3<Boolean, Boolean, Boolean, Boolean> {
         override fun call(t: Boolean, t2: Boolean, t3: Boolean): Boolean {
             // All three operations must succeed; for example true, true, false gives false.
             return t && t2 && t3
@@ -114,7 +112,7 @@ class DeviceAddSettingPresenter(private var view: DeviceAddSettingContract.View2
     /**
      * 返回结果过滤
      */
-    private object StatusSuccessMapper : Func1<ResponseStatus, Boolean> {
+    object StatusSuccessMapper : Func1<ResponseStatus, Boolean> {
         override fun call(responseStatus: ResponseStatus): Boolean {
             return responseStatus.isSuccess
         }
@@ -123,7 +121,7 @@ class DeviceAddSettingPresenter(private var view: DeviceAddSettingContract.View2
     /**
      * 返回结果成功过滤
      */
-    private object StatusSuccessFilter : Func1<ResponseStatus, Boolean> {
+    object StatusSuccessFilter : Func1<ResponseStatus, Boolean> {
         override fun call(responseStatus: ResponseStatus): Boolean {
             return responseStatus.isSuccess
         }

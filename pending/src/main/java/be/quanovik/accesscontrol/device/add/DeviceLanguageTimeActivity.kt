@@ -103,15 +103,15 @@ class DeviceLanguageTimeActivity : BaseNikoActivity<BaseContract.Presenter>(), L
             result.element = false
             //先设置时区，再设置语言，合并为一个结果
             val observable = observableTime
-                    .b(DeviceLanguageTimePresenter.ResponseStatusFilter(result, observableSetting))
-                    .c(DeviceLanguageTimePresenter.SuccessStatusFilter(result))
+                    .flatMap(ResponseStatusFilter(result, observableSetting))
+                    .map(SuccessStatusFilter(result))
 
             languageTimePresenter.view.showLoading()
             //io线程执行，主线程回调
             languageTimePresenter.subscribe(observable
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread()),
-                    DeviceLanguageTimePresenter.BooleanResultSubscriber(languageTimePresenter)
+                    BooleanResultSubscriber(languageTimePresenter)
             )
         }
     }
@@ -127,17 +127,17 @@ class DeviceLanguageTimeActivity : BaseNikoActivity<BaseContract.Presenter>(), L
         val result = DeviceLanguageTimePresenter.LanguageAndTimezone()
         //先取时区，再取语言，结果写入result
         val observable = observableTimezone
-                .b(
-                        DeviceLanguageTimePresenter.LanguageResultMapper(result, observableLanguage)
+                .flatMap(
+                        LanguageResultMapper(result, observableLanguage)
                 )
-                .c(DeviceLanguageTimePresenter.TimezoneResultMapper(result))
+                .map(TimezoneResultMapper(result))
 
         languageTimePresenter.view.showLoading()
         //io线程执行，主线程回调
         languageTimePresenter.subscribe(observable
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()),
-                DeviceLanguageTimePresenter.LanguageTimeSubscriber(languageTimePresenter)
+                LanguageTimeSubscriber(languageTimePresenter)
         )
     }
 
@@ -152,12 +152,12 @@ class DeviceLanguageTimeActivity : BaseNikoActivity<BaseContract.Presenter>(), L
         findViewById<TextView>(R.id.timezone_tv).text = TimeZoneManager.getInstance().getTimeZoneByValue(result.timezone.timezone)?.disPlayName
     }
 
-    override fun showOperationalError(errorCode: Int) {
+    override fun showSaveError(errorCode: Int) {
         showToastWithCount(R.string.operational_fail, errorCode)
 
     }
 
-    override fun onSaveSuccess() {
+    override fun onSuccess() {
         // With more than one device, setup finishes; otherwise the user is offered to add another
         // device.
         if (deviceList.size > 1) {
@@ -167,7 +167,7 @@ class DeviceLanguageTimeActivity : BaseNikoActivity<BaseContract.Presenter>(), L
         }
     }
 
-    override fun showDetailError(errorCode: Int) {
+    override fun showError(errorCode: Int) {
         showToastWithCount(R.string.detail_modify_fail, errorCode)
 
     }

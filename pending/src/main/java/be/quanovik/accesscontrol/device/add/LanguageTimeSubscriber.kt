@@ -8,9 +8,8 @@ internal class LanguageTimeSubscriber(private val presenter: DeviceLanguageTimeP
     Subscriber<Any>() {
 
     override fun onNext(o: Any?) {
-        // This cast accepts null, and a null result is passed on to the view as is. Any other type
-        // throws.
-        val languageAndTimezone = o as LanguageAndTimezone?
+        // The stream emits the filled LanguageAndTimezone; any other value throws here.
+        val languageAndTimezone = o as LanguageAndTimezone
         presenter.view.hideLoading()
         presenter.view.showLanguageAndTimezone(languageAndTimezone)
     }

@@ -73,7 +73,7 @@ class SettingsSystemLanguageActivity :
                     findViewById<Spinner>(R.id.language_spinner)
                 // selectedItem is a display name from the adapter. It is converted to the command
                 // value sent to the device.
-                val cmdValue = LanguageConstant.getCmdValue(languageSpinner.selectedItem as String)
+                val cmdValue = LanguageConstant.toCmdValue(languageSpinner.selectedItem as String)
                 val observable1 =
                     NikoDeviceRepository.setDeviceLanguage(onlineDevices[0].deviceSerial, cmdValue).rxRemote()
                 // A second online device gets the same language
