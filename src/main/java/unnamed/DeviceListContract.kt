@@ -10,6 +10,6 @@ interface DeviceListContract {
 
     interface View2 : BaseContract.View2<BaseContract.Presenter> {
         fun showDeviceList(devices: List<DeviceInfoEx>)
-        fun showError()
+        fun onLoadFailed()
     }
 }

@@ -8,6 +8,7 @@ import com.videogo.pre.http.bean.isapi.niko.DeviceInfo
 interface DeviceListContract2 {
     interface View2 : BaseContract.View2<BaseContract.Presenter> {
         fun showDevices(list: List<DeviceInfo>)
+        fun onLoadStart()
     }
 
     interface Presenter : BaseContract.Presenter

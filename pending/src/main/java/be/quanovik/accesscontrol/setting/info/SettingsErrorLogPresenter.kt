@@ -92,7 +92,7 @@ class SettingsErrorLogPresenter(private val view: LoadingContract2.View2) :
             }
             // Loading is shown only when a request is actually sent, so it pairs with hideLoading
             // in the observer.
-            view.onLoadStart()
+            view.showLoading()
             (observable
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())).subscribe(

@@ -151,7 +151,7 @@ class SettingsSystemInfoActivity : BaseNikoActivity<BaseContract.Presenter>(), D
         hideLoading()
     }
 
-    override fun onDeviceListLoaded(deviceList: List<DeviceInfoEx>) {
+    override fun showDeviceList(deviceList: List<DeviceInfoEx>) {
         // Reads the manager's list rather than the deviceList argument, so every view update uses
         // the same source.
         deviceInfos = DeviceManager.getInstance().deviceList
