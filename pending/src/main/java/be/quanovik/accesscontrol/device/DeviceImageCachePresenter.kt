@@ -51,10 +51,10 @@ class DeviceImageCachePresenter(private val view: ImageContract.View2) : BasePre
             override fun onCompleted() {}
 
             override fun onError(e: Throwable?) {
-                view.showPlaceholder(imageView)
+                view.clearImage(imageView)
             }
 
-            override fun onNext(bitmap: Bitmap?) {
+            override fun onNext(bitmap: Bitmap) {
                 view.showImage(bitmap, imageView)
             }
         })

@@ -9,6 +9,8 @@ import be.quanovik.accesscontrol.common.BaseNikoActivity
 import be.quanovik.accesscontrol.constant.LanguageConstant
 import com.videogo.device.DeviceInfoEx
 import kotlin.jvm.internal.Ref
+import rx.Observable
+import rx.functions.Func1
 import rx.schedulers.Schedulers
 import com.hikvision.hikconnect.R
 import unnamed.BaseContract
@@ -103,7 +105,7 @@ class DeviceLanguageTimeActivity : BaseNikoActivity<BaseContract.Presenter>(), L
             result.element = false
             //先设置时区，再设置语言，合并为一个结果
             val observable = observableTime
-                    .flatMap(ResponseStatusFilter(result, observableSetting))
+                    .flatMap(ResponseStatusFilter(result, observableSetting) as Func1<Any?, Observable<*>>)
                     .map(SuccessStatusFilter(result))
 
             languageTimePresenter.view.showLoading()
@@ -128,9 +130,9 @@ class DeviceLanguageTimeActivity : BaseNikoActivity<BaseContract.Presenter>(), L
         //先取时区，再取语言，结果写入result
         val observable = observableTimezone
                 .flatMap(
-                        LanguageResultMapper(result, observableLanguage)
+                        TimezoneResultMapper(result, observableLanguage) as Func1<Any?, Observable<*>>
                 )
-                .map(TimezoneResultMapper(result))
+                .map(LanguageResultMapper(result))
 
         languageTimePresenter.view.showLoading()
         //io线程执行，主线程回调

@@ -71,7 +71,7 @@ class SettingsSystemInfoActivity : BaseNikoActivity<BaseContract.Presenter>(), D
     }
 
     override fun initData(savedInstanceState: Bundle?) {
-        findViewById<TextView>(R.id.app_ver_tv).text = "V${LocalInfo.getInstance().appVersion}"
+        findViewById<TextView>(R.id.app_ver_tv).text = "V${LocalInfo.getInstance().versionName}"
         deviceInfos = DeviceManager.getInstance().deviceList
         // Only the first two devices get a row. Later entries are never shown, and with an empty
         // list the first row is left untouched.
@@ -138,7 +138,7 @@ class SettingsSystemInfoActivity : BaseNikoActivity<BaseContract.Presenter>(), D
      * The progress bar and refresh button are never visible together, so refresh cannot be tapped
      * again while a load is running.
      */
-    private fun showLoading() {
+    override fun showLoading() {
         findViewById<ProgressBar>(R.id.progressBar).visibility = View.VISIBLE
         findViewById<TextView>(R.id.refresh_tv).visibility = View.GONE
     }

@@ -7,7 +7,6 @@ import unnamed.DeviceListContract2
 import rx.Subscriber as RxSubscriber
 import rx.functions.Func1
 import rx.functions.Func2
-import unnamed.RxSubscriber
 
 class SettingsSystemInfoPresenter(val view: DeviceListContract2.View2): BasePresenter(), DeviceListContract2.Presenter {
 

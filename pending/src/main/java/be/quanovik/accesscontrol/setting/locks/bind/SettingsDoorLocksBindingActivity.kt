@@ -15,6 +15,7 @@ import java.io.Serializable
 import java.util.Arrays
 import rx.schedulers.Schedulers
 import unnamed.DeviceManager
+import unnamed.BaseContract
 import unnamed.LocksContract
 import unnamed.NikoDeviceRepository
 import unnamed.R
@@ -22,7 +23,7 @@ import rx.Observable as RxObservable
 import rx.android.schedulers.AndroidSchedulers as RxSchedulers
 import unnamed.ValidationHelper
 
-class SettingsDoorLocksBindingActivity : BaseNikoActivity<LocksContract.Presenter>(), LocksContract.View2 {
+class SettingsDoorLocksBindingActivity : BaseNikoActivity<BaseContract.Presenter>(), LocksContract.View2 {
 
     private lateinit var lockParams: ArrayList<LocksParams>
     private lateinit var deviceInfo: DeviceInfoEx

@@ -8,7 +8,6 @@ import com.videogo.restful.exception.VideoGoNetSDKException
 import rx.Subscriber as RxSubscriber
 import rx.functions.Func1
 import rx.functions.Func2
-import unnamed.RxSubscriber
 import unnamed.SettingsContract
 
 /**

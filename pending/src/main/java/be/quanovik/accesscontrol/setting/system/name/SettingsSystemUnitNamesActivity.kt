@@ -38,7 +38,7 @@ class SettingsSystemUnitNamesActivity: BaseNikoActivity<BaseContract.Presenter>(
         image.setImageBitmap(bitmap)
     }
 
-    override fun hideImage(v: ImageView) {
+    override fun clearImage(v: ImageView) {
         v.visibility = View.GONE
     }
 
