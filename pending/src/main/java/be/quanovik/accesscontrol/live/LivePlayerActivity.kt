@@ -48,9 +48,9 @@ class LivePlayerActivity : BaseActivity<BaseContract.Presenter>(), View.OnClickL
         // With no devices there is nothing to play, so the lock error screen opens. The return
         // stops the fragment from being created without a camera pair.
         if (DeviceManager.getInstance().getSortedDeviceList().isEmpty()) {
-            NotConnectActivity.launcher.start(
+            NotConnectActivity.start(
                 this@LivePlayerActivity,
-                NotConnectActivity.getLockErrorMode()
+                NotConnectActivity.MODE_LOCK_ERROR
             )
             finish()
             return
@@ -75,9 +75,9 @@ class LivePlayerActivity : BaseActivity<BaseContract.Presenter>(), View.OnClickL
         val devices = DeviceManager.getInstance().getSortedDeviceList()
 
         if (devices.isEmpty()) {
-            NotConnectActivity.launcher.start(
+            NotConnectActivity.start(
                 this@LivePlayerActivity,
-                NotConnectActivity.getLiveErrorMode()
+                NotConnectActivity.MODE_LIVE_ERROR
             )
             finish()
 
@@ -241,9 +241,9 @@ class LivePlayerActivity : BaseActivity<BaseContract.Presenter>(), View.OnClickL
         }
 
         if (!device.C()) {
-            NotConnectActivity.launcher.start(
+            NotConnectActivity.start(
                 this@LivePlayerActivity,
-                NotConnectActivity.getLiveErrorMode()
+                NotConnectActivity.MODE_LIVE_ERROR
             )
             return
         }

@@ -51,7 +51,7 @@ class SettingsMenuActivity : BaseNikoActivity<BaseContract.Presenter>(), Loading
         val refreshDotView = findViewById<View>(R.id.refresh_dot_view)
         // An empty list makes any() false, so both dots stay hidden. INVISIBLE keeps the dots'
         // layout space.
-        if (deviceInfos.any({ info -> info.needsRefresh() })) {
+        if (deviceInfos.any({ info -> info.hasNewVersion() })) {
             refreshDotView.setVisibility(View.VISIBLE)
         } else {
             refreshDotView.setVisibility(View.INVISIBLE)

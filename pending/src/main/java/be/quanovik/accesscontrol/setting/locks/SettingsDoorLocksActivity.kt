@@ -33,20 +33,20 @@ class SettingsDoorLocksActivity : BaseNikoActivity<BaseContract.Presenter>() {
         // With no online device, show the lock error screen and close this one. The return keeps
         // devices[0] below from being read on an empty list.
         if (devices.isEmpty()) {
-            NotConnectActivity.launcher.start(this, NotConnectActivity.getLockErrorMode())
+            NotConnectActivity.start(this, NotConnectActivity.MODE_LOCK_ERROR)
             finish()
             return
         }
 
-        know<TextView>(R.id.device_name_1).text = getString(R.string.settings_locks_name, devices[0].w())
+        findViewById<TextView>(R.id.device_name_1).text = getString(R.string.settings_locks_name, devices[0].w())
         // At most two locks get a row; any device past the second is not shown.
         if (devices.size > 1) {
-            know<LinearLayout>(R.id.device_layout_2).visibility = View.VISIBLE
-            know<View>(R.id.device_layout_2_line).visibility = View.VISIBLE
-            know<TextView>(R.id.device_name_2).text = getString(R.string.settings_locks_name, devices[1].w())
+            findViewById<LinearLayout>(R.id.device_layout_2).visibility = View.VISIBLE
+            findViewById<View>(R.id.device_layout_2_line).visibility = View.VISIBLE
+            findViewById<TextView>(R.id.device_name_2).text = getString(R.string.settings_locks_name, devices[1].w())
         } else {
-            know<LinearLayout>(R.id.device_layout_2).visibility = View.GONE
-            know<View>(R.id.device_layout_2_line).visibility = View.GONE
+            findViewById<LinearLayout>(R.id.device_layout_2).visibility = View.GONE
+            findViewById<View>(R.id.device_layout_2_line).visibility = View.GONE
         }
     }
 

@@ -27,7 +27,7 @@ class SettingsUpgradeActivity : BaseNikoActivity<BaseContract.Presenter>(), Togg
 
     override fun initData(savedInstanceState: Bundle?) {
         // search if a device has an upgrade available
-        val availableUpgrade = deviceList.any { it.isUpgradeAvailable() }
+        val availableUpgrade = deviceList.any { it.hasNewVersion() }
 
         // show upgrade available
         if (availableUpgrade) {

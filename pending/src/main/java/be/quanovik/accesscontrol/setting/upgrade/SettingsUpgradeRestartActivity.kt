@@ -37,8 +37,8 @@ class SettingsUpgradeRestartActivity : BaseNikoActivity<BaseContract.Presenter>(
         // Marks every device as not upgrading with connection status 2, then posts the event so
         // listeners refresh.
         DeviceManager.getInstance().deviceList.forEach {
-            it.setUpgradeState(0)
-            it.setConnectionStatus(2)
+            it.setUpgradeStatus(0)
+            it.setStatus(2)
         }
         EventBus.getDefault().post(MyDeviceDoneEvent())
         startTime = System.currentTimeMillis()

@@ -20,13 +20,13 @@ class UpgradePresenter(private val view: ToggleContract.View2) : BasePresenter()
 
         // Shown before subscribing and dismissed in both onNext and onError, so it closes on every
         // outcome.
-        view.showWaitingDialog()
+        view.showLoading()
         val observer = req.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
         subscribe(observer, object : Subscriber<Any>() {
             override fun onNext(o: Any) {
                 // Throws ClassCastException if the response is not a ResponseStatus.
                 val res = o as ResponseStatus
-                view.dismissWaitingDialog()
+                view.hideLoading()
                 if (res.isSuccess) {
                     view.onStart3()
                 } else {
@@ -39,7 +39,7 @@ class UpgradePresenter(private val view: ToggleContract.View2) : BasePresenter()
             }
 
             override fun onError(e: Throwable) {
-                view.dismissWaitingDialog()
+                view.hideLoading()
                 // Every error, whether SDK or otherwise, is reported through onStop3.
                 if (e is VideoGoNetSDKException) {
                     view.onStop3()

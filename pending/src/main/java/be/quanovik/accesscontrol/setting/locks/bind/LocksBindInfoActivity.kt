@@ -41,19 +41,19 @@ class LocksBindInfoActivity : BaseNikoActivity<BaseContract.Presenter>() {
         // Worked example: a difference of 544 gives 544 * 283 / 272 = 566. Multiplying first
         // leaves integer truncation to the last step. As a minimum height, it lets the images grow
         // taller but not shorter.
-        know<ImageView>(R.id.info_1_iv).minimumHeight = height
-        know<ImageView>(R.id.info_2_iv).minimumHeight = height
+        findViewById<ImageView>(R.id.info_1_iv).minimumHeight = height
+        findViewById<ImageView>(R.id.info_2_iv).minimumHeight = height
 
         if (type == VIDEO_INTERCOM) {
-            know<TextView>(R.id.title_tv).setText(R.string.lock_bind_video_title)
-            know<TextView>(R.id.info_tv).setText(R.string.lock_bind_video_info)
-            know<ImageView>(R.id.info_1_iv).setImageResource(R.drawable.door_locks_details_info_video_unit_a)
-            know<ImageView>(R.id.info_2_iv).setImageResource(R.drawable.door_locks_details_info_video_unit_b)
+            findViewById<TextView>(R.id.title_tv).setText(R.string.lock_bind_video_title)
+            findViewById<TextView>(R.id.info_tv).setText(R.string.lock_bind_video_info)
+            findViewById<ImageView>(R.id.info_1_iv).setImageResource(R.drawable.door_locks_details_info_video_unit_a)
+            findViewById<ImageView>(R.id.info_2_iv).setImageResource(R.drawable.door_locks_details_info_video_unit_b)
         } else {
-            know<TextView>(R.id.title_tv).setText(R.string.lock_bind_controller_title)
-            know<TextView>(R.id.info_tv).setText(R.string.lock_bind_controller_info)
-            know<ImageView>(R.id.info_1_iv).setImageResource(R.drawable.door_locks_details_info_controller_a)
-            know<ImageView>(R.id.info_2_iv).setImageResource(R.drawable.door_locks_details_info_controller_b)
+            findViewById<TextView>(R.id.title_tv).setText(R.string.lock_bind_controller_title)
+            findViewById<TextView>(R.id.info_tv).setText(R.string.lock_bind_controller_info)
+            findViewById<ImageView>(R.id.info_1_iv).setImageResource(R.drawable.door_locks_details_info_controller_a)
+            findViewById<ImageView>(R.id.info_2_iv).setImageResource(R.drawable.door_locks_details_info_controller_b)
         }
     }
 }
