@@ -70,6 +70,13 @@ open class PreferenceValue<T> protected constructor(
         return value
     }
 
+    // The names most callers use for getValue and setValue.
+    fun get(): T? = getValue()
+
+    fun set(value: T?) = setValue(value)
+
+    fun put(value: T?) = setValue(value)
+
     fun setValue(value: T?) {
         // Null removes the key, so the next getValue sees it as unset and stores the default
         // again.

@@ -83,7 +83,7 @@ class DeviceAddSettingActivity : BaseNikoActivity<BaseContract.Presenter>(), Dev
 
         // A null or empty stored value falls back to DUNES. A name that is not in VolumeEnum makes
         // valueOf throw IllegalArgumentException.
-        val volume = CommonVariables.volumeIncoming.value?.takeIf(String::isNotEmpty)?.let { VolumeEnum.valueOf(it) }?: VolumeEnum.DUNES
+        val volume = CommonVariables.volumeIncoming.get()?.takeIf(String::isNotEmpty)?.let { VolumeEnum.valueOf(it) }?: VolumeEnum.DUNES
         // The spinner position must equal the VolumeEnum ordinal. The ringtone_array entries are
         // assumed to follow VolumeEnum order, and lines 282 and 307 map positions back through
         // values().
@@ -212,7 +212,7 @@ class DeviceAddSettingActivity : BaseNikoActivity<BaseContract.Presenter>(), Dev
         val ringtoneEnum = VolumeEnum.values()[findViewById<Spinner>(R.id.ringtone_spinner).selectedItemPosition]
         // The ringtone choice is stored locally before the remote saves start, so it is kept even
         // if those saves fail.
-        CommonVariables.volumeIncoming.value = ringtoneEnum.name
+        CommonVariables.volumeIncoming.set(ringtoneEnum.name)
 
         val serial = mDeviceInfo.deviceID
         val name = findViewById<EditText>(R.id.bell_name_et).text.toString()

@@ -44,7 +44,7 @@ class SettingsResetPresenter(view: RefreshContract.View2): BasePresenter(), Refr
                     NikoDeviceHelper.saveDeviceName(ex.deviceID, "External unit")
                 }
             } else {
-                presenter.view.onIndexChanged(status.errorCode)
+                presenter.view.onIndexChanged(status.statusCode)
             }
         }
     }
