@@ -4,10 +4,10 @@ interface DialogContract {
     interface Presenter : BaseContract.Presenter
 
     interface View2 : BaseContract.View2<BaseContract.Presenter> {
-        fun showMessage(message: String)
         /**
-         * showMessage takes a non-null String; callers must supply text, never null.
+         * Told the serial of the unlocked device; never null.
          */
-        fun dismiss()
+        fun onUnlockSuccess(serialNumber: String)
+        fun onUnlockFailed()
     }
 }

@@ -443,11 +443,11 @@ class CallActivity : BaseActivity<BaseContract.Presenter>(), View.OnClickListene
         showToast(R.string.video_intercom_operation_failed)
     }
 
-    override fun onUnlockSuccess(unlockResult: String?) {
+    override fun onUnlockSuccess(unlockResult: String) {
         showToast(R.string.unlocked_success)
     }
 
-    override fun onIntercomFailedInUnlock() {
+    override fun onUnlockFailed() {
         showToast(R.string.video_intercom_failed_in_unlock)
 
     }

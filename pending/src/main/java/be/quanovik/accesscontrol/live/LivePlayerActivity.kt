@@ -111,7 +111,7 @@ class LivePlayerActivity : BaseActivity<BaseContract.Presenter>(), View.OnClickL
             }
         }
 
-        val deviceInfo = DeviceManager.getInstance().getDeviceBySerial(cameraPair?.a)
+        val deviceInfo = DeviceManager.getInstance().getDeviceBySerial(cameraPair?.deviceSerial)
         if (deviceInfo != null) {
             findViewById<TextView>(R.id.title_tv).text = deviceInfo.w()
         }
@@ -157,7 +157,7 @@ class LivePlayerActivity : BaseActivity<BaseContract.Presenter>(), View.OnClickL
             R.id.end_peek_tv -> this.finish()
             // Throws if the activity was started without a camera pair.
             R.id.open_lock_img -> unlockPresenter.unlockDevice(
-                cameraPair?.a!!
+                cameraPair?.deviceSerial!!
             )
             R.id.device_layout_1 -> {
                 // Tag was set in onCreate to devices[0]. Only the device's first camera is used,
@@ -285,10 +285,10 @@ class LivePlayerActivity : BaseActivity<BaseContract.Presenter>(), View.OnClickL
      * s is ignored. Only the fixed success string is passed on.
      */
     override fun onUnlockSuccess(s: String) {
-        a_(R.string.unlocked_success)
+        showToast(R.string.unlocked_success)
     }
 
     override fun onUnlockFailed() {
-        a_(R.string.video_intercom_failed_in_unlock)
+        showToast(R.string.video_intercom_failed_in_unlock)
     }
 }

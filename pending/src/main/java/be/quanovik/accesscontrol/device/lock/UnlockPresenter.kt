@@ -31,7 +31,7 @@ class UnlockPresenter(private val view: DialogContract.View2) : BasePresenter(),
                 val deviceStatus: ResponseStatus = o as ResponseStatus
                 view.hideLoading()
                 if (deviceStatus.isSuccess) {
-                    view.onUnlocked(deviceSerial)
+                    view.onUnlockSuccess(deviceSerial)
                 } else {
                     view.onUnlockFailed()
                 }
