@@ -50,7 +50,7 @@ class CallPresenter(
                     // Local talk is stopped only after the hangup request succeeds.
                     callData.player.stopTalk()
                 }
-                view.closeView()
+                view.close()
             }
 
             override fun onCompleted() {
@@ -61,7 +61,7 @@ class CallPresenter(
                 view.hideLoading()
                 // The view is closed even when the hangup request fails, so the user is never left
                 // on the call screen.
-                view.closeView()
+                view.close()
             }
 
         })
@@ -151,7 +151,7 @@ class CallPresenter(
         }
 
         override fun onNext(value: Any?) {
-            this.presenter.view.closeView()
+            this.presenter.view.close()
         }
 
         override fun onCompleted() {
@@ -160,7 +160,7 @@ class CallPresenter(
 
         override fun onError(e: Throwable?) {
             this.presenter.view.hideLoading()
-            this.presenter.view.closeView()
+            this.presenter.view.close()
         }
 
     }

@@ -4,7 +4,7 @@ import com.videogo.restful.exception.VideoGoNetSDKException
 import rx.Subscriber
 
 internal class BooleanResultSubscriber(private val presenter: DeviceLanguageTimePresenter) :
-    Subscriber<Any>() {
+    Subscriber<Any?>() {
     override fun onNext(o: Any?) {
         // Only the type is checked, so true and false both lead to onSuccess.
         o as Boolean

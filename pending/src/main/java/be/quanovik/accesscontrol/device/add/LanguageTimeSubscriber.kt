@@ -5,7 +5,7 @@ import com.videogo.restful.exception.VideoGoNetSDKException
 import rx.Subscriber
 
 internal class LanguageTimeSubscriber(private val presenter: DeviceLanguageTimePresenter) :
-    Subscriber<Any>() {
+    Subscriber<Any?>() {
 
     override fun onNext(o: Any?) {
         // The stream emits the filled LanguageAndTimezone; any other value throws here.

@@ -182,11 +182,11 @@ class SettingsSystemUnitNamesActivity: BaseNikoActivity<BaseContract.Presenter>(
         showToast(R.string.detail_modify_success)
         val device1 = devices[0]
         val etName1 = findViewById<EditText>(R.id.device_name_et_1)
-        device1.setName(etName1.text.toString())
+        device1.setDeviceName(etName1.text.toString())
         if (devices.size > 1) {
             val device2 = devices[1]
             val etName2 = findViewById<EditText>(R.id.device_name_et_2)
-            device2.setName(etName2.text.toString())
+            device2.setDeviceName(etName2.text.toString())
         }
         finish()
     }
