@@ -41,8 +41,8 @@ class DevicePlayer(
     }
 
     fun loadDeviceCamera(pair: SimpleDeviceCameraPair) {
-        val deviceInfo = DeviceManager.getInstance().getDeviceBySerial(pair.a)
-        val cameraInfo = CameraInfoManager.getInstance().getCameraInfo(pair.a, pair.b)
+        val deviceInfo = DeviceManager.getInstance().getDeviceBySerial(pair.deviceSerial)
+        val cameraInfo = CameraInfoManager.getInstance().getCameraInfo(pair.deviceSerial, pair.channelNo)
         val deviceCamera = controller.deviceCamera
         // Each cast throws if its lookup returned null or another type.
         deviceCamera.deviceInfo = deviceInfo as IDeviceInfo

@@ -11,7 +11,7 @@ import com.videogo.util.Utils
 /**
  * Runs talkback for one device camera and reports start and failure through callback.
  */
-class VoiceTalkController2(val context: Context, deviceCamera: DeviceCamera) : PlayerController(context, deviceCamera) {
+class VoiceTalkController(val context: Context, deviceCamera: DeviceCamera) : PlayerController(context, deviceCamera) {
 
     var talkManager: CameraConfig? = null
     var retryCount = 0

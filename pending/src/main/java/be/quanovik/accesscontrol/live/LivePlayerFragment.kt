@@ -47,26 +47,26 @@ class LivePlayerFragment : BaseFragment<BasePresenter>() {
 
         // Missing arguments pass null, and a missing flag passes false.
         requireView().findViewById<LivePlayerItemView>(R.id.live_player_item_view)
-            .setScale(arguments?.getBoolean("com.videogoIS_SCALE", false))
+            .scale = arguments?.getBoolean("com.videogoIS_SCALE", false)
 
         val deviceInfo =
-            DeviceManager.getInstance().getDeviceBySerial(channelInfo!!.a)
-        var cameraInfo = CameraInfoManager.getInstance().getCameraInfo(channelInfo.a, channelInfo.b)
+            DeviceManager.getInstance().getDeviceBySerial(channelInfo!!.deviceSerial)
+        var cameraInfo = CameraInfoManager.getInstance().getCameraInfo(channelInfo.deviceSerial, channelInfo.channelNo)
         // No cached camera info, so it is built from the device. Here deviceInfo must exist or
         // this throws.
         if (cameraInfo == null) {
             cameraInfo = CameraInfoEx()
-            cameraInfo.a(channelInfo.b)
+            cameraInfo.setChannelNo(channelInfo.channelNo)
             cameraInfo.c(deviceInfo!!.I())
-            cameraInfo.j(if (deviceInfo.C()) 1 else 2)
+            cameraInfo.setStatus(if (deviceInfo.C()) 1 else 2)
             val cameraConnectInfo =
                 ConnectionInfoSource.forSerial(
-                    channelInfo.a
+                    channelInfo.deviceSerial
                 )
             // Each entry is applied to the same cameraInfo in list order. An empty list leaves it
             // as built above.
             for (connectInfo in cameraConnectInfo.local()) {
-                cameraInfo.a(connectInfo.channelNo)
+                cameraInfo.setChannelNo(connectInfo.channelNo)
                 cameraInfo.m(connectInfo.streamBizUrl)
             }
         }
