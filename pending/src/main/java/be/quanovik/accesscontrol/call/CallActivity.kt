@@ -91,7 +91,7 @@ class CallActivity : BaseActivity<BaseContract.Presenter>(), View.OnClickListene
     }
 
     private val volumeListener = object : PlayerCallback {
-        override fun onManagerReady(audioStatus: RealPlayManager?) {
+        override fun onManagerReady(audioStatus: RealPlayManager) {
             LogUtil.debug("CallActivity", "预览成功,关闭声音 : " + audioStatus!!.getSoundState())
         }
 
@@ -108,7 +108,7 @@ class CallActivity : BaseActivity<BaseContract.Presenter>(), View.OnClickListene
      */
     val livePlayerController: DevicePlayer?
         get() {
-            val player = if (livePlayerFragment != null) livePlayerFragment!!.controller else null
+            val player = if (livePlayerFragment != null) livePlayerFragment!!.player else null
             if (player != null) player.setListener(this)
             return player
         }
@@ -296,7 +296,7 @@ class CallActivity : BaseActivity<BaseContract.Presenter>(), View.OnClickListene
     private fun startRingtone() {
         if (mediaPlayer == null) {
             mediaPlayer = MediaPlayer()
-            val afd = resources.openRawResourceFd(VolumeEnum.currentRingtoneRaw())
+            val afd = resources.openRawResourceFd(VolumeEnum.getRingtoneRaw())
             mediaPlayer!!.setDataSource(afd.fileDescriptor, afd.startOffset, afd.length)
             mediaPlayer!!.isLooping = true
 
@@ -423,13 +423,13 @@ class CallActivity : BaseActivity<BaseContract.Presenter>(), View.OnClickListene
                 1954 -> {
                     AlertDialog.Builder(this)
                             .setMessage(R.string.video_intercom_call_accepted_already)
-                            .setPositiveButton(R.string.confirm, DialogInterface.OnClickListener { _, _ -> onBackToMain() })
+                            .setPositiveButton(R.string.confirm, DialogInterface.OnClickListener { _, _ -> onBackPressed() })
                             .show()
                 }
                 1952 -> {
                     AlertDialog.Builder(this)
                             .setMessage(R.string.video_intercom_call_refused_already)
-                            .setPositiveButton(R.string.confirm, DialogInterface.OnClickListener { _, _ -> onBackToMain() })
+                            .setPositiveButton(R.string.confirm, DialogInterface.OnClickListener { _, _ -> onBackPressed() })
                             .show()
                 }
                 else -> showToast(R.string.video_intercom_operation_failed)
@@ -563,9 +563,9 @@ class CallActivity : BaseActivity<BaseContract.Presenter>(), View.OnClickListene
     /**
      * MainActivity is opened before the base handling runs.
      */
-    override fun onBackToMain() {
+    override fun onBackPressed() {
         openActivityDirect(MainActivity::class.java)
-        super.onBackToMain()
+        super.onBackPressed()
     }
 
     companion object {
