@@ -51,7 +51,7 @@ class SettingsMenuActivity : BaseNikoActivity<BaseContract.Presenter>(), Loading
         val refreshDotView = findViewById<View>(R.id.refresh_dot_view)
         // An empty list makes any() false, so both dots stay hidden. INVISIBLE keeps the dots'
         // layout space.
-        if (deviceInfos.any({ info -> info.needsRefresh() })) {
+        if (deviceInfos.any({ info -> info.hasNewVersion() })) {
             refreshDotView.setVisibility(View.VISIBLE)
         } else {
             refreshDotView.setVisibility(View.INVISIBLE)
@@ -94,7 +94,7 @@ class SettingsMenuActivity : BaseNikoActivity<BaseContract.Presenter>(), Loading
         }
     }
 
-    override fun onLogoutSuccess() {
+    override fun onLogout() {
         // Every activity on the stack is finished first, so back cannot return here after login
         // opens.
         ActivityStack.getInstance().finishAll()

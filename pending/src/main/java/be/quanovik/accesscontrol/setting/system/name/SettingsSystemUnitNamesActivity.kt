@@ -38,7 +38,7 @@ class SettingsSystemUnitNamesActivity: BaseNikoActivity<BaseContract.Presenter>(
         image.setImageBitmap(bitmap)
     }
 
-    override fun hideImage(v: ImageView) {
+    override fun clearImage(v: ImageView) {
         v.visibility = View.GONE
     }
 
@@ -55,7 +55,7 @@ class SettingsSystemUnitNamesActivity: BaseNikoActivity<BaseContract.Presenter>(
      * refers to this same list.
      */
     init {
-        devices = DeviceManager.getInstance().onlineDeviceList
+        devices = DeviceManager.getInstance().onlineDevices
         namePresenter = DeviceSettingsNamePresenter(this)
         imagePresenter = DeviceImageCachePresenter(this)
     }
@@ -182,11 +182,11 @@ class SettingsSystemUnitNamesActivity: BaseNikoActivity<BaseContract.Presenter>(
         showToast(R.string.detail_modify_success)
         val device1 = devices[0]
         val etName1 = findViewById<EditText>(R.id.device_name_et_1)
-        device1.setName(etName1.text.toString())
+        device1.setDeviceName(etName1.text.toString())
         if (devices.size > 1) {
             val device2 = devices[1]
             val etName2 = findViewById<EditText>(R.id.device_name_et_2)
-            device2.setName(etName2.text.toString())
+            device2.setDeviceName(etName2.text.toString())
         }
         finish()
     }
