@@ -68,6 +68,10 @@ public class CameraInfoEx implements DeviceState {
     /** The camera is hidden from the lists. */
     public boolean isHidden;
     private int defence;
+    /** Kind of channel (2 and 5 are video channels of a recorder). */
+    public int cameraType;
+    public int cameraFeatureSupport;
+    private int supportTalk;
     private boolean needRefreshCover;
     private boolean visible = true;
     private boolean shown = true;
@@ -127,6 +131,30 @@ public class CameraInfoEx implements DeviceState {
 
     public void setDeviceSerial(String deviceSerial) {
         this.deviceSerial = deviceSerial;
+    }
+
+    /** Sets the channel number. */
+    public void a(int channelNo) {
+        this.cameraNo = channelNo;
+    }
+
+    /** Sets the status: 1 online, 2 offline. */
+    public void j(int status) {
+        this.status = status;
+    }
+
+    /** Sets the stream business URL. */
+    public void m(String streamBizUrl) {
+        this.J = streamBizUrl;
+    }
+
+    /** 1 when the channel supports talk. */
+    public int z() {
+        return supportTalk;
+    }
+
+    public void setSupportTalk(int supportTalk) {
+        this.supportTalk = supportTalk;
     }
 
     public String d() {

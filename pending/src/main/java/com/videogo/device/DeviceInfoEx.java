@@ -108,6 +108,8 @@ public class DeviceInfoEx extends DeviceInfo implements IDeviceInfo {
 
     public String deviceSupport;
     public String deviceBrand;
+    /** 1 when the device has the features of its kind the app offers extra. */
+    public int featureSupport;
     /** The last key that opened an encrypted file of this device. */
     public String cachedKey;
     public String sharerName;
@@ -586,6 +588,16 @@ public class DeviceInfoEx extends DeviceInfo implements IDeviceInfo {
 
     public int getErrorCode() {
         return errorCode;
+    }
+
+    /** Talk support: 1 full duplex, 3 half duplex, 0 none. */
+    public int aJ() {
+        return getSupportInt("support_talk");
+    }
+
+    /** 1 when the device can be turned (PTZ). */
+    public int aL() {
+        return getSupportInt("support_ptz");
     }
 
     /** Value of an ability (support_* name). */

@@ -10,6 +10,7 @@ import android.widget.TextView;
 public class BottomLineTextView extends TextView {
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private boolean underLineEnable = true;
 
     public BottomLineTextView(Context context) {
         super(context);
@@ -23,10 +24,16 @@ public class BottomLineTextView extends TextView {
         super(context, attrs, defStyleAttr);
     }
 
+    /** Draws the line or not. */
+    public void setUnderLineEnable(boolean enable) {
+        underLineEnable = enable;
+        invalidate();
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        if (getLayout() == null || getText().length() == 0) {
+        if (!underLineEnable || getLayout() == null || getText().length() == 0) {
             return;
         }
         paint.setColor(getCurrentTextColor());

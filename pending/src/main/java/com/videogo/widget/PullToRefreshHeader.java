@@ -62,6 +62,10 @@ public class PullToRefreshHeader extends PullToRefreshLayout {
         timeText.setText(time);
     }
 
+    public CharSequence getLastRefreshTime() {
+        return timeText.getText();
+    }
+
     @Override
     public int getContentSize() {
         if (content.getMeasuredHeight() == 0) {

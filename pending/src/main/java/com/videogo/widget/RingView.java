@@ -12,7 +12,7 @@ public class RingView extends View {
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private float radius;
-    private float width;
+    private int width;
 
     public RingView(Context context) {
         this(context, null);
@@ -24,7 +24,7 @@ public class RingView extends View {
         paint.setColor(Color.argb(0x66, 0xff, 0xff, 0xff));
     }
 
-    public void setRadius(float radius, float width) {
+    public void setRadius(float radius, int width) {
         this.radius = radius;
         this.width = width;
         invalidate();

@@ -6,6 +6,7 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
+import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -152,8 +153,32 @@ public class TitleBar extends FrameLayout {
         return addBackButton();
     }
 
-    public ImageButton addBackButtonFinish() {
-        return addBackButton();
+    /** A back button that leaves the screen, as a Button. */
+    public Button addBackButtonFinish() {
+        Button button = new Button(getContext());
+        button.setBackgroundResource(androidx.appcompat.R.drawable.abc_ic_ab_back_material);
+        button.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finishActivity();
+            }
+        });
+        if (backButton != null) {
+            backButton.setVisibility(GONE);
+        }
+        leftLayout.addView(button, 0, new LinearLayout.LayoutParams(dp(32), dp(32)));
+        return button;
+    }
+
+    public void hideBackButton() {
+        if (backButton != null) {
+            backButton.setVisibility(GONE);
+        }
+    }
+
+    /** The back button goes to listener. */
+    public void a(OnClickListener listener) {
+        addBackButton(listener);
     }
 
     /** A title bar with a back button. */
@@ -261,8 +286,9 @@ public class TitleBar extends FrameLayout {
         return addRightButton(drawableId, listener);
     }
 
-    public TextView addRightButton(CharSequence text, OnClickListener listener) {
-        TextView view = new TextView(getContext());
+    public Button addRightButton(CharSequence text, OnClickListener listener) {
+        Button view = new Button(getContext());
+        view.setBackground(null);
         view.setText(text);
         view.setGravity(Gravity.CENTER);
         view.setPadding(dp(12), 0, dp(12), 0);
@@ -271,6 +297,16 @@ public class TitleBar extends FrameLayout {
         if (id != 0) {
             view.setId(id);
         }
+        rightLayout.addView(view, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
+        return view;
+    }
+
+    /** A text on the right that is not a button, as a result or step label. */
+    public TextView addTextItem(int resId) {
+        TextView view = new TextView(getContext());
+        view.setText(resId);
+        view.setGravity(Gravity.CENTER);
+        view.setPadding(dp(12), 0, dp(12), 0);
         rightLayout.addView(view, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
         return view;
     }
@@ -288,7 +324,7 @@ public class TitleBar extends FrameLayout {
         return view;
     }
 
-    public TextView addTextButton(CharSequence text, OnClickListener listener) {
+    public Button addTextButton(CharSequence text, OnClickListener listener) {
         return addRightButton(text, listener);
     }
 

@@ -19,13 +19,17 @@ import unnamed.PullToRefreshLayout;
 public abstract class PullToRefreshBase<T extends View> extends LinearLayout implements IPullToRefresh<T> {
 
     /** Makes the header (true) and the footer (false) layouts. */
-    public interface LoadingLayoutCreator {
-        PullToRefreshLayout create(Context context, boolean header);
+    public abstract static class LoadingLayoutCreator {
+        public abstract PullToRefreshLayout create(Context context, boolean header);
     }
 
     /** The header and footer layouts, for callers that update them all (for example the refresh time). */
     public static class LoadingLayoutProxy {
         public final List<PullToRefreshLayout> loadingLayouts = new ArrayList<PullToRefreshLayout>();
+
+        public List<PullToRefreshLayout> getViews() {
+            return loadingLayouts;
+        }
     }
 
     /** Pull distance per finger distance. */
@@ -94,6 +98,18 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout imp
         return proxy;
     }
 
+    /** The header and/or footer layouts. */
+    public LoadingLayoutProxy getLoadingLayoutProxy(boolean includeHeader, boolean includeFooter) {
+        LoadingLayoutProxy selected = new LoadingLayoutProxy();
+        if (includeHeader && header != null) {
+            selected.loadingLayouts.add(header);
+        }
+        if (includeFooter && footer != null) {
+            selected.loadingLayouts.add(footer);
+        }
+        return selected;
+    }
+
     public LoadingLayoutProxy getLoadingLayoutProxyInternal() {
         return proxy;
     }
@@ -138,6 +154,11 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout imp
         if (listener != null) {
             listener.onRefresh(headerRefresh);
         }
+    }
+
+    /** Shows the header refresh, as if the user had pulled down. */
+    public void setRefreshing() {
+        setRefreshing(true);
     }
 
     @Override
