@@ -16,7 +16,6 @@ public class CameraGroupEx {
     public static final int e = 1;
 
     private final int id;
-    private final String name;
 
     public final List<String> j = new ArrayList<String>();
     public volatile int f = a;
@@ -28,16 +27,11 @@ public class CameraGroupEx {
     public boolean k;
     public int l;
 
-    public CameraGroupEx(int id, String name) {
+    public CameraGroupEx(int id) {
         this.id = id;
-        this.name = name;
     }
 
     public int getId() {
         return id;
-    }
-
-    public String getName() {
-        return name;
     }
 }
