@@ -71,17 +71,17 @@ public final class AlarmLogManager {
 			boolean existing = false;
 			for (int j = 0; j < alarmLogs.size(); ++j) {
 				AlarmLogInfoEx alarminfo2 = alarmLogs.get(j);
-				if (TextUtils.isEmpty(alarminfo2.a)) {
-					if (alarminfo2.d.equals(alarminfo.d)
-							&& alarminfo2.f == alarminfo.f
-							&& alarminfo2.h_2 == alarminfo.h_2
-							&& alarminfo2.p.equals(alarminfo.p)) {
+				if (TextUtils.isEmpty(alarminfo2.alarmId)) {
+					if (alarminfo2.deviceSerial.equals(alarminfo.deviceSerial)
+							&& alarminfo2.channelNo == alarminfo.channelNo
+							&& alarminfo2.subType == alarminfo.subType
+							&& alarminfo2.alarmTime.equals(alarminfo.alarmTime)) {
 						alarmLogs.set(j, alarminfo);
 						existing = true;
 						break;
 					}
 				} else {
-					if (alarminfo2.a.equalsIgnoreCase(alarminfo.a)) {
+					if (alarminfo2.alarmId.equalsIgnoreCase(alarminfo.alarmId)) {
 						existing = true;
 						break;
 					}
@@ -108,7 +108,7 @@ public final class AlarmLogManager {
 			int k = alarmLogs.size();
 			for (int i = 0; i < k; ++i) {
 				AlarmLogInfoEx alarminfo = (AlarmLogInfoEx) alarmLogs.get(i);
-				if (alarminfo.a.equalsIgnoreCase(alarmId)) {
+				if (alarminfo.alarmId.equalsIgnoreCase(alarmId)) {
 					alarmLogs.remove(alarminfo);
 					return alarminfo;
 				}
@@ -136,10 +136,10 @@ public final class AlarmLogManager {
 		for (int i = 0, k = recentAlarmLogs.size(); i < k; ++i) {
 
 			AlarmLogInfoEx alarminfo = recentAlarmLogs.get(i);
-			if (alarminfo.d.equalsIgnoreCase(deviceSerial)
-					&& alarminfo.f == channelNo) {
+			if (alarminfo.deviceSerial.equalsIgnoreCase(deviceSerial)
+					&& alarminfo.channelNo == channelNo) {
 				// An entry with G == 5 matches every requested alarmType.
-				if (alarminfo.G == alarmType || alarminfo.G == 5) {
+				if (alarminfo.alarmType == alarmType || alarminfo.alarmType == 5) {
 					targetAlarmLogs.add(0, alarminfo);
 					// remove the matched entry and step the counters back
 					recentAlarmLogs.remove(alarminfo);
@@ -152,9 +152,9 @@ public final class AlarmLogManager {
 		for (int i = 0, k = cachedAlarmLogs.size(); i < k; ++i) {
 
 			AlarmLogInfoEx alarminfo = cachedAlarmLogs.get(i);
-			if (alarminfo.d.equalsIgnoreCase(deviceSerial)
-					&& alarminfo.f == channelNo) {
-				if (alarminfo.G == alarmType || alarminfo.G == 5) {
+			if (alarminfo.deviceSerial.equalsIgnoreCase(deviceSerial)
+					&& alarminfo.channelNo == channelNo) {
+				if (alarminfo.alarmType == alarmType || alarminfo.alarmType == 5) {
 					targetAlarmLogs.add(0, alarminfo);
 					cachedAlarmLogs.remove(alarminfo);
 					--i;
@@ -172,7 +172,7 @@ public final class AlarmLogManager {
 			public final int compare(Object obj, Object obj1) {
 				AlarmLogInfoEx alarminfo = (AlarmLogInfoEx) obj;
 				AlarmLogInfoEx alarminfo1 = (AlarmLogInfoEx) obj1;
-				return CameraUtil.a(alarminfo.p, alarminfo1.p);
+				return CameraUtil.a(alarminfo.alarmTime, alarminfo1.alarmTime);
 			}
 		});
 
@@ -200,7 +200,7 @@ public final class AlarmLogManager {
 		int k = recentAlarmLogs.size();
 		for (int i = 0; i < k; ++i) {
 			AlarmLogInfoEx alarminfo = (AlarmLogInfoEx) recentAlarmLogs.get(i);
-			if (alarminfo.G == alarmType) {
+			if (alarminfo.alarmType == alarmType) {
 				recentAlarmLogs.remove(alarminfo);
 				--i;
 				--k;
@@ -218,7 +218,7 @@ public final class AlarmLogManager {
 
 		for (int i = 0; i < cachedAlarmLogs.size(); ++i) {
 			AlarmLogInfoEx alarminfo = cachedAlarmLogs.get(i);
-			if (alarminfo.G == alarmType) {
+			if (alarminfo.alarmType == alarmType) {
 				targetAlarmLogs.add(alarminfo);
 			}
 		}
@@ -240,7 +240,7 @@ public final class AlarmLogManager {
 			return false;
 		}
 
-		switch (alarminfo.G) {
+		switch (alarminfo.alarmType) {
 		case 1:
 		case 2:
 
@@ -248,9 +248,9 @@ public final class AlarmLogManager {
 			for (Iterator iterator = recentAlarmLogs.iterator(); iterator
 					.hasNext();) {
 				alarminfo2 = (AlarmLogInfoEx) iterator.next();
-				if (alarminfo2.d.equals(alarminfo.d)
-						&& alarminfo2.g.equals(alarminfo.g)
-						&& alarminfo2.h_2 == alarminfo.h_2) {
+				if (alarminfo2.deviceSerial.equals(alarminfo.deviceSerial)
+						&& alarminfo2.alarmOccurTime.equals(alarminfo.alarmOccurTime)
+						&& alarminfo2.subType == alarminfo.subType) {
 					return true;
 				}
 			}
@@ -258,9 +258,9 @@ public final class AlarmLogManager {
 			for (Iterator iterator1 = cachedAlarmLogs.iterator(); iterator1
 					.hasNext();) {
 				alarminfo2 = (AlarmLogInfoEx) iterator1.next();
-				if (alarminfo2.d.equals(alarminfo.d)
-						&& alarminfo2.g.equals(alarminfo.g)
-						&& alarminfo2.h_2 == alarminfo.h_2) {
+				if (alarminfo2.deviceSerial.equals(alarminfo.deviceSerial)
+						&& alarminfo2.alarmOccurTime.equals(alarminfo.alarmOccurTime)
+						&& alarminfo2.subType == alarminfo.subType) {
 					return true;
 				}
 			}
@@ -271,18 +271,18 @@ public final class AlarmLogManager {
 			AlarmLogInfoEx alarminfo3;
 			for (iterator = videoAlarmLogs.iterator(); iterator.hasNext();) {
 				alarminfo3 = (AlarmLogInfoEx) iterator.next();
-				if (alarminfo3.d.equals(alarminfo.d)
-						&& alarminfo3.g.equals(alarminfo.g)
-						&& alarminfo3.h_2 == alarminfo.h_2) {
+				if (alarminfo3.deviceSerial.equals(alarminfo.deviceSerial)
+						&& alarminfo3.alarmOccurTime.equals(alarminfo.alarmOccurTime)
+						&& alarminfo3.subType == alarminfo.subType) {
 					return true;
 				}
 			}
 
 			for (iterator = cachedAlarmLogs.iterator(); iterator.hasNext();) {
 				alarminfo3 = (AlarmLogInfoEx) iterator.next();
-				if (alarminfo3.d.equals(alarminfo.d)
-						&& alarminfo3.g.equals(alarminfo.g)
-						&& alarminfo3.h_2 == alarminfo.h_2) {
+				if (alarminfo3.deviceSerial.equals(alarminfo.deviceSerial)
+						&& alarminfo3.alarmOccurTime.equals(alarminfo.alarmOccurTime)
+						&& alarminfo3.subType == alarminfo.subType) {
 					return true;
 				}
 			}
