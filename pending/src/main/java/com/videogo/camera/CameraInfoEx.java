@@ -108,6 +108,19 @@ public class CameraInfoEx implements DeviceState {
         return cameraId;
     }
 
+    public int getDefence() {
+        return defence;
+    }
+
+    public void setDefence(int defence) {
+        this.defence = defence;
+    }
+
+    @Override
+    public boolean isSelected() {
+        return selected;
+    }
+
     public String getCameraName() {
         return cameraName;
     }
@@ -232,14 +245,6 @@ public class CameraInfoEx implements DeviceState {
 
     public String getSupportedVideoLevels() {
         return videoLevels;
-    }
-
-    public int getDefence() {
-        return defence;
-    }
-
-    public void setDefence(int defence) {
-        this.defence = defence;
     }
 
     public boolean isQualityChangeable() {

@@ -131,14 +131,14 @@ public class DeviceInfoEx extends DeviceInfo implements IDeviceInfo {
     public int playLimitSeconds;
     /** Seconds without action after which the device sleeps, 0 when it does not. */
     public int sleepSeconds;
-    /** 1 when the device keeps its connection up (from its extra status). */
-    public int keepAlive;
     public int userCount;
     public int upgradeProgress;
     public HiddnsInfo hiddnsInfo;
     public DdnsInfo bo;
     public DeviceExtStatus extStatus;
     public DeviceWifiInfo wifiInfo;
+    /** Keep-alive state read from the device's extended status, -1 while unknown. */
+    public int keepAlive = -1;
     public DeviceLoginInfo loginInfo = new DeviceLoginInfo();
     public DoorInfo doorInfo;
     public DoorStatusInfo doorStatusInfo;
