@@ -11,6 +11,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 /**
@@ -46,7 +47,10 @@ public class TitleBar extends FrameLayout {
     /** The right buttons; the same layout as rightLayout. */
     public LinearLayout rightButtonLayout;
 
-    private TextView titleView;
+    /** The centre of the bar; the title sits in it, a custom centre view may replace it. */
+    protected RelativeLayout titleLayout;
+    protected TextView titleView;
+    protected View customCenterView;
     private ImageButton backButton;
     private ImageView rightImage;
 
@@ -64,12 +68,17 @@ public class TitleBar extends FrameLayout {
         setMinimumHeight(height);
 
         contentLayout = new FrameLayout(context);
+        titleLayout = new RelativeLayout(context);
+        contentLayout.addView(titleLayout, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT,
+                LayoutParams.MATCH_PARENT));
         titleView = new TextView(context);
         titleView.setSingleLine(true);
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
         titleView.setGravity(Gravity.CENTER);
-        contentLayout.addView(titleView, new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
-                LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+        RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
+                LayoutParams.WRAP_CONTENT);
+        titleParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+        titleLayout.addView(titleView, titleParams);
         addView(contentLayout, new LayoutParams(LayoutParams.MATCH_PARENT, height, Gravity.CENTER));
 
         leftLayout = new LinearLayout(context);
