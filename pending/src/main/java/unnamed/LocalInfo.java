@@ -105,6 +105,7 @@ public final class LocalInfo {
     private boolean terminalTipShow = false;
     private String domainAddress = "";
     public String serverUrl = "";
+    public int cloudServiceShield;
     public boolean debugLogging = false;
     public boolean ispAuto = true;
     public int ispSelect = -1;
@@ -536,6 +537,14 @@ public final class LocalInfo {
         this.flowUsage = 0L;
     }
 
+    public final void setReportLastTime(long j) {
+        this.reportLastTime = j;
+        if (this.editor != null) {
+            this.editor.putLong("report_last_time", j);
+            this.editor.commit();
+        }
+    }
+
     public final void saveTodayFlow(long j) {
         this.todayFlow = j;
         if (this.editor != null) {
@@ -625,9 +634,9 @@ public final class LocalInfo {
         if (password != null) {
             CommonVariables.guestLoginPassword.set(password);
         }
-        UserInfo info = AccountInfoManager.getInstance().getCurrentUserInfo();
+        UserInfo info = UserInfoManager.getInstance().userInfo;
         if (info == null) {
-            info = AccountInfoManager.getInstance().getCachedUserInfo();
+            info = UserInfoManager.getInstance().getUserInfo();
         }
         if (info == null) {
             // With no current or cached user info these flags are turned off only in memory.
@@ -647,6 +656,10 @@ public final class LocalInfo {
         CommonVariables.lastLoginMode.set(3);
     }
 
+    public final void onTouristLogin(String realName, String preName, String password) {
+        saveLoginInfo(realName, preName, password);
+    }
+
     public final void saveLoginInfo(String realName, String preName, String password) {
         this.lastLoginTime = System.currentTimeMillis();
         // A null argument leaves the stored value unchanged. The password is held only in
@@ -660,9 +673,9 @@ public final class LocalInfo {
         if (password != null) {
             CommonVariables.userLoginPassword.set(password);
         }
-        UserInfo info = AccountInfoManager.getInstance().getCurrentUserInfo();
+        UserInfo info = UserInfoManager.getInstance().userInfo;
         if (info == null) {
-            info = AccountInfoManager.getInstance().getCachedUserInfo();
+            info = UserInfoManager.getInstance().getUserInfo();
         }
         if (info == null) {
             // With no current or cached user info these flags are turned off only in memory.

@@ -172,6 +172,10 @@ public class LoggingCall<T> implements Call<T> {
         return delegate.request();
     }
 
+    @Override public okio.Timeout timeout() {
+        return delegate.timeout();
+    }
+
     private static boolean isTrackedUrl(HttpUrl url) {
         String encoded = url.encodedPath();
         for (String path : TRACKED_PATHS) {

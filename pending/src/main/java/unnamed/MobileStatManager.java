@@ -339,7 +339,7 @@ public final class MobileStatManager {
         statReport.setData(json);
         StatReportResp resp = new StatReportResp();
         try {
-            RestfulUtils.getInstance().postInfoData(
+            RestfulUtils.getInstance().postData(
                     new StatReportReq().buidParams(statReport), "/api/gather/report", resp);
         } catch (VideoGoNetSDKException e) {
             LogUtil.a("MobileStatManager", "httpStatReport has Exception", e);

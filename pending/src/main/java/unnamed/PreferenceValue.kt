@@ -16,29 +16,29 @@ open class PreferenceValue<T> protected constructor(
     private val valueType: Type,
     private val defaultValue: T?
 ) {
-    companion object {
+    companion object Factory {
         /**
          * Shared by all instances and only created on the first read or write that goes through
          * the JSON path.
          */
         private val gson: Gson by lazy { Gson() }
 
-        fun <T> ofMemory(key: String, valueType: Type, defaultValue: T): PreferenceValue<T> {
+        fun <T> ofMemory(key: String, valueType: Type, defaultValue: T?): PreferenceValue<T> {
             return PreferenceValue(PreferenceStore.getInstance("default", Source.MEMORY), key, EncryptType.NO_ENCRYPT, valueType, defaultValue)
         }
 
-        fun <T> ofLocal(key: String, valueType: Type, defaultValue: T): PreferenceValue<T> {
+        fun <T> ofLocal(key: String, valueType: Type, defaultValue: T?): PreferenceValue<T> {
             // Plain local storage is the encrypted variant with NO_ENCRYPT.
             return ofLocalEncrypted(key, valueType, defaultValue, EncryptType.NO_ENCRYPT)
         }
 
         @JvmStatic
-        fun <T> ofLocalEncrypted(key: String, valueType: Type, defaultValue: T, encryptType: EncryptType): PreferenceValue<T> {
+        fun <T> ofLocalEncrypted(key: String, valueType: Type, defaultValue: T?, encryptType: EncryptType): PreferenceValue<T> {
             return PreferenceValue(PreferenceStore.getInstance("default", Source.LOCAL), key, encryptType, valueType, defaultValue)
         }
 
         @JvmStatic
-        fun <T> ofSecurity(key: String, valueType: Type, defaultValue: T, encryptType: EncryptType): PreferenceValue<T> {
+        fun <T> ofSecurity(key: String, valueType: Type, defaultValue: T?, encryptType: EncryptType): PreferenceValue<T> {
             return PreferenceValue(PreferenceStore.getInstance("default", Source.SECURITY), key, encryptType, valueType, defaultValue)
         }
     }
@@ -69,6 +69,14 @@ open class PreferenceValue<T> protected constructor(
         }
         return value
     }
+
+    fun get(): T? = getValue()
+
+    fun set(value: T?) = setValue(value)
+
+    fun put(value: T?) = setValue(value)
+
+    fun update(value: T?) = setValue(value)
 
     fun setValue(value: T?) {
         // Null removes the key, so the next getValue sees it as unset and stores the default
@@ -105,3 +113,8 @@ open class PreferenceValue<T> protected constructor(
         }
     }
 }
+
+/** Property form of getValue/setValue for Kotlin callers. */
+var <T> PreferenceValue<T>.value: T?
+    get() = getValue()
+    set(value) = setValue(value)

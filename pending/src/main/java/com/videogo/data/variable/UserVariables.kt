@@ -2,6 +2,7 @@ package com.videogo.data.variable
 
 import com.videogo.data.sharedpreference.EncryptType
 import unnamed.EncryptedPreferenceValue
+import unnamed.value
 
 class UserVariables {
 
