@@ -1,13 +1,18 @@
 package com.videogo.data.sharedpreference
 
-/** Where a preference store keeps its values: in memory for the process, in local or in secured preferences. */
+/**
+ * Where a preference is kept: in memory only, in the local preferences, or in the secured preferences.
+ */
 enum class Source {
     MEMORY,
     LOCAL,
     SECURITY;
 
     companion object {
+        /** The source named text (case ignored); LOCAL for an unknown name. */
         @JvmStatic
-        fun fromString(value: String): Source = valueOf(value)
+        fun fromString(text: String?): Source {
+            return values().firstOrNull { it.name.equals(text, ignoreCase = true) } ?: LOCAL
+        }
     }
 }
