@@ -634,9 +634,9 @@ public final class LocalInfo {
         if (password != null) {
             CommonVariables.guestLoginPassword.set(password);
         }
-        UserInfo info = UserInfoManager.getInstance().userInfo;
+        UserInfo info = AppConfig.currentUserInfo.get();
         if (info == null) {
-            info = UserInfoManager.getInstance().getUserInfo();
+            info = AppConfig.userInfoStore.get();
         }
         if (info == null) {
             // With no current or cached user info these flags are turned off only in memory.
@@ -673,9 +673,9 @@ public final class LocalInfo {
         if (password != null) {
             CommonVariables.userLoginPassword.set(password);
         }
-        UserInfo info = UserInfoManager.getInstance().userInfo;
+        UserInfo info = AppConfig.currentUserInfo.get();
         if (info == null) {
-            info = UserInfoManager.getInstance().getUserInfo();
+            info = AppConfig.userInfoStore.get();
         }
         if (info == null) {
             // With no current or cached user info these flags are turned off only in memory.

@@ -119,4 +119,21 @@ public class CloudStandInClientTest {
             assertEquals(101014, e.getErrorCode());
         }
     }
+
+    @Test
+    public void serverErrorArrivesAsTheMappedException() {
+        TouristApi api = retrofit.create(TouristApi.class);
+        TouristRegisterResp tourist = api.regist(MD5Util.md5("pw"), "0", "test").toBlocking().single();
+        sessionId = tourist.sessionId;
+        String account = UUID.randomUUID() + "@example.com";
+        api.getCheckcode(account).toBlocking().single();
+        try {
+            api.formalize(account, "not-the-code", MD5Util.md5("pw")).toBlocking().single();
+            fail("a wrong code was taken");
+        } catch (RuntimeException e) {
+            // resultCode 1011 becomes 101011, as RetryingCall maps it
+            assertTrue(e.getCause() instanceof VideoGoNetSDKException);
+            assertEquals(101011, ((VideoGoNetSDKException) e.getCause()).getErrorCode());
+        }
+    }
 }
