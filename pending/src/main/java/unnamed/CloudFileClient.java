@@ -5,7 +5,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
-import android.util.Base64;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -17,6 +16,7 @@ import com.videogo.leavemessage.LeaveMessageItem;
 import com.videogo.restful.SDKRegistInfo;
 import com.videogo.restful.bean.BaseInfo;
 import com.videogo.restful.bean.req.CloudDetailInfo;
+import com.videogo.restful.bean.req.GetImageCode;
 import com.videogo.restful.bean.req.NotifySwitch;
 import com.videogo.restful.bean.resp.AlgorithmInfo;
 import com.videogo.restful.bean.resp.CloudFile;
@@ -29,6 +29,8 @@ import com.videogo.restful.model.BaseResponse;
 import com.videogo.restful.model.accountmgr.RegisterResp;
 import com.videogo.restful.model.accountmgr.VerifyUserNameEnableResp;
 import com.videogo.restful.model.other.FeedbackResp;
+import com.videogo.restful.model.other.GetImageCodeReq;
+import com.videogo.restful.model.other.GetImageCodeResp;
 import com.videogo.restful.model.servermgr.GetServersInfoReq;
 
 import org.apache.http.NameValuePair;
@@ -37,6 +39,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -220,27 +224,27 @@ public final class CloudFileClient {
         return userDto == null ? null : gson.fromJson(gson.toJson(userDto), UserInfo.class);
     }
 
-    /** The image of the verify code for this account (sent as Base64), or null when it can't be fetched. */
+    /** The image of the verify code for this account, as the server sends it, or null when it can't be fetched. */
     public static Drawable getVerifyCodeImage(String indexCode) {
-        List<NameValuePair> params = new ArrayList<NameValuePair>();
-        params.add(new BasicNameValuePair("indexcode", indexCode));
-        LocalInfo localInfo = LocalInfo.getInstance();
-        if (localInfo != null) {
-            params.add(new BasicNameValuePair("featureCode", localInfo.getHardwareCode()));
-        }
+        GetImageCode imageCode = new GetImageCode();
+        imageCode.setIndexCode(indexCode);
+        InputStream is = null;
         try {
-            JSONObject json = (JSONObject) getInstance().restClient.postData(params, "/api/other/imageCode/get", new JsonResp());
-            String image = json.optString("image", null);
-            if (TextUtils.isEmpty(image)) {
-                return null;
-            }
-            byte[] bytes = Base64.decode(image, Base64.DEFAULT);
-            Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+            // RestfulUtils hands back the response stream itself for GetImageCodeResp.
+            is = (InputStream) getInstance().restClient.postData(new GetImageCodeReq().buidParams(imageCode),
+                    "/api/other/imageCode/get", new GetImageCodeResp());
+            Bitmap bitmap = is == null ? null : BitmapFactory.decodeStream(is);
             return bitmap == null ? null : new BitmapDrawable(bitmap);
         } catch (VideoGoNetSDKException e) {
             e.printStackTrace();
-        } catch (IllegalArgumentException e) {
-            e.printStackTrace();
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return null;
     }

@@ -578,7 +578,9 @@ private HttpClient getHttpClient(BaseResponse apiResp) {
             bHttps = true;
         }
 
-        String url = bHttps ? (localInfo.getApiBaseUrl(true) + path) : (localInfo.getApiBaseUrl(false) + path);
+        // The saved domain setting is taken whenever it is there; the built-in host only without it.
+        String domain = localInfo.getDomainAddress();
+        String url = localInfo.getApiBaseUrl(bHttps && (TextUtils.isEmpty(domain) || domain.equals("null"))) + path;
         long st = System.currentTimeMillis();
         long startTime = System.nanoTime();
 

@@ -11,4 +11,8 @@ public class GetImageCode extends BaseInfo {
     public String getIndexCode() {
         return indexCode;
     }
+
+    public void setIndexCode(String indexCode) {
+        this.indexCode = indexCode;
+    }
 }
