@@ -690,6 +690,23 @@ public final class CloudStandIn {
                 devices.put(serial, device);
                 return ok();
             }
+            case "/api/device/search": {
+                session(ex, p);
+                String serial = p.get("deviceSerial");
+                if (empty(serial)) {
+                    return result(PARAM_ERROR, "deviceSerial missing");
+                }
+                Device known = devices.get(serial);
+                JsonObject found = new JsonObject();
+                found.addProperty("deviceSerial", serial);
+                found.addProperty("subSerial", serial);
+                found.addProperty("displayName", known == null ? serial : known.name);
+                found.addProperty("status", 1);
+                found.addProperty("addStatus", known == null ? 0 : 1);
+                JsonObject json = ok();
+                json.add("searchDevice", found);
+                return json;
+            }
             case "/api/device/delete": {
                 Account account = session(ex, p);
                 Device device = ownDevice(account, p.get("deviceSerial"));

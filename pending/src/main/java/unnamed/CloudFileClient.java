@@ -511,7 +511,7 @@ public final class CloudFileClient {
     }
 
     /** Checks the result code of a server answer and hands the answer on as a JSON object. */
-    static final class JsonResp extends BaseResponse {
+    public static final class JsonResp extends BaseResponse {
         @Override
         public Object parse(String result) throws VideoGoNetSDKException, JSONException {
             checkResponse(result);
