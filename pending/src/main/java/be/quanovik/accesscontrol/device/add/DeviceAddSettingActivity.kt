@@ -37,6 +37,7 @@ import unnamed.NikoDeviceRepository
 import rx.Observable
 import unnamed.R
 import unnamed.ValidationHelper
+import unnamed.value
 
 class DeviceAddSettingActivity : BaseNikoActivity<BaseContract.Presenter>(), DeviceAddSettingContract.View2 {
     companion object {
