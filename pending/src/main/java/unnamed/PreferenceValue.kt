@@ -70,6 +70,7 @@ open class PreferenceValue<T> protected constructor(
         return value
     }
 
+    // The names most callers use for getValue and setValue.
     fun get(): T? = getValue()
 
     fun set(value: T?) = setValue(value)

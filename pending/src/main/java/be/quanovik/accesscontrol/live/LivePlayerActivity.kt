@@ -38,8 +38,8 @@ class LivePlayerActivity : BaseActivity<BaseContract.Presenter>(), View.OnClickL
      * Null until the fragment exists, and also until its onViewCreated has built the DevicePlayer.
      * Callers must tolerate null.
      */
-    private val presenter: DevicePlayer?
-        get() = if (fragment != null) fragment!!.presenter else null
+    private val player: DevicePlayer?
+        get() = if (fragment != null) fragment!!.player else null
 
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -48,9 +48,9 @@ class LivePlayerActivity : BaseActivity<BaseContract.Presenter>(), View.OnClickL
         // With no devices there is nothing to play, so the lock error screen opens. The return
         // stops the fragment from being created without a camera pair.
         if (DeviceManager.getInstance().getSortedDeviceList().isEmpty()) {
-            NotConnectActivity.launcher.start(
+            NotConnectActivity.start(
                 this@LivePlayerActivity,
-                NotConnectActivity.getLockErrorMode()
+                NotConnectActivity.MODE_LOCK_ERROR
             )
             finish()
             return
@@ -75,9 +75,9 @@ class LivePlayerActivity : BaseActivity<BaseContract.Presenter>(), View.OnClickL
         val devices = DeviceManager.getInstance().getSortedDeviceList()
 
         if (devices.isEmpty()) {
-            NotConnectActivity.launcher.start(
+            NotConnectActivity.start(
                 this@LivePlayerActivity,
-                NotConnectActivity.getLiveErrorMode()
+                NotConnectActivity.MODE_LIVE_ERROR
             )
             finish()
 
@@ -111,7 +111,7 @@ class LivePlayerActivity : BaseActivity<BaseContract.Presenter>(), View.OnClickL
             }
         }
 
-        val deviceInfo = DeviceManager.getInstance().getDeviceBySerial(cameraPair?.a)
+        val deviceInfo = DeviceManager.getInstance().getDeviceBySerial(cameraPair?.deviceSerial)
         if (deviceInfo != null) {
             findViewById<TextView>(R.id.title_tv).text = deviceInfo.w()
         }
@@ -130,16 +130,16 @@ class LivePlayerActivity : BaseActivity<BaseContract.Presenter>(), View.OnClickL
         // next attempt fails.
         findViewById<LinearLayout>(R.id.error_page_layout).visibility =
             View.GONE
-        if (presenter != null) {
-            presenter!!.clearDevice()
+        if (player != null) {
+            player!!.clearDevice()
         }
     }
 
     public override fun onStop() {
         super.onStop()
-        if (presenter != null) {
+        if (player != null) {
             // Stop streaming while the screen is not visible.
-            presenter!!.controller.stopPlay()
+            player!!.controller.stopPlay()
         }
     }
 
@@ -157,7 +157,7 @@ class LivePlayerActivity : BaseActivity<BaseContract.Presenter>(), View.OnClickL
             R.id.end_peek_tv -> this.finish()
             // Throws if the activity was started without a camera pair.
             R.id.open_lock_img -> unlockPresenter.unlockDevice(
-                cameraPair?.a!!
+                cameraPair?.deviceSerial!!
             )
             R.id.device_layout_1 -> {
                 // Tag was set in onCreate to devices[0]. Only the device's first camera is used,
@@ -177,11 +177,11 @@ class LivePlayerActivity : BaseActivity<BaseContract.Presenter>(), View.OnClickL
 
                 // The current stream is stopped before the new pair is loaded so two streams never
                 // run at once.
-                presenter?.controller?.stopPlay()
+                player?.controller?.stopPlay()
                 cameraPair =
                     SimpleDeviceCameraPair(device.deviceSerial, cameraInfo.b())
-                presenter?.loadDeviceCamera(cameraPair!!)
-                presenter?.clearDevice()
+                player?.loadDeviceCamera(cameraPair!!)
+                player?.clearDevice()
             }
 
             R.id.device_layout_2 -> {
@@ -197,11 +197,11 @@ class LivePlayerActivity : BaseActivity<BaseContract.Presenter>(), View.OnClickL
                     return
                 }
 
-                presenter?.controller?.stopPlay()
+                player?.controller?.stopPlay()
                 cameraPair =
                     SimpleDeviceCameraPair(device.deviceSerial, cameraInfo.b())
-                presenter?.loadDeviceCamera(cameraPair!!)
-                presenter?.clearDevice()
+                player?.loadDeviceCamera(cameraPair!!)
+                player?.clearDevice()
             }
 
             // Tapping the title or the open list itself both toggle the list.
@@ -241,9 +241,9 @@ class LivePlayerActivity : BaseActivity<BaseContract.Presenter>(), View.OnClickL
         }
 
         if (!device.C()) {
-            NotConnectActivity.launcher.start(
+            NotConnectActivity.start(
                 this@LivePlayerActivity,
-                NotConnectActivity.getLiveErrorMode()
+                NotConnectActivity.MODE_LIVE_ERROR
             )
             return
         }
@@ -285,10 +285,10 @@ class LivePlayerActivity : BaseActivity<BaseContract.Presenter>(), View.OnClickL
      * s is ignored. Only the fixed success string is passed on.
      */
     override fun onUnlockSuccess(s: String) {
-        a_(R.string.unlocked_success)
+        showToast(R.string.unlocked_success)
     }
 
     override fun onUnlockFailed() {
-        a_(R.string.video_intercom_failed_in_unlock)
+        showToast(R.string.video_intercom_failed_in_unlock)
     }
 }

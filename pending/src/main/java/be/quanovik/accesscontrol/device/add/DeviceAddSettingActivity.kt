@@ -51,7 +51,7 @@ class DeviceAddSettingActivity : BaseNikoActivity<BaseContract.Presenter>(), Dev
         const val REQUEST_CODE_BINDING = 0X2f6a
     }
 
-    override val layoutId = R.layout.device_add_settings_activity
+    override fun getLayoutId() = R.layout.device_add_settings_activity
     private var mediaPlayer: MediaPlayer? = null
     private lateinit var mDeviceInfo: DeviceInfoEx
     private var playerHolder: DevicePlayer? = null
@@ -60,7 +60,7 @@ class DeviceAddSettingActivity : BaseNikoActivity<BaseContract.Presenter>(), Dev
     // the first selection event comes from the initial setSelection and must not play a preview
     private var ignoreSpinnerEvent = true
 
-    private val presenter = DeviceAddSettingPresenter(this)
+    private val settingPresenter = DeviceAddSettingPresenter(this)
     private val stopRingtoneTask = Runnable { stopRingtone() }
     private val handler = Handler()
 
@@ -68,7 +68,7 @@ class DeviceAddSettingActivity : BaseNikoActivity<BaseContract.Presenter>(), Dev
         // This screen reads the device ID from "KEY_DEVICE_ID" and passes the same key on to the
         // screens it opens.
         val deviceId = intent.getStringExtra("KEY_DEVICE_ID")
-        mDeviceInfo = DeviceManager.getInstance().getDeviceInfoExById(deviceId)
+        mDeviceInfo = DeviceManager.getInstance().getDeviceBySerial(deviceId)
     }
 
     override fun initData(savedInstanceState: Bundle?) {
@@ -84,7 +84,7 @@ class DeviceAddSettingActivity : BaseNikoActivity<BaseContract.Presenter>(), Dev
 
         // A null or empty stored value falls back to DUNES. A name that is not in VolumeEnum makes
         // valueOf throw IllegalArgumentException.
-        val volume = CommonVariables.volumeIncoming.value?.takeIf(String::isNotEmpty)?.let { VolumeEnum.valueOf(it) }?: VolumeEnum.DUNES
+        val volume = CommonVariables.volumeIncoming.get()?.takeIf(String::isNotEmpty)?.let { VolumeEnum.valueOf(it) }?: VolumeEnum.DUNES
         // The spinner position must equal the VolumeEnum ordinal. The ringtone_array entries are
         // assumed to follow VolumeEnum order, and lines 282 and 307 map positions back through
         // values().
@@ -100,7 +100,7 @@ class DeviceAddSettingActivity : BaseNikoActivity<BaseContract.Presenter>(), Dev
                 LivePlayerFragment.newInstance(pair, false)
             }
             if (playerHolder == null) {
-                playerHolder = livePlayerFragment?.presenter
+                playerHolder = livePlayerFragment?.player
             }
 
             supportFragmentManager.beginTransaction().replace(R.id.live_play_layout, livePlayerFragment !!).commitAllowingStateLoss()
@@ -143,17 +143,17 @@ class DeviceAddSettingActivity : BaseNikoActivity<BaseContract.Presenter>(), Dev
                 bell, call, lock, info,
                 DeviceAddSettingPresenter.DataObjectFactory
             )
-            presenter.view.showLoading()
-            presenter.subscribe(
+            settingPresenter.view.showLoading()
+            settingPresenter.subscribe(
                 observable.subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread()),
-                DeviceAddSettingPresenter.DataSubscriber(presenter)
+                DeviceAddSettingPresenter.DataSubscriber(settingPresenter)
             )
         }
     }
 
     /**************************************** Loading ******************************************/
-    override fun showLoadError(errorCode: Int) {
+    override fun showDetailError(errorCode: Int) {
         showToastWithCount(R.string.detail_modify_fail, errorCode)
     }
 
@@ -176,7 +176,7 @@ class DeviceAddSettingActivity : BaseNikoActivity<BaseContract.Presenter>(), Dev
         dataObject.deviceInfo?.deviceName?.takeIf { it.isNotEmpty() }?.let { findViewById<EditText>(R.id.bell_name_et).setText(it) }
     }
 
-    override fun openLanguageTime() {
+    override fun onSaveSuccess() {
         Intent(this, DeviceLanguageTimeActivity::class.java).apply {
             putExtra("KEY_DEVICE_ID", mDeviceInfo.deviceID)
             startActivity(this)
@@ -184,7 +184,7 @@ class DeviceAddSettingActivity : BaseNikoActivity<BaseContract.Presenter>(), Dev
     }
 
     /**************************************** Save ******************************************/
-    override fun showSaveError(errorCode: Int) {
+    override fun showOperationalError(errorCode: Int) {
         showToastWithCount(R.string.detail_modify_fail, errorCode)
         // After a failed save, the name field is reset to the default.
         findViewById<EditText>(R.id.bell_name_et).setText("External unit")
@@ -213,7 +213,7 @@ class DeviceAddSettingActivity : BaseNikoActivity<BaseContract.Presenter>(), Dev
         val ringtoneEnum = VolumeEnum.values()[findViewById<Spinner>(R.id.ringtone_spinner).selectedItemPosition]
         // The ringtone choice is stored locally before the remote saves start, so it is kept even
         // if those saves fail.
-        CommonVariables.volumeIncoming.value = ringtoneEnum.name
+        CommonVariables.volumeIncoming.set(ringtoneEnum.name)
 
         val serial = mDeviceInfo.deviceID
         val name = findViewById<EditText>(R.id.bell_name_et).text.toString()
@@ -226,11 +226,11 @@ class DeviceAddSettingActivity : BaseNikoActivity<BaseContract.Presenter>(), Dev
         val optionResp = NikoDeviceRepository.updateDeviceOption(serial, enableBell, ringDuration).rxRemote().map(DeviceAddSettingPresenter.StatusSuccessFilter)
         val callResp = NikoDeviceRepository.updateDeviceSwitch(serial, enableCall).rxRemote().map(DeviceAddSettingPresenter.StatusSuccessMapper)
 
-        presenter.view.showLoading()
+        settingPresenter.view.showLoading()
         val observable = Observable.zip(renameResp, optionResp, callResp, DeviceAddSettingPresenter.AllTrueCombiner)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-        presenter.subscribe(observable, DeviceAddSettingPresenter.BooleanSubscriber(presenter))
+        settingPresenter.subscribe(observable, DeviceAddSettingPresenter.BooleanSubscriber(settingPresenter))
     }
 
     /**
