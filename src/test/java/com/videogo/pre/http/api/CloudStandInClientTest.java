@@ -33,8 +33,8 @@ import unnamed.ObservableCallAdapterFactory;
 
 /**
  * The app's cloud client against the stand-in, reached through the address the domain setting
- * holds. The steps whose client classes still wait in pending/ (UserApi, DeviceApi, IsapiRequests)
- * are not here yet.
+ * holds. The steps whose client classes still wait in pending/ (LoginBiz and UserApi, CameraMgtCtrl,
+ * IsapiRequests) are in pending/src/test/.../CloudStandInAppClientTest until those classes compile.
  */
 public class CloudStandInClientTest {
 
