@@ -23,22 +23,22 @@ open class PreferenceValue<T> protected constructor(
          */
         private val gson: Gson by lazy { Gson() }
 
-        fun <T> ofMemory(key: String, valueType: Type, defaultValue: T): PreferenceValue<T> {
+        fun <T> ofMemory(key: String, valueType: Type, defaultValue: T?): PreferenceValue<T> {
             return PreferenceValue(PreferenceStore.getInstance("default", Source.MEMORY), key, EncryptType.NO_ENCRYPT, valueType, defaultValue)
         }
 
-        fun <T> ofLocal(key: String, valueType: Type, defaultValue: T): PreferenceValue<T> {
+        fun <T> ofLocal(key: String, valueType: Type, defaultValue: T?): PreferenceValue<T> {
             // Plain local storage is the encrypted variant with NO_ENCRYPT.
             return ofLocalEncrypted(key, valueType, defaultValue, EncryptType.NO_ENCRYPT)
         }
 
         @JvmStatic
-        fun <T> ofLocalEncrypted(key: String, valueType: Type, defaultValue: T, encryptType: EncryptType): PreferenceValue<T> {
+        fun <T> ofLocalEncrypted(key: String, valueType: Type, defaultValue: T?, encryptType: EncryptType): PreferenceValue<T> {
             return PreferenceValue(PreferenceStore.getInstance("default", Source.LOCAL), key, encryptType, valueType, defaultValue)
         }
 
         @JvmStatic
-        fun <T> ofSecurity(key: String, valueType: Type, defaultValue: T, encryptType: EncryptType): PreferenceValue<T> {
+        fun <T> ofSecurity(key: String, valueType: Type, defaultValue: T?, encryptType: EncryptType): PreferenceValue<T> {
             return PreferenceValue(PreferenceStore.getInstance("default", Source.SECURITY), key, encryptType, valueType, defaultValue)
         }
     }
@@ -77,6 +77,8 @@ open class PreferenceValue<T> protected constructor(
 
     fun put(value: T?) = setValue(value)
 
+    fun update(value: T?) = setValue(value)
+
     fun setValue(value: T?) {
         // Null removes the key, so the next getValue sees it as unset and stores the default
         // again.
@@ -112,3 +114,8 @@ open class PreferenceValue<T> protected constructor(
         }
     }
 }
+
+/** Property form of getValue/setValue for Kotlin callers. */
+var <T> PreferenceValue<T>.value: T?
+    get() = getValue()
+    set(value) = setValue(value)

@@ -33,8 +33,8 @@ import unnamed.ObservableCallAdapterFactory;
 
 /**
  * The app's cloud client against the stand-in, reached through the address the domain setting
- * holds. The steps whose client classes still wait in pending/ (UserApi, DeviceApi, IsapiRequests)
- * are not here yet.
+ * holds. The steps whose client classes still wait in pending/ (LoginBiz and UserApi, CameraMgtCtrl,
+ * IsapiRequests) are in pending/src/test/.../CloudStandInAppClientTest until those classes compile.
  */
 public class CloudStandInClientTest {
 
@@ -117,6 +117,23 @@ public class CloudStandInClientTest {
             fail("a wrong password logged in");
         } catch (VideoGoNetSDKException e) {
             assertEquals(101014, e.getErrorCode());
+        }
+    }
+
+    @Test
+    public void serverErrorArrivesAsTheMappedException() {
+        TouristApi api = retrofit.create(TouristApi.class);
+        TouristRegisterResp tourist = api.regist(MD5Util.md5("pw"), "0", "test").toBlocking().single();
+        sessionId = tourist.sessionId;
+        String account = UUID.randomUUID() + "@example.com";
+        api.getCheckcode(account).toBlocking().single();
+        try {
+            api.formalize(account, "not-the-code", MD5Util.md5("pw")).toBlocking().single();
+            fail("a wrong code was taken");
+        } catch (RuntimeException e) {
+            // resultCode 1011 becomes 101011, as RetryingCall maps it
+            assertTrue(e.getCause() instanceof VideoGoNetSDKException);
+            assertEquals(101011, ((VideoGoNetSDKException) e.getCause()).getErrorCode());
         }
     }
 }
