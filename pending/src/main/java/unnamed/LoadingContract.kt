@@ -7,6 +7,6 @@ interface LoadingContract {
      * Declares hiding only; no matching show method exists in this contract.
      */
     interface View2 : BaseContract.View2<BaseContract.Presenter> {
-        fun hideLoading()
+        override fun hideLoading()
     }
 }

@@ -23,22 +23,24 @@ open class PreferenceValue<T> protected constructor(
          */
         private val gson: Gson by lazy { Gson() }
 
-        fun <T> ofMemory(key: String, valueType: Type, defaultValue: T): PreferenceValue<T> {
+        @JvmStatic
+        fun <T> ofMemory(key: String, valueType: Type, defaultValue: T?): PreferenceValue<T> {
             return PreferenceValue(PreferenceStore.getInstance("default", Source.MEMORY), key, EncryptType.NO_ENCRYPT, valueType, defaultValue)
         }
 
-        fun <T> ofLocal(key: String, valueType: Type, defaultValue: T): PreferenceValue<T> {
+        @JvmStatic
+        fun <T> ofLocal(key: String, valueType: Type, defaultValue: T?): PreferenceValue<T> {
             // Plain local storage is the encrypted variant with NO_ENCRYPT.
             return ofLocalEncrypted(key, valueType, defaultValue, EncryptType.NO_ENCRYPT)
         }
 
         @JvmStatic
-        fun <T> ofLocalEncrypted(key: String, valueType: Type, defaultValue: T, encryptType: EncryptType): PreferenceValue<T> {
+        fun <T> ofLocalEncrypted(key: String, valueType: Type, defaultValue: T?, encryptType: EncryptType): PreferenceValue<T> {
             return PreferenceValue(PreferenceStore.getInstance("default", Source.LOCAL), key, encryptType, valueType, defaultValue)
         }
 
         @JvmStatic
-        fun <T> ofSecurity(key: String, valueType: Type, defaultValue: T, encryptType: EncryptType): PreferenceValue<T> {
+        fun <T> ofSecurity(key: String, valueType: Type, defaultValue: T?, encryptType: EncryptType): PreferenceValue<T> {
             return PreferenceValue(PreferenceStore.getInstance("default", Source.SECURITY), key, encryptType, valueType, defaultValue)
         }
     }
@@ -104,4 +106,17 @@ open class PreferenceValue<T> protected constructor(
             edit.apply()
         }
     }
+
+    /** The stored value, read and written through getValue and setValue. */
+    var value: T?
+        @JvmName("value") get() = getValue()
+        @JvmName("value") set(value) = setValue(value)
+
+    fun get(): T? = getValue()
+
+    fun set(value: T?) = setValue(value)
+
+    fun put(value: T?) = setValue(value)
+
+    fun update(value: T?) = setValue(value)
 }

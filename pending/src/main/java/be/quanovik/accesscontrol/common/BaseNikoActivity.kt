@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import com.videogo.app.BaseActivity
 
-abstract class BaseNikoActivity<in T> : BaseActivity<T>() {
+abstract class BaseNikoActivity<T> : BaseActivity<T>() {
     /**
      * Fixed order: the layout is set before initViews so views can be looked up, and loadData runs
      * last, after data and listeners exist.

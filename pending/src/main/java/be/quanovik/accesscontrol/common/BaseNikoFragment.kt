@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
 import com.videogo.app.BaseFragment
 
-abstract class BaseNikoFragment<in T> : BaseFragment<T>() {
+abstract class BaseNikoFragment<T> : BaseFragment<T>() {
     private var rootView: View? = null
     private var hostActivity: AppCompatActivity? = null
 

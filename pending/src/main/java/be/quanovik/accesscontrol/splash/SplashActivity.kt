@@ -104,7 +104,7 @@ class SplashActivity : BaseNikoActivity<BaseContract.Presenter>(), ChannelContra
         val username = this.userName
         val password = this.password
         if (!username.isNullOrEmpty() && !password.isNullOrEmpty()) {
-            this.loginPresenter.saveLoginInfo(username, password, null)
+            this.loginPresenter.login(username, password, null)
         } else {
             // With no stored credentials, the login state and last login mode are reset to 0 and
             // navigation takes the non-main branch.
