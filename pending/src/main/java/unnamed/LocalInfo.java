@@ -625,9 +625,9 @@ public final class LocalInfo {
         if (password != null) {
             CommonVariables.guestLoginPassword.set(password);
         }
-        UserInfo info = AccountInfoManager.getInstance().getCurrentUserInfo();
+        UserInfo info = UserInfoManager.getInstance().userInfo;
         if (info == null) {
-            info = AccountInfoManager.getInstance().getCachedUserInfo();
+            info = UserInfoManager.getInstance().getUserInfo();
         }
         if (info == null) {
             // With no current or cached user info these flags are turned off only in memory.
@@ -660,9 +660,9 @@ public final class LocalInfo {
         if (password != null) {
             CommonVariables.userLoginPassword.set(password);
         }
-        UserInfo info = AccountInfoManager.getInstance().getCurrentUserInfo();
+        UserInfo info = UserInfoManager.getInstance().userInfo;
         if (info == null) {
-            info = AccountInfoManager.getInstance().getCachedUserInfo();
+            info = UserInfoManager.getInstance().getUserInfo();
         }
         if (info == null) {
             // With no current or cached user info these flags are turned off only in memory.

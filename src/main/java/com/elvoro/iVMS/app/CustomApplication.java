@@ -27,7 +27,7 @@ public class CustomApplication extends Application {
 
     public final OrientationInfo orientationInfo = new OrientationInfo();
 
-    public final AppConfig appConfig = new AppConfig();
+    public final ModuleConfig appConfig = new ModuleConfig();
 
     public final AppEnv appEnv = new AppEnv();
 
@@ -82,7 +82,7 @@ public class CustomApplication extends Application {
     /**
      * Module switches: the cloud account part and the local device part.
      */
-    public static final class AppConfig {
+    public static final class ModuleConfig {
 
         public boolean cloudEnabled;
 

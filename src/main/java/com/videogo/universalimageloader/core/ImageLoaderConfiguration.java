@@ -25,6 +25,16 @@ public final class ImageLoaderConfiguration {
             builder = new com.nostra13.universalimageloader.core.ImageLoaderConfiguration.Builder(context);
         }
 
+        public Builder threadPoolSize(int threadPoolSize) {
+            builder.threadPoolSize(threadPoolSize);
+            return this;
+        }
+
+        public Builder denyCacheImageMultipleSizesInMemory() {
+            builder.denyCacheImageMultipleSizesInMemory();
+            return this;
+        }
+
         public Builder diskCache(DiskCache cache) {
             builder.diskCache(cache);
             return this;
