@@ -377,8 +377,9 @@ public final class LocalInfo {
     }
 
     public final String getApiBaseUrl(boolean z) {
-        // Passing true skips the stored domain and always returns a built-in host.
-        if (!z && !TextUtils.isEmpty(this.domainAddress)) {
+        // The saved domain setting wins for both kinds of address; a built-in host is used only
+        // when no domain is saved.
+        if (!TextUtils.isEmpty(getDomainAddress())) {
             return this.domainAddress.contains("://") ? this.domainAddress : "https://" + this.domainAddress;
         }
         // apiDomain is declared "", so the host is chosen by Config.useAltCloud unless that

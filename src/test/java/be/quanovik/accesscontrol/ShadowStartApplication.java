@@ -1,0 +1,29 @@
+package be.quanovik.accesscontrol;
+
+import android.app.Application;
+import android.content.Context;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowApplication;
+
+/**
+ * Puts the stand-in's address into the app's domain setting (file "videoGo", key "domain_address")
+ * when the Application's onCreate reaches Application.onCreate, before the app reads any setting.
+ */
+@Implements(Application.class)
+public class ShadowStartApplication extends ShadowApplication {
+
+    @RealObject
+    private Application application;
+
+    @Implementation
+    protected void onCreate() {
+        String domain = System.getProperty(StartSupport.DOMAIN_PROPERTY);
+        if (domain != null) {
+            application.getSharedPreferences("videoGo", Context.MODE_PRIVATE).edit()
+                    .putString("domain_address", domain).commit();
+        }
+    }
+}

@@ -1,0 +1,170 @@
+package be.quanovik.accesscontrol;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.videogo.util.MD5Util;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import standin.CloudStandIn;
+
+/**
+ * Shared steps of the start runs: the stand-in server and the domain setting that points at it, an
+ * account with stored credentials, launching the splash screen and following each screen it opens.
+ */
+final class StartSupport {
+
+    static final String APPLICATION = "com.hikvision.hikconnect.main.CustomApplication";
+    static final String SPLASH = "be.quanovik.accesscontrol.splash.SplashActivity";
+    static final String DOMAIN_PROPERTY = "start.domain";
+
+    private StartSupport() {
+    }
+
+    /** True once the app's Application and splash screen compile into the build. */
+    static boolean appPresent() {
+        try {
+            Class.forName(APPLICATION, false, StartSupport.class.getClassLoader());
+            Class.forName(SPLASH, false, StartSupport.class.getClassLoader());
+            return true;
+        } catch (ClassNotFoundException | LinkageError e) {
+            return false;
+        }
+    }
+
+    /** Starts the stand-in and publishes its address for the domain setting. */
+    static CloudStandIn startStandIn() throws IOException {
+        CloudStandIn standIn = CloudStandIn.start(0);
+        System.setProperty(DOMAIN_PROPERTY, standIn.baseUrl());
+        return standIn;
+    }
+
+    /** Registers an account on the stand-in the way the register screens do: code by mail, then the account. */
+    static void registerAccount(CloudStandIn standIn, String account, String password) throws IOException {
+        OkHttpClient client = new OkHttpClient();
+        post(client, standIn.baseUrl() + "/api/user/vercode/regist", new FormBody.Builder().add("email", account).build());
+        String code = standIn.lastCode(account);
+        post(client, standIn.baseUrl() + "/api/users/regist", new FormBody.Builder()
+                .add("userName", account).add("smsCode", code).add("password", MD5Util.md5(password)).build());
+    }
+
+    private static void post(OkHttpClient client, String url, FormBody body) throws IOException {
+        String text = client.newCall(new Request.Builder().url(url).post(body).build()).execute().body().string();
+        if (!text.contains("\"resultCode\":\"0\"") && !text.contains("\"resultCode\":0")) {
+            throw new IOException(url + " answered " + text);
+        }
+    }
+
+    /** Stores the credentials where the splash screen reads them (LocalInfo's user name and session key). */
+    static void storeCredentials(String account, String password) throws Exception {
+        Class<?> localInfo = Class.forName("unnamed.LocalInfo");
+        Object instance = localInfo.getMethod("getInstance").invoke(null);
+        localInfo.getMethod("setUserName", String.class).invoke(instance, account);
+        localInfo.getMethod("setSessionKey", String.class).invoke(null, password);
+    }
+
+    /**
+     * Launches the splash screen and follows every screen started after it, running the main looper
+     * (and its delays) between screens; returns the screens reached, the splash screen first.
+     */
+    static List<Activity> launchAndFollow(int maxScreens) throws Exception {
+        List<Activity> screens = new ArrayList<>();
+        Intent next = new Intent(Intent.ACTION_MAIN);
+        Class<? extends Activity> type = activityClass(SPLASH);
+        while (type != null && screens.size() < maxScreens) {
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, next).setup();
+            Activity activity = controller.get();
+            screens.add(activity);
+            next = null;
+            // The network answers on other threads; the splash screen waits at least one second.
+            for (int i = 0; i < 50 && next == null; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+                next = shadowOf(activity).getNextStartedActivity();
+                if (next == null) {
+                    Thread.sleep(20);
+                }
+            }
+            type = next == null || next.getComponent() == null ? null : activityClass(next.getComponent().getClassName());
+        }
+        return screens;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Class<? extends Activity> activityClass(String name) throws ClassNotFoundException {
+        return (Class<? extends Activity>) Class.forName(name);
+    }
+
+    /** The screen's class, title and the texts of its visible TextViews. */
+    static String describe(Activity activity) {
+        StringBuilder out = new StringBuilder();
+        out.append("screen: ").append(activity.getClass().getName()).append('\n');
+        out.append("  title: ").append(activity.getTitle()).append('\n');
+        List<String> texts = new ArrayList<>();
+        collectTexts(activity.getWindow().getDecorView(), texts);
+        for (String text : texts) {
+            out.append("  text: ").append(text).append('\n');
+        }
+        return out.toString();
+    }
+
+    private static void collectTexts(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.length() > 0) {
+                texts.add(text.toString());
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collectTexts(group.getChildAt(i), texts);
+            }
+        }
+    }
+
+    /** Draws the screen's decor view into a PNG; returns false where the machine can't draw it. */
+    static boolean screenshot(Activity activity, File file) {
+        try {
+            View decor = activity.getWindow().getDecorView();
+            int width = decor.getWidth() > 0 ? decor.getWidth() : 1080;
+            int height = decor.getHeight() > 0 ? decor.getHeight() : 1920;
+            if (decor.getWidth() == 0) {
+                decor.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+                decor.layout(0, 0, width, height);
+            }
+            Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+            decor.draw(new Canvas(bitmap));
+            file.getParentFile().mkdirs();
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                return bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+        } catch (Throwable e) {
+            System.out.println("  (no screenshot: " + e + ")");
+            return false;
+        }
+    }
+}
