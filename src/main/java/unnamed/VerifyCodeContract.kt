@@ -4,17 +4,17 @@ import com.videogo.pre.http.bean.user.GetVercodeResp
 
 interface VerifyCodeContract {
     interface Presenter : BaseContract.Presenter {
-        fun requestVerifyCode(phone: String)
-        fun verify(phone: String, code: String, extra: String)
+        fun requestVerCode(mobile: String)
+        fun registerUser(userName: String, password: String, verifyCode: String)
     }
 
     /**
      * Unlike most contracts here, the view is bound to this contract's own Presenter.
      */
     interface View2 : BaseContract.View2<Presenter> {
-        fun onVerifyCodeReceived(resp: GetVercodeResp)
-        fun onError(errorCode: Int)
-        fun onCountdown(seconds: Int)
-        fun onVerifyCodeError()
+        fun showError(errorCode: Int)
+        fun onVercodeSuccess(resp: GetVercodeResp)
+        fun showRegisterError(errorCode: Int)
+        fun onRegisterSuccess()
     }
 }

@@ -2,6 +2,8 @@ package be.quanovik.accesscontrol;
 
 import android.app.Application;
 
+import java.lang.reflect.Field;
+
 import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
@@ -12,16 +14,20 @@ import org.robolectric.annotation.Config;
  */
 public class StartRunner extends RobolectricTestRunner {
 
-    public StartRunner(Class<?> testClass) throws InitializationError {
-        super(testClass);
+    static {
+        if (!StartSupport.appPresent()) {
+            try {
+                Class<?> provider = Class.forName("org.robolectric.RobolectricTestRunner$DeprecatedTestRunnerDefaultConfigProvider");
+                Field global = provider.getDeclaredField("globalConfig");
+                global.setAccessible(true);
+                global.set(null, new Config.Builder((Config) global.get(null)).setApplication(Application.class).build());
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
     }
 
-    @Override
-    protected Config buildGlobalConfig() {
-        Config config = super.buildGlobalConfig();
-        if (StartSupport.appPresent()) {
-            return config;
-        }
-        return new Config.Builder(config).setApplication(Application.class).build();
+    public StartRunner(Class<?> testClass) throws InitializationError {
+        super(testClass);
     }
 }

@@ -10,7 +10,8 @@ open class BaseActivity<T> : RootActivity(), BaseContract.View2<T> {
 
     private var viewHelper: ViewHelper<T>? = null
 
-    var presenter: T?
+    // Subclasses keep their own presenter fields and hand the presenter over with setPresenter.
+    private var attachedPresenter: T?
         get() = viewHelper!!.presenter
         set(presenter) {
             viewHelper!!.presenter = presenter
@@ -19,6 +20,12 @@ open class BaseActivity<T> : RootActivity(), BaseContract.View2<T> {
             if (presenter !is LifecycleListener) return
             lifecycle.addObserver(presenter)
         }
+
+    fun setPresenter(presenter: T?) {
+        attachedPresenter = presenter
+    }
+
+    fun presenter(): T? = attachedPresenter
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // The helper must exist before super.onCreate, because the presenter property and every
@@ -56,7 +63,7 @@ open class BaseActivity<T> : RootActivity(), BaseContract.View2<T> {
         super.onDestroy()
 
         // Detach the presenter from the lifecycle
-        val presenter = presenter
+        val presenter = attachedPresenter
         if (presenter !is LifecycleListener) return
         lifecycle.removeObserver(presenter)
     }

@@ -10,7 +10,8 @@ open class BaseFragment<T> : RootFragment(), BaseContract.View2<T> {
 
     private var viewHelper: ViewHelper<T>? = null
 
-    var presenter: T?
+    // Subclasses keep their own presenter fields and hand the presenter over with setPresenter.
+    private var attachedPresenter: T?
         get() = viewHelper!!.presenter
         set(presenter) {
             viewHelper!!.presenter = presenter
@@ -19,6 +20,10 @@ open class BaseFragment<T> : RootFragment(), BaseContract.View2<T> {
             lifecycle.addObserver(presenter)
         }
 
+    fun setPresenter(presenter: T?) {
+        attachedPresenter = presenter
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         // Created before super.onCreate so the presenter and view methods work from the first
         // call; activity!! throws when the fragment is not attached.
@@ -26,7 +31,7 @@ open class BaseFragment<T> : RootFragment(), BaseContract.View2<T> {
         super.onCreate(savedInstanceState)
     }
 
-    final override fun showLoading() {
+    override fun showLoading() {
         viewHelper!!.showMessage(null)
     }
 
@@ -34,7 +39,7 @@ open class BaseFragment<T> : RootFragment(), BaseContract.View2<T> {
         viewHelper!!.showMessage(message)
     }
 
-    final override fun hideLoading() {
+    override fun hideLoading() {
         viewHelper!!.hideLoading()
     }
 
@@ -68,7 +73,7 @@ open class BaseFragment<T> : RootFragment(), BaseContract.View2<T> {
         super.onDestroy()
 
         // Detach the presenter from the lifecycle
-        val presenter = presenter
+        val presenter = attachedPresenter
         if (presenter !is LifecycleListener) return
         lifecycle.removeObserver(presenter)
     }

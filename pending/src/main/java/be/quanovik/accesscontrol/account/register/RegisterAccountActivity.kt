@@ -79,7 +79,7 @@ class RegisterAccountActivity : RegisterBaseActivity() {
             // Leaving the tip screen any way other than its button gives a result other than
             // RESULT_OK, so no code is requested.
             if (resultCode == RESULT_OK) {
-                presenter?.requestVerCode(email_et.text.toString())
+                presenter()?.requestVerCode(email_et.text.toString())
             }
         }
     }
@@ -111,6 +111,6 @@ class RegisterAccountActivity : RegisterBaseActivity() {
             it.putParcelable(RegisterBaseActivity.registerBeanKey, bean)
         }
 
-        openActivity(RegisterVerificationTipActivity::class.java, bundleData)
+        openActivityWithExtras(RegisterVerificationTipActivity::class.java, bundleData)
     }
 }

@@ -38,10 +38,10 @@ class RegisterVerificationCodeActivity : RegisterBaseActivity() {
     override fun setupListeners() {
         next_tv.setOnClickListener {
             code_et_layout.setInfo(null)
-            presenter?.registerUser(bean?.userName!!, bean?.verifyCode!!, code_et.text.toString())
+            presenter()?.registerUser(bean?.userName!!, bean?.verifyCode!!, code_et.text.toString())
         }
         resend_code_tv.setOnClickListener {
-            presenter?.requestVerCode(bean?.userName!!)
+            presenter()?.requestVerCode(bean?.userName!!)
         }
     }
 

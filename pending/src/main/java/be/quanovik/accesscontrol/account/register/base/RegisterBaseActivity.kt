@@ -23,7 +23,7 @@ abstract  class RegisterBaseActivity : BaseNikoActivity<VerifyCodeContract.Prese
         TODO("not implemented")
     }
 
-    override fun onVercodeSuccess(resp: GetVercodeResp?) {
+    override fun onVercodeSuccess(resp: GetVercodeResp) {
         TODO("not implemented")
     }
 
@@ -54,5 +54,9 @@ abstract  class RegisterBaseActivity : BaseNikoActivity<VerifyCodeContract.Prese
         private var vercodeLength = 6
 
         private val maxInputLength = 16
+
+        // the shortest password the register and reset screens accept
+        @JvmField
+        var passwordLength = 6
     }
 }
