@@ -276,14 +276,14 @@ public class RootActivity extends AppCompatActivity {
     ActivityStack activityStack = ActivityStack.getInstance();
     String key = null;
     // Matches by identity, and only the first key mapped to this activity is removed.
-    for (Map.Entry<String, Activity> entry : activityStack.activityMap.entrySet()) {
+    for (Map.Entry<String, Activity> entry : activityStack.namedActivities.entrySet()) {
       if (this == entry.getValue()) {
         key = entry.getKey();
         break;
       }
     }
     if (key != null) {
-      activityStack.activityMap.remove(key);
+      activityStack.namedActivities.remove(key);
     }
   }
 

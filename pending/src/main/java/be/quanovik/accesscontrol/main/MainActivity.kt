@@ -34,7 +34,7 @@ class MainActivity : BaseNikoActivity<BaseContract.Presenter>() {
     override fun getLayoutId(): Int = R.layout.main_activity
 
     override fun initViews(savedInstanceState: Bundle?) {
-        viewPager = findViewById(R.id.main_view_pager)
+        viewPager = findViewById(R.id.main_view_pager)!!
         viewPager.adapter = MainPagerAdapter()
         EventBus.getDefault().register(this)
     }

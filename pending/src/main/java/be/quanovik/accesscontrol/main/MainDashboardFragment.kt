@@ -32,7 +32,7 @@ class MainDashboardFragment : BaseNikoFragment<BaseContract.Presenter>(),
     override fun getLayoutId(): Int
         = R.layout.main_dashboard_fragment
 
-    override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Matched by the EventBus call in onDestroyView, so onEventMainThread, which writes to
         // device_name, is only bound while the view exists.

@@ -32,7 +32,7 @@ class PasswordForgottenActivity : BaseNikoActivity<BaseContract.Presenter>(), Li
         findViewById<TextView>(R.id.next_tv)!!.setOnClickListener {
             // Clearing the hint first keeps an error from an earlier attempt from lingering while
             // the new check runs.
-            findViewById<MessageEditTextLayout>(R.id.code_et_layout).setInfo(null as String?)
+            findViewById<MessageEditTextLayout>(R.id.code_et_layout)!!.setInfo(null as String?)
             presenter.verifyCode(account, findViewById<EditText>(R.id.code_et)!!.text.toString())
         }
     }

@@ -37,7 +37,7 @@ class PasswordResetActivity : BaseNikoActivity<BaseContract.Presenter>(), ListSt
     override fun setupListeners() {
         findViewById<TextView>(R.id.confirm_tv)!!.setOnClickListener {
             // Clear the previous hint so that only the outcome of this attempt is shown.
-            findViewById<MessageEditTextLayout>(R.id.password_et_layout).setInfo(null)
+            findViewById<MessageEditTextLayout>(R.id.password_et_layout)!!.setInfo(null as String?)
             var password = findViewById<EditText>(R.id.password_et)!!.text.toString()
             if (!validatePassword(password)) {
                 return@setOnClickListener
