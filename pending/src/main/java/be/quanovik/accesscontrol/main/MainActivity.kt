@@ -34,7 +34,7 @@ class MainActivity : BaseNikoActivity<BaseContract.Presenter>() {
     override fun getLayoutId(): Int = R.layout.main_activity
 
     override fun initViews(savedInstanceState: Bundle?) {
-        viewPager = findViewById(R.id.main_view_pager)!!
+        viewPager = findViewById(R.id.main_view_pager)
         viewPager.adapter = MainPagerAdapter()
         EventBus.getDefault().register(this)
     }
@@ -46,13 +46,13 @@ class MainActivity : BaseNikoActivity<BaseContract.Presenter>() {
     }
 
     override fun setupListeners() {
-        findViewById<View>(R.id.menu_layout)!!.setOnClickListener {
+        findViewById<View>(R.id.menu_layout).setOnClickListener {
             openActivityDirect(SettingsMenuActivity::class.java)
         }
-        findViewById<View>(R.id.dashboard_tab)!!.setOnClickListener {
+        findViewById<View>(R.id.dashboard_tab).setOnClickListener {
             selectPage(PAGE_DASHBOARD)
         }
-        findViewById<View>(R.id.history_tab)!!.setOnClickListener {
+        findViewById<View>(R.id.history_tab).setOnClickListener {
             selectPage(PAGE_HISTORY)
         }
         viewPager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
@@ -91,17 +91,17 @@ class MainActivity : BaseNikoActivity<BaseContract.Presenter>() {
     }
 
     private fun updateTabs(position: Int) {
-        findViewById<View>(R.id.dashboard_tab)!!.isSelected = position == PAGE_DASHBOARD
-        findViewById<View>(R.id.history_tab)!!.isSelected = position == PAGE_HISTORY
+        findViewById<View>(R.id.dashboard_tab).isSelected = position == PAGE_DASHBOARD
+        findViewById<View>(R.id.history_tab).isSelected = position == PAGE_HISTORY
     }
 
     private fun showUnreadCount(count: Int) {
         val unreadView = findViewById<TextView>(R.id.history_unread_tv)
         if (count > 0) {
-            unreadView!!.text = if (count > 99) "99+" else count.toString()
-            unreadView!!.visibility = View.VISIBLE
+            unreadView.text = if (count > 99) "99+" else count.toString()
+            unreadView.visibility = View.VISIBLE
         } else {
-            unreadView!!.visibility = View.GONE
+            unreadView.visibility = View.GONE
         }
     }
 
@@ -113,14 +113,14 @@ class MainActivity : BaseNikoActivity<BaseContract.Presenter>() {
         val deviceInfos = DeviceManager.getInstance().deviceList
         val menuDot = findViewById<View>(R.id.menu_dot_view)
         if (deviceInfos.any { it.Q() }) {
-            menuDot!!.setBackgroundResource(R.drawable.dot_green)
-            menuDot!!.visibility = View.VISIBLE
+            menuDot.setBackgroundResource(R.drawable.dot_green)
+            menuDot.visibility = View.VISIBLE
         } else {
-            menuDot!!.visibility = View.INVISIBLE
+            menuDot.visibility = View.INVISIBLE
         }
         if (deviceInfos.any { !it.C() }) {
-            menuDot!!.visibility = View.VISIBLE
-            menuDot!!.setBackgroundResource(R.drawable.dot_red)
+            menuDot.visibility = View.VISIBLE
+            menuDot.setBackgroundResource(R.drawable.dot_red)
         }
     }
 

@@ -38,36 +38,36 @@ class MainDoorLocksActivity : BaseNikoActivity<BaseContract.Presenter>(),
     }
 
     override fun initData(extra: Bundle?) {
-        findViewById<TextView>(R.id.device_name_1)!!.text =
+        findViewById<TextView>(R.id.device_name_1).text =
             deviceInfos[0].w()
-        findViewById<TextView>(R.id.device_name_2)!!.text =
+        findViewById<TextView>(R.id.device_name_2).text =
             deviceInfos[1].w()
         // This fresh list, not the field, decides the menu dot; the two names above come from the
         // field.
         val deviceInfos = DeviceManager.getInstance().deviceList
         // Green when any device passes Q(), hidden otherwise.
         if (deviceInfos.any { it.Q() }) {
-            findViewById<View>(R.id.menu_dot_view)!!.setBackgroundResource(R.drawable.dot_green)
-            findViewById<View>(R.id.menu_dot_view)!!.visibility =
+            findViewById<View>(R.id.menu_dot_view).setBackgroundResource(R.drawable.dot_green)
+            findViewById<View>(R.id.menu_dot_view).visibility =
                 View.VISIBLE
         } else {
-            findViewById<View>(R.id.menu_dot_view)!!.visibility =
+            findViewById<View>(R.id.menu_dot_view).visibility =
                 View.INVISIBLE
         }
         // Runs after the green branch, so a device failing C() turns the dot red and visible
         // whatever Q() returned.
         if (deviceInfos.any { !it.C() }) {
-            findViewById<View>(R.id.menu_dot_view)!!.visibility =
+            findViewById<View>(R.id.menu_dot_view).visibility =
                 View.VISIBLE
-            findViewById<View>(R.id.menu_dot_view)!!.setBackgroundResource(R.drawable.dot_red)
+            findViewById<View>(R.id.menu_dot_view).setBackgroundResource(R.drawable.dot_red)
         }
     }
 
     override fun setupListeners() {
-        findViewById<RelativeLayout>(R.id.menu_layout)!!.setOnClickListener {
+        findViewById<RelativeLayout>(R.id.menu_layout).setOnClickListener {
             openActivityDirect(SettingsMenuActivity::class.java)
         }
-        findViewById<LinearLayout>(R.id.device_layout_1)!!.setOnClickListener {
+        findViewById<LinearLayout>(R.id.device_layout_1).setOnClickListener {
             if (deviceInfos[0].C()) {
                 if (deviceInfos[0].aq()) {
                     unlockPresenter.unlockDevice(deviceInfos[0].deviceID)
@@ -76,7 +76,7 @@ class MainDoorLocksActivity : BaseNikoActivity<BaseContract.Presenter>(),
                 NotConnectActivity.start(this, NotConnectActivity.getLockErrorMode())
             }
         }
-        findViewById<LinearLayout>(R.id.device_layout_2)!!.setOnClickListener {
+        findViewById<LinearLayout>(R.id.device_layout_2).setOnClickListener {
             if (deviceInfos[1].C()) {
                 unlockPresenter.unlockDevice(deviceInfos[1].deviceID)
             } else {
@@ -98,11 +98,11 @@ class MainDoorLocksActivity : BaseNikoActivity<BaseContract.Presenter>(),
                 deviceInfo.a(false)
                 // Position 0 maps to the first image; any other position maps to the second.
                 if (pos == 0) {
-                    findViewById<ImageView>(R.id.door_look_iv_1)!!.setBackgroundResource(
+                    findViewById<ImageView>(R.id.door_look_iv_1).setBackgroundResource(
                         R.drawable.circle_border_gray
                     )
                 } else {
-                    findViewById<ImageView>(R.id.door_look_iv_2)!!.setBackgroundResource(
+                    findViewById<ImageView>(R.id.door_look_iv_2).setBackgroundResource(
                         R.drawable.circle_border_gray
                     )
                 }
@@ -111,11 +111,11 @@ class MainDoorLocksActivity : BaseNikoActivity<BaseContract.Presenter>(),
                 relockHandler.postDelayed({
                     deviceInfo.a(true)
                     if (pos == 0) {
-                        findViewById<ImageView>(R.id.door_look_iv_1)!!.setBackgroundResource(
+                        findViewById<ImageView>(R.id.door_look_iv_1).setBackgroundResource(
                             R.drawable.circle_border
                         )
                     } else {
-                        findViewById<ImageView>(R.id.door_look_iv_2)!!.setBackgroundResource(
+                        findViewById<ImageView>(R.id.door_look_iv_2).setBackgroundResource(
                             R.drawable.circle_border
                         )
                     }

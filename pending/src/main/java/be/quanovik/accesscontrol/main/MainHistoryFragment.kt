@@ -52,14 +52,14 @@ class MainHistoryFragment : BaseNikoFragment<MvpBase.IPresenter>(), DeviceAction
     override fun initViews() {
         // The header cast in showLoading relies on this creator building every header as a
         // PullToRefreshHeader.
-        requireView().findViewById<PullToRefreshListView>(R.id.list_view)!!.setLoadingLayoutCreator(HistoryLoadingLayoutCreator())
-        requireView().findViewById<PullToRefreshListView>(R.id.list_view)!!.mode = IPullToRefresh.Mode.PULL_FROM_START
-        requireView().findViewById<PullToRefreshListView>(R.id.list_view)!!.setOnRefreshListener(object : IPullToRefresh.OnRefreshListener<ListView> {
+        requireView().findViewById<PullToRefreshListView>(R.id.list_view).setLoadingLayoutCreator(HistoryLoadingLayoutCreator())
+        requireView().findViewById<PullToRefreshListView>(R.id.list_view).mode = IPullToRefresh.Mode.PULL_FROM_START
+        requireView().findViewById<PullToRefreshListView>(R.id.list_view).setOnRefreshListener(object : IPullToRefresh.OnRefreshListener<ListView> {
             override fun onRefresh(isRefresh: Boolean) {
                 presenter.loadCallMessages(isRefresh)
             }
         })
-        requireView().findViewById<PullToRefreshListView>(R.id.list_view)!!.setAdapter(historyAdapter)
+        requireView().findViewById<PullToRefreshListView>(R.id.list_view).setAdapter(historyAdapter)
         historyAdapter.notifyDataSetChanged()
     }
 
@@ -94,7 +94,7 @@ class MainHistoryFragment : BaseNikoFragment<MvpBase.IPresenter>(), DeviceAction
     }
 
     override fun loadData() {
-        requireView().findViewById<PullToRefreshListView>(R.id.list_view)!!.setRefreshing()
+        requireView().findViewById<PullToRefreshListView>(R.id.list_view).setRefreshing()
     }
 
     /**
@@ -107,13 +107,13 @@ class MainHistoryFragment : BaseNikoFragment<MvpBase.IPresenter>(), DeviceAction
         if (view?.findViewById<PullToRefreshListView>(R.id.list_view) == null) {
             return
         }
-        requireView().findViewById<PullToRefreshListView>(R.id.list_view)!!.onRefreshComplete()
+        requireView().findViewById<PullToRefreshListView>(R.id.list_view).onRefreshComplete()
         val now = DateFormat.format("yyyy-MM-dd kk:mm:ss", Date())
-        val arrayList = requireView().findViewById<PullToRefreshListView>(R.id.list_view)!!.getLoadingLayoutProxy(true, false).getViews()
+        val arrayList = requireView().findViewById<PullToRefreshListView>(R.id.list_view).getLoadingLayoutProxy(true, false).getViews()
         for (iPullRefreshLayout in arrayList) {
             (iPullRefreshLayout as PullToRefreshHeader).lastRefreshTime = StringBuilder(":").append(now).toString()
         }
-        requireView().findViewById<PullToRefreshListView>(R.id.list_view)!!.setFooterRefreshEnabled(true)
+        requireView().findViewById<PullToRefreshListView>(R.id.list_view).setFooterRefreshEnabled(true)
         historyAdapter.notifyDataSetChanged()
         postUnreadCount()
     }
@@ -127,7 +127,7 @@ class MainHistoryFragment : BaseNikoFragment<MvpBase.IPresenter>(), DeviceAction
     }
 
     override fun hideLoading() {
-        requireView().findViewById<PullToRefreshListView>(R.id.list_view)!!.onRefreshComplete()
+        requireView().findViewById<PullToRefreshListView>(R.id.list_view).onRefreshComplete()
     }
 
     class HistoryLoadingLayoutCreator : PullToRefreshBase.LoadingLayoutCreator() {

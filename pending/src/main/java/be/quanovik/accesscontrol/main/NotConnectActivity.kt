@@ -57,38 +57,38 @@ class NotConnectActivity : BaseNikoActivity<BaseContract.Presenter>() {
      */
     override fun initData(savedInstanceState: Bundle?) {
         if (mode == MODE_LOCK_ERROR) {
-            findViewById<TextView>(R.id.title_tv)!!.setText(R.string.not_connected_lock_title)
-            findViewById<TextView>(R.id.not_connect_msg_1)!!.setText(R.string.not_connected_lock_1_error)
-            findViewById<TextView>(R.id.not_connect_msg_2)!!.setText(R.string.not_connect_device_detail)
-            findViewById<TextView>(R.id.retry_tv)!!.setVisibility(View.GONE)
-            findViewById<TextView>(R.id.go_back_tv)!!.setVisibility(View.VISIBLE)
-            findViewById<ImageView>(R.id.warning_icon_iv)!!.setVisibility(View.VISIBLE)
+            findViewById<TextView>(R.id.title_tv).setText(R.string.not_connected_lock_title)
+            findViewById<TextView>(R.id.not_connect_msg_1).setText(R.string.not_connected_lock_1_error)
+            findViewById<TextView>(R.id.not_connect_msg_2).setText(R.string.not_connect_device_detail)
+            findViewById<TextView>(R.id.retry_tv).setVisibility(View.GONE)
+            findViewById<TextView>(R.id.go_back_tv).setVisibility(View.VISIBLE)
+            findViewById<ImageView>(R.id.warning_icon_iv).setVisibility(View.VISIBLE)
         } else if (mode == MODE_LIVE_ERROR) {
-            findViewById<TextView>(R.id.title_tv)!!.setText(R.string.not_connected_title)
-            findViewById<TextView>(R.id.not_connect_msg_1)!!.setText(R.string.not_connected_live_1_error)
-            findViewById<TextView>(R.id.not_connect_msg_2)!!.setText(R.string.not_connect_device_detail)
-            findViewById<TextView>(R.id.retry_tv)!!.setVisibility(View.GONE)
-            findViewById<TextView>(R.id.go_back_tv)!!.setVisibility(View.VISIBLE)
-            findViewById<ImageView>(R.id.warning_icon_iv)!!.setVisibility(View.GONE)
+            findViewById<TextView>(R.id.title_tv).setText(R.string.not_connected_title)
+            findViewById<TextView>(R.id.not_connect_msg_1).setText(R.string.not_connected_live_1_error)
+            findViewById<TextView>(R.id.not_connect_msg_2).setText(R.string.not_connect_device_detail)
+            findViewById<TextView>(R.id.retry_tv).setVisibility(View.GONE)
+            findViewById<TextView>(R.id.go_back_tv).setVisibility(View.VISIBLE)
+            findViewById<ImageView>(R.id.warning_icon_iv).setVisibility(View.GONE)
         } else if (mode == MODE_SETTING_ERROR) {
-            findViewById<TextView>(R.id.title_tv)!!.setText(R.string.not_connected_title)
-            findViewById<TextView>(R.id.not_connect_msg_1)!!.setText(R.string.not_connect_device_tip)
-            findViewById<TextView>(R.id.not_connect_msg_2)!!.setText(R.string.not_connected_setting_2_error)
-            findViewById<TextView>(R.id.retry_tv)!!.setVisibility(View.GONE)
-            findViewById<TextView>(R.id.go_back_tv)!!.setVisibility(View.VISIBLE)
-            findViewById<ImageView>(R.id.warning_icon_iv)!!.setVisibility(View.VISIBLE)
+            findViewById<TextView>(R.id.title_tv).setText(R.string.not_connected_title)
+            findViewById<TextView>(R.id.not_connect_msg_1).setText(R.string.not_connect_device_tip)
+            findViewById<TextView>(R.id.not_connect_msg_2).setText(R.string.not_connected_setting_2_error)
+            findViewById<TextView>(R.id.retry_tv).setVisibility(View.GONE)
+            findViewById<TextView>(R.id.go_back_tv).setVisibility(View.VISIBLE)
+            findViewById<ImageView>(R.id.warning_icon_iv).setVisibility(View.VISIBLE)
         } else { // MODE_DEFAULT and any other value
-            findViewById<TextView>(R.id.title_tv)!!.setText(R.string.not_connected_title)
-            findViewById<TextView>(R.id.not_connect_msg_1)!!.setText(R.string.not_connect_device_tip)
-            findViewById<TextView>(R.id.not_connect_msg_2)!!.setText(R.string.main_init_error_tip)
-            findViewById<TextView>(R.id.retry_tv)!!.setVisibility(View.VISIBLE)
-            findViewById<TextView>(R.id.go_back_tv)!!.setVisibility(View.GONE)
-            findViewById<ImageView>(R.id.warning_icon_iv)!!.setVisibility(View.VISIBLE)
+            findViewById<TextView>(R.id.title_tv).setText(R.string.not_connected_title)
+            findViewById<TextView>(R.id.not_connect_msg_1).setText(R.string.not_connect_device_tip)
+            findViewById<TextView>(R.id.not_connect_msg_2).setText(R.string.main_init_error_tip)
+            findViewById<TextView>(R.id.retry_tv).setVisibility(View.VISIBLE)
+            findViewById<TextView>(R.id.go_back_tv).setVisibility(View.GONE)
+            findViewById<ImageView>(R.id.warning_icon_iv).setVisibility(View.VISIBLE)
         }
     }
 
     override fun setupListeners() {
-        findViewById<TextView>(R.id.retry_tv)!!.setOnClickListener({ _ ->
+        findViewById<TextView>(R.id.retry_tv).setOnClickListener({ _ ->
             if (true == Utils.isNetworkAvailable(this)) {
                 finish()
             }

@@ -29,16 +29,16 @@ class PasswordForgottenActivity : BaseNikoActivity<BaseContract.Presenter>(), Li
     }
 
     override fun setupListeners() {
-        findViewById<TextView>(R.id.next_tv)!!.setOnClickListener {
+        findViewById<TextView>(R.id.next_tv).setOnClickListener {
             // Clearing the hint first keeps an error from an earlier attempt from lingering while
             // the new check runs.
-            findViewById<MessageEditTextLayout>(R.id.code_et_layout)!!.setInfo(null as String?)
-            presenter.verifyCode(account, findViewById<EditText>(R.id.code_et)!!.text.toString())
+            findViewById<MessageEditTextLayout>(R.id.code_et_layout).setInfo(null as String?)
+            presenter.verifyCode(account, findViewById<EditText>(R.id.code_et).text.toString())
         }
     }
 
     override fun showError() {
-        findViewById<MessageEditTextLayout>(R.id.code_et_layout)!!.setInfo(R.string.login_verify_code_tip)
+        findViewById<MessageEditTextLayout>(R.id.code_et_layout).setInfo(R.string.login_verify_code_tip)
     }
 
     override fun navigateToSuccess() {
@@ -50,7 +50,7 @@ class PasswordForgottenActivity : BaseNikoActivity<BaseContract.Presenter>(), Li
         intent.putExtra("KEY_ACCOUNT", account)
         // The code is read from the field again when navigating, so the next screen gets whatever
         // the field holds at that moment.
-        intent.putExtra("KEY_VER_CODE", findViewById<EditText>(R.id.code_et)!!.text.toString())
+        intent.putExtra("KEY_VER_CODE", findViewById<EditText>(R.id.code_et).text.toString())
         startActivity(intent)
     }
 

@@ -35,10 +35,10 @@ class PasswordResetActivity : BaseNikoActivity<BaseContract.Presenter>(), ListSt
     }
 
     override fun setupListeners() {
-        findViewById<TextView>(R.id.confirm_tv)!!.setOnClickListener {
+        findViewById<TextView>(R.id.confirm_tv).setOnClickListener {
             // Clear the previous hint so that only the outcome of this attempt is shown.
-            findViewById<MessageEditTextLayout>(R.id.password_et_layout)!!.setInfo(null as String?)
-            var password = findViewById<EditText>(R.id.password_et)!!.text.toString()
+            findViewById<MessageEditTextLayout>(R.id.password_et_layout).setInfo(null as String?)
+            var password = findViewById<EditText>(R.id.password_et).text.toString()
             if (!validatePassword(password)) {
                 return@setOnClickListener
             }
@@ -59,7 +59,7 @@ class PasswordResetActivity : BaseNikoActivity<BaseContract.Presenter>(), ListSt
         intent.putExtra("KEY_ACCOUNT", account)
         // The password is read from the field at success time and handed to the success screen
         // along with the account.
-        intent.putExtra("KEY_PASSWORD", findViewById<EditText>(R.id.password_et)!!.text.toString())
+        intent.putExtra("KEY_PASSWORD", findViewById<EditText>(R.id.password_et).text.toString())
         startActivity(intent)
         // Finishing PasswordForgottenActivity and then this screen removes both steps from the
         // back stack, so back does not lead into the reset flow.
@@ -74,23 +74,23 @@ class PasswordResetActivity : BaseNikoActivity<BaseContract.Presenter>(), ListSt
      */
     private fun validatePassword(password: String): Boolean {
         if (TextUtils.isEmpty(password)) {
-            findViewById<MessageEditTextLayout>(R.id.password_et_layout)!!.setInfo(R.string.register_password_error)
+            findViewById<MessageEditTextLayout>(R.id.password_et_layout).setInfo(R.string.register_password_error)
             return false
         }
         if (password.length < RegisterBaseActivity.passwordLength) {
-            findViewById<MessageEditTextLayout>(R.id.password_et_layout)!!.setInfo(R.string.register_password_error)
+            findViewById<MessageEditTextLayout>(R.id.password_et_layout).setInfo(R.string.register_password_error)
             return false
         }
         if (ValidateUtil.c(password)) {
-            findViewById<MessageEditTextLayout>(R.id.password_et_layout)!!.setInfo(R.string.register_password_error)
+            findViewById<MessageEditTextLayout>(R.id.password_et_layout).setInfo(R.string.register_password_error)
             return false
         }
         if (ValidateUtil.a(password)) {
-            findViewById<MessageEditTextLayout>(R.id.password_et_layout)!!.setInfo(R.string.register_password_error)
+            findViewById<MessageEditTextLayout>(R.id.password_et_layout).setInfo(R.string.register_password_error)
             return false
         }
         if (ValidateUtil.b(password)) {
-            findViewById<MessageEditTextLayout>(R.id.password_et_layout)!!.setInfo(R.string.register_password_error)
+            findViewById<MessageEditTextLayout>(R.id.password_et_layout).setInfo(R.string.register_password_error)
             return false
         }
         return true

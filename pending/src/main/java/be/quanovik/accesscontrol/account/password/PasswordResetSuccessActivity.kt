@@ -34,7 +34,7 @@ class PasswordResetSuccessActivity : BaseNikoActivity<BaseContract.Presenter>(),
     }
 
     override fun setupListeners() {
-        findViewById<TextView>(R.id.next_tv)!!.setOnClickListener {
+        findViewById<TextView>(R.id.next_tv).setOnClickListener {
             val intent = Intent(this, LoginActivity::class.java)
             // FLAG_ACTIVITY_CLEAR_TOP brings an existing LoginActivity forward and finishes the
             // activities above it.

@@ -50,12 +50,12 @@ class RegisterVerificationTipActivity : BaseNikoActivity<BaseContract.Presenter>
 
     override fun initData(bundle: Bundle?) {
         val hasBeenSentTv = findViewById<TextView>(R.id.has_been_sent_tv)
-        hasBeenSentTv!!.text = tipMessage
+        hasBeenSentTv.text = tipMessage
     }
 
     override fun setupListeners() {
         val nextTv = findViewById<TextView>(R.id.next_tv)
-        nextTv!!.setOnClickListener {
+        nextTv.setOnClickListener {
             val bundle = Bundle()
             // The bean is passed on unchanged. This screen only reads it.
             bundle.putParcelable(RegisterBaseActivity.registerBeanKey, registerBean)
