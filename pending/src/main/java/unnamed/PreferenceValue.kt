@@ -119,11 +119,5 @@ open class PreferenceValue<T> protected constructor(
         @JvmName("value") get() = getValue()
         @JvmName("value") set(value) = setValue(value)
 
-    fun get(): T? = getValue()
-
-    fun set(value: T?) = setValue(value)
-
-    fun put(value: T?) = setValue(value)
-
     fun update(value: T?) = setValue(value)
 }
