@@ -8,7 +8,7 @@ interface LoadingContract {
      * this contract.
      */
     interface View2 : BaseContract.View2<BaseContract.Presenter> {
-        fun hideLoading()
+        override fun hideLoading()
 
         fun onLogout()
     }

@@ -23,10 +23,12 @@ open class PreferenceValue<T> protected constructor(
          */
         private val gson: Gson by lazy { Gson() }
 
+        @JvmStatic
         fun <T> ofMemory(key: String, valueType: Type, defaultValue: T?): PreferenceValue<T> {
             return PreferenceValue(PreferenceStore.getInstance("default", Source.MEMORY), key, EncryptType.NO_ENCRYPT, valueType, defaultValue)
         }
 
+        @JvmStatic
         fun <T> ofLocal(key: String, valueType: Type, defaultValue: T?): PreferenceValue<T> {
             // Plain local storage is the encrypted variant with NO_ENCRYPT.
             return ofLocalEncrypted(key, valueType, defaultValue, EncryptType.NO_ENCRYPT)
@@ -113,9 +115,8 @@ open class PreferenceValue<T> protected constructor(
             edit.apply()
         }
     }
-}
 
-/** Property form of getValue/setValue for Kotlin callers. */
-var <T> PreferenceValue<T>.value: T?
-    get() = getValue()
-    set(value) = setValue(value)
+    /** The stored value, read and written through getValue and setValue. */
+    var value: T?
+        @JvmName("value") get() = getValue()
+        @JvmName("value") set(value) = setValue(value)

@@ -2,7 +2,6 @@ package com.videogo.data.variable
 
 import com.videogo.data.sharedpreference.EncryptType
 import unnamed.EncryptedPreferenceValue
-import unnamed.value
 
 class UserVariables {
 

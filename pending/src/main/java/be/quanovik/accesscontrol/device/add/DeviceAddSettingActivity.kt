@@ -37,7 +37,6 @@ import unnamed.NikoDeviceRepository
 import rx.Observable
 import unnamed.R
 import unnamed.ValidationHelper
-import unnamed.value
 
 class DeviceAddSettingActivity : BaseNikoActivity<BaseContract.Presenter>(), DeviceAddSettingContract.View2 {
     companion object {
