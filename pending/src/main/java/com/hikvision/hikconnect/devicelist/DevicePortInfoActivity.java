@@ -42,23 +42,23 @@ import rx.Subscriber;
 public class DevicePortInfoActivity extends RootActivity {
 
     @BindView(R.id.title_bar)
-    TitleBar 
+    TitleBar mTitleBar;
     @BindView(R.id.domain_name_edt)
-    EditText 
+    EditText mDomainNameEdt;
     @BindView(R.id.mapping_select_tv)
-    TextView 
+    TextView mMappingSelectTv;
     @BindView(R.id.mapping_select_arrow)
-    View 
+    View mMappingSelectArrow;
     @BindView(R.id.server_port_edt)
-    EditText 
+    EditText mServerPortEdt;
     @BindView(R.id.http_port_edt)
-    EditText 
+    EditText mHttpPortEdt;
     @BindView(R.id.username_edt)
-    EditText 
+    EditText mUsernameEdt;
     @BindView(R.id.password_edt)
-    EditText 
+    EditText mPasswordEdt;
     @BindView(R.id.multi_edit_layout)
-    MultiEditTextLayout 
+    MultiEditTextLayout mMultiEditLayout;
 
     String deviceId;
     DeviceInfoEx deviceInfo;

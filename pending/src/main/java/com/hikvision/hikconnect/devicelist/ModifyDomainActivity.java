@@ -16,7 +16,7 @@ import com.videogo.widget.TitleBar;
 
 public class ModifyDomainActivity extends RootActivity implements View.OnClickListener {
     @BindView(R.id.device_domain_et)
-    EditText 
+    EditText mDeviceDomainEt;
 
     @BindView(R.id.hint_tv)
     TextView mHintTv;
@@ -27,7 +27,7 @@ public class ModifyDomainActivity extends RootActivity implements View.OnClickLi
     String deviceId;
 
     @BindView(R.id.name_del)
-    ImageButton 
+    ImageButton mNameDel;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

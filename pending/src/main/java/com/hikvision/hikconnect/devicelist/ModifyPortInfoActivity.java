@@ -17,10 +17,10 @@ import com.videogo.widget.TitleBar;
 public class ModifyPortInfoActivity extends RootActivity implements View.OnClickListener {
     private String portValue;
     @BindView(R.id.name_del)
-    ImageButton 
+    ImageButton mNameDelIv;
 
     @BindView(R.id.name_text)
-    EditText 
+    EditText mNameText;
 
     @BindView(R.id.title_bar)
     TitleBar mTitleBar;

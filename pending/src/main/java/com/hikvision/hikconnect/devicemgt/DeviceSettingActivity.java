@@ -108,11 +108,11 @@ public class DeviceSettingActivity extends RootActivity implements View.OnClickL
     private TextView defenceText;
     private TextView defenceStateText;
     @BindView(R.id.chanel_update_info_loading)
-    ProgressBar 
+    ProgressBar mChanelUpdateInfoLoading;
     @BindView(R.id.storage_notice)
-    View 
+    View mStorageNoticeView;
     @BindView(R.id.delete_device)
-    View 
+    View mDeleteDevice;
     private ViewGroup defencePlanParentLayout;
     private ViewGroup defencePlanSetLayout;
     private TextView defencePlanStateText;
@@ -169,13 +169,13 @@ public class DeviceSettingActivity extends RootActivity implements View.OnClickL
     private static final int LOUDSPEAK_VOLUME = 2;
     private static final int CHOOSE_VIDEO_MODE = 1004;
     @BindView(R.id.advance_lan_setting)
-    GroupLayout 
+    GroupLayout mAdvanceLanSetting;
     @BindView(R.id.config_ddns_layout)
-    LinearLayout 
+    LinearLayout mConfigDdnsLayout;
 
     private TextView needConfigPortText;
     @BindView(R.id.remote_configuration_layout)
-    LinearLayout 
+    LinearLayout mRemoteConfigurationLayout;
 
     private GroupLayout alarmingContinueTimeLayout;
     private TextView alarmingContinueTimeText;
@@ -183,50 +183,50 @@ public class DeviceSettingActivity extends RootActivity implements View.OnClickL
 
     private Button functionKeyEnableButton;
     @BindView(R.id.connect_camera_layout)
-    LinearLayout 
+    LinearLayout mConnectCameraLayout;
     @BindView(R.id.storage_layout)
-    LinearLayout 
+    LinearLayout mStorageLayout;
     @BindView(R.id.micro_layout)
-    LinearLayout 
+    LinearLayout mMicroLayout;
     @BindView(R.id.loudspeak_layout)
-    LinearLayout 
+    LinearLayout mLoudspeakLayout;
     @BindView(R.id.config_ddns_click_layout)
-    LinearLayout 
+    LinearLayout mConfigDdnsClickLayout;
     @BindView(R.id.sound_collect_progressbar)
-    ProgressBar 
+    ProgressBar mSoundCollectProgressbar;
     @BindView(R.id.sound_collect_btn)
-    Button 
+    Button mSoundCollectBtn;
     @BindView(R.id.sound_collect_retry)
-    TextView 
+    TextView mSoundCollectRetry;
     @BindView(R.id.enctypt_hint_tv)
-    TextView 
+    TextView mEnctyptHintTv;
     @BindView(R.id.sound_collect_layout)
-    View 
+    View mSoundCollectLayout;
     @BindView(R.id.not_support_voice_tv)
-    TextView 
+    TextView mNotSupportVoiceTv;
     @BindView(R.id.modefy_pwd_layout)
-    View 
+    View mPwdLayout;
     @BindView(R.id.open_door_info)
-    TextView 
+    TextView mOpenDoorInfo;
     @BindView(R.id.open_door_layout)
-    View 
+    View mOpenDoorLayout;
 
     @BindView(R.id.voice_promote_layout)
-    GroupLayout 
+    GroupLayout mVoicePromoteLayout;
     @BindView(R.id.voice_promote_loading)
-    ProgressBar 
+    ProgressBar mVoicePromoteLoading;
     @BindView(R.id.voice_promote_tv)
-    TextView 
+    TextView mVoicePromoteTv;
     @BindView(R.id.video_mode_fail_layout)
-    LinearLayout 
+    LinearLayout mVideoModeFailLayout;
     @BindView(R.id.video_mode_success_layout)
-    LinearLayout 
+    LinearLayout mVideoModeSuccessLayout;
     @BindView(R.id.video_mode_loading)
-    ProgressBar 
+    ProgressBar mVideoModeLoading;
     @BindView(R.id.video_mode_tv)
-    TextView 
+    TextView mVideoModeTv;
     @BindView(R.id.video_mode_layout)
-    GroupLayout 
+    GroupLayout mVideoModeLayout;
 
     /**  报警主机声音提示 */
     IAlarmHostBiz alarmHostBiz;

@@ -38,18 +38,18 @@ import rx.Subscriber;
 public class ShareDeviceSettingActivity extends BaseActivity implements View.OnClickListener {
 
     @BindView(R.id.title_bar)
-    TitleBar 
+    TitleBar mTitleBar;
     @BindView(R.id.recycler_view)
-    RecyclerView 
+    RecyclerView mRecyclerView;
     @BindView(R.id.delete_device)
-    View 
+    View mDelete;
     @BindView(R.id.cameras_tip)
-    View 
+    View mCamerasTip;
     @BindView(R.id.device_name_tv)
-    TextView 
+    TextView mDeviceNameTv;
 
     @BindView(R.id.portinfo_layout)
-    LinearLayout 
+    LinearLayout mPortInfoLayout;
 
     private ShareSettingMultiChanelsInfoAdapter multiChannelAdapter = null;
     DeviceInfoEx deviceInfo;

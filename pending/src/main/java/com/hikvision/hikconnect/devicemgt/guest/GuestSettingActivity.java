@@ -44,26 +44,26 @@ import unnamed.OptionDialog;
  */
 public class GuestSettingActivity extends RootActivity {
     @BindView(R.id.title_bar)
-    TitleBar //头
+    TitleBar titleBar;//头
     @BindView(R.id.iv_terminal_pic)
-    ImageView //设备图标
+    ImageView ivTerminalPic;//设备图标
     @BindView(R.id.iv_right_more)
-    ImageView //无用
+    ImageView ivRightMore;//无用
     @BindView(R.id.tv_terminal_name)
-    TextView //设备名
+    TextView tvTerminalName;//设备名
     @BindView(R.id.tv_terminal_use_mount)
-    TextView //使用人数
+    TextView tvTerminalUseMount;//使用人数
     @BindView(R.id.rl_terminal_use_mount)
-    RelativeLayout //使用人数布局
+    RelativeLayout rlTerminalUseMount;//使用人数布局
 
     @BindView(R.id.btn_binding)
-    Button //绑定按钮
+    Button btnBinding;//绑定按钮
     @BindView(R.id.tv_offLine_hint)
-    TextView 
+    TextView tv_offLine_hint;
     @BindView(R.id.tv_bound_hint)
-    TextView 
+    TextView tv_bound_hint;
     @BindView(R.id.view_line)
-    View 
+    View view_line;
 
     /**
      * Looked up by serial in onCreate; when the serial is unknown it stays null and onCreate

@@ -44,27 +44,27 @@ import rx.android.schedulers.AndroidSchedulers;
  */
 public class TerminalBingingDetailActivity extends RootActivity {
     @BindView(R.id.title_bar)
-    TitleBar 
+    TitleBar titleBar;
     @BindView(R.id.lv_terminal)
-    ListView 
+    ListView lvTerminal;
     @BindView(R.id.tv_add_terminal_help)
-    TextView  // 提示文字
+    TextView tvAddTerminalHelp; // 提示文字
     @BindView(R.id.btn_binding_terminal)
-    Button // 绑定终端按钮
+    Button btnBindingTerminal;// 绑定终端按钮
     @BindView(R.id.iv_binding_help)
-    ImageView 
+    ImageView ivBindingHelp;
     @BindView(R.id.loading_layout)
-    LinearLayout 
+    LinearLayout loadingLayout;
     @BindView(R.id.loading_fail)
-    LinearLayout 
+    LinearLayout loadingFail;
     @BindView(R.id.refresh_loading_tv)
-    TextView 
+    TextView refreshLoadingTv;
     @BindView(R.id.ll_content)
-    LinearLayout 
+    LinearLayout llContent;
     @BindView(R.id.sl_content)
-    ScrollView 
+    ScrollView slContent;
     @BindView(R.id.tv_binding_help)
-    TextView 
+    TextView tvBindingHelp;
 
     /**
      * Built once when the class loads, from the API base URL at that moment; a later change of

@@ -335,9 +335,9 @@ public final class DeviceListAdapter extends RecyclerView.Adapter<RecyclerView.V
     public static class TitleViewHolder extends RecyclerView.ViewHolder
       {
         @BindView(R.id.title_name)
-        TextView 
+        TextView titleName;
         @BindView(R.id.qrcode_info_lly)
-        View 
+        View qrcodeInfo;
 
         TitleViewHolder(View view)
           {
@@ -349,13 +349,13 @@ public final class DeviceListAdapter extends RecyclerView.Adapter<RecyclerView.V
     public static class DeviceViewHolder extends RecyclerView.ViewHolder
       {
         @BindView(R.id.devicemanager_device_icon)
-        ImageView 
+        ImageView deviceIcon;
         @BindView(R.id.devicemanager_put_away_icon)
-        ImageView 
+        ImageView rightArrow;
         @BindView(R.id.devicemanager_device_name)
-        TextView 
+        TextView deviceName;
         @BindView(R.id.devicemanager_device_info)
-        TextView 
+        TextView deviceInfo;
 
         DeviceViewHolder(View view)
           {

@@ -47,13 +47,13 @@ public class FavoriteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     public static class DeviceViewHolder extends RecyclerView.ViewHolder {
         @BindView(R.id.devicemanager_device_icon)
-        ImageView 
+        ImageView deviceIcon;
         @BindView(R.id.devicemanager_put_away_icon)
-        ImageView 
+        ImageView rightArrow;
         @BindView(R.id.devicemanager_device_name)
-        TextView 
+        TextView deviceName;
         @BindView(R.id.devicemanager_device_info)
-        TextView 
+        TextView deviceInfo;
 
         DeviceViewHolder(View view) {
             super(view);

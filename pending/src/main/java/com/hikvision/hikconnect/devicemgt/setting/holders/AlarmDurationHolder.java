@@ -22,7 +22,7 @@ import unnamed.DeviceDetailHost;
  */
 public class AlarmDurationHolder extends BaseDeviceHolder implements View.OnClickListener {
     @BindView(com.hikvision.hikconnect.R.id.alarming_continue_time_tv)
-    TextView 
+    TextView mAlarmingTimeContinueTv;
 
     public AlarmDurationHolder(DeviceDetailHost presenter, View itemView) {
         super(presenter, itemView);

@@ -25,17 +25,17 @@ import unnamed.RequestCode;
  */
 public class DefencePlanHolder extends BaseDeviceHolder implements View.OnClickListener{
     @BindView(R.id.defence_plan_set_layout)
-    ViewGroup 
+    ViewGroup mSetDefencePlanLayout;
     @BindView(R.id.defence_plan_state)
-    TextView 
+    TextView mDefencePlanStateView;
     @BindView(R.id.defence_plan_retry)
-    TextView 
+    TextView mDefencePlanRetryView;
     @BindView(R.id.defence_plan_new)
-    ImageView 
+    ImageView mDefencePlanNewView;
     @BindView(R.id.defence_plan_progress)
-    ProgressBar 
+    ProgressBar mDefencePlanProgressBar;
     @BindView(R.id.defence_plan_arrow)
-    ImageView 
+    ImageView mDefencePlanArrowView;
 
     /**
      * 1 is idle, 2 is querying, 3 is query done and 4 is query failed. updateProgressState() maps

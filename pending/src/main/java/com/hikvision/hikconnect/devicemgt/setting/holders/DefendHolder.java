@@ -22,9 +22,9 @@ import unnamed.DeviceDetailHost;
  */
 public class DefendHolder extends BaseDeviceHolder implements View.OnClickListener {
     @BindView(R.id.defence)
-    TextView 
+    TextView mDefenceView;
     @BindView(R.id.defence_state)
-    TextView 
+    TextView mDefenceStateView;
 
     public DefendHolder(DeviceDetailHost presenter, View itemView) {
         super(presenter, itemView);

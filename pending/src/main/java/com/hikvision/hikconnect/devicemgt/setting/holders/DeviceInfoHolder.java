@@ -23,13 +23,13 @@ import unnamed.DeviceDetailHost;
  */
 public class DeviceInfoHolder extends BaseDeviceHolder implements View.OnClickListener {
     @BindView(R.id.device_image)
-    ImageView 
+    ImageView mDeviceImageView;
     @BindView(R.id.device_name)
-    TextView 
+    TextView mDeviceNameView;
     @BindView(R.id.device_type_sn)
-    TextView 
+    TextView mDeviceTypeSnView;
     @BindView(R.id.device_info_arrow)
-    View 
+    View mDeviceInfoArrowView;
 
     public DeviceInfoHolder(DeviceDetailHost presenter, View itemView) {
         super(presenter, itemView);

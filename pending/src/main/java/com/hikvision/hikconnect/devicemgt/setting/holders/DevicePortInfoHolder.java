@@ -21,7 +21,7 @@ import unnamed.DeviceDetailHost;
  */
 public class DevicePortInfoHolder extends BaseDeviceHolder implements View.OnClickListener {
     @BindView(com.hikvision.hikconnect.R.id.need_config_port_tv)
-    TextView 
+    TextView mNeedConfigTv;
 
     public DevicePortInfoHolder(DeviceDetailHost presenter, View itemView) {
         super(presenter, itemView);

@@ -26,17 +26,17 @@ import unnamed.TimeZoneManager;
  */
 public class DeviceTimeHolder extends BaseDeviceHolder implements View.OnClickListener {
     @BindView(R.id.timeZone)
-    TextView 
+    TextView mTimeZone;
     @BindView(R.id.deviceTimePattern)
-    TextView 
+    TextView mDeviceTime;
     @BindView(R.id.daylightSavingLly)
-    View 
+    View mDaylightSavingLly;
     @BindView(R.id.daylightSavingBtn)
-    View 
+    View mDaylightSavingBtn;
     @BindView(R.id.timeZoneLly)
-    View 
+    View mTimeZoneLayout;
     @BindView(R.id.deviceTimePatternLly)
-    View 
+    View mTimePatternLayout;
 
     public DeviceTimeHolder(DeviceDetailHost presenter, View itemView) {
         super(presenter, itemView);

@@ -28,15 +28,15 @@ public class DeviceVersionHolder extends BaseDeviceHolder
         implements View.OnClickListener {
 
     @BindView(com.hikvision.hikconnect.R.id.version)
-    TextView 
+    TextView mVersionView;
     @BindView(com.hikvision.hikconnect.R.id.version_newest)
-    View 
+    View mVersionNewestView;
     @BindView(com.hikvision.hikconnect.R.id.version_notice)
-    View 
+    View mVersionNoticeView;
     @BindView(com.hikvision.hikconnect.R.id.version_arrow)
-    View 
+    View mVersionArrowView;
     @BindView(com.hikvision.hikconnect.R.id.chanel_update_info_loading)
-    ProgressBar 
+    ProgressBar mChanelUpdateInfoLoading;
 
     /**
      * Filled outside this class. It is read only in onClick, and only when hasChannelInfo is true.

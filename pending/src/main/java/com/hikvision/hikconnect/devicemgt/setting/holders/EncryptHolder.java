@@ -37,11 +37,11 @@ public class EncryptHolder extends BaseDeviceHolder
         implements View.OnClickListener {
 
     @BindView(R.id.encrypt_button)
-    ImageButton 
+    ImageButton mEncryptButton;
     @BindView(R.id.modify_password_layout)
-    LinearLayout 
+    LinearLayout mModifyPasswordLayout;
     @BindView(R.id.enctypt_hint_tv)
-    TextView 
+    TextView mEnctyptHintTv;
 
     public EncryptHolder(DeviceDetailHost presenter, View view) {
         super(presenter, view);

@@ -21,7 +21,7 @@ public class FuncKeyEnableHolder extends BaseDeviceHolder
         implements View.OnClickListener {
 
     @BindView(R.id.function_key_enable_button)
-    Button 
+    Button mFunKeyEnableBtn;
 
     public FuncKeyEnableHolder(DeviceDetailHost presenter, View view) {
         super(presenter, view);

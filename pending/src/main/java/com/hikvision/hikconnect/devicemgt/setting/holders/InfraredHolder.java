@@ -20,9 +20,9 @@ public class InfraredHolder extends BaseDeviceHolder
         implements View.OnClickListener {
 
     @BindView(R.id.infrared_button)
-    Button 
+    Button mInfraredButton;
     @BindView(R.id.infrared_tip)
-    TextView 
+    TextView mInfraredTip;
 
     public InfraredHolder(DeviceDetailHost presenter, View view) {
         super(presenter, view);

@@ -21,7 +21,7 @@ public class LanguageHolder extends BaseDeviceHolder
         implements View.OnClickListener {
 
     @BindView(com.hikvision.hikconnect.R.id.deviceLanguage)
-    TextView 
+    TextView mDeviceLanguage;
 
     public LanguageHolder(DeviceDetailHost presenter, View view) {
         super(presenter, view);

@@ -27,13 +27,13 @@ public class OnlineTimeHolder extends BaseDeviceHolder
         implements View.OnClickListener {
 
     @BindView(R.id.online_time_layout)
-    LinearLayout 
+    LinearLayout mOnlineTimeLayout;
     @BindView(R.id.offline_notify_layout)
-    LinearLayout 
+    LinearLayout mOfflineNotifyLayout;
     @BindView(R.id.offline_notify_button)
-    Button 
+    Button mOfflineNotifyButton;
     @BindView(R.id.online_time_tip)
-    TextView 
+    TextView mOnlineTimeTipView;
 
     public OnlineTimeHolder(DeviceDetailHost presenter, View view) {
         super(presenter, view);

@@ -20,7 +20,7 @@ import unnamed.DeviceDetailHost;
  */
 public class OpenDoorHolder extends BaseDeviceHolder implements View.OnClickListener {
     @BindView(R.id.open_door_info)
-    TextView 
+    TextView mOpenDoorInfo;
 
     public OpenDoorHolder(DeviceDetailHost presenter, View itemView) {
         super(presenter, itemView);

@@ -24,11 +24,11 @@ import unnamed.RequestCode;
 public class SoundCollectHolder extends BaseDeviceHolder implements View.OnClickListener {
     public List<DeviceSwitchStatus> switchStatusList;
     @BindView(R.id.sound_collect_btn)
-    Button 
+    Button mSoundCollectBtn;
     @BindView(R.id.sound_collect_progressbar)
-    ProgressBar 
+    ProgressBar mSoundCollectProgressbar;
     @BindView(R.id.sound_collect_retry)
-    TextView 
+    TextView mSoundCollectRetry;
     /**
      * state takes the values listed above updateButtonState. soundCollectStatus is 1 for on and 0
      * otherwise.

@@ -21,7 +21,7 @@ import unnamed.LocalInfo;
  */
 public class StorageHolder extends BaseDeviceHolder implements View.OnClickListener {
     @BindView(com.hikvision.hikconnect.R.id.storage_notice)
-    View 
+    View mStorageNoticeView;
 
     public StorageHolder(DeviceDetailHost presenter, View view) {
         super(presenter, view);

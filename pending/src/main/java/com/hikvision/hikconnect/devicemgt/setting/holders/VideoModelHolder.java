@@ -23,13 +23,13 @@ import unnamed.RequestCode;
  */
 public class VideoModelHolder extends BaseDeviceHolder implements View.OnClickListener {
     @BindView(R.id.video_mode_fail_layout)
-    LinearLayout 
+    LinearLayout mVideoModeFailLayout;
     @BindView(R.id.video_mode_loading)
-    ProgressBar 
+    ProgressBar mVideoModeLoading;
     @BindView(R.id.video_mode_success_layout)
-    LinearLayout 
+    LinearLayout mVideoModeSuccessLayout;
     @BindView(R.id.video_mode_tv)
-    TextView 
+    TextView mVideoModeTv;
     /**
      * state holds a GET_VIDEO_MODEL_* value: 2 loading, 3 success, 4 fail. The initial 1 matches
      * no case, so updateViewByState leaves the views unchanged.

@@ -20,11 +20,11 @@ import unnamed.RequestCode;
  */
 public class VoicePromptHolder extends BaseDeviceHolder implements View.OnClickListener {
     @BindView(R.id.not_support_voice_tv)
-    TextView 
+    TextView mNotSupportVoiceTv;
     @BindView(R.id.voice_promote_loading)
-    ProgressBar 
+    ProgressBar mVoicePromoteLoading;
     @BindView(R.id.voice_promote_tv)
-    TextView 
+    TextView mVoicePromoteTv;
     /**
      * state holds an UPDATE_VOICE_WITH_* value. The initial 1 matches none and falls to default.
      */

@@ -19,9 +19,9 @@ import unnamed.DeviceDetailHost;
  */
 public class VoiceSpeakHolder extends BaseDeviceHolder implements View.OnClickListener {
     @BindView(R.id.loudspeak_layout)
-    LinearLayout 
+    LinearLayout mLoudspeakLayout;
     @BindView(R.id.micro_layout)
-    LinearLayout 
+    LinearLayout mMicroLayout;
     public VoiceSpeakHolder(DeviceDetailHost presenter, View view) {
         super(presenter, view);
     }

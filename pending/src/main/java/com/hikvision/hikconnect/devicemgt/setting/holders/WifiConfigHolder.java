@@ -25,9 +25,9 @@ import unnamed.DeviceDetailHost;
 public class WifiConfigHolder extends BaseDeviceHolder implements View.OnClickListener {
 
     @BindView(R.id.wifi_state_singnal)
-    ImageView 
+    ImageView mWifiStateSingnal;
     @BindView(R.id.wifi_state)
-    TextView 
+    TextView mWifiStateView;
 
     public WifiConfigHolder(DeviceDetailHost host, View rootView) {
         super(host, rootView);
