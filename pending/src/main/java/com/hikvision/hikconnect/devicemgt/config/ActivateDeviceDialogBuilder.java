@@ -1,0 +1,34 @@
+package com.hikvision.hikconnect.devicemgt.config;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.hikvision.hikconnect.R;
+import com.hikvision.hikconnect.devicemgt.LocalActivate.ActivateDeviceActivity;
+
+/**
+ * The dialog shown when a device answers that it is not activated (error 250): its confirm
+ * button opens ActivateDeviceActivity for a result with request code 1.
+ */
+public final class ActivateDeviceDialogBuilder {
+
+    private ActivateDeviceDialogBuilder() {
+    }
+
+    public static AlertDialog create(final Activity activity) {
+        return new AlertDialog.Builder(activity)
+                .setTitle(R.string.kNotActivate)
+                .setMessage(R.string.kNotActivateTip)
+                .setNegativeButton(R.string.cancel, null)
+                .setPositiveButton(R.string.kActivate, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        activity.startActivityForResult(new Intent(activity, ActivateDeviceActivity.class), 1);
+                    }
+                })
+                .create();
+    }
+}
