@@ -83,7 +83,7 @@ public class DetectionAlertActivity extends RootActivity implements AlarmAdapter
         if (deviceInfo == null) {
             finish();
         } else{
-            cameraList = deviceInfo.getCameraList();
+            cameraList = deviceInfo.getCameraInfoList();
             alarmAdapter = new AlarmAdapter(this, cameraList ,this);
             alarmNotificationLv.setAdapter(alarmAdapter);
         }

@@ -116,7 +116,7 @@ public class FavoriteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             deviceViewHolder.rightArrow.setVisibility(View.GONE);
         } else if (item instanceof DeviceInfoEx) {
             DeviceInfoEx deviceInfo = (DeviceInfoEx) item;
-            List<CameraInfoEx> cams = deviceInfo.getCameraList();
+            List<CameraInfoEx> cams = deviceInfo.getCameraInfoList();
             // The serial is reported only when the device has at least one camera; otherwise the
             // id keeps its initial value.
             if (cams.size() > 0) {
