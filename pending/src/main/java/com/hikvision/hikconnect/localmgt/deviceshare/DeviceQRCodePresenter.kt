@@ -21,10 +21,10 @@ class DeviceQRCodePresenter constructor(private var view: DeviceQRCodeContract.V
     fun loadQrCode() {
         val biz: IUserInfoBiz? = BizFactory.create(IUserInfoBiz::class.java)
         // Without a temp user id nothing loads: no loading indicator and no view callback.
-        val tempUserId = biz?.tempUserId ?: return
+        val tempUserId = biz?.getTempUserId() ?: return
         view?.showLoading()
-        subscribeIoObserveMain(tempUserId, object : Subscriber<Any?>() {
-            override fun onNext(entity: Any?) {
+        subscribeIoObserveMain(tempUserId, object : Subscriber<QRDeviceShare>() {
+            override fun onNext(entity: QRDeviceShare?) {
                 // A null entity and a null u both end in the retry layout.
                 val deviceShare = entity as QRDeviceShare?
                 view?.hideLoading()
@@ -111,7 +111,7 @@ class DeviceQRCodePresenter constructor(private var view: DeviceQRCodeContract.V
         val callable = QrBitmapCallable(uLink)
         val subscriber = BitmapSubscriber(this)
         // fromCallable defers encoding until subscription.
-        val observable = Observable.fromCallable(callable)
+        val observable = Observable.fromCallable<Any?>(callable)
         subscribeIoObserveMain(observable, subscriber)
     }
 

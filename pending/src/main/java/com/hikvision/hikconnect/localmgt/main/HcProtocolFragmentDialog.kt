@@ -120,11 +120,11 @@ class HcProtocolFragmentDialog : DialogFragment() {
             spannableString.setSpan(PrivacySpan(), privacyIndex, privacyIndex + privacyStatement.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         }
         // Without LinkMovementMethod, taps on the ClickableSpans would not be delivered.
-        requireView().findViewById<TextView?>(R.id.protocol_tips).movementMethod =
+        requireView().findViewById<TextView?>(R.id.protocol_tips)?.movementMethod =
                 LinkMovementMethod.getInstance()
-        requireView().findViewById<TextView>(R.id.protocol_tips).text = spannableString
+        requireView().findViewById<TextView>(R.id.protocol_tips)?.text = spannableString
         // A transparent highlight stops a background flash from appearing on a tapped link.
-        requireView().findViewById<TextView>(R.id.protocol_tips).setHighlightColor( resources.getColor(android.R.color.transparent))
+        requireView().findViewById<TextView>(R.id.protocol_tips)?.setHighlightColor( resources.getColor(android.R.color.transparent))
     }
 
     @OnClick(R.id.cancel,
