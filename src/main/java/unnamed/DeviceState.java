@@ -39,4 +39,6 @@ public interface DeviceState extends ImageSource {
     String getCameraName();
 
     boolean isSelected();
+
+    void setSelected(boolean selected);
 }

@@ -123,6 +123,11 @@ public class CameraInfoEx implements DeviceState {
         return selected;
     }
 
+    @Override
+    public void setSelected(boolean selected) {
+        this.selected = selected;
+    }
+
     public String getCameraName() {
         return cameraName;
     }

@@ -37,7 +37,7 @@ public class LiveItemListFragment extends BaseItemChannelListFragment implements
         mChannelListElv.setAdapter(adapter);
         mChannelListElv.setGroupIndicator(null);
 
-        adapter.itemClickListener = this;
+        adapter.itemListener = this;
         adapter.setItems(presenter.getDevices());
         adapter.notifyDataSetChanged();
 
