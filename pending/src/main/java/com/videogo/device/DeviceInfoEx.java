@@ -607,6 +607,10 @@ public class DeviceInfoEx extends DeviceInfo implements IDeviceInfo {
         this.upgradeErrorCode = upgradeErrorCode;
     }
 
+    public int getUpgradeErrorCode() {
+        return upgradeErrorCode;
+    }
+
     public int getUpgradeAvailable() {
         return upgradeAvailable;
     }
