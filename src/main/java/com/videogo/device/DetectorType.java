@@ -5,13 +5,14 @@ import be.quanovik.accesscontrol.R;
 /** The kinds of detector an alarm device can have, by the type name devices and QR codes give. */
 public enum DetectorType {
     MAGNETOMETER("magnetometer"),
-    INFRARED("infrared"),
+    MOVE_MAGNETOMETER("movemagnetometer"),
+    PIR("infrared"),
     CURTAIN("curtain"),
-    SMOKE("smoke"),
+    FIRE("smoke"),
     GAS("gas"),
-    WATER("water"),
-    CALL_HELP("callhelp"),
-    REMOTE_CONTROL("remotecontrol"),
+    WATERLOGGING("water"),
+    CALLHELP("callhelp"),
+    TELECONTROL("remotecontrol"),
     KEYBOARD("keyboard"),
     ALERTOR("alertor"),
     UNKNOWN("unknown");

@@ -182,7 +182,7 @@ public class DeviceTimeSetActivity extends RootActivity implements View.OnClickL
             if (!success) {
                 DeviceTimeSetActivity.this.showToastWithCount(R.string.device_config_failed, this.errorCode);
             }
-            if (!TextUtils.isEmpty(DeviceTimeSetActivity.this.deviceInfo.getSupportValue("support_language"))) {
+            if (!TextUtils.isEmpty(DeviceTimeSetActivity.this.deviceInfo.getSupportString("support_language"))) {
                 new SaveLanguageTask().execute(new String[] { DeviceTimeSetActivity.this.languageText.getText().toString() });
             }
             else {

@@ -213,7 +213,7 @@ public class DetectionSensitivityActivity extends RootActivity implements
 		@Override
 		public final Boolean doInBackground(Void[] params) {
 			try {
-				return requestManager.setAlgorithmConfig(deviceId, cameraInfo.getChannelNo(), sensitivityLevel);
+				return requestManager.setAlgorithmConfig(deviceId, cameraInfo.getChannelNo(), Integer.parseInt(sensitivityLevel));
 			} catch (VideoGoNetSDKException e) {
 				e.printStackTrace();
 			}

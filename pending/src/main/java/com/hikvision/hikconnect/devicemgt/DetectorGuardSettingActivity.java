@@ -96,10 +96,10 @@ public class DetectorGuardSettingActivity extends RootActivity {
             sleepModeButton.setOnClickListener(listener);
             sleepModeButton.setToggleEnable(false);
             if (detectorInfo != null) {
-                if (deviceInfo != null && !TextUtils.isEmpty(deviceInfo.getCapability("support_modify_detectorguard"))) {
+                if (deviceInfo != null && !TextUtils.isEmpty(deviceInfo.getSupportString("support_modify_detectorguard"))) {
                     // A comma-separated list with one entry per detector type. The switch below
                     // picks the position.
-                    String[] supports = deviceInfo.getCapability("support_modify_detectorguard").split(",");
+                    String[] supports = deviceInfo.getSupportString("support_modify_detectorguard").split(",");
                     int modeInt = 0;
                     int index = -1;
                     switch (detectorType) {	//支持改变布防配置的安防模块

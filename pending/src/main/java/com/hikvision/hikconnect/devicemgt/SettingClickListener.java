@@ -174,7 +174,7 @@ final class SettingClickListener implements View.OnClickListener {
                 public final void onError(Throwable e) {
                   ac.mVoicePromoteTv.setVisibility(View.VISIBLE);
                   ac.mVoicePromoteLoading.setVisibility(View.GONE);
-                  activity.showToast(ac.getResources().getString(R.string.operational_fail));
+                  activity.showToastMessage(ac.getResources().getString(R.string.operational_fail));
                 }
 
                 @Override
