@@ -38,29 +38,29 @@ import androidx.appcompat.app.AlertDialog;
  * saves it to the device.
  */
 public class AreaDrawingActivity extends BaseActivity implements AreaDrawingContract.View2 {
-    @BindView
+    @BindView(R.id.area_draw_hint)
     TextView mAreaDrawHint;
-    @BindView
+    @BindView(R.id.area_content_layout)
     LinearLayout mContentLayout;
-    @BindView
+    @BindView(R.id.area_bg_layout)
     LinearLayout mBgLayout;
-    @BindView
+    @BindView(R.id.horizontal_back_btn)
     ImageView horizontalBackBtn;
-    @BindView
+    @BindView(R.id.horizontal_save_btn)
     ImageView horizontalSaveBtn;
-    @BindView
+    @BindView(R.id.area_loading_display_layout)
     LinearLayout mLoadingDisplayLayout;
-    @BindView
+    @BindView(R.id.area_loading_display_fail_layout)
     LinearLayout mLoadingDisplayFailLayout;
-    @BindView
+    @BindView(R.id.area_no_display_image_layout)
     LinearLayout mNoDisplayImageLayout;
-    @BindView
+    @BindView(R.id.area_display_main_layout)
     FrameLayout mDisplayMainLayout;
-    @BindView
+    @BindView(R.id.area_display_view)
     DrawAreaView mDisplayView;
-    @BindView
+    @BindView(R.id.start_priview_tv)
     TextView mStartPriviewTv;
-    @BindView
+    @BindView(R.id.title_bar)
     TitleBar mTitleBar;
 
     private AreaDrawingPresent presenter;
