@@ -75,7 +75,7 @@ public class CameraSettingActivity extends RootActivity {
         // -1 marks a missing channel extra; the lookup below then gets -1.
         int cameraNo = getIntent().getIntExtra("com.videogo.EXTRA_CHANNEL_NO", -1);
         cameraInfo = cameraManager.getCameraInfoEx(deviceId, cameraNo);
-        deviceInfo = dManager.getDeviceInfoEx(deviceId);
+        deviceInfo = dManager.getDeviceBySerial(deviceId);
 
         // finish() does not stop onCreate, so the steps below still run, and later code checks
         // cameraInfo for null itself.

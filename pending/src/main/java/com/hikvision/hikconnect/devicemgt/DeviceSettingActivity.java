@@ -377,7 +377,7 @@ public class DeviceSettingActivity extends RootActivity implements View.OnClickL
         casClientManager = CasClientManager.getInstance();
         localInfo = LocalInfo.getInstance();
         Intent intent = getIntent();
-        deviceInfo = deviceManager.getDeviceInfoEx(intent.getStringExtra("com.videogo.EXTRA_DEVICE_ID"));
+        deviceInfo = deviceManager.getDeviceBySerial(intent.getStringExtra("com.videogo.EXTRA_DEVICE_ID"));
         // When the device is not found, finish() is called but onCreate keeps running. Every later
         // step that needs deviceInfo is guarded by a null check, and refreshDeviceInfo and
         // loadDefencePlan return early.

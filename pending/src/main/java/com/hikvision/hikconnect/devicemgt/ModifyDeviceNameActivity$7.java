@@ -68,7 +68,7 @@ final class ModifyDeviceNameActivity$7 extends Thread {
                 }
 
                 case 1:
-                    activity.deviceInfoCtrl.updateDeviceName(activity.deviceInfo.getDeviceSerial(), activity.newName);
+                    activity.deviceInfoCtrl.setDeviceName(activity.deviceInfo.getDeviceSerial(), activity.newName);
                     // Syncs local device info after the server rename has succeeded; a throw skips
                     // this.
                     CameraMgtCtrl.syncDeviceInfo(activity, activity.deviceInfo);

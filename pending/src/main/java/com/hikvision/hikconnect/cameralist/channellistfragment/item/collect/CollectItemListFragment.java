@@ -40,7 +40,7 @@ public class CollectItemListFragment extends BaseItemChannelListFragment impleme
         mChannelListElv.setGroupIndicator(null);
         adapter.setItems(presenter.loadItems());
         adapter.notifyDataSetChanged();
-        adapter.itemClickListener = this;
+        adapter.itemListener = this;
         return view;
     }
 
