@@ -62,6 +62,20 @@ public final class DeviceUpgradeManager {
         return null;
     }
 
+    /**
+     * Keeps the upgrade state of a device (2 upgraded, 3 and 4 failed); a finished device is
+     * taken off the upgrades.
+     */
+    public synchronized void updateUpgradeStatus(DeviceInfoEx device, int status) {
+        if (device == null) {
+            return;
+        }
+        device.setUpgradeStatus(status);
+        if (status == 2 || status == 3 || status == 4) {
+            removeUpgradeDevice(device);
+        }
+    }
+
     /** Takes a device off the upgrades, upgraded or failed. */
     public synchronized void removeUpgradeDevice(DeviceInfoEx device) {
         if (device != null) {

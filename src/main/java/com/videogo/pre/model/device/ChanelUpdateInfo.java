@@ -9,4 +9,9 @@ public class ChanelUpdateInfo {
     public int getCode() {
         return code;
     }
+
+    /** An update is found for the channel: a code other than 0 and 128. */
+    public boolean isUpdate() {
+        return code != 0 && code != 128;
+    }
 }
