@@ -71,6 +71,23 @@ public final class TimeZoneManager
     }
 
     /**
+     * The zone of a time zone code; an unknown code returns null.
+     */
+    public final TimeZoneData getTimeZone(int tzCode)
+    {
+        if (timeZones == null)
+            timeZones = getTimeZoneList();
+        for (Iterator<TimeZoneData> itr = timeZones.iterator(); itr.hasNext();)
+        {
+            TimeZoneData tzData = itr.next();
+            if (tzData.getTzCode() == tzCode)
+                return tzData;
+        }
+
+        return null;
+    }
+
+    /**
      * Unlike the display-name lookup, an unknown value returns null.
      */
     public final TimeZoneData getTimeZoneByValue(String s)

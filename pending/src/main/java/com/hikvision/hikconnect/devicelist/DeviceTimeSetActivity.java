@@ -48,7 +48,7 @@ public class DeviceTimeSetActivity extends RootActivity implements View.OnClickL
         });
         this.deviceId = this.getIntent().getStringExtra("device_id");
         this.deviceInfo = DeviceManager.getInstance().getDeviceBySerial(this.deviceId);
-        if (this.deviceInfo == null || (this.deviceInfo.getSupportInt("support_timezone") != 1 && TextUtils.isEmpty(this.deviceInfo.getSupportValue("support_language")))) {
+        if (this.deviceInfo == null || (this.deviceInfo.getSupportInt("support_timezone") != 1 && TextUtils.isEmpty(this.deviceInfo.getSupportString("support_language")))) {
             this.onBackPressed();
             return;
         }
