@@ -202,7 +202,7 @@ public class NetUpdateActivity extends BaseActivity {
                 }
             }
 
-        }).schedule(Utils.getWorkScheduler());
+        }).subscribeOn(Utils.getWorkScheduler()).observeOn(Utils.mainThread());
 
         versionObservable.subscribe(new Subscriber<String>() {
             @Override
@@ -302,7 +302,7 @@ public class NetUpdateActivity extends BaseActivity {
                         return Observable.just(deviceInfo.checkConnection());
                     }
 
-                }).schedule(Utils.getWorkScheduler());
+                }).subscribeOn(Utils.getWorkScheduler()).observeOn(Utils.mainThread());
 
                 versionObservable.subscribe(new Subscriber<Boolean>() {
                     @Override
@@ -324,7 +324,7 @@ public class NetUpdateActivity extends BaseActivity {
                             return;
                         }
                         // The free space must be strictly larger than the package size.
-                        if(!(StorageUtils.getAvailableSize() > updateInfo.packageInfo.getPackageSize())){
+                        if(!(StorageUtils.getAvailableSpace() > updateInfo.packageInfo.getPackageSize())){
                             NetUpdateActivity.this.showToast(R.string.storage_not_enough);
                             return;
                         }
