@@ -6,15 +6,15 @@ import com.hikvision.hikconnect.util.CameraListUtils
 import com.videogo.device.IDeviceInfo
 import unnamed.DeviceState
 
-internal class PlaybackItemListPresenter(view: PlaybackItemListContract.View) : BaseItemChannelListFragmentPresenter(view as BaseItemChannelListFragmentContract.View), PlaybackItemListContract.Presenter {
+internal class PlaybackItemListPresenter(view: PlaybackItemListContract.View2) : BaseItemChannelListFragmentPresenter(view as BaseItemChannelListFragmentContract.ItemView), PlaybackItemListContract.Presenter {
 
-    private val view: PlaybackItemListContract.View
+    private val view: PlaybackItemListContract.View2
 
     init {
 
         // Clears the selection flag on every channel so the list starts with nothing selected.
         for (channel in CameraListUtils.allChannels) { // 初始化，选中都为false
-            channel.mode = false
+            channel.setMode(false)
         }
         this.view = view
     }
