@@ -9,6 +9,8 @@ import be.quanovik.accesscontrol.common.BaseNikoActivity
 import be.quanovik.accesscontrol.constant.LanguageConstant
 import com.videogo.device.DeviceInfoEx
 import kotlin.jvm.internal.Ref
+import rx.Observable
+import rx.functions.Func1
 import rx.schedulers.Schedulers
 import com.hikvision.hikconnect.R
 import unnamed.BaseContract
@@ -25,7 +27,7 @@ class DeviceLanguageTimeActivity : BaseNikoActivity<BaseContract.Presenter>(), L
 
     private var deviceList: List<DeviceInfoEx>
     private lateinit var deviceInfo: DeviceInfoEx
-    private val presenter: DeviceLanguageTimePresenter
+    private val languageTimePresenter: DeviceLanguageTimePresenter
     private var alreadyDeviceInfo: DeviceInfoEx?
 
     init {
@@ -33,7 +35,7 @@ class DeviceLanguageTimeActivity : BaseNikoActivity<BaseContract.Presenter>(), L
         // seen.
         deviceList = DeviceManager.getInstance().deviceList
         alreadyDeviceInfo = null
-        presenter = DeviceLanguageTimePresenter(this)
+        languageTimePresenter = DeviceLanguageTimePresenter(this)
     }
 
     override fun getLayoutId(): Int {
@@ -103,15 +105,15 @@ class DeviceLanguageTimeActivity : BaseNikoActivity<BaseContract.Presenter>(), L
             result.element = false
             //先设置时区，再设置语言，合并为一个结果
             val observable = observableTime
-                    .b(DeviceLanguageTimePresenter.ResponseStatusFilter(result, observableSetting))
-                    .c(DeviceLanguageTimePresenter.SuccessStatusFilter(result))
+                    .flatMap(ResponseStatusFilter(result, observableSetting) as Func1<Any?, Observable<*>>)
+                    .map(SuccessStatusFilter(result))
 
-            presenter.view.showLoading()
+            languageTimePresenter.view.showLoading()
             //io线程执行，主线程回调
-            presenter.subscribe(observable
+            languageTimePresenter.subscribe(observable
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread()),
-                    DeviceLanguageTimePresenter.BooleanResultSubscriber(presenter)
+                    BooleanResultSubscriber(languageTimePresenter)
             )
         }
     }
@@ -127,17 +129,17 @@ class DeviceLanguageTimeActivity : BaseNikoActivity<BaseContract.Presenter>(), L
         val result = DeviceLanguageTimePresenter.LanguageAndTimezone()
         //先取时区，再取语言，结果写入result
         val observable = observableTimezone
-                .b(
-                        DeviceLanguageTimePresenter.LanguageResultMapper(result, observableLanguage)
+                .flatMap(
+                        TimezoneResultMapper(result, observableLanguage) as Func1<Any?, Observable<*>>
                 )
-                .c(DeviceLanguageTimePresenter.TimezoneResultMapper(result))
+                .map(LanguageResultMapper(result))
 
-        presenter.view.showLoading()
+        languageTimePresenter.view.showLoading()
         //io线程执行，主线程回调
-        presenter.subscribe(observable
+        languageTimePresenter.subscribe(observable
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()),
-                DeviceLanguageTimePresenter.LanguageTimeSubscriber(presenter)
+                LanguageTimeSubscriber(languageTimePresenter)
         )
     }
 
@@ -152,12 +154,12 @@ class DeviceLanguageTimeActivity : BaseNikoActivity<BaseContract.Presenter>(), L
         findViewById<TextView>(R.id.timezone_tv).text = TimeZoneManager.getInstance().getTimeZoneByValue(result.timezone.timezone)?.disPlayName
     }
 
-    override fun showOperationalError(errorCode: Int) {
+    override fun showSaveError(errorCode: Int) {
         showToastWithCount(R.string.operational_fail, errorCode)
 
     }
 
-    override fun onSaveSuccess() {
+    override fun onSuccess() {
         // With more than one device, setup finishes; otherwise the user is offered to add another
         // device.
         if (deviceList.size > 1) {
@@ -167,7 +169,7 @@ class DeviceLanguageTimeActivity : BaseNikoActivity<BaseContract.Presenter>(), L
         }
     }
 
-    override fun showDetailError(errorCode: Int) {
+    override fun showError(errorCode: Int) {
         showToastWithCount(R.string.detail_modify_fail, errorCode)
 
     }

@@ -37,10 +37,9 @@ class SettingsSystemInfoActivity : BaseNikoActivity<BaseContract.Presenter>(), D
      */
     private lateinit var deviceInfos: List<DeviceInfoEx>
 
-    override val layoutId: Int
-        get() = R.layout.settings_system_info_activity
+    override fun getLayoutId(): Int = R.layout.settings_system_info_activity
 
-    private val presenter = SettingsSystemInfoPresenter(this)
+    private val infoPresenter = SettingsSystemInfoPresenter(this)
     private val devicePresenter = DevicePresenter(this)
 
     override fun initViews(savedInstanceState: Bundle?) {
@@ -72,7 +71,7 @@ class SettingsSystemInfoActivity : BaseNikoActivity<BaseContract.Presenter>(), D
     }
 
     override fun initData(savedInstanceState: Bundle?) {
-        findViewById<TextView>(R.id.app_ver_tv).text = "V${LocalInfo.getInstance().appVersion}"
+        findViewById<TextView>(R.id.app_ver_tv).text = "V${LocalInfo.getInstance().versionName}"
         deviceInfos = DeviceManager.getInstance().deviceList
         // Only the first two devices get a row. Later entries are never shown, and with an empty
         // list the first row is left untouched.
@@ -139,7 +138,7 @@ class SettingsSystemInfoActivity : BaseNikoActivity<BaseContract.Presenter>(), D
      * The progress bar and refresh button are never visible together, so refresh cannot be tapped
      * again while a load is running.
      */
-    private fun showLoading() {
+    override fun showLoading() {
         findViewById<ProgressBar>(R.id.progressBar).visibility = View.VISIBLE
         findViewById<TextView>(R.id.refresh_tv).visibility = View.GONE
     }
@@ -152,7 +151,7 @@ class SettingsSystemInfoActivity : BaseNikoActivity<BaseContract.Presenter>(), D
         hideLoading()
     }
 
-    override fun onDeviceListLoaded(deviceList: List<DeviceInfoEx>) {
+    override fun showDeviceList(deviceList: List<DeviceInfoEx>) {
         // Reads the manager's list rather than the deviceList argument, so every view update uses
         // the same source.
         deviceInfos = DeviceManager.getInstance().deviceList
@@ -162,7 +161,7 @@ class SettingsSystemInfoActivity : BaseNikoActivity<BaseContract.Presenter>(), D
             initData(null)
             // With no online device there is nothing to query, so loading ends here.
             if (deviceInfos.any { it.isOnline }) {
-                val onlineDevices = DeviceManager.getInstance().onlineDeviceList
+                val onlineDevices = DeviceManager.getInstance().onlineDevices
                 // Details are fetched for at most the first two online devices.
                 val first = NikoDeviceRepository.getDeviceInfo(onlineDevices[0].deviceSerial).rxRemote()
                 var second: Observable<DeviceInfo> ?= null
@@ -175,11 +174,11 @@ class SettingsSystemInfoActivity : BaseNikoActivity<BaseContract.Presenter>(), D
                 val task = if (second != null) Observable.zip(first, second, SettingsSystemInfoPresenter.PairToListFunc)
                 else first.map(SettingsSystemInfoPresenter.SingleToListFunc)
 
-                presenter.view.onLoadStart()
+                infoPresenter.view.onLoadStart()
                 // Requests run on the io scheduler, and results are delivered on the main thread
                 // because the subscriber updates views.
                 val scheduledTask = task.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                scheduledTask.subscribe(SettingsSystemInfoPresenter.DeviceListSubscriber(presenter))
+                scheduledTask.subscribe(SettingsSystemInfoPresenter.DeviceListSubscriber(infoPresenter))
             } else {
                 hideLoading()
             }

@@ -21,13 +21,13 @@ class SettingsUpgradeActivity : BaseNikoActivity<BaseContract.Presenter>(), Togg
      * refreshed afterwards.
      */
     private var deviceList = DeviceManager.getInstance().deviceList
-    private var presenter = UpgradePresenter(this)
+    private var upgradePresenter = UpgradePresenter(this)
 
     override fun getLayoutId(): Int { return R.layout.settings_upgrade_activity }
 
     override fun initData(savedInstanceState: Bundle?) {
         // search if a device has an upgrade available
-        val availableUpgrade = deviceList.any { it.isUpgradeAvailable() }
+        val availableUpgrade = deviceList.any { it.hasNewVersion() }
 
         // show upgrade available
         if (availableUpgrade) {
@@ -62,7 +62,7 @@ class SettingsUpgradeActivity : BaseNikoActivity<BaseContract.Presenter>(), Togg
             }
 
             // start upgrade from presenter
-            presenter.upgradeDevice(deviceList[0])
+            upgradePresenter.upgradeDevice(deviceList[0])
         }
     }
 

@@ -15,6 +15,7 @@ import java.io.Serializable
 import java.util.Arrays
 import rx.schedulers.Schedulers
 import unnamed.DeviceManager
+import unnamed.BaseContract
 import unnamed.LocksContract
 import unnamed.NikoDeviceRepository
 import unnamed.R
@@ -22,12 +23,12 @@ import rx.Observable as RxObservable
 import rx.android.schedulers.AndroidSchedulers as RxSchedulers
 import unnamed.ValidationHelper
 
-class SettingsDoorLocksBindingActivity : BaseNikoActivity<LocksContract.Presenter>(), LocksContract.View2 {
+class SettingsDoorLocksBindingActivity : BaseNikoActivity<BaseContract.Presenter>(), LocksContract.View2 {
 
     private lateinit var lockParams: ArrayList<LocksParams>
     private lateinit var deviceInfo: DeviceInfoEx
 
-    private val presenter = SettingsLocksBindPresenter(this)
+    private val bindPresenter = SettingsLocksBindPresenter(this)
 
     override fun getLayoutId(): Int = R.layout.settings_locks_binding_activity
 
@@ -46,7 +47,7 @@ class SettingsDoorLocksBindingActivity : BaseNikoActivity<LocksContract.Presente
 
     override fun initViews(savedInstanceState: Bundle?) {
         val deviceId = intent.getStringExtra("KEY_DEVICE_ID")
-        deviceInfo = DeviceManager.getInstance().getDeviceInfoExById(deviceId)
+        deviceInfo = DeviceManager.getInstance().getDeviceBySerial(deviceId)
 
         // Without this extra, lockParams stays unset until showLocks delivers the list fetched in
         // loadData.
@@ -78,10 +79,10 @@ class SettingsDoorLocksBindingActivity : BaseNikoActivity<LocksContract.Presente
         val getLocksList = NikoDeviceRepository.getLocksList(deviceInfo.I())
         // As with saving, showLoading is called while the observable is built, before the io()
         // subscription starts.
-        presenter.subscribe(getLocksList.rxRemote().apply {
-            presenter.view.showLoading()
+        bindPresenter.subscribe(getLocksList.rxRemote().apply {
+            bindPresenter.view.showLoading()
         }.subscribeOn(Schedulers.io()).observeOn(RxSchedulers.mainThread()),
-            SettingsLocksBindPresenter.BindListSubscriber(presenter, deviceInfo))
+            SettingsLocksBindPresenter.BindListSubscriber(bindPresenter, deviceInfo))
     }
 
     /**
@@ -189,9 +190,9 @@ class SettingsDoorLocksBindingActivity : BaseNikoActivity<LocksContract.Presente
                 // apply runs its block immediately on the calling thread, so the loading indicator
                 // appears before the request is subscribed on io().
                 val observable = result.apply {
-                    activity.presenter.view.showLoading()
+                    activity.bindPresenter.view.showLoading()
                 }.subscribeOn(Schedulers.io()).observeOn(RxSchedulers.mainThread())
-                observable.subscribe(SettingsLocksBindPresenter.BindResultSubscriber(activity.presenter, activity.deviceInfo, list))
+                observable.subscribe(SettingsLocksBindPresenter.BindResultSubscriber(activity.bindPresenter, activity.deviceInfo, list))
             }
             else{
                 activity.showToast(R.string.error_duration)

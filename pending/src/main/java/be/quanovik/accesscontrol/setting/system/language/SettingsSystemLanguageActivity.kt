@@ -30,10 +30,10 @@ class SettingsSystemLanguageActivity :
      */
     private val deviceInfo: DeviceInfoEx =
         DeviceManager.getInstance().deviceList[0] as DeviceInfoEx
-    private val presenter: DeviceSettingsLanguagePresenter
+    private val languagePresenter: DeviceSettingsLanguagePresenter
 
     init {
-        presenter = DeviceSettingsLanguagePresenter(this)
+        languagePresenter = DeviceSettingsLanguagePresenter(this)
     }
 
     override fun getLayoutId(): Int {
@@ -58,22 +58,22 @@ class SettingsSystemLanguageActivity :
         val observable = NikoDeviceRepository.getDeviceLanguage(deviceInfo.deviceSerial).rxRemote()
         // showLoading runs before subscribing, so the observer's hideLoading always comes after
         // it.
-        presenter.view.showLoading()
-        presenter.subscribe(
+        languagePresenter.view.showLoading()
+        languagePresenter.subscribe(
             observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()),
-            DeviceSettingsLanguagePresenter.LanguageLoadObserver(presenter)
+            DeviceSettingsLanguagePresenter.LanguageLoadObserver(languagePresenter)
         )
     }
 
     override fun setupListeners() {
         findViewById<TextView>(R.id.save_tv)
             .setOnClickListener {
-                val onlineDevices = DeviceManager.getInstance().onlineDeviceList
+                val onlineDevices = DeviceManager.getInstance().onlineDevices
                 val languageSpinner =
                     findViewById<Spinner>(R.id.language_spinner)
                 // selectedItem is a display name from the adapter. It is converted to the command
                 // value sent to the device.
-                val cmdValue = LanguageConstant.getCmdValue(languageSpinner.selectedItem as String)
+                val cmdValue = LanguageConstant.toCmdValue(languageSpinner.selectedItem as String)
                 val observable1 =
                     NikoDeviceRepository.setDeviceLanguage(onlineDevices[0].deviceSerial, cmdValue).rxRemote()
                 // A second online device gets the same language
@@ -90,8 +90,8 @@ class SettingsSystemLanguageActivity :
                 } else {
                     observable1.map(DeviceSettingsLanguagePresenter.StatusSuccessMapper)
                 }
-                presenter.view.showLoading()
-                observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(DeviceSettingsLanguagePresenter.LanguageSaveObserver(presenter))
+                languagePresenter.view.showLoading()
+                observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(DeviceSettingsLanguagePresenter.LanguageSaveObserver(languagePresenter))
             }
     }
 
