@@ -785,6 +785,28 @@ public final class LocalInfo {
         }
     }
 
+    /** Pushed messages ring with the strong (longer) sound. */
+    public final boolean isNoticeVoiceStrong() {
+        return this.noticeVoiceStrong;
+    }
+
+    public final void setNoticeVoiceStrong(boolean z) {
+        this.noticeVoiceStrong = z;
+        if (this.editor != null) {
+            this.editor.putBoolean("is_notice_voice_strong", z);
+            this.editor.commit();
+        }
+    }
+
+    /** The notice sound setting has been seen: its "new" mark goes. */
+    public final void disableNoticeVoiceNew() {
+        this.noticeVoiceNew = false;
+        if (this.editor != null) {
+            this.editor.putBoolean("is_notice_voice_new", false);
+            this.editor.commit();
+        }
+    }
+
     public final void disableDefencePlanNew() {
         this.defencePlanNew = false;
         if (this.editor != null) {
