@@ -39,7 +39,7 @@ import com.hikvision.hikconnect.R;
 import com.hikvision.hikconnect.devicemgt.AddProbeActivity;
 import com.hikvision.hikconnect.devicemgt.add.AddDeiceHomeActivity;
 import com.hikvision.hikconnect.pre.login.LoginActivity;
-import com.hikvision.hikconnect.main.FollowActivity;
+import com.hikvision.hikconnect.discovery.CommonWebActivity;
 import com.hikvision.hikconnect.pre.alarmhost.activity.AlarmAddDeviceActivity;
 import com.elvoro.iVMS.base.constant.DeviceConstant;
 import com.elvoro.iVMS.entity.LocalDevice;
@@ -631,7 +631,7 @@ public class QrCodeCaptureActivity extends BaseActivity implements SurfaceHolder
         if (resultStr.startsWith("https://") && resultStr.contains("h5/qrcode/intro")) {
             // 埋点：扫一扫关注点击
             HikStat.onEvent(HikAction.ACTION_QRCODE_focus);
-            Intent intent = new Intent(this, FollowActivity.class);
+            Intent intent = new Intent(this, CommonWebActivity.class);
             intent.putExtra("com.videogo.EXTRA_URL", resultStr);
             startActivityForResult(intent, 1);
             return;
