@@ -107,6 +107,9 @@ public class DeviceInfoEx extends DeviceInfo implements IDeviceInfo {
     // ------------------------------------------------------------ server fields
 
     public String deviceSupport;
+    public String deviceBrand;
+    /** The last key that opened an encrypted file of this device. */
+    public String cachedKey;
     public String sharerName;
     public String shareId;
     public boolean sharing;
@@ -119,21 +122,23 @@ public class DeviceInfoEx extends DeviceInfo implements IDeviceInfo {
     public int offlineNotify;
     public int safeModePlanState;
     public int supportPortConfig;
-    public int timeZoneCode;
-    public int timeFormat;
-    public int timePattern;
-    public int summerTime;
-    public int daylightSaving;
-    public String language;
     public int ptzSpeed;
     public int playTimeLimit;
     public int limitType;
+    /** Seconds a live view may last, 0 without limit. */
+    public int playLimitSeconds;
+    /** Seconds without action after which the device sleeps, 0 when it does not. */
+    public int sleepSeconds;
+    /** 1 when the device keeps its connection up (from its extra status). */
+    public int keepAlive;
     public int userCount;
     public int upgradeProgress;
     public HiddnsInfo hiddnsInfo;
     public DdnsInfo bo;
     public DeviceExtStatus extStatus;
     public DeviceWifiInfo wifiInfo;
+    /** Keep-alive state read from the device's extended status, -1 while unknown. */
+    public int keepAlive = -1;
     public DeviceLoginInfo loginInfo = new DeviceLoginInfo();
     public DoorInfo doorInfo;
     public DoorStatusInfo doorStatusInfo;
@@ -260,12 +265,14 @@ public class DeviceInfoEx extends DeviceInfo implements IDeviceInfo {
     /** The device is on a Wi-Fi wide area network. */
     public boolean bv;
 
-    private final List<CameraInfoEx> cameras = new ArrayList<CameraInfoEx>();
+    /** The cameras (channels) of the device. */
+    public final List<CameraInfoEx> cameraList = new ArrayList<CameraInfoEx>();
     private final Map<Integer, Integer> loadStates = new HashMap<Integer, Integer>();
     private int channelLoadState;
     private int loadedType = -1;
     private boolean camerasEncrypted;
     private boolean lastLoginOk;
+    private boolean lanReachable = true;
     private int realPlayType;
     private boolean selected;
     private boolean checked;
@@ -274,6 +281,9 @@ public class DeviceInfoEx extends DeviceInfo implements IDeviceInfo {
     private boolean refreshing;
     private boolean visible = true;
     private long deviceDbId = -1;
+    /** Seconds the lock stays open after an unlock. */
+    private int relockDelay;
+    private boolean unlockEnabled = true;
 
     // ------------------------------------------------------------ identity
 
@@ -455,8 +465,28 @@ public class DeviceInfoEx extends DeviceInfo implements IDeviceInfo {
         this.defence = defence;
     }
 
+    /** Arming can be set: the device is online and supports defence. */
+    public boolean isDefenceAvailable() {
+        return isOnline() && getSupportInt("support_defence") != 0;
+    }
+
+    /** How the device joins Wi-Fi (support_wifi value; 3 the reset way). */
+    public int getWifiConfigType() {
+        return getSupportInt("support_wifi");
+    }
+
     public boolean isDefenceOn() {
         return defence != 0;
+    }
+
+    /** Defence can be switched only while the device is online. */
+    public boolean isDefenceAvailable() {
+        return isOnline();
+    }
+
+    /** How the device joins Wi-Fi (support_wifi_config ability); 3 is by a reset and a new setup. */
+    public int getWifiConfigType() {
+        return getSupportInt("support_wifi_config");
     }
 
     public int getDefenceStatus() {
@@ -663,7 +693,7 @@ public class DeviceInfoEx extends DeviceInfo implements IDeviceInfo {
 
     @Override
     public boolean isSimpleDevice() {
-        return cameras.size() <= 1;
+        return cameraList.size() <= 1;
     }
 
     @Override
@@ -683,7 +713,7 @@ public class DeviceInfoEx extends DeviceInfo implements IDeviceInfo {
 
     @Override
     public boolean isCollapsible() {
-        return cameras.size() > 1;
+        return cameraList.size() > 1;
     }
 
     @Override
@@ -757,26 +787,52 @@ public class DeviceInfoEx extends DeviceInfo implements IDeviceInfo {
         return !TextUtils.isEmpty(localIp) ? localIp : netIp;
     }
 
+    // ------------------------------------------------------------ door lock
+
+    /** Seconds the door lock stays open after an unlock, before it can be unlocked again. */
+    public int ap() {
+        return relockDelay;
+    }
+
+    public void setRelockDelay(int relockDelay) {
+        this.relockDelay = relockDelay;
+    }
+
+    /** Whether the lock may be unlocked now. */
+    public boolean aq() {
+        return unlockEnabled;
+    }
+
+    public void a(boolean unlockEnabled) {
+        this.unlockEnabled = unlockEnabled;
+    }
+
+    /** A newer firmware is available. */
+    public boolean Q() {
+        return hasNewVersion();
+    }
+
     // ------------------------------------------------------------ channels
 
     /** The cameras of the device. */
+    @Override
     public List<CameraInfoEx> getCameraInfoList() {
-        return cameras;
+        return cameraList;
     }
 
     public List<CameraInfoEx> as() {
-        return cameras;
+        return cameraList;
     }
 
     /** The channels for the lists. */
     @Override
     public List<DeviceState> getChannelList() {
-        return new ArrayList<DeviceState>(cameras);
+        return new ArrayList<DeviceState>(cameraList);
     }
 
     @Override
-    public List<DeviceState> getCameraList() {
-        return getChannelList();
+    public List<CameraInfoEx> getCameraList() {
+        return cameraList;
     }
 
     @Override
@@ -786,36 +842,36 @@ public class DeviceInfoEx extends DeviceInfo implements IDeviceInfo {
 
     @Override
     public int getChannelCount() {
-        return cameras.size();
+        return cameraList.size();
     }
 
     @Override
     public int getCameraCount() {
-        return cameras.size();
+        return cameraList.size();
     }
 
     @Override
     public int getCameraNum() {
-        return cameras.size();
+        return cameraList.size();
     }
 
     public int F() {
-        return cameras.size();
+        return cameraList.size();
     }
 
     @Override
     public int getChannelNumber() {
-        return channelNumber > 0 ? channelNumber : cameras.size();
+        return channelNumber > 0 ? channelNumber : cameraList.size();
     }
 
     /** More than one camera to choose from. */
     public boolean M() {
-        return cameras.size() > 1;
+        return cameraList.size() > 1;
     }
 
     /** The camera of channel channelNo, or null. */
     public CameraInfoEx E(int channelNo) {
-        for (CameraInfoEx camera : cameras) {
+        for (CameraInfoEx camera : cameraList) {
             if (camera.getChannelNo() == channelNo) {
                 return camera;
             }
@@ -829,15 +885,15 @@ public class DeviceInfoEx extends DeviceInfo implements IDeviceInfo {
     }
 
     public boolean a(CameraInfoEx camera) {
-        return camera != null && cameras.contains(camera);
+        return camera != null && cameraList.contains(camera);
     }
 
     /** Replaces the cameras with list. */
     public void a(List<CameraInfoEx> list) {
-        synchronized (cameras) {
-            cameras.clear();
+        synchronized (cameraList) {
+            cameraList.clear();
             if (list != null) {
-                cameras.addAll(list);
+                cameraList.addAll(list);
             }
         }
     }
@@ -848,8 +904,8 @@ public class DeviceInfoEx extends DeviceInfo implements IDeviceInfo {
 
     /** Sorts the cameras by channel number. */
     public void ar() {
-        synchronized (cameras) {
-            Collections.sort(cameras, new Comparator<CameraInfoEx>() {
+        synchronized (cameraList) {
+            Collections.sort(cameraList, new Comparator<CameraInfoEx>() {
                 @Override
                 public int compare(CameraInfoEx lhs, CameraInfoEx rhs) {
                     return lhs.getChannelNo() - rhs.getChannelNo();
@@ -860,10 +916,10 @@ public class DeviceInfoEx extends DeviceInfo implements IDeviceInfo {
 
     /** An intercom shows only its first channel. */
     public void at() {
-        synchronized (cameras) {
+        synchronized (cameraList) {
             ar();
-            while (cameras.size() > 1) {
-                cameras.remove(cameras.size() - 1);
+            while (cameraList.size() > 1) {
+                cameraList.remove(cameraList.size() - 1);
             }
         }
     }
@@ -1167,6 +1223,11 @@ public class DeviceInfoEx extends DeviceInfo implements IDeviceInfo {
         logout();
     }
 
+    /** Whether the device answered on the local network the last time it was tried. */
+    public void j(boolean lanReachable) {
+        this.lanReachable = lanReachable;
+    }
+
     /** The last device SDK login succeeded. */
     public boolean aU() {
         return lastLoginOk;
@@ -1318,7 +1379,7 @@ public class DeviceInfoEx extends DeviceInfo implements IDeviceInfo {
         sharerName = other.sharerName;
         encryptKey = other.encryptKey;
         password = other.password;
-        a(other.cameras);
+        a(other.cameraList);
     }
 
     /** Takes the serial and online state of the camera a call is made to. */
