@@ -4,6 +4,7 @@ import android.graphics.Bitmap
 
 import com.elvoro.iVMS.base.constant.LocalConfigConstant
 import com.videogo.app.BasePresenter
+import com.videogo.pre.model.user.LoginInfo
 
 interface LoginContract {
     /**
@@ -21,5 +22,14 @@ interface LoginContract {
 
     interface LoginPresenter2 : BaseContract.Presenter {
     }
+
+    interface View : BaseContract.View {
+        fun showWaitingDialog()
+        fun dismissWaitingDialog()
+        fun onLoginSuccess(info: LoginInfo?)
+        fun handleError(errorCode: Int)
+    }
+
+    interface Presenter : BaseContract.Presenter
 
 }

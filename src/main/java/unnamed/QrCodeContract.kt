@@ -7,6 +7,7 @@ interface QrCodeContract {
      * showQrCode may receive a null drawable.
      */
     interface QrCodeView<T> : BaseContract.View2<T> {
+        fun dismissWaitingDialog()
         fun onSuccess()
         fun onFailure()
         fun showQrCode(drawable: Drawable?)

@@ -24,6 +24,10 @@ interface RegModeContract {
     }
 
     interface RegModeView : BaseContract.View2<RegModeContract.RegModePresenter?> {
+        fun showWaitingDialog()
+
+        fun dismissWaitingDialog()
+
         fun onRegisterSuccess()
 
         fun hideLoading()

@@ -361,6 +361,14 @@ public class RootActivity extends AppCompatActivity {
     }
   }
 
+  public void showWaitingDialog() {
+    showLoadingIndefinite();
+  }
+
+  public void dismissWaitingDialog() {
+    dismissLoading();
+  }
+
   // For IME
   public final void hideKeyboard() {
     View focusedView = getCurrentFocus();

@@ -57,21 +57,13 @@ public class PlayBackActivity extends RootActivity implements BaseItemChannelLis
     private PlaybackItemListFragment mItemListFragment = null;
 
     /** 播放窗口 */
-    @BindView
     PlayBackFrameLayout mFrameLayout;
-    @BindView
     TitleBar mTitlaBar;
-    @BindView
     LinearLayout mDeleteLayout;
-    @BindView
     ImageView mDeleImage;
-    @BindView
     View mContainerLayout;
-    @BindView
     View mContainerSpace;
-    @BindView
     TitleBar mChannelSelectTitleBar;
-    @BindView
     View mCoverBgView;
 
     /** 回放控制界面 */

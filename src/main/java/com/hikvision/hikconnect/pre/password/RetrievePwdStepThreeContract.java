@@ -7,6 +7,10 @@ public class RetrievePwdStepThreeContract {
      * Callbacks the presenter invokes when the reset request fails or succeeds.
      */
     interface View2 extends BaseContract.View2 {
+        void showWaitingDialog();
+
+        void dismissWaitingDialog();
+
         void handleError(int errorCode);
 
         void goToSuccess();

@@ -40,7 +40,6 @@ public class HcAlarmOutputActivity extends RootActivity {
 	private LinearLayout alarmOutputLayout = null;
 	DeviceInfoEx deviceInfo;
 
-	@BindView
 	TitleBar mTitleBar;
 
 	private void adjustLayoutForOrientation() {

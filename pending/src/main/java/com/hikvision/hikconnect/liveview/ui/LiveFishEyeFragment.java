@@ -35,19 +35,12 @@ public class LiveFishEyeFragment extends RootFragment implements View.OnClickLis
 	public  LiveViewController presenter;
 	 public Listener listener;
 	
-	@BindView
 	Button mPlayFishEyeBtn;
-	@BindView
 	Button mPlay4PtzBtn;
-	@BindView
 	Button mPlayInstallTopBtn;
-	@BindView
 	Button mPlayInstallWallBtn;
-	@BindView
 	Button mPlay360PanoramaBtn;
-	@BindView
 	Button mPlay180PanoramaBtn;
-	@BindView
 	LinearLayout mCorrectLayout;
 
 	@Override

@@ -64,54 +64,31 @@ public class LivePlayPtzFragment extends RootFragment
             "GOTO_PRESET","CLE_PRESET",
             "SET_PRESET"
     };
-    @BindView
     View mPtzPromptLy;
-    @BindView
     ImageView mPtzControlImage;
-    @BindView
     RelativeLayout mPtzControlLy;
-    @BindView
     PtzControlCircle mPtzControlCircle;
-    @BindView
     ImageView mQualityLocateImage;
-    @BindView
     View mQualityLocateLayout;
-    @BindView
     PtzAbilityLayout mPtzAbilityLayout;
-    @BindView
     View mQuicklyLocateLy;
-    @BindView
     View mPtzTabLy;
-    @BindView
     NumberPicker mHundredWheelView;
-    @BindView
     NumberPicker mTenWheelView;
-    @BindView
     NumberPicker mOneWheelView;
-    @BindView
     View mMoreLy;
 
-    @BindView
     ImageView moreImage;
-    @BindView
     CheckTextButton mPtzControlTab;
-    @BindView
     CheckTextButton mQuicklyLocateTab;
-    @BindView
     CheckTextButton mMoreTab;
 
-    @BindView
     ImageView mPtzFocalIv;
-    @BindView
     ImageView mPtzFocusIv;
-    @BindView
     public
     ImageView mPtzAuto;
-    @BindView
     ImageView mPtzApertureIv;
-    @BindView
     ImageView mPtzSpeedIv;
-    @BindView
     LinearLayout mPtzMoreFunctionLayout;
 
     private WheelChangeListener wheelChangeListener;

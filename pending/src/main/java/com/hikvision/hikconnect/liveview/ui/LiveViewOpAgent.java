@@ -82,221 +82,166 @@ import unnamed.ViewParams;
  */
 public class LiveViewOpAgent extends aLiveViewOpAgent implements View.OnClickListener, IndexProgressBar.OnIndexChangeListener,  PtzControlCircle.OnDirectionListener, PtzHorizontalAbilityLayout.OnAbilityClickListener, PtzHorizontalControlCircle.OnDirectionListener {
 
-    @BindView
     TextView mFlowTv;
 
-    @BindView
     RotateProgressBar mLiveFishInstallProgressbar;
 
-    @BindView
     TextView mFullFlowTv;
 
-    @BindView
     TextView mFullRateTv;
 
-    @BindView
     ImageView mWarningDotIv;
 
-    @BindView
     public RealPlayOperationLayout mLiveViewCapilityLayout;
 
-        @BindView
     public LiveViewFrameLayout liveViewLayout;
 
-    @BindView
     public FrameLayout captureLayout;
 
-    @BindView
     public View mRealPlayExpandLy;
 
-    @BindView
     public LinearLayout mSmallCapilityLayout;
 
-    @BindView
     public ImageView captureView;
 
-    @BindView
     public ImageView captureWaterMark;
 
     /**
      * 标题
      */
-    @BindView
     public View mTitleBar;
     /**
      * 设备Title
      */
-    @BindView
     TextView titleView;
 
-    @BindView
     RelativeLayout mLiveViewParentLayout;
 
-    @BindView
     TextView backButton;
     /**
      * 全屏按钮
      */
-    @BindView
     ImageButton mLiveEnlargeBtn;
-    @BindView
     ImageButton mSmallLiveEnlargeBtn;
     /**
      * 选择窗口按钮
      */
-    @BindView
     TextView windowModeOne;
 
-    @BindView
     TextView windowModeFour;
     /**
      * 九宫格
      */
-    @BindView
     TextView windowModeNine;
 
     /**
      * 十二宫格
      */
-    @BindView
     TextView windowModeTwelve;
     /**
      * 十六宫格
      */
-    @BindView
     TextView windowModeSixteen;
 
-    @BindView
     TextView mHorizontalModeOne;
 
     /**
      * 四宫格
      */
-    @BindView
     TextView mHorizontalModeFour;
     /**
      * 九宫格
      */
-    @BindView
     TextView mHorizontalModeNine;
 
     /**
      * 十二宫格
      */
-    @BindView
     TextView mHorizontalModeTwelve;
     /**
      * 十六宫格
      */
-    @BindView
     TextView mHorizontalModeSixteen;
 
     /**
      * 播放按钮
      */
-    @BindView
     ImageButton mLivePlayBtn;
     /**
      * 全部开播/停止按钮
      */
-    @BindView
     ImageButton mLivePlayAllBtn;
     /**
      * 清晰度按钮
      */
-    @BindView
     ImageButton mLiveQualityBtn;
     /**
      * 声音按钮
      */
-    @BindView
     ImageButton mLiveSoundBtn;
 
     /**
      * 小窗口声音按钮
      */
-    @BindView
     ImageButton mSmallLiveSoundBtn;
 
-    @BindView
     View mSmallLiveSoundView;
 
-    @BindView
     public ImageButton mLiveFishEyeBtn;
 
-    @BindView
     View mLiveFishEyeLayout;
 
-    @BindView
     ImageButton mLiveMirrorBtn;
 
-    @BindView
     ImageButton mLiveAlarmBtn;
 
     /**
      * 云台控制
      */
-    @BindView
     ImageButton mLivePtzBtn;
 
-    @BindView
     public ImageButton mLiveTalkBtn;
 
-    @BindView
     ImageButton mLiveUnLockBtn;
 
-    @BindView
     ImageButton mLiveUnLock2Btn;
 
     /**
      * 抓拍按钮
      */
-    @BindView
     ImageButton mLiveCaptureBtn;
 
-    @BindView
     ImageButton mSmallLiveCaptureBtn;
 
     /**
      * 录像
      */
-    @BindView
     public View mLiveRecordContainer;
 
-    @BindView
     public ImageButton mLiveRecordBtn;
 
-    @BindView
     public ImageButton mLiveRecordStartBtn;
 
     /***
      * 录像按钮 窗口
      */
-    @BindView
     public ImageView mSmallLiveRecordBtn;
 
-    @BindView
     public View mSmallLiveRecordContainer;
 
-    @BindView
     public ImageView mSmallLiveRecordStartBtn;
 
     /**
      * 底部操作条
      */
-    @BindView
     public HorizontalScrollView mLiveCapilityBar;
 
-    @BindView
     View mLiveCaplitityLayout;
 
-    @BindView
     RelativeLayout mLiveLayout;
 
-    @BindView
     View mLiveMoreView;
 
-    @BindView
     public RelativeLayout mMainLayout;
 
     /**
@@ -367,7 +312,6 @@ public class LiveViewOpAgent extends aLiveViewOpAgent implements View.OnClickLis
      * lays out again.
      */
     private int currentSerial;
-    @BindView
     View multiPopupView;
 
     /**
@@ -2019,7 +1963,6 @@ public class LiveViewOpAgent extends aLiveViewOpAgent implements View.OnClickLis
         }
     }
 
-    @BindView
     LinearLayout mRealplayFullFlowLy;
     /**
      * Unlike setMultiPopupVisibility(GONE), this leaves multiPopupView itself as it was and only

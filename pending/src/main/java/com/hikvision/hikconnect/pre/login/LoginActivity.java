@@ -54,54 +54,45 @@ public class LoginActivity extends BaseActivity implements LoginContract.View, V
     /**
      * 父容器.
      */
-    @BindView
     ResizeLinearLayout mParentView = null;
     /**
      * 用户名称输入框.
      */
-    @BindView
     public EditText mUserNameEt = null;
 
     /**
      * 用户密码输入框.
      */
-    @BindView
     public EditText mPasswordEt = null;
 
     /**
      * 登录按钮.
      */
-    @BindView
     public Button mLoginButton = null;
 
     /**
      * 注册按钮.
      */
-    @BindView
     public TextView mRegisterTv = null;
 
     /**
      * 忘记密码按钮.
      */
-    @BindView
     public TextView mForgetPswTv = null;
 
     /**
      * 地域编号输入框
      */
-    @BindView
     public EditText mRegonEdit = null;
 
     /**
      * 国际手机号码选择区号
      */
-    @BindView
     public TextView mTelCodeBtn = null;
 
     /**
      * 切换登录类型按钮
      */
-    @BindView
     public TextView mChangeLoginTypeBtn = null;
 
     /**
@@ -149,7 +140,6 @@ public class LoginActivity extends BaseActivity implements LoginContract.View, V
      * 登录请求发起完成时间戳
      */
     private long loginEndTime;
-    @BindView
     public ScrollView scroll;
 
     @Override

@@ -31,18 +31,12 @@ import androidx.appcompat.app.AlertDialog;
  * it before step three opens.
  */
 public class RetrievePwdStepTwo extends BaseActivity implements View.OnClickListener, RetrievePwdStepTwoContract.View2 {
-    @BindView
     Button mCancel;
-    @BindView
     Button mNextButton;
-    @BindView
     Button mPreButton;
-    @BindView
     EditText mSmsCodeEt;
     CountdownHandler countdownHandler = null;
-    @BindView
     TextView mCheckCode;
-    @BindView
     TextView mTip;
     private String phoneNo = null;
     /**

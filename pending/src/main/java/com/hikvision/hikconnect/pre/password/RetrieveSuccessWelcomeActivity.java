@@ -31,7 +31,6 @@ public class RetrieveSuccessWelcomeActivity extends BaseActivity implements Retr
     private static String logTag = "RetrieveSuccessWelcomeActivity";
     private String oauthName;
     private RetrieveSuccessWelcomeActivityPresenter presenter;
-    @BindView
     ProgressBar mWaitingBar = null;
     private LocalInfo appData = null;
     private String userName = null;

@@ -9,6 +9,10 @@ import unnamed.BaseContract;
 public class RegisterEmailOneStepContract {
     interface View2 extends BaseContract.View2 {
 
+        void showWaitingDialog();
+
+        void dismissWaitingDialog();
+
         void showRegisterError(int errorCode);
 
         void navigateToNextStep();

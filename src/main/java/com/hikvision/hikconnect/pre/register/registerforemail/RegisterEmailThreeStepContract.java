@@ -10,6 +10,10 @@ public class RegisterEmailThreeStepContract{
 
     interface View2 extends BaseContract.View2 {
 
+        void showWaitingDialog();
+
+        void dismissWaitingDialog();
+
         void showRegisterError(int errorCode);
 
         void navigateToWelcome();

@@ -10,6 +10,10 @@ public class RegisterPhoneOneStepContract {
      * Callbacks the verification-code subscriber invokes on this step.
      */
     interface View2 extends BaseContract.View2 {
+        void showWaitingDialog();
+
+        void dismissWaitingDialog();
+
         void showError(int errorCode);
         void navigateToNextStep();
     }

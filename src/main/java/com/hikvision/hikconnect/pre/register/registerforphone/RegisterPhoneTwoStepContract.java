@@ -10,6 +10,8 @@ public class RegisterPhoneTwoStepContract {
 
     interface View2 extends BaseContract.View2 {
 
+        void dismissWaitingDialog();
+
         void handleVerifyFail(int errorCode);
 
         void navigateToThreeStep();

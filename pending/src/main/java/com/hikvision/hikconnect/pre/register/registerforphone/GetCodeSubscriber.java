@@ -25,12 +25,12 @@ final class GetCodeSubscriber
     public final void onError(Throwable throwable) {
         VideoGoNetSDKException exception = (VideoGoNetSDKException) throwable;
         this.presenter.view.handleGetCodeFail(exception.getErrorCode());
-        this.presenter.view.dismissWaitDialog();
+        this.presenter.view.dismissWaitingDialog();
     }
 
     @Override
     public final void onNext(Object o) {
         this.presenter.view.restartCountdown();
-        this.presenter.view.dismissWaitDialog();
+        this.presenter.view.dismissWaitingDialog();
     }
 }

@@ -15,12 +15,12 @@ final class VerifyCodeSubscriber
 
     @Override
     public final void onCompleted() {
-        this.presenter.view.dismissWaitDialog();
+        this.presenter.view.dismissWaitingDialog();
     }
 
     @Override
     public final void onError(Throwable throwable) {
-        this.presenter.view.dismissWaitDialog();
+        this.presenter.view.dismissWaitingDialog();
         // Every error is expected to be a VideoGoNetSDKException; any other throwable fails this
         // cast.
         VideoGoNetSDKException exception = (VideoGoNetSDKException) throwable;
