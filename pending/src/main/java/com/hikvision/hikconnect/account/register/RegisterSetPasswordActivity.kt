@@ -42,7 +42,7 @@ class RegisterSetPasswordActivity : RegisterBaseActivity() {
         password_et_layout.setEyeEnable(true)
         password_et_layout.setRelationView(complete_btn)
 
-        title_bar.a(TitleBarClickListener(this))
+        title_bar.addBackButton(TitleBarClickListener(this))
         complete_btn.setOnClickListener(CompleteClickListener(this))
     }
 

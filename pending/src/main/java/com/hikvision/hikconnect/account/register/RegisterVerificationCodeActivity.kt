@@ -32,7 +32,7 @@ class RegisterVerificationCodeActivity : RegisterBaseActivity() {
         initData()
 
         val title_bar = findViewById(R.id.title_bar) as TitleBar
-        title_bar.b()
+        title_bar.addBackButton()
 
         // 绑定按钮和edittext
         val ver_code_et_layout = findViewById(R.id.ver_code_et_layout) as MultiEditTextLayout

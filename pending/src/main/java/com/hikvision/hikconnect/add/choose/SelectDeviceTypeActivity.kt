@@ -51,8 +51,8 @@ class SelectDeviceTypeActivity : BaseActivity<BasePresenter>(), AdapterView.OnIt
             if (convertView == null) {
                 holder = ViewHolder()
                 convertView = LayoutInflater.from(context).inflate(R.layout.device_type_item, null)
-                holder.icon = convertView!!.findViewById(R.id.device_image_iv) as ImageView
-                holder.label = convertView.findViewById(R.id.device_name_tv) as TextView
+                holder.icon = convertView!!.findViewById<ImageView>(R.id.device_image_iv)
+                holder.label = convertView.findViewById<TextView>(R.id.device_name_tv)
                 convertView.tag = holder
             } else {
                 // A recycled row already carries the holder attached when it was first inflated.

@@ -7,7 +7,7 @@ class DeviceCheckSubscriber(
         private val presenter: IPDomainPresenter,
         private val device: LocalDevice,
         private val state: Int
-) : RxSubscriber() {
+) : RxSubscriber<Any?>() {
 
     override fun onCompleted() {}
 

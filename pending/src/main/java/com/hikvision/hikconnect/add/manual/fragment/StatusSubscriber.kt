@@ -3,7 +3,7 @@ package com.hikvision.hikconnect.add.manual.fragment
 import com.videogo.exception.BaseException
 import rx.Subscriber as RxSubscriber
 
-class StatusSubscriber(private val presenter: IPDomainPresenter) : RxSubscriber() {
+class StatusSubscriber(private val presenter: IPDomainPresenter) : RxSubscriber<Any?>() {
 
     override fun onCompleted() {//do nothing
     }
