@@ -8,7 +8,7 @@ import com.videogo.app.BasePresenter
 import com.videogo.exception.BaseException
 import com.videogo.util.LogUtil
 import unnamed.AppManager
-import unnamed.DeviceUnbindRestClient
+import unnamed.CloudFileClient
 import rx.Observable
 import unnamed.QrCodeContract
 import com.hikvision.hikconnect.R
@@ -29,8 +29,8 @@ class DeviceUnbindHomePresenter(private val view: QrCodeContract.QrCodeView<Devi
     override fun loadCoverImage() {
         val observable = Observable.fromCallable(Callable {
             timestamp = System.currentTimeMillis().toString()
-            DeviceUnbindRestClient.getInstance()
-            DeviceUnbindRestClient.getQrCodeImage(timestamp)
+            CloudFileClient.getInstance()
+            CloudFileClient.getVerifyCodeImage(timestamp)
         })
         subscribe(observable, object : Subscriber<Drawable>() {
             override fun onNext(drawable: Drawable) {
