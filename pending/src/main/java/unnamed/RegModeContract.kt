@@ -7,10 +7,10 @@ package unnamed
 interface RegModeContract {
     interface RegModePresenter : BaseContract.Presenter {
         fun registerWithPort(
-            dorpUrl: String,
-            portUrl: String,
-            serialNumberInput: String,
-            additionalInput: String
+            dorpUrl: String?,
+            portUrl: String?,
+            serialNumberInput: String?,
+            additionalInput: String?
         )
 
         /**
@@ -18,9 +18,9 @@ interface RegModeContract {
          */
         fun registerDomain(domain: String?)
 
-        fun registerByIpDomain(hostname: String, ipAddress: String, port: String)
+        fun registerByIpDomain(hostname: String?, ipAddress: String?, port: String?)
 
-        fun registerByAccount(userName: String, password: String)
+        fun registerByAccount(userName: String?, password: String?)
     }
 
     interface RegModeView : BaseContract.View2<RegModeContract.RegModePresenter?> {

@@ -20,7 +20,7 @@ class DeviceModelChooseActivity : BaseActivity<BasePresenter>(), View.OnClickLis
 
     private var deviceType: AddDeviceType? = null
 
-    companion object
+    companion object {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -30,7 +30,7 @@ import unnamed.R
 @Route(group = "addModule", path = "/netconnect/failed")
 class AutoWifiConnectFailActivity : BaseActivity<BasePresenter>(), View.OnClickListener {
 
-    companion object
+    companion object {}
 
     /**
      * Holds the activity so a tap can open the reset guide and read the link colour from its

@@ -77,5 +77,5 @@ class ResetIntroduceActivity : BaseActivity<BasePresenter>(), View.OnClickListen
         }
     }
 
-    companion object
+    companion object {}
 }

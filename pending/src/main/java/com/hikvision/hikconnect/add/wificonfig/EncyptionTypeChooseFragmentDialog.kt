@@ -25,7 +25,7 @@ class EncyptionTypeChooseFragmentDialog: BaseDialog<BasePresenter>(), View.OnCli
         fun onEncryptionTypeChanged(encryptionTypeIndex: PASSWORD_ENCRYPTION_TYPE_INDEX)
     }
 
-    companion object
+    companion object {}
 
     var listener: EncryptionTypeListener? = null
     /**

@@ -82,7 +82,7 @@ class AddTypeChooseFragmentDialog : BaseDialog<BasePresenter>(), View.OnClickLis
     }
 
 
-    companion object
+    companion object {}
 
     override fun onStart() {
         super.onStart()

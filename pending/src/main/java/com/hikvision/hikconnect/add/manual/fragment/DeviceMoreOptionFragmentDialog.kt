@@ -99,7 +99,7 @@ class DeviceMoreOptionFragmentDialog : BaseDialog<BasePresenter>(), View.OnClick
         dismissAllowingStateLoss()
     }
 
-    companion object
+    companion object {}
 
     /**
      * Tapping outside closes the dialog without any onSelected call. The window is anchored to the

@@ -74,7 +74,7 @@ class HikDomainFragment : BaseFragment<BasePresenter>(), View.OnClickListener {
         requireView().findViewById<LinearLayout>(R.id.deviceedit_deviceregtype_layout).setOnClickListener(this)
     }
 
-    companion object
+    companion object {}
 
     override fun onClick(v: View?) {
         when (v?.id) {

@@ -19,7 +19,7 @@ import unnamed.RegModeSelectorView
  */
 class PyronixDomainFragment : BaseFragment<PyronixDomainPresenter>(), View.OnClickListener, PyronixDomainContract.LocalSearchView<PyronixDomainPresenter> {
 
-    companion object
+    companion object {}
 
     @JvmField
     var regModeSelectorView: RegModeSelectorView? = null

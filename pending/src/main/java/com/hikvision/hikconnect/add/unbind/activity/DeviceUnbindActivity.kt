@@ -134,5 +134,5 @@ class DeviceUnbindActivity : BaseActivity<DeviceUnbindPresenter>(),
         }
     }
 
-    companion object
+    companion object {}
 }

@@ -25,7 +25,7 @@ import unnamed.UnbindDeviceRepository
 
 class DeviceUnbindHomeFragment : BaseFragment<DeviceUnbindHomePresenter>(), View.OnClickListener, QrCodeContract.QrCodeView<DeviceUnbindHomePresenter> {
 
-    companion object
+    companion object {}
 
     /**
      * 设备信息
