@@ -153,14 +153,14 @@ public class RetrieveSuccessWelcomeActivity extends BaseActivity implements Retr
     }
 
 
-    private void showLoading() {
+    public void showLoading() {
         if (this.mWaitingBar != null) {
             this.mWaitingBar.setVisibility(View.VISIBLE);
         }
     }
 
 
-    private void hideLoading() {
+    public void hideLoading() {
         if (this.mWaitingBar != null) {
             // INVISIBLE keeps the bar's space in the layout.
             this.mWaitingBar.setVisibility(View.INVISIBLE);
