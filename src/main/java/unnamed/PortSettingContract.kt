@@ -6,6 +6,8 @@ package unnamed
 interface PortSettingContract {
     interface PortSettingPresenter : BaseContract.Presenter
     interface PortSettingView<T> : BaseContract.View2<T> {
+        fun showWaitingDialog()
+        fun dismissWaitingDialog()
         fun showDeviceState(deviceState: Int)
         fun refreshList()
         fun onBack()

@@ -9,6 +9,7 @@ import androidx.fragment.app.Fragment;
 
 import com.hikvision.hikconnect.R;
 
+import unnamed.LoadingDialog;
 import unnamed.LocalInfo;
 
 /**
@@ -90,6 +91,21 @@ public class RootFragment extends Fragment {
     else {
       intent.setFlags(intent.getFlags() | Intent.FLAG_ACTIVITY_NEW_TASK);
       super.startActivityForResult(intent, requestCode, options);
+    }
+  }
+
+  private LoadingDialog waitingDialog;
+
+  /** A waiting dialog over the host activity, which the user cannot cancel. */
+  public void showWaitingDialog() {
+    waitingDialog = new LoadingDialog(getActivity());
+    waitingDialog.setCancelable(false);
+    waitingDialog.show();
+  }
+
+  public void dismissWaitingDialog() {
+    if (waitingDialog != null && waitingDialog.isShowing()) {
+      waitingDialog.dismiss();
     }
   }
 
