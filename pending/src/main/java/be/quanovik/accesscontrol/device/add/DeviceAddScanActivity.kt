@@ -19,13 +19,13 @@ import unnamed.LoadingContract
 import unnamed.R
 
 class DeviceAddScanActivity : BaseNikoActivity<BaseContract.Presenter>(), LoadingContract.View2 {
-    override val layoutId = R.layout.device_add_scan_activity
+    override fun getLayoutId() = R.layout.device_add_scan_activity
 
     /**
      * The list is read once, when the activity is created, and is not refreshed later.
      */
     private val deviceList: List<DeviceInfoEx> = DeviceManager.getInstance().deviceList
-    private val presenter = LogoutPresenter(this)
+    private val logoutPresenter = LogoutPresenter(this)
 
     override fun initData(savedInstanceState: Bundle?) {
     }
@@ -41,7 +41,7 @@ class DeviceAddScanActivity : BaseNikoActivity<BaseContract.Presenter>(), Loadin
                 startActivity(intent)
             }
             else{
-                presenter.logout()
+                logoutPresenter.logout()
             }
         }
     }
