@@ -120,3 +120,4 @@ open class PreferenceValue<T> protected constructor(
     var value: T?
         @JvmName("value") get() = getValue()
         @JvmName("value") set(value) = setValue(value)
+}
