@@ -136,7 +136,7 @@ public class LeaveMessageListActivity extends RootActivity implements CheckModeC
             for (int i = 0; i < adapter.items.size(); i++) {
                 if (adapter.items.get(i) instanceof PyroMsgInfo) {
                     PyroMsgInfo pyroMsgInfo = (PyroMsgInfo) adapter.items.get(i);
-                    if (pyroMsgInfo.msgId.equals(messageId)) {
+                    if (pyroMsgInfo.messageId.equals(messageId)) {
                         position = i;break;
                     }
                 }

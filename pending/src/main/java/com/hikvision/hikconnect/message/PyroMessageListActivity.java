@@ -558,7 +558,7 @@ public class PyroMessageListActivity extends RootActivity implements CheckModeCo
             PyroMsgInfo entry = this.messages.get(i);
 
             if(TextUtils.equals(messageId, entry.messageId)) {
-                entry.readFlag = 1;
+                entry.isRead = 1;
                 break;
             }
         }

@@ -1,0 +1,8 @@
+package com.videogo.pyronix.bean;
+
+/**
+ * 面板信息 ("panel" 消息)
+ */
+public class PyroDeviceInfo {
+    public String type;
+}
