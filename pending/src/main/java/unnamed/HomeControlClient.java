@@ -309,7 +309,7 @@ public final class HomeControlClient {
                                 default:
                                     return;
                             }
-                        } catch (JSONException | CloneNotSupportedException e) {
+                        } catch (JSONException e) {
                             HomeControlClient.this.disconnect();
                             e.printStackTrace();
                         }

@@ -46,6 +46,12 @@ public class HomeControl {
         }
     }
 
+    /** Drops the state of the last connection before a new one. */
+    public void reset() {
+        connected = false;
+        connectInfo = null;
+    }
+
     public void disconnect() {
         connected = false;
         progress("disconnected");

@@ -14,4 +14,8 @@ public class JsonUtils {
     public static String a(Object object) {
         return toJson(object);
     }
+
+    public static <T> T fromJson(String json, Class<T> cls) {
+        return json == null ? null : GSON.fromJson(json, cls);
+    }
 }

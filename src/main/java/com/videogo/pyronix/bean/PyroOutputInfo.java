@@ -26,6 +26,9 @@ public class PyroOutputInfo implements Parcelable,Cloneable{
      * therefore has index 0.
      */
     public int index;
+    public int timerEnabled;
+    public int timerDuration;
+    public int remainingTime;
     @Override
     public int describeContents() {
         return 0;
