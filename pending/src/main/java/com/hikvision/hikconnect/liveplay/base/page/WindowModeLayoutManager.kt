@@ -7,8 +7,8 @@ import android.view.Gravity
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.videogo.util.LogUtil
-import unnamed.kc
-import unnamed.ke
+import androidx.recyclerview.widget.LinearSmoothScroller
+import androidx.recyclerview.widget.OrientationHelper
 
 /**
  * Lays out items in windows of windowMode.row by windowMode.column cells and scrolls them
@@ -19,7 +19,7 @@ class WindowModeLayoutManager(private val context: Context) : LivePlayLayoutMana
     RecyclerView.SmoothScroller.ScrollVectorProvider {
 
     var windowMode = WindowMode.ONE
-    private val orientationHelper = ke.a(this)
+    private val orientationHelper = OrientationHelper.createHorizontalHelper(this)
 
     private var firstColumn = -1
     private var lastColumn = -1
@@ -158,7 +158,7 @@ class WindowModeLayoutManager(private val context: Context) : LivePlayLayoutMana
                 // edge and orientationHelper.b of that view. This b is used as a child's trailing
                 // edge here and at line 165. A non-negative gap turns the scroll back by that gap.
                 if (scrap != null && getPosition(scrap) == itemCount - 1) {
-                    val diff = width - paddingBottom - orientationHelper.b(scrap)
+                    val diff = width - paddingBottom - orientationHelper.getDecoratedEnd(scrap)
                     delta = if (diff >= 0) {
                         -diff
                     } else {
@@ -177,7 +177,7 @@ class WindowModeLayoutManager(private val context: Context) : LivePlayLayoutMana
         // widened by delta before offsetChildrenHorizontal moves everything.
         if (delta < 0) {
             recycleOffscreenColumns(recycler, delta, false)
-            var end = orientationHelper.a(getChildAt(0))
+            var end = orientationHelper.getDecoratedStart(getChildAt(0))
             var columnIndex = firstColumn - 1
             while (columnIndex >= 0 && end > paddingLeft + delta) {
                 end -= columnWidth
@@ -187,7 +187,7 @@ class WindowModeLayoutManager(private val context: Context) : LivePlayLayoutMana
             }
         } else if (delta > 0) {
             recycleOffscreenColumns(recycler, delta, true)
-            var start = orientationHelper.b(getChildAt(childCount - 1))
+            var start = orientationHelper.getDecoratedEnd(getChildAt(childCount - 1))
             var columnIndex = lastColumn + 1
             while (columnIndex < columnCount && start < width - paddingRight + delta) {
                 val nextStart = start + columnWidth
@@ -247,8 +247,8 @@ class WindowModeLayoutManager(private val context: Context) : LivePlayLayoutMana
                     } else {
                         lastColumn = windowToColumnIndex(position)
                     }
-                } else if (isFillEnd && orientationHelper.b(scrap) <= paddingLeft + dx
-                    || !isFillEnd && orientationHelper.a(scrap) >= width - paddingRight + dx
+                } else if (isFillEnd && orientationHelper.getDecoratedEnd(scrap) <= paddingLeft + dx
+                    || !isFillEnd && orientationHelper.getDecoratedStart(scrap) >= width - paddingRight + dx
                 ) {
                     removeAndRecycleView(scrap, recycler)
                     LogUtil.a(TAG, "remove position=$position")
@@ -288,8 +288,8 @@ class WindowModeLayoutManager(private val context: Context) : LivePlayLayoutMana
                 addView(scrap)
             }
             measureChildWithMargins(scrap, 0, 0)
-            val offset = actualRect.top + count * orientationHelper.f(scrap)
-            val offsetY = offset + orientationHelper.f(scrap)
+            val offset = actualRect.top + count * orientationHelper.getDecoratedMeasurementInOther(scrap)
+            val offsetY = offset + orientationHelper.getDecoratedMeasurementInOther(scrap)
             LogUtil.a(TAG, "add position=$position")
             layoutDecoratedWithMargins(scrap, columnStart, offset, columnEnd, offsetY)
 
@@ -313,7 +313,7 @@ class WindowModeLayoutManager(private val context: Context) : LivePlayLayoutMana
         state: RecyclerView.State,
         position: Int
     ) {
-        val scroller = kc(recyclerView.context)
+        val scroller = LinearSmoothScroller(recyclerView.context)
         scroller.targetPosition = position
         startSmoothScroll(scroller)
     }
