@@ -1,0 +1,17 @@
+package com.videogo.remoteplayback;
+
+import java.util.Calendar;
+
+/**
+ * One record file found on the device: its time span and how it is encrypted.
+ */
+public class RemoteFileInfo {
+    /** Start time of the file. */
+    public Calendar b;
+    /** Stop time of the file. */
+    public Calendar c;
+    /** Encryption flag: 0 when the file is not encrypted. */
+    public int f;
+    /** Checksum of the key the file is encrypted with. */
+    public String g;
+}
