@@ -55,8 +55,8 @@ public class PyroHistoryActivity extends BaseActivity {
   public void onEventMainThread(HistoryEvent event) {
     dismissLoading();
     histories.clear();
-    if (event.eventList != null) {
-      histories.addAll(event.eventList);
+    if (event.events != null) {
+      histories.addAll(event.events);
     }
     adapter.notifyDataSetChanged();
   }
