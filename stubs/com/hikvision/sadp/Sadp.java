@@ -70,16 +70,16 @@ public class Sadp {
         return lastError;
     }
 
-    /** Activates the device with that serial: 0 on success, -1 otherwise. */
+    /** Activates the device with that serial: 1 on success (as the app's callers check), 0 otherwise. */
     public int SADP_ActivateDevice(String serial, String password) {
         SADP_DEVICE_INFO device = find(serial);
         if (device == null || password == null || password.isEmpty()) {
             lastError = device == null ? SADP_DEVICE_NOT_FOUND : SADP_PASSWORD_ERROR;
-            return -1;
+            return 0;
         }
         device.byActivated = 0;
         lastError = 0;
-        return 0;
+        return 1;
     }
 
     public boolean SADP_SetDeviceConfig(String serial, int command, Object config, SADP_DEV_LOCK_INFO lockInfo) {
