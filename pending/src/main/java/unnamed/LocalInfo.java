@@ -525,6 +525,14 @@ public final class LocalInfo {
         return !TextUtils.isEmpty(CloudFileClient.getInstance().getSessionId());
     }
 
+    public final void setReportLastTime(long time) {
+        this.reportLastTime = time;
+        if (this.editor != null) {
+            this.editor.putLong("report_last_time", time);
+            this.editor.commit();
+        }
+    }
+
     public final void saveDateStamp(String str) {
         this.dateStamp = str;
         if (this.editor != null) {

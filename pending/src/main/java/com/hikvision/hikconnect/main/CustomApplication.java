@@ -56,7 +56,6 @@ import unnamed.CloudFileClient;
 import unnamed.CrashHandler;
 import unnamed.DdnsHelper;
 import unnamed.LocalDeviceManagerImpl;
-import unnamed.DeviceStore;
 import unnamed.FavoriteItem;
 import unnamed.FavoriteManagerImpl;
 import unnamed.FavoriteGroup;
@@ -413,7 +412,7 @@ public class CustomApplication extends com.elvoro.iVMS.app.CustomApplication {
                 DdnsHelper.refresh();
                 DdnsHelper.updateDdns(device.ddnsMarker, device.getDdnsInfo());
                 DdnsHelper.refresh();
-                DdnsHelper.saveDdns(device.ddnsName, device.getDdnsConfig());
+                DdnsHelper.saveDdns(device.ddnsMarker, device.getDdnsConfig());
                 LocalDeviceManagerImpl.getInstance().updateDevice(device);
             }
         }
