@@ -217,8 +217,8 @@ public class RootActivity extends AppCompatActivity {
 
               LogUtil.debug(RootActivity.TAG, "前台：流媒体重新开始预操作");
               DeviceManager.getInstance().clearStreamPlayTypes();
-              CameraListController.getInstance().prepareCameras();
-              CameraListController.getInstance().startPreconnect();
+              CameraListController.getInstance().startAllPreRealPlay();
+              CameraListController.getInstance().updateAllPreRealPlay();
             }
 
           }
