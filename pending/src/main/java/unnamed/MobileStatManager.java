@@ -340,7 +340,7 @@ public final class MobileStatManager {
         StatReportResp resp = new StatReportResp();
         try {
             RestfulUtils.getInstance().postInfoData(
-                    new StatReportReq().buidParams(statReport), "/api/gather/report", resp);
+                    statReport, "/api/gather/report", resp);
         } catch (VideoGoNetSDKException e) {
             LogUtil.a("MobileStatManager", "httpStatReport has Exception", e);
         }
