@@ -105,6 +105,7 @@ public final class LocalInfo {
     private boolean terminalTipShow = false;
     private String domainAddress = "";
     public String serverUrl = "";
+    public int cloudServiceShield;
     public boolean debugLogging = false;
     public boolean ispAuto = true;
     public int ispSelect = -1;
@@ -545,6 +546,14 @@ public final class LocalInfo {
         this.flowUsage = 0L;
     }
 
+    public final void setReportLastTime(long j) {
+        this.reportLastTime = j;
+        if (this.editor != null) {
+            this.editor.putLong("report_last_time", j);
+            this.editor.commit();
+        }
+    }
+
     public final void saveTodayFlow(long j) {
         this.todayFlow = j;
         if (this.editor != null) {
@@ -634,9 +643,9 @@ public final class LocalInfo {
         if (password != null) {
             CommonVariables.guestLoginPassword.set(password);
         }
-        UserInfo info = UserInfoManager.getInstance().userInfo;
+        UserInfo info = AppConfig.currentUserInfo.get();
         if (info == null) {
-            info = UserInfoManager.getInstance().getUserInfo();
+            info = AppConfig.userInfoStore.get();
         }
         if (info == null) {
             // With no current or cached user info these flags are turned off only in memory.
@@ -656,6 +665,10 @@ public final class LocalInfo {
         CommonVariables.lastLoginMode.set(3);
     }
 
+    public final void onTouristLogin(String realName, String preName, String password) {
+        saveLoginInfo(realName, preName, password);
+    }
+
     public final void saveLoginInfo(String realName, String preName, String password) {
         this.lastLoginTime = System.currentTimeMillis();
         // A null argument leaves the stored value unchanged. The password is held only in
@@ -669,9 +682,9 @@ public final class LocalInfo {
         if (password != null) {
             CommonVariables.userLoginPassword.set(password);
         }
-        UserInfo info = UserInfoManager.getInstance().userInfo;
+        UserInfo info = AppConfig.currentUserInfo.get();
         if (info == null) {
-            info = UserInfoManager.getInstance().getUserInfo();
+            info = AppConfig.userInfoStore.get();
         }
         if (info == null) {
             // With no current or cached user info these flags are turned off only in memory.
@@ -790,6 +803,28 @@ public final class LocalInfo {
         this.cloudDownFinishTip = z;
         if (this.editor != null) {
             this.editor.putBoolean("is_cloud_down_finish_tip", z);
+            this.editor.commit();
+        }
+    }
+
+    /** Pushed messages ring with the strong (longer) sound. */
+    public final boolean isNoticeVoiceStrong() {
+        return this.noticeVoiceStrong;
+    }
+
+    public final void setNoticeVoiceStrong(boolean z) {
+        this.noticeVoiceStrong = z;
+        if (this.editor != null) {
+            this.editor.putBoolean("is_notice_voice_strong", z);
+            this.editor.commit();
+        }
+    }
+
+    /** The notice sound setting has been seen: its "new" mark goes. */
+    public final void disableNoticeVoiceNew() {
+        this.noticeVoiceNew = false;
+        if (this.editor != null) {
+            this.editor.putBoolean("is_notice_voice_new", false);
             this.editor.commit();
         }
     }

@@ -339,8 +339,8 @@ public final class MobileStatManager {
         statReport.setData(json);
         StatReportResp resp = new StatReportResp();
         try {
-            RestfulUtils.getInstance().postInfoData(
-                    statReport, "/api/gather/report", resp);
+            RestfulUtils.getInstance().postData(
+                    new StatReportReq().buidParams(statReport), "/api/gather/report", resp);
         } catch (VideoGoNetSDKException e) {
             LogUtil.a("MobileStatManager", "httpStatReport has Exception", e);
         }

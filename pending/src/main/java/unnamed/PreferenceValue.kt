@@ -79,6 +79,8 @@ open class PreferenceValue<T> protected constructor(
 
     fun put(value: T?) = setValue(value)
 
+    fun update(value: T?) = setValue(value)
+
     fun setValue(value: T?) {
         // Null removes the key, so the next getValue sees it as unset and stores the default
         // again.
@@ -118,6 +120,4 @@ open class PreferenceValue<T> protected constructor(
     var value: T?
         @JvmName("value") get() = getValue()
         @JvmName("value") set(value) = setValue(value)
-
-    fun update(value: T?) = setValue(value)
 }

@@ -108,6 +108,8 @@ public class DeviceInfoEx extends DeviceInfo implements IDeviceInfo {
 
     public String deviceSupport;
     public String deviceBrand;
+    /** 1 when the device has the features of its kind the app offers extra. */
+    public int featureSupport;
     /** The last key that opened an encrypted file of this device. */
     public String cachedKey;
     public String sharerName;
@@ -588,6 +590,16 @@ public class DeviceInfoEx extends DeviceInfo implements IDeviceInfo {
         return errorCode;
     }
 
+    /** Talk support: 1 full duplex, 3 half duplex, 0 none. */
+    public int aJ() {
+        return getSupportInt("support_talk");
+    }
+
+    /** 1 when the device can be turned (PTZ). */
+    public int aL() {
+        return getSupportInt("support_ptz");
+    }
+
     /** Value of an ability (support_* name). */
     public int z(String key) {
         return getSupportInt(key);
@@ -605,6 +617,10 @@ public class DeviceInfoEx extends DeviceInfo implements IDeviceInfo {
 
     public void setUpgradeErrorCode(int upgradeErrorCode) {
         this.upgradeErrorCode = upgradeErrorCode;
+    }
+
+    public int getUpgradeErrorCode() {
+        return upgradeErrorCode;
     }
 
     public int getUpgradeAvailable() {
