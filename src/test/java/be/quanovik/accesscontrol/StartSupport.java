@@ -96,9 +96,10 @@ final class StartSupport {
             Activity activity = controller.get();
             screens.add(activity);
             next = null;
-            // The network answers on other threads; the splash screen waits at least one second.
-            for (int i = 0; i < 50 && next == null; i++) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            // The network answers on other threads (real time); the splash screen waits at least
+            // one second of looper time.
+            for (int i = 0; i < 300 && next == null; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
                 next = shadowOf(activity).getNextStartedActivity();
                 if (next == null) {
                     Thread.sleep(20);
