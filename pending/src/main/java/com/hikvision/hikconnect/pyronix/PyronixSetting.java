@@ -13,6 +13,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.hikvision.hikconnect.R;
+import com.hikvision.hikconnect.devicemgt.ModifyDeviceNameActivity;
 import com.hikvision.hikconnect.main.MainTabActivity;
 import com.videogo.app.BaseActivity;
 import com.videogo.device.DeviceInfoEx;
@@ -96,7 +97,7 @@ public class PyronixSetting extends BaseActivity {
     Intent intent;
     switch (view.getId()) {
       case R.id.device_info_layout: {
-        intent = new Intent(this, ModifyPyronixName.class);
+        intent = new Intent(this, ModifyDeviceNameActivity.class);
         intent.putExtra("com.videogo.EXTRA_DEVICE_ID", deviceInfo.getDeviceSerial());
         intent.putExtra("com.videogo.EXTRA_NAME", deviceInfo.getName());
         // Request code 0 is the value onActivityResult checks before refreshing the name.
