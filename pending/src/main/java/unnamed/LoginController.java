@@ -393,7 +393,7 @@ public final class LoginController {
 
                     UserConfigResp userConfigResp = RetrofitFactory.getDefaultRetrofit()
                             .create(UserApi.class)
-                            .fetchUserConfig(30).execute();
+                            .fetchUserConfig(30).executeBody();
 
                     LogUtil.debugLog("TAG", "evaluation:" + userConfigResp.evaluation);
                     PackageInfo pi = null;
@@ -443,7 +443,7 @@ public final class LoginController {
                 try {
                     UserConfigResp userConfigResp = RetrofitFactory.getDefaultRetrofit()
                             .create(UserApi.class)
-                            .fetchUserConfig(51).execute();
+                            .fetchUserConfig(51).executeBody();
                     Integer value = userConfigResp.config.get(51);
                     LogUtil.debugLog("TAG", "TerminalListEnable:" + value);
                     CommonVariables.terminalBindEnable.set(value == 1);

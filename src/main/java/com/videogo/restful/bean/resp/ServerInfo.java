@@ -6,6 +6,8 @@ package com.videogo.restful.bean.resp;
 public class ServerInfo {
     private String dcLogAddr;
     private int dcLogPort;
+    private String casIp;
+    private int casPort;
 
     public String getDcLogAddr() {
         return dcLogAddr;
@@ -13,5 +15,13 @@ public class ServerInfo {
 
     public int getDcLogPort() {
         return dcLogPort;
+    }
+
+    public String getCasIp() {
+        return casIp;
+    }
+
+    public int getCasPort() {
+        return casPort;
     }
 }
