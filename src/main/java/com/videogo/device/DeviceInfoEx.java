@@ -291,6 +291,10 @@ public class DeviceInfoEx extends DeviceInfo implements IDeviceInfo {
         return deviceSerial;
     }
 
+    public String getDeviceSerial() {
+        return deviceSerial;
+    }
+
     /** Records how the last real play reached the device. */
     public void I(int realPlayType) {
         this.realPlayType = realPlayType;
