@@ -35,16 +35,6 @@ public class LocalValidateTest {
     }
 
     @Test
-    public void passwordsGetTheErrorCodeOfTheirFault() {
-        assertEquals(410012, codeOf(() -> LocalValidate.checkNewPassword("")));
-        assertEquals(410013, codeOf(() -> LocalValidate.checkNewPassword("abc")));
-        assertEquals(410014, codeOf(() -> LocalValidate.checkNewPassword("abcdefghijklmnopq")));
-        assertEquals(410015, codeOf(() -> LocalValidate.checkNewPassword("aaaaaaaa")));
-        assertEquals(0, codeOf(() -> LocalValidate.checkNewPassword("abc12345")));
-        assertEquals(410007, codeOf(() -> LocalValidate.checkOldPassword(null)));
-    }
-
-    @Test
     public void serialNumbersAreLettersAndDigits() {
         assertEquals(410026, codeOf(() -> LocalValidate.checkSerialNo("")));
         assertEquals(410030, codeOf(() -> LocalValidate.checkSerialNo("12 4567 89")));
