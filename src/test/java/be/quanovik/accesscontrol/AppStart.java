@@ -11,6 +11,7 @@ import org.junit.Assume;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
@@ -24,7 +25,7 @@ import standin.CloudStandIn;
  * With -Dstart.session=true it first registers an account on the stand-in and stores its credentials,
  * so that the splash screen logs in.
  */
-@RunWith(StartRunner.class)
+@RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowStartApplication.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -34,6 +35,7 @@ public class AppStart {
 
     @BeforeClass
     public static void startStandIn() throws Exception {
+        Assume.assumeTrue("the Application and SplashActivity do not compile into the build yet", StartSupport.appPresent());
         standIn = StartSupport.startStandIn();
         System.out.println("cloud stand-in at " + standIn.baseUrl());
     }
@@ -47,7 +49,6 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
-        Assume.assumeTrue("the Application and SplashActivity do not compile into the build yet", StartSupport.appPresent());
         if (Boolean.getBoolean("start.session")) {
             String account = "start-" + UUID.randomUUID() + "@example.com";
             String password = "pw-" + UUID.randomUUID();

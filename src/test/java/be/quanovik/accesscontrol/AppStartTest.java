@@ -9,10 +9,10 @@ import java.util.UUID;
 
 import org.junit.AfterClass;
 import org.junit.Assume;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
@@ -22,7 +22,7 @@ import standin.CloudStandIn;
  * The start chain against the stand-in: without a stored session the splash screen opens the
  * login-or-register screen; with one it logs in and opens the main screen.
  */
-@RunWith(StartRunner.class)
+@RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowStartApplication.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class AppStartTest {
@@ -31,6 +31,7 @@ public class AppStartTest {
 
     @BeforeClass
     public static void startStandIn() throws Exception {
+        Assume.assumeTrue("the Application and SplashActivity do not compile into the build yet", StartSupport.appPresent());
         standIn = StartSupport.startStandIn();
     }
 
@@ -39,11 +40,6 @@ public class AppStartTest {
         if (standIn != null) {
             standIn.stop();
         }
-    }
-
-    @Before
-    public void needsTheApp() {
-        Assume.assumeTrue("the Application and SplashActivity do not compile into the build yet", StartSupport.appPresent());
     }
 
     @Test
