@@ -114,12 +114,14 @@ def javac(srcs, kout):
     with open(os.path.join(T, 'jargs'), 'w') as f:
         f.write('\n'.join(['-d', out, '-classpath', CP + ':' + kout, '-proc:none', '-nowarn', '-encoding', 'UTF-8', '-Xmaxerrs', '100000', '-XDshould-stop.ifError=FLOW', '--release', '17'] + [os.path.join(repo, s) for s in srcs]))
     r = subprocess.run(['javac', '@' + os.path.join(T, 'jargs')], capture_output=True, text=True)
-    bad = set()
+    bad = set(); last = None
     for line in (r.stdout + r.stderr).splitlines():
         m = jerr.match(line)
         if m:
             rel = os.path.relpath(m.group(1), repo)
-            bad.add(rel); errors[rel].append(f'{m.group(2)}: {m.group(3)}')
+            bad.add(rel); errors[rel].append(f'{m.group(2)}: {m.group(3)}'); last = rel
+        elif last and re.match(r'^\s+(symbol|location):', line):
+            errors[last][-1] += ' [' + line.strip() + ']'
     return r.returncode, bad, r.stdout + r.stderr
 
 index(src + pen + stubs)
@@ -157,7 +159,7 @@ with open(os.path.join(T, 'errors.txt'), 'w') as f:
     for p in sorted(errors):
         if p in cand: continue
         f.write(p + '\n')
-        for e in errors[p][:8]:
+        for e in errors[p][:30]:
             f.write('    ' + e + '\n')
 print(f'compiles: {len(cand)} files; move in: {len(move_in)}; move out: {len(move_out)}; errors in {T}/errors.txt')
 for p in move_in: print('  in ', p)
