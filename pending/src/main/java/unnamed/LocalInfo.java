@@ -546,14 +546,6 @@ public final class LocalInfo {
         this.flowUsage = 0L;
     }
 
-    public final void setReportLastTime(long j) {
-        this.reportLastTime = j;
-        if (this.editor != null) {
-            this.editor.putLong("report_last_time", j);
-            this.editor.commit();
-        }
-    }
-
     public final void saveTodayFlow(long j) {
         this.todayFlow = j;
         if (this.editor != null) {

@@ -7,6 +7,8 @@ import android.text.TextUtils;
 
 import com.videogo.util.LogUtil;
 
+import java.io.IOException;
+
 /** Starts and stops the push service and hands out the push token. */
 public class AndroidpnUtils {
 
@@ -61,7 +63,7 @@ public class AndroidpnUtils {
     }
 
     /** Stops the push and forgets the token given to this account. */
-    public static void unregisterPushAccount(Context context) {
+    public static void unregisterPushAccount(Context context) throws IOException {
         stopPush(context);
         if (context != null) {
             context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().remove(DEVICE_TOKEN).apply();
