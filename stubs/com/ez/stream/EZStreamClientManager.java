@@ -38,6 +38,10 @@ public class EZStreamClientManager {
     private boolean logPrint;
     private boolean reverseDirect;
     private int p2pPublicParam;
+    private final java.util.List<String> tokens = new java.util.concurrent.CopyOnWriteArrayList<>();
+    private short[] p2pSecret;
+    private int p2pSaltIndex;
+    private int p2pVersion;
 
     private EZStreamClientManager(Context context) {
         this.context = context;
@@ -69,6 +73,25 @@ public class EZStreamClientManager {
 
     public void setP2PPublicParam(int param) {
         p2pPublicParam = param;
+    }
+
+    /** Keeps the stream tokens the client hands to the devices. */
+    public void setTokens(String[] tokens) {
+        this.tokens.clear();
+        if (tokens != null) {
+            java.util.Collections.addAll(this.tokens, tokens);
+        }
+    }
+
+    /** Keeps the P2P v3 secret; 0 is success, -1 a missing secret. */
+    public int setP2PV3ConfigInfo(short[] secret, int saltIndex, int version) {
+        if (secret == null) {
+            return -1;
+        }
+        p2pSecret = secret.clone();
+        p2pSaltIndex = saltIndex;
+        p2pVersion = version;
+        return 0;
     }
 
     public int startServerOfReverseDirect(String address, int port, int type) {

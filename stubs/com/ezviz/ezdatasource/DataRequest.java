@@ -49,6 +49,10 @@ public abstract class DataRequest<T, E extends Exception> {
         try {
             deliver(listener, remote(), From.REMOTE);
         } catch (Exception e) {
+            if (listener == null) {
+                Log.w("EZDataSource", "request failed: " + e);
+                return;
+            }
             new Handler(Looper.getMainLooper()).post(() -> listener.onError((E) e));
         }
     }
@@ -56,6 +60,9 @@ public abstract class DataRequest<T, E extends Exception> {
     private void deliver(AsyncListener<T, E> listener, T result, From from) {
         if (EZDataSource.loggable) {
             Log.d("EZDataSource", getClass().getSimpleName() + " " + from + ": " + result);
+        }
+        if (listener == null) {
+            return;
         }
         new Handler(Looper.getMainLooper()).post(() -> listener.onResult(result, from));
     }

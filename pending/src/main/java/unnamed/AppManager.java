@@ -12,7 +12,6 @@ import com.hc.CASClient.CASClient;
 import com.hc.CASClient.ST_SERVER_INFO;
 import com.hik.stunclient.StunClient;
 import com.hikvision.netsdk.HCNetSDK;
-import com.videogo.data.variable.CommonVariables;
 import com.videogo.restful.bean.resp.ServerInfo;
 import com.videogo.restful.exception.VideoGoNetSDKException;
 
@@ -45,6 +44,7 @@ public final class AppManager {
 
     private ServerInfo serverInfo;
     private int operatorsType;
+    private volatile boolean voiceTalking;
     private final Set<Object> boundSurfaces = new HashSet<Object>();
 
     private AppManager() {
@@ -94,8 +94,13 @@ public final class AppManager {
         return netSdk;
     }
 
+    /** Whether a voice talk is on; RealPlayerHelper sets it when a talk starts and stops. */
     public boolean isVoiceTalking() {
-        return Boolean.TRUE.equals(CommonVariables.isTalking.getValue());
+        return voiceTalking;
+    }
+
+    public void setVoiceTalking(boolean talking) {
+        voiceTalking = talking;
     }
 
     public boolean k() {

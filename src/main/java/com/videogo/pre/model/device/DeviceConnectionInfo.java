@@ -104,4 +104,8 @@ public class DeviceConnectionInfo implements RealmModel {
     public EZStreamDeviceInfo getEzStreamDeviceInfo() {
         return ezStreamDeviceInfo;
     }
+
+    public void setEzStreamDeviceInfo(EZStreamDeviceInfo ezStreamDeviceInfo) {
+        this.ezStreamDeviceInfo = ezStreamDeviceInfo;
+    }
 }

@@ -9,6 +9,10 @@ public class P2PInfo {
     private String deviceSerial;
     private List<P2PServerInfo> serverInfos;
 
+    public String getDeviceSerial() {
+        return deviceSerial;
+    }
+
     public void setDeviceSerial(String deviceSerial) {
         this.deviceSerial = deviceSerial;
     }

@@ -1,6 +1,9 @@
 package com.videogo.pre.http.api;
 
 import com.videogo.pre.http.bean.BaseResp;
+import com.videogo.pre.http.bean.device.AlarmOutputListResp;
+import com.videogo.pre.http.bean.device.DeviceExtStatusResp;
+import com.videogo.pre.http.bean.device.P2PInfoResp;
 import com.videogo.pre.http.bean.device.DeviceTypeResp;
 import com.videogo.pre.http.bean.device.TransmissionResp;
 import com.videogo.pre.http.bean.device.transmission.GetBeelVoiceResp;
@@ -85,4 +88,18 @@ public interface DeviceApi {
     @FormUrlEncoded
     @POST("/api/device/pyronix/delete")
     Observable<BaseResp> deletePyronixDevice(@Field("deviceName") String deviceName, @Field("deviceSerial") String deviceSerial);
+
+    @GET("/api/device/extStatus")
+    RetrofitCall<DeviceExtStatusResp> getDeviceExtStatus(@Query("deviceSerial") String deviceSerial);
+
+    @GET("/api/device/alarmOutputs")
+    RetrofitCall<AlarmOutputListResp> getAlarmOutputs(@Query("key") String key, @Query("arg") String arg);
+
+    @FormUrlEncoded
+    @POST("/api/device/alarmOutput/set")
+    RetrofitCall<BaseResp> setAlarmOutput(@Field("deviceSerial") String deviceSerial, @Field("outputId") int outputId,
+                                          @Field("enable") int enable, @Field("deviceIp") String deviceIp);
+
+    @GET("/api/device/p2pInfo")
+    RetrofitCall<P2PInfoResp> getP2PInfo(@Query("p2pKey") String p2pKey);
 }
