@@ -48,7 +48,7 @@ public class EzStreamManager {
     private LinkedList<String> pendingTokens;
     private UserApi userApi;
 
-    public boolean p2pConfigSet = false;
+    public boolean p2pConfigApplied = false;
     private boolean p2pParamSet = false;
 
     static {
@@ -306,14 +306,14 @@ public class EzStreamManager {
      * 3600000 ms. An expireTime of 0 or less counts as never expiring.
      */
     public final boolean applyP2PConfig() {
-        if (!p2pConfigSet) {
+        if (!p2pConfigApplied) {
             P2PConfigInfo local = (P2PConfigInfo) ConfigCache.getInstance().local();
             if (local == null || local.getSecret() == null || (local.getSecret().getExpireTime() > 0 && System.currentTimeMillis() + 3600000 > local.getSecret().getExpireTime() * 1000)) {
                 LogUtil.debugLog(TAG, "setP2PConfigInfo empty or invalid:" + ((local != null) ? JsonUtils.toJson(local) : ""));
                 return false;
             }
             LogUtil.debugLog(TAG, "setP2PConfigInfo configInfo:" + JsonUtils.toJson(local));
-            p2pConfigSet = true;
+            p2pConfigApplied = true;
             short[] array = new short[32];
             final P2PSecret secret = local.getSecret();
             String data = secret.getData();
@@ -336,7 +336,7 @@ public class EzStreamManager {
      * again.
      */
     public final void reset() {
-        p2pParamSet = p2pConfigSet = false;
+        p2pParamSet = p2pConfigApplied = false;
     }
 
     /**

@@ -193,7 +193,7 @@ public final class PreRealPlayHelper {
                     if (realPlayMgr.deviceInfo == null || realPlayMgr.cameraInfo == null) {
                         detail = new StringBuilder("");
                     } else {
-                        detail = new StringBuilder().append(realPlayMgr.deviceInfo.I()).append("/").append(realPlayMgr.cameraInfo.b()).append(" 客户端和设备网络类型：").append(realPlayMgr.sdk.netType).append("|").append(realPlayMgr.deviceInfo.g()).append(" 取流方式：").append(realPlayMgr.getStreamInfo());
+                        detail = new StringBuilder().append(realPlayMgr.deviceInfo.I()).append("/").append(realPlayMgr.cameraInfo.b()).append(" 客户端和设备网络类型：").append(realPlayMgr.appManager.networkType).append("|").append(realPlayMgr.deviceInfo.g()).append(" 取流方式：").append(realPlayMgr.getStreamInfo());
                     }
                     String reportText = report.append(detail).toString();
                     Utils.d();

@@ -10,6 +10,8 @@ import unnamed.DeviceState;
  * d() device serial, g() name, r() video level, s() capability, J stream business URL.
  */
 public class CameraInfoEx implements DeviceState {
+    private java.util.List<Integer> groups;
+
 
     /** The stream settings of a channel: d the conversion used for playback. */
     public static class StreamConfig {
@@ -108,6 +110,10 @@ public class CameraInfoEx implements DeviceState {
         return cameraId;
     }
 
+    public void a(String cameraId) {
+        this.cameraId = cameraId;
+    }
+
     public int getDefence() {
         return defence;
     }
@@ -197,6 +203,11 @@ public class CameraInfoEx implements DeviceState {
 
     public int b() {
         return cameraNo;
+    }
+
+    /** The ids of the groups the camera belongs to. */
+    public void b(java.util.List<Integer> groups) {
+        this.groups = groups;
     }
 
     public int getStatus() {

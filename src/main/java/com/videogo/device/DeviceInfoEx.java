@@ -1216,6 +1216,15 @@ public class DeviceInfoEx extends DeviceInfo implements IDeviceInfo {
         logout();
     }
 
+    /** Logs out; with clearKeys the cached operation code and key go too, so they are fetched again. */
+    public synchronized void logout(boolean clearKeys) {
+        logout();
+        if (clearKeys) {
+            operationCode = null;
+            encryptKey = null;
+        }
+    }
+
     @Override
     public int getUserId() {
         return loginId;

@@ -10,6 +10,8 @@ import com.videogo.util.Utils;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.videogo.device.DeviceInfoEx;
+import unnamed.DeviceManager;
 import unnamed.LocalInfo;
 import rx.Observable;
 import unnamed.PyroMsgDbHelper;
@@ -120,5 +122,18 @@ public class PyroDbManager {
 			}
 			
 		});
+	}
+
+	/**
+	 * The Pyronix panels of the account: the devices of the pyronix category in the device list.
+	 */
+	public final List<DeviceInfoEx> getDevices(Context context) {
+		List<DeviceInfoEx> devices = new ArrayList<DeviceInfoEx>();
+		for (DeviceInfoEx device : DeviceManager.getInstance().getSortedDeviceList()) {
+			if ("pyronix".equals(device.deviceCategory)) {
+				devices.add(device);
+			}
+		}
+		return devices;
 	}
 }

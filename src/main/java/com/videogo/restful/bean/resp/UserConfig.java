@@ -5,8 +5,13 @@ package com.videogo.restful.bean.resp;
  */
 public class UserConfig {
     private int reverseDirectEnable;
+    private int yibingProxyEnable;
 
     public int getReverseDirectEnable() {
         return reverseDirectEnable;
+    }
+
+    public int getYibingProxyEnable() {
+        return yibingProxyEnable;
     }
 }
