@@ -112,6 +112,18 @@ public class EZStreamClientManager {
         }
     }
 
+    /** Preconnects the device the parameters name. */
+    public void startPreconnect(InitParam param) {
+        if (param != null) {
+            preconnect(param.szDevSerial);
+        }
+    }
+
+    /** A P2P preview of the channel runs: the stand-in has no P2P previews of its own. */
+    public boolean isP2PPreviewing(String serial, int channelNo) {
+        return false;
+    }
+
     public boolean isPlayingWithPreconnect(String serial) {
         return serial != null && preconnected.contains(serial);
     }

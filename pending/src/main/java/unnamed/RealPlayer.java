@@ -331,7 +331,7 @@ public final class RealPlayer
   }
 
   @Override
-  public final void setMediaPlayer(PlayerListener listener)
+  public final void setPlayerListener(PlayerListener listener)
   {
     this.callback = listener;
   }
@@ -918,7 +918,7 @@ public final class RealPlayer
     // Hardware decoding requires an API level above 16, the voice-talk flag and the hardware
     // setting, all true.
     boolean isHardwareDecode = 
-      (Build.VERSION.SDK_INT > 16) && (this.playerContext.isVoiceTalking()) && ((Boolean)SettingVariables.a_3.a()).booleanValue();
+      (Build.VERSION.SDK_INT > 16) && (this.playerContext.isVoiceTalking()) && SettingVariables.hardDecodeFirst.getValue();
     this.mediaPlayer.setHard(isHardwareDecode);
 
     if (this.stopped) return;
@@ -1053,11 +1053,11 @@ public final class RealPlayer
   }
 
   @Override
-  public final boolean toggleSound(boolean paramBoolean) {
+  public final boolean toggleAudio(boolean paramBoolean) {
     // Works only above API 16 with the hardware setting on; otherwise it returns false.
     if ((Build.VERSION.SDK_INT <= 16) || (this.stopped) || (this.mediaPlayer == null)) return false;
 
-    if (((Boolean)SettingVariables.a_3.a()).booleanValue()) {
+    if (SettingVariables.hardDecodeFirst.getValue()) {
       return this.mediaPlayer.switchToHard(paramBoolean);
     }
     return false;
@@ -1127,7 +1127,6 @@ public final class RealPlayer
     return isSoundOn;
   }
 
-  @Override
   public final boolean isDecoding()
   {
     if ((this.mediaPlayer == null) || (!this.mediaPlayer.isPlaying())) return false;
@@ -1199,7 +1198,7 @@ public final class RealPlayer
    * through onPlayError.
    */
   @Override
-  public final void start()
+  public final void pause()
   {
     this.stopped = true;
     if (this.callback != null)
@@ -1224,6 +1223,18 @@ public final class RealPlayer
   }
 
   @Override
+  public final String getLastStreamInfo() {
+    return getStreamName();
+  }
+
+  /**
+   * Capture is refused while the hardware decoder draws straight to the surface.
+   */
+  @Override
+  public final boolean isHardLimit() {
+    return (this.mediaPlayer != null) && this.mediaPlayer.isHard();
+  }
+
   public final String getStreamName()
   {
     LogUtil.f("MediaPlayer-JAVA", 
@@ -1290,7 +1301,7 @@ public final class RealPlayer
   }
 
   @Override
-  public final long getPlayTime() {
+  public final long getPlayedTime() {
     if (this.mediaPlayer != null) {
       return this.mediaPlayer.getStreamFlow();
     }
@@ -1357,7 +1368,7 @@ public final class RealPlayer
   }
 
   @Override
-  public final void clearBuffer()
+  public final void startPlay()
   {
     this.reportInfo.a(System.currentTimeMillis());
   }

@@ -235,6 +235,10 @@ public class CameraInfoEx implements DeviceState {
         return videoLevel;
     }
 
+    public void d(int videoLevel) {
+        setVideoLevel(videoLevel);
+    }
+
     public String getVideoLevels() {
         return videoLevels;
     }

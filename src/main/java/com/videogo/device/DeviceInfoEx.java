@@ -2,9 +2,12 @@ package com.videogo.device;
 
 import android.text.TextUtils;
 
+import com.ez.stream.InitParam;
+import com.ezviz.ezvizlog.EzvizLog;
 import com.hikvision.netsdk.HCNetSDK;
 import com.hikvision.netsdk.NET_DVR_DEVICEINFO_V30;
 import com.videogo.camera.CameraInfoEx;
+import com.videogo.exception.HCNetSDKException;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -1230,9 +1233,13 @@ public class DeviceInfoEx extends DeviceInfo implements IDeviceInfo {
         return loginId;
     }
 
-    /** Login id for the play of channelNo. */
-    public int G(int channelNo) {
-        return login();
+    /** Login id for the play of channelNo; a failed login throws with 330000 plus the SDK error. */
+    public int G(int channelNo) throws HCNetSDKException {
+        int id = login();
+        if (id < 0) {
+            throw new HCNetSDKException("device login failed", 330000 + HCNetSDK.getInstance().NET_DVR_GetLastError());
+        }
+        return id;
     }
 
     /** Ends the play login of channelNo. */
@@ -1312,10 +1319,18 @@ public class DeviceInfoEx extends DeviceInfo implements IDeviceInfo {
         return p2pPreRealPlay && a(camera) && isOnline();
     }
 
-    /** The parameters of a pre-connection to camera: its serial, channel, stream type and timeout (s). */
-    public String a(CameraInfoEx camera, int streamType, int timeout) {
-        int channel = camera == null ? 1 : camera.getChannelNo();
-        return deviceSerial + ":" + channel + ":" + streamType + ":" + timeout;
+    /** The stream parameters of camera: its serial and channel, the stream source and the timeout (s). */
+    public InitParam a(CameraInfoEx camera, int streamSource, int timeout) {
+        InitParam param = new InitParam();
+        param.iStreamInhibit = 0;
+        param.iStreamTimeOut = timeout * 1000;
+        param.iStreamSource = streamSource;
+        param.iStreamType = 1;
+        param.iChannelNumber = camera == null ? 1 : camera.getChannelNo();
+        param.iChannelCount = F();
+        param.szDevSerial = deviceSerial;
+        param.szLid = EzvizLog.getLifecycleId();
+        return param;
     }
 
     public void setPreRealPlayed(boolean preRealPlayed) {

@@ -22,6 +22,18 @@ public final class RealPlayReportInfo extends HCEvent {
     @SerializedName("dev_net")
     public int n;
 
+    /** Video quality: 0 to 2 by the camera's level, 3 for any other level */
+    @SerializedName("quality")
+    public int o;
+
+    /** The play window */
+    @SerializedName("window")
+    public int p;
+
+    /** The play mode (number of windows) */
+    @SerializedName("mode")
+    public int q;
+
     /** 结果, 0 failed */
     @SerializedName("result")
     public int r = 1;
