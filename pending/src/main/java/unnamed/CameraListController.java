@@ -7,6 +7,7 @@ import com.videogo.camera.CameraGroupEx;
 import com.videogo.camera.CameraInfoEx;
 import com.videogo.cameralist.CameraMgtCtrl;
 import com.videogo.device.DeviceInfoEx;
+import com.videogo.exception.ExtraException;
 import com.videogo.realplay.RealPlayerHelper;
 import com.videogo.restful.exception.VideoGoNetSDKException;
 import com.videogo.util.LogUtil;
@@ -29,6 +30,20 @@ public final class CameraListController
   private CameraInfoManager cameraGroupListHelper = null;
   private DeviceManager deviceInfoManager = null;
   private PreRealPlayHelper preRealPlayHelper = null;
+  public final DeviceRepository deviceRepository = new DeviceRepository();
+
+  /**
+   * The devices as the server holds them; a device the account doesn't hold is null.
+   */
+  public static final class DeviceRepository {
+    public DeviceInfoEx getDeviceInfo(String deviceSerial) throws VideoGoNetSDKException {
+      try {
+        return CameraMgtCtrl.getDeviceInfo(deviceSerial);
+      } catch (ExtraException e) {
+        throw new VideoGoNetSDKException(e.getMessage(), e.getErrorCode());
+      }
+    }
+  }
 
 //=========================================================================================
 //====> 以下是设备摄像机管理

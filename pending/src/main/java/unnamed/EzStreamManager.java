@@ -408,7 +408,7 @@ public class EzStreamManager {
                     RetryingCall retryingCall = tokenCall.request;
                     // Enqueued on the retrying call's delegate. RetrofitCall$1 delivers the
                     // response body, or null, to the callback on the main thread.
-                    retryingCall.delegate.enqueue(new RetryingCall$2(retryingCall, responseCallback, responseCallback));
+                    retryingCall.call.enqueue(retryingCall.new ResponseCallback(responseCallback));
                 }
                 return result;
             }
