@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.os.Handler;
+import android.provider.Settings;
 
 import com.videogo.pyronix.bean.PyronixInfo;
 import com.videogo.util.LogUtil;
@@ -10,9 +11,12 @@ import java.io.UnsupportedEncodingException;
 import java.net.URISyntaxException;
 import java.util.HashMap;
 
+import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * A process-wide registry with one PyroClient per panel. Keys are panelId followed by "false", so
@@ -96,5 +100,23 @@ public final class PyroClientHelper {
         if (pc != null) {
             pc.startOutputTimer(outputId, timeout);
         }
+    }
+
+    /**
+     * Tells the push server that this phone no longer takes the panels' pushes, in the form the
+     * registration uses; the outcome is only logged.
+     */
+    public final void unRegisterGcmPyro(Context context) {
+        JSONObject body = new JSONObject();
+        try {
+            body.put("regid", AppConfig.pushRegId.get());
+            body.put("event", "unregistered");
+            body.put("deviceid", Settings.Secure.getString(context.getContentResolver(), "android_id"));
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        FormBody requestBody = new FormBody.Builder().add("regId", body.toString()).build();
+        Request request = new Request.Builder().url("https://push.example/pushregister.php").post(requestBody).build();
+        this.httpClient.newCall(request).enqueue(new UnregisterCallback(this));
     }
 }
