@@ -684,7 +684,7 @@ public final class RealPlayer
       });
       return;
     }
-    start();
+    pause();
     this.reportInfo.b();
     this.reportInfo.r = 0;
     sendMessage(103, paramInt, 0);
