@@ -18,9 +18,9 @@ final class KeyFrameRequestTask
   public final void run() {
     if ((this.realPlayer.directParam == null) || (this.realPlayer.stopped)) return;
     if (this.realPlayer.directParam.iStreamType == 1) {
-      this.realPlayer.playerContext.hcNetSdk.NET_DVR_MakeKeyFrame(this.realPlayer.directParam.iNetSDKUserId, this.realPlayer.directParam.iChannelNumber);
+      this.realPlayer.playerContext.netSdk.NET_DVR_MakeKeyFrame(this.realPlayer.directParam.iNetSDKUserId, this.realPlayer.directParam.iChannelNumber);
     }
     else if (this.realPlayer.directParam.iStreamType == 2)
-      this.realPlayer.playerContext.hcNetSdk.NET_DVR_MakeKeyFrameSub(this.realPlayer.directParam.iNetSDKUserId, this.realPlayer.directParam.iChannelNumber);
+      this.realPlayer.playerContext.netSdk.NET_DVR_MakeKeyFrameSub(this.realPlayer.directParam.iNetSDKUserId, this.realPlayer.directParam.iChannelNumber);
   }
 }

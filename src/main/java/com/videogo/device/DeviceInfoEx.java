@@ -1219,6 +1219,13 @@ public class DeviceInfoEx extends DeviceInfo implements IDeviceInfo {
         logout();
     }
 
+    /** Sets the device SDK login id; -1 makes the next login a fresh one. */
+    public synchronized void F(int loginId) {
+        this.loginId = loginId;
+        this.userId = loginId;
+        this.aG = loginId;
+    }
+
     /** Logs out; with clearKeys the cached operation code and key go too, so they are fetched again. */
     public synchronized void logout(boolean clearKeys) {
         logout();
