@@ -18,6 +18,7 @@ import java.util.concurrent.TimeUnit;
 import unnamed.AppManager;
 import unnamed.CameraConfig;
 import unnamed.LocalInfo;
+import unnamed.PreRealPlayHelper;
 import unnamed.PtzController;
 import unnamed.RealPlayManager;
 
@@ -82,8 +83,9 @@ public final class RealPlayerHelper {
     // region play
 
     /**
-     * A non-empty password is set on the device before the play starts. A play that fails to
-     * prepare sends 103 with the error code.
+     * A non-empty password is set on the device before the play starts; a pre-play is marked on
+     * the player (its release() sets pre-play mode) so that prepare only warms the connection. A
+     * play that fails to prepare sends 103 with the error code.
      */
     public final void startRealPlay(final RealPlayManager player, final String password, final boolean isPreRealPlay) {
         if (player == null) {
@@ -96,6 +98,9 @@ public final class RealPlayerHelper {
                 player.deviceInfo.setPassword(password, false);
             }
             player.started = true;
+            if (isPreRealPlay) {
+                player.release();
+            }
             try {
                 player.player.prepare();
                 if (player.playStage == PlayStage.PLAY_STAGE) {
@@ -123,7 +128,8 @@ public final class RealPlayerHelper {
 
     /**
      * The stage is set at once, so a later start on the same manager sees it stopped; the player
-     * stops on the executor.
+     * stops on the executor. A pre-play player ignores stop(), so a pre-play ends by releasing the
+     * media player that PreRealPlayHelper keeps for the device.
      */
     public final void stopRealPlay(final RealPlayManager player, final boolean isPreRealPlay) {
         if (player == null) {
@@ -133,7 +139,11 @@ public final class RealPlayerHelper {
         LogUtil.infoLog(TAG, "stopRealPlay:" + player + " pre:" + isPreRealPlay);
         executorService.submit(() -> {
             player.started = false;
-            player.player.stop();
+            if (isPreRealPlay && player.deviceInfo != null) {
+                PreRealPlayHelper.getInstance(application).setPreMediaPlayer(player.deviceInfo.I(), null);
+            } else {
+                player.player.stop();
+            }
         });
     }
 
@@ -149,6 +159,10 @@ public final class RealPlayerHelper {
         stopRealPlay(player, isPreRealPlay);
     }
 
+    /**
+     * Ends the play for good: the player stops and frees its media player (RealPlayManager's own
+     * release() would switch it to pre-play mode instead).
+     */
     public final void releaseRealPlay(final RealPlayManager player) {
         if (player == null) {
             return;
@@ -156,7 +170,7 @@ public final class RealPlayerHelper {
         player.playStage = PlayStage.EXIT_STAGE;
         executorService.submit(() -> {
             player.started = false;
-            player.release();
+            player.player.stop();
         });
     }
 
