@@ -4,7 +4,7 @@ package unnamed
  * View shows and hides a loading indicator; the presenter adds no methods.
  */
 interface DeviceActionContract {
-    interface View2 : BaseContract.View2<BaseContract.Presenter?> {
+    interface View2 : BaseContract.View2<MvpBase.IPresenter> {
         fun showLoading()
         fun hideLoading()
     }

@@ -71,7 +71,7 @@ class MainHistoryPresenter(private val view: DeviceActionContract.View2) : BaseP
             messageList.addAll(t1)
             // keep only device alarms from the last 7 days
             val filteredList = t2.filter {
-                val dateTime = SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(it.alarmStartTime)
+                val dateTime = SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(it.alarmTime)
                 (it.alarmType == AlarmType.DEVICE_ALARM.id) && (System.currentTimeMillis() - dateTime.time) <= 14400000L * 42
             }
             for (it in filteredList) {
@@ -79,12 +79,12 @@ class MainHistoryPresenter(private val view: DeviceActionContract.View2) : BaseP
                 alarm.alarmLogInfoEx = it
                 // alarmStartTime stands in as callingTime, so the merged sort and the next page's
                 // sortTime treat alarms like calls.
-                alarm.callingTime = it.alarmStartTime
+                alarm.callingTime = it.alarmTime
                 alarm.callingId = it.logId
                 alarm.deviceSerial = it.deviceSerial
                 alarm.channelNo = it.channelNo
                 // Copied so the fragment's unread count includes unread alarms.
-                alarm.msgStatus = it.msgStatus
+                alarm.msgStatus = it.readStatus
 
                 messageList.add(alarm)
             }
