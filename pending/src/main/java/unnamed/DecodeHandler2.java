@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.os.Message;
 
 import be.quanovik.accesscontrol.qrcode.QrCodeCaptureActivity;
+import com.hikvision.hikconnect.R;
 
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.DecodeHintType;
@@ -38,7 +39,7 @@ final class DecodeHandler2 extends Handler
     @Override
     public final void handleMessage(Message message)
     {
-        if(message.what == MessageCodes.DecodeMessages.decode)
+        if(message.what == R.id.decode)
         {
             // obj must hold at least width * height bytes (arg1 = width, arg2 = height), because
             // every data[y * width + x] below is read.
@@ -81,18 +82,18 @@ final class DecodeHandler2 extends Handler
             {
                 long end = System.currentTimeMillis();
                 LogUtil.b(LOG_TAG, (new StringBuilder("Found barcode (")).append(end - start).append(" ms):\n").append(rawResult.toString()).toString());
-                Message message1 = Message.obtain(captureActivity.captureHandler, MessageCodes.DecodeMessages.decode_succeeded, rawResult);
+                Message message1 = Message.obtain(captureActivity.captureHandler, R.id.decode_succeeded, rawResult);
                 Bundle bundle = new Bundle();
                 bundle.putParcelable("barcode_bitmap", source.renderBitmap());
                 message1.setData(bundle);
                 message1.sendToTarget();
             } else
             {
-                Message.obtain(captureActivity.captureHandler, MessageCodes.DecodeMessages.decode_failed).sendToTarget();
+                Message.obtain(captureActivity.captureHandler, R.id.decode_failed).sendToTarget();
                 return;
             }
         } else
-        if(message.what == MessageCodes.DecodeMessages.quit)
+        if(message.what == R.id.quit)
         {
             // Quitting ends Looper.loop() in DecodeThread2.run, so the thread finishes and later
             // messages are not handled.

@@ -34,8 +34,8 @@ final class DecodeThread2 extends Thread
         if(decodeFormats == null || decodeFormats.isEmpty())
         {
             decodeFormats =new Vector<>();
-            decodeFormats.addAll(BarcodeFormats.defaultFormats);
-            decodeFormats.addAll(BarcodeFormats.extraFormats);
+            decodeFormats.addAll(DecodeFormats.PRIMARY_FORMATS);
+            decodeFormats.addAll(DecodeFormats.SECONDARY_FORMATS);
         }
         decodeHints.put(DecodeHintType.POSSIBLE_FORMATS, decodeFormats);
         if(characterSet != null)

@@ -9,6 +9,11 @@ import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.View;
 
+import com.google.zxing.ResultPoint;
+
+import java.util.ArrayList;
+import java.util.List;
+
 public final class ViewfinderView extends View {
     private static final long ANIMATION_DELAY = 20L;
     private static final int MASK_COLOR = 0x60000000;
@@ -18,6 +23,7 @@ public final class ViewfinderView extends View {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Rect frame = new Rect();
     private int lineY = -1;
+    private final List<ResultPoint> possiblePoints = new ArrayList<>();
 
     public ViewfinderView(Context context) {
         super(context);
@@ -31,6 +37,17 @@ public final class ViewfinderView extends View {
     public void drawViewfinder() {
         lineY = -1;
         invalidate();
+    }
+
+    /** A point the decoder found on the last frames; the newest few are drawn until the next frame starts. */
+    public void addPossibleResultPoint(ResultPoint point) {
+        synchronized (possiblePoints) {
+            possiblePoints.add(point);
+            if (possiblePoints.size() > 20) {
+                possiblePoints.remove(0);
+            }
+        }
+        postInvalidate();
     }
 
     /** The scan frame: a centred square of 60% of the shorter side. */
@@ -68,6 +85,12 @@ public final class ViewfinderView extends View {
         canvas.drawRect(rect.right - corner, rect.bottom - thick, rect.right, rect.bottom, paint);
         canvas.drawRect(rect.right - thick, rect.bottom - corner, rect.right, rect.bottom, paint);
 
+        synchronized (possiblePoints) {
+            for (ResultPoint point : possiblePoints) {
+                canvas.drawCircle(rect.left + point.getX(), rect.top + point.getY(), thick, paint);
+            }
+            possiblePoints.clear();
+        }
         if (lineY < rect.top || lineY > rect.bottom - thick) {
             lineY = rect.top;
         }

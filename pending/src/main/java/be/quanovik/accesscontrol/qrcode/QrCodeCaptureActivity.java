@@ -52,11 +52,12 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import pub.devrel.easypermissions.AppSettingsDialog;
 import pub.devrel.easypermissions.EasyPermissions;
+import pub.devrel.easypermissions.PermissionRequest;
 
 import com.hikvision.hikconnect.R;
 import unnamed.AppUserActionEvent;
 import unnamed.CameraManager;
-import unnamed.CaptureHandler;
+import unnamed.CaptureHandler2;
 import unnamed.DeviceRegModeManager;
 import org.greenrobot.eventbus.Subscribe;
 import unnamed.InactivityTimer;
@@ -71,7 +72,7 @@ public class QrCodeCaptureActivity extends BaseNikoActivity implements SurfaceHo
 
     private static final String TAG = QrCodeCaptureActivity.class.getName();
     private boolean hasSurface = false;
-    public CaptureHandler captureHandler;
+    public CaptureHandler2 captureHandler;
     private InactivityTimer inactivityTimer;
     private MediaPlayer beepPlayer;
     private boolean playBeep;
@@ -241,14 +242,14 @@ public class QrCodeCaptureActivity extends BaseNikoActivity implements SurfaceHo
                     Dialog dialog = null;
 
                     @Override
-                    public final void a() {
+                    public final void onPreExecute() {
                         this.dialog = new LoadingDialog(QrCodeCaptureActivity.this);
                         this.dialog.setCancelable(false);
                         this.dialog.show();
                     }
 
                     @Override
-                    public final Result a(Object... par) {
+                    public final Result doInBackground(Object... par) {
                         Cursor cursor = QrCodeCaptureActivity.this.getContentResolver().query(data.getData(), arrProjection, (String) null, (String[]) null, (String) null);
                         if (cursor == null) {
                             return null;
@@ -270,9 +271,9 @@ public class QrCodeCaptureActivity extends BaseNikoActivity implements SurfaceHo
                     }
 
                     @Override
-                    public final void a(Result result) {
+                    public final void onPostExecute(Result result) {
                         this.dialog.dismiss();
-                        this.c();
+                        this.cancel();
                         // After a failed decode the camera is closed and reopened with the same
                         // steps as onResume, so live scanning starts again.
                         if (result == null) {
@@ -305,7 +306,7 @@ public class QrCodeCaptureActivity extends BaseNikoActivity implements SurfaceHo
                             QrCodeCaptureActivity.this.handleScanResult(result.getText());
                         }
                     }
-                }.a(AsyncTask.THREAD_POOL_EXECUTOR, new Object[0]);
+                }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Object[0]);
             }
         }
 
@@ -724,7 +725,9 @@ public class QrCodeCaptureActivity extends BaseNikoActivity implements SurfaceHo
 
     private void requestCameraPermission() {
         if (!EasyPermissions.hasPermissions(this, CAMERA_PERMISSIONS)) {
-            EasyPermissions.requestPermissions(this, this.getString(R.string.permission_request_camera_tips), R.string.permission_granted, R.string.permission_not_yet, 111, QrCodeCaptureActivity.CAMERA_PERMISSIONS);
+            EasyPermissions.requestPermissions(new PermissionRequest.Builder(this, 111, QrCodeCaptureActivity.CAMERA_PERMISSIONS)
+                    .setRationale(this.getString(R.string.permission_request_camera_tips))
+                    .setPositiveButtonText(R.string.permission_granted).setNegativeButtonText(R.string.permission_not_yet).build());
         }
 
     }
@@ -768,7 +771,7 @@ public class QrCodeCaptureActivity extends BaseNikoActivity implements SurfaceHo
             return;
         }
         if (this.captureHandler == null) {
-            this.captureHandler = new CaptureHandler(this, this.decodeFormats, this.characterSet);
+            this.captureHandler = new CaptureHandler2(this, this.decodeFormats, this.characterSet);
         }
     }
 
