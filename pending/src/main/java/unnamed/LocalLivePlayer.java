@@ -99,7 +99,7 @@ public class LocalLivePlayer extends LivePlayBase {
                         break;
                     case 67:
                         if (listener != null) {
-                            listener.onPtzCommandSucceeded(LocalLivePlayer.this);
+                            listener.onPtzAutoAction(LocalLivePlayer.this);
                         }
                         break;
                     case 35:
@@ -134,7 +134,7 @@ public class LocalLivePlayer extends LivePlayBase {
                                     picUrl = backupFileIfExists(picUrl);
                                 }
                                 LogUtil.b(logTag, picUrl);
-                                listener.onRecordSaved(LocalLivePlayer.this, picUrl);
+                                listener.onCaptureSaved(LocalLivePlayer.this, picUrl);
                             }
                         }
                         break;
@@ -162,7 +162,7 @@ public class LocalLivePlayer extends LivePlayBase {
                         }
                     }
                     if (null != listener) {
-                        listener.onPlaySucceeded(LocalLivePlayer.this);
+                        listener.onPlayPaused(LocalLivePlayer.this);
                     }
                     VideoSize videoSize = surfacePlayer.getVideoSize(stateHolder.screenItem.getmSurfaceView());
                     if (null != videoSize) {
@@ -245,7 +245,7 @@ public class LocalLivePlayer extends LivePlayBase {
                             }
                         }
                         if (null != listener) {
-                            listener.onPasswordRequired(LocalLivePlayer.this);
+                            listener.onPlayRecovered(LocalLivePlayer.this);
                         }
                     } else {
                         // 获取播放错误信息并显示
@@ -397,7 +397,7 @@ public class LocalLivePlayer extends LivePlayBase {
         }
 
         if (null != listener) {
-            listener.onPlayPreparing(this);
+            listener.onPlayPrepared(this);
         }
         stateHolder.startPlay();
 
@@ -459,7 +459,7 @@ public class LocalLivePlayer extends LivePlayBase {
     @Override
     public boolean resetScale() {
         if (listener != null) {
-            listener.onScaleReset(this);
+            listener.onFlowReset(this);
         }
         surfacePlayer.setRegion(stateHolder.screenItem.getmSurfaceView(), false, null, null);
         // Resetting drops the zoom region and sets the shown scale back to 1.0.
@@ -541,7 +541,7 @@ public class LocalLivePlayer extends LivePlayBase {
         if (!result) {
             Utils.b(context, AppErrorManager.getInstance().getErrorMessage(AppErrorManager.getInstance().getLastErrorCode()));
             if (listener != null) {
-                listener.onRecordFailed(this);
+                listener.onRecordStarted(this);
             }
             // A failed start runs the stop path, which hides the record indicator again.
             isEnabled();
@@ -567,7 +567,7 @@ public class LocalLivePlayer extends LivePlayBase {
                 url = backupFileIfExists(url);
             }
             LogUtil.b(logTag, url);
-            listener.onRecordStopped(LocalLivePlayer.this, url);
+            listener.onRecordSaved(LocalLivePlayer.this, url);
         }
         boolean result = surfacePlayer.stopRecord(stateHolder.screenItem.getmSurfaceView());
         if (!result) {
@@ -688,7 +688,7 @@ public class LocalLivePlayer extends LivePlayBase {
                 }
 
                 if (listener != null) {
-                    listener.onVoiceTalkFailed(LocalLivePlayer.this);
+                    listener.onTalkEnded(LocalLivePlayer.this);
                 }
                 // The cast holds because the call above only reports failure with
                 // VideoGoNetSDKException.
@@ -703,7 +703,7 @@ public class LocalLivePlayer extends LivePlayBase {
                     voiceTalkDialog = null;
                 }
                 if (listener != null) {
-                    listener.onVoiceTalkStarted(LocalLivePlayer.this);
+                    listener.onPlayStarted(LocalLivePlayer.this);
                 }
                 // ready becomes true only after talk started successfully, and stop paths test it
                 // to decide whether to end talk.
@@ -772,7 +772,7 @@ public class LocalLivePlayer extends LivePlayBase {
         };
         scheduled.subscribe(resultSubscriber);
         if (listener != null) {
-            listener.onVoiceTalkStopped(LocalLivePlayer.this);
+            listener.onTalkStopped(LocalLivePlayer.this);
         }
         ready = false;
         return true;
@@ -792,12 +792,12 @@ public class LocalLivePlayer extends LivePlayBase {
                     boolean result = ChannelQualityManager.getInstance().setQuality(getLocalChannel(), 1);
                     if (listener != null) {
                         if (result) {
-                            listener.onQualityChanged(LocalLivePlayer.this);
+                            listener.onPlayRelease(LocalLivePlayer.this);
                         } else {
                             StringBuffer message = new StringBuffer().append(getLocalDevice().a())
                                     .append(getLocalChannel().name).append(context.getString(R.string.kModifyQualityFail));
                             Utils.b(context, message.toString());
-                            listener.onQualityFailed(LocalLivePlayer.this);
+                            listener.onPlayStopping(LocalLivePlayer.this);
                         }
                     }
                 }
@@ -806,12 +806,12 @@ public class LocalLivePlayer extends LivePlayBase {
                     boolean result = ChannelQualityManager.getInstance().setQuality(getLocalChannel(), 0);
                     if (listener != null) {
                         if (result) {
-                            listener.onQualityChanged(LocalLivePlayer.this);
+                            listener.onPlayRelease(LocalLivePlayer.this);
                         } else {
                             StringBuffer message = new StringBuffer().append(getLocalDevice().a())
                                     .append(getLocalChannel().name).append(context.getString(R.string.kModifyQualityFail));
                             Utils.b(context, message.toString());
-                            listener.onQualityFailed(LocalLivePlayer.this);
+                            listener.onPlayStopping(LocalLivePlayer.this);
                         }
                     }
                 }
@@ -832,7 +832,7 @@ public class LocalLivePlayer extends LivePlayBase {
                         ChannelQualityManager.getInstance().setQuality(channel, compress.getStreamType());
                     }
                     if (listener != null) {
-                        listener.onQualityChanged(LocalLivePlayer.this);
+                        listener.onPlayRelease(LocalLivePlayer.this);
                     }
                 } else {
                     // On failure, channel.f goes back to its earlier value and the three indices
@@ -846,7 +846,7 @@ public class LocalLivePlayer extends LivePlayBase {
                             .append("-").append(getLocalChannel().name).append(" [").append(mErrorString).append("]");
                     Utils.b(context, message.toString());
                     if (listener != null) {
-                        listener.onQualityFailed(LocalLivePlayer.this);
+                        listener.onPlayStopping(LocalLivePlayer.this);
                     }
                 }
             }
@@ -1058,7 +1058,7 @@ public class LocalLivePlayer extends LivePlayBase {
                     surfaceManager.setSurfaceHolder(i, surfaces.get(i).getHolder());
                 }
                 if (listener != null) {
-                    listener.onLayoutChanged(this, 1f, true);
+                    listener.onZoomChanged(this, 1f, true);
                 }
                 break;
             case 1:
@@ -1066,13 +1066,13 @@ public class LocalLivePlayer extends LivePlayBase {
                 stateHolder.hidePtzView();
                 surfaceManager.setSurfaceHolder(0, stateHolder.screenItem.getmSurfaceView().getHolder());
                 if (listener != null) {
-                    listener.onLayoutChanged(this, 0.75f, false);
+                    listener.onZoomChanged(this, 0.75f, false);
                 }
                 break;
             default:
                 stateHolder.hidePtzView();
                 if (listener != null) {
-                    listener.onLayoutChanged(this, 0.75f, true);
+                    listener.onZoomChanged(this, 0.75f, true);
                 }
                 break;
         }
@@ -1097,7 +1097,7 @@ public class LocalLivePlayer extends LivePlayBase {
         this.retryCount = 3;
         stateHolder.hidePtzView();
         if (listener != null) {
-            listener.onLayoutChanged(this, 0.75f, false);
+            listener.onZoomChanged(this, 0.75f, false);
         }
         uiHandler.postDelayed(new Runnable() {
             @Override

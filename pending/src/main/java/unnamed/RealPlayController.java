@@ -281,7 +281,7 @@ public class RealPlayController extends AbstractLiveViewController implements co
                         case 105:{
                             RealPlayController.this.dismissProgress();
                             if(RealPlayController.this.listener != null){
-                                RealPlayController.this.listener.onVideoLevelChanged(RealPlayController.this);
+                                RealPlayController.this.listener.onPlayRelease(RealPlayController.this);
                             }
                             return;
                         }
@@ -291,7 +291,7 @@ public class RealPlayController extends AbstractLiveViewController implements co
                             Utils.showToastText(RealPlayController.this.context, failText);
                             RealPlayController.this.dismissProgress();
                             if(RealPlayController.this.listener != null){
-                                RealPlayController.this.listener.onVideoLevelChangeFailed(RealPlayController.this);
+                                RealPlayController.this.listener.onPlayStopping(RealPlayController.this);
                             }
                             return;
                         }
@@ -308,7 +308,7 @@ public class RealPlayController extends AbstractLiveViewController implements co
                         case 108:{
                             Utils.showToastWithCode(RealPlayController.this.context, R.string.remoteplayback_record_fail, message.arg1);
                             if(RealPlayController.this.listener != null){
-                                RealPlayController.this.listener.onRecordFailed(RealPlayController.this);
+                                RealPlayController.this.listener.onRecordStarted(RealPlayController.this);
                             }
                             // After a record failure the recording state is torn down as on a
                             // normal stop.
@@ -322,7 +322,7 @@ public class RealPlayController extends AbstractLiveViewController implements co
                             if(!TextUtils.isEmpty(capturePath)) {
                                 StorageHelper.getInstance((Application)RealPlayController.this.context.getApplicationContext()).play(StorageHelper.CAPTURE);
                                 if(RealPlayController.this.listener != null) {
-                                    RealPlayController.this.listener.onCaptureSuccess(RealPlayController.this, capturePath);
+                                    RealPlayController.this.listener.onCaptureSaved(RealPlayController.this, capturePath);
                                 }
                             }
 
@@ -375,7 +375,7 @@ public class RealPlayController extends AbstractLiveViewController implements co
                             }
 
                             if(RealPlayController.this.listener != null) {
-                                RealPlayController.this.listener.onVoiceTalkStarted(RealPlayController.this);
+                                RealPlayController.this.listener.onPlayStarted(RealPlayController.this);
                             }
                             return;
                         }
@@ -397,7 +397,7 @@ public class RealPlayController extends AbstractLiveViewController implements co
                             }
 
                             if(RealPlayController.this.listener != null) {
-                                RealPlayController.this.listener.onVoiceTalkFailed(RealPlayController.this);
+                                RealPlayController.this.listener.onTalkEnded(RealPlayController.this);
                             }
 
                             // Same step as after play success, only when autoLogin is on and the
@@ -608,7 +608,7 @@ public class RealPlayController extends AbstractLiveViewController implements co
                 // here.
                 RealPlayController.this.setStreamType(RealPlayController.this.player.player.getStreamType());
                 if(RealPlayController.this.listener != null) {
-                    RealPlayController.this.listener.onPlaySuccess(RealPlayController.this);
+                    RealPlayController.this.listener.onPlayPaused(RealPlayController.this);
                 }
 
                 if(LocalInfo.getInstance().autoLogin && RealPlayController.this.isViewVisible()) {
@@ -1175,7 +1175,7 @@ public class RealPlayController extends AbstractLiveViewController implements co
         }else {
 
             if(this.listener != null) {
-                this.listener.onZoomReset(this);
+                this.listener.onFlowReset(this);
             }
             try {
                 this.player.setDigitalZoom(false, null, null);
@@ -1344,7 +1344,7 @@ public class RealPlayController extends AbstractLiveViewController implements co
             // again after the stop.
             this.cancelTimers();
             if(this.listener != null) {
-                this.listener.onRecordStopped(this, this.url);
+                this.listener.onRecordSaved(this, this.url);
             }
 
             // The listener gets url before it is cleared below.
@@ -1480,7 +1480,7 @@ public class RealPlayController extends AbstractLiveViewController implements co
         }
 
         if(this.listener != null){
-            this.listener.onVoiceTalkStopped(this);
+            this.listener.onTalkStopped(this);
         }
 
 
@@ -1546,7 +1546,7 @@ public class RealPlayController extends AbstractLiveViewController implements co
         // a window that was allowed to start.
         if(!((CameraInfoEx)super.getBackupTarget()).isOnline()) {
             if(this.listener != null) {
-                this.listener.onCameraOffline(this);
+                this.listener.onPlayResumed(this);
             }
 
             this.stateHolder.showOffline();
@@ -1556,7 +1556,7 @@ public class RealPlayController extends AbstractLiveViewController implements co
         this.defaultScale = 1.0F;
         this.stateHolder.startPlay();
         if(this.listener != null) {
-            this.listener.onPlayStart(this);
+            this.listener.onPlayPrepared(this);
         }
 
         // A new player is made on every start. Its fisheye flag is false when the device target is
@@ -1674,14 +1674,14 @@ public class RealPlayController extends AbstractLiveViewController implements co
                 this.stateHolder.hidePtzView();
                 this.player.setPlaySurface(this.surfaceHolder);
                 if(this.listener != null) {
-                    this.listener.onDisplayRatioChanged(this, 0.75f, false);
+                    this.listener.onZoomChanged(this, 0.75f, false);
                 }
             }
             else {
                 this.stateHolder.hidePtzView();
                 this.player.fecPlayer.setSurface(0, this.surfaceHolder);
                 if(this.listener != null) {
-                    this.listener.onDisplayRatioChanged(this, 0.75f, false);
+                    this.listener.onZoomChanged(this, 0.75f, false);
                 }
             }
         }
@@ -1694,7 +1694,7 @@ public class RealPlayController extends AbstractLiveViewController implements co
             }
 
             if(this.listener != null) {
-                this.listener.onDisplayRatioChanged(this, 1f, false);
+                this.listener.onZoomChanged(this, 1f, false);
             }
         }
 
@@ -1880,7 +1880,7 @@ public class RealPlayController extends AbstractLiveViewController implements co
      */
     private void inlineEncryptCheck() {
         if(this.listener != null) {
-            this.listener.onPasswordError(this);
+            this.listener.onPlayRecovered(this);
         }
 
         this.isNotStopped();
@@ -1992,7 +1992,7 @@ public class RealPlayController extends AbstractLiveViewController implements co
             ((CameraInfoEx)super.getBackupTarget()).setStatus(2);
             this.stateHolder.showOffline();
             if(this.listener != null) {
-                this.listener.onCameraOffline(this);
+                this.listener.onPlayResumed(this);
             }
         }
         else {

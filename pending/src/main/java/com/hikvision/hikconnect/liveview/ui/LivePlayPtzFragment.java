@@ -543,14 +543,14 @@ public class LivePlayPtzFragment extends RootFragment
         LogUtil.verbose(TAG, status + "  " + "0.0  0.0");
         // Start and end map the same status to the same command. End sends it with the stop flag,
         // so the movement started here is halted.
-        int command = LiveViewContant.getPtzCommand(status);
+        int command = LiveViewContant.mapLayoutCode(status);
         controller.ptzControl(command, false, false);
     }
 
     @Override
     public final void onDirectionEnd(int status) {
         LogUtil.verbose(TAG, "onEndJudge");
-        int command = LiveViewContant.getPtzCommand(status);
+        int command = LiveViewContant.mapLayoutCode(status);
         controller.ptzControl(command, true, false);
     }
 }

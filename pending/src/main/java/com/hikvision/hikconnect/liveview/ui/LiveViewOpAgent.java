@@ -80,7 +80,7 @@ import unnamed.ViewParams;
 /**
  * 负责页面控件的变换与操作
  */
-public class LiveViewOpAgent extends aLiveViewOpAgent implements View.OnClickListener, IndexProgressBar.OnIndexChangeListener,  PtzControlCircle.OnDirectionListener, PtzHorizontalAbilityLayout.OnAbilityClickListener, PtzHorizontalControlCircle.OnDirectionListener {
+public class LiveViewOpAgent extends aLiveViewOpAgent implements View.OnClickListener, IndexProgressBar.OnIndexChangeListener, PtzHorizontalAbilityLayout.OnAbilityClickListener, PtzHorizontalControlCircle.OnDirectionListener {
 
     TextView mFlowTv;
 
