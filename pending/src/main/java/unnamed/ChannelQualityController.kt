@@ -3,7 +3,7 @@ package unnamed
 import com.elvoro.iVMS.entity.channel.LocalChannel
 import com.videogo.camera.ChannelCompress
 import com.elvoro.iVMS.ui.control.liveview.quality.ShowChannelCompress
-import unnamed.R.StringRes
+import androidx.annotation.StringRes
 
 class ChannelQualityController(controller: LivePlayController) : QualityController(controller) {
   override fun setVideoLevel(level: Int) {

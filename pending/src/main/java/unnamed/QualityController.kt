@@ -2,7 +2,7 @@ package unnamed
 
 import android.os.Message
 import com.elvoro.iVMS.ui.control.liveview.quality.ShowChannelCompress
-import unnamed.R.StringRes
+import androidx.annotation.StringRes
 
 /**
  * Shared result handling for quality changes; subclasses decide how a change is applied.

@@ -68,7 +68,7 @@ public final class RemotePlayBackControl extends aPlayBackControl implements Sur
     public String logTag = "HcPlayBackControl";
 
     private RemotePlayBackHelper remotePlayBackHelper = null;  //远程播放对象
-    private PlayBackSession playBackSession = null;
+    private RemotePlayBackManager playBackSession = null;
 
     private SurfaceView surfaceView = null;
     private SurfaceHolder surfaceHolder = null;
@@ -139,9 +139,9 @@ public final class RemotePlayBackControl extends aPlayBackControl implements Sur
                 case 211:
                     LogUtil.f(logTag, "mPlayBackCallBack  MSG_REMOTEPLAYBACK_SEARCH_FILE_SUCCUSS");
                     playBackAgent.setLoadingProgress(40);
-                    currentFileSearch = playBackSession.fileSearch;
+                    fileList = playBackSession.fileSearch;
                     if (playBackListener != null) {
-                        playBackListener.onSearchFileSuccess(playBackAgent.getWindowIndex());
+                        playBackListener.onFileListLoaded(playBackAgent.getWindowIndex());
                     }
                     break;
                 case 212:
@@ -159,7 +159,7 @@ public final class RemotePlayBackControl extends aPlayBackControl implements Sur
                         searchStatus = PlayBackSearchEnum.PLAYBACK_SEARCH_FAIL;
 
                         if (playBackListener != null) {
-                            playBackListener.onSearchFileFailed(playBackAgent.getWindowIndex());
+                            playBackListener.onPlayFail(playBackAgent.getWindowIndex());
                         }
                         handlePlayError(msg.arg1);
                     }
@@ -169,7 +169,7 @@ public final class RemotePlayBackControl extends aPlayBackControl implements Sur
                     LogUtil.f(logTag, "mPlayBackCallBack MSG_REMOTEPLAYBACK_PLAY_SUCCUSS");
                     playBackAgent.onPlaySuccess();
                     if (playBackListener != null) {
-                        playBackListener.onPlaySuccess(playBackAgent.getWindowIndex());
+                        playBackListener.onStateRefresh(playBackAgent.getWindowIndex());
                     }
                     playBackAgent.setCoverBitmap((Bitmap) null);
 
@@ -191,7 +191,7 @@ public final class RemotePlayBackControl extends aPlayBackControl implements Sur
                         setSpeedSupported(false);
                     }
                     if (playBackListener != null) {
-                        playBackListener.onSpeedSupportChanged(playBackAgent.getWindowIndex(), isSpeedSupported());
+                        playBackListener.onSpeedReset(playBackAgent.getWindowIndex());
                     }
 
                     // specialSpeedDevice is set before the speed is reset, so listeners see both
@@ -202,7 +202,7 @@ public final class RemotePlayBackControl extends aPlayBackControl implements Sur
                     setPlaySpeed(PLAYBACK_SPEED.ONE);   //默认启动播放速度为1倍
 
                     if (playBackListener != null) {
-                        playBackListener.onSpecialSpeedChanged(playBackAgent.getWindowIndex(), specialSpeedDevice);
+                        playBackListener.onSpeedReset(playBackAgent.getWindowIndex());
                     }
                     break;
 
@@ -211,7 +211,7 @@ public final class RemotePlayBackControl extends aPlayBackControl implements Sur
                     handlePlayError(msg.arg1);
                     stopTimer();
                     if (playBackListener != null) {
-                        playBackListener.onPlayFailed(playBackAgent.getWindowIndex());
+                        playBackListener.onPlayFail(playBackAgent.getWindowIndex());
                     }
                     break;
 
@@ -236,7 +236,7 @@ public final class RemotePlayBackControl extends aPlayBackControl implements Sur
                 case 203:
                     LogUtil.f(logTag, "mPlayBackCallBack  MSG_CAPTURE_PICTURE_FAIL");
                     if (playBackListener != null) {
-                        playBackListener.onCaptureFailed();
+                        playBackListener.onCaptureFail();
                     }
                     break;
                 case 209:
@@ -259,12 +259,12 @@ public final class RemotePlayBackControl extends aPlayBackControl implements Sur
                     onPlayTimeUpdate();
                     //设置播放时间后需要回调到onOSDTimeChange方法，使UI能够及时更新操作条的时间。
                     Calendar localTime = playBackSession.getPlayTime();
-                    // playTimeMillis, which restartPlayBack and the password retry resume from, is
+                    // playTime, which restartPlayBack and the password retry resume from, is
                     // refreshed here only when both a play time and a listener exist.
                     if (localTime != null && playBackListener != null) {
                         long timeInMillis = localTime.getTimeInMillis();
-                        playTimeMillis = timeInMillis;
-                        playBackListener.onOSDTimeChange(playBackSession.fileSearch, playBackAgent.getWindowIndex());
+                        playTime = timeInMillis;
+                        playBackListener.onFileSearched(playBackSession.fileSearch, playBackAgent.getWindowIndex());
                     }
                     break;
                 default:
@@ -331,7 +331,7 @@ public final class RemotePlayBackControl extends aPlayBackControl implements Sur
                     selectTime.get(Calendar.DATE),
                     0, 0, 0);
         }
-        this.playTimeMillis = selectTime.getTimeInMillis();
+        this.playTime = selectTime.getTimeInMillis();
         playBackStartTime = selectTime;
 
         //取当前，用于判断文件查找时间范围是否缓存
@@ -347,37 +347,37 @@ public final class RemotePlayBackControl extends aPlayBackControl implements Sur
         }
         // Every start builds a new session; only the file search may be carried over from the
         // previous one.
-        playBackSession = new PlayBackSession(context, playMode, (byte) 0);
+        playBackSession = new RemotePlayBackManager(context, playMode, (byte) 0);
         playBackSession.setHandler(uiHandler);
         playBackSession.setDevice(cameraInfo, deviceInfo);
         playBackSession.setSurfaceHolder(surfaceHolder);
-        playBackSession.fileSearch.a(selectTime);
+        playBackSession.fileSearch.setQueryDate(selectTime);
 
         // Sound starts on only when both the LocalSettings autoLogin flag and the agent's sound
         // setting are true.
         boolean isOpenSound = (LocalSettings.getInstance().autoLogin && playBackAgent.isSoundEnabled());
-        playBackSession.player.setSoundEnabled(isOpenSound);
+        playBackSession.player.setMute(!isOpenSound);
         playBackSession.player.setStreamType(getStreamType());
         //hd清晰度
         if (hasStreamConfig() && cameraInfo.N.d != null) {
             ConvertStreamPara convertStreamPara = cameraInfo.N.d;
-            playBackSession.player.setConvertStreamPara(convertStreamPara);
+            playBackSession.player.setConvertStream(convertStreamPara);
         }
 
         //当前查找文件结果
-        currentFileSearch = playBackSession.fileSearch;
+        fileList = playBackSession.fileSearch;
         // The old search is kept when its h flag is set and its e time is under 1000 ms from the
         // new search's e time; otherwise a new search is reported as started.
-        if (oldFileSearch != null && oldFileSearch.h
-                && Math.abs(oldFileSearch.e.getTimeInMillis()
-                - playBackSession.fileSearch.e.getTimeInMillis()) < 1000) {
+        if (oldFileSearch != null && oldFileSearch.searched
+                && Math.abs(oldFileSearch.searchDate.getTimeInMillis()
+                - playBackSession.fileSearch.searchDate.getTimeInMillis()) < 1000) {
             playBackSession.fileSearch = oldFileSearch; //用旧的缓存的文件列表
-            playBackSession.fileSearch.a(selectTime);    //自动跳转时间
+            playBackSession.fileSearch.setQueryDate(selectTime);    //自动跳转时间
         } else {
             searchStatus = PlayBackSearchEnum.PLAYBACK_SEARCHING;
 
             if (playBackListener != null) {
-                playBackListener.onSearchStart(playBackAgent.getWindowIndex());
+                playBackListener.onPlayLoading(playBackAgent.getWindowIndex());
             }
         }
 
@@ -386,7 +386,7 @@ public final class RemotePlayBackControl extends aPlayBackControl implements Sur
         }
 
         playBackAgent.showLoading();
-        remotePlayBackHelper.a(playBackSession, verifyCode, selectTime, null);
+        remotePlayBackHelper.startPlayBack(playBackSession, verifyCode, selectTime, null);
         setPlaySpeed(PLAYBACK_SPEED.ONE);   //默认启动播放速度为1倍
     }
 
@@ -410,11 +410,11 @@ public final class RemotePlayBackControl extends aPlayBackControl implements Sur
             stopRecord();
         }
         if (playBackSession != null) {
-            remotePlayBackHelper.d(playBackSession);
+            remotePlayBackHelper.pausePlayBack(playBackSession);
         }
 
         if (playBackListener != null) {
-            playBackListener.onPlayPaused(playBackAgent.getWindowIndex());
+            playBackListener.onPlayPause(playBackAgent.getWindowIndex());
         }
     }
 
@@ -428,11 +428,11 @@ public final class RemotePlayBackControl extends aPlayBackControl implements Sur
         playBackAgent.showLoading();
 
         if (playBackSession != null) {
-            remotePlayBackHelper.c(playBackSession);
+            remotePlayBackHelper.resumePlayBack(playBackSession);
         }
 
         if (playBackListener != null) {
-            playBackListener.onPlayStart(playBackAgent.getWindowIndex());
+            playBackListener.onPlayResume(playBackAgent.getWindowIndex());
         }
     }
 
@@ -442,7 +442,7 @@ public final class RemotePlayBackControl extends aPlayBackControl implements Sur
         // when the player returns false or throws.
         playSpeed = speed;
         if (playBackListener != null) {
-            playBackListener.onPlaySpeedChanged(playSpeed.value);
+            playBackListener.onStateRefresh(playBackAgent.getWindowIndex());
         }
         try {
             return playBackSession.player.setPlaySpeed(speed.speed);
@@ -464,7 +464,7 @@ public final class RemotePlayBackControl extends aPlayBackControl implements Sur
             cameraInfo.N.d = null;   // 原始数据
         }
         if (playBackListener != null) {
-            playBackListener.onQualityChanged(true);
+            playBackListener.onStateRefresh(playBackAgent.getWindowIndex());
         }
         if (cameraInfo.N.d != null) {
             playBackQuality = PLAYBACK_QUALITY.CUSTOM;
@@ -472,10 +472,10 @@ public final class RemotePlayBackControl extends aPlayBackControl implements Sur
             playBackQuality = PLAYBACK_QUALITY.CLEAR;
         }
 
-        // The restart resumes from playTimeMillis, and stopping first is required because
+        // The restart resumes from playTime, and stopping first is required because
         // startPlayBack returns early while playing or ready.
         Calendar calendar = Calendar.getInstance();
-        calendar.setTimeInMillis(playTimeMillis);
+        calendar.setTimeInMillis(playTime);
         stopPlayBack();
         startPlayBack(null, calendar);
     }
@@ -497,12 +497,12 @@ public final class RemotePlayBackControl extends aPlayBackControl implements Sur
             stopRecord();
         }
         if (playBackSession != null) {
-            remotePlayBackHelper.e(playBackSession);
+            remotePlayBackHelper.stopPlayBack(playBackSession);
         }
         playBackAgent.showStop();
 
         if (playBackListener != null) {
-            playBackListener.onPlayStopped(playBackAgent.getWindowIndex());
+            playBackListener.onPlayStop(playBackAgent.getWindowIndex());
         }
 
         // An unfinished search is set back to INIT so the next start does not see a stale
@@ -531,7 +531,7 @@ public final class RemotePlayBackControl extends aPlayBackControl implements Sur
         }
         if (playBackSession != null) {
             storageHelper.playSound(StorageHelper.VOICE_TALK);
-            remotePlayBackHelper.a(playBackSession, context.getResources());
+            remotePlayBackHelper.capturePicture(playBackSession);
         }
     }
 
@@ -540,13 +540,13 @@ public final class RemotePlayBackControl extends aPlayBackControl implements Sur
         tickCount = 0;
         storageHelper.playSound(StorageHelper.VOICE_TALK);
         if (playBackSession != null) {
-            remotePlayBackHelper.b(playBackSession);
+            remotePlayBackHelper.stopRecord(playBackSession);
         }
         playBackAgent.hideRecordState();
         if (playBackListener != null) {
             // The listener gets the record path before it is cleared, so the order of these two
             // steps matters.
-            playBackListener.onRecordStopped(recordFilePath);
+            playBackListener.onRecordSuccess(recordFilePath);
         }
         recordFilePath = null;
     }
@@ -563,7 +563,7 @@ public final class RemotePlayBackControl extends aPlayBackControl implements Sur
         }
 
         if (playBackSession != null) {
-            remotePlayBackHelper.a(playBackSession);
+            remotePlayBackHelper.startRecord(playBackSession, context.getResources());
         }
     }
 
@@ -579,7 +579,7 @@ public final class RemotePlayBackControl extends aPlayBackControl implements Sur
             playBackSession.pause();
         }
         if (playBackListener != null) {
-            playBackListener.onSoundToggled();
+            playBackListener.onSoundStateChange(playBackAgent.getWindowIndex(), !LocalSettings.getInstance().autoLogin);
         }
     }
 
@@ -608,8 +608,8 @@ public final class RemotePlayBackControl extends aPlayBackControl implements Sur
         if (getPlayBackStatus() != PlayBackEnum.PLAYBACK_PLAYING_STATUS) {
             return;
         }
-        remotePlayBackHelper.a(playBackSession, true, oRect, curRect);
-        mCurrentZoomValue = zoom;
+        remotePlayBackHelper.setZoom(playBackSession, true, oRect, curRect);
+        scale = zoom;
         playBackAgent.setZoomScale(zoom);
     }
 
@@ -618,7 +618,7 @@ public final class RemotePlayBackControl extends aPlayBackControl implements Sur
         if (playBackSession == null) {
             return;
         }
-        remotePlayBackHelper.a(playBackSession, false, null, null);
+        remotePlayBackHelper.setZoom(playBackSession, false, null, null);
         playBackAgent.setZoomScale(1.0f);
     }
 
@@ -784,7 +784,7 @@ public final class RemotePlayBackControl extends aPlayBackControl implements Sur
                         passwordDialog = null;
                         // Retry resumes at the last known play time, using the typed text as the
                         // verify code.
-                        startPlayBack(passwordEdit.getText().toString(), DateTimeUtil.a(playTimeMillis));
+                        startPlayBack(passwordEdit.getText().toString(), DateTimeUtil.a(playTime));
                     }
                 });
 
@@ -838,7 +838,7 @@ public final class RemotePlayBackControl extends aPlayBackControl implements Sur
         if (!deviceInfo.aR()) {
             playBackAgent.showDeviceUnavailable();
             if (playBackListener != null) {
-                playBackListener.onDeviceUnavailable(playBackAgent.getWindowIndex());
+                playBackListener.onPlayFail(playBackAgent.getWindowIndex());
             }
             return true;
         } else {

@@ -1,7 +1,7 @@
 package unnamed
 
 import com.elvoro.iVMS.ui.control.liveview.quality.ShowChannelCompress
-import unnamed.R.StringRes
+import androidx.annotation.StringRes
 
 class VideoLevelController(controller: LivePlayController) : QualityController(controller) {
   override fun setVideoLevel(level: Int) {

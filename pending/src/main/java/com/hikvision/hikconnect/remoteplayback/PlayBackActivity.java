@@ -386,7 +386,7 @@ public class PlayBackActivity extends RootActivity implements BaseItemChannelLis
                         if (screenControl != null) {
                             // Restarts from the control's last play time, not from the date the
                             // activity was opened with.
-                            screenControl.startPlayback(null, DateTimeUtil.toCalendar(screenControl.mPlayTime));
+                            screenControl.startPlayback(null, DateTimeUtil.toCalendar(screenControl.playTime));
                         }
                         break;
                     case PLAYBACK_NO_PERMISSION_STATUS:

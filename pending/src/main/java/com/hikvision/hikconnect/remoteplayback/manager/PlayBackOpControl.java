@@ -440,8 +440,8 @@ public class PlayBackOpControl implements PlayBackSearchDatePop.DateChangedListe
                 } else if (!(currentScale >= 4.0F) || !(currentScale < 8.0F)) {
                     targetScale = 1.0F;
                 }
-                touchListener.a(playBackControl.screenHolder.getScreenView().getWidth(),
-                        playBackControl.screenHolder.getScreenView().getHeight());
+                touchListener.a(playBackControl.playBackAgent.getScreenView().getWidth(),
+                        playBackControl.playBackAgent.getScreenView().getHeight());
                 // 以当前显示区域的中心为基准计算放大后的区域
                 float zoomWidth = touchListener.c.a() * targetScale;
                 float zoomHeight = touchListener.c.b() * targetScale;
@@ -640,7 +640,7 @@ public class PlayBackOpControl implements PlayBackSearchDatePop.DateChangedListe
 
                         // Screens that are not visible, such as those hidden in single-screen
                         // mode, are left untouched.
-                        if (playBackControl.screenHolder.getScreenView().getVisibility() != View.VISIBLE) {
+                        if (playBackControl.playBackAgent.getScreenView().getVisibility() != View.VISIBLE) {
                             continue;
                         }
 
@@ -869,7 +869,7 @@ public class PlayBackOpControl implements PlayBackSearchDatePop.DateChangedListe
                 }
             }
             // Leaving single-screen mode detaches the zoom touch handling from the current screen.
-            playBackControl.screenHolder.getTouchView().setOnTouchListener(null);
+            playBackControl.playBackAgent.getTouchView().setOnTouchListener(null);
         } else {
             opAgent.setScreenMode(1);
             for (Map.Entry<PlayBackScreenFrameLayout,
@@ -904,7 +904,7 @@ public class PlayBackOpControl implements PlayBackSearchDatePop.DateChangedListe
             // 监听事件
             touchListener.a(touchWidth, topHeight);
 
-            this.playBackControl.screenHolder.getTouchView().setOnTouchListener(touchListener);
+            this.playBackControl.playBackAgent.getTouchView().setOnTouchListener(touchListener);
             LogUtil.b("画面数量：", "单画面支持电子放大");
 
         }
@@ -935,9 +935,9 @@ public class PlayBackOpControl implements PlayBackSearchDatePop.DateChangedListe
             // 监听事件
             touchListener.a(touchWidth, topHeight);
 
-            this.playBackControl.screenHolder.getTouchView().setOnTouchListener(touchListener);
+            this.playBackControl.playBackAgent.getTouchView().setOnTouchListener(touchListener);
         } else {
-            this.playBackControl.screenHolder.getTouchView().setOnTouchListener(null);
+            this.playBackControl.playBackAgent.getTouchView().setOnTouchListener(null);
         }
     }
 
