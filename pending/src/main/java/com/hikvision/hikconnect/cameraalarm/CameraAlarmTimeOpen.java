@@ -82,7 +82,7 @@ public class CameraAlarmTimeOpen extends RootActivity implements View.OnClickLis
                                         new Comparator<TimePlanInfo>() {
                                             @Override
                                             public int compare(TimePlanInfo rhs, TimePlanInfo lhs) {
-                                                return rhs.getBeginTime() - lhs.getBeginTime();
+                                                return rhs.getBeginTime().compareTo(lhs.getBeginTime());
                                             }
                                         });
                             }

@@ -78,7 +78,7 @@ public class PyronixInputListActivity extends BaseActivity implements AdapterVie
     dismissLoading();
     if (event.success) {
       for (PyroInputBean input : inputs) {
-        if (input.inputId == event.inputId) {
+        if (input.inputId == event.zoneNumber) {
           input.bypass = event.bypass;
         }
       }

@@ -29,7 +29,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.InputBypassEvent;
-import unnamed.OutputStateEvent;
+import unnamed.PyronixStateEvent;
 import unnamed.PyroClientHelper;
 
 /**
@@ -117,7 +117,7 @@ public class PyronixMainActivity extends BaseActivity implements PyronixMainCont
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)
-  public void onEventMainThread(OutputStateEvent event) {
+  public void onEventMainThread(PyronixStateEvent event) {
     refreshList();
   }
 

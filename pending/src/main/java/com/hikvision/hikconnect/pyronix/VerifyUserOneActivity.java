@@ -141,10 +141,9 @@ public class VerifyUserOneActivity extends BaseActivity {
                 PyroClient pyroClient = new PyroClient(this, deviceId, "", "", handler);
                 // The key is deviceId followed by "false"; for example, "A1" gives "A1false".
                 instance.clients.put(deviceId+String.valueOf(loadPictures), pyroClient);
-                pyroClient.client.connection.connect();
                 // Login uses empty credentials, and the result comes back through handler as
                 // message 10.
-                pyroClient.client.login(deviceId, "", "");
+                pyroClient.client.connect(deviceId, "", "");
             } catch (UnsupportedEncodingException | JSONException | URISyntaxException e) {
                 // Only these failures close the dialog here. Otherwise it stays up until message
                 // 10 arrives.

@@ -11,7 +11,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.hikvision.hikconnect.R;
-import com.elvoro.iVMS.ui.control.util.Utils;
+import com.videogo.util.Utils;
 
 /**
  * A bottom dialog for choosing the talk type. It reports 0 for the NVR row and 1 for the IPC row.

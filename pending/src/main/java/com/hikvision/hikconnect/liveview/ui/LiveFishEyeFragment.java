@@ -12,7 +12,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.hikvision.hikconnect.R;
-import com.elvoro.iVMS.ui.control.util.Utils;
+import com.videogo.util.Utils;
 import com.videogo.camera.CameraInfoEx;
 import com.videogo.device.DeviceInfoEx;
 import com.videogo.main.RootFragment;
