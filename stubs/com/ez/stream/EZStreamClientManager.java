@@ -38,6 +38,7 @@ public class EZStreamClientManager {
     private boolean logPrint;
     private boolean reverseDirect;
     private int p2pPublicParam;
+    private final java.util.Deque<String> tokens = new java.util.concurrent.ConcurrentLinkedDeque<>();
 
     private EZStreamClientManager(Context context) {
         this.context = context;
@@ -96,6 +97,13 @@ public class EZStreamClientManager {
     public void clearPreconnectInfo(String serial) {
         if (serial != null) {
             preconnected.remove(serial);
+        }
+    }
+
+    /** Keeps the stream tokens that the streams it starts hand to the server. */
+    public void setTokens(String[] newTokens) {
+        if (newTokens != null) {
+            java.util.Collections.addAll(tokens, newTokens);
         }
     }
 

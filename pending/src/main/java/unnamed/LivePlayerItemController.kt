@@ -289,6 +289,15 @@ class LivePlayerItemController(
     }
 
     /**
+     * Stops the play, drops pending messages and releases the player; the controller is not used again.
+     */
+    fun destroy() {
+        stopPlay()
+        handler.removeCallbacksAndMessages(null)
+        previewHelper.release()
+    }
+
+    /**
      * A zero message id hides that text line. The password is capped at 16 characters, and
      * confirming retries startPlay with the typed text.
      */

@@ -42,6 +42,7 @@ public final class RealPlayManager
 	public RealPlayerHelper.PlayStage playStage;
 	public LocalInfo settings;
 	private boolean fecEnabled;
+	private boolean soundEnabled;
 	public String lastThumbnailPath;
 	public String lastFilePath;
 
@@ -102,7 +103,32 @@ public final class RealPlayManager
 	public final void setSoundEnabled(boolean isOpenSound)
 	{
 		player.setSoundEnabled(isOpenSound);
+		soundEnabled = isOpenSound;
     }
+
+	/**
+	 * Whether sound was last turned on, by setSoundEnabled or toggleAudio.
+	 */
+	public final boolean getSoundState()
+	{
+		return soundEnabled;
+	}
+
+	/**
+	 * Prepares the player before a talk is set up on it.
+	 */
+	public final void prepare() throws BaseException
+	{
+		player.prepare();
+	}
+
+	/**
+	 * The play status the talk starts from (see CameraConfig).
+	 */
+	public final int getTalkParam()
+	{
+		return player.getPlayStatus();
+	}
 
     /**
      * set the message handler
@@ -520,5 +546,6 @@ public final class RealPlayManager
 	{
 		// The player's boolean result is dropped.
 		player.toggleAudio(enable);
+		soundEnabled = enable;
 	}
 }

@@ -18,7 +18,18 @@ class VoiceTalkController(val context: Context, deviceCamera: DeviceCamera) : Pl
     var callback: VoiceTalkListener? = null
 
     private var micEnabled = true
-    private var speakerOn = true
+    var speakerOn = true
+        private set
+
+    /** The talk is running with the microphone on. */
+    val talking: Boolean
+        get() = micEnabled
+    val helper: RealPlayManager
+        get() = previewHelper
+    val camera: DeviceCamera
+        get() = deviceCamera
+    val talkPlayer
+        get() = realPlayer
 
     companion object {
         /**
@@ -91,6 +102,18 @@ class VoiceTalkController(val context: Context, deviceCamera: DeviceCamera) : Pl
         // Runs the local preview check before the talk session is released.
         checkDeviceState()
         realPlayer.releaseTalk(talkManager)
+    }
+
+    /**
+     * Ends the talk session, if any, and detaches the listener and the pending messages.
+     */
+    fun release() {
+        handler.removeCallbacksAndMessages(null)
+        if (talkManager != null) {
+            realPlayer.releaseTalk(talkManager)
+            talkManager = null
+        }
+        callback = null
     }
 
     fun setMicEnabled(enabled: Boolean) {

@@ -67,6 +67,18 @@ class CallPresenter(
         })
     }
 
+    /**
+     * Asks the cloud for the call first (it refuses a call already answered or refused); the talk is then
+     * set up in CallStartObserver.
+     */
+    fun answer(callId: String?) {
+        subscribeIoObserveMain(this.intercomBiz.getCallStatus(this.deviceSerial), CallStartObserver(this, callId))
+    }
+
+    fun refuse() {
+        subscribeIoObserveMain(this.intercomBiz.hangup(this.deviceSerial), CallEndObserver(this))
+    }
+
     fun setAudioEnabled(checkboxValue: Boolean) {
         view.showLoading()
         DeviceRepository.updateDeviceFlag(this.deviceSerial, checkboxValue).asyncRemote(

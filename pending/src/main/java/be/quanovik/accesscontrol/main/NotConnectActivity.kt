@@ -29,6 +29,10 @@ class NotConnectActivity : BaseNikoActivity<BaseContract.Presenter>() {
         val MODE_SETTING_ERROR = 3
         val KEY_ERROR_TYPE = "KEY_ERROR_TYPE"
 
+        fun getLockErrorMode() = MODE_LOCK_ERROR
+
+        fun getLiveErrorMode() = MODE_LIVE_ERROR
+
         /**
          * With a null context the intent is built but nothing is started.
          */
