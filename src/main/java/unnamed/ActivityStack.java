@@ -74,6 +74,18 @@ public final class ActivityStack {
         this.namedActivities.put(str, activity);
     }
 
+    /**
+     * Finishes the activity stored under the name and forgets it; false when none is stored.
+     */
+    public final boolean finish(String name) {
+        Activity activity = this.namedActivities.remove(name);
+        if (activity == null) {
+            return false;
+        }
+        activity.finish();
+        return true;
+    }
+
     public final void finishNamedActivities() {
         for (Map.Entry<String, Activity> entry : this.namedActivities.entrySet()) {
             Activity value = entry.getValue();

@@ -7,7 +7,7 @@ import com.videogo.restful.bean.resp.AreaItem
  * navigation and area selection.
  */
 interface AreaListContract {
-    interface View2 : BaseContract.View2<Presenter?> {
+    interface View2 : BaseContract.View2<Presenter> {
         fun showAreas(areaItems: List<AreaItem>)
         fun showProgress(packageType: Int)
         fun showEmpty()

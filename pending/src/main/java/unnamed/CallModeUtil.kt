@@ -20,6 +20,18 @@ object CallModeUtil {
         return 1
     }
 
+    fun getMode(): Int {
+        return getCallMode()
+    }
+
+    fun isCallMode(): Boolean {
+        return isCallEnabled()
+    }
+
+    fun isCallModeEnabled(): Boolean {
+        return isCallEnabled()
+    }
+
     fun isMode8(): Boolean {
         return getCallMode() == 8
     }

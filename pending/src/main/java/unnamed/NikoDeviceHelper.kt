@@ -37,7 +37,7 @@ object NikoDeviceHelper {
         if (name.isNullOrBlank()) {
             return
         }
-        DeviceManager.getInstance().getDeviceBySerial(deviceSerial)?.setName(name)
+        DeviceManager.getInstance().getDeviceBySerial(deviceSerial)?.setDeviceName(name)
     }
 
     /**

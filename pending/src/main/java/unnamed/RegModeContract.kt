@@ -23,7 +23,7 @@ interface RegModeContract {
         fun registerByAccount(userName: String?, password: String?)
     }
 
-    interface RegModeView : BaseContract.View2<RegModeContract.RegModePresenter?> {
+    interface RegModeView : BaseContract.View2<RegModeContract.RegModePresenter> {
         fun showWaitingDialog()
 
         fun dismissWaitingDialog()

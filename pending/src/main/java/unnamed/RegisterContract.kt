@@ -14,7 +14,7 @@ interface RegisterContract {
      */
 
 
-    interface View : BaseContract.View2<Presenter?> {
+    interface View : BaseContract.View2<Presenter> {
         fun showWaitingDialog()
         fun dismissWaitingDialog()
         fun showVercode(resp: GetVercodeResp?)

@@ -10,7 +10,7 @@ public class SDKRegistInfo {
     private String confirmPassword;
     private int userType;
     private String contact;
-    private int areaId;
+    private String areaId;
     private String phoneNumber;
     private String smsCode;
     private String companyAddress;
@@ -23,7 +23,7 @@ public class SDKRegistInfo {
     private int regType;
 
     public SDKRegistInfo(String userName, String password, String confirmPassword, int userType, String contact,
-                         int areaId, String phoneNumber, String smsCode, String companyAddress, String fixedPhone,
+                         String areaId, String phoneNumber, String smsCode, String companyAddress, String fixedPhone,
                          String email, String featureCode, String hardwareName, String referrals, int regionAreaId,
                          int regType) {
         this.userName = userName;

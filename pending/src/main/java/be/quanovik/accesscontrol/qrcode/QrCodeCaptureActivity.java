@@ -52,6 +52,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import pub.devrel.easypermissions.AppSettingsDialog;
 import pub.devrel.easypermissions.EasyPermissions;
+import pub.devrel.easypermissions.PermissionRequest;
 
 import com.hikvision.hikconnect.R;
 import unnamed.AppUserActionEvent;
@@ -204,7 +205,7 @@ public class QrCodeCaptureActivity extends BaseNikoActivity implements SurfaceHo
         // The handler is quit and cleared before the camera closes, so initCamera builds a fresh
         // one on resume.
         if (this.captureHandler != null) {
-            this.captureHandler.quit();
+            this.captureHandler.quitSynchronously();
             this.captureHandler = null;
         }
         CameraManager.get().closeDriver();
@@ -241,14 +242,14 @@ public class QrCodeCaptureActivity extends BaseNikoActivity implements SurfaceHo
                     Dialog dialog = null;
 
                     @Override
-                    public final void a() {
+                    protected final void onPreExecute() {
                         this.dialog = new LoadingDialog(QrCodeCaptureActivity.this);
                         this.dialog.setCancelable(false);
                         this.dialog.show();
                     }
 
                     @Override
-                    public final Result a(Object... par) {
+                    protected final Result doInBackground(Object... par) {
                         Cursor cursor = QrCodeCaptureActivity.this.getContentResolver().query(data.getData(), arrProjection, (String) null, (String[]) null, (String) null);
                         if (cursor == null) {
                             return null;
@@ -270,14 +271,14 @@ public class QrCodeCaptureActivity extends BaseNikoActivity implements SurfaceHo
                     }
 
                     @Override
-                    public final void a(Result result) {
+                    protected final void onPostExecute(Result result) {
                         this.dialog.dismiss();
-                        this.c();
+                        this.isCancelled();
                         // After a failed decode the camera is closed and reopened with the same
                         // steps as onResume, so live scanning starts again.
                         if (result == null) {
                             if (QrCodeCaptureActivity.this.captureHandler != null) {
-                                QrCodeCaptureActivity.this.captureHandler.quit();
+                                QrCodeCaptureActivity.this.captureHandler.quitSynchronously();
                                 QrCodeCaptureActivity.this.captureHandler = null;
                             }
 
@@ -305,7 +306,7 @@ public class QrCodeCaptureActivity extends BaseNikoActivity implements SurfaceHo
                             QrCodeCaptureActivity.this.handleScanResult(result.getText());
                         }
                     }
-                }.a(AsyncTask.THREAD_POOL_EXECUTOR, new Object[0]);
+                }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Object[0]);
             }
         }
 
@@ -724,7 +725,7 @@ public class QrCodeCaptureActivity extends BaseNikoActivity implements SurfaceHo
 
     private void requestCameraPermission() {
         if (!EasyPermissions.hasPermissions(this, CAMERA_PERMISSIONS)) {
-            EasyPermissions.requestPermissions(this, this.getString(R.string.permission_request_camera_tips), R.string.permission_granted, R.string.permission_not_yet, 111, QrCodeCaptureActivity.CAMERA_PERMISSIONS);
+            EasyPermissions.requestPermissions(new PermissionRequest.Builder(this, 111, QrCodeCaptureActivity.CAMERA_PERMISSIONS).setRationale(this.getString(R.string.permission_request_camera_tips)).setPositiveButtonText(R.string.permission_granted).setNegativeButtonText(R.string.permission_not_yet).build());
         }
 
     }

@@ -73,7 +73,7 @@ class TestActivity : BaseActivity<BasePresenter>() {
         sessionView.text = CloudFileClient.getInstance().sessionId
         val pushTypeView = this.findViewById<View>(R.id.push_type_tv) as TextView
         // "fcm" when isGcmRunning is true, otherwise "xmpp".
-        pushTypeView.text = if(LocalInfo.getInstance().isGcmRunning) "fcm" else "xmpp"
+        pushTypeView.text = if(LocalInfo.getInstance().isGCMRunning) "fcm" else "xmpp"
         val pushTokenView = this.findViewById<View>(R.id.push_token) as TextView
         pushTokenView.text = AndroidpnUtils.d(this)
     }

@@ -69,8 +69,8 @@ public class AreaSelectActivity extends RootActivity {
     public static int MODE_DOMAIN = 5;//请求域名
     private TitleBar titleBar;
     private ListView areaListView;
-    private Button leftButton;
-    private Button rightButton;
+    private View leftButton;
+    private View rightButton;
     AreaAdapter areaAdapter;
     private View emptyView;
     private View unmodifiableView;

@@ -39,7 +39,7 @@ class ActivityUtilsServiceImpl : ActivityUtilsService {
         ActivityUtils.openLoginWithoutQuickAdd(activity)
     }
 
-    override fun openDeviceSetting(context: Context, info: DeviceInfoEx, isSupportCloud: Boolean) {
+    override fun openDeviceSetting(context: Context, info: DeviceInfoEx?, isSupportCloud: Boolean) {
         ActivityUtils.openAddDeviceComplete(context, info, isSupportCloud)
     }
 

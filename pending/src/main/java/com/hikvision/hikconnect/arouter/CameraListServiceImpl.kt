@@ -16,7 +16,6 @@ import com.videogo.arouter.CameraListService
 import com.videogo.device.DeviceInfoEx
 import com.videogo.util.Utils
 import androidx.appcompat.app.AlertDialog
-import unnamed.AlertDialogBuilder
 import unnamed.AppUserActionEvent
 import unnamed.DeviceManager
 import unnamed.DeviceState

@@ -76,7 +76,6 @@ import rx.schedulers.Schedulers;
 import rx.functions.Action1;
 import unnamed.AlarmLogManager;
 import androidx.appcompat.app.AlertDialog;
-import unnamed.AlertDialogBuilder;
 import rx.android.schedulers.AndroidSchedulers;
 import unnamed.CameraInfoManager;
 import unnamed.CloudFileClient;

@@ -101,7 +101,7 @@ class AreaSelectionActivity : BaseActivity<AreaListContract.Presenter>(),
     private var areaList: List<AreaItem>? = null
 
     private var backButton: Button? = null
-    private var confirmButton: Button? = null
+    private var confirmButton: View? = null
 
     private var currentId = -1
 

@@ -59,7 +59,7 @@ public class AreaSelectActivity extends BaseActivity implements AreaSelectContra
     @BindView(R.id.indexText)
     public TextView indexText;
 
-    public Button titleLeftButton;
+    public View titleLeftButton;
     public Button titleRightButton;
     public AreaAdapter areaAdapter;
     public AreaSelectPresent presenter;

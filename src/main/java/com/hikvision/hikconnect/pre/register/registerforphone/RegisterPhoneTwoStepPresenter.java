@@ -19,4 +19,18 @@ public class RegisterPhoneTwoStepPresenter extends BasePresenter implements Regi
         this.registerBiz = BizFactory.create(IRegisterBiz.class);
     }
 
+    /**
+     * Sends the register code to the phone again; GetCodeSubscriber restarts the countdown.
+     */
+    public void getVerifyCode(String phone) {
+        subscribeIoObserveMain(registerBiz.getVerCodeForRegister(phone, null, null), new GetCodeSubscriber(this));
+    }
+
+    /**
+     * Checks the code the user typed; VerifyCodeSubscriber moves on to step three.
+     */
+    public void verifyPhoneCode(String phone, String code) {
+        subscribeIoObserveMain(registerBiz.validatePhoneCode(phone, code), new VerifyCodeSubscriber(this));
+    }
+
 }
