@@ -5,8 +5,8 @@ package unnamed
  */
 interface DeviceActionContract {
     interface View2 : BaseContract.View2<MvpBase.IPresenter> {
-        fun showLoading()
-        fun hideLoading()
+        override fun showLoading()
+        override fun hideLoading()
     }
 
     interface Presenter : BaseContract.Presenter {
