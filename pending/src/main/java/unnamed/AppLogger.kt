@@ -7,15 +7,10 @@ import java.text.SimpleDateFormat
  * Both paths are computed once, on first use of this object.
  */
 object AppLogger {
-<<<<<<< HEAD
     // Java callers reach the object under this name as well as INSTANCE.
     @JvmField
     val instance: AppLogger = this
 
-=======
-    @JvmField
-    val instance: AppLogger = this
->>>>>>> main
     private val dateFormat = SimpleDateFormat("yyyy-MM-dd-HH:mm:ss")
     private val logDir: String
     private val logFile: String
