@@ -30,6 +30,10 @@ public class AlarmsGetPage extends BaseInfo {
         return alarmEnd;
     }
 
+    public void setAlarmEnd(String alarmEnd) {
+        this.alarmEnd = alarmEnd;
+    }
+
     public int getCheckState() {
         return checkState;
     }
@@ -38,7 +42,15 @@ public class AlarmsGetPage extends BaseInfo {
         return pageStart;
     }
 
+    public void setPageStart(int pageStart) {
+        this.pageStart = pageStart;
+    }
+
     public int getPageSize() {
         return pageSize;
+    }
+
+    public void setPageSize(int pageSize) {
+        this.pageSize = pageSize;
     }
 }
