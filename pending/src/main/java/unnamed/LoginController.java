@@ -145,7 +145,7 @@ public final class LoginController {
         }
         EventBus.getDefault().post(new LoginEvent());
         EventBus.getDefault().post(new UpdateMyTabEvent());
-        PreRealPlayHelper.getInstance((Application)mContext).preload();
+        PreRealPlayHelper.getInstance((Application)mContext).startCachePreRealPlay();
         return result;
     }
 
