@@ -526,6 +526,10 @@ public final class LocalInfo {
         return !TextUtils.isEmpty(CloudFileClient.getInstance().getSessionId());
     }
 
+    public String getSessionId() {
+        return CloudFileClient.getInstance().getSessionId();
+    }
+
     public final void setReportLastTime(long time) {
         this.reportLastTime = time;
         if (this.editor != null) {

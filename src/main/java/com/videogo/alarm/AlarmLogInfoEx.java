@@ -11,6 +11,8 @@ public class AlarmLogInfoEx extends AlarmLogInfo implements Parcelable {
     public String logId;
     /** Content of a leave message: 1 voice, 2 video. */
     public int contentType;
+    /** Length of a leave message, in seconds. */
+    public int duration;
 
     public AlarmLogInfoEx() {
     }
@@ -19,6 +21,7 @@ public class AlarmLogInfoEx extends AlarmLogInfo implements Parcelable {
         read(in, this);
         logId = in.readString();
         contentType = in.readInt();
+        duration = in.readInt();
         if (in.readInt() == 1) {
             linkedAlarm = new AlarmLogInfo();
             read(in, linkedAlarm);
@@ -59,6 +62,7 @@ public class AlarmLogInfoEx extends AlarmLogInfo implements Parcelable {
         write(dest, this);
         dest.writeString(logId);
         dest.writeInt(contentType);
+        dest.writeInt(duration);
         dest.writeInt(linkedAlarm != null ? 1 : 0);
         if (linkedAlarm != null) {
             write(dest, linkedAlarm);
