@@ -859,7 +859,7 @@ public final class CloudStandIn {
             }
             case "/api/other/config/list": {
                 JsonObject json = ok();
-                json.add("configList", new JsonArray());
+                json.add("configInfo", new JsonArray());
                 return json;
             }
             case "/api/gather/config": {
