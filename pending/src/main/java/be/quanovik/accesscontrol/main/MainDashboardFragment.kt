@@ -58,7 +58,7 @@ class MainDashboardFragment : BaseNikoFragment<BaseContract.Presenter>(),
                         unlockPresenter.unlockDevice(deviceInfos[0].deviceID)
                     }
                 } else {
-                    NotConnectActivity.start(activity, NotConnectActivity.MODE_LOCK_ERROR)
+                    NotConnectActivity.start(activity, NotConnectActivity.getLockErrorMode())
                 }
             }
         }
@@ -80,7 +80,7 @@ class MainDashboardFragment : BaseNikoFragment<BaseContract.Presenter>(),
                         )
                         startActivity(intent)
                     } else {
-                        NotConnectActivity.start(activity, NotConnectActivity.MODE_LIVE_ERROR)
+                        NotConnectActivity.start(activity, NotConnectActivity.getLiveErrorMode())
                     }
                 }
             }
@@ -129,7 +129,7 @@ class MainDashboardFragment : BaseNikoFragment<BaseContract.Presenter>(),
     }
 
     override fun onUnlockFailed() {
-        NotConnectActivity.start(activity, NotConnectActivity.MODE_LOCK_ERROR)
+        NotConnectActivity.start(activity, NotConnectActivity.getLockErrorMode())
     }
 
 }

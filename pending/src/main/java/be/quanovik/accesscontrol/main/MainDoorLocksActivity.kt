@@ -73,14 +73,14 @@ class MainDoorLocksActivity : BaseNikoActivity<BaseContract.Presenter>(),
                     unlockPresenter.unlockDevice(deviceInfos[0].deviceID)
                 }
             } else {
-                NotConnectActivity.start(this, NotConnectActivity.MODE_LOCK_ERROR)
+                NotConnectActivity.start(this, NotConnectActivity.getLockErrorMode())
             }
         }
         findViewById<LinearLayout>(R.id.device_layout_2).setOnClickListener {
             if (deviceInfos[1].C()) {
                 unlockPresenter.unlockDevice(deviceInfos[1].deviceID)
             } else {
-                NotConnectActivity.start(this, NotConnectActivity.MODE_LOCK_ERROR)
+                NotConnectActivity.start(this, NotConnectActivity.getLockErrorMode())
             }
         }
     }
@@ -126,7 +126,7 @@ class MainDoorLocksActivity : BaseNikoActivity<BaseContract.Presenter>(),
     }
 
     override fun onUnlockFailed() {
-        NotConnectActivity.start(this, NotConnectActivity.MODE_LOCK_ERROR)
+        NotConnectActivity.start(this, NotConnectActivity.getLockErrorMode())
     }
 
 
