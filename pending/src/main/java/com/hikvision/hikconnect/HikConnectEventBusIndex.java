@@ -48,14 +48,12 @@ import java.util.Map;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.AlarmDurationEvent;
 import unnamed.ConnectionEvent;
-import unnamed.ExtStatusEvent;
+import unnamed.DeviceSettingEvent;
 import unnamed.HistoryEvent;
 import unnamed.InputBypassEvent;
-import unnamed.OutputRefreshEvent;
-import unnamed.OutputResultEvent;
-import unnamed.OutputStateEvent;
+import unnamed.PyronixOutputEvent;
+import unnamed.PyronixStateEvent;
 import unnamed.PyroMsgEvent;
 import unnamed.ShareCountEvent;
 import unnamed.CallEvent;
@@ -92,7 +90,7 @@ public class HikConnectEventBusIndex implements SubscriberInfoIndex {
         // share a simple name but are different classes, each found only through its own index.
         register(new SimpleSubscriberInfo(QrCodeCaptureActivity.class, true, new SubscriberMethodInfo[]{new SubscriberMethodInfo("onEventMainThread", PreviewSizeEvent.class, ThreadMode.MAIN), new SubscriberMethodInfo("onEventMainThread", LoginEvent.class, ThreadMode.MAIN)}));
         register(new SimpleSubscriberInfo(CameraListActivity.class, true, new SubscriberMethodInfo[]{new SubscriberMethodInfo("onEventMainThread", ShareCountEvent.class, ThreadMode.MAIN), new SubscriberMethodInfo("onEventMainThread", SwitchRatingEvent.class, ThreadMode.MAIN)}));
-        register(new SimpleSubscriberInfo(DeviceSettingNewActiviy.class, true, new SubscriberMethodInfo[]{new SubscriberMethodInfo("onEventMainThread", ExtStatusEvent.class, ThreadMode.MAIN)}));
+        register(new SimpleSubscriberInfo(DeviceSettingNewActiviy.class, true, new SubscriberMethodInfo[]{new SubscriberMethodInfo("onEventMainThread", DeviceSettingEvent.class, ThreadMode.MAIN)}));
         register(new SimpleSubscriberInfo(SADPDeviceListActivity.class, true, new SubscriberMethodInfo[]{new SubscriberMethodInfo("onEventMainThread", RefreshSadpListEvent.class, ThreadMode.MAIN)}));
         register(new SimpleSubscriberInfo(AddDeiceHomeActivity.class, true, new SubscriberMethodInfo[]{new SubscriberMethodInfo("onEventMainThread", DeviceUpdateEvent.class, ThreadMode.MAIN)}));
         register(new SimpleSubscriberInfo(NonVideoDeviceInfoActivity.class, true, new SubscriberMethodInfo[]{new SubscriberMethodInfo("onEventMainThread", UpdateCameraListEvent.class, ThreadMode.MAIN)}));
@@ -100,16 +98,16 @@ public class HikConnectEventBusIndex implements SubscriberInfoIndex {
         // exact class, so adding or removing a handler in one fragment needs its own entry
         // updated. The other fragment's row does not cover it.
         register(new SimpleSubscriberInfo(ChannelListFragment.class, true, new SubscriberMethodInfo[]{new SubscriberMethodInfo("onEventMainThread", UpdateCameraAdapterEvent.class, ThreadMode.MAIN), new SubscriberMethodInfo("onEventMainThread", UpdateCameraActivityLogoutEvent.class, ThreadMode.MAIN), new SubscriberMethodInfo("onEventMainThread", UpdateDeviceListEvent.class, ThreadMode.MAIN), new SubscriberMethodInfo("onEventMainThread", UpdateDeviceDoneEvent.class, ThreadMode.MAIN), new SubscriberMethodInfo("onEventMainThread", MultiCameraDoneEvent.class, ThreadMode.MAIN), new SubscriberMethodInfo("onEventMainThread", CameraDoneEvent.class, ThreadMode.MAIN), new SubscriberMethodInfo("onEventMainThread", RefreshChannelListViewEvent.class, ThreadMode.MAIN), new SubscriberMethodInfo("onEventMainThread", SetRefreshingChannelListViewEvent.class, ThreadMode.MAIN), new SubscriberMethodInfo("onEventMainThread", MyDeviceDoneEvent.class, ThreadMode.MAIN), new SubscriberMethodInfo("onEventMainThread", DeviceUpdateEvent.class, ThreadMode.MAIN)}));
-        register(new SimpleSubscriberInfo(PyronixOutputListActivity.class, true, new SubscriberMethodInfo[]{new SubscriberMethodInfo("onEventMainThread", OutputRefreshEvent.class, ThreadMode.MAIN), new SubscriberMethodInfo("onEventMainThread", OutputResultEvent.class, ThreadMode.MAIN)}));
+        register(new SimpleSubscriberInfo(PyronixOutputListActivity.class, true, new SubscriberMethodInfo[]{new SubscriberMethodInfo("onEventMainThread", PyronixOutputEvent.class, ThreadMode.MAIN), new SubscriberMethodInfo("onEventMainThread", PyronixStateEvent.class, ThreadMode.MAIN)}));
         register(new SimpleSubscriberInfo(NetUpdateActivity.class, true, new SubscriberMethodInfo[]{new SubscriberMethodInfo("onEventMainThread", DeviceUpdateEvent.class, ThreadMode.MAIN)}));
         // This is the only entry that passes the extra true argument. Copying a neighbouring line
         // for a new handler here would drop it, and copying this line elsewhere would add it.
         register(new SimpleSubscriberInfo(MainTabActivity.class, true, new SubscriberMethodInfo[]{new SubscriberMethodInfo("onEventMainThread", UnreadMessageEvent.class, ThreadMode.MAIN, 0, true), new SubscriberMethodInfo("onEventMainThread", LoginEvent.class, ThreadMode.MAIN), new SubscriberMethodInfo("onEventMainThread", ConnectionEvent.class, ThreadMode.MAIN), new SubscriberMethodInfo("onEventMainThread", PlayBackEvent.class, ThreadMode.MAIN), new SubscriberMethodInfo("onEventMainThread", DeviceDoneEvent.class, ThreadMode.MAIN), new SubscriberMethodInfo("onEventMainThread", UpdateMainTabEvent.class, ThreadMode.MAIN), new SubscriberMethodInfo("onEventMainThread", DeviceUpdateEvent.class, ThreadMode.MAIN)}));
         register(new SimpleSubscriberInfo(CardChannelFragment.class, true, new SubscriberMethodInfo[]{new SubscriberMethodInfo("onEventMainThread", UpdateCameraAdapterEvent.class, ThreadMode.MAIN), new SubscriberMethodInfo("onEventMainThread", UpdateCameraActivityLogoutEvent.class, ThreadMode.MAIN), new SubscriberMethodInfo("onEventMainThread", UpdateDeviceListEvent.class, ThreadMode.MAIN), new SubscriberMethodInfo("onEventMainThread", UpdateDeviceDoneEvent.class, ThreadMode.MAIN), new SubscriberMethodInfo("onEventMainThread", MultiCameraDoneEvent.class, ThreadMode.MAIN), new SubscriberMethodInfo("onEventMainThread", CameraDoneEvent.class, ThreadMode.MAIN), new SubscriberMethodInfo("onEventMainThread", RefreshChannelListViewEvent.class, ThreadMode.MAIN), new SubscriberMethodInfo("onEventMainThread", SetRefreshingChannelListViewEvent.class, ThreadMode.MAIN), new SubscriberMethodInfo("onEventMainThread", MyDeviceDoneEvent.class, ThreadMode.MAIN), new SubscriberMethodInfo("onEventMainThread", DeviceUpdateEvent.class, ThreadMode.MAIN)}));
         register(new SimpleSubscriberInfo(PyroMessageListActivity.class, true, new SubscriberMethodInfo[]{new SubscriberMethodInfo("onEventMainThread", PyroMsgEvent.class, ThreadMode.MAIN)}));
-        register(new SimpleSubscriberInfo(PyronixMainActivity.class, true, new SubscriberMethodInfo[]{new SubscriberMethodInfo("onEventMainThread", InputBypassEvent.class, ThreadMode.MAIN), new SubscriberMethodInfo("onEventMainThread", OutputStateEvent.class, ThreadMode.MAIN)}));
+        register(new SimpleSubscriberInfo(PyronixMainActivity.class, true, new SubscriberMethodInfo[]{new SubscriberMethodInfo("onEventMainThread", InputBypassEvent.class, ThreadMode.MAIN), new SubscriberMethodInfo("onEventMainThread", PyronixStateEvent.class, ThreadMode.MAIN)}));
         register(new SimpleSubscriberInfo(W2sWireLessConfigActivity.class, true, new SubscriberMethodInfo[]{new SubscriberMethodInfo("onEventMainThread", W2sWifiConfigEvent.class, ThreadMode.MAIN)}));
-        register(new SimpleSubscriberInfo(DeviceSettingActivity.class, true, new SubscriberMethodInfo[]{new SubscriberMethodInfo("onEventMainThread", AlarmDurationEvent.class, ThreadMode.MAIN)}));
+        register(new SimpleSubscriberInfo(DeviceSettingActivity.class, true, new SubscriberMethodInfo[]{new SubscriberMethodInfo("onEventMainThread", DeviceSettingEvent.class, ThreadMode.MAIN)}));
     }
 
     /**
