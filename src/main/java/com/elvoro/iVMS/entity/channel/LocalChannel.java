@@ -8,11 +8,13 @@ import com.videogo.camera.ChannelAbility;
 import com.videogo.camera.ChannelCompress;
 import com.videogo.deviceability.ConvertStreamPara;
 
+import unnamed.DeviceState;
+
 /**
  * One channel of a local device: its number and type on the device, the name and stream settings
  * kept in the database, and the abilities and compression read from the device.
  */
-public class LocalChannel {
+public class LocalChannel implements DeviceState {
 
     public long deviceId;
 
@@ -40,6 +42,20 @@ public class LocalChannel {
 
     /** The camera this channel plays as, once the player has bound one. */
     public CameraInfoEx camera;
+
+    /** Serial of the device the channel belongs to, when the device has one. */
+    public String deviceSerial;
+
+    /** State of the channel's tile in the lists and the player. */
+    private boolean selected;
+    private boolean locked;
+    private boolean mode;
+    private boolean level;
+    private boolean busy;
+    private boolean visible = true;
+    private int width;
+    private int height;
+    private int lockCount;
 
     public int getChannelNo() {
         return channelNo;
@@ -86,5 +102,95 @@ public class LocalChannel {
         dbChannel.streamType = streamType;
         dbChannel.recordType = recordType;
         return dbChannel;
+    }
+
+    @Override
+    public boolean isOnline() {
+        return camera != null ? camera.isOnline() : enabled;
+    }
+
+    @Override
+    public boolean isLocked() {
+        return locked;
+    }
+
+    @Override
+    public String getName() {
+        return getDisplayName();
+    }
+
+    @Override
+    public void setMode(boolean mode) {
+        this.mode = mode;
+    }
+
+    @Override
+    public void setLevel(boolean level) {
+        this.level = level;
+    }
+
+    @Override
+    public int getHeight() {
+        return height;
+    }
+
+    @Override
+    public int getIndex() {
+        return channelNo;
+    }
+
+    @Override
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
+
+    @Override
+    public int getWidth() {
+        return width;
+    }
+
+    @Override
+    public boolean isVisible() {
+        return visible;
+    }
+
+    @Override
+    public boolean isBusy() {
+        return busy;
+    }
+
+    @Override
+    public boolean isActive() {
+        return mode;
+    }
+
+    @Override
+    public String getSerial() {
+        return deviceSerial;
+    }
+
+    @Override
+    public int getCount() {
+        return lockCount;
+    }
+
+    @Override
+    public boolean isReady() {
+        return enabled && isOnline();
+    }
+
+    @Override
+    public String getCameraName() {
+        return getDisplayName();
+    }
+
+    @Override
+    public boolean isSelected() {
+        return selected;
+    }
+
+    @Override
+    public void setSelected(boolean selected) {
+        this.selected = selected;
     }
 }
