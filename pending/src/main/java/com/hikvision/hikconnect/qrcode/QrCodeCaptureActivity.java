@@ -84,7 +84,6 @@ import unnamed.LoadingDialog;
 import unnamed.PreviewSizeEvent;
 import unnamed.QrCodeDecoder;
 import unnamed.InactivityTimer;
-import unnamed.Subscribe;
 import unnamed.UriUtils;
 import org.greenrobot.eventbus.Subscribe;
 
