@@ -42,6 +42,23 @@ public final class AlarmHostRepository {
         };
     }
 
+    /** Turns the function key of the host on (1) or off (0). */
+    public static DataRequest<Object, BaseException> setFunctionKeyEnable(final String deviceSerial, final int enable) {
+        return new DataRequest<Object, BaseException>() {
+            @Override
+            public Object remote() throws BaseException {
+                List<NameValuePair> params = new ArrayList<NameValuePair>();
+                params.add(new BasicNameValuePair("deviceSerial", deviceSerial));
+                params.add(new BasicNameValuePair("enable", String.valueOf(enable)));
+                try {
+                    return RestfulUtils.getInstance().postData(params, "/api/device/alarmhost/functionKey/set", new ResultResp());
+                } catch (VideoGoNetSDKException e) {
+                    throw new AlarmHostException(e.getMessage(), e.getErrorCode());
+                }
+            }
+        };
+    }
+
     static final class ResultResp extends BaseResponse {
         @Override
         public Object parse(String response) throws VideoGoNetSDKException, JSONException {

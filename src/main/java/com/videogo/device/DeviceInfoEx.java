@@ -3,6 +3,7 @@ package com.videogo.device;
 import android.text.TextUtils;
 
 import com.hikvision.netsdk.HCNetSDK;
+import com.videogo.exception.HCNetSDKException;
 import com.hikvision.netsdk.NET_DVR_DEVICEINFO_V30;
 import com.videogo.camera.CameraInfoEx;
 
@@ -1198,8 +1199,13 @@ public class DeviceInfoEx extends DeviceInfo implements IDeviceInfo {
         return loginId;
     }
 
-    public int loginDevice() {
-        return login();
+    /** Logs in like login(), but a failure comes as an HCNetSDKException with the SDK's error code. */
+    public int loginDevice() throws HCNetSDKException {
+        int id = login();
+        if (id < 0) {
+            throw new HCNetSDKException("device login failed", HCNetSDK.getInstance().NET_DVR_GetLastError());
+        }
+        return id;
     }
 
     @Override

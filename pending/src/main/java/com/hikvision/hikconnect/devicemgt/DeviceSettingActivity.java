@@ -89,7 +89,6 @@ import unnamed.W2sDeviceRepository;
 import org.greenrobot.eventbus.Subscribe;
 import androidx.appcompat.app.AlertDialog;
 import rx.Observable;
-import unnamed.f;
 
 /**
  * Shows a device's settings and sends each change to the server. Local state changes only after a
@@ -1118,7 +1117,7 @@ public class DeviceSettingActivity extends RootActivity implements View.OnClickL
                                     }
                                 });
                 alert.setMessage(getString(R.string.detail_safe_close_btn_tip));
-                f alertDialog = alert.create();
+                AlertDialog alertDialog = alert.create();
                 return alertDialog;
 
             case 3:

@@ -592,7 +592,7 @@ public class DeviceUpgradeService extends Service {
 
 						if (loginID == -1 && deviceInfo.isOnline()) {
 							try {
-								loginID = deviceInfo.login();
+								loginID = deviceInfo.loginDevice();
 								LogUtil.debugLog("DeviceUpgradeService", "get loginID:" + loginID);
 							} catch (HCNetSDKException e) {
 								e.printStackTrace();

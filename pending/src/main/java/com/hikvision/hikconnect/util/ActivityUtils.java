@@ -13,6 +13,13 @@ import be.quanovik.accesscontrol.account.LoginOrRegisterActivity;
 import com.hikvision.hikconnect.R;
 import com.hikvision.hikconnect.add.complete.AddDeviceCompleteActivity;
 import com.hikvision.hikconnect.discovery.CommonWebActivity;
+import com.hikvision.hikconnect.camera.MultiChannelActivity;
+import com.hikvision.hikconnect.devicemgt.DeviceDefenceWarningToneActivity;
+import com.hikvision.hikconnect.devicemgt.ModifyDeviceNameActivity;
+import com.hikvision.hikconnect.devicemgt.safemode.DeviceSafeModePlanActivity;
+import com.hikvision.hikconnect.devicemgt.storage.StorageStateActivity;
+import com.hikvision.hikconnect.deviceupgrade.UpgradeOneDeviceActivity;
+import com.hikvision.hikconnect.pre.doorbell.MicphoneVoiceActivity;
 import com.hikvision.hikconnect.liveview.MultiLiveViewActivity;
 import com.hikvision.hikconnect.pre.login.LoginActivity;
 import com.hikvision.hikconnect.login.VerifyHardwareSignatresActivity;
@@ -206,5 +213,115 @@ public class ActivityUtils {
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         activity.startActivity(intent);
         activity.finish();
+    }
+
+    // ------------------------------------------------------------ login and main screens
+
+    public static void goToLogin(Activity activity) {
+        redirectToLogin(activity);
+    }
+
+    public static void goToLogin(Activity activity, Bundle bundle) {
+        redirectToLogin(activity);
+    }
+
+    public static void goToLoginPage(Activity activity) {
+        redirectToLogin(activity);
+    }
+
+    public static void goToLoginAgain(Activity activity, Bundle bundle) {
+        redirectToLogin(activity);
+    }
+
+    /** A request refused because the session ended (99997): the user signs in again. */
+    public static void handleSessionException(Activity activity) {
+        redirectToLogin(activity);
+    }
+
+    public static void handleSessionError(Activity activity) {
+        redirectToLogin(activity);
+    }
+
+    public static void handleError(Activity activity) {
+        redirectToLogin(activity);
+    }
+
+    /** A request refused because this terminal is not bound to the account (106002). */
+    public static void handleTerminalBindError(Context context, Bundle bundle) {
+        openVerifySignature(context, bundle);
+    }
+
+    public static void goToMainPage(Activity activity) {
+        openMainTabOrEmpty(activity, false);
+    }
+
+    public static void openMainPage(Activity activity) {
+        openMainTabOrEmpty(activity, false);
+    }
+
+    public static void openMainPageAfterLogin(Activity activity, boolean isStartCustomApplicatuin) {
+        openMainTabOrEmpty(activity, isStartCustomApplicatuin);
+    }
+
+    /** Leaves a login that was not finished: the screen closes and the login screen opens again. */
+    public static void cancelLogin(Activity activity) {
+        activity.startActivity(new Intent(activity, LoginOrRegisterActivity.class)
+                .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+        activity.finish();
+    }
+
+    // ------------------------------------------------------------ device screens
+
+    public static void goModifyDeviceName(Activity activity, String deviceSerial) {
+        Intent intent = new Intent(activity, ModifyDeviceNameActivity.class);
+        intent.putExtra("com.videogo.EXTRA_DEVICE_ID", deviceSerial);
+        activity.startActivity(intent);
+    }
+
+    /** The defence (safe mode) plans of a device; animate adds the screen's slide-in. */
+    public static void openDefencePlan(Activity activity, String deviceSerial, boolean animate) {
+        Intent intent = new Intent(activity, DeviceSafeModePlanActivity.class);
+        intent.putExtra("com.videogo.EXTRA_DEVICE_ID", deviceSerial);
+        activity.startActivity(intent);
+        if (animate) {
+            activity.overridePendingTransition(R.anim.fade_up, R.anim.alpha_fake_fade);
+        }
+    }
+
+    public static void openDeviceUpgrade(Activity activity, String deviceSerial, String deviceId) {
+        Intent intent = new Intent(activity, UpgradeOneDeviceActivity.class);
+        intent.putExtra("com.videogo.EXTRA_DEVICE_ID", deviceSerial != null ? deviceSerial : deviceId);
+        intent.putExtra("deviceInfo", true);
+        activity.startActivity(intent);
+    }
+
+    /** Volume of a door station's microphone (0) or loudspeaker (1). */
+    public static void openMicaVolumn(Activity activity, String deviceSerial, int voiceType) {
+        Intent intent = new Intent(activity, MicphoneVoiceActivity.class);
+        intent.putExtra("com.videogo.EXTRA_DEVICE_ID", deviceSerial);
+        intent.putExtra("com.videogo.EXTRA_BEEL_VOICE_TYPE", voiceType);
+        activity.startActivity(intent);
+    }
+
+    /** The storage state of a device. */
+    public static void openDeviceInfo(Activity activity, String deviceSerial, String deviceId) {
+        Intent intent = new Intent(activity, StorageStateActivity.class);
+        intent.putExtra("com.videogo.EXTRA_DEVICE_ID", deviceSerial != null ? deviceSerial : deviceId);
+        activity.startActivity(intent);
+    }
+
+    /** The cameras connected to a device. */
+    public static void openDeviceSetting(Activity activity, String deviceSerial) {
+        Intent intent = new Intent(activity, MultiChannelActivity.class);
+        intent.putExtra("com.videogo.EXTRA_DEVICE_ID", deviceSerial);
+        activity.startActivity(intent);
+    }
+
+    /** The alarm (warning tone) sound of a device. */
+    public static void openAlarmSoundSetting(Activity activity, String deviceSerial, int active) {
+        Intent intent = new Intent(activity, DeviceDefenceWarningToneActivity.class);
+        intent.putExtra("serialno", deviceSerial);
+        intent.putExtra("active", active);
+        activity.startActivity(intent);
     }
 }

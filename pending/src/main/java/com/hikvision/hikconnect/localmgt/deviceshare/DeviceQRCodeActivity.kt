@@ -22,10 +22,10 @@ class DeviceQRCodeActivity : BaseActivity<DeviceQRCodePresenter>(), DeviceQRCode
         ButterKnife.bind(this)
         // The presenter is created only after the layout is bound, because loadQrCode calls back
         // into these views.
-        presenter = DeviceQRCodePresenter(this)
+        setPresenter(DeviceQRCodePresenter(this))
         title_bar.addBackButton()
         title_bar.setTitle(R.string.my_qrcode)
-        presenter?.loadQrCode()
+        presenter()?.loadQrCode()
     }
 
     @OnClick
@@ -34,7 +34,7 @@ class DeviceQRCodeActivity : BaseActivity<DeviceQRCodePresenter>(), DeviceQRCode
         // them again.
         retry_layout.visibility = View.GONE
         content_layout.visibility = View.GONE
-        presenter?.loadQrCode()
+        presenter()?.loadQrCode()
     }
 
     override fun showQrCode(bitmap: Bitmap) {
@@ -54,7 +54,7 @@ class DeviceQRCodeActivity : BaseActivity<DeviceQRCodePresenter>(), DeviceQRCode
     override fun showMessage(uQr: String) {
         retry_layout.visibility = View.GONE
         content_layout.visibility = View.VISIBLE
-        presenter?.showQrCode(uQr)
+        presenter()?.showQrCode(uQr)
     }
 
     /**
