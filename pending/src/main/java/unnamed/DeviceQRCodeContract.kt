@@ -2,17 +2,20 @@ package unnamed
 
 import android.graphics.Bitmap
 
+import com.hikvision.hikconnect.localmgt.deviceshare.DeviceQRCodePresenter
+
 /**
- * The screen that shows the account's device-share QR code: the loaded share value arrives in
- * showMessage, the drawn code in showQrCode; showProgress shows the retry state and hideProgress
- * ends the screen when the code cannot be drawn.
+ * Contract between the device QR code presenter and a view that shows progress, the code bitmap
+ * and messages.
  */
 interface DeviceQRCodeContract {
-    interface View2<T> : BaseContract.View2<T> {
-        fun showQrCode(bitmap: Bitmap)
-        fun showProgress()
-        fun hideProgress()
-    }
-
     interface Presenter : BaseContract.Presenter
+
+    interface View2<T> : BaseContract.View2<DeviceQRCodePresenter> {
+        fun showProgress()
+
+        fun hideProgress()
+
+        fun showQrCode(bitmap: Bitmap)
+    }
 }

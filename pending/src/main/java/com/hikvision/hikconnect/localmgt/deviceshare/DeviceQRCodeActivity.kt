@@ -51,7 +51,7 @@ class DeviceQRCodeActivity : BaseActivity<DeviceQRCodePresenter>(), DeviceQRCode
     /**
      * Reached once the share value has loaded; the image fills in later through showQrCode.
      */
-    override fun showMessage(uQr: String) {
+    override fun showMessage(uQr: String?) {
         retry_layout.visibility = View.GONE
         content_layout.visibility = View.VISIBLE
         presenter()?.showQrCode(uQr)
