@@ -38,6 +38,10 @@ public class EZStreamClientManager {
     private boolean logPrint;
     private boolean reverseDirect;
     private int p2pPublicParam;
+    private final java.util.List<String> tokens = new java.util.concurrent.CopyOnWriteArrayList<>();
+    private short[] p2pSecret;
+    private int p2pSaltIndex;
+    private int p2pVersion;
 
     private EZStreamClientManager(Context context) {
         this.context = context;
@@ -71,6 +75,25 @@ public class EZStreamClientManager {
         p2pPublicParam = param;
     }
 
+    /** Keeps the stream tokens the client hands to the devices. */
+    public void setTokens(String[] tokens) {
+        this.tokens.clear();
+        if (tokens != null) {
+            java.util.Collections.addAll(this.tokens, tokens);
+        }
+    }
+
+    /** Keeps the P2P v3 secret; 0 is success, -1 a missing secret. */
+    public int setP2PV3ConfigInfo(short[] secret, int saltIndex, int version) {
+        if (secret == null) {
+            return -1;
+        }
+        p2pSecret = secret.clone();
+        p2pSaltIndex = saltIndex;
+        p2pVersion = version;
+        return 0;
+    }
+
     public int startServerOfReverseDirect(String address, int port, int type) {
         reverseDirect = true;
         return 0;
@@ -87,6 +110,18 @@ public class EZStreamClientManager {
         if (globalListener != null) {
             globalListener.onPreconnectResult(serial, 0, true);
         }
+    }
+
+    /** Preconnects the device the parameters name. */
+    public void startPreconnect(InitParam param) {
+        if (param != null) {
+            preconnect(param.szDevSerial);
+        }
+    }
+
+    /** A P2P preview of the channel runs: the stand-in has no P2P previews of its own. */
+    public boolean isP2PPreviewing(String serial, int channelNo) {
+        return false;
     }
 
     public boolean isPlayingWithPreconnect(String serial) {
