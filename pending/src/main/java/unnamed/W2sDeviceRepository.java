@@ -57,6 +57,19 @@ public final class W2sDeviceRepository {
         };
     }
 
+    /** Sets the video standard: 1 PAL, 2 NTSC. */
+    public static DataRequest<Object, BaseException> setVideoMode(final String deviceSerial, final int videoMode) {
+        return new DataRequest<Object, BaseException>() {
+            @Override
+            public Object remote() throws BaseException {
+                JsonObject body = new JsonObject();
+                body.addProperty("videoMode", videoMode);
+                send(deviceSerial, "PUT /ISAPI/System/Video/inputs/videoStandard?format=json\r\n" + body);
+                return Boolean.TRUE;
+            }
+        };
+    }
+
     private static JsonElement send(String deviceSerial, String request) throws BaseException {
         DeviceApi api = RetrofitFactory.getDefaultRetrofit().create(DeviceApi.class);
         TransmissionResp resp;

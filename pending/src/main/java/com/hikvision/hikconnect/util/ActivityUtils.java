@@ -221,21 +221,33 @@ public class ActivityUtils {
         redirectToLogin(activity);
     }
 
-    public static void goToLogin(Activity activity, Bundle bundle) {
-        redirectToLogin(activity);
+    public static void goToLogin(Context context, Bundle bundle) {
+        toLogin(context);
     }
 
     public static void goToLoginPage(Activity activity) {
         redirectToLogin(activity);
     }
 
-    public static void goToLoginAgain(Activity activity, Bundle bundle) {
+    public static void goToLoginPage(Context context, Bundle bundle) {
+        toLogin(context);
+    }
+
+    public static void goToLoginAgain(Activity activity) {
         redirectToLogin(activity);
+    }
+
+    public static void goToLoginAgain(Context context, Bundle bundle) {
+        toLogin(context);
     }
 
     /** A request refused because the session ended (99997): the user signs in again. */
     public static void handleSessionException(Activity activity) {
         redirectToLogin(activity);
+    }
+
+    public static void handleSessionException(Context context, Bundle bundle) {
+        toLogin(context);
     }
 
     public static void handleSessionError(Activity activity) {
@@ -244,6 +256,17 @@ public class ActivityUtils {
 
     public static void handleError(Activity activity) {
         redirectToLogin(activity);
+    }
+
+    /** The login of redirectToLogin from any context; outside an activity it starts in a new task. */
+    private static void toLogin(Context context) {
+        if (context instanceof Activity) {
+            redirectToLogin((Activity) context);
+            return;
+        }
+        Intent intent = new Intent(context, LoginOrRegisterActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        context.startActivity(intent);
     }
 
     /** A request refused because this terminal is not bound to the account (106002). */
