@@ -656,6 +656,18 @@ public class HikGuideView extends View
         this.rotationListener = listener;
     }
     
+    // Stops a running rotation and frees the bitmaps; the view draws nothing afterwards.
+    public void release() {
+        if (rotateThread != null) {
+            rotateThread.cancelled = true;
+        }
+        recycle(bitmapCircle);
+        recycle(bitmapTop);
+        recycle(bitmapRight);
+        recycle(bitmapBottom);
+        recycle(bitmapLeft);
+    }
+
     // Accepts null and skips bitmaps that are already recycled, so it may be called more than once
     // on the same bitmap.
     public static void recycle(Bitmap bitmap) {
