@@ -228,7 +228,7 @@ public class DetectionSensitivityActivity extends RootActivity implements
 		super.onDestroy();
 		// Only the latest update task is cancelled, and only while it is running. Query tasks are
 		// left to finish.
-		if (null != updateSensitivityTask && updateSensitivityTask.status.equals(AsyncTask.Status.RUNNING)) {
+		if (null != updateSensitivityTask && updateSensitivityTask.getStatus().equals(HikAsyncTask.Status.RUNNING)) {
 			updateSensitivityTask.cancel();
 		}
 	}

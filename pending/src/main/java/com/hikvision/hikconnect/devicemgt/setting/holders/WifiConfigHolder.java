@@ -34,7 +34,7 @@ public class WifiConfigHolder extends BaseDeviceHolder implements View.OnClickLi
     }
 
     @Override
-    public final void refreshWifiState() {
+    public final void refreshView() {
         if (presenter == null) {
             return;
         }
@@ -43,7 +43,7 @@ public class WifiConfigHolder extends BaseDeviceHolder implements View.OnClickLi
             return;
         }
         // Any other type hides the row. The click listener is attached only when the row is shown.
-        if (device.getDeviceType() != 3) {
+        if (device.getWifiConfigType() != 3) {
             view.setVisibility(View.GONE);
             return;
         } else {
@@ -88,7 +88,7 @@ public class WifiConfigHolder extends BaseDeviceHolder implements View.OnClickLi
             return;
         }
         HikStat.onEvent(HikAction.DD_wifiConfig);
-        if (device.getDeviceType() == 3) {
+        if (device.getWifiConfigType() == 3) {
             final Intent intent = new Intent(activity, ResetIntroduceActivity.class);
             // 设备设置wifi用上此参数
             intent.putExtra("key_is_from_device_setting", true);
