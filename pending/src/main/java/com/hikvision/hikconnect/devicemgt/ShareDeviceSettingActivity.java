@@ -124,7 +124,7 @@ public class ShareDeviceSettingActivity extends BaseActivity implements View.OnC
      */
     void showQuitConfirmDialog(final DeviceInfoEx deviceInfo) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.message = getString(R.string.quite_share_tips);
+        builder.setMessage(getString(R.string.quite_share_tips));
         AlertDialog.Builder confirmBuilder = builder
                 .setPositiveButton(R.string.kConfirm, new DialogInterface.OnClickListener() {
                     @Override
@@ -166,9 +166,10 @@ public class ShareDeviceSettingActivity extends BaseActivity implements View.OnC
                 .setNegativeButton(R.string.kCancel, null);
         // The dialog can be dismissed by back or an outside touch, in which case no request is
         // sent.
-        confirmBuilder.cancelable = true;
-        confirmBuilder.canceledOnTouchOutside = true;
-        confirmBuilder.create().show();
+        confirmBuilder.setCancelable(true);
+        AlertDialog confirmDialog = confirmBuilder.create();
+        confirmDialog.setCanceledOnTouchOutside(true);
+        confirmDialog.show();
     }
 
     @Override

@@ -21,6 +21,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.ImageButton;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -168,7 +169,7 @@ public class AddDeiceHomeActivity extends BaseActivity {
 
     private boolean needRefresh;
     private TitleBar titleBar;
-    private Button editButton;
+    private ImageButton editButton;
     private View.OnClickListener clickListener;
 
     private PopupWindow emptyPopup = null;
@@ -833,7 +834,7 @@ public class AddDeiceHomeActivity extends BaseActivity {
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(R.string.kPrompt);
-        builder.message = getResources().getString(R.string.kCancleConfig);
+        builder.setMessage(getResources().getString(R.string.kCancleConfig));
         builder.setPositiveButton(R.string.kConfirm, new ExitConfirmListener(this));
         builder.setNegativeButton(R.string.kCancel, new DialogInterface.OnClickListener() {
             @Override

@@ -265,7 +265,7 @@ public class FavoriteSettingActivity extends BaseActivity {
                 // The group is captured when delete is tapped, so confirming removes that group.
                 final FavoriteGroup group = favorite;
                 AlertDialog.Builder dialog = new AlertDialog.Builder(FavoriteSettingActivity.this);
-                dialog.message = getResources().getString(R.string.kConformDelete) + "?";
+                dialog.setMessage(getResources().getString(R.string.kConformDelete) + "?");
                 dialog.setPositiveButton(R.string.kConfirm, new DialogInterface.OnClickListener() {
                     public final void onClick(DialogInterface dialog, int which) {
                         // The group no longer exists after removal, so the screen closes.
@@ -320,7 +320,7 @@ public class FavoriteSettingActivity extends BaseActivity {
      */
     private void showEditNickNameDialog(final String name, final int itemType) {
         AlertDialog.Builder dialog = new AlertDialog.Builder(this);
-        dialog.message = getResources().getString(R.string.kConformDelete) + "?";
+        dialog.setMessage(getResources().getString(R.string.kConformDelete) + "?");
         dialog.setPositiveButton(R.string.kConfirm, new DialogInterface.OnClickListener() {
             public final void onClick(DialogInterface dialog, int which) {
                 // The list is refreshed only when the removal succeeded. A failed removal closes
