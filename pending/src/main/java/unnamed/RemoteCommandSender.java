@@ -1,12 +1,11 @@
 package unnamed;
 
 import com.elvoro.iVMS.entity.LocalDevice;
-import com.hikvision.netsdk.HCNetSDK;
 
 /**
  * Sends remote-control keys (menu, OK, cancel, the four directions) to a local device through its
- * device SDK session, logging in first when the device has none. A refusal leaves the SDK's error
- * code in AppErrorManager.
+ * device SDK session, logging in first when the device has none. A refusal leaves its code (SDK
+ * error + 330000, as LoginManager does) in AppErrorManager.
  */
 public final class RemoteCommandSender {
 
@@ -26,8 +25,8 @@ public final class RemoteCommandSender {
         if (device == null || !DdnsManager.getInstance().loginDevice(device)) {
             return false;
         }
-        if (!HCNetSDK.getInstance().NET_DVR_ClickKey(device.u, command)) {
-            AppErrorManager.getInstance().setErrorCode(HCNetSDK.getInstance().NET_DVR_GetLastError());
+        if (!AppManager.getInstance().getNetSDK().NET_DVR_ClickKey(device.u, command)) {
+            AppErrorManager.getInstance().setLastError(AppManager.getInstance().getNetSDK().NET_DVR_GetLastError() + 330000);
             return false;
         }
         return true;
