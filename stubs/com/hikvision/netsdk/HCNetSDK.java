@@ -99,6 +99,7 @@ public class HCNetSDK {
             System.arraycopy(serial, 0, info.sSerialNumber, 0, Math.min(serial.length, info.sSerialNumber.length));
             info.byChanNum = 1;
             info.byStartChan = 1;
+            info.byAlarmOutPortNum = 1;
         }
         int id = nextHandle.getAndIncrement();
         logins.put(id, device);

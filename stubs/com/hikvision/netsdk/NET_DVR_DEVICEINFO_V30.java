@@ -6,4 +6,5 @@ public class NET_DVR_DEVICEINFO_V30 {
     public byte byChanNum;
     public byte byStartChan;
     public byte byDVRType;
+    public byte byAlarmOutPortNum;
 }
