@@ -57,6 +57,10 @@ public class LoadingDialog extends Dialog {
         setLoadingText(text);
     }
 
+    public void setMessageText(String text) {
+        setLoadingText(text);
+    }
+
     private void updateText() {
         if (textView != null) {
             textView.setText(text);

@@ -117,6 +117,16 @@ public class DeviceSaveTask extends HikAsyncTask {
     public void onPostExecute(Object arg) {
     	
         // Bridges the untyped task callback to the Boolean overload above.
-        onPostExecute((Boolean) arg);
+        onSaveResult((Boolean) arg);
+    }
+
+    /** The saved result: the dialog closes and the outcome is shown (onPostExecute(Boolean)). */
+    public void onSaveResult(Boolean success) {
+        onPostExecute(success);
+    }
+
+    /** Saves the first list of the array. */
+    public void start(List... lists) {
+        execute((Object[]) lists);
     }
 }
