@@ -89,6 +89,19 @@ public final class DownloadManager {
         next();
     }
 
+    /** The running or waiting task that downloads to localPath, or null. */
+    public synchronized DownloadTask findTask(String localPath) {
+        if (current != null && localPath != null && localPath.equals(current.localPath)) {
+            return current;
+        }
+        for (DownloadTask task : queue) {
+            if (localPath != null && localPath.equals(task.localPath)) {
+                return task;
+            }
+        }
+        return null;
+    }
+
     /** Stops the task when it is running, or takes it out of the line. */
     public synchronized void cancel(DownloadTask task) {
         if (queue.remove(task)) {

@@ -367,7 +367,7 @@ public class ImagesManagerActivity extends RootActivity implements View.OnClickL
 			}
 
 			@Override
-			public void onError(DownloadTask task, int errorCode) {
+			public void onProgress(DownloadTask task, int errorCode) {
 				LogUtil.debug("DownloadHelper", "errorCode:" + errorCode);
 				Message msg = new Message();
 				msg.what = 1004;
@@ -411,7 +411,7 @@ public class ImagesManagerActivity extends RootActivity implements View.OnClickL
 							public void onClick(DialogInterface dialog, int which) {
 								// The state is set before cancel, and the provider row, file and
 								// temp file are removed after it.
-								task.state = 4;
+								task.progress = 4;
 								DownloadManager.getInstance().cancel(task);
 
 								DatabaseUtil.deleteByPath(ImagesManagerActivity.this, task.localPath);
@@ -421,7 +421,7 @@ public class ImagesManagerActivity extends RootActivity implements View.OnClickL
 									downloadFile.delete();
 								}
 								
-								File tempFile = new File(task.tempPath);
+								File tempFile = new File(task.remoteUrl);
 								if (tempFile.exists()) {
 									tempFile.delete();
 								}
@@ -580,7 +580,7 @@ public class ImagesManagerActivity extends RootActivity implements View.OnClickL
 				// A file size of 0 gives 0%. Example: 512 of 2048 bytes gives 25.0, and the bar
 				// shows 25.
 				float persent = task.cloudFile.getFileSize() == 0 ? 0.0f
-						: 100.0f * (task.downloadedBytes * 1.0f / task.cloudFile.getFileSize());
+						: 100.0f * (task.totalBytes * 1.0f / task.cloudFile.getFileSize());
 				int first = listView.getFirstVisiblePosition();
 				int last = listView.getLastVisiblePosition();
 				for (int i = first; i <= last; i++) {
