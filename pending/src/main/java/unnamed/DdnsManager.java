@@ -1,26 +1,25 @@
 package unnamed;
 
-import com.elvoro.iVMS.base.constant.DeviceConstant.DDNS_DEVICE_SERVER_STATUS;
-import com.elvoro.iVMS.base.constant.DeviceConstant.REG_MODE_TYPE_ENUM;
+import com.elvoro.iVMS.base.constant.DeviceConstant;
+import com.elvoro.iVMS.business.hikonline.HikOnlineBusiness;
 import com.elvoro.iVMS.entity.LocalDevice;
 
+import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 /**
- * Sessions of the local devices, reached by IP/domain or through the dynamic domain (DDNS)
- * service: a device registered through DDNS logs in only once the service has started. The login
- * itself is LoginManager's. A device a screen holds (setDevice) stays logged in until clearDevice.
+ * Keeps the local devices that are reached through DDNS and asks the DDNS server of the selected
+ * area for the state of each of them.
  */
 public final class DdnsManager {
 
-    /** Error of a DDNS login before the dynamic domain service has started. */
-    private static final int DDNS_NOT_STARTED = 96;
-
     private static DdnsManager instance;
 
+    private final List<LocalDevice> ddnsDevices = new ArrayList<LocalDevice>();
+    /** Devices a screen holds logged in until it lets them go (setDevice, clearDevice). */
     private final Set<LocalDevice> heldDevices = new HashSet<LocalDevice>();
-    private boolean started;
 
     private DdnsManager() {
     }
@@ -32,18 +31,25 @@ public final class DdnsManager {
         return instance;
     }
 
-    /** Closes the held sessions, before the service starts for an account. */
+    /** Takes the DDNS devices from the local device list, dropping any kept from before. */
     public synchronized void init() {
-        for (LocalDevice device : heldDevices) {
-            LoginManager.getInstance().logout(device);
+        ddnsDevices.clear();
+        for (LocalDevice device : LocalDeviceManagerImpl.getInstance().getDevices()) {
+            if (device.regMode == DeviceConstant.REG_MODE_TYPE_ENUM.DDNS) {
+                ddnsDevices.add(device);
+            }
         }
-        heldDevices.clear();
-        started = false;
     }
 
-    /** The dynamic domain service is available: devices registered through it may log in. */
-    public synchronized void start() {
-        started = true;
+    /** Queries the state of each DDNS device; runs network I/O, so call it off the main thread. */
+    public void start() {
+        List<LocalDevice> devices;
+        synchronized (this) {
+            devices = new ArrayList<LocalDevice>(ddnsDevices);
+        }
+        for (LocalDevice device : devices) {
+            HikOnlineBusiness.getInstance().queryDeviceStatus(device);
+        }
     }
 
     public synchronized void setDevice(LocalDevice device) {
@@ -58,27 +64,25 @@ public final class DdnsManager {
         }
     }
 
-    public synchronized boolean loginDevice(LocalDevice device) {
-        if (device.getRegMode() == REG_MODE_TYPE_ENUM.DDNS && !started) {
-            AppErrorManager.getInstance().setErrorCode(DDNS_NOT_STARTED);
-            return false;
-        }
+    /** Logs the device in through LoginManager; a failure leaves its code in AppErrorManager. */
+    public boolean loginDevice(LocalDevice device) {
         return LoginManager.getInstance().login(device);
     }
 
     /** Adds the channels the device's login reported and stores the device. */
-    public synchronized void prepareDevice(LocalDevice device) {
+    public void prepareDevice(LocalDevice device) {
         LoginManager.getInstance().loadDeviceInfo(device);
     }
 
-    /** A device reached through the dynamic domain service is known to it: online or offline. */
-    public synchronized void updateDdnsInfo(LocalDevice device) {
-        if (device.getRegMode() == REG_MODE_TYPE_ENUM.DDNS) {
-            device.hikOnlineState = device.u >= 0 ? DDNS_DEVICE_SERVER_STATUS.NORMAL : DDNS_DEVICE_SERVER_STATUS.OFFLINE;
+    /** A device reached through DDNS that answered is online on the DDNS server, else offline. */
+    public void updateDdnsInfo(LocalDevice device) {
+        if (device.regMode == DeviceConstant.REG_MODE_TYPE_ENUM.DDNS) {
+            device.hikOnlineState = device.u >= 0 ? DeviceConstant.DDNS_DEVICE_SERVER_STATUS.NORMAL
+                    : DeviceConstant.DDNS_DEVICE_SERVER_STATUS.OFFLINE;
         }
     }
 
-    public synchronized void saveDdnsInfo(LocalDevice device) {
+    public void saveDdnsInfo(LocalDevice device) {
         LoginManager.getInstance().syncDeviceInfo(device);
     }
 }

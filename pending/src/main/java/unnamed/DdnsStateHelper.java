@@ -6,8 +6,7 @@ import android.content.Intent;
 import com.hikvision.hikconnect.localmgt.deviceshare.DeviceQRCodeActivity;
 
 /**
- * Whether the dynamic domain service is ready (the area is chosen or none is needed), as the main
- * screen reports it, and the screen with the account's device-share QR code.
+ * The DDNS start state of the app: set ready once the DDNS area is chosen (or none is needed).
  */
 public final class DdnsStateHelper {
 
@@ -24,6 +23,7 @@ public final class DdnsStateHelper {
         ddnsReady = false;
     }
 
+    /** The screen with the account's device-share QR code. */
     public static void openQrcode(Activity activity) {
         activity.startActivity(new Intent(activity, DeviceQRCodeActivity.class));
     }
