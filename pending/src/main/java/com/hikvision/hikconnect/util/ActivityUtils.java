@@ -43,6 +43,71 @@ import unnamed.LocalInfo;
  */
 public class ActivityUtils {
 
+    // ------------------------------------------------------------ device screens
+
+    public static void goModifyDeviceName(Activity activity, String deviceSerial) {
+        Intent intent = new Intent(activity, ModifyDeviceNameActivity.class);
+        intent.putExtra("com.videogo.EXTRA_DEVICE_ID", deviceSerial);
+        activity.startActivity(intent);
+    }
+
+    /** The defence (safe mode) plans of a device; animate adds the screen's slide-in. */
+    public static void openDefencePlan(Activity activity, String deviceSerial, boolean animate) {
+        Intent intent = new Intent(activity, DeviceSafeModePlanActivity.class);
+        intent.putExtra("com.videogo.EXTRA_DEVICE_ID", deviceSerial);
+        activity.startActivity(intent);
+        if (animate) {
+            activity.overridePendingTransition(R.anim.fade_up, R.anim.alpha_fake_fade);
+        }
+    }
+
+    public static void openDeviceUpgrade(Activity activity, String deviceSerial, String deviceId) {
+        Intent intent = new Intent(activity, UpgradeOneDeviceActivity.class);
+        intent.putExtra("com.videogo.EXTRA_DEVICE_ID", deviceSerial != null ? deviceSerial : deviceId);
+        intent.putExtra("deviceInfo", true);
+        activity.startActivity(intent);
+    }
+
+    /** Volume of a door station's microphone (0) or loudspeaker (1). */
+    public static void openMicaVolumn(Activity activity, String deviceSerial, int voiceType) {
+        Intent intent = new Intent(activity, MicphoneVoiceActivity.class);
+        intent.putExtra("com.videogo.EXTRA_DEVICE_ID", deviceSerial);
+        intent.putExtra("com.videogo.EXTRA_BEEL_VOICE_TYPE", voiceType);
+        activity.startActivity(intent);
+    }
+
+    /** The storage state of a device. */
+    public static void openDeviceInfo(Activity activity, String deviceSerial, String deviceId) {
+        Intent intent = new Intent(activity, StorageStateActivity.class);
+        intent.putExtra("com.videogo.EXTRA_DEVICE_ID", deviceSerial != null ? deviceSerial : deviceId);
+        activity.startActivity(intent);
+    }
+
+    /** The cameras connected to a device. */
+    public static void openDeviceSetting(Activity activity, String deviceSerial) {
+        Intent intent = new Intent(activity, MultiChannelActivity.class);
+        intent.putExtra("com.videogo.EXTRA_DEVICE_ID", deviceSerial);
+        activity.startActivity(intent);
+    }
+
+    /** The alarm (warning tone) sound of a device. */
+    public static void openAlarmSoundSetting(Activity activity, String deviceSerial, int active) {
+        Intent intent = new Intent(activity, DeviceDefenceWarningToneActivity.class);
+        intent.putExtra("serialno", deviceSerial);
+        intent.putExtra("active", active);
+        activity.startActivity(intent);
+    }
+
+    /** The session ended (99997): the user signs in again. */
+    public static void handleError(Activity activity) {
+        redirectToLogin(activity);
+    }
+
+    /** A request refused because this terminal is not bound to the account (106002). */
+    public static void handleTerminalBindError(Context context, Bundle bundle) {
+        openVerifySignature(context, bundle);
+    }
+
     public static void openMainTab(AppCompatActivity appCompatActivity) {
         openMainTabOrEmpty(appCompatActivity, false);
     }
@@ -214,64 +279,47 @@ public class ActivityUtils {
         activity.startActivity(intent);
         activity.finish();
     }
-
-    // ------------------------------------------------------------ login and main screens
-
-    public static void goToLogin(Activity activity) {
-        redirectToLogin(activity);
-    }
+    // The names the screens use for the openings above: 106002 (the terminal must verify its
+    // hardware signature) opens the signature check, 99997 (the session ended) goes back to login.
 
     public static void goToLogin(Context context, Bundle bundle) {
-        toLogin(context);
-    }
-
-    public static void goToLoginPage(Activity activity) {
-        redirectToLogin(activity);
+        openVerifySignature(context, bundle);
     }
 
     public static void goToLoginPage(Context context, Bundle bundle) {
-        toLogin(context);
-    }
-
-    public static void goToLoginAgain(Activity activity) {
-        redirectToLogin(activity);
-    }
-
-    public static void goToLoginAgain(Context context, Bundle bundle) {
-        toLogin(context);
-    }
-
-    /** A request refused because the session ended (99997): the user signs in again. */
-    public static void handleSessionException(Activity activity) {
-        redirectToLogin(activity);
+        openVerifySignature(context, bundle);
     }
 
     public static void handleSessionException(Context context, Bundle bundle) {
-        toLogin(context);
+        openVerifySignature(context, bundle);
+    }
+
+    public static void goToLoginAgain(Activity activity, Bundle bundle) {
+        openVerifySignature(activity, bundle);
     }
 
     public static void handleSessionError(Activity activity) {
         redirectToLogin(activity);
     }
 
-    public static void handleError(Activity activity) {
+    public static void handleSessionException(Activity activity) {
         redirectToLogin(activity);
     }
 
-    /** The login of redirectToLogin from any context; outside an activity it starts in a new task. */
-    private static void toLogin(Context context) {
-        if (context instanceof Activity) {
-            redirectToLogin((Activity) context);
-            return;
-        }
-        Intent intent = new Intent(context, LoginOrRegisterActivity.class);
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        context.startActivity(intent);
+    public static void goToLoginAgain(Activity activity) {
+        redirectToLogin(activity);
     }
 
-    /** A request refused because this terminal is not bound to the account (106002). */
-    public static void handleTerminalBindError(Context context, Bundle bundle) {
-        openVerifySignature(context, bundle);
+    public static void goToLogin(Activity activity) {
+        openLogin(activity);
+    }
+
+    public static void goToLoginPage(Activity activity) {
+        openLogin(activity);
+    }
+
+    public static void cancelLogin(Activity activity) {
+        openLogin(activity);
     }
 
     public static void goToMainPage(Activity activity) {
@@ -282,69 +330,7 @@ public class ActivityUtils {
         openMainTabOrEmpty(activity, false);
     }
 
-    public static void openMainPageAfterLogin(Activity activity, boolean isStartCustomApplicatuin) {
-        openMainTabOrEmpty(activity, isStartCustomApplicatuin);
-    }
-
-    /** Leaves a login that was not finished: the screen closes and the login screen opens again. */
-    public static void cancelLogin(Activity activity) {
-        activity.startActivity(new Intent(activity, LoginOrRegisterActivity.class)
-                .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
-        activity.finish();
-    }
-
-    // ------------------------------------------------------------ device screens
-
-    public static void goModifyDeviceName(Activity activity, String deviceSerial) {
-        Intent intent = new Intent(activity, ModifyDeviceNameActivity.class);
-        intent.putExtra("com.videogo.EXTRA_DEVICE_ID", deviceSerial);
-        activity.startActivity(intent);
-    }
-
-    /** The defence (safe mode) plans of a device; animate adds the screen's slide-in. */
-    public static void openDefencePlan(Activity activity, String deviceSerial, boolean animate) {
-        Intent intent = new Intent(activity, DeviceSafeModePlanActivity.class);
-        intent.putExtra("com.videogo.EXTRA_DEVICE_ID", deviceSerial);
-        activity.startActivity(intent);
-        if (animate) {
-            activity.overridePendingTransition(R.anim.fade_up, R.anim.alpha_fake_fade);
-        }
-    }
-
-    public static void openDeviceUpgrade(Activity activity, String deviceSerial, String deviceId) {
-        Intent intent = new Intent(activity, UpgradeOneDeviceActivity.class);
-        intent.putExtra("com.videogo.EXTRA_DEVICE_ID", deviceSerial != null ? deviceSerial : deviceId);
-        intent.putExtra("deviceInfo", true);
-        activity.startActivity(intent);
-    }
-
-    /** Volume of a door station's microphone (0) or loudspeaker (1). */
-    public static void openMicaVolumn(Activity activity, String deviceSerial, int voiceType) {
-        Intent intent = new Intent(activity, MicphoneVoiceActivity.class);
-        intent.putExtra("com.videogo.EXTRA_DEVICE_ID", deviceSerial);
-        intent.putExtra("com.videogo.EXTRA_BEEL_VOICE_TYPE", voiceType);
-        activity.startActivity(intent);
-    }
-
-    /** The storage state of a device. */
-    public static void openDeviceInfo(Activity activity, String deviceSerial, String deviceId) {
-        Intent intent = new Intent(activity, StorageStateActivity.class);
-        intent.putExtra("com.videogo.EXTRA_DEVICE_ID", deviceSerial != null ? deviceSerial : deviceId);
-        activity.startActivity(intent);
-    }
-
-    /** The cameras connected to a device. */
-    public static void openDeviceSetting(Activity activity, String deviceSerial) {
-        Intent intent = new Intent(activity, MultiChannelActivity.class);
-        intent.putExtra("com.videogo.EXTRA_DEVICE_ID", deviceSerial);
-        activity.startActivity(intent);
-    }
-
-    /** The alarm (warning tone) sound of a device. */
-    public static void openAlarmSoundSetting(Activity activity, String deviceSerial, int active) {
-        Intent intent = new Intent(activity, DeviceDefenceWarningToneActivity.class);
-        intent.putExtra("serialno", deviceSerial);
-        intent.putExtra("active", active);
-        activity.startActivity(intent);
+    public static void openMainPageAfterLogin(Activity activity, boolean forceMainTab) {
+        openMainTabOrEmpty(activity, forceMainTab);
     }
 }
