@@ -5,7 +5,9 @@ import com.elvoro.iVMS.business.hikonline.HikOnlineBusiness;
 import com.elvoro.iVMS.entity.LocalDevice;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Keeps the local devices that are reached through DDNS and asks the DDNS server of the selected
@@ -16,6 +18,8 @@ public final class DdnsManager {
     private static DdnsManager instance;
 
     private final List<LocalDevice> ddnsDevices = new ArrayList<LocalDevice>();
+    /** Devices a screen holds logged in until it lets them go (setDevice, clearDevice). */
+    private final Set<LocalDevice> heldDevices = new HashSet<LocalDevice>();
 
     private DdnsManager() {
     }
@@ -46,5 +50,39 @@ public final class DdnsManager {
         for (LocalDevice device : devices) {
             HikOnlineBusiness.getInstance().queryDeviceStatus(device);
         }
+    }
+
+    public synchronized void setDevice(LocalDevice device) {
+        if (device != null) {
+            heldDevices.add(device);
+        }
+    }
+
+    public synchronized void clearDevice(LocalDevice device) {
+        if (device != null && heldDevices.remove(device)) {
+            LoginManager.getInstance().logout(device);
+        }
+    }
+
+    /** Logs the device in through LoginManager; a failure leaves its code in AppErrorManager. */
+    public boolean loginDevice(LocalDevice device) {
+        return LoginManager.getInstance().login(device);
+    }
+
+    /** Adds the channels the device's login reported and stores the device. */
+    public void prepareDevice(LocalDevice device) {
+        LoginManager.getInstance().loadDeviceInfo(device);
+    }
+
+    /** A device reached through DDNS that answered is online on the DDNS server, else offline. */
+    public void updateDdnsInfo(LocalDevice device) {
+        if (device.regMode == DeviceConstant.REG_MODE_TYPE_ENUM.DDNS) {
+            device.hikOnlineState = device.u >= 0 ? DeviceConstant.DDNS_DEVICE_SERVER_STATUS.NORMAL
+                    : DeviceConstant.DDNS_DEVICE_SERVER_STATUS.OFFLINE;
+        }
+    }
+
+    public void saveDdnsInfo(LocalDevice device) {
+        LoginManager.getInstance().syncDeviceInfo(device);
     }
 }

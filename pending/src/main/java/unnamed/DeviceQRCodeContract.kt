@@ -17,7 +17,5 @@ interface DeviceQRCodeContract {
         fun hideProgress()
 
         fun showQrCode(bitmap: Bitmap)
-
-        fun showMessage(message: String)
     }
 }

@@ -13,6 +13,13 @@ import be.quanovik.accesscontrol.account.LoginOrRegisterActivity;
 import com.hikvision.hikconnect.R;
 import com.hikvision.hikconnect.add.complete.AddDeviceCompleteActivity;
 import com.hikvision.hikconnect.discovery.CommonWebActivity;
+import com.hikvision.hikconnect.camera.MultiChannelActivity;
+import com.hikvision.hikconnect.devicemgt.DeviceDefenceWarningToneActivity;
+import com.hikvision.hikconnect.devicemgt.ModifyDeviceNameActivity;
+import com.hikvision.hikconnect.devicemgt.safemode.DeviceSafeModePlanActivity;
+import com.hikvision.hikconnect.devicemgt.storage.StorageStateActivity;
+import com.hikvision.hikconnect.deviceupgrade.UpgradeOneDeviceActivity;
+import com.hikvision.hikconnect.pre.doorbell.MicphoneVoiceActivity;
 import com.hikvision.hikconnect.liveview.MultiLiveViewActivity;
 import com.hikvision.hikconnect.pre.login.LoginActivity;
 import com.hikvision.hikconnect.login.VerifyHardwareSignatresActivity;
@@ -35,6 +42,71 @@ import unnamed.LocalInfo;
  * activity or context.
  */
 public class ActivityUtils {
+
+    // ------------------------------------------------------------ device screens
+
+    public static void goModifyDeviceName(Activity activity, String deviceSerial) {
+        Intent intent = new Intent(activity, ModifyDeviceNameActivity.class);
+        intent.putExtra("com.videogo.EXTRA_DEVICE_ID", deviceSerial);
+        activity.startActivity(intent);
+    }
+
+    /** The defence (safe mode) plans of a device; animate adds the screen's slide-in. */
+    public static void openDefencePlan(Activity activity, String deviceSerial, boolean animate) {
+        Intent intent = new Intent(activity, DeviceSafeModePlanActivity.class);
+        intent.putExtra("com.videogo.EXTRA_DEVICE_ID", deviceSerial);
+        activity.startActivity(intent);
+        if (animate) {
+            activity.overridePendingTransition(R.anim.fade_up, R.anim.alpha_fake_fade);
+        }
+    }
+
+    public static void openDeviceUpgrade(Activity activity, String deviceSerial, String deviceId) {
+        Intent intent = new Intent(activity, UpgradeOneDeviceActivity.class);
+        intent.putExtra("com.videogo.EXTRA_DEVICE_ID", deviceSerial != null ? deviceSerial : deviceId);
+        intent.putExtra("deviceInfo", true);
+        activity.startActivity(intent);
+    }
+
+    /** Volume of a door station's microphone (0) or loudspeaker (1). */
+    public static void openMicaVolumn(Activity activity, String deviceSerial, int voiceType) {
+        Intent intent = new Intent(activity, MicphoneVoiceActivity.class);
+        intent.putExtra("com.videogo.EXTRA_DEVICE_ID", deviceSerial);
+        intent.putExtra("com.videogo.EXTRA_BEEL_VOICE_TYPE", voiceType);
+        activity.startActivity(intent);
+    }
+
+    /** The storage state of a device. */
+    public static void openDeviceInfo(Activity activity, String deviceSerial, String deviceId) {
+        Intent intent = new Intent(activity, StorageStateActivity.class);
+        intent.putExtra("com.videogo.EXTRA_DEVICE_ID", deviceSerial != null ? deviceSerial : deviceId);
+        activity.startActivity(intent);
+    }
+
+    /** The cameras connected to a device. */
+    public static void openDeviceSetting(Activity activity, String deviceSerial) {
+        Intent intent = new Intent(activity, MultiChannelActivity.class);
+        intent.putExtra("com.videogo.EXTRA_DEVICE_ID", deviceSerial);
+        activity.startActivity(intent);
+    }
+
+    /** The alarm (warning tone) sound of a device. */
+    public static void openAlarmSoundSetting(Activity activity, String deviceSerial, int active) {
+        Intent intent = new Intent(activity, DeviceDefenceWarningToneActivity.class);
+        intent.putExtra("serialno", deviceSerial);
+        intent.putExtra("active", active);
+        activity.startActivity(intent);
+    }
+
+    /** The session ended (99997): the user signs in again. */
+    public static void handleError(Activity activity) {
+        redirectToLogin(activity);
+    }
+
+    /** A request refused because this terminal is not bound to the account (106002). */
+    public static void handleTerminalBindError(Context context, Bundle bundle) {
+        openVerifySignature(context, bundle);
+    }
 
     public static void openMainTab(AppCompatActivity appCompatActivity) {
         openMainTabOrEmpty(appCompatActivity, false);
@@ -206,5 +278,59 @@ public class ActivityUtils {
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         activity.startActivity(intent);
         activity.finish();
+    }
+    // The names the screens use for the openings above: 106002 (the terminal must verify its
+    // hardware signature) opens the signature check, 99997 (the session ended) goes back to login.
+
+    public static void goToLogin(Context context, Bundle bundle) {
+        openVerifySignature(context, bundle);
+    }
+
+    public static void goToLoginPage(Context context, Bundle bundle) {
+        openVerifySignature(context, bundle);
+    }
+
+    public static void handleSessionException(Context context, Bundle bundle) {
+        openVerifySignature(context, bundle);
+    }
+
+    public static void goToLoginAgain(Activity activity, Bundle bundle) {
+        openVerifySignature(activity, bundle);
+    }
+
+    public static void handleSessionError(Activity activity) {
+        redirectToLogin(activity);
+    }
+
+    public static void handleSessionException(Activity activity) {
+        redirectToLogin(activity);
+    }
+
+    public static void goToLoginAgain(Activity activity) {
+        redirectToLogin(activity);
+    }
+
+    public static void goToLogin(Activity activity) {
+        openLogin(activity);
+    }
+
+    public static void goToLoginPage(Activity activity) {
+        openLogin(activity);
+    }
+
+    public static void cancelLogin(Activity activity) {
+        openLogin(activity);
+    }
+
+    public static void goToMainPage(Activity activity) {
+        openMainTabOrEmpty(activity, false);
+    }
+
+    public static void openMainPage(Activity activity) {
+        openMainTabOrEmpty(activity, false);
+    }
+
+    public static void openMainPageAfterLogin(Activity activity, boolean forceMainTab) {
+        openMainTabOrEmpty(activity, forceMainTab);
     }
 }
