@@ -18,6 +18,7 @@ public final class ActivationSession {
     private String verifyCode;
     private String deviceType;
     private String macIP;
+    private int connectType;
     private int configMode;
     private int configStatus;
     private int configStep;
@@ -92,6 +93,24 @@ public final class ActivationSession {
 
     public void setMacIP(String macIP) {
         this.macIP = macIP;
+    }
+
+    public String getMacIp() {
+        return macIP;
+    }
+
+    /** The device id of the flow is its serial. */
+    public String getDeviceId() {
+        return serialNo;
+    }
+
+    /** 0: Wi-Fi, 1: wired. */
+    public int getConnectType() {
+        return connectType;
+    }
+
+    public void setConnectType(int connectType) {
+        this.connectType = connectType;
     }
 
     public int getConfigMode() {

@@ -51,4 +51,21 @@ object CallModeUtil {
         if (supportTourist) return 4
         return 1
     }
+
+    fun getMode(): Int {
+        return getCallMode()
+    }
+
+    /** Visitor (tourist) adding is call mode 4; every other mode adds as the logged-in user. */
+    fun isLogin(): Boolean {
+        return getCallMode() != 4
+    }
+
+    fun isEnabled(): Boolean {
+        return isCallEnabled()
+    }
+
+    fun isNewCallMode(): Boolean {
+        return isCallEnabled()
+    }
 }

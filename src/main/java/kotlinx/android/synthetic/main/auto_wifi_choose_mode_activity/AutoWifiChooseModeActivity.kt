@@ -7,3 +7,9 @@ import com.videogo.widget.TitleBar
 
 val Activity.title_bar: TitleBar
     get() = findViewById<TitleBar>(R.id.title_bar)!!
+
+val Activity.wifiConnect: android.view.View
+    get() = findViewById<android.view.View>(R.id.wifiConnect)!!
+
+val Activity.lineConnect: android.view.View
+    get() = findViewById<android.view.View>(R.id.lineConnect)!!

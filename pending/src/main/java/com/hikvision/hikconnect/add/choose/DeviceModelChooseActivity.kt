@@ -32,7 +32,7 @@ class DeviceModelChooseActivity : BaseActivity<BasePresenter>(), View.OnClickLis
         val session = ActivationSession.getInstance()
         // Read once here, so onClick uses the type that SelectDeviceTypeActivity stored before
         // launching this screen.
-        deviceType = session.deviceType
+        deviceType = session.addDeviceType
     }
 
     override fun onClick(v: View?) {
@@ -52,7 +52,7 @@ class DeviceModelChooseActivity : BaseActivity<BasePresenter>(), View.OnClickLis
                         // them.
                         ARouter.getInstance().build("/device/add/w2s/wireless/config", "hcDeviceAdd")
                                 .withString("com.videogo.EXTRA_DEVICE_ID", session.deviceId)
-                                .withString("com.videogo.QR_SCAN_MAPIP", session.mapIp)
+                                .withString("com.videogo.QR_SCAN_MAPIP", session.macIp)
                                 .withString("com.videogo.EXTRA_VER_CODE", session.verifyCode)
                                 .withInt("com.videogo.W2S_CONFIG_TYPE", 0)
                                 .navigation()
@@ -60,7 +60,7 @@ class DeviceModelChooseActivity : BaseActivity<BasePresenter>(), View.OnClickLis
                         return
                     }
                 }
-                launchActivity(AutoWifiNetConfigActivity::class.java)
+                openActivity(AutoWifiNetConfigActivity::class.java)
             }
             viewId == R.id.lineConnect -> {
                 val session = ActivationSession.getInstance()
@@ -69,11 +69,11 @@ class DeviceModelChooseActivity : BaseActivity<BasePresenter>(), View.OnClickLis
                     if (it == AddDeviceType.W2S) {
                         // W2S has its own wired preparation screen instead of the generic wired
                         // confirmation.
-                        launchActivity(W2sLinePrepareActivity::class.java)
+                        openActivity(W2sLinePrepareActivity::class.java)
                         return
                     }
                 }
-                launchActivity(WiredConnectConfirmActivity::class.java)
+                openActivity(WiredConnectConfirmActivity::class.java)
             }
         }
     }

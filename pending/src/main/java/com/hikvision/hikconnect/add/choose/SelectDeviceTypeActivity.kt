@@ -97,20 +97,20 @@ class SelectDeviceTypeActivity : BaseActivity<BasePresenter>(), AdapterView.OnIt
         val session = ActivationSession.getInstance()
         // Stored before navigating because DeviceModelChooseActivity reads the type from the
         // session in onCreate.
-        session.setDeviceType(type)
+        session.setAddDeviceType(type)
 
         // W2S is checked first, so it always goes to model choice whatever isSupportWifi says.
         if (type == AddDeviceType.W2S) {
-            launchActivity(DeviceModelChooseActivity::class.java)
+            openActivity(DeviceModelChooseActivity::class.java)
         } else if (type.isSupportWifi) {
             // Wi-Fi capable types go to the reset hint.
-            launchActivity(ResetDeviceHintActivity::class.java)
+            openActivity(ResetDeviceHintActivity::class.java)
         } else {
             val session = ActivationSession.getInstance()
             // The rest can only connect by wire, so connect type 1 is fixed here and the reset
             // hint is skipped.
             session.setConnectType(1)
-            launchActivity(WiredConnectConfirmActivity::class.java)
+            openActivity(WiredConnectConfirmActivity::class.java)
         }
 
     }

@@ -42,7 +42,7 @@ class SmartAddCameraActivity : BaseActivity<SmartAddCameraPresenter>(),
         serialNo = ActivationSession.getInstance().getSerialNo() ?: ""
         smartPresenter = SmartAddCameraPresenter(this)
         smartPresenter.ssid = serialNo
-        presenter = smartPresenter
+        setPresenter(smartPresenter)
         startSearch()
     }
 

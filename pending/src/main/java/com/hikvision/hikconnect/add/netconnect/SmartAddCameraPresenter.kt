@@ -29,7 +29,6 @@ import unnamed.DeviceManager
 import unnamed.LocalInfo
 import rx.functions.Action1 as ResultAction
 import rx.Observable
-import unnamed.ResultAction
 import unnamed.SadpDiscovery
 import unnamed.SadpListener
 import rx.Subscriber

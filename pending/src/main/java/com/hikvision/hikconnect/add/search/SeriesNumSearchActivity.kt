@@ -343,7 +343,7 @@ class SeriesNumSearchActivity : BaseActivity<SerialNumSearchPresenter>(), View.O
         inputSerialNo = (findViewById<View>(R.id.seriesNumberEt) as CommonEditText).text.toString().trim { it <= ' ' }
         // A serial rejected by the presenter stops the search before any network check or state
         // change.
-        if (!getPresenter()!!.checkPassword(inputSerialNo)) {
+        if (!presenter()!!.checkPassword(inputSerialNo)) {
             return
         }
 
@@ -356,7 +356,7 @@ class SeriesNumSearchActivity : BaseActivity<SerialNumSearchPresenter>(), View.O
 
         showQueryingState()
         //获取设备信息
-        getPresenter()?.submitSerial(inputSerialNo)
+        presenter()?.submitSerial(inputSerialNo)
     }
 
     override fun showProgressValue(progress: Int) {

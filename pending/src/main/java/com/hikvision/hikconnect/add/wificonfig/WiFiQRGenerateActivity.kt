@@ -195,7 +195,7 @@ class WiFiQRGenerateActivity : BaseActivity<WiFiQRGeneratePresenter>(), View.OnC
         // Up to API 26 (O) Wi-Fi info is loaded without location permission. Above that it loads
         // only once ACCESS_COARSE_LOCATION is granted.
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.O || EasyPermissions.hasPermissions(this, Manifest.permission.ACCESS_COARSE_LOCATION)) {
-            presenter?.loadWifiInfo()
+            presenter()?.loadWifiInfo()
         }
 
     }
@@ -231,7 +231,7 @@ class WiFiQRGenerateActivity : BaseActivity<WiFiQRGeneratePresenter>(), View.OnC
                 return
             }
         }
-        presenter?.loadWifiInfo()
+        presenter()?.loadWifiInfo()
     }
 
     override fun onClick(v: View) {
@@ -253,7 +253,7 @@ class WiFiQRGenerateActivity : BaseActivity<WiFiQRGeneratePresenter>(), View.OnC
                 // 生成二维码图片
                 WifiInfoUtils.saveWifiInfo(this, ssid, password)
                 closeSoftInput(encryption_type_textview)
-                val presenter = getPresenter()
+                val presenter = presenter()
                 if (presenter != null) {
                     // Local copies of the mutable properties let Kotlin smart-cast them. nextStep
                     // runs only when SSID, password and encryption type are all non-null;

@@ -43,12 +43,12 @@ import unnamed.RegModeSelectorView
 @Route(path = "/device/add/manual", group = "addModule")
 class AddDeviceHomeActivity : BaseActivity<AddDeviceHomePresenter>(),
     View.OnClickListener,
-    DeviceAddContract.View<AddDeviceHomePresenter>, RegModeSelectorView {
+    DeviceAddContract.DeviceAddView<AddDeviceHomePresenter>, RegModeSelectorView {
     private var mHikDomainFragment: HikDomainFragment? = null
     private var mIPDomainFragment: IPDomainFragment? = null
     private var mPryNoxFragment: PyronixDomainFragment? = null
 
-    private var mTitleBarButton: Button? = null
+    private var mTitleBarButton: android.widget.ImageButton? = null
 
     private var mLocalDevice: LocalDevice? = null
 
@@ -58,7 +58,7 @@ class AddDeviceHomeActivity : BaseActivity<AddDeviceHomePresenter>(),
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_add_device_home)
-        mLocalDevice = LocalDeviceHolder.getLocalDevice()
+        mLocalDevice = LocalDeviceHolder.localDevice
 
         // This screen cannot work without a device from LocalDeviceHolder that has a registration
         // mode. It finishes and throws, so nothing below runs with a null device.
@@ -109,7 +109,7 @@ class AddDeviceHomeActivity : BaseActivity<AddDeviceHomePresenter>(),
     private fun getPyroNoxDomainFragment(): PyronixDomainFragment? {
         if (mPryNoxFragment == null) {
             mPryNoxFragment = PyronixDomainFragment()
-            mPryNoxFragment!!.listener = this
+            mPryNoxFragment!!.regModeSelectorView = this
         }
         return mPryNoxFragment
     }
@@ -164,7 +164,7 @@ class AddDeviceHomeActivity : BaseActivity<AddDeviceHomePresenter>(),
                         verCode = et_sno.text.toString().trim()
                     }
 
-                    presenter?.verifyCode(this, verCode)
+                    presenter()?.verifyCode(this, verCode)
                 }
 
                 // In state 1 this button saves. In state 2 it only switches the screen to state 1
@@ -238,7 +238,7 @@ class AddDeviceHomeActivity : BaseActivity<AddDeviceHomePresenter>(),
                                 )
                                 return
                             }
-                            if (mIPDomainFragment!!.presenter != null) {
+                            if (mIPDomainFragment!!.presenter() != null) {
                                 // The entered fields are copied into the fragment's own device,
                                 // because that object, not the temporary one, is what saveDevice
                                 // stores. The copy is skipped when there is no presenter, since
@@ -249,7 +249,7 @@ class AddDeviceHomeActivity : BaseActivity<AddDeviceHomePresenter>(),
                                 )
                             }
 
-                            mIPDomainFragment!!.presenter?.apply {
+                            mIPDomainFragment!!.presenter()?.apply {
                                 saveDevice(createNewLocalDevice, mIPDomainFragment!!.localDevice!!)
                             }
                         }
@@ -274,7 +274,7 @@ class AddDeviceHomeActivity : BaseActivity<AddDeviceHomePresenter>(),
                         mConten = Pair(nameStr, snoStr)
                     }
                     if (mConten != null) {
-                        presenter?.addPryNoxDevice(mConten)
+                        presenter()?.addPryNoxDevice(mConten)
                     }
                 }
                 else -> {}
@@ -308,7 +308,7 @@ class AddDeviceHomeActivity : BaseActivity<AddDeviceHomePresenter>(),
     /**
      * Changes the mode on the shared device and swaps in the matching fragment.
      */
-    override fun setRegMode(regMode: REG_MODE_TYPE_ENUM) {
+    override fun setRegMode(regMode: REG_MODE_TYPE_ENUM?) {
         mLocalDevice?.setRegMode(regMode)
         showDomainFragment()
     }

@@ -34,7 +34,7 @@ class IPDomainFragment : BaseFragment<IPDomainPresenter>(), View.OnClickListener
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        presenter = IPDomainPresenter(this)
+        setPresenter(IPDomainPresenter(this))
         localDevice = LocalDeviceHolder.localDevice
         val device = localDevice
         val nameEdit = view.findViewById<ClearEditText>(R.id.deviceedit_devicename_editview)
@@ -85,7 +85,7 @@ class IPDomainFragment : BaseFragment<IPDomainPresenter>(), View.OnClickListener
 
     /** The device is not in the current DDNS area: the save is tried again. */
     override fun onRetry() {
-        localDevice?.let { presenter?.saveDevice(false, it) }
+        localDevice?.let { presenter()?.saveDevice(false, it) }
     }
 
     override fun showSwitchState(show: Boolean) {

@@ -32,10 +32,10 @@ class PyronixDomainFragment : BaseFragment<PyronixDomainPresenter>(), View.OnCli
         // Binding needs the inflated view, so it runs here and not in onCreateView.
         ButterKnife.bind(this, view)
         // The presenter is created before the default name below is generated.
-        presenter = PyronixDomainPresenter(this)
+        setPresenter(PyronixDomainPresenter(this))
         view.findViewById<ClearEditText>(R.id.deviceedit_devicename_editview).hint = getString(R.string.pyro_adddevice_two_hint)
         // The name field starts filled with the first unused "new device" name.
-        val name = if (presenter != null) PyronixDomainPresenter.generateDeviceName(getString(R.string.new_device)) else null
+        val name = if (presenter() != null) PyronixDomainPresenter.generateDeviceName(getString(R.string.new_device)) else null
         view.findViewById<ClearEditText>(R.id.deviceedit_devicename_editview).setText(name)
         view.findViewById<ClearEditText>(R.id.deviceedit_serno_editview).hint = getString(R.string.pyronix_hint)
         view.findViewById<ClearEditText>(R.id.deviceedit_serno_editview).inputType = InputType.TYPE_CLASS_TEXT
@@ -49,7 +49,7 @@ class PyronixDomainFragment : BaseFragment<PyronixDomainPresenter>(), View.OnCli
     override fun onClick(view: View?) {
         when (view?.id) {
             // The call is null-safe, so nothing opens while regModeSelectorView is null.
-            R.id.deviceedit_deviceregtype_layout -> regModeSelectorView?.show()
+            R.id.deviceedit_deviceregtype_layout -> regModeSelectorView?.onModeChanged()
             else -> {
             }
         }

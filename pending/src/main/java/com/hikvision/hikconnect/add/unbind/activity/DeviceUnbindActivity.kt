@@ -75,7 +75,7 @@ class DeviceUnbindActivity : BaseActivity<DeviceUnbindPresenter>(),
      */
     override fun onResume() {
         super.onResume()
-        val presenter = getPresenter()
+        val presenter = presenter()
         unbindState = if (presenter != null
             && !DeviceUnbindPresenter.isWifiNetwork(this@DeviceUnbindActivity)
         ) {
@@ -93,7 +93,7 @@ class DeviceUnbindActivity : BaseActivity<DeviceUnbindPresenter>(),
                 // With an empty or missing serial no search starts, and the loading view stays
                 // visible.
                 if (!TextUtils.isEmpty(serialNo)) {
-                    getPresenter()?.startSearch(serialNo!!)
+                    presenter()?.startSearch(serialNo!!)
                 }
             }
             1 -> supportFragmentManager.beginTransaction().replace(
@@ -129,7 +129,7 @@ class DeviceUnbindActivity : BaseActivity<DeviceUnbindPresenter>(),
     override fun onDestroy() {
         super.onDestroy()
         // The search is stopped only when a presenter was set.
-        if (getPresenter() != null) {
+        if (presenter() != null) {
             DeviceUnbindPresenter.stopSearch()
         }
     }

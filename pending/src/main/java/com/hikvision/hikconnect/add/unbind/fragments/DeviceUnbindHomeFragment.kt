@@ -83,7 +83,7 @@ class DeviceUnbindHomeFragment : BaseFragment<DeviceUnbindHomePresenter>(), View
         // 显示loading
         verify_code_bar.visibility = View.VISIBLE
         // 加载图片验证码
-        presenter?.loadCoverImage()
+        presenter()?.loadCoverImage()
     }
 
     override fun onClick(v: View) {
@@ -111,7 +111,7 @@ class DeviceUnbindHomeFragment : BaseFragment<DeviceUnbindHomePresenter>(), View
                 val sadpDevice = deviceInfo
                 val ip = sadpDevice.ipv4Address
                 val port = sadpDevice.port
-                presenter?.loginTheDevice(ip, port, "admin", devicePwd)
+                presenter()?.loginTheDevice(ip, port, "admin", devicePwd)
             }
             R.id.refresh_verify_code_btn -> {
                 refreshVerifyCode()
@@ -129,7 +129,7 @@ class DeviceUnbindHomeFragment : BaseFragment<DeviceUnbindHomePresenter>(), View
         val deviceName = device_name_tv.text.toString().trim()
         val verifyCode = edit_verify_code.text.toString().trim()
         // 进行解绑
-        presenter?.let {p ->
+        presenter()?.let {p ->
             p.view.showLoading()
             // Sent with the presenter's timestamp alongside the verify code.
             UnbindDeviceRepository.unbindDevice(
