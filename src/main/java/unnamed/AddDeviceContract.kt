@@ -18,6 +18,8 @@ interface AddDeviceContract {
         fun onSearchStart()
         fun onSearchStop()
         fun refreshDeviceList()
+        fun dismissWaitingDialog()
+        fun onConfigSuccess()
     }
 
     /**

@@ -128,6 +128,11 @@ class SmartAddCameraActivity : BaseActivity<SmartAddCameraPresenter>(),
         stateText.setText(R.string.auto_wifi_searching_device)
     }
 
+    /** The device took the Wi-Fi settings; the search for it goes on. */
+    override fun onConfigSuccess() {
+        stateText.setText(R.string.auto_wifi_searching_device)
+    }
+
     companion object {
         private const val RETRY_COUNT = 2
     }

@@ -40,7 +40,7 @@ class SerialNumSearchPresenter(view: DeviceAuthContract.DeviceAuthView<*>?) : Ba
 
     override fun submitSerial(serialNum: String) {
         val observable = Observable.fromCallable(SearchBySerialCallable(serialNum))
-        subscribeIoObserveMain<SearchDeviceInfo>(observable, object : Subscriber<Any?>() {
+        subscribeIoObserveMain<Any?>(observable, object : Subscriber<Any?>() {
             override fun onCompleted() {
             }
 

@@ -1044,7 +1044,7 @@ class SeriesNumSearchActivity : BaseActivity<SerialNumSearchPresenter>(), View.O
         }
     }
 
-    private class DeviceTypeSubscriber(private var activity: SeriesNumSearchActivity?) : Subscriber() {
+    private class DeviceTypeSubscriber(private var activity: SeriesNumSearchActivity?) : Subscriber<Any?>() {
         override fun onNext(o: Any?) {
             // Expects an Int type id; an id with no matching AddDeviceType falls back to manual
             // selection.

@@ -4,7 +4,7 @@ import com.elvoro.iVMS.entity.LocalDevice
 import unnamed.R
 import rx.Subscriber as RxSubscriber
 
-class DefaultPasswordSubscriber(private val presenter: IPDomainPresenter, private val device: LocalDevice) : RxSubscriber() {
+class DefaultPasswordSubscriber(private val presenter: IPDomainPresenter, private val device: LocalDevice) : RxSubscriber<Any?>() {
 
     override fun onCompleted() {}
 
