@@ -15,7 +15,7 @@ interface LoginContract {
         /**
          * The encryption type is passed with the password, so the view stores both together.
          */
-        fun saveEncryptedPassword(userName: String?, password: String?, encryptionType: LocalConfigConstant.PASSWORD_ENCRYPTION_TYPE_INDEX)
+        fun saveEncryptedPassword(userName: String?, password: String?, encryptionType: LocalConfigConstant.PASSWORD_ENCRYPTION_TYPE_INDEX?)
         fun onLoginSuccess()
         fun showCaptcha(bitmap: Bitmap?)
     }

@@ -7,6 +7,7 @@ interface QrCodeContract {
      * showQrCode may receive a null drawable.
      */
     interface QrCodeView<T> : BaseContract.View2<T> {
+        fun showWaitingDialog()
         fun dismissWaitingDialog()
         fun onSuccess()
         fun onFailure()
@@ -14,6 +15,6 @@ interface QrCodeContract {
     }
 
     interface QrCodePresenter : BaseContract.Presenter {
-
+        fun loadCoverImage()
     }
 }

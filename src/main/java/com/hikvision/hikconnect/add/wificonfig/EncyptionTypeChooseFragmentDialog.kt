@@ -22,7 +22,7 @@ import com.hikvision.hikconnect.R
 class EncyptionTypeChooseFragmentDialog: BaseDialog<BasePresenter>(), View.OnClickListener {
 
     interface EncryptionTypeListener {
-        fun onEncryptionTypeChanged(encryptionTypeIndex: PASSWORD_ENCRYPTION_TYPE_INDEX)
+        fun onEncryptionTypeChanged(encryptionTypeIndex: PASSWORD_ENCRYPTION_TYPE_INDEX?)
     }
 
     companion object {}
@@ -31,7 +31,7 @@ class EncyptionTypeChooseFragmentDialog: BaseDialog<BasePresenter>(), View.OnCli
     /**
      * NONE is preselected unless the caller sets another type.
      */
-    var selectedEncryptionType: PASSWORD_ENCRYPTION_TYPE_INDEX = PASSWORD_ENCRYPTION_TYPE_INDEX.NONE
+    var selectedEncryptionType: PASSWORD_ENCRYPTION_TYPE_INDEX? = PASSWORD_ENCRYPTION_TYPE_INDEX.NONE
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -26,3 +26,9 @@ val Fragment.verify_code_image: ImageView
 
 val Fragment.verify_code_bar: ProgressBar
     get() = view!!.findViewById<ProgressBar>(R.id.verify_code_bar)!!
+
+val Fragment.ensure_btn: android.widget.Button
+    get() = view!!.findViewById<android.widget.Button>(R.id.ensure_btn)!!
+
+val Fragment.refresh_verify_code_btn: android.widget.Button
+    get() = view!!.findViewById<android.widget.Button>(R.id.refresh_verify_code_btn)!!

@@ -39,3 +39,15 @@ val Activity.qr_image_layout: LinearLayout
 
 val Activity.qr_image: ImageView
     get() = findViewById<ImageView>(R.id.qr_image)!!
+
+val Activity.encryption_type_tablerow: android.view.View
+    get() = findViewById<android.view.View>(R.id.encryption_type_tablerow)!!
+
+val Activity.wifi_generate_textview: android.view.View
+    get() = findViewById<android.view.View>(R.id.wifi_generate_textview)!!
+
+val Activity.scaned_btn: android.widget.Button
+    get() = findViewById<android.widget.Button>(R.id.scaned_btn)!!
+
+val Activity.change_wifi_btn: android.widget.Button
+    get() = findViewById<android.widget.Button>(R.id.change_wifi_btn)!!

@@ -120,12 +120,13 @@ class AutoWifiNetConfigActivity : BaseActivity<BasePresenter>(), View.OnClickLis
         if (!EasyPermissions.hasPermissions(this, Manifest.permission.ACCESS_COARSE_LOCATION) && Build.VERSION.SDK_INT > Build.VERSION_CODES.O) {
             val permissionInfo = getString(R.string.open_location_permission_for_wifi)
             EasyPermissions.requestPermissions(
-                this,
-                permissionInfo,
-                R.string.permission_granted,
-                R.string.permission_not_yet,
-                TO_REQUEST_ACCESS_COARSE_LOCATION_PERMISSION,
-                Manifest.permission.ACCESS_COARSE_LOCATION
+                pub.devrel.easypermissions.PermissionRequest.Builder(
+                    this,
+                    TO_REQUEST_ACCESS_COARSE_LOCATION_PERMISSION,
+                    Manifest.permission.ACCESS_COARSE_LOCATION
+                ).setRationale(permissionInfo)
+                    .setPositiveButtonText(R.string.permission_granted)
+                    .setNegativeButtonText(R.string.permission_not_yet).build()
             )
             return
         } else {

@@ -224,9 +224,9 @@ class WiFiQRGenerateActivity : BaseActivity<WiFiQRGeneratePresenter>(), View.OnC
                 val mes = getString(R.string.open_location_permission_for_wifi)
                 // -- 此功能需要获取位置权限，当前权限不足，强制要求用户授予位置权限
                 EasyPermissions.requestPermissions(
-                    this, mes,
-                    R.string.permission_granted, R.string.permission_not_yet,
-                    REQUEST_EASY_PERMISSION_LOCATION, *locationPermissions
+                    pub.devrel.easypermissions.PermissionRequest.Builder(this, REQUEST_EASY_PERMISSION_LOCATION, *locationPermissions)
+                        .setRationale(mes)
+                        .setPositiveButtonText(R.string.permission_granted).setNegativeButtonText(R.string.permission_not_yet).build()
                 )
                 return
             }

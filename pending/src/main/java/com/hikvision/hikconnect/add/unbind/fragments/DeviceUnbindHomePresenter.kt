@@ -18,7 +18,7 @@ import java.util.concurrent.Callable
 /**
  * 设备 解绑首页 逻辑
  */
-class DeviceUnbindHomePresenter(private val view: QrCodeContract.QrCodeView<DeviceUnbindHomePresenter>) : BasePresenter(), QrCodeContract.QrCodePresenter {
+class DeviceUnbindHomePresenter(val view: QrCodeContract.QrCodeView<DeviceUnbindHomePresenter>) : BasePresenter(), QrCodeContract.QrCodePresenter {
 
     /**
      * Holds the timestamp of the latest QR code request. loadCoverImage overwrites it inside the
@@ -76,6 +76,15 @@ class DeviceUnbindHomePresenter(private val view: QrCodeContract.QrCodeView<Devi
                 else  -> -1
             }
         }
+    }
+
+    /**
+     * Checks the device password by logging in to the device on the LAN; success goes on to the
+     * unbind.
+     */
+    fun loginTheDevice(ip: String, port: Int, userName: String, password: String) {
+        view.showWaitingDialog()
+        subscribeIoObserveMain(Observable.fromCallable(LoginLogoutCallable(ip, port, userName, password)), UnbindSubscriber())
     }
 
     inner class UnbindSubscriber : Subscriber<Boolean>() {
