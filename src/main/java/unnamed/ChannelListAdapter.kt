@@ -37,7 +37,7 @@ class ChannelListAdapter(context: Context, deviceInfoEx: DeviceInfoEx?, isEdit: 
      * Keyed by channel number. An empty string means the field was cleared. Binding falls back to
      * the camera name for a missing or empty entry.
      */
-    var nameMap = HashMap<Int, String?>()
+    var nameMap = HashMap<Int, String>()
 
     init {
         this.deviceInfo = deviceInfoEx

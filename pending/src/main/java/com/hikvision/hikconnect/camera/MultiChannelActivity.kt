@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.hikvision.hikconnect.R
 import com.hikvision.hikconnect.device.w2s.wirelessconfig.W2sWireLessConfigActivity
+import com.hikvision.hikconnect.devicemgt.CameraSettingActivity
 import com.videogo.app.BaseActivity
 import com.videogo.app.BasePresenter
 import com.videogo.camera.CameraInfoEx
@@ -89,7 +90,7 @@ class MultiChannelActivity : BaseActivity<BasePresenter>(), View.OnClickListener
 
     private fun loadRelatedCameras(deviceId: String) {
         // Shows the loading layout and hides the other three states before the fetch starts.
-        showLoading()
+        showLoadingLayout()
         RxObservable.defer(RelatedCamerasCall(deviceId))
             .subscribeOn(Utils.getScheduler())
             .subscribe(Action1<Any?> {
@@ -114,7 +115,7 @@ class MultiChannelActivity : BaseActivity<BasePresenter>(), View.OnClickListener
                     // The listener is attached only once a non-empty list has loaded.
                     adapter!!.listener = this@MultiChannelActivity
                 }
-            }, Action1<Any?> {
+            }, Action1<Throwable> {
                 // Any error shows the failure layout. Tapping refresh_loading_tv starts the load
                 // again.
                 showLoadFailed()
@@ -147,7 +148,7 @@ class MultiChannelActivity : BaseActivity<BasePresenter>(), View.OnClickListener
                 } else {
                     EventBus.getDefault().post(RefreshChannelListViewEvent(camera))
                 }
-            }, Action1<Any?> {
+            }, Action1<Throwable> {
                 dismissLoadingDialog()
                 Utils.showToast(this@MultiChannelActivity, R.string.detail_modify_fail)
             })
@@ -160,7 +161,7 @@ class MultiChannelActivity : BaseActivity<BasePresenter>(), View.OnClickListener
         intent.putExtra("com.videogo.EXTRA_CAMERA_INFO", camera as Parcelable)
         startActivity(intent)
     }
-    private fun showLoading() {
+    private fun showLoadingLayout() {
         loading_layout.visibility = View.VISIBLE
         loading_fail_layout.visibility = View.GONE
         normal_layout.visibility = View.GONE

@@ -63,7 +63,7 @@ class MultiEditChannelActivity : BaseActivity<BasePresenter>() {
         // All names go out in one batch request. The callbacks close the loading state either way.
         RxObservable
             .just<ArrayList<String>>(names)
-            .map(ChannelNamesJoiner(names))
+            .map(ChannelNamesJoiner<ArrayList<String>, Any>(names))
             .flatMap(BatchRenameCall(this))
             .subscribeOn(Utils.getScheduler())
             .subscribe(

@@ -28,3 +28,9 @@ val Activity.loading_fail_layout: LinearLayout
 
 val Activity.none_data_layout: LinearLayout
     get() = findViewById<LinearLayout>(R.id.none_data_layout)!!
+
+val Activity.connect_camera_iv2: ImageView
+    get() = findViewById<ImageView>(R.id.connect_camera_iv2)!!
+
+val Activity.refresh_loading_tv: android.widget.TextView
+    get() = findViewById<android.widget.TextView>(R.id.refresh_loading_tv)!!
