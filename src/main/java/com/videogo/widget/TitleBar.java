@@ -275,7 +275,16 @@ public class TitleBar extends FrameLayout {
         return rightImage;
     }
 
-    public ImageButton addRightButton(int drawableId, OnClickListener listener) {
+    /** A button whose background is the drawable, so callers can swap it with setBackgroundResource. */
+    public Button addRightButton(int drawableId, OnClickListener listener) {
+        Button button = new Button(getContext());
+        button.setBackgroundResource(drawableId);
+        button.setOnClickListener(listener);
+        rightLayout.addView(button, new LinearLayout.LayoutParams(dp(48), dp(48)));
+        return button;
+    }
+
+    public ImageButton addRightImageButton(int drawableId, OnClickListener listener) {
         ImageButton button = new ImageButton(getContext());
         button.setBackground(null);
         button.setImageResource(drawableId);
@@ -287,12 +296,8 @@ public class TitleBar extends FrameLayout {
         return button;
     }
 
-    public ImageButton addRightImageButton(int drawableId, OnClickListener listener) {
-        return addRightButton(drawableId, listener);
-    }
-
     public ImageButton addImageButton(int drawableId, OnClickListener listener) {
-        return addRightButton(drawableId, listener);
+        return addRightImageButton(drawableId, listener);
     }
 
     public Button addRightButton(CharSequence text, OnClickListener listener) {

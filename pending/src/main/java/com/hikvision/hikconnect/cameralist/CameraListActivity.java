@@ -123,7 +123,7 @@ public class CameraListActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.cameralist_home_page);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         EventBus.getDefault().register(this);
 
         showCurrentModeFragment();
@@ -168,16 +168,16 @@ public class CameraListActivity extends BaseActivity {
         bundle.putSerializable("com.videogoEXTRA_CHANNEL_SELECT_TYPE",
                 ChannelListFragmentPresent.ChannelListEnum.HOME_PAGE_ENUM);
         channelListFragment.setArguments(bundle);
-        this.getSupportFragmentManager().a().h().b(R.id.devicelist_layout,
-                channelListFragment, null).c();
+        this.getSupportFragmentManager().beginTransaction().disallowAddToBackStack().replace(R.id.devicelist_layout,
+                channelListFragment, null).commitAllowingStateLoss();
     }
 
 
     private void showCardChannelFragment() {
         mCameraModeIv.setBackgroundResource(R.drawable.list_mode_channel_selector);
         CardChannelFragment cardchannel = new CardChannelFragment();
-        this.getSupportFragmentManager().a().h().b(R.id.devicelist_layout,
-                cardchannel, null).c();
+        this.getSupportFragmentManager().beginTransaction().disallowAddToBackStack().replace(R.id.devicelist_layout,
+                cardchannel, null).commitAllowingStateLoss();
     }
 
     // 是否显示打开推送服务

@@ -48,7 +48,7 @@ class AddDeviceHomeActivity : BaseActivity<AddDeviceHomePresenter>(),
     private var mIPDomainFragment: IPDomainFragment? = null
     private var mPryNoxFragment: PyronixDomainFragment? = null
 
-    private var mTitleBarButton: android.widget.ImageButton? = null
+    private var mTitleBarButton: Button? = null
 
     private var mLocalDevice: LocalDevice? = null
 

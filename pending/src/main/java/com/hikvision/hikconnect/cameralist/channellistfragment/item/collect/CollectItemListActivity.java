@@ -90,7 +90,7 @@ public class CollectItemListActivity extends BaseActivity implements
         fragment = new CollectItemListFragment();
         fragment.setArguments(args);
         fragment.selectionListener = this;
-        getSupportFragmentManager().a().b(R.id.camera_list_fragment, fragment, null).b();
+        getSupportFragmentManager().beginTransaction().replace(R.id.camera_list_fragment, fragment, null).commit();
         mTitleBar.addBackButton();
     }
 

@@ -76,7 +76,7 @@ public class LiveItemListActivity extends BaseActivity implements BaseItemChanne
         fragment.selectionListener = this;
         fragment.setArguments(args);
 
-        getSupportFragmentManager().a().b(R.id.camera_list_fragment, fragment, null).b();
+        getSupportFragmentManager().beginTransaction().replace(R.id.camera_list_fragment, fragment, null).commit();
 
         initTitleBar();
     }

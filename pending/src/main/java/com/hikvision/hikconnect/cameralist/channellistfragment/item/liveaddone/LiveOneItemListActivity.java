@@ -57,7 +57,7 @@ public class LiveOneItemListActivity extends BaseActivity implements LiveOneItem
         fragment.listener = this;
         fragment.setArguments(args);
 
-        getSupportFragmentManager().a().b(R.id.camera_list_fragment, fragment, null).b();
+        getSupportFragmentManager().beginTransaction().replace(R.id.camera_list_fragment, fragment, null).commit();
 
         initTitleBar();
     }
