@@ -23,6 +23,9 @@ public class DrawAreaView extends ImageView {
     private boolean enable = true;
     private boolean lineView;
     private byte paintValue = 1;
+    /** The detection switch (1 on) and the sensitivity read with the area. */
+    public int enableValue;
+    public int sensitive;
 
     public DrawAreaView(Context context) {
         this(context, null);
