@@ -10,7 +10,7 @@ interface DeviceAddContract {
         fun showDeviceInfo(deviceInfo: DeviceInfoEx?)
         fun showName(name: String)
         fun showErrorRes(resId: Int)
-        fun showMessage(resId: Int, vararg args: Any?)
+        fun showMessage(resId: Int, vararg args: Any)
     }
     interface DeviceAddPresenter : BaseContract.Presenter {
 

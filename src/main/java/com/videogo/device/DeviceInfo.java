@@ -80,6 +80,10 @@ public class DeviceInfo {
         return deviceName;
     }
 
+    public void setDeviceType(String deviceType) {
+        this.deviceType = deviceType;
+    }
+
     public void setDeviceName(String deviceName) {
         this.deviceName = deviceName;
     }

@@ -59,7 +59,7 @@ class DeviceAddLoadingActivity : BaseNikoActivity<DeviceAuthPresenter>(), Device
             macIp = extras.getString("MAC_IP")
             deviceType = extras.getString("key_device_type")
         }
-        presenter = SerialNumSearchPresenter(this)
+        setPresenter(SerialNumSearchPresenter(this))
     }
 
     override fun initData(savedInstanceState: Bundle?) {
@@ -113,12 +113,12 @@ class DeviceAddLoadingActivity : BaseNikoActivity<DeviceAuthPresenter>(), Device
         findViewById<TextView>(R.id.failed_msg_tv).text = ""
         Utils.c()
         // The serial is submitted only when checkPassword accepts it and a connection is present.
-        if (presenter!!.checkPassword(serialNo)) {
+        if (presenter()!!.checkPassword(serialNo)) {
             if (!ConnectionDetector.b(this)) {
                 showError(getString(R.string.query_camera_fail_network_exception))
                 return
             }
-            presenter?.submitSerial(serialNo)
+            presenter()?.submitSerial(serialNo)
         }
     }
 
@@ -194,7 +194,7 @@ class DeviceAddLoadingActivity : BaseNikoActivity<DeviceAuthPresenter>(), Device
             }
             if (searchDeviceInfo != null) {
                 if (!TextUtils.isEmpty(verifyCode)) {
-                    presenter?.addDeviceWithCredentials(searchDeviceInfo, serialNo!!, verifyCode!!)
+                    presenter()?.addDeviceWithCredentials(searchDeviceInfo, serialNo!!, verifyCode!!)
                     return
                 } else {
                     showError(getString(R.string.kVerifyCodeNotNull))

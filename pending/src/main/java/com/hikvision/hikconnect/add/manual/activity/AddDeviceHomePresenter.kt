@@ -1,8 +1,14 @@
 package com.hikvision.hikconnect.add.manual.activity
 
+import android.content.Context
+import com.hikvision.hikconnect.R
 import com.videogo.app.BasePresenter
 import com.videogo.device.DeviceInfoEx
+import com.videogo.exception.ExtraException
+import com.videogo.pre.biz.BizFactory
+import com.videogo.pre.biz.device.IPyronixBiz
 import com.videogo.restful.exception.VideoGoNetSDKException
+import com.videogo.util.LocalValidate
 
 import unnamed.DeviceAddContract.DeviceAddPresenter
 import unnamed.DeviceAddContract.DeviceAddView
@@ -46,6 +52,27 @@ class AddDeviceHomePresenter(val view: DeviceAddView<AddDeviceHomePresenter>?) :
 
         }
 
+    }
+
+    /**
+     * Checks the serial typed for a DDNS device; a valid one goes on to the search by serial.
+     */
+    fun verifyCode(context: Context, serialNo: String?) {
+        try {
+            LocalValidate.checkSerialNo(serialNo)
+        } catch (e: ExtraException) {
+            view?.showMessage(if (e.errorCode == LocalValidate.SERIAL_NULL) R.string.serial_number_is_null
+                    else R.string.serial_number_is_illegal)
+            return
+        }
+        view?.showName(serialNo!!)
+    }
+
+    /** Adds the Pyronix panel (name first, serial second) to the account. */
+    fun addPryNoxDevice(content: Pair<String, String>) {
+        view?.showLoading()
+        subscribeIoObserveMain(BizFactory.create(IPyronixBiz::class.java).addPyronixDevice(content.first, content.second),
+                DeviceAddSubscriber(this, content.second, content.first))
     }
 
 }
