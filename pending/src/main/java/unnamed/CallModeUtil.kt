@@ -64,8 +64,13 @@ object CallModeUtil {
         return 1
     }
 
-    fun getMode(): Int {
+    /** The login state that scan dispatchers match: the call mode flag. */
+    fun getLoginState(): Int {
         return getCallMode()
+    }
+
+    fun isLoggedIn(): Boolean {
+        return LocalInfo.getInstance().hasLoggedInSession()
     }
 
     /** Visitor (tourist) adding is call mode 4; every other mode adds as the logged-in user. */

@@ -72,6 +72,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import pub.devrel.easypermissions.AppSettingsDialog;
 import pub.devrel.easypermissions.EasyPermissions;
+import pub.devrel.easypermissions.PermissionRequest;
 
 import unnamed.AppConfig;
 import unnamed.AppUserActionEvent;
@@ -84,7 +85,6 @@ import unnamed.LoadingDialog;
 import unnamed.PreviewSizeEvent;
 import unnamed.QrCodeDecoder;
 import unnamed.InactivityTimer;
-import unnamed.Subscribe;
 import unnamed.UriUtils;
 import org.greenrobot.eventbus.Subscribe;
 
@@ -262,7 +262,9 @@ public class QrCodeCaptureActivity extends BaseActivity implements SurfaceHolder
 
     private void requestCameraPermission() {
         if (!EasyPermissions.hasPermissions(this, CAMERA_PERMISSIONS)) {
-            EasyPermissions.requestPermissions(this, getString(R.string.permission_request_camera_tips), R.string.permission_granted, R.string.permission_not_yet, 111, CAMERA_PERMISSIONS);
+            EasyPermissions.requestPermissions(new PermissionRequest.Builder(this, 111, CAMERA_PERMISSIONS)
+                    .setRationale(getString(R.string.permission_request_camera_tips))
+                    .setPositiveButtonText(R.string.permission_granted).setNegativeButtonText(R.string.permission_not_yet).build());
         }
     }
 
