@@ -24,6 +24,8 @@ open class BaseFragment<T> : RootFragment(), BaseContract.View2<T> {
         attachedPresenter = presenter
     }
 
+    fun presenter(): T? = attachedPresenter
+
     override fun onCreate(savedInstanceState: Bundle?) {
         // Created before super.onCreate so the presenter and view methods work from the first
         // call; activity!! throws when the fragment is not attached.

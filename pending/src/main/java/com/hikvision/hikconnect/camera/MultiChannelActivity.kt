@@ -131,12 +131,12 @@ class MultiChannelActivity : BaseActivity<BasePresenter>(), View.OnClickListener
     }
 
     override fun onChannelHide(camera: CameraInfoEx) {
-        showLoadingDialog()
+        showWaitingDialog()
         // Flips the channel's visibility on the server, then mirrors it locally
         BizFactory.create(IDeviceBiz::class.java).setCameraVisible(deviceId, camera.getChannelNo(), if (camera.isVisible()) 0 else 1)
             .subscribeOn(Utils.getScheduler())
             .subscribe(Action1<Any?> {
-                dismissLoadingDialog()
+                dismissWaitingDialog()
                 // The local flag flips only after the server call succeeds. On failure it stays as
                 // it was and a toast is shown.
                 camera.setVisible(!camera.isVisible())
@@ -149,7 +149,7 @@ class MultiChannelActivity : BaseActivity<BasePresenter>(), View.OnClickListener
                     EventBus.getDefault().post(RefreshChannelListViewEvent(camera))
                 }
             }, Action1<Throwable> {
-                dismissLoadingDialog()
+                dismissWaitingDialog()
                 Utils.showToast(this@MultiChannelActivity, R.string.detail_modify_fail)
             })
     }

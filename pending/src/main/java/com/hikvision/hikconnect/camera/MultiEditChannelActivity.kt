@@ -46,14 +46,14 @@ class MultiEditChannelActivity : BaseActivity<BasePresenter>() {
     fun saveChannelNames() {
         val names = ArrayList<String>()
         val nameMap = adapter?.nameMap
-        showLoadingDialog()
+        showWaitingDialog()
         // If nameMap is null, the list stays empty and an empty string is sent as the batch.
         if (nameMap != null) {
             for ((channelNumber, name ) in nameMap) {
                 // One empty name cancels the whole save before any request is made.
                 if (name.isEmpty()) {
                     showToast(R.string.kErrorDeviceNameNull)
-                    dismissLoadingDialog()
+                    dismissWaitingDialog()
                     return
                 }
                 // For example, channel 3 named Door becomes "3#Door".

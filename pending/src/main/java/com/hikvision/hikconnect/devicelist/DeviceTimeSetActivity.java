@@ -77,7 +77,7 @@ public class DeviceTimeSetActivity extends RootActivity implements View.OnClickL
         else {
             deviceTimezoneLayout.setVisibility(View.GONE);
         }
-        if (!TextUtils.isEmpty(this.deviceInfo.getSupportValue("support_language"))) {
+        if (!TextUtils.isEmpty(this.deviceInfo.getSupportString("support_language"))) {
             this.languageText.setText(this.deviceInfo.language);
         }
         else {
@@ -186,7 +186,7 @@ public class DeviceTimeSetActivity extends RootActivity implements View.OnClickL
                 new SaveLanguageTask().execute(new String[] { DeviceTimeSetActivity.this.languageText.getText().toString() });
             }
             else {
-                DeviceTimeSetActivity.this.dismissWaitDialog();
+                DeviceTimeSetActivity.this.dismissWaitingDialog();
                 if (DeviceTimeSetActivity.this.success) {
                     DeviceTimeSetActivity.this.onBackPressed();
                 }
@@ -196,7 +196,7 @@ public class DeviceTimeSetActivity extends RootActivity implements View.OnClickL
         @Override
         public void onPreExecute() {
             super.onPreExecute();
-            DeviceTimeSetActivity.this.showWaitDialog();
+            DeviceTimeSetActivity.this.showWaitingDialog();
             DeviceTimeSetActivity.this.success = true;
         }
 
@@ -225,7 +225,7 @@ public class DeviceTimeSetActivity extends RootActivity implements View.OnClickL
         @Override
         public void onPostExecute(final Boolean success) {
             super.onPostExecute(success);
-            DeviceTimeSetActivity.this.dismissWaitDialog();
+            DeviceTimeSetActivity.this.dismissWaitingDialog();
             DeviceTimeSetActivity.this.success = (DeviceTimeSetActivity.this.success & success);
             if (success) {
                 DeviceTimeSetActivity.this.deviceInfo.language = this.language;

@@ -1,6 +1,7 @@
 package com.hikvision.hikconnect.add.wificonfig
 
 import android.content.Context
+import android.graphics.Bitmap
 import android.net.wifi.WifiConfiguration
 import android.net.wifi.WifiManager
 import com.elvoro.iVMS.app.CustomApplication
@@ -9,6 +10,8 @@ import com.videogo.app.BasePresenter
 import com.videogo.util.LogUtil
 import com.videogo.util.WifiInfoUtils
 import unnamed.LoginContract
+import rx.Observable
+import rx.Subscriber
 
 /**
  * Shared QR edge length in pixels, read by QrEncodeTask when it runs, so it must be set to a
@@ -53,6 +56,27 @@ class WiFiQRGeneratePresenter(val view: LoginContract.LoginView<WiFiQRGeneratePr
             // With Wi-Fi off, nothing is read and the view gets onLoginSuccess instead.
             view?.onLoginSuccess()
         }
+    }
+
+    /**
+     * Encodes the network as a Wi-Fi QR code off the main thread and hands the picture to the view.
+     */
+    fun nextStep(index: LocalConfigConstant.PASSWORD_ENCRYPTION_TYPE_INDEX, ssid: String, password: String) {
+        if (qrSize <= 0) {
+            qrSize = CustomApplication.getInstance().resources.displayMetrics.widthPixels * 2 / 3
+        }
+        subscribeIoObserveMain(Observable.fromCallable(QrEncodeTask(index, ssid, password)), object : Subscriber<Bitmap?>() {
+            override fun onCompleted() {
+            }
+
+            override fun onError(e: Throwable?) {
+                view?.showCaptcha(null)
+            }
+
+            override fun onNext(bitmap: Bitmap?) {
+                view?.showCaptcha(bitmap)
+            }
+        })
     }
 
     private fun getEncryptionType(configuration: WifiConfiguration): LocalConfigConstant.PASSWORD_ENCRYPTION_TYPE_INDEX {

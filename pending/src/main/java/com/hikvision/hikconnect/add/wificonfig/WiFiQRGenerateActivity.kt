@@ -215,6 +215,13 @@ class WiFiQRGenerateActivity : BaseActivity<WiFiQRGeneratePresenter>(), View.OnC
         }
     }
 
+    /** Drops the network values read so far; they are read again from the connection next time. */
+    fun reloadWifiState() {
+        ssid = ""
+        password = ""
+        encryptionType = PASSWORD_ENCRYPTION_TYPE_INDEX.NONE
+    }
+
     private val locationPermissions = arrayOf(Manifest.permission.ACCESS_COARSE_LOCATION)
     private fun requestLocationPermission() {
         if (!EasyPermissions.hasPermissions(this, *locationPermissions)) {
