@@ -28,6 +28,8 @@ public interface DeviceState extends ImageSource {
 
     boolean isBusy();
 
+    void setBusy(boolean busy);
+
     boolean isActive();
 
     String getSerial();

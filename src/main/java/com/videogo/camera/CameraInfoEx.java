@@ -483,6 +483,10 @@ public class CameraInfoEx implements DeviceState {
         return busy;
     }
 
+    public void setBusy(boolean busy) {
+        this.busy = busy;
+    }
+
     @Override
     public boolean isActive() {
         return active;
