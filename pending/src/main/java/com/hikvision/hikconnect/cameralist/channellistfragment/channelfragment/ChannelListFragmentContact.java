@@ -6,7 +6,7 @@ import com.videogo.device.IDeviceInfo;
 import java.util.List;
 
 import unnamed.DeviceState;
-import unnamed.ChannelAdapter;
+import unnamed.CameraListAdapter2;
 import unnamed.FavoriteGroup;
 
 /**
@@ -23,7 +23,7 @@ public class ChannelListFragmentContact {
         /**
          * 设置adapter
          */
-        void setAdapter(ChannelAdapter adapter);
+        void setAdapter(CameraListAdapter2 adapter);
 
         /**
          * 打开收藏夹设置

@@ -39,7 +39,7 @@ import unnamed.DeviceState;
 import unnamed.CameraListController;
 import unnamed.AppUserActionEvent;
 import unnamed.CameraInfoManager;
-import unnamed.ChannelAdapter;
+import unnamed.CameraListAdapter2;
 import unnamed.ChannelDataHelper;
 import unnamed.ChannelDataHelperImpl;
 import unnamed.DeviceManager;
@@ -60,7 +60,7 @@ public class ChannelListFragmentPresent extends BaseChannelListFragmentPresent i
     public Context context;
     public ChannelListEnum listType;
     private ChannelDataHelper dataHelper;
-    public ChannelAdapter adapter;
+    public CameraListAdapter2 adapter;
 
     public enum ChannelListEnum {
         /**
@@ -396,7 +396,7 @@ public class ChannelListFragmentPresent extends BaseChannelListFragmentPresent i
 
 
     @Override
-    public final void setAdapter(ChannelAdapter adapter) {
+    public final void setAdapter(CameraListAdapter2 adapter) {
         this.adapter = adapter;
     }
 
