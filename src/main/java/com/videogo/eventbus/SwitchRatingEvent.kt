@@ -1,6 +1,7 @@
 package com.videogo.eventbus
 
 /**
- * This class has no fields, so its type alone is the event.
+ * Asks the device list to show the rating dialog; it is posted when the rating is due, so show
+ * is true unless a poster says otherwise.
  */
-class SwitchRatingEvent
+class SwitchRatingEvent @JvmOverloads constructor(@JvmField val show: Boolean = true)
