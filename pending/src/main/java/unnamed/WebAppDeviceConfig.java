@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.alibaba.fastjson.JSON;
+import com.hikvision.hikconnect.R;
 import com.elvoro.iVMS.app.CustomApplication;
 import com.elvoro.iVMS.entity.LocalDevice;
 import com.elvoro.iVMS.entity.channel.LocalChannel;
@@ -93,7 +94,7 @@ public final class WebAppDeviceConfig
         }
         // The mask drops the alpha byte, for example 0xFF3A5F8C becomes "3a5f8c". toHexString does
         // not pad, so 0xFF00FF00 becomes "ff00", with four digits.
-        String hexSkin = Integer.toHexString(CustomApplication.getInstance().appEnv.context.getResources().getColor(MessageCodes.color.bg_title_color) & 0x00FFFFFF);
+        String hexSkin = Integer.toHexString(CustomApplication.getInstance().appEnv.context.getResources().getColor(R.color.bg_title_color) & 0x00FFFFFF);
         device.setSkin(hexSkin);
         
         device.setHostName(localDeviceInfo.address);

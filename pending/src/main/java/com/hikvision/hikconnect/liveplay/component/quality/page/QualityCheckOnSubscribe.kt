@@ -4,7 +4,6 @@ import com.elvoro.iVMS.entity.LocalDevice
 import com.elvoro.iVMS.entity.channel.LocalChannel
 import unnamed.ChannelManager
 import unnamed.CameraInfoHolder
-import unnamed.DeviceCameraInfo2
 import rx.Observable
 import rx.Subscriber
 

@@ -5,7 +5,6 @@ import unnamed.AppErrorManager
 import unnamed.ControllerContract
 import unnamed.CameraInfoHolder
 import com.hikvision.hikconnect.R
-import unnamed.DeviceCameraInfo2
 import rx.Observable
 import rx.Subscriber
 
