@@ -8,11 +8,13 @@ import com.videogo.camera.ChannelAbility;
 import com.videogo.camera.ChannelCompress;
 import com.videogo.deviceability.ConvertStreamPara;
 
+import unnamed.DeviceState;
+
 /**
  * One channel of a local device: its number and type on the device, the name and stream settings
  * kept in the database, and the abilities and compression read from the device.
  */
-public class LocalChannel {
+public class LocalChannel implements DeviceState {
 
     public long deviceId;
 
@@ -74,6 +76,116 @@ public class LocalChannel {
     /** Compression settings per stream type. */
     public ChannelCompress f() {
         return channelCompress;
+    }
+
+    // ------------------------------------------------------------ state shown in the channel lists
+
+    private boolean selected;
+    private boolean busy;
+    private boolean visible = true;
+    private boolean locked;
+    private boolean active;
+    private boolean mode;
+    private boolean level;
+    private int width;
+    private int height;
+
+    /** A local channel can be played while it is enabled. */
+    @Override
+    public boolean isOnline() {
+        return enabled;
+    }
+
+    @Override
+    public boolean isLocked() {
+        return locked;
+    }
+
+    @Override
+    public String getName() {
+        return getDisplayName();
+    }
+
+    @Override
+    public void setMode(boolean mode) {
+        this.mode = mode;
+    }
+
+    @Override
+    public void setLevel(boolean level) {
+        this.level = level;
+    }
+
+    @Override
+    public int getHeight() {
+        return height;
+    }
+
+    @Override
+    public int getIndex() {
+        return channelNo;
+    }
+
+    @Override
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
+
+    @Override
+    public int getWidth() {
+        return width;
+    }
+
+    @Override
+    public boolean isVisible() {
+        return visible;
+    }
+
+    @Override
+    public boolean isBusy() {
+        return busy;
+    }
+
+    @Override
+    public void setBusy(boolean busy) {
+        this.busy = busy;
+    }
+
+    @Override
+    public boolean isActive() {
+        return active;
+    }
+
+    /** The id of the local device, as the lists look local devices up by it. */
+    @Override
+    public String getSerial() {
+        return String.valueOf(deviceId);
+    }
+
+    /** Local channels drive no door locks. */
+    @Override
+    public int getCount() {
+        return 0;
+    }
+
+    @Override
+    public boolean isReady() {
+        return enabled;
+    }
+
+    @Override
+    public String getCameraName() {
+        return getDisplayName();
+    }
+
+    @Override
+    public boolean isSelected() {
+        return selected;
+    }
+
+    @Override
+    public void setSelected(boolean selected) {
+        this.selected = selected;
     }
 
     public DBLocalChannel toDBLocalChannel() {
