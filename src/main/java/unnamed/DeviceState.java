@@ -30,6 +30,10 @@ public interface DeviceState extends ImageSource {
 
     void setBusy(boolean busy);
 
+    int getChannelNo();
+
+    int getChannelType();
+
     boolean isActive();
 
     String getSerial();

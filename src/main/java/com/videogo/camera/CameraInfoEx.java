@@ -50,6 +50,8 @@ public class CameraInfoEx implements DeviceState {
     /** The device id the camera belongs to (server id). */
     public String deviceId;
     public int cameraNo;
+    /** Kind of channel on the device as the server gives it (0 when not given). */
+    private int channelType;
     /** 1 online. */
     private int status;
     private int videoLevel;
@@ -195,6 +197,10 @@ public class CameraInfoEx implements DeviceState {
 
     public int getChannelNo() {
         return cameraNo;
+    }
+
+    public int getChannelType() {
+        return channelType;
     }
 
     public void setChannelNo(int channelNo) {
