@@ -28,6 +28,12 @@ public interface DeviceState extends ImageSource {
 
     boolean isBusy();
 
+    void setBusy(boolean busy);
+
+    int getChannelNo();
+
+    int getChannelType();
+
     boolean isActive();
 
     String getSerial();

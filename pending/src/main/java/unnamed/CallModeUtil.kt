@@ -63,4 +63,26 @@ object CallModeUtil {
         if (supportTourist) return 4
         return 1
     }
+
+    /** The login state that scan dispatchers match: the call mode flag. */
+    fun getLoginState(): Int {
+        return getCallMode()
+    }
+
+    fun isLoggedIn(): Boolean {
+        return LocalInfo.getInstance().hasLoggedInSession()
+    }
+
+    /** Visitor (tourist) adding is call mode 4; every other mode adds as the logged-in user. */
+    fun isLogin(): Boolean {
+        return getCallMode() != 4
+    }
+
+    fun isEnabled(): Boolean {
+        return isCallEnabled()
+    }
+
+    fun isNewCallMode(): Boolean {
+        return isCallEnabled()
+    }
 }

@@ -123,7 +123,7 @@ public class CameraListActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.cameralist_home_page);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         EventBus.getDefault().register(this);
 
         showCurrentModeFragment();
@@ -168,16 +168,16 @@ public class CameraListActivity extends BaseActivity {
         bundle.putSerializable("com.videogoEXTRA_CHANNEL_SELECT_TYPE",
                 ChannelListFragmentPresent.ChannelListEnum.HOME_PAGE_ENUM);
         channelListFragment.setArguments(bundle);
-        this.getSupportFragmentManager().a().h().b(R.id.devicelist_layout,
-                channelListFragment, null).c();
+        this.getSupportFragmentManager().beginTransaction().disallowAddToBackStack().replace(R.id.devicelist_layout,
+                channelListFragment, null).commitAllowingStateLoss();
     }
 
 
     private void showCardChannelFragment() {
         mCameraModeIv.setBackgroundResource(R.drawable.list_mode_channel_selector);
         CardChannelFragment cardchannel = new CardChannelFragment();
-        this.getSupportFragmentManager().a().h().b(R.id.devicelist_layout,
-                cardchannel, null).c();
+        this.getSupportFragmentManager().beginTransaction().disallowAddToBackStack().replace(R.id.devicelist_layout,
+                cardchannel, null).commitAllowingStateLoss();
     }
 
     // 是否显示打开推送服务
@@ -192,8 +192,8 @@ public class CameraListActivity extends BaseActivity {
                 long lastTime = 0;
                 // A close time of 0 means the banner was never closed, so it shows at once and the
                 // week check is skipped.
-                if (CommonVariables.notifyCloseTime.get() != 0) {
-                    lastTime = System.currentTimeMillis() - CommonVariables.notifyCloseTime.get();
+                if (CommonVariables.notifyCloseTimePoint.get() != 0) {
+                    lastTime = System.currentTimeMillis() - CommonVariables.notifyCloseTimePoint.get();
                 } else {
                     mNotifyManagerLayout.setVisibility(View.VISIBLE);
                     return;
@@ -336,7 +336,7 @@ public class CameraListActivity extends BaseActivity {
             case R.id.close_notify_iv:
                 // The close time starts the one-week quiet period checked in
                 // updateNotifyManagerVisibility.
-                CommonVariables.notifyCloseTime.update(System.currentTimeMillis());
+                CommonVariables.notifyCloseTimePoint.update(System.currentTimeMillis());
                 mNotifyManagerLayout.setVisibility(View.GONE);
                 break;
             case R.id.myAddCamera:

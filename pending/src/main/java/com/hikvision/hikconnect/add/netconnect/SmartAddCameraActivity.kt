@@ -42,7 +42,7 @@ class SmartAddCameraActivity : BaseActivity<SmartAddCameraPresenter>(),
         serialNo = ActivationSession.getInstance().getSerialNo() ?: ""
         smartPresenter = SmartAddCameraPresenter(this)
         smartPresenter.ssid = serialNo
-        presenter = smartPresenter
+        setPresenter(smartPresenter)
         startSearch()
     }
 
@@ -125,6 +125,11 @@ class SmartAddCameraActivity : BaseActivity<SmartAddCameraPresenter>(),
 
     /** The configuration wait ended; the search goes on with the device list as it is now. */
     override fun refreshDeviceList() {
+        stateText.setText(R.string.auto_wifi_searching_device)
+    }
+
+    /** The device took the Wi-Fi settings; the search for it goes on. */
+    override fun onConfigSuccess() {
         stateText.setText(R.string.auto_wifi_searching_device)
     }
 

@@ -195,7 +195,7 @@ class WiFiQRGenerateActivity : BaseActivity<WiFiQRGeneratePresenter>(), View.OnC
         // Up to API 26 (O) Wi-Fi info is loaded without location permission. Above that it loads
         // only once ACCESS_COARSE_LOCATION is granted.
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.O || EasyPermissions.hasPermissions(this, Manifest.permission.ACCESS_COARSE_LOCATION)) {
-            presenter?.loadWifiInfo()
+            presenter()?.loadWifiInfo()
         }
 
     }
@@ -215,6 +215,13 @@ class WiFiQRGenerateActivity : BaseActivity<WiFiQRGeneratePresenter>(), View.OnC
         }
     }
 
+    /** Drops the network values read so far; they are read again from the connection next time. */
+    fun reloadWifiState() {
+        ssid = ""
+        password = ""
+        encryptionType = PASSWORD_ENCRYPTION_TYPE_INDEX.NONE
+    }
+
     private val locationPermissions = arrayOf(Manifest.permission.ACCESS_COARSE_LOCATION)
     private fun requestLocationPermission() {
         if (!EasyPermissions.hasPermissions(this, *locationPermissions)) {
@@ -224,14 +231,14 @@ class WiFiQRGenerateActivity : BaseActivity<WiFiQRGeneratePresenter>(), View.OnC
                 val mes = getString(R.string.open_location_permission_for_wifi)
                 // -- 此功能需要获取位置权限，当前权限不足，强制要求用户授予位置权限
                 EasyPermissions.requestPermissions(
-                    this, mes,
-                    R.string.permission_granted, R.string.permission_not_yet,
-                    REQUEST_EASY_PERMISSION_LOCATION, *locationPermissions
+                    pub.devrel.easypermissions.PermissionRequest.Builder(this, REQUEST_EASY_PERMISSION_LOCATION, *locationPermissions)
+                        .setRationale(mes)
+                        .setPositiveButtonText(R.string.permission_granted).setNegativeButtonText(R.string.permission_not_yet).build()
                 )
                 return
             }
         }
-        presenter?.loadWifiInfo()
+        presenter()?.loadWifiInfo()
     }
 
     override fun onClick(v: View) {
@@ -253,7 +260,7 @@ class WiFiQRGenerateActivity : BaseActivity<WiFiQRGeneratePresenter>(), View.OnC
                 // 生成二维码图片
                 WifiInfoUtils.saveWifiInfo(this, ssid, password)
                 closeSoftInput(encryption_type_textview)
-                val presenter = getPresenter()
+                val presenter = presenter()
                 if (presenter != null) {
                     // Local copies of the mutable properties let Kotlin smart-cast them. nextStep
                     // runs only when SSID, password and encryption type are all non-null;
