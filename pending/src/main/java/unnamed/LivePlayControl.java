@@ -80,7 +80,7 @@ public final class LivePlayControl extends aLiveViewOpControl implements
         LiveViewListener,
         LiveFishEyeFragment.Listener,
         LivePlayPtzFragment.OnCloseListener,
-        com.hikvision.hikconnect.liveview.ui.OpController,
+        com.hikvision.hikconnect.liveview.ui.aLiveViewOpAgent.OpController,
         EntraceDoorOperateDialog.OnUnlockListener {
 
     /**
@@ -220,7 +220,7 @@ public final class LivePlayControl extends aLiveViewOpControl implements
      * 播放/停止切换
      */
     @Override
-    public final void toggleTalk() {
+    public final void onPlayClick() {
         if (currentItem != null) {
             // Toggles play and stop. The start branch clears the suspended flag before starting,
             // and the stop branch sets it before stopping.
@@ -243,7 +243,7 @@ public final class LivePlayControl extends aLiveViewOpControl implements
      * 切换声音
      */
     @Override
-    public final void startPlay() {
+    public final void onSoundClick() {
         if (currentItem == null) {
             return;
         }
@@ -265,7 +265,7 @@ public final class LivePlayControl extends aLiveViewOpControl implements
      * 画面翻转
      */
     @Override
-    public final void startRecord() {
+    public final void onMirrorClick() {
         //自动翻转逻辑
         if (currentItem != null && currentItem instanceof RealPlayController) {
             RealPlayController realPlayController = (RealPlayController) currentItem;
@@ -279,7 +279,7 @@ public final class LivePlayControl extends aLiveViewOpControl implements
 
     // 电子放大
     @Override
-    public final void stopRecord() {
+    public final void onEnlargeClick() {
         // Electronic zoom only applies while the window is actually playing.
         if (currentItem == null || currentItem.getPlayState() != LiveViewEnum.LIVEVIEW_PLAYING) {
             return;
@@ -316,7 +316,7 @@ public final class LivePlayControl extends aLiveViewOpControl implements
 
     // 打开或关闭云台
     @Override
-    public final void setAudioEnabled(boolean enable) {
+    public final void onPtzClick(boolean enable) {
         if (currentItem == null) {
             return;
         }
@@ -384,7 +384,7 @@ public final class LivePlayControl extends aLiveViewOpControl implements
 
     // 对讲
     @Override
-    public final void capturePicture() {
+    public final void onTalkClick() {
         if (currentItem == null) return;
         // Toggles talk. When a session is open, it only stops it.
         if (controlState.talking) { // 如果正在讲话
@@ -413,7 +413,7 @@ public final class LivePlayControl extends aLiveViewOpControl implements
                     agent.talkTypeDialog.onTypeSelectedListener = new LiveViewOpAgent$6(agent);
                     agent.talkTypeDialog.show();
                 } else {
-                    setVideoQuality(0);
+                    onTalkTypeSelected(0);
                 }
             }
         }
@@ -421,7 +421,7 @@ public final class LivePlayControl extends aLiveViewOpControl implements
 
     // 门禁开锁
     @Override
-    public final void unlockDoor(final int doorNo) {
+    public final void onUnlockClick(final int doorNo) {
         LiveViewController item = currentItem;
         if (item == null) {
             return;
@@ -475,7 +475,7 @@ public final class LivePlayControl extends aLiveViewOpControl implements
 
     // 截图
     @Override
-    public final void startTalk() {
+    public final void onCaptureClick() {
         if (currentItem != null) {
             currentItem.isSoundOn();
             currentItem.canCapturePicture();
@@ -484,7 +484,7 @@ public final class LivePlayControl extends aLiveViewOpControl implements
 
     // 更多
     @Override
-    public final void stopTalk() {
+    public final void onMoreClick() {
         if (currentItem != null) {
             LiveViewOpAgent agent = opAgent;
             boolean moreSupported = currentItem.isMoreSupported();
@@ -500,7 +500,7 @@ public final class LivePlayControl extends aLiveViewOpControl implements
 
     // 录像开关
     @Override
-    public final void openPtzPanel() {
+    public final void onRecordClick() {
         if (currentItem != null) {
             currentItem.isSoundOn();
             // isEnabled() is read as "recording in progress": true stops recording, false starts
@@ -517,7 +517,7 @@ public final class LivePlayControl extends aLiveViewOpControl implements
 
     // 清晰度选择
     @Override
-    public final void closePtzPanel() {
+    public final void onQualityClick() {
         if (currentItem != null) {
             // Network cameras always get the quality window. Local channels get it only while
             // playing.
@@ -533,7 +533,7 @@ public final class LivePlayControl extends aLiveViewOpControl implements
 
     // 云台控制
     @Override
-    public final void controlPtz(int command, boolean stop) {
+    public final void onPtzDirection(int command, boolean stop) {
         LiveViewController item = currentItem;
         if (item != null) {
             if (item instanceof LocalLivePlayer) {
@@ -553,7 +553,7 @@ public final class LivePlayControl extends aLiveViewOpControl implements
 
     // 保存本地设备的码流类型
     @Override
-    public final void setLocalStreamType(int i) {
+    public final void onIndexChange(int i) {
         LiveViewController item = currentItem;
         // Only local devices store a stream type. The value is written to the device and saved to
         // the local database straight away.
@@ -565,7 +565,7 @@ public final class LivePlayControl extends aLiveViewOpControl implements
 
     // 设备设置
     @Override
-    public final void hideToolbar() {
+    public final void onDeviceSetting() {
         if (currentItem != null) {
             // Both targets must be set, otherwise nothing opens.
             if (currentItem.getBackupTarget() == null) {
@@ -633,7 +633,7 @@ public final class LivePlayControl extends aLiveViewOpControl implements
 
     // 设备分享
     @Override
-    public final void showToolbar() {
+    public final void onDeviceShare() {
         // Requires a selected window, because currentItem is dereferenced directly. Only network
         // devices can be shared.
         if (currentItem.getPlayTarget() instanceof DeviceInfoEx) {
@@ -645,13 +645,13 @@ public final class LivePlayControl extends aLiveViewOpControl implements
     }
 
     @Override
-    public final void enterFullScreen() {
+    public final void onInstruction() {
         ActivityUtils.openLiveViewKeyDesc(activity);
     }
 
     // 进入回放
     @Override
-    public final void exitFullScreen() {
+    public final void onPlayback() {
         // With no window selected, the generic playback screen opens.
         if (currentItem == null) {
             RemotePlayBackUtils.startPlayback(activity);
@@ -685,7 +685,7 @@ public final class LivePlayControl extends aLiveViewOpControl implements
 
     // 对讲类型选定后开始对讲
     @Override
-    public final void setVideoQuality(int i) {
+    public final void onTalkTypeSelected(int i) {
         LiveViewController item = currentItem;
         // Starts talk with the chosen type, for local players only. talking is set first for the
         // same reason as in capturePicture.
@@ -697,7 +697,7 @@ public final class LivePlayControl extends aLiveViewOpControl implements
 
     // 报警输出
     @Override
-    public final void refreshView() {
+    public final void onAlarmClick() {
         if (currentItem != null) {
             if (currentItem instanceof LocalLivePlayer) {   // 本地设备
                 // Local devices load alarm outputs in AlarmOutputTask. Network devices query
@@ -716,7 +716,7 @@ public final class LivePlayControl extends aLiveViewOpControl implements
 
     // 启动鱼眼
     @Override
-    public final void startPlayAll() {
+    public final void onFishEyeClick() {
 
         if (currentItem == null)
             return;
@@ -832,7 +832,7 @@ public final class LivePlayControl extends aLiveViewOpControl implements
 
     // 关闭云台
     @Override
-    public final void stopPlayAll() {
+    public final void onClosePtz() {
         restoreLayout();
     }
 
@@ -841,7 +841,7 @@ public final class LivePlayControl extends aLiveViewOpControl implements
      * @param isAllWindow 是否刷新窗口指示
      */
     @Override
-    public final void setWindowMode(WINDOW_MODE mode, boolean isAllWindow) {
+    public final void onWindowModeChanged(WINDOW_MODE mode, boolean isAllWindow) {
         // The listener is told before the layout changes.
         if (listener != null) {
             listener.onWindowModeChanged(mode);
@@ -853,7 +853,7 @@ public final class LivePlayControl extends aLiveViewOpControl implements
 
     // 设置是否点亮声音按钮
     @Override
-    public final void onSoundStateChanged(boolean sound) {
+    public final void onPopupVisibilityChanged(boolean sound) {
         if (listener != null) {
             listener.onSoundStateChanged(sound);
         }
@@ -865,7 +865,7 @@ public final class LivePlayControl extends aLiveViewOpControl implements
     }
 
     @Override
-    public final void setTalkState(int i) {
+    public final void onPtzAbilityDown(int i) {
         if (currentItem != null) {
             // setTalkState and setPtzSpeed send the same mapped command and differ only in the
             // stop flag: false here, true in setPtzSpeed.
@@ -874,7 +874,7 @@ public final class LivePlayControl extends aLiveViewOpControl implements
     }
 
     @Override
-    public final void setPtzSpeed(int i) {
+    public final void onPtzAbilityUp(int i) {
         if (currentItem != null) {
             currentItem.canStart(LiveViewContant.mapLayoutCode(i), true, false);
         }

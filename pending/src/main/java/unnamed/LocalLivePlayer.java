@@ -54,7 +54,7 @@ import java.util.TimerTask;
 
 import rx.schedulers.Schedulers;
 
-public class LocalLivePlayer extends LivePlayBase {
+public class LocalLivePlayer extends AbstractLiveViewController {
     private SurfaceHolderManager surfaceManager;
     Handler uiHandler;
     private SurfacePlayer surfacePlayer;
@@ -75,7 +75,7 @@ public class LocalLivePlayer extends LivePlayBase {
     public LocalLivePlayer(Context context, ViewGroup container,
                            ScreenItemContainer screenItem, LocalDevice device, LocalChannel channel) {
         super(context, device, channel);
-        stateHolder = new PlayViewHolder(container, screenItem);
+        stateHolder = new RealPlayWindowAgent(container, screenItem);
         stateHolder.context = context;
         refreshCameraName();
         setStreamType(9);

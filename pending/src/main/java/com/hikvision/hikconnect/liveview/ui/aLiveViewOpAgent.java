@@ -44,55 +44,55 @@ public abstract class aLiveViewOpAgent {
      */
     public interface OpController {
 
-        void hideToolbar();
+        void onPlayClick();
 
-        void showToolbar();
+        void onSoundClick();
 
-        void enterFullScreen();
+        void onMirrorClick();
 
-        void exitFullScreen();
+        void onEnlargeClick();
 
-        void refreshView();
+        void onPtzClick(boolean open);
 
-        void startPlayAll();
+        void onTalkClick();
 
-        void stopPlayAll();
+        void onUnlockClick(int doorNo);
 
-        void startPlay();
+        void onCaptureClick();
 
-        void stopPlay();
+        void onMoreClick();
 
-        void selectWindow(int pos);
+        void onRecordClick();
 
-        void setWindowState(int pos, boolean val);
+        void onQualityClick();
 
-        void setWindowMode(WINDOW_MODE mode, boolean fullScreen);
+        void onPtzDirection(int command, boolean stop);
 
-        void setPtzEnabled(boolean enable);
+        void onIndexChange(int index);
 
-        void openPtzPanel();
+        void onDeviceSetting();
 
-        void closePtzPanel();
+        void onDeviceShare();
 
-        void setTalkState(int arg);
+        void onInstruction();
 
-        void setPtzSpeed(int speed);
+        void onPlayback();
 
-        void stopTalk();
+        void onTalkTypeSelected(int type);
 
-        void startTalk();
+        void onAlarmClick();
 
-        void setVideoQuality(int val);
+        void onFishEyeClick();
 
-        void capturePicture();
+        void onClosePtz();
 
-        void stopRecord();
+        void onWindowModeChanged(WINDOW_MODE mode, boolean isAllWindow);
 
-        void startRecord();
+        void onPopupVisibilityChanged(boolean visible);
 
-        void setAudioEnabled(boolean enable);
+        void onPtzAbilityDown(int command);
 
-        void setStreamType(int type);
+        void onPtzAbilityUp(int command);
     }
 
 }
