@@ -256,7 +256,7 @@ public class LeaveMessageListActivity extends RootActivity implements CheckModeC
 
         adapter = new LeaveMessageAdapter(this, messageList);
         // Any mode other than the full list shows a single device's messages.
-        adapter.deviceMode = (this.mode != 1);
+        adapter.filteredMode = (this.mode != 1);
 
         if (mode == 1) {
             titleBar.setVisibility(View.GONE);
@@ -373,7 +373,7 @@ public class LeaveMessageListActivity extends RootActivity implements CheckModeC
         // listener
         adapter.listener = new LeaveMessageAdapter.AdapterListener() {
             @Override
-            public void onCheckChanged() {
+            public void onSelectionChanged() {
                 updateBottomButtons(false);
             }
 

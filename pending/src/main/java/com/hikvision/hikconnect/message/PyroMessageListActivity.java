@@ -250,7 +250,7 @@ public class PyroMessageListActivity extends RootActivity implements CheckModeCo
                             PyroMessageListActivity.this,
                             PyroMessageListActivity.this.messages);
 
-                        PyroMessageListActivity.this.adapter.isDetailMode =
+                        PyroMessageListActivity.this.adapter.filteredMode =
                             (PyroMessageListActivity.this.mode != 1);
                     }
 
@@ -262,7 +262,7 @@ public class PyroMessageListActivity extends RootActivity implements CheckModeCo
         // The adapter is built over this.messages itself. Every later change to messages must be
         // followed by a notify call to show up.
         this.adapter = new LeaveMessageAdapter(this, this.messages);
-        this.adapter.isDetailMode = (this.mode != 1);
+        this.adapter.filteredMode = (this.mode != 1);
 
         if(this.mode == 1) {
             this.titleBar.setVisibility(View.GONE);
@@ -336,13 +336,13 @@ public class PyroMessageListActivity extends RootActivity implements CheckModeCo
                         if(PyroMessageListActivity.this.checkAll.isChecked()) {
                             PyroMessageListActivity.this.adapter.selectAll();
                         } else {
-                            PyroMessageListActivity.this.adapter.deselectAll();
+                            PyroMessageListActivity.this.adapter.unselectAll();
                         }
                         PyroMessageListActivity.this.updateCheckModeButtons(false);
                         break;
                     case R.id.del_button:
                         HikStat.onEvent(HikAction.ACTION_MESSAGE_BATCH_delete);
-                        PyroMessageListActivity.this.confirmDelete(PyroMessageListActivity.this.adapter.getSelectedItems());
+                        PyroMessageListActivity.this.confirmDelete(PyroMessageListActivity.this.adapter.getSelectedIds());
                         break;
                     case R.id.read_button:
                         HikStat.onEvent(HikAction.EM_msgReadAll);
@@ -407,7 +407,7 @@ public class PyroMessageListActivity extends RootActivity implements CheckModeCo
 
         this.adapter.listener = new LeaveMessageAdapter.AdapterListener() {
             @Override
-            public void onPositionSelected(final int position) {
+            public void onItemLongClick(final int position) {
                 PyroMessageListActivity.this.selectedPosition = position;
             }
 
@@ -451,7 +451,7 @@ public class PyroMessageListActivity extends RootActivity implements CheckModeCo
             }
 
             @Override
-            public void onListChanged() {
+            public void onSelectionChanged() {
                 PyroMessageListActivity.this.updateCheckModeButtons(false);
             }
         };
@@ -714,7 +714,7 @@ public class PyroMessageListActivity extends RootActivity implements CheckModeCo
 
             boolean isAllSelected = false;
             if(!isEmpty) {
-                selectedItems.addAll(this.adapter.getSelectedItems());
+                selectedItems.addAll(this.adapter.getSelectedIds());
                 isAllSelected = this.adapter.isAllSelected();
             }
 
