@@ -332,7 +332,7 @@ public final class RemotePlayBackControl extends aPlayBackControl implements Sur
                     0, 0, 0);
         }
         this.playTime = selectTime.getTimeInMillis();
-        playBackStartTime = selectTime;
+        selectedCalendar = selectTime;
 
         //取当前，用于判断文件查找时间范围是否缓存
         RemoteFileSearch oldFileSearch = playBackSession != null ? playBackSession.fileSearch : null;
