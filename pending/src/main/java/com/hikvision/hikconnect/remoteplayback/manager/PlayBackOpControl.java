@@ -53,7 +53,7 @@ import unnamed.RemotePlayBackControl;
 import unnamed.TimeSelectDialog;
 
 public class PlayBackOpControl implements PlayBackSearchDatePop.DateChangedListener, PlayBackSearchDatePop.DismissListener,
-        View.OnClickListener, TimeBarHorizontalScrollView.a {
+        View.OnClickListener, TimeBarHorizontalScrollView.TimeScrollBarScrollListener {
 
     private static final String logTag = PlayBackOpControl.class.getName();
 
@@ -391,7 +391,7 @@ public class PlayBackOpControl implements PlayBackSearchDatePop.DateChangedListe
         if (playBackControl != null) {
             // 解除控件原先占有列表的绑定
             playBackControl.playBackListener = null;
-            opAgent.setTimeBarListener((TimeBarHorizontalScrollView.a) null);
+            opAgent.setTimeBarListener((TimeBarHorizontalScrollView.TimeScrollBarScrollListener) null);
             playBackControl.deactivate();
         }
 
@@ -715,12 +715,12 @@ public class PlayBackOpControl implements PlayBackSearchDatePop.DateChangedListe
     }
 
     @Override
-    public final void b(int paramInt) {
+    public final void onScrollChanged(int paramInt) {
         opAgent.syncTimeBar(playBackControl);
     }
 
     @Override
-    public final void a() {
+    public final void onScrollStart() {
         // Besides stopping playback, a pending auto-hide is cancelled so the control bar is not
         // hidden in the meantime.
         playBackControl.stop();
@@ -734,7 +734,7 @@ public class PlayBackOpControl implements PlayBackSearchDatePop.DateChangedListe
      * other position starts playback at the bar's time.
      */
     @Override
-    public final void b() {
+    public final void onScrollStop() {
         Calendar calendar = opAgent.getTimeBarCalendar(playBackControl);
 
         scheduleHide();

@@ -3,7 +3,6 @@ package com.hikvision.hikconnect.remoteplayback.ui;
 import android.app.Activity;
 import android.content.Context;
 import android.net.Uri;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -48,7 +47,6 @@ public class PlayBackOpAngent extends aPlayBackOpAngent {
     private aPlayBackControl control;
     private int screenMode = 1;
     private boolean allPaused;
-    private TimeBarHorizontalScrollView.a timeBarListener;
 
     public PlayBackOpAngent(Context context) {
         activity = (Activity) context;
@@ -69,31 +67,6 @@ public class PlayBackOpAngent extends aPlayBackOpAngent {
         timeBar = bar instanceof TimeBarHorizontalScrollView ? (TimeBarHorizontalScrollView) bar : null;
         View fileBar = activity.findViewById(R.id.remoteplayback_file_time_bar);
         fileTimeBar = fileBar instanceof RemoteFileTimeBar ? (RemoteFileTimeBar) fileBar : null;
-        if (timeBar != null) {
-            timeBar.setOnTouchListener(new View.OnTouchListener() {
-                @Override
-                public boolean onTouch(View v, MotionEvent event) {
-                    if (timeBarListener == null) {
-                        return false;
-                    }
-                    if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                        timeBarListener.a();
-                    } else if (event.getAction() == MotionEvent.ACTION_UP
-                            || event.getAction() == MotionEvent.ACTION_CANCEL) {
-                        timeBarListener.b();
-                    }
-                    return false;
-                }
-            });
-            timeBar.setOnScrollChangeListener(new View.OnScrollChangeListener() {
-                @Override
-                public void onScrollChange(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
-                    if (timeBarListener != null) {
-                        timeBarListener.b(scrollX);
-                    }
-                }
-            });
-        }
         captureIv.setVisibility(View.GONE);
     }
 
@@ -254,8 +227,10 @@ public class PlayBackOpAngent extends aPlayBackOpAngent {
     }
 
     @Override
-    public void setTimeBarListener(TimeBarHorizontalScrollView.a listener) {
-        timeBarListener = listener;
+    public void setTimeBarListener(TimeBarHorizontalScrollView.TimeScrollBarScrollListener listener) {
+        if (timeBar != null) {
+            timeBar.setTimeScrollBarScrollListener(listener);
+        }
     }
 
     /** 时间条中线对应的时间；没有查询结果时为选中日期 */

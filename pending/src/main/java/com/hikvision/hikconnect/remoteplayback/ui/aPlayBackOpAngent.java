@@ -60,7 +60,7 @@ public abstract class aPlayBackOpAngent {
 
     public abstract void showRecordStop();
 
-    public abstract void setTimeBarListener(TimeBarHorizontalScrollView.a listener);
+    public abstract void setTimeBarListener(TimeBarHorizontalScrollView.TimeScrollBarScrollListener listener);
 
     public abstract Calendar getTimeBarCalendar(aPlayBackControl control);
 
