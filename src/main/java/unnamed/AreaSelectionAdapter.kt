@@ -69,6 +69,14 @@ class AreaSelectionAdapter(context: Context?) : RecyclerView.Adapter<RecyclerVie
         return AreaViewHolder(view)
     }
 
+    fun setOnAreaSelectedListener(onSelected: (AreaItem) -> Unit) {
+        listener = object : OnAreaSelectedListener {
+            override fun onAreaSelected(area: AreaItem?) {
+                onSelected(area!!)
+            }
+        }
+    }
+
     fun setSelectedArea(area: AreaItem?) {
         // Rebinds every row only when the new area differs by equality, so setting the same area
         // again costs nothing.

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.media.AudioManager;
 import android.os.Handler;
 
 import com.videogo.camera.CameraInfoEx;
@@ -19,6 +20,7 @@ public final class CameraConfig {
     private Handler handler;
     private VoiceTalkListener callback;
     private boolean micEnabled = true;
+    private TalkSession talkSession;
 
     public CameraConfig(Context context) {
         this.context = context;
@@ -58,6 +60,16 @@ public final class CameraConfig {
         setMicEnabled(enabled);
     }
 
+    /**
+     * The audio of this talk, made on first use.
+     */
+    public synchronized TalkSession getTalkSession() {
+        if (talkSession == null) {
+            talkSession = new TalkSession(context);
+        }
+        return talkSession;
+    }
+
     public Context getContext() {
         return context;
     }
@@ -84,5 +96,21 @@ public final class CameraConfig {
 
     public synchronized boolean isMicEnabled() {
         return micEnabled;
+    }
+
+    /**
+     * Audio side of one voice talk: getVoiceTalk gives the audio manager that routes the talk to
+     * the speaker or the earpiece.
+     */
+    public static final class TalkSession {
+        private final AudioManager audioManager;
+
+        TalkSession(Context context) {
+            audioManager = (AudioManager) context.getApplicationContext().getSystemService(Context.AUDIO_SERVICE);
+        }
+
+        public AudioManager getVoiceTalk() {
+            return audioManager;
+        }
     }
 }

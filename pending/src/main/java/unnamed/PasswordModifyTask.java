@@ -35,7 +35,7 @@ public class PasswordModifyTask extends Thread {
             return;
         }
         try {
-            UserInfoManager.getInstance().accountApi.modifyPassword(oldPassword, newPassword);
+            UserInfoManager.getInstance().userRepository.modifyPassword(oldPassword, newPassword);
             send(MSG_MODIFY_SUCCESS, 0);
         } catch (VideoGoNetSDKException e) {
             send(MSG_MODIFY_FAIL, e.getErrorCode());

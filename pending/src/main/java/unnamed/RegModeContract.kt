@@ -30,7 +30,7 @@ interface RegModeContract {
 
         fun onRegisterSuccess()
 
-        fun hideLoading()
+        override fun hideLoading()
 
         fun showErrorCode(errorType: Int)
 

@@ -17,7 +17,7 @@ interface RegisterContract {
     interface View : BaseContract.View2<Presenter> {
         fun showWaitingDialog()
         fun dismissWaitingDialog()
-        fun showVercode(resp: GetVercodeResp?)
+        fun showVercode(resp: GetVercodeResp)
         fun showProgress(packageType: Int)
         fun onRegisterSuccess()
         fun showCountdown(count: Int)

@@ -381,7 +381,7 @@ public class PswSecurityActivity extends RootActivity
       {
         try
         {
-          UserInfoManager.getInstance().accountApi.modifyPassword(oldPassword, newPassword);
+          UserInfoManager.getInstance().userRepository.modifyPassword(oldPassword, newPassword);
           // Reached only when modifyPassword returned without throwing.
           PswSecurityActivity.this.notifyModifySuccess();
         }

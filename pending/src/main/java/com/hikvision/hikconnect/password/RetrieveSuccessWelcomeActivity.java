@@ -148,7 +148,7 @@ public class RetrieveSuccessWelcomeActivity extends RootActivity {
 				// code.
 				if (accessToken != null) {
 					Utils.onLoggedIn();
-					ShortcutUtils.updateShortcuts();
+					ShortcutUtils.initShortcuts();
 					session.onTouristLogin(accessToken, userName, password);
 					sendResult(0, errorCode);
 				} else {

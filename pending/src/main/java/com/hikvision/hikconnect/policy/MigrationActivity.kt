@@ -57,7 +57,7 @@ class MigrationActivity : BaseActivity<BaseContract.Presenter>() {
     override fun onBackPressed() {}
 
     fun goToNextPage() {
-        if (findViewById<CustomViewPager>(R.id.view_pager).currentItem < pagerAdapter.pageCount()) {
+        if (findViewById<CustomViewPager>(R.id.view_pager).currentItem < pagerAdapter.count) {
             findViewById<CustomViewPager>(R.id.view_pager).currentItem += 1
         }
     }

@@ -273,7 +273,7 @@ class AreaSelectionActivity : BaseActivity<AreaListContract.Presenter>(),
     private fun confirmSelection() {
         if (selectedItem != null) {
             if (requestCode == presenterRequestCode) {
-                presenter?.submitArea(selectedItem!!)
+                presenter?.onAreaSelected(selectedItem!!)
                 return
             }
             val intent = Intent()

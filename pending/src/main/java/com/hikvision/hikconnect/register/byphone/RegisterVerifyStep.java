@@ -191,7 +191,7 @@ public class RegisterVerifyStep extends RootActivity implements View.OnClickList
 					public void run() {
 						try { 
 							//发送验证验证码请求
-							UserNameChecker.getInstance().api.requestVerifyCode(areaItem.getTelephoneCode()+formattedPhoneNo, s);
+							UserNameChecker.getInstance().restClient.requestVerifyCode(areaItem.getTelephoneCode()+formattedPhoneNo, s);
 							//验证成功进入下一步
 							if (messageHandler != null) {
 								Message message = messageHandler.obtainMessage();

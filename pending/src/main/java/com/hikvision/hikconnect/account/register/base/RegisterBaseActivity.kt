@@ -27,7 +27,7 @@ open class RegisterBaseActivity(): BaseActivity<RegisterContract.Presenter>(), R
         TODO("not implemented")
     }
 
-    override fun showVercode(resp: GetVercodeResp?) {
+    override fun showVercode(resp: GetVercodeResp) {
         TODO("not implemented")
     }
 
