@@ -82,7 +82,7 @@ class LivePlayerItemController(
                     // views.
                     102, 139 -> {
                         val view = itemView
-                        previewHelper.simplePlayInfo
+                        previewHelper.playInfo
                         view.mPlayStatus = PlayStatus.PLAYING
 
                         view.findViewById<LinearLayout>(R.id.live_play_loading_layout).visibility = View.GONE
@@ -198,14 +198,14 @@ class LivePlayerItemController(
             // These codes hand control to the activity service and return early.
             99997, 380146 -> {
                 val service = ARouter.getInstance().navigation(ActivityUtilsService::class.java)
-                service.a(context as AppCompatActivity as Activity)
+                service.openSettings(context as AppCompatActivity as Activity)
                 return
             }
             102003, 245404, 340404, 380121, 400003 -> offline = true
             102004 -> message = context.getString(R.string.realplay_fail_connect_device)
             106002, 380128 -> {
                 val service = ARouter.getInstance().navigation(ActivityUtilsService::class.java)
-                service.a(context as AppCompatActivity as Context)
+                service.openAbout(context as AppCompatActivity as Context)
                 return
             }
             241009 -> message = context.getString(R.string.realplay_play_fail_time_out)
@@ -235,7 +235,7 @@ class LivePlayerItemController(
                 message = context.getString(R.string.realplay_no_permission)
             }
             340454 -> message = context.getString(R.string.realplay_share_time_over)
-            else -> message = Utils.b(context, R.string.realplay_play_fail, handleError)
+            else -> message = Utils.getErrorTip(context, R.string.realplay_play_fail, handleError)
         }
         if (handleError != 330001 && handleError != 330002 && handleError != 99997 && handleError != 380146
                 && handleError != 106002 && handleError != 380128) {
