@@ -1,54 +1,45 @@
 package unnamed;
 
 import com.ezviz.ezdatasource.DataRequest;
-import com.ezviz.ezdatasource.db.DbManager;
 import com.videogo.camera.CameraInfoEx;
-import com.videogo.exception.BaseException;
 import com.videogo.pre.model.camera.CameraConnectionInfo;
-import com.videogo.pre.model.camera.CameraConnectionInfoDao;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Connection info (channel, stream URL) of the cameras of one device: local() gives what is stored,
- * remote() takes it from the camera list and stores it.
+ * The connection infos of a device's cameras, read from the cameras CameraInfoManager holds for
+ * the serial (an empty list when it holds none).
  */
-public final class ConnectionInfoSource {
+public final class ConnectionInfoSource extends DataRequest<List<CameraConnectionInfo>, Exception> {
+    private final String deviceSerial;
 
-    private ConnectionInfoSource() {
+    private ConnectionInfoSource(String deviceSerial) {
+        this.deviceSerial = deviceSerial;
     }
 
-    public static DataRequest<List<CameraConnectionInfo>, BaseException> forSerial(final String deviceSerial) {
-        return getBySerial(deviceSerial);
+    public static ConnectionInfoSource forSerial(String deviceSerial) {
+        return new ConnectionInfoSource(deviceSerial);
     }
 
-    public static DataRequest<List<CameraConnectionInfo>, BaseException> getBySerial(final String deviceSerial) {
-        return new DataRequest<List<CameraConnectionInfo>, BaseException>() {
-            @Override
-            public List<CameraConnectionInfo> local() {
-                List<CameraConnectionInfo> infos = new ArrayList<CameraConnectionInfo>();
-                for (CameraConnectionInfo info : dao().getAll()) {
-                    if (deviceSerial != null && deviceSerial.equals(info.getDeviceSerial())) {
-                        infos.add(info);
-                    }
-                }
-                return infos;
+    public static ConnectionInfoSource getBySerial(String deviceSerial) {
+        return forSerial(deviceSerial);
+    }
+
+    @Override
+    public List<CameraConnectionInfo> local() {
+        List<CameraConnectionInfo> result = new ArrayList<CameraConnectionInfo>();
+        List<CameraInfoEx> cameras = CameraInfoManager.getInstance().getDeviceCameraList(deviceSerial);
+        if (cameras != null) {
+            for (CameraInfoEx camera : cameras) {
+                result.add(new CameraConnectionInfo(camera));
             }
-
-            @Override
-            public List<CameraConnectionInfo> remote() {
-                List<CameraConnectionInfo> infos = new ArrayList<CameraConnectionInfo>();
-                for (CameraInfoEx camera : CameraInfoManager.getInstance().getDeviceCameraList(deviceSerial)) {
-                    infos.add(new CameraConnectionInfo(camera));
-                }
-                dao().insertOrUpdate(infos);
-                return infos;
-            }
-        };
+        }
+        return result;
     }
 
-    private static CameraConnectionInfoDao dao() {
-        return new CameraConnectionInfoDao(DbManager.getSession());
+    @Override
+    public List<CameraConnectionInfo> remote() {
+        return local();
     }
 }

@@ -57,7 +57,7 @@ import pub.devrel.easypermissions.PermissionRequest;
 import com.hikvision.hikconnect.R;
 import unnamed.AppUserActionEvent;
 import unnamed.CameraManager;
-import unnamed.CaptureHandler;
+import unnamed.CaptureHandler2;
 import unnamed.DeviceRegModeManager;
 import org.greenrobot.eventbus.Subscribe;
 import unnamed.InactivityTimer;
@@ -72,7 +72,7 @@ public class QrCodeCaptureActivity extends BaseNikoActivity implements SurfaceHo
 
     private static final String TAG = QrCodeCaptureActivity.class.getName();
     private boolean hasSurface = false;
-    public CaptureHandler captureHandler;
+    public CaptureHandler2 captureHandler;
     private InactivityTimer inactivityTimer;
     private MediaPlayer beepPlayer;
     private boolean playBeep;
@@ -205,7 +205,7 @@ public class QrCodeCaptureActivity extends BaseNikoActivity implements SurfaceHo
         // The handler is quit and cleared before the camera closes, so initCamera builds a fresh
         // one on resume.
         if (this.captureHandler != null) {
-            this.captureHandler.quitSynchronously();
+            this.captureHandler.quit();
             this.captureHandler = null;
         }
         CameraManager.get().closeDriver();
@@ -242,14 +242,14 @@ public class QrCodeCaptureActivity extends BaseNikoActivity implements SurfaceHo
                     Dialog dialog = null;
 
                     @Override
-                    protected final void onPreExecute() {
+                    public final void onPreExecute() {
                         this.dialog = new LoadingDialog(QrCodeCaptureActivity.this);
                         this.dialog.setCancelable(false);
                         this.dialog.show();
                     }
 
                     @Override
-                    protected final Result doInBackground(Object... par) {
+                    public final Result doInBackground(Object... par) {
                         Cursor cursor = QrCodeCaptureActivity.this.getContentResolver().query(data.getData(), arrProjection, (String) null, (String[]) null, (String) null);
                         if (cursor == null) {
                             return null;
@@ -271,14 +271,14 @@ public class QrCodeCaptureActivity extends BaseNikoActivity implements SurfaceHo
                     }
 
                     @Override
-                    protected final void onPostExecute(Result result) {
+                    public final void onPostExecute(Result result) {
                         this.dialog.dismiss();
-                        this.isCancelled();
+                        this.cancel();
                         // After a failed decode the camera is closed and reopened with the same
                         // steps as onResume, so live scanning starts again.
                         if (result == null) {
                             if (QrCodeCaptureActivity.this.captureHandler != null) {
-                                QrCodeCaptureActivity.this.captureHandler.quitSynchronously();
+                                QrCodeCaptureActivity.this.captureHandler.quit();
                                 QrCodeCaptureActivity.this.captureHandler = null;
                             }
 
@@ -725,7 +725,9 @@ public class QrCodeCaptureActivity extends BaseNikoActivity implements SurfaceHo
 
     private void requestCameraPermission() {
         if (!EasyPermissions.hasPermissions(this, CAMERA_PERMISSIONS)) {
-            EasyPermissions.requestPermissions(new PermissionRequest.Builder(this, 111, QrCodeCaptureActivity.CAMERA_PERMISSIONS).setRationale(this.getString(R.string.permission_request_camera_tips)).setPositiveButtonText(R.string.permission_granted).setNegativeButtonText(R.string.permission_not_yet).build());
+            EasyPermissions.requestPermissions(new PermissionRequest.Builder(this, 111, QrCodeCaptureActivity.CAMERA_PERMISSIONS)
+                    .setRationale(this.getString(R.string.permission_request_camera_tips))
+                    .setPositiveButtonText(R.string.permission_granted).setNegativeButtonText(R.string.permission_not_yet).build());
         }
 
     }
@@ -769,7 +771,7 @@ public class QrCodeCaptureActivity extends BaseNikoActivity implements SurfaceHo
             return;
         }
         if (this.captureHandler == null) {
-            this.captureHandler = new CaptureHandler(this, this.decodeFormats, this.characterSet);
+            this.captureHandler = new CaptureHandler2(this, this.decodeFormats, this.characterSet);
         }
     }
 
