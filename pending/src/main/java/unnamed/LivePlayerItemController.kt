@@ -159,7 +159,7 @@ class LivePlayerItemController(
         previewHelper.setHandler(handler)
         previewHelper.setDeviceInfo(cameraInfo as CameraInfoEx, deviceInfo as DeviceInfoEx)
         previewHelper.setPlaySurface(surfaceTexture)
-        realPlayer.play(previewHelper, verifyCode)
+        realPlayer.startRealPlay(previewHelper, verifyCode, false)
     }
 
     /**
@@ -284,7 +284,7 @@ class LivePlayerItemController(
             itemView.findViewById<TextView>(R.id.play_info_tv).visibility = View.GONE
             // The surface is detached before the player stops.
             previewHelper.setPlaySurface(null as SurfaceTexture?)
-            realPlayer.stop(previewHelper)
+            realPlayer.stopRealPlay(previewHelper)
         }
     }
 
@@ -294,7 +294,7 @@ class LivePlayerItemController(
     fun destroy() {
         stopPlay()
         handler.removeCallbacksAndMessages(null)
-        previewHelper.release()
+        realPlayer.releaseRealPlay(previewHelper)
     }
 
     /**

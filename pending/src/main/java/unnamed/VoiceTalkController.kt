@@ -70,7 +70,7 @@ class VoiceTalkController(val context: Context, deviceCamera: DeviceCamera) : Pl
                         closePreview()
                     }
                     if (talkManager != null) {
-                        realPlayer.resetTalk(talkManager)
+                        realPlayer.stopVoiceTalk(talkManager)
                     }
 
                     when (errorCode) {
@@ -101,7 +101,7 @@ class VoiceTalkController(val context: Context, deviceCamera: DeviceCamera) : Pl
     fun stopTalk() {
         // Runs the local preview check before the talk session is released.
         checkDeviceState()
-        realPlayer.releaseTalk(talkManager)
+        realPlayer.detachConfig(talkManager)
     }
 
     /**
@@ -110,7 +110,7 @@ class VoiceTalkController(val context: Context, deviceCamera: DeviceCamera) : Pl
     fun release() {
         handler.removeCallbacksAndMessages(null)
         if (talkManager != null) {
-            realPlayer.releaseTalk(talkManager)
+            realPlayer.detachConfig(talkManager)
             talkManager = null
         }
         callback = null

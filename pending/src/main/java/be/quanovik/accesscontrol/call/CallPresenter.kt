@@ -132,7 +132,7 @@ class CallPresenter(
                 // The handler is bound before startTalk so events raised at start are delivered to
                 // the player's handler.
                 devicePlayer.talkManager!!.bindHandler(devicePlayer.handler)
-                devicePlayer.talkPlayer.startTalk(devicePlayer.talkManager)
+                devicePlayer.talkPlayer.startVoiceTalk(devicePlayer.talkManager)
             }
             // A null or empty callId skips the status update, while talk setup still runs.
             if (!TextUtils.isEmpty(this.callId)) {
