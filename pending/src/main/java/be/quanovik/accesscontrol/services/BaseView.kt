@@ -6,10 +6,13 @@ import unnamed.BaseContract
  * Every callback is a no-op, so subclasses override only what they use.
  */
 open class BaseView : BaseContract.View2<BaseContract.Presenter> {
-    override fun showLoading(message: String) {}
+    open fun showLoading(message: String) {}
     override fun hideLoading() {}
     override fun showLoading() {}
-    override fun showMessage(messageId: Int) {}
-    override fun finishView() {}
-    override fun showMessage(message: String) {}
+    open fun showMessage(messageId: Int) {}
+    open fun finishView() {}
+    override fun showMessage(message: String?) {}
+    override fun showError(message: String?) {}
+    override fun showToast(messageId: Int) {}
+    override fun close() {}
 }

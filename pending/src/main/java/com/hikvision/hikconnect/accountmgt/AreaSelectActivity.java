@@ -336,7 +336,7 @@ public class AreaSelectActivity extends RootActivity {
                                 public void onNext(Object o) {
                                     Boolean isSupport = (Boolean) o;
                                     loadLatch.countDown();
-                                    CommonVariables.supportUnbindDevice.update(isSupport);
+                                    CommonVariables.supportAppUnbindDevice.update(isSupport);
                                 }
 
                                 @Override
