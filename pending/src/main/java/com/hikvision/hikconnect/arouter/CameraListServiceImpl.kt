@@ -119,7 +119,7 @@ class CameraListServiceImpl : CameraListService {
                 if (DeviceState.getCount() == 0) {
                     // toInt throws NumberFormatException for a serial that is not a plain integer.
                     val seiral = DeviceState.getSerial().toInt()
-                    val deviceInfoEx = LocalDeviceManagerImpl.getInstance().getDevice(seiral)
+                    val deviceInfoEx = LocalDeviceManagerImpl.getInstance().getDevice(seiral.toLong())
                     if (deviceInfoEx != null) {
                         // The two branches differ in the first argument (-1 vs 1) and the fourth
                         // (numeric serial vs -1).

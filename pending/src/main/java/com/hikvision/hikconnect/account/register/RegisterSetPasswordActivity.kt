@@ -60,7 +60,7 @@ class RegisterSetPasswordActivity : RegisterBaseActivity() {
                 // type registers by email. Both send the code typed on the previous screen. The
                 // non-null assertions rely on initData closing the screen when the bean or code is
                 // missing.
-                if (activity.registerBean!!.type == RegisterBaseActivity.phoneType) {
+                if (activity.registerBean!!.type == RegisterBaseActivity.phoneKey) {
                     (activity.presenter as RegisterContract.Presenter).setPassword(
                             activity.registerBean!!.countryCode,
                             activity.registerBean!!.phoneNumber!!,
