@@ -470,7 +470,7 @@ public class VerifyCodeActivity extends RootActivity implements View.OnClickList
                     	// them.
                     	if(!userName.equals(accountManager.preUserName)){              //先前使用两个不同账号登陆才清空数据
 	                        	try {
-									AndroidpnUtils.unregisterPush(VerifyCodeActivity.this);
+									AndroidpnUtils.unregisterPushAccount(VerifyCodeActivity.this);
 								} catch (IOException e1) {
 									e1.printStackTrace();
 								}                                                     //注销消息推送

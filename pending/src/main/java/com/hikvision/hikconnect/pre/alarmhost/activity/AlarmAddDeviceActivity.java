@@ -157,13 +157,13 @@ public class AlarmAddDeviceActivity extends BaseActivity implements AlarmAddDevi
             // 1221 to 1223 have their own messages. Any other code, including 0 from an
             // unrecognised exception, gets the generic one.
             if (errorCode == 1221) {
-                showToast(getResources().getString(R.string.alarm_adddefend_fail1));
+                showToastMessage(getResources().getString(R.string.alarm_adddefend_fail1));
             } else if (errorCode == 1222) {
-                showToast(getResources().getString(R.string.alarm_adddefend_fail2));
+                showToastMessage(getResources().getString(R.string.alarm_adddefend_fail2));
             } else if (errorCode == 1223) {
-                showToast(getResources().getString(R.string.alarm_adddefend_fail3));
+                showToastMessage(getResources().getString(R.string.alarm_adddefend_fail3));
             } else {
-                showToast(getResources().getString(R.string.auto_wifi_add_device_failed2));
+                showToastMessage(getResources().getString(R.string.auto_wifi_add_device_failed2));
             }
         }
 
