@@ -1,6 +1,7 @@
 package com.videogo.app
 
 import android.os.Bundle
+import com.hikvision.hikconnect.util.ActivityUtils
 import com.videogo.main.RootActivity
 import unnamed.BaseContract
 import androidx.lifecycle.LifecycleObserver as LifecycleListener
@@ -11,8 +12,9 @@ open class BaseActivity<T> : RootActivity(), BaseContract.View2<T> {
     private var viewHelper: ViewHelper<T>? = null
 
     // Subclasses keep their own presenter fields and hand the presenter over with setPresenter.
-    private var attachedPresenter: T?
+    var presenter: T?
         get() = viewHelper!!.presenter
+        @JvmName("assignPresenter")
         set(presenter) {
             viewHelper!!.presenter = presenter
             // Only presenters that are LifecycleListener instances are passed to the lifecycle;
@@ -22,10 +24,10 @@ open class BaseActivity<T> : RootActivity(), BaseContract.View2<T> {
         }
 
     fun setPresenter(presenter: T?) {
-        attachedPresenter = presenter
+        this.presenter = presenter
     }
 
-    fun presenter(): T? = attachedPresenter
+    fun presenter(): T? = presenter
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // The helper must exist before super.onCreate, because the presenter property and every
@@ -38,7 +40,7 @@ open class BaseActivity<T> : RootActivity(), BaseContract.View2<T> {
         viewHelper!!.showMessage(null)
     }
 
-    final override fun showMessage(message: String?) {
+    override fun showMessage(message: String?) {
         viewHelper!!.showMessage(message)
     }
 
@@ -54,6 +56,23 @@ open class BaseActivity<T> : RootActivity(), BaseContract.View2<T> {
         viewHelper!!.showToast(messageId)
     }
 
+    fun showLoadingDialog() {
+        showLoadingIndefinite()
+    }
+
+    fun dismissLoadingDialog() {
+        dismissLoading()
+    }
+
+    fun hideLoadingDialog() {
+        dismissLoading()
+    }
+
+    // Without a signed-in session the user is sent back to the login page.
+    fun handleSessionException() {
+        ActivityUtils.handleSessionException(this)
+    }
+
     override fun close() {
         finish()
         viewHelper!!.close()
@@ -63,7 +82,7 @@ open class BaseActivity<T> : RootActivity(), BaseContract.View2<T> {
         super.onDestroy()
 
         // Detach the presenter from the lifecycle
-        val presenter = attachedPresenter
+        val presenter = this.presenter
         if (presenter !is LifecycleListener) return
         lifecycle.removeObserver(presenter)
     }

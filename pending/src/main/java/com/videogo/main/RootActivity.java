@@ -292,6 +292,11 @@ public class RootActivity extends AppCompatActivity {
     showToastMessage(getString(resId));
   }
 
+  /** Shows the text of resId, followed by the error code in brackets when there is one. */
+  public void showErrorToast(int resId, int errorCode) {
+    showToastMessage(Utils.getErrorTip(this, resId, errorCode));
+  }
+
   @Deprecated
   public final void showToastWithCount(int resId, int count) {
     String message = getString(resId);

@@ -20,6 +20,8 @@ public class PyronixMainContact {
 
     void showLoading();
 
+    void showLoadingDialog();
+
     void showFailure(String string);
 
     void refreshList();

@@ -448,11 +448,11 @@ public class NonVideoDeviceInfoActivity extends RootActivity {
         public final void onPreExecute() {
             super.onPreExecute();
             RootActivity activity = NonVideoDeviceInfoActivity.this;
-            activity.waitDialog = new LoadingDialog(activity);
+            activity.loadingDialog = new LoadingDialog(activity);
             // Unlike the other loading dialogs, this one can be cancelled, so the user can back
             // out of the lookup.
-            activity.waitDialog.setCancelable(true);
-            activity.waitDialog.show();
+            activity.loadingDialog.setCancelable(true);
+            activity.loadingDialog.show();
         }
     }
 

@@ -15,7 +15,7 @@ import unnamed.ListStateContract
 class PasswordForgottenActivity : BaseNikoActivity<BaseContract.Presenter>(), ListStateContract.View2 {
 
     private lateinit var account: String
-    private lateinit var presenter: PasswordPresenter
+    private lateinit var passwordPresenter: PasswordPresenter
 
     override fun getLayoutId(): Int {
         return R.layout.password_forgotten_activity
@@ -25,7 +25,7 @@ class PasswordForgottenActivity : BaseNikoActivity<BaseContract.Presenter>(), Li
         // A missing account extra becomes an empty string, and that string is still passed to
         // verifyCode.
         account = intent.getStringExtra("KEY_ACCOUNT")?: ""
-        presenter = PasswordPresenter(this)
+        passwordPresenter = PasswordPresenter(this)
     }
 
     override fun setupListeners() {
@@ -33,7 +33,7 @@ class PasswordForgottenActivity : BaseNikoActivity<BaseContract.Presenter>(), Li
             // Clearing the hint first keeps an error from an earlier attempt from lingering while
             // the new check runs.
             findViewById<MessageEditTextLayout>(R.id.code_et_layout).setInfo(null as String?)
-            presenter.verifyCode(account, findViewById<EditText>(R.id.code_et).text.toString())
+            passwordPresenter.verifyCode(account, findViewById<EditText>(R.id.code_et).text.toString())
         }
     }
 

@@ -20,7 +20,7 @@ import unnamed.ListStateContract
 class PasswordResetActivity : BaseNikoActivity<BaseContract.Presenter>(), ListStateContract.View2 {
     private lateinit var account: String
     private lateinit var verCode: String
-    private lateinit var presenter: PasswordPresenter
+    private lateinit var passwordPresenter: PasswordPresenter
 
     override fun getLayoutId(): Int {
         return R.layout.password_reset_activity
@@ -31,7 +31,7 @@ class PasswordResetActivity : BaseNikoActivity<BaseContract.Presenter>(), ListSt
         // the lateinit fields are always set.
         account = intent.getStringExtra("KEY_ACCOUNT")?: ""
         verCode = intent.getStringExtra("KEY_VER_CODE") ?: ""
-        presenter = PasswordPresenter(this)
+        passwordPresenter = PasswordPresenter(this)
     }
 
     override fun setupListeners() {
@@ -43,7 +43,7 @@ class PasswordResetActivity : BaseNikoActivity<BaseContract.Presenter>(), ListSt
                 return@setOnClickListener
             }
             // The fourth argument is always an empty string from this screen.
-            presenter.resetPassword(account, password, verCode, "")
+            passwordPresenter.resetPassword(account, password, verCode, "")
         }
     }
 

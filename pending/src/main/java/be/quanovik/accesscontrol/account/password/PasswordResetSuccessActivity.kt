@@ -19,7 +19,7 @@ class PasswordResetSuccessActivity : BaseNikoActivity<BaseContract.Presenter>(),
 
     lateinit var account: String
     lateinit var password: String
-    lateinit var presenter: LoginPresenter
+    lateinit var loginPresenter: LoginPresenter
 
     override fun getLayoutId(): Int {
         return R.layout.password_reset_success_activity
@@ -30,7 +30,7 @@ class PasswordResetSuccessActivity : BaseNikoActivity<BaseContract.Presenter>(),
         password = intent.getStringExtra("KEY_PASSWORD")?: ""
         // Results from LoginPresenter come back through the onLogin callbacks below. The account
         // and password are kept so they can be handed on.
-        presenter = LoginPresenter(this)
+        loginPresenter = LoginPresenter(this)
     }
 
     override fun setupListeners() {

@@ -17,7 +17,7 @@ class AlarmOutputActivity : BaseActivity<BaseAlarmOutputPresenter>(), AlarmOutpu
     lateinit var deviceSerial: String
     private var deviceInfo: IDeviceInfo? = null
     private lateinit var outputList: ArrayList<DeviceAlarmOutputInfo>
-    lateinit var presenter: AlarmOutputContract.OutputPresenter
+    lateinit var outputPresenter: AlarmOutputContract.OutputPresenter
     private  var deviceType = 1
     private lateinit var adapter: AlarmOutputAdapter
 
@@ -31,7 +31,7 @@ class AlarmOutputActivity : BaseActivity<BaseAlarmOutputPresenter>(), AlarmOutpu
         this.deviceType = intent.getIntExtra("com.videogo.EXTRA_DEVICE_TYPE", 1)
         // Type 1, which is also the default, selects the cloud presenter. Any other type selects
         // the local one.
-        this.presenter = if(this.deviceType == 1) CloudAlarmOutputPresenter(this) else LocalAlarmOutputPresenter(this)
+        this.outputPresenter = if(this.deviceType == 1) CloudAlarmOutputPresenter(this) else LocalAlarmOutputPresenter(this)
         this.findViewById<TitleBar>(R.id.title_bar).addBackButton()
         this.findViewById<TitleBar>(R.id.title_bar).setTitle(R.string.kAlarmOutput)
         this.adapter = AlarmOutputAdapter(this)
@@ -47,7 +47,7 @@ class AlarmOutputActivity : BaseActivity<BaseAlarmOutputPresenter>(), AlarmOutpu
     override fun onSwitchClick(position: Int, isOpen: Boolean) {
         // Throws if no device was found for the serial.
         val deviceIp = this.deviceInfo!!.deviceIP
-        this.presenter.setOutputOpen(this.deviceSerial, position, isOpen, deviceIp)
+        this.outputPresenter.setOutputOpen(this.deviceSerial, position, isOpen, deviceIp)
     }
 
     override fun onOutputStateChanged(outputId: Int, isOpen: Boolean) {

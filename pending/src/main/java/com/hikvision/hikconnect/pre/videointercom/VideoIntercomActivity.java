@@ -133,7 +133,7 @@ public class VideoIntercomActivity extends BaseActivity implements VideoIntercom
         // and UI or finishes the page.
         if (deviceInfo == null) {
             LogUtil.debugLog(TAG, "没有缓存，开始获取缓存");
-            showWaitDialog();
+            showWaitingDialog();
             CacheLoadTask cacheLoadTask = new CacheLoadTask();
             cacheLoadTask.execute(new Void[0]);
         } else {
@@ -154,7 +154,7 @@ public class VideoIntercomActivity extends BaseActivity implements VideoIntercom
             cameraInfo.setChannelNo(getIntent().getIntExtra("com.videogo.EXTRA_CHANNEL_NO", 0));
             this.presenter = new VideoIntercomPresenter(this, deviceInfo.getDeviceSerial(),
                     getIntent().getIntExtra("com.videogo.EXTRA_CHANNEL_NO", 0));
-            addPresenter(this.presenter);
+            setPresenter(this.presenter);
             playControl = new VideoIntercomPlayControl(this, deviceInfo, cameraInfo, mRealplayLayout, callerInfo.devType);
             playControl.playStateListener = new VideoIntercomPlayControl.PlayStateListener() {
                 @Override
@@ -175,12 +175,12 @@ public class VideoIntercomActivity extends BaseActivity implements VideoIntercom
                     // Once talk starts, the page switches to the talking state, which stops the
                     // ringtone and shows the mute button.
                     setCallState(3);
-                    dismissWaitDialog();
+                    dismissWaitingDialog();
                 }
 
                 @Override
                 public void onTalkStopped() {
-                    dismissWaitDialog();
+                    dismissWaitingDialog();
                 }
             };
         }
@@ -587,7 +587,7 @@ public class VideoIntercomActivity extends BaseActivity implements VideoIntercom
         @Override
         public void onPostExecute(Boolean result) {
             super.onPostExecute(result);
-            dismissWaitDialog();
+            dismissWaitingDialog();
             if (result) {
                 LogUtil.debugLog(TAG, "获取缓存成功");
                 // The device is read again from DeviceManager, where doInBackground stored it.
