@@ -35,6 +35,12 @@ public final class UploadTaskManager implements ProgressListener, UploadCallback
     public UploadTaskManager.UploadTaskListener listener = null;
     private UploadLogHelper dbHelper = null;
     public int lastPercent = 0;
+    /** Files queued and not yet ended. */
+    public int runningCount = 0;
+    /** The files still waiting for their end: the same list as uploadFiles. */
+    public final Vector<UploadFile> waitingFiles = uploadFiles;
+    /** Files whose end was counted, so that each end is counted once. */
+    private final java.util.Set<UploadFile> endedFiles = new java.util.HashSet<UploadFile>();
 
     private synchronized int getProgress() {
         // Whole percentage by integer division: 150 of 400 bytes gives 37. It is 0 while totalSize
@@ -185,6 +191,7 @@ public final class UploadTaskManager implements ProgressListener, UploadCallback
                 // Newest file first.
                 this.uploadFiles.add(0, file);
                 this.uploadCount++;
+                this.runningCount++;
                 this.totalSize += file.getFileSize();
                 this.notifyProgress();
             }
@@ -284,6 +291,26 @@ public final class UploadTaskManager implements ProgressListener, UploadCallback
         return result;
     }
 
+    /** True the first time a file the manager holds ends. */
+    public final boolean removeRunningFile(UploadFile file) {
+        synchronized (this.uploadFiles) {
+            return this.uploadFiles.contains(file) && this.endedFiles.add(file);
+        }
+    }
+
+    /** A file that ended uploaded no longer counts as pending. */
+    public final void addFinishedFile(UploadFile file) {
+        synchronized (this.uploadFiles) {
+            --this.uploadCount;
+        }
+        this.notifyProgress();
+    }
+
+    /** The queue's workers take the next file themselves; when none is pending, the task is done. */
+    public final void startNext() {
+        this.checkAllDone();
+    }
+
     public final boolean containsFile(UploadFile file) {
         boolean flag;
         synchronized (this.uploadFiles) {
@@ -305,5 +332,10 @@ public final class UploadTaskManager implements ProgressListener, UploadCallback
         void onFileAdded(UploadTaskManager manager, UploadFile file);
 
         void onFileRemoved(UploadTaskManager manager, UploadFile file);
+
+        /** A file's upload ended (state 3 done, 4 failed, 5 cancelled). */
+        default void onUploadFileEnd(UploadTaskManager manager, UploadFile file) {
+            onProgress(manager);
+        }
     }
 }

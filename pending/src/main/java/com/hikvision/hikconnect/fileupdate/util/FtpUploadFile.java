@@ -563,7 +563,7 @@ public class FtpUploadFile extends UploadFile {
                 boolean notifiServerSuccess = true;
                 try {
                     UploadFilesToR1Req req = new UploadFilesToR1Req();
-                    CloudFileClient.getInstance().restClient.send(req.buidParams(entity),
+                    CloudFileClient.getInstance().restClient.postRequest(req.buidParams(entity),
                             "/api/message/sharedFile/notify", new UploadFilesToR1Resp());
                 } catch (VideoGoNetSDKException e) {
                     notifiServerSuccess = false;
