@@ -726,7 +726,7 @@ public class DeviceSettingActivity extends RootActivity implements View.OnClickL
             if (deviceInfo.getSupportInt("support_cloud") == 1 &&  // support cloud
                     deviceInfo.getCloudStatus() == 0 &&
                     LocalInfo.getInstance()
-                            .isCloudEnabled(deviceInfo.getDeviceSerial())) {// is cloud enable
+                            .getIsUseCloudDevice(deviceInfo.getDeviceSerial())) {// is cloud enable
                 mStorageNoticeView.setVisibility(View.VISIBLE);
             }
 
@@ -999,7 +999,7 @@ public class DeviceSettingActivity extends RootActivity implements View.OnClickL
     private void hideDefencePlanNew() {
         // The local flag and the badge are cleared together, so the badge does not come back on
         // the next redraw.
-        localInfo.clearDefencePlanNew();
+        localInfo.disableDefencePlanNew();
         defencePlanNewImage.setImageResource(0);
     }
 

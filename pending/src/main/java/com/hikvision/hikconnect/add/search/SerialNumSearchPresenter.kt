@@ -132,7 +132,7 @@ class SerialNumSearchPresenter(view: DeviceAuthContract.DeviceAuthView<*>?) : Ba
                     }
                 }
                 // Done for every result, including a null device.
-                localInfo.markForceRefresh()
+                localInfo.setForceRefresh()
                 view?.showDevice(device)
             }
         })

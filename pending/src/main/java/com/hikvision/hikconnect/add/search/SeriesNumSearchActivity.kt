@@ -623,7 +623,7 @@ class SeriesNumSearchActivity : BaseActivity<SerialNumSearchPresenter>(), View.O
                     }
 
                     if (localInfo != null) {
-                        localInfo!!.markForceRefresh()
+                        localInfo!!.setForceRefresh()
                     }
                     sendRefreshMessage()
 

@@ -142,7 +142,7 @@ public class SetActivity extends RootActivity implements View.OnClickListener {
 			flowLimitEnabled = appSettings.netWarn;
 			flowLimit = appSettings.limitFlow;
 			deviceInfoEnabled = appSettings.saveDevInfo;
-			autoBootPushEnabled = appSettings.autoBootReceivePush;
+			autoBootPushEnabled = appSettings.bootReceivePush;
 		}
 
 		userInfo = UserInfoManager.getInstance().getUserInfo();
@@ -366,7 +366,7 @@ public class SetActivity extends RootActivity implements View.OnClickListener {
 				autoBootPushEnabled = !autoBootPushEnabled;
 				// Updates the in-memory setting even when no editor exists. In that case the value
 				// is not persisted.
-				appSettings.autoBootReceivePush = autoBootPushEnabled;
+				appSettings.bootReceivePush = autoBootPushEnabled;
 				if (appSettings.editor != null) {
 					appSettings.editor.putBoolean("is_boot_receive_push", autoBootPushEnabled);
 					appSettings.editor.commit();

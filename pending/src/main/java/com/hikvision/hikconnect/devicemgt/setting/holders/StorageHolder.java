@@ -48,7 +48,7 @@ public class StorageHolder extends BaseDeviceHolder implements View.OnClickListe
             // The cloud case also shows the notice: cloud supported, service status 0, and cloud
             // enabled locally for this serial.
             if (deviceInfo.getSupportValue("support_cloud") == 1 && deviceInfo.getCloudServiceStatus() == 0) {
-                if (LocalInfo.getInstance().isCloudEnabled(deviceInfo.getDeviceSerial())) {
+                if (LocalInfo.getInstance().getIsUseCloudDevice(deviceInfo.getDeviceSerial())) {
                     mStorageNoticeView.setVisibility(View.VISIBLE);
                 }
             }
