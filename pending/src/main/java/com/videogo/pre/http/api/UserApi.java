@@ -149,4 +149,8 @@ public interface UserApi {
 
     @GET("/api/wish/list")
     Observable<WishListResp> getWishList(@Query("offset") int offset, @Query("limit") int limit);
+
+    @FormUrlEncoded
+    @POST("/api/wish/add")
+    Observable<BaseResp> addWish(@Field("content") String content);
 }

@@ -5,6 +5,7 @@ import com.videogo.device.IDeviceInfo;
 
 import java.util.List;
 
+import unnamed.ChannelFilter;
 import unnamed.DeviceState;
 import unnamed.CameraListAdapter2;
 import unnamed.FavoriteGroup;
@@ -65,6 +66,14 @@ public class ChannelListFragmentContact {
         void restoreLiveView();
 
         String getTitle();
+
+        String getStartPreviewLabel();
+
+        void setFilter(ChannelFilter filter);
+
+        List<DeviceState> getChannelItems();
+
+        void prepareData();
     }
 
     /**

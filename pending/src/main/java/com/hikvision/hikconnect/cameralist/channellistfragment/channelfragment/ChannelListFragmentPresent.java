@@ -41,6 +41,7 @@ import unnamed.AppUserActionEvent;
 import unnamed.CameraInfoManager;
 import unnamed.CameraListAdapter2;
 import unnamed.ChannelDataHelper;
+import unnamed.ChannelFilter;
 import unnamed.ChannelDataHelperImpl;
 import unnamed.DeviceManager;
 import unnamed.DeviceRegModeManager;
@@ -98,7 +99,7 @@ public class ChannelListFragmentPresent extends BaseChannelListFragmentPresent i
      * then all devices.
      */
     @Override
-    public final List<Object> getListData() {
+    public final List<Object> getDevices() {
         //列表条目
         List<Object> data = new ArrayList<>();
 
@@ -651,6 +652,35 @@ public class ChannelListFragmentPresent extends BaseChannelListFragmentPresent i
     @Override
     public final String getTitle() {
         return dataHelper.getGroupName();
+    }
+
+    @Override
+    public final String getStartPreviewLabel() {
+        return context.getString(R.string.channel_list_start_preview);
+    }
+
+    @Override
+    public final void setFilter(ChannelFilter filter) {
+        dataHelper.setFilter(filter);
+    }
+
+    @Override
+    public final List<DeviceState> getChannelItems() {
+        return dataHelper.getSelectedChannels();
+    }
+
+    /**
+     * Drops from the selection the channels that no longer exist in the lists.
+     */
+    @Override
+    public final void prepareData() {
+        List<DeviceState> allChannels = CameraListUtils.getAllChannels();
+        List<DeviceState> selected = dataHelper.getSelectedChannels();
+        for (int i = selected.size() - 1; i >= 0; i--) {
+            if (!allChannels.contains(selected.get(i))) {
+                selected.remove(i);
+            }
+        }
     }
 
 }

@@ -2,6 +2,7 @@ package com.videogo.pre.biz.wishList.impl;
 
 import com.videogo.pre.biz.wishList.IWishListBiz;
 import com.videogo.pre.http.api.UserApi;
+import com.videogo.pre.http.bean.BaseResp;
 import com.videogo.pre.http.bean.wish.WishListResp;
 import com.videogo.pre.http.core.RetrofitFactory;
 import com.videogo.pre.model.wish.WishInfo;
@@ -26,5 +27,10 @@ public class WishListBiz implements IWishListBiz {
                 return list;
             }
         });
+    }
+
+    @Override
+    public Observable<BaseResp> addWish(String content) {
+        return RetrofitFactory.getDefaultRetrofit().create(UserApi.class).addWish(content);
     }
 }

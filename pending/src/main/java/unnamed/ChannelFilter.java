@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Decides which entries (devices, channels, groups) the channel list shows.
+ */
+public interface ChannelFilter {
+    boolean accept(Object item);
+}
