@@ -107,7 +107,7 @@ public class ChannelDataHelperImpl implements ChannelDataHelper {
             selectDevice(device, selectedChannels.containsAll(channels) ? 0 : SELECT, view);
             return;
         }
-        view.showDeviceCount(selectedChannels.size());
+        view.updateSelectCount(selectedChannels.size());
     }
 
     @Override
@@ -136,7 +136,7 @@ public class ChannelDataHelperImpl implements ChannelDataHelper {
                 selectedChannels.remove(channel);
             }
         }
-        view.showDeviceCount(selectedChannels.size());
+        view.updateSelectCount(selectedChannels.size());
     }
 
     @Override

@@ -678,7 +678,7 @@ public class ChannelListFragment extends BaseFragment implements android.view.Vi
          break;
       // After clearing, the list is reloaded and the count shown again.
       case R.id.clear_select_iv:
-         this.presenter.clearSelection();
+         this.presenter.reloadChannels();
          this.onFragmentResume();
          this.updateSelectCount(this.presenter.getChannelItems().size());
          break;

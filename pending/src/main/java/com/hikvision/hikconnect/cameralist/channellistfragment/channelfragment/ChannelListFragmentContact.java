@@ -74,6 +74,18 @@ public class ChannelListFragmentContact {
         List<DeviceState> getChannelItems();
 
         void prepareData();
+
+        void refreshData();
+
+        void loadMoreData();
+
+        void refreshViewState();
+
+        void openVerifyUser(String devId);
+
+        void expandDevice(IDeviceInfo device);
+
+        void openDeviceSetting(IDeviceInfo iDeviceInfo);
     }
 
     /**
@@ -84,24 +96,24 @@ public class ChannelListFragmentContact {
         /**
          * 重新显示条目显示在引导条
          */
-        void showDeviceCount(int devicesCount);
+        void updateSelectCount(int devicesCount);
 
         /**
          * 点击条目进入
          */
-        void openDevice(String deviceSerial);
+        void expandGroupOf(String deviceSerial);
 
         /**
          * 显示添加播放窗口的loading
          */
-        void showWindowLoading();
+        void showPlayDialog();
 
-        void onLiveViewFull();
+        void hidePlayDialog();
 
         /**
          * 播放窗口重置
          */
-        void resetLiveViewCount();
+        void removeAllViews();
     }
 
 }

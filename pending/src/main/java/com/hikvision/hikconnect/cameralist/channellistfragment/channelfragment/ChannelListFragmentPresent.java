@@ -278,7 +278,7 @@ public class ChannelListFragmentPresent extends BaseChannelListFragmentPresent i
         //播放窗口处理
         if (listType == ChannelListEnum.HOME_PAGE_ENUM && LiveViewManager.INTANCE.getRemainCount() == 256) {
             //还原播放窗口
-            view.resetLiveViewCount();
+            view.removeAllViews();
             if (getChannels().size() > 0) {
                 view.onFragmentResume();
             }
@@ -415,11 +415,11 @@ public class ChannelListFragmentPresent extends BaseChannelListFragmentPresent i
         }
         if (sortedDeviceList.size() == 1) {
             if (dataHelper.getChannelsOf(sortedDeviceList.get(0)).size() > 0) {
-                view.openDevice(sortedDeviceList.get(0).getDeviceSerial());
+                view.expandGroupOf(sortedDeviceList.get(0).getDeviceSerial());
             }
         } else if (devices.size() == 1) {
             if (dataHelper.getChannelsOf(devices.get(0)).size() > 0) {
-                view.openDevice(devices.get(0).getDeviceSerial());
+                view.expandGroupOf(devices.get(0).getDeviceSerial());
             }
         }
     }
@@ -441,13 +441,13 @@ public class ChannelListFragmentPresent extends BaseChannelListFragmentPresent i
             } else {
                 view.onLoadFinish();
                 view.onFragmentResume();
-                view.showDeviceCount(getChannels().size());
+                view.updateSelectCount(getChannels().size());
                 autoOpenSingleDevice();
             }
         } else {
             if (devices.size() + groups.size() > 0) {
                 view.onFragmentResume();
-                view.showDeviceCount(getChannels().size());
+                view.updateSelectCount(getChannels().size());
                 view.onDataChanged();
                 autoOpenSingleDevice();
             } else {
@@ -512,7 +512,7 @@ public class ChannelListFragmentPresent extends BaseChannelListFragmentPresent i
     public final void addToLiveView(List<DeviceState> channels) {
         List<DeviceState> add = new ArrayList<>();
         if (channels.size() > 0) {
-            view.showWindowLoading();
+            view.showPlayDialog();
             int index;
             IDeviceInfo device;
             DeviceState channel = channels.get(0);
@@ -566,7 +566,7 @@ public class ChannelListFragmentPresent extends BaseChannelListFragmentPresent i
         // nothing is called.
         int used = 256 - remainCount;
         if (used == 0) {
-            view.onLiveViewFull();
+            view.hidePlayDialog();
         }
     }
 
@@ -594,7 +594,7 @@ public class ChannelListFragmentPresent extends BaseChannelListFragmentPresent i
         // Adding is re-enabled for every list type; only the home page redraws.
         if (listType == ChannelListEnum.HOME_PAGE_ENUM) {
             //播放窗口重置
-            view.onLiveViewFull();
+            view.hidePlayDialog();
             view.onFragmentResume();
         }
         LiveViewManager.INTANCE.setAllowAdd(true);
