@@ -8,6 +8,7 @@ import com.videogo.camera.CameraInfoEx;
 import com.videogo.device.DeviceInfoEx;
 import com.videogo.deviceability.ConvertStreamPara;
 import com.videogo.exception.BaseException;
+import com.videogo.exception.InnerException;
 import com.videogo.remoteplayback.RemoteFileInfo;
 import com.videogo.remoteplayback.RemotePlayBackFile;
 import com.videogo.report.playback.PlayBackReportInfo;
@@ -64,6 +65,17 @@ public abstract interface RemotePlayer {
 	public abstract int getLoadState();
 
 	public abstract int getSpeed();
+
+	/**
+	 * The client type the last start played through (6 and 7 for netsdk, 1 for the direct client).
+	 */
+	public abstract int getDeviceType();
+
+	public abstract void notifyPlaySuccess();
+
+	public abstract void setStreamType(int streamType);
+
+	public abstract boolean setPlaySpeed(int speed) throws InnerException;
 
 	public abstract int getProgress();
 

@@ -13,6 +13,10 @@ public final class StorageHelper {
     /** A recording started or stopped. */
     public static final int RECORD = 1;
     public static final int DEFAULT_TYPE = CAPTURE;
+    /** A capture was saved. */
+    public static final int CAPTURE_SOUND = CAPTURE;
+    /** A capture or a recording starts or stops. */
+    public static final int VOICE_TALK = RECORD;
 
     private static StorageHelper instance;
 
@@ -33,6 +37,10 @@ public final class StorageHelper {
             sound = new MediaActionSound();
         }
         sound.play(type == RECORD ? MediaActionSound.START_VIDEO_RECORDING : MediaActionSound.SHUTTER_CLICK);
+    }
+
+    public void playSound(int type) {
+        play(type);
     }
 
     public void handle(int type) {

@@ -18,7 +18,7 @@ abstract class AbstractPlayComponent(fragment: Fragment) : LivePlayPage(fragment
     /** The traffic counters of the players this page has made. */
     fun getStatComponents(): List<TrafficStatComponent> = playerViews.values.filterIsInstance<TrafficStatComponent>()
 
-    final override val isMultiWindowEnabled: Boolean get() = enabled
+    final override fun isMultiWindowEnabled(): Boolean = enabled
 
     final override val displayType: DisplayType get() = DisplayType.UNITY
 

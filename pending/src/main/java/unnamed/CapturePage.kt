@@ -14,7 +14,7 @@ open class CapturePage(fragment: Fragment) : LivePlayPage(fragment), CaptureCall
     override fun isPortraitEnabled(): Boolean = false
     override fun isLandscapeEnabled(): Boolean = false
     override fun isMultiWindowEnabled(): Boolean = false
-    override fun getDisplayType(): DisplayType = DisplayType.MULTIPLE
+    override val displayType: DisplayType get() = DisplayType.MULTIPLE
 
     /**
      * The capture component hides itself 4 seconds after it is shown, in either orientation.

@@ -15,7 +15,7 @@ open class FisheyePage(fragment: Fragment) : LivePlayPage(fragment) {
 
     override fun isMultiWindowEnabled(): Boolean = false
 
-    override fun getDisplayType(): DisplayType = DisplayType.MULTIPLE
+    override val displayType: DisplayType get() = DisplayType.MULTIPLE
 
     override fun createPlayer(playerManager: LivePlayController,flag: Boolean): LivePlayerPresenter {
         return FisheyePresenter(playerManager)

@@ -18,7 +18,7 @@ open class IntercomPage(fragment: Fragment) : LivePlayPage(fragment), IntercomCo
     override fun isPortraitEnabled(): Boolean = false
     override fun isLandscapeEnabled(): Boolean = false
     override fun isMultiWindowEnabled(): Boolean = false
-    override fun getDisplayType(): DisplayType = DisplayType.MULTIPLE
+    override val displayType: DisplayType get() = DisplayType.MULTIPLE
 
     override fun createPlayer(playerManager: LivePlayController,type : Boolean): LivePlayerPresenter =
         IntercomController(playerManager)

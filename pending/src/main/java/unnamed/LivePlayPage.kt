@@ -121,11 +121,11 @@ abstract class LivePlayPage : LivePlayPresenter {
         // A ComponentFragment goes into the component layout container. A ComponentDialog is added
         // without a container, tagged with its class name. Any other ComponentPage is not
         // attached.
-        val frag = component as? ComponentFragment
+        val frag = component as? ComponentFragment<*>
         if (frag != null) {
             obtainTransaction()?.add(R.id.live_play_component_layout, frag as Fragment)
         } else {
-            val dialog = component as? ComponentDialog
+            val dialog = component as? ComponentDialog<*>
             if (dialog != null) {
                 obtainTransaction()?.add(dialog as Fragment, dialog::class.java.simpleName)
             }

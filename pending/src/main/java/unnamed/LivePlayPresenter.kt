@@ -16,9 +16,11 @@ abstract class LivePlayPresenter(val fragment: Fragment) {
         private val TAG = LivePlayPresenter::class.simpleName
     }
 
-    private var selectedCamera: CameraInfoHolder? = null
+    var selectedCamera: CameraInfoHolder? = null
+        private set
 
-    private var selectedPlayer: LivePlayerPresenter? = null
+    var selectedPlayer: LivePlayerPresenter? = null
+        private set
 
     private var playerCallback: ComponentCallback? = null
 
@@ -118,11 +120,11 @@ abstract class LivePlayPresenter(val fragment: Fragment) {
         playerListeners += listener
     }
 
-    abstract fun createPlayer(controller: LivePlayController, smallMode: Boolean): LivePlayerPresenter
+    abstract fun createPlayer(controller: LivePlayController, smallMode: Boolean): LivePlayerPresenter?
 
-    abstract fun createComponentView(container: LivePlayView): ComponentPlayView<Any>
+    abstract fun createComponentView(container: LivePlayView): ComponentPlayView<Any>?
 
-    abstract val isMultiWindowEnabled: Boolean
+    abstract fun isMultiWindowEnabled(): Boolean
 
     abstract val displayType: DisplayType
 

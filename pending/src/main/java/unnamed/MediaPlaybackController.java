@@ -140,6 +140,8 @@ public final class MediaPlaybackController implements RemotePlayer {
 
     private int playbackSpeedIndex = 0;
 
+    private int streamType = 1;
+
     /**
      * -1 until a login is tried; then 2, 0 or 1 as set around each netsdk login.
      */
@@ -1062,7 +1064,7 @@ public final class MediaPlaybackController implements RemotePlayer {
                 param.iStreamTimeOut = timeout * 1000;
                 param.szHardwareCode = deviceCodeHelper.getHardwareCode();
                 param.iStreamSource = streamSource;
-                param.iStreamType = 1;
+                param.iStreamType = streamType;
                 param.iChannelNumber = getChannelNo();
                 param.szDevSerial = getDeviceSerial();
                 param.szClientSession = session;
@@ -1722,6 +1724,35 @@ public final class MediaPlaybackController implements RemotePlayer {
     @Override
     public final int getSpeed() {
         return playType;
+    }
+
+    @Override
+    public final int getDeviceType() {
+        return playType;
+    }
+
+    @Override
+    public final void notifyPlaySuccess() {
+        finishLocalPlayEvent();
+    }
+
+    @Override
+    public final void setStreamType(int streamType) {
+        this.streamType = streamType;
+    }
+
+    @Override
+    public final boolean setPlaySpeed(int speed) {
+        // Kept for the next start; a running player changes rate at once.
+        playbackSpeedIndex = speed;
+        if (player == null || stopped) {
+            return false;
+        }
+        boolean result = player.setPlaybackRate(speed);
+        if (result) {
+            playSpeed = speed;
+        }
+        return result;
     }
 
     @Override

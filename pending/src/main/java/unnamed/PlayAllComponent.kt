@@ -34,7 +34,7 @@ class PlayAllComponent(fragment: Fragment) : LivePlayPresenter(fragment),
         playAllController.onPlayAllClick()
     }
 
-    override val isMultiWindowEnabled: Boolean get() = playAllActive
+    override fun isMultiWindowEnabled(): Boolean = playAllActive
 
     final override val displayType: DisplayType get() = DisplayType.UNITY
 

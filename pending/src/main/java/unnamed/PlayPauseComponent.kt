@@ -35,7 +35,7 @@ class PlayPauseComponent(fragment: Fragment) : LivePlayPresenter(fragment),
         playPauseController.onPlayPauseClick(camera)
     }
 
-    override val isMultiWindowEnabled: Boolean get() = playing
+    override fun isMultiWindowEnabled(): Boolean = playing
 
     final override val displayType: DisplayType get() = DisplayType.UNITY
 

@@ -21,11 +21,11 @@ class PtzButtonController(fragment: Fragment) : PtzPlayStrategy(fragment), Contr
      */
     override fun createView(context: Context): View = presenter.createView(context) as ImageButton
 
-    override fun createPortraitComponent(): ComponentPage? {
+    override fun createPortraitComponent(): ComponentPage {
         return MainPtzPortraitFragment()
     }
 
-    override fun onClick(view: View, info: CameraInfoHolder?) {
+    override fun bindView(view: View, info: CameraInfoHolder?) {
         presenter.handleClick()
     }
 

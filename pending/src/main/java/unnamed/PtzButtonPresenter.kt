@@ -9,9 +9,9 @@ import com.hikvision.hikconnect.liveplay.base.page.WindowMode
 import com.videogo.camera.CameraInfoEx
 import com.videogo.device.DeviceInfoEx
 
-class PtzButtonPresenter(private val host: LivePlayPage) : BaseControlViewBinder(host) {
+class PtzButtonPresenter(private val host: LivePlayPage) : BaseControlViewBinder<View>(host) {
 
-    override fun onClick(view: View, info: CameraInfoHolder?) {
+    override fun bindView(view: View, info: CameraInfoHolder?) {
         handleClick()
     }
 
@@ -27,7 +27,7 @@ class PtzButtonPresenter(private val host: LivePlayPage) : BaseControlViewBinder
      * equal 1. Otherwise device aL() alone must equal 1. Null info hides it, and GONE also frees
      * its space in the bar.
      */
-    override fun updateView(view: View, info: CameraInfoHolder?, mode: WindowMode) {
+    override fun bindView(view: View, info: CameraInfoHolder?, mode: WindowMode) {
         val button = view as ImageButton
         var enabled = false
         if (info != null) {

@@ -14,7 +14,7 @@ class QualityButtonController(fragment: Fragment) : SingleQualityStrategy(fragme
 
     override fun createView(context: Context): View = presenter.createView(context) as ImageButton
 
-    override fun onClick(view: View, info: CameraInfoHolder?) {
+    override fun bindView(view: View, info: CameraInfoHolder?) {
         presenter.handleClick()
     }
 

@@ -7,7 +7,7 @@ import android.widget.ImageButton
 import com.ezviz.ezvizlog.EzvizLog
 import com.hikvision.hikconnect.liveplay.base.page.WindowMode
 
-class QualityButtonPresenter(private val host: LivePlayPage) : BaseControlViewBinder(host), QualityControllerCallback {
+class QualityButtonPresenter(private val host: LivePlayPage) : BaseControlViewBinder<View>(host), QualityControllerCallback {
     /**
      * Registers itself so that a successful quality change triggers notifyQualitySet.
      */
@@ -15,7 +15,7 @@ class QualityButtonPresenter(private val host: LivePlayPage) : BaseControlViewBi
         setCallback(this)
     }
 
-    override fun onClick(view: View, info: CameraInfoHolder?) {
+    override fun bindView(view: View, info: CameraInfoHolder?) {
         handleClick()
     }
 
@@ -25,7 +25,7 @@ class QualityButtonPresenter(private val host: LivePlayPage) : BaseControlViewBi
         return button
     }
 
-    override fun updateView(view: View, info: CameraInfoHolder?, mode: WindowMode) {
+    override fun bindView(view: View, info: CameraInfoHolder?, mode: WindowMode) {
         val button = view as ImageButton
         var enabled = false
         if (info != null) {

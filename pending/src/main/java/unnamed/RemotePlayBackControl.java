@@ -355,7 +355,7 @@ public final class RemotePlayBackControl extends aPlayBackControl implements Sur
 
         // Sound starts on only when both the LocalSettings autoLogin flag and the agent's sound
         // setting are true.
-        boolean isOpenSound = (LocalSettings.getInstance().autoLogin && playBackAgent.isSoundEnabled());
+        boolean isOpenSound = (LocalInfo.getInstance().autoLogin && playBackAgent.isSoundEnabled());
         playBackSession.player.setMute(!isOpenSound);
         playBackSession.player.setStreamType(getStreamType());
         //hd清晰度
@@ -571,15 +571,15 @@ public final class RemotePlayBackControl extends aPlayBackControl implements Sur
     public final void toggleAudio() {
         // Clearing the flag calls resume() and setting it calls pause(), the same pairing
         // enableAudio and disableAudio use; playBackSession must exist.
-        if (LocalSettings.getInstance().autoLogin) {
-            LocalSettings.getInstance().autoLogin = false;
+        if (LocalInfo.getInstance().autoLogin) {
+            LocalInfo.getInstance().autoLogin = false;
             playBackSession.resume();
         } else {
-            LocalSettings.getInstance().autoLogin = true;
+            LocalInfo.getInstance().autoLogin = true;
             playBackSession.pause();
         }
         if (playBackListener != null) {
-            playBackListener.onSoundStateChange(playBackAgent.getWindowIndex(), !LocalSettings.getInstance().autoLogin);
+            playBackListener.onSoundStateChange(playBackAgent.getWindowIndex(), !LocalInfo.getInstance().autoLogin);
         }
     }
 

@@ -15,7 +15,7 @@ class SoundButtonController(fragment: Fragment) : MultipleSoundStrategy(fragment
 
     override fun createView(context: Context): View = presenter.createView(context) as ImageButton
 
-    override fun onClick(view: View, info: CameraInfoHolder?) {
+    override fun bindView(view: View, info: CameraInfoHolder?) {
         presenter.toggleSound(view as ImageButton, info)
     }
 

@@ -7,12 +7,12 @@ import android.widget.ImageButton
 import com.ezviz.ezvizlog.EzvizLog
 import com.hikvision.hikconnect.liveplay.base.page.WindowMode
 
-class SoundButtonPresenter(private val host: LivePlayPresenter) : BaseControlViewBinder(host), ZoomStateCallback {
+class SoundButtonPresenter(private val host: LivePlayPresenter) : BaseControlViewBinder<View>(host), ZoomStateCallback {
     init {
         setCallback(this)
     }
 
-    override fun onClick(view: View, info: CameraInfoHolder?) {
+    override fun bindView(view: View, info: CameraInfoHolder?) {
         toggleSound(view as ImageButton, info)
     }
 
@@ -26,7 +26,7 @@ class SoundButtonPresenter(private val host: LivePlayPresenter) : BaseControlVie
      * With null info the icon shows sound on, but the button stays disabled. The off icon appears
      * only when a player exists with sound off. Enabling also needs that player to be available.
      */
-    override fun updateView(view: View, info: CameraInfoHolder?, mode: WindowMode) {
+    override fun bindView(view: View, info: CameraInfoHolder?, mode: WindowMode) {
         val button = view as ImageButton
         var enabled = false
         if (info == null) {

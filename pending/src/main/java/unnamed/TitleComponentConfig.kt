@@ -16,7 +16,7 @@ class TitleComponentConfig(fragment: Fragment) : LivePlayPage(fragment) {
     private val portraitEnabled = true
     private val landscapeEnabled = true
     private val multiWindowEnabled = false
-    private val displayType = DisplayType.UNITY
+    override val displayType = DisplayType.UNITY
     /**
      * The landscape page hides itself after 3 seconds. The portrait page sets no delay here.
      */
@@ -26,11 +26,10 @@ class TitleComponentConfig(fragment: Fragment) : LivePlayPage(fragment) {
     override fun isPortraitEnabled() = portraitEnabled
     override fun isLandscapeEnabled() = landscapeEnabled
     override fun isMultiWindowEnabled() = multiWindowEnabled
-    override fun getDisplayType() = displayType
     override fun getLandscapeDelaySeconds() = landscapeDelaySeconds
     override fun isLandscapeAutoHide() = landscapeAutoHide
 
-    override fun createPortraitComponent(): ComponentPage? {
+    override fun createPortraitComponent(): ComponentPage {
         return TitlePortraitFragment()
     }
 
@@ -41,14 +40,14 @@ class TitleComponentConfig(fragment: Fragment) : LivePlayPage(fragment) {
     /**
      * Null means this component contributes no player.
      */
-    override fun createPlayer(controller: LivePlayController?, mainAccess: Boolean): LivePlayerPresenter? {
+    override fun createPlayer(controller: LivePlayController, mainAccess: Boolean): LivePlayerPresenter? {
         return null
     }
 
     /**
      * Null means no view is laid over the play window.
      */
-    override fun createComponentView(view: LivePlayView?): ComponentPlayView<Any>? {
+    override fun createComponentView(view: LivePlayView): ComponentPlayView<Any>? {
         return null
     }
 }

@@ -36,7 +36,7 @@ class WindowModeButtonComponent(fragment: Fragment) : LivePlayPresenter(fragment
         refresh()
     }
 
-    override val isMultiWindowEnabled: Boolean get() = true
+    override fun isMultiWindowEnabled(): Boolean = true
 
     final override val displayType: DisplayType get() = DisplayType.UNITY
 

@@ -18,14 +18,14 @@ class WindowModeComponentConfig(fragment: Fragment) : LivePlayPage(fragment) {
     private val portraitEnabled = true
     private val landscapeEnabled = true
     private val multiWindowEnabled = false
-    private val displayType = DisplayType.UNITY
+    override val displayType = DisplayType.UNITY
     /**
      * The landscape page hides itself after 3 seconds.
      */
     private val landscapeDelaySeconds = 3
     private val landscapeAutoHide = true
 
-    override fun createPortraitComponent(): ComponentPage? {
+    override fun createPortraitComponent(): ComponentPage {
         return WindowModePortraitFragment()
     }
 
@@ -36,24 +36,22 @@ class WindowModeComponentConfig(fragment: Fragment) : LivePlayPage(fragment) {
     override fun isPortraitEnabled() = portraitEnabled
     override fun isLandscapeEnabled() = landscapeEnabled
     override fun isMultiWindowEnabled() = multiWindowEnabled
-    override fun getDisplayType() = displayType
     override fun getLandscapeDelaySeconds() = landscapeDelaySeconds
     override fun isLandscapeAutoHide() = landscapeAutoHide
 
     /**
      * Adds nothing to the superclass behaviour.
      */
-    override fun getWindowMode(): WindowMode {
-        return super.getWindowMode()
-    }
+    override var windowMode: WindowMode
+        get() = super.windowMode
 
     /**
      * The mode is stored first, and then both pages re-highlight their selection. A page that does
      * not exist yet is null and is skipped. An existing page that is not a WindowModeFragment
      * makes the cast throw.
      */
-    override fun setWindowMode(windowMode: WindowMode) {
-        super.setWindowMode(windowMode)
+        set(windowMode) {
+        super.windowMode = windowMode
         (portraitComponent as WindowModeFragment?)?.updateSelection()
         (landscapeComponent as WindowModeFragment?)?.updateSelection()
     }
@@ -61,14 +59,14 @@ class WindowModeComponentConfig(fragment: Fragment) : LivePlayPage(fragment) {
     /**
      * Null means this component contributes no player.
      */
-    override fun createPlayer(controller: LivePlayController?, mainAccess: Boolean): LivePlayerPresenter? {
+    override fun createPlayer(controller: LivePlayController, mainAccess: Boolean): LivePlayerPresenter? {
         return null
     }
 
     /**
      * Null means no view is laid over the play window.
      */
-    override fun createComponentView(view: LivePlayView?): ComponentPlayView<Any>? {
+    override fun createComponentView(view: LivePlayView): ComponentPlayView<Any>? {
         return null
     }
 }

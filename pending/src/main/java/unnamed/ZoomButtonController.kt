@@ -15,7 +15,7 @@ class ZoomButtonController(fragment: Fragment) : ZoomPlayComponent(fragment), Co
 
     override fun createView(context: Context): View = presenter.createView(context) as ImageButton
 
-    override fun onClick(view: View, info: CameraInfoHolder?) {
+    override fun bindView(view: View, info: CameraInfoHolder?) {
         presenter.cycleZoom(info)
     }
 

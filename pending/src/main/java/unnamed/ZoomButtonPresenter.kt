@@ -7,7 +7,7 @@ import android.widget.ImageButton
 import com.ezviz.ezvizlog.EzvizLog
 import com.hikvision.hikconnect.liveplay.base.page.WindowMode
 
-class ZoomButtonPresenter(private val host: LivePlayPresenter) : BaseControlViewBinder(host), ZoomControllerCallback {
+class ZoomButtonPresenter(private val host: LivePlayPresenter) : BaseControlViewBinder<View>(host), ZoomControllerCallback {
     /**
      * Registers itself so that zoom start and end refresh the button.
      */
@@ -15,7 +15,7 @@ class ZoomButtonPresenter(private val host: LivePlayPresenter) : BaseControlView
         setCallback(this)
     }
 
-    override fun onClick(view: View, info: CameraInfoHolder?) {
+    override fun bindView(view: View, info: CameraInfoHolder?) {
         cycleZoom(info)
     }
 
@@ -26,7 +26,7 @@ class ZoomButtonPresenter(private val host: LivePlayPresenter) : BaseControlView
         return button
     }
 
-    override fun updateView(view: View, info: CameraInfoHolder?, mode: WindowMode) {
+    override fun bindView(view: View, info: CameraInfoHolder?, mode: WindowMode) {
         val button = view as ImageButton
         // Enabled only with non-null info, a player whose zoom is enabled, and single-window mode.
         val player = if (info == null) null else host.findPlayer(info) as ZoomController?

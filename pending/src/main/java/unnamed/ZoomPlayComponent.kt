@@ -13,7 +13,7 @@ open class ZoomPlayComponent(fragment: Fragment) : LivePlayPresenter(fragment) {
      */
     private val enabled = true
 
-    final override val isMultiWindowEnabled: Boolean get() = enabled
+    final override fun isMultiWindowEnabled(): Boolean = enabled
 
     final override val displayType: DisplayType get() = DisplayType.UNITY
 

@@ -1,5 +1,6 @@
 package com.videogo.util;
 
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
 import android.net.Uri;
@@ -13,8 +14,8 @@ import java.util.Locale;
 /** Records of captured pictures and recordings in the image provider. */
 public class DatabaseUtil {
 
-    /** Adds a picture (type 0) or recording (type 1) taken at time; returns its uri, null on failure. */
-    public static Uri a(Context context, String cameraId, String deviceSerial, Calendar time, String filePath,
+    /** Adds a picture (type 0) or recording (type 1) taken at time; returns its row id, -1 on failure. */
+    public static long a(Context context, String cameraId, String deviceSerial, Calendar time, String filePath,
                         String thumbPath, int type) {
         Calendar when = time != null ? time : Calendar.getInstance();
         ContentValues values = new ContentValues();
@@ -28,10 +29,11 @@ public class DatabaseUtil {
         values.put("thumbPath", thumbPath);
         values.put("downloadComplete", 1);
         try {
-            return context.getContentResolver().insert(Image.Provider.CONTENT_URI, values);
+            Uri uri = context.getContentResolver().insert(Image.Provider.CONTENT_URI, values);
+            return uri != null ? ContentUris.parseId(uri) : -1;
         } catch (Exception e) {
             LogUtil.d("DatabaseUtil", "insert " + filePath, e);
-            return null;
+            return -1;
         }
     }
 

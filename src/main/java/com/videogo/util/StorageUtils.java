@@ -29,6 +29,10 @@ public class StorageUtils {
         return freeBytes(Environment.getExternalStorageDirectory());
     }
 
+    public static long a() {
+        return getSDCardFreeSize();
+    }
+
     public static long getFreeSpace() {
         return getSDCardFreeSize();
     }

@@ -167,8 +167,9 @@ public class Utils {
         showToast(context, resId, errorCode);
     }
 
-    public static void b(Context context, int resId, int errorCode) {
-        showToast(context, resId, errorCode);
+    /** The text of resId followed by the error code, as the toasts show it. */
+    public static String b(Context context, int resId, int errorCode) {
+        return getErrorTip(context, resId, errorCode);
     }
 
     public static void b(Context context, String text) {

@@ -8,7 +8,7 @@ import unnamed.ComponentCallback
 import unnamed.CameraInfoHolder
 import unnamed.LivePlayerPresenter
 
-internal abstract class ComponentPlayView<T>(livePlayView: LivePlayView) : BaseLayout<T>(livePlayView.context) {
+abstract class ComponentPlayView<T>(livePlayView: LivePlayView) : BaseLayout<T>(livePlayView.context) {
 
     protected val livePlayView : LivePlayView = livePlayView
 

@@ -1,0 +1,82 @@
+package unnamed
+
+import com.elvoro.iVMS.entity.LocalDevice
+import com.elvoro.iVMS.entity.channel.LocalChannel
+
+/**
+ * Keeps the channels of the local devices and checks and switches their streams.
+ */
+class ChannelManager private constructor() {
+
+    private val channels = HashMap<Long, MutableList<LocalChannel>>()
+
+    @Synchronized
+    fun setChannel(device: LocalDevice, channel: LocalChannel) {
+        channel.deviceId = device.id
+        channel.deviceSerial = device.deviceSerial
+        val list = channels.getOrPut(device.id) { ArrayList() }
+        if (!list.contains(channel)) {
+            list.add(channel)
+        }
+    }
+
+    /**
+     * Replaces the kept channel of the same number with this one.
+     */
+    @Synchronized
+    fun updateChannel(device: LocalDevice, channel: LocalChannel) {
+        val list = channels.getOrPut(device.id) { ArrayList() }
+        list.removeAll { it !== channel && it.channelNo == channel.channelNo }
+        if (!list.contains(channel)) {
+            list.add(channel)
+        }
+    }
+
+    @Synchronized
+    fun getChannels(device: LocalDevice): List<LocalChannel> = ArrayList(channels[device.id] ?: emptyList())
+
+    /**
+     * The stream in use and every stream with a chosen resolution must be one the channel can
+     * carry: the sub stream (1) needs the ability for it, and the resolution must be listed for it.
+     */
+    fun isSupported(channel: LocalChannel): Boolean {
+        val ability = channel.channelAbility
+        if (channel.d() == 1 && !ability.supportSubStream) {
+            return false
+        }
+        for (streamType in 0..1) {
+            val resolution = channel.f().a(streamType) ?: continue
+            if (streamType == 1 && !ability.supportSubStream) {
+                return false
+            }
+            val listed = if (streamType == 1) ability.subResolutions else ability.mainResolutions
+            if (listed.isNotEmpty() && listed.none { it.index == resolution.index }) {
+                return false
+            }
+        }
+        return true
+    }
+
+    /**
+     * Returns false when the channel cannot carry the stream type.
+     */
+    fun switchStream(channel: LocalChannel, streamType: Int): Boolean {
+        if (streamType != 0 && streamType != 1) {
+            return false
+        }
+        if (streamType == 1 && !channel.channelAbility.supportSubStream) {
+            return false
+        }
+        channel.a(streamType)
+        channel.f().streamType = streamType
+        return true
+    }
+
+    companion object {
+        @JvmField
+        val instance = ChannelManager()
+
+        @JvmStatic
+        fun getInstance(): ChannelManager = instance
+    }
+}
