@@ -205,7 +205,7 @@ public final class LivePlayControl extends aLiveViewOpControl implements
     }
 
     public final void seekPlayback(long time, boolean flag) {
-        opAgent.updateFlowStats(time, flag);
+        opAgent.updateFlow(time, flag);
     }
 
     public final void setSoundEnabled(boolean flag) {
@@ -325,7 +325,7 @@ public final class LivePlayControl extends aLiveViewOpControl implements
         if (enable && controlState.ptzShown) {
             opAgent.setOpenPtz(true);
             controlState.ptzShown = false;
-            opAgent.showBottomBar();      // 回退原样
+            opAgent.showNormalBar();      // 回退原样
             if (ptzFragment != null) {
                 activity.getSupportFragmentManager().beginTransaction().remove(ptzFragment).commitAllowingStateLoss();
                 ptzFragment = null;
@@ -341,11 +341,11 @@ public final class LivePlayControl extends aLiveViewOpControl implements
         if (agent.ptzDirectionView != null) {
             agent.ptzDirectionView.setSupportEightDirection(isLocal);
         }
-        if (!agent.landscape) {
+        if (!agent.isLandscape) {
             agent.mRealPlayExpandLy.setVisibility(0);
             agent.mSmallCapilityLayout.setVisibility(0);
         }
-        agent.setLiveBarVisible(false);
+        agent.placeTipView(false);
         agent.mLiveCapilityBar.setVisibility(8);
         boolean supportSpeed = agent.supportPtzSpeed = currentItem.supportsPtzSpeed();
         if (agent.ptzSpeedLayout != null) {
@@ -1176,7 +1176,7 @@ public final class LivePlayControl extends aLiveViewOpControl implements
             controlState.ptzShown = false;
 
             opAgent.resetWindowMode();
-            opAgent.showBottomBar();
+            opAgent.showNormalBar();
             opAgent.hidePtzLayout();
             if (ptzFragment != null) {
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) liveViewFrame.getLayoutParams();
