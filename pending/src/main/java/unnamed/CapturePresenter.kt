@@ -29,7 +29,7 @@ class CapturePresenter : LivePlayerPresenter, CaptureCallback {
                 return true
             }
             110 -> {
-                getMessageSource().showMessage(R.string.remoteplayback_capture_fail)
+                messageSource.showMessage(R.string.remoteplayback_capture_fail)
                 onCaptureFailed()
                 return true
             }
@@ -65,7 +65,7 @@ class CapturePresenter : LivePlayerPresenter, CaptureCallback {
         // the current display.
         val zoom = playerManager.findPlugin(ZoomController::class) as ZoomController?
         zoom?.resetZoom()
-        realPlayerHelper2.b(getDisplayProvider())
+        realPlayerHelper2.b(displayProvider)
     }
 
     override fun onCaptureReady() {

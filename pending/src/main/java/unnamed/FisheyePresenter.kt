@@ -9,7 +9,7 @@ class FisheyePresenter : LivePlayerPresenter, FisheyeCallback, SurfaceChangeList
 
     }
 
-    protected fun getRenderer(): PlayerListener? = getDisplayProvider()?.fecPlayer
+    protected fun getRenderer(): PlayerListener? = displayProvider?.fecPlayer
 
     /**
      * 0xFFFFFFFF.toInt() is -1, so a new presenter starts in the same state that
@@ -26,7 +26,7 @@ class FisheyePresenter : LivePlayerPresenter, FisheyeCallback, SurfaceChangeList
     fun setOrientation(orientation: Int) {
         if (currentOrientation != orientation) {
             if (currentOrientation == 0) {
-                page?.hideCamera(getLiveState())
+                page?.hideCamera(liveState)
                 page?.windowMode?.setRatio(0.75f)
             }
 
@@ -39,7 +39,7 @@ class FisheyePresenter : LivePlayerPresenter, FisheyeCallback, SurfaceChangeList
             // When not playing, onPortraitEntered applies the camera and ratio once playback
             // starts.
             if (orientation == 0 && playerManager.isPlaying()) {
-                page?.showCamera(getLiveState())
+                page?.showCamera(liveState)
                 page?.windowMode?.setRatio(1f)
             }
 
@@ -98,7 +98,7 @@ class FisheyePresenter : LivePlayerPresenter, FisheyeCallback, SurfaceChangeList
     }
 
     override fun onSurfaceChanged(oldSurface: SurfaceTexture?, newSurface: SurfaceTexture?) {
-        if (getLiveState()?.isSupported() == true) {
+        if (liveState?.isSupported() == true) {
             // The renderer is cleared from the old surface before getting the new one. Both steps
             // are skipped unless the camera info reports support.
             if (oldSurface != null) getRenderer()?.onSurfaceTextureReady(0, null)
@@ -112,7 +112,7 @@ class FisheyePresenter : LivePlayerPresenter, FisheyeCallback, SurfaceChangeList
      */
     override fun onPortraitEntered() {
         if (currentOrientation == 0) {
-            page?.showCamera(getLiveState())
+            page?.showCamera(liveState)
             page?.windowMode?.setRatio(1f)
         }
         getRenderer()?.onPlayerInfo(currentOrientation, displayMode)
@@ -121,7 +121,7 @@ class FisheyePresenter : LivePlayerPresenter, FisheyeCallback, SurfaceChangeList
 
     override fun onPortraitExited() {
         if (currentOrientation == 0) {
-            page?.hideCamera(getLiveState())
+            page?.hideCamera(liveState)
             page?.windowMode?.setRatio(0.75f)
         }
         callbacks.forEach { (it as FisheyeCallback).onPortraitExited() }

@@ -2,7 +2,7 @@ package unnamed
 
 import android.content.res.Configuration
 import android.view.ViewGroup
-import androidx.core.view.isVisible
+import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.hikvision.hikconnect.liveplay.base.core.LivePlayView
 import com.hikvision.hikconnect.liveplay.base.page.LivePlayComponentLayout
@@ -51,7 +51,7 @@ open class LivePlayComponentManager(private val fragment: LivePlayFragment<*>) {
                     if (fragment.resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE && component.isLandscapeAutoHide() ||
                         fragment.resources.configuration.orientation != Configuration.ORIENTATION_LANDSCAPE && component.isPortraitAutoHide()
                     ) {
-                        if (component.isShown) {
+                        if (component.visible) {
                             component.dismissComponents()
                         } else {
                             component.updateForOrientation()
@@ -97,7 +97,7 @@ open class LivePlayComponentManager(private val fragment: LivePlayFragment<*>) {
                         if (cp != null) component.componentViews[player] = cp
                     }
                     cp?.let {
-                        it.isVisible = component.isCameraVisible(player.deviceCameraInfo)
+                        it.visibility = if (component.isCameraVisible(player.deviceCameraInfo)) View.VISIBLE else View.GONE
                         // A reused view may already be attached, and addView throws for a child
                         // that already has a parent.
                         if (it.parent == null) {

@@ -32,11 +32,11 @@ abstract class LivePlayerPresenter {
     open fun onAttached() {
     }
 
-    protected fun getLiveState(): CameraInfoHolder? = playerManager.getCameraInfo()
+    protected val liveState: CameraInfoHolder? get() = playerManager.cameraInfo
 
-    protected fun getMessageSource(): BaseContract.View2<Any> = playerManager.getPlayViewCallback()
+    protected val messageSource: BaseContract.View2<Any> get() = playerManager.playViewCallback
 
-    protected fun getDisplayProvider(): RealPlayManager? = playerManager.getPlayer()
+    protected val displayProvider: RealPlayManager? get() = playerManager.player
 
     /**
      * Keeps at most one listener registered with playerManager. The old one is removed before the
@@ -58,9 +58,9 @@ abstract class LivePlayerPresenter {
 
     val playerManager : LivePlayController
 
-    fun isLiveOpened(): Boolean = playerManager.isPlaying()
+    fun isLiveOpened(): Boolean = playerManager.isPlaying
 
-    fun isRecordingActive(): Boolean = playerManager.isActive()
+    fun isRecordingActive(): Boolean = playerManager.isActive
 
     fun addCallback(callback: ComponentCallback) {
         callbacks.add(callback)

@@ -9,7 +9,7 @@ class VideoLevelController(controller: LivePlayController) : QualityController(c
     // reported through handler2.
     if (displayProvider != null && liveState != null) {
       messageSource.showTip(context.getString(R.string.setting_video_level))
-      realPlayerHelper2.setVideoLevel(displayProvider, playerManager.handler2, level)
+      realPlayerHelper2.setVideoLevel(displayProvider, playerManager.handler, level)
     }
   }
 
