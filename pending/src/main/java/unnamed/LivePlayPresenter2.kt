@@ -52,12 +52,12 @@ class LivePlayPresenter2(livePlayView: LivePlayView) : LivePlayController, Textu
         this.playView = livePlayView
         // The surface may still be null here. The listener set below supplies it once it becomes
         // available.
-        setSurfaceTexture(this.playView.getPlayView().surfaceTexture)
-        this.playView.getPlayView().surfaceTextureListener = this
+        setSurfaceTexture(this.playView.playView.surfaceTexture)
+        this.playView.playView.surfaceTextureListener = this
     }
 
     override val isAutoPlay: Boolean
-        get() = !playView.getFloatMode() && autoPlayEnable && LocalInfo.getInstance().isAutoLogin
+        get() = !playView.floatMode && autoPlayEnable && LocalInfo.getInstance().isAutoLogin
 
     override val isPlaying: Boolean
         get() = playStatus == PlayStatus.PLAYING
@@ -88,8 +88,8 @@ class LivePlayPresenter2(livePlayView: LivePlayView) : LivePlayController, Textu
             return
         }
         playView = livePlayView
-        setSurfaceTexture(playView.getPlayView().surfaceTexture)
-        playView.getPlayView().surfaceTextureListener = this
+        setSurfaceTexture(playView.playView.surfaceTexture)
+        playView.playView.surfaceTextureListener = this
     }
 
     override fun setDeviceSerial(serial: String) {
@@ -103,7 +103,7 @@ class LivePlayPresenter2(livePlayView: LivePlayView) : LivePlayController, Textu
         get() = playView as BaseContract.View2<Any>
 
     override val cameraInfo: CameraInfoHolder?
-        get() = playView?.getDeviceCameraInfo()
+        get() = playView?.deviceCameraInfo
 
     private fun setSurfaceTexture(surfaceTexture: SurfaceTexture?) {
         // Setting the same surface again notifies no one. An existing surface is detached before
@@ -142,9 +142,9 @@ class LivePlayPresenter2(livePlayView: LivePlayView) : LivePlayController, Textu
             // A local device is checked through deviceInfo, any other through cameraInfo. The
             // error reaches listeners later, through the handler, and playStatus is left
             // unchanged.
-            if (playView.getDeviceCameraInfo() == null
-                || !if (playView.getDeviceCameraInfo()!!.isLocal) playView.getDeviceCameraInfo()!!.deviceInfo.isOnline
-                else playView.getDeviceCameraInfo()!!.cameraInfo.isOnline) {
+            if (playView.deviceCameraInfo == null
+                || !if (playView.deviceCameraInfo!!.isLocal) playView.deviceCameraInfo!!.deviceInfo.isOnline
+                else playView.deviceCameraInfo!!.cameraInfo.isOnline) {
                 //设备信息为空或不可播放时，发送 103 错误消息，由 PlayHandler 分发给监听者
                 handler.obtainMessage(103, 102003, 0).sendToTarget()
             } else {
@@ -153,27 +153,27 @@ class LivePlayPresenter2(livePlayView: LivePlayView) : LivePlayController, Textu
                 // becomes 2 for a local device and 3 otherwise.
                 var connectType = 0
                 playView.setPlayCover(getCoverBitmap())
-                if (!TextUtils.isEmpty(playView.getDeviceCameraInfo()?.deviceInfo?.userName)
-                    && !TextUtils.isEmpty(playView.getDeviceCameraInfo()?.deviceInfo?.password)
+                if (!TextUtils.isEmpty(playView.deviceCameraInfo?.deviceInfo?.userName)
+                    && !TextUtils.isEmpty(playView.deviceCameraInfo?.deviceInfo?.password)
                 ) {
-                    connectType = if (playView.getDeviceCameraInfo()!!.isLocal) {
+                    connectType = if (playView.deviceCameraInfo!!.isLocal) {
                         2
                     } else {
                         3
                     }
                 } else {
-                    if (!playView.getDeviceCameraInfo()!!.isLocal) {
-                        Utils.reportOperation(playView.getDeviceCameraInfo()?.device, 0, 1)
+                    if (!playView.deviceCameraInfo!!.isLocal) {
+                        Utils.reportOperation(playView.deviceCameraInfo?.device, 0, 1)
                     }
                 }
                 // Each start creates a new player. stopPlay clears the reference to it.
                 player =
-                    RealPlayManager(context, connectType, playView.getDeviceCameraInfo()!!.isSupported())
+                    RealPlayManager(context, connectType, playView.deviceCameraInfo!!.isSupported())
                 player?.setHandler(handler)
                 player?.setSpeed(playView.getWindowCount())
                 player?.setDeviceInfo(
-                    playView.getDeviceCameraInfo()!!.camera,
-                    playView.getDeviceCameraInfo()!!.device
+                    playView.deviceCameraInfo!!.camera,
+                    playView.deviceCameraInfo!!.device
                 )
                 // surface may be null. setSurfaceTexture attaches it to the player later.
                 player?.setPlaySurface(surface)
@@ -216,17 +216,17 @@ class LivePlayPresenter2(livePlayView: LivePlayView) : LivePlayController, Textu
         // the cache key. On failure the file is deleted and the memory strategy is used; on
         // success the disk strategy is used.
         return if (player == null) {
-            EzvizImageCache.getLoader(context).load(playView.getDeviceCameraInfo()!!.cameraInfo as ImageSource).getBitmap()
+            EzvizImageCache.getLoader(context).load(playView.deviceCameraInfo!!.cameraInfo as ImageSource).getBitmap()
         } else {
             EzvizImageCache.getLoader(context)
-            val originUrl = ImageLoader2.getCacheKey(playView.getDeviceCameraInfo()!!.cameraInfo as ImageSource)
+            val originUrl = ImageLoader2.getCacheKey(playView.deviceCameraInfo!!.cameraInfo as ImageSource)
             val tempFile = File(originUrl)
             tempFile.createNewFile()
             val openSuc = player?.openPlaybackFile(tempFile.path)
             if (openSuc != true) {
                 tempFile.delete()
             }
-            EzvizImageCache.getLoader(context).load(playView.getDeviceCameraInfo()!!.cameraInfo as ImageSource)
+            EzvizImageCache.getLoader(context).load(playView.deviceCameraInfo!!.cameraInfo as ImageSource)
                 .setStrategy(if (openSuc != true) Strategy.MEMORY else Strategy.DISK).getBitmap()
         }
     }

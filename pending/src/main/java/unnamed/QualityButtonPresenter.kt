@@ -29,7 +29,7 @@ class QualityButtonPresenter(private val host: LivePlayPage) : BaseControlViewBi
         val button = view as ImageButton
         var enabled = false
         if (info != null) {
-            val q = info.camera.quality
+            val q = info.camera.videoLevel
          // A quality outside 0 to 2 leaves the previously drawn icon in place.
          when (q) {
                 0 -> button.setImageResource(R.drawable.live_basic_selector)
