@@ -7,15 +7,13 @@ import com.hikvision.hikconnect.liveplay.main.page.MainLivePlayFragment
 
 class MainLivePlayComponentManager(private val mainLivePlayFragment: MainLivePlayFragment<*>) : LivePlayComponentManager(mainLivePlayFragment) {
 
-    override fun getCurrentInfo(): CameraInfoHolder? {
-        return super.getCurrentInfo()
-    }
-
-    override fun setCurrentInfo(info: CameraInfoHolder?) {
+    override var selectedCamera: CameraInfoHolder?
+        get() = super.selectedCamera
+        set(info) {
         // Binders refresh only when the info differs by equals. Setting the same info again does
         // nothing.
-        if (super.getCurrentInfo() != info) {
-            super.setCurrentInfo(info)
+        if (super.selectedCamera != info) {
+            super.selectedCamera = info
             for (component in components) {
                 if (component is ControlViewBinder<*>) {
                     component.refresh()
@@ -33,12 +31,12 @@ class MainLivePlayComponentManager(private val mainLivePlayFragment: MainLivePla
             view.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View) {
                     // The current info is read at click time, not when the button is created.
-                    binder.onClick(v, getCurrentInfo())
+                    binder.bindView(v, selectedCamera)
                 }
             })
             // Refreshed before it joins the bar, so it is added with its state already applied.
             binder.refresh()
-            mainLivePlayFragment.getOperationBar().addView(view)
+            mainLivePlayFragment.operationBar.addView(view)
         }
     }
 

@@ -62,7 +62,7 @@ class MainLivePlayFragment<T> : LivePlayFragment<T>() {
 
     private var cameraList: List<SimpleDeviceCameraPair>? = null
 
-    private val operationBar
+    val operationBar
         get() = operation_bar
 
 
