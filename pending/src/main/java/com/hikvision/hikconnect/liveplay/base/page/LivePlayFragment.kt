@@ -125,7 +125,7 @@ open class LivePlayFragment<T> : BaseFragment<T>() {
             }
         }
         livePlayAdapter.onSelectionChanged = { _, currentInfo ->
-            livePlayHelper?.setCurrentInfo(currentInfo)
+            livePlayHelper?.selectedCamera = currentInfo
         }
         return livePlayLayout
     }
@@ -173,7 +173,7 @@ open class LivePlayFragment<T> : BaseFragment<T>() {
         }
         livePlayAdapter.normalizeCameras(false)
         livePlayAdapter.layout?.requestLayout()
-        livePlayHelper?.setCurrentInfo(livePlayAdapter.selectedCamera)
+        livePlayHelper?.selectedCamera = livePlayAdapter.selectedCamera
     }
 
     fun setCameraPairs(cameras: List<SimpleDeviceCameraPair>?) {
