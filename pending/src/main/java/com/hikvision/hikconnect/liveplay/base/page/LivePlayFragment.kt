@@ -222,7 +222,7 @@ open class LivePlayFragment<T> : BaseFragment<T>() {
             helper.components.forEach {
                 helper.addComponent(it)
                 if (it.isMultiWindowEnabled()) {
-                    it.showCamera(helper.currentInfo)
+                    it.showCamera(helper.selectedCamera)
                 }
                 if (it is LivePlayPage && it.isPortraitEnabled()) {
                     it.updateForOrientation()
