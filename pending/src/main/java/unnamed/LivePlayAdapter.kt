@@ -135,7 +135,7 @@ open class LivePlayAdapter(context: Context) : LivePlayLayout.Adapter<BaseViewHo
             is LivePlayView -> {
                 // Every layout except ONE draws its views in small mode.
                 view.smallMode = windowMode != WindowMode.ONE
-                view.isActive = view.deviceCameraInfo == selectedCamera
+                view.active = view.deviceCameraInfo == selectedCamera
             }
             else -> {}
         }

@@ -281,6 +281,10 @@ class LivePlayLayout constructor(context: Context, attrs: AttributeSet?, defStyl
         pageChangeListeners?.add(function)
     }
 
+    fun removePageChangeListener(function: (Int) -> Unit) {
+        pageChangeListeners?.remove(function)
+    }
+
     abstract class Adapter<VH : BaseViewHolder> : RecyclerView.Adapter<VH>() {
         abstract fun isHighlighted(position: Int): Boolean
 
