@@ -29,7 +29,7 @@ class CapturePresenter : LivePlayerPresenter, CaptureCallback {
                 return true
             }
             110 -> {
-                messageSource.showMessage(R.string.remoteplayback_capture_fail)
+                messageSource.showMessage(context.getString(R.string.remoteplayback_capture_fail))
                 onCaptureFailed()
                 return true
             }
@@ -42,13 +42,13 @@ class CapturePresenter : LivePlayerPresenter, CaptureCallback {
     override fun onAttached() {
         super.onAttached()
         setCallback(object : PlayStateListener {
-            override fun onStart8() {}
+            override fun onStart() {}
 
             override fun onPlaying() {
                 onCaptureReady()
             }
 
-            override fun onStop7() {
+            override fun onStop() {
                 onCaptureStopped()
             }
 

@@ -34,14 +34,14 @@ open class FisheyePage(fragment: Fragment) : LivePlayPage(fragment) {
      */
     override fun createLandscapeComponent(): ComponentPage? = null
 
-    override var windowMode: WindowMode?
+    override var windowMode: WindowMode
         get() = super.windowMode
         set(mode) {
             // Leaving single-window mode resets the fisheye orientation of every player.
             if (mode != WindowMode.ONE) {
                 // Every player of this page must be a FisheyePresenter or the cast throws.
                 // Orientation -1 stops each player's fisheye renderer.
-                for (item in players) {
+                for (item in getPlayers<LivePlayerPresenter>()) {
                     ((item as FisheyePresenter)).setOrientation(-1)
                 }
             }

@@ -38,7 +38,7 @@ class FisheyePresenter : LivePlayerPresenter, FisheyeCallback, SurfaceChangeList
 
             // When not playing, onPortraitEntered applies the camera and ratio once playback
             // starts.
-            if (orientation == 0 && playerManager.isPlaying()) {
+            if (orientation == 0 && playerManager.isPlaying) {
                 page?.showCamera(liveState)
                 page?.windowMode?.setRatio(1f)
             }
