@@ -29,7 +29,7 @@ open class LivePlayComponentManager(private val fragment: LivePlayFragment<*>) {
                 // Each presenter receives the new selection before it is asked to show or hide the
                 // camera under its own visibility rule.
                 components.forEach { page ->
-                    page.selectedCamera = selectedCamera
+                    page.setSelectedCamera(selectedCamera)
                     if (page.isCameraVisible(camera)) {
                         page.showCamera(camera)
                     } else {
@@ -67,7 +67,7 @@ open class LivePlayComponentManager(private val fragment: LivePlayFragment<*>) {
      * put it into components.
      */
     open fun addComponent(component: LivePlayPresenter) {
-        component.selectedCamera = selectedCamera
+        component.setSelectedCamera(selectedCamera)
         component.windowMode = fragment.windowMode
     }
 
@@ -119,7 +119,7 @@ open class LivePlayComponentManager(private val fragment: LivePlayFragment<*>) {
                                 listener.onPlayerAdded(p)
                             }
                             if (player.deviceCameraInfo!! == component.selectedCamera) {
-                                component.selectedPlayer = p
+                                component.setSelectedPlayer(p)
                             }
                             p.onAttached()
                             player.playController!!.addPlugin(p)
@@ -162,7 +162,7 @@ open class LivePlayComponentManager(private val fragment: LivePlayFragment<*>) {
                         // selectedPlayer is cleared only when this view was showing the selected
                         // camera.
                         if (player.deviceCameraInfo == component.selectedCamera) {
-                            component.selectedPlayer = null
+                            component.setSelectedPlayer(null)
                         }
                         // The player is released before it is unplugged from the controller, which
                         // may already be null.
