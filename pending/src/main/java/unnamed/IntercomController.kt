@@ -43,7 +43,7 @@ class IntercomController(controller: LivePlayController) : LivePlayerPresenter(c
       // Talk ended: buffering resumes only when auto-play is on.
       115 -> {
         messageSource.hideLoading()
-        if (playerManager.isAutoPlay()) {
+        if (playerManager.isAutoPlay) {
           displayProvider?.isBuffering()
         }
         notifyStopped()
@@ -108,7 +108,7 @@ class IntercomController(controller: LivePlayController) : LivePlayerPresenter(c
       liveState?.camera, liveState?.device,
       displayProvider?.playStatus ?: 3
     )
-    talkSender!!.setHandler(playerManager.handler2)
+    talkSender!!.setHandler(playerManager.handler)
     realPlayerHelper2.attachConfig(talkSender)
   }
 
@@ -116,7 +116,7 @@ class IntercomController(controller: LivePlayController) : LivePlayerPresenter(c
    * The sender reference stays set after detaching, so setMute still reaches it.
    */
   fun stopTalk() {
-    if (playerManager.isAutoPlay()) {
+    if (playerManager.isAutoPlay) {
       displayProvider?.isBuffering()
     }
     talkSender?.let { realPlayerHelper2.detachConfig(it) }
