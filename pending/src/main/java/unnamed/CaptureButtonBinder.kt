@@ -42,7 +42,7 @@ class CaptureButtonBinder(private val presenter: LivePlayPresenter) : BaseContro
     /**
      * Capture state changes re-evaluate the enabled state.
      */
-    override fun obtainTransaction() {
+    override fun onCaptureReady() {
         refresh()
     }
 

@@ -60,6 +60,9 @@ class CapturePresenter : LivePlayerPresenter, CaptureCallback {
         })
     }
 
+    /** A picture can be taken while the live view plays. */
+    fun canCapture(): Boolean = isLiveOpened()
+
     fun stopCapture() {
         // Resets zoom, when a ZoomController plugin is present, before the helper is called with
         // the current display.
