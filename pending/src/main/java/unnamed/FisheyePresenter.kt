@@ -23,6 +23,10 @@ class FisheyePresenter : LivePlayerPresenter, FisheyeCallback, SurfaceChangeList
      * 0.75. Setting -1 stops the renderer and returns without pushing player info. Entering 0
      * shows the camera at ratio 1, but only while playing.
      */
+    /** The fisheye views can be used while the live view plays. */
+    val isAvailable: Boolean
+        get() = isLiveOpened()
+
     fun setOrientation(orientation: Int) {
         if (currentOrientation != orientation) {
             if (currentOrientation == 0) {
@@ -60,15 +64,15 @@ class FisheyePresenter : LivePlayerPresenter, FisheyeCallback, SurfaceChangeList
     override fun onAttached() {
         super.onAttached()
         setCallback(object : PlayStateListener {
-            override fun onStart8() {
-                getRenderer()?.onSurfaceTextureReady(0, playerManager.getSurfaceTexture())
+            override fun onStart() {
+                getRenderer()?.onSurfaceTextureReady(0, playerManager.surfaceTexture)
             }
 
             override fun onPlaying() {
                 onPortraitEntered()
             }
 
-            override fun onStop7() {
+            override fun onStop() {
                 onPortraitExited()
             }
 
@@ -93,7 +97,7 @@ class FisheyePresenter : LivePlayerPresenter, FisheyeCallback, SurfaceChangeList
         getRenderer()?.onSurfaceTextureReady(channel, surface)
         // A null surface on channel 0 is immediately replaced by the player's own surface texture.
         if (channel == 0 && surface == null) {
-            getRenderer()?.onSurfaceTextureReady(0, playerManager.getSurfaceTexture())
+            getRenderer()?.onSurfaceTextureReady(0, playerManager.surfaceTexture)
         }
     }
 
