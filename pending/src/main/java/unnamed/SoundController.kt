@@ -10,7 +10,7 @@ class SoundController(controller: LivePlayController) : LivePlayerPresenter(cont
    * @return true:打开 false:关闭
    */
   fun isSoundEnabled(): Boolean {
-    return playerManager.isAutoPlay()
+    return playerManager.isAutoPlay
   }
 
   /**
