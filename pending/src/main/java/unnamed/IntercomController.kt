@@ -97,6 +97,9 @@ class IntercomController(controller: LivePlayController) : LivePlayerPresenter(c
     })
   }
 
+  /** Talk can start while the live view plays. */
+  fun canTalk(): Boolean = isLiveOpened()
+
   fun startTalk() {
     messageSource.showTip(context.getString(R.string.start_voice_talk))
 

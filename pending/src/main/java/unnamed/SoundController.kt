@@ -9,6 +9,10 @@ class SoundController(controller: LivePlayController) : LivePlayerPresenter(cont
    *
    * @return true:打开 false:关闭
    */
+  /** Sound can be switched while the live view plays. */
+  val isAvailable: Boolean
+    get() = isLiveOpened()
+
   fun isSoundEnabled(): Boolean {
     return playerManager.isAutoPlay
   }
