@@ -13,7 +13,7 @@ public final class CameraTipPopup {
 
     public CameraTipPopup(View anchorView, View tipView) {
         this.anchorView = anchorView;
-        this.popupWindow = new PopupWindow(tipView, anchorView.getWidth(), PopupWindow.WRAP_CONTENT);
+        this.popupWindow = new PopupWindow(tipView, anchorView.getWidth(), android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
         try {
             popupWindow.showAtLocation(anchorView, Gravity.TOP, 0, 0);
         } catch (Exception e) {
