@@ -14,6 +14,8 @@ public class CloudFile {
     private String downLoadPath;
     private int crypt;
     private String keyChecksum;
+    private String deviceSerial;
+    private int channelNo;
 
     public String getFileId() {
         return fileId;
@@ -51,6 +53,15 @@ public class CloudFile {
         return keyChecksum;
     }
 
+    /** Serial of the device that recorded the file. */
+    public String getSerial() {
+        return deviceSerial;
+    }
+
+    public int getChannelNo() {
+        return channelNo;
+    }
+
     /**
      * Takes over every field of the given file, as fetched again from the server.
      */
@@ -64,5 +75,7 @@ public class CloudFile {
         downLoadPath = file.downLoadPath;
         crypt = file.crypt;
         keyChecksum = file.keyChecksum;
+        deviceSerial = file.deviceSerial;
+        channelNo = file.channelNo;
     }
 }
