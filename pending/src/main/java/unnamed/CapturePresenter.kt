@@ -29,7 +29,7 @@ class CapturePresenter : LivePlayerPresenter, CaptureCallback {
                 return true
             }
             110 -> {
-                getMessageSource().showMessage(R.string.remoteplayback_capture_fail)
+                messageSource.showMessage(context.getString(R.string.remoteplayback_capture_fail))
                 onCaptureFailed()
                 return true
             }
@@ -42,13 +42,13 @@ class CapturePresenter : LivePlayerPresenter, CaptureCallback {
     override fun onAttached() {
         super.onAttached()
         setCallback(object : PlayStateListener {
-            override fun onStart8() {}
+            override fun onStart() {}
 
             override fun onPlaying() {
                 onCaptureReady()
             }
 
-            override fun onStop7() {
+            override fun onStop() {
                 onCaptureStopped()
             }
 
@@ -60,12 +60,15 @@ class CapturePresenter : LivePlayerPresenter, CaptureCallback {
         })
     }
 
+    /** A picture can be taken while the live view plays. */
+    fun canCapture(): Boolean = isLiveOpened()
+
     fun stopCapture() {
         // Resets zoom, when a ZoomController plugin is present, before the helper is called with
         // the current display.
         val zoom = playerManager.findPlugin(ZoomController::class) as ZoomController?
         zoom?.resetZoom()
-        realPlayerHelper2.b(getDisplayProvider())
+        realPlayerHelper2.b(displayProvider)
     }
 
     override fun onCaptureReady() {

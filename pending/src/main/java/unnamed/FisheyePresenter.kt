@@ -9,7 +9,7 @@ class FisheyePresenter : LivePlayerPresenter, FisheyeCallback, SurfaceChangeList
 
     }
 
-    protected fun getRenderer(): PlayerListener? = getDisplayProvider()?.fecPlayer
+    protected fun getRenderer(): PlayerListener? = displayProvider?.fecPlayer
 
     /**
      * 0xFFFFFFFF.toInt() is -1, so a new presenter starts in the same state that
@@ -23,10 +23,14 @@ class FisheyePresenter : LivePlayerPresenter, FisheyeCallback, SurfaceChangeList
      * 0.75. Setting -1 stops the renderer and returns without pushing player info. Entering 0
      * shows the camera at ratio 1, but only while playing.
      */
+    /** The fisheye views can be used while the live view plays. */
+    val isAvailable: Boolean
+        get() = isLiveOpened()
+
     fun setOrientation(orientation: Int) {
         if (currentOrientation != orientation) {
             if (currentOrientation == 0) {
-                page?.hideCamera(getLiveState())
+                page?.hideCamera(liveState)
                 page?.windowMode?.setRatio(0.75f)
             }
 
@@ -38,8 +42,8 @@ class FisheyePresenter : LivePlayerPresenter, FisheyeCallback, SurfaceChangeList
 
             // When not playing, onPortraitEntered applies the camera and ratio once playback
             // starts.
-            if (orientation == 0 && playerManager.isPlaying()) {
-                page?.showCamera(getLiveState())
+            if (orientation == 0 && playerManager.isPlaying) {
+                page?.showCamera(liveState)
                 page?.windowMode?.setRatio(1f)
             }
 
@@ -60,15 +64,15 @@ class FisheyePresenter : LivePlayerPresenter, FisheyeCallback, SurfaceChangeList
     override fun onAttached() {
         super.onAttached()
         setCallback(object : PlayStateListener {
-            override fun onStart8() {
-                getRenderer()?.onSurfaceTextureReady(0, playerManager.getSurfaceTexture())
+            override fun onStart() {
+                getRenderer()?.onSurfaceTextureReady(0, playerManager.surfaceTexture)
             }
 
             override fun onPlaying() {
                 onPortraitEntered()
             }
 
-            override fun onStop7() {
+            override fun onStop() {
                 onPortraitExited()
             }
 
@@ -93,12 +97,12 @@ class FisheyePresenter : LivePlayerPresenter, FisheyeCallback, SurfaceChangeList
         getRenderer()?.onSurfaceTextureReady(channel, surface)
         // A null surface on channel 0 is immediately replaced by the player's own surface texture.
         if (channel == 0 && surface == null) {
-            getRenderer()?.onSurfaceTextureReady(0, playerManager.getSurfaceTexture())
+            getRenderer()?.onSurfaceTextureReady(0, playerManager.surfaceTexture)
         }
     }
 
     override fun onSurfaceChanged(oldSurface: SurfaceTexture?, newSurface: SurfaceTexture?) {
-        if (getLiveState()?.isSupported() == true) {
+        if (liveState?.isSupported() == true) {
             // The renderer is cleared from the old surface before getting the new one. Both steps
             // are skipped unless the camera info reports support.
             if (oldSurface != null) getRenderer()?.onSurfaceTextureReady(0, null)
@@ -112,7 +116,7 @@ class FisheyePresenter : LivePlayerPresenter, FisheyeCallback, SurfaceChangeList
      */
     override fun onPortraitEntered() {
         if (currentOrientation == 0) {
-            page?.showCamera(getLiveState())
+            page?.showCamera(liveState)
             page?.windowMode?.setRatio(1f)
         }
         getRenderer()?.onPlayerInfo(currentOrientation, displayMode)
@@ -121,7 +125,7 @@ class FisheyePresenter : LivePlayerPresenter, FisheyeCallback, SurfaceChangeList
 
     override fun onPortraitExited() {
         if (currentOrientation == 0) {
-            page?.hideCamera(getLiveState())
+            page?.hideCamera(liveState)
             page?.windowMode?.setRatio(0.75f)
         }
         callbacks.forEach { (it as FisheyeCallback).onPortraitExited() }

@@ -43,7 +43,7 @@ class IntercomController(controller: LivePlayController) : LivePlayerPresenter(c
       // Talk ended: buffering resumes only when auto-play is on.
       115 -> {
         messageSource.hideLoading()
-        if (playerManager.isAutoPlay()) {
+        if (playerManager.isAutoPlay) {
           displayProvider?.isBuffering()
         }
         notifyStopped()
@@ -97,6 +97,9 @@ class IntercomController(controller: LivePlayController) : LivePlayerPresenter(c
     })
   }
 
+  /** Talk can start while the live view plays. */
+  fun canTalk(): Boolean = isLiveOpened()
+
   fun startTalk() {
     messageSource.showTip(context.getString(R.string.start_voice_talk))
 
@@ -108,7 +111,7 @@ class IntercomController(controller: LivePlayController) : LivePlayerPresenter(c
       liveState?.camera, liveState?.device,
       displayProvider?.playStatus ?: 3
     )
-    talkSender!!.setHandler(playerManager.handler2)
+    talkSender!!.setHandler(playerManager.handler)
     realPlayerHelper2.attachConfig(talkSender)
   }
 
@@ -116,7 +119,7 @@ class IntercomController(controller: LivePlayController) : LivePlayerPresenter(c
    * The sender reference stays set after detaching, so setMute still reaches it.
    */
   fun stopTalk() {
-    if (playerManager.isAutoPlay()) {
+    if (playerManager.isAutoPlay) {
       displayProvider?.isBuffering()
     }
     talkSender?.let { realPlayerHelper2.detachConfig(it) }

@@ -2,7 +2,7 @@ package unnamed
 
 import android.content.res.Configuration
 import android.view.ViewGroup
-import androidx.core.view.isVisible
+import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.hikvision.hikconnect.liveplay.base.core.LivePlayView
 import com.hikvision.hikconnect.liveplay.base.page.LivePlayComponentLayout
@@ -29,7 +29,7 @@ open class LivePlayComponentManager(private val fragment: LivePlayFragment<*>) {
                 // Each presenter receives the new selection before it is asked to show or hide the
                 // camera under its own visibility rule.
                 components.forEach { page ->
-                    page.selectedCamera = selectedCamera
+                    page.setSelectedCamera(selectedCamera)
                     if (page.isCameraVisible(camera)) {
                         page.showCamera(camera)
                     } else {
@@ -51,7 +51,7 @@ open class LivePlayComponentManager(private val fragment: LivePlayFragment<*>) {
                     if (fragment.resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE && component.isLandscapeAutoHide() ||
                         fragment.resources.configuration.orientation != Configuration.ORIENTATION_LANDSCAPE && component.isPortraitAutoHide()
                     ) {
-                        if (component.isShown) {
+                        if (component.visible) {
                             component.dismissComponents()
                         } else {
                             component.updateForOrientation()
@@ -67,7 +67,7 @@ open class LivePlayComponentManager(private val fragment: LivePlayFragment<*>) {
      * put it into components.
      */
     open fun addComponent(component: LivePlayPresenter) {
-        component.selectedCamera = selectedCamera
+        component.setSelectedCamera(selectedCamera)
         component.windowMode = fragment.windowMode
     }
 
@@ -97,7 +97,7 @@ open class LivePlayComponentManager(private val fragment: LivePlayFragment<*>) {
                         if (cp != null) component.componentViews[player] = cp
                     }
                     cp?.let {
-                        it.isVisible = component.isCameraVisible(player.deviceCameraInfo)
+                        it.visibility = if (component.isCameraVisible(player.deviceCameraInfo)) View.VISIBLE else View.GONE
                         // A reused view may already be attached, and addView throws for a child
                         // that already has a parent.
                         if (it.parent == null) {
@@ -119,7 +119,7 @@ open class LivePlayComponentManager(private val fragment: LivePlayFragment<*>) {
                                 listener.onPlayerAdded(p)
                             }
                             if (player.deviceCameraInfo!! == component.selectedCamera) {
-                                component.selectedPlayer = p
+                                component.setSelectedPlayer(p)
                             }
                             p.onAttached()
                             player.playController!!.addPlugin(p)
@@ -162,7 +162,7 @@ open class LivePlayComponentManager(private val fragment: LivePlayFragment<*>) {
                         // selectedPlayer is cleared only when this view was showing the selected
                         // camera.
                         if (player.deviceCameraInfo == component.selectedCamera) {
-                            component.selectedPlayer = null
+                            component.setSelectedPlayer(null)
                         }
                         // The player is released before it is unplugged from the controller, which
                         // may already be null.
