@@ -58,6 +58,7 @@ public final class CloudStandIn {
     private final Map<String, String> codes = new HashMap<>();
     private final Map<String, Device> devices = new LinkedHashMap<>();
     private final List<JsonObject> calls = new ArrayList<>();
+    private final List<JsonObject> wishes = new ArrayList<>();
 
     static final class Account {
         String account;
@@ -651,9 +652,19 @@ public final class CloudStandIn {
                 json.add("weakUsers", new JsonArray());
                 return json;
             }
+            case "/api/wish/add": {
+                session(ex, p);
+                JsonObject wish = new JsonObject();
+                wish.addProperty("content", p.get("content"));
+                wish.addProperty("createTime", String.valueOf(System.currentTimeMillis()));
+                wishes.add(wish);
+                return ok();
+            }
             case "/api/wish/list": {
                 JsonObject json = ok();
-                json.add("wishes", new JsonArray());
+                JsonArray list = new JsonArray();
+                wishes.forEach(list::add);
+                json.add("wishes", list);
                 return json;
             }
             case "/api/share/count": {
