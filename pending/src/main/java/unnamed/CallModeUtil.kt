@@ -20,18 +20,6 @@ object CallModeUtil {
         return 1
     }
 
-    fun getMode(): Int {
-        return getCallMode()
-    }
-
-    fun isCallMode(): Boolean {
-        return isCallEnabled()
-    }
-
-    fun isCallModeEnabled(): Boolean {
-        return isCallEnabled()
-    }
-
     fun isMode8(): Boolean {
         return getCallMode() == 8
     }
@@ -64,11 +52,6 @@ object CallModeUtil {
         return 1
     }
 
-    /** The login state that scan dispatchers match: the call mode flag. */
-    fun getLoginState(): Int {
-        return getCallMode()
-    }
-
     fun isLoggedIn(): Boolean {
         return LocalInfo.getInstance().hasLoggedInSession()
     }
@@ -76,13 +59,5 @@ object CallModeUtil {
     /** Visitor (tourist) adding is call mode 4; every other mode adds as the logged-in user. */
     fun isLogin(): Boolean {
         return getCallMode() != 4
-    }
-
-    fun isEnabled(): Boolean {
-        return isCallEnabled()
-    }
-
-    fun isNewCallMode(): Boolean {
-        return isCallEnabled()
     }
 }

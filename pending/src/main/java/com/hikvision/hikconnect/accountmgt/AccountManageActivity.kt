@@ -28,7 +28,7 @@ class AccountManageActivity : BaseActivity<AccountManagePresenter>(), EmptyContr
             return
         }
         // Any mode other than 4 closes the screen; mode 4 hides the email and phone rows
-        if (CallModeUtil.getMode() != 4) {
+        if (CallModeUtil.getCallMode() != 4) {
             // finish() only schedules the close; onCreate keeps running, so the views below are
             // still filled.
             finish()

@@ -58,7 +58,7 @@ class DeviceSettingServiceImpl : DeviceSettingService {
         } else if (info.isUserTypeDevice() && AppConfig.config.userType == 2) {
             context.startActivity(Intent(context, GuestSettingActivity::class.java).putExtra("com.videogo.EXTRA_DEVICE_ID", info.getDeviceId()))
         }
-        else if (CallModeUtil.isCallMode()) {
+        else if (CallModeUtil.isCallEnabled()) {
             // The stat event is sent only on the call-mode route.
             HikStat.onEvent(HikAction.ACTION_MYCAMERALIST_moreinfo)
             if (info.isShared()) {

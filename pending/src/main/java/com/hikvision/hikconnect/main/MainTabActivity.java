@@ -272,11 +272,11 @@ public class MainTabActivity extends ActivityGroup implements View.OnClickListen
             AndroidpnUtils.hasNewNotification = false;
         }
 
-        if (AppConfig.showGuide.get() && CallModeUtil.isEnabled()) {
+        if (AppConfig.showGuide.get() && CallModeUtil.INSTANCE.isCallEnabled()) {
             AppConfig.showGuide.set(false);
         }
 
-        if (CallModeUtil.isEnabled() && AppConfig.openQrCodeOnStart.get()) {
+        if (CallModeUtil.INSTANCE.isCallEnabled() && AppConfig.openQrCodeOnStart.get()) {
             Intent introPageIntent = new Intent(this, QrCodeCaptureActivity.class);
             startActivity(introPageIntent);
         }

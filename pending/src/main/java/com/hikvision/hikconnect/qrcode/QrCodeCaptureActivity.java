@@ -571,7 +571,7 @@ public class QrCodeCaptureActivity extends BaseActivity implements SurfaceHolder
         // in but the state does not match, the scan falls through to local parsing.
         IDispatcher dispatcher = DispatcherRepository.getInstance().dispatch(resultStr);
         if (dispatcher != null) {
-            if (dispatcher.isLoginStateMatched(CallModeUtil.INSTANCE.getLoginState())) {
+            if (dispatcher.isLoginStateMatched(CallModeUtil.INSTANCE.getCallMode())) {
                 dispatcher.execute(this, false);
                 finish();
                 return;

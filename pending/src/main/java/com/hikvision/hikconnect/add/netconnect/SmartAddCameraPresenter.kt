@@ -195,7 +195,7 @@ class SmartAddCameraPresenter(
                     LogUtil.debugLog(TAG, "云设备循环搜索中")
                     result.errorCode = -1
                     try {
-                        if (CallModeUtil.isNewCallMode()) {
+                        if (CallModeUtil.isCallEnabled()) {
                             result.device = CameraMgtCtrl.searchDevice(ssid)
                         } else {
                             result.device = CameraMgtCtrl.searchDeviceWithType(ssid, 1)

@@ -16,7 +16,7 @@ internal class SearchBySerialCallable(private val serialNum: String) : Callable<
     override fun call(): Any? {
         // In call mode the search runs without the extra argument. Afterwards the stored server
         // address and domain are cleared, but only if the search did not throw.
-        return if (CallModeUtil.isEnabled()) {
+        return if (CallModeUtil.isCallEnabled()) {
             val info: SearchDeviceInfo = CameraMgtCtrl.searchBySerial(serialNum)
             AppConfig.serverAddress.set(null)
             AppConfig.serverDomain.set(null)

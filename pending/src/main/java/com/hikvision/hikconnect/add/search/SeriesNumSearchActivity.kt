@@ -449,7 +449,7 @@ class SeriesNumSearchActivity : BaseActivity<SerialNumSearchPresenter>(), View.O
 
             102031 -> {
                 // In other call modes this code only hides the loading indicator.
-                if (CallModeUtil.getMode() == 4) {
+                if (CallModeUtil.getCallMode() == 4) {
 
                     ActivationSession.getInstance()
                     ActivationSession.clear()

@@ -262,7 +262,7 @@ public class SetActivity extends RootActivity implements View.OnClickListener {
 				&& LocalInfo.getInstance().hasLoggedInSession()) {
 			mHikSettingLayout.setVisibility(View.GONE);
 		} else {
-			if (CallModeUtil.isCallModeEnabled()) {
+			if (CallModeUtil.INSTANCE.isCallEnabled()) {
 				mHikSettingLayout.setVisibility(View.VISIBLE);
 			}else if (callMode != 0) {
 				if (!LocalInfo.getInstance().hasLoggedInSession()) {
