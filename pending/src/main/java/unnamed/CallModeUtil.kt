@@ -9,14 +9,14 @@ object CallModeUtil {
     fun getCallMode(): Int {
         val callMode = AppConfig.callMode.getValue()
         if (callMode != null && callMode == 2) {
-            if (LocalInfo.getInstance().hasLoggedInSession()) return 2
+            if (LocalInfo.hasLoggedInSession()) return 2
         }
         if (callMode != null && callMode == 1) {
-            if (LocalInfo.getInstance().hasLoggedInSession()) return 8
+            if (LocalInfo.hasLoggedInSession()) return 8
         }
         if (callMode != null && callMode == 0) return 1
 
-        if (LocalInfo.getInstance().hasLoggedInSession() && callMode != null && callMode == 3) return 4
+        if (LocalInfo.hasLoggedInSession() && callMode != null && callMode == 3) return 4
         return 1
     }
 
@@ -53,7 +53,7 @@ object CallModeUtil {
     }
 
     fun isLoggedIn(): Boolean {
-        return LocalInfo.getInstance().hasLoggedInSession()
+        return LocalInfo.hasLoggedInSession()
     }
 
     /** Visitor (tourist) adding is call mode 4; every other mode adds as the logged-in user. */
