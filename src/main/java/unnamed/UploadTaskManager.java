@@ -37,8 +37,6 @@ public final class UploadTaskManager implements ProgressListener, UploadCallback
     public int lastPercent = 0;
     /** Files queued and not yet ended. */
     public int runningCount = 0;
-    /** The files still waiting for their end: the same list as uploadFiles. */
-    public final Vector<UploadFile> waitingFiles = uploadFiles;
     /** Files whose end was counted, so that each end is counted once. */
     private final java.util.Set<UploadFile> endedFiles = new java.util.HashSet<UploadFile>();
 

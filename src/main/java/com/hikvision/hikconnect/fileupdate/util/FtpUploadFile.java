@@ -631,7 +631,7 @@ public class FtpUploadFile extends UploadFile {
     /**
      * The state is written under the lock first. The manager bookkeeping runs only when
      * removeRunningFile(this) reports true. Any end other than 3 also removes the file from
-     * waitingFiles and subtracts its sizes from the totals. startNext runs after the listener.
+     * the manager's uploadFiles and subtracts its sizes from the totals. startNext runs after the listener.
      */
     private void endUpload(int error, int state) {
         synchronized (this) {
@@ -645,8 +645,8 @@ public class FtpUploadFile extends UploadFile {
                 if (uploadState == 3) {
                     taskManager.addFinishedFile(this);
                 } else {
-                    synchronized (taskManager.waitingFiles) {
-                        if (taskManager.waitingFiles.remove(this)) {
+                    synchronized (taskManager.uploadFiles) {
+                        if (taskManager.uploadFiles.remove(this)) {
                             taskManager.totalSize -= getFileSize();
                             taskManager.uploadedSize -= getUploadSize();
                         }
