@@ -94,12 +94,12 @@ public class DeviceSaveTask extends HikAsyncTask {
                     Utils.showToast(this.context, R.string.save_fail_networkexception);
                     break;
                 case 106002:
-                    ActivityUtils.handleSessionException(this.context, null);
+                    ActivityUtils.openVerifySignature(this.context, null);
                     break;
                 case 99997:
                     // With a non-Activity context, code 99997 shows nothing.
                     if ((this.context instanceof Activity)) {
-                        ActivityUtils.goToLoginAgain((Activity) this.context);
+                        ActivityUtils.redirectToLogin((Activity) this.context);
                         return;
                     }
                     break;

@@ -1903,7 +1903,7 @@ public class RealPlayController extends AbstractLiveViewController implements co
             // The context must be an AppCompatActivity for this cast.
             case 99997:
             case 380146:{
-                ActivityUtils.handleSessionException((AppCompatActivity)this.context);
+                ActivityUtils.redirectToLogin((AppCompatActivity)this.context);
                 return;
             }
             // These codes mark the camera with status 2 and show the offline view instead of a
@@ -1923,7 +1923,7 @@ public class RealPlayController extends AbstractLiveViewController implements co
             // These codes go straight to login, with no failure UI.
             case 106002:
             case 380128:{
-                ActivityUtils.goToLogin(this.context, (Bundle)null);
+                ActivityUtils.openVerifySignature(this.context, (Bundle)null);
                 return;
             }
             case 245405:{

@@ -70,7 +70,7 @@ open class BaseActivity<T> : RootActivity(), BaseContract.View2<T> {
 
     // Without a signed-in session the user is sent back to the login page.
     fun handleSessionException() {
-        ActivityUtils.handleSessionException(this)
+        ActivityUtils.redirectToLogin(this)
     }
 
     override fun close() {

@@ -116,7 +116,7 @@ public class AccountMgtActivity extends RootActivity implements View.OnClickList
 					// This code goes to the shared session handling instead of a toast, so the
 					// user gets no message here.
 					case 99997:
-						ActivityUtils.handleSessionException(AccountMgtActivity.this);
+						ActivityUtils.redirectToLogin(AccountMgtActivity.this);
 						break;
 					case 99999:
 						showToastWithCount(R.string.set_user_info_fail_server_exception, failedIndex);
@@ -124,7 +124,7 @@ public class AccountMgtActivity extends RootActivity implements View.OnClickList
 					// This code sends the user to the login page with no extras rather than
 					// showing an error.
 					case 106002:
-						ActivityUtils.goToLoginPage(AccountMgtActivity.this, null);
+						ActivityUtils.openVerifySignature(AccountMgtActivity.this, null);
 						break;
 					// Any other code is shown in the toast together with its number, so it can be
 					// reported.

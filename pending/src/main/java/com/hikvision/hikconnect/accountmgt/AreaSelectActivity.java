@@ -384,7 +384,7 @@ public class AreaSelectActivity extends RootActivity {
                                         // with the chosen country name.
                                         setResult(101010, intent);
                                     } else {
-                                        ActivityUtils.goToLogin(AreaSelectActivity.this);
+                                        ActivityUtils.openLogin(AreaSelectActivity.this);
                                     }
                                     finish();
                                 }

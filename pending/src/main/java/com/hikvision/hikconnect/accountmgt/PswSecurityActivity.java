@@ -449,10 +449,10 @@ public class PswSecurityActivity extends RootActivity
           PswSecurityActivity.this.showToast(R.string.old_password_error);
           return;
         case 106002:
-          ActivityUtils.goToLogin(PswSecurityActivity.this, null);
+          ActivityUtils.openVerifySignature(PswSecurityActivity.this, null);
           return;
         case 99997:
-          ActivityUtils.handleSessionError(PswSecurityActivity.this);
+          ActivityUtils.redirectToLogin(PswSecurityActivity.this);
           return;
         }
       // Every branch of the what=1 switch returns, so control never falls into this case.

@@ -286,9 +286,9 @@ public class DetectorSettingActivity extends RootActivity {
                 // 99997 goes to session-error handling and 106002 to terminal-bind handling. All
                 // other codes show the generic toast with the code.
                 if(errorCode == 99997)
-                    ActivityUtils.handleSessionError(DetectorSettingActivity.this);
+                    ActivityUtils.redirectToLogin(DetectorSettingActivity.this);
                 else if(errorCode == 106002)
-                    ActivityUtils.handleTerminalBindError(DetectorSettingActivity.this, null);
+                    ActivityUtils.openVerifySignature(DetectorSettingActivity.this, null);
                 else
                     showErrorToast(R.string.query_related_device_fail, errorCode);
             }

@@ -723,9 +723,9 @@ public class LeaveVideoActivity extends RootActivity implements
 		case 225: // 获取设备详细信息失败
 			int errorCode = msg.arg1;
 			if (errorCode == 99997) {
-				ActivityUtils.handleError(LeaveVideoActivity.this);
+				ActivityUtils.redirectToLogin(LeaveVideoActivity.this);
 			} else if (errorCode == 106002) {
-				ActivityUtils.goToLogin(LeaveVideoActivity.this, null);
+				ActivityUtils.openVerifySignature(LeaveVideoActivity.this, null);
 			} else {
 				showToastWithCount(R.string.leave_video_get_info_fail,
 						msg.arg1);
@@ -767,9 +767,9 @@ public class LeaveVideoActivity extends RootActivity implements
 			}
 			int errorCode1 = msg.arg1;
 			if (errorCode1 == 99997) {
-				ActivityUtils.handleError(LeaveVideoActivity.this);
+				ActivityUtils.redirectToLogin(LeaveVideoActivity.this);
 			} else if (errorCode1 == 106002) {
-				ActivityUtils.goToLogin(LeaveVideoActivity.this, null);
+				ActivityUtils.openVerifySignature(LeaveVideoActivity.this, null);
 			} else {
 				showToastWithCount(R.string.leave_message_delete_fail,
 						msg.arg1);

@@ -283,10 +283,10 @@ public class LeaveVoiceActivity extends RootActivity implements View.OnClickList
                         switch (msg.arg1){
 
                             case 99997 :
-                                ActivityUtils.handleSessionException(LeaveVoiceActivity.this);
+                                ActivityUtils.redirectToLogin(LeaveVoiceActivity.this);
                                 break;
                             case 106002:
-                                ActivityUtils.goToLoginAgain(LeaveVoiceActivity.this, null);
+                                ActivityUtils.openVerifySignature(LeaveVoiceActivity.this, null);
                                 break;
                             default:
                                 showToastWithCount( R.string.voice_mail_save_fail,msg.arg1);
@@ -553,10 +553,10 @@ public class LeaveVoiceActivity extends RootActivity implements View.OnClickList
                         switch (msg.arg1){
 
                             case 106002:
-                                ActivityUtils.goToLoginAgain(LeaveVoiceActivity.this, null);
+                                ActivityUtils.openVerifySignature(LeaveVoiceActivity.this, null);
                                 break;
                             case 99997 :
-                                ActivityUtils.handleSessionException(LeaveVoiceActivity.this);
+                                ActivityUtils.redirectToLogin(LeaveVoiceActivity.this);
                                 break;
                             default:
                                 showToastWithCount(R.string.leave_message_delete_fail,msg.arg1);

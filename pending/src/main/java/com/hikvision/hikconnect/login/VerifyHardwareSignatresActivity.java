@@ -175,7 +175,7 @@ public class VerifyHardwareSignatresActivity extends RootActivity implements
     }
 
     private void exitActivity() {
-        ActivityUtils.cancelLogin((Activity) this);
+        ActivityUtils.openLogin((Activity) this);
         finish();
     }
 
@@ -261,10 +261,10 @@ public class VerifyHardwareSignatresActivity extends RootActivity implements
                             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             startActivity(intent);
                         } else {
-                            ActivityUtils.openMainPage(VerifyHardwareSignatresActivity.this);
+                            ActivityUtils.openMainTabOrEmpty(VerifyHardwareSignatresActivity.this, false);
                         }
                     } else {
-                        ActivityUtils.openMainPageAfterLogin(VerifyHardwareSignatresActivity.this, true);
+                        ActivityUtils.openMainTabOrEmpty(VerifyHardwareSignatresActivity.this, true);
                     }
                     finish();
                     break;

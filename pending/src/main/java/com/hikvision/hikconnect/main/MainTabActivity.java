@@ -441,7 +441,7 @@ public class MainTabActivity extends ActivityGroup implements View.OnClickListen
                     updateTabEnabled(MainMenu.MESSAGE);
                 }
             } else {
-                ActivityUtils.goToLogin(this);
+                ActivityUtils.openLogin(this);
             }
             break;
 

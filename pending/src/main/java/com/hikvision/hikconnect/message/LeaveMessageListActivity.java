@@ -525,7 +525,7 @@ public class LeaveMessageListActivity extends RootActivity implements CheckModeC
     public void onBackPressed() {
         if (mode == 3) {
             // 从通知栏进入
-            ActivityUtils.goToMainPage(LeaveMessageListActivity.this);
+            ActivityUtils.openMainTabOrEmpty(LeaveMessageListActivity.this, false);
         }
         super.onBackPressed();
     }
@@ -730,10 +730,10 @@ public class LeaveMessageListActivity extends RootActivity implements CheckModeC
                     break;
                 // This code sends the user to the login page; 99997 sends them to the main page.
                 case 106002:
-                    ActivityUtils.goToLoginPage((Context) LeaveMessageListActivity.this, null);
+                    ActivityUtils.openVerifySignature((Context) LeaveMessageListActivity.this, null);
                     break;
                 case 99997:
-                    ActivityUtils.goToMainPage(LeaveMessageListActivity.this);
+                    ActivityUtils.openMainTabOrEmpty(LeaveMessageListActivity.this, false);
                     break;
                 default:
                     showError(getText(R.string.get_leavemessage_fail_service_exception) + " (" + errorCode + ")");
@@ -871,11 +871,11 @@ public class LeaveMessageListActivity extends RootActivity implements CheckModeC
                     showToastMessage(getText(R.string.alarm_message_check_fail_network_exception));
                     break;
                 case 106002:
-                    ActivityUtils.goToLoginPage((Context) LeaveMessageListActivity.this,
+                    ActivityUtils.openVerifySignature((Context) LeaveMessageListActivity.this,
                             null);
                     break;
                 case 99997:
-                    ActivityUtils.goToMainPage(LeaveMessageListActivity.this);
+                    ActivityUtils.openMainTabOrEmpty(LeaveMessageListActivity.this, false);
                     break;
                 default:
                     showToastMessage(getText(R.string.alarm_message_check_fail) + " (" + errorCode
@@ -979,10 +979,10 @@ public class LeaveMessageListActivity extends RootActivity implements CheckModeC
                     showToastMessage(getText(R.string.alarm_message_del_fail_network_exception));
                     break;
                 case 106002:
-                    ActivityUtils.goToLoginPage((Context) LeaveMessageListActivity.this, null);
+                    ActivityUtils.openVerifySignature((Context) LeaveMessageListActivity.this, null);
                     break;
                 case 99997:
-                    ActivityUtils.goToMainPage(LeaveMessageListActivity.this);
+                    ActivityUtils.openMainTabOrEmpty(LeaveMessageListActivity.this, false);
                     break;
                 default:
                     showToastMessage(getText(R.string.alarm_message_del_fail_txt) + " (" + errorCode + ")");

@@ -98,16 +98,6 @@ public class ActivityUtils {
         activity.startActivity(intent);
     }
 
-    /** The session ended (99997): the user signs in again. */
-    public static void handleError(Activity activity) {
-        redirectToLogin(activity);
-    }
-
-    /** A request refused because this terminal is not bound to the account (106002). */
-    public static void handleTerminalBindError(Context context, Bundle bundle) {
-        openVerifySignature(context, bundle);
-    }
-
     public static void openMainTab(AppCompatActivity appCompatActivity) {
         openMainTabOrEmpty(appCompatActivity, false);
     }
@@ -278,59 +268,5 @@ public class ActivityUtils {
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         activity.startActivity(intent);
         activity.finish();
-    }
-    // The names the screens use for the openings above: 106002 (the terminal must verify its
-    // hardware signature) opens the signature check, 99997 (the session ended) goes back to login.
-
-    public static void goToLogin(Context context, Bundle bundle) {
-        openVerifySignature(context, bundle);
-    }
-
-    public static void goToLoginPage(Context context, Bundle bundle) {
-        openVerifySignature(context, bundle);
-    }
-
-    public static void handleSessionException(Context context, Bundle bundle) {
-        openVerifySignature(context, bundle);
-    }
-
-    public static void goToLoginAgain(Activity activity, Bundle bundle) {
-        openVerifySignature(activity, bundle);
-    }
-
-    public static void handleSessionError(Activity activity) {
-        redirectToLogin(activity);
-    }
-
-    public static void handleSessionException(Activity activity) {
-        redirectToLogin(activity);
-    }
-
-    public static void goToLoginAgain(Activity activity) {
-        redirectToLogin(activity);
-    }
-
-    public static void goToLogin(Activity activity) {
-        openLogin(activity);
-    }
-
-    public static void goToLoginPage(Activity activity) {
-        openLogin(activity);
-    }
-
-    public static void cancelLogin(Activity activity) {
-        openLogin(activity);
-    }
-
-    public static void goToMainPage(Activity activity) {
-        openMainTabOrEmpty(activity, false);
-    }
-
-    public static void openMainPage(Activity activity) {
-        openMainTabOrEmpty(activity, false);
-    }
-
-    public static void openMainPageAfterLogin(Activity activity, boolean forceMainTab) {
-        openMainTabOrEmpty(activity, forceMainTab);
     }
 }

@@ -202,7 +202,7 @@ public class RegisterStepThree extends RootActivity implements View.OnClickListe
             			// name, before leaving for the login page.
             			SharedPreferences sp = RegisterStepThree.this.getSharedPreferences("videoGo",Context.MODE_PRIVATE);
             			sp.edit().clear().commit();
-            			ActivityUtils.goToLoginPage(RegisterStepThree.this);
+            			ActivityUtils.openLogin(RegisterStepThree.this);
     				}
             	});
             	dialog.setNegativeButton(getString(R.string.register_abort_dialog_cancel), new DialogInterface.OnClickListener() {

@@ -177,7 +177,7 @@ public class RegisterStepTwo extends RootActivity implements View.OnClickListene
         			}
         			SharedPreferences sp = RegisterStepTwo.this.getSharedPreferences("videoGo",Context.MODE_PRIVATE);
 					sp.edit().clear().commit();
-        			ActivityUtils.goToLoginPage(RegisterStepTwo.this);
+        			ActivityUtils.openLogin(RegisterStepTwo.this);
 				}
         	});
         	dialog.setNegativeButton(getString(R.string.register_abort_dialog_cancel), new DialogInterface.OnClickListener() {
