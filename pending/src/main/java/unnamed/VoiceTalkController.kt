@@ -66,7 +66,7 @@ class VoiceTalkController(val context: Context, deviceCamera: DeviceCamera) : Pl
                     val errorCode = msg.arg1
                     callback?.onTalkFailed(errorCode)
                     val localInfo = LocalInfo.getInstance()
-                    if (localInfo!!.d()) {
+                    if (localInfo!!.enableCloud) {
                         closePreview()
                     }
                     if (talkManager != null) {
@@ -129,7 +129,7 @@ class VoiceTalkController(val context: Context, deviceCamera: DeviceCamera) : Pl
 
     private fun checkDeviceState() {
         val localInfo = LocalInfo.getInstance()
-        if (localInfo!!.d())
+        if (localInfo!!.enableCloud)
             closePreview()
     }
 
