@@ -1,7 +1,8 @@
 package com.videogo.app
 
 import android.os.Bundle
-import com.hikvision.hikconnect.util.ActivityUtils
+import com.alibaba.android.arouter.launcher.ARouter
+import com.videogo.arouter.ActivityUtilsService
 import com.videogo.main.RootActivity
 import unnamed.BaseContract
 import androidx.lifecycle.LifecycleObserver as LifecycleListener
@@ -68,9 +69,10 @@ open class BaseActivity<T> : RootActivity(), BaseContract.View2<T> {
         dismissLoading()
     }
 
-    // Without a signed-in session the user is sent back to the login page.
+    // Without a signed-in session the user is sent back to the login page (the activity service's
+    // openSettings, which leads to ActivityUtils.redirectToLogin).
     fun handleSessionException() {
-        ActivityUtils.redirectToLogin(this)
+        ARouter.getInstance().navigation(ActivityUtilsService::class.java).openSettings(this)
     }
 
     override fun close() {
