@@ -1,7 +1,12 @@
 package unnamed;
 
 /**
- * Posted when the connection to a device changed; subscribers reload what they show.
+ * Posted to show (visible true) or hide the main tab's navigation bar.
  */
 public final class ConnectionEvent {
+    public final boolean visible;
+
+    public ConnectionEvent(boolean visible) {
+        this.visible = visible;
+    }
 }

@@ -355,6 +355,26 @@ public final class LoginController {
     }
 
     /**
+     * 加载数据，如果需要：登录后（pendingUpdate）或本次运行尚未加载时执行登录任务；正在执行时不重复
+     */
+    public final synchronized void loadDataIfNeeded() {
+        if (loginFuture != null && !loginFuture.isDone()) {
+            return;
+        }
+        if (mLastTaskTime != 0 && !mAppInfo.pendingUpdate) {
+            return;
+        }
+        mAppInfo.pendingUpdate = false;
+        mLastTaskTime = System.currentTimeMillis();
+        loginFuture = mTaskManager.submit(new Runnable() {
+            @Override
+            public void run() {
+                onLoginSuccess();
+            }
+        });
+    }
+
+    /**
      * 登录成功后启动的任务
      */
     public final void onLoginSuccess() {

@@ -65,6 +65,11 @@ public class ThreadManager {
             return task == null ? null : executor().submit(task);
         }
 
+        /** The pool as an Executor, for AsyncTask.executeOnExecutor. */
+        public ExecutorService getExecutor() {
+            return executor();
+        }
+
         public synchronized void shutdown() {
             if (executor != null) {
                 executor.shutdownNow();

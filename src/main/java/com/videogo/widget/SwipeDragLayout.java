@@ -7,6 +7,8 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
 
+import java.lang.ref.WeakReference;
+
 /**
  * A list row whose content (last child) slides left to show the menu behind it (first child). A tap on the
  * content goes to swipeListener.onClick, opening it to onOpen.
@@ -18,6 +20,9 @@ public class SwipeDragLayout extends FrameLayout {
 
         void onOpen();
     }
+
+    /** The row that is open now: one row at a time, closed by reset. */
+    private static WeakReference<SwipeDragLayout> openLayout;
 
     public SwipeListener swipeListener;
     private boolean swipeEnable = true;
@@ -66,15 +71,32 @@ public class SwipeDragLayout extends FrameLayout {
 
     public void close(boolean smooth) {
         open = false;
+        if (openLayout != null && openLayout.get() == this) {
+            openLayout = null;
+        }
         moveTo(0, smooth);
     }
 
     public void open(boolean smooth) {
+        SwipeDragLayout other = openLayout == null ? null : openLayout.get();
+        if (other != null && other != this) {
+            other.close(smooth);
+        }
+        openLayout = new WeakReference<>(this);
         open = true;
         moveTo(-menuWidth(), smooth);
         if (swipeListener != null) {
             swipeListener.onOpen();
         }
+    }
+
+    /** Closes the open row at once (when the screen under it changes). */
+    public static void reset() {
+        SwipeDragLayout layout = openLayout == null ? null : openLayout.get();
+        if (layout != null) {
+            layout.close(false);
+        }
+        openLayout = null;
     }
 
     @Override

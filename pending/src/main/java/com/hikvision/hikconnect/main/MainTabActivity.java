@@ -77,6 +77,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import pub.devrel.easypermissions.AppSettingsDialog;
 import pub.devrel.easypermissions.EasyPermissions;
+import pub.devrel.easypermissions.PermissionRequest;
 
 import rx.schedulers.Schedulers;
 
@@ -240,7 +241,7 @@ public class MainTabActivity extends ActivityGroup implements View.OnClickListen
 
 		if (!isAutoLogin) {
             // 用户手动点击登录
-            new HikOnlineInitTask().executeOnExecutor(taskManager.taskManager.getExecutor());
+            new HikOnlineInitTask().executeOnExecutor(taskManager.mTaskManager.getExecutor());
 	    }
 	}
 
@@ -314,8 +315,9 @@ public class MainTabActivity extends ActivityGroup implements View.OnClickListen
         // 判断是否具备权限，具备则不请求，不具备则请求
         if (!EasyPermissions.hasPermissions(this, permissions)) {
             // 请求权限
-            EasyPermissions.requestPermissions(this, getResources().getString(R.string.permission_request_hint),
-                    R.string.permission_granted, R.string.permission_not_yet, 111, permissions);
+            EasyPermissions.requestPermissions(new PermissionRequest.Builder(this, 111, permissions)
+                    .setRationale(getResources().getString(R.string.permission_request_hint))
+                    .setPositiveButtonText(R.string.permission_granted).setNegativeButtonText(R.string.permission_not_yet).build());
         }
     }
 
@@ -382,7 +384,7 @@ public class MainTabActivity extends ActivityGroup implements View.OnClickListen
 
                 List<FavoriteItem> favoriteItems = favoriteGroup.getVisibleItems();
                 for (FavoriteItem item : favoriteItems) {
-                    if (item.type == 0) {
+                    if (item.itemType == 0) {
                         localDeviceNum++;
                     }
                 }
@@ -647,7 +649,7 @@ public class MainTabActivity extends ActivityGroup implements View.OnClickListen
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == AreaSelectionActivity.presenterRequestCode) {
             if (resultCode == Activity.RESULT_OK) {
-                new HikOnlineInitTask().executeOnExecutor(taskManager.taskManager.getExecutor());
+                new HikOnlineInitTask().executeOnExecutor(taskManager.mTaskManager.getExecutor());
             }
         }
         if (requestCode == AppSettingsDialog.DEFAULT_SETTINGS_REQ_CODE){
@@ -688,8 +690,8 @@ public class MainTabActivity extends ActivityGroup implements View.OnClickListen
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(DeviceUpdateEvent deviceUpdateEvent) {
-        if (deviceUpdateEvent.info != null) {
-            if (deviceUpdateEvent.info.actionType == 99) {
+        if (deviceUpdateEvent.updateInfo != null) {
+            if (deviceUpdateEvent.updateInfo.upgradeStatus == 99) {
                 Utils.showToast(this, R.string.restart_ok);
             }
         }
