@@ -1016,6 +1016,17 @@ public final class CloudStandIn {
                 device.unlocks++;
                 device.callStatus = 1;
                 break;
+            case "/ISAPI/VideoIntercom/callerInfo": {
+                // The caller is the door station itself (device type 1) with the locks it has.
+                JsonObject caller = new JsonObject();
+                caller.addProperty("devType", 1);
+                caller.addProperty("zoneNo", 0);
+                caller.addProperty("buildingNo", 0);
+                caller.addProperty("unitNo", 0);
+                caller.addProperty("lockNum", device.locks.size());
+                answer = caller;
+                break;
+            }
             case "/ISAPI/VideoIntercom/muteControl":
                 device.mute = object.has("mute") && object.get("mute").getAsBoolean();
                 break;

@@ -110,6 +110,11 @@ object IsapiRequests {
         return deviceApi.isapi(deviceSerial, 19713, "PUT /ISAPI/System/diagnosedData/sendToEmail?format=json\r\n")
     }
 
+    /** Who is calling the door station now: the calling device's type, zone, building, unit and lock count. */
+    fun getCallerInfo(deviceSerial: String): RetrofitCall<TransmissionResp> {
+        return deviceApi.isapi(deviceSerial, 19713, "GET /ISAPI/VideoIntercom/callerInfo?format=json\r\n")
+    }
+
     fun setMuteParams(deviceSerial: String, params: MuteParams): RetrofitCall<TransmissionResp> {
         // This path is under /ISAPI/VideoIntercom, unlike the other intercom calls, which are
         // under /ISAPI/Custom/VideoIntercom.
