@@ -15,6 +15,8 @@ import com.hikvision.hikconnect.main.MainTabActivity;
 import com.hikvision.hikconnect.message.MessageActivity;
 import com.hikvision.hikconnect.message.MessageTabActivity;
 import com.hikvision.hikconnect.message.PyroMessageListActivity;
+import com.hikvision.hikconnect.pre.alarmhost.activity.AlarmMainActivity;
+import com.hikvision.hikconnect.pre.alarmhost.activity.UpdatSubSystemEvent;
 import com.hikvision.hikconnect.pre.alarmhost.activity.UpdateCameraListEvent;
 import com.hikvision.hikconnect.pre.videointercom.VideoIntercomActivity;
 import com.hikvision.hikconnect.pyronix.PyroHistoryActivity;
@@ -48,6 +50,7 @@ import java.util.Map;
 
 import org.greenrobot.eventbus.ThreadMode;
 
+import unnamed.AlarmMainUpdateEvent;
 import unnamed.ConnectionEvent;
 import unnamed.DeviceSettingEvent;
 import unnamed.HistoryEvent;
@@ -84,6 +87,7 @@ public class HikConnectEventBusIndex implements SubscriberInfoIndex {
         register(new SimpleSubscriberInfo(LocalMgtActivity.class, true, new SubscriberMethodInfo[]{new SubscriberMethodInfo("onEventMainThread", UpdateMyTabEvent.class, ThreadMode.MAIN)}));
         register(new SimpleSubscriberInfo(PyronixInputListActivity.class, true, new SubscriberMethodInfo[]{new SubscriberMethodInfo("onEventMainThread", InputBypassEvent.class, ThreadMode.MAIN)}));
         register(new SimpleSubscriberInfo(MessageTabActivity.class, true, new SubscriberMethodInfo[]{new SubscriberMethodInfo("onEventMainThread", UnreadMessageEvent.class, ThreadMode.MAIN), new SubscriberMethodInfo("onEventMainThread", UnreadTabMessageEvent.class, ThreadMode.MAIN)}));
+        register(new SimpleSubscriberInfo(AlarmMainActivity.class, true, new SubscriberMethodInfo[]{new SubscriberMethodInfo("onEventMainThread", UpdatSubSystemEvent.class, ThreadMode.MAIN), new SubscriberMethodInfo("onEventMainThread", AlarmMainUpdateEvent.class, ThreadMode.MAIN)}));
         register(new SimpleSubscriberInfo(PyroHistoryActivity.class, true, new SubscriberMethodInfo[]{new SubscriberMethodInfo("onEventMainThread", HistoryEvent.class, ThreadMode.MAIN)}));
         register(new SimpleSubscriberInfo(VideoIntercomActivity.class, true, new SubscriberMethodInfo[]{new SubscriberMethodInfo("onEventMainThread", CallEvent.class, ThreadMode.MAIN)}));
         // This class is not the QrCodeCaptureActivity listed in nikoappEventBusIndex. The two
