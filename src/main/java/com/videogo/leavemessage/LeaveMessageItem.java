@@ -145,4 +145,22 @@ public class LeaveMessageItem {
     public void setIsDeviceDel(int isDeviceDel) {
         this.isDeviceDel = isDeviceDel;
     }
+
+    /** Takes the message's server-side fields (the cloud copy) from other; the local states stay. */
+    public void copy(LeaveMessageItem other) {
+        messageId = other.messageId;
+        contentType = other.contentType;
+        createTime = other.createTime;
+        updateTime = other.updateTime;
+        deviceSerial = other.deviceSerial;
+        deviceName = other.deviceName;
+        duration = other.duration;
+        senderType = other.senderType;
+        senderName = other.senderName;
+        strRev = other.strRev;
+        cloudServerUrl = other.cloudServerUrl;
+        isDeviceDel = other.isDeviceDel;
+        status = other.status;
+        channelNo = other.channelNo;
+    }
 }

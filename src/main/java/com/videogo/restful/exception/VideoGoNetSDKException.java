@@ -1,12 +1,12 @@
 package com.videogo.restful.exception;
 
+import com.videogo.exception.BaseException;
+
 /**
  * Error of a cloud request: the error code the callers switch on, the server's description and,
  * where there is one, the parsed response the error came with.
  */
-public class VideoGoNetSDKException extends Exception {
-
-    private int errorCode;
+public class VideoGoNetSDKException extends BaseException {
 
     private String resultDes;
 
@@ -15,36 +15,28 @@ public class VideoGoNetSDKException extends Exception {
     private Object object;
 
     public VideoGoNetSDKException() {
-        super();
+        super(null, 0);
     }
 
     public VideoGoNetSDKException(String message, int errorCode) {
-        super(message);
-        this.errorCode = errorCode;
+        super(message, errorCode);
     }
 
     public VideoGoNetSDKException(String message, int errorCode, Object object) {
-        super(message);
-        this.errorCode = errorCode;
+        super(message, errorCode);
         this.object = object;
     }
 
     public VideoGoNetSDKException(String message, int errorCode, String resultDes) {
-        super(message);
-        this.errorCode = errorCode;
+        super(message, errorCode);
         this.resultDes = resultDes;
     }
 
     public VideoGoNetSDKException(String message, int errorCode, String resultDes, int errorLevel, Object object) {
-        super(message);
-        this.errorCode = errorCode;
+        super(message, errorCode);
         this.resultDes = resultDes;
         this.errorLevel = errorLevel;
         this.object = object;
-    }
-
-    public int getErrorCode() {
-        return errorCode;
     }
 
     public String getResultDes() {
@@ -57,6 +49,6 @@ public class VideoGoNetSDKException extends Exception {
 
     @Override
     public String toString() {
-        return super.toString() + " errorCode=" + errorCode + (resultDes != null ? " resultDes=" + resultDes : "");
+        return super.toString() + " errorCode=" + getErrorCode() + (resultDes != null ? " resultDes=" + resultDes : "");
     }
 }
