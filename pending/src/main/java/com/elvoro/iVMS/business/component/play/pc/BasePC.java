@@ -13,8 +13,8 @@ import com.elvoro.iVMS.business.component.play.record.RecordComponent;
 import com.elvoro.iVMS.business.component.play.record.StreamSaver;
 import com.elvoro.iVMS.business.component.play.util.PCConstant;
 import com.elvoro.iVMS.business.component.play.util.PCCustomLog;
-import com.elvoro.iVMS.business.component.play.util.SdCardUtils;
 import com.videogo.util.LogUtil;
+import com.videogo.util.StorageUtils;
 import com.videogo.util.ThreadManager;
 
 import java.io.File;
@@ -336,10 +336,10 @@ public abstract class BasePC implements PlayerControl, SurfaceHolder.Callback, T
 		if (recordComponent.recording) {
 			recordComponent.errorCode = 5607;
 			started = false;
-		} else if (!SdCardUtils.isSdCardAvailable()) {
+		} else if (!StorageUtils.isSDCardUsable()) {
 			recordComponent.errorCode = 5503;
 			started = false;
-		} else if (SdCardUtils.getAvailableSize() <= 134217728L) {// 128MB
+		} else if (StorageUtils.getSDCardFreeSize() <= 134217728L) {// 128MB
 			recordComponent.errorCode = 5501;
 			started = false;
 		} else {
