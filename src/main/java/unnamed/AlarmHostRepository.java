@@ -59,6 +59,23 @@ public final class AlarmHostRepository {
         };
     }
 
+    /** Sets how many seconds the host keeps alarming after it is set off. */
+    public static DataRequest<Object, BaseException> setAlarmDuration(final String deviceSerial, final int duration) {
+        return new DataRequest<Object, BaseException>() {
+            @Override
+            public Object remote() throws BaseException {
+                List<NameValuePair> params = new ArrayList<NameValuePair>();
+                params.add(new BasicNameValuePair("deviceSerial", deviceSerial));
+                params.add(new BasicNameValuePair("duration", String.valueOf(duration)));
+                try {
+                    return RestfulUtils.getInstance().postData(params, "/api/device/alarmhost/alarmDuration/set", new ResultResp());
+                } catch (VideoGoNetSDKException e) {
+                    throw new AlarmHostException(e.getMessage(), e.getErrorCode());
+                }
+            }
+        };
+    }
+
     static final class ResultResp extends BaseResponse {
         @Override
         public Object parse(String response) throws VideoGoNetSDKException, JSONException {

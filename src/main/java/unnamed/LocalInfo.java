@@ -106,6 +106,9 @@ public final class LocalInfo {
     private String domainAddress = "";
     public String serverUrl = "";
     public int cloudServiceShield;
+    /** Raised after a device's name or settings change, for the screens that list devices. */
+    public boolean dataChanged = false;
+    public boolean deviceSettingRefreshMark = false;
     public boolean debugLogging = false;
     public boolean ispAuto = true;
     public int ispSelect = -1;
@@ -290,6 +293,11 @@ public final class LocalInfo {
 
     public final void setPageIndex(int i) {
         this.pageIndex = i;
+    }
+
+    /** The account's cloud storage service is shielded (cloudServiceShield from the login). */
+    public final boolean isCloudDisabled() {
+        return cloudServiceShield == 1;
     }
 
     public final void setForceRefresh() {

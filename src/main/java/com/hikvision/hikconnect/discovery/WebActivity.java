@@ -66,7 +66,7 @@ public class WebActivity extends RootActivity {
         return webView;
     }
 
-    public void setWebClient(WebClient client) {
+    public void setWebClient(WebViewClient client) {
         webView.setWebViewClient(client);
     }
 

@@ -2054,6 +2054,7 @@ public class DeviceSettingActivity extends RootActivity implements View.OnClickL
                     Intent timeIntent = new Intent(this, AlarmTimeSettingActivity.class);
                     timeIntent.putExtra("key_des_type", 3);
                     timeIntent.putExtra("key_origin_value", deviceInfo.extStatus.alarmDuration);
+                    timeIntent.putExtra("com.videogo.EXTRA_DEVICE_ID", deviceInfo.getDeviceSerial());
                     startActivity(timeIntent);
                 }
                 break;

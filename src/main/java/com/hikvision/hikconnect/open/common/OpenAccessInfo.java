@@ -32,6 +32,11 @@ public class OpenAccessInfo implements Parcelable {
 	 * 所允许访问的所在区域服务器地址.
 	 */
 	public String region;
+	/**
+	 * 用户昵称与头像地址
+	 */
+	public String nickName;
+	public String avatarUrl;
 
 	public OpenAccessInfo(String authType) {
 		this.authType = authType;
@@ -48,6 +53,8 @@ public class OpenAccessInfo implements Parcelable {
 		expireTime = in.readLong();
 		sessionId = in.readString();
 		region = in.readString();
+		nickName = in.readString();
+		avatarUrl = in.readString();
 	}
 	
 	/**
@@ -61,6 +68,8 @@ public class OpenAccessInfo implements Parcelable {
 		dest.writeLong(expireTime);
 		dest.writeString(sessionId);
 		dest.writeString(region);
+		dest.writeString(nickName);
+		dest.writeString(avatarUrl);
 	}
 
 	@Override

@@ -169,7 +169,7 @@ public class AddDeiceHomeActivity extends BaseActivity {
 
     private boolean needRefresh;
     private TitleBar titleBar;
-    private ImageButton editButton;
+    private Button editButton;
     private View.OnClickListener clickListener;
 
     private PopupWindow emptyPopup = null;

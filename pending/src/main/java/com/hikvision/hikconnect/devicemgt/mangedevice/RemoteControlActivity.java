@@ -45,13 +45,13 @@ public class RemoteControlActivity extends BaseActivity implements View.OnTouchL
 
         gestureContainer = (LinearLayout) findViewById(R.id.gesture_detector_content);
 
-        titleLeftButton.setBackgroundResource(R.drawable.back_selector);
-        titleRightButton.setVisibility(View.INVISIBLE);
+        leftButton.setBackgroundResource(R.drawable.back_selector);
+        rightButton.setVisibility(View.INVISIBLE);
         titleTextView.setText(R.string.kRemoteControl);
 
         // The listeners read the device field when clicked, not when created, so assigning it
         // later at the end of onCreate still reaches them.
-        titleLeftButton.setOnClickListener(new View.OnClickListener() {
+        leftButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 

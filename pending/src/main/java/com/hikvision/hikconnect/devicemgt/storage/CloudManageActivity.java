@@ -62,7 +62,7 @@ public class CloudManageActivity extends WebActivity {
 
             String tmpUrl = "";
             String strSession = CloudFileClient.getInstance().getSessionId();
-            tmpUrl = "sessionId=" + strSession+"&serial="+deviceSerial+UrlConfig.QUERY_SUFFIX;
+            tmpUrl = "sessionId=" + strSession+"&serial="+deviceSerial+UrlConfig.fromQueryParam+UrlConfig.versionParam;
             LogUtil.debug("CloundMange", "clound url : " + cloudUrl);
             getWebView().loadUrl(cloudUrl+"?"+tmpUrl);
         }

@@ -66,6 +66,7 @@ public class AlarmDurationHolder extends BaseDeviceHolder implements View.OnClic
             // present value.
             intent.putExtra("key_des_type", 3);
             intent.putExtra("key_origin_value", deviceInfo.extStatus.alarmDuration);
+            intent.putExtra("com.videogo.EXTRA_DEVICE_ID", deviceInfo.getDeviceSerial());
             activity.startActivity(intent);
         }
     }
