@@ -1,7 +1,11 @@
 package com.videogo.camera;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import com.videogo.deviceability.ConvertStreamPara;
 
+import unnamed.CameraInfoManager;
 import unnamed.DeviceState;
 
 /**
@@ -9,7 +13,7 @@ import unnamed.DeviceState;
  * Several members carry the short names their callers use: a() camera id, b() channel number,
  * d() device serial, g() name, r() video level, s() capability, J stream business URL.
  */
-public class CameraInfoEx implements DeviceState {
+public class CameraInfoEx implements DeviceState, Parcelable {
     private java.util.List<Integer> groups;
 
 
@@ -512,4 +516,32 @@ public class CameraInfoEx implements DeviceState {
     public boolean isReady() {
         return enabled && isOnline();
     }
+
+    /**
+     * Screens hand a camera back to the one that opened them: device serial and channel travel and
+     * the reader takes the camera CameraInfoManager holds under them.
+     */
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(getDeviceSerial());
+        dest.writeInt(getChannelNo());
+    }
+
+    public static final Creator<CameraInfoEx> CREATOR = new Creator<CameraInfoEx>() {
+        @Override
+        public CameraInfoEx createFromParcel(Parcel in) {
+            String deviceSerial = in.readString();
+            return CameraInfoManager.getInstance().getCameraInfo(deviceSerial, in.readInt());
+        }
+
+        @Override
+        public CameraInfoEx[] newArray(int size) {
+            return new CameraInfoEx[size];
+        }
+    };
 }

@@ -1,5 +1,7 @@
 package com.videogo.device;
 
+import android.os.Parcel;
+import android.os.Parcelable;
 import android.text.TextUtils;
 
 import com.ez.stream.InitParam;
@@ -17,6 +19,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import unnamed.DeviceManager;
 import unnamed.DeviceState;
 
 /**
@@ -25,7 +28,7 @@ import unnamed.DeviceState;
  * Members with short names (I(), C(), F(), aK, bf, ...) keep the names their callers use; each says
  * what it holds.
  */
-public class DeviceInfoEx extends DeviceInfo implements IDeviceInfo {
+public class DeviceInfoEx extends DeviceInfo implements IDeviceInfo, Parcelable {
 
     /** How long a pre-started real play stays usable. */
     private static final long PRE_REAL_PLAY_EXPIRY = 5 * 60 * 1000L;
@@ -1440,4 +1443,32 @@ public class DeviceInfoEx extends DeviceInfo implements IDeviceInfo {
     public String toString() {
         return "DeviceInfoEx[" + deviceSerial + ", " + deviceName + ", online=" + isOnline() + "]";
     }
+
+    // ------------------------------------------------------------ parcel
+
+    /**
+     * Screens hand a device back to the one that opened them: the serial travels and the reader
+     * takes the device DeviceManager holds under it (null once the device is gone).
+     */
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(deviceSerial);
+    }
+
+    public static final Creator<DeviceInfoEx> CREATOR = new Creator<DeviceInfoEx>() {
+        @Override
+        public DeviceInfoEx createFromParcel(Parcel in) {
+            return DeviceManager.getInstance().getDeviceBySerial(in.readString());
+        }
+
+        @Override
+        public DeviceInfoEx[] newArray(int size) {
+            return new DeviceInfoEx[size];
+        }
+    };
 }
