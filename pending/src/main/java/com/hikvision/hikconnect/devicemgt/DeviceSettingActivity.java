@@ -750,7 +750,7 @@ public class DeviceSettingActivity extends RootActivity implements View.OnClickL
 
         // The encrypt row needs support, an online device and the app-wide encrypt setting.
         if (deviceInfo.getSupportInt("support_encrypt") == 0 ||
-                !deviceInfo.isOnline() || !CallModeUtil.isEncryptEnabled()) {
+                !deviceInfo.isOnline() || !CallModeUtil.INSTANCE.isCallEnabled()) {
             // 不支持加密
             encryptParentLayout.setVisibility(View.GONE);
         } else {

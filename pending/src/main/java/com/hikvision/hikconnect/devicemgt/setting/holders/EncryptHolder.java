@@ -59,7 +59,7 @@ public class EncryptHolder extends BaseDeviceHolder
         // Hides the row when support_encrypt is 0, the device is offline, or CallModeUtil reports
         // no support.
         if (deviceInfoEx.getSupportInt("support_encrypt") == 0 || !deviceInfoEx.isOnline() || !CallModeUtil
-                .isSupported()) {
+                .INSTANCE.isCallEnabled()) {
             view.setVisibility(View.GONE);
             return;
         }
