@@ -9,12 +9,14 @@ import com.videogo.main.RootActivity;
 
 /**
  * Screens of the local-device client: setContentView puts the page under a title bar with a left
- * button, a title and a right button, which the page sets up itself.
+ * button, a title and a right button, which the page sets up itself; rootLayout spans the whole
+ * screen, for popups to anchor on and masks laid over the page.
  */
 public class BaseActivity extends RootActivity {
     protected Button leftButton;
     protected Button rightButton;
     protected TextView titleTextView;
+    protected FrameLayout rootLayout;
 
     @Override
     public void setContentView(int layoutResID) {
@@ -24,5 +26,6 @@ public class BaseActivity extends RootActivity {
         leftButton = (Button) findViewById(R.id.base_title_left_btn);
         rightButton = (Button) findViewById(R.id.base_title_right_btn);
         titleTextView = (TextView) findViewById(R.id.base_title_tv);
+        rootLayout = (FrameLayout) findViewById(R.id.base_root_layout);
     }
 }
