@@ -16,14 +16,14 @@ import java.util.List;
  * 文件信息加载器
  */
 public final class FileInfoLoader {
-    public ContentResolver resolver = null;
+    public ContentResolver contentResolver = null;
     private static FileInfoLoader instance;
 
     /**
      * Keeps only the ContentResolver, taken from the first context passed in.
      */
     private FileInfoLoader(Context context) {
-        this.resolver = context.getContentResolver();
+        this.contentResolver = context.getContentResolver();
     }
 
     /**
@@ -41,7 +41,7 @@ public final class FileInfoLoader {
     /**
      * 查询文件信息，并保存到fileinfo中
      */
-    public static void loadFiles(Cursor cursor, List<FileInfo> fileInfoList, int type) {
+    public static void readFileInfos(Cursor cursor, List<FileInfo> fileInfoList, int type) {
         // A null or empty cursor leaves the list unchanged.
         if ((cursor == null) || (cursor.getCount() == 0))
             return;

@@ -4,17 +4,20 @@ import android.content.Context;
 import android.view.MenuItem;
 import android.view.SubMenu;
 
+import androidx.appcompat.view.menu.MenuItemImpl;
+import androidx.appcompat.view.menu.MenuItemWrapperICS;
 import androidx.collection.SimpleArrayMap;
+import androidx.core.internal.view.SupportSubMenu;
 
 /**
- * Wraps MenuItemImpl and SubMenuImpl objects, caching one wrapper per source so repeat calls
+ * Wraps MenuItemImpl and SupportSubMenu objects, caching one wrapper per source so repeat calls
  * return the same instance. The maps are created on first use, and other menu objects pass through
  * unchanged.
  */
 abstract class BaseMenuWrapper {
     final Context context;
     SimpleArrayMap<MenuItemImpl, MenuItem> menuItemMap;
-    SimpleArrayMap<SubMenuImpl, SubMenu> subMenuMap;
+    SimpleArrayMap<SupportSubMenu, SubMenu> subMenuMap;
     
     BaseMenuWrapper(final Context context) {
         this.context = context;
@@ -31,7 +34,7 @@ abstract class BaseMenuWrapper {
             }
             MenuItem item = this.menuItemMap.get(menuItem);
             if (item == null) {
-                item = new MenuItemWrapper(this.context, menuItemImpl2);
+                item = new MenuItemWrapperICS(this.context, menuItemImpl2);
                 this.menuItemMap.put(menuItemImpl2, item);
             }
             return item;
@@ -40,10 +43,10 @@ abstract class BaseMenuWrapper {
     }
     
     final SubMenu wrapSubMenu(final SubMenu subMenu) {
-        if (subMenu instanceof SubMenuImpl) {
-            final SubMenuImpl subMenuImpl2 = (SubMenuImpl)subMenu;
+        if (subMenu instanceof SupportSubMenu) {
+            final SupportSubMenu subMenuImpl2 = (SupportSubMenu)subMenu;
             if (this.subMenuMap == null) {
-                this.subMenuMap = new SimpleArrayMap<SubMenuImpl, SubMenu>();
+                this.subMenuMap = new SimpleArrayMap<SupportSubMenu, SubMenu>();
             }
             SubMenu subMenu2 = this.subMenuMap.get(subMenuImpl2);
             if (subMenu2 == null) {

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.ez.stream.InitParam;
 import com.ezviz.ezvizlog.EzvizLog;
+import com.google.gson.Gson;
 import com.hikvision.netsdk.HCNetSDK;
 import com.videogo.exception.HCNetSDKException;
 import com.hikvision.netsdk.NET_DVR_DEVICEINFO_V30;
@@ -1088,8 +1089,9 @@ public class DeviceInfoEx extends DeviceInfo implements IDeviceInfo {
         return needConfigPort();
     }
 
-    /** Saves the ports and domain the user configured. */
-    public void saveConfigData(PortInfo param) {
+    /** Saves the ports the user configured, given as the configuration page's JSON. */
+    public void saveConfigData(String json) {
+        PortInfo param = new Gson().fromJson(json, PortInfo.class);
         portInfo = param;
         if (param != null) {
             cmdPort = param.cmdPort;

@@ -34,6 +34,9 @@ public class LocalDevice {
 
     public int localPort;
 
+    /** HTTP port of the device, 0 when not known. */
+    public int httpPort;
+
     /** DDNS mode: the DDNS server and the device's name (marker) on it. */
     public String ddnsAddress;
 
@@ -161,6 +164,15 @@ public class LocalDevice {
         this.port = port;
     }
 
+    /** The command (SDK login) port. */
+    public void setCmdPort(int cmdPort) {
+        this.port = cmdPort;
+    }
+
+    public void setHttpPort(int httpPort) {
+        this.httpPort = httpPort;
+    }
+
     public String getUserName() {
         return userName;
     }
@@ -175,6 +187,10 @@ public class LocalDevice {
 
     public void setPassword(String password) {
         this.password = password;
+    }
+
+    public void setDeviceSn(String deviceSn) {
+        this.serialNo = deviceSn;
     }
 
     public String getSerialNo() {

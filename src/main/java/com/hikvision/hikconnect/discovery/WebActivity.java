@@ -17,6 +17,8 @@ import com.hikvision.hikconnect.R;
 import com.videogo.main.RootActivity;
 import com.videogo.widget.TitleBar;
 
+import unnamed.ViewHelper;
+
 /**
  * Base of the screens that show a web page under a title bar. Back goes back in the page history
  * first and closes the screen when there is none; the title bar shows the activity title.
@@ -26,6 +28,9 @@ public class WebActivity extends RootActivity {
     protected TitleBar titleBar;
 
     protected WebView webView;
+
+    /** Wait dialog and messages for the pages that report to a presenter contract. */
+    private final ViewHelper<Object> viewHelper = new ViewHelper<Object>(this);
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -98,6 +103,27 @@ public class WebActivity extends RootActivity {
         } else {
             super.onBackPressed();
         }
+    }
+
+    public void showLoading() {
+        viewHelper.showMessage(null);
+    }
+
+    public void showMessage(String message) {
+        viewHelper.showMessage(message);
+    }
+
+    public void hideLoading() {
+        viewHelper.hideLoading();
+    }
+
+    public void showError(String message) {
+        viewHelper.showError(message);
+    }
+
+    public void close() {
+        finish();
+        viewHelper.close();
     }
 
     @Override

@@ -119,9 +119,12 @@ public class UploadService extends Service implements UploadTaskManager.UploadTa
     }
 
     /**
-     * Carries no methods; onBind hands out the single instance made in onCreate.
+     * onBind hands out the single instance made in onCreate; bound clients reach the service through it.
      */
     public final class LocalBinder extends Binder {
+        public UploadService getService() {
+            return UploadService.this;
+        }
     }
 
     /**
@@ -150,6 +153,12 @@ public class UploadService extends Service implements UploadTaskManager.UploadTa
     public final void onFileRemoved(UploadTaskManager taskManager, UploadFile file) {
         if (findUploader(taskManager.deviceId) != null)
             findUploader(taskManager.deviceId).onFileRemoved(taskManager, file);
+    }
+
+    @Override
+    public final void onUploadFileEnd(UploadTaskManager taskManager, UploadFile file) {
+        if (findUploader(taskManager.deviceId) != null)
+            findUploader(taskManager.deviceId).onUploadFileEnd(taskManager, file);
     }
 
     @Override

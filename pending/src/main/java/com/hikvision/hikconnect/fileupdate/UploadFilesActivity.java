@@ -330,7 +330,7 @@ public class UploadFilesActivity extends RootActivity implements View.OnClickLis
 		}
 
 		@Override
-		public final void onPostExecuteNoDoubleClick(Object object) {
+		public final void onPostExecute(Object object) {
 			messageHandler.sendMessage(Message.obtain(messageHandler, 1, 0, 0));
 		}
 
@@ -732,7 +732,7 @@ public class UploadFilesActivity extends RootActivity implements View.OnClickLis
 				if (uploadingFileInfos.get(i).uploadFile == null || uploadingFileInfos.get(i).uploadFile.uploadState != 3)
 					continue;
 				uploadingFileInfos.get(i).uploadFile.setCleared(true);
-				uploadService.uploadManager.getUploader(ftpServerInfo.deviceSerial)
+				uploadService.uploadManager.getManager(ftpServerInfo.deviceSerial)
 						.removeFile(uploadingFileInfos.get(i).uploadFile);
 				uploadingFileInfos.remove(uploadingFileInfos.get(i));
 				i--;
@@ -917,19 +917,19 @@ public class UploadFilesActivity extends RootActivity implements View.OnClickLis
 
 	private UploadTaskManager.UploadTaskListener uploadTaskListener = new UploadTaskManager.UploadTaskListener() {
 		@Override
-		public void onUploadWorkBegin(UploadTaskManager taskManager) {
+		public void onTaskStart(UploadTaskManager taskManager) {
 			LogUtil.errorLog("UploadFilesActivity", "UploadManagerTaskLisenter  uploadWorkBegin...");
 			messageHandler.sendMessage(Message.obtain(messageHandler, 7, taskManager));
 		}
 
 		@Override
-		public void onAllUploadWorkDone(UploadTaskManager taskManager) {
+		public void onTaskFinish(UploadTaskManager taskManager) {
 			LogUtil.debugLog("UploadFilesActivity", "UploadManagerTaskLisenter  allUploadWorkDone...");
 			messageHandler.sendMessage(Message.obtain(messageHandler, 8, taskManager));
 		}
 
 		@Override
-		public void onUploadWorkProgress(UploadTaskManager taskManager) {
+		public void onProgress(UploadTaskManager taskManager) {
 			// A new progress message is queued only when none is pending, so a burst of callbacks
 			// collapses into one UI update.
 			if(!messageHandler.hasMessages(9)) {
@@ -938,13 +938,13 @@ public class UploadFilesActivity extends RootActivity implements View.OnClickLis
 		}
 
 		@Override
-		public void onUploadBegin(UploadTaskManager taskManager, UploadFile file) {
+		public void onFileAdded(UploadTaskManager taskManager, UploadFile file) {
 			LogUtil.debugLog("UploadFilesActivity", "UploadManagerTaskLisenter  uploadBegin..." + file.getPath());
 			messageHandler.sendMessage(Message.obtain(messageHandler, 6, file.tag));
 		}
 
 		@Override
-		public void onUploadProgress(UploadTaskManager taskManager, UploadFile file) {
+		public void onFileFinished(UploadTaskManager taskManager, UploadFile file) {
 			// hasMessages(6) does not look at the file, so a progress update for one file is
 			// dropped while a message 6 for any file is still queued. Begin and end callbacks
 			// always post.
@@ -954,9 +954,14 @@ public class UploadFilesActivity extends RootActivity implements View.OnClickLis
 		}
 
 		@Override
-		public void onUploadEnd(UploadTaskManager taskManager,UploadFile file) {
+		public void onUploadFileEnd(UploadTaskManager taskManager,UploadFile file) {
 			LogUtil.errorLog("UploadFilesActivity", "UploadManagerTaskLisenter uploadEnd " + file.getPath() + " : "
 							+ file.getStateString(file.uploadState) + " " + file.getErrorString());
+			messageHandler.sendMessage(Message.obtain(messageHandler, 6, file.tag));
+		}
+
+		@Override
+		public void onFileRemoved(UploadTaskManager taskManager, UploadFile file) {
 			messageHandler.sendMessage(Message.obtain(messageHandler, 6, file.tag));
 		}
 	};

@@ -1,5 +1,7 @@
 package com.hikvision.hikconnect.fileupdate.entity;
 
+import com.hikvision.hikconnect.fileupdate.util.UploadFile;
+
 /**
  * A local file offered for upload, as listed and selected on the upload screen.
  */
@@ -20,7 +22,7 @@ public class FileInfo {
     private boolean selected;
 
     /** The upload task of this file while one runs. */
-    public Object uploadFile;
+    public UploadFile uploadFile;
 
     public void setName(String name) {
         this.name = name;
