@@ -3,11 +3,13 @@ package unnamed;
 import com.elvoro.iVMS.entity.LocalDevice;
 
 /**
- * The local device the configuration web app works on: kept when its data is handed to the page,
- * read when the page's requests are sent to it.
+ * The device the configuration web app works on: WebAppDeviceConfig keeps it here when it hands the
+ * device to the page, and the page's HTTP requests go to it.
  */
 public final class DeviceConfigCache {
+
     private static DeviceConfigCache instance;
+
     private LocalDevice device;
 
     private DeviceConfigCache() {

@@ -1,5 +1,7 @@
 package com.elvoro.iVMS.ui.control.devices.config;
 
+import android.text.TextUtils;
+
 import com.elvoro.iVMS.entity.LocalDevice;
 import com.elvoro.iVMS.ui.control.devices.config.entity.RequestInfo;
 import com.videogo.util.LogUtil;
@@ -7,6 +9,8 @@ import com.videogo.util.LogUtil;
 import org.apache.http.HttpResponse;
 import org.apache.http.auth.AuthScope;
 import org.apache.http.auth.UsernamePasswordCredentials;
+import org.apache.http.client.CredentialsProvider;
+import org.apache.http.client.config.RequestConfig;
 import org.apache.http.client.methods.HttpDelete;
 import org.apache.http.client.methods.HttpEntityEnclosingRequestBase;
 import org.apache.http.client.methods.HttpGet;
@@ -14,49 +18,63 @@ import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpPut;
 import org.apache.http.client.methods.HttpRequestBase;
 import org.apache.http.entity.StringEntity;
-import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.client.BasicCredentialsProvider;
+import org.apache.http.impl.client.HttpClients;
 
 import java.io.IOException;
 
 import unnamed.DeviceConfigCache;
 
 /**
- * Sends a request of the configuration web app to the cached device, logging in with the device's
- * user name and password; a path is taken relative to the device's address.
+ * Sends the configuration web app's HTTP requests to the device being configured (the one
+ * WebAppDeviceConfig cached), logged in with the device's user name and password.
  */
 public final class HttpCredential {
+
+    private static final String TAG = "HttpCredential";
+
+    private static final int TIMEOUT = 10000;
 
     private HttpCredential() {
     }
 
-    /** The device's response, or null when there is no device or it does not answer. */
+    /**
+     * The device's answer, or null when there is no device or it does not answer in time.
+     */
     public static HttpResponse sendRequest(RequestInfo request) {
         LocalDevice device = DeviceConfigCache.getInstance().getDevice();
         if (device == null || request == null || request.getUrl() == null) {
             return null;
         }
-        String url = request.getUrl().startsWith("http") ? request.getUrl() : "http://" + device.address + request.getUrl();
+        String host = TextUtils.isEmpty(device.address) ? device.ddnsMarker : device.address;
+        int port = device.httpPort > 0 ? device.httpPort : 80;
+        String url = request.getUrl().startsWith("http") ? request.getUrl()
+                : "http://" + host + ":" + port + (request.getUrl().startsWith("/") ? "" : "/") + request.getUrl();
+
         HttpRequestBase httpRequest;
         String method = request.getMethod() == null ? "GET" : request.getMethod().toUpperCase();
-        if ("POST".equals(method)) {
-            httpRequest = new HttpPost(url);
-        } else if ("PUT".equals(method)) {
+        if ("PUT".equals(method)) {
             httpRequest = new HttpPut(url);
+        } else if ("POST".equals(method)) {
+            httpRequest = new HttpPost(url);
         } else if ("DELETE".equals(method)) {
             httpRequest = new HttpDelete(url);
         } else {
             httpRequest = new HttpGet(url);
         }
-        DefaultHttpClient client = new DefaultHttpClient();
-        client.getCredentialsProvider().setCredentials(AuthScope.ANY,
+        if (httpRequest instanceof HttpEntityEnclosingRequestBase && request.getData() != null) {
+            ((HttpEntityEnclosingRequestBase) httpRequest).setEntity(new StringEntity(request.getData(), "UTF-8"));
+        }
+
+        CredentialsProvider credentials = new BasicCredentialsProvider();
+        credentials.setCredentials(AuthScope.ANY,
                 new UsernamePasswordCredentials(device.getUserName(), device.getPassword()));
+        RequestConfig config = RequestConfig.custom().setConnectTimeout(TIMEOUT).setSocketTimeout(TIMEOUT).build();
         try {
-            if (httpRequest instanceof HttpEntityEnclosingRequestBase && request.getData() != null) {
-                ((HttpEntityEnclosingRequestBase) httpRequest).setEntity(new StringEntity(request.getData(), "UTF-8"));
-            }
-            return client.execute(httpRequest);
+            return HttpClients.custom().setDefaultCredentialsProvider(credentials)
+                    .setDefaultRequestConfig(config).build().execute(httpRequest);
         } catch (IOException e) {
-            LogUtil.logError("HttpCredential", "request failed: " + e.getMessage());
+            LogUtil.logError(TAG, "sendRequest " + url + " " + e.getMessage());
             return null;
         }
     }

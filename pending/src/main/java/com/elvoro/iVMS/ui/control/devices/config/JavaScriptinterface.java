@@ -3,11 +3,12 @@ package com.elvoro.iVMS.ui.control.devices.config;
 import android.webkit.JavascriptInterface;
 
 /**
- * The object the device configuration web app reaches as "App": each call of the page is handed
- * to the screen's Callback.
+ * The object the configuration web app calls as "App": each call of the page goes to the screen's
+ * callback.
  */
 public class JavaScriptinterface {
 
+    /** What the screen does for the page's calls. */
     public interface Callback {
         void onSaveDeviceData(String param);
 

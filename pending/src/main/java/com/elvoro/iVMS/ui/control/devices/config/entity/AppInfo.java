@@ -1,20 +1,34 @@
 package com.elvoro.iVMS.ui.control.devices.config.entity;
 
-import java.util.List;
-import java.util.Map;
+import java.util.ArrayList;
+import java.util.HashMap;
 
-/** What the device configuration web app is given at start: look, device login, channels and capabilities. */
+/**
+ * What the configuration web app is given about the device: page language and skin colour, how to
+ * reach and log in to the device, its analog channel and alarm input counts, its channels and the
+ * detection capabilities the page may offer.
+ */
 public class AppInfo {
+
     private String language;
+
     private String skin;
+
     private String hostName;
+
     private int devicePort;
+
     private String userName;
+
     private String password;
+
     private int analogChannelNum;
+
     private int analogAlarmInputNum;
-    private List<WebAppChannel> channelList;
-    private Map<String, Boolean> capabilities;
+
+    private ArrayList<WebAppChannel> channelList;
+
+    private HashMap<String, Boolean> capabilities;
 
     public String getLanguage() {
         return language;
@@ -80,19 +94,19 @@ public class AppInfo {
         this.analogAlarmInputNum = analogAlarmInputNum;
     }
 
-    public List<WebAppChannel> getChannelList() {
+    public ArrayList<WebAppChannel> getChannelList() {
         return channelList;
     }
 
-    public void setChannelList(List<WebAppChannel> channelList) {
+    public void setChannelList(ArrayList<WebAppChannel> channelList) {
         this.channelList = channelList;
     }
 
-    public Map<String, Boolean> getCapabilities() {
+    public HashMap<String, Boolean> getCapabilities() {
         return capabilities;
     }
 
-    public void setCapabilities(Map<String, Boolean> capabilities) {
+    public void setCapabilities(HashMap<String, Boolean> capabilities) {
         this.capabilities = capabilities;
     }
 }

@@ -1,10 +1,17 @@
 package com.elvoro.iVMS.ui.control.devices.config.entity;
 
-/** An HTTP request the device configuration web app asks the app to send to the device. */
+/**
+ * An HTTP request the configuration web app asks the app to make to the device: the page's request
+ * id (copied into the answer), the method, the path on the device and the body.
+ */
 public class RequestInfo {
+
     private String requestID;
+
     private String method;
+
     private String url;
+
     private String data;
 
     public String getRequestID() {

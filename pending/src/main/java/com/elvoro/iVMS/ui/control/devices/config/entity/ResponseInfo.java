@@ -1,10 +1,17 @@
 package com.elvoro.iVMS.ui.control.devices.config.entity;
 
-/** The device's answer to a RequestInfo, as handed back to the web app. */
+/**
+ * The device's answer to a request of the configuration web app, returned to the page: the request
+ * id, the HTTP status code, "OK" or "TIMEOUT", and the body.
+ */
 public class ResponseInfo {
+
     private String requestId;
+
     private int statusCode;
+
     private String statusString;
+
     private String data;
 
     public String getRequestId() {

@@ -1,9 +1,14 @@
 package com.elvoro.iVMS.ui.control.devices.config.entity;
 
-/** A channel as the device configuration web app lists it. */
+/**
+ * One channel as the configuration web app lists it: its number, name and whether it is enabled.
+ */
 public class WebAppChannel {
+
     private int channelNo;
+
     private String name;
+
     private boolean enable;
 
     public int getChannelNo() {
