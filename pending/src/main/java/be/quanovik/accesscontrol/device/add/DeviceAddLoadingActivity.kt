@@ -126,6 +126,7 @@ class DeviceAddLoadingActivity : BaseNikoActivity<DeviceAuthPresenter>(), Device
         showError(getString(msg))
     }
 
+    @JvmName("showFailedLayout")
     private fun showError(msg: String) {
         findViewById<RelativeLayout>(R.id.title_layout).visibility = View.VISIBLE
         findViewById<LinearLayout>(R.id.loading_layout).visibility = View.GONE

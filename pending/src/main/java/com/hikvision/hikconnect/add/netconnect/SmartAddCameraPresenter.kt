@@ -571,7 +571,7 @@ class SmartAddCameraPresenter(
             }
             // A forced refresh is marked after every successful add.
             LocalInfo.getInstance()?.run {
-                markForceRefresh()
+                setForceRefresh()
             }
             return deviceInfoEx
         }

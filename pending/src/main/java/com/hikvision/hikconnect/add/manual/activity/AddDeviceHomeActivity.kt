@@ -153,7 +153,7 @@ class AddDeviceHomeActivity : BaseActivity<AddDeviceHomePresenter>(),
             // to login and nothing else happens.
             when (mLocalDevice?.regMode ?: return) {
                 REG_MODE_TYPE_ENUM.DDNS -> {
-                    if (!LocalInfo.getInstance().hasLoggedInSession()) {
+                    if (!LocalInfo.hasLoggedInSession()) {
                         navigateToLogin()
                         return
                     }
@@ -258,7 +258,7 @@ class AddDeviceHomeActivity : BaseActivity<AddDeviceHomePresenter>(),
                     }
 
                 REG_MODE_TYPE_ENUM.PRYNOX -> {
-                    if (!LocalInfo.getInstance().hasLoggedInSession()) {
+                    if (!LocalInfo.hasLoggedInSession()) {
                         navigateToLogin()
                         return
                     }

@@ -18,7 +18,7 @@ class DeleteDeviceCallable(private val id: Long) : Callable<Any> {
         val device = LocalDeviceManagerImpl.getInstance().getDevice(id)
         // For connect type 1, push receiving must be removed first. If that fails, the exception
         // carries the last error code and the device stays in the store.
-        if (device.getConnectType() == 1) {
+        if (device.deviceSource == 1) {
             val logout = LoginManager.getInstance().removePushReceive(device)
             if (!logout) {
                 val errorCode = AppErrorManager.getInstance().getLastErrorCode()
