@@ -1,5 +1,6 @@
 package com.elvoro.iVMS.ui.control.liveview.alarmOutput;
 
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.widget.ListView;
 import android.widget.Toast;
@@ -16,18 +17,17 @@ import java.util.ArrayList;
 
 import unnamed.AlarmOutputAdapter;
 import unnamed.AppErrorManager;
-import unnamed.AppManager;
 import unnamed.LocalDeviceManagerImpl;
 import unnamed.LoginManager;
 
 /**
- * The alarm outputs of a local device (by its database id, "device_db_id"): one switch per output,
- * each switched on the device through the net SDK.
+ * Alarm outputs of a local device (device_db_id): one switch per output, each switch sent to the
+ * device through the net SDK; an output the device refuses is switched back.
  */
-public class AlarmOutputActivity extends RootActivity {
+public class AlarmOutputActivity extends RootActivity implements AlarmOutputAdapter.Listener {
     private LocalDevice device;
-    private final ArrayList<OutputAlarmConfig> alarmConfigs = new ArrayList<OutputAlarmConfig>();
     private AlarmOutputAdapter adapter;
+    private final ArrayList<OutputAlarmConfig> alarmConfigs = new ArrayList<OutputAlarmConfig>();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -39,36 +39,53 @@ public class AlarmOutputActivity extends RootActivity {
             return;
         }
         TitleBar titleBar = (TitleBar) findViewById(R.id.alarm_title_ly);
-        titleBar.setTitle(getString(R.string.kAlarmOutput));
+        titleBar.setTitle(R.string.kAlarmOutput);
         titleBar.addBackButton();
         for (int i = 0; i < device.alarmOutputCount; i++) {
             alarmConfigs.add(new OutputAlarmConfig(i, false));
         }
-        adapter = new AlarmOutputAdapter(this, alarmConfigs, new AlarmOutputAdapter.Listener() {
-            @Override
-            public void onToggle(OutputAlarmConfig data) {
-                // A failed switch puts the item back and shows why.
-                if (!setAlarmOutput(data)) {
-                    data.enabled = !data.enabled;
-                    CustomToast.show(AlarmOutputActivity.this, AppErrorManager.getInstance()
-                            .getErrorMessage(AppErrorManager.getInstance().getLastError()), Toast.LENGTH_SHORT);
-                }
-                adapter.notifyDataSetChanged();
-            }
-        });
+        adapter = new AlarmOutputAdapter(this, alarmConfigs, this);
         ((ListView) findViewById(R.id.alarm_output_listview)).setAdapter(adapter);
     }
 
-    /** data.enabled holds the wanted state; a failure leaves its code (SDK error + 330000) in AppErrorManager. */
-    boolean setAlarmOutput(OutputAlarmConfig data) {
-        if (!LoginManager.getInstance().login(device)) {
+    @Override
+    public void onToggle(OutputAlarmConfig data) {
+        new SetAlarmOutTask(data).execute();
+    }
+
+    final class SetAlarmOutTask extends AsyncTask<Void, Void, Boolean> {
+        private final OutputAlarmConfig config;
+
+        SetAlarmOutTask(OutputAlarmConfig config) {
+            this.config = config;
+        }
+
+        @Override
+        protected void onPreExecute() {
+            showLoadingIndefinite();
+        }
+
+        @Override
+        protected Boolean doInBackground(Void... voids) {
+            if (!LoginManager.getInstance().login(device)) {
+                return false;
+            }
+            if (HCNetSDK.getInstance().NET_DVR_SetAlarmOut(device.u, config.outputNo, config.enabled ? 1 : 0)) {
+                return true;
+            }
+            AppErrorManager.getInstance().setLastError(HCNetSDK.getInstance().NET_DVR_GetLastError() + 330000);
             return false;
         }
-        HCNetSDK sdk = AppManager.getInstance().getNetSDK();
-        if (!sdk.NET_DVR_SetAlarmOut(device.u, data.outputNo, data.enabled ? 1 : 0)) {
-            AppErrorManager.getInstance().setLastError(sdk.NET_DVR_GetLastError() + 330000);
-            return false;
+
+        @Override
+        protected void onPostExecute(Boolean ok) {
+            dismissLoading();
+            if (!ok) {
+                config.enabled = !config.enabled;
+                adapter.notifyDataSetChanged();
+                CustomToast.show(AlarmOutputActivity.this, AppErrorManager.getInstance()
+                        .getErrorMessage(AppErrorManager.getInstance().getLastError()), Toast.LENGTH_SHORT);
+            }
         }
-        return true;
     }
 }
