@@ -36,9 +36,14 @@ public class ActivateDeviceActivity extends RootActivity implements View.OnClick
         confirmEdt = (EditText) findViewById(R.id.activate_password_confirm_et);
         activateBtn = (Button) findViewById(R.id.activate_btn);
         activateBtn.setOnClickListener(this);
-        if (AddDeiceHomeActivity.currentDevice == null) {
+        if (currentDevice() == null) {
             finish();
         }
+    }
+
+    /** The local device being edited, which this screen activates. */
+    protected LocalDevice currentDevice() {
+        return AddDeiceHomeActivity.currentDevice;
     }
 
     @Override
@@ -56,7 +61,7 @@ public class ActivateDeviceActivity extends RootActivity implements View.OnClick
             return;
         }
         activateBtn.setEnabled(false);
-        new ActivateTask(AddDeiceHomeActivity.currentDevice, password).execute();
+        new ActivateTask(currentDevice(), password).execute();
     }
 
     private final class ActivateTask extends AsyncTask<Void, Void, Integer> {

@@ -62,7 +62,7 @@ import androidx.appcompat.app.AlertDialog;
 import unnamed.AppErrorManager;
 import unnamed.CallModeUtil;
 import unnamed.DdnsManager;
-import unnamed.DeviceListAdapter;
+import unnamed.DeviceListAdapter2;
 import unnamed.DeviceManager;
 import unnamed.DeviceRegModeManager;
 import unnamed.DeviceResourceCleaner;
@@ -152,7 +152,7 @@ public class LocalDeviceInfoActivity extends BaseActivity {
     public int deviceIndex = -1;
     public int shareDeviceIndex = -1;
     ListView deviceListView = null;
-    DeviceListAdapter deviceAdapter = null;
+    DeviceListAdapter2 deviceAdapter = null;
     /**
      * 0 is the "my devices" tab and 1 is the shared-devices tab. The async shared-device callbacks
      * read this value to decide whether to touch the views.
@@ -558,21 +558,21 @@ public class LocalDeviceInfoActivity extends BaseActivity {
                     LocalDeviceInfoActivity.this.regTypeIpDomainTag.setSelected(false);
                     LocalDeviceInfoActivity.this.regTypeIpServerTag.setSelected(false);
                     LocalDeviceInfoActivity.this.showRegMode(DeviceConstant.REG_MODE_TYPE_ENUM.DDNS);
-                    DeviceRegModeManager.getInstance().saveRegMode(DeviceConstant.REG_MODE_TYPE_ENUM.DDNS.getModeValue());
+                    DeviceRegModeManager.getInstance().setRegMode(DeviceConstant.REG_MODE_TYPE_ENUM.DDNS.getModeValue());
                     LocalDeviceInfoActivity.this.ddnsMarkerValue.setText("");
                 } else if (v == LocalDeviceInfoActivity.this.regTypeIpDomainLayout && !LocalDeviceInfoActivity.this.regTypeIpDomainTag.isSelected()) {
                     LocalDeviceInfoActivity.this.regTypeDdnsTag.setSelected(false);
                     LocalDeviceInfoActivity.this.regTypeIpDomainTag.setSelected(true);
                     LocalDeviceInfoActivity.this.regTypeIpServerTag.setSelected(false);
                     LocalDeviceInfoActivity.this.showRegMode(DeviceConstant.REG_MODE_TYPE_ENUM.IP_DOMAIN);
-                    DeviceRegModeManager.getInstance().saveRegMode(DeviceConstant.REG_MODE_TYPE_ENUM.IP_DOMAIN.getModeValue());
+                    DeviceRegModeManager.getInstance().setRegMode(DeviceConstant.REG_MODE_TYPE_ENUM.IP_DOMAIN.getModeValue());
                     LocalDeviceInfoActivity.this.ipDomainAddressEdit.setText("");
                 } else if (v == LocalDeviceInfoActivity.this.regTypeIpServerLayout && !LocalDeviceInfoActivity.this.regTypeIpServerTag.isSelected()) {
                     LocalDeviceInfoActivity.this.regTypeDdnsTag.setSelected(false);
                     LocalDeviceInfoActivity.this.regTypeIpDomainTag.setSelected(false);
                     LocalDeviceInfoActivity.this.regTypeIpServerTag.setSelected(true);
                     LocalDeviceInfoActivity.this.showRegMode(DeviceConstant.REG_MODE_TYPE_ENUM.IPSERVER);
-                    DeviceRegModeManager.getInstance().saveRegMode(DeviceConstant.REG_MODE_TYPE_ENUM.IPSERVER.getModeValue());
+                    DeviceRegModeManager.getInstance().setRegMode(DeviceConstant.REG_MODE_TYPE_ENUM.IPSERVER.getModeValue());
                     LocalDeviceInfoActivity.this.ddnsAddressEdit.setText("");
                     LocalDeviceInfoActivity.this.ddnsMarkerValue.setText("");
                 }
@@ -673,7 +673,7 @@ public class LocalDeviceInfoActivity extends BaseActivity {
         this.loginStatusGroup = (RadioGroup) deviceView.findViewById(R.id.login_status);
         this.unloginStatusText = (TextView) deviceView.findViewById(R.id.unlogin_status);
         // Call mode shows the login-status tabs; otherwise the not-logged-in text is shown.
-        if (CallModeUtil.INSTANCE.isCallMode()) {
+        if (CallModeUtil.INSTANCE.isCallEnabled()) {
             this.loginStatusGroup.setVisibility(0);
             this.unloginStatusText.setVisibility(8);
         } else {
@@ -685,7 +685,7 @@ public class LocalDeviceInfoActivity extends BaseActivity {
         this.refreshLoadingText.setOnClickListener(this.clickListener);
         this.selectedTab = 0;
         final List<DeviceInfoEx> onlineDevices = getOnlineDevices();
-        this.deviceAdapter = new DeviceListAdapter(this, onlineDevices, this.selectedTab);
+        this.deviceAdapter = new DeviceListAdapter2(this, onlineDevices, this.selectedTab);
         this.deviceListView.setAdapter(this.deviceAdapter);
         this.deviceListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -966,7 +966,7 @@ public class LocalDeviceInfoActivity extends BaseActivity {
             index++;
             demoName = "Demo " + StringUtil.formatNumber(index);
             nameUsed = false;
-            for (LocalDevice device : LocalDeviceManagerImpl.getInstance().getDeviceList()) {
+            for (LocalDevice device : LocalDeviceManagerImpl.getInstance().getDevices()) {
                 if (demoName.equals(device.getName())) {
                     nameUsed = true;
                     break;
@@ -1139,14 +1139,14 @@ public class LocalDeviceInfoActivity extends BaseActivity {
     private void updateTitle() {
         switch (this.action) {
             case 0:
-                titleText.setText(R.string.kAddDevice);
+                titleTextView.setText(R.string.kAddDevice);
                 return;
             case 1:
             case 3:
-                titleText.setText(R.string.kDeviceInfo);
+                titleTextView.setText(R.string.kDeviceInfo);
                 return;
             case 2:
-                titleText.setText(R.string.kEditDevice);
+                titleTextView.setText(R.string.kEditDevice);
                 return;
             default:
                 return;
@@ -1285,7 +1285,7 @@ public class LocalDeviceInfoActivity extends BaseActivity {
         if (this.fromWifiConfig || this.fromSadp) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle(R.string.kPrompt);
-            builder.message = getResources().getString(R.string.kCancleConfig);
+            builder.setMessage(getResources().getString(R.string.kCancleConfig));
             builder.setPositiveButton(R.string.kConfirm, new DialogInterface.OnClickListener() {
                 @Override
                 public final void onClick(DialogInterface dialog, int whichButton) {
