@@ -25,12 +25,12 @@ class PlayButtonController(controller: LivePlayController) : LivePlayerPresenter
         super.onAttached()
         // Only start and stop are forwarded. Progress, audio, playing and error events are
         // dropped.
-        setPlayStateListener(object : PlayStateListener {
-            override fun onPlayStarted() {
+        setCallback(object : PlayStateListener {
+            override fun onStart() {
                 onPlay()
             }
 
-            override fun onPlayStopped() {
+            override fun onStop() {
                 onPause()
             }
 
@@ -48,11 +48,13 @@ class PlayButtonController(controller: LivePlayController) : LivePlayerPresenter
         })
     }
 
-    fun startPlay() {
+    fun isPlaying(): Boolean = isLiveOpened()
+
+    fun play() {
         playerManager.startPlay()
     }
 
-    fun stopPlay() {
+    fun pause() {
         playerManager.stopPlay()
     }
 

@@ -23,14 +23,14 @@ class TrafficStatComponent(controller: LivePlayController) : LivePlayerPresenter
 
     override fun onAttached() {
         super.onAttached()
-        callback = object : PlayStateListener {
-            override fun onPlayStart() {
+        setCallback(object : PlayStateListener {
+            override fun onStart() {
                 // A new session resets the baseline, so its first report counts all of its
                 // playedTime.
                 lastBytes = 0L
             }
 
-            override fun onPlayStop() {
+            override fun onStop() {
                 lastBytes = 0L
             }
 
@@ -45,7 +45,7 @@ class TrafficStatComponent(controller: LivePlayController) : LivePlayerPresenter
 
             override fun onError(errorCode: Int) {
             }
-        }
+        })
     }
 
     override fun handleMessage(what: Int, message: Message): Boolean {

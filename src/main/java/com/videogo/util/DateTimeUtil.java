@@ -88,8 +88,9 @@ public class DateTimeUtil {
         return d(calendar);
     }
 
-    public static Calendar c(Date date) {
-        return toCalendar(date);
+    /** The day of date as the date bars show it ("yyyy-MM-dd"). */
+    public static String c(Date date) {
+        return dateToDateString(date);
     }
 
     public static Calendar toCalendar(Date date) {

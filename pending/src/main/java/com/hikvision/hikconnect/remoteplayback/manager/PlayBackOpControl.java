@@ -339,40 +339,40 @@ public class PlayBackOpControl implements PlayBackSearchDatePop.DateChangedListe
 
         touchListener = new CustomTouchListener() {
             @Override
-            public void c() {
+            public void onSingleClick() {
                 //看隐藏或者显示控制界面
                 tryHideControls();
             }
 
             @Override
-            public void d() {
+            public void onDoubleClick() {
                 toggleFullScreen();
             }
 
             @Override
-            public void a(float paramFloat, CustomRect paramCustomRect1, CustomRect paramCustomRect2) {
+            public void onZoomChange(float paramFloat, CustomRect paramCustomRect1, CustomRect paramCustomRect2) {
                 if (playBackControl != null) {
                     playBackControl.onZoomChange(paramFloat, paramCustomRect1, paramCustomRect2);
                 }
             }
 
             @Override
-            public void a(int toPos) {
+            public void onDrag(int toPos) {
 
             }
 
             @Override
-            public void b(int toPos) {
+            public void onEnd(int toPos) {
 
             }
 
             @Override
-            public boolean a() {
+            public boolean canZoom() {
                 return true;
             }
 
             @Override
-            public boolean b() {
+            public boolean canDrag() {
                 return playBackControl != null && playBackControl.scale > 1.0F;
             }
         };
@@ -454,7 +454,7 @@ public class PlayBackOpControl implements PlayBackSearchDatePop.DateChangedListe
                 touchListener.d.a(zoomLeft, zoomTop, zoomWidth + zoomLeft, zoomHeight + zoomTop);
                 CustomTouchListener.a(touchListener.c, touchListener.d);
                 touchListener.b = targetScale;
-                touchListener.a(touchListener.b, touchListener.c, touchListener.d);
+                touchListener.onZoomChange(touchListener.b, touchListener.c, touchListener.d);
                 break;
             // 手机窗口回放全屏按钮
             case R.id.mode_switch_tv:
