@@ -426,7 +426,7 @@ public class PlayBackActivity extends RootActivity implements BaseItemChannelLis
                         mItemListFragment.mOnStartPlaybackListener = PlayBackActivity.this;
                         mItemListFragment.mSelectionListener = PlayBackActivity.this;
                         mItemListFragment.setArguments(bundleExtras);
-                        getSupportFragmentManager().beginTransaction().b(R.id.container, mItemListFragment, null).c();
+                        getSupportFragmentManager().beginTransaction().replace(R.id.container, mItemListFragment, null).commit();
                         break;
                     default:
                         break;
@@ -444,7 +444,7 @@ public class PlayBackActivity extends RootActivity implements BaseItemChannelLis
         mContainerLayout.setVisibility(View.GONE);
         mChannelSelectTitleBar.setTitle(R.string.kSelectChannel);
         if (mItemListFragment != null) {
-            getSupportFragmentManager().beginTransaction().a(mItemListFragment).c();
+            getSupportFragmentManager().beginTransaction().remove(mItemListFragment).commit();
             mItemListFragment = null;
         }
     }
