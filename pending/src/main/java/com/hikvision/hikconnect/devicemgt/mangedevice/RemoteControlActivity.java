@@ -47,7 +47,7 @@ public class RemoteControlActivity extends BaseActivity implements View.OnTouchL
 
         leftButton.setBackgroundResource(R.drawable.back_selector);
         rightButton.setVisibility(View.INVISIBLE);
-        titleTextView.setText(R.string.kRemoteControl);
+        titleText.setText(R.string.kRemoteControl);
 
         // The listeners read the device field when clicked, not when created, so assigning it
         // later at the end of onCreate still reaches them.

@@ -673,7 +673,7 @@ public class LocalDeviceInfoActivity extends BaseActivity {
         this.loginStatusGroup = (RadioGroup) deviceView.findViewById(R.id.login_status);
         this.unloginStatusText = (TextView) deviceView.findViewById(R.id.unlogin_status);
         // Call mode shows the login-status tabs; otherwise the not-logged-in text is shown.
-        if (CallModeUtil.INSTANCE.isCallMode()) {
+        if (CallModeUtil.INSTANCE.isCallEnabled()) {
             this.loginStatusGroup.setVisibility(0);
             this.unloginStatusText.setVisibility(8);
         } else {

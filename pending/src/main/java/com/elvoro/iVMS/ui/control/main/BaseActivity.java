@@ -15,7 +15,7 @@ import com.videogo.main.RootActivity;
 public class BaseActivity extends RootActivity {
     protected Button leftButton;
     protected Button rightButton;
-    protected TextView titleTextView;
+    protected TextView titleText;
     protected FrameLayout rootLayout;
 
     @Override
@@ -25,7 +25,7 @@ public class BaseActivity extends RootActivity {
         getLayoutInflater().inflate(layoutResID, content, true);
         leftButton = (Button) findViewById(R.id.base_title_left_btn);
         rightButton = (Button) findViewById(R.id.base_title_right_btn);
-        titleTextView = (TextView) findViewById(R.id.base_title_tv);
+        titleText = (TextView) findViewById(R.id.base_title_tv);
         rootLayout = (FrameLayout) findViewById(R.id.base_root_layout);
     }
 }
