@@ -100,7 +100,7 @@ public class FileGridAdapter extends BaseAdapter {
     private void bind(FileInfo info, View cell) {
         ImageView thumb = (ImageView) cell.findViewById(R.id.image);
         if (info.getType() == TYPE_AUDIO) {
-            thumb.setImageResource(R.drawable.presence_video_busy);
+            thumb.setImageResource(R.drawable.ic_voice_message);
         } else {
             Bitmap bitmap = thumbManager.loadThumb(info.getPath(), info.getType(), info, thumbListener);
             if (bitmap != null) {

@@ -61,7 +61,7 @@ class CommonVariables {
             String::class.java, AppConfig.userId.value, EncryptType.SYSTEM_LEVEL)
 
         @JvmField
-        val notifyCloseTime: PreferenceValue<Long> = PreferenceValue.Factory.ofLocal(
+        val notifyCloseTimePoint: PreferenceValue<Long> = PreferenceValue.Factory.ofLocal(
             "NOTIFY_CLOSE_TIME_POINT", Long::class.java, 0L
         )
 
