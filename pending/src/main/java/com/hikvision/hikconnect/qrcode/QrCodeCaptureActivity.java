@@ -251,7 +251,7 @@ public class QrCodeCaptureActivity extends BaseActivity implements SurfaceHolder
         }
         // In call mode with device search enabled, scanning is replaced by the device search page
         // and this screen is finished.
-        if (CallModeUtil.INSTANCE.isCallModeEnabled() && AppConfig.DEVICE_SEARCH_ON_SCAN.getValue()) {
+        if (CallModeUtil.INSTANCE.isCallEnabled() && AppConfig.DEVICE_SEARCH_ON_SCAN.getValue()) {
             ARouter.getInstance().build("/device/add/search", "addModule").withInt("type", 1).navigation();
             finish();
         }
