@@ -536,6 +536,17 @@ public final class CloudStandIn {
                 json.add("user", userDto(session(ex, p), ex));
                 return json;
             }
+            case "/api/user/password/modify": {
+                Account account = session(ex, p);
+                if (!account.password.equals(p.get("oldPassword"))) {
+                    return result(PASSWORD_ERROR, "password error");
+                }
+                if (empty(p.get("newPassword"))) {
+                    return result(PARAM_ERROR, "new password missing");
+                }
+                account.password = p.get("newPassword");
+                return ok();
+            }
             case "/api/user/vercode/reset":
             case "/api/other/smsCode/reset": {
                 String name = null;

@@ -208,6 +208,16 @@ public final class AlarmLogManager {
 		}
 	}
 
+	public final void markAllRead(int alarmType) {
+		for (int i = 0; i < alarmLogs.size(); ++i) {
+			AlarmLogInfoEx alarminfo = alarmLogs.get(i);
+			if (alarminfo.alarmType == alarmType) {
+				alarminfo.readStatus = 1;
+			}
+		}
+		removeAlarmLogsByType(alarmType);
+	}
+
 	public final void clearCachedAlarmLogs() {
 		cachedAlarmLogs.clear();
 	}

@@ -25,6 +25,7 @@ import com.videogo.restful.bean.resp.LeaveItem;
 import com.videogo.restful.bean.resp.ServerInfo;
 import com.videogo.restful.bean.resp.UserDto;
 import com.videogo.restful.exception.VideoGoNetSDKException;
+import com.videogo.restful.model.accountmgr.VerifySmsCodeResp;
 import com.videogo.restful.model.BaseResponse;
 import com.videogo.restful.model.accountmgr.RegisterResp;
 import com.videogo.restful.model.accountmgr.VerifyUserNameEnableResp;
@@ -171,7 +172,10 @@ public final class CloudFileClient {
         JSONObject json = (JSONObject) restClient.postData(params, "/api/users/login", new JsonResp());
         JSONObject session = json.optJSONObject("loginSession");
         String result = session != null ? session.optString("sessionId", null) : json.optString("sessionId", null);
-        LoginData data = new LoginData(json.optBoolean("needTrans", false), json.optInt("https", 1));
+        JSONObject loginInfo = json.optJSONObject("loginInfo");
+        JSONObject user = loginInfo != null ? loginInfo.optJSONObject("user") : null;
+        LoginData data = new LoginData(json.optBoolean("needTrans", false), json.optInt("https", 1), result,
+                user != null ? user.optString("areaDomain", null) : null);
         synchronized (this) {
             lastLoginResp = data;
             uploadTask = data;
@@ -212,6 +216,21 @@ public final class CloudFileClient {
         if (!Boolean.TRUE.equals(result)) {
             throw new VideoGoNetSDKException("feedback not saved", 99999);
         }
+    }
+
+    /** Checks the SMS code sent to the account (the phone number with its region code). */
+    public void requestVerifyCode(String account, String smsCode) throws VideoGoNetSDKException {
+        List<NameValuePair> params = new ArrayList<NameValuePair>();
+        params.add(new BasicNameValuePair("account", account));
+        params.add(new BasicNameValuePair("smsCode", smsCode));
+        restClient.postData(params, "/api/user/vercode/check", new VerifySmsCodeResp());
+    }
+
+    public void modifyPassword(String oldPassword, String newPassword) throws VideoGoNetSDKException {
+        List<NameValuePair> params = sessionParams();
+        params.add(new BasicNameValuePair("oldPassword", oldPassword));
+        params.add(new BasicNameValuePair("newPassword", newPassword));
+        restClient.postData(params, "/api/user/password/modify", new JsonResp());
     }
 
     public void updateUserInfo(UserInfo userInfo) throws VideoGoNetSDKException {
@@ -491,14 +510,29 @@ public final class CloudFileClient {
         return list == null ? new ArrayList<T>() : list;
     }
 
-    /** What a login answered besides the session: whether the account must move, and https use. */
+    /**
+     * What a login answered: whether the account must move, https use, the session and the domain of
+     * the account's area.
+     */
     public static final class LoginData {
         private final boolean needTrans;
         private final int https;
+        private final String sessionId;
+        private final String areaDomain;
 
-        LoginData(boolean needTrans, int https) {
+        LoginData(boolean needTrans, int https, String sessionId, String areaDomain) {
             this.needTrans = needTrans;
             this.https = https;
+            this.sessionId = sessionId;
+            this.areaDomain = areaDomain;
+        }
+
+        public String getSessionId() {
+            return sessionId;
+        }
+
+        public String getAreaDomain() {
+            return areaDomain;
         }
 
         public boolean isNeedTrans() {

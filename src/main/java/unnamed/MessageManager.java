@@ -33,8 +33,10 @@ public final class MessageManager {
 
     private static MessageManager instance;
 
-    private int unreadAlarmCount;
-    private int unreadLeaveCount;
+    /** The client the message screens load and mark leave messages through; they set it when null. */
+    public CloudFileClient client;
+    /** The unread counts, null until the first count; the message screens lower them after a mark-all. */
+    public UnreadCount unreadCount;
 
     private MessageManager() {
     }
@@ -47,7 +49,7 @@ public final class MessageManager {
     }
 
     public synchronized int getUnreadCount(Context context) {
-        return unreadAlarmCount + unreadLeaveCount;
+        return unreadCount == null ? 0 : unreadCount.getTotalCount();
     }
 
     /**
@@ -91,16 +93,21 @@ public final class MessageManager {
             }
         }
         synchronized (this) {
-            unreadAlarmCount = alarms;
-            unreadLeaveCount = leaves;
+            if (unreadCount == null) {
+                unreadCount = new UnreadCount();
+            }
+            unreadCount.setAlarmCount(alarms);
+            unreadCount.setLeaveCount(leaves);
+            unreadCount.setTotalCount(alarms + leaves);
         }
         updateMainTab(context);
     }
 
     public void decreaseAlarmCount(Context context) {
         synchronized (this) {
-            if (unreadAlarmCount > 0) {
-                unreadAlarmCount--;
+            if (unreadCount != null && unreadCount.getAlarmCount() > 0) {
+                unreadCount.setAlarmCount(unreadCount.getAlarmCount() - 1);
+                unreadCount.setTotalCount(unreadCount.getTotalCount() - 1);
             }
         }
         updateMainTab(context);
@@ -108,8 +115,9 @@ public final class MessageManager {
 
     public void decreaseLeaveCount(Context context) {
         synchronized (this) {
-            if (unreadLeaveCount > 0) {
-                unreadLeaveCount--;
+            if (unreadCount != null && unreadCount.getLeaveCount() > 0) {
+                unreadCount.setLeaveCount(unreadCount.getLeaveCount() - 1);
+                unreadCount.setTotalCount(unreadCount.getTotalCount() - 1);
             }
         }
         updateMainTab(context);
@@ -118,7 +126,10 @@ public final class MessageManager {
     /** All alarms were read or deleted. */
     public void clearUnreadCount(Context context) {
         synchronized (this) {
-            unreadAlarmCount = 0;
+            if (unreadCount != null) {
+                unreadCount.setTotalCount(unreadCount.getTotalCount() - unreadCount.getAlarmCount());
+                unreadCount.setAlarmCount(0);
+            }
         }
         updateMainTab(context);
     }
@@ -155,6 +166,37 @@ public final class MessageManager {
                 return new ArrayList<AlarmLogInfoEx>();
             }
             return new Gson().fromJson(alarmLogs.toString(), LIST_TYPE);
+        }
+    }
+
+    /** Unread message counts: all, alarms and leave messages. */
+    public static final class UnreadCount {
+        private int totalCount;
+        private int alarmCount;
+        private int leaveCount;
+
+        public int getTotalCount() {
+            return totalCount;
+        }
+
+        public void setTotalCount(int totalCount) {
+            this.totalCount = totalCount;
+        }
+
+        public int getAlarmCount() {
+            return alarmCount;
+        }
+
+        public void setAlarmCount(int alarmCount) {
+            this.alarmCount = alarmCount;
+        }
+
+        public int getLeaveCount() {
+            return leaveCount;
+        }
+
+        public void setLeaveCount(int leaveCount) {
+            this.leaveCount = leaveCount;
         }
     }
 }

@@ -53,6 +53,8 @@ public abstract class AbstractLiveViewController<T> implements LiveViewControlle
     /** sound flag, set by {@link #canStartPlay} **/
     public boolean soundOn = true;
     protected boolean enabled = true;
+    /** set by {@link #disablePtz} when another window takes the pan/tilt control **/
+    protected boolean ptzDisabled = false;
 
     public AbstractLiveViewController(Context context, T playTarget, T backupTarget) {
         this.context = context;
@@ -294,6 +296,13 @@ public abstract class AbstractLiveViewController<T> implements LiveViewControlle
     @Override
     public boolean isActivelyPlaying() {
         return this.getPlayState() == LiveViewEnum.LIVEVIEW_PLAYING;
+    }
+
+    /**
+     * Takes pan/tilt control from this window: several windows play and another one holds it.
+     */
+    public final void disablePtz() {
+        this.ptzDisabled = true;
     }
 
     /**

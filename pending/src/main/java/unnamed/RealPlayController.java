@@ -843,7 +843,7 @@ public class RealPlayController extends AbstractLiveViewController implements co
 
     @Override
     public final boolean isPtzSupported() {
-        if(super.getPlayTarget() != null && super.getBackupTarget() != null) {
+        if(super.getPlayTarget() != null && super.getBackupTarget() != null && !this.ptzDisabled) {
             // Encrypted cameras need permission index 5; others only need both targets present.
             return !this.isEncrypted() || ((CameraInfoEx)super.getBackupTarget()).getPermission(5) == 1;
         }

@@ -138,7 +138,7 @@ public class AreaDrawingActivity extends BaseActivity implements AreaDrawingCont
         LinearLayout.LayoutParams displayParam = (LinearLayout.LayoutParams) mDisplayMainLayout.getLayoutParams();
         LinearLayout.LayoutParams contentParam = (LinearLayout.LayoutParams) mContentLayout.getLayoutParams();
         LocalInfo localInfo = LocalInfo.getInstance();
-        int mPlayWndWidth = LocalInfo.getInstance().screenWidth;
+        int mPlayWndWidth = Utils.getScreenWidth(this);
         if (Configuration.ORIENTATION_LANDSCAPE == orientation) {
             //全屏
             setFullscreenFlag(true);

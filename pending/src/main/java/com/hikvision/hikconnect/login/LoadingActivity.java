@@ -349,7 +349,7 @@ public class LoadingActivity extends RootActivity {
             @Override
             public void call(Subscriber<? super String> subscriber) {
                 try {
-                    String account = isTourist ? userName : LocalInfo.getInstance().regionInfo + userName;
+                    String account = isTourist ? userName : AppConfig.telephoneCode.get() + userName;
                     String loginSession = LoginController.getInstance().login(account, password, null);
                     subscriber.onNext(loginSession);
                 } catch (VideoGoNetSDKException e) {
@@ -389,7 +389,7 @@ public class LoadingActivity extends RootActivity {
                     } else {
                         AppConfig.loginType.set(1);
                         CommonVariables.lastLoginMode.put(1);
-                        appConfig.onUserLogin(loginSession, userName, password);
+                        appConfig.saveLoginInfo(loginSession, userName, password);
                     }
                     navigateAfterLogin();
                 }

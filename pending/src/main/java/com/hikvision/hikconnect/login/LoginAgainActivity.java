@@ -32,6 +32,7 @@ import com.videogo.util.Utils;
 import org.greenrobot.eventbus.EventBus;
 
 import androidx.appcompat.app.AlertDialog;
+import unnamed.AppConfig;
 import unnamed.LocalInfo;
 import unnamed.LoadingDialog;
 import unnamed.LoginController;
@@ -247,7 +248,7 @@ public class LoginAgainActivity extends RootActivity implements View.OnClickList
         // the access token, and password is the session key.
         if (accountManager != null 
         	&& TextUtils.isEmpty(accountManager.oauthToken)) {
-            userName = accountManager.regionInfo + LocalInfo.getAccessToken();
+            userName = AppConfig.telephoneCode.get() + LocalInfo.getAccessToken();
             password = LocalInfo.getSessionKey();
         }
         usernameView.setText(userName);

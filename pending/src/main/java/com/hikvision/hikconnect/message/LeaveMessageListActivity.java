@@ -680,7 +680,7 @@ public class LeaveMessageListActivity extends RootActivity implements CheckModeC
             if (fromHead && (errorCode == 100000 || errorCode == 99998)) {
                 // kk gives the hour as 1 to 24.
                 CharSequence charSequence = DateFormat.format("yyyy-MM-dd kk:mm:ss", new Date());
-                for (PullToRefreshLayout l : listView.getLoadingLayoutProxy().headers) {
+                for (PullToRefreshLayout l : listView.getLoadingLayoutProxy().loadingLayouts) {
                     ((PullToRefreshHeader) l).setLastRefreshTime(":" + charSequence);
                 }
 
@@ -761,7 +761,7 @@ public class LeaveMessageListActivity extends RootActivity implements CheckModeC
                     }
                     // string[0] is the paging key: empty for a load from the top, else the create
                     // time of the last shown message. Pages hold 15 messages.
-                    newList = messageController.client.getLeaveMessages(string[0], 15, 1);
+                    newList = messageController.client.getLeaveMessageList(string[0], 15, 1);
                     // 获取未读留言消息数量
                     try {
                         messageController.fetchUnreadMsgCount(LeaveMessageListActivity.this);
@@ -837,16 +837,15 @@ public class LeaveMessageListActivity extends RootActivity implements CheckModeC
                     }
                     Utils.cancelNotifications(LeaveMessageListActivity.this);
                     deviceMessageManager.markAllRead(2);
-                    CameraInfoManager.getInstance().clearUnreadFlags();
-                    if (messageController.unreadInfo != null) {
+                    if (messageController.unreadCount != null) {
                         // Leave messages are removed from the total and the leave count is set to
                         // 0, e.g. total 12 with 5 leave becomes total 7 with 0 leave. The new
                         // counts are then posted to other screens.
-                        messageController.unreadInfo.setTotalCount(messageController.unreadInfo.getTotalCount()
-                                - messageController.unreadInfo.getLeaveCount());
-                        messageController.unreadInfo.setLeaveCount(0);
-                        UnreadMessageEvent event = new UnreadMessageEvent(messageController.unreadInfo.getTotalCount(),
-                                messageController.unreadInfo.getAlarmCount(), messageController.unreadInfo.getLeaveCount());
+                        messageController.unreadCount.setTotalCount(messageController.unreadCount.getTotalCount()
+                                - messageController.unreadCount.getLeaveCount());
+                        messageController.unreadCount.setLeaveCount(0);
+                        UnreadMessageEvent event = new UnreadMessageEvent(messageController.unreadCount.getTotalCount(),
+                                messageController.unreadCount.getAlarmCount(), messageController.unreadCount.getLeaveCount());
                         EventBus.getDefault().post(event);
                         LogUtil.debugLog("MessageCtrl", "checkAllUnReadLeaveMessage: " + event.toString());
                     }
@@ -902,7 +901,7 @@ public class LeaveMessageListActivity extends RootActivity implements CheckModeC
                         // the request has not thrown.
                         LeaveMessageItem item = params[0];
                         if (messageController.client != null) {
-                            messageController.client.markLeaveMessageRead(item.getMessageId());
+                            messageController.client.setLeaveMessageRead(item.getMessageId());
                         }
                         // 将item标记为已读
                         item.setStatus(1);

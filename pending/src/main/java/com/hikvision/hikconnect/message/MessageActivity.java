@@ -591,16 +591,16 @@ public class MessageActivity extends RootActivity implements CheckModeController
         public final Object doInBackground(Object... params) {
             try {
                 if (params == null || params.length == 0) {
-                    messageApi.deleteAllAlarm().execute();
+                    messageApi.deleteAllAlarm().executeBody();
                 } else if (params[0] instanceof AlarmLogInfoEx) {
                     AlarmLogInfo alarmLogInfo = (AlarmLogInfoEx) params[0];
 
                     // Without an alarmId, the alarm is identified by device serial, channel, type
                     // and time.
                     if (TextUtils.isEmpty(alarmLogInfo.alarmId)) {
-                        messageApi.deleteAlarm(alarmLogInfo.deviceSerial, alarmLogInfo.channelNo, alarmLogInfo.alarmType, alarmLogInfo.alarmTime).execute();
+                        messageApi.deleteAlarm(alarmLogInfo.deviceSerial, alarmLogInfo.channelNo, alarmLogInfo.alarmType, alarmLogInfo.alarmTime).executeBody();
                     } else {
-                        messageApi.deleteAlarm(alarmLogInfo.alarmId).execute();
+                        messageApi.deleteAlarm(alarmLogInfo.alarmId).executeBody();
                     }
 
                     // The argument is returned so onPostExecute can tell single, list and
@@ -612,7 +612,7 @@ public class MessageActivity extends RootActivity implements CheckModeController
 
                     if (ids.size() > 0) {
                         // For ids ["a1","b2"] the request carries "a1,b2".
-                        messageApi.deleteAlarm(TextUtils.join(",", ids)).execute();
+                        messageApi.deleteAlarm(TextUtils.join(",", ids)).executeBody();
                     }
 
                     return params[0];
@@ -767,13 +767,13 @@ public class MessageActivity extends RootActivity implements CheckModeController
         public final Object doInBackground(Object... params) {
             try {
                 if (params == null || params.length == 0) {
-                    messageApi.setAllAlarmRead().execute();
+                    messageApi.setAllAlarmRead().executeBody();
                 } else if (params[0] instanceof AlarmLogInfoEx) {
                     AlarmLogInfo alarmLogInfo = (AlarmLogInfoEx) params[0];
                     if (TextUtils.isEmpty(alarmLogInfo.alarmId)) {
-                        messageApi.setAlarmRead(alarmLogInfo.deviceSerial, alarmLogInfo.channelNo, alarmLogInfo.alarmType, alarmLogInfo.alarmTime).execute();
+                        messageApi.setAlarmRead(alarmLogInfo.deviceSerial, alarmLogInfo.channelNo, alarmLogInfo.alarmType, alarmLogInfo.alarmTime).executeBody();
                     } else {
-                        messageApi.setAlarmRead(alarmLogInfo.alarmId).execute();
+                        messageApi.setAlarmRead(alarmLogInfo.alarmId).executeBody();
                     }
                     // readStatus is set only when the request did not throw.
                     alarmLogInfo.readStatus = 1;
@@ -781,7 +781,7 @@ public class MessageActivity extends RootActivity implements CheckModeController
                 } else if (params[0] instanceof List) {
                     List ids = (List) params[0];
                     if (ids.size() > 0) {
-                        messageApi.setAlarmRead(TextUtils.join(",", ids)).execute();
+                        messageApi.setAlarmRead(TextUtils.join(",", ids)).executeBody();
                     }
                     return params[0];
                 }
@@ -847,7 +847,6 @@ public class MessageActivity extends RootActivity implements CheckModeController
                         manager.videoAlarmLogs.clear();
                         Utils.cancelAlarmNotifications(MessageActivity.this);
                         alarmLogInfoManager.removeAlarmLogsByType(1);
-                        CameraInfoManager.getInstance().resetAlarmStatus();
                         MessageManager controller = alarmController;
                         if (controller.unreadCount != null) {
                             // 告警未读数清零，总未读数相应减少

@@ -43,7 +43,7 @@ final class SmsCodeRequestTask
       localGetSmsResetPwd.setAccount(str1);
       localGetSmsResetPwd.setIdentyCode(str2);
       localGetSmsResetPwd.setImageCode(str3);
-      localClient.httpClient.post(new GetSmsCodeForResetPwdReq().buidParams(localGetSmsResetPwd), "/api/other/smsCode/reset", new GetSmsCodeForResetPwdResp());
+      localClient.httpClient.postData(new GetSmsCodeForResetPwdReq().buidParams(localGetSmsResetPwd), "/api/other/smsCode/reset", new GetSmsCodeForResetPwdResp());
       if (this.activity.handler != null)
       {
         Message localMessage = Message.obtain();

@@ -73,7 +73,7 @@ open class TouristLoginPresenter internal constructor(
                             3
                         )
                         // The user name is passed as both the first and the second argument.
-                        getLocalInfoOf(this@TouristLoginPresenter).onUserLogin(
+                        getLocalInfoOf(this@TouristLoginPresenter).saveTouristLoginInfo(
                             touristRegisterResp.userName,
                             touristRegisterResp.userName,
                             touristRegisterResp.password
@@ -115,7 +115,7 @@ open class TouristLoginPresenter internal constructor(
                         CommonVariables.lastLoginMode.setValue(
                             3
                         )
-                        getLocalInfoOf(this@TouristLoginPresenter).onUserLogin(
+                        getLocalInfoOf(this@TouristLoginPresenter).saveTouristLoginInfo(
                             sessionKey,
                             userName,
                             password

@@ -229,7 +229,7 @@ public class CameraListUtils {
     }
 
     public static String buildDeviceShareParam(DeviceInfoEx deviceInfoEx) {
-        return buildDeviceShareParam(deviceInfoEx, deviceInfoEx.getCameraList());
+        return buildDeviceShareParam(deviceInfoEx, deviceInfoEx.getCameraListObj());
     }
 
     /**

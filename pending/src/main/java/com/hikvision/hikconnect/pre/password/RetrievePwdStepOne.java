@@ -25,6 +25,7 @@ import com.videogo.widget.TitleBar;
 
 import unnamed.ActivityStack;
 import androidx.appcompat.app.AlertDialog;
+import unnamed.AppConfig;
 import unnamed.LocalInfo;
 
 /**
@@ -81,7 +82,7 @@ public class RetrievePwdStepOne extends BaseActivity implements View.OnClickList
         } else {
             findViewById(R.id.regon_layout).setVisibility(View.VISIBLE);
             findViewById(R.id.regon_line).setVisibility(View.VISIBLE);
-            regonText.setText(LocalInfo.getInstance().telephoneCode);
+            regonText.setText(AppConfig.telephoneCode.get());
             mAccoutEt.setHint(R.string.login_type_phone_hint);
             // The phone keypad is used only in phone mode; user name mode keeps the layout's input
             // type.

@@ -323,7 +323,7 @@ public class RegisterStepThree extends RootActivity implements View.OnClickListe
         LocalInfo localInfo = LocalInfo.getInstance();
         if (localInfo != null) {
             localInfo.setUserName(userName);
-            LocalInfo.savePassword(pwd);
+            LocalInfo.setSessionKey(pwd);
         }
         
         Intent intent = new Intent(this,RegisterSuccessWelcomeActivity.class);

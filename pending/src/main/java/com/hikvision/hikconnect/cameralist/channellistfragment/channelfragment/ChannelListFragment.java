@@ -600,10 +600,10 @@ public class ChannelListFragment extends BaseFragment implements android.view.Vi
    @Override
    public final boolean onItemMenu(View v, Object itemData) {
       if(itemData instanceof FavoriteGroup) {
-         this.presenter.onItemClick(itemData);
+         this.presenter.onEventUpdated((FavoriteGroup)itemData);
          return true;
       } else if(itemData instanceof RecentDeviceInfo) {
-         this.presenter.onRecentClick();
+         this.presenter.openMultiLiveView();
          return true;
       } else if(itemData instanceof IDeviceInfo) {
          IDeviceInfo deviceInfo = (IDeviceInfo)itemData;
@@ -614,10 +614,10 @@ public class ChannelListFragment extends BaseFragment implements android.view.Vi
             this.showToastMessage(this.getActivity().getString(R.string.channel_not_link));
             return true;
          } else if(v.findViewById(R.id.mark_iv).getVisibility() != View.VISIBLE) {
-            this.presenter.onItemClick(deviceInfo);
+            this.presenter.toggleItem(deviceInfo);
             return true;
          } else if(this.listType == ChannelListFragmentPresent.ChannelListEnum.HOME_PAGE_ENUM) {
-            this.presenter.onItemClick(deviceInfo);
+            this.presenter.toggleItem(deviceInfo);
             return true;
          } else {
             return false;
@@ -635,7 +635,7 @@ public class ChannelListFragment extends BaseFragment implements android.view.Vi
    public final boolean onChildLongClick(int childPosition, Object tag) {
       if(tag instanceof IDeviceInfo) {
          IDeviceInfo deviceInfo = (IDeviceInfo)tag;
-         this.presenter.onDeviceChannelClick(deviceInfo, childPosition);
+         this.presenter.selectDevice(deviceInfo, childPosition);
       }
 
       return false;
@@ -643,7 +643,7 @@ public class ChannelListFragment extends BaseFragment implements android.view.Vi
 
    @Override
    public final void onItemAlarmClick(Object item) {
-      this.presenter.onItemAlarm(item);
+      this.presenter.shareItem(item);
    }
 
    @Override
@@ -847,7 +847,7 @@ public class ChannelListFragment extends BaseFragment implements android.view.Vi
       // view was not just opened from the play dialog; the flag is then reset, so the next stop
       // pauses as usual.
       if(LiveViewManager.INTANCE.getRemainCount() < 256 && !this.floatViewOpened) {
-         this.presenter.onPause();
+         this.presenter.onLiveViewReset();
       }
 
       AppConfig.stopFlag.set(Boolean.TRUE);
@@ -861,7 +861,7 @@ public class ChannelListFragment extends BaseFragment implements android.view.Vi
       switch(view.getId()) {
       case R.id.play_dialog_close:
          EzvizLog.log(new AppUserActionEvent(100022));
-         this.presenter.onPause();
+         this.presenter.onLiveViewReset();
          break;
       case R.id.play_flow_layout:
          LogUtil.infoLog("ChannelListFragment", "start MultiLiveViewActivity");

@@ -86,6 +86,11 @@ public class ChannelListFragmentContact {
         void expandDevice(IDeviceInfo device);
 
         void openDeviceSetting(IDeviceInfo iDeviceInfo);
+
+        /**
+         * 游客登录 (TouristLoginPresenter)
+         */
+        void onLogin();
     }
 
     /**
