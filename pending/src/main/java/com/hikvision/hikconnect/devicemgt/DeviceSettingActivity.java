@@ -750,7 +750,7 @@ public class DeviceSettingActivity extends RootActivity implements View.OnClickL
 
         // The encrypt row needs support, an online device and the app-wide encrypt setting.
         if (deviceInfo.getSupportInt("support_encrypt") == 0 ||
-                !deviceInfo.isOnline() || !CallModeUtil.isEncryptEnabled()) {
+                !deviceInfo.isOnline() || !CallModeUtil.INSTANCE.isCallEnabled()) {
             // 不支持加密
             encryptParentLayout.setVisibility(View.GONE);
         } else {
@@ -2054,6 +2054,7 @@ public class DeviceSettingActivity extends RootActivity implements View.OnClickL
                     Intent timeIntent = new Intent(this, AlarmTimeSettingActivity.class);
                     timeIntent.putExtra("key_des_type", 3);
                     timeIntent.putExtra("key_origin_value", deviceInfo.extStatus.alarmDuration);
+                    timeIntent.putExtra("com.videogo.EXTRA_DEVICE_ID", deviceInfo.getDeviceSerial());
                     startActivity(timeIntent);
                 }
                 break;
