@@ -1,6 +1,7 @@
 package be.quanovik.accesscontrol;
 
 import android.app.Activity;
+import android.app.Application;
 
 import java.io.File;
 import java.util.List;
@@ -26,7 +27,9 @@ import standin.CloudStandIn;
  * so that the splash screen logs in.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowStartApplication.class)
+// A plain Application until com.hikvision.hikconnect.main.CustomApplication compiles into the build;
+// then drop application = ... and the manifest's Application runs.
+@Config(application = Application.class, shadows = ShadowStartApplication.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class AppStart {
@@ -35,7 +38,7 @@ public class AppStart {
 
     @BeforeClass
     public static void startStandIn() throws Exception {
-        Assume.assumeTrue("the Application and SplashActivity do not compile into the build yet", StartSupport.appPresent());
+        Assume.assumeTrue("SplashActivity does not compile into the build yet", StartSupport.appPresent());
         standIn = StartSupport.startStandIn();
         System.out.println("cloud stand-in at " + standIn.baseUrl());
     }

@@ -3,6 +3,7 @@ package be.quanovik.accesscontrol;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.app.Application;
 
 import java.util.List;
 import java.util.UUID;
@@ -23,7 +24,9 @@ import standin.CloudStandIn;
  * login-or-register screen; with one it logs in and opens the main screen.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowStartApplication.class)
+// A plain Application until com.hikvision.hikconnect.main.CustomApplication compiles into the build;
+// then drop application = ... and the manifest's Application runs.
+@Config(application = Application.class, shadows = ShadowStartApplication.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class AppStartTest {
 
@@ -31,7 +34,7 @@ public class AppStartTest {
 
     @BeforeClass
     public static void startStandIn() throws Exception {
-        Assume.assumeTrue("the Application and SplashActivity do not compile into the build yet", StartSupport.appPresent());
+        Assume.assumeTrue("SplashActivity does not compile into the build yet", StartSupport.appPresent());
         standIn = StartSupport.startStandIn();
     }
 
@@ -45,8 +48,7 @@ public class AppStartTest {
     @Test
     public void withoutSessionReachesLoginOrRegister() throws Exception {
         List<Activity> screens = StartSupport.launchAndFollow(3);
-        assertEquals("be.quanovik.accesscontrol.account.LoginOrRegisterActivity",
-                screens.get(screens.size() - 1).getClass().getName());
+        assertEquals("be.quanovik.accesscontrol.account.LoginOrRegisterActivity", afterSplash(screens));
     }
 
     @Test
@@ -56,7 +58,12 @@ public class AppStartTest {
         StartSupport.registerAccount(standIn, account, password);
         StartSupport.storeCredentials(account, password);
         List<Activity> screens = StartSupport.launchAndFollow(3);
-        assertEquals("be.quanovik.accesscontrol.main.MainActivity",
-                screens.get(screens.size() - 1).getClass().getName());
+        assertEquals("be.quanovik.accesscontrol.main.MainActivity", afterSplash(screens));
+    }
+
+    /** The screen the splash screen opened (the main screen may go on to a notice of its own). */
+    private static String afterSplash(List<Activity> screens) {
+        assertEquals(StartSupport.SPLASH, screens.get(0).getClass().getName());
+        return screens.size() > 1 ? screens.get(1).getClass().getName() : "(none)";
     }
 }

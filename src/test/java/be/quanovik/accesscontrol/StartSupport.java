@@ -41,10 +41,9 @@ final class StartSupport {
     private StartSupport() {
     }
 
-    /** True once the app's Application and splash screen compile into the build. */
+    /** True once the splash screen compiles into the build. */
     static boolean appPresent() {
         try {
-            Class.forName(APPLICATION, false, StartSupport.class.getClassLoader());
             Class.forName(SPLASH, false, StartSupport.class.getClassLoader());
             return true;
         } catch (ClassNotFoundException | LinkageError e) {
