@@ -13,6 +13,14 @@ public class HCNetSDK {
     public static final int NET_DVR_GET_DEVICECFG_V40 = 1100;
     public static final int NET_DVR_SET_WIFI_CFG = 306;
     public static final int NET_DVR_GET_WIFI_STATUS = 310;
+    /** Playback control commands. */
+    public static final int NET_DVR_PLAYPAUSE = 3;
+    public static final int NET_DVR_PLAYRESTART = 4;
+    public static final int NET_DVR_PLAYFAST = 5;
+    public static final int NET_DVR_PLAYSLOW = 6;
+    public static final int NET_DVR_PLAYNORMAL = 7;
+    /** The header a playback stream starts with (the stand-in's recordings hold no media after it). */
+    public static final int PLAYBACK_HEADER_LENGTH = 40;
 
     private static HCNetSDK instance;
 
@@ -39,6 +47,7 @@ public class HCNetSDK {
     private final Map<String, Device> devices = new ConcurrentHashMap<>();
     private final Map<Integer, Device> logins = new ConcurrentHashMap<>();
     private final Map<Integer, Integer> upgrades = new ConcurrentHashMap<>();
+    private final Map<Integer, Integer> playbacks = new ConcurrentHashMap<>();
     private final AtomicInteger nextHandle = new AtomicInteger(1);
     private volatile boolean initialised;
     private volatile int lastError;
@@ -205,6 +214,37 @@ public class HCNetSDK {
 
     public boolean NET_DVR_CloseUpgradeHandle(int handle) {
         return upgrades.remove(handle) != null;
+    }
+
+    /** Plays back what channel recorded in streamType (0 main, 1 sub) between start and stop; the handle, or -1. */
+    public int NET_DVR_PlayBackByTime(int userId, int channel, int streamType, java.util.Calendar start, java.util.Calendar stop) {
+        if (!logins.containsKey(userId) || start == null || stop == null || !start.before(stop)) {
+            lastError = logins.containsKey(userId) ? NET_DVR_PARAMETER_ERROR : NET_DVR_NETWORK_FAIL_CONNECT;
+            return -1;
+        }
+        int handle = nextHandle.getAndIncrement();
+        playbacks.put(handle, userId);
+        lastError = 0;
+        return handle;
+    }
+
+    /** The stream of the playback goes to callBack, starting with its header. */
+    public boolean NET_DVR_SetPlayDataCallBack(int playHandle, PlaybackCallBack callBack) {
+        if (!ok(playbacks.containsKey(playHandle))) {
+            return false;
+        }
+        if (callBack != null) {
+            callBack.fPlayDataCallBack(playHandle, 1, new byte[PLAYBACK_HEADER_LENGTH], PLAYBACK_HEADER_LENGTH);
+        }
+        return true;
+    }
+
+    public boolean NET_DVR_PlayBackControl(int playHandle, int command, int value) {
+        return ok(playbacks.containsKey(playHandle));
+    }
+
+    public boolean NET_DVR_StopPlayBack(int playHandle) {
+        return ok(playbacks.remove(playHandle) != null);
     }
 
     private boolean ok(boolean ok) {

@@ -44,7 +44,7 @@ import unnamed.CameraInfoManager;
 import unnamed.DeviceManager;
 import unnamed.DeviceState;
 import unnamed.LocalDeviceManagerImpl;
-import unnamed.LocalPlayBackControl;
+import unnamed.PlayBackControl4500;
 import unnamed.RemotePlayBackControl;
 
 /**
@@ -257,7 +257,7 @@ public class PlayBackActivity extends RootActivity implements BaseItemChannelLis
                 localChannel = device0.getChannel(device.mChannelType, device.mChannelNo);
             }
             if (localChannel != null) {
-                playControl = new LocalPlayBackControl(this, screenFrameLayout, device0, localChannel);
+                playControl = new PlayBackControl4500(this, screenFrameLayout, device0, localChannel);
             }
         }
         if (playControl == null) {
