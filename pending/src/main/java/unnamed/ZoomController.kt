@@ -37,17 +37,17 @@ open class ZoomController(
 
     override fun onAttached() {
         super.onAttached()
-        callback = object : PlayStateListener {
+        setCallback(object : PlayStateListener {
             // Zoom start and end follow playback: playing starts it and stop ends it.
             override fun onPlaying() {
                 onZoomStart()
             }
 
-            override fun onPlayStop() {
+            override fun onStop() {
                 onZoomEnd()
             }
 
-            override fun onPlayStart() {
+            override fun onStart() {
             }
 
             override fun onProgress(percentage: Int) {
@@ -58,7 +58,7 @@ open class ZoomController(
 
             override fun onError(errorCode: Int) {
             }
-        }
+        })
     }
 
     final override fun onZoomStart() {
