@@ -245,7 +245,7 @@ public class PlayBackActivity extends RootActivity implements BaseItemChannelLis
             CameraInfoEx camera = CameraInfoManager.getInstance().getCamera(device.mDeviceId, device.mChannelNo);
             DeviceInfoEx deviceInfo = null;
             if (camera != null) {
-                deviceInfo = DeviceManager.getInstance().getDevice(camera.getDeviceId());
+                deviceInfo = DeviceManager.getInstance().getDeviceBySerial(camera.getDeviceId());
             }
             if (camera != null && deviceInfo != null) {
                 playControl = new RemotePlayBackControl(this, screenFrameLayout, deviceInfo, camera);

@@ -83,7 +83,7 @@ import unnamed.CameraInfoManager;
 import unnamed.CloudFileClient;
 import unnamed.DeviceManager;
 import unnamed.LocalInfo;
-import unnamed.PlaybackController;
+import unnamed.RemotePlayBackManager;
 import unnamed.StorageHelper;
 
 public class RemotePlayBackActivity extends RootActivity implements Handler.Callback, SurfaceHolder.Callback,
@@ -106,7 +106,7 @@ public class RemotePlayBackActivity extends RootActivity implements Handler.Call
     /**
      * 回放控制器
      */
-    PlaybackController playbackController = null;
+    RemotePlayBackManager playbackController = null;
     private RemotePlayBackHelper playbackHelper = null;
     private StorageHelper mediaHelper = null;
     private LocalInfo displayConfig = null;
@@ -1591,9 +1591,9 @@ public class RemotePlayBackActivity extends RootActivity implements Handler.Call
             // Mode 2 is used for an alarm window and mode 0 for whole-day browsing. The same split
             // decides whether an end time is passed to startPlayBack below.
             if (alarmTime != null) {
-                playbackController = new PlaybackController(this, 2, (byte) 0);
+                playbackController = new RemotePlayBackManager(this, 2, (byte) 0);
             } else {
-                playbackController = new PlaybackController(this, 0, (byte) 0);
+                playbackController = new RemotePlayBackManager(this, 0, (byte) 0);
             }
 
             playbackController.setDevice(cameraInfo, deviceInfo);
