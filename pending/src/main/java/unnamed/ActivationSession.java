@@ -55,7 +55,7 @@ public final class ActivationSession {
 
     /** Whether the device being added can join a Wi-Fi network. */
     public boolean isWifiSupported() {
-        return addDeviceType != null && addDeviceType.isSupportWifi();
+        return addDeviceType != null && addDeviceType.isSupportWifi;
     }
 
     /** The QR code configuration is left out once the flow has moved on from it to smart add. */
