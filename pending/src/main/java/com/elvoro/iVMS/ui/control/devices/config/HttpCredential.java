@@ -9,8 +9,6 @@ import com.videogo.util.LogUtil;
 import org.apache.http.HttpResponse;
 import org.apache.http.auth.AuthScope;
 import org.apache.http.auth.UsernamePasswordCredentials;
-import org.apache.http.client.CredentialsProvider;
-import org.apache.http.client.config.RequestConfig;
 import org.apache.http.client.methods.HttpDelete;
 import org.apache.http.client.methods.HttpEntityEnclosingRequestBase;
 import org.apache.http.client.methods.HttpGet;
@@ -18,8 +16,10 @@ import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpPut;
 import org.apache.http.client.methods.HttpRequestBase;
 import org.apache.http.entity.StringEntity;
-import org.apache.http.impl.client.BasicCredentialsProvider;
-import org.apache.http.impl.client.HttpClients;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.params.BasicHttpParams;
+import org.apache.http.params.HttpConnectionParams;
+import org.apache.http.params.HttpParams;
 
 import java.io.IOException;
 
@@ -66,13 +66,15 @@ public final class HttpCredential {
             ((HttpEntityEnclosingRequestBase) httpRequest).setEntity(new StringEntity(request.getData(), "UTF-8"));
         }
 
-        CredentialsProvider credentials = new BasicCredentialsProvider();
-        credentials.setCredentials(AuthScope.ANY,
+        // DefaultHttpClient, as RestfulUtils uses: the framework's own Apache client has it too.
+        HttpParams params = new BasicHttpParams();
+        HttpConnectionParams.setConnectionTimeout(params, TIMEOUT);
+        HttpConnectionParams.setSoTimeout(params, TIMEOUT);
+        DefaultHttpClient client = new DefaultHttpClient(params);
+        client.getCredentialsProvider().setCredentials(AuthScope.ANY,
                 new UsernamePasswordCredentials(device.getUserName(), device.getPassword()));
-        RequestConfig config = RequestConfig.custom().setConnectTimeout(TIMEOUT).setSocketTimeout(TIMEOUT).build();
         try {
-            return HttpClients.custom().setDefaultCredentialsProvider(credentials)
-                    .setDefaultRequestConfig(config).build().execute(httpRequest);
+            return client.execute(httpRequest);
         } catch (IOException e) {
             LogUtil.logError(TAG, "sendRequest " + url + " " + e.getMessage());
             return null;
