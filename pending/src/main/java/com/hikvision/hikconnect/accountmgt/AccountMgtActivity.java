@@ -465,7 +465,7 @@ public class AccountMgtActivity extends RootActivity implements View.OnClickList
 
 				// In call mode 4 the company branch returns early, but nothing follows it, so the
 				// company fields stay visible.
-				if(CallModeUtil.INSTANCE.getMode() == 4)
+				if(CallModeUtil.INSTANCE.getCallMode() == 4)
 					return;
 
 			} else {
@@ -484,7 +484,7 @@ public class AccountMgtActivity extends RootActivity implements View.OnClickList
 				}
 				familyPhoneValue.setText(userInfo.getPhone());
                 /*隐藏邮箱、手机及修改密码*/
-                if(CallModeUtil.INSTANCE.getMode() == 4){
+                if(CallModeUtil.INSTANCE.getCallMode() == 4){
                     familyEmailLayout.setVisibility(View.GONE);
                     telphoneLayout.setVisibility(View.GONE);
                     modifyTipsTv.setVisibility(View.GONE);

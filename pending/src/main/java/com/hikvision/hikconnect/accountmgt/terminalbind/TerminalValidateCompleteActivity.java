@@ -185,7 +185,7 @@ public class TerminalValidateCompleteActivity extends BaseActivity implements Vi
                 EzvizLog.log(new AppUserActionEvent(170028));
                 // With a logged-in session and call mode enabled, the code binds this terminal.
                 // Otherwise it is used for a code login.
-                if (LocalInfo.hasLoggedInSession() && CallModeUtil.INSTANCE.isCallModeEnabled()) {
+                if (LocalInfo.hasLoggedInSession() && CallModeUtil.INSTANCE.isCallEnabled()) {
                     showLoadingIndefinite();
                     LogUtil.debugLog(TAG, this.mTerminalVaildateCodeEt.getText().toString() + "getHardwareCode:" + this.accountInfo.getHardwareCode() + "name:" + this.accountInfo.getEncodedHardwareModel() + "未加密 name:" + LocalInfo.getHardwareName());
                     Observable observable2 = this.terminalBindBiz.terminalBind(this.mTerminalVaildateCodeEt.getText().toString(), this.accountInfo.getHardwareCode(), this.accountInfo.getEncodedHardwareModel()).observeOn(Utils.getObserveScheduler());

@@ -24,6 +24,11 @@ public class CardChannelFragmentContact {
         void updateDeviceInfo(DeviceInfoEx deviceInfoEx);
 
         void removeDeviceInfo(DeviceInfoEx deviceInfoEx);
+
+        /**
+         * Tourist login (TouristLoginPresenter).
+         */
+        void onLogin();
     }
 
     /**

@@ -280,7 +280,7 @@ public class CardChannelFragment extends BaseFragment implements CardChannelFrag
                 showToast(R.string.login_fail_network_exception);
                 return;
             default:
-                showToastText(getString(R.string.login_fail) + errorCode);
+                showError(getString(R.string.login_fail) + errorCode);
                 break;
         }
 
@@ -391,7 +391,7 @@ public class CardChannelFragment extends BaseFragment implements CardChannelFrag
                 break;
 
             case R.id.tourist_login_btn:
-                presenter.onTouristLogin();
+                presenter.onLogin();
                 break;
             case R.id.login_tv:
                ActivityUtils.openClosableLogin(getActivity());

@@ -409,7 +409,7 @@ public class CardChannelFragmentPresent extends BaseChannelListFragmentPresent i
     }
 
     @Override
-    public final List<Object> buildItems() {
+    public final List<Object> getDevices() {
         // Items are added in a fixed order: the recent header and card, then favorite groups, then
         // the device header and devices. The adapter shows them in this order.
         final List<Object> datas = new ArrayList<>();

@@ -269,7 +269,7 @@ public class ChannelListFragment extends BaseFragment implements android.view.Vi
          this.mGetDeviceFailLayout.setVisibility(View.GONE);
          this.mNoDeviceNotloginLayout.setVisibility(View.VISIBLE);
          // Call mode 4 shows the tourist layout in place of the add-local tip.
-         if(CallModeUtil.getCallMode() != 4) {
+         if(CallModeUtil.INSTANCE.getCallMode() != 4) {
             this.mAddLocalTips.setVisibility(View.VISIBLE);
             this.mTouristModeLayout.setVisibility(View.GONE);
          } else {
@@ -386,14 +386,14 @@ public class ChannelListFragment extends BaseFragment implements android.view.Vi
          this.showToast(R.string.server_exception);
          break;
       default:
-         this.showToastMessage(this.getString(R.string.login_fail) + result);
+         this.showError(this.getString(R.string.login_fail) + result);
       }
 
    }
 
    @Override
    public final void openMainTabOrEmpty() {
-      ActivityUtils.openMainTab(this.getActivity(), true);
+      ActivityUtils.openMainTabOrEmpty(this.getActivity(), true);
    }
 
 
@@ -611,7 +611,7 @@ public class ChannelListFragment extends BaseFragment implements android.view.Vi
             this.presenter.onDeviceIdChanged(deviceInfo.getDeviceId());
             return true;
          } else if(deviceInfo.getChannelCount() == 0) {
-            this.showToastMessage(this.getActivity().getString(R.string.channel_not_link));
+            this.showError(this.getActivity().getString(R.string.channel_not_link));
             return true;
          } else if(v.findViewById(R.id.mark_iv).getVisibility() != View.VISIBLE) {
             this.presenter.toggleItem(deviceInfo);

@@ -55,7 +55,7 @@ public class CollectItemListFragment extends BaseItemChannelListFragment impleme
         // True means the 32 cap blocked the click. The presenter may already have selected
         // channels up to the cap before returning.
         if (presenter.canDeselectDevice(deviceInfo)) {
-            showToast(getContext().getString(R.string.channel_select_max, 32));
+            showError(getContext().getString(R.string.channel_select_max, 32));
             return;
         }
         // When any selectable channel is busy, the device becomes unchecked and all of its
@@ -80,7 +80,7 @@ public class CollectItemListFragment extends BaseItemChannelListFragment impleme
         // Only selecting is capped. For example, 30 selected plus 2 argument channels makes 32,
         // which blocks any further selection, while deselecting always proceeds.
         if (!channel.isBusy() && getSelectedChannels().size() + (getArgChannels().size()) >= 32) {
-            showToast(getMaxChannelText(32));
+            showError(getMaxChannelText(32));
             return;
         }
         // Flips the busy flag; the new value decides whether the channel is selected or

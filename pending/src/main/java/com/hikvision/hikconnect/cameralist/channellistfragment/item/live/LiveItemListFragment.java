@@ -66,7 +66,7 @@ public class LiveItemListFragment extends BaseItemChannelListFragment implements
             }
             notifySelectionChanged();
         }else{
-            showToastMessage(getContext().getString(R.string.channel_select_max, 256));
+            showError(getContext().getString(R.string.channel_select_max, 256));
         }
     }
 
@@ -83,7 +83,7 @@ public class LiveItemListFragment extends BaseItemChannelListFragment implements
             }
             notifySelectionChanged();
         } else {
-            showToastMessage(getMaxChannelText(256));
+            showError(getMaxChannelText(256));
         }
     }
 }
