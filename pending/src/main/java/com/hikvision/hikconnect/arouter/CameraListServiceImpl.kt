@@ -22,7 +22,7 @@ import unnamed.DeviceState
 import unnamed.FavoriteDialog
 import unnamed.FavoriteGroup
 import unnamed.FavoriteItem
-import unnamed.FavoriteManager
+import unnamed.FavoriteManagerImpl
 import unnamed.LocalDeviceManagerImpl
 
 @Route(path = "/cameralist/service")
@@ -40,7 +40,7 @@ class CameraListServiceImpl : CameraListService {
         val favoriteLayout = LayoutInflater.from(context).inflate(R.layout.channel_favorite_live, null)
         val edittext = favoriteLayout.findViewById(R.id.channel_favorite_nameedit) as EditText
         val edittextTv = favoriteLayout.findViewById(R.id.add_favorite_tv) as TextView
-        val favoriteManager = FavoriteManager.getInstance()
+        val favoriteManager = FavoriteManagerImpl.getInstance()
 
         // The link to add to an existing group is shown only when at least one group exists.
         if (favoriteManager.getGroups().size == 0) {
@@ -66,7 +66,7 @@ class CameraListServiceImpl : CameraListService {
                 }
                 val favoriteGroup = FavoriteGroup(edittext.text.toString())
                 // The name is non-empty here; validateGroup decides whether it is already taken.
-                if (!FavoriteManager.getInstance().validateGroup(favoriteGroup)) {
+                if (!FavoriteManagerImpl.getInstance().validateGroup(favoriteGroup)) {
                     context.getString(R.string.kErrorFavoriteNameExist)
                     AlertDialog.Builder(context).setTitle(R.string.kPrompt).setMessage(R.string.kErrorFavoriteNameExist).
                             setPositiveButton(R.string.kConfirm, object : DialogInterface.OnClickListener {
@@ -105,7 +105,7 @@ class CameraListServiceImpl : CameraListService {
     }
 
     override fun getCameraTitle(device: DeviceInfoEx, channel: List<DeviceState>): String {
-        return CameraListUtils.convertPostData(device, channel)
+        return CameraListUtils.buildDeviceShareParam(device, channel)
     }
 
     companion object {
@@ -135,13 +135,13 @@ class CameraListServiceImpl : CameraListService {
                 // added as is.
                 favoriteGroup.addItem(item)
             }
-            FavoriteManager.getInstance().addGroup(favoriteGroup)
+            FavoriteManagerImpl.getInstance().addGroup(favoriteGroup)
             Utils.showToast(context, R.string.favorite_success)
         }
 
         @JvmStatic
         fun saveFavorite(context: Context, favoriteGroup: FavoriteGroup, DeviceStates: List<DeviceState>) {
-            val retCode = FavoriteManager.getInstance().addChannels(favoriteGroup.getId(), DeviceStates)
+            val retCode = FavoriteManagerImpl.getInstance().addChannels(favoriteGroup.getId(), DeviceStates)
             // 0 is success, 1 too many channels, 2 already present; any other code shows nothing.
             when (retCode) {
                 0 -> Utils.showToast(context, R.string.favorite_success)

@@ -369,7 +369,7 @@ public class LeaveVideoActivity extends RootActivity implements
 							if (loadingDialog8 != null) {
 								loadingDialog8.show();
 							}
-							helper.deleteMsgById(messageItem.getMessageId(),
+							helper.deleteLeaveMessage(messageItem,
 									handler);
 						}
 					});

@@ -96,7 +96,7 @@ class StatementFragment : BaseFragment<BaseContract.Presenter?>() {
                 101073 -> fragment.showToast(R.string.accurate_country_hint)
                 99991 -> fragment.showToast(R.string.login_fail_network_exception)
                 99999 -> fragment.showToast(R.string.login_fail_server_exception)
-                else -> fragment.showToastMessage(errorCode.toString())
+                else -> fragment.showError(errorCode.toString())
             }
         }
 

@@ -75,7 +75,7 @@ public class ActivateActivity extends RootActivity implements View.OnClickListen
     CheckBox mAgreeDealCb;
     @BindView(R.id.tvDeal)
     TextView mTvDeal;//阅读协议提示
-    private Button titleRightButton;
+    private View titleRightButton;
     /**
      * 开启hc服务
      */

@@ -105,7 +105,7 @@ public class LivePlayPtzFragment extends RootFragment
             int cameraNo = bundle.getInt("com.videogo.EXTRA_CHANNEL_NO",1);
             cameraInfo = CameraInfoManager.getInstance().getCameraInfo(mDeviceSerial, cameraNo);
             if (null != cameraInfo) {
-                deviceInfo = DeviceManager.getInstance().getDeviceInfo(cameraInfo.getDeviceSerial());
+                deviceInfo = DeviceManager.getInstance().getDeviceBySerial(cameraInfo.getDeviceSerial());
             }
         }
 

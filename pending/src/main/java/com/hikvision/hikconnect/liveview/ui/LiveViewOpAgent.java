@@ -514,7 +514,7 @@ public class LiveViewOpAgent extends aLiveViewOpAgent implements View.OnClickLis
         String errorMessage = activity.getResources().getString(R.string.kErrorFavoriteNumFull);
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setTitle(R.string.kPrompt);
-        builder.message = errorMessage;
+        builder.setMessage(errorMessage);
         builder.setPositiveButton(R.string.kConfirm,new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -1883,7 +1883,7 @@ public class LiveViewOpAgent extends aLiveViewOpAgent implements View.OnClickLis
         addFavoriteTv.setVisibility(FavoriteManagerImpl.getInstance().getGroups().size() == 0 ?View.GONE :View.VISIBLE);
         final AlertDialog.Builder addDialogBuilder2 = new AlertDialog.Builder(this.activity);
         addDialogBuilder2.setTitle(R.string.kFavoriteName);
-        addDialogBuilder2.contentView = favoriteDialogView;
+        addDialogBuilder2.setView(favoriteDialogView);
         addDialogBuilder2.setPositiveButton(R.string.certain, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -1902,7 +1902,7 @@ public class LiveViewOpAgent extends aLiveViewOpAgent implements View.OnClickLis
                         errorDialog.show();
                     } else {
                         if (listener != null) {
-                            listener.onAddFavoriteGroup(nameEdit.getText().toString());
+                            listener.onTitleChanged(nameEdit.getText().toString());
                         }
                     }
                 }

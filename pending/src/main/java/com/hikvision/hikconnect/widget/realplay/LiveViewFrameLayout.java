@@ -279,7 +279,7 @@ public class LiveViewFrameLayout extends ViewGroup {
 
             if (currentContainer != null) {
 
-                if (currentContainer.deleted) {
+                if (currentContainer.isBlank) {
                     // 已删除的窗口不能选中
                 } else {
 
@@ -373,7 +373,7 @@ public class LiveViewFrameLayout extends ViewGroup {
         }
 
         //drag
-        if (!fishEyeOpen && currentContainer != null && !currentContainer.deleted
+        if (!fishEyeOpen && currentContainer != null && !currentContainer.isBlank
                 && TouchState.SCROLLING != touchState) {
             float moveX = event.getRawX();
             float moveY = event.getRawY();
@@ -403,7 +403,7 @@ public class LiveViewFrameLayout extends ViewGroup {
                                 !isMovedBeyondSlop(deltaX, deltaY) && delta >= 300;
 
                         //longPress
-                        if ((longPress) && currentContainer != null && !currentContainer.deleted
+                        if ((longPress) && currentContainer != null && !currentContainer.isBlank
                                 && event.getX() > currentContainer.getColumnIndex() * cellWidth
                                 && event.getX() < (currentContainer.getColumnIndex() + 1)
                                 * cellWidth && event.getY() - liveAreaTop

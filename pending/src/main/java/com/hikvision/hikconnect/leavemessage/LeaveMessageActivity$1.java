@@ -1,0 +1,17 @@
+package com.hikvision.hikconnect.leavemessage;
+
+import android.view.View;
+
+final class LeaveMessageActivity$1 implements View.OnClickListener {
+    final LeaveMessageActivity this$0;
+
+    LeaveMessageActivity$1(LeaveMessageActivity leavemessageactivity) {
+        super();
+        this$0 = leavemessageactivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        this$0.finish();
+    }
+}

@@ -1,0 +1,18 @@
+package com.hikvision.hikconnect.leavemessage;
+
+import android.content.DialogInterface;
+
+final class LeaveMessageActivity$10 implements DialogInterface.OnClickListener {
+    final LeaveMessageActivity this$0;
+
+    LeaveMessageActivity$10(LeaveMessageActivity leavemessageactivity) {
+        super();
+        this$0 = leavemessageactivity;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        // The failed message stays in the list as it is.
+        dialog.dismiss();
+    }
+}

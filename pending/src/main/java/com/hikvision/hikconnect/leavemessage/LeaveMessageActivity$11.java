@@ -1,0 +1,23 @@
+package com.hikvision.hikconnect.leavemessage;
+
+import android.content.DialogInterface;
+
+import com.videogo.leavemessage.LeaveMessageItem;
+
+final class LeaveMessageActivity$11 implements DialogInterface.OnClickListener {
+    final LeaveMessageActivity this$0;
+    final LeaveMessageItem item;
+
+    LeaveMessageActivity$11(LeaveMessageActivity leavemessageactivity, LeaveMessageItem item) {
+        super();
+        this$0 = leavemessageactivity;
+        this.item = item;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        // Sends the recorded reply again; the upload reports through the activity's handler as
+        // the first send did.
+        this$0.leaveMessageHelper.uploadLeaveMessage(item, this$0.handler);
+    }
+}
