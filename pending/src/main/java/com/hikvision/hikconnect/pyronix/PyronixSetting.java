@@ -142,7 +142,7 @@ public class PyronixSetting extends BaseActivity {
                     // The server delete runs only after the confirm button. The loading dialog is
                     // hidden on both error and success.
                     Observable stream = pyronixBiz.deletePyronixDevice(deviceInfo.getName(), deviceId)
-                        .transform(Utils.getTransformer());
+                        .compose(Utils.getTransformer());
                     stream.subscribe(new Subscriber() {
                       public void onCompleted() {
                       }
