@@ -192,8 +192,8 @@ public class CameraListActivity extends BaseActivity {
                 long lastTime = 0;
                 // A close time of 0 means the banner was never closed, so it shows at once and the
                 // week check is skipped.
-                if (CommonVariables.notifyCloseTime.get() != 0) {
-                    lastTime = System.currentTimeMillis() - CommonVariables.notifyCloseTime.get();
+                if (CommonVariables.notifyCloseTimePoint.get() != 0) {
+                    lastTime = System.currentTimeMillis() - CommonVariables.notifyCloseTimePoint.get();
                 } else {
                     mNotifyManagerLayout.setVisibility(View.VISIBLE);
                     return;
@@ -336,7 +336,7 @@ public class CameraListActivity extends BaseActivity {
             case R.id.close_notify_iv:
                 // The close time starts the one-week quiet period checked in
                 // updateNotifyManagerVisibility.
-                CommonVariables.notifyCloseTime.update(System.currentTimeMillis());
+                CommonVariables.notifyCloseTimePoint.update(System.currentTimeMillis());
                 mNotifyManagerLayout.setVisibility(View.GONE);
                 break;
             case R.id.myAddCamera:

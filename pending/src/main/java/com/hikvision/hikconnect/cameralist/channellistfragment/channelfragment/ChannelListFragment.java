@@ -635,7 +635,7 @@ public class ChannelListFragment extends BaseFragment implements android.view.Vi
    public final boolean onChildLongClick(int childPosition, Object tag) {
       if(tag instanceof IDeviceInfo) {
          IDeviceInfo deviceInfo = (IDeviceInfo)tag;
-         this.presenter.selectDevice(deviceInfo, childPosition);
+         this.presenter.onDeviceChannelClick(deviceInfo, childPosition);
       }
 
       return false;
@@ -851,7 +851,7 @@ public class ChannelListFragment extends BaseFragment implements android.view.Vi
       }
 
       AppConfig.stopFlag.set(Boolean.TRUE);
-      SwipeDragLayout.closeAll();
+      SwipeDragLayout.reset();
       this.floatViewOpened = false;
       super.onStop();
    }

@@ -88,6 +88,11 @@ public class ChannelListFragmentContact {
         void openDeviceSetting(IDeviceInfo iDeviceInfo);
 
         /**
+         * 通道点击: the channel at that position of the device is selected or deselected
+         */
+        void onDeviceChannelClick(IDeviceInfo deviceInfo, int position);
+
+        /**
          * 游客登录 (TouristLoginPresenter)
          */
         void onLogin();

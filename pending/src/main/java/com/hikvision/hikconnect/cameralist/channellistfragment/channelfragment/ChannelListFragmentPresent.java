@@ -23,6 +23,7 @@ import com.hikvision.hikconnect.pyronix.VerifyUserOneActivity;
 import com.hikvision.hikconnect.realplay.BaseDmInfo;
 import com.hikvision.hikconnect.util.ActivityUtils;
 import com.hikvision.hikconnect.util.CameraListUtils;
+import com.elvoro.iVMS.entity.MemoryChannel;
 import com.elvoro.iVMS.base.constant.DeviceConstant;
 import com.elvoro.iVMS.entity.LocalDevice;
 import com.videogo.device.DeviceInfoEx;
@@ -344,6 +345,14 @@ public class ChannelListFragmentPresent extends BaseChannelListFragmentPresent i
     }
 
     @Override
+    public final void onDeviceChannelClick(IDeviceInfo deviceInfo, int position) {
+        List<DeviceState> channels = dataHelper.getChannelsOf(deviceInfo);
+        if (position >= 0 && position < channels.size()) {
+            dataHelper.toggleItem(channels.get(position));
+        }
+    }
+
+    @Override
     public final void selectDevice(IDeviceInfo deviceInfo, int state) {
         dataHelper.selectDevice(deviceInfo, state,view);
     }
@@ -578,7 +587,7 @@ public class ChannelListFragmentPresent extends BaseChannelListFragmentPresent i
     @Override
     public final void openMultiLiveView() {
         EzvizLog.log(new AppUserActionEvent(100027));
-        ArrayList<DeviceState> cameras = CameraListUtils.filterValidMemoryChannels(
+        List<MemoryChannel> cameras = CameraListUtils.filterValidMemoryChannels(
             DeviceResourceCleaner.getInstance().getMemoryChannels());
         ArrayList<BaseDmInfo> baseDataInfos = CameraListUtils.toBaseDmInfosFromMemory(cameras);
         Intent intent = new Intent(context, MultiLiveViewActivity.class);
