@@ -43,7 +43,7 @@ public interface IDeviceInfo {
 
     int getChannelLoadState();
 
-    List<DeviceState> getChannelList();
+    List<? extends DeviceState> getChannelList();
 
     /** The cameras, of the device's own camera type. */
     @SuppressWarnings("rawtypes")

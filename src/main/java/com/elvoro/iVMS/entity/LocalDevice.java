@@ -12,14 +12,20 @@ import com.elvoro.iVMS.base.constant.DeviceConstant.REG_MODE_TYPE_ENUM;
 import com.elvoro.iVMS.database.bean.DBLocalDevice;
 import com.elvoro.iVMS.entity.channel.LocalChannel;
 import com.videogo.device.DeviceInfoEx;
+import com.videogo.device.DeviceModel;
+import com.videogo.device.IDeviceInfo;
 
 import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.DeviceState;
+import unnamed.LoginManager;
 
 /**
  * A device reached directly (IP/domain, DDNS, IP server or Pyronix), with its login data, what the
  * login reported and its channels.
  */
-public class LocalDevice {
+public class LocalDevice implements IDeviceInfo {
 
     private long id;
 
@@ -101,6 +107,16 @@ public class LocalDevice {
     public DeviceInfoEx device;
 
     private final ArrayList<LocalChannel> channels = new ArrayList<LocalChannel>();
+
+    private boolean selected;
+
+    private boolean checked;
+
+    private boolean highlighted;
+
+    private boolean expanded;
+
+    private boolean refreshing;
 
     public long getId() {
         return id;
@@ -373,6 +389,252 @@ public class LocalDevice {
         deviceType = dbDevice.deviceType;
         streamType = dbDevice.streamType;
         J = dbDevice.displayMode;
+    }
+
+    // ------------------------------------------------------------ as a device of the lists
+
+    @Override
+    public GroupTypeEnum getGroupType() {
+        return GroupTypeEnum.LOCALDEVICE;
+    }
+
+    @Override
+    public long getDeviceDbId() {
+        return id;
+    }
+
+    @Override
+    public long getLocalId() {
+        return id;
+    }
+
+    @Override
+    public String getDeviceName() {
+        return name;
+    }
+
+    /** The device type the login reported. */
+    @Override
+    public String getDeviceType() {
+        return String.valueOf(deviceType);
+    }
+
+    @Override
+    public String getDeviceCategory() {
+        return model;
+    }
+
+    @Override
+    public String getDeviceIP() {
+        return address;
+    }
+
+    @Override
+    public DeviceModel getDeviceModel() {
+        return DeviceModel.getDeviceModel(model);
+    }
+
+    @Override
+    public void setStatus(int status) {
+        this.status = status;
+    }
+
+    /** 1 while refreshing, 2 once the channels are known, 0 before. */
+    @Override
+    public int getLoadState() {
+        if (refreshing) {
+            return 1;
+        }
+        return channels.isEmpty() ? 0 : 2;
+    }
+
+    @Override
+    public int getChannelLoadState() {
+        return getLoadState();
+    }
+
+    @Override
+    public List<LocalChannel> getCameraList() {
+        return channels;
+    }
+
+    @Override
+    public List<LocalChannel> getCameraInfoList() {
+        return channels;
+    }
+
+    @Override
+    public List<DeviceState> getCameraListObj() {
+        return new ArrayList<DeviceState>(channels);
+    }
+
+    /** The channel count the login reported, or the listed channels. */
+    @Override
+    public int getChannelNumber() {
+        return analogChannelNum > 0 ? analogChannelNum : channels.size();
+    }
+
+    @Override
+    public int getCameraCount() {
+        return channels.size();
+    }
+
+    @Override
+    public int getCameraNum() {
+        return channels.size();
+    }
+
+    @Override
+    public int getDeviceIcon(boolean online) {
+        return getIconResId(online);
+    }
+
+    /** A local device is the user's own: it is never shared. */
+    @Override
+    public boolean isShared() {
+        return false;
+    }
+
+    @Override
+    public boolean isSharedDevice() {
+        return isShared();
+    }
+
+    @Override
+    public boolean isReceivedShare() {
+        return isShared();
+    }
+
+    @Override
+    public boolean isShareEnabled() {
+        return false;
+    }
+
+    @Override
+    public int getShareStatus() {
+        return 0;
+    }
+
+    @Override
+    public String getShareSource() {
+        return null;
+    }
+
+    @Override
+    public String getSharerName() {
+        return null;
+    }
+
+    @Override
+    public boolean isFromMessage() {
+        return deviceSource == 2;
+    }
+
+    @Override
+    public String getMessageSource() {
+        return null;
+    }
+
+    @Override
+    public boolean isSelected() {
+        return selected;
+    }
+
+    @Override
+    public void setSelected(boolean selected) {
+        this.selected = selected;
+    }
+
+    @Override
+    public boolean isChecked() {
+        return checked;
+    }
+
+    @Override
+    public void setChecked(boolean checked) {
+        this.checked = checked;
+    }
+
+    @Override
+    public boolean isHighlighted() {
+        return highlighted;
+    }
+
+    @Override
+    public boolean isRealDevice() {
+        return !TextUtils.isEmpty(serialNo);
+    }
+
+    @Override
+    public boolean isUserTypeDevice() {
+        return false;
+    }
+
+    @Override
+    public boolean isSimpleDevice() {
+        return channels.size() <= 1;
+    }
+
+    @Override
+    public boolean isVisible() {
+        return true;
+    }
+
+    @Override
+    public boolean isHidden() {
+        return !isVisible();
+    }
+
+    @Override
+    public boolean isAlwaysShown() {
+        return isOnline();
+    }
+
+    @Override
+    public boolean isCollapsible() {
+        return channels.size() > 1;
+    }
+
+    @Override
+    public boolean isLocked() {
+        return false;
+    }
+
+    @Override
+    public boolean isActive() {
+        return isOnline();
+    }
+
+    @Override
+    public void expand() {
+        expanded = true;
+    }
+
+    @Override
+    public void startRefresh() {
+        refreshing = true;
+    }
+
+    @Override
+    public boolean checkConnection() {
+        return login() >= 0;
+    }
+
+    /** Opens (or keeps) the SDK session; the login handle, or -1 when it failed. */
+    @Override
+    public int login() {
+        refreshing = false;
+        return LoginManager.getInstance().login(this) ? u : -1;
+    }
+
+    @Override
+    public void logout() {
+        LoginManager.getInstance().logout(this);
+    }
+
+    @Override
+    public int getUserId() {
+        return u;
     }
 
     /**

@@ -1139,14 +1139,14 @@ public class LocalDeviceInfoActivity extends BaseActivity {
     private void updateTitle() {
         switch (this.action) {
             case 0:
-                titleTextView.setText(R.string.kAddDevice);
+                titleText.setText(R.string.kAddDevice);
                 return;
             case 1:
             case 3:
-                titleTextView.setText(R.string.kDeviceInfo);
+                titleText.setText(R.string.kDeviceInfo);
                 return;
             case 2:
-                titleTextView.setText(R.string.kEditDevice);
+                titleText.setText(R.string.kEditDevice);
                 return;
             default:
                 return;

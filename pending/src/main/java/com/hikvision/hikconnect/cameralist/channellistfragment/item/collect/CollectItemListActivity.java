@@ -170,14 +170,14 @@ public class CollectItemListActivity extends BaseActivity implements
             FavoriteGroup group = new FavoriteGroup(temp.getText().toString());
             // Name availability is checked before the channel count. A taken name shows the
             // name-exists message.
-            if (FavoriteManagerImpl.getInstance().isNameAvailable(group)) {
+            if (FavoriteManagerImpl.getInstance().validateGroup(group)) {
                 // This checks getSelectedChannels, a different list from the getSelectedDmInfos
                 // checked before the dialog opened.
                 if (fragment.getSelectedChannels().size() == 0) {
                     Utils.showToast(CollectItemListActivity.this, R.string.kSelectAtLeastOneChannel);
                     return;
                 }
-                FavoriteManagerImpl.getInstance().addFavorite(temp.getText().toString(), fragment.getSelectedChannels());
+                FavoriteManagerImpl.getInstance().createGroup(temp.getText().toString(), fragment.getSelectedChannels());
                 // Hands a RefreshChannelListViewEvent to the default EventBus before finishing.
                 EventBus.getDefault().post(new RefreshChannelListViewEvent());
                 CollectItemListActivity.this.finish();
