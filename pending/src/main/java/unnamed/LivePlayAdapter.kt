@@ -31,9 +31,9 @@ open class LivePlayAdapter(context: Context) : LivePlayLayout.Adapter<BaseViewHo
     /**
      * Currently selected camera; changes go through [setSelectedCamera].
      */
-    private var selectedCamera: CameraInfoHolder? = null
+    internal var selectedCamera: CameraInfoHolder? = null
 
-    private var selectedIndex = -1
+    internal var selectedIndex = -1
 
     var onSelectionChanged: ((
         before: CameraInfoHolder?,
@@ -64,7 +64,7 @@ open class LivePlayAdapter(context: Context) : LivePlayLayout.Adapter<BaseViewHo
 
     private val layoutListener = ::onLayoutChanged
 
-    private var layout: LivePlayLayout? = null
+    internal var layout: LivePlayLayout? = null
 
     var windowMode: WindowMode = WindowMode.ONE
 

@@ -7,12 +7,15 @@ import android.text.TextUtils
 //设备和相机的配对信息
 data class SimpleDeviceCameraPair(
     var deviceSerial: String,
-    private var deviceDbId: Long,
+    var deviceDbId: Long,
     var channelNo: Int,
-    private var channelType: Int,
+    var channelType: Int,
 ) :Parcelable {
 
     constructor() : this("", -1, 0,0)
+
+    // Cloud pairs carry no local database id (-1)
+    val isLocal: Boolean get() = deviceDbId != -1L
     /**
      * Fills deviceDbId with -1 and channelType with 0. A pair built here equals a full pair only
      * if that pair has exactly those values.

@@ -118,6 +118,10 @@ public class DeviceInfoEx extends DeviceInfo implements IDeviceInfo, Parcelable 
     public String deviceBrand;
     /** 1 when the device has the features of its kind the app offers extra. */
     public int featureSupport;
+    /** 1 when the device can dewarp a fisheye image. */
+    public int supportFisheye;
+    /** 1 when the device's features can also be used remotely. */
+    public int remoteFeatureSupport;
     /** The last key that opened an encrypted file of this device. */
     public String cachedKey;
     public String sharerName;

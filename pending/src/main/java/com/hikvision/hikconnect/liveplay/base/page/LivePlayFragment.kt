@@ -50,7 +50,7 @@ open class LivePlayFragment<T> : BaseFragment<T>() {
                     livePlayAdapter.windowMode = value
                     livePlayAdapter.normalizeCameras(true)
                 }
-                livePlayLayout.setWindowMode(value)
+                livePlayLayout.windowMode = value
                 var position = livePlayAdapter.selectedCamera?.let { selected ->
                     livePlayAdapter.cameras.indexOf(selected)
                 } ?: -1
@@ -69,7 +69,7 @@ open class LivePlayFragment<T> : BaseFragment<T>() {
     protected var livePlayHelper: LivePlayComponentManager? = null
 
     open fun setGravity(gravity: Int) {
-        livePlayLayout.setGravity(gravity)
+        livePlayLayout.gravity = gravity
     }
 
     /**
@@ -113,8 +113,8 @@ open class LivePlayFragment<T> : BaseFragment<T>() {
                 playCurrentPage()
             }, 100)
         }
-        livePlayLayout.setOnClickListener(clickListener)
-        livePlayLayout.setOnDoubleClickListener {
+        livePlayLayout.onClickListener = clickListener
+        livePlayLayout.onDoubleClickListener = {
             if (windowMode != WindowMode.ONE) {
                 // From a multi-window mode the mode is remembered before switching to ONE; from
                 // ONE it returns to the remembered mode, FOUR until one is saved.

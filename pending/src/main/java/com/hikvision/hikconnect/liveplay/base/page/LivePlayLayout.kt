@@ -47,7 +47,7 @@ class LivePlayLayout constructor(context: Context, attrs: AttributeSet?, defStyl
                 if (child is LivePlayView) {
                     val playView = child as LivePlayView
                     val playController = playView.playController
-                    if (playController != null && playController.isActive()) {
+                    if (playController != null && playController.isActive) {
                         sum++
                     }
                 }

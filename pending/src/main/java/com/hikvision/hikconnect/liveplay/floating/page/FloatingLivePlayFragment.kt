@@ -48,7 +48,7 @@ class FloatingLivePlayFragment : BaseFragment<Any>(), View.OnClickListener {
         }
         // 设置自适应
         livePlayFragment?.apply {
-            setWindowMode(WindowMode.DYNAMIC) // 切换至动态窗格
+            windowMode = WindowMode.DYNAMIC // 切换至动态窗格
         }
         livePlayFragment?.apply {
             setCameraPairs(cameraPairs)

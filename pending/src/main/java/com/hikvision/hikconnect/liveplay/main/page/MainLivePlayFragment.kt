@@ -102,7 +102,7 @@ class MainLivePlayFragment<T> : LivePlayFragment<T>() {
         val size = list?.size ?: 0
         // Picks the smallest grid that holds every camera. For example, 5 cameras give NINE and 13
         // give SIXTEEN. 0 or 1 camera gives ONE, and more than 16 still gives SIXTEEN.
-        setWindowMode(
+        windowMode = (
             when {
                 size > 12 -> WindowMode.SIXTEEN
                 size > 9 -> WindowMode.TWELVE
