@@ -103,7 +103,7 @@ open class LivePlayFragment<T> : BaseFragment<T>() {
             livePlayLayout.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
                 override fun onGlobalLayout() {
                     livePlayHelper!!.layout?.let { layout ->
-                        layout.setLivePlayLayoutRect(livePlayLayout.actualRect)
+                        layout.livePlayLayoutRect = livePlayLayout.actualRect
                     }
                 }
             })
