@@ -14,7 +14,7 @@ open class BaseDialog<T> : DialogFragment(), BaseContract.View2<T> {
      * Read-only here; a subclass sets the presenter through viewHelper directly, so nothing is
      * passed to lifecycle.a for it.
      */
-    val presenter: T?
+    private val presenter: T?
         get() = viewHelper!!.presenter
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -1160,8 +1160,14 @@ public class DeviceInfoEx extends DeviceInfo implements IDeviceInfo, Parcelable 
         setEncryptStatus(isEncrypt);
     }
 
+    @Override
     public String getPassword() {
         return password;
+    }
+
+    @Override
+    public String getUserName() {
+        return loginInfo != null ? loginInfo.getUserName() : DEFAULT_DEVICE_USER;
     }
 
     public void setPassword(String password) {

@@ -25,6 +25,11 @@ public interface IDeviceInfo {
 
     String getDeviceName();
 
+    /** Login name and password of the device itself. */
+    String getUserName();
+
+    String getPassword();
+
     String getName();
 
     String getDeviceType();

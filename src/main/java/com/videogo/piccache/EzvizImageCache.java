@@ -41,6 +41,10 @@ public class EzvizImageCache {
             return this;
         }
 
+        public Request setStrategy(Strategy strategy) {
+            return strategy(strategy);
+        }
+
         /** The picture: from memory unless DISK asks for the file first; null when there is none. */
         public Bitmap get() {
             if (key == null) {

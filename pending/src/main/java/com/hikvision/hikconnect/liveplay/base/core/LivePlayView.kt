@@ -58,7 +58,7 @@ class LivePlayView : BaseLayout<Any>, android.view.View.OnClickListener,
 
                 if (value != null) {
                     // set cover
-                    setPlayCover(playController?.coverBitmap)
+                    setPlayCover(playController?.getCoverBitmap())
                 }
             }
         }
@@ -239,7 +239,7 @@ class LivePlayView : BaseLayout<Any>, android.view.View.OnClickListener,
     private var clickListener: View.OnClickListener? = null
     private var longClickListener: View.OnLongClickListener? = null
 
-    override fun onPlayStart() {
+    override fun onStart() {
         LogUtil.debug(TAG, "onPlayStart ${deviceCameraInfo?.displayName}")
 
         (findCachedView(R.id.play_info) as TextView).text = ""
@@ -378,7 +378,7 @@ class LivePlayView : BaseLayout<Any>, android.view.View.OnClickListener,
 
     }
 
-    override fun onPlayStop() {
+    override fun onStop() {
         LogUtil.debug(TAG, "onPlayStop ${deviceCameraInfo?.displayName}")
 
         (findCachedView(R.id.play_info) as TextView).text = ""
@@ -545,7 +545,7 @@ class LivePlayView : BaseLayout<Any>, android.view.View.OnClickListener,
                     DoNothingClickListener
                 )
                 .setNegativeButton(R.string.confirm) { _, _ ->
-                    playController?.deviceSerial = editText.text.toString()
+                    playController?.setDeviceSerial(editText.text.toString())
                     // playController must still be set when confirm is pressed, or this throws.
                     playController!!.startPlay()
                     clearDialog()

@@ -117,7 +117,7 @@ open class ComponentDialog<T> : BaseDialog<T>(), ComponentPage {
     /**
      * 缓存 findViewById 的结果
      */
-    override fun findCachedView(resId: Int): View? {
+    open fun findCachedView(resId: Int): View? {
         // The cache is created on first lookup.
         val cache = viewCache ?: HashMap<Int, View?>().let {
             viewCache = it
@@ -134,7 +134,7 @@ open class ComponentDialog<T> : BaseDialog<T>(), ComponentPage {
         return view
     }
 
-    override fun clearViewCache() {
+    open fun clearViewCache() {
         viewCache?.clear()
     }
 }

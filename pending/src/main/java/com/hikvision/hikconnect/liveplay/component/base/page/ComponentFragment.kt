@@ -72,7 +72,7 @@ open class ComponentFragment<T> : BaseFragment<T>(), ComponentPage {
         view.setTag(R.id.tag_key_value, controller)
     }
 
-    final override fun release() {
+    fun release() {
         // Throws if bindPage has not been called first.
         controller!!.dismissComponents()
     }
@@ -93,7 +93,7 @@ open class ComponentFragment<T> : BaseFragment<T>(), ComponentPage {
     /**
      * 缓存 findViewById 的结果
      */
-    override fun findCachedView(resId: Int): View? {
+    open fun findCachedView(resId: Int): View? {
         val cache = viewCache ?: HashMap<Int, View?>().let {
             viewCache = it
             it
@@ -108,7 +108,7 @@ open class ComponentFragment<T> : BaseFragment<T>(), ComponentPage {
         return view
     }
 
-    override fun clearViewCache() {
+    open fun clearViewCache() {
         viewCache?.clear()
     }
 
