@@ -17,7 +17,7 @@ class FloatModeAdapter(context: Context) : LivePlayAdapter(context) {
         return false
     }
 
-    override fun canDrag(holder: BaseViewHolder?): Boolean {
+    override fun canDrag(holder: BaseViewHolder): Boolean {
         return false
     }
 
@@ -25,7 +25,7 @@ class FloatModeAdapter(context: Context) : LivePlayAdapter(context) {
      * Rebinds on every attach, so recycled holders get float mode again; the cast assumes every
      * item is a PlayViewHolder.
      */
-    final override fun onViewAttachedToWindow(holder: RecyclerView.ViewHolder) {
+    final override fun onViewAttachedToWindow(holder: BaseViewHolder) {
         bindPlayHolder(holder as PlayViewHolder)
     }
 
@@ -33,7 +33,7 @@ class FloatModeAdapter(context: Context) : LivePlayAdapter(context) {
         super.bindPlayHolder(holder)
         val view = holder.view
         if (view is LivePlayView) {
-            view.setFloatMode(true)
+            view.floatMode = true
         }
     }
 }

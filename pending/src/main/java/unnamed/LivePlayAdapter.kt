@@ -129,7 +129,10 @@ open class LivePlayAdapter(context: Context) : LivePlayLayout.Adapter<BaseViewHo
     }
 
     override fun onViewAttachedToWindow(holder: BaseViewHolder) {
-        holder as PlayViewHolder
+        bindPlayHolder(holder as PlayViewHolder)
+    }
+
+    open fun bindPlayHolder(holder: PlayViewHolder) {
         LogUtil.log(TAG, "onViewAttachedToWindow holder:$holder pos:${holder.layoutPosition}")
         when (val view = holder.view) {
             is LivePlayView -> {
@@ -235,7 +238,7 @@ open class LivePlayAdapter(context: Context) : LivePlayLayout.Adapter<BaseViewHo
         }
     }
 
-    fun isPlayHolder(holder: PlayViewHolder) = holder.view is LivePlayView
+    open fun isPlayHolder(holder: PlayViewHolder) = holder.view is LivePlayView
 
     override fun isHighlighted(position: Int): Boolean {
         // Nothing is highlighted in single-window mode.

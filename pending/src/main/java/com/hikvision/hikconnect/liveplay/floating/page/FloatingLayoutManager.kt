@@ -19,7 +19,7 @@ class FloatingLayoutManager(context: Context) : LivePlayLayoutManager() {
     private val standardWidth = Utils.dip2px(context, 180f)
     private val compactHeight = Utils.dip2px(context, 135f)
 
-    final override fun onMeasure(recycler: RecyclerView.Recycler?, state: RecyclerView.State?, widthSpec: Int, heightSpec: Int) {
+    final override fun onMeasure(recycler: RecyclerView.Recycler, state: RecyclerView.State, widthSpec: Int, heightSpec: Int) {
         super.onMeasure(recycler, state, widthSpec, heightSpec)
         // With no items the window measures 0x0 rather than keeping its previous size.
         if (itemCount == 0) {

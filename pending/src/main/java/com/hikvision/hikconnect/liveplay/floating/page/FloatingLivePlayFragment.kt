@@ -34,7 +34,7 @@ class FloatingLivePlayFragment : BaseFragment<Any>(), View.OnClickListener {
             // Only the first 256 cameras are kept, and a toast names the limit.
             if (cameraList.size > 256) {
                 val tips = getString(R.string.float_live_max_tip, 256)
-                showToast(tips)
+                com.videogo.util.Utils.showToast(context, tips)
                 cameraList = cameraList.subList(0, 256)
             }
             cameraPairs.addAll(cameraList)
