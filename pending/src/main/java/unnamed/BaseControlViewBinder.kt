@@ -16,7 +16,7 @@ abstract class BaseControlViewBinder<T : View>(protected val component: LivePlay
     init {
         // Registered in the base init, so it is in place before subclass init blocks call
         // setCallback.
-        component.addPlayerListener(object : PlayerChangeListener<LivePlayerPresenter> {
+        component.addPlayerChangeListener(object : PlayerChangeListener<LivePlayerPresenter> {
             override fun onPlayerAdded(player: LivePlayerPresenter) {
                 secondaryCallback?.let {
                     player.addCallback(it)

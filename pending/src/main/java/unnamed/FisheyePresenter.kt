@@ -31,7 +31,7 @@ class FisheyePresenter : LivePlayerPresenter, FisheyeCallback, SurfaceChangeList
         if (currentOrientation != orientation) {
             if (currentOrientation == 0) {
                 page?.hideCamera(liveState)
-                page?.windowMode?.setRatio(0.75f)
+                page?.windowMode?.ratio = 0.75f
             }
 
             currentOrientation = orientation
@@ -44,7 +44,7 @@ class FisheyePresenter : LivePlayerPresenter, FisheyeCallback, SurfaceChangeList
             // starts.
             if (orientation == 0 && playerManager.isPlaying) {
                 page?.showCamera(liveState)
-                page?.windowMode?.setRatio(1f)
+                page?.windowMode?.ratio = 1f
             }
 
             getRenderer()?.onPlayerInfo(currentOrientation, displayMode)
@@ -117,7 +117,7 @@ class FisheyePresenter : LivePlayerPresenter, FisheyeCallback, SurfaceChangeList
     override fun onPortraitEntered() {
         if (currentOrientation == 0) {
             page?.showCamera(liveState)
-            page?.windowMode?.setRatio(1f)
+            page?.windowMode?.ratio = 1f
         }
         getRenderer()?.onPlayerInfo(currentOrientation, displayMode)
         callbacks.forEach { (it as FisheyeCallback).onPortraitEntered() }
@@ -126,7 +126,7 @@ class FisheyePresenter : LivePlayerPresenter, FisheyeCallback, SurfaceChangeList
     override fun onPortraitExited() {
         if (currentOrientation == 0) {
             page?.hideCamera(liveState)
-            page?.windowMode?.setRatio(0.75f)
+            page?.windowMode?.ratio = 0.75f
         }
         callbacks.forEach { (it as FisheyeCallback).onPortraitExited() }
     }

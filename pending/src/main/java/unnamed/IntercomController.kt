@@ -21,15 +21,15 @@ class IntercomController(controller: LivePlayController) : LivePlayerPresenter(c
         val arg1 = message.arg1
         when (arg1) {
           360001, 360002, 361001, 361002 -> messageSource.showError(context.getString(R.string.realplay_play_talkback_request_timeout) + " (" + arg1 + ")")
-          360013, 361013, 380127 -> messageSource.showTip(R.string.realplay_play_talkback_fail_privacy)
-          361010, 380077 -> messageSource.showTip(R.string.realplay_play_talkback_fail_ison)
-          361012 -> messageSource.showTip(R.string.realplay_fail_device_not_exist)
+          360013, 361013, 380127 -> messageSource.showToast(R.string.realplay_play_talkback_fail_privacy)
+          361010, 380077 -> messageSource.showToast(R.string.realplay_play_talkback_fail_ison)
+          361012 -> messageSource.showToast(R.string.realplay_fail_device_not_exist)
           382101, 382102, 382103 -> messageSource.showError(context.getString(R.string.realplay_play_talkback_network_exception) + " (" + arg1 + ")")
           else -> {
             // Each unavailable-mic result adds one to retryCount.
             if (this.retryCount < 2 && !this.checkMicAvailable()) {
               retryCount++
-              messageSource.showTip(R.string.video_perssion)
+              messageSource.showToast(R.string.video_perssion)
             } else {
               messageSource.showError(
                 context.getString(R.string.realplay_play_talkback_fail) + " (" + arg1 + ")"
@@ -101,7 +101,7 @@ class IntercomController(controller: LivePlayController) : LivePlayerPresenter(c
   fun canTalk(): Boolean = isLiveOpened()
 
   fun startTalk() {
-    messageSource.showTip(context.getString(R.string.start_voice_talk))
+    messageSource.showError(context.getString(R.string.start_voice_talk))
 
     // Throws if no display provider is attached.
     displayProvider!!.isRecording()

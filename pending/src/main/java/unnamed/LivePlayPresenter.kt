@@ -116,7 +116,7 @@ abstract class LivePlayPresenter(val fragment: Fragment) {
         return playerViews.values as MutableCollection<T>
     }
 
-    fun addPlayerListener(listener: PlayerChangeListener<LivePlayerPresenter>) {
+    fun addPlayerChangeListener(listener: PlayerChangeListener<LivePlayerPresenter>) {
         playerListeners += listener
     }
 

@@ -8,7 +8,7 @@ class VideoLevelController(controller: LivePlayController) : QualityController(c
     // Without a display provider and live state the request is dropped silently; the outcome is
     // reported through handler2.
     if (displayProvider != null && liveState != null) {
-      messageSource.showTip(context.getString(R.string.setting_video_level))
+      messageSource.showError(context.getString(R.string.setting_video_level))
       realPlayerHelper2.setVideoLevel(displayProvider, playerManager.handler, level)
     }
   }

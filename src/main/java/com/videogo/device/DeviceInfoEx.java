@@ -1183,6 +1183,14 @@ public class DeviceInfoEx extends DeviceInfo implements IDeviceInfo, Parcelable 
         }
     }
 
+    /** Keeps the seconds the door stays open, as the door station's locks report them. */
+    public void B(int openDuration) {
+        if (dskConfig == null) {
+            dskConfig = new DskConfig();
+        }
+        dskConfig.openDuration = openDuration;
+    }
+
     public String getPasswordMd5() {
         return passwordMd5;
     }

@@ -68,7 +68,7 @@ open class ComponentDialog<T> : BaseDialog<T>(), ComponentPage {
             override fun onPlayerRemoved(player: LivePlayerPresenter) {
             }
         })
-        presenter = this.controller?.getPresenter(getBinding())
+        presenter = this.controller?.findPlayer(getBinding())
     }
 
     final override fun setLandscapeMode(landscape: Boolean) {

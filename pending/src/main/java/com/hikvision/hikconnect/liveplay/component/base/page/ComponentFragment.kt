@@ -55,7 +55,7 @@ open class ComponentFragment<T> : BaseFragment<T>(), ComponentPage {
             }
 
         })
-        presenter = this.controller?.getPresenter(getBinding())
+        presenter = this.controller?.findPlayer(getBinding())
     }
 
     final override fun setLandscapeMode(landscape: Boolean) {
