@@ -436,7 +436,7 @@ public final class LocalDeviceManagerImpl implements LocalDeviceManager2 {
     public final List<LocalChannel> getAllChannels() {
         List<LocalChannel> channelList = new ArrayList();
         for (LocalDevice device : getDevices()) {
-            for (LocalChannel localChannel : device.getChannelList()) {
+            for (LocalChannel localChannel : device.getChannels()) {
                 channelList.add(localChannel);
             }
         }

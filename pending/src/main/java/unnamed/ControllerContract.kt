@@ -4,7 +4,7 @@ import unnamed.BaseContract.Presenter
 import unnamed.BaseContract.View2
 
 /**
- * Contract between a view that refreshes and a presenter given the camera.
+ * Contract between a view that refreshes and a presenter that loads a camera's quality.
  */
 interface ControllerContract {
   interface ContractView : View2<ContractPresenter> {
@@ -12,6 +12,6 @@ interface ControllerContract {
   }
 
   interface ContractPresenter : Presenter {
-    fun setCamera(cameraInfo: CameraInfoHolder)
+    fun loadQuality(camera: CameraInfoHolder)
   }
 }

@@ -106,7 +106,7 @@ public final class WebAppDeviceConfig
         
         int channelNum = localDeviceInfo.analogChannelNum;
         
-        ArrayList<LocalChannel> localChannelList = localDeviceInfo.getChannelList();
+        ArrayList<LocalChannel> localChannelList = localDeviceInfo.getChannels();
         LocalChannel localChannel = null;
         
         ArrayList<WebAppChannel> channelList = new ArrayList<WebAppChannel>();

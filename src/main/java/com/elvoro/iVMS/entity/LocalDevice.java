@@ -12,14 +12,20 @@ import com.elvoro.iVMS.base.constant.DeviceConstant.REG_MODE_TYPE_ENUM;
 import com.elvoro.iVMS.database.bean.DBLocalDevice;
 import com.elvoro.iVMS.entity.channel.LocalChannel;
 import com.videogo.device.DeviceInfoEx;
+import com.videogo.device.DeviceModel;
+import com.videogo.device.IDeviceInfo;
 
 import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.DeviceState;
+import unnamed.LoginManager;
 
 /**
  * A device reached directly (IP/domain, DDNS, IP server or Pyronix), with its login data, what the
  * login reported and its channels.
  */
-public class LocalDevice {
+public class LocalDevice implements IDeviceInfo {
 
     private long id;
 
@@ -251,8 +257,8 @@ public class LocalDevice {
         return channels;
     }
 
-    public ArrayList<LocalChannel> getChannelList() {
-        return channels;
+    public List<DeviceState> getChannelList() {
+        return new ArrayList<DeviceState>(channels);
     }
 
     public void addChannel(LocalChannel channel) {
@@ -324,6 +330,261 @@ public class LocalDevice {
             return TextUtils.equals(serialNo, other.serialNo);
         }
         return TextUtils.equals(address, other.address) && port == other.port;
+    }
+
+    // ------------------------------------------------------------ as a device of the lists
+
+    /** List state of the device's entry. */
+    private boolean selected;
+    private boolean checked;
+    private boolean highlighted;
+    private boolean hidden;
+    private boolean expanded;
+    private int loadState;
+
+    @Override
+    public GroupTypeEnum getGroupType() {
+        return GroupTypeEnum.LOCALDEVICE;
+    }
+
+    @Override
+    public long getDeviceDbId() {
+        return id;
+    }
+
+    @Override
+    public long getLocalId() {
+        return id;
+    }
+
+    @Override
+    public String getDeviceName() {
+        return name;
+    }
+
+    /** The model the device reported at login. */
+    @Override
+    public String getDeviceType() {
+        return model;
+    }
+
+    /** Local devices carry no cloud category. */
+    @Override
+    public String getDeviceCategory() {
+        return null;
+    }
+
+    @Override
+    public String getDeviceIP() {
+        return address;
+    }
+
+    @Override
+    public DeviceModel getDeviceModel() {
+        return DeviceModel.getDeviceModel(model);
+    }
+
+    @Override
+    public void setStatus(int status) {
+        this.status = status;
+    }
+
+    @Override
+    public int getLoadState() {
+        return loadState;
+    }
+
+    @Override
+    public int getChannelLoadState() {
+        return loadState;
+    }
+
+    @SuppressWarnings("rawtypes")
+    @Override
+    public List getCameraList() {
+        return channels;
+    }
+
+    @SuppressWarnings("rawtypes")
+    @Override
+    public List getCameraInfoList() {
+        return channels;
+    }
+
+    @Override
+    public List<DeviceState> getCameraListObj() {
+        return getChannelList();
+    }
+
+    @Override
+    public int getChannelNumber() {
+        return channels.size();
+    }
+
+    @Override
+    public int getCameraCount() {
+        return channels.size();
+    }
+
+    @Override
+    public int getCameraNum() {
+        return channels.size();
+    }
+
+    @Override
+    public int getDeviceIcon(boolean online) {
+        return getIconResId(online);
+    }
+
+    /** A device added on the local network is never a share of another account. */
+    @Override
+    public boolean isShared() {
+        return false;
+    }
+
+    @Override
+    public boolean isSharedDevice() {
+        return isShared();
+    }
+
+    @Override
+    public boolean isReceivedShare() {
+        return isShared();
+    }
+
+    @Override
+    public boolean isShareEnabled() {
+        return false;
+    }
+
+    @Override
+    public int getShareStatus() {
+        return 0;
+    }
+
+    @Override
+    public String getShareSource() {
+        return null;
+    }
+
+    @Override
+    public String getSharerName() {
+        return null;
+    }
+
+    @Override
+    public boolean isFromMessage() {
+        return deviceSource == 2;
+    }
+
+    @Override
+    public String getMessageSource() {
+        return null;
+    }
+
+    @Override
+    public boolean isSelected() {
+        return selected;
+    }
+
+    @Override
+    public void setSelected(boolean selected) {
+        this.selected = selected;
+    }
+
+    @Override
+    public boolean isChecked() {
+        return checked;
+    }
+
+    @Override
+    public void setChecked(boolean checked) {
+        this.checked = checked;
+    }
+
+    @Override
+    public boolean isHighlighted() {
+        return highlighted;
+    }
+
+    @Override
+    public boolean isRealDevice() {
+        return !TextUtils.isEmpty(serialNo);
+    }
+
+    @Override
+    public boolean isUserTypeDevice() {
+        return false;
+    }
+
+    @Override
+    public boolean isSimpleDevice() {
+        return channels.size() <= 1;
+    }
+
+    @Override
+    public boolean isVisible() {
+        return !hidden;
+    }
+
+    @Override
+    public boolean isHidden() {
+        return hidden;
+    }
+
+    @Override
+    public boolean isAlwaysShown() {
+        return !hidden && isOnline();
+    }
+
+    @Override
+    public boolean isCollapsible() {
+        return channels.size() > 1;
+    }
+
+    /** Local devices have no cloud door lock state. */
+    @Override
+    public boolean isLocked() {
+        return false;
+    }
+
+    @Override
+    public boolean isActive() {
+        return isOnline() && !hidden;
+    }
+
+    @Override
+    public void expand() {
+        expanded = true;
+    }
+
+    @Override
+    public void startRefresh() {
+        loadState = 1;
+    }
+
+    @Override
+    public boolean checkConnection() {
+        return login() >= 0;
+    }
+
+    /** Logs in to the device with the device SDK; returns the login id, -1 on failure. */
+    @Override
+    public int login() {
+        if (u < 0) {
+            LoginManager.getInstance().login(this);
+        }
+        return u;
+    }
+
+    @Override
+    public void logout() {
+        LoginManager.getInstance().logout(this);
+    }
+
+    @Override
+    public int getUserId() {
+        return u;
     }
 
     public DBLocalDevice toDBLocalDevice() {

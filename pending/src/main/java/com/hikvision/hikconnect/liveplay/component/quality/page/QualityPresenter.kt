@@ -13,7 +13,7 @@ class QualityPresenter(private val view: ControllerContract.ContractView) : Cont
         // Unsupported cameras return before showLoading, so no loading indicator is left waiting
         // for a hideLoading.
         if(camera.cameraInfo.isUnsupported){
-            view.showMessage(R.string.not_support)
+            view.showToast(R.string.not_support)
             return
         }
         view.showLoading()
@@ -28,7 +28,7 @@ class QualityPresenter(private val view: ControllerContract.ContractView) : Cont
                     return
                 }
                 val errorMessage: String = AppErrorManager.getInstance().getErrorMessage(AppErrorManager.getInstance().getErrorCode())
-                view.showQuality(camera.deviceInfo.deviceName + "-" + camera.cameraInfo.name + " [" + errorMessage + "]")
+                view.showError(camera.deviceInfo.deviceName + "-" + camera.cameraInfo.name + " [" + errorMessage + "]")
             }
 
             public override fun onCompleted() {
