@@ -18,12 +18,12 @@ class PlayAllButtonBinder(private val presenter: LivePlayPresenter) :
         // listener's onPlayerAdded.
         if (secondaryCallback != callback) {
             if (secondaryCallback != null) {
-                for (player in component.players) {
+                for (player in component.getPlayers<LivePlayerPresenter>()) {
                     player.removeCallback(secondaryCallback!!)
                 }
             }
             secondaryCallback = callback
-            for (player in component.players) {
+            for (player in component.getPlayers<LivePlayerPresenter>()) {
                 player.addCallback(callback)
             }
         }
@@ -40,7 +40,7 @@ class PlayAllButtonBinder(private val presenter: LivePlayPresenter) :
 
         // Counts as all playing only with at least one player, so an empty list shows the play
         // icon.
-        allPlaying = presenter.players.let {
+        allPlaying = presenter.getPlayers<LivePlayerPresenter>().let {
             it.isNotEmpty() && it.all { p -> (p as PlayButtonController).isPlaying() }
         }
 
@@ -60,7 +60,7 @@ class PlayAllButtonBinder(private val presenter: LivePlayPresenter) :
     }
 
     fun onPlayAllClick() {
-        val players = presenter.players
+        val players = presenter.getPlayers<LivePlayerPresenter>()
         // Uses allPlaying from the last bind, so a click before any refresh plays every player.
         if (allPlaying) {
             players.forEach { (it as PlayButtonController).pause() }

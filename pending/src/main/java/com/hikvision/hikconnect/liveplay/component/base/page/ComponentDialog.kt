@@ -114,6 +114,10 @@ open class ComponentDialog<T> : BaseDialog<T>(), ComponentPage {
 
     fun getBinding(): CameraInfoHolder? = controller?.selectedCamera
 
+    // The selected camera, read as a property by the pages
+    val binding: CameraInfoHolder?
+        @JvmName("binding") get() = getBinding()
+
     /**
      * 缓存 findViewById 的结果
      */

@@ -90,6 +90,10 @@ open class ComponentFragment<T> : BaseFragment<T>(), ComponentPage {
 
     fun getBinding(): CameraInfoHolder? = controller?.selectedCamera
 
+    // The selected camera, read as a property by the pages
+    val binding: CameraInfoHolder?
+        @JvmName("binding") get() = getBinding()
+
     /**
      * 缓存 findViewById 的结果
      */

@@ -67,7 +67,7 @@ abstract class IntercomFragment : ComponentFragment<Any>() {
     /**
      * Null when presenter is null. The cast throws if presenter is some other type.
      */
-    protected val controller: IntercomController?
+    protected val intercomController: IntercomController?
         get() = presenter as IntercomController?
 
     private class RingSizer(fragment: IntercomFragment) : Runnable {
@@ -98,7 +98,7 @@ abstract class IntercomFragment : ComponentFragment<Any>() {
         override fun onClick(v: View?) {
             // Talk is stopped before the fragment is released. With no controller, the fragment is
             // only released.
-            fragment.controller?.stopTalk()
+            fragment.intercomController?.stopTalk()
             fragment.release()
         }
     }
@@ -113,12 +113,12 @@ abstract class IntercomFragment : ComponentFragment<Any>() {
         override fun onTouch(v: View?, event: MotionEvent): Boolean {
             when (event.action) {
                 MotionEvent.ACTION_DOWN -> {
-                    fragment.controller?.setMute(true)
+                    fragment.intercomController?.setMute(true)
                     fragment.intercomRing?.visibility = View.VISIBLE
                 }
 
                 MotionEvent.ACTION_UP -> {
-                    fragment.controller?.setMute(false)
+                    fragment.intercomController?.setMute(false)
                     fragment.intercomRing?.visibility = View.GONE
                 }
             }

@@ -22,7 +22,7 @@ import unnamed.R
 internal abstract class QualityFragment : ComponentDialog<ControllerContract.ContractPresenter>(), QualityControllerCallback,
     ControllerContract.ContractView, View.OnClickListener {
     protected val listener: QualityController?
-        get() = controller as QualityController?
+        get() = presenter as QualityController?
 
     private val handler = Handler()
 
@@ -45,7 +45,7 @@ internal abstract class QualityFragment : ComponentDialog<ControllerContract.Con
                 listener?.setVideoLevel(1)
             }.isEnabled = videoLevel != 1
             addOptionButton(R.string.kQualityCustom) {
-                presenter?.loadQuality(binding!!)
+                viewHelper!!.presenter?.loadQuality(binding!!)
             }
         } else {
             binding?.camera?.getSupportVideoLevel()?.let {
@@ -77,10 +77,10 @@ internal abstract class QualityFragment : ComponentDialog<ControllerContract.Con
         // Drop the earlier registered callback first so the controller never holds two from this
         // fragment.
         if (host != null) {
-            controller?.removeCallback(host!!)
+            presenter?.removeCallback(host!!)
         }
         host = callback
-        controller?.addCallback(callback)
+        presenter?.addCallback(callback)
         closeButton?.setOnClickListener(this)
     }
 
@@ -127,7 +127,7 @@ internal abstract class QualityFragment : ComponentDialog<ControllerContract.Con
         handler.post {
             customFragment.bindPage(binding)
             customFragment.isLandscape =
-                (parentFragment as LivePlayFragment?)?.windowMode == WindowMode.ONE
+                (parentFragment as LivePlayFragment<*>?)?.windowMode == WindowMode.ONE
         }
     }
 
