@@ -332,6 +332,11 @@ public class CameraInfoEx implements DeviceState, Parcelable {
         return getPermission(index);
     }
 
+    /** 1 when the camera's playback may be opened (right 1). */
+    public int getPlaybackPermission() {
+        return getPermission(1);
+    }
+
     public boolean isSharing() {
         return sharing;
     }

@@ -67,7 +67,7 @@ class MainLivePlayFragment<T> : LivePlayFragment<T>() {
 
 
 
-    private val operationBarLayout
+    val operationBarLayout
         get() = operation_bar_layout
 
     var favoriteSupported = true

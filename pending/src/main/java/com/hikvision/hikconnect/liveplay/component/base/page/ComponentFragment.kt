@@ -32,6 +32,10 @@ open class ComponentFragment<T> : BaseFragment<T>(), ComponentPage {
         return parentFragment as LivePlayFragment<Any>?
     }
 
+    // The parent live-play fragment, read as a property by the pages
+    val livePlayParent: LivePlayFragment<Any>?
+        @JvmName("livePlayParent") get() = getLivePlayParent()
+
     final override fun bindPage(controller: LivePlayPage) {
         this.controller = controller
         this.controller?.addPlayerChangeListener(object : PlayerChangeListener<LivePlayerPresenter> {

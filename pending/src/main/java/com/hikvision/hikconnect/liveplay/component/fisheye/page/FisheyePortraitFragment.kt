@@ -40,7 +40,7 @@ internal open class FisheyePortraitFragment : ComponentFragment<Any>(), View.OnC
         requireView().findViewById<ImageButton>(R.id.ptz_button).setOnClickListener(this)
 
         //设置为单模式
-        livePlayParent?.setWindowMode(WindowMode.ONE)
+        livePlayParent?.windowMode = WindowMode.ONE
     }
 
     /**

@@ -31,9 +31,9 @@ import unnamed.OnCameraSelectedListener
 import unnamed.R
 
 class TitlePortraitFragment : ComponentFragment<Any?>(), OnCameraSelectedListener, View.OnClickListener {
-    override fun getLivePlayParent(): LivePlayFragment? {
+    override fun getLivePlayParent(): LivePlayFragment<Any>? {
         // Null when there is no parent; a parent of another type makes this cast throw.
-        return parentFragment as MainLivePlayFragment?
+        return parentFragment as MainLivePlayFragment<Any>?
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -87,7 +87,7 @@ class TitlePortraitFragment : ComponentFragment<Any?>(), OnCameraSelectedListene
         // 2, non-zero camera width and a device type other than "DS-K". Any null binding yields
         // false.
         val onlineCloudApliable = binding2 != null && !binding2.isLocal && !binding2.isCloudAllowed() && AppConfig.instance.getMode() != 2 && binding2.cameraInfo.width != 0 && binding2.deviceInfo.getDeviceType() != "DS-K"
-        val mainLivePlayFragment: MainLivePlayFragment? = parentFragment as MainLivePlayFragment?
+        val mainLivePlayFragment: MainLivePlayFragment<*>? = parentFragment as MainLivePlayFragment<*>?
         val dialog = LiveMoreDialog2(
                 context
                 , onlineCloudApliable
@@ -198,13 +198,13 @@ class TitlePortraitFragment : ComponentFragment<Any?>(), OnCameraSelectedListene
                         EzvizLog.log(AppUserActionEvent(110022))
                         // Throws if this fragment is not hosted by a MainLivePlayFragment.
                         val lastLivePlayFragment =
-                            (this@TitlePortraitFragment.getParentFragment() as MainLivePlayFragment?)!!
+                            (this@TitlePortraitFragment.getParentFragment() as MainLivePlayFragment<*>?)!!
                         val listCameraItem = lastLivePlayFragment.getPageItems()
                         val listCameras = ArrayList<DeviceState>()
                         // The list covers every camera on the parent's pages, not only the
                         // selected one.
                         for(cameraItem in listCameraItem) {
-                                listCameras.add(cameraItem.cameraInfo)
+                                listCameras.add(cameraItem!!.cameraInfo)
                         }
                         val navigation =
                             (ARouter.getInstance().navigation(CameraListService::class.java) as CameraListService)
