@@ -27,6 +27,9 @@ open class ZoomController(
         this.zoomScale = zoomScale
     }
 
+    // Zoom follows playback: only a playing window can be zoomed
+    fun isZoomEnabled(): Boolean = isLiveOpened()
+
     /**
      * Notifies first, then returns the scale to 1.
      */

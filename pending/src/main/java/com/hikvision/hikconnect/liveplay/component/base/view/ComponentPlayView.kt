@@ -8,9 +8,9 @@ import unnamed.ComponentCallback
 import unnamed.CameraInfoHolder
 import unnamed.LivePlayerPresenter
 
-abstract class ComponentPlayView<T>(livePlayView: LivePlayView) : BaseLayout<T>(livePlayView.context) {
+abstract class ComponentPlayView<T>(livePlayView: LivePlayView?) : BaseLayout<T>(livePlayView!!.context) {
 
-    protected val livePlayView : LivePlayView = livePlayView
+    protected val livePlayView : LivePlayView = livePlayView!!
 
     internal open var controller: LivePlayerPresenter? = null
         set(presenter) {
@@ -48,4 +48,6 @@ abstract class ComponentPlayView<T>(livePlayView: LivePlayView) : BaseLayout<T>(
 
     open fun onHide() {
     }
+
+    open fun findCachedView(i: Int): View? = findViewById(i)
 }

@@ -122,7 +122,7 @@ open class ZoomPlayView(livePlayView: LivePlayView?) : ComponentPlayView<Any>(li
     override fun onTouchEvent(event: MotionEvent): Boolean {
         val controller: ZoomController? = getController()
         // Returning false on ACTION_DOWN means the rest of the gesture is not delivered here.
-        if (controller == null || !controller.isZoomEnabled || livePlayView.smallMode) {
+        if (controller == null || !controller.isZoomEnabled() || livePlayView.smallMode) {
             return false
         }
         if (controller.zoomScale != 1.0f) {
