@@ -27,7 +27,7 @@ class TrafficComponentConfig(fragment: Fragment) : AbstractPlayComponent(fragmen
     override fun getLandscapeDelaySeconds() = landscapeDelaySeconds
     override fun isLandscapeAutoHide() = landscapeAutoHide
 
-    override fun createPortraitComponent(): ComponentPage? {
+    override fun createPortraitComponent(): ComponentPage {
         return TrafficPortraitFragment()
     }
 
