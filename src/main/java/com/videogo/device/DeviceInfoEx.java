@@ -118,6 +118,10 @@ public class DeviceInfoEx extends DeviceInfo implements IDeviceInfo, Parcelable 
     public String deviceBrand;
     /** 1 when the device has the features of its kind the app offers extra. */
     public int featureSupport;
+    /** 1 when the device can dewarp a fisheye image. */
+    public int supportFisheye;
+    /** 1 when the device's features can also be used remotely. */
+    public int remoteFeatureSupport;
     /** The last key that opened an encrypted file of this device. */
     public String cachedKey;
     public String sharerName;
@@ -1156,8 +1160,14 @@ public class DeviceInfoEx extends DeviceInfo implements IDeviceInfo, Parcelable 
         setEncryptStatus(isEncrypt);
     }
 
+    @Override
     public String getPassword() {
         return password;
+    }
+
+    @Override
+    public String getUserName() {
+        return loginInfo != null ? loginInfo.getUserName() : DEFAULT_DEVICE_USER;
     }
 
     public void setPassword(String password) {
@@ -1171,6 +1181,14 @@ public class DeviceInfoEx extends DeviceInfo implements IDeviceInfo, Parcelable 
         if (changed && logout) {
             logout();
         }
+    }
+
+    /** Keeps the seconds the door stays open, as the door station's locks report them. */
+    public void B(int openDuration) {
+        if (dskConfig == null) {
+            dskConfig = new DskConfig();
+        }
+        dskConfig.openDuration = openDuration;
     }
 
     public String getPasswordMd5() {

@@ -68,7 +68,7 @@ open class ComponentDialog<T> : BaseDialog<T>(), ComponentPage {
             override fun onPlayerRemoved(player: LivePlayerPresenter) {
             }
         })
-        presenter = this.controller?.getPresenter(getBinding())
+        presenter = this.controller?.findPlayer(getBinding())
     }
 
     final override fun setLandscapeMode(landscape: Boolean) {
@@ -114,10 +114,14 @@ open class ComponentDialog<T> : BaseDialog<T>(), ComponentPage {
 
     fun getBinding(): CameraInfoHolder? = controller?.selectedCamera
 
+    // The selected camera, read as a property by the pages
+    val binding: CameraInfoHolder?
+        @JvmName("binding") get() = getBinding()
+
     /**
      * 缓存 findViewById 的结果
      */
-    override fun findCachedView(resId: Int): View? {
+    open fun findCachedView(resId: Int): View? {
         // The cache is created on first lookup.
         val cache = viewCache ?: HashMap<Int, View?>().let {
             viewCache = it
@@ -134,7 +138,7 @@ open class ComponentDialog<T> : BaseDialog<T>(), ComponentPage {
         return view
     }
 
-    override fun clearViewCache() {
+    open fun clearViewCache() {
         viewCache?.clear()
     }
 }

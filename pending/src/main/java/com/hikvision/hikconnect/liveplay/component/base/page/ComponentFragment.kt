@@ -32,6 +32,10 @@ open class ComponentFragment<T> : BaseFragment<T>(), ComponentPage {
         return parentFragment as LivePlayFragment<Any>?
     }
 
+    // The parent live-play fragment, read as a property by the pages
+    val livePlayParent: LivePlayFragment<Any>?
+        @JvmName("livePlayParent") get() = getLivePlayParent()
+
     final override fun bindPage(controller: LivePlayPage) {
         this.controller = controller
         this.controller?.addPlayerChangeListener(object : PlayerChangeListener<LivePlayerPresenter> {
@@ -55,7 +59,7 @@ open class ComponentFragment<T> : BaseFragment<T>(), ComponentPage {
             }
 
         })
-        presenter = this.controller?.getPresenter(getBinding())
+        presenter = this.controller?.findPlayer(getBinding())
     }
 
     final override fun setLandscapeMode(landscape: Boolean) {
@@ -72,7 +76,7 @@ open class ComponentFragment<T> : BaseFragment<T>(), ComponentPage {
         view.setTag(R.id.tag_key_value, controller)
     }
 
-    final override fun release() {
+    fun release() {
         // Throws if bindPage has not been called first.
         controller!!.dismissComponents()
     }
@@ -90,10 +94,14 @@ open class ComponentFragment<T> : BaseFragment<T>(), ComponentPage {
 
     fun getBinding(): CameraInfoHolder? = controller?.selectedCamera
 
+    // The selected camera, read as a property by the pages
+    val binding: CameraInfoHolder?
+        @JvmName("binding") get() = getBinding()
+
     /**
      * 缓存 findViewById 的结果
      */
-    override fun findCachedView(resId: Int): View? {
+    open fun findCachedView(resId: Int): View? {
         val cache = viewCache ?: HashMap<Int, View?>().let {
             viewCache = it
             it
@@ -108,7 +116,7 @@ open class ComponentFragment<T> : BaseFragment<T>(), ComponentPage {
         return view
     }
 
-    override fun clearViewCache() {
+    open fun clearViewCache() {
         viewCache?.clear()
     }
 
