@@ -784,7 +784,7 @@ public class RemotePlayBackActivity extends RootActivity implements Handler.Call
     }
 
     private void updateSoundIcon() {
-        if (displayConfig.soundEnabled) {
+        if (displayConfig.enableSound) {
             soundButton.setBackgroundResource(R.drawable.remote_list_soundon_btn_selector);
             fullSoundButton.setBackgroundResource(R.drawable.play_full_soundon_btn_selector);
         } else {
@@ -882,7 +882,7 @@ public class RemotePlayBackActivity extends RootActivity implements Handler.Call
                 // Whether the sound is on or off is reapplied from the saved setting each time a
                 // stream starts. The same pause and resume calls serve the sound button.
                 if (playbackController != null) {
-                    if (displayConfig.soundEnabled) {
+                    if (displayConfig.enableSound) {
                         playbackController.resume();
                     } else {
                         playbackController.pause();
@@ -1196,7 +1196,7 @@ public class RemotePlayBackActivity extends RootActivity implements Handler.Call
                                 .getString(R.string.realplay_net_warn)
                                 + getString(R.string.stop_in_seconds,
                                 warnCountdown);
-                        playBackDialog.alertController.setMessage(warnMessage);
+                        playBackDialog.setMessage(warnMessage);
                     }
                 }
                 // In alarm mode, the seek bar shows whole seconds since the window start. In date
@@ -1395,8 +1395,8 @@ public class RemotePlayBackActivity extends RootActivity implements Handler.Call
 
             case R.id.remoteplayback_sound_btn:
             case R.id.remoteplayback_full_sound_btn://声音开关
-                if (displayConfig.soundEnabled) {
-                    displayConfig.soundEnabled = false;
+                if (displayConfig.enableSound) {
+                    displayConfig.enableSound = false;
                     if (playbackController != null) {
                         playbackController.pause();
                     }
@@ -1404,7 +1404,7 @@ public class RemotePlayBackActivity extends RootActivity implements Handler.Call
                     fullSoundButton.setBackgroundResource(R.drawable.play_full_soundoff_btn_selector);
 
                 } else {
-                    displayConfig.soundEnabled = true;
+                    displayConfig.enableSound = true;
                     if (playbackController != null) {
                         playbackController.resume();
                     }
@@ -2134,11 +2134,11 @@ public class RemotePlayBackActivity extends RootActivity implements Handler.Call
     private void adjustSurfaceLayout() {
         // In portrait, the status bar height is taken from the available height. In landscape, it
         // is taken from the available width.
-        int swidth = this.orientation == Configuration.ORIENTATION_PORTRAIT ? displayConfig.screenWidth : displayConfig.screenWidth - displayConfig.statusBarHeight;
-        int sheight = this.orientation == Configuration.ORIENTATION_PORTRAIT ? displayConfig.screenHeight - displayConfig.statusBarHeight : displayConfig.screenHeight;
+        int swidth = this.orientation == Configuration.ORIENTATION_PORTRAIT ? displayConfig.startIndex : displayConfig.startIndex - displayConfig.statusBarHeight;
+        int sheight = this.orientation == Configuration.ORIENTATION_PORTRAIT ? displayConfig.endIndex - displayConfig.statusBarHeight : displayConfig.endIndex;
         // The ratio is capped at 0.75 (4:3), so a taller stream cannot push the view further.
         // Before the size is known, the default height is 9/16 of the screen width.
-        RelativeLayout.LayoutParams params = Utils.getPlayViewLayoutParams(Math.min(this.aspectRatio, 0.75F), this.orientation, displayConfig.screenWidth, (int) (displayConfig.screenWidth * 0.5625F), (int) (swidth * 1.0F), (int) (sheight * 1.0F));
+        RelativeLayout.LayoutParams params = Utils.getPlayViewLayoutParams(Math.min(this.aspectRatio, 0.75F), this.orientation, displayConfig.startIndex, (int) (displayConfig.startIndex * 0.5625F), (int) (swidth * 1.0F), (int) (sheight * 1.0F));
         FrameLayout.LayoutParams lpFrame = new FrameLayout.LayoutParams(params.width, params.height);
         findViewById(R.id.realplay_sv_rl).setLayoutParams(lpFrame);
         RelativeLayout.LayoutParams lpSurface = new RelativeLayout.LayoutParams(params.width, params.height);
