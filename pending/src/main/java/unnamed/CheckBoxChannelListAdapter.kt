@@ -30,7 +30,7 @@ class CheckBoxChannelListAdapter(context: Context, private val excludedList: Lis
         var convertView = view
         val holder: CheckBoxDeviceViewHolder
         if (convertView == null) {
-            convertView = LayoutInflater.from(mContext).inflate(R.layout.camera_list_item_live, null)
+            convertView = LayoutInflater.from(context).inflate(R.layout.camera_list_item_live, null)
             holder = CheckBoxDeviceViewHolder(convertView!!)
             convertView.tag = holder
         } else {
@@ -44,7 +44,7 @@ class CheckBoxChannelListAdapter(context: Context, private val excludedList: Lis
         var convertView = view
         val holder: CheckBoxDeviceViewHolder
         if (convertView == null) {
-            convertView = LayoutInflater.from(mContext).inflate(R.layout.camera_list_item_live, null)
+            convertView = LayoutInflater.from(context).inflate(R.layout.camera_list_item_live, null)
             holder = CheckBoxDeviceViewHolder(convertView!!)
             convertView.tag = holder
         } else {
@@ -68,7 +68,7 @@ class CheckBoxChannelListAdapter(context: Context, private val excludedList: Lis
         // The click listener is set again on every bind, so a recycled row reports the item it now
         // shows. If itemListener is null, the click is ignored.
         deviceViewHolder.selectLayout.setOnClickListener {
-            itemListener?.onItemSelected(info)
+            itemListener?.onDeviceClick(info)
         }
     }
 
@@ -78,7 +78,7 @@ class CheckBoxChannelListAdapter(context: Context, private val excludedList: Lis
         channelViewHolder.selectLayout.visibility = View.VISIBLE
         channelViewHolder.selectCb.isChecked = channel.isBusy
         channelViewHolder.selectLayout.setOnClickListener {
-            itemListener?.onItemSelected(channel)
+            itemListener?.onChannelClick(channel)
         }
     }
 

@@ -2,17 +2,18 @@ package unnamed
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.FragmentPagerAdapter
 
 /**
  * Serves a fixed fragment list. An index outside the list throws.
  */
-class FragmentListAdapter(fm: FragmentManager?, list: List<Fragment>) : id(fm) {
+class FragmentListAdapter(fm: FragmentManager?, list: List<Fragment>) : FragmentPagerAdapter(fm!!) {
     private val fragments: List<Fragment> = list
-    override fun a(i: Int): Fragment {
+    override fun getItem(i: Int): Fragment {
         return fragments[i]
     }
 
-    override fun c(): Int {
+    override fun getCount(): Int {
         return fragments.size
     }
 }

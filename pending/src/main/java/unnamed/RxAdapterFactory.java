@@ -8,6 +8,9 @@ import retrofit2.Call;
 import retrofit2.CallAdapter;
 
 import rx.Scheduler;
+import rx.Subscription;
+import rx.exceptions.Exceptions;
+import rx.subscriptions.Subscriptions;
 
 final class RxAdapterFactory {
 
@@ -49,7 +52,7 @@ final class RxAdapterFactory {
             // once.
             final RetryingCall copy = this.retryingCall.copy();
             // Unsubscribing cancels this subscriber's copy of the call.
-            RxSubscription subscription = RxSubscriptions.create(new RxAdapterFactory$SubscribeCall$1(this, copy));
+            Subscription subscription = Subscriptions.create(new RxAdapterFactory$SubscribeCall$1(this, copy));
             rxEmitter.onSubscribe(subscription);
             try {
                 // The response is discarded. Only completion or an error is emitted.
@@ -60,7 +63,7 @@ final class RxAdapterFactory {
             } catch (Throwable th) {
                 // Fatal errors are rethrown. Others reach onError only while the subscription is
                 // still active.
-                RxErrors.throwIfFatal(th);
+                Exceptions.throwIfFatal(th);
                 if (!subscription.isUnsubscribed()) {
                     rxEmitter.onError(th);
                 }
