@@ -80,7 +80,7 @@ class LivePlayView : BaseLayout<Any>, android.view.View.OnClickListener,
                     // it shows 50.
                     when (it.playStatus) {
                         PlayStatus.STOP -> {
-                            onPlayStop()
+                            onStop()
                         }
                         PlayStatus.LOADING -> {
                             onProgress(50)
