@@ -62,6 +62,12 @@ class CameraInfoHolder private constructor(
         }
     }
 
+    // Local channels take presets through the device SDK; cloud devices say whether they can
+    fun isPresetSupported(): Boolean {
+        if (isLocal) return true
+        return (deviceInfo as DeviceInfoEx).getSupportInt("support_preset") == 1
+    }
+
     fun isRemoteFeatureOn(): Boolean {
         return !isLocal && (deviceInfo as DeviceInfoEx).remoteFeatureSupport == 1
     }

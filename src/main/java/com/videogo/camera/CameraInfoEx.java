@@ -277,6 +277,11 @@ public class CameraInfoEx implements DeviceState, Parcelable {
         return videoLevels;
     }
 
+    /** Flags of the video levels the camera offers, fluency first: "1-1-0". */
+    public String getSupportVideoLevel() {
+        return videoLevels;
+    }
+
     public boolean isQualityChangeable() {
         return videoLevels.split("-").length > 1;
     }

@@ -606,6 +606,13 @@ public class DeviceInfoEx extends DeviceInfo implements IDeviceInfo, Parcelable 
         return errorCode;
     }
 
+    /** 1 while the door station is in a talk. */
+    public int talkStatus;
+
+    public int getTalkStatus() {
+        return talkStatus;
+    }
+
     /** Talk support: 1 full duplex, 3 half duplex, 0 none. */
     public int aJ() {
         return getSupportInt("support_talk");
