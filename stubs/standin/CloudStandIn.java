@@ -684,6 +684,12 @@ public final class CloudStandIn {
                 json.addProperty("count", 0);
                 return json;
             }
+            case "/api/share/receive/list": {
+                session(ex, p);
+                JsonObject json = ok();
+                json.add("shares", new JsonArray());
+                return json;
+            }
             case "/api/device/share/list": {
                 session(ex, p);
                 JsonObject json = ok();
