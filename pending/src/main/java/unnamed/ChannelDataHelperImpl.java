@@ -141,7 +141,7 @@ public class ChannelDataHelperImpl implements ChannelDataHelper {
 
     @Override
     public List<DeviceState> getChannelsOf(IDeviceInfo deviceInfo) {
-        List<DeviceState> channels = (List<DeviceState>) deviceInfo.getChannelList();
+        List<DeviceState> channels = deviceInfo.getChannelList();
         return channels == null ? new ArrayList<DeviceState>() : channels;
     }
 

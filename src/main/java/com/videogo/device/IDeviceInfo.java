@@ -48,7 +48,7 @@ public interface IDeviceInfo {
 
     int getChannelLoadState();
 
-    List<? extends DeviceState> getChannelList();
+    List<DeviceState> getChannelList();
 
     /** The cameras, of the device's own camera type. */
     @SuppressWarnings("rawtypes")

@@ -46,7 +46,7 @@ public class CollectItemListFragmentPresenter extends BaseItemChannelListFragmen
         List<DeviceState> defaultSelectChannels = view4.getArgChannels();
         // With no argument channels, the device's own channel list is returned as is.
         if (defaultSelectChannels == null || defaultSelectChannels.size() == 0) {
-            return (List<DeviceState>) deviceInfo.getChannelList();
+            return deviceInfo.getChannelList();
         }
         List<DeviceState> selectableChannels = new ArrayList<>();
         for (int i = 0; i < deviceInfo.getChannelList().size(); i++) {
