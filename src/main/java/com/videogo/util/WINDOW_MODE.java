@@ -10,7 +10,7 @@ public enum WINDOW_MODE {
 
     public final int mRowCount;
     public final int mColumnCount;
-    public final float ratio;
+    public float ratio;
 
     WINDOW_MODE(int rowCount, int columnCount, float ratio) {
         this.mRowCount = rowCount;
