@@ -90,6 +90,10 @@ public final class LocalInfo {
     public int pageIndex = 0;
     public int endIndex = 0;
     public int startIndex = 0;
+    /** Status bar height in pixels, set by the playback screen from the display density. */
+    public int statusBarHeight = 0;
+    /** Start value of the playback screens' counters, which they reset to it. */
+    public int defaultValue = 0;
     private boolean forceRefresh = false;
     public boolean gcmRunning = true;
     public long reportLastTime = 0;

@@ -52,6 +52,11 @@ public abstract class aPlayBackControl {
     protected Timer mTimer;
     protected TimerTask mTimerTask;
 
+    /** 窗口的播放状态记录，关闭窗口时记为停止 */
+    public final PlayStatus mPlayStatus = new PlayStatus();
+    /** 窗口状态变化的监听，未设置时为 null */
+    public StatusListener mStatusListener;
+
     private boolean active;
     private boolean screenHidden;
     private boolean stoppedForBackground;
@@ -270,5 +275,20 @@ public abstract class aPlayBackControl {
     public final void resumeFromBackground() {
         stoppedForBackground = false;
         startPlayBack(null, playTime != 0 ? DateTimeUtil.toCalendar(playTime) : getSelectedCalendar());
+    }
+
+    public interface StatusListener {
+        void onStatusChanged(PlayBackEnum status);
+    }
+
+    /** 播放状态记录：状态由窗口界面保存 */
+    public final class PlayStatus {
+        public void stop() {
+            playBackAgent.showStop();
+        }
+
+        public PlayBackEnum getStatus() {
+            return getPlayBackStatus();
+        }
     }
 }

@@ -116,7 +116,7 @@ public class PlayBackAngent {
     }
 
     public void onPasswordError() {
-        setStatus(PlayBackEnum.PLAYBACK_STOP_STATUS, context.getString(R.string.kPlayFail));
+        setStatus(PlayBackEnum.PLAYBACK_ENCTYPT_STATUS, context.getString(R.string.kPlayFail));
     }
 
     /** 暂停、停止时留在窗口上的最后一帧，null 清除 */

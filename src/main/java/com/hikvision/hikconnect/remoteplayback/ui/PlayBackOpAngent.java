@@ -2,9 +2,11 @@ package com.hikvision.hikconnect.remoteplayback.ui;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -313,5 +315,15 @@ public class PlayBackOpAngent extends aPlayBackOpAngent {
     @Override
     public View getAnchorView() {
         return anchorView;
+    }
+
+    /** 横屏时全屏播放（隐藏状态栏），竖屏时恢复状态栏；操作栏重新显示 */
+    public void onConfigurationChanged(Configuration newConfig, Activity activity) {
+        if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
+            activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        } else {
+            activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        }
+        showControlBar();
     }
 }

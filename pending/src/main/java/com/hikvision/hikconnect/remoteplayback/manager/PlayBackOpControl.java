@@ -75,6 +75,13 @@ public class PlayBackOpControl implements PlayBackSearchDatePop.DateChangedListe
 
     public PlayBackChannelListControl channelListControl;
 
+    // 旋转屏幕时回放页面要关闭的弹出框（日历）和操作栏
+    public PopupWindow mPopup;
+    public PopupWindow mMenuPopup;
+    public PopupWindow mTipPopup;
+    public Activity mActivity;
+    public PlayBackOpAngent mControlView;
+
     // 延时消息处理
     private Handler handler = new Handler() {
         @Override
@@ -333,6 +340,8 @@ public class PlayBackOpControl implements PlayBackSearchDatePop.DateChangedListe
         this.context = context;
         this.controlMap = controlMap;
         opAgent = new PlayBackOpAngent(this.context);
+        mActivity = (Activity) context;
+        mControlView = (PlayBackOpAngent) opAgent;
         // Binding requires the context to be an AppCompatActivity; other Activity casts in this
         // class depend on the same assumption.
         ButterKnife.bind(this, (AppCompatActivity) context);
@@ -587,6 +596,7 @@ public class PlayBackOpControl implements PlayBackSearchDatePop.DateChangedListe
                         playBackControl.getSearchParam());
                 ((Activity) context).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
+                mPopup = calendarWindow.popupWindow;
                 calendarWindow.dateChangedListener = this;
                 calendarWindow.dismissListener = this;
 
@@ -946,5 +956,12 @@ public class PlayBackOpControl implements PlayBackSearchDatePop.DateChangedListe
      */
     public final void setControlState(int index) {
         opAgent.setScreenMode(index);
+    }
+
+    /** 旋转后按新的方向重新设置触摸区域，并显示操作栏 */
+    public final void updateControlLayout() {
+        updateTouchListener();
+        opAgent.showControlBar();
+        scheduleHide();
     }
 }
