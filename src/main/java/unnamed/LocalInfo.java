@@ -257,6 +257,13 @@ public final class LocalInfo {
         return instance;
     }
 
+    /** Marks the device data changed (a device's password was set), so the device screens refresh. */
+    public static void refresh() {
+        if (instance != null) {
+            instance.dataChanged = true;
+        }
+    }
+
     public final Context getContext() {
         return this.appContext;
     }

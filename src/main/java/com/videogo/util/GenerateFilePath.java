@@ -14,6 +14,8 @@ import java.util.Locale;
  */
 public class GenerateFilePath {
 
+    /** Path part of the files saved from a device's own storage. */
+    public static final String DEVICE_PATH = "/device/";
     private static final String THUMBNAILS = "thumbnails";
     private static final int THUMBNAIL_WIDTH = 320;
 
