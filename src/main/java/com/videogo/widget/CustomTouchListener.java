@@ -61,10 +61,6 @@ public abstract class CustomTouchListener implements View.OnTouchListener {
         b = 1.0F;
     }
 
-    public void setViewSize(int width, int height) {
-        a(width, height);
-    }
-
     /** Moves pictureRect so that it covers viewRect wherever it can (a zoomed picture leaves no empty border). */
     public static void a(CustomRect viewRect, CustomRect pictureRect) {
         float width = pictureRect.a();
