@@ -47,4 +47,16 @@ public interface DeviceState extends ImageSource {
     boolean isSelected();
 
     void setSelected(boolean selected);
+
+    boolean isShared();
+
+    int getBatteryPercent();
+
+    /** The recorder's zero channel: one picture made of its channels. */
+    boolean isZeroChannel();
+
+    void setNeedRefreshCover(boolean needRefreshCover);
+
+    /** Channel type of a zero channel (1 analog, 2 IP). */
+    int ZERO_CHANNEL_TYPE = 3;
 }

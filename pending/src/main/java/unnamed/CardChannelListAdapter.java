@@ -861,7 +861,7 @@ public final class CardChannelListAdapter extends BaseAdapter {
                             final DeviceInfoEx deviceInfoEx2 = deviceInfoEx;
                             viewHolder.alarmHostImage.setOnClickListener(new View.OnClickListener() {
                                 public final void onClick(View view) {
-                                    if (CallModeUtil.canEnterAlarmHost()) {
+                                    if (HostStateHelper.isOperationAllowed()) {
                                         // The serial is stored in LocalInfo before
                                         // AlarmMainActivity is started. If CallModeUtil refuses
                                         // entry, only a hint toast is shown.

@@ -321,6 +321,11 @@ public class CameraInfoEx implements DeviceState, Parcelable {
         return shareType != 0;
     }
 
+    @Override
+    public boolean isZeroChannel() {
+        return channelType == ZERO_CHANNEL_TYPE;
+    }
+
     public void setPermission(String permission) {
         this.permission = permission == null ? "" : permission;
     }

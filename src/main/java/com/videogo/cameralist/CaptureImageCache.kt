@@ -3,7 +3,7 @@ package com.videogo.cameralist
 import android.graphics.Bitmap
 import android.util.LruCache
 import com.elvoro.iVMS.entity.channel.LocalChannel
-import com.videogo.camera.CameraInfoEx
+import unnamed.DeviceState
 
 /**
  * Cover pictures of channels kept in memory: by the file they were read from, and by device and channel
@@ -36,10 +36,10 @@ object CaptureImageCache {
 
     /** The last cover of the camera, or null. */
     @JvmStatic
-    fun getCoverCache(camera: CameraInfoEx?): Bitmap? {
+    fun getCoverCache(camera: DeviceState?): Bitmap? {
         if (camera == null) {
             return null
         }
-        return cache.get(key(camera.deviceSerial, camera.channelNo))
+        return cache.get(key(camera.serial, camera.channelNo))
     }
 }

@@ -56,6 +56,7 @@ public class LocalChannel implements DeviceState {
     private int width;
     private int height;
     private int lockCount;
+    private boolean needRefreshCover;
 
     public int getChannelNo() {
         return channelNo;
@@ -187,6 +188,27 @@ public class LocalChannel implements DeviceState {
     @Override
     public String getCameraName() {
         return getDisplayName();
+    }
+
+    /** Sharing and battery are those of the camera the channel plays as. */
+    @Override
+    public boolean isShared() {
+        return camera != null && camera.isShared();
+    }
+
+    @Override
+    public int getBatteryPercent() {
+        return camera != null ? camera.getBatteryPercent() : 0;
+    }
+
+    @Override
+    public boolean isZeroChannel() {
+        return channelType == ZERO_CHANNEL_TYPE;
+    }
+
+    @Override
+    public void setNeedRefreshCover(boolean needRefreshCover) {
+        this.needRefreshCover = needRefreshCover;
     }
 
     @Override

@@ -67,6 +67,16 @@ public abstract class BaseChannelListFragment extends BaseFragment implements Ba
   }
 
   @Override
+  public final void onLoginSuccess() {
+     // do nothing
+  }
+
+  @Override
+  public final void showLoginError(int errorCode) {
+     // do nothing
+  }
+
+  @Override
   public final boolean isEditMode() {
      return false;
   }

@@ -8,6 +8,7 @@ import java.util.List;
 
 import unnamed.BaseContract;
 import unnamed.FavoriteGroup;
+import unnamed.TouristLoginContract;
 
 /**
  * 设备列表Contract
@@ -46,7 +47,7 @@ public class BaseChannelListFragmentContact {
   /**
    * View 接口
    */
-  public interface ChannelListFragmentView extends BaseContract.View {
+  public interface ChannelListFragmentView extends TouristLoginContract.View {
     /**
      * BaseChannelListFragment makes these methods no-ops, so a call through this interface may do
      * nothing.

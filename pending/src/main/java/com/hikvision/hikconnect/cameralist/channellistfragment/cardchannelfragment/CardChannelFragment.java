@@ -184,7 +184,7 @@ public class CardChannelFragment extends BaseFragment implements CardChannelFrag
         mCameraListElv.setVisibility(View.GONE);
         mStartLiveviewLayout.setVisibility(View.GONE);
         adapter = new CardChannelListAdapter(getActivity(), presenter.getDevices());
-        adapter.itemActionListener = this;
+        adapter.listener = this;
         mCameraListLv.setAdapter(adapter);
 
         // Fills the adapter right away from whatever the presenter already holds.
@@ -287,7 +287,7 @@ public class CardChannelFragment extends BaseFragment implements CardChannelFrag
     }
 
     @Override
-    public final void openLogin() {
+    public final void onLoginSuccess() {
         ActivityUtils.openMainTabOrEmpty(getActivity(), true);
     }
 

@@ -65,7 +65,7 @@ public class CardChannelFragmentPresent extends BaseChannelListFragmentPresent i
     }
 
     @Override
-    public final void loadData() {
+    public final void showLoading() {
         // The local-device pass runs on the shared thread pool, separately from the cloud fetch
         // below. Either one may finish first, so neither may assume the other has already updated
         // the view.
@@ -159,7 +159,7 @@ public class CardChannelFragmentPresent extends BaseChannelListFragmentPresent i
     }
 
     @Override
-    public final void refreshView() {
+    public final void onDataLoaded() {
         // Nothing is redrawn while the user is editing or selecting. That would disturb the
         // selection, and the enableNotification flag stays set until the mode ends.
         if (!view2.isEditMode() && !view2.isSelectMode()) {
@@ -189,14 +189,14 @@ public class CardChannelFragmentPresent extends BaseChannelListFragmentPresent i
     }
 
     @Override
-    public final void openVerifyUser(String deviceSerial) {
+    public final void onDeviceIdChanged(String deviceSerial) {
         Intent intent = new Intent(context,VerifyUserOneActivity.class);
         intent.putExtra("com.videogo.EXTRA_DEVICE_ID", deviceSerial);
         context.startActivity(intent);
     }
 
     @Override
-    public final void openDeviceSettings(IDeviceInfo deviceInfo) {
+    public final void onDeviceRemoved(IDeviceInfo deviceInfo) {
         EzvizLog.log(new AppUserActionEvent(100011));
 
         // Local devices are edited through the add-device flow in edit mode (action key 1), with
@@ -233,7 +233,7 @@ public class CardChannelFragmentPresent extends BaseChannelListFragmentPresent i
     }
 
     @Override
-    public final void updateViewState() {
+    public final void onResumed() {
         List<FavoriteGroup> v = FavoriteManagerImpl.getInstance().getGroups();
         List<LocalDevice> localDeviceList = LocalDeviceManagerImpl.getInstance().getDevices();
         final List<DeviceInfoEx> deviceList = DeviceManager.getInstance().getSortedDeviceList();
@@ -257,7 +257,7 @@ public class CardChannelFragmentPresent extends BaseChannelListFragmentPresent i
     }
 
     @Override
-    public final void refreshDevice(final IDeviceInfo deviceInfo) {
+    public final void onDeviceSelected(final IDeviceInfo deviceInfo) {
         // The item is marked as refreshing and redrawn before the fetch starts, so the user sees
         // progress straight away.
         deviceInfo.startRefresh();
@@ -295,7 +295,7 @@ public class CardChannelFragmentPresent extends BaseChannelListFragmentPresent i
     }
 
     @Override
-    public final void loadMoreCameras() {
+    public final void onRefresh() {
         // 刷新摄像机列表
         if (LocalInfo.getInstance().hasLoggedInSession() && DeviceManager.getInstance().getSortedDeviceList().size() != 0) {
             Observable<Object> observable = Observable.create(new Observable.OnSubscribe<Object>() {
@@ -355,7 +355,7 @@ public class CardChannelFragmentPresent extends BaseChannelListFragmentPresent i
     }
 
     @Override
-    public final void openFavoriteSetting(FavoriteGroup favoriteGroup) {
+    public final void onEventUpdated(FavoriteGroup favoriteGroup) {
         Intent settingIntent = new Intent(context, FavoriteSettingActivity.class);
         settingIntent.putExtra("favorite_id", favoriteGroup.id);
         context.startActivity(settingIntent);

@@ -241,7 +241,7 @@ public class ChannelListFragment extends BaseFragment implements android.view.Vi
       this.mCameraListElv.getRefreshableView().setOnGroupClickListener(this);
       this.mCameraListElv.getRefreshableView().setOnChildClickListener(this);
       this.channelAdapter = new CameraListAdapter2(this.getActivity(), this.listType);
-      this.channelAdapter.selectHelper.setListener(this);
+      this.channelAdapter.binder.setActionListener(this);
       this.channelAdapter.actionListener = this;
       this.mCameraListElv.setAdapter(this.channelAdapter);
       // Data is loaded before counting so the label reflects the loaded items.
@@ -392,7 +392,7 @@ public class ChannelListFragment extends BaseFragment implements android.view.Vi
    }
 
    @Override
-   public final void openMainTabOrEmpty() {
+   public final void onLoginSuccess() {
       ActivityUtils.openMainTabOrEmpty(this.getActivity(), true);
    }
 

@@ -75,17 +75,17 @@ public class ChannelListFragmentContact {
 
         void prepareData();
 
-        void refreshData();
+        void showLoading();
 
-        void loadMoreData();
+        void onRefresh();
 
-        void refreshViewState();
+        void onDataLoaded();
 
-        void openVerifyUser(String devId);
+        void onDeviceIdChanged(String devId);
 
         void expandDevice(IDeviceInfo device);
 
-        void openDeviceSetting(IDeviceInfo iDeviceInfo);
+        void onDeviceRemoved(IDeviceInfo iDeviceInfo);
 
         /**
          * 通道点击: the channel at that position of the device is selected or deselected

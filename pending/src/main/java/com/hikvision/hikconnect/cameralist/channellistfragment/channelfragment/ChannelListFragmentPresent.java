@@ -128,7 +128,7 @@ public class ChannelListFragmentPresent extends BaseChannelListFragmentPresent i
      * Nothing here orders their callbacks.
      */
     @Override
-    public final void refreshData() {
+    public final void showLoading() {
         //本地加载数据
         new LoadTask(new LoadTask.LoadCallback() {
             @Override
@@ -219,7 +219,7 @@ public class ChannelListFragmentPresent extends BaseChannelListFragmentPresent i
     }
 
     @Override
-    public final void loadMoreData() {
+    public final void onRefresh() {
 
         // Paging needs a session and at least one cloud device. Otherwise the view is only redrawn
         // and no request is made.
@@ -275,7 +275,7 @@ public class ChannelListFragmentPresent extends BaseChannelListFragmentPresent i
     }
 
     @Override
-    public final void refreshViewState() {
+    public final void onDataLoaded() {
         //播放窗口处理
         if (listType == ChannelListEnum.HOME_PAGE_ENUM && LiveViewManager.INTANCE.getRemainCount() == 256) {
             //还原播放窗口
@@ -319,7 +319,7 @@ public class ChannelListFragmentPresent extends BaseChannelListFragmentPresent i
     }
 
     @Override
-    public final void openVerifyUser(String devId) {
+    public final void onDeviceIdChanged(String devId) {
         Intent intent = new Intent(context, VerifyUserOneActivity.class);
         // This is the same extra key the setting screens receive in openDeviceSetting.
         intent.putExtra("com.videogo.EXTRA_DEVICE_ID", devId);
@@ -467,7 +467,7 @@ public class ChannelListFragmentPresent extends BaseChannelListFragmentPresent i
 
 
     @Override
-    public final void openDeviceSetting(final IDeviceInfo iDeviceInfo) {
+    public final void onDeviceRemoved(final IDeviceInfo iDeviceInfo) {
         EzvizLog.log(new AppUserActionEvent(100011));
         // Order matters: local devices first, then pyronix, then user type. A pyronix device opens
         // PyronixSetting even when userType is 2. The local device is passed through a static

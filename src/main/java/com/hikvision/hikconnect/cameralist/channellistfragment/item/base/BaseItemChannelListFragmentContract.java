@@ -31,5 +31,9 @@ public class BaseItemChannelListFragmentContract {
         List<DeviceState> getArgChannels();
 
         void notifySelectionChanged();
+
+        void onSelectedCountChanged(int count);
+
+        void onEmptyStateChanged();
     }
 }

@@ -11,7 +11,7 @@ import com.videogo.device.IDeviceInfo;
 import com.videogo.util.LogUtil;
 
 import unnamed.CameraListAdapter2;
-import unnamed.ChannelListAdapter;
+import unnamed.CheckBoxChannelListAdapter;
 import unnamed.DeviceState;
 
 /**
@@ -35,10 +35,10 @@ public class CollectItemListFragment extends BaseItemChannelListFragment impleme
         // The presenter is built per view. Its constructor sets mode to false on every channel, so
         // recreating the view drops the previous choices.
         presenter = new CollectItemListFragmentPresenter(this);
-        adapter = new ChannelListAdapter(getContext(), argChannels);
+        adapter = new CheckBoxChannelListAdapter(getContext(), argChannels);
         mChannelListElv.setAdapter(adapter);
         mChannelListElv.setGroupIndicator(null);
-        adapter.setItems(presenter.loadItems());
+        adapter.setItems(presenter.getDevices());
         adapter.notifyDataSetChanged();
         adapter.itemListener = this;
         return view;
@@ -51,7 +51,7 @@ public class CollectItemListFragment extends BaseItemChannelListFragment impleme
     }
 
     @Override
-    public final void onDeviceSelectClick(IDeviceInfo deviceInfo) {
+    public final void onDeviceClick(IDeviceInfo deviceInfo) {
         // True means the 32 cap blocked the click. The presenter may already have selected
         // channels up to the cap before returning.
         if (presenter.canDeselectDevice(deviceInfo)) {
@@ -76,7 +76,7 @@ public class CollectItemListFragment extends BaseItemChannelListFragment impleme
     }
 
     @Override
-    public final void onChannelSelectClick(DeviceState channel) {
+    public final void onChannelClick(DeviceState channel) {
         // Only selecting is capped. For example, 30 selected plus 2 argument channels makes 32,
         // which blocks any further selection, while deselecting always proceeds.
         if (!channel.isBusy() && getSelectedChannels().size() + (getArgChannels().size()) >= 32) {

@@ -71,7 +71,7 @@ class PlaybackItemListFragment: BaseItemChannelListFragment(), DatePickerPopup.O
             val nowCalendar = Calendar.getInstance()
             date = DateTimeUtil.beginDateCalendar(nowCalendar.time)
         }
-        mPlaybackDate = date
+        mPlaybackDate = date!!
 
         mChannelListElv.setOnChildClickListener(this)
         mChannelListElv.setOnGroupClickListener(this)
@@ -79,7 +79,7 @@ class PlaybackItemListFragment: BaseItemChannelListFragment(), DatePickerPopup.O
         mSelectTimeLayout.setOnClickListener(this)
         mStartPlaybackLayout.setOnClickListener(this)
 
-        adapter = CheckBoxChannelListAdapter(activity, defaultSelectCameraList)
+        adapter = CheckBoxChannelListAdapter(activity!!, argChannels)
         mChannelListElv.setAdapter(adapter)
         mChannelListElv.setGroupIndicator(null)
         adapter.setItemListener(this)
@@ -108,8 +108,8 @@ class PlaybackItemListFragment: BaseItemChannelListFragment(), DatePickerPopup.O
         // At most 4 channels, counting checked and default-selected ones. Only new selections are
         // blocked: with 3 checked and 1 default, selecting another fails, but a busy channel can
         // still be cleared.
-        if (!channel.isBusy && checkedCameraList.size + defaultSelectCameraList.size >= 4) {
-            showToast(getMaxChannelText(4))
+        if (!channel.isBusy && selectedChannels.size + argChannels.size >= 4) {
+            showError(getMaxChannelText(4))
         } else {
             // isBusy serves as the selected flag for this list.
             channel.isBusy = !channel.isBusy
@@ -126,7 +126,7 @@ class PlaybackItemListFragment: BaseItemChannelListFragment(), DatePickerPopup.O
         // When canDeselectDevice returns true, the toggle is refused with the same 4-channel limit
         // message.
         if (presenter!!.canDeselectDevice(info)) {
-            showToast(context!!.getString(R.string.channel_select_max, 4))
+            showError(context!!.getString(R.string.channel_select_max, 4))
         } else {
             info.setSelected(!info.isSelected())
             // Every channel of the device follows the device's isChecked after the toggle.
@@ -182,8 +182,8 @@ class PlaybackItemListFragment: BaseItemChannelListFragment(), DatePickerPopup.O
                 dialog.show()
             }
             R.id.start_playback_layout -> {
-                if (checkedCameraList.size == 0) {
-                    showToastRes(R.string.channel_not_selected)
+                if (selectedChannels.size == 0) {
+                    showToast(R.string.channel_not_selected)
                     return
                 }
                 // listType 0, the default, opens PlayBackActivity; any other value hands the
@@ -196,7 +196,7 @@ class PlaybackItemListFragment: BaseItemChannelListFragment(), DatePickerPopup.O
                             }
                     startActivityForResult(intent, REQUEST_PLAYBACK)
                 } else {
-                    listener?.onStartPlayback(checkedCameraList, mPlaybackDate)
+                    listener?.onStartPlayback(selectedChannels, mPlaybackDate)
                 }
             }
         }

@@ -8,20 +8,20 @@ import unnamed.DeviceState
 
 internal class PlaybackItemListPresenter(view: PlaybackItemListContract.View2) : BaseItemChannelListFragmentPresenter(view as BaseItemChannelListFragmentContract.ItemView), PlaybackItemListContract.Presenter {
 
-    private val view: PlaybackItemListContract.View2
+    private val view2: PlaybackItemListContract.View2
 
     init {
 
         // Clears the selection flag on every channel so the list starts with nothing selected.
-        for (channel in CameraListUtils.allChannels) { // 初始化，选中都为false
+        for (channel in CameraListUtils.getAllChannels()) { // 初始化，选中都为false
             channel.setMode(false)
         }
-        this.view = view
+        this.view2 = view
     }
 
     override fun fillItems(items: MutableList<Any>) {
 
-        val data = CameraListUtils.allDevices
+        val data = CameraListUtils.getAllDevices()
         var i = 0
         val c = data.size
         while (i < c) {
@@ -55,25 +55,25 @@ internal class PlaybackItemListPresenter(view: PlaybackItemListContract.View2) :
         }
 
         // 最多同时选择4个通道
-        if (this.view.selectedChannels.size + this.view.argChannels.size >= 4) {
+        if (this.view2.selectedChannels.size + this.view2.argChannels.size >= 4) {
             return true
         }
 
         // This device would push the total past four, so only the remaining slots are filled. With
         // 2 selected, 1 arg and 3 available channels, max is 1 and only the first channel is
         // selected.
-        if (availableCameras(device!!).size + this.view.selectedChannels.size + this.view.argChannels.size > 4) {
-            val max = 4 - this.view.selectedChannels.size - this.view.argChannels.size
+        if (availableCameras(device!!).size + this.view2.selectedChannels.size + this.view2.argChannels.size > 4) {
+            val max = 4 - this.view2.selectedChannels.size - this.view2.argChannels.size
             var i = 0
             for (channel in availableCameras(device)) {
                 if (i == max) {
                     break
                 }
-                this.view.selectChannel(channel)
+                this.view2.selectChannel(channel)
                 ++i
             }
 
-            this.view.notifySelectionChanged()
+            this.view2.notifySelectionChanged()
             return true
         }
 
@@ -85,7 +85,7 @@ internal class PlaybackItemListPresenter(view: PlaybackItemListContract.View2) :
      * the device's own list is returned as is.
      */
     private fun availableCameras(device: IDeviceInfo): List<DeviceState> {
-        val argChannels = this.view.argChannels
+        val argChannels = this.view2.argChannels
         if (argChannels == null || argChannels.isEmpty()) {
             return device.cameraListObj
         } else {
