@@ -165,6 +165,11 @@ public interface LiveViewController<T> extends LiveViewCapabilities {
     boolean isRecordingActive();
 
     /**
+     * is a video being recorded now
+     **/
+    boolean isRecording();
+
+    /**
      * get the recorded video duration
      **/
     long getDurationMillis();

@@ -37,6 +37,8 @@ public abstract class AbstractLiveViewController<T> implements LiveViewControlle
     protected boolean ready = false;
     protected float defaultScale = 1;
     protected float minScale = 0.75f;
+    /** short side over long side of the playing video, set when the stream is up **/
+    protected float videoRatio = 0.5625f;
 
     /**
      * Stays -1 until a subclass assigns a code; getErrorCode2 returns it unchanged.

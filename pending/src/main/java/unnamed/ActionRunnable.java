@@ -16,7 +16,7 @@ public final class ActionRunnable implements Runnable {
     @Override
     public final void run() {
         if (control.ptzFragment == null) {
-            control.setAudioEnabled(false);
+            control.onPtzClick(false);
             return;
         }
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) control.liveViewFrame.getLayoutParams();

@@ -71,6 +71,6 @@ public final class CameraQualityWindow implements View.OnClickListener {
             Utils.showToast(activity, R.string.realplay_set_fail_network);
             return;
         }
-        playController.setVideoLevel(level, true, null, false);
+        playController.canStartPlayWithNetwork(level, true, null, false);
     }
 }

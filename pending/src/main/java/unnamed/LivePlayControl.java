@@ -1011,7 +1011,7 @@ public final class LivePlayControl extends aLiveViewOpControl implements
     public final void onRecordStarted(LiveViewController liveViewController) {
         if (liveViewController == currentItem) {
             LiveViewOpAgent agent = opAgent;
-            if (agent.isSmallMode()) {
+            if (agent.isSmallCapilityShown()) {
                 // The record helper is bound to whichever bar is visible. The other bar's buttons
                 // are switched as well so both stay in step.
                 agent.recordHelper.bindViews(agent.mSmallLiveRecordContainer, agent.mSmallLiveRecordStartBtn, agent.mSmallLiveRecordBtn);
@@ -1039,7 +1039,7 @@ public final class LivePlayControl extends aLiveViewOpControl implements
     public final void onRecordSaved(LiveViewController liveViewController, String str) {
         if (liveViewController == currentItem) {
             LiveViewOpAgent agent = opAgent;
-            if (agent.isSmallMode()) {
+            if (agent.isSmallCapilityShown()) {
                 agent.recordHelper.bindViews(agent.mSmallLiveRecordContainer, agent.mSmallLiveRecordStartBtn, agent.mSmallLiveRecordBtn);
                 agent.mLiveRecordStartBtn.setVisibility(8);
                 agent.mLiveRecordBtn.setVisibility(0);
@@ -1258,6 +1258,53 @@ public final class LivePlayControl extends aLiveViewOpControl implements
         // 4 is SCREEN_ORIENTATION_SENSOR, so orientation follows the device again rather than
         // being fixed.
         activity.setRequestedOrientation(4);
+    }
+
+    // 横竖屏切换后刷新工具栏
+    public final void onConfigurationChanged(int orientation) {
+        // 2 is Configuration.ORIENTATION_LANDSCAPE.
+        opAgent.isLandscape = orientation == 2;
+        opAgent.hideMultiPopup();
+        opAgent.updateCompactLayout();
+        opAgent.updateControls(currentItem);
+    }
+
+    // 返回键：先收起横屏、云台和鱼眼，返回0表示页面不退出
+    public final int onBackPress() {
+        if (opAgent.isLandscape) {
+            // 1 is SCREEN_ORIENTATION_PORTRAIT.
+            activity.setRequestedOrientation(1);
+            return 0;
+        }
+        if (controlState.ptzShown) {
+            restoreLayout();
+            return 0;
+        }
+        if (controlState.capturing) {
+            restorePtzLayout();
+            return 0;
+        }
+        return 1;
+    }
+
+    // 窗口增删后刷新按钮状态
+    public final void resetControlState(boolean refreshIndicator) {
+        opAgent.updateControls(currentItem);
+        if (refreshIndicator) {
+            opAgent.updateScreenIndicator();
+        }
+    }
+
+    public final void updateControlStatus() {
+        opAgent.updateControls(currentItem);
+    }
+
+    // 页面销毁：关闭云台、对讲、鱼眼和弹窗
+    public final void destroy() {
+        resetPlayers();
+        opAgent.releaseWindows();
+        mainHandler.removeCallbacksAndMessages(null);
+        currentItem = null;
     }
 
     // 内部控制状态类

@@ -77,7 +77,7 @@ public class LocalLivePlayer extends AbstractLiveViewController {
         super(context, device, channel);
         stateHolder = new RealPlayWindowAgent(container, screenItem);
         stateHolder.context = context;
-        refreshCameraName();
+        stopPlay();
         setStreamType(9);
         // Handler() binds to the looper of the constructing thread, so this constructor must run
         // on a thread with a Looper, normally the UI thread. Otherwise it throws.
@@ -168,14 +168,14 @@ public class LocalLivePlayer extends AbstractLiveViewController {
                     if (null != videoSize) {
                         if (videoSize.width > 0 && videoSize.height > 0) {
                             if (videoSize.width < videoSize.height) {
-                                // aspectRatio is always the short side over the long side, so it
+                                // videoRatio is always the short side over the long side, so it
                                 // is never above 1. For example, 1920*1080 gives 1080/1920 =
                                 // 0.5625.
-                                aspectRatio = videoSize.width / (float) videoSize.height;
+                                videoRatio = videoSize.width / (float) videoSize.height;
                             } else {
-                                aspectRatio = videoSize.height / (float) videoSize.width;
+                                videoRatio = videoSize.height / (float) videoSize.width;
                             }
-                            LogUtil.f(logTag, "分辨率：" + videoSize.width + "*" + videoSize.height + "   " + aspectRatio);
+                            LogUtil.f(logTag, "分辨率：" + videoSize.width + "*" + videoSize.height + "   " + videoRatio);
                             if (null != playEvent) {
                                 playEvent.g = videoSize.width + "*" + videoSize.height;
                             }
@@ -308,7 +308,7 @@ public class LocalLivePlayer extends AbstractLiveViewController {
 
     public boolean isPlayerReady() {
         // A hidden screen item has its sound closed and counts as not ready.
-        if (stateHolder.screenItem.hidden) {
+        if (stateHolder.screenItem.isBackground) {
             isActivelyPlaying();
             return false;
         }
@@ -363,7 +363,7 @@ public class LocalLivePlayer extends AbstractLiveViewController {
     }
 
     @Override
-    public boolean startPlay() {
+    public boolean isStarted() {
         return canStartPlayWithFlags(null, soundOn, false);
     }
 
@@ -420,7 +420,7 @@ public class LocalLivePlayer extends AbstractLiveViewController {
         if (!super.isNotStopped()) {
             return false;
         }
-        resetScale();
+        isSoundOn();
         LogUtil.a(logTag, "stopPlay");
 
         // Recording and voice talk are stopped before the video so that their own stop paths still
@@ -457,7 +457,7 @@ public class LocalLivePlayer extends AbstractLiveViewController {
     }
 
     @Override
-    public boolean resetScale() {
+    public boolean isSoundOn() {
         if (listener != null) {
             listener.onFlowReset(this);
         }
@@ -589,17 +589,17 @@ public class LocalLivePlayer extends AbstractLiveViewController {
     }
 
     @Override
-    public void refreshSurface() {
+    public void startPlay() {
         stateHolder.refreshSurface();
     }
 
     @Override
-    public void refreshCameraName() {
+    public void stopPlay() {
         stateHolder.showCameraName(getSessionKey(), true);
     }
 
     @Override
-    public void ensureChannelQuality() {
+    public void release() {
         // A channel whose f is 0 is moved to quality 1, and any other value is left as it is.
         if (getLocalChannel().streamType == 0) {
             ChannelQualityManager.getInstance().setQuality(getLocalChannel(), 1);
@@ -1010,7 +1010,7 @@ public class LocalLivePlayer extends AbstractLiveViewController {
     }
 
     @Override
-    public boolean updateMountSupport() {
+    public boolean isConnected() {
         // mountType 3 counts as not supported. From 3 the helper is asked again using the device
         // and channel of the surface's current command, and either may be null when there is none.
         if (surfaceManager.mountType != 3) {
@@ -1034,7 +1034,7 @@ public class LocalLivePlayer extends AbstractLiveViewController {
     }
 
     @Override
-    public boolean isMountSupported() {
+    public boolean isRecordingActive() {
         return mountSupported;
     }
 
@@ -1123,6 +1123,11 @@ public class LocalLivePlayer extends AbstractLiveViewController {
         if (getLocalDevice() != null && getLocalChannel() == null) {
         }
         return false;
+    }
+
+    @Override
+    public boolean isRecording() {
+        return surfacePlayer.isRecording(stateHolder.screenItem.getmSurfaceView());
     }
 
     public LocalChannel getLocalChannel() {

@@ -157,7 +157,7 @@ public final class PlayQualityPopup implements View.OnClickListener {
         }
         if (playController != null) {
             //改变视频质量
-            playController.setVideoLevel(level, true, null, false);
+            playController.canStartPlayWithNetwork(level, true, null, false);
         }
     }
 

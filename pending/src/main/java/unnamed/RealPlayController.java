@@ -63,7 +63,7 @@ import rx.functions.Func1;
  * handler messages into UI state, timers and listener callbacks. isConnected() is used throughout
  * as the fisheye check.
  */
-public class RealPlayController extends AbstractLiveViewController implements com.hikvision.hikconnect.liveview.ui.StateListener {
+public class RealPlayController extends AbstractLiveViewController implements com.hikvision.hikconnect.liveview.ui.aLiveViewAgent.StateListener {
     private static final String TAG = "aco";
     private int passwordErrorHint;
     private int passwordErrorMessage;
@@ -98,7 +98,7 @@ public class RealPlayController extends AbstractLiveViewController implements co
         // With the code shown, stopPlay() only puts the camera name on the window; no player
         // exists yet.
         this.stopPlay();
-        stateHolder.setStateListener(this);
+        stateHolder.setListener(this);
         this.surfaceHolder = this.stateHolder.screenItem.getmSurfaceView().getHolder();
         // Surface lifecycle can come before or after a player exists, so every callback checks
         // player and fecPlayer before touching them.
@@ -1099,7 +1099,7 @@ public class RealPlayController extends AbstractLiveViewController implements co
             this.cancelLimitCheck();
             this.cancelSleepChecks();
             this.isSoundOn();
-            if(this.isRecordStarted()) {
+            if(this.isRecording()) {
                 this.isEnabled();
             }
 
@@ -1270,6 +1270,11 @@ public class RealPlayController extends AbstractLiveViewController implements co
         }
     }
 
+    @Override
+    public final boolean isRecording() {
+        return this.player != null && this.player.isRecording();
+    }
+
     public final DeviceInfoEx getDeviceInfo() {
         return (DeviceInfoEx)super.getPlayTarget();
     }
@@ -1298,7 +1303,7 @@ public class RealPlayController extends AbstractLiveViewController implements co
         }
 
         // isEnabled() is the stop path for recording.
-        if(this.isRecordStarted()) {
+        if(this.isRecording()) {
             this.isEnabled();
         }
         else {
@@ -1332,7 +1337,7 @@ public class RealPlayController extends AbstractLiveViewController implements co
         }
 
         this.stateHolder.setRecordVisible(false);
-        if((this.player != null) && (this.isRecordStarted())) {
+        if((this.player != null) && (this.isRecording())) {
             if((this.context instanceof Activity)) {
                 StorageHelper.getInstance(((Activity)this.context).getApplication()).play(StorageHelper.RECORD);
             }
@@ -1710,7 +1715,7 @@ public class RealPlayController extends AbstractLiveViewController implements co
     }
 
     @Override
-    public final boolean isPlaybackMode() {
+    public final boolean isPtzEnabled() {
         return false;
     }
 
@@ -1719,7 +1724,7 @@ public class RealPlayController extends AbstractLiveViewController implements co
      * the sleep stops are cancelled and the server is asked to continue.
      */
     @Override
-    public final void continuePlay() {
+    public final void onStateChanged() {
         this.stateHolder.showLimitText(null);
         if(((DeviceInfoEx)super.getPlayTarget()).sleepSeconds <= 0) {
             this.cancelCountdown();
@@ -1742,7 +1747,7 @@ public class RealPlayController extends AbstractLiveViewController implements co
     }
 
     @Override
-    public final void setPtzSpeed(int ptzSpeed) {
+    public final void setDisplayMode(int ptzSpeed) {
         ((DeviceInfoEx)super.getPlayTarget()).ptzSpeed = ptzSpeed;
     }
 

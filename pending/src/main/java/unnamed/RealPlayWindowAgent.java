@@ -84,7 +84,7 @@ public class RealPlayWindowAgent extends aLiveViewAgent implements View.OnClickL
 		int id = v.getId();
 		if(id==R.id.limit_btn){
 			if(listener != null)
-				listener.onLimitClick();
+				listener.onStateChanged();
 		}
 	}	
 	

@@ -203,11 +203,11 @@ public final class RealplayQualityPopup implements View.OnClickListener, LiveQua
             case R.id.quality_balanced_btn:
                 // Presets close the popup before changing the level.
                 dismissPopup();
-                previewController.setVideoLevel(0, true, null, false);
+                previewController.canStartPlayWithNetwork(0, true, null, false);
                 break;
             case R.id.quality_hd_btn:
                 dismissPopup();
-                previewController.setVideoLevel(2, true, null, false);
+                previewController.canStartPlayWithNetwork(2, true, null, false);
                 break;
             case R.id.custom_quality_cancel_btn:
                 dismissPopup();
@@ -218,6 +218,6 @@ public final class RealplayQualityPopup implements View.OnClickListener, LiveQua
     @Override
     public final void onQualityConfirmed(boolean dstSquare, ShowChannelCompress dstCustomCompress) {
         // Level -1 applies the custom compression with the chosen square flag.
-        previewController.setVideoLevel(-1, dstSquare, dstCustomCompress, false);
+        previewController.canStartPlayWithNetwork(-1, dstSquare, dstCustomCompress, false);
     }
 }

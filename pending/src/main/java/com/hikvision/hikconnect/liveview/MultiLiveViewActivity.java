@@ -189,7 +189,7 @@ public class MultiLiveViewActivity extends RootActivity
                     AbstractLiveViewController controller = data.get(i);
                     window.setFloatWindow(false);
                     controller.setContext(this);
-                    controller.setListener(mLiveViewFrameLayout);
+                    controller.setContainer(mLiveViewFrameLayout);
                     if (LocalInfo.getInstance().autoLogin && i == 0) {
                         controller.isPlaying();
                     }
@@ -198,7 +198,7 @@ public class MultiLiveViewActivity extends RootActivity
                     controller.canStartPlay(null, data.size() == 1);
                     window.setWindowSerial(i);
                     window.getmControlStatusTv().setOnClickListener(new WindowClickListener(window));
-                    controller.restoreFromFloatWindow();
+                    controller.startPlay();
                     controller.stopPlay();
                     containerViewMap.put(window, controller);
                 }
@@ -314,7 +314,7 @@ public class MultiLiveViewActivity extends RootActivity
                         Bundle arguments = new Bundle();
                         arguments.putParcelableArrayList("com.videogoEXTRA_CHANNEL_SELECT_CHANNELLIST", tmp);
                         MultiLiveViewActivity.this.channelListFragment = new LiveOneItemListFragment();
-                        MultiLiveViewActivity.this.channelListFragment.channelSelectListener =
+                        MultiLiveViewActivity.this.channelListFragment.listener =
                             new LiveOneItemListFragment.ChannelSelectListener() {
                                 @Override public void onChannelSelected(BaseDmInfo channelScreenShowInfo) {
                                     MultiLiveViewActivity.this.replaceSelectedChannel(channelScreenShowInfo);
@@ -332,7 +332,7 @@ public class MultiLiveViewActivity extends RootActivity
                     } else { // To select a channel or device in vertical orientation
                         EzvizLog.log(new AppUserActionEvent(110040));
                         Intent intent =
-                            LiveOneItemListActivity.buildIntent(MultiLiveViewActivity.this, tmp);
+                            LiveOneItemListActivity.newIntent(MultiLiveViewActivity.this, tmp);
                         // Request code 2 returns a single channel that fills the tapped window in
                         // onActivityResult.
                         startActivityForResult(intent, 2);
@@ -632,7 +632,7 @@ public class MultiLiveViewActivity extends RootActivity
                         if (key.getVisibility() == View.VISIBLE) {
                             AbstractLiveViewController liveViewRealPlayController = containerViewMap.get(key);
                             if (liveViewRealPlayController != null) {
-                                liveViewRealPlayController.refreshState();
+                                liveViewRealPlayController.refresh();
                             }
                         }
                     }
@@ -732,7 +732,7 @@ public class MultiLiveViewActivity extends RootActivity
             if (container.getScreenIndex() == mLiveViewFrameLayout.getCurrentPage()) {
                 AbstractLiveViewController controller = containerViewMap.get(container);
                 if (controller != null) {
-                    controller.refreshState();
+                    controller.refresh();
                 }
             }
         }
@@ -782,7 +782,7 @@ public class MultiLiveViewActivity extends RootActivity
         liveViewPresenter.onConfigurationChanged(newConfig.orientation);
         AbstractLiveViewController liveViewRealPlayController = containerViewMap.get(mLiveViewFrameLayout.getCurrentContainer());
         if (liveViewRealPlayController != null) {
-            liveViewRealPlayController.updateSurfaceLayout();
+            liveViewRealPlayController.startPlay();
         }
         // Any rotation closes the horizontal channel list.
         hideChannelList();
@@ -801,7 +801,7 @@ public class MultiLiveViewActivity extends RootActivity
                 info.convertBaseDmInfo((DeviceState) controller.getBackupTarget());
                 tmp.add(info);
             }
-            Intent intent = LiveItemListActivity.buildIntent(this, tmp);
+            Intent intent = LiveItemListActivity.newIntent(this, tmp);
             // Request code 1 returns a whole channel list that rebuilds every window in
             // onActivityResult.
             startActivityForResult(intent, 1);
@@ -1155,7 +1155,7 @@ public class MultiLiveViewActivity extends RootActivity
                 != WINDOW_MODE.MODE_ONE);
             AbstractLiveViewController controller = containerViewMap.get(mLiveViewFrameLayout.getCurrentContainer());
             if (controller != null) {
-                controller.updateSurfaceLayout();
+                controller.startPlay();
             }
         }
         // Runs 100 ms later, after the new mode has been set. Every controller gets stopPlay
@@ -1346,7 +1346,7 @@ public class MultiLiveViewActivity extends RootActivity
         for (ScreenItemContainer key : containerViewMap.keySet()) {
             AbstractLiveViewController controller = containerViewMap.get(key);
             if (controller != null) {
-                flow += controller.getStreamFlow();
+                flow += controller.getDurationMillis();
             }
         }
         return flow;

@@ -133,7 +133,7 @@ public class LivePlayPtzFragment extends RootFragment
 
             mPtzAbilityLayout.setOnAbilityClickListener(this);
             //如果有快速定位功能
-            if (controller != null && controller.isSupportPreset() ) {
+            if (controller != null && controller.isZoomSupported() ) {
                 mQuicklyLocateTab.setToggleEnable(false);
                 mQuicklyLocateTab.setOnCheckedChangeListener(this);
                 mQuicklyLocateTab.setChecked(false);
@@ -157,7 +157,7 @@ public class LivePlayPtzFragment extends RootFragment
             mMoreTab.setChecked(false);
             // This branch only runs when controller is a LocalLivePlayer, so the cast holds. The
             // auto button mirrors whether auto scan is already running.
-            if (((LocalLivePlayer) controller).ptzAutoRunning) {
+            if (((LocalLivePlayer) controller).playing) {
                 mPtzAuto.setSelected(true);
             } else {
                 mPtzAuto.setSelected(false);
@@ -209,7 +209,7 @@ public class LivePlayPtzFragment extends RootFragment
             LocalLivePlayer localLivePlayer = (LocalLivePlayer) controller;
             // In local mode the initial speed comes from the player's play info rather than from
             // deviceInfo.
-            mPtzAbilityLayout.getIndexProgressBar().setCurrentSite(localLivePlayer.getPlayInfo().ptzSpeed);
+            mPtzAbilityLayout.getIndexProgressBar().setCurrentSite(localLivePlayer.getLocalDevice().J);
         }
         return rootView;
     }
@@ -322,10 +322,10 @@ public class LivePlayPtzFragment extends RootFragment
                     // Command 0 toggles auto scan: it stops scanning when the player reports it
                     // running and starts it otherwise. The running flag is only read from the
                     // player, not changed here.
-                    if (localLivePlayer.ptzAutoRunning) {
-                        localLivePlayer.ptzControl(0, true, false);
+                    if (localLivePlayer.playing) {
+                        localLivePlayer.canStart(0, true, false);
                     } else {
-                        localLivePlayer.ptzControl(0, false, false);
+                        localLivePlayer.canStart(0, false, false);
                     }
                     mPtzFocalIv.setSelected(false);
                     mPtzFocusIv.setSelected(false);
@@ -377,12 +377,12 @@ public class LivePlayPtzFragment extends RootFragment
         if (currentPresetIndex > 0 && currentPresetIndex <= 256) {
             if (controller instanceof LocalLivePlayer) {
                 LocalLivePlayer localLivePlayer = (LocalLivePlayer) controller;
-                if (localLivePlayer.ptzAutoRunning) {
-                    localLivePlayer.ptzControl(0, true, false);
+                if (localLivePlayer.playing) {
+                    localLivePlayer.canStart(0, true, false);
                 }
                 // 下发预置点设置命令
                 int presetIndex = getPresetIndex();
-                localLivePlayer.presetControl(command, presetIndex, true);
+                localLivePlayer.canPlayWithFlag(command, presetIndex, true);
             }
         } else {
             Utils.showToast(getActivity(), R.string.kPresetPositionRange);
@@ -474,19 +474,19 @@ public class LivePlayPtzFragment extends RootFragment
                 // capabilities, while auto and aperture are always hidden. With neither zoom nor
                 // focus, the button row is replaced by the speed bar.
                 if (!isSupportEightDirection()) {
-                    if (controller.isSupportZoom()) {
+                    if (controller.isPlaybackSupported()) {
                         mPtzFocalIv.setVisibility(View.VISIBLE);
                     } else {
                         mPtzFocalIv.setVisibility(View.GONE);
                     }
-                    if (controller.isSupportFocus()) {
+                    if (controller.isFullScreenSupported()) {
                         mPtzFocusIv.setVisibility(View.VISIBLE);
                     } else {
                         mPtzFocusIv.setVisibility(View.GONE);
                     }
                     mPtzAuto.setVisibility(View.GONE);
                     mPtzApertureIv.setVisibility(View.GONE);
-                    if (!controller.isSupportZoom() && !controller.isSupportFocus()) {
+                    if (!controller.isPlaybackSupported() && !controller.isFullScreenSupported()) {
                         mPtzMoreFunctionLayout.setVisibility(View.GONE);
                         mPtzAbilityLayout.setVisibility(View.VISIBLE);
                         mPtzAbilityLayout.setTitleName(R.string.ptz_rotation_speed);
@@ -521,21 +521,21 @@ public class LivePlayPtzFragment extends RootFragment
             LocalLivePlayer localLivePlayer = (LocalLivePlayer) controller;
 
             // Manual ability commands first stop a running auto scan.
-            if (localLivePlayer.ptzAutoRunning) {
-                localLivePlayer.ptzControl(0, true, false);
+            if (localLivePlayer.playing) {
+                localLivePlayer.canStart(0, true, false);
             }
 
-            localLivePlayer.ptzControl(status, stop, false);
+            localLivePlayer.canStart(status, stop, false);
         } else  {
             // Assumes controller is non-null.
-            controller.ptzControl(status, stop, false);
+            controller.canStart(status, stop, false);
         }
     }
 
     @Override
     public final void onGetSiteClick(int position) {
         // controller must be set. position comes from the speed bar.
-        controller.setPtzSpeed(position);
+        controller.setDisplayMode(position);
     }
 
     @Override
@@ -544,13 +544,13 @@ public class LivePlayPtzFragment extends RootFragment
         // Start and end map the same status to the same command. End sends it with the stop flag,
         // so the movement started here is halted.
         int command = LiveViewContant.mapLayoutCode(status);
-        controller.ptzControl(command, false, false);
+        controller.canStart(command, false, false);
     }
 
     @Override
     public final void onDirectionEnd(int status) {
         LogUtil.verbose(TAG, "onEndJudge");
         int command = LiveViewContant.mapLayoutCode(status);
-        controller.ptzControl(command, true, false);
+        controller.canStart(command, true, false);
     }
 }

@@ -1110,7 +1110,7 @@ public class LiveViewOpAgent extends aLiveViewOpAgent implements View.OnClickLis
             // Controllers other than LocalLivePlayer are cast to RealPlayController below, so only
             // these two types may be passed.
             if (controller instanceof LocalLivePlayer) {
-                if (controller.getPlayStatus() == LiveViewEnum.LIVEVIEW_PLAYING) {
+                if (controller.getPlayState() == LiveViewEnum.LIVEVIEW_PLAYING) {
                     mLivePlayBtn.setBackgroundResource(R.drawable.live_pause_selector);
                 } else {
                     mLivePlayBtn.setBackgroundResource(R.drawable.live_play_selector);
@@ -1175,12 +1175,12 @@ public class LiveViewOpAgent extends aLiveViewOpAgent implements View.OnClickLis
                     mSmallLiveRecordBtn.setVisibility(View.VISIBLE);
                 }
 
-                if (controller.getPlayStatus() == LiveViewEnum.LIVEVIEW_PLAYING) {
+                if (controller.getPlayState() == LiveViewEnum.LIVEVIEW_PLAYING) {
                     setEnabledForPlayback(controller);
                 } else {
                     setDisabledState(controller);
                 }
-                setFishEyeIcon(controller.getFishEyeMode());
+                setFishEyeIcon(controller.getErrorCode2());
             } else {
                 CameraInfoEx cameraInfoEx = ((RealPlayController) controller).getCameraInfo();
                 DeviceInfoEx deviceInfoEx = ((RealPlayController) controller).getDeviceInfo();
@@ -1201,9 +1201,9 @@ public class LiveViewOpAgent extends aLiveViewOpAgent implements View.OnClickLis
 
                 // START counts as playing for the icon. Statuses not listed here, such as FAILURE
                 // or OFFLINE, leave the icon unchanged.
-                if (controller.getPlayStatus() == LiveViewEnum.LIVEVIEW_PLAYING || controller.getPlayStatus() == LiveViewEnum.LIVEVIEW_START) {
+                if (controller.getPlayState() == LiveViewEnum.LIVEVIEW_PLAYING || controller.getPlayState() == LiveViewEnum.LIVEVIEW_START) {
                     mLivePlayBtn.setBackgroundResource(R.drawable.live_pause_selector);
-                } else if (controller.getPlayStatus() == LiveViewEnum.LIVEVIEW_STOP || controller.getPlayStatus() == LiveViewEnum.LIVEVIEW_INIT || controller.getPlayStatus() == LiveViewEnum.LIVEVIEW_ENCTYPT) {
+                } else if (controller.getPlayState() == LiveViewEnum.LIVEVIEW_STOP || controller.getPlayState() == LiveViewEnum.LIVEVIEW_INIT || controller.getPlayState() == LiveViewEnum.LIVEVIEW_ENCTYPT) {
                     mLivePlayBtn.setBackgroundResource(R.drawable.live_play_selector);
                 }
 
@@ -1215,10 +1215,10 @@ public class LiveViewOpAgent extends aLiveViewOpAgent implements View.OnClickLis
                     mSmallLiveSoundBtn.setBackgroundResource(R.drawable.live_sound_off_selector);
                 }
 
-                mLiveAlarmBtn.setVisibility(controller.isAlarmSupported() ? View.VISIBLE : View.GONE);
+                mLiveAlarmBtn.setVisibility(controller.isSoundSupported() ? View.VISIBLE : View.GONE);
                 updateQualityIcon(controller);
 
-                if (controller.isRecording() && controller.getPlayStatus() == LiveViewEnum.LIVEVIEW_PLAYING) {
+                if (controller.isRecording() && controller.getPlayState() == LiveViewEnum.LIVEVIEW_PLAYING) {
                     mLiveRecordStartBtn.setVisibility(View.VISIBLE);
                     mSmallLiveRecordStartBtn.setVisibility(View.VISIBLE);
                     mLiveRecordBtn.setVisibility(View.GONE);
@@ -1243,14 +1243,14 @@ public class LiveViewOpAgent extends aLiveViewOpAgent implements View.OnClickLis
                 }
 
                 // 如果认为是横屏则不会显示鱼眼按钮
-                if (controller.isFishEyeSupported() && !isLandscape) {
+                if (controller.isConnected() && !isLandscape) {
                     mLiveFishEyeLayout.setVisibility(View.VISIBLE);
                     mLiveFishEyeLayout.setTag(View.VISIBLE);
                 } else {
                     mLiveFishEyeLayout.setVisibility(View.GONE);
                     mLiveFishEyeLayout.setTag(View.GONE);
                 }
-                setFishEyeIcon(controller.getFishEyeMode());
+                setFishEyeIcon(controller.getErrorCode2());
 
                 if (controller.isPtzSupported()) {
                     mLivePtzBtn.setVisibility(View.VISIBLE);
@@ -1261,7 +1261,7 @@ public class LiveViewOpAgent extends aLiveViewOpAgent implements View.OnClickLis
                 // Unlock needs the config switch at 1, support from the controller and at least
                 // one lock. The second button appears only when there are two or more locks.
                 if (AppConfig.unlockSwitch.get() == 1
-                        && controller.isUnlockSupported()
+                        && controller.isTalkSupported()
                         && cameraInfoEx.getLockCount() > 0) {
                     mLiveUnLockBtn.setVisibility(View.VISIBLE);
                     if (cameraInfoEx.getLockCount() == 1) {
@@ -1282,7 +1282,7 @@ public class LiveViewOpAgent extends aLiveViewOpAgent implements View.OnClickLis
                     mLiveQualityBtn.setVisibility(View.VISIBLE);
                 }
 
-                if (controller.isMirrorSupported()) {
+                if (controller.isSnapshotSupported()) {
                     mLiveMirrorBtn.setVisibility(View.VISIBLE);
                 } else {
                     mLiveMirrorBtn.setVisibility(View.GONE);
@@ -1290,12 +1290,12 @@ public class LiveViewOpAgent extends aLiveViewOpAgent implements View.OnClickLis
 
                 // Shared devices are restricted further by the sharing permissions, and their
                 // alarm button is always hidden.
-                if (controller.isShared()) {
-                    if (!controller.hasCapturePermission()) {
+                if (controller.isEncrypted()) {
+                    if (!controller.isCaptureSupported()) {
                         mLiveCaptureBtn.setVisibility(View.GONE);//抓拍按钮不可用
                         mSmallLiveCaptureBtn.setVisibility(View.GONE);
                     }
-                    if (!controller.hasRecordPermission()) {
+                    if (!controller.isRecordSupported()) {
                         mLiveRecordContainer.setVisibility(View.GONE);
                         mSmallLiveRecordContainer.setVisibility(View.GONE);
                         mLiveRecordBtn.setVisibility(View.GONE);
@@ -1311,7 +1311,7 @@ public class LiveViewOpAgent extends aLiveViewOpAgent implements View.OnClickLis
                     if (!controller.isPtzSupported()) {
                         mLivePtzBtn.setVisibility(View.GONE);
                     }
-                    if (controller.isMirrorSupported()) {
+                    if (controller.isSnapshotSupported()) {
                         mLiveMirrorBtn.setVisibility(View.VISIBLE);
                     } else {
                         mLiveMirrorBtn.setVisibility(View.GONE);
@@ -1320,7 +1320,7 @@ public class LiveViewOpAgent extends aLiveViewOpAgent implements View.OnClickLis
                 }
 
                 // Enabled states come last, so they apply to the final set of visible buttons.
-                if (controller.getPlayStatus() == LiveViewEnum.LIVEVIEW_PLAYING) {
+                if (controller.getPlayState() == LiveViewEnum.LIVEVIEW_PLAYING) {
                     setEnabledForPlayback(controller);
                 } else {
                     setDisabledState(controller);
@@ -1343,7 +1343,7 @@ public class LiveViewOpAgent extends aLiveViewOpAgent implements View.OnClickLis
         if (windowManagerA != null) {
             windowManagerA.refresh();
         }
-        if (controller != null && controller.getPlayStatus() == LiveViewEnum.LIVEVIEW_PLAYING) {
+        if (controller != null && controller.getPlayState() == LiveViewEnum.LIVEVIEW_PLAYING) {
             mLiveTalkBtn.setEnabled(true);
         } else {
             mLiveTalkBtn.setEnabled(false);
@@ -1362,7 +1362,7 @@ public class LiveViewOpAgent extends aLiveViewOpAgent implements View.OnClickLis
 
         for (int i=0;i<screenContainers.size();i++) {
             ScreenItemContainer tempItem = screenContainers.get(i);
-            if(tempItem.hideName){
+            if(tempItem.isSmallMode){
                 tempItem.getmCameraNameTv().setVisibility(View.GONE);
             }else{
                 if (tempItem.getScreenIndex() == liveViewLayout.getCurrentPage()) {
@@ -1928,7 +1928,7 @@ public class LiveViewOpAgent extends aLiveViewOpAgent implements View.OnClickLis
                     @Override
                     public final void onFavoriteSelected(FavoriteGroup selectedGroup) {
                         if (listener != null) {
-                            listener.onAddToFavoriteGroup(selectedGroup);
+                            listener.onDeviceSelected(selectedGroup);
                         }
                     }
                 });
@@ -2024,7 +2024,7 @@ public class LiveViewOpAgent extends aLiveViewOpAgent implements View.OnClickLis
      */
     private void setEnabledForPlayback(LiveViewController controller) {
         // PTZ and alarm follow the controller's flags. The other controls are enabled outright.
-        this.mLivePtzBtn.setEnabled(!controller.isPtzDisabled());
+        this.mLivePtzBtn.setEnabled(!controller.isPtzEnabled());
 
         this.mLiveTalkBtn.setEnabled(true);
 
