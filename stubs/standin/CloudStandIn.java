@@ -812,6 +812,7 @@ public final class CloudStandIn {
             case "/api/device/preset":
             case "/api/camera/visible":
             case "/api/camera/names":
+            case "/api/camera/continuePlay":
             case "/api/device/alarmhost/defend/add": {
                 Device device = ownDevice(session(ex, p), p.get("deviceSerial"));
                 if (device == null) {

@@ -48,6 +48,7 @@ public class HCNetSDK {
     private final Map<Integer, Device> logins = new ConcurrentHashMap<>();
     private final Map<Integer, Integer> upgrades = new ConcurrentHashMap<>();
     private final Map<Integer, Integer> playbacks = new ConcurrentHashMap<>();
+    private final Map<Integer, Integer> realPlays = new ConcurrentHashMap<>();
     private final AtomicInteger nextHandle = new AtomicInteger(1);
     private volatile boolean initialised;
     private volatile int lastError;
@@ -245,6 +246,35 @@ public class HCNetSDK {
 
     public boolean NET_DVR_StopPlayBack(int playHandle) {
         return ok(playbacks.remove(playHandle) != null);
+    }
+
+    /** Live view of a channel; its stream, starting with the header, goes to callBack. The handle, or -1. */
+    public int NET_DVR_RealPlay_V40(int userId, NET_DVR_PREVIEWINFO previewInfo, RealPlayCallBack callBack) {
+        if (!logins.containsKey(userId) || previewInfo == null) {
+            lastError = logins.containsKey(userId) ? NET_DVR_PARAMETER_ERROR : NET_DVR_NETWORK_FAIL_CONNECT;
+            return -1;
+        }
+        int handle = nextHandle.getAndIncrement();
+        realPlays.put(handle, userId);
+        lastError = 0;
+        if (callBack != null) {
+            callBack.fRealDataCallBack(handle, 1, new byte[PLAYBACK_HEADER_LENGTH], PLAYBACK_HEADER_LENGTH);
+        }
+        return handle;
+    }
+
+    public boolean NET_DVR_StopRealPlay(int realHandle) {
+        return ok(realPlays.remove(realHandle) != null);
+    }
+
+    /** Pan, tilt, zoom or focus of a live view's camera: starts with stop 0, ends with stop 1. */
+    public boolean NET_DVR_PTZControlWithSpeed(int realHandle, int command, int stop, int speed) {
+        return ok(realPlays.containsKey(realHandle));
+    }
+
+    /** Sets, clears or goes to a preset of a live view's camera. */
+    public boolean NET_DVR_PTZPreset(int realHandle, int presetCommand, int presetIndex) {
+        return ok(realPlays.containsKey(realHandle));
     }
 
     private boolean ok(boolean ok) {

@@ -178,7 +178,7 @@ public final class LivePlayControl extends aLiveViewOpControl implements
             restoreLayout();        // 关闭云台
             LiveViewController item = currentItem;
             if (item != null) {
-                item.exitSingleWindow();
+                item.refresh();
             }
         }
         opAgent.restoreWindowMode();
@@ -273,7 +273,7 @@ public final class LivePlayControl extends aLiveViewOpControl implements
                     activity,
                     realPlayController.getDeviceInfo(),
                     realPlayController.getCameraInfo());
-            flipTask.executeTask(new Void[0]);
+            flipTask.execute(new Void[0]);
         }
     }
 
@@ -301,17 +301,17 @@ public final class LivePlayControl extends aLiveViewOpControl implements
             electronScale = 1;
         }
         ElectronZoomHelper zoomHelper = opAgent.liveViewLayout.electronZoomHelper;
-        float width = zoomHelper.baseRect.getWidth() * electronScale;
-        float height = zoomHelper.baseRect.getHeight() * electronScale;
+        float width = zoomHelper.baseRect.a() * electronScale;
+        float height = zoomHelper.baseRect.b() * electronScale;
         // 以当前显示区域中心为基准放大
-        float left = zoomHelper.zoomRect.left - (width - zoomHelper.zoomRect.getWidth()) / 2.0F;
-        float top = zoomHelper.zoomRect.top - (height - zoomHelper.zoomRect.getHeight()) / 2.0F;
-        zoomHelper.zoomRect.set(left, top, width + left, height + top);
+        float left = zoomHelper.displayRect.left - (width - zoomHelper.displayRect.a()) / 2.0F;
+        float top = zoomHelper.displayRect.top - (height - zoomHelper.displayRect.b()) / 2.0F;
+        zoomHelper.displayRect.set(left, top, width + left, height + top);
         // The new rectangle is passed to clampRect against baseRect before the scale is stored and
         // listeners are told.
-        ElectronZoomHelper.clampRect(zoomHelper.baseRect, zoomHelper.zoomRect);
+        ElectronZoomHelper.clampRect(zoomHelper.baseRect, zoomHelper.displayRect);
         zoomHelper.scale = electronScale;
-        zoomHelper.zoomListener.onZoomChanged(zoomHelper.scale, zoomHelper.baseRect, zoomHelper.zoomRect);
+        zoomHelper.listener.onZoomChange(zoomHelper.scale, zoomHelper.baseRect, zoomHelper.displayRect);
     }
 
     // 打开或关闭云台
@@ -338,8 +338,8 @@ public final class LivePlayControl extends aLiveViewOpControl implements
         LiveViewOpAgent agent = opAgent;
         boolean isLocal = currentItem instanceof LocalLivePlayer;
         LogUtil.infoLog(LiveViewOpAgent.TAG, "createPtzFragment local : ".concat(String.valueOf(isLocal)));
-        if (agent.ptzDirectionView != null) {
-            agent.ptzDirectionView.setSupportEightDirection(isLocal);
+        if (agent.ptzControlCircle != null) {
+            agent.ptzControlCircle.setSupportEightDirection(isLocal);
         }
         if (!agent.isLandscape) {
             agent.mRealPlayExpandLy.setVisibility(0);
@@ -347,9 +347,9 @@ public final class LivePlayControl extends aLiveViewOpControl implements
         }
         agent.placeTipView(false);
         agent.mLiveCapilityBar.setVisibility(8);
-        boolean supportSpeed = agent.supportPtzSpeed = currentItem.supportsPtzSpeed();
-        if (agent.ptzSpeedLayout != null) {
-            agent.ptzSpeedLayout.setVisibility(supportSpeed ? 0 : 8);
+        boolean supportSpeed = agent.supportPtzSpeed = currentItem.isAudioSupported();
+        if (agent.ptzAbilityLayout != null) {
+            agent.ptzAbilityLayout.getIndexProgressBar().setVisibility(supportSpeed ? 0 : 8);
         }
         // The fragment is only created when enable is false. With enable=true and no panel open,
         // the bars change but no fragment is added.
@@ -410,7 +410,7 @@ public final class LivePlayControl extends aLiveViewOpControl implements
                     LiveViewOpAgent agent = opAgent;
                     agent.talkTypeDialog = new TalkTypeDialog(agent.activity);
                     agent.talkTypeDialog.setOnDismissListener(new LiveViewOpAgent$5(agent));
-                    agent.talkTypeDialog.onTypeSelectedListener = new LiveViewOpAgent$6(agent);
+                    agent.talkTypeDialog.listener = new LiveViewOpAgent$6(agent);
                     agent.talkTypeDialog.show();
                 } else {
                     onTalkTypeSelected(0);
@@ -487,7 +487,7 @@ public final class LivePlayControl extends aLiveViewOpControl implements
     public final void onMoreClick() {
         if (currentItem != null) {
             LiveViewOpAgent agent = opAgent;
-            boolean moreSupported = currentItem.isMoreSupported();
+            boolean moreSupported = currentItem.isRecordingNow();
             boolean enabled = moreEnabled;
             // 1 is SCREEN_ORIENTATION_PORTRAIT. The orientation is set before the more dialog
             // opens.
@@ -506,7 +506,7 @@ public final class LivePlayControl extends aLiveViewOpControl implements
             // isEnabled() is read as "recording in progress": true stops recording, false starts
             // it.
             if (currentItem.isEnabled()) {
-                currentItem.stopRecordVideo();
+                currentItem.isEnabled();
                 opAgent.updateRecordButtons(false);
             } else {
                 currentItem.canRecordVideo();
@@ -559,7 +559,7 @@ public final class LivePlayControl extends aLiveViewOpControl implements
         // the local database straight away.
         if (item != null && item instanceof LocalLivePlayer) {
             ((LocalDevice) item.getPlayTarget()).streamType = i;
-            LocalDeviceDbManager.getInstance().update((LocalDevice) currentItem.getPlayTarget());
+            LocalDeviceManagerImpl.getInstance().updateDevice((LocalDevice) currentItem.getPlayTarget());
         }
     }
 
@@ -593,7 +593,7 @@ public final class LivePlayControl extends aLiveViewOpControl implements
 
                 // For cameras, userType 2 always gets the guest settings screen. Other users get
                 // the share or owner settings screen, depending on isShared().
-                if (deviceinfo.getDeviceType().isCamera() && AppConfig.userType.get().intValue() != 2) {
+                if (deviceinfo.getDeviceModel().isCamera() && AppConfig.userType.get().intValue() != 2) {
                     if (deviceinfo.isShared()) {  // 共享用户
                         Intent intent = new Intent(activity, ShareDeviceSettingActivity.class);
                         intent.putExtra("com.videogo.EXTRA_DEVICE_ID", deviceinfo.getDeviceSerial());
@@ -603,7 +603,7 @@ public final class LivePlayControl extends aLiveViewOpControl implements
                         intent.putExtra("com.videogo.EXTRA_DEVICE_ID", deviceinfo.getDeviceSerial());
                         activity.startActivity(intent);
                     }
-                } else if (deviceinfo.getDeviceType().isCamera() && AppConfig.userType.get().intValue() == 2) {   // 游客
+                } else if (deviceinfo.getDeviceModel().isCamera() && AppConfig.userType.get().intValue() == 2) {   // 游客
                     Intent intent = new Intent(activity, GuestSettingActivity.class);
                     intent.putExtra("com.videogo.EXTRA_DEVICE_ID", deviceinfo.getDeviceSerial());
                     activity.startActivity(intent);

@@ -513,10 +513,10 @@ public class LocalLivePlayer extends AbstractLiveViewController {
         defaultScale = scale;
         stateHolder.setScaleText(defaultScale);
         // The view rects are copied field by field into the player's own rect type.
-        com.elvoro.iVMS.business.play.CustomRect customRect = new com.elvoro.iVMS.business.play.CustomRect();
+        CustomRect customRect = new CustomRect();
         customRect.a(regionRect.a, regionRect.b, regionRect.c,
                 regionRect.d);
-        com.elvoro.iVMS.business.play.CustomRect fullCustomRect = new com.elvoro.iVMS.business.play.CustomRect();
+        CustomRect fullCustomRect = new CustomRect();
         fullCustomRect.a(fullRect.a, fullRect.b, fullRect.c,
                 fullRect.d);
         surfacePlayer.setRegion(stateHolder.screenItem.getmSurfaceView(),
@@ -872,7 +872,7 @@ public class LocalLivePlayer extends AbstractLiveViewController {
             // later unless a newer task replaces it.
             uiHandler.postDelayed(new DelayedPlayTask(commandType, !stop), 300);
         }
-        PtzCommand command = new PtzCommand(stateHolder.screenItem.getmSurfaceView(), surfacePlayer, stop, commandType, getLocalDevice().J, new PtzCommand.PtzCommandListener() {
+        PlayDisplayReceiver command = new PlayDisplayReceiver(stateHolder.screenItem.getmSurfaceView(), surfacePlayer, stop, commandType, getLocalDevice().J, new PlayDisplayReceiver.ResultListener() {
             @Override
             public void onResult(int commandType, boolean stop, boolean succeed, int errorCode) {
                 LogUtil.b(logTag, "command = " + commandType + ",isStop = " + stop + ",succ = "

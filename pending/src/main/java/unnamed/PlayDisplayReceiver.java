@@ -11,13 +11,13 @@ import com.elvoro.iVMS.business.play.command.PCCmd;
  */
 public final class PlayDisplayReceiver extends BaseLoopReceiver {
     private SurfaceView surfaceView = null;
-    private PlayControl playControl;
+    private SurfacePlayer playControl;
     private boolean display = false;
     private int windowId = -1;
     private int splitType = 0;
     private ResultListener listener = null;
 
-    public PlayDisplayReceiver(SurfaceView surfaceView, PlayControl playControl, boolean display, int windowId, int splitType, ResultListener listener) {
+    public PlayDisplayReceiver(SurfaceView surfaceView, SurfacePlayer playControl, boolean display, int windowId, int splitType, ResultListener listener) {
         this.surfaceView = surfaceView;
         this.playControl = playControl;        
         this.display = display;
@@ -30,15 +30,15 @@ public final class PlayDisplayReceiver extends BaseLoopReceiver {
     public final boolean execute() {
         boolean ret = false;
 
-        PlayControl play = playControl;
+        SurfacePlayer play = playControl;
         SurfaceView surf = surfaceView;
         boolean yesno = display;
         int channel = windowId;
         int wndId = splitType;
-        PCCmd cmd = play.findPlayCmd(surf);
+        PCCmd cmd = play.getCommand(surf);
         // If no command is bound to the surface, nothing is changed and ret stays false.
         if (cmd != null) {
-            ret = cmd.player.setDisplayRegion(yesno, channel, wndId);
+            ret = cmd.h.setDisplayRegion(yesno, channel, wndId);
         }
 
         if (listener != null) {

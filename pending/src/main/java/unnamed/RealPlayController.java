@@ -115,7 +115,7 @@ public class RealPlayController extends AbstractLiveViewController implements co
                         // surface 0.
                         if(RealPlayController.this.errorCode == -1) {
                             RealPlayController.this.player.setPlaySurface(holder);
-                            RealPlayController.this.player.fecPlayer.setSurface(0, null);
+                            RealPlayController.this.player.fecPlayer.onSurfaceReady(0, null);
                             return;
                         }
 
@@ -129,13 +129,13 @@ public class RealPlayController extends AbstractLiveViewController implements co
                         // Nonzero modes draw into the single main surface at index 0. Mode 0
                         // spreads the output over every surface in ptzFishEyeView, one index each.
                         if(RealPlayController.this.errorCode != 0) {
-                            RealPlayController.this.player.fecPlayer.setSurface(0, RealPlayController.this.surfaceHolder);
+                            RealPlayController.this.player.fecPlayer.onSurfaceReady(0, RealPlayController.this.surfaceHolder);
                         }
                         else {
                             RealPlayController.this.stateHolder.showPtzView();
                             List<SurfaceView> surfaceList = RealPlayController.this.stateHolder.ptzFishEyeView.getSurfaceList();
                             while(index < surfaceList.size()) {
-                                RealPlayController.this.player.fecPlayer.setSurface(index, surfaceList.get(index).getHolder());
+                                RealPlayController.this.player.fecPlayer.onSurfaceReady(index, surfaceList.get(index).getHolder());
                                 ++index;
                             }
                         }
@@ -143,7 +143,7 @@ public class RealPlayController extends AbstractLiveViewController implements co
                         // A surface recreated mid-play gets a redraw here instead of waiting for
                         // the next frame.
                         if(RealPlayController.this.getPlayState() == LiveViewEnum.LIVEVIEW_PLAYING) {
-                            RealPlayController.this.player.fecPlayer.refreshDisplay();
+                            RealPlayController.this.player.fecPlayer.onPlayStart();
                         }
                     }
                     else {
@@ -162,11 +162,11 @@ public class RealPlayController extends AbstractLiveViewController implements co
                     if(RealPlayController.this.errorCode == 0) {
                         int index;
                         for(index = 0; index < 4; ++index) {
-                            RealPlayController.this.player.fecPlayer.setSurfaceSize(index, width, height);
+                            RealPlayController.this.player.fecPlayer.onProgressChanged(index, width, height);
                         }
                     }
                     else {
-                        RealPlayController.this.player.fecPlayer.setSurfaceSize(0, width, height);
+                        RealPlayController.this.player.fecPlayer.onProgressChanged(0, width, height);
                         return;
                     }
                 }
@@ -179,13 +179,13 @@ public class RealPlayController extends AbstractLiveViewController implements co
                 // Detach before the surface goes away so the player no longer draws into a dead
                 // holder.
                 if(RealPlayController.this.player != null) {
-                    RealPlayController.this.player.setPlaySurface(null);
+                    RealPlayController.this.player.setPlaySurface((SurfaceHolder) null);
                 }
 
                 // Mode 0 is skipped here; only the single-surface fisheye modes bind index 0 to
                 // this holder.
                 if(RealPlayController.this.isConnected() && RealPlayController.this.player != null && RealPlayController.this.player.fecPlayer != null && RealPlayController.this.errorCode != 0) {
-                    RealPlayController.this.player.fecPlayer.setSurface(0, null);
+                    RealPlayController.this.player.fecPlayer.onSurfaceReady(0, null);
                 }
 
                 // Null marks "no surface"; later code that passes surfaceHolder passes null until
@@ -606,7 +606,7 @@ public class RealPlayController extends AbstractLiveViewController implements co
                 }
                 // Reads the stream type from the inner player; player.player must be non-null
                 // here.
-                RealPlayController.this.setStreamType(RealPlayController.this.player.player.getStreamType());
+                RealPlayController.this.setStreamType(RealPlayController.this.player.player.getPlayStatus());
                 if(RealPlayController.this.listener != null) {
                     RealPlayController.this.listener.onPlayPaused(RealPlayController.this);
                 }
@@ -1132,9 +1132,9 @@ public class RealPlayController extends AbstractLiveViewController implements co
             }
 
             // Surfaces are detached before stopRealPlay, in the same order as surfaceDestroyed.
-            this.player.setPlaySurface(null);
+            this.player.setPlaySurface((SurfaceHolder) null);
             if(this.player.fecPlayer != null) {
-                this.player.fecPlayer.setSurface(0, null);
+                this.player.fecPlayer.onSurfaceReady(0, null);
             }
 
             this.playerHelper.stopRealPlay(this.player, false);
@@ -1577,7 +1577,7 @@ public class RealPlayController extends AbstractLiveViewController implements co
         // Fisheye players also bind surface 0 at once; canPlay rebinds when the mode changes.
         if(this.isConnected() && this.player != null && this.player.fecPlayer != null) {
             this.surfaceHolder = this.stateHolder.screenItem.getmSurfaceView().getHolder();
-            this.player.fecPlayer.setSurface(0, this.surfaceHolder);
+            this.player.fecPlayer.onSurfaceReady(0, this.surfaceHolder);
         }
 
         // Sound starts on only when autoLogin is on and this window is visible.
@@ -1684,7 +1684,7 @@ public class RealPlayController extends AbstractLiveViewController implements co
             }
             else {
                 this.stateHolder.hidePtzView();
-                this.player.fecPlayer.setSurface(0, this.surfaceHolder);
+                this.player.fecPlayer.onSurfaceReady(0, this.surfaceHolder);
                 if(this.listener != null) {
                     this.listener.onZoomChanged(this, 0.75f, false);
                 }
@@ -1695,7 +1695,7 @@ public class RealPlayController extends AbstractLiveViewController implements co
             this.stateHolder.showPtzView();
             List<SurfaceView> surfaceList = this.stateHolder.ptzFishEyeView.getSurfaceList();
             for(int index = 0; index < surfaceList.size(); ++index) {
-                this.player.fecPlayer.setSurface(index, surfaceList.get(index).getHolder());
+                this.player.fecPlayer.onSurfaceReady(index, surfaceList.get(index).getHolder());
             }
 
             if(this.listener != null) {
@@ -1708,7 +1708,7 @@ public class RealPlayController extends AbstractLiveViewController implements co
         this.handler.postDelayed(new Runnable() {
             @Override
             public final void run() {
-                RealPlayController.this.player.fecPlayer.setDisplayMode(errCode, errCount);
+                RealPlayController.this.player.fecPlayer.onPlayerInfo(errCode, errCount);
             }
         }, 100);
         return true;

@@ -16,6 +16,8 @@ public class GenerateFilePath {
 
     /** Path part of the files saved from a device's own storage. */
     public static final String DEVICE_PATH = "/device/";
+    /** Mark in the name of a file saved from a fisheye (corrected) view. */
+    public static final String a = "_fec";
     private static final String THUMBNAILS = "thumbnails";
     private static final int THUMBNAIL_WIDTH = 320;
 
@@ -35,7 +37,7 @@ public class GenerateFilePath {
             name.append('_').append(cameraId);
         }
         if (fec) {
-            name.append("_fec");
+            name.append(a);
         }
         name.append('_').append(new SimpleDateFormat("HHmmssSSS", Locale.US).format(now));
         return new File(dir, name.toString()).getPath();

@@ -5,6 +5,9 @@ import android.view.LayoutInflater;
 import android.view.SurfaceView;
 import android.widget.FrameLayout;
 
+import java.util.Arrays;
+import java.util.List;
+
 import com.hikvision.hikconnect.R;
 
 /**
@@ -21,5 +24,10 @@ public class PtzFishEyeView extends FrameLayout {
         super(context);
         LayoutInflater.from(context).inflate(R.layout.ptz_fisheye_view, this, true);
         new PtzFishEyeView_ViewBinding(this, this);
+    }
+
+    /** The four surfaces, in the order of their pictures. */
+    public List<SurfaceView> getSurfaceList() {
+        return Arrays.asList(mSurfaceView1, mSurfaceView2, mSurfaceView3, mSurfaceView4);
     }
 }

@@ -95,6 +95,11 @@ public interface DeviceApi {
     @GET("/api/device/alarmOutputs")
     RetrofitCall<AlarmOutputListResp> getAlarmOutputs(@Query("key") String key, @Query("arg") String arg);
 
+    /** Keeps a live view going past the device's play limit. */
+    @FormUrlEncoded
+    @POST("/api/camera/continuePlay")
+    RetrofitCall<BaseResp> continuePlay(@Field("deviceSerial") String deviceSerial, @Field("channelNo") int channelNo);
+
     @FormUrlEncoded
     @POST("/api/device/alarmOutput/set")
     RetrofitCall<BaseResp> setAlarmOutput(@Field("deviceSerial") String deviceSerial, @Field("outputId") int outputId,

@@ -148,7 +148,7 @@ public class HcAlarmOutputActivity extends RootActivity {
 		}
 		boolean bRet = false;
 		try {
-			int iLastError = deviceInfo.login();
+			int iLastError = deviceInfo.loginDevice();
 			if (iLastError == -1) {
 				return false;
 			}

@@ -263,6 +263,8 @@ public class LiveViewOpAgent extends aLiveViewOpAgent implements View.OnClickLis
      * released.
      */
     public boolean isPtzLayoutVisible = false;
+    /** whether the PTZ panel shows the speed bar **/
+    public boolean supportPtzSpeed = false;
     /**
      * Set from outside, not read from the Configuration. It must match the real orientation before
      * the show/hide methods run, since most of them branch on it.
@@ -1305,7 +1307,7 @@ public class LiveViewOpAgent extends aLiveViewOpAgent implements View.OnClickLis
                         mLiveTalkBtn.setVisibility(View.GONE);
                         mLiveTalkBtn.setTag(View.GONE);
                     }
-                    if (!controller.hasQualityPermission()) {
+                    if (!controller.isPtzSupported()) {
                         mLiveQualityBtn.setVisibility(View.GONE);
                     }
                     if (!controller.isPtzSupported()) {

@@ -1,0 +1,21 @@
+package com.hikvision.hikconnect.liveview.ui;
+
+import android.content.DialogInterface;
+
+public final class LiveViewOpAgent$19
+  implements DialogInterface.OnClickListener
+{
+  final LiveViewOpAgent agent;
+
+  public LiveViewOpAgent$19(LiveViewOpAgent agent)
+  {
+    this.agent = agent;
+  }
+
+  @Override
+  public final void onClick(DialogInterface dialog, int which)
+  {
+    // Cancel after a failed unlock: the dialog closes and no retry is sent.
+    dialog.dismiss();
+  }
+}
