@@ -63,7 +63,7 @@ public class InventControlActivity extends RootActivity implements View.OnClickL
 		mGestureLayout.setClickable(true);
 
 		try {
-			deviceInfo.login();
+			deviceInfo.loginDevice();
 		} catch (HCNetSDKException e) {
 			e.printStackTrace();
 		}
@@ -73,7 +73,7 @@ public class InventControlActivity extends RootActivity implements View.OnClickL
 	public void onBackPressed() {
 		if (deviceInfo != null) {
 			try {
-				deviceInfo.login();
+				deviceInfo.loginDevice();
 			} catch (HCNetSDKException e) {
 				e.printStackTrace();
 			}
@@ -128,7 +128,7 @@ public class InventControlActivity extends RootActivity implements View.OnClickL
 
 		protected Boolean sendKeyCommand() {
 			try {
-				deviceInfo.login();
+				deviceInfo.loginDevice();
 			} catch (HCNetSDKException e) {
 				e.printStackTrace();
 				errorCode = e.getErrorCode();
