@@ -19,6 +19,7 @@ import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
@@ -32,17 +33,17 @@ import standin.CloudStandIn;
  * Shared steps of the start runs: the stand-in server and the domain setting that points at it, an
  * account with stored credentials, launching the splash screen and following each screen it opens.
  */
-final class StartSupport {
+public final class StartSupport {
 
-    static final String APPLICATION = "com.hikvision.hikconnect.main.CustomApplication";
-    static final String SPLASH = "be.quanovik.accesscontrol.splash.SplashActivity";
+    public static final String APPLICATION = "com.hikvision.hikconnect.main.CustomApplication";
+    public static final String SPLASH = "be.quanovik.accesscontrol.splash.SplashActivity";
     static final String DOMAIN_PROPERTY = "start.domain";
 
     private StartSupport() {
     }
 
     /** True once the splash screen compiles into the build. */
-    static boolean appPresent() {
+    public static boolean appPresent() {
         try {
             Class.forName(SPLASH, false, StartSupport.class.getClassLoader());
             return true;
@@ -52,19 +53,30 @@ final class StartSupport {
     }
 
     /** Starts the stand-in and publishes its address for the domain setting. */
-    static CloudStandIn startStandIn() throws IOException {
+    public static CloudStandIn startStandIn() throws IOException {
         CloudStandIn standIn = CloudStandIn.start(0);
         System.setProperty(DOMAIN_PROPERTY, standIn.baseUrl());
         return standIn;
     }
 
     /** Registers an account on the stand-in the way the register screens do: code by mail, then the account. */
-    static void registerAccount(CloudStandIn standIn, String account, String password) throws IOException {
+    public static void registerAccount(CloudStandIn standIn, String account, String password) throws IOException {
         OkHttpClient client = new OkHttpClient();
         post(client, standIn.baseUrl() + "/api/user/vercode/regist", new FormBody.Builder().add("email", account).build());
         String code = standIn.lastCode(account);
         post(client, standIn.baseUrl() + "/api/users/regist", new FormBody.Builder()
                 .add("userName", account).add("smsCode", code).add("password", MD5Util.md5(password)).build());
+    }
+
+    /** True when the stand-in accepts the account with this password (a login as the app sends it). */
+    public static boolean canSignIn(CloudStandIn standIn, String account, String password) {
+        try {
+            post(new OkHttpClient(), standIn.baseUrl() + "/api/users/login", new FormBody.Builder()
+                    .add("account", account).add("password", MD5Util.md5(password)).build());
+            return true;
+        } catch (IOException e) {
+            return false;
+        }
     }
 
     private static void post(OkHttpClient client, String url, FormBody body) throws IOException {
@@ -75,7 +87,7 @@ final class StartSupport {
     }
 
     /** Stores the credentials where the splash screen reads them (LocalInfo's user name and session key). */
-    static void storeCredentials(String account, String password) throws Exception {
+    public static void storeCredentials(String account, String password) throws Exception {
         Class<?> localInfo = Class.forName("unnamed.LocalInfo");
         Object instance = localInfo.getMethod("getInstance").invoke(null);
         localInfo.getMethod("setUserName", String.class).invoke(instance, account);
@@ -86,7 +98,7 @@ final class StartSupport {
      * Launches the splash screen and follows every screen started after it, running the main looper
      * (and its delays) between screens; returns the screens reached, the splash screen first.
      */
-    static List<Activity> launchAndFollow(int maxScreens) throws Exception {
+    public static List<Activity> launchAndFollow(int maxScreens) throws Exception {
         List<Activity> screens = new ArrayList<>();
         Intent next = new Intent(Intent.ACTION_MAIN);
         Class<? extends Activity> type = activityClass(SPLASH);
@@ -115,7 +127,7 @@ final class StartSupport {
     }
 
     /** The screen's class, title and the texts of its visible TextViews. */
-    static String describe(Activity activity) {
+    public static String describe(Activity activity) {
         StringBuilder out = new StringBuilder();
         out.append("screen: ").append(activity.getClass().getName()).append('\n');
         out.append("  title: ").append(activity.getTitle()).append('\n');
@@ -166,5 +178,30 @@ final class StartSupport {
             System.out.println("  (no screenshot: " + e + ")");
             return false;
         }
+    }
+
+    /**
+     * Runs the main looper in steps of 100 ms (the network answers on other threads, in real time)
+     * until the condition holds or 30 seconds of waiting have passed; returns the condition.
+     */
+    public static boolean idleUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 300; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            Thread.sleep(20);
+        }
+        return condition.getAsBoolean();
+    }
+
+    /** The intent with which the activity started a screen of the given type (taking those before it), or null. */
+    public static Intent nextScreen(Activity from, Class<? extends Activity> type) {
+        for (Intent intent; (intent = shadowOf(from).getNextStartedActivity()) != null; ) {
+            if (intent.getComponent() != null && intent.getComponent().getClassName().equals(type.getName())) {
+                return intent;
+            }
+        }
+        return null;
     }
 }
