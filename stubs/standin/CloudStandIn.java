@@ -169,6 +169,12 @@ public final class CloudStandIn {
         return callingId;
     }
 
+    /** The account the door station is added to, or null when no account holds it. */
+    public synchronized String deviceOwner(String deviceSerial) {
+        Device device = devices.get(deviceSerial);
+        return device == null ? null : device.owner;
+    }
+
     /** How often the door station's lock was opened. */
     public synchronized int unlockCount(String deviceSerial) {
         Device device = devices.get(deviceSerial);

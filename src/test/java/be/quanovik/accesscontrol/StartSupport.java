@@ -11,6 +11,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import be.quanovik.accesscontrol.account.login.LoginPresenter;
+
+import com.videogo.pre.biz.BizFactory;
+import com.videogo.pre.biz.user.ILoginBiz;
 import com.videogo.util.MD5Util;
 
 import java.io.File;
@@ -19,6 +23,7 @@ import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.FormBody;
@@ -66,6 +71,19 @@ public final class StartSupport {
         String code = standIn.lastCode(account);
         post(client, standIn.baseUrl() + "/api/users/regist", new FormBody.Builder()
                 .add("userName", account).add("smsCode", code).add("password", MD5Util.md5(password)).build());
+    }
+
+    /**
+     * Registers a new account on the stand-in and signs the app in with it (the app's own login
+     * request, which keeps the session); returns the account.
+     */
+    public static String signIn(CloudStandIn standIn) throws IOException {
+        String account = "user-" + UUID.randomUUID() + "@example.com";
+        String password = "Secret123";
+        registerAccount(standIn, account, password);
+        BizFactory.create(ILoginBiz.class).login(account, password, null, false).toBlocking().first();
+        LoginPresenter.Companion.saveLoginInfo(account, password);
+        return account;
     }
 
     /** True when the stand-in accepts the account with this password (a login as the app sends it). */
