@@ -18,7 +18,6 @@ import java.util.Map;
  */
 public class DeviceInfo {
 
-    public String deviceID;
     public String deviceSerial;
     public String deviceName;
     public String deviceDescription;
@@ -72,8 +71,13 @@ public class DeviceInfo {
         this.deviceSerial = deviceSerial;
     }
 
+    /** The app identifies a device by its serial number (Kotlin callers read it as deviceID). */
     public String getDeviceId() {
-        return deviceID;
+        return deviceSerial;
+    }
+
+    public String getDeviceID() {
+        return deviceSerial;
     }
 
     public String getDeviceName() {

@@ -1430,7 +1430,6 @@ public class DeviceInfoEx extends DeviceInfo implements IDeviceInfo, Parcelable 
         if (other == null || other == this) {
             return;
         }
-        deviceID = other.deviceID;
         deviceSerial = other.deviceSerial;
         deviceName = other.deviceName;
         model = other.model;

@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import be.quanovik.accesscontrol.account.login.LoginPresenter;
 
+import com.google.gson.JsonParser;
+import com.videogo.cameralist.CameraMgtCtrl;
 import com.videogo.pre.biz.BizFactory;
 import com.videogo.pre.biz.user.ILoginBiz;
 import com.videogo.util.MD5Util;
@@ -43,6 +45,8 @@ public final class StartSupport {
     public static final String APPLICATION = "com.hikvision.hikconnect.main.CustomApplication";
     public static final String SPLASH = "be.quanovik.accesscontrol.splash.SplashActivity";
     static final String DOMAIN_PROPERTY = "start.domain";
+    /** The password of the accounts signIn registers. */
+    public static final String PASSWORD = "Secret123";
 
     private StartSupport() {
     }
@@ -75,15 +79,30 @@ public final class StartSupport {
 
     /**
      * Registers a new account on the stand-in and signs the app in with it (the app's own login
-     * request, which keeps the session); returns the account.
+     * request, which keeps the session) with {@link #PASSWORD}; returns the account.
      */
     public static String signIn(CloudStandIn standIn) throws IOException {
         String account = "user-" + UUID.randomUUID() + "@example.com";
-        String password = "Secret123";
-        registerAccount(standIn, account, password);
-        BizFactory.create(ILoginBiz.class).login(account, password, null, false).toBlocking().first();
-        LoginPresenter.Companion.saveLoginInfo(account, password);
+        registerAccount(standIn, account, PASSWORD);
+        BizFactory.create(ILoginBiz.class).login(account, PASSWORD, null, false).toBlocking().first();
+        LoginPresenter.Companion.saveLoginInfo(account, PASSWORD);
         return account;
+    }
+
+    /**
+     * Adds a door station to the signed-in account on the stand-in (as another phone of the account
+     * would) and has the app read it into its device list; returns the serial number.
+     */
+    public static String addDevice(CloudStandIn standIn, String account) throws Exception {
+        String serial = String.format("Q%08d", System.nanoTime() % 100000000L);
+        OkHttpClient client = new OkHttpClient();
+        String login = client.newCall(new Request.Builder().url(standIn.baseUrl() + "/api/users/login").post(new FormBody.Builder()
+                .add("account", account).add("password", MD5Util.md5(PASSWORD)).build()).build()).execute().body().string();
+        String sessionId = JsonParser.parseString(login).getAsJsonObject().get("sessionId").getAsString();
+        post(client, standIn.baseUrl() + "/api/device/add", new FormBody.Builder()
+                .add("sessionId", sessionId).add("deviceSerial", serial).add("validateCode", "ABCDEF").build());
+        CameraMgtCtrl.refreshDevice(serial);
+        return serial;
     }
 
     /** True when the stand-in accepts the account with this password (a login as the app sends it). */
