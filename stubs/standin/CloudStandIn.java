@@ -23,11 +23,14 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.Executors;
@@ -159,7 +162,8 @@ public final class CloudStandIn {
         call.addProperty("callingId", callingId);
         call.addProperty("callingMessage", "");
         call.addProperty("callingStatus", 0);
-        call.addProperty("callingTime", String.valueOf(System.currentTimeMillis()));
+        // The app reads and pages the call history by this local time text.
+        call.addProperty("callingTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date()));
         call.addProperty("channelNo", 1);
         call.addProperty("deviceSerial", deviceSerial);
         call.addProperty("msgStatus", 0);
@@ -844,7 +848,7 @@ public final class CloudStandIn {
                             || (!empty(p.get("deviceSerial")) && !serial.equals(p.get("deviceSerial")))
                             || (status >= 0 && call.get("callingStatus").getAsInt() != status)
                             || (!empty(p.get("sortTime"))
-                                && Long.parseLong(call.get("callingTime").getAsString()) >= Long.parseLong(p.get("sortTime")))) {
+                                && call.get("callingTime").getAsString().compareTo(p.get("sortTime")) >= 0)) {
                         continue;
                     }
                     data.add(call);
