@@ -487,9 +487,9 @@ public class Utils {
         cancelNotifications(context);
     }
 
-    /** The main screen opens once a login has completed and the activity is still alive. */
+    /** The main screen opens while the activity that hands over to it is still alive. */
     public static boolean canStartMain(Activity activity) {
-        return loggedIn && activity != null && !activity.isFinishing();
+        return activity != null && !activity.isFinishing();
     }
 
     public static void setNormalLaunch(boolean normal) {
