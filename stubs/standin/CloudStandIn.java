@@ -69,6 +69,8 @@ public final class CloudStandIn {
         String userId;
         int areaId;
         int failedLogins;
+        /** Hardware codes of the handsets bound to the account. */
+        final List<String> terminals = new ArrayList<>();
     }
 
     /** A door station added to an account, with the settings it keeps. */
@@ -597,6 +599,40 @@ public final class CloudStandIn {
                 if (!empty(p.get("password"))) {
                     account.password = p.get("password");
                 }
+                return ok();
+            }
+            case "/api/user/terminal/vercode": {
+                Account account = accounts.get(p.get("userId"));
+                if (account == null) {
+                    return result(USER_NOT_EXIST, "user not exist");
+                }
+                if (!account.password.equals(p.get("password"))) {
+                    return result(PASSWORD_ERROR, "password error");
+                }
+                codes.put(account.account, newCode());
+                return contact(account.account);
+            }
+            case "/api/user/terminal/bind": {
+                String code = p.get("validateCode");
+                for (Account account : accounts.values()) {
+                    if (!empty(code) && code.equals(codes.get(account.account)) && takeCode(account.account, code)) {
+                        if (!empty(p.get("featureCode")) && !account.terminals.contains(p.get("featureCode"))) {
+                            account.terminals.add(p.get("featureCode"));
+                        }
+                        return ok();
+                    }
+                }
+                return result(VERIFY_CODE_ERROR, "verify code error");
+            }
+            case "/api/user/terminal/delete": {
+                Account account = accounts.get(p.get("userName"));
+                if (account == null) {
+                    return result(USER_NOT_EXIST, "user not exist");
+                }
+                if (!account.password.equals(p.get("password"))) {
+                    return result(PASSWORD_ERROR, "password error");
+                }
+                account.terminals.remove(p.get("terminalCode"));
                 return ok();
             }
             case "/v3/user/cancellation/check":
