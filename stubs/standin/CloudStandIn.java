@@ -71,6 +71,8 @@ public final class CloudStandIn {
         int failedLogins;
         /** Hardware codes of the handsets bound to the account. */
         final List<String> terminals = new ArrayList<>();
+        /** Profile fields the account screens saved (nickname, addresses ...). */
+        final Map<String, String> profile = new LinkedHashMap<>();
     }
 
     /** A door station added to an account, with the settings it keeps. */
@@ -324,6 +326,11 @@ public final class CloudStandIn {
         String base = hostBase(exchange);
         user.addProperty("areaDomain", base);
         user.addProperty("httpDomain", base);
+        for (Map.Entry<String, String> entry : account.profile.entrySet()) {
+            if (!user.has(entry.getKey())) {
+                user.addProperty(entry.getKey(), entry.getValue());
+            }
+        }
         return user;
     }
 
@@ -547,6 +554,15 @@ public final class CloudStandIn {
                 JsonObject json = ok();
                 json.add("user", userDto(session(ex, p), ex));
                 return json;
+            }
+            case "/api/user/update": {
+                Account account = session(ex, p);
+                for (Map.Entry<String, String> entry : p.entrySet()) {
+                    if (!entry.getKey().equals("sessionId")) {
+                        account.profile.put(entry.getKey(), entry.getValue());
+                    }
+                }
+                return ok();
             }
             case "/api/user/password/modify": {
                 Account account = session(ex, p);
