@@ -72,6 +72,26 @@ class ChannelManager private constructor() {
         return true
     }
 
+    /**
+     * Takes the compression settings kept for the device's channel of the same number into the
+     * channel, and keeps the channel under the device.
+     */
+    @Synchronized
+    fun loadChannelCompress(device: LocalDevice, channel: LocalChannel) {
+        val kept = channels[device.id]?.firstOrNull { it !== channel && it.channelNo == channel.channelNo }
+        if (kept != null) {
+            for (type in 0..1) {
+                kept.f().a(type)?.let { channel.f().a(type, it.index) }
+                kept.f().b(type)?.let { channel.f().b(type, it.index) }
+                kept.f().c(type)?.let { channel.f().c(type, it.index) }
+            }
+        }
+        updateChannel(device, channel)
+    }
+
+    /** True when a resolution is chosen for the stream the channel plays. */
+    fun hasChannelCompress(channel: LocalChannel): Boolean = channel.f().a(channel.d()) != null
+
     companion object {
         @JvmField
         val instance = ChannelManager()

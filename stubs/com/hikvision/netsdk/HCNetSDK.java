@@ -49,6 +49,7 @@ public class HCNetSDK {
     private final Map<Integer, Integer> upgrades = new ConcurrentHashMap<>();
     private final Map<Integer, Integer> playbacks = new ConcurrentHashMap<>();
     private final Map<Integer, Integer> realPlays = new ConcurrentHashMap<>();
+    private final Map<Integer, Integer> voiceComs = new ConcurrentHashMap<>();
     private final AtomicInteger nextHandle = new AtomicInteger(1);
     private volatile boolean initialised;
     private volatile int lastError;
@@ -180,7 +181,25 @@ public class HCNetSDK {
         return ok(logins.containsKey(userId));
     }
 
+    /** Two-way talk with a channel of a logged-in device; the handle, or -1. */
+    public int NET_DVR_StartVoiceCom_MR_V30(int userId, int channel, Object voiceDataCallBack) {
+        if (!logins.containsKey(userId) || channel < 1) {
+            lastError = logins.containsKey(userId) ? NET_DVR_PARAMETER_ERROR : NET_DVR_NETWORK_FAIL_CONNECT;
+            return -1;
+        }
+        int handle = nextHandle.getAndIncrement();
+        voiceComs.put(handle, userId);
+        lastError = 0;
+        return handle;
+    }
+
+    /** Sends encoded audio to the device of a talk. */
+    public boolean NET_DVR_VoiceComSendData(int handle, byte[] data, int size) {
+        return ok(voiceComs.containsKey(handle));
+    }
+
     public boolean NET_DVR_StopVoiceCom(int handle) {
+        voiceComs.remove(handle);
         return true;
     }
 

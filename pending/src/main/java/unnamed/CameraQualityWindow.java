@@ -51,6 +51,17 @@ public final class CameraQualityWindow implements View.OnClickListener {
         }
     }
 
+    /** Hides the picker; dismiss also lets it go. */
+    public void close() {
+        if (popupWindow != null && popupWindow.isShowing() && !activity.isFinishing()) {
+            try {
+                popupWindow.dismiss();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
     public void dismiss() {
         if (popupWindow != null && !activity.isFinishing()) {
             try {

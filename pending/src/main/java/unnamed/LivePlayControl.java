@@ -610,7 +610,7 @@ public final class LivePlayControl extends aLiveViewOpControl implements
                 } else {
                     // Non-camera devices are routed by CallModeUtil owner mode instead of
                     // userType. The stat event is only recorded in owner mode.
-                    if (CallModeUtil.INSTANCE.isOwnerMode()) {
+                    if (CallModeUtil.INSTANCE.isLogin()) {
                         HikStat.onEvent(HikAction.ACTION_MYCAMERALIST_moreinfo);
                         if (deviceinfo.isShared()) {
                             Intent intent = new Intent(activity, ShareDeviceSettingActivity.class);
@@ -955,7 +955,7 @@ public final class LivePlayControl extends aLiveViewOpControl implements
             agent.captureLayout.setVisibility(0);
             agent.captureWaterMark.setVisibility(8);
             agent.captureView.setImageURI(Uri.fromFile(new File(str)));
-            agent.showCaptureThumbnail(true);
+            agent.showCaptureToast(true);
         }
     }
 
@@ -968,12 +968,12 @@ public final class LivePlayControl extends aLiveViewOpControl implements
         if (liveViewController == currentItem && controlState.talking) {
             LiveViewOpAgent agent = opAgent;
             liveViewController.isSoundOn();
-            agent.updateTalkState(false);
+            agent.setAllowTouch(false);
             if (liveViewController instanceof RealPlayController) {
                 RealPlayController realPlayController = (RealPlayController) liveViewController;
                 agent.mLiveTalkBtn.setEnabled(true);
                 if (realPlayController != null && realPlayController.getDeviceInfo() != null) {
-                    agent.cameraTalkPopup = new CameraTalkPopup(agent.activity, agent.mMainLayout,
+                    agent.windowManagerB = new CameraTipPopup(agent.activity, agent.mMainLayout,
                             agent.mTitleBar.getHeight() + agent.liveViewLayout.getLiveAreaHeight() + Utils.dip2px(agent.activity, 40.0F),
                             realPlayController, new LiveViewOpAgent$3(agent));
                 }
@@ -981,7 +981,7 @@ public final class LivePlayControl extends aLiveViewOpControl implements
             }
             if (liveViewController instanceof LocalLivePlayer) {
                 agent.mLiveTalkBtn.setEnabled(true);
-                agent.localTalkPopup = new LocalTalkPopup(agent.activity, agent.mMainLayout,
+                agent.windowManagerA = new LocalTipPopup(agent.activity, agent.mMainLayout,
                         agent.mTitleBar.getHeight() + agent.liveViewLayout.getLiveAreaHeight() + Utils.dip2px(agent.activity, 40.0F),
                         (LocalLivePlayer) liveViewController, new LiveViewOpAgent$4(agent));
             }
@@ -1014,12 +1014,12 @@ public final class LivePlayControl extends aLiveViewOpControl implements
             if (agent.isSmallCapilityShown()) {
                 // The record helper is bound to whichever bar is visible. The other bar's buttons
                 // are switched as well so both stay in step.
-                agent.recordHelper.bindViews(agent.mSmallLiveRecordContainer, agent.mSmallLiveRecordStartBtn, agent.mSmallLiveRecordBtn);
+                agent.rotateViewUtil.startFlip(agent.mSmallLiveRecordContainer, agent.mSmallLiveRecordStartBtn, agent.mSmallLiveRecordBtn);
                 agent.mLiveRecordStartBtn.setVisibility(8);
                 agent.mLiveRecordBtn.setVisibility(0);
                 return;
             }
-            agent.recordHelper.bindViews(agent.mLiveRecordContainer, agent.mLiveRecordStartBtn, agent.mLiveRecordBtn);
+            agent.rotateViewUtil.startFlip(agent.mLiveRecordContainer, agent.mLiveRecordStartBtn, agent.mLiveRecordBtn);
             agent.mSmallLiveRecordStartBtn.setVisibility(8);
             agent.mSmallLiveRecordBtn.setVisibility(0);
         }
@@ -1040,18 +1040,18 @@ public final class LivePlayControl extends aLiveViewOpControl implements
         if (liveViewController == currentItem) {
             LiveViewOpAgent agent = opAgent;
             if (agent.isSmallCapilityShown()) {
-                agent.recordHelper.bindViews(agent.mSmallLiveRecordContainer, agent.mSmallLiveRecordStartBtn, agent.mSmallLiveRecordBtn);
+                agent.rotateViewUtil.startFlip(agent.mSmallLiveRecordContainer, agent.mSmallLiveRecordStartBtn, agent.mSmallLiveRecordBtn);
                 agent.mLiveRecordStartBtn.setVisibility(8);
                 agent.mLiveRecordBtn.setVisibility(0);
             } else {
-                agent.recordHelper.bindViews(agent.mLiveRecordContainer, agent.mLiveRecordStartBtn, agent.mLiveRecordBtn);
+                agent.rotateViewUtil.startFlip(agent.mLiveRecordContainer, agent.mLiveRecordStartBtn, agent.mLiveRecordBtn);
                 agent.mSmallLiveRecordStartBtn.setVisibility(8);
                 agent.mSmallLiveRecordBtn.setVisibility(0);
             }
             agent.captureLayout.setVisibility(0);
             agent.captureWaterMark.setVisibility(0);
             agent.captureView.setImageURI(Uri.fromFile(new File(str)));
-            agent.showCaptureThumbnail(false);
+            agent.showCaptureToast(false);
         }
     }
 
@@ -1072,18 +1072,18 @@ public final class LivePlayControl extends aLiveViewOpControl implements
                     opAgent.cameraQualityWindow = null;
                 }
                 if (opAgent.cameraFloatWindow != null) {
-                    opAgent.cameraFloatWindow.dismiss();
+                    opAgent.cameraFloatWindow.dismissPopup();
                     opAgent.updateQualityIcon(liveViewController);
                     opAgent.hideMultiPopup();
                     opAgent.cameraFloatWindow = null;
                 }
             } else if (liveViewController instanceof LocalLivePlayer) {
                 if (opAgent.qualityLocalWindow != null) {
-                    opAgent.qualityLocalWindow.dismiss();
+                    opAgent.qualityLocalWindow.dismissPopup();
                     opAgent.qualityLocalWindow = null;
                 }
                 if (opAgent.localFloatWindow != null) {
-                    opAgent.localFloatWindow.dismiss();
+                    opAgent.localFloatWindow.dismissPopup();
                     opAgent.localFloatWindow = null;
                 }
             }
@@ -1108,7 +1108,7 @@ public final class LivePlayControl extends aLiveViewOpControl implements
                 }
             }
             if (opAgent.cameraFloatWindow != null) {
-                opAgent.cameraFloatWindow.dismiss();
+                opAgent.cameraFloatWindow.dismissPopup();
                 opAgent.updateQualityIcon(liveViewController);
                 opAgent.cameraFloatWindow = null;
             }
@@ -1175,7 +1175,7 @@ public final class LivePlayControl extends aLiveViewOpControl implements
             opAgent.setOpenPtz(true);
             controlState.ptzShown = false;
 
-            opAgent.resetWindowMode();
+            opAgent.restoreWindowMode();
             opAgent.showNormalBar();
             opAgent.hidePtzLayout();
             if (ptzFragment != null) {
@@ -1225,16 +1225,16 @@ public final class LivePlayControl extends aLiveViewOpControl implements
             // Correct modes 0, 1 and 2 each get their own icon. Any other value counts as plain
             // fish-eye and flips the fish-eye state to true.
             if (correctMode == 0) {
-                agent.updateFishEyeState(false);
+                agent.setEnlargeEnabled(false);
                 agent.mLiveFishEyeBtn.setBackgroundResource(R.drawable.live_4ptz_selector);
             } else if (correctMode == 1) {
-                agent.updateFishEyeState(false);
+                agent.setEnlargeEnabled(false);
                 agent.mLiveFishEyeBtn.setBackgroundResource(R.drawable.live_180panorama_selector);
             } else if (correctMode == 2) {
-                agent.updateFishEyeState(false);
+                agent.setEnlargeEnabled(false);
                 agent.mLiveFishEyeBtn.setBackgroundResource(R.drawable.live_360panorama_selector);
             } else {
-                agent.updateFishEyeState(true);
+                agent.setEnlargeEnabled(true);
                 agent.mLiveFishEyeBtn.setBackgroundResource(R.drawable.live_fisheye_selector);
             }
 
@@ -1253,7 +1253,6 @@ public final class LivePlayControl extends aLiveViewOpControl implements
         restorePtzLayout();
     }
 
-    @Override
     public final void requestPortrait() {
         // 4 is SCREEN_ORIENTATION_SENSOR, so orientation follows the device again rather than
         // being fixed.

@@ -408,7 +408,7 @@ public class LocalLivePlayer extends AbstractLiveViewController {
         }
         // A fresh event is created for every start attempt and replaces any event that was not yet
         // reported.
-        playEvent = new AppLocalPlayEvent(1, getLocalDevice().b(), getLocalChannel().b(), getPlayConfig().getPlayMode());
+        playEvent = new AppLocalPlayEvent(1, getLocalDevice().b(), getLocalChannel().b(), getLocalDevice().getRegMode().getModeValue());
         LogUtil.b(logTag, "startLiveView4500 ");
         surfacePlayer.startVideo(stateHolder.screenItem.getmSurfaceView(), getLocalDevice(), getLocalChannel());
 

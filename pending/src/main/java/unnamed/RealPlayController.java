@@ -1889,7 +1889,7 @@ public class RealPlayController extends AbstractLiveViewController implements co
         }
 
         this.isNotStopped();
-        this.stateHolder.showPasswordError();
+        this.stateHolder.showEncrypt();
         if(this.passwordPromptEnabled && !this.passwordDialogShowing && this.stateHolder.isCurrentContainer()) {
             this.showPasswordDialog(this.passwordErrorTitle, this.passwordErrorMessage, this.passwordErrorHint);
         }

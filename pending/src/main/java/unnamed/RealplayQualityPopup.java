@@ -154,8 +154,8 @@ public final class RealplayQualityPopup implements View.OnClickListener, LiveQua
                     public final void call(Object o) {
                         Subscriber subscriber = (Subscriber) o;
                         try {
-                            ChannelManager.getInstance().refreshChannelCompress(previewController.getLocalDevice(), previewController.getLocalChannel());
-                            subscriber.onNext(ChannelManager.getInstance().isCustomCompressAvailable(previewController.getLocalChannel()));
+                            ChannelManager.getInstance().loadChannelCompress(previewController.getLocalDevice(), previewController.getLocalChannel());
+                            subscriber.onNext(ChannelManager.getInstance().hasChannelCompress(previewController.getLocalChannel()));
                             subscriber.onCompleted();
 
                         } catch (Exception e) {

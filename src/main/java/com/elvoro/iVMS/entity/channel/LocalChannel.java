@@ -92,6 +92,11 @@ public class LocalChannel implements DeviceState {
         return channelCompress;
     }
 
+    /** Custom quality needs the resolutions the channel can carry, and none are known for it. */
+    public boolean isCustomQualityUnsupported() {
+        return channelAbility.getMainResolutions().length == 0;
+    }
+
     @Override
     public void setBusy(boolean busy) {
         this.busy = busy;

@@ -1232,7 +1232,7 @@ public class LiveViewOpAgent extends aLiveViewOpAgent implements View.OnClickLis
                     mSmallLiveRecordBtn.setVisibility(View.VISIBLE);
                 }
 
-                if (controller.isTalkSupported() && !isCompactMode) {
+                if (controller.isReverseSupported() && !isCompactMode) {
                     if (isLandscape) {
                         mLiveTalkBtn.setVisibility(View.GONE);
                     } else {
@@ -1303,7 +1303,7 @@ public class LiveViewOpAgent extends aLiveViewOpAgent implements View.OnClickLis
                         mLiveRecordBtn.setVisibility(View.GONE);
                         mSmallLiveRecordBtn.setVisibility(View.GONE);
                     }
-                    if (!controller.isTalkSupported()) {
+                    if (!controller.isReverseSupported()) {
                         mLiveTalkBtn.setVisibility(View.GONE);
                         mLiveTalkBtn.setTag(View.GONE);
                     }
@@ -2038,7 +2038,7 @@ public class LiveViewOpAgent extends aLiveViewOpAgent implements View.OnClickLis
         this.mSmallLiveRecordBtn.setEnabled(true);
         this.mLiveFishEyeBtn.setEnabled(true);
 
-        this.mLiveAlarmBtn.setEnabled(controller.isAlarmEnabled());
+        this.mLiveAlarmBtn.setEnabled(controller.isSoundSupported());
 
         this.mLiveMirrorBtn.setEnabled(true);
 
@@ -2111,7 +2111,7 @@ public class LiveViewOpAgent extends aLiveViewOpAgent implements View.OnClickLis
         mLiveQualityBtn.setEnabled(false);
         mLiveFishEyeBtn.setEnabled(false);
          // Alarm keeps the controller's setting even when playback is stopped.
-         mLiveAlarmBtn.setEnabled(controller.isAlarmEnabled());
+         mLiveAlarmBtn.setEnabled(controller.isSoundSupported());
         mLiveMirrorBtn.setEnabled(false);
         mLiveSoundBtn.setEnabled(false);
         mSmallLiveSoundBtn.setEnabled(false);

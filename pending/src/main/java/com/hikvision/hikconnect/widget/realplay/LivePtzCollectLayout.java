@@ -99,7 +99,7 @@ public class LivePtzCollectLayout extends LinearLayout implements View.OnClickLi
         int value = mHundredWheelView.getCurrentItem()*100 + mTenWheelView.getCurrentItem()*10 + mOneWheelView.getCurrentItem();
         //当且仅当数值在范围内1-256时才会被发出下一步动作指令
         if (value > 0 && value <= 256) {
-            ptzPresenter.playPreset(aptType,value,true);
+            ptzPresenter.canPlayWithFlag(aptType,value,true);
         } else {
             Utils.showToast(getContext(), R.string.kPresetPositionRange);
         }

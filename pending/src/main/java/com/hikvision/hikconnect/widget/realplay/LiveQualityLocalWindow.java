@@ -80,7 +80,7 @@ public class LiveQualityLocalWindow implements View.OnClickListener, LiveQuality
         // bound.
         ButterKnife.bind(this, inflate);
         // current video quality of the channel
-        int iQuality  = liveController.getLocalChannel().qualityType;
+        int iQuality  = liveController.getLocalChannel().streamType;
         ChannelManager.getInstance();
         // Exactly one of the two items ends up selected: a quality of 0 selects clear, any other
         // value selects fluent.
@@ -164,12 +164,12 @@ public class LiveQualityLocalWindow implements View.OnClickListener, LiveQuality
         switch (view.getId()) {
             // 清晰
             case R.id.quality_clear: {
-                this.liveController.changeQuality(2, true, null, false);
+                this.liveController.canStartPlayWithNetwork(2, true, null, false);
                 break;
             }
             // 流畅
             case R.id.quality_fluent: {
-               this.liveController.changeQuality(0, true, null, false);
+               this.liveController.canStartPlayWithNetwork(0, true, null, false);
                 break;
             }
             // 自定义
@@ -246,6 +246,6 @@ public class LiveQualityLocalWindow implements View.OnClickListener, LiveQuality
     public final void onQualityConfirmed(boolean z, ShowChannelCompress showChannelCompress) {
       // Custom settings are applied with -1 and the confirmed compression settings. The clear and
       // fluent choices pass null for these settings.
-      liveController.changeQuality(-1,z,showChannelCompress,false);
+      liveController.canStartPlayWithNetwork(-1,z,showChannelCompress,false);
     }
 }
