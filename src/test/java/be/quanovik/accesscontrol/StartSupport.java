@@ -11,6 +11,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import be.quanovik.accesscontrol.account.login.LoginPresenter;
+
+import com.google.gson.JsonParser;
+import com.videogo.cameralist.CameraMgtCtrl;
+import com.videogo.pre.biz.BizFactory;
+import com.videogo.pre.biz.user.ILoginBiz;
 import com.videogo.util.MD5Util;
 
 import java.io.File;
@@ -19,6 +25,8 @@ import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
+import java.util.function.BooleanSupplier;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
@@ -32,17 +40,19 @@ import standin.CloudStandIn;
  * Shared steps of the start runs: the stand-in server and the domain setting that points at it, an
  * account with stored credentials, launching the splash screen and following each screen it opens.
  */
-final class StartSupport {
+public final class StartSupport {
 
-    static final String APPLICATION = "com.hikvision.hikconnect.main.CustomApplication";
-    static final String SPLASH = "be.quanovik.accesscontrol.splash.SplashActivity";
+    public static final String APPLICATION = "com.hikvision.hikconnect.main.CustomApplication";
+    public static final String SPLASH = "be.quanovik.accesscontrol.splash.SplashActivity";
     static final String DOMAIN_PROPERTY = "start.domain";
+    /** The password of the accounts signIn registers. */
+    public static final String PASSWORD = "Secret123";
 
     private StartSupport() {
     }
 
     /** True once the splash screen compiles into the build. */
-    static boolean appPresent() {
+    public static boolean appPresent() {
         try {
             Class.forName(SPLASH, false, StartSupport.class.getClassLoader());
             return true;
@@ -52,19 +62,58 @@ final class StartSupport {
     }
 
     /** Starts the stand-in and publishes its address for the domain setting. */
-    static CloudStandIn startStandIn() throws IOException {
+    public static CloudStandIn startStandIn() throws IOException {
         CloudStandIn standIn = CloudStandIn.start(0);
         System.setProperty(DOMAIN_PROPERTY, standIn.baseUrl());
         return standIn;
     }
 
     /** Registers an account on the stand-in the way the register screens do: code by mail, then the account. */
-    static void registerAccount(CloudStandIn standIn, String account, String password) throws IOException {
+    public static void registerAccount(CloudStandIn standIn, String account, String password) throws IOException {
         OkHttpClient client = new OkHttpClient();
         post(client, standIn.baseUrl() + "/api/user/vercode/regist", new FormBody.Builder().add("email", account).build());
         String code = standIn.lastCode(account);
         post(client, standIn.baseUrl() + "/api/users/regist", new FormBody.Builder()
                 .add("userName", account).add("smsCode", code).add("password", MD5Util.md5(password)).build());
+    }
+
+    /**
+     * Registers a new account on the stand-in and signs the app in with it (the app's own login
+     * request, which keeps the session) with {@link #PASSWORD}; returns the account.
+     */
+    public static String signIn(CloudStandIn standIn) throws IOException {
+        String account = "user-" + UUID.randomUUID() + "@example.com";
+        registerAccount(standIn, account, PASSWORD);
+        BizFactory.create(ILoginBiz.class).login(account, PASSWORD, null, false).toBlocking().first();
+        LoginPresenter.Companion.saveLoginInfo(account, PASSWORD);
+        return account;
+    }
+
+    /**
+     * Adds a door station to the signed-in account on the stand-in (as another phone of the account
+     * would) and has the app read it into its device list; returns the serial number.
+     */
+    public static String addDevice(CloudStandIn standIn, String account) throws Exception {
+        String serial = String.format("Q%08d", System.nanoTime() % 100000000L);
+        OkHttpClient client = new OkHttpClient();
+        String login = client.newCall(new Request.Builder().url(standIn.baseUrl() + "/api/users/login").post(new FormBody.Builder()
+                .add("account", account).add("password", MD5Util.md5(PASSWORD)).build()).build()).execute().body().string();
+        String sessionId = JsonParser.parseString(login).getAsJsonObject().get("sessionId").getAsString();
+        post(client, standIn.baseUrl() + "/api/device/add", new FormBody.Builder()
+                .add("sessionId", sessionId).add("deviceSerial", serial).add("validateCode", "ABCDEF").build());
+        CameraMgtCtrl.refreshDevice(serial);
+        return serial;
+    }
+
+    /** True when the stand-in accepts the account with this password (a login as the app sends it). */
+    public static boolean canSignIn(CloudStandIn standIn, String account, String password) {
+        try {
+            post(new OkHttpClient(), standIn.baseUrl() + "/api/users/login", new FormBody.Builder()
+                    .add("account", account).add("password", MD5Util.md5(password)).build());
+            return true;
+        } catch (IOException e) {
+            return false;
+        }
     }
 
     private static void post(OkHttpClient client, String url, FormBody body) throws IOException {
@@ -75,7 +124,7 @@ final class StartSupport {
     }
 
     /** Stores the credentials where the splash screen reads them (LocalInfo's user name and session key). */
-    static void storeCredentials(String account, String password) throws Exception {
+    public static void storeCredentials(String account, String password) throws Exception {
         Class<?> localInfo = Class.forName("unnamed.LocalInfo");
         Object instance = localInfo.getMethod("getInstance").invoke(null);
         localInfo.getMethod("setUserName", String.class).invoke(instance, account);
@@ -86,7 +135,7 @@ final class StartSupport {
      * Launches the splash screen and follows every screen started after it, running the main looper
      * (and its delays) between screens; returns the screens reached, the splash screen first.
      */
-    static List<Activity> launchAndFollow(int maxScreens) throws Exception {
+    public static List<Activity> launchAndFollow(int maxScreens) throws Exception {
         List<Activity> screens = new ArrayList<>();
         Intent next = new Intent(Intent.ACTION_MAIN);
         Class<? extends Activity> type = activityClass(SPLASH);
@@ -115,7 +164,7 @@ final class StartSupport {
     }
 
     /** The screen's class, title and the texts of its visible TextViews. */
-    static String describe(Activity activity) {
+    public static String describe(Activity activity) {
         StringBuilder out = new StringBuilder();
         out.append("screen: ").append(activity.getClass().getName()).append('\n');
         out.append("  title: ").append(activity.getTitle()).append('\n');
@@ -166,5 +215,30 @@ final class StartSupport {
             System.out.println("  (no screenshot: " + e + ")");
             return false;
         }
+    }
+
+    /**
+     * Runs the main looper in steps of 100 ms (the network answers on other threads, in real time)
+     * until the condition holds or 30 seconds of waiting have passed; returns the condition.
+     */
+    public static boolean idleUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 300; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            Thread.sleep(20);
+        }
+        return condition.getAsBoolean();
+    }
+
+    /** The intent with which the activity started a screen of the given type (taking those before it), or null. */
+    public static Intent nextScreen(Activity from, Class<? extends Activity> type) {
+        for (Intent intent; (intent = shadowOf(from).getNextStartedActivity()) != null; ) {
+            if (intent.getComponent() != null && intent.getComponent().getClassName().equals(type.getName())) {
+                return intent;
+            }
+        }
+        return null;
     }
 }
