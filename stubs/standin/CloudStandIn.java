@@ -179,6 +179,12 @@ public final class CloudStandIn {
         return device == null ? null : device.owner;
     }
 
+    /** True while the door station's call waits to be answered or refused. */
+    public synchronized boolean ringing(String deviceSerial) {
+        Device device = devices.get(deviceSerial);
+        return device != null && device.callStatus == 2;
+    }
+
     /** How often the door station's lock was opened. */
     public synchronized int unlockCount(String deviceSerial) {
         Device device = devices.get(deviceSerial);
