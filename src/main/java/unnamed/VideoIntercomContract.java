@@ -17,6 +17,12 @@ public interface VideoIntercomContract {
         void showOperationFailed();
 
         void handleCallError(int errorCode);
+
+        void setCallState(int state);
+
+        void startTalk();
+
+        void stopAll();
     }
 
     interface View2 extends View {

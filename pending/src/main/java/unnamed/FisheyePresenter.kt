@@ -17,6 +17,7 @@ class FisheyePresenter : LivePlayerPresenter, FisheyeCallback, SurfaceChangeList
      */
     var currentOrientation = 0xFFFFFFFF.toInt()
     var displayMode = 3
+        private set
 
     /**
      * Does nothing when the orientation is unchanged. Leaving 0 hides the camera and sets ratio

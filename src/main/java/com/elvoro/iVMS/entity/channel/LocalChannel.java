@@ -92,6 +92,11 @@ public class LocalChannel implements DeviceState {
         return channelCompress;
     }
 
+    /** The zero channel (type 3) is a composite of the others and has no compression of its own. */
+    public boolean isCustomQualityUnsupported() {
+        return channelType == 3;
+    }
+
     @Override
     public void setBusy(boolean busy) {
         this.busy = busy;

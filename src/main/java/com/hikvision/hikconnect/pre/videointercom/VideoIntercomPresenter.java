@@ -53,4 +53,21 @@ public class VideoIntercomPresenter extends BasePresenter implements VideoInterc
         });
     }
 
+    /**
+     * Asks the cloud for the call first; it refuses a call already answered or refused, and on
+     * success the talk starts.
+     */
+    public final void answer() {
+        subscribeIoObserveMain(biz.getCallStatus(deviceSerial), new VideoIntercomPresenter$4(this));
+    }
+
+    /** Refuses a ringing call: the call ends on the device and the page closes either way. */
+    public final void reject() {
+        subscribeIoObserveMain(biz.hangup(deviceSerial), new VideoIntercomPresenter$2(this));
+    }
+
+    /** Ends a call in progress; on success playback and talk stop before the page closes. */
+    public final void hangup() {
+        subscribeIoObserveMain(biz.hangup(deviceSerial), new VideoIntercomPresenter$3(this));
+    }
 }

@@ -158,20 +158,20 @@ public class VideoIntercomActivity extends BaseActivity implements VideoIntercom
             playControl = new VideoIntercomPlayControl(this, deviceInfo, cameraInfo, mRealplayLayout, callerInfo.devType);
             playControl.playStateListener = new VideoIntercomPlayControl.PlayStateListener() {
                 @Override
-                public void onPlayStarted() {
+                public void onPlayStart() {
                     // The play button's tag follows the play state: 1 while playing, 2 while
                     // stopped.
                     setPlayState(1);
                 }
 
                 @Override
-                public void onPlayStopped() {
+                public void onPlayStop() {
                     setPlayState(2);
                 }
             };
             playControl.talkbackListener = new VideoIntercomPlayControl.TalkbackListener() {
                 @Override
-                public void onTalkStarted() {
+                public void onTalkbackStop() {
                     // Once talk starts, the page switches to the talking state, which stops the
                     // ringtone and shows the mute button.
                     setCallState(3);
@@ -179,7 +179,7 @@ public class VideoIntercomActivity extends BaseActivity implements VideoIntercom
                 }
 
                 @Override
-                public void onTalkStopped() {
+                public void onTalkbackFail() {
                     dismissWaitingDialog();
                 }
             };
@@ -194,7 +194,7 @@ public class VideoIntercomActivity extends BaseActivity implements VideoIntercom
         updateLockLayout();
         setCallState(callState);
         setPlayState(2);
-        mMuteButton.setChecked(playControl.muted);
+        mMuteButton.setChecked(playControl.mMuteStatus);
     }
 
     private void updateLockLayout() {
@@ -326,7 +326,7 @@ public class VideoIntercomActivity extends BaseActivity implements VideoIntercom
                 presenter.answer();
                 break;
             case R.id.mute_button:
-                if (playControl.muted) {
+                if (playControl.mMuteStatus) {
                     playControl.setMuted(false);
                     mMuteButton.setChecked(false);
                 } else {
@@ -369,7 +369,7 @@ public class VideoIntercomActivity extends BaseActivity implements VideoIntercom
         callState = state;
         switch (state) {
             case 1:
-                closePage();
+                close();
                 break;
             case 2:
                 mAnswerButton.setVisibility(View.VISIBLE);
@@ -477,7 +477,7 @@ public class VideoIntercomActivity extends BaseActivity implements VideoIntercom
                     .setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            closePage();
+                            close();
                         }
                     }).show();
         } else if (errorCode == 1954) {
@@ -485,7 +485,7 @@ public class VideoIntercomActivity extends BaseActivity implements VideoIntercom
                     .setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            closePage();
+                            close();
                         }
                     }).show();
         } else {
@@ -525,29 +525,29 @@ public class VideoIntercomActivity extends BaseActivity implements VideoIntercom
         // The copied camera keeps its channel only for devType 10 and otherwise uses 65535. The
         // stream type falls back to 3 when there is no real player.
         if (playControl.cameraInfo != null) {
-            if (playControl.realPlayer != null) {
-                playControl.realPlayer.stopSound();
+            if (playControl.player != null) {
+                playControl.player.setSoundEnabled(false);
             }
-            if (playControl.cameraConfig != null) {
-                playControl.talkManager.remove(playControl.cameraConfig);
+            if (playControl.talkback != null) {
+                playControl.playerHelper.stopTalkTask(playControl.talkback);
             }
-            playControl.cameraConfig = new CameraConfig(playControl.context);
+            playControl.talkback = new CameraConfig(playControl.activity);
             CameraInfoEx talkCameraInfo = new CameraInfoEx();
             talkCameraInfo.copyFrom(playControl.cameraInfo);
-            if (playControl.devType != 10) {
+            if (playControl.playType != 10) {
                 talkCameraInfo.setChannelNo(65535);
             }
-            playControl.cameraConfig.init(talkCameraInfo, playControl.deviceInfo,
-                    playControl.realPlayer != null ? playControl.realPlayer.getStreamType() : 3);
-            playControl.cameraConfig.setCallback(playControl.talkCallback);
-            playControl.talkManager.add(playControl.cameraConfig);
+            playControl.talkback.init(talkCameraInfo, playControl.deviceInfo,
+                    playControl.player != null ? playControl.player.getTalkParam() : 3);
+            playControl.talkback.setHandler(playControl.handler);
+            playControl.playerHelper.startVoiceTalk(playControl.talkback);
         }
     }
 
     @Override
     public void stopAll() {
         if (playControl != null) {
-            playControl.stopAll();
+            playControl.release();
         }
     }
 

@@ -253,7 +253,7 @@ public class VideoIntercomPlayControl implements SurfaceHolder.Callback, View.On
     @Override
     public void surfaceDestroyed(SurfaceHolder surfaceHolder) {
         if (null != player) {
-            player.setPlaySurface(null);
+            player.setPlaySurface((SurfaceHolder) null);
         }
         this.surfaceHolder = null;
     }

@@ -22,12 +22,12 @@ final class VideoIntercomPresenter$2 extends Subscriber {
     @Override
     public final void onError(Throwable th) {
         this.presenter.view.hideLoading();
-        this.presenter.view.resetCallView();
+        this.presenter.view.setCallState(1);
     }
 
     @Override
     public final void onNext(Object obj) {
-        this.presenter.view.resetCallView();
+        this.presenter.view.setCallState(1);
     }
 
     @Override

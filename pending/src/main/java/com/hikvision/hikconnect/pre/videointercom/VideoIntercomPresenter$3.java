@@ -20,13 +20,13 @@ final class VideoIntercomPresenter$3 extends Subscriber {
     @Override
     public final void onError(Throwable th) {
         this.presenter.view.hideLoading();
-        this.presenter.view.resetCallView();
+        this.presenter.view.setCallState(1);
     }
 
     @Override
     public final void onNext(Object obj) {
-        this.presenter.view.stopPlayback();
-        this.presenter.view.resetCallView();
+        this.presenter.view.stopAll();
+        this.presenter.view.setCallState(1);
     }
 
     @Override

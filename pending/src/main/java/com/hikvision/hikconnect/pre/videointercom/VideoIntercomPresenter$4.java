@@ -32,7 +32,7 @@ final class VideoIntercomPresenter$4 extends Subscriber {
 
     @Override
     public final void onNext(Object obj) {
-        this.presenter.view.startStream();
+        this.presenter.view.startTalk();
     }
 
     @Override

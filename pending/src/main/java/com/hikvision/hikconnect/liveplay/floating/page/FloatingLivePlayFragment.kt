@@ -74,7 +74,7 @@ class FloatingLivePlayFragment : BaseFragment<Any>(), View.OnClickListener {
                     .build("/liveplay/main")
                     .withParcelableArrayList("deviceCameras", cameraPairs)
                     .navigation(context)
-            finish()
+            close()
         }
 
         // 选中数量
@@ -100,7 +100,7 @@ class FloatingLivePlayFragment : BaseFragment<Any>(), View.OnClickListener {
 
     override fun onClick(v: View) {
         if (v.id == R.id.close_button) {
-            finish()
+            close()
         }
     }
 

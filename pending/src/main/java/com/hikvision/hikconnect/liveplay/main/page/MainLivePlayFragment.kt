@@ -82,7 +82,7 @@ class MainLivePlayFragment<T> : LivePlayFragment<T>() {
         }
     }
 
-    override fun createContentView(inflater: LayoutInflater, container: ViewGroup?): View {
+    override fun createContentView(inflater: LayoutInflater, container: ViewGroup): View {
         return inflater.inflate(R.layout.main_live_play_fragment, container, false)
     }
 

@@ -1,5 +1,9 @@
 package com.hikvision.hikconnect.liveplay.component.quality.page
 
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleObserver
+import androidx.lifecycle.OnLifecycleEvent
+import com.elvoro.iVMS.entity.channel.LocalChannel
 import com.videogo.app.BasePresenter
 import unnamed.AppErrorManager
 import unnamed.ControllerContract
@@ -8,11 +12,15 @@ import com.hikvision.hikconnect.R
 import rx.Observable
 import rx.Subscriber
 
-class QualityPresenter(private val view: ControllerContract.ContractView) : ControllerContract.ContractPresenter, BasePresenter() {
+class QualityPresenter(private val view: ControllerContract.ContractView) : ControllerContract.ContractPresenter, BasePresenter(), LifecycleObserver {
+    // The fragment adds this presenter to its lifecycle, so its requests end with the page.
+    @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
+    fun onDestroy() = unsubscribeAll()
+
     override fun loadQuality(camera: CameraInfoHolder) {
         // Unsupported cameras return before showLoading, so no loading indicator is left waiting
         // for a hideLoading.
-        if(camera.cameraInfo.isUnsupported){
+        if((camera.cameraInfo as LocalChannel).isCustomQualityUnsupported){
             view.showToast(R.string.not_support)
             return
         }

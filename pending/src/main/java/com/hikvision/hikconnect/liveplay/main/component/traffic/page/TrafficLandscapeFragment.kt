@@ -21,7 +21,7 @@ class TrafficLandscapeFragment : TrafficFragment() {
     /**
      * Throws if the inflater is null.
      */
-    override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?,
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
             savedInstanceState: Bundle?): View = inflater!!.inflate(R.layout.traffic_landscape_layout, container, false)
 
     /**

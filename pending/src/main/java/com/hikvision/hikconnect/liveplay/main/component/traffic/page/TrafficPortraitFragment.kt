@@ -20,7 +20,7 @@ class TrafficPortraitFragment : TrafficFragment() {
     /**
      * Throws if the inflater is null.
      */
-    override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?,
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
             savedInstanceState: Bundle?): View {
         return inflater!!.inflate(R.layout.traffic_portrait_layout, container, false)
     }

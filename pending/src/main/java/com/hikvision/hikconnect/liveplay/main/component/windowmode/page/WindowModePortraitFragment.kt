@@ -39,7 +39,7 @@ class WindowModePortraitFragment : WindowModeFragment() {
         return window_mode_16
     }
 
-    override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?,
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
             savedInstanceState: Bundle?): View {
         // Inflates with the fragment's own layoutInflater. The inflater argument is ignored.
         return layoutInflater.inflate(R.layout.window_mode_portrait_layout, container, false)
