@@ -23,11 +23,14 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.Executors;
@@ -66,6 +69,10 @@ public final class CloudStandIn {
         String userId;
         int areaId;
         int failedLogins;
+        /** Hardware codes of the handsets bound to the account. */
+        final List<String> terminals = new ArrayList<>();
+        /** Profile fields the account screens saved (nickname, addresses ...). */
+        final Map<String, String> profile = new LinkedHashMap<>();
     }
 
     /** A door station added to an account, with the settings it keeps. */
@@ -159,7 +166,8 @@ public final class CloudStandIn {
         call.addProperty("callingId", callingId);
         call.addProperty("callingMessage", "");
         call.addProperty("callingStatus", 0);
-        call.addProperty("callingTime", String.valueOf(System.currentTimeMillis()));
+        // The app reads and pages the call history by this local time text.
+        call.addProperty("callingTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date()));
         call.addProperty("channelNo", 1);
         call.addProperty("deviceSerial", deviceSerial);
         call.addProperty("msgStatus", 0);
@@ -167,6 +175,18 @@ public final class CloudStandIn {
         call.addProperty("shareStatus", 0);
         calls.add(call);
         return callingId;
+    }
+
+    /** The account the door station is added to, or null when no account holds it. */
+    public synchronized String deviceOwner(String deviceSerial) {
+        Device device = devices.get(deviceSerial);
+        return device == null ? null : device.owner;
+    }
+
+    /** True while the door station's call waits to be answered or refused. */
+    public synchronized boolean ringing(String deviceSerial) {
+        Device device = devices.get(deviceSerial);
+        return device != null && device.callStatus == 2;
     }
 
     /** How often the door station's lock was opened. */
@@ -312,6 +332,11 @@ public final class CloudStandIn {
         String base = hostBase(exchange);
         user.addProperty("areaDomain", base);
         user.addProperty("httpDomain", base);
+        for (Map.Entry<String, String> entry : account.profile.entrySet()) {
+            if (!user.has(entry.getKey())) {
+                user.addProperty(entry.getKey(), entry.getValue());
+            }
+        }
         return user;
     }
 
@@ -536,6 +561,15 @@ public final class CloudStandIn {
                 json.add("user", userDto(session(ex, p), ex));
                 return json;
             }
+            case "/api/user/update": {
+                Account account = session(ex, p);
+                for (Map.Entry<String, String> entry : p.entrySet()) {
+                    if (!entry.getKey().equals("sessionId")) {
+                        account.profile.put(entry.getKey(), entry.getValue());
+                    }
+                }
+                return ok();
+            }
             case "/api/user/password/modify": {
                 Account account = session(ex, p);
                 if (!account.password.equals(p.get("oldPassword"))) {
@@ -587,6 +621,40 @@ public final class CloudStandIn {
                 if (!empty(p.get("password"))) {
                     account.password = p.get("password");
                 }
+                return ok();
+            }
+            case "/api/user/terminal/vercode": {
+                Account account = accounts.get(p.get("userId"));
+                if (account == null) {
+                    return result(USER_NOT_EXIST, "user not exist");
+                }
+                if (!account.password.equals(p.get("password"))) {
+                    return result(PASSWORD_ERROR, "password error");
+                }
+                codes.put(account.account, newCode());
+                return contact(account.account);
+            }
+            case "/api/user/terminal/bind": {
+                String code = p.get("validateCode");
+                for (Account account : accounts.values()) {
+                    if (!empty(code) && code.equals(codes.get(account.account)) && takeCode(account.account, code)) {
+                        if (!empty(p.get("featureCode")) && !account.terminals.contains(p.get("featureCode"))) {
+                            account.terminals.add(p.get("featureCode"));
+                        }
+                        return ok();
+                    }
+                }
+                return result(VERIFY_CODE_ERROR, "verify code error");
+            }
+            case "/api/user/terminal/delete": {
+                Account account = accounts.get(p.get("userName"));
+                if (account == null) {
+                    return result(USER_NOT_EXIST, "user not exist");
+                }
+                if (!account.password.equals(p.get("password"))) {
+                    return result(PASSWORD_ERROR, "password error");
+                }
+                account.terminals.remove(p.get("terminalCode"));
                 return ok();
             }
             case "/v3/user/cancellation/check":
@@ -812,6 +880,7 @@ public final class CloudStandIn {
             case "/api/device/preset":
             case "/api/camera/visible":
             case "/api/camera/names":
+            case "/api/camera/continuePlay":
             case "/api/device/alarmhost/defend/add": {
                 Device device = ownDevice(session(ex, p), p.get("deviceSerial"));
                 if (device == null) {
@@ -838,7 +907,7 @@ public final class CloudStandIn {
                             || (!empty(p.get("deviceSerial")) && !serial.equals(p.get("deviceSerial")))
                             || (status >= 0 && call.get("callingStatus").getAsInt() != status)
                             || (!empty(p.get("sortTime"))
-                                && Long.parseLong(call.get("callingTime").getAsString()) >= Long.parseLong(p.get("sortTime")))) {
+                                && call.get("callingTime").getAsString().compareTo(p.get("sortTime")) >= 0)) {
                         continue;
                     }
                     data.add(call);

@@ -3,30 +3,31 @@ package com.hikvision.hikconnect.pre.videointercom;
 import rx.Subscriber;
 
 /**
- * Subscriber whose success stops playback before the call view is reset. onCompleted does nothing.
+ * Subscriber whose outcomes both end in resetCallView. Loading is hidden in onCompleted on success
+ * and in onError on failure.
  */
-final class VideoIntercomPresenter$3 extends Subscriber {
+final class VideoIntercomPresenter$2 extends Subscriber {
     final VideoIntercomPresenter presenter;
 
-    VideoIntercomPresenter$3(VideoIntercomPresenter videoIntercomPresenter) {
+    VideoIntercomPresenter$2(VideoIntercomPresenter videoIntercomPresenter) {
         super();
         this.presenter = videoIntercomPresenter;
     }
 
     @Override
     public final void onCompleted() {
+        this.presenter.view.hideLoading();
     }
 
     @Override
     public final void onError(Throwable th) {
         this.presenter.view.hideLoading();
-        this.presenter.view.resetCallView();
+        this.presenter.view.setCallState(1);
     }
 
     @Override
     public final void onNext(Object obj) {
-        this.presenter.view.stopPlayback();
-        this.presenter.view.resetCallView();
+        this.presenter.view.setCallState(1);
     }
 
     @Override
