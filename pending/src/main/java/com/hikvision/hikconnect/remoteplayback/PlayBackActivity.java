@@ -423,8 +423,8 @@ public class PlayBackActivity extends RootActivity implements BaseItemChannelLis
                         mItemListFragment = new PlaybackItemListFragment();
                         // The activity receives both the final start request and the selection
                         // changes that update the picker title.
-                        mItemListFragment.mOnStartPlaybackListener = PlayBackActivity.this;
-                        mItemListFragment.mSelectionListener = PlayBackActivity.this;
+                        mItemListFragment.listener = PlayBackActivity.this;
+                        mItemListFragment.selectionListener = PlayBackActivity.this;
                         mItemListFragment.setArguments(bundleExtras);
                         getSupportFragmentManager().beginTransaction().replace(R.id.container, mItemListFragment, null).commit();
                         break;
