@@ -69,6 +69,10 @@ public final class CloudStandIn {
         String userId;
         int areaId;
         int failedLogins;
+        /** Hardware codes of the handsets bound to the account. */
+        final List<String> terminals = new ArrayList<>();
+        /** Profile fields the account screens saved (nickname, addresses ...). */
+        final Map<String, String> profile = new LinkedHashMap<>();
     }
 
     /** A door station added to an account, with the settings it keeps. */
@@ -177,6 +181,12 @@ public final class CloudStandIn {
     public synchronized String deviceOwner(String deviceSerial) {
         Device device = devices.get(deviceSerial);
         return device == null ? null : device.owner;
+    }
+
+    /** True while the door station's call waits to be answered or refused. */
+    public synchronized boolean ringing(String deviceSerial) {
+        Device device = devices.get(deviceSerial);
+        return device != null && device.callStatus == 2;
     }
 
     /** How often the door station's lock was opened. */
@@ -322,6 +332,11 @@ public final class CloudStandIn {
         String base = hostBase(exchange);
         user.addProperty("areaDomain", base);
         user.addProperty("httpDomain", base);
+        for (Map.Entry<String, String> entry : account.profile.entrySet()) {
+            if (!user.has(entry.getKey())) {
+                user.addProperty(entry.getKey(), entry.getValue());
+            }
+        }
         return user;
     }
 
@@ -546,6 +561,15 @@ public final class CloudStandIn {
                 json.add("user", userDto(session(ex, p), ex));
                 return json;
             }
+            case "/api/user/update": {
+                Account account = session(ex, p);
+                for (Map.Entry<String, String> entry : p.entrySet()) {
+                    if (!entry.getKey().equals("sessionId")) {
+                        account.profile.put(entry.getKey(), entry.getValue());
+                    }
+                }
+                return ok();
+            }
             case "/api/user/password/modify": {
                 Account account = session(ex, p);
                 if (!account.password.equals(p.get("oldPassword"))) {
@@ -597,6 +621,40 @@ public final class CloudStandIn {
                 if (!empty(p.get("password"))) {
                     account.password = p.get("password");
                 }
+                return ok();
+            }
+            case "/api/user/terminal/vercode": {
+                Account account = accounts.get(p.get("userId"));
+                if (account == null) {
+                    return result(USER_NOT_EXIST, "user not exist");
+                }
+                if (!account.password.equals(p.get("password"))) {
+                    return result(PASSWORD_ERROR, "password error");
+                }
+                codes.put(account.account, newCode());
+                return contact(account.account);
+            }
+            case "/api/user/terminal/bind": {
+                String code = p.get("validateCode");
+                for (Account account : accounts.values()) {
+                    if (!empty(code) && code.equals(codes.get(account.account)) && takeCode(account.account, code)) {
+                        if (!empty(p.get("featureCode")) && !account.terminals.contains(p.get("featureCode"))) {
+                            account.terminals.add(p.get("featureCode"));
+                        }
+                        return ok();
+                    }
+                }
+                return result(VERIFY_CODE_ERROR, "verify code error");
+            }
+            case "/api/user/terminal/delete": {
+                Account account = accounts.get(p.get("userName"));
+                if (account == null) {
+                    return result(USER_NOT_EXIST, "user not exist");
+                }
+                if (!account.password.equals(p.get("password"))) {
+                    return result(PASSWORD_ERROR, "password error");
+                }
+                account.terminals.remove(p.get("terminalCode"));
                 return ok();
             }
             case "/v3/user/cancellation/check":
