@@ -189,6 +189,16 @@ public final class CloudStandIn {
         return device != null && device.callStatus == 2;
     }
 
+    /** The status the app last reported for the call (0 until reported; 2 answered), or -1 for no such call. */
+    public synchronized int callingStatus(String callingId) {
+        for (JsonObject call : calls) {
+            if (call.get("callingId").getAsString().equals(callingId)) {
+                return call.get("callingStatus").getAsInt();
+            }
+        }
+        return -1;
+    }
+
     /** How often the door station's lock was opened. */
     public synchronized int unlockCount(String deviceSerial) {
         Device device = devices.get(deviceSerial);

@@ -115,19 +115,22 @@ public final class RealPlayManager
 	}
 
 	/**
-	 * Prepares the player before a talk is set up on it.
+	 * Prepares the manager before a talk is set up on it. A talk builds no video player (that needs
+	 * a surface); like a play, it needs the device and the camera (see setDeviceInfo).
 	 */
 	public final void prepare() throws BaseException
 	{
-		player.prepare();
+		if (deviceInfo == null || cameraInfo == null)
+			throw new InnerException("player is null", 400001);
 	}
 
 	/**
-	 * The play status the talk starts from (see CameraConfig).
+	 * The play status the talk starts from (see CameraConfig): this player's while it plays,
+	 * otherwise the one the device was last played with.
 	 */
 	public final int getTalkParam()
 	{
-		return player.getPlayStatus();
+		return isPlaying() ? player.getPlayStatus() : deviceInfo.aA();
 	}
 
     /**

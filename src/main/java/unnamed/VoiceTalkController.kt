@@ -6,6 +6,8 @@ import android.media.AudioRecord
 import android.media.MediaRecorder
 import android.os.Handler
 import android.os.Message
+import com.videogo.camera.CameraInfoEx
+import com.videogo.device.DeviceInfoEx
 import com.videogo.util.Utils
 
 /**
@@ -24,8 +26,9 @@ class VoiceTalkController(val context: Context, deviceCamera: DeviceCamera) : Pl
     /** The talk is running with the microphone on. */
     val talking: Boolean
         get() = micEnabled
+    /** The talk's manager, given the camera's device and camera as the live player's gets them. */
     val helper: RealPlayManager
-        get() = previewHelper
+        get() = previewHelper.apply { setDeviceInfo(deviceCamera.cameraInfo as? CameraInfoEx, deviceCamera.deviceInfo as? DeviceInfoEx) }
     val camera: DeviceCamera
         get() = deviceCamera
     val talkPlayer

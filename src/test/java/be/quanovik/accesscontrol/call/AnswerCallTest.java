@@ -1,0 +1,74 @@
+package be.quanovik.accesscontrol.call;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+
+import be.quanovik.accesscontrol.R;
+import be.quanovik.accesscontrol.ShadowStartApplication;
+import be.quanovik.accesscontrol.StartSupport;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.CloudStandIn;
+
+/** Answering a ringing door station starts the talk and reports the call answered; hanging up ends it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class, shadows = ShadowStartApplication.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class AnswerCallTest {
+
+    private static CloudStandIn standIn;
+
+    @BeforeClass
+    public static void startStandIn() throws Exception {
+        standIn = StartSupport.startStandIn();
+    }
+
+    @AfterClass
+    public static void stopStandIn() {
+        standIn.stop();
+    }
+
+    @Test
+    public void answerTalksAndHangUpEnds() throws Exception {
+        String serial = StartSupport.addDevice(standIn, StartSupport.signIn(standIn));
+        String callingId = standIn.ring(serial);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(30000, 0));
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        Intent ringing = new Intent().putExtra("com.videogo.EXTRA_DEVICE_ID", serial)
+                .putExtra("com.videogo.CALLING_ID", callingId);
+        CallActivity call = Robolectric.buildActivity(CallActivity.class, ringing).setup().get();
+
+        call.findViewById(R.id.accept_iv).performClick();
+
+        assertTrue("call not reported answered", StartSupport.idleUntil(() -> standIn.callingStatus(callingId) == 2));
+        View talking = call.findViewById(R.id.intercom_operate_layout);
+        assertTrue("talk did not start", StartSupport.idleUntil(() -> talking.getVisibility() == View.VISIBLE));
+        assertFalse("a failure was shown", app.getString(R.string.video_intercom_operation_failed)
+                .equals(ShadowToast.getTextOfLatestToast()));
+
+        call.findViewById(R.id.hangup_iv).performClick();
+
+        assertTrue("call screen still open", StartSupport.idleUntil(call::isFinishing));
+        assertFalse("door station still rings", standIn.ringing(serial));
+        assertEquals(2, standIn.callingStatus(callingId));
+    }
+}
