@@ -8,11 +8,11 @@ import java.util.List;
 import java.util.UUID;
 
 import org.junit.AfterClass;
-import org.junit.Assume;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
@@ -27,9 +27,7 @@ import standin.CloudStandIn;
  * so that the splash screen logs in.
  */
 @RunWith(RobolectricTestRunner.class)
-// A plain Application until com.hikvision.hikconnect.main.CustomApplication compiles into the build;
-// then drop application = ... and the manifest's Application runs.
-@Config(application = Application.class, shadows = ShadowStartApplication.class)
+@Config(shadows = ShadowStartApplication.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class AppStart {
@@ -38,7 +36,6 @@ public class AppStart {
 
     @BeforeClass
     public static void startStandIn() throws Exception {
-        Assume.assumeTrue("SplashActivity does not compile into the build yet", StartSupport.appPresent());
         standIn = StartSupport.startStandIn();
         System.out.println("cloud stand-in at " + standIn.baseUrl());
     }
@@ -60,6 +57,7 @@ public class AppStart {
             System.out.println("stored session for " + account);
         }
         List<Activity> screens = StartSupport.launchAndFollow(6);
+        System.out.println("application: " + RuntimeEnvironment.getApplication().getClass().getName());
         for (Activity screen : screens) {
             System.out.print(StartSupport.describe(screen));
         }

@@ -9,11 +9,11 @@ import java.util.List;
 import java.util.UUID;
 
 import org.junit.AfterClass;
-import org.junit.Assume;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
@@ -24,9 +24,7 @@ import standin.CloudStandIn;
  * login-or-register screen; with one it logs in and opens the main screen.
  */
 @RunWith(RobolectricTestRunner.class)
-// A plain Application until com.hikvision.hikconnect.main.CustomApplication compiles into the build;
-// then drop application = ... and the manifest's Application runs.
-@Config(application = Application.class, shadows = ShadowStartApplication.class)
+@Config(shadows = ShadowStartApplication.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class AppStartTest {
 
@@ -34,7 +32,6 @@ public class AppStartTest {
 
     @BeforeClass
     public static void startStandIn() throws Exception {
-        Assume.assumeTrue("SplashActivity does not compile into the build yet", StartSupport.appPresent());
         standIn = StartSupport.startStandIn();
     }
 
@@ -63,6 +60,7 @@ public class AppStartTest {
 
     /** The screen the splash screen opened (the main screen may go on to a notice of its own). */
     private static String afterSplash(List<Activity> screens) {
+        assertEquals(StartSupport.APPLICATION, RuntimeEnvironment.getApplication().getClass().getName());
         assertEquals(StartSupport.SPLASH, screens.get(0).getClass().getName());
         return screens.size() > 1 ? screens.get(1).getClass().getName() : "(none)";
     }

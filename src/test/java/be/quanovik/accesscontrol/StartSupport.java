@@ -51,16 +51,6 @@ public final class StartSupport {
     private StartSupport() {
     }
 
-    /** True once the splash screen compiles into the build. */
-    public static boolean appPresent() {
-        try {
-            Class.forName(SPLASH, false, StartSupport.class.getClassLoader());
-            return true;
-        } catch (ClassNotFoundException | LinkageError e) {
-            return false;
-        }
-    }
-
     /** Starts the stand-in and publishes its address for the domain setting. */
     public static CloudStandIn startStandIn() throws IOException {
         CloudStandIn standIn = CloudStandIn.start(0);

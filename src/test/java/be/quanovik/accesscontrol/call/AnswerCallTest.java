@@ -30,7 +30,7 @@ import standin.CloudStandIn;
 
 /** Answering a ringing door station starts the talk and reports the call answered; hanging up ends it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, shadows = ShadowStartApplication.class)
+@Config(shadows = ShadowStartApplication.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class AnswerCallTest {
 

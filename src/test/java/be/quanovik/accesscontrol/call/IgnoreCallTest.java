@@ -3,7 +3,6 @@ package be.quanovik.accesscontrol.call;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.content.Intent;
 
 import be.quanovik.accesscontrol.R;
@@ -24,7 +23,7 @@ import standin.CloudStandIn;
 
 /** Ignoring a ringing door station hangs up its call and closes the call screen. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, shadows = ShadowStartApplication.class)
+@Config(shadows = ShadowStartApplication.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class IgnoreCallTest {
 

@@ -3,7 +3,6 @@ package be.quanovik.accesscontrol.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 
 import be.quanovik.accesscontrol.R;
 import be.quanovik.accesscontrol.ShadowStartApplication;
@@ -23,7 +22,7 @@ import standin.CloudStandIn;
 
 /** The dashboard's open-lock button sends the unlock request to the door station. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, shadows = ShadowStartApplication.class)
+@Config(shadows = ShadowStartApplication.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class DoorUnlockTest {
 

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.widget.EditText;
 
 import be.quanovik.accesscontrol.R;
@@ -28,7 +27,7 @@ import standin.CloudStandIn;
 
 /** Signing in with a wrong password shows the password error and opens no other screen. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, shadows = ShadowStartApplication.class)
+@Config(shadows = ShadowStartApplication.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class LoginWrongPasswordTest {
 

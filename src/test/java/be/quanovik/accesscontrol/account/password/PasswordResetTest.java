@@ -3,7 +3,6 @@ package be.quanovik.accesscontrol.account.password;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.content.Intent;
 import android.widget.EditText;
 
@@ -27,7 +26,7 @@ import standin.CloudStandIn;
 
 /** Forgotten password: code by mail from the login screen, code checked, new password set on the stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, shadows = ShadowStartApplication.class)
+@Config(shadows = ShadowStartApplication.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class PasswordResetTest {
 

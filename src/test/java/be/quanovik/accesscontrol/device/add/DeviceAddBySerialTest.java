@@ -3,7 +3,6 @@ package be.quanovik.accesscontrol.device.add;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -24,7 +23,7 @@ import standin.CloudStandIn;
 
 /** A door station's serial number and code, as the scan screen hands them on, add it to the account. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, shadows = ShadowStartApplication.class)
+@Config(shadows = ShadowStartApplication.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class DeviceAddBySerialTest {
 

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 
 import be.quanovik.accesscontrol.R;
@@ -26,7 +25,7 @@ import standin.CloudStandIn;
 
 /** Removing one of two door stations in settings takes it off the account and returns to the main screen. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, shadows = ShadowStartApplication.class)
+@Config(shadows = ShadowStartApplication.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class DeviceRemoveTest {
 

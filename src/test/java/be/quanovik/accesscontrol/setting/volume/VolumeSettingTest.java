@@ -2,7 +2,6 @@ package be.quanovik.accesscontrol.setting.volume;
 
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.widget.SeekBar;
 
 import be.quanovik.accesscontrol.R;
@@ -22,7 +21,7 @@ import standin.CloudStandIn;
 
 /** A saved door-station volume is what the volume screen shows when opened again. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, shadows = ShadowStartApplication.class)
+@Config(shadows = ShadowStartApplication.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class VolumeSettingTest {
 
