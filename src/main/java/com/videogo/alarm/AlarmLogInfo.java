@@ -29,7 +29,7 @@ public class AlarmLogInfo {
     public int readStatus;
     public boolean checkState;
     public String picUrl;
-    public String picUrls;
+    public String[] picUrls;
     /** Checksum of the picture's key, when the picture is encrypted. */
     public String checksum;
     public boolean encrypted;

@@ -92,7 +92,7 @@ public class AlarmLogInfoEx extends AlarmLogInfo implements Parcelable {
         dest.writeInt(info.readStatus);
         dest.writeInt(info.checkState ? 1 : 0);
         dest.writeString(info.picUrl);
-        dest.writeString(info.picUrls);
+        dest.writeStringArray(info.picUrls);
         dest.writeString(info.checksum);
         dest.writeInt(info.encrypted ? 1 : 0);
         dest.writeInt(info.devVideo);
@@ -118,7 +118,7 @@ public class AlarmLogInfoEx extends AlarmLogInfo implements Parcelable {
         info.readStatus = in.readInt();
         info.checkState = in.readInt() == 1;
         info.picUrl = in.readString();
-        info.picUrls = in.readString();
+        info.picUrls = in.createStringArray();
         info.checksum = in.readString();
         info.encrypted = in.readInt() == 1;
         info.devVideo = in.readInt();
