@@ -61,6 +61,7 @@ public final class CloudStandIn {
     private final Map<String, String> codes = new HashMap<>();
     private final Map<String, Device> devices = new LinkedHashMap<>();
     private final List<JsonObject> calls = new ArrayList<>();
+    private final List<JsonObject> alarms = new ArrayList<>();
     private final List<JsonObject> wishes = new ArrayList<>();
 
     static final class Account {
@@ -175,6 +176,26 @@ public final class CloudStandIn {
         call.addProperty("shareStatus", 0);
         calls.add(call);
         return callingId;
+    }
+
+    /** The device raises an alarm of the given type: it enters the alarm messages of the device's account. */
+    public synchronized String alarm(String deviceSerial, int alarmType) {
+        Device device = devices.get(deviceSerial);
+        if (device == null) {
+            throw new IllegalArgumentException("no device " + deviceSerial);
+        }
+        JsonObject alarm = new JsonObject();
+        String alarmId = UUID.randomUUID().toString().replace("-", "");
+        alarm.addProperty("alarmId", alarmId);
+        alarm.addProperty("deviceSerial", deviceSerial);
+        alarm.addProperty("deviceName", device.name);
+        alarm.addProperty("channelNo", 1);
+        alarm.addProperty("alarmType", alarmType);
+        // The app pages the alarm list by this local time text.
+        alarm.addProperty("alarmTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date()));
+        alarm.addProperty("readStatus", 0);
+        alarms.add(alarm);
+        return alarmId;
     }
 
     /** The account the door station is added to, or null when no account holds it. */
@@ -939,9 +960,20 @@ public final class CloudStandIn {
                 return meta(404, "call not found");
             }
             case "/api/message/alarms/get": {
-                session(ex, p);
+                Account account = session(ex, p);
+                JsonArray alarmLogs = new JsonArray();
+                int size = empty(p.get("pageSize")) ? Integer.MAX_VALUE : Integer.parseInt(p.get("pageSize"));
+                for (int i = alarms.size() - 1; i >= 0 && alarmLogs.size() < size; i--) {
+                    JsonObject alarm = alarms.get(i);
+                    if (ownDevice(account, alarm.get("deviceSerial").getAsString()) == null
+                            || (!empty(p.get("alarmEnd"))
+                                && alarm.get("alarmTime").getAsString().compareTo(p.get("alarmEnd")) >= 0)) {
+                        continue;
+                    }
+                    alarmLogs.add(alarm);
+                }
                 JsonObject json = ok();
-                json.add("alarmLogs", new JsonArray());
+                json.add("alarmLogs", alarmLogs);
                 return json;
             }
             case "/api/message/leaves/getBySerial":

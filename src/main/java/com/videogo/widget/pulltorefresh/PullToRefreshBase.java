@@ -110,8 +110,9 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout imp
         return selected;
     }
 
+    /** The header layouts alone: the screens set the last refresh time on each as a header. */
     public LoadingLayoutProxy getLoadingLayoutProxyInternal() {
-        return proxy;
+        return getLoadingLayoutProxy(true, false);
     }
 
     @Override

@@ -1,0 +1,69 @@
+package com.hikvision.hikconnect.message;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import be.quanovik.accesscontrol.R;
+import be.quanovik.accesscontrol.ShadowStartApplication;
+import be.quanovik.accesscontrol.StartSupport;
+
+import com.videogo.widget.pulltorefresh.PullToRefreshPinnedSectionListView;
+
+import java.util.HashSet;
+import java.util.Set;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+
+import standin.CloudStandIn;
+
+/** The message list shows the alarms the account's devices raised on the cloud. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowStartApplication.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class MessageListTest {
+
+    private static CloudStandIn standIn;
+
+    @BeforeClass
+    public static void startStandIn() throws Exception {
+        standIn = StartSupport.startStandIn();
+    }
+
+    @AfterClass
+    public static void stopStandIn() {
+        standIn.stop();
+    }
+
+    @Test
+    public void listShowsStandInAlarms() throws Exception {
+        String serial = StartSupport.addDevice(standIn, StartSupport.signIn(standIn));
+        standIn.alarm(serial, 2);
+        standIn.alarm(serial, 3);
+        MessageActivity activity = Robolectric.buildActivity(MessageActivity.class).setup().get();
+
+        ListView list = (ListView) ((PullToRefreshPinnedSectionListView) activity.findViewById(R.id.message_list)).getRefreshableView();
+        assertTrue("alarms not loaded", StartSupport.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2));
+        ListAdapter adapter = list.getAdapter();
+        Set<String> contents = new HashSet<>();
+        for (int i = 0; i < 2; i++) {
+            String content = ((TextView) adapter.getView(i, null, list).findViewById(R.id.message_content)).getText().toString();
+            assertTrue(content, content.startsWith(serial));
+            contents.add(content.substring(0, content.indexOf(',')));
+        }
+        Set<String> expected = new HashSet<>();
+        expected.add(serial + ": " + activity.getString(R.string.person));
+        expected.add(serial + ": " + activity.getString(R.string.acs_door_state_open));
+        assertEquals(expected, contents);
+    }
+}
