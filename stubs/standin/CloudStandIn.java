@@ -204,6 +204,12 @@ public final class CloudStandIn {
         return device == null ? null : device.owner;
     }
 
+    /** The name the account gave the door station, or null when no account holds it. */
+    public synchronized String deviceName(String deviceSerial) {
+        Device device = devices.get(deviceSerial);
+        return device == null ? null : device.name;
+    }
+
     /** True while the door station's call waits to be answered or refused. */
     public synchronized boolean ringing(String deviceSerial) {
         Device device = devices.get(deviceSerial);
@@ -422,6 +428,7 @@ public final class CloudStandIn {
         json.addProperty("deviceSerial", device.serial);
         json.addProperty("fullSerial", device.serial);
         json.addProperty("name", device.name);
+        json.addProperty("deviceName", device.name);
         json.addProperty("status", 1);
         json.addProperty("channelNumber", 1);
         return json;
@@ -870,6 +877,17 @@ public final class CloudStandIn {
                 json.add("deviceInfos", deviceInfos);
                 json.add("cameraInfos", cameraInfos);
                 return json;
+            }
+            case "/api/device/name/update": {
+                Device device = ownDevice(session(ex, p), p.get("deviceSerial"));
+                if (device == null) {
+                    return result(DEVICE_NOT_EXIST, "device not exist");
+                }
+                if (empty(p.get("deviceName"))) {
+                    return result(PARAM_ERROR, "deviceName missing");
+                }
+                device.name = p.get("deviceName");
+                return ok();
             }
             case "/api/camera/infos": {
                 Account account = session(ex, p);
