@@ -85,14 +85,17 @@ public final class StartSupport {
      */
     public static String addDevice(CloudStandIn standIn, String account) throws Exception {
         String serial = String.format("Q%08d", System.nanoTime() % 100000000L);
-        OkHttpClient client = new OkHttpClient();
-        String login = client.newCall(new Request.Builder().url(standIn.baseUrl() + "/api/users/login").post(new FormBody.Builder()
-                .add("account", account).add("password", MD5Util.md5(PASSWORD)).build()).build()).execute().body().string();
-        String sessionId = JsonParser.parseString(login).getAsJsonObject().get("sessionId").getAsString();
-        post(client, standIn.baseUrl() + "/api/device/add", new FormBody.Builder()
-                .add("sessionId", sessionId).add("deviceSerial", serial).add("validateCode", "ABCDEF").build());
+        post(new OkHttpClient(), standIn.baseUrl() + "/api/device/add", new FormBody.Builder()
+                .add("sessionId", standInSession(standIn, account)).add("deviceSerial", serial).add("validateCode", "ABCDEF").build());
         CameraMgtCtrl.refreshDevice(serial);
         return serial;
+    }
+
+    /** A session of the account (signed in with {@link #PASSWORD}) straight on the stand-in, as another phone would hold. */
+    public static String standInSession(CloudStandIn standIn, String account) throws IOException {
+        String login = new OkHttpClient().newCall(new Request.Builder().url(standIn.baseUrl() + "/api/users/login").post(new FormBody.Builder()
+                .add("account", account).add("password", MD5Util.md5(PASSWORD)).build()).build()).execute().body().string();
+        return JsonParser.parseString(login).getAsJsonObject().get("sessionId").getAsString();
     }
 
     /** True when the stand-in accepts the account with this password (a login as the app sends it). */

@@ -13,7 +13,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.hikvision.hikconnect.R;
 import com.videogo.accountmgt.UserInfo;
-import com.videogo.util.MD5Util;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
@@ -61,11 +60,8 @@ public class AccountModifyTest {
         screen.findViewById(R.id.save_btn).performClick();
         assertTrue("not saved", StartSupport.idleUntil(screen::isFinishing));
 
-        OkHttpClient client = new OkHttpClient();
-        String login = client.newCall(new Request.Builder().url(standIn.baseUrl() + "/api/users/login").post(new FormBody.Builder()
-                .add("account", account).add("password", MD5Util.md5(StartSupport.PASSWORD)).build()).build()).execute().body().string();
-        String sessionId = JsonParser.parseString(login).getAsJsonObject().get("sessionId").getAsString();
-        String user = client.newCall(new Request.Builder().url(standIn.baseUrl() + "/api/user/get").post(new FormBody.Builder()
+        String sessionId = StartSupport.standInSession(standIn, account);
+        String user = new OkHttpClient().newCall(new Request.Builder().url(standIn.baseUrl() + "/api/user/get").post(new FormBody.Builder()
                 .add("sessionId", sessionId).build()).build()).execute().body().string();
         JsonObject held = JsonParser.parseString(user).getAsJsonObject().getAsJsonObject("user");
         assertEquals("Anna Peeters", held.get("contact").getAsString());
