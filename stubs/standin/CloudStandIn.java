@@ -168,7 +168,7 @@ public final class CloudStandIn {
         call.addProperty("callingMessage", "");
         call.addProperty("callingStatus", 0);
         // The app reads and pages the call history by this local time text.
-        call.addProperty("callingTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date()));
+        call.addProperty("callingTime", localTime());
         call.addProperty("channelNo", 1);
         call.addProperty("deviceSerial", deviceSerial);
         call.addProperty("msgStatus", 0);
@@ -192,10 +192,15 @@ public final class CloudStandIn {
         alarm.addProperty("channelNo", 1);
         alarm.addProperty("alarmType", alarmType);
         // The app pages the alarm list by this local time text.
-        alarm.addProperty("alarmTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date()));
+        alarm.addProperty("alarmTime", localTime());
         alarm.addProperty("readStatus", 0);
         alarms.add(alarm);
         return alarmId;
+    }
+
+    /** Now as the local time text the app reads and pages calls and alarms by. */
+    private static String localTime() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
     }
 
     /** The account the door station is added to, or null when no account holds it. */
