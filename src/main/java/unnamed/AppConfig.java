@@ -163,7 +163,7 @@ public final class AppConfig {
     public static final Setting<String> areaName = new Setting<String>(KEY_AREA_NAME, String.class, null);
     public static final Setting<String> areaInfoHolder = new Setting<String>(KEY_AREA_NAME, String.class, null);
     public static final Setting<String> loginCountryName = new Setting<String>(KEY_AREA_NAME, String.class, null);
-    public static final Setting<String> telephoneCode = new Setting<String>("TELEPHONE_CODE", String.class, null);
+    public static final Setting<String> telephoneCode = new Setting<String>("TELEPHONE_CODE", String.class, "");
     public static final Region defaultRegion = new Region();
 
     // Account
