@@ -678,6 +678,8 @@ public final class LocalInfo {
         }
         AppStateVariables.currentLoginMode.update(Integer.valueOf(3));
         CommonVariables.lastLoginMode.set(3);
+        // Signed in as a tourist: the main screen goes back to its home tab (MainTabActivity.onResume).
+        AppConfig.loginState.set(2);
     }
 
     public final void onTouristLogin(String realName, String preName, String password) {
@@ -717,6 +719,7 @@ public final class LocalInfo {
         // setOnline(false) resets the last mode to 0.
         AppStateVariables.currentLoginMode.update(Integer.valueOf(1));
         CommonVariables.lastLoginMode.set(1);
+        AppConfig.loginState.set(1);
     }
 
     public final String getVersionName() {
