@@ -13,6 +13,7 @@ import com.videogo.data.variable.CommonVariables;
 import com.videogo.camera.CameraInfoEx;
 import com.videogo.device.DeviceInfoEx;
 import com.videogo.leavemessage.LeaveMessageItem;
+import com.videogo.pre.biz.user.impl.LoginBiz;
 import com.videogo.restful.SDKRegistInfo;
 import com.videogo.restful.bean.BaseInfo;
 import com.videogo.restful.bean.req.CloudDetailInfo;
@@ -240,7 +241,7 @@ public final class CloudFileClient {
     }
 
     public static UserInfo toUserInfo(UserDto userDto) {
-        return userDto == null ? null : gson.fromJson(gson.toJson(userDto), UserInfo.class);
+        return userDto == null ? null : LoginBiz.convert2SdkUserInfo(userDto);
     }
 
     /** The image of the verify code for this account, as the server sends it, or null when it can't be fetched. */

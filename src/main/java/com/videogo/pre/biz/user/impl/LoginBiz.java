@@ -105,7 +105,7 @@ public class LoginBiz implements ILoginBiz {
         }
     }
 
-    private UserInfo convert2SdkUserInfo(UserDto dto) {
+    public static UserInfo convert2SdkUserInfo(UserDto dto) {
         UserInfo info = new UserInfo();
         if (dto == null)
             return info;
