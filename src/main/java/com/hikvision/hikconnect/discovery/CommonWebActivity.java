@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.webkit.WebView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.hikvision.hikconnect.R;
 
 import java.nio.charset.StandardCharsets;
@@ -14,6 +15,7 @@ import java.nio.charset.StandardCharsets;
  * EXTRA_WEBVIEW_GOBACK, back first walks back through the pages; without it back closes the
  * screen.
  */
+@Route(path = "/main/common/web")
 public class CommonWebActivity extends WebActivity {
 
     private boolean webGoBack;
@@ -21,9 +23,10 @@ public class CommonWebActivity extends WebActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        String url = getIntent().getStringExtra("com.videogo.EXTRA_URL");
-        String postData = getIntent().getStringExtra("com.videogo.EXTRA_POST_DATA");
-        webGoBack = getIntent().getBooleanExtra("com.videogo.EXTRA_WEBVIEW_GOBACK", false);
+        // The route /main/common/web hands the same values on as url, postData and cangoBack.
+        String url = getIntent().hasExtra("url") ? getIntent().getStringExtra("url") : getIntent().getStringExtra("com.videogo.EXTRA_URL");
+        String postData = getIntent().hasExtra("postData") ? getIntent().getStringExtra("postData") : getIntent().getStringExtra("com.videogo.EXTRA_POST_DATA");
+        webGoBack = getIntent().getBooleanExtra("cangoBack", getIntent().getBooleanExtra("com.videogo.EXTRA_WEBVIEW_GOBACK", false));
         setTitle(R.string.loading);
         initTitleBar();
         initWebView();
