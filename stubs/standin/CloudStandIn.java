@@ -63,6 +63,8 @@ public final class CloudStandIn {
     private final List<JsonObject> calls = new ArrayList<>();
     private final List<JsonObject> alarms = new ArrayList<>();
     private final List<JsonObject> wishes = new ArrayList<>();
+    private final List<Share> shares = new ArrayList<>();
+    private int lastShareId;
 
     static final class Account {
         String account;
@@ -117,6 +119,14 @@ public final class CloudStandIn {
             mute = fresh.mute;
             auOut = fresh.auOut;
         }
+    }
+
+    /** A door station its owner shared with another account. */
+    static final class Share {
+        int shareId;
+        String serial;
+        String account;
+        String shareTime;
     }
 
     private CloudStandIn(int port) throws IOException {
@@ -213,6 +223,25 @@ public final class CloudStandIn {
     public synchronized String deviceName(String deviceSerial) {
         Device device = devices.get(deviceSerial);
         return device == null ? null : device.name;
+    }
+
+    /** The door station's owner shares it with another account: it enters that account's received shares; returns the share's id. */
+    public synchronized int share(String deviceSerial, String account) {
+        if (!devices.containsKey(deviceSerial) || !accounts.containsKey(account)) {
+            throw new IllegalArgumentException("no device " + deviceSerial + " or no account " + account);
+        }
+        Share share = new Share();
+        share.shareId = ++lastShareId;
+        share.serial = deviceSerial;
+        share.account = account;
+        share.shareTime = localTime();
+        shares.add(share);
+        return share.shareId;
+    }
+
+    /** True while the door station is shared with the account. */
+    public synchronized boolean shared(String deviceSerial, String account) {
+        return shares.stream().anyMatch(share -> share.serial.equals(deviceSerial) && share.account.equals(account));
     }
 
     /** True while the door station's call waits to be answered or refused. */
@@ -790,16 +819,35 @@ public final class CloudStandIn {
                 return json;
             }
             case "/api/share/count": {
-                session(ex, p);
+                Account account = session(ex, p);
                 JsonObject json = ok();
-                json.addProperty("count", 0);
+                json.addProperty("count", shares.stream().filter(share -> share.account.equals(account.account) && devices.containsKey(share.serial)).count());
                 return json;
             }
             case "/api/share/receive/list": {
-                session(ex, p);
+                Account account = session(ex, p);
+                JsonArray received = new JsonArray();
+                for (Share share : shares) {
+                    Device device = devices.get(share.serial);
+                    if (device == null || !share.account.equals(account.account)) {
+                        continue;
+                    }
+                    JsonObject json = new JsonObject();
+                    json.addProperty("shareId", share.shareId);
+                    json.addProperty("subSerial", share.serial);
+                    json.addProperty("deviceName", device.name);
+                    json.addProperty("owner", device.owner);
+                    json.addProperty("shareTime", share.shareTime);
+                    received.add(json);
+                }
                 JsonObject json = ok();
-                json.add("shares", new JsonArray());
+                json.add("shares", received);
                 return json;
+            }
+            case "/api/share/quit": {
+                Account account = session(ex, p);
+                return shares.removeIf(share -> share.account.equals(account.account) && String.valueOf(share.shareId).equals(p.get("shareId")))
+                        ? ok() : result(PARAM_ERROR, "share not exist");
             }
             case "/api/device/share/list": {
                 session(ex, p);
