@@ -442,7 +442,9 @@ public final class CloudStandIn {
     private JsonObject cameraJson(Device device) {
         JsonObject json = new JsonObject();
         json.addProperty("deviceSerial", device.serial);
-        json.addProperty("channelNo", 1);
+        json.addProperty("deviceId", device.serial);
+        json.addProperty("cameraNo", 1);
+        json.addProperty("status", 1);
         json.addProperty("cameraName", device.name);
         json.addProperty("isShow", device.values.containsKey("isShow") ? Integer.parseInt(device.values.get("isShow")) : 1);
         return json;
