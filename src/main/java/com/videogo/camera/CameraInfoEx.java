@@ -96,7 +96,6 @@ public class CameraInfoEx implements DeviceState, Parcelable {
     private ChannelInfo channelInfo;
 
     private boolean enabled = true;
-    private boolean locked;
     private boolean busy;
     private boolean active;
     private boolean mode;
@@ -468,9 +467,10 @@ public class CameraInfoEx implements DeviceState, Parcelable {
 
     // ------------------------------------------------------------ DeviceState
 
+    /** The channel can be played: its callers pair it with the device's isOnline() and show "Offline" otherwise. */
     @Override
     public boolean isLocked() {
-        return locked;
+        return isOnline();
     }
 
     @Override
