@@ -43,6 +43,14 @@ public final class CameraListController
         throw new VideoGoNetSDKException(e.getMessage(), e.getErrorCode());
       }
     }
+
+    public List<DeviceInfoEx> getDeviceList() throws VideoGoNetSDKException {
+      try {
+        return CameraMgtCtrl.getDeviceList();
+      } catch (ExtraException e) {
+        throw new VideoGoNetSDKException(e.getMessage(), e.getErrorCode());
+      }
+    }
   }
 
 //=========================================================================================

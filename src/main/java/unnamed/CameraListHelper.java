@@ -7,8 +7,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Loads the cameras of the cloud devices into CameraInfoManager: all of them again, or only those
- * of devices whose cameras are not loaded yet.
+ * Loads the cameras of the cloud devices into CameraInfoManager: the account's devices and all their
+ * cameras again, or only those of devices whose cameras are not loaded yet.
  */
 public final class CameraListHelper {
     private static CameraListHelper instance;
@@ -24,6 +24,7 @@ public final class CameraListHelper {
     }
 
     public synchronized void refreshCameraList() throws VideoGoNetSDKException {
+        DeviceManager.getInstance().setDeviceList(CameraListController.getInstance().deviceRepository.getDeviceList());
         clearCameraCache();
         for (DeviceInfoEx device : devices()) {
             CameraListController.getCameraInfoList(device);

@@ -18,6 +18,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import unnamed.CameraListController;
 import unnamed.CasClientManager;
 import unnamed.CloudFileClient;
 import unnamed.DeviceManager;
@@ -90,33 +91,45 @@ public final class CameraMgtCtrl {
 
     /** The device as the server lists it now, or null when the account doesn't hold it. */
     public static DeviceInfoEx getDeviceInfo(String deviceSerial) throws VideoGoNetSDKException, ExtraException {
-        int pageStart = 0;
+        for (DeviceInfoEx deviceInfo : getDeviceList()) {
+            if (deviceSerial != null && deviceSerial.equals(deviceInfo.getDeviceSerial())) {
+                return deviceInfo;
+            }
+        }
+        return null;
+    }
+
+    /** The devices of the account as the server lists them now, page by page. */
+    public static List<DeviceInfoEx> getDeviceList() throws VideoGoNetSDKException, ExtraException {
+        List<DeviceInfoEx> deviceList = new ArrayList<DeviceInfoEx>();
         while (true) {
             List<NameValuePair> params = params(null);
-            params.add(new BasicNameValuePair("pageStart", String.valueOf(pageStart)));
+            params.add(new BasicNameValuePair("pageStart", String.valueOf(deviceList.size())));
             params.add(new BasicNameValuePair("pageSize", String.valueOf(PAGE_SIZE)));
             JSONObject json = post(params, "/api/device/pagelist");
             JSONArray devices = json.optJSONArray("deviceInfos");
             if (devices == null || devices.length() == 0) {
-                return null;
+                return deviceList;
             }
             for (int i = 0; i < devices.length(); i++) {
                 JSONObject device = devices.optJSONObject(i);
-                if (device != null && deviceSerial != null && deviceSerial.equals(device.optString("deviceSerial"))) {
+                if (device != null) {
                     DeviceInfoEx deviceInfo = new DeviceInfoEx();
                     fill(device, deviceInfo);
-                    return deviceInfo;
+                    deviceList.add(deviceInfo);
                 }
             }
             JSONObject page = json.optJSONObject("page");
-            pageStart += devices.length();
-            if (page == null || pageStart >= page.optInt("totalResults")) {
-                return null;
+            if (page == null || deviceList.size() >= page.optInt("totalResults")) {
+                return deviceList;
             }
         }
     }
 
-    /** Reads the device from the server into the local list; a device the server no longer holds leaves it. */
+    /**
+     * Reads the device with its cameras from the server into the local list; a device the server no
+     * longer holds leaves it.
+     */
     public static DeviceInfoEx refreshDevice(String deviceSerial) throws VideoGoNetSDKException, ExtraException {
         DeviceInfoEx deviceInfo = getDeviceInfo(deviceSerial);
         if (deviceInfo == null) {
@@ -124,7 +137,9 @@ public final class CameraMgtCtrl {
             return null;
         }
         DeviceManager.getInstance().addDeviceInfo(deviceInfo, true);
-        return DeviceManager.getInstance().getDeviceBySerial(deviceSerial);
+        DeviceInfoEx device = DeviceManager.getInstance().getDeviceBySerial(deviceSerial);
+        CameraListController.getCameraInfoList(device);
+        return device;
     }
 
     public static DeviceInfoEx refreshDeviceInfo(String deviceSerial) throws VideoGoNetSDKException, ExtraException {
