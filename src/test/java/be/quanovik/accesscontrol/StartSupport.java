@@ -84,10 +84,16 @@ public final class StartSupport {
      * would) and has the app read it into its device list; returns the serial number.
      */
     public static String addDevice(CloudStandIn standIn, String account) throws Exception {
+        String serial = addStation(standIn, account);
+        CameraMgtCtrl.refreshDevice(serial);
+        return serial;
+    }
+
+    /** Adds a door station to the account on the stand-in only, as another phone of the account would; returns the serial number. */
+    public static String addStation(CloudStandIn standIn, String account) throws IOException {
         String serial = String.format("Q%08d", System.nanoTime() % 100000000L);
         post(new OkHttpClient(), standIn.baseUrl() + "/api/device/add", new FormBody.Builder()
                 .add("sessionId", standInSession(standIn, account)).add("deviceSerial", serial).add("validateCode", "ABCDEF").build());
-        CameraMgtCtrl.refreshDevice(serial);
         return serial;
     }
 

@@ -13,23 +13,28 @@ import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
 import be.quanovik.accesscontrol.R
 import be.quanovik.accesscontrol.common.BaseNikoActivity
+import be.quanovik.accesscontrol.device.DevicePresenter
 import be.quanovik.accesscontrol.setting.SettingsMenuActivity
 import com.videogo.data.variable.CommonVariables
+import com.videogo.device.DeviceInfoEx
 import com.videogo.eventbus.MyDeviceDoneEvent
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.BaseContract
 import unnamed.CountHolder
+import unnamed.DeviceListContract
 import unnamed.DeviceManager
 
 /**
  * Main screen: the dashboard (open lock, live view) and the call history as two pages, the unread
- * history count on the history tab and the settings menu with its device-state dot.
+ * history count on the history tab and the settings menu with its device-state dot. It loads the
+ * account's devices with their cameras as it opens.
  */
-class MainActivity : BaseNikoActivity<BaseContract.Presenter>() {
+class MainActivity : BaseNikoActivity<BaseContract.Presenter>(), DeviceListContract.View2 {
 
     private lateinit var viewPager: ViewPager
+    private val devicePresenter = DevicePresenter(this)
 
     override fun getLayoutId(): Int = R.layout.main_activity
 
@@ -43,6 +48,18 @@ class MainActivity : BaseNikoActivity<BaseContract.Presenter>() {
         updateMenuDot()
         showUnreadCount(0)
         selectPage(PAGE_DASHBOARD)
+    }
+
+    override fun loadData() {
+        devicePresenter.loadDevices()
+    }
+
+    /** The devices are in DeviceManager now: the menu dot and the dashboard read them again. */
+    override fun showDeviceList(devices: List<DeviceInfoEx>) {
+        EventBus.getDefault().post(MyDeviceDoneEvent())
+    }
+
+    override fun onLoadFailed() {
     }
 
     override fun setupListeners() {
