@@ -432,6 +432,7 @@ public final class CloudStandIn {
         JsonObject json = new JsonObject();
         json.addProperty("deviceSerial", device.serial);
         json.addProperty("fullSerial", device.serial);
+        json.addProperty("lockSerial", device.serial);
         json.addProperty("name", device.name);
         json.addProperty("deviceName", device.name);
         json.addProperty("status", 1);

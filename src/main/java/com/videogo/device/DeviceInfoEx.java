@@ -1453,6 +1453,7 @@ public class DeviceInfoEx extends DeviceInfo implements IDeviceInfo, Parcelable 
         sharerName = other.sharerName;
         encryptKey = other.encryptKey;
         password = other.password;
+        lockSerial = other.lockSerial;
         a(other.cameraList);
     }
 

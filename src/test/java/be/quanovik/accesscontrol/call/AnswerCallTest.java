@@ -28,7 +28,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.CloudStandIn;
 
-/** Answering a ringing door station starts the talk and reports the call answered; hanging up ends it. */
+/**
+ * Answering a ringing door station starts the talk and reports the call answered; the door opens
+ * during the call; hanging up ends it.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowStartApplication.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -47,7 +50,7 @@ public class AnswerCallTest {
     }
 
     @Test
-    public void answerTalksAndHangUpEnds() throws Exception {
+    public void answerTalksUnlocksAndHangUpEnds() throws Exception {
         String serial = StartSupport.addDevice(standIn, StartSupport.signIn(standIn));
         String callingId = standIn.ring(serial);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(30000, 0));
@@ -64,6 +67,10 @@ public class AnswerCallTest {
         assertTrue("talk did not start", StartSupport.idleUntil(() -> talking.getVisibility() == View.VISIBLE));
         assertFalse("a failure was shown", app.getString(R.string.video_intercom_operation_failed)
                 .equals(ShadowToast.getTextOfLatestToast()));
+
+        call.findViewById(R.id.calling_unlock_iv).performClick();
+
+        assertTrue("door not unlocked", StartSupport.idleUntil(() -> standIn.unlockCount(serial) == 1));
 
         call.findViewById(R.id.hangup_iv).performClick();
 
