@@ -461,6 +461,7 @@ public final class CloudStandIn {
         JsonObject json = new JsonObject();
         json.addProperty("deviceSerial", device.serial);
         json.addProperty("fullSerial", device.serial);
+        json.addProperty("lockSerial", device.serial);
         json.addProperty("name", device.name);
         json.addProperty("deviceName", device.name);
         json.addProperty("status", 1);
@@ -471,7 +472,9 @@ public final class CloudStandIn {
     private JsonObject cameraJson(Device device) {
         JsonObject json = new JsonObject();
         json.addProperty("deviceSerial", device.serial);
-        json.addProperty("channelNo", 1);
+        json.addProperty("deviceId", device.serial);
+        json.addProperty("cameraNo", 1);
+        json.addProperty("status", 1);
         json.addProperty("cameraName", device.name);
         json.addProperty("isShow", device.values.containsKey("isShow") ? Integer.parseInt(device.values.get("isShow")) : 1);
         return json;
