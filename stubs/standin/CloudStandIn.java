@@ -25,6 +25,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -51,6 +52,17 @@ public final class CloudStandIn {
     static final int DEVICE_ADDED_BY_OTHER = 2018;
     /** Wrong passwords in a row after which a login must carry the code of the image. */
     static final int FAILED_LOGINS_BEFORE_CODE = 3;
+    /** Seconds a call rings before it counts as unanswered (the app's call screen rings as long). */
+    static final int RING_SECONDS = 30;
+    /** Call statuses the app shows as missed: a call that rang out unanswered, one refused (2 is answered). */
+    static final int CALL_UNANSWERED = 1;
+    static final int CALL_REFUSED = 3;
+    /** The firmware a door station comes with. */
+    static final String FIRST_FIRMWARE = "V1.0.0";
+    /** The model the door stations report (the app tells door stations by the "DS-K" at its start). */
+    static final String DOOR_STATION_MODEL = "DS-KV0001";
+    /** The stages of an upgrade, as the station reports them one after the other. */
+    static final String[] UPGRADE_STAGES = {"downloading", "upgradingInternal", "upgradingExternal", "success"};
 
     private static final Gson GSON = new Gson();
     private final SecureRandom random = new SecureRandom();
@@ -61,6 +73,8 @@ public final class CloudStandIn {
     private final Map<String, String> codes = new HashMap<>();
     private final Map<String, Device> devices = new LinkedHashMap<>();
     private final List<JsonObject> calls = new ArrayList<>();
+    /** The last push the cloud sent each account (the data of a Firebase message). */
+    private final Map<String, Map<String, String>> pushes = new HashMap<>();
     private final List<JsonObject> alarms = new ArrayList<>();
     private final List<JsonObject> wishes = new ArrayList<>();
 
@@ -86,7 +100,8 @@ public final class CloudStandIn {
         String timezone = "CST+0:00:00";
         boolean callEnable = true;
         boolean bellEnable = true;
-        int ringDuration = 30;
+        /** Seconds the wired chime rings (the app takes 1-10). */
+        int ringDuration = 10;
         JsonArray locks = defaultLocks();
         boolean mute;
         int auOut = 1;
@@ -94,16 +109,29 @@ public final class CloudStandIn {
         int unlocks;
         String upgradeState = "idle";
         int upgradePercent;
+        String firmware = FIRST_FIRMWARE;
+        /** The firmware the cloud offers the station, null until one is published. */
+        String publishedFirmware;
+        /** The call that rings now and when it began (ms). */
+        String ringingCall;
+        long ringStart;
         final Map<String, String> values = new HashMap<>();
 
+        /** The four lock outputs of the station (two A/B pairs), the first one in use. */
         static JsonArray defaultLocks() {
             JsonArray locks = new JsonArray();
-            JsonObject lock = new JsonObject();
-            lock.addProperty("lockId", 1);
-            lock.addProperty("enable", true);
-            lock.addProperty("openDuration", 5);
-            locks.add(lock);
+            for (int lockId = 1; lockId <= 4; lockId++) {
+                JsonObject lock = new JsonObject();
+                lock.addProperty("lockId", lockId);
+                lock.addProperty("enable", lockId == 1);
+                lock.addProperty("openDuration", 5);
+                locks.add(lock);
+            }
             return locks;
+        }
+
+        boolean hasNewFirmware() {
+            return publishedFirmware != null && !publishedFirmware.equals(firmware);
         }
 
         void factoryReset() {
@@ -161,21 +189,81 @@ public final class CloudStandIn {
         if (device == null) {
             throw new IllegalArgumentException("no device " + deviceSerial);
         }
+        // A call still ringing is given up for the new one.
+        endRing(device, CALL_UNANSWERED);
         device.callStatus = 2;
         JsonObject call = new JsonObject();
         String callingId = UUID.randomUUID().toString().replace("-", "");
+        device.ringingCall = callingId;
+        device.ringStart = System.currentTimeMillis();
+        String time = localTime();
         call.addProperty("callingId", callingId);
         call.addProperty("callingMessage", "");
         call.addProperty("callingStatus", 0);
         // The app reads and pages the call history by this local time text.
-        call.addProperty("callingTime", localTime());
+        call.addProperty("callingTime", time);
         call.addProperty("channelNo", 1);
         call.addProperty("deviceSerial", deviceSerial);
         call.addProperty("msgStatus", 0);
         call.addProperty("crypt", 0);
         call.addProperty("shareStatus", 0);
         calls.add(call);
+        // The push of an incoming call (message type 3, subtype 3): ext holds messageType, subType,
+        // deviceSerial, channelNo, time, alarmType, alarmId, picUrl, callingId, deviceName.
+        Map<String, String> push = new HashMap<>();
+        push.put("id", UUID.randomUUID().toString().replace("-", ""));
+        push.put("ext", "3,3," + deviceSerial + ",1," + time + ",0,,," + callingId + "," + device.name);
+        push.put("message", device.name);
+        push.put("t", String.valueOf(System.currentTimeMillis()));
+        push.put("ver", "1");
+        pushes.put(device.owner, push);
         return callingId;
+    }
+
+    /** The last push the cloud sent the account (Firebase message data), or null. */
+    public synchronized Map<String, String> lastPush(String account) {
+        return pushes.get(account);
+    }
+
+    /** The cloud offers the door station a firmware of this version; the station upgrades to it when told. */
+    public synchronized void publishFirmware(String deviceSerial, String version) {
+        Device device = devices.get(deviceSerial);
+        if (device == null) {
+            throw new IllegalArgumentException("no device " + deviceSerial);
+        }
+        device.publishedFirmware = version;
+    }
+
+    /** The firmware the door station runs, or null when no account holds it. */
+    public synchronized String firmware(String deviceSerial) {
+        Device device = devices.get(deviceSerial);
+        return device == null ? null : device.firmware;
+    }
+
+    /** A call not answered within {@link #RING_SECONDS} has rung out. */
+    private void ringOut(Device device) {
+        if (device.ringingCall != null && System.currentTimeMillis() - device.ringStart >= RING_SECONDS * 1000L) {
+            endRing(device, CALL_UNANSWERED);
+        }
+    }
+
+    /** The ringing call stops ringing; unless it was answered it takes the given status. */
+    private void endRing(Device device, int status) {
+        JsonObject call = device.ringingCall == null ? null : call(device.ringingCall);
+        device.ringingCall = null;
+        if (call != null && call.get("callingStatus").getAsInt() == 0) {
+            call.addProperty("callingStatus", status);
+            device.callStatus = 1;
+        }
+    }
+
+    private JsonObject call(String callingId) {
+        for (JsonObject call : calls) {
+            if (call.get("callingId").getAsString().equals(callingId)) {
+                return call;
+            }
+        }
+        return null;
     }
 
     /** The device raises an alarm of the given type: it enters the alarm messages of the device's account. */
@@ -218,17 +306,20 @@ public final class CloudStandIn {
     /** True while the door station's call waits to be answered or refused. */
     public synchronized boolean ringing(String deviceSerial) {
         Device device = devices.get(deviceSerial);
+        if (device != null) {
+            ringOut(device);
+        }
         return device != null && device.callStatus == 2;
     }
 
-    /** The status the app last reported for the call (0 until reported; 2 answered), or -1 for no such call. */
+    /**
+     * The status of the call (0 while it rings; 2 answered as the app reported; 1 rang out, 3 refused),
+     * or -1 for no such call.
+     */
     public synchronized int callingStatus(String callingId) {
-        for (JsonObject call : calls) {
-            if (call.get("callingId").getAsString().equals(callingId)) {
-                return call.get("callingStatus").getAsInt();
-            }
-        }
-        return -1;
+        devices.values().forEach(this::ringOut);
+        JsonObject call = call(callingId);
+        return call == null ? -1 : call.get("callingStatus").getAsInt();
     }
 
     /** How often the door station's lock was opened. */
@@ -436,6 +527,13 @@ public final class CloudStandIn {
         json.addProperty("deviceName", device.name);
         json.addProperty("status", 1);
         json.addProperty("channelNumber", 1);
+        json.addProperty("deviceType", "VIS");
+        json.addProperty("deviceCategory", "VIS");
+        json.addProperty("model", DOOR_STATION_MODEL);
+        json.addProperty("deviceDescription", "door station");
+        json.addProperty("displayName", device.name);
+        json.addProperty("version", device.firmware);
+        json.addProperty("upgradeAvailable", device.hasNewFirmware() ? 1 : 0);
         return json;
     }
 
@@ -453,6 +551,7 @@ public final class CloudStandIn {
     // region routes
 
     private Object route(HttpExchange ex, String method, String path, Map<String, String> p) {
+        devices.values().forEach(this::ringOut);
         switch (path) {
             // domain
             case "/api/area/domain":
@@ -1050,6 +1149,7 @@ public final class CloudStandIn {
                 device.callStatus = 1;
                 return json;
             case "/api/device/intercom/hangup":
+                endRing(device, CALL_REFUSED);
                 device.callStatus = 1;
                 return json;
             case "/api/device/intercom/callStatus":
@@ -1111,7 +1211,7 @@ public final class CloudStandIn {
                     info.addProperty("deviceName", device.name);
                     info.addProperty("deviceID", device.serial);
                     info.addProperty("deviceDescription", "door station");
-                    info.addProperty("firmwareVersion", "V1.0.0");
+                    info.addProperty("firmwareVersion", device.firmware);
                     info.addProperty("firmwareReleasedDate", "");
                     info.addProperty("macAddress", macOf(device.serial));
                     answer = info;
@@ -1174,7 +1274,11 @@ public final class CloudStandIn {
                 caller.addProperty("zoneNo", 0);
                 caller.addProperty("buildingNo", 0);
                 caller.addProperty("unitNo", 0);
-                caller.addProperty("lockNum", device.locks.size());
+                int inUse = 0;
+                for (JsonElement lock : device.locks) {
+                    inUse += lock.getAsJsonObject().get("enable").getAsBoolean() ? 1 : 0;
+                }
+                caller.addProperty("lockNum", inUse);
                 answer = caller;
                 break;
             }
@@ -1182,21 +1286,26 @@ public final class CloudStandIn {
                 device.mute = object.has("mute") && object.get("mute").getAsBoolean();
                 break;
             case "/ISAPI/System/onlineUpgrade/upgrade":
-                device.upgradeState = "upgrading";
-                device.upgradePercent = 0;
+                if (!device.hasNewFirmware()) {
+                    return status(4);
+                }
+                device.upgradeState = UPGRADE_STAGES[0];
+                device.upgradePercent = 25;
                 break;
             case "/ISAPI/Custom/VideoIntercom/upgradeStatus": {
-                // Each look at a running upgrade finds it a quarter further on.
-                if ("upgrading".equals(device.upgradeState)) {
-                    device.upgradePercent = Math.min(100, device.upgradePercent + 25);
-                    if (device.upgradePercent == 100) {
-                        device.upgradeState = "success";
-                    }
-                }
                 JsonObject upgrade = new JsonObject();
                 upgrade.addProperty("status", device.upgradeState);
                 upgrade.addProperty("percent", device.upgradePercent);
                 answer = upgrade;
+                // Each look at a running upgrade finds it a stage further on; at the last the station runs the new firmware.
+                int stage = Arrays.asList(UPGRADE_STAGES).indexOf(device.upgradeState);
+                if (stage >= 0 && stage < UPGRADE_STAGES.length - 1) {
+                    device.upgradeState = UPGRADE_STAGES[stage + 1];
+                    device.upgradePercent = (stage + 2) * 100 / UPGRADE_STAGES.length;
+                    if (stage + 1 == UPGRADE_STAGES.length - 1) {
+                        device.firmware = device.publishedFirmware;
+                    }
+                }
                 break;
             }
             case "/ISAPI/System/factoryReset":
