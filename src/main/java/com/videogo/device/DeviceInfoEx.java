@@ -1437,6 +1437,7 @@ public class DeviceInfoEx extends DeviceInfo implements IDeviceInfo, Parcelable 
         deviceType = other.deviceType;
         deviceCategory = other.deviceCategory;
         version = other.version;
+        upgradeAvailable = other.upgradeAvailable;
         status = other.status;
         defence = other.defence;
         supports.clear();
