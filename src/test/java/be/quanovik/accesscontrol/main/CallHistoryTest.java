@@ -21,7 +21,7 @@ import org.robolectric.annotation.LooperMode;
 
 import standin.CloudStandIn;
 
-/** The history page lists the calls the door station made. */
+/** The history page lists the calls the door station made; the one it gave up unanswered for the next shows as missed. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowStartApplication.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -52,7 +52,7 @@ public class CallHistoryTest {
                 && list[0].getAdapter() != null && list[0].getAdapter().getCount() == 2));
         TextView row = list[0].getAdapter().getView(0, null, list[0]).findViewById(R.id.call_time_tv);
         assertTrue(row.getText().toString(), row.getText().toString().contains(serial));
-        assertEquals(main.getString(R.string.call_seen),
+        assertEquals(main.getString(R.string.call_missed),
                 ((TextView) list[0].getAdapter().getView(1, null, list[0]).findViewById(R.id.call_state)).getText().toString());
     }
 }
