@@ -28,6 +28,7 @@ import com.videogo.restful.exception.VideoGoNetSDKException;
 import com.videogo.restful.model.accountmgr.VerifySmsCodeResp;
 import com.videogo.restful.model.BaseResponse;
 import com.videogo.restful.model.accountmgr.RegisterResp;
+import com.videogo.restful.model.accountmgr.LoginResp;
 import com.videogo.restful.model.accountmgr.VerifyUserNameEnableResp;
 import com.videogo.restful.model.other.FeedbackResp;
 import com.videogo.restful.model.other.GetImageCodeReq;
@@ -169,7 +170,7 @@ public final class CloudFileClient {
 
     /** Logs in with the given parameters and keeps the session it returns. */
     public String login(List<NameValuePair> params) throws VideoGoNetSDKException {
-        JSONObject json = (JSONObject) restClient.postData(params, "/api/users/login", new JsonResp());
+        JSONObject json = (JSONObject) restClient.postData(params, "/api/users/login", new LoginResp());
         JSONObject session = json.optJSONObject("loginSession");
         String result = session != null ? session.optString("sessionId", null) : json.optString("sessionId", null);
         JSONObject loginInfo = json.optJSONObject("loginInfo");

@@ -4,9 +4,10 @@ import com.videogo.restful.exception.VideoGoNetSDKException;
 import com.videogo.restful.model.BaseResponse;
 
 import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
- * 登录 response class: true once the server accepted the login.
+ * 登录 response class: the server's answer (session and user) once it accepted the login.
  */
 public class LoginResp extends BaseResponse
 {
@@ -14,6 +15,6 @@ public class LoginResp extends BaseResponse
     public final Object parse(String response) throws VideoGoNetSDKException, JSONException
     {
         checkResponse(response);
-        return true;
+        return new JSONObject(response);
     }
 }
