@@ -146,7 +146,7 @@ public class CameraListAdapter2 extends BaseExpandableListAdapter {
     public View getGroupView(final int groupPosition, final boolean isExpanded, View convertView, ViewGroup parent) {
         ViewHolder holder;
         final Object groupItem = getGroup(groupPosition);
-        // Type 0 is a GroupHeader, drawn with the line layout; all other types share the camera
+        // Type 0 is a TextHolder, drawn with the line layout; all other types share the camera
         // row layout.
         if (getGroupType(groupPosition) == 0) {
             if (convertView == null) {
@@ -190,7 +190,7 @@ public class CameraListAdapter2 extends BaseExpandableListAdapter {
         final ViewHolder itemHolder = holder;
 
         if (getGroupType(groupPosition) == 0) {
-            GroupHeader showHeader = (GroupHeader) groupItem;
+            TextHolder showHeader = (TextHolder) groupItem;
             holder.lineNameText.setText(showHeader.text);
             holder.lineLeftView.setVisibility(View.VISIBLE);
         } else if (groupItem instanceof RecentDeviceInfo) {
@@ -341,7 +341,7 @@ public class CameraListAdapter2 extends BaseExpandableListAdapter {
     public int getGroupType(int groupPosition) {
         // The first matching instanceof wins, so the order of these checks decides the type. Any
         // other object gets -1.
-        if (getGroup(groupPosition) instanceof GroupHeader) {
+        if (getGroup(groupPosition) instanceof TextHolder) {
             return 0;
         } else if (getGroup(groupPosition) instanceof IDeviceInfo) {
             return 1;
