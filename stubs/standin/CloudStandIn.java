@@ -534,21 +534,22 @@ public final class CloudStandIn {
             }
             case "/api/user/regist":
             case "/api/users/regist": {
-                // The app's register screen sends the account in smsCode and the code in randomStr
-                // when it leaves userName empty.
-                String name = p.get("userName");
-                String code = p.get("smsCode");
-                if (empty(name)) {
-                    name = p.get("smsCode");
-                    code = p.get("randomStr");
-                }
+                // The app's register requests name the address the code went to in one of two forms:
+                // in smsCode (e-mail) or regionCode (phone) with the code in randomStr (UserApi), or
+                // in email or phoneNumber (or only userName) with the code in smsCode (CloudFileClient).
+                // The account takes the chosen userName, or the address when none is chosen.
+                boolean randomForm = !empty(p.get("randomStr"));
+                String contact = randomForm ? (empty(p.get("smsCode")) ? p.get("regionCode") : p.get("smsCode"))
+                        : !empty(p.get("email")) ? p.get("email") : !empty(p.get("phoneNumber")) ? p.get("phoneNumber") : p.get("userName");
+                String code = randomForm ? p.get("randomStr") : p.get("smsCode");
+                String name = empty(p.get("userName")) ? contact : p.get("userName");
                 if (empty(name) || empty(p.get("password"))) {
                     return result(PARAM_ERROR, "account or password missing");
                 }
                 if (accounts.containsKey(name)) {
                     return result(ACCOUNT_EXISTS, "account exists");
                 }
-                if (!takeCode(name, code)) {
+                if (!takeCode(contact, code)) {
                     return result(VERIFY_CODE_ERROR, "verify code error");
                 }
                 newAccount(name, p.get("password"), p.get("areaId"));

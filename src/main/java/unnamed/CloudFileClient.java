@@ -169,6 +169,11 @@ public final class CloudFileClient {
 
     /** Logs in with the given parameters and keeps the session it returns. */
     public String login(List<NameValuePair> params) throws VideoGoNetSDKException {
+        // A login carries no session: the empty sessionId that LoginReq puts first would have the
+        // request taken for one whose session ran out, which logs in again, and again.
+        if (!params.isEmpty() && "sessionId".equals(params.get(0).getName()) && TextUtils.isEmpty(params.get(0).getValue())) {
+            params.remove(0);
+        }
         JSONObject json = (JSONObject) restClient.postData(params, "/api/users/login", new JsonResp());
         JSONObject session = json.optJSONObject("loginSession");
         String result = session != null ? session.optString("sessionId", null) : json.optString("sessionId", null);
@@ -183,6 +188,10 @@ public final class CloudFileClient {
         }
         if (!TextUtils.isEmpty(result)) {
             setSessionId(result);
+            // The user's stores and the event log are keyed by the user id the login answers.
+            if (!TextUtils.isEmpty(json.optString("userId"))) {
+                CommonVariables.userId.put(json.optString("userId"));
+            }
             for (NameValuePair pair : params) {
                 if ("account".equals(pair.getName())) {
                     setAccount(pair.getValue());

@@ -51,7 +51,9 @@ public class RegisterBiz implements IRegisterBiz {
                 .doOnNext(new Action1<RegisterResp>() {
                     @Override
                     public void call(RegisterResp registerResp) {
-                        saveUserData(userName, password, areaId, regType);
+                        // The registered name signs in as it is: areaId is the account's area,
+                        // not a telephone code to put before the name.
+                        saveUserData(userName, password, "", regType);
                     }
                 });
     }

@@ -1,0 +1,80 @@
+package com.hikvision.hikconnect.pre.register.registerforemail;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import be.quanovik.accesscontrol.ShadowLocalActivityManager;
+import be.quanovik.accesscontrol.ShadowStartApplication;
+import be.quanovik.accesscontrol.StartSupport;
+
+import com.hikvision.hikconnect.R;
+import com.hikvision.hikconnect.main.MainTabActivity;
+import com.hikvision.hikconnect.password.RetrieveSuccessWelcomeActivity;
+import com.videogo.restful.bean.resp.AreaItem;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+
+import standin.CloudStandIn;
+
+/**
+ * Register by e-mail from the screen the area screen opens: the code the cloud mails, a user name and
+ * password, then the welcome screen signs the new account in.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {ShadowStartApplication.class, ShadowLocalActivityManager.class})
+@LooperMode(LooperMode.Mode.PAUSED)
+public class RegisterByEmailTest {
+
+    private static CloudStandIn standIn;
+
+    @BeforeClass
+    public static void startStandIn() throws Exception {
+        standIn = StartSupport.startStandIn();
+    }
+
+    @AfterClass
+    public static void stopStandIn() {
+        standIn.stop();
+    }
+
+    @Test
+    public void registeredAccountSignsIn() throws Exception {
+        String email = "anna" + System.nanoTime() % 1000000 + "@example.com";
+        String userName = "anna" + System.nanoTime() % 1000000;
+        AreaItem area = new AreaItem();
+        area.setId(12);
+        area.setName("Belgium");
+        Intent[] next = {new Intent().putExtra("areaItem", area).putExtra("usertype", 1)};
+
+        Activity address = Robolectric.buildActivity(RegisterEmailOneStep.class, next[0]).setup().get();
+        ((EditText) address.findViewById(R.id.phone_no_et)).setText(email);
+        address.findViewById(R.id.next_btn).performClick();
+        assertTrue("no code screen", StartSupport.idleUntil(() -> (next[0] = StartSupport.nextScreen(address, RegisterEmailTwoStep.class)) != null));
+
+        Activity code = Robolectric.buildActivity(RegisterEmailTwoStep.class, next[0]).setup().get();
+        ((EditText) code.findViewById(R.id.phone_no_et)).setText(standIn.lastCode(email));
+        code.findViewById(R.id.next_btn).performClick();
+        assertTrue("code refused", StartSupport.idleUntil(() -> (next[0] = StartSupport.nextScreen(code, RegisterEmailThreeStep.class)) != null));
+
+        Activity account = Robolectric.buildActivity(RegisterEmailThreeStep.class, next[0]).setup().get();
+        ((EditText) account.findViewById(R.id.username_et)).setText(userName);
+        ((EditText) account.findViewById(R.id.password_et)).setText(StartSupport.PASSWORD);
+        ((EditText) account.findViewById(R.id.confirmpsw_et)).setText(StartSupport.PASSWORD);
+        account.findViewById(R.id.complete_btn).performClick();
+        assertTrue("not registered", StartSupport.idleUntil(() -> (next[0] = StartSupport.nextScreen(account, RetrieveSuccessWelcomeActivity.class)) != null));
+
+        Activity welcome = Robolectric.buildActivity(RetrieveSuccessWelcomeActivity.class, next[0]).setup().get();
+        assertTrue("not signed in", StartSupport.idleUntil(() -> StartSupport.nextScreen(welcome, MainTabActivity.class) != null));
+        assertTrue(StartSupport.canSignIn(standIn, userName, StartSupport.PASSWORD));
+    }
+}
