@@ -51,6 +51,8 @@ public final class CloudStandIn {
     static final int DEVICE_ADDED_BY_OTHER = 2018;
     /** Wrong passwords in a row after which a login must carry the code of the image. */
     static final int FAILED_LOGINS_BEFORE_CODE = 3;
+    /** Seconds between the event log's posts (the log switch and interval of /api/user/config). */
+    static final int LOG_INTERVAL = 2;
 
     private static final Gson GSON = new Gson();
     private final SecureRandom random = new SecureRandom();
@@ -63,6 +65,8 @@ public final class CloudStandIn {
     private final List<JsonObject> calls = new ArrayList<>();
     private final List<JsonObject> alarms = new ArrayList<>();
     private final List<JsonObject> wishes = new ArrayList<>();
+    /** The event log's lines the app posted to the log server (this stand-in's bare address). */
+    private final List<String> logLines = new ArrayList<>();
 
     static final class Account {
         String account;
@@ -231,6 +235,11 @@ public final class CloudStandIn {
         return -1;
     }
 
+    /** The event log's lines the app posted, oldest first (one JSON object each). */
+    public synchronized List<String> logLines() {
+        return new ArrayList<>(logLines);
+    }
+
     /** How often the door station's lock was opened. */
     public synchronized int unlockCount(String deviceSerial) {
         Device device = devices.get(deviceSerial);
@@ -254,7 +263,13 @@ public final class CloudStandIn {
             Map<String, String> params = new HashMap<>();
             parseForm(exchange.getRequestURI().getRawQuery(), params);
             InputStream in = exchange.getRequestBody();
-            parseForm(new String(readAll(in), StandardCharsets.UTF_8), params);
+            String text = new String(readAll(in), StandardCharsets.UTF_8);
+            if (exchange.getRequestURI().getPath().equals("/")) {
+                // The event log posts its lines as text to the log server's bare address.
+                keepLogLines(text);
+            } else {
+                parseForm(text, params);
+            }
             Object answer;
             synchronized (this) {
                 answer = route(exchange, exchange.getRequestMethod(), exchange.getRequestURI().getPath(), params);
@@ -277,6 +292,14 @@ public final class CloudStandIn {
         OutputStream out = exchange.getResponseBody();
         out.write(body);
         out.close();
+    }
+
+    private synchronized void keepLogLines(String text) {
+        for (String line : text.split("\n")) {
+            if (!line.trim().isEmpty()) {
+                logLines.add(line);
+            }
+        }
     }
 
     private static byte[] readAll(InputStream in) throws IOException {
@@ -748,9 +771,23 @@ public final class CloudStandIn {
             case "/api/user/config": {
                 session(ex, p);
                 JsonObject json = ok();
-                json.add("config", new JsonObject());
-                json.addProperty("evaluation", 0);
-                json.addProperty("interval", 0);
+                JsonObject config = new JsonObject();
+                // Switch 30 is the event log's: on, posting every LOG_INTERVAL seconds.
+                if ("30".equals(p.get("key"))) {
+                    config.addProperty("30", 1);
+                }
+                json.add("config", config);
+                json.addProperty("evaluation", false);
+                json.addProperty("interval", LOG_INTERVAL);
+                return json;
+            }
+            case "/api/server/info/get": {
+                // The log server the client reads is this stand-in (the event log's lines, kept above).
+                JsonObject serverInfo = new JsonObject();
+                serverInfo.addProperty("dcLogAddr", server.getAddress().getAddress().getHostAddress());
+                serverInfo.addProperty("dcLogPort", port());
+                JsonObject json = ok();
+                json.add("serverInfo", serverInfo);
                 return json;
             }
             case "/api/user/policy":
