@@ -98,6 +98,8 @@ public final class CloudStandIn {
         int unlocks;
         String upgradeState = "idle";
         int upgradePercent;
+        /** The alarm schedule (defence plan) the app saved, as its JSON; null until one is saved. */
+        JsonObject defencePlan;
         final Map<String, String> values = new HashMap<>();
 
         static JsonArray defaultLocks() {
@@ -979,6 +981,34 @@ public final class CloudStandIn {
                     return result(DEVICE_NOT_EXIST, "device not exist");
                 }
                 return deviceCommand(device, method, path, p);
+            }
+            case "/api/device/defencePlan/get": {
+                Device device = ownDevice(session(ex, p), p.get("deviceSerial"));
+                if (device == null) {
+                    return result(DEVICE_NOT_EXIST, "device not exist");
+                }
+                JsonObject plan = device.defencePlan;
+                if (plan == null) {
+                    // A device starts with its schedule off and no periods.
+                    plan = new JsonObject();
+                    plan.addProperty("subSerial", device.serial);
+                    plan.addProperty("channelNo", 1);
+                    plan.addProperty("enable", 0);
+                    plan.add("weekPlans", new JsonArray());
+                }
+                JsonObject json = ok();
+                json.add("defencePlan", plan);
+                return json;
+            }
+            case "/api/device/defencePlan/set": {
+                Account account = session(ex, p);
+                JsonObject plan = empty(p.get("defencePlan")) ? null : JsonParser.parseString(p.get("defencePlan")).getAsJsonObject();
+                Device device = plan == null || !plan.has("subSerial") ? null : ownDevice(account, plan.get("subSerial").getAsString());
+                if (device == null) {
+                    return result(DEVICE_NOT_EXIST, "device not exist");
+                }
+                device.defencePlan = plan;
+                return ok();
             }
             case "/api/device/type": {
                 JsonObject json = ok();

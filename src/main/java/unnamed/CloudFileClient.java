@@ -20,6 +20,7 @@ import com.videogo.restful.bean.req.GetImageCode;
 import com.videogo.restful.bean.req.NotifySwitch;
 import com.videogo.restful.bean.resp.AlgorithmInfo;
 import com.videogo.restful.bean.resp.CloudFile;
+import com.videogo.restful.bean.resp.DefencePlanInfo;
 import com.videogo.restful.bean.resp.DeviceSwitchStatus;
 import com.videogo.restful.bean.resp.LeaveItem;
 import com.videogo.restful.bean.resp.ServerInfo;
@@ -379,6 +380,14 @@ public final class CloudFileClient {
 
     public void setDeviceLanguage(String deviceSerial, String language) throws VideoGoNetSDKException {
         setLanguage(deviceSerial, language);
+    }
+
+    /** The defence plan of a device as the server keeps it (its periods and whether it is on). */
+    public DefencePlanInfo getDefencePlan(String deviceSerial) throws VideoGoNetSDKException {
+        List<NameValuePair> params = sessionParams();
+        params.add(new BasicNameValuePair("deviceSerial", deviceSerial));
+        JSONObject json = (JSONObject) restClient.postData(params, "/api/device/defencePlan/get", new JsonResp());
+        return fromJson(json.optJSONObject("defencePlan"), DefencePlanInfo.class);
     }
 
     /** Saves a defence plan, given as the JSON text of the plan. */

@@ -34,7 +34,6 @@ public class DeviceInfo {
     public int alarmStatus;
     public int defencePlanStatus;
     public DefencePlanInfo defencePlanInfo;
-    public DefencePlanInfo defencePlan;
 
     public int onTimeSwitch;
     public int motionDetectSwitch;

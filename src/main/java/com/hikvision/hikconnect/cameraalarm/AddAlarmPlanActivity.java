@@ -88,7 +88,7 @@ public class AddAlarmPlanActivity extends RootActivity implements TimePickerDial
         deviceInfo = DeviceManager.getInstance().getDeviceBySerial(cameraId);
         // Return right after finish() so that initPlan never dereferences a missing device or
         // plan.
-        if (deviceInfo == null || deviceInfo.defencePlan == null) {
+        if (deviceInfo == null || deviceInfo.defencePlanInfo == null) {
             this.finish();
             return;
         }
@@ -204,10 +204,10 @@ public class AddAlarmPlanActivity extends RootActivity implements TimePickerDial
     }
 
     private void initPlan() {
-        // Edits go into a fresh copy, and that copy at once replaces deviceInfo.defencePlan. This
+        // Edits go into a fresh copy, and that copy at once replaces deviceInfo.defencePlanInfo. This
         // runs again after a failed submit.
-        defencePlan = deviceInfo.defencePlan.newCopy();
-        deviceInfo.defencePlan = defencePlan;
+        defencePlan = deviceInfo.defencePlanInfo.newCopy();
+        deviceInfo.defencePlanInfo = defencePlan;
         // Find the period to edit by matching its begin and end on the given day. If two periods
         // match, the first one wins. If none match, editingPlan keeps its earlier value.
         if (isModify && (!TextUtils.isEmpty(beginTime) && !TextUtils.isEmpty(endTime))) {
@@ -304,7 +304,7 @@ public class AddAlarmPlanActivity extends RootActivity implements TimePickerDial
             dismissLoading();
             if (result) {
                 // Only on success does the screen close with the new plan kept.
-                deviceInfo.defencePlan = defencePlan;
+                deviceInfo.defencePlanInfo = defencePlan;
                 AddAlarmPlanActivity.this.finish();
                 return;
             }

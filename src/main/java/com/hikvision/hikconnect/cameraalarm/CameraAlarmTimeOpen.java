@@ -51,6 +51,8 @@ public class CameraAlarmTimeOpen extends RootActivity implements View.OnClickLis
     private TextView day7View;
     private View noDataView;
     private ListView listView;
+    /** True once the device's plan was asked of the server, on the screen's first resume. */
+    private boolean planRequested;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -179,7 +181,18 @@ public class CameraAlarmTimeOpen extends RootActivity implements View.OnClickLis
     @Override
     public void onResume() {
         super.onResume();
+        // The plan shown is first read from the server; the device's own plan is kept when that
+        // fails.
+        if (deviceInfoEx != null && !planRequested) {
+            planRequested = true;
+            new GetTimePlanTask().execute(new String[]{deviceInfoEx.getDeviceSerial()});
+            return;
+        }
+        showPlan();
+    }
 
+    /** Shows the device's plan, the days filled in and sorted. */
+    final void showPlan() {
         // Closes when the device or its defence plan is not available.
         if (deviceInfoEx == null || deviceInfoEx.defencePlanInfo == null) {
             finish();
@@ -220,6 +233,10 @@ public class CameraAlarmTimeOpen extends RootActivity implements View.OnClickLis
         // Sorting by weekday makes list position equal to weekday, which selectDay relies on.
         sortWeekPlans();
         defencePlanInfo = defencePlanInfo.newCopy();
+        // The selected day stays selected, as the same weekday of the plan now shown.
+        if (selectedWeekPlan != null) {
+            selectedWeekPlan = defencePlanInfo.getWeekPlans().get(selectedWeekPlan.getWeekDay());
+        }
 
         // The device info then holds the same object this screen edits, so edits are visible there
         // before any submit.
@@ -351,6 +368,31 @@ public class CameraAlarmTimeOpen extends RootActivity implements View.OnClickLis
             selectedWeekPlan = defencePlanInfo.getWeekPlans().get(index);
         }
         refreshView();
+    }
+
+    /**
+     * Reads the plan of the device (the first string) from the server, then shows the plan.
+     */
+    final class GetTimePlanTask extends HikAsyncTask {
+
+        @Override
+        public final Object doInBackground(Object[] params) {
+            try {
+                return CloudFileClient.getInstance().getDefencePlan(((String[]) params)[0]);
+            } catch (VideoGoNetSDKException e) {
+                e.printStackTrace();
+                return null;
+            }
+        }
+
+        @Override
+        public final void onPostExecute(Object result) {
+            super.onPostExecute(result);
+            if (result != null) {
+                deviceInfoEx.defencePlanInfo = (DefencePlanInfo) result;
+            }
+            showPlan();
+        }
     }
 
     /**
