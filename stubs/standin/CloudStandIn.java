@@ -63,6 +63,8 @@ public final class CloudStandIn {
     static final String DOOR_STATION_MODEL = "DS-KV0001";
     /** The stages of an upgrade, as the station reports them one after the other. */
     static final String[] UPGRADE_STAGES = {"downloading", "upgradingInternal", "upgradingExternal", "success"};
+    /** Seconds between the event log's posts (the log switch and interval of /api/user/config). */
+    static final int LOG_INTERVAL = 2;
 
     private static final Gson GSON = new Gson();
     private final SecureRandom random = new SecureRandom();
@@ -79,6 +81,8 @@ public final class CloudStandIn {
     private final List<JsonObject> wishes = new ArrayList<>();
     private final List<Share> shares = new ArrayList<>();
     private int lastShareId;
+    /** The event log's lines the app posted to the log server (this stand-in's bare address). */
+    private final List<String> logLines = new ArrayList<>();
 
     static final class Account {
         String account;
@@ -117,6 +121,8 @@ public final class CloudStandIn {
         /** The call that rings now and when it began (ms). */
         String ringingCall;
         long ringStart;
+        /** The alarm schedule (defence plan) the app saved, as its JSON; null until one is saved. */
+        JsonObject defencePlan;
         final Map<String, String> values = new HashMap<>();
 
         /** The four lock outputs of the station (two A/B pairs), the first one in use. */
@@ -351,6 +357,11 @@ public final class CloudStandIn {
         return call == null ? -1 : call.get("callingStatus").getAsInt();
     }
 
+    /** The event log's lines the app posted, oldest first (one JSON object each). */
+    public synchronized List<String> logLines() {
+        return new ArrayList<>(logLines);
+    }
+
     /** How often the door station's lock was opened. */
     public synchronized int unlockCount(String deviceSerial) {
         Device device = devices.get(deviceSerial);
@@ -374,7 +385,13 @@ public final class CloudStandIn {
             Map<String, String> params = new HashMap<>();
             parseForm(exchange.getRequestURI().getRawQuery(), params);
             InputStream in = exchange.getRequestBody();
-            parseForm(new String(readAll(in), StandardCharsets.UTF_8), params);
+            String text = new String(readAll(in), StandardCharsets.UTF_8);
+            if (exchange.getRequestURI().getPath().equals("/")) {
+                // The event log posts its lines as text to the log server's bare address.
+                keepLogLines(text);
+            } else {
+                parseForm(text, params);
+            }
             Object answer;
             synchronized (this) {
                 answer = route(exchange, exchange.getRequestMethod(), exchange.getRequestURI().getPath(), params);
@@ -397,6 +414,14 @@ public final class CloudStandIn {
         OutputStream out = exchange.getResponseBody();
         out.write(body);
         out.close();
+    }
+
+    private synchronized void keepLogLines(String text) {
+        for (String line : text.split("\n")) {
+            if (!line.trim().isEmpty()) {
+                logLines.add(line);
+            }
+        }
     }
 
     private static byte[] readAll(InputStream in) throws IOException {
@@ -665,21 +690,22 @@ public final class CloudStandIn {
             }
             case "/api/user/regist":
             case "/api/users/regist": {
-                // The app's register screen sends the account in smsCode and the code in randomStr
-                // when it leaves userName empty.
-                String name = p.get("userName");
-                String code = p.get("smsCode");
-                if (empty(name)) {
-                    name = p.get("smsCode");
-                    code = p.get("randomStr");
-                }
+                // The app's register requests name the address the code went to in one of two forms:
+                // in smsCode (e-mail) or regionCode (phone) with the code in randomStr (UserApi), or
+                // in email or phoneNumber (or only userName) with the code in smsCode (CloudFileClient).
+                // The account takes the chosen userName, or the address when none is chosen.
+                boolean randomForm = !empty(p.get("randomStr"));
+                String contact = randomForm ? (empty(p.get("smsCode")) ? p.get("regionCode") : p.get("smsCode"))
+                        : !empty(p.get("email")) ? p.get("email") : !empty(p.get("phoneNumber")) ? p.get("phoneNumber") : p.get("userName");
+                String code = randomForm ? p.get("randomStr") : p.get("smsCode");
+                String name = empty(p.get("userName")) ? contact : p.get("userName");
                 if (empty(name) || empty(p.get("password"))) {
                     return result(PARAM_ERROR, "account or password missing");
                 }
                 if (accounts.containsKey(name)) {
                     return result(ACCOUNT_EXISTS, "account exists");
                 }
-                if (!takeCode(name, code)) {
+                if (!takeCode(contact, code)) {
                     return result(VERIFY_CODE_ERROR, "verify code error");
                 }
                 newAccount(name, p.get("password"), p.get("areaId"));
@@ -878,9 +904,23 @@ public final class CloudStandIn {
             case "/api/user/config": {
                 session(ex, p);
                 JsonObject json = ok();
-                json.add("config", new JsonObject());
-                json.addProperty("evaluation", 0);
-                json.addProperty("interval", 0);
+                JsonObject config = new JsonObject();
+                // Switch 30 is the event log's: on, posting every LOG_INTERVAL seconds.
+                if ("30".equals(p.get("key"))) {
+                    config.addProperty("30", 1);
+                }
+                json.add("config", config);
+                json.addProperty("evaluation", false);
+                json.addProperty("interval", LOG_INTERVAL);
+                return json;
+            }
+            case "/api/server/info/get": {
+                // The log server the client reads is this stand-in (the event log's lines, kept above).
+                JsonObject serverInfo = new JsonObject();
+                serverInfo.addProperty("dcLogAddr", server.getAddress().getAddress().getHostAddress());
+                serverInfo.addProperty("dcLogPort", port());
+                JsonObject json = ok();
+                json.add("serverInfo", serverInfo);
                 return json;
             }
             case "/api/user/policy":
@@ -1091,6 +1131,34 @@ public final class CloudStandIn {
                     return result(DEVICE_NOT_EXIST, "device not exist");
                 }
                 return deviceCommand(device, method, path, p);
+            }
+            case "/api/device/defencePlan/get": {
+                Device device = ownDevice(session(ex, p), p.get("deviceSerial"));
+                if (device == null) {
+                    return result(DEVICE_NOT_EXIST, "device not exist");
+                }
+                JsonObject plan = device.defencePlan;
+                if (plan == null) {
+                    // A device starts with its schedule off and no periods.
+                    plan = new JsonObject();
+                    plan.addProperty("subSerial", device.serial);
+                    plan.addProperty("channelNo", 1);
+                    plan.addProperty("enable", 0);
+                    plan.add("weekPlans", new JsonArray());
+                }
+                JsonObject json = ok();
+                json.add("defencePlan", plan);
+                return json;
+            }
+            case "/api/device/defencePlan/set": {
+                Account account = session(ex, p);
+                JsonObject plan = empty(p.get("defencePlan")) ? null : JsonParser.parseString(p.get("defencePlan")).getAsJsonObject();
+                Device device = plan == null || !plan.has("subSerial") ? null : ownDevice(account, plan.get("subSerial").getAsString());
+                if (device == null) {
+                    return result(DEVICE_NOT_EXIST, "device not exist");
+                }
+                device.defencePlan = plan;
+                return ok();
             }
             case "/api/device/type": {
                 JsonObject json = ok();

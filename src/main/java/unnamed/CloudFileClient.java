@@ -21,6 +21,7 @@ import com.videogo.restful.bean.req.GetImageCode;
 import com.videogo.restful.bean.req.NotifySwitch;
 import com.videogo.restful.bean.resp.AlgorithmInfo;
 import com.videogo.restful.bean.resp.CloudFile;
+import com.videogo.restful.bean.resp.DefencePlanInfo;
 import com.videogo.restful.bean.resp.DeviceSwitchStatus;
 import com.videogo.restful.bean.resp.LeaveItem;
 import com.videogo.restful.bean.resp.ServerInfo;
@@ -185,6 +186,10 @@ public final class CloudFileClient {
         }
         if (!TextUtils.isEmpty(result)) {
             setSessionId(result);
+            // The user's stores and the event log are keyed by the user id the login answers.
+            if (!TextUtils.isEmpty(json.optString("userId"))) {
+                CommonVariables.userId.put(json.optString("userId"));
+            }
             for (NameValuePair pair : params) {
                 if ("account".equals(pair.getName())) {
                     setAccount(pair.getValue());
@@ -372,6 +377,14 @@ public final class CloudFileClient {
 
     public void setDeviceLanguage(String deviceSerial, String language) throws VideoGoNetSDKException {
         setLanguage(deviceSerial, language);
+    }
+
+    /** The defence plan of a device as the server keeps it (its periods and whether it is on). */
+    public DefencePlanInfo getDefencePlan(String deviceSerial) throws VideoGoNetSDKException {
+        List<NameValuePair> params = sessionParams();
+        params.add(new BasicNameValuePair("deviceSerial", deviceSerial));
+        JSONObject json = (JSONObject) restClient.postData(params, "/api/device/defencePlan/get", new JsonResp());
+        return fromJson(json.optJSONObject("defencePlan"), DefencePlanInfo.class);
     }
 
     /** Saves a defence plan, given as the JSON text of the plan. */
