@@ -63,6 +63,8 @@ public final class CloudStandIn {
     private final List<JsonObject> calls = new ArrayList<>();
     private final List<JsonObject> alarms = new ArrayList<>();
     private final List<JsonObject> wishes = new ArrayList<>();
+    /** The newest client release the service offers (versionName, apkUrl ...), or null before one is published. */
+    private JsonObject clientRelease;
 
     static final class Account {
         String account;
@@ -78,6 +80,8 @@ public final class CloudStandIn {
 
     /** A door station added to an account, with the settings it keeps. */
     static final class Device {
+        /** The model of the door stations this stand-in plays. */
+        static final String TYPE = "DS-KD8003-IME1";
         String serial;
         String owner;
         String validateCode;
@@ -201,6 +205,30 @@ public final class CloudStandIn {
     /** Now as the local time text the app reads and pages calls and alarms by. */
     private static String localTime() {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
+    }
+
+    /** Publishes a client release: a version check from an older client is told to update to it. */
+    public synchronized void publishClientVersion(String versionName, String apkUrl) {
+        JsonObject release = new JsonObject();
+        release.addProperty("updateType", 1);
+        release.addProperty("latestVersionName", versionName);
+        release.addProperty("apkUrl", apkUrl);
+        release.addProperty("changLog", "");
+        clientRelease = release;
+    }
+
+    /** True when the dotted version a is newer than b (missing or non-numeric parts count as 0). */
+    private static boolean newer(String a, String b) {
+        String[] x = a.split("\\.");
+        String[] y = b == null ? new String[0] : b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int p = i < x.length && x[i].matches("\\d+") ? Integer.parseInt(x[i]) : 0;
+            int q = i < y.length && y[i].matches("\\d+") ? Integer.parseInt(y[i]) : 0;
+            if (p != q) {
+                return p > q;
+            }
+        }
+        return false;
     }
 
     /** The account the door station is added to, or null when no account holds it. */
@@ -432,6 +460,7 @@ public final class CloudStandIn {
         JsonObject json = new JsonObject();
         json.addProperty("deviceSerial", device.serial);
         json.addProperty("fullSerial", device.serial);
+        json.addProperty("deviceType", Device.TYPE);
         json.addProperty("name", device.name);
         json.addProperty("deviceName", device.name);
         json.addProperty("status", 1);
@@ -1017,6 +1046,13 @@ public final class CloudStandIn {
                 session(ex, p);
                 JsonObject json = ok();
                 json.add("dateTimes", new JsonArray());
+                return json;
+            }
+            case "/api/other/version/check": {
+                JsonObject json = ok();
+                if (clientRelease != null && newer(clientRelease.get("latestVersionName").getAsString(), p.get("clientVersion"))) {
+                    json.add("version", clientRelease);
+                }
                 return json;
             }
             case "/api/other/config/list": {

@@ -180,7 +180,18 @@ public final class AppConfig {
     public static final Config config = new Config();
     public static final Setting<Integer> loginType = new Setting<Integer>(KEY_LOGIN_TYPE, Integer.class, 0);
     public static final Setting<Integer> loginTypeSetting = loginType;
-    public static final Setting<Integer> loginState = new Setting<Integer>(KEY_LOGIN_STATE, Integer.class, 0);
+    /** The running app's login mode, which LocalInfo records at each login (0 none, 1 account, 3 tourist). */
+    public static final Setting<Integer> loginState = new Setting<Integer>(KEY_LOGIN_STATE, Integer.class, 0) {
+        @Override
+        public Integer get() {
+            return AppStateVariables.currentLoginMode.get();
+        }
+
+        @Override
+        public void set(Integer value) {
+            AppStateVariables.currentLoginMode.set(value);
+        }
+    };
     public static final Setting<Integer> LOGIN_STATUS = loginState;
     public static final Setting<Integer> loginVerifyType = new Setting<Integer>("LOGIN_VERIFY_TYPE", Integer.class, 0);
     public static final Setting<Boolean> weakUser = new Setting<Boolean>(KEY_WEAK_USER, Boolean.class, null);

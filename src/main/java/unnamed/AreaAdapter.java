@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
+import android.widget.SectionIndexer;
 import android.widget.TextView;
 
 import com.videogo.restful.bean.resp.AreaItem;
@@ -16,9 +17,10 @@ import java.util.List;
 
 /**
  * List of areas (countries) with their telephone codes, of which one can be selected; the screens
- * read the selection back. The rows are the same in every launch mode of the area screens.
+ * read the selection back. The rows are the same in every launch mode of the area screens. The
+ * side bar's letters index it: a section is the upper-case first letter of an area's name.
  */
-public final class AreaAdapter extends BaseAdapter {
+public final class AreaAdapter extends BaseAdapter implements SectionIndexer {
     /** Whether an area is selected in the list shown last. */
     public static boolean hasSelection;
 
@@ -85,6 +87,35 @@ public final class AreaAdapter extends BaseAdapter {
     @Override
     public long getItemId(int position) {
         return areas.get(position).getId();
+    }
+
+    /** The first position whose name starts with this letter, or -1. */
+    @Override
+    public int getPositionForSection(int section) {
+        for (int i = 0; i < areas.size(); i++) {
+            if (getSectionForPosition(i) == section) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    @Override
+    public int getSectionForPosition(int position) {
+        String name = areas.get(position).getName();
+        return name == null || name.isEmpty() ? 0 : Character.toUpperCase(name.charAt(0));
+    }
+
+    @Override
+    public Object[] getSections() {
+        List<Character> letters = new ArrayList<Character>();
+        for (int i = 0; i < areas.size(); i++) {
+            char letter = (char) getSectionForPosition(i);
+            if (!letters.contains(letter)) {
+                letters.add(letter);
+            }
+        }
+        return letters.toArray();
     }
 
     @Override
