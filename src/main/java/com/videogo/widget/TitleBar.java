@@ -14,6 +14,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.hikvision.hikconnect.R;
+
 /**
  * The title bar of a screen: a back button on the left, the title in the middle and buttons on the right.
  */
@@ -130,10 +132,11 @@ public class TitleBar extends FrameLayout {
         }
     }
 
-    /** The back button, made on first use. */
+    /** The back button, made on first use; its id is the one the screens' click handlers switch on. */
     public ImageButton getBackButton() {
         if (backButton == null) {
             backButton = new ImageButton(getContext());
+            backButton.setId(R.id.title_bar_back_finish);
             backButton.setBackground(null);
             backButton.setImageResource(androidx.appcompat.R.drawable.abc_ic_ab_back_material);
             leftLayout.addView(backButton, 0, new LinearLayout.LayoutParams(dp(48), dp(48)));
@@ -275,9 +278,13 @@ public class TitleBar extends FrameLayout {
         return rightImage;
     }
 
-    /** A button whose background is the drawable, so callers can swap it with setBackgroundResource. */
+    /**
+     * A button whose background is the drawable, so callers can swap it with setBackgroundResource;
+     * its id is the one the screens' click handlers switch on.
+     */
     public Button addRightButton(int drawableId, OnClickListener listener) {
         Button button = new Button(getContext());
+        button.setId(R.id.title_bar_right_save);
         button.setBackgroundResource(drawableId);
         button.setOnClickListener(listener);
         rightLayout.addView(button, new LinearLayout.LayoutParams(dp(48), dp(48)));

@@ -104,6 +104,7 @@ public class DetectionAlertActivity extends RootActivity implements AlarmAdapter
         this.alertTimeLayout.setOnClickListener(this.clickListener);
         senseSensitivityLayout.setOnClickListener(this.clickListener);
         motionDrawLayout.setOnClickListener(this.clickListener);
+        alarmNotificationTv.setOnClickListener(this.clickListener);
     }
 
     @Override

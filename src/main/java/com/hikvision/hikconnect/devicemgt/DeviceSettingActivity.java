@@ -450,11 +450,11 @@ public class DeviceSettingActivity extends RootActivity implements View.OnClickL
                         case R.id.offline_notify_button:
                             toggleOfflineNotify();
                             break;
-                        case R.id.mic_layout:
+                        case R.id.micro_layout:
                             ActivityUtils.openMicaVolumn(DeviceSettingActivity.this,
                                     deviceInfo.getDeviceSerial(), MIC_VOLUME);
                             break;
-                        case R.id.loud_speak_layout:
+                        case R.id.loudspeak_layout:
                             ActivityUtils.openMicaVolumn(DeviceSettingActivity.this,
                                     deviceInfo.getDeviceSerial(), LOUDSPEAK_VOLUME);
                             break;

@@ -50,7 +50,7 @@ public class MessageTabActivity extends ActivityGroup implements View.OnClickLis
         super.onCreate(savedInstanceState);
         setContentView(R.layout.message_tab_page);
         contentLayout = (FrameLayout) findViewById(R.id.message_content);
-        selectAllButton = (TextView) findViewById(R.id.select_all_btn);
+        selectAllButton = (TextView) findViewById(R.id.select_all);
         selectAllButton.setVisibility(View.GONE);
         editButton = (TextView) findViewById(R.id.edit_btn);
         editButton.setOnClickListener(this);
