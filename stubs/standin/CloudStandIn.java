@@ -80,8 +80,9 @@ public final class CloudStandIn {
 
     /** A door station added to an account, with the settings it keeps. */
     static final class Device {
-        /** The model of the door stations this stand-in plays. */
+        /** The model of the door stations this stand-in plays, and their category. */
         static final String TYPE = "DS-KD8003-IME1";
+        static final String CATEGORY = "DS-K";
         String serial;
         String owner;
         String validateCode;
@@ -461,6 +462,7 @@ public final class CloudStandIn {
         json.addProperty("deviceSerial", device.serial);
         json.addProperty("fullSerial", device.serial);
         json.addProperty("deviceType", Device.TYPE);
+        json.addProperty("deviceCategory", Device.CATEGORY);
         json.addProperty("name", device.name);
         json.addProperty("deviceName", device.name);
         json.addProperty("status", 1);
