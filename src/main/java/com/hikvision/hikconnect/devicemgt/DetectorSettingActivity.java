@@ -116,6 +116,7 @@ public class DetectorSettingActivity extends RootActivity {
             }
             mDeleteView.setOnClickListener(mClickListener);
             mDeleteView.setVisibility(0);
+            findViewById(R.id.associated_layout).setOnClickListener(mClickListener);
         }
     }
 
