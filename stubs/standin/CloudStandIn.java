@@ -553,6 +553,12 @@ public final class CloudStandIn {
                 user.addProperty(entry.getKey(), entry.getValue());
             }
         }
+        // The profile's text fields are empty until the account saves them (the account screens show and edit them).
+        for (String field : new String[]{"contact", "fixedPhone", "companyAddress", "location"}) {
+            if (!user.has(field)) {
+                user.addProperty(field, "");
+            }
+        }
         return user;
     }
 

@@ -3,16 +3,17 @@ package com.hikvision.hikconnect.accountmgt;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
+import android.app.Activity;
 import android.widget.EditText;
 
+import be.quanovik.accesscontrol.ShadowLocalActivityManager;
 import be.quanovik.accesscontrol.ShadowStartApplication;
 import be.quanovik.accesscontrol.StartSupport;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.hikvision.hikconnect.R;
-import com.videogo.accountmgt.UserInfo;
+import com.hikvision.hikconnect.main.MainTabActivity;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
@@ -30,9 +31,9 @@ import org.robolectric.annotation.LooperMode;
 import standin.CloudStandIn;
 import unnamed.UserInfoManager;
 
-/** A contact name changed on the modify screen is what the cloud keeps for the account. */
+/** A contact name changed on the modify screen (More, then Account, then the name row) is what the cloud keeps for the account. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowStartApplication.class)
+@Config(shadows = {ShadowStartApplication.class, ShadowLocalActivityManager.class})
 @LooperMode(LooperMode.Mode.PAUSED)
 public class AccountModifyTest {
 
@@ -51,11 +52,16 @@ public class AccountModifyTest {
     @Test
     public void changedContactIsSaved() throws Exception {
         String account = StartSupport.signIn(standIn);
-        UserInfo userInfo = UserInfoManager.getInstance().getUserInfo();
-        userInfo.setFlag(10);
-        userInfo.setContact("Old Name"); // the screen puts the cursor after the stored contact
-        Intent intent = new Intent().putExtra("userInfo", userInfo);
-        AccountModifyActivity screen = Robolectric.buildActivity(AccountModifyActivity.class, intent).setup().get();
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        main.findViewById(R.id.tab_more_layout).performClick();
+        Activity more = main.getLocalActivityManager().getCurrentActivity();
+        more.findViewById(R.id.account_layout).performClick();
+        AccountMgtActivity accountScreen = Robolectric.buildActivity(AccountMgtActivity.class,
+                StartSupport.nextScreen(more, AccountMgtActivity.class)).setup().get();
+        assertTrue("account not shown", StartSupport.describe(accountScreen).contains(account));
+        accountScreen.findViewById(R.id.familyTrueNameRyt).performClick();
+        AccountModifyActivity screen = Robolectric.buildActivity(AccountModifyActivity.class,
+                StartSupport.nextScreen(accountScreen, AccountModifyActivity.class)).setup().get();
         ((EditText) screen.findViewById(R.id.inputEt)).setText("Anna Peeters");
         screen.findViewById(R.id.save_btn).performClick();
         assertTrue("not saved", StartSupport.idleUntil(screen::isFinishing));
