@@ -94,8 +94,9 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout imp
         }
     }
 
+    /** The header layout alone: every caller sets the last refresh time on each entry as a header. */
     public LoadingLayoutProxy getLoadingLayoutProxy() {
-        return proxy;
+        return getLoadingLayoutProxy(true, false);
     }
 
     /** The header and/or footer layouts. */
