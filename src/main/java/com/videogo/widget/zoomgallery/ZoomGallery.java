@@ -10,6 +10,7 @@ import android.widget.Gallery;
 public class ZoomGallery extends Gallery {
 
     private boolean flingEnable = true;
+    private OnClickListener clickListener;
 
     public ZoomGallery(Context context) {
         super(context);
@@ -32,6 +33,27 @@ public class ZoomGallery extends Gallery {
         float dx = e2 == null || e1 == null ? velocityX : e2.getX() - e1.getX();
         onKeyDown(dx > 0 ? KEYCODE_DPAD_LEFT : KEYCODE_DPAD_RIGHT, null);
         return true;
+    }
+
+    /** The caller's click listener, told of each tap on the gallery (an AdapterView refuses to keep one itself). */
+    @Override
+    public void setOnClickListener(OnClickListener listener) {
+        clickListener = listener;
+    }
+
+    @Override
+    public boolean performClick() {
+        if (clickListener == null) {
+            return super.performClick();
+        }
+        clickListener.onClick(this);
+        return true;
+    }
+
+    @Override
+    public boolean onSingleTapUp(MotionEvent e) {
+        boolean handled = super.onSingleTapUp(e);
+        return performClick() || handled;
     }
 
     private static final int KEYCODE_DPAD_LEFT = android.view.KeyEvent.KEYCODE_DPAD_LEFT;
