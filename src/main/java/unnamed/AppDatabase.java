@@ -22,7 +22,8 @@ import java.util.Set;
 /**
  * The app's SQLite database: favourite groups with their items, and the local devices with their
  * channels. Device and channel records are stored whole (as JSON) next to the columns they are
- * looked up by: their "id", and a channel's "deviceId", "channelNo" and "channelType".
+ * looked up by: their "id", and a channel's "deviceId", "channelNo" and "channelType". It also holds
+ * the table of captured pictures and videos that com.videogo.filesmgt.ImageContentProvider serves.
  */
 public final class AppDatabase extends SQLiteOpenHelper {
     private static final String NAME = "app.db";
@@ -32,6 +33,8 @@ public final class AppDatabase extends SQLiteOpenHelper {
     private static final String FAVORITE_ITEMS = "favorite_items";
     private static final String DEVICES = "local_devices";
     private static final String CHANNELS = "local_channels";
+    /** The captured pictures and videos, with the columns Image names. */
+    public static final String IMAGES = "images";
 
     private final Gson gson = new Gson();
 
@@ -47,6 +50,9 @@ public final class AppDatabase extends SQLiteOpenHelper {
         db.execSQL("CREATE TABLE " + DEVICES + " (id INTEGER PRIMARY KEY AUTOINCREMENT, json TEXT)");
         db.execSQL("CREATE TABLE " + CHANNELS + " (_id INTEGER PRIMARY KEY AUTOINCREMENT, device_id INTEGER,"
                 + " channel_no INTEGER, channel_type INTEGER, json TEXT)");
+        db.execSQL("CREATE TABLE " + IMAGES + " (_id INTEGER PRIMARY KEY AUTOINCREMENT, type INTEGER, filePath TEXT,"
+                + " thumbPath TEXT, downloadComplete INTEGER, folderName TEXT, createdTime INTEGER, osdTime INTEGER,"
+                + " user TEXT, cameraID TEXT, deviceID TEXT)");
     }
 
     @Override

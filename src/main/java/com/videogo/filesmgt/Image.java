@@ -6,7 +6,8 @@ import android.os.Parcelable;
 
 /**
  * A picture or video the user captured or downloaded, as listed by the image provider
- * (columns _id, type, filePath, thumbPath, downloadComplete, folderName, createdTime, osdTime, user).
+ * (columns _id, type, filePath, thumbPath, downloadComplete, folderName, createdTime, osdTime, user,
+ * and the cameraID and deviceID it was taken from).
  */
 public class Image implements Parcelable {
 
