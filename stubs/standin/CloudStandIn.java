@@ -63,6 +63,10 @@ public final class CloudStandIn {
     private final List<JsonObject> calls = new ArrayList<>();
     private final List<JsonObject> alarms = new ArrayList<>();
     private final List<JsonObject> wishes = new ArrayList<>();
+    private final List<JsonObject> leaves = new ArrayList<>();
+    private final List<JsonObject> recordings = new ArrayList<>();
+    /** The stand-in that last started: the CAS client stand-in asks it for a device's recordings. */
+    private static volatile CloudStandIn running;
 
     static final class Account {
         String account;
@@ -134,6 +138,7 @@ public final class CloudStandIn {
     public static CloudStandIn start(int port) throws IOException {
         CloudStandIn standIn = new CloudStandIn(port);
         standIn.server.start();
+        running = standIn;
         return standIn;
     }
 
@@ -147,6 +152,9 @@ public final class CloudStandIn {
     }
 
     public void stop() {
+        if (running == this) {
+            running = null;
+        }
         server.stop(0);
     }
 
@@ -196,6 +204,100 @@ public final class CloudStandIn {
         alarm.addProperty("readStatus", 0);
         alarms.add(alarm);
         return alarmId;
+    }
+
+    /** The alarm's read status (0 unread, 1 read), or -1 when it was deleted or never raised. */
+    public synchronized int alarmReadStatus(String alarmId) {
+        JsonObject alarm = find(alarms, "alarmId", alarmId);
+        return alarm == null ? -1 : alarm.get("readStatus").getAsInt();
+    }
+
+    /** The device leaves a voice message for its account; the message id. */
+    public synchronized String leaveMessage(String deviceSerial) {
+        Device device = devices.get(deviceSerial);
+        if (device == null) {
+            throw new IllegalArgumentException("no device " + deviceSerial);
+        }
+        JsonObject leave = new JsonObject();
+        String messageId = UUID.randomUUID().toString().replace("-", "");
+        leave.addProperty("messageId", messageId);
+        leave.addProperty("deviceSerial", deviceSerial);
+        leave.addProperty("deviceName", device.name);
+        leave.addProperty("contentType", 1);
+        leave.addProperty("duration", 5);
+        leave.addProperty("senderType", 1);
+        leave.addProperty("senderName", device.name);
+        leave.addProperty("status", 0);
+        leave.addProperty("createTime", localTime());
+        leave.addProperty("updateTime", localTime());
+        leaves.add(leave);
+        return messageId;
+    }
+
+    /** The leave message's status (0 unread, 1 read), or -1 when it was deleted or never left. */
+    public synchronized int leaveMessageStatus(String messageId) {
+        JsonObject leave = find(leaves, "messageId", messageId);
+        return leave == null ? -1 : leave.get("status").getAsInt();
+    }
+
+    /**
+     * The camera records from start to stop (local time texts "yyyy-MM-dd HH:mm:ss"): the recording is on the
+     * device and in its cloud storage; the file id.
+     */
+    public synchronized String recording(String deviceSerial, int channelNo, String start, String stop) {
+        if (!devices.containsKey(deviceSerial)) {
+            throw new IllegalArgumentException("no device " + deviceSerial);
+        }
+        JsonObject file = new JsonObject();
+        String fileId = UUID.randomUUID().toString().replace("-", "");
+        file.addProperty("fileId", fileId);
+        file.addProperty("fileName", fileId + ".mp4");
+        file.addProperty("fileSize", 1024);
+        file.addProperty("startTime", start);
+        file.addProperty("stopTime", stop);
+        file.addProperty("coverPic", "");
+        file.addProperty("downLoadPath", "127.0.0.1:" + port());
+        file.addProperty("crypt", 0);
+        file.addProperty("keyChecksum", "");
+        file.addProperty("deviceSerial", deviceSerial);
+        file.addProperty("channelNo", channelNo);
+        recordings.add(file);
+        return fileId;
+    }
+
+    /** The days of the month (1-12) on which the camera recorded, as the CAS client answers them: "3,15", or "". */
+    public static String recordedDays(String deviceSerial, int channelNo, int year, int month) {
+        CloudStandIn standIn = running;
+        if (standIn == null) {
+            return "";
+        }
+        StringBuilder days = new StringBuilder();
+        for (String date : standIn.recordedDates(deviceSerial, channelNo, String.format(Locale.US, "%04d-%02d", year, month))) {
+            days.append(days.length() == 0 ? "" : ",").append(Integer.parseInt(date.substring(8, 10)));
+        }
+        return days.toString();
+    }
+
+    /** The dates ("yyyy-MM-dd") starting with the prefix on which the camera recorded, each once. */
+    private synchronized List<String> recordedDates(String deviceSerial, int channelNo, String prefix) {
+        List<String> dates = new ArrayList<>();
+        for (JsonObject file : recordings) {
+            String date = file.get("startTime").getAsString().substring(0, 10);
+            if (file.get("deviceSerial").getAsString().equals(deviceSerial) && file.get("channelNo").getAsInt() == channelNo
+                    && date.startsWith(prefix) && !dates.contains(date)) {
+                dates.add(date);
+            }
+        }
+        return dates;
+    }
+
+    private static JsonObject find(List<JsonObject> list, String key, String value) {
+        for (JsonObject item : list) {
+            if (item.get(key).getAsString().equals(value)) {
+                return item;
+            }
+        }
+        return null;
     }
 
     /** Now as the local time text the app reads and pages calls and alarms by. */
@@ -999,12 +1101,67 @@ public final class CloudStandIn {
                 json.add("alarmLogs", alarmLogs);
                 return json;
             }
+            case "/api/message/alarms/read":
+            case "/api/message/alarms/readAll":
+            case "/api/message/alarms/delete":
+            case "/api/message/alarms/deleteAll": {
+                Account account = session(ex, p);
+                String ids = empty(p.get("alarmIds")) ? null : "," + p.get("alarmIds") + ",";
+                for (Iterator<JsonObject> it = alarms.iterator(); it.hasNext(); ) {
+                    JsonObject alarm = it.next();
+                    if (ownDevice(account, alarm.get("deviceSerial").getAsString()) == null
+                            || !path.endsWith("All") && !(ids != null ? ids.contains("," + alarm.get("alarmId").getAsString() + ",")
+                                : alarm.get("deviceSerial").getAsString().equals(p.get("deviceSerial"))
+                                    && alarm.get("alarmTime").getAsString().equals(p.get("alarmTime"))
+                                    && String.valueOf(alarm.get("alarmType").getAsInt()).equals(p.get("alarmType")))) {
+                        continue;
+                    }
+                    if (path.contains("read")) {
+                        alarm.addProperty("readStatus", 1);
+                    } else {
+                        it.remove();
+                    }
+                }
+                return ok();
+            }
             case "/api/message/leaves/getBySerial":
             case "/api/message/leaves/get": {
-                session(ex, p);
+                Account account = session(ex, p);
+                JsonArray data = new JsonArray();
+                int size = empty(p.get("pageSize")) ? Integer.MAX_VALUE : Integer.parseInt(p.get("pageSize"));
+                for (int i = leaves.size() - 1; i >= 0 && data.size() < size; i--) {
+                    JsonObject leave = leaves.get(i);
+                    String serial = leave.get("deviceSerial").getAsString();
+                    if (ownDevice(account, serial) == null
+                            || (!empty(p.get("serial")) && !serial.equals(p.get("serial")))
+                            || (!empty(p.get("lastTime"))
+                                && leave.get("createTime").getAsString().compareTo(p.get("lastTime")) >= 0)) {
+                        continue;
+                    }
+                    data.add(leave);
+                }
                 JsonObject json = ok();
-                json.add("leaves", new JsonArray());
+                json.add("leaves", data);
                 return json;
+            }
+            case "/api/message/leave/read":
+            case "/api/message/leaves/readAll":
+            case "/api/message/leave/delete": {
+                Account account = session(ex, p);
+                String ids = "," + p.get("messageId") + ",";
+                for (Iterator<JsonObject> it = leaves.iterator(); it.hasNext(); ) {
+                    JsonObject leave = it.next();
+                    if (ownDevice(account, leave.get("deviceSerial").getAsString()) == null
+                            || !path.endsWith("readAll") && !ids.contains("," + leave.get("messageId").getAsString() + ",")) {
+                        continue;
+                    }
+                    if (path.endsWith("delete")) {
+                        it.remove();
+                    } else {
+                        leave.addProperty("status", 1);
+                    }
+                }
+                return ok();
             }
             case "/api/deviceConnect/ipcList":
             case "/api/deviceConnect/ipcBindList": {
@@ -1014,9 +1171,36 @@ public final class CloudStandIn {
                 return json;
             }
             case "/api/cloud/hasDateTime/search": {
-                session(ex, p);
+                Device device = ownDevice(session(ex, p), p.get("deviceSerial"));
+                JsonArray dateTimes = new JsonArray();
+                if (device != null && p.get("searchDate") != null) {
+                    for (String date : recordedDates(device.serial, Integer.parseInt(p.get("channelNo")), p.get("searchDate").substring(0, 7))) {
+                        dateTimes.add(date);
+                    }
+                }
                 JsonObject json = ok();
-                json.add("dateTimes", new JsonArray());
+                json.add("dateTimes", dateTimes);
+                return json;
+            }
+            case "/api/cloud/files/get": {
+                // By file ids, or the camera's files that overlap startTime to stopTime.
+                Device device = ownDevice(session(ex, p), p.get("deviceSerial"));
+                if (device == null) {
+                    return result(DEVICE_NOT_EXIST, "device not exist");
+                }
+                String ids = empty(p.get("fileIds")) ? null : "," + p.get("fileIds") + ",";
+                JsonArray cloudFiles = new JsonArray();
+                for (JsonObject file : recordings) {
+                    if (file.get("deviceSerial").getAsString().equals(device.serial)
+                            && (ids != null ? ids.contains("," + file.get("fileId").getAsString() + ",")
+                                : String.valueOf(file.get("channelNo").getAsInt()).equals(p.get("channelNo"))
+                                    && file.get("stopTime").getAsString().compareTo(p.get("startTime")) > 0
+                                    && file.get("startTime").getAsString().compareTo(p.get("stopTime")) < 0)) {
+                        cloudFiles.add(file);
+                    }
+                }
+                JsonObject json = ok();
+                json.add("cloudFiles", cloudFiles);
                 return json;
             }
             case "/api/other/config/list": {
@@ -1034,7 +1218,7 @@ public final class CloudStandIn {
             case "/feedback":
                 return "1";
             default:
-                // Requests that only report or acknowledge (alarm read/delete, ratings, policy
+                // Requests that only report or acknowledge (ratings, policy
                 // agreement, terminal binding, client reports...) need a session where the app
                 // sends one and change nothing kept here.
                 return ok();
