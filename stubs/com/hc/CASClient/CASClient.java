@@ -1,4 +1,4 @@
-// Stand-in for the native CAS client SDK, which can't be had here: sessions and device commands kept in memory.
+// Stand-in for the native CAS client SDK, which can't be had here: sessions and device commands kept in memory; record searches answered from the recordings the cloud stand-in's devices hold.
 package com.hc.CASClient;
 
 import java.util.List;
@@ -99,11 +99,13 @@ public class CASClient {
         return check(known(dev), ERROR_NO_DATA);
     }
 
-    /** The stand-in device holds no recordings, so the month's record list is empty. */
+    /** The days of the searched month on which the camera recorded ("3,15"), as the device stand-in holds them. */
     public String serchRecordByMounth(ST_SERVER_INFO server, String session, ST_DEV_INFO dev, ST_SEARCH_RECORD_INFO search,
                                       boolean proxy) {
-        check(known(dev), ERROR_NO_DATA);
-        return "";
+        if (!check(known(dev), ERROR_NO_DATA)) {
+            return "";
+        }
+        return standin.CloudStandIn.recordedDays(search.szDevSerial, search.iChannelNo, search.iYear, search.iMonth);
     }
 
     public boolean cloudUploadStart(int sessionId, ST_SERVER_INFO server, ST_CLOUDFILE_INFO file) {

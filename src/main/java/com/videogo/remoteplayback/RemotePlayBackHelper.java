@@ -7,18 +7,25 @@ import android.os.Message;
 
 import com.videogo.exception.BaseException;
 import com.videogo.remoteplayback.RemotePlayBackFile;
+import com.videogo.restful.bean.req.CloudDetailInfo;
+import com.videogo.restful.bean.resp.CloudFile;
+import com.videogo.restful.exception.VideoGoNetSDKException;
+import com.videogo.util.DateTimeUtil;
 import com.videogo.widget.CustomRect;
 
-import java.io.File;
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import unnamed.CloudFileClient;
+import unnamed.LocalInfo;
 import unnamed.RemotePlayBackManager;
 
 /**
  * 远程回放的操作入口：在后台线程里驱动回放会话，结果以消息发给会话的 handler
- * （202/203 抓图成功/失败，205 播放失败，209/210 录像开始成功/失败）
+ * （211/212/213 文件查询成功/失败/当天没有录像，202/203 抓图成功/失败，205 播放失败，209/210 录像开始成功/失败）
  */
 public class RemotePlayBackHelper {
 
@@ -44,13 +51,9 @@ public class RemotePlayBackHelper {
         return instance;
     }
 
-    /** 抓图、录像文件的根目录 */
+    /** 抓图、录像文件的根目录：应用的存储目录，图片管理页从这里列出 */
     private String getRootPath() {
-        File dir = application.getExternalFilesDir(null);
-        if (dir == null) {
-            dir = application.getFilesDir();
-        }
-        return dir.getAbsolutePath();
+        return LocalInfo.getInstance().storageDir;
     }
 
     private static void send(RemotePlayBackManager session, int what, int arg1, Object obj) {
@@ -62,13 +65,13 @@ public class RemotePlayBackHelper {
     }
 
     /**
-     * 从 startTime 开始回放，endTime 为 null 时播到当天结束
+     * 查询当天的录像后从 startTime 开始回放，endTime 为 null 时播到当天结束
      */
     public void startPlayBack(final RemotePlayBackManager session, final String verifyCode,
                               final Calendar startTime, final Calendar endTime) {
         session.stopped = false;
         session.playState = PlayState.PLAY_STAGE;
-        RemotePlayBackFile file = new RemotePlayBackFile();
+        final RemotePlayBackFile file = new RemotePlayBackFile();
         file.a = startTime;
         if (endTime != null) {
             file.b = endTime;
@@ -84,13 +87,59 @@ public class RemotePlayBackHelper {
             @Override
             public void run() {
                 try {
+                    if (!searchFiles(session, file)) {
+                        session.playState = PlayState.STOP_STAGE;
+                        send(session, 213, 0, null);
+                        return;
+                    }
+                    send(session, 211, 0, file.a.getTimeInMillis());
                     session.player.startPlay();
+                } catch (VideoGoNetSDKException e) {
+                    session.playState = PlayState.STOP_STAGE;
+                    send(session, 212, e.getErrorCode(), null);
                 } catch (BaseException e) {
                     session.playState = PlayState.STOP_STAGE;
                     send(session, 205, e.getErrorCode(), null);
                 }
             }
         });
+    }
+
+    /**
+     * 查询回放当天摄像头的录像文件，交给播放器从覆盖开始时间的文件（或其后的第一个）播放，
+     * 开始时间早于该文件时移到文件开始（没有开始时间时从当天零点起）；file.a 之后当天没有录像时为 false
+     */
+    private static boolean searchFiles(RemotePlayBackManager session, RemotePlayBackFile file) throws VideoGoNetSDKException {
+        Calendar day = session.fileSearch.searchDate != null ? session.fileSearch.searchDate
+                : DateTimeUtil.beginDateCalendar(file.a.getTime());
+        Calendar dayEnd = (Calendar) day.clone();
+        dayEnd.add(Calendar.DAY_OF_MONTH, 1);
+        dayEnd.add(Calendar.SECOND, -1);
+        if (file.a == null) {
+            file.a = (Calendar) day.clone();
+            file.b = dayEnd;
+        }
+        CloudDetailInfo search = new CloudDetailInfo();
+        search.setDeviceSerial(session.deviceInfo.getDeviceSerial());
+        search.setChannelNo(session.cameraInfo.getChannelNo());
+        search.setStartTime(DateTimeUtil.d(day));
+        search.setStopTime(DateTimeUtil.d(dayEnd));
+        List<CloudFile> cloudFiles = CloudFileClient.getInstance().getCloudFiles(search);
+        session.fileSearch.searched = true;
+        for (int i = 0; i < cloudFiles.size(); i++) {
+            Calendar start = DateTimeUtil.d(cloudFiles.get(i).getStartTime());
+            Calendar stop = DateTimeUtil.d(cloudFiles.get(i).getStopTime());
+            if (start != null && stop != null && stop.after(file.a) && !start.after(file.b)) {
+                if (start.after(file.a)) {
+                    file.a = start;
+                }
+                file.d = cloudFiles.get(i);
+                file.e = i;
+                session.player.setFileList(file, new ArrayList<RemoteFileInfo>(), cloudFiles);
+                return true;
+            }
+        }
+        return false;
     }
 
     public void pausePlayBack(final RemotePlayBackManager session) {
