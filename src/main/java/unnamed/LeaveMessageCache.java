@@ -121,18 +121,20 @@ public final class LeaveMessageCache {
     }
 
     /**
-     * Removes the first match from messages, then from pushMessages. The item is returned only if
-     * it was also a push message; otherwise the result is null even though it was removed.
+     * Removes the first match from messages, then from pushMessages. Returns the removed message
+     * (the push message when it was also one), or null when neither held it.
      */
     public final LeaveMessageItem removeMessageById(String str) {
         if (str == null) {
             return null;
         }
+        LeaveMessageItem removed = null;
         synchronized (this.messages) {
             for (int i = 0; i < this.messages.size(); i++) {
                 LeaveMessageItem leaveMessageItem = (LeaveMessageItem) this.messages.get(i);
                 if (leaveMessageItem.getMessageId().equalsIgnoreCase(str)) {
                     this.messages.remove(leaveMessageItem);
+                    removed = leaveMessageItem;
                     break;
                 }
             }
@@ -146,7 +148,7 @@ public final class LeaveMessageCache {
                 i2++;
             }
         }
-        return null;
+        return removed;
     }
 
     /**

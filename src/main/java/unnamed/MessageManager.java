@@ -135,13 +135,11 @@ public final class MessageManager {
     }
 
     /**
-     * Deletes the leave messages on the server, then from the local cache.
+     * Deletes the leave messages on the server; the caller takes each out of the local cache, reading the
+     * removed message back.
      */
     public void deleteMessages(List<String> messageIds) throws VideoGoNetSDKException {
         CloudFileClient.getInstance().deleteLeaveMessages(messageIds);
-        for (String messageId : messageIds) {
-            LeaveMessageCache.getInstance().removeMessageById(messageId);
-        }
     }
 
     public void updateMainTab(Context context) {
