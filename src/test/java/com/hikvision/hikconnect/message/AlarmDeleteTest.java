@@ -1,0 +1,71 @@
+package com.hikvision.hikconnect.message;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.DialogInterface;
+import android.widget.ListView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import be.quanovik.accesscontrol.R;
+import be.quanovik.accesscontrol.ShadowLocalActivityManager;
+import be.quanovik.accesscontrol.ShadowStartApplication;
+import be.quanovik.accesscontrol.StartSupport;
+
+import com.videogo.widget.pulltorefresh.PullToRefreshPinnedSectionListView;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.CloudStandIn;
+
+/** An alarm selected in the message tab's check mode is marked read, then deleted, on the cloud; the other stays. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {ShadowStartApplication.class, ShadowLocalActivityManager.class})
+@LooperMode(LooperMode.Mode.PAUSED)
+public class AlarmDeleteTest {
+
+    private static CloudStandIn standIn;
+
+    @BeforeClass
+    public static void startStandIn() throws Exception {
+        standIn = StartSupport.startStandIn();
+    }
+
+    @AfterClass
+    public static void stopStandIn() {
+        standIn.stop();
+    }
+
+    @Test
+    public void selectedAlarmIsReadThenDeleted() throws Exception {
+        String serial = StartSupport.addDevice(standIn, StartSupport.signIn(standIn));
+        String older = standIn.alarm(serial, 2);
+        String newer = standIn.alarm(serial, 3);
+        MessageTabActivity tab = Robolectric.buildActivity(MessageTabActivity.class).setup().get();
+        MessageActivity messages = (MessageActivity) tab.getLocalActivityManager().getCurrentActivity();
+        ListView list = (ListView) ((PullToRefreshPinnedSectionListView) messages.findViewById(R.id.message_list)).getRefreshableView();
+        assertTrue("alarms not loaded", StartSupport.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2));
+
+        tab.findViewById(R.id.edit_btn).performClick();
+        list.getAdapter().getView(0, null, list).performClick();
+        messages.findViewById(R.id.read_text_button).performClick();
+        assertTrue("not marked read", StartSupport.idleUntil(() -> standIn.alarmReadStatus(newer) == 1));
+        assertEquals(0, standIn.alarmReadStatus(older));
+
+        tab.findViewById(R.id.edit_btn).performClick();
+        list.getAdapter().getView(0, null, list).performClick();
+        messages.findViewById(R.id.del_text_button).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue("not deleted", StartSupport.idleUntil(() -> standIn.alarmReadStatus(newer) == -1 && list.getAdapter().getCount() == 1));
+        assertEquals(0, standIn.alarmReadStatus(older));
+    }
+}
