@@ -25,6 +25,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -51,6 +52,19 @@ public final class CloudStandIn {
     static final int DEVICE_ADDED_BY_OTHER = 2018;
     /** Wrong passwords in a row after which a login must carry the code of the image. */
     static final int FAILED_LOGINS_BEFORE_CODE = 3;
+    /** Seconds a call rings before it counts as unanswered (the app's call screen rings as long). */
+    static final int RING_SECONDS = 30;
+    /** Call statuses the app shows as missed: a call that rang out unanswered, one refused (2 is answered). */
+    static final int CALL_UNANSWERED = 1;
+    static final int CALL_REFUSED = 3;
+    /** The firmware a door station comes with. */
+    static final String FIRST_FIRMWARE = "V1.0.0";
+    /** The model the door stations report (the app tells door stations by the "DS-K" at its start). */
+    static final String DOOR_STATION_MODEL = "DS-KV0001";
+    /** The stages of an upgrade, as the station reports them one after the other. */
+    static final String[] UPGRADE_STAGES = {"downloading", "upgradingInternal", "upgradingExternal", "success"};
+    /** Seconds between the event log's posts (the log switch and interval of /api/user/config). */
+    static final int LOG_INTERVAL = 2;
 
     private static final Gson GSON = new Gson();
     private final SecureRandom random = new SecureRandom();
@@ -61,8 +75,14 @@ public final class CloudStandIn {
     private final Map<String, String> codes = new HashMap<>();
     private final Map<String, Device> devices = new LinkedHashMap<>();
     private final List<JsonObject> calls = new ArrayList<>();
+    /** The last push the cloud sent each account (the data of a Firebase message). */
+    private final Map<String, Map<String, String>> pushes = new HashMap<>();
     private final List<JsonObject> alarms = new ArrayList<>();
     private final List<JsonObject> wishes = new ArrayList<>();
+    private final List<Share> shares = new ArrayList<>();
+    private int lastShareId;
+    /** The event log's lines the app posted to the log server (this stand-in's bare address). */
+    private final List<String> logLines = new ArrayList<>();
     private final List<JsonObject> leaves = new ArrayList<>();
     private final List<JsonObject> recordings = new ArrayList<>();
     /** The stand-in that last started: the CAS client stand-in asks it for a device's recordings. */
@@ -90,7 +110,8 @@ public final class CloudStandIn {
         String timezone = "CST+0:00:00";
         boolean callEnable = true;
         boolean bellEnable = true;
-        int ringDuration = 30;
+        /** Seconds the wired chime rings (the app takes 1-10). */
+        int ringDuration = 10;
         JsonArray locks = defaultLocks();
         boolean mute;
         int auOut = 1;
@@ -98,16 +119,31 @@ public final class CloudStandIn {
         int unlocks;
         String upgradeState = "idle";
         int upgradePercent;
+        String firmware = FIRST_FIRMWARE;
+        /** The firmware the cloud offers the station, null until one is published. */
+        String publishedFirmware;
+        /** The call that rings now and when it began (ms). */
+        String ringingCall;
+        long ringStart;
+        /** The alarm schedule (defence plan) the app saved, as its JSON; null until one is saved. */
+        JsonObject defencePlan;
         final Map<String, String> values = new HashMap<>();
 
+        /** The four lock outputs of the station (two A/B pairs), the first one in use. */
         static JsonArray defaultLocks() {
             JsonArray locks = new JsonArray();
-            JsonObject lock = new JsonObject();
-            lock.addProperty("lockId", 1);
-            lock.addProperty("enable", true);
-            lock.addProperty("openDuration", 5);
-            locks.add(lock);
+            for (int lockId = 1; lockId <= 4; lockId++) {
+                JsonObject lock = new JsonObject();
+                lock.addProperty("lockId", lockId);
+                lock.addProperty("enable", lockId == 1);
+                lock.addProperty("openDuration", 5);
+                locks.add(lock);
+            }
             return locks;
+        }
+
+        boolean hasNewFirmware() {
+            return publishedFirmware != null && !publishedFirmware.equals(firmware);
         }
 
         void factoryReset() {
@@ -121,6 +157,14 @@ public final class CloudStandIn {
             mute = fresh.mute;
             auOut = fresh.auOut;
         }
+    }
+
+    /** A door station its owner shared with another account. */
+    static final class Share {
+        int shareId;
+        String serial;
+        String account;
+        String shareTime;
     }
 
     private CloudStandIn(int port) throws IOException {
@@ -169,21 +213,81 @@ public final class CloudStandIn {
         if (device == null) {
             throw new IllegalArgumentException("no device " + deviceSerial);
         }
+        // A call still ringing is given up for the new one.
+        endRing(device, CALL_UNANSWERED);
         device.callStatus = 2;
         JsonObject call = new JsonObject();
         String callingId = UUID.randomUUID().toString().replace("-", "");
+        device.ringingCall = callingId;
+        device.ringStart = System.currentTimeMillis();
+        String time = localTime();
         call.addProperty("callingId", callingId);
         call.addProperty("callingMessage", "");
         call.addProperty("callingStatus", 0);
         // The app reads and pages the call history by this local time text.
-        call.addProperty("callingTime", localTime());
+        call.addProperty("callingTime", time);
         call.addProperty("channelNo", 1);
         call.addProperty("deviceSerial", deviceSerial);
         call.addProperty("msgStatus", 0);
         call.addProperty("crypt", 0);
         call.addProperty("shareStatus", 0);
         calls.add(call);
+        // The push of an incoming call (message type 3, subtype 3): ext holds messageType, subType,
+        // deviceSerial, channelNo, time, alarmType, alarmId, picUrl, callingId, deviceName.
+        Map<String, String> push = new HashMap<>();
+        push.put("id", UUID.randomUUID().toString().replace("-", ""));
+        push.put("ext", "3,3," + deviceSerial + ",1," + time + ",0,,," + callingId + "," + device.name);
+        push.put("message", device.name);
+        push.put("t", String.valueOf(System.currentTimeMillis()));
+        push.put("ver", "1");
+        pushes.put(device.owner, push);
         return callingId;
+    }
+
+    /** The last push the cloud sent the account (Firebase message data), or null. */
+    public synchronized Map<String, String> lastPush(String account) {
+        return pushes.get(account);
+    }
+
+    /** The cloud offers the door station a firmware of this version; the station upgrades to it when told. */
+    public synchronized void publishFirmware(String deviceSerial, String version) {
+        Device device = devices.get(deviceSerial);
+        if (device == null) {
+            throw new IllegalArgumentException("no device " + deviceSerial);
+        }
+        device.publishedFirmware = version;
+    }
+
+    /** The firmware the door station runs, or null when no account holds it. */
+    public synchronized String firmware(String deviceSerial) {
+        Device device = devices.get(deviceSerial);
+        return device == null ? null : device.firmware;
+    }
+
+    /** A call not answered within {@link #RING_SECONDS} has rung out. */
+    private void ringOut(Device device) {
+        if (device.ringingCall != null && System.currentTimeMillis() - device.ringStart >= RING_SECONDS * 1000L) {
+            endRing(device, CALL_UNANSWERED);
+        }
+    }
+
+    /** The ringing call stops ringing; unless it was answered it takes the given status. */
+    private void endRing(Device device, int status) {
+        JsonObject call = device.ringingCall == null ? null : call(device.ringingCall);
+        device.ringingCall = null;
+        if (call != null && call.get("callingStatus").getAsInt() == 0) {
+            call.addProperty("callingStatus", status);
+            device.callStatus = 1;
+        }
+    }
+
+    private JsonObject call(String callingId) {
+        for (JsonObject call : calls) {
+            if (call.get("callingId").getAsString().equals(callingId)) {
+                return call;
+            }
+        }
+        return null;
     }
 
     /** The device raises an alarm of the given type: it enters the alarm messages of the device's account. */
@@ -317,20 +421,47 @@ public final class CloudStandIn {
         return device == null ? null : device.name;
     }
 
+    /** The door station's owner shares it with another account: it enters that account's received shares; returns the share's id. */
+    public synchronized int share(String deviceSerial, String account) {
+        if (!devices.containsKey(deviceSerial) || !accounts.containsKey(account)) {
+            throw new IllegalArgumentException("no device " + deviceSerial + " or no account " + account);
+        }
+        Share share = new Share();
+        share.shareId = ++lastShareId;
+        share.serial = deviceSerial;
+        share.account = account;
+        share.shareTime = localTime();
+        shares.add(share);
+        return share.shareId;
+    }
+
+    /** True while the door station is shared with the account. */
+    public synchronized boolean shared(String deviceSerial, String account) {
+        return shares.stream().anyMatch(share -> share.serial.equals(deviceSerial) && share.account.equals(account));
+    }
+
     /** True while the door station's call waits to be answered or refused. */
     public synchronized boolean ringing(String deviceSerial) {
         Device device = devices.get(deviceSerial);
+        if (device != null) {
+            ringOut(device);
+        }
         return device != null && device.callStatus == 2;
     }
 
-    /** The status the app last reported for the call (0 until reported; 2 answered), or -1 for no such call. */
+    /**
+     * The status of the call (0 while it rings; 2 answered as the app reported; 1 rang out, 3 refused),
+     * or -1 for no such call.
+     */
     public synchronized int callingStatus(String callingId) {
-        for (JsonObject call : calls) {
-            if (call.get("callingId").getAsString().equals(callingId)) {
-                return call.get("callingStatus").getAsInt();
-            }
-        }
-        return -1;
+        devices.values().forEach(this::ringOut);
+        JsonObject call = call(callingId);
+        return call == null ? -1 : call.get("callingStatus").getAsInt();
+    }
+
+    /** The event log's lines the app posted, oldest first (one JSON object each). */
+    public synchronized List<String> logLines() {
+        return new ArrayList<>(logLines);
     }
 
     /** How often the door station's lock was opened. */
@@ -356,7 +487,13 @@ public final class CloudStandIn {
             Map<String, String> params = new HashMap<>();
             parseForm(exchange.getRequestURI().getRawQuery(), params);
             InputStream in = exchange.getRequestBody();
-            parseForm(new String(readAll(in), StandardCharsets.UTF_8), params);
+            String text = new String(readAll(in), StandardCharsets.UTF_8);
+            if (exchange.getRequestURI().getPath().equals("/")) {
+                // The event log posts its lines as text to the log server's bare address.
+                keepLogLines(text);
+            } else {
+                parseForm(text, params);
+            }
             Object answer;
             synchronized (this) {
                 answer = route(exchange, exchange.getRequestMethod(), exchange.getRequestURI().getPath(), params);
@@ -379,6 +516,14 @@ public final class CloudStandIn {
         OutputStream out = exchange.getResponseBody();
         out.write(body);
         out.close();
+    }
+
+    private synchronized void keepLogLines(String text) {
+        for (String line : text.split("\n")) {
+            if (!line.trim().isEmpty()) {
+                logLines.add(line);
+            }
+        }
     }
 
     private static byte[] readAll(InputStream in) throws IOException {
@@ -534,17 +679,27 @@ public final class CloudStandIn {
         JsonObject json = new JsonObject();
         json.addProperty("deviceSerial", device.serial);
         json.addProperty("fullSerial", device.serial);
+        json.addProperty("lockSerial", device.serial);
         json.addProperty("name", device.name);
         json.addProperty("deviceName", device.name);
         json.addProperty("status", 1);
         json.addProperty("channelNumber", 1);
+        json.addProperty("deviceType", "VIS");
+        json.addProperty("deviceCategory", "VIS");
+        json.addProperty("model", DOOR_STATION_MODEL);
+        json.addProperty("deviceDescription", "door station");
+        json.addProperty("displayName", device.name);
+        json.addProperty("version", device.firmware);
+        json.addProperty("upgradeAvailable", device.hasNewFirmware() ? 1 : 0);
         return json;
     }
 
     private JsonObject cameraJson(Device device) {
         JsonObject json = new JsonObject();
         json.addProperty("deviceSerial", device.serial);
-        json.addProperty("channelNo", 1);
+        json.addProperty("deviceId", device.serial);
+        json.addProperty("cameraNo", 1);
+        json.addProperty("status", 1);
         json.addProperty("cameraName", device.name);
         json.addProperty("isShow", device.values.containsKey("isShow") ? Integer.parseInt(device.values.get("isShow")) : 1);
         return json;
@@ -555,6 +710,7 @@ public final class CloudStandIn {
     // region routes
 
     private Object route(HttpExchange ex, String method, String path, Map<String, String> p) {
+        devices.values().forEach(this::ringOut);
         switch (path) {
             // domain
             case "/api/area/domain":
@@ -636,21 +792,22 @@ public final class CloudStandIn {
             }
             case "/api/user/regist":
             case "/api/users/regist": {
-                // The app's register screen sends the account in smsCode and the code in randomStr
-                // when it leaves userName empty.
-                String name = p.get("userName");
-                String code = p.get("smsCode");
-                if (empty(name)) {
-                    name = p.get("smsCode");
-                    code = p.get("randomStr");
-                }
+                // The app's register requests name the address the code went to in one of two forms:
+                // in smsCode (e-mail) or regionCode (phone) with the code in randomStr (UserApi), or
+                // in email or phoneNumber (or only userName) with the code in smsCode (CloudFileClient).
+                // The account takes the chosen userName, or the address when none is chosen.
+                boolean randomForm = !empty(p.get("randomStr"));
+                String contact = randomForm ? (empty(p.get("smsCode")) ? p.get("regionCode") : p.get("smsCode"))
+                        : !empty(p.get("email")) ? p.get("email") : !empty(p.get("phoneNumber")) ? p.get("phoneNumber") : p.get("userName");
+                String code = randomForm ? p.get("randomStr") : p.get("smsCode");
+                String name = empty(p.get("userName")) ? contact : p.get("userName");
                 if (empty(name) || empty(p.get("password"))) {
                     return result(PARAM_ERROR, "account or password missing");
                 }
                 if (accounts.containsKey(name)) {
                     return result(ACCOUNT_EXISTS, "account exists");
                 }
-                if (!takeCode(name, code)) {
+                if (!takeCode(contact, code)) {
                     return result(VERIFY_CODE_ERROR, "verify code error");
                 }
                 newAccount(name, p.get("password"), p.get("areaId"));
@@ -849,9 +1006,23 @@ public final class CloudStandIn {
             case "/api/user/config": {
                 session(ex, p);
                 JsonObject json = ok();
-                json.add("config", new JsonObject());
-                json.addProperty("evaluation", 0);
-                json.addProperty("interval", 0);
+                JsonObject config = new JsonObject();
+                // Switch 30 is the event log's: on, posting every LOG_INTERVAL seconds.
+                if ("30".equals(p.get("key"))) {
+                    config.addProperty("30", 1);
+                }
+                json.add("config", config);
+                json.addProperty("evaluation", false);
+                json.addProperty("interval", LOG_INTERVAL);
+                return json;
+            }
+            case "/api/server/info/get": {
+                // The log server the client reads is this stand-in (the event log's lines, kept above).
+                JsonObject serverInfo = new JsonObject();
+                serverInfo.addProperty("dcLogAddr", server.getAddress().getAddress().getHostAddress());
+                serverInfo.addProperty("dcLogPort", port());
+                JsonObject json = ok();
+                json.add("serverInfo", serverInfo);
                 return json;
             }
             case "/api/user/policy":
@@ -892,16 +1063,35 @@ public final class CloudStandIn {
                 return json;
             }
             case "/api/share/count": {
-                session(ex, p);
+                Account account = session(ex, p);
                 JsonObject json = ok();
-                json.addProperty("count", 0);
+                json.addProperty("count", shares.stream().filter(share -> share.account.equals(account.account) && devices.containsKey(share.serial)).count());
                 return json;
             }
             case "/api/share/receive/list": {
-                session(ex, p);
+                Account account = session(ex, p);
+                JsonArray received = new JsonArray();
+                for (Share share : shares) {
+                    Device device = devices.get(share.serial);
+                    if (device == null || !share.account.equals(account.account)) {
+                        continue;
+                    }
+                    JsonObject json = new JsonObject();
+                    json.addProperty("shareId", share.shareId);
+                    json.addProperty("subSerial", share.serial);
+                    json.addProperty("deviceName", device.name);
+                    json.addProperty("owner", device.owner);
+                    json.addProperty("shareTime", share.shareTime);
+                    received.add(json);
+                }
                 JsonObject json = ok();
-                json.add("shares", new JsonArray());
+                json.add("shares", received);
                 return json;
+            }
+            case "/api/share/quit": {
+                Account account = session(ex, p);
+                return shares.removeIf(share -> share.account.equals(account.account) && String.valueOf(share.shareId).equals(p.get("shareId")))
+                        ? ok() : result(PARAM_ERROR, "share not exist");
             }
             case "/api/device/share/list": {
                 session(ex, p);
@@ -1043,6 +1233,34 @@ public final class CloudStandIn {
                     return result(DEVICE_NOT_EXIST, "device not exist");
                 }
                 return deviceCommand(device, method, path, p);
+            }
+            case "/api/device/defencePlan/get": {
+                Device device = ownDevice(session(ex, p), p.get("deviceSerial"));
+                if (device == null) {
+                    return result(DEVICE_NOT_EXIST, "device not exist");
+                }
+                JsonObject plan = device.defencePlan;
+                if (plan == null) {
+                    // A device starts with its schedule off and no periods.
+                    plan = new JsonObject();
+                    plan.addProperty("subSerial", device.serial);
+                    plan.addProperty("channelNo", 1);
+                    plan.addProperty("enable", 0);
+                    plan.add("weekPlans", new JsonArray());
+                }
+                JsonObject json = ok();
+                json.add("defencePlan", plan);
+                return json;
+            }
+            case "/api/device/defencePlan/set": {
+                Account account = session(ex, p);
+                JsonObject plan = empty(p.get("defencePlan")) ? null : JsonParser.parseString(p.get("defencePlan")).getAsJsonObject();
+                Device device = plan == null || !plan.has("subSerial") ? null : ownDevice(account, plan.get("subSerial").getAsString());
+                if (device == null) {
+                    return result(DEVICE_NOT_EXIST, "device not exist");
+                }
+                device.defencePlan = plan;
+                return ok();
             }
             case "/api/device/type": {
                 JsonObject json = ok();
@@ -1234,6 +1452,7 @@ public final class CloudStandIn {
                 device.callStatus = 1;
                 return json;
             case "/api/device/intercom/hangup":
+                endRing(device, CALL_REFUSED);
                 device.callStatus = 1;
                 return json;
             case "/api/device/intercom/callStatus":
@@ -1295,7 +1514,7 @@ public final class CloudStandIn {
                     info.addProperty("deviceName", device.name);
                     info.addProperty("deviceID", device.serial);
                     info.addProperty("deviceDescription", "door station");
-                    info.addProperty("firmwareVersion", "V1.0.0");
+                    info.addProperty("firmwareVersion", device.firmware);
                     info.addProperty("firmwareReleasedDate", "");
                     info.addProperty("macAddress", macOf(device.serial));
                     answer = info;
@@ -1358,7 +1577,11 @@ public final class CloudStandIn {
                 caller.addProperty("zoneNo", 0);
                 caller.addProperty("buildingNo", 0);
                 caller.addProperty("unitNo", 0);
-                caller.addProperty("lockNum", device.locks.size());
+                int inUse = 0;
+                for (JsonElement lock : device.locks) {
+                    inUse += lock.getAsJsonObject().get("enable").getAsBoolean() ? 1 : 0;
+                }
+                caller.addProperty("lockNum", inUse);
                 answer = caller;
                 break;
             }
@@ -1366,21 +1589,26 @@ public final class CloudStandIn {
                 device.mute = object.has("mute") && object.get("mute").getAsBoolean();
                 break;
             case "/ISAPI/System/onlineUpgrade/upgrade":
-                device.upgradeState = "upgrading";
-                device.upgradePercent = 0;
+                if (!device.hasNewFirmware()) {
+                    return status(4);
+                }
+                device.upgradeState = UPGRADE_STAGES[0];
+                device.upgradePercent = 25;
                 break;
             case "/ISAPI/Custom/VideoIntercom/upgradeStatus": {
-                // Each look at a running upgrade finds it a quarter further on.
-                if ("upgrading".equals(device.upgradeState)) {
-                    device.upgradePercent = Math.min(100, device.upgradePercent + 25);
-                    if (device.upgradePercent == 100) {
-                        device.upgradeState = "success";
-                    }
-                }
                 JsonObject upgrade = new JsonObject();
                 upgrade.addProperty("status", device.upgradeState);
                 upgrade.addProperty("percent", device.upgradePercent);
                 answer = upgrade;
+                // Each look at a running upgrade finds it a stage further on; at the last the station runs the new firmware.
+                int stage = Arrays.asList(UPGRADE_STAGES).indexOf(device.upgradeState);
+                if (stage >= 0 && stage < UPGRADE_STAGES.length - 1) {
+                    device.upgradeState = UPGRADE_STAGES[stage + 1];
+                    device.upgradePercent = (stage + 2) * 100 / UPGRADE_STAGES.length;
+                    if (stage + 1 == UPGRADE_STAGES.length - 1) {
+                        device.firmware = device.publishedFirmware;
+                    }
+                }
                 break;
             }
             case "/ISAPI/System/factoryReset":

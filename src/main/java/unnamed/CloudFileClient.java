@@ -13,6 +13,7 @@ import com.videogo.data.variable.CommonVariables;
 import com.videogo.camera.CameraInfoEx;
 import com.videogo.device.DeviceInfoEx;
 import com.videogo.leavemessage.LeaveMessageItem;
+import com.videogo.pre.biz.user.impl.LoginBiz;
 import com.videogo.restful.SDKRegistInfo;
 import com.videogo.restful.bean.BaseInfo;
 import com.videogo.restful.bean.req.CloudDetailInfo;
@@ -20,6 +21,7 @@ import com.videogo.restful.bean.req.GetImageCode;
 import com.videogo.restful.bean.req.NotifySwitch;
 import com.videogo.restful.bean.resp.AlgorithmInfo;
 import com.videogo.restful.bean.resp.CloudFile;
+import com.videogo.restful.bean.resp.DefencePlanInfo;
 import com.videogo.restful.bean.resp.DeviceSwitchStatus;
 import com.videogo.restful.bean.resp.LeaveItem;
 import com.videogo.restful.bean.resp.ServerInfo;
@@ -28,6 +30,7 @@ import com.videogo.restful.exception.VideoGoNetSDKException;
 import com.videogo.restful.model.accountmgr.VerifySmsCodeResp;
 import com.videogo.restful.model.BaseResponse;
 import com.videogo.restful.model.accountmgr.RegisterResp;
+import com.videogo.restful.model.accountmgr.LoginResp;
 import com.videogo.restful.model.accountmgr.VerifyUserNameEnableResp;
 import com.videogo.restful.model.other.FeedbackResp;
 import com.videogo.restful.model.other.GetImageCodeReq;
@@ -169,7 +172,7 @@ public final class CloudFileClient {
 
     /** Logs in with the given parameters and keeps the session it returns. */
     public String login(List<NameValuePair> params) throws VideoGoNetSDKException {
-        JSONObject json = (JSONObject) restClient.postData(params, "/api/users/login", new JsonResp());
+        JSONObject json = (JSONObject) restClient.postData(params, "/api/users/login", new LoginResp());
         JSONObject session = json.optJSONObject("loginSession");
         String result = session != null ? session.optString("sessionId", null) : json.optString("sessionId", null);
         JSONObject loginInfo = json.optJSONObject("loginInfo");
@@ -183,6 +186,10 @@ public final class CloudFileClient {
         }
         if (!TextUtils.isEmpty(result)) {
             setSessionId(result);
+            // The user's stores and the event log are keyed by the user id the login answers.
+            if (!TextUtils.isEmpty(json.optString("userId"))) {
+                CommonVariables.userId.put(json.optString("userId"));
+            }
             for (NameValuePair pair : params) {
                 if ("account".equals(pair.getName())) {
                     setAccount(pair.getValue());
@@ -240,7 +247,7 @@ public final class CloudFileClient {
     }
 
     public static UserInfo toUserInfo(UserDto userDto) {
-        return userDto == null ? null : gson.fromJson(gson.toJson(userDto), UserInfo.class);
+        return userDto == null ? null : LoginBiz.convert2SdkUserInfo(userDto);
     }
 
     /** The image of the verify code for this account, as the server sends it, or null when it can't be fetched. */
@@ -370,6 +377,14 @@ public final class CloudFileClient {
 
     public void setDeviceLanguage(String deviceSerial, String language) throws VideoGoNetSDKException {
         setLanguage(deviceSerial, language);
+    }
+
+    /** The defence plan of a device as the server keeps it (its periods and whether it is on). */
+    public DefencePlanInfo getDefencePlan(String deviceSerial) throws VideoGoNetSDKException {
+        List<NameValuePair> params = sessionParams();
+        params.add(new BasicNameValuePair("deviceSerial", deviceSerial));
+        JSONObject json = (JSONObject) restClient.postData(params, "/api/device/defencePlan/get", new JsonResp());
+        return fromJson(json.optJSONObject("defencePlan"), DefencePlanInfo.class);
     }
 
     /** Saves a defence plan, given as the JSON text of the plan. */
