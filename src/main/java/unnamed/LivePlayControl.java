@@ -181,7 +181,7 @@ public final class LivePlayControl extends aLiveViewOpControl implements
                 item.refresh();
             }
         }
-        opAgent.restoreWindowMode();
+        opAgent.refreshWindowSelection();
         opAgent.showNormalBar();
         opAgent.updateControls(currentItem);
         if (refreshIndicator) {
