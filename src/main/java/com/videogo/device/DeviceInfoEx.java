@@ -286,8 +286,8 @@ public class DeviceInfoEx extends DeviceInfo implements IDeviceInfo, Parcelable 
     private boolean lastLoginOk;
     private boolean lanReachable = true;
     private int realPlayType;
+    /** Picked in a channel picker: isSelected and isChecked are the one state (the pickers set one and read the other). */
     private boolean selected;
-    private boolean checked;
     private boolean highlighted;
     private boolean expanded;
     private boolean refreshing;
@@ -765,12 +765,12 @@ public class DeviceInfoEx extends DeviceInfo implements IDeviceInfo, Parcelable 
 
     @Override
     public boolean isChecked() {
-        return checked;
+        return selected;
     }
 
     @Override
     public void setChecked(boolean checked) {
-        this.checked = checked;
+        this.selected = checked;
     }
 
     @Override

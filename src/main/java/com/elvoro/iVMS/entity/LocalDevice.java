@@ -335,8 +335,8 @@ public class LocalDevice implements IDeviceInfo {
     // ------------------------------------------------------------ as a device of the lists
 
     /** List state of the device's entry. */
+    /** Picked in a channel picker: isSelected and isChecked are the one state (the pickers set one and read the other). */
     private boolean selected;
-    private boolean checked;
     private boolean highlighted;
     private boolean hidden;
     private boolean expanded;
@@ -494,12 +494,12 @@ public class LocalDevice implements IDeviceInfo {
 
     @Override
     public boolean isChecked() {
-        return checked;
+        return selected;
     }
 
     @Override
     public void setChecked(boolean checked) {
-        this.checked = checked;
+        this.selected = checked;
     }
 
     @Override
