@@ -100,8 +100,6 @@ public class CameraInfoEx implements DeviceState, Parcelable {
     private boolean active;
     private boolean mode;
     private boolean level;
-    private int width;
-    private int height;
 
     public String getCameraId() {
         return cameraId;
@@ -483,9 +481,10 @@ public class CameraInfoEx implements DeviceState, Parcelable {
         this.level = level;
     }
 
+    /** As a DeviceState: the channel type (its callers read getWidth as the channel and getCount 1 as a cloud channel). */
     @Override
     public int getHeight() {
-        return height;
+        return getChannelType();
     }
 
     @Override
@@ -500,7 +499,7 @@ public class CameraInfoEx implements DeviceState, Parcelable {
 
     @Override
     public int getWidth() {
-        return width;
+        return getChannelNo();
     }
 
     @Override
@@ -524,7 +523,7 @@ public class CameraInfoEx implements DeviceState, Parcelable {
 
     @Override
     public int getCount() {
-        return lockCount;
+        return 1;
     }
 
     @Override
