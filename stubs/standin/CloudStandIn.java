@@ -214,15 +214,12 @@ public final class CloudStandIn {
 
     /** The door station rings: a call waits at the device and enters the call history. */
     public synchronized String ring(String deviceSerial) {
-        Device device = devices.get(deviceSerial);
-        if (device == null) {
-            throw new IllegalArgumentException("no device " + deviceSerial);
-        }
+        Device device = device(deviceSerial);
         // A call still ringing is given up for the new one.
         endRing(device, CALL_UNANSWERED);
         device.callStatus = 2;
         JsonObject call = new JsonObject();
-        String callingId = UUID.randomUUID().toString().replace("-", "");
+        String callingId = newId();
         device.ringingCall = callingId;
         device.ringStart = System.currentTimeMillis();
         String time = localTime();
@@ -240,7 +237,7 @@ public final class CloudStandIn {
         // The push of an incoming call (message type 3, subtype 3): ext holds messageType, subType,
         // deviceSerial, channelNo, time, alarmType, alarmId, picUrl, callingId, deviceName.
         Map<String, String> push = new HashMap<>();
-        push.put("id", UUID.randomUUID().toString().replace("-", ""));
+        push.put("id", newId());
         push.put("ext", "3,3," + deviceSerial + ",1," + time + ",0,,," + callingId + "," + device.name);
         push.put("message", device.name);
         push.put("t", String.valueOf(System.currentTimeMillis()));
@@ -256,10 +253,7 @@ public final class CloudStandIn {
 
     /** The cloud offers the door station a firmware of this version; the station upgrades to it when told. */
     public synchronized void publishFirmware(String deviceSerial, String version) {
-        Device device = devices.get(deviceSerial);
-        if (device == null) {
-            throw new IllegalArgumentException("no device " + deviceSerial);
-        }
+        Device device = device(deviceSerial);
         device.publishedFirmware = version;
     }
 
@@ -295,14 +289,25 @@ public final class CloudStandIn {
         return null;
     }
 
-    /** The device raises an alarm of the given type: it enters the alarm messages of the device's account. */
-    public synchronized String alarm(String deviceSerial, int alarmType) {
+    /** The door station added under this serial; a run that names no such station is refused. */
+    private Device device(String deviceSerial) {
         Device device = devices.get(deviceSerial);
         if (device == null) {
             throw new IllegalArgumentException("no device " + deviceSerial);
         }
+        return device;
+    }
+
+    /** A new id, as the cloud's ids: 32 hex digits. */
+    private static String newId() {
+        return UUID.randomUUID().toString().replace("-", "");
+    }
+
+    /** The device raises an alarm of the given type: it enters the alarm messages of the device's account. */
+    public synchronized String alarm(String deviceSerial, int alarmType) {
+        Device device = device(deviceSerial);
         JsonObject alarm = new JsonObject();
-        String alarmId = UUID.randomUUID().toString().replace("-", "");
+        String alarmId = newId();
         alarm.addProperty("alarmId", alarmId);
         alarm.addProperty("deviceSerial", deviceSerial);
         alarm.addProperty("deviceName", device.name);
@@ -323,12 +328,9 @@ public final class CloudStandIn {
 
     /** The device leaves a voice message for its account; the message id. */
     public synchronized String leaveMessage(String deviceSerial) {
-        Device device = devices.get(deviceSerial);
-        if (device == null) {
-            throw new IllegalArgumentException("no device " + deviceSerial);
-        }
+        Device device = device(deviceSerial);
         JsonObject leave = new JsonObject();
-        String messageId = UUID.randomUUID().toString().replace("-", "");
+        String messageId = newId();
         leave.addProperty("messageId", messageId);
         leave.addProperty("deviceSerial", deviceSerial);
         leave.addProperty("deviceName", device.name);
@@ -354,11 +356,9 @@ public final class CloudStandIn {
      * device and in its cloud storage; the file id.
      */
     public synchronized String recording(String deviceSerial, int channelNo, String start, String stop) {
-        if (!devices.containsKey(deviceSerial)) {
-            throw new IllegalArgumentException("no device " + deviceSerial);
-        }
+        device(deviceSerial);
         JsonObject file = new JsonObject();
-        String fileId = UUID.randomUUID().toString().replace("-", "");
+        String fileId = newId();
         file.addProperty("fileId", fileId);
         file.addProperty("fileName", fileId + ".mp4");
         file.addProperty("fileSize", 1024);
@@ -668,14 +668,14 @@ public final class CloudStandIn {
         Account account = new Account();
         account.account = name;
         account.password = password;
-        account.userId = UUID.randomUUID().toString().replace("-", "");
+        account.userId = newId();
         account.areaId = empty(areaId) || !areaId.matches("\\d{1,9}") ? 0 : Integer.parseInt(areaId);
         accounts.put(name, account);
         return account;
     }
 
     private String openSession(Account account) {
-        String sessionId = UUID.randomUUID().toString().replace("-", "");
+        String sessionId = newId();
         sessions.put(sessionId, account.account);
         return sessionId;
     }
@@ -1024,7 +1024,7 @@ public final class CloudStandIn {
             }
             case "/api/user/tempId": {
                 JsonObject json = ok();
-                json.addProperty("tempId", UUID.randomUUID().toString().replace("-", ""));
+                json.addProperty("tempId", newId());
                 return json;
             }
             case "/api/user/tokens": {
@@ -1032,7 +1032,7 @@ public final class CloudStandIn {
                 int count = empty(p.get("count")) ? 1 : Integer.parseInt(p.get("count"));
                 JsonArray tokens = new JsonArray();
                 for (int i = 0; i < count; i++) {
-                    tokens.add(UUID.randomUUID().toString().replace("-", ""));
+                    tokens.add(newId());
                 }
                 JsonObject json = ok();
                 json.add("tokens", tokens);
