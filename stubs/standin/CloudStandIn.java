@@ -61,6 +61,8 @@ public final class CloudStandIn {
     static final String FIRST_FIRMWARE = "V1.0.0";
     /** The model the door stations report (the app tells door stations by the "DS-K" at its start). */
     static final String DOOR_STATION_MODEL = "DS-KV0001";
+    /** What a door station supports, as the device list names it (supportExt): arming, its alarm schedule, its time zone. */
+    static final String DOOR_STATION_SUPPORTS = "{\"support_defence\":1,\"support_defenceplan\":1,\"support_timezone\":1}";
     /** The stages of an upgrade, as the station reports them one after the other. */
     static final String[] UPGRADE_STAGES = {"downloading", "upgradingInternal", "upgradingExternal", "success"};
     /** Seconds between the event log's posts (the log switch and interval of /api/user/config). */
@@ -113,6 +115,8 @@ public final class CloudStandIn {
         String name;
         String language = "English";
         String timezone = "CST+0:00:00";
+        /** The code of that zone in the device client's time zone list (140 is UTC). */
+        int timeZoneCode = 140;
         boolean callEnable = true;
         boolean bellEnable = true;
         /** Seconds the wired chime rings (the app takes 1-10). */
@@ -155,6 +159,7 @@ public final class CloudStandIn {
             Device fresh = new Device();
             language = fresh.language;
             timezone = fresh.timezone;
+            timeZoneCode = fresh.timeZoneCode;
             callEnable = fresh.callEnable;
             bellEnable = fresh.bellEnable;
             ringDuration = fresh.ringDuration;
@@ -726,6 +731,8 @@ public final class CloudStandIn {
         json.addProperty("displayName", device.name);
         json.addProperty("version", device.firmware);
         json.addProperty("upgradeAvailable", device.hasNewFirmware() ? 1 : 0);
+        json.addProperty("supportExt", DOOR_STATION_SUPPORTS);
+        json.addProperty("timeZoneCode", device.timeZoneCode);
         return json;
     }
 
@@ -1514,6 +1521,7 @@ public final class CloudStandIn {
                 return json;
             case "/api/device/timeZone/set":
                 device.timezone = p.get("tzValue");
+                device.timeZoneCode = Integer.parseInt(p.get("tzCode"));
                 return json;
             case "/api/device/language/set":
                 device.language = p.get("language");

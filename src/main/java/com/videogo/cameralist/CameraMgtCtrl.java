@@ -116,6 +116,8 @@ public final class CameraMgtCtrl {
                 if (device != null) {
                     DeviceInfoEx deviceInfo = new DeviceInfoEx();
                     fill(device, deviceInfo);
+                    // the support_* values come as the JSON text of supportExt
+                    deviceInfo.setSupports(device.optString("supportExt"));
                     deviceList.add(deviceInfo);
                 }
             }
