@@ -455,6 +455,12 @@ public final class CloudStandIn {
         return device == null ? null : device.name;
     }
 
+    /** The alarm schedule (defence plan) the app saved for the door station, as its JSON text, or null before one is saved. */
+    public synchronized String defencePlan(String deviceSerial) {
+        Device device = devices.get(deviceSerial);
+        return device == null || device.defencePlan == null ? null : device.defencePlan.toString();
+    }
+
     /** The door station's owner shares it with another account: it enters that account's received shares; returns the share's id. */
     public synchronized int share(String deviceSerial, String account) {
         if (!devices.containsKey(deviceSerial) || !accounts.containsKey(account)) {
