@@ -11,6 +11,7 @@ import com.videogo.device.DeviceInfoEx;
 import com.videogo.device.IDeviceInfo;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -25,12 +26,14 @@ public class ChannelDataHelperImpl implements ChannelDataHelper {
 
     private final Context context;
     private final ChannelListFragmentContact.View2 view;
+    private final ChannelListFragmentPresent presenter;
     private final List<DeviceState> selectedChannels = new ArrayList<DeviceState>();
     private ChannelFilter filter;
 
     public ChannelDataHelperImpl(Context context, ChannelListFragmentContact.View2 view, ChannelListFragmentPresent presenter) {
         this.context = context;
         this.view = view;
+        this.presenter = presenter;
     }
 
     @Override
@@ -92,14 +95,17 @@ public class ChannelDataHelperImpl implements ChannelDataHelper {
 
     /**
      * A channel is added or removed; a device selects all its channels, or clears them when all are
-     * already selected.
+     * already selected. The selected channels are the ones in the float live-view window.
      */
     @Override
     public void toggleItem(Object item) {
         if (item instanceof DeviceState) {
             DeviceState channel = (DeviceState) item;
-            if (!selectedChannels.remove(channel)) {
+            if (selectedChannels.remove(channel)) {
+                presenter.removeFromLiveView(Collections.singletonList(channel));
+            } else {
                 selectedChannels.add(channel);
+                presenter.addToLiveView(Collections.singletonList(channel));
             }
         } else if (item instanceof IDeviceInfo) {
             IDeviceInfo device = (IDeviceInfo) item;
@@ -135,6 +141,11 @@ public class ChannelDataHelperImpl implements ChannelDataHelper {
             } else {
                 selectedChannels.remove(channel);
             }
+        }
+        if (state == SELECT) {
+            presenter.addToLiveView(getChannelsOf(deviceInfo));
+        } else {
+            presenter.removeFromLiveView(getChannelsOf(deviceInfo));
         }
         view.updateSelectCount(selectedChannels.size());
     }
