@@ -53,9 +53,6 @@ public class LocalChannel implements DeviceState {
     private boolean level;
     private boolean busy;
     private boolean visible = true;
-    private int width;
-    private int height;
-    private int lockCount;
     private boolean needRefreshCover;
 
     public int getChannelNo() {
@@ -140,9 +137,10 @@ public class LocalChannel implements DeviceState {
         this.level = level;
     }
 
+    /** As a DeviceState: the channel type (its callers read getWidth as the channel and getCount 0 as a local channel). */
     @Override
     public int getHeight() {
-        return height;
+        return channelType;
     }
 
     @Override
@@ -157,7 +155,7 @@ public class LocalChannel implements DeviceState {
 
     @Override
     public int getWidth() {
-        return width;
+        return channelNo;
     }
 
     @Override
@@ -175,14 +173,15 @@ public class LocalChannel implements DeviceState {
         return mode;
     }
 
+    /** As a DeviceState: the local device's id, which its callers parse to find the device. */
     @Override
     public String getSerial() {
-        return deviceSerial;
+        return String.valueOf(deviceId);
     }
 
     @Override
     public int getCount() {
-        return lockCount;
+        return 0;
     }
 
     @Override
