@@ -1168,7 +1168,7 @@ public final class CloudStandIn {
                 found.addProperty("subSerial", serial);
                 found.addProperty("displayName", known == null ? serial : known.name);
                 found.addProperty("status", 1);
-                found.addProperty("addStatus", known == null ? 0 : 1);
+                found.addProperty("addStatus", known == null ? 1 : 0);
                 JsonObject json = ok();
                 json.add("searchDevice", found);
                 return json;

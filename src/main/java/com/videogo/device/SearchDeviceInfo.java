@@ -12,7 +12,7 @@ public class SearchDeviceInfo {
     public String model;
     public String deviceType;
     public String releaseVersion;
-    /** 0 not added, above 0 already added to an account. */
+    /** Above 0 when the device can be added; 0 or -1 when it is already added to an account. */
     public int addStatus;
     /** 1 when the device must be bound on the device itself. */
     public int bindMode;

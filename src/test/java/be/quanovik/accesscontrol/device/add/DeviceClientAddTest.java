@@ -7,8 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import be.quanovik.accesscontrol.ShadowLocalActivityManager;
 import be.quanovik.accesscontrol.ShadowStartApplication;
@@ -32,7 +35,7 @@ import org.robolectric.annotation.LooperMode;
 
 import standin.CloudStandIn;
 
-/** The device client's add-by-serial, from its home page. */
+/** The device client's add-by-serial, from its home page's add menu to the serial check. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowStartApplication.class, ShadowLocalActivityManager.class})
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -51,28 +54,32 @@ public class DeviceClientAddTest {
     }
 
     @Test
-    public void serialFromHomePageOpensSerialSearch() throws Exception {
+    public void serialFromHomeAddMenuIsSearched() throws Exception {
         StartSupport.signIn(standIn);
         MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
         Activity home = main.getLocalActivityManager().getCurrentActivity();
-        assertTrue(StartSupport.idleUntil(() -> home.findViewById(R.id.add_local_tv) != null));
 
-        home.findViewById(R.id.add_local_tv).performClick();
+        // The add menu under the home page's add button, and its manual-add entry (the second, after scanning).
+        home.findViewById(R.id.myAddCamera).performClick();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView methods = menu.getContentView().findViewById(R.id.lv_scanlist);
+        assertTrue(StartSupport.idleUntil(() -> methods.getChildCount() > 1));
+        methods.performItemClick(methods.getChildAt(1), 1, 1);
         Intent added = StartSupport.nextScreen(main, AddDeiceHomeActivity.class);
-        assertNotNull("the home page opened no add screen", added);
+        assertNotNull("the add menu opened no add screen", added);
+
         AddDeiceHomeActivity add = Robolectric.buildActivity(AddDeiceHomeActivity.class, added).setup().get();
-        // The registration picker: the serial (DDNS) way.
-        add.findViewById(R.id.deviceedit_deviceregtype_layout).performClick();
-        PopupWindow picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        picker.getContentView().findViewById(R.id.reg_type_hiddns_layout).performClick();
-        StartSupport.idleUntil(() -> !picker.isShowing());
         ((EditText) add.findViewById(R.id.deviceedit_serno_editview)).setText("Q12345678");
         ((TitleBar) add.findViewById(R.id.title_bar)).rightLayout.getChildAt(0).performClick();
-
-        Intent search = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent search = StartSupport.nextScreen(add, SeriesNumSearchActivity.class);
         assertNotNull("no serial search", search);
-        assertEquals(SeriesNumSearchActivity.class.getName(), search.getComponent().getClassName());
         assertEquals("Q12345678", search.getStringExtra("SerialNo"));
-        assertEquals(1, search.getIntExtra("type", 0));
+
+        // The serial check searches the cloud at once and shows the device found, ready to add.
+        SeriesNumSearchActivity check = Robolectric.buildActivity(SeriesNumSearchActivity.class, search).setup().get();
+        assertTrue(StartSupport.idleUntil(() -> check.findViewById(R.id.cameraListLy).getVisibility() == View.VISIBLE));
+        assertEquals("Q12345678", ((TextView) check.findViewById(R.id.deviceName)).getText().toString());
+        assertEquals(View.VISIBLE, check.findViewById(R.id.addBtn).getVisibility());
+        assertEquals(View.GONE, check.findViewById(R.id.tvStatus).getVisibility());
     }
 }
