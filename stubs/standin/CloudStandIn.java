@@ -277,21 +277,12 @@ public final class CloudStandIn {
 
     /** The ringing call stops ringing; unless it was answered it takes the given status. */
     private void endRing(Device device, int status) {
-        JsonObject call = device.ringingCall == null ? null : call(device.ringingCall);
+        JsonObject call = device.ringingCall == null ? null : find(calls, "callingId", device.ringingCall);
         device.ringingCall = null;
         if (call != null && call.get("callingStatus").getAsInt() == 0) {
             call.addProperty("callingStatus", status);
             device.callStatus = 1;
         }
-    }
-
-    private JsonObject call(String callingId) {
-        for (JsonObject call : calls) {
-            if (call.get("callingId").getAsString().equals(callingId)) {
-                return call;
-            }
-        }
-        return null;
     }
 
     /** The door station added under this serial; a run that names no such station is refused. */
@@ -495,7 +486,7 @@ public final class CloudStandIn {
      */
     public synchronized int callingStatus(String callingId) {
         devices.values().forEach(this::ringOut);
-        JsonObject call = call(callingId);
+        JsonObject call = find(calls, "callingId", callingId);
         return call == null ? -1 : call.get("callingStatus").getAsInt();
     }
 
