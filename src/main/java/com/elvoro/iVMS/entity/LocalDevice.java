@@ -334,7 +334,7 @@ public class LocalDevice implements IDeviceInfo {
 
     // ------------------------------------------------------------ as a device of the lists
 
-    /** List state of the device's entry. */
+    // List state of the device's entry.
     /** Picked in a channel picker: isSelected and isChecked are the one state (the pickers set one and read the other). */
     private boolean selected;
     private boolean highlighted;
