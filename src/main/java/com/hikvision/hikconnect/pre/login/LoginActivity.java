@@ -17,6 +17,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.hikvision.hikconnect.R;
 import com.hikvision.hikconnect.accountmgt.AreaSelectActivity;
 import com.hikvision.hikconnect.login.AccountConfirmActivity;
@@ -47,6 +48,7 @@ import unnamed.LoadingDialog;
 import unnamed.LoginContract;
 import rx.Subscriber;
 
+@Route(path = "/main/login")
 public class LoginActivity extends BaseActivity implements LoginContract.View, View.OnClickListener {
 
 

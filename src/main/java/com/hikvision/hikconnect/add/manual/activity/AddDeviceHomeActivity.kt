@@ -287,7 +287,7 @@ class AddDeviceHomeActivity : BaseActivity<AddDeviceHomePresenter>(),
      */
     private fun navigateToLogin() {
         ARouter.getInstance()
-            .build("main/login")
+            .build("/main/login")
             .withBoolean(
                 "com.videogo.EXTRA_COLSE_SELF",
                 true

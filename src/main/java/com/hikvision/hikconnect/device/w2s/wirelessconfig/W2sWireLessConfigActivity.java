@@ -8,6 +8,7 @@ import android.text.format.Formatter;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.hikvision.hikconnect.R;
 import com.hikvision.hikconnect.device.w2s.wirelesswebconfig.W2sConfigWebViewActivity;
 import com.hikvision.wifi.configuration.BaseUtil;
@@ -24,6 +25,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * repeater's own pages open at the gateway of that Wi-Fi. The screen closes when the web setup
  * reports its end.
  */
+@Route(path = "/device/add/w2s/wireless/config", group = "hcDeviceAdd")
 public class W2sWireLessConfigActivity extends RootActivity {
 
     private String deviceId;
