@@ -200,8 +200,8 @@ class AutoWifiNetConfigActivity : BaseActivity<BasePresenter>(), View.OnClickLis
                     intent.putExtra("key_wifi_ssid", ssid)
                     intent.putExtra("key_wifi_password", password)
                     intent.putExtra("key_is_from_device_settting", false)
+                    startActivity(intent)
                 }
-                startActivity(intent)
             }
             R.id.btnBack -> {
                 onBackPressed()
