@@ -57,6 +57,11 @@ public final class CloudStandIn {
     /** Call statuses the app shows as missed: a call that rang out unanswered, one refused (2 is answered). */
     static final int CALL_UNANSWERED = 1;
     static final int CALL_REFUSED = 3;
+    /** A call answered, as a phone reports it. */
+    static final int CALL_ANSWERED = 2;
+    /** The cloud's refusals of a call that another phone answered, or that ended, before this one answers. */
+    static final int CALL_ANSWERED_ALREADY = 1954;
+    static final int CALL_ENDED_ALREADY = 1952;
     /** The firmware a door station comes with. */
     static final String FIRST_FIRMWARE = "V1.0.0";
     /** The model the door stations report (the app tells door stations by the "DS-K" at its start). */
@@ -249,6 +254,11 @@ public final class CloudStandIn {
         push.put("ver", "1");
         pushes.put(device.owner, push);
         return callingId;
+    }
+
+    /** Another phone of the account answers the door station's ringing call. */
+    public synchronized void answerElsewhere(String deviceSerial) {
+        endRing(device(deviceSerial), CALL_ANSWERED);
     }
 
     /** The last push the cloud sent the account (Firebase message data), or null. */
@@ -1502,6 +1512,16 @@ public final class CloudStandIn {
                 device.callStatus = 1;
                 return json;
             case "/api/device/intercom/callStatus":
+                // The station's last call, once answered (here or by another phone) or ended, is refused.
+                JsonObject last = null;
+                for (JsonObject call : calls) {
+                    last = call.get("deviceSerial").getAsString().equals(device.serial) ? call : last;
+                }
+                int status = last == null ? 0 : last.get("callingStatus").getAsInt();
+                if (status != 0) {
+                    return status == CALL_ANSWERED ? result(CALL_ANSWERED_ALREADY, "call answered already")
+                            : result(CALL_ENDED_ALREADY, "call ended already");
+                }
                 json.addProperty("callStatus", device.callStatus);
                 json.addProperty("verFlag", 1);
                 return json;
