@@ -244,16 +244,23 @@ public final class CloudStandIn {
         call.addProperty("crypt", 0);
         call.addProperty("shareStatus", 0);
         calls.add(call);
-        // The push of an incoming call (message type 3, subtype 3): ext holds messageType, subType,
-        // deviceSerial, channelNo, time, alarmType, alarmId, picUrl, callingId, deviceName.
+        keepPush(device, 3, callingId, time);
+        return callingId;
+    }
+
+    /**
+     * Keeps the push the cloud sends the station's account for its call (message type 3; subtype 3 it rings,
+     * 4 it rang out): ext holds messageType, subType, deviceSerial, channelNo, time, alarmType, alarmId,
+     * picUrl, callingId, deviceName.
+     */
+    private void keepPush(Device device, int subType, String callingId, String time) {
         Map<String, String> push = new HashMap<>();
         push.put("id", newId());
-        push.put("ext", "3,3," + deviceSerial + ",1," + time + ",0,,," + callingId + "," + device.name);
+        push.put("ext", "3," + subType + "," + device.serial + ",1," + time + ",0,,," + callingId + "," + device.name);
         push.put("message", device.name);
         push.put("t", String.valueOf(System.currentTimeMillis()));
         push.put("ver", "1");
         pushes.put(device.owner, push);
-        return callingId;
     }
 
     /** Another phone of the account answers the door station's ringing call. */
@@ -281,7 +288,12 @@ public final class CloudStandIn {
     /** A call not answered within {@link #RING_SECONDS} has rung out. */
     private void ringOut(Device device) {
         if (device.ringingCall != null && System.currentTimeMillis() - device.ringStart >= RING_SECONDS * 1000L) {
+            JsonObject call = find(calls, "callingId", device.ringingCall);
+            boolean unanswered = call != null && call.get("callingStatus").getAsInt() == 0;
             endRing(device, CALL_UNANSWERED);
+            if (unanswered) {
+                keepPush(device, 4, call.get("callingId").getAsString(), call.get("callingTime").getAsString());
+            }
         }
     }
 
