@@ -119,7 +119,7 @@ public final class CloudStandIn {
         String validateCode;
         String name;
         String language = "English";
-        String timezone = "CST+0:00:00";
+        String timezone = "UTC";
         /** The code of that zone in the device client's time zone list (140 is UTC). */
         int timeZoneCode = 140;
         boolean callEnable = true;
@@ -1596,6 +1596,8 @@ public final class CloudStandIn {
                     info.addProperty("firmwareVersion", device.firmware);
                     info.addProperty("firmwareReleasedDate", "");
                     info.addProperty("macAddress", macOf(device.serial));
+                    // The station's own address on its LAN, from the documentation range (nothing connects to it).
+                    info.addProperty("ipAddress", "192.0.2." + (1 + Math.floorMod(device.serial.hashCode(), 254)));
                     answer = info;
                 }
                 break;
