@@ -2,8 +2,8 @@ package com.videogo.pre.biz.device.impl;
 
 import com.videogo.exception.VideoIntercomException;
 import com.videogo.pre.biz.device.IVideoIntercomBiz;
-import com.videogo.pre.http.bean.BaseResp;
 import com.videogo.pre.http.api.DeviceApi;
+import com.videogo.pre.http.bean.BaseResp;
 import com.videogo.pre.http.bean.device.transmission.GetBeelVoiceResp;
 import com.videogo.pre.http.bean.device.transmission.GetCallStatusResp;
 import com.videogo.pre.http.core.RetrofitFactory;
