@@ -57,6 +57,11 @@ public final class CloudStandIn {
     /** Call statuses the app shows as missed: a call that rang out unanswered, one refused (2 is answered). */
     static final int CALL_UNANSWERED = 1;
     static final int CALL_REFUSED = 3;
+    /** A call answered, as a phone reports it. */
+    static final int CALL_ANSWERED = 2;
+    /** The cloud's refusals of a call that another phone answered, or that ended, before this one answers. */
+    static final int CALL_ANSWERED_ALREADY = 1954;
+    static final int CALL_ENDED_ALREADY = 1952;
     /** The firmware a door station comes with. */
     static final String FIRST_FIRMWARE = "V1.0.0";
     /** The model the door stations report (the app tells door stations by the "DS-K" at its start). */
@@ -114,7 +119,7 @@ public final class CloudStandIn {
         String validateCode;
         String name;
         String language = "English";
-        String timezone = "CST+0:00:00";
+        String timezone = "UTC";
         /** The code of that zone in the device client's time zone list (140 is UTC). */
         int timeZoneCode = 140;
         boolean callEnable = true;
@@ -239,16 +244,28 @@ public final class CloudStandIn {
         call.addProperty("crypt", 0);
         call.addProperty("shareStatus", 0);
         calls.add(call);
-        // The push of an incoming call (message type 3, subtype 3): ext holds messageType, subType,
-        // deviceSerial, channelNo, time, alarmType, alarmId, picUrl, callingId, deviceName.
+        keepPush(device, 3, callingId, time);
+        return callingId;
+    }
+
+    /**
+     * Keeps the push the cloud sends the station's account for its call (message type 3; subtype 3 it rings,
+     * 4 it rang out): ext holds messageType, subType, deviceSerial, channelNo, time, alarmType, alarmId,
+     * picUrl, callingId, deviceName.
+     */
+    private void keepPush(Device device, int subType, String callingId, String time) {
         Map<String, String> push = new HashMap<>();
         push.put("id", newId());
-        push.put("ext", "3,3," + deviceSerial + ",1," + time + ",0,,," + callingId + "," + device.name);
+        push.put("ext", "3," + subType + "," + device.serial + ",1," + time + ",0,,," + callingId + "," + device.name);
         push.put("message", device.name);
         push.put("t", String.valueOf(System.currentTimeMillis()));
         push.put("ver", "1");
         pushes.put(device.owner, push);
-        return callingId;
+    }
+
+    /** Another phone of the account answers the door station's ringing call. */
+    public synchronized void answerElsewhere(String deviceSerial) {
+        endRing(device(deviceSerial), CALL_ANSWERED);
     }
 
     /** The last push the cloud sent the account (Firebase message data), or null. */
@@ -271,7 +288,12 @@ public final class CloudStandIn {
     /** A call not answered within {@link #RING_SECONDS} has rung out. */
     private void ringOut(Device device) {
         if (device.ringingCall != null && System.currentTimeMillis() - device.ringStart >= RING_SECONDS * 1000L) {
+            JsonObject call = find(calls, "callingId", device.ringingCall);
+            boolean unanswered = call != null && call.get("callingStatus").getAsInt() == 0;
             endRing(device, CALL_UNANSWERED);
+            if (unanswered) {
+                keepPush(device, 4, call.get("callingId").getAsString(), call.get("callingTime").getAsString());
+            }
         }
     }
 
@@ -1502,6 +1524,16 @@ public final class CloudStandIn {
                 device.callStatus = 1;
                 return json;
             case "/api/device/intercom/callStatus":
+                // The station's last call, once answered (here or by another phone) or ended, is refused.
+                JsonObject last = null;
+                for (JsonObject call : calls) {
+                    last = call.get("deviceSerial").getAsString().equals(device.serial) ? call : last;
+                }
+                int status = last == null ? 0 : last.get("callingStatus").getAsInt();
+                if (status != 0) {
+                    return status == CALL_ANSWERED ? result(CALL_ANSWERED_ALREADY, "call answered already")
+                            : result(CALL_ENDED_ALREADY, "call ended already");
+                }
                 json.addProperty("callStatus", device.callStatus);
                 json.addProperty("verFlag", 1);
                 return json;
@@ -1564,6 +1596,8 @@ public final class CloudStandIn {
                     info.addProperty("firmwareVersion", device.firmware);
                     info.addProperty("firmwareReleasedDate", "");
                     info.addProperty("macAddress", macOf(device.serial));
+                    // The station's own address on its LAN, from the documentation range (nothing connects to it).
+                    info.addProperty("ipAddress", "192.0.2." + (1 + Math.floorMod(device.serial.hashCode(), 254)));
                     answer = info;
                 }
                 break;
