@@ -6,6 +6,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.hikvision.netsdk.HCNetSDK;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -22,10 +23,15 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.security.GeneralSecurityException;
+import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -35,8 +41,18 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 
+import javax.crypto.Cipher;
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.DESKeySpec;
 import javax.imageio.ImageIO;
+
+import org.apache.ftpserver.FtpServer;
+import org.apache.ftpserver.FtpServerFactory;
+import org.apache.ftpserver.ftplet.FtpException;
+import org.apache.ftpserver.listener.ListenerFactory;
+import org.apache.ftpserver.usermanager.impl.BaseUser;
 
 public final class CloudStandIn {
 
@@ -67,6 +83,11 @@ public final class CloudStandIn {
     static final String[] UPGRADE_STAGES = {"downloading", "upgradingInternal", "upgradingExternal", "success"};
     /** Seconds between the event log's posts (the log switch and interval of /api/user/config). */
     static final int LOG_INTERVAL = 2;
+    /** The key under which the upgrade data carries the FTP password (the one the device client decrypts it with). */
+    static final String FTP_PASSWORD_KEY = "PLACEHOLDER_DES_KEY";
+    static final String FTP_USER = "upgrade";
+    /** The SDK port of the next door station on the LAN (the network SDK stand-in knows them by address and port). */
+    private static final AtomicInteger nextSdkPort = new AtomicInteger(8000);
 
     private static final Gson GSON = new Gson();
     private final SecureRandom random = new SecureRandom();
@@ -89,6 +110,11 @@ public final class CloudStandIn {
     private JsonObject clientRelease;
     private final List<JsonObject> leaves = new ArrayList<>();
     private final List<JsonObject> recordings = new ArrayList<>();
+    /** The FTP server that serves the published firmware files from its folder, started with the first one. */
+    private FtpServer ftp;
+    private int ftpPort;
+    private Path firmwareDir;
+    private final String ftpPassword = newId();
     /** The stand-in that last started: the CAS client stand-in asks it for a device's recordings. */
     private static volatile CloudStandIn running;
 
@@ -129,8 +155,11 @@ public final class CloudStandIn {
         String upgradeState = "idle";
         int upgradePercent;
         String firmware = FIRST_FIRMWARE;
-        /** The firmware the cloud offers the station, null until one is published. */
+        /** The firmware the cloud offers the station, null until one is published, and its image. */
         String publishedFirmware;
+        byte[] publishedImage;
+        /** The port of the station's network SDK on the LAN (127.0.0.1). */
+        int sdkPort;
         /** The call that rings now and when it began (ms). */
         String ringingCall;
         long ringStart;
@@ -210,6 +239,9 @@ public final class CloudStandIn {
             running = null;
         }
         server.stop(0);
+        if (ftp != null) {
+            ftp.stop();
+        }
     }
 
     /** The last verification code issued for the account (mail, reset, delete or image code). */
@@ -257,9 +289,82 @@ public final class CloudStandIn {
     }
 
     /** The cloud offers the door station a firmware of this version; the station upgrades to it when told. */
-    public synchronized void publishFirmware(String deviceSerial, String version) {
+    public synchronized void publishFirmware(String deviceSerial, String version) throws IOException {
         Device device = device(deviceSerial);
         device.publishedFirmware = version;
+        // The image names its model and version; 64 KiB, so that its download takes a few steps.
+        device.publishedImage = Arrays.copyOf((DOOR_STATION_MODEL + " " + version + "\n").getBytes(StandardCharsets.UTF_8), 64 * 1024);
+        Files.write(startFtp().resolve(firmwareFile(version)), device.publishedImage);
+    }
+
+    /** The name of a published firmware's file on the FTP server. */
+    private static String firmwareFile(String version) {
+        return DOOR_STATION_MODEL + "_" + version + ".dav";
+    }
+
+    /** Starts the FTP server on 127.0.0.1 (any free port) for the upgrade user; its folder. */
+    private Path startFtp() throws IOException {
+        if (ftp == null) {
+            firmwareDir = Files.createTempDirectory("firmware");
+            FtpServerFactory factory = new FtpServerFactory();
+            ListenerFactory listener = new ListenerFactory();
+            listener.setServerAddress("127.0.0.1");
+            listener.setPort(0);
+            factory.addListener("default", listener.createListener());
+            BaseUser user = new BaseUser();
+            user.setName(FTP_USER);
+            user.setPassword(ftpPassword);
+            user.setHomeDirectory(firmwareDir.toString());
+            try {
+                factory.getUserManager().save(user);
+                ftp = factory.createServer();
+                ftp.start();
+            } catch (FtpException e) {
+                throw new IOException(e);
+            }
+            ftpPort = factory.getListener("default").getPort();
+        }
+        return firmwareDir;
+    }
+
+    /**
+     * The upgrade data of the account's stations: the FTP server (its password DES-encrypted under
+     * {@link #FTP_PASSWORD_KEY}, in Base64) and, per station with a published firmware, its model, version,
+     * file and the file's MD5; null when none has one.
+     */
+    private JsonObject upgradeData(Account account) throws IOException, GeneralSecurityException {
+        JsonArray versionItems = new JsonArray();
+        for (Device device : devices.values()) {
+            if (device.owner.equals(account.account) && device.publishedFirmware != null) {
+                JsonObject item = new JsonObject();
+                item.addProperty("model", DOOR_STATION_MODEL);
+                item.addProperty("version", device.publishedFirmware);
+                item.addProperty("url", "/" + firmwareFile(device.publishedFirmware));
+                byte[] served = Files.readAllBytes(firmwareDir.resolve(firmwareFile(device.publishedFirmware)));
+                StringBuilder md5 = new StringBuilder();
+                for (byte b : MessageDigest.getInstance("MD5").digest(served)) {
+                    md5.append(String.format("%02x", b));
+                }
+                item.addProperty("md5", md5.toString());
+                versionItems.add(item);
+            }
+        }
+        if (versionItems.size() == 0) {
+            return null;
+        }
+        Cipher des = Cipher.getInstance("DES/ECB/PKCS5Padding");
+        des.init(Cipher.ENCRYPT_MODE, SecretKeyFactory.getInstance("DES")
+                .generateSecret(new DESKeySpec(FTP_PASSWORD_KEY.getBytes(StandardCharsets.UTF_8))));
+        JsonObject ftpInfo = new JsonObject();
+        ftpInfo.addProperty("domain", "127.0.0.1");
+        ftpInfo.addProperty("port", ftpPort);
+        ftpInfo.addProperty("userName", FTP_USER);
+        ftpInfo.addProperty("password", Base64.getEncoder().encodeToString(des.doFinal(ftpPassword.getBytes(StandardCharsets.UTF_8))));
+        ftpInfo.addProperty("path", "");
+        JsonObject upgradeData = new JsonObject();
+        upgradeData.add("ftpinfo", ftpInfo);
+        upgradeData.add("versionItems", versionItems);
+        return upgradeData;
     }
 
     /** The firmware the door station runs, or null when no account holds it. */
@@ -730,6 +835,8 @@ public final class CloudStandIn {
         json.addProperty("upgradeAvailable", device.hasNewFirmware() ? 1 : 0);
         json.addProperty("supportExt", DOOR_STATION_SUPPORTS);
         json.addProperty("timeZoneCode", device.timeZoneCode);
+        json.addProperty("localIp", "127.0.0.1");
+        json.addProperty("localCmdPort", device.sdkPort);
         return json;
     }
 
@@ -1158,6 +1265,18 @@ public final class CloudStandIn {
                 device.validateCode = p.get("validateCode");
                 device.name = empty(p.get("deviceName")) ? serial : p.get("deviceName");
                 devices.put(serial, device);
+                // The station on the LAN, for the network SDK (its admin password is the verify code); restarted
+                // with the image of the firmware published for it, it runs that firmware.
+                device.sdkPort = nextSdkPort.getAndIncrement();
+                HCNetSDK.Device lan = new HCNetSDK.Device("127.0.0.1", device.sdkPort, "admin", device.validateCode, serial);
+                lan.firmwareInstalled = image -> {
+                    synchronized (CloudStandIn.this) {
+                        if (Arrays.equals(image, device.publishedImage)) {
+                            device.firmware = device.publishedFirmware;
+                        }
+                    }
+                };
+                HCNetSDK.getInstance().addDevice(lan);
                 return ok();
             }
             case "/api/device/search": {
@@ -1458,6 +1577,15 @@ public final class CloudStandIn {
                 }
                 JsonObject json = ok();
                 json.add("cloudFiles", cloudFiles);
+                return json;
+            }
+            case "/api/device/upgrade/info": {
+                JsonObject json = ok();
+                try {
+                    json.add("upgradeData", upgradeData(session(ex, p)));
+                } catch (IOException | GeneralSecurityException e) {
+                    return result(500, String.valueOf(e));
+                }
                 return json;
             }
             case "/api/other/version/check": {

@@ -34,6 +34,10 @@ public class HCNetSDK {
         public final NET_DVR_DEVICECFG_V40 config = new NET_DVR_DEVICECFG_V40();
         public final NET_DVR_WIFI_CFG wifi = new NET_DVR_WIFI_CFG();
         public boolean alarmOut;
+        /** Hears of the firmware image the device restarts with after an upgrade (the device stand-in sets it). */
+        public java.util.function.Consumer<byte[]> firmwareInstalled;
+        /** The image a finished upgrade wrote, installed at the next restart. */
+        byte[] upgradedImage;
 
         public Device(String ip, int port, String user, String password, String serial) {
             this.ip = ip;
@@ -46,7 +50,7 @@ public class HCNetSDK {
 
     private final Map<String, Device> devices = new ConcurrentHashMap<>();
     private final Map<Integer, Device> logins = new ConcurrentHashMap<>();
-    private final Map<Integer, Integer> upgrades = new ConcurrentHashMap<>();
+    private final Map<Integer, Upgrade> upgrades = new ConcurrentHashMap<>();
     private final Map<Integer, Integer> playbacks = new ConcurrentHashMap<>();
     private final Map<Integer, Integer> realPlays = new ConcurrentHashMap<>();
     private final Map<Integer, Integer> voiceComs = new ConcurrentHashMap<>();
@@ -203,28 +207,65 @@ public class HCNetSDK {
         return true;
     }
 
+    /** The device restarts, with the image of a finished upgrade when there is one. */
     public boolean NET_DVR_RebootDVR(int userId) {
-        return ok(logins.containsKey(userId));
+        Device device = logins.get(userId);
+        if (device != null && device.upgradedImage != null && device.firmwareInstalled != null) {
+            device.firmwareInstalled.accept(device.upgradedImage);
+        }
+        if (device != null) {
+            device.upgradedImage = null;
+        }
+        return ok(device != null);
     }
 
-    /** The upgrade is taken at once: its state is "done" (1) and its progress 100. */
+    /** An upgrade of a device with the image in the file. */
+    private static final class Upgrade {
+        final Device device;
+        final byte[] image;
+        int progress;
+
+        Upgrade(Device device, byte[] image) {
+            this.device = device;
+            this.image = image;
+        }
+    }
+
+    /** The device takes the image in the file; each look at its state finds it half as far again, up to done. */
     public int NET_DVR_Upgrade(int userId, String file) {
-        if (!logins.containsKey(userId) || file == null || !new java.io.File(file).isFile()) {
-            lastError = logins.containsKey(userId) ? NET_DVR_PARAMETER_ERROR : NET_DVR_NETWORK_FAIL_CONNECT;
+        Device device = logins.get(userId);
+        byte[] image;
+        try {
+            image = device == null || file == null ? null : java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(file));
+        } catch (java.io.IOException e) {
+            image = null;
+        }
+        if (image == null) {
+            lastError = device != null ? NET_DVR_PARAMETER_ERROR : NET_DVR_NETWORK_FAIL_CONNECT;
             return -1;
         }
         int handle = nextHandle.getAndIncrement();
-        upgrades.put(handle, 100);
+        upgrades.put(handle, new Upgrade(device, image));
         return handle;
     }
 
+    /** 2 while the upgrade runs, 1 when it is done (the image then waits for the restart), -1 for no upgrade. */
     public int NET_DVR_GetUpgradeState(int handle) {
-        return upgrades.containsKey(handle) ? 1 : -1;
+        Upgrade upgrade = upgrades.get(handle);
+        if (upgrade == null) {
+            return -1;
+        }
+        upgrade.progress = Math.min(100, upgrade.progress + 50);
+        if (upgrade.progress < 100) {
+            return 2;
+        }
+        upgrade.device.upgradedImage = upgrade.image;
+        return 1;
     }
 
     public int NET_DVR_GetUpgradeProgress(int handle) {
-        Integer progress = upgrades.get(handle);
-        return progress == null ? -1 : progress;
+        Upgrade upgrade = upgrades.get(handle);
+        return upgrade == null ? -1 : upgrade.progress;
     }
 
     public int NET_DVR_GetUpgradeStep(int handle, INT_PTR subProgress) {
