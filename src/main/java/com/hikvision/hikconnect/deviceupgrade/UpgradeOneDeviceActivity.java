@@ -19,7 +19,7 @@ import unnamed.DeviceUpgradeManager;
 
 /**
  * The firmware of one device: its version, the version offered for its model, and the upgrade,
- * run by DeviceUpgradeService, whose state (15 downloading, 0 upgrading, 2 done, 3 failed) and
+ * run by DeviceUpgradeService, whose state (15 downloading, 0 upgrading, 2 done, 3 and 4 failed) and
  * progress are shown every second. A device without a known password asks for it first.
  */
 public class UpgradeOneDeviceActivity extends RootActivity implements View.OnClickListener {
@@ -115,6 +115,7 @@ public class UpgradeOneDeviceActivity extends RootActivity implements View.OnCli
                 upgradeButton.setVisibility(View.GONE);
                 break;
             case 3:
+            case 4:
                 upgrading = false;
                 progressBar.setVisibility(View.GONE);
                 statusText.setText(getString(R.string.upgraded_failed) + " (" + deviceInfo.getUpgradeErrorCode() + ")");
