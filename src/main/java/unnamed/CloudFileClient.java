@@ -25,6 +25,7 @@ import com.videogo.restful.bean.resp.DefencePlanInfo;
 import com.videogo.restful.bean.resp.DeviceSwitchStatus;
 import com.videogo.restful.bean.resp.LeaveItem;
 import com.videogo.restful.bean.resp.ServerInfo;
+import com.videogo.restful.bean.resp.UpgradeData;
 import com.videogo.restful.bean.resp.UserDto;
 import com.videogo.restful.exception.VideoGoNetSDKException;
 import com.videogo.restful.model.accountmgr.VerifySmsCodeResp;
@@ -341,6 +342,15 @@ public final class CloudFileClient {
         params.add(new BasicNameValuePair("type", String.valueOf(type)));
         JSONObject json = (JSONObject) restClient.postData(params, "/api/camera/infos", new JsonResp());
         return listFromJson(json, "cameraInfos", new TypeToken<List<CameraInfoEx>>() {}.getType());
+    }
+
+    /**
+     * The firmware the server offers the account's devices: the FTP server that holds the files and,
+     * per model, the version with its file; null when none is offered.
+     */
+    public UpgradeData getUpgradeData() throws VideoGoNetSDKException {
+        JSONObject json = (JSONObject) restClient.postData(sessionParams(), "/api/device/upgrade/info", new JsonResp());
+        return fromJson(json.optJSONObject("upgradeData"), UpgradeData.class);
     }
 
     public List<CloudFile> getCloudFiles(CloudDetailInfo cloudDetailInfo) throws VideoGoNetSDKException {

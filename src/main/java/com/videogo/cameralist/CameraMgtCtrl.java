@@ -22,6 +22,7 @@ import unnamed.CameraListController;
 import unnamed.CasClientManager;
 import unnamed.CloudFileClient;
 import unnamed.DeviceManager;
+import unnamed.DeviceUpgradeManager;
 
 /**
  * Devices of the account on the cloud: search before adding, add, remove, and refresh the local device list
@@ -99,8 +100,17 @@ public final class CameraMgtCtrl {
         return null;
     }
 
-    /** The devices of the account as the server lists them now, page by page. */
+    /**
+     * The devices of the account as the server lists them now, page by page; the firmware offered for
+     * them goes to DeviceUpgradeManager.
+     */
     public static List<DeviceInfoEx> getDeviceList() throws VideoGoNetSDKException, ExtraException {
+        List<DeviceInfoEx> deviceList = loadDeviceList();
+        DeviceUpgradeManager.getInstance(null).upgradeData = CloudFileClient.getInstance().getUpgradeData();
+        return deviceList;
+    }
+
+    private static List<DeviceInfoEx> loadDeviceList() throws VideoGoNetSDKException, ExtraException {
         List<DeviceInfoEx> deviceList = new ArrayList<DeviceInfoEx>();
         while (true) {
             List<NameValuePair> params = params(null);
