@@ -1,4 +1,4 @@
-// Stand-in for the native network SDK, which can't be had here: logins to LAN devices that the device stand-in registers, and their settings.
+// Stand-in for the native network SDK, which can't be had here: logins to LAN devices that the device stand-in registers, their settings and upgrades.
 package com.hikvision.netsdk;
 
 import java.util.Map;
@@ -210,10 +210,10 @@ public class HCNetSDK {
     /** The device restarts, with the image of a finished upgrade when there is one. */
     public boolean NET_DVR_RebootDVR(int userId) {
         Device device = logins.get(userId);
-        if (device != null && device.upgradedImage != null && device.firmwareInstalled != null) {
-            device.firmwareInstalled.accept(device.upgradedImage);
-        }
-        if (device != null) {
+        if (device != null && device.upgradedImage != null) {
+            if (device.firmwareInstalled != null) {
+                device.firmwareInstalled.accept(device.upgradedImage);
+            }
             device.upgradedImage = null;
         }
         return ok(device != null);
@@ -231,7 +231,7 @@ public class HCNetSDK {
         }
     }
 
-    /** The device takes the image in the file; each look at its state finds it half as far again, up to done. */
+    /** The device takes the image in the file; each look at its state finds it 50 points further on, up to done. */
     public int NET_DVR_Upgrade(int userId, String file) {
         Device device = logins.get(userId);
         byte[] image;
