@@ -1,11 +1,13 @@
 package com.videogo.restful.bean;
 
+import unnamed.CloudFileClient;
+
 /**
- * Parameters every request of the REST client carries: the session and the client type. Request
- * beans extend it with their own fields.
+ * Parameters every request of the REST client carries: the current session and the client type.
+ * Request beans extend it with their own fields.
  */
 public class BaseInfo {
-    private String sessionId;
+    private String sessionId = CloudFileClient.getInstance().getSessionId();
     private int clientType = 378;
 
     public String getSessionId() {
