@@ -23,6 +23,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.ArrayList;
 
+import unnamed.DeviceRegModeManager;
 import unnamed.SadpDeviceAdapter;
 import unnamed.SadpDeviceContract;
 
@@ -127,6 +128,7 @@ public class SADPDeviceListActivity extends BaseActivity<DeviceUnbindPresenter>
         device.status = sadpDevice.activated ? 1 : 0;
         device.activateStatus = device.status;
         AddDeiceHomeActivity.setCurrentDevice(device);
+        DeviceRegModeManager.getInstance().setRegMode(device.regMode.getModeValue());
 
         Intent intent = new Intent(this, AddDeiceHomeActivity.class);
         intent.putExtra("from_sadp_key", true);
