@@ -50,6 +50,11 @@ class LocalMgtActivity : RootActivity(), View.OnClickListener {
             findViewById<View>(id).setOnClickListener(this)
         }
         EventBus.getDefault().register(this)
+    }
+
+    /** Shows the current login whenever the page comes back, as after a login it opened. */
+    override fun onResume() {
+        super.onResume()
         refreshUserState()
     }
 
