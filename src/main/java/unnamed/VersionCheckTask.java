@@ -1,6 +1,8 @@
 package unnamed;
 
 import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.os.Environment;
 
 import com.videogo.common.HikAsyncTask;
 import com.videogo.restful.bean.resp.RemoteVersion;
@@ -18,7 +20,8 @@ import java.util.List;
 
 /**
  * Asks the server for the latest client version and hands the result to the callback: 100 offline,
- * 1000 check failed, otherwise the version's update type (0 none, 1 update, 2 forced update).
+ * 1000 check failed, otherwise the version's update type (0 none, 1 update, 2 forced update), and
+ * whether that version's apk is downloaded already.
  */
 public class VersionCheckTask extends HikAsyncTask<Void, Void, Integer> {
 
@@ -57,8 +60,11 @@ public class VersionCheckTask extends HikAsyncTask<Void, Void, Integer> {
     @Override
     protected void onPostExecute(Integer result) {
         if (callback != null) {
-            boolean isNewUpdate = remoteVersion != null && remoteVersion.getApkUrl() != null
-                    && remoteVersion.getApkUrl().length() > 0;
+            // the update screen offers to install when the apk of this version is downloaded already
+            PackageInfo apk = context.getPackageManager().getPackageArchiveInfo(Environment.getExternalStorageDirectory()
+                    + "/" + Environment.DIRECTORY_DOWNLOADS + "/Ezviz.apk", 0);
+            boolean isNewUpdate = remoteVersion != null && apk != null && apk.versionName != null
+                    && apk.versionName.equals(remoteVersion.getLatestVersionName());
             callback.onVersionCheckResult(result, remoteVersion, isNewUpdate);
         }
     }
