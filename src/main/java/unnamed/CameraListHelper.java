@@ -1,14 +1,19 @@
 package unnamed;
 
 import com.videogo.device.DeviceInfoEx;
+import com.videogo.eventbus.CameraDoneEvent;
+import com.videogo.eventbus.UpdateDeviceListEvent;
 import com.videogo.restful.exception.VideoGoNetSDKException;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * Loads the cameras of the cloud devices into CameraInfoManager: the account's devices and all their
- * cameras again, or only those of devices whose cameras are not loaded yet.
+ * cameras again, or only those of devices whose cameras are not loaded yet. The home list hears of the
+ * device list (UpdateDeviceListEvent) and of the cameras loaded (CameraDoneEvent).
  */
 public final class CameraListHelper {
     private static CameraListHelper instance;
@@ -25,10 +30,9 @@ public final class CameraListHelper {
 
     public synchronized void refreshCameraList() throws VideoGoNetSDKException {
         DeviceManager.getInstance().setDeviceList(CameraListController.getInstance().deviceRepository.getDeviceList());
+        EventBus.getDefault().post(new UpdateDeviceListEvent());
         clearCameraCache();
-        for (DeviceInfoEx device : devices()) {
-            CameraListController.getCameraInfoList(device);
-        }
+        loadMoreCameraList();
     }
 
     public synchronized void loadMoreCameraList() throws VideoGoNetSDKException {
@@ -38,6 +42,7 @@ public final class CameraListHelper {
                 CameraListController.getCameraInfoList(device);
             }
         }
+        EventBus.getDefault().post(new CameraDoneEvent());
     }
 
     public void clearCameraCache() {

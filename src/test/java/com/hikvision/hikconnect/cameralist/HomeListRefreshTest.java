@@ -1,0 +1,76 @@
+package com.hikvision.hikconnect.cameralist;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import be.quanovik.accesscontrol.ShadowLocalActivityManager;
+import be.quanovik.accesscontrol.ShadowStartApplication;
+import be.quanovik.accesscontrol.StartSupport;
+
+import com.hikvision.hikconnect.R;
+import com.hikvision.hikconnect.main.MainTabActivity;
+import com.videogo.widget.pulltorefresh.PullToRefreshBase;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+
+import standin.CloudStandIn;
+
+/** The home list follows the account: a device another phone added shows after a pull on the list. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {ShadowStartApplication.class, ShadowLocalActivityManager.class})
+@LooperMode(LooperMode.Mode.PAUSED)
+public class HomeListRefreshTest {
+
+    private static CloudStandIn standIn;
+
+    @BeforeClass
+    public static void startStandIn() throws Exception {
+        standIn = StartSupport.startStandIn();
+    }
+
+    @AfterClass
+    public static void stopStandIn() {
+        standIn.stop();
+    }
+
+    @Test
+    public void pullShowsDeviceAddedElsewhere() throws Exception {
+        String account = StartSupport.signIn(standIn);
+        String first = StartSupport.addDevice(standIn, account);
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        Activity home = main.getLocalActivityManager().getCurrentActivity();
+        assertTrue(StartSupport.idleUntil(() -> StartSupport.describe(main).contains(first)));
+
+        String second = StartSupport.addStation(standIn, account);
+        View list = home.findViewById(R.id.cameralist_elv);
+        assertTrue("the first load never ended", StartSupport.idleUntil(() -> {
+            pull(list);
+            return StartSupport.describe(main).contains(second);
+        }));
+    }
+
+    /** A finger drawn down the list from its top, as the list hands it to the pull (the rows below take the press). */
+    private static void pull(View list) {
+        PullToRefreshBase<?> pull = (PullToRefreshBase<?>) list;
+        long now = SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 10, 0);
+        MotionEvent move = MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 100, 900, 0);
+        MotionEvent up = MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 100, 900, 0);
+        pull.onInterceptTouchEvent(down);
+        if (pull.onInterceptTouchEvent(move)) {
+            pull.onTouchEvent(move);
+            pull.onTouchEvent(up);
+        }
+    }
+}
