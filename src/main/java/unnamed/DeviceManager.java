@@ -11,6 +11,7 @@ import com.hc.CASClient.ST_SERVER_INFO;
 import com.videogo.camera.CameraInfoEx;
 import com.videogo.cameralist.CameraUtil;
 import com.videogo.device.DeviceInfoEx;
+import com.videogo.eventbus.UpdateDeviceListEvent;
 import com.videogo.pre.model.device.DeviceConnectionInfo;
 import com.videogo.pyronix.PyroDbManager;
 import com.videogo.restful.bean.resp.DeviceModelConfig;
@@ -25,6 +26,8 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Process-wide holder of the account's device list. Writes to deviceList lock on the list object
@@ -369,6 +372,7 @@ public final class DeviceManager {
             AlarmOutputRequest.submit(new DeviceConnectionInfo(devInfoEx))
                     .local();
         }
+        EventBus.getDefault().post(new UpdateDeviceListEvent());
     }
 
     /**
@@ -554,6 +558,7 @@ public final class DeviceManager {
         }
 
         AlarmOutputRequest.deleteRequest(deviceSerial).local();
+        EventBus.getDefault().post(new UpdateDeviceListEvent());
     }
 
     private void clearDeviceConnect(final DeviceInfoEx deleteDeviceInfoEx) {
