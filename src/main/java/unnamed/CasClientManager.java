@@ -151,6 +151,10 @@ public final class CasClientManager {
         List<NameValuePair> params = params(deviceSerial);
         params.add(new BasicNameValuePair("deviceName", deviceName));
         post(params, "/api/device/name/update");
+        DeviceInfoEx device = DeviceManager.getInstance().getDeviceBySerial(deviceSerial);
+        if (device != null) {
+            device.setDeviceName(deviceName);
+        }
     }
 
     /** Saves a configuration of the device, given as a list of settings. */
