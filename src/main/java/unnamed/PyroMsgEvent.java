@@ -14,6 +14,7 @@ public class PyroMsgEvent {
 
     public PyroMsgEvent(AlarmLogInfoEx alarmLog) {
         this.alarmLog = alarmLog;
+        this.readAlarmTime = alarmLog.alarmTime;
     }
 
     public PyroMsgEvent(String readAlarmTime) {
