@@ -67,19 +67,22 @@ public final class MessageManager {
     }
 
     /**
-     * Counts again the unread alarms and leave messages the app holds, and tells the badge.
+     * Counts again the unread alarms the cloud holds (page by page) and the unread leave messages the
+     * app holds, and tells the badge.
      */
     public void fetchUnreadMsgCount(Context context) throws VideoGoNetSDKException {
         int alarms = 0;
-        List<AlarmLogInfoEx> alarmLogs = AlarmLogManager.getInstance().alarmLogs;
-        if (alarmLogs != null) {
-            synchronized (alarmLogs) {
-                for (AlarmLogInfoEx alarmLog : alarmLogs) {
-                    if (alarmLog.readStatus == 0) {
-                        alarms++;
-                    }
+        List<AlarmLogInfoEx> page = getAlarmLogs(null);
+        while (true) {
+            for (AlarmLogInfoEx alarmLog : page) {
+                if (alarmLog.readStatus == 0) {
+                    alarms++;
                 }
             }
+            if (page.size() < PAGE_SIZE) {
+                break;
+            }
+            page = getAlarmLogs(page.get(page.size() - 1).alarmTime);
         }
         int leaves = 0;
         List<LeaveMessageItem> messages = LeaveMessageCache.getInstance().messages;

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -13,6 +15,7 @@ import be.quanovik.accesscontrol.ShadowLocalActivityManager;
 import be.quanovik.accesscontrol.ShadowStartApplication;
 import be.quanovik.accesscontrol.StartSupport;
 
+import com.hikvision.hikconnect.main.MainTabActivity;
 import com.videogo.widget.pulltorefresh.PullToRefreshPinnedSectionListView;
 
 import org.junit.AfterClass;
@@ -27,7 +30,10 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.CloudStandIn;
 
-/** An alarm selected in the message tab's check mode is marked read, then deleted, on the cloud; the other stays. */
+/**
+ * An alarm selected in the message tab's check mode is marked read, then deleted, on the cloud; the other stays.
+ * The main tab's message badge counts the unread alarms and falls as one is marked read.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowStartApplication.class, ShadowLocalActivityManager.class})
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -52,8 +58,7 @@ public class AlarmDeleteTest {
         String newer = standIn.alarm(serial, 3);
         MessageTabActivity tab = Robolectric.buildActivity(MessageTabActivity.class).setup().get();
         MessageActivity messages = (MessageActivity) tab.getLocalActivityManager().getCurrentActivity();
-        ListView list = (ListView) ((PullToRefreshPinnedSectionListView) messages.findViewById(R.id.message_list)).getRefreshableView();
-        assertTrue("alarms not loaded", StartSupport.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2));
+        ListView list = loadedAlarms(messages, 2);
 
         tab.findViewById(R.id.edit_btn).performClick();
         list.getAdapter().getView(0, null, list).performClick();
@@ -67,5 +72,32 @@ public class AlarmDeleteTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue("not deleted", StartSupport.idleUntil(() -> standIn.alarmReadStatus(newer) == -1 && list.getAdapter().getCount() == 1));
         assertEquals(0, standIn.alarmReadStatus(older));
+    }
+
+    @Test
+    public void unreadCountFallsOnMarkRead() throws Exception {
+        String serial = StartSupport.addDevice(standIn, StartSupport.signIn(standIn));
+        standIn.alarm(serial, 2);
+        String newer = standIn.alarm(serial, 3);
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        main.findViewById(R.id.tab_message_layout).performClick();
+        MessageTabActivity tab = (MessageTabActivity) main.getLocalActivityManager().getCurrentActivity();
+        ListView list = loadedAlarms((MessageActivity) tab.getLocalActivityManager().getCurrentActivity(), 2);
+        TextView badge = main.findViewById(R.id.message_no_tv);
+        assertTrue("unread count " + badge.getText(), StartSupport.idleUntil(
+                () -> badge.getVisibility() == View.VISIBLE && badge.getText().toString().equals("2")));
+
+        tab.findViewById(R.id.edit_btn).performClick();
+        list.getAdapter().getView(0, null, list).performClick();
+        tab.getLocalActivityManager().getCurrentActivity().findViewById(R.id.read_text_button).performClick();
+        assertTrue("not marked read", StartSupport.idleUntil(() -> standIn.alarmReadStatus(newer) == 1));
+        assertTrue("unread count " + badge.getText(), StartSupport.idleUntil(() -> badge.getText().toString().equals("1")));
+    }
+
+    /** The message screen's alarm list once it shows the given number of alarms. */
+    private static ListView loadedAlarms(MessageActivity messages, int count) throws InterruptedException {
+        ListView list = (ListView) ((PullToRefreshPinnedSectionListView) messages.findViewById(R.id.message_list)).getRefreshableView();
+        assertTrue("alarms not loaded", StartSupport.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == count));
+        return list;
     }
 }
