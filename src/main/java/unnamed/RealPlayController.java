@@ -1079,7 +1079,7 @@ public class RealPlayController extends AbstractLiveViewController implements co
         // Returns true only when the base class agrees and a player exists.
         if(super.isPlaying()) {
             if(this.player != null) {
-                this.player.isBuffering();
+                this.player.isRecording();
                 result = true;
             }
         }
@@ -1157,7 +1157,7 @@ public class RealPlayController extends AbstractLiveViewController implements co
 
         if((super.isActivelyPlaying())) {
             if(this.player != null) {
-                this.player.isRecording();
+                this.player.player.isDecoding();
                 result = true;
             }
         }

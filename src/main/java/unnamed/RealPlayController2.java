@@ -61,6 +61,9 @@ public interface RealPlayController2
 
     public abstract boolean isRecording();
 
+    /** Turns sound off. */
+    public abstract boolean isDecoding();
+
     public abstract boolean isFecEnabled();
 
     public abstract void startPlay();

@@ -1127,6 +1127,7 @@ public final class RealPlayer
     return isSoundOn;
   }
 
+  @Override
   public final boolean isDecoding()
   {
     if ((this.mediaPlayer == null) || (!this.mediaPlayer.isPlaying())) return false;
