@@ -5,6 +5,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
 public class CASClient {
@@ -20,6 +21,8 @@ public class CASClient {
     private final Map<Integer, String> running = new ConcurrentHashMap<>();
     private final Map<String, ST_DEV_INFO> operationCodes = new ConcurrentHashMap<>();
     private volatile int lastError;
+    /** The PTZ commands each device took ("UP START"), oldest first. */
+    private static final Map<String, List<String>> ptzCommands = new ConcurrentHashMap<>();
 
     public static synchronized CASClient getInstance() {
         if (instance == null) {
@@ -79,6 +82,9 @@ public class CASClient {
     }
 
     public boolean ptzCtrl(String session, ST_SERVER_INFO server, ST_DEV_INFO dev, ST_PTZ_INFO ptz, boolean proxy) {
+        if (known(dev)) {
+            ptzCommands.computeIfAbsent(dev.szDevSerial, serial -> new CopyOnWriteArrayList<>()).add(ptz.szCommand + " " + ptz.szAction);
+        }
         return check(known(dev), ERROR_NO_DATA);
     }
 
@@ -150,6 +156,11 @@ public class CASClient {
         }
         running.put(sessionId, what);
         return check(true, 0);
+    }
+
+    /** The PTZ commands the device took ("UP START", "UP STOP"), oldest first. */
+    public static List<String> ptzCommands(String serial) {
+        return ptzCommands.getOrDefault(serial, List.of());
     }
 
     private boolean known(ST_DEV_INFO dev) {
