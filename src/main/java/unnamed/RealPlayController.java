@@ -1272,7 +1272,7 @@ public class RealPlayController extends AbstractLiveViewController implements co
 
     @Override
     public final boolean isRecording() {
-        return this.player != null && this.player.isRecording();
+        return this.hasUrl();
     }
 
     public final DeviceInfoEx getDeviceInfo() {

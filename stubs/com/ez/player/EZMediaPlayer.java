@@ -83,6 +83,7 @@ public class EZMediaPlayer {
     private volatile boolean sound;
     private volatile boolean hard;
     private volatile String recordPath;
+    private volatile long recordStart;
     private Object display;
     private String secretKey;
     private int playbackRate = 1;
@@ -282,11 +283,22 @@ public class EZMediaPlayer {
             return false;
         }
         recordPath = path;
+        recordStart = System.currentTimeMillis();
         return true;
     }
 
+    /** Ends the clip with the black frames played while recording (uncompressed RGB 565, one a second, at least one). */
     public boolean stopRecordingEx() {
         boolean wasRecording = recordPath != null;
+        if (wasRecording) {
+            try (FileOutputStream out = new FileOutputStream(recordPath, true)) {
+                for (long second = 0; second <= (System.currentTimeMillis() - recordStart) / 1000; second++) {
+                    out.write(new byte[WIDTH * HEIGHT * 2]);
+                }
+            } catch (IOException e) {
+                wasRecording = false;
+            }
+        }
         recordPath = null;
         return wasRecording;
     }

@@ -1,13 +1,14 @@
 package com.hikvision.hikconnect.liveview;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Environment;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -19,10 +20,14 @@ import be.quanovik.accesscontrol.ShadowLocalActivityManager;
 import be.quanovik.accesscontrol.ShadowStartApplication;
 import be.quanovik.accesscontrol.StartSupport;
 
+import com.hc.CASClient.CASClient;
 import com.hikvision.hikconnect.main.MainTabActivity;
 import com.videogo.filesmgt.Image;
 
 import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -30,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -60,13 +66,58 @@ public class HomeLiveViewTest {
     }
 
     @Test
-    public void tappedStationPlaysAndCaptures() throws Exception {
+    public void tappedStationPlaysCapturesAndRecords() throws Exception {
+        ActivityController<MultiLiveViewActivity> controller = openLiveView();
+        MultiLiveViewActivity live = controller.get();
+        live.findViewById(R.id.live_capture_btn).performClick();
+        assertTrue("no picture stored", StartSupport.idleUntil(() -> storedFiles(live, Image.TYPE_IMAGE) == 1));
+
+        live.findViewById(R.id.live_record_btn).performClick();
+        View stop = live.findViewById(R.id.live_record_start_btn);
+        assertTrue("not recording", StartSupport.idleUntil(() -> stop.getVisibility() == View.VISIBLE));
+        // The record button takes a second tap after three seconds.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        stop.performClick();
+        assertTrue("not stopped", StartSupport.idleUntil(() -> stop.getVisibility() != View.VISIBLE));
+        assertTrue("no clip stored", StartSupport.idleUntil(() -> storedFiles(live, Image.TYPE_VIDEO) == 1));
+
+        live.findViewById(R.id.back_btn).performClick();
+        assertTrue("live view not left", StartSupport.idleUntil(live::isFinishing));
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void ptzDirectionReachesTheDevice() throws Exception {
+        MultiLiveViewActivity live = openLiveView().get();
+        live.findViewById(R.id.live_ptz_btn).performClick();
+        StartSupport.idleUntil(() -> live.findViewById(R.id.ptz_control_circle) != null);
+        View circle = live.findViewById(R.id.ptz_control_circle);
+        assertNotNull("no PTZ panel", circle);
+        circle.layout(0, 0, 200, 200);
+        long now = SystemClock.uptimeMillis();
+        // The top of the circle: up.
+        circle.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 5, 0));
+        circle.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 100, 5, 0));
+        assertTrue("no PTZ command", StartSupport.idleUntil(() -> stations.stream()
+                .anyMatch(station -> CASClient.ptzCommands(station).stream().anyMatch(command -> command.startsWith("UP ")))));
+    }
+
+    /** The serial numbers of the stations on the home list. */
+    private final List<String> stations = new ArrayList<>();
+
+    /**
+     * Signs in with two stations; from the home tab a tap on the first station's row and on the play
+     * window opens the live view, whose camera plays.
+     */
+    private ActivityController<MultiLiveViewActivity> openLiveView() throws Exception {
         // The phone's storage is mounted with room to spare.
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 19, 1 << 19);
         String account = StartSupport.signIn(standIn);
         String first = StartSupport.addDevice(standIn, account);
         String second = StartSupport.addDevice(standIn, account);
+        stations.add(first);
+        stations.add(second);
         MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
         assertTrue(StartSupport.idleUntil(
                 () -> StartSupport.describe(main).contains(first) && StartSupport.describe(main).contains(second)));
@@ -83,20 +134,23 @@ public class HomeLiveViewTest {
 
         Intent opened = StartSupport.nextScreen(home, MultiLiveViewActivity.class);
         assertNotNull("no live view", opened);
-        MultiLiveViewActivity live = Robolectric.buildActivity(MultiLiveViewActivity.class, opened).setup().get();
-        View capture = live.findViewById(R.id.live_capture_btn);
+        ActivityController<MultiLiveViewActivity> live = Robolectric.buildActivity(MultiLiveViewActivity.class, opened).setup();
+        View capture = live.get().findViewById(R.id.live_capture_btn);
         assertTrue("not playing", StartSupport.idleUntil(capture::isEnabled));
-        capture.performClick();
+        return live;
+    }
 
-        assertTrue("no picture stored", StartSupport.idleUntil(() -> {
-            try (Cursor rows = live.getContentResolver().query(Image.Provider.CONTENT_URI, null, null, null, null)) {
-                return rows.getCount() == 1;
+    /** The number of stored files of the type (a picture or a clip) whose file exists. */
+    private static int storedFiles(Activity activity, int type) {
+        int count = 0;
+        try (Cursor rows = activity.getContentResolver().query(Image.Provider.CONTENT_URI, null, null, null, null)) {
+            while (rows.moveToNext()) {
+                if (rows.getInt(rows.getColumnIndexOrThrow("type")) == type
+                        && new File(rows.getString(rows.getColumnIndexOrThrow("filePath"))).exists()) {
+                    count++;
+                }
             }
-        }));
-        try (Cursor rows = live.getContentResolver().query(Image.Provider.CONTENT_URI, null, null, null, null)) {
-            rows.moveToFirst();
-            assertEquals(Image.TYPE_IMAGE, rows.getInt(rows.getColumnIndexOrThrow("type")));
-            assertTrue(new File(rows.getString(rows.getColumnIndexOrThrow("filePath"))).exists());
         }
+        return count;
     }
 }
