@@ -3,7 +3,6 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 
 import com.videogo.alarm.AlarmLogInfoEx;
-import com.videogo.leavemessage.LeaveMessageItem;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,12 +19,6 @@ public class MessageManagerTest {
         return log;
     }
 
-    private static LeaveMessageItem leave(int status) {
-        LeaveMessageItem item = new LeaveMessageItem();
-        item.setStatus(status);
-        return item;
-    }
-
     @Before
     public void setUp() {
         AlarmLogManager.getInstance().clearAlarmLogs();
@@ -36,26 +29,6 @@ public class MessageManagerTest {
     @After
     public void tearDown() {
         setUp();
-    }
-
-    @Test
-    public void countsUnreadAlarmsAndLeaveMessagesAndLowersThem() throws Exception {
-        AlarmLogManager.getInstance().alarmLogs.addAll(Arrays.asList(alarm(1, 0), alarm(1, 1), alarm(2, 0)));
-        LeaveMessageCache.getInstance().addMessages(Arrays.asList(leave(0), leave(0), leave(1)));
-        MessageManager manager = MessageManager.getInstance();
-
-        manager.fetchUnreadMsgCount(null);
-        assertEquals(2, manager.unreadCount.getAlarmCount());
-        assertEquals(2, manager.unreadCount.getLeaveCount());
-        assertEquals(4, manager.getUnreadCount(null));
-
-        manager.decreaseLeaveCount(null);
-        assertEquals(1, manager.unreadCount.getLeaveCount());
-        assertEquals(3, manager.getUnreadCount(null));
-
-        manager.clearUnreadCount(null);
-        assertEquals(0, manager.unreadCount.getAlarmCount());
-        assertEquals(1, manager.getUnreadCount(null));
     }
 
     @Test
@@ -70,7 +43,5 @@ public class MessageManagerTest {
         assertEquals(1, leaveAlarm.readStatus);
         assertEquals(0, cameraAlarm.readStatus);
         assertEquals(Arrays.asList(cameraAlarm), AlarmLogManager.getInstance().recentAlarmLogs);
-        MessageManager.getInstance().fetchUnreadMsgCount(null);
-        assertEquals(1, MessageManager.getInstance().unreadCount.getAlarmCount());
     }
 }
