@@ -1,8 +1,8 @@
 package com.hikvision.hikconnect.liveview;
 
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -45,7 +45,8 @@ import standin.CloudStandIn;
 
 /**
  * The home tab's live view: a tapped station goes into the float play window, which opens the live
- * view; its camera plays, and a capture is stored in the image provider.
+ * view; its camera plays, a capture and a recorded clip are stored in the image provider, and back
+ * leaves it. A direction on its PTZ panel reaches the device.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowStartApplication.class, ShadowLocalActivityManager.class, ShadowHostSurfaceView.class,
