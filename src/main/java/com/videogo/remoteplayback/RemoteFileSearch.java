@@ -1,6 +1,10 @@
 package com.videogo.remoteplayback;
 
+import com.videogo.restful.bean.resp.CloudFile;
+
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 
 /**
  * 一天的录像查询：查询日期（当天零点）、要播放的时间，以及时间条上的位置与时间的换算。
@@ -16,6 +20,8 @@ public class RemoteFileSearch {
     public Calendar queryTime;
     /** 当天的文件已查询完 */
     public boolean searched;
+    /** 当天查到的录像文件，时间条画出各自的时段 */
+    public List<CloudFile> cloudFiles = new ArrayList<CloudFile>();
     /** 查询已停止 */
     public boolean g;
 
@@ -33,6 +39,7 @@ public class RemoteFileSearch {
         day.set(Calendar.MILLISECOND, 0);
         if (searchDate == null || searchDate.getTimeInMillis() != day.getTimeInMillis()) {
             searched = false;
+            cloudFiles = new ArrayList<CloudFile>();
         }
         searchDate = day;
         queryTime = (Calendar) time.clone();

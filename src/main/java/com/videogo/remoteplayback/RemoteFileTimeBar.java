@@ -7,10 +7,14 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
+import com.videogo.restful.bean.resp.CloudFile;
+import com.videogo.util.DateTimeUtil;
+
+import java.util.Calendar;
 import java.util.Locale;
 
 /**
- * 回放时间条：一天 24 小时的刻度，左右各留半个屏宽，使零点和 24 点都能滚到屏幕中线
+ * 回放时间条：一天 24 小时的刻度和当天各录像文件的时段，左右各留半个屏宽，使零点和 24 点都能滚到屏幕中线
  */
 public class RemoteFileTimeBar extends View {
 
@@ -19,6 +23,7 @@ public class RemoteFileTimeBar extends View {
     private RemoteFileSearch fileSearch;
     private final Paint linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final Paint filePaint = new Paint();
     private final float hourWidth;
 
     public RemoteFileTimeBar(Context context) {
@@ -33,6 +38,7 @@ public class RemoteFileTimeBar extends View {
         linePaint.setStrokeWidth(density);
         textPaint.setColor(Color.GRAY);
         textPaint.setTextSize(10 * density);
+        filePaint.setColor(0xFF9CCFF2);
     }
 
     public void setFileSearch(RemoteFileSearch fileSearch) {
@@ -65,6 +71,16 @@ public class RemoteFileTimeBar extends View {
         super.onDraw(canvas);
         float start = getScreenWidth() / 2f;
         float bottom = getHeight();
+        if (fileSearch != null) {
+            for (CloudFile file : fileSearch.cloudFiles) {
+                Calendar begin = DateTimeUtil.d(file.getStartTime());
+                Calendar end = DateTimeUtil.d(file.getStopTime());
+                if (begin != null && end != null) {
+                    canvas.drawRect(start + fileSearch.getOffsetByTime(begin.getTimeInMillis(), (int) getViewWidth(), getScreenWidth()), 0,
+                            start + fileSearch.getOffsetByTime(end.getTimeInMillis(), (int) getViewWidth(), getScreenWidth()), bottom, filePaint);
+                }
+            }
+        }
         canvas.drawLine(start, bottom - 1, start + hourWidth * HOURS, bottom - 1, linePaint);
         for (int hour = 0; hour <= HOURS; hour++) {
             float x = start + hour * hourWidth;

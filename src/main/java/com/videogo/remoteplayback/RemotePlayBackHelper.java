@@ -125,6 +125,7 @@ public class RemotePlayBackHelper {
         search.setStartTime(DateTimeUtil.d(day));
         search.setStopTime(DateTimeUtil.d(dayEnd));
         List<CloudFile> cloudFiles = CloudFileClient.getInstance().getCloudFiles(search);
+        session.fileSearch.cloudFiles = cloudFiles;
         session.fileSearch.searched = true;
         for (int i = 0; i < cloudFiles.size(); i++) {
             Calendar start = DateTimeUtil.d(cloudFiles.get(i).getStartTime());

@@ -1,0 +1,87 @@
+package com.hikvision.hikconnect.remoteplayback;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+
+import be.quanovik.accesscontrol.R;
+import be.quanovik.accesscontrol.ShadowHostSurfaceView;
+import be.quanovik.accesscontrol.ShadowStartApplication;
+import be.quanovik.accesscontrol.StartSupport;
+
+import com.videogo.camera.CameraInfoEx;
+import com.videogo.remoteplayback.RemoteFileTimeBar;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.LooperMode;
+
+import standin.CloudStandIn;
+import unnamed.CameraListController;
+
+/** Playback of a day draws each of the day's recordings as a span on the time bar, and nothing between them. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {ShadowStartApplication.class, ShadowHostSurfaceView.class}, qualifiers = "w360dp-h640dp")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class PlaybackTimeBarTest {
+
+    private static CloudStandIn standIn;
+
+    @BeforeClass
+    public static void startStandIn() throws Exception {
+        standIn = StartSupport.startStandIn();
+    }
+
+    @AfterClass
+    public static void stopStandIn() {
+        standIn.stop();
+    }
+
+    @Test
+    public void dayRecordingsShowAsSpans() throws Exception {
+        String serial = StartSupport.addDevice(standIn, StartSupport.signIn(standIn));
+        CameraInfoEx camera = CameraListController.getInstance().getAllCameraList().get(0);
+        String day = new SimpleDateFormat("yyyy-MM-dd ", Locale.US).format(new Date());
+        standIn.recording(serial, camera.getChannelNo(), day + "00:10:00", day + "00:40:00");
+        standIn.recording(serial, camera.getChannelNo(), day + "01:30:00", day + "02:00:00");
+        standIn.recording(serial, camera.getChannelNo(), day + "02:20:00", day + "03:10:00");
+
+        // Without an alarm time the page plays the day from its first recording.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RemotePlayBackActivity.class)
+                .putExtra("com.videogo.EXTRA_DEVICE_ID", serial)
+                .putExtra("com.videogo.EXTRA_CHANNEL_NO", camera.getChannelNo());
+        RemotePlayBackActivity playback = Robolectric.buildActivity(RemotePlayBackActivity.class, intent).setup().get();
+        RemoteFileTimeBar bar = playback.findViewById(R.id.remoteplayback_file_time_bar);
+        // One minute is one dp; midnight lies half a screen in. Minutes 25, 105, 165 are inside; 60 and 130 between.
+        float density = playback.getResources().getDisplayMetrics().density;
+        int[] inside = {25, 105, 165};
+        assertTrue("no spans", StartSupport.idleUntil(() -> barPixel(bar, inside[2], density) != 0));
+        for (int minute : inside) {
+            assertTrue("no span at minute " + minute, barPixel(bar, minute, density) != 0);
+        }
+        assertEquals(0, barPixel(bar, 60, density));
+        assertEquals(0, barPixel(bar, 130, density));
+    }
+
+    /** The bar's colour near its top at the given minute of the day (0 where nothing is drawn). */
+    private static int barPixel(RemoteFileTimeBar bar, int minute, float density) {
+        Bitmap bitmap = Bitmap.createBitmap(bar.getWidth(), bar.getHeight(), Bitmap.Config.ARGB_8888);
+        bar.draw(new Canvas(bitmap));
+        return bitmap.getPixel((int) (bar.getScreenWidth() / 2 + minute * density), 2);
+    }
+}
