@@ -16,6 +16,7 @@ import be.quanovik.accesscontrol.ShadowStartApplication;
 import be.quanovik.accesscontrol.StartSupport;
 
 import com.hikvision.hikconnect.main.MainTabActivity;
+import com.videogo.alarm.AlarmLogInfoEx;
 import com.videogo.widget.pulltorefresh.PullToRefreshPinnedSectionListView;
 
 import org.junit.AfterClass;
@@ -58,7 +59,7 @@ public class AlarmDeleteTest {
         String newer = standIn.alarm(serial, 3);
         MessageTabActivity tab = Robolectric.buildActivity(MessageTabActivity.class).setup().get();
         MessageActivity messages = (MessageActivity) tab.getLocalActivityManager().getCurrentActivity();
-        ListView list = loadedAlarms(messages, 2);
+        ListView list = loadedAlarms(messages, 2, newer);
 
         tab.findViewById(R.id.edit_btn).performClick();
         list.getAdapter().getView(0, null, list).performClick();
@@ -82,7 +83,7 @@ public class AlarmDeleteTest {
         MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
         main.findViewById(R.id.tab_message_layout).performClick();
         MessageTabActivity tab = (MessageTabActivity) main.getLocalActivityManager().getCurrentActivity();
-        ListView list = loadedAlarms((MessageActivity) tab.getLocalActivityManager().getCurrentActivity(), 2);
+        ListView list = loadedAlarms((MessageActivity) tab.getLocalActivityManager().getCurrentActivity(), 2, newer);
         TextView badge = main.findViewById(R.id.message_no_tv);
         assertTrue("unread count " + badge.getText(), StartSupport.idleUntil(
                 () -> badge.getVisibility() == View.VISIBLE && badge.getText().toString().equals("2")));
@@ -94,10 +95,14 @@ public class AlarmDeleteTest {
         assertTrue("unread count " + badge.getText(), StartSupport.idleUntil(() -> badge.getText().toString().equals("1")));
     }
 
-    /** The message screen's alarm list once it shows the given number of alarms. */
-    private static ListView loadedAlarms(MessageActivity messages, int count) throws InterruptedException {
+    /**
+     * The message screen's alarm list once it shows the given number of alarms, the newest first (the alarms
+     * of an account signed in before stay in the app's alarm store until this account's page is loaded).
+     */
+    private static ListView loadedAlarms(MessageActivity messages, int count, String newest) throws InterruptedException {
         ListView list = (ListView) ((PullToRefreshPinnedSectionListView) messages.findViewById(R.id.message_list)).getRefreshableView();
-        assertTrue("alarms not loaded", StartSupport.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == count));
+        assertTrue("alarms not loaded", StartSupport.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == count
+                && newest.equals(((AlarmLogInfoEx) list.getAdapter().getItem(0)).alarmId)));
         return list;
     }
 }
