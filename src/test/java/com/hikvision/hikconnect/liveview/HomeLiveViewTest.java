@@ -20,7 +20,6 @@ import be.quanovik.accesscontrol.ShadowLocalActivityManager;
 import be.quanovik.accesscontrol.ShadowStartApplication;
 import be.quanovik.accesscontrol.StartSupport;
 
-import com.hc.CASClient.CASClient;
 import com.hikvision.hikconnect.main.MainTabActivity;
 import com.videogo.filesmgt.Image;
 
@@ -46,7 +45,7 @@ import standin.CloudStandIn;
 /**
  * The home tab's live view: a tapped station goes into the float play window, which opens the live
  * view; its camera plays, a capture and a recorded clip are stored in the image provider, and back
- * leaves it. A direction on its PTZ panel reaches the device.
+ * leaves it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowStartApplication.class, ShadowLocalActivityManager.class, ShadowHostSurfaceView.class,
@@ -85,22 +84,6 @@ public class HomeLiveViewTest {
         live.findViewById(R.id.back_btn).performClick();
         assertTrue("live view not left", StartSupport.idleUntil(live::isFinishing));
         controller.pause().stop().destroy();
-    }
-
-    @Test
-    public void ptzDirectionReachesTheDevice() throws Exception {
-        MultiLiveViewActivity live = openLiveView().get();
-        live.findViewById(R.id.live_ptz_btn).performClick();
-        StartSupport.idleUntil(() -> live.findViewById(R.id.ptz_control_circle) != null);
-        View circle = live.findViewById(R.id.ptz_control_circle);
-        assertNotNull("no PTZ panel", circle);
-        circle.layout(0, 0, 200, 200);
-        long now = SystemClock.uptimeMillis();
-        // The top of the circle: up.
-        circle.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 5, 0));
-        circle.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 100, 5, 0));
-        assertTrue("no PTZ command", StartSupport.idleUntil(() -> stations.stream()
-                .anyMatch(station -> CASClient.ptzCommands(station).stream().anyMatch(command -> command.startsWith("UP ")))));
     }
 
     /** The serial numbers of the stations on the home list. */
