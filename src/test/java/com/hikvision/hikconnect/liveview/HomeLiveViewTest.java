@@ -41,6 +41,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
 import standin.CloudStandIn;
+import unnamed.DeviceManager;
 
 /**
  * The home tab's live view: a tapped station goes into the float play window, which opens the live
@@ -67,7 +68,7 @@ public class HomeLiveViewTest {
 
     @Test
     public void tappedStationPlaysCapturesAndRecords() throws Exception {
-        ActivityController<MultiLiveViewActivity> controller = openLiveView();
+        ActivityController<MultiLiveViewActivity> controller = openLiveView(standIn, new ArrayList<>());
         MultiLiveViewActivity live = controller.get();
         live.findViewById(R.id.live_capture_btn).performClick();
         assertTrue("no picture stored", StartSupport.idleUntil(() -> storedFiles(live, Image.TYPE_IMAGE) == 1));
@@ -86,25 +87,26 @@ public class HomeLiveViewTest {
         controller.pause().stop().destroy();
     }
 
-    /** The serial numbers of the stations on the home list. */
-    private final List<String> stations = new ArrayList<>();
-
     /**
-     * Signs in with two stations; from the home tab a tap on the first station's row and on the play
-     * window opens the live view, whose camera plays.
+     * Signs in to an account that holds two stations (their serial numbers go into stations); once
+     * the home tab has loaded them and their cameras, a tap on the first station's row and on the
+     * play window opens the live view, whose camera plays.
      */
-    private ActivityController<MultiLiveViewActivity> openLiveView() throws Exception {
+    static ActivityController<MultiLiveViewActivity> openLiveView(CloudStandIn standIn, List<String> stations) throws Exception {
         // The phone's storage is mounted with room to spare.
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 19, 1 << 19);
         String account = StartSupport.signIn(standIn);
-        String first = StartSupport.addDevice(standIn, account);
-        String second = StartSupport.addDevice(standIn, account);
+        String first = StartSupport.addStation(standIn, account);
+        String second = StartSupport.addStation(standIn, account);
         stations.add(first);
         stations.add(second);
+        // The home tab fetches the devices, then clears and fetches their cameras: a row tapped
+        // before its cameras are back has no channel to play.
         MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
-        assertTrue(StartSupport.idleUntil(
-                () -> StartSupport.describe(main).contains(first) && StartSupport.describe(main).contains(second)));
+        assertTrue("stations not loaded", StartSupport.idleUntil(() -> StartSupport.describe(main).contains(first)
+                && StartSupport.describe(main).contains(second) && stations.stream().allMatch(
+                        station -> DeviceManager.getInstance().getDeviceBySerial(station).getChannelCount() > 0)));
         Activity home = main.getLocalActivityManager().getCurrentActivity();
 
         // A tap on the station's row.
