@@ -1377,8 +1377,8 @@ public class RealPlayController extends AbstractLiveViewController implements co
 
     @Override
     public final boolean canStart(int presetIndex, boolean enable, boolean continuous) {
-        // PTZ command. enable true is press and false is release; the helper receives the
-        // negation.
+        // PTZ command. enable is LivePlayControl's stop flag, true as the key is let go; the
+        // helper receives the negation, true to start.
         if(!super.canStart(presetIndex, enable, continuous)) {
             return false;
         }

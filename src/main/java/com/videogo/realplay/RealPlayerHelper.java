@@ -214,13 +214,13 @@ public final class RealPlayerHelper {
     // region PTZ, video level
 
     public final void ptzControl(final RealPlayManager player, final Handler handler, final int command,
-                                 final int speed, final boolean stop) {
+                                 final int speed, final boolean start) {
         if (player == null) {
             PtzController.sendInvalidParam(handler);
             return;
         }
         executorService.submit(() -> PtzController.getInstance().ptzControl(player, handler, command,
-                stop ? 101 : 100, speed));
+                start ? 100 : 101, speed));
     }
 
     /**
