@@ -1,8 +1,11 @@
 package com.hikvision.hikconnect.localmgt.about;
 
 import android.app.Dialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
@@ -53,6 +56,13 @@ public class AboutActivity extends RootActivity implements View.OnClickListener,
      * 隐私声明
      */
     private LinearLayout privacyStatementLayout;
+    /** Redraws the update hint when a version check stores a newer version (onVersionCheckResult). */
+    private final BroadcastReceiver versionUpdateReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            showUpdateHint();
+        }
+    };
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -100,6 +110,20 @@ public class AboutActivity extends RootActivity implements View.OnClickListener,
         TextView aboutPageWwwTxt = (TextView)findViewById(R.id.about_page_web_tv);
         aboutPageWwwTxt.setText(UrlConfig.getUrl(UrlConfig.WWW_TYPE));
 
+        showUpdateHint();
+        registerReceiver(versionUpdateReceiver, new IntentFilter("com.vedeogo.action.VERSION_UPDATE_BROADCAST_ACTION"));
+
+        // 返回按钮
+        titleBar.setTitle(R.string.about_vstone_txt);
+        titleBar.setOnBackClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+    }
+
+    private void showUpdateHint() {
         // With no cached remote version, no update hint is shown.
         RemoteVersion version = VersionManager.getInstance().remoteVersion;
         if (version != null) {
@@ -116,15 +140,12 @@ public class AboutActivity extends RootActivity implements View.OnClickListener,
                 ((ImageView)findViewById(R.id.update_iv)).setVisibility(View.VISIBLE);
             }
         }
+    }
 
-        // 返回按钮
-        titleBar.setTitle(R.string.about_vstone_txt);
-        titleBar.setOnBackClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+    @Override
+    public void onDestroy() {
+        unregisterReceiver(versionUpdateReceiver);
+        super.onDestroy();
     }
 
     @Override
