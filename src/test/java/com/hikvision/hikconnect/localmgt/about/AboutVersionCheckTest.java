@@ -1,0 +1,72 @@
+package com.hikvision.hikconnect.localmgt.about;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import androidx.appcompat.app.AlertDialog;
+
+import be.quanovik.accesscontrol.R;
+import be.quanovik.accesscontrol.ShadowLocalActivityManager;
+import be.quanovik.accesscontrol.ShadowStartApplication;
+import be.quanovik.accesscontrol.StartSupport;
+
+import com.hikvision.hikconnect.main.MainTabActivity;
+import com.hikvision.hikconnect.update.UpdateActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.CloudStandIn;
+
+/** More -> About -> version check, with a newer release on the stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {ShadowStartApplication.class, ShadowLocalActivityManager.class})
+@LooperMode(LooperMode.Mode.PAUSED)
+public class AboutVersionCheckTest {
+
+    private static CloudStandIn standIn;
+
+    @BeforeClass
+    public static void startStandIn() throws Exception {
+        standIn = StartSupport.startStandIn();
+    }
+
+    @AfterClass
+    public static void stopStandIn() {
+        standIn.stop();
+    }
+
+    @Test
+    public void versionCheckOffersDownloadAndShowsVersion() throws Exception {
+        StartSupport.signIn(standIn);
+        standIn.publishClientVersion("99.1.0", standIn.baseUrl() + "/app.apk");
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        main.findViewById(R.id.tab_more_layout).performClick();
+        StartSupport.idleUntil(() -> true);
+        Activity more = main.getLocalActivityManager().getCurrentActivity();
+        more.findViewById(R.id.about_layout).performClick();
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class,
+                StartSupport.nextScreen(more, AboutActivity.class)).setup().get();
+
+        about.findViewById(R.id.version_check_layout).performClick();
+        Intent[] update = new Intent[1];
+        assertTrue(StartSupport.idleUntil(() -> (update[0] = StartSupport.nextScreen(about, UpdateActivity.class)) != null));
+        Robolectric.buildActivity(UpdateActivity.class, update[0]).setup();
+        StartSupport.idleUntil(() -> true);
+
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Download now", dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
+        assertTrue(StartSupport.describe(about), StartSupport.describe(about).contains("Update to version 99.1.0"));
+    }
+}
