@@ -94,7 +94,7 @@ public class UpdateActivity extends RootActivity {
 
         String changeLog = remoteVersion.getChangLog();
         changeLog = changeLog.replace("\\n", "\n");
-        contentView.setText(getString(R.string.update_content_version) + "\n"
+        contentView.setText(getString(R.string.update_content_version) + remoteVersion.getLatestVersionName() + "\n"
                 + getString(R.string.update_packagesize) + Utils.formatSize(apkSize) + "\n"
                 + getString(R.string.update_changelog) + "\n" + changeLog);
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -66,6 +67,8 @@ public class AboutVersionCheckTest {
         StartSupport.idleUntil(() -> true);
 
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        String text = ((TextView) dialog.findViewById(R.id.content)).getText().toString();
+        assertTrue(text, text.contains("Version: 99.1.0"));
         assertEquals("Download now", dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
         assertTrue(StartSupport.describe(about), StartSupport.describe(about).contains("Update to version 99.1.0"));
     }
