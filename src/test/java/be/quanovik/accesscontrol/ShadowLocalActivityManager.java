@@ -8,8 +8,10 @@ import android.content.Intent;
 import android.view.Window;
 
 import java.lang.reflect.Field;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Set;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -19,9 +21,10 @@ import org.robolectric.annotation.RealObject;
 
 /**
  * The host's part of an ActivityGroup's embedded activities (MainTabActivity's tabs), which Robolectric's
- * ActivityThread can't launch: each id's activity is built once with the group as its parent, created,
- * started and resumed, and its window handed back for the group to show; the group's pause and resume
- * reach the current one, its destroy all of them.
+ * ActivityThread can't launch: each id's activity is built once with the group as its parent and created;
+ * as in the host's single mode, the one shown is resumed (at once, or with the group) and the one it
+ * replaces paused, and its window is handed back for the group to show; the group's pause and resume
+ * reach the one shown, its destroy all of them.
  */
 @Implements(LocalActivityManager.class)
 public class ShadowLocalActivityManager {
@@ -29,9 +32,9 @@ public class ShadowLocalActivityManager {
     @RealObject
     private LocalActivityManager manager;
     private final Map<String, ActivityController<? extends Activity>> embedded = new LinkedHashMap<>();
+    private final Set<ActivityController<? extends Activity>> resumed = new HashSet<>();
     private Activity current;
-    /** The embedded activity that the group's pause paused, resumed with the group. */
-    private ActivityController<? extends Activity> paused;
+    private boolean groupPaused;
 
     @Implementation
     protected Window startActivity(String id, Intent intent) throws ReflectiveOperationException {
@@ -40,8 +43,16 @@ public class ShadowLocalActivityManager {
             controller = Robolectric.buildActivity(
                     Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
             shadowOf(controller.get()).setParent(parent());
-            controller.create().start().postCreate(null).resume();
+            controller.create().start().postCreate(null);
             embedded.put(id, controller);
+        }
+        for (ActivityController<? extends Activity> other : embedded.values()) {
+            if (other != controller && resumed.remove(other)) {
+                other.pause();
+            }
+        }
+        if (!groupPaused && resumed.add(controller)) {
+            controller.resume();
         }
         current = controller.get();
         return current.getWindow();
@@ -60,18 +71,21 @@ public class ShadowLocalActivityManager {
 
     @Implementation
     protected void dispatchResume() {
-        if (paused != null) {
-            paused.resume();
-            paused = null;
+        groupPaused = false;
+        for (ActivityController<? extends Activity> controller : embedded.values()) {
+            if (controller.get() == current && resumed.add(controller)) {
+                controller.resume();
+            }
         }
     }
 
     @Implementation
     protected void dispatchPause(boolean finishing) {
-        paused = current == null ? null : embedded.values().stream().filter(c -> c.get() == current).findFirst().orElse(null);
-        if (paused != null) {
-            paused.pause();
+        groupPaused = true;
+        for (ActivityController<? extends Activity> controller : resumed) {
+            controller.pause();
         }
+        resumed.clear();
     }
 
     @Implementation
@@ -81,7 +95,7 @@ public class ShadowLocalActivityManager {
     @Implementation
     protected void dispatchDestroy(boolean finishing) {
         for (ActivityController<? extends Activity> controller : embedded.values()) {
-            if (controller != paused) {
+            if (resumed.remove(controller)) {
                 controller.pause();
             }
             controller.stop().destroy();

@@ -167,7 +167,7 @@ public class ChannelListFragmentPresent extends BaseChannelListFragmentPresent i
                     subscriber.onCompleted();
                 }
             }
-        }).subscribeOn(Utils.getWorkScheduler());
+        }).subscribeOn(Utils.getWorkScheduler()).observeOn(Utils.getObserveScheduler());
 
         ob1.subscribe(new Subscriber<Object>() {
             @Override
@@ -242,7 +242,7 @@ public class ChannelListFragmentPresent extends BaseChannelListFragmentPresent i
                     subscriber.onError(e);
                 }
             }
-        }).subscribeOn(Utils.getWorkScheduler());
+        }).subscribeOn(Utils.getWorkScheduler()).observeOn(Utils.getObserveScheduler());
 
         ob.subscribe(new Subscriber<Object>() {
             @Override
@@ -384,7 +384,7 @@ public class ChannelListFragmentPresent extends BaseChannelListFragmentPresent i
                     subscriber.onCompleted();
                 }
             }
-        }).subscribeOn(Utils.getWorkScheduler());
+        }).subscribeOn(Utils.getWorkScheduler()).observeOn(Utils.getObserveScheduler());
 
         ob.subscribe(new Subscriber<Object>() {
             @Override
