@@ -1,5 +1,6 @@
 package com.hikvision.hikconnect.tourist;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -47,7 +48,8 @@ public class TouristSessionTest {
         Activity home = main.getLocalActivityManager().getCurrentActivity();
         home.findViewById(R.id.tourist_login_btn).performClick();
         assertTrue("no tourist login", StartSupport.idleUntil(LocalInfo::hasLoggedInSession));
-        String tourist = LocalInfo.getInstance().getUserName();
+        String tourist = LocalInfo.getInstance().getTouristUsername();
+        assertFalse("no tourist name", tourist.isEmpty());
 
         // the requests that follow the login (each a second of looper time) leave the session in place
         for (int i = 0; i < 30; i++) {

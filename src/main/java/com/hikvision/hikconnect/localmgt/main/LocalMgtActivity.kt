@@ -78,7 +78,8 @@ class LocalMgtActivity : RootActivity(), View.OnClickListener {
     private fun refreshUserState() {
         val loggedIn = LocalInfo.hasLoggedInSession()
         val tourist = loggedIn && CommonVariables.lastLoginMode.get() == 3
-        userNameText.text = if (loggedIn) LocalInfo.getInstance().userName else getString(R.string.not_logged_in)
+        userNameText.text = if (!loggedIn) getString(R.string.not_logged_in)
+            else if (tourist) LocalInfo.getInstance().touristUsername else LocalInfo.getInstance().userName
         findViewById<View>(R.id.account_layout).visibility = if (loggedIn && !tourist) View.VISIBLE else View.GONE
         touristLoginPanel.setButtonsVisibility(if (loggedIn) View.GONE else View.VISIBLE)
         val registeredVisibility = if (loggedIn && !tourist) View.VISIBLE else View.GONE
