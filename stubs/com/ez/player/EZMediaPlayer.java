@@ -11,7 +11,10 @@ import com.ez.stream.InitParam;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Locale;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -189,11 +192,20 @@ public class EZMediaPlayer {
         return playing ? HEIGHT : 0;
     }
 
+    /** The picture's time: a playback's start time and the time it has played, a live stream's the clock. */
     public EZOSDTime getOSDTime() {
         if (!playing) {
             return null;
         }
         Calendar calendar = Calendar.getInstance();
+        if (initParam != null && initParam.szStartTime != null && !initParam.szStartTime.isEmpty()) {
+            try {
+                calendar.setTime(new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US).parse(initParam.szStartTime));
+            } catch (ParseException e) {
+                return null;
+            }
+            calendar.add(Calendar.MILLISECOND, (int) (System.currentTimeMillis() - startTime));
+        }
         EZOSDTime time = new EZOSDTime();
         time.year = calendar.get(Calendar.YEAR);
         time.month = calendar.get(Calendar.MONTH) + 1;
