@@ -1,12 +1,16 @@
 package be.quanovik.accesscontrol;
 
+import android.graphics.PixelFormat;
 import android.graphics.SurfaceTexture;
+import android.media.ImageReader;
 import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.config.ConfigurationRegistry;
 import org.robolectric.shadows.ShadowSurfaceView;
 
 /**
@@ -42,7 +46,9 @@ public class ShadowHostSurfaceView extends ShadowSurfaceView {
 
     /** A holder whose surface is valid. */
     static class HostSurfaceHolder extends FakeSurfaceHolder {
-        private final Surface surface = new Surface(new SurfaceTexture(0));
+        // Under native graphics a surface made from a texture is never valid; an image reader's is.
+        private final Surface surface = ConfigurationRegistry.get(GraphicsMode.Mode.class) == GraphicsMode.Mode.NATIVE
+                ? ImageReader.newInstance(1, 1, PixelFormat.RGBA_8888, 1).getSurface() : new Surface(new SurfaceTexture(0));
 
         @Override
         public Surface getSurface() {

@@ -2,10 +2,15 @@ package com.hikvision.hikconnect.remoteplayback;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
 
 import be.quanovik.accesscontrol.R;
 import be.quanovik.accesscontrol.ShadowHostSurfaceView;
@@ -25,15 +30,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 
 import standin.CloudStandIn;
 import unnamed.CameraListController;
+import unnamed.DeviceManager;
 
-/** Playback of a day draws each of the day's recordings as a span on the time bar, and nothing between them. */
+/**
+ * Playback of a day draws each of the day's recordings as a span on the time bar, and nothing between them; a
+ * recording picked on the bar plays.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowStartApplication.class, ShadowHostSurfaceView.class}, qualifiers = "w360dp-h640dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -61,11 +69,10 @@ public class PlaybackTimeBarTest {
         standIn.recording(serial, camera.getChannelNo(), day + "01:30:00", day + "02:00:00");
         standIn.recording(serial, camera.getChannelNo(), day + "02:20:00", day + "03:10:00");
 
-        // Without an alarm time the page plays the day from its first recording.
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RemotePlayBackActivity.class)
-                .putExtra("com.videogo.EXTRA_DEVICE_ID", serial)
-                .putExtra("com.videogo.EXTRA_CHANNEL_NO", camera.getChannelNo());
-        RemotePlayBackActivity playback = Robolectric.buildActivity(RemotePlayBackActivity.class, intent).setup().get();
+        // As the live view's playback item opens the camera's playback page.
+        Activity live = Robolectric.buildActivity(Activity.class).setup().get();
+        RemotePlayBackUtils.startPlaybackForDevice(live, DeviceManager.getInstance().getDeviceBySerial(serial), camera.getChannelNo());
+        PlayBackActivity playback = Robolectric.buildActivity(PlayBackActivity.class, shadowOf(live).getNextStartedActivity()).setup().get();
         RemoteFileTimeBar bar = playback.findViewById(R.id.remoteplayback_file_time_bar);
         // One minute is one dp; midnight lies half a screen in. Minutes 25, 105, 165 are inside; 60 and 130 between.
         float density = playback.getResources().getDisplayMetrics().density;
@@ -76,6 +83,16 @@ public class PlaybackTimeBarTest {
         }
         assertEquals(0, barPixel(bar, 60, density));
         assertEquals(0, barPixel(bar, 130, density));
+
+        // A drag of the bar to minute 105 plays the second recording from there: the time shown runs on from 01:45.
+        View scroll = playback.findViewById(R.id.remoteplayback_timebar);
+        long now = SystemClock.uptimeMillis();
+        scroll.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        scroll.scrollTo((int) (105 * density), 0);
+        scroll.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        TextView time = playback.findViewById(R.id.remoteplayback_time_tv);
+        assertTrue(time.getText().toString(), StartSupport.idleUntil(
+                () -> time.getText().toString().startsWith("01:45:") && !time.getText().toString().equals("01:45:00")));
     }
 
     /** The bar's colour near its top at the given minute of the day (0 where nothing is drawn). */

@@ -95,7 +95,9 @@ public class PlayBackOpAngent extends aPlayBackOpAngent {
             updateState(control.getPrimaryState(), control.getSecondaryState());
             setRecordState(control.recordFilePath != null);
             setFileList(control.fileList);
-            syncTimeBar(control);
+            if (control.playTime != 0) {
+                scrollTimeBar(control.fileList, control.playTime);
+            }
         } else {
             setPlaying(false);
         }
@@ -258,11 +260,10 @@ public class PlayBackOpAngent extends aPlayBackOpAngent {
         setText(timeTv, new SimpleDateFormat("HH:mm:ss", Locale.getDefault()).format(time));
     }
 
+    /** 时间条滚动时，时间文字随中线的时间走（拖动中不把时间条拉回播放时间） */
     @Override
     public void syncTimeBar(aPlayBackControl control) {
-        if (control != null && control.playTime != 0) {
-            scrollTimeBar(control.fileList, control.playTime);
-        }
+        setText(timeTv, new SimpleDateFormat("HH:mm:ss", Locale.getDefault()).format(getTimeBarCalendar(control).getTime()));
     }
 
     @Override
