@@ -63,6 +63,7 @@ public final class CloudStandIn {
     static final int VERIFY_CODE_ERROR = 1011;
     static final int ACCOUNT_EXISTS = 1019;
     static final int PARAM_ERROR = 1021;
+    static final int NO_POLICY = 404;
     static final int DEVICE_NOT_EXIST = 2000;
     static final int DEVICE_ADDED_BY_SELF = 2017;
     static final int DEVICE_ADDED_BY_OTHER = 2018;
@@ -1194,6 +1195,8 @@ public final class CloudStandIn {
                 return json;
             }
             case "/api/user/policy":
+                // No policy text is held here, so there is none to show (the client opens the policy screen on any answer).
+                return result(NO_POLICY, "no policy update");
             case "/api/user/policy/check": {
                 JsonObject json = ok();
                 json.addProperty("title", "");
