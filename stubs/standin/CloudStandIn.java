@@ -433,6 +433,8 @@ public final class CloudStandIn {
         JsonObject alarm = new JsonObject();
         String alarmId = newId();
         alarm.addProperty("alarmId", alarmId);
+        // The alarm page finds the alarm in the list by its log id.
+        alarm.addProperty("alarmLogId", alarmId);
         alarm.addProperty("deviceSerial", deviceSerial);
         alarm.addProperty("deviceName", device.name);
         alarm.addProperty("channelNo", 1);

@@ -11,6 +11,7 @@ import be.quanovik.accesscontrol.R;
 import be.quanovik.accesscontrol.ShadowStartApplication;
 import be.quanovik.accesscontrol.StartSupport;
 
+import com.videogo.alarm.AlarmLogInfoEx;
 import com.videogo.widget.pulltorefresh.PullToRefreshPinnedSectionListView;
 
 import java.util.HashSet;
@@ -22,12 +23,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
 import standin.CloudStandIn;
 
-/** The message list shows the alarms the account's devices raised on the cloud. */
+/** The message list shows the alarms the account's devices raised on the cloud, and opens each on its own page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowStartApplication.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -65,5 +67,13 @@ public class MessageListTest {
         expected.add(serial + ": " + activity.getString(R.string.person));
         expected.add(serial + ": " + activity.getString(R.string.acs_door_state_open));
         assertEquals(expected, contents);
+
+        // The two alarms are as a rule raised in the same second: the older one opens on its own page.
+        AlarmLogInfoEx older = (AlarmLogInfoEx) adapter.getItem(1);
+        adapter.getView(1, null, list).performClick();
+        MessageImageActivity page = Robolectric.buildActivity(MessageImageActivity.class,
+                Shadows.shadowOf(activity).getNextStartedActivity()).setup().get();
+        assertEquals(activity.getString(older.getAlarmType().getTextResId()),
+                ((TextView) page.findViewById(R.id.message_type)).getText().toString());
     }
 }
