@@ -58,8 +58,7 @@ public class UpgradeOneDeviceActivity extends RootActivity implements View.OnCli
         ((TextView) findViewById(R.id.upgrade_title_tv)).setText(
                 getIntent().getBooleanExtra("deviceInfo", false) ? R.string.device_upgrade : R.string.one_key_upgrade);
         ((TextView) findViewById(R.id.upgrade_device_name_tv)).setText(deviceInfo.getName());
-        ((TextView) findViewById(R.id.upgrade_current_version_tv)).setText(
-                getString(R.string.upgrade_current_version, deviceInfo.getVersion()));
+        showCurrentVersion();
         statusText = (TextView) findViewById(R.id.upgrade_status_tv);
         progressBar = (ProgressBar) findViewById(R.id.upgrade_progress);
         upgradeButton = (Button) findViewById(R.id.upgrade_btn);
@@ -113,6 +112,7 @@ public class UpgradeOneDeviceActivity extends RootActivity implements View.OnCli
                 progressBar.setVisibility(View.GONE);
                 statusText.setText(R.string.upgraded_success);
                 upgradeButton.setVisibility(View.GONE);
+                showCurrentVersion();
                 break;
             case 3:
             case 4:
@@ -124,6 +124,12 @@ public class UpgradeOneDeviceActivity extends RootActivity implements View.OnCli
             default:
                 break;
         }
+    }
+
+    /** The version the device runs, which the service sets once it has upgraded. */
+    private void showCurrentVersion() {
+        ((TextView) findViewById(R.id.upgrade_current_version_tv)).setText(
+                getString(R.string.upgrade_current_version, deviceInfo.getVersion()));
     }
 
     private void showProgress(int progress) {

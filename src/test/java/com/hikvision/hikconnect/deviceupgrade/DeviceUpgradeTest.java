@@ -80,6 +80,7 @@ public class DeviceUpgradeTest {
         assertTrue("states " + states, states.contains("Upgrade complete."));
         assertEquals("V1.1.0", standIn.firmware(serial));
         assertEquals("V1.1.0", DeviceManager.getInstance().getDeviceBySerial(serial).getVersion());
+        assertEquals("Current version: V1.1.0", text(upgrade, R.id.upgrade_current_version_tv));
     }
 
     @Test
