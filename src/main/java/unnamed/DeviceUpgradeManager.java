@@ -63,8 +63,8 @@ public final class DeviceUpgradeManager {
     }
 
     /**
-     * Keeps the upgrade state of a device (2 upgraded, 3 and 4 failed); a finished device is
-     * taken off the upgrades.
+     * Keeps the upgrade state of a device (15 downloading, 2 upgraded, 3 and 4 failed); a finished
+     * device is taken off the upgrades, and one that is started again is put back on them.
      */
     public synchronized void updateUpgradeStatus(DeviceInfoEx device, int status) {
         if (device == null) {
@@ -73,6 +73,8 @@ public final class DeviceUpgradeManager {
         device.setUpgradeStatus(status);
         if (status == 2 || status == 3 || status == 4) {
             removeUpgradeDevice(device);
+        } else {
+            removedSerials.remove(device.getDeviceSerial());
         }
     }
 

@@ -87,7 +87,7 @@ public class UpgradeOneDeviceActivity extends RootActivity implements View.OnCli
             startActivity(intent);
             return;
         }
-        deviceInfo.setUpgradeStatus(15);
+        DeviceUpgradeManager.getInstance(getApplication()).updateUpgradeStatus(deviceInfo, 15);
         deviceInfo.upgradeProgress = 0;
         Intent service = new Intent(this, DeviceUpgradeService.class);
         service.setFlags(FLAG_START_UPGRADE);

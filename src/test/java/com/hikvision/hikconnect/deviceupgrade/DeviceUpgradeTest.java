@@ -49,7 +49,7 @@ import unnamed.LocalInfo;
 /**
  * A firmware the cloud offers a station, from the home list's settings and the version row: the
  * upgrade screen downloads it from the cloud's FTP server, the station takes it through the network
- * SDK and restarts with it; a download whose MD5 doesn't match fails.
+ * SDK and restarts with it; a download whose MD5 doesn't match fails, and a second try installs it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowStartApplication.class, ShadowLocalActivityManager.class})
@@ -84,7 +84,7 @@ public class DeviceUpgradeTest {
     }
 
     @Test
-    public void downloadWithWrongMd5Fails() throws Exception {
+    public void downloadWithWrongMd5FailsAndRetryInstalls() throws Exception {
         String serial = StartSupport.addDevice(standIn, StartSupport.signIn(standIn));
         standIn.publishFirmware(serial, "V1.1.0");
         UpgradeOneDeviceActivity upgrade = openUpgrade(serial);
@@ -97,6 +97,10 @@ public class DeviceUpgradeTest {
         Set<String> states = startUpgrade(upgrade);
         assertTrue("states " + states, states.contains("Upgrade failed. (400004)"));
         assertEquals("V1.0.0", standIn.firmware(serial));
+
+        states = runUpgrade(upgrade);
+        assertTrue("states " + states, states.contains("Upgrade complete."));
+        assertEquals("V1.1.0", standIn.firmware(serial));
     }
 
     /** From the home list's settings of the station, its version row. */
@@ -131,7 +135,11 @@ public class DeviceUpgradeTest {
         ((EditText) row.findViewById(R.id.device_pwd_et)).setText("ABCDEF");
         password.findViewById(R.id.confirm_btn).performClick();
         assertTrue("password not taken", StartSupport.idleUntil(password::isFinishing));
+        return runUpgrade(upgrade);
+    }
 
+    /** The upgrade of a station whose password is known; the states the screen showed, to the last. */
+    private static Set<String> runUpgrade(UpgradeOneDeviceActivity upgrade) throws Exception {
         upgrade.findViewById(R.id.upgrade_btn).performClick();
         Intent service;
         do {
