@@ -114,6 +114,8 @@ public final class CloudStandIn {
     private final List<String> logLines = new ArrayList<>();
     /** The newest client release the service offers (versionName, apkUrl ...), or null before one is published. */
     private JsonObject clientRelease;
+    /** The published release's apk, served at the path of its apkUrl. */
+    private byte[] clientApk;
     private final List<JsonObject> leaves = new ArrayList<>();
     private final List<JsonObject> recordings = new ArrayList<>();
     /** The FTP server that serves the published firmware files from its folder, started with the first one. */
@@ -544,6 +546,9 @@ public final class CloudStandIn {
         release.addProperty("updateType", 1);
         release.addProperty("latestVersionName", versionName);
         release.addProperty("apkUrl", apkUrl);
+        // The apk names its version; 64 KiB, as the size the check announces.
+        clientApk = Arrays.copyOf(("client " + versionName + "\n").getBytes(StandardCharsets.UTF_8), 64 * 1024);
+        release.addProperty("apkSize", clientApk.length);
         release.addProperty("changLog", "");
         clientRelease = release;
     }
@@ -1635,6 +1640,9 @@ public final class CloudStandIn {
             case "/feedback":
                 return "1";
             default:
+                if (clientRelease != null && clientRelease.get("apkUrl").getAsString().endsWith(path)) {
+                    return clientApk;
+                }
                 // Requests that only report or acknowledge (ratings, policy
                 // agreement, terminal binding, client reports...) need a session where the app
                 // sends one and change nothing kept here.
