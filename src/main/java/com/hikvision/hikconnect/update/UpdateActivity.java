@@ -166,7 +166,7 @@ public class UpdateActivity extends RootActivity {
                 long previous = System.currentTimeMillis();
                 while (true) {
                     len = is.read(buffer);
-                    totalLength += len;
+                    totalLength += Math.max(len, 0);
                     long current = System.currentTimeMillis();
 
                     if (current - previous > 200) {
