@@ -2,10 +2,12 @@ package com.hikvision.hikconnect.localmgt.about;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Environment;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -18,6 +20,8 @@ import be.quanovik.accesscontrol.StartSupport;
 import com.hikvision.hikconnect.main.MainTabActivity;
 import com.hikvision.hikconnect.update.UpdateActivity;
 
+import java.io.File;
+
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -27,10 +31,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 
 import standin.CloudStandIn;
 
-/** More -> About -> version check, with a newer release on the stand-in. */
+/** More -> About -> version check, with a newer release on the stand-in, and its download. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowStartApplication.class, ShadowLocalActivityManager.class})
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -49,7 +55,7 @@ public class AboutVersionCheckTest {
     }
 
     @Test
-    public void versionCheckOffersDownloadAndShowsVersion() throws Exception {
+    public void versionCheckOffersDownloadThatOffersInstall() throws Exception {
         StartSupport.signIn(standIn);
         standIn.publishClientVersion("99.1.0", standIn.baseUrl() + "/app.apk");
         MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
@@ -63,13 +69,23 @@ public class AboutVersionCheckTest {
         about.findViewById(R.id.version_check_layout).performClick();
         Intent[] update = new Intent[1];
         assertTrue(StartSupport.idleUntil(() -> (update[0] = StartSupport.nextScreen(about, UpdateActivity.class)) != null));
-        Robolectric.buildActivity(UpdateActivity.class, update[0]).setup();
+        UpdateActivity updateScreen = Robolectric.buildActivity(UpdateActivity.class, update[0]).setup().get();
         StartSupport.idleUntil(() -> true);
 
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         String text = ((TextView) dialog.findViewById(R.id.content)).getText().toString();
-        assertTrue(text, text.contains("Version: 99.1.0"));
+        assertTrue(text, text.contains("Version: 99.1.0") && text.contains("Size: 64.0KB"));
         assertEquals("Download now", dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
         assertTrue(StartSupport.describe(about), StartSupport.describe(about).contains("Update to version 99.1.0"));
+
+        // the host: a mounted card with room, and its Download folder
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 19, 1 << 19);
+        new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DOWNLOADS).mkdirs();
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        assertTrue(StartSupport.idleUntil(updateScreen::isFinishing));
+        Intent install = shadowOf(updateScreen).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals(64 * 1024, new File(install.getData().getPath()).length());
     }
 }
