@@ -54,12 +54,12 @@ public class PtzControlTest {
         live.findViewById(R.id.live_ptz_btn).performClick();
         assertTrue("no PTZ panel", StartSupport.idleUntil(() -> live.findViewById(R.id.ptz_control_circle) != null));
         View circle = live.findViewById(R.id.ptz_control_circle);
-        circle.layout(0, 0, 200, 200);
+        float x = circle.getWidth() / 2f;
         long now = SystemClock.uptimeMillis();
-        // The top of the circle: up. The camera turns while the finger is down and stops as it is lifted.
-        circle.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 5, 0));
+        // The top of the circle as laid out on the panel: up. The camera turns while the finger is down and stops as it is lifted.
+        circle.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, 5, 0));
         assertTrue("no PTZ start", StartSupport.idleUntil(() -> commands(stations).equals(List.of("UP START"))));
-        circle.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 100, 5, 0));
+        circle.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, 5, 0));
         assertTrue("no PTZ stop", StartSupport.idleUntil(() -> commands(stations).equals(List.of("UP START", "UP STOP"))));
     }
 
