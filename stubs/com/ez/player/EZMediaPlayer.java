@@ -15,6 +15,8 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -84,6 +86,8 @@ public class EZMediaPlayer {
     private volatile boolean playing;
     private volatile boolean paused;
     private volatile boolean sound;
+    /** The devices whose stream plays its sound, by serial. */
+    private static final Set<String> SOUNDING = ConcurrentHashMap.newKeySet();
     private volatile boolean hard;
     private volatile String recordPath;
     private volatile long recordStart;
@@ -168,7 +172,7 @@ public class EZMediaPlayer {
         playing = false;
         paused = false;
         recordPath = null;
-        sound = false;
+        setSound(false);
     }
 
     public void release() {
@@ -259,13 +263,29 @@ public class EZMediaPlayer {
     }
 
     public boolean playSound() {
-        sound = playing;
+        setSound(playing);
         return sound;
     }
 
     public boolean stopSound() {
-        sound = false;
+        setSound(false);
         return true;
+    }
+
+    private void setSound(boolean on) {
+        sound = on;
+        if (initParam != null && initParam.szDevSerial != null) {
+            if (on) {
+                SOUNDING.add(initParam.szDevSerial);
+            } else {
+                SOUNDING.remove(initParam.szDevSerial);
+            }
+        }
+    }
+
+    /** True while a stream of the device plays its sound. */
+    public static boolean soundOn(String serial) {
+        return SOUNDING.contains(serial);
     }
 
     /** Writes a black picture of the reported size to path; 0 on success. */

@@ -12,6 +12,8 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 
 import be.quanovik.accesscontrol.R;
 import be.quanovik.accesscontrol.ShadowHostImageDecoder;
@@ -20,6 +22,8 @@ import be.quanovik.accesscontrol.ShadowLocalActivityManager;
 import be.quanovik.accesscontrol.ShadowStartApplication;
 import be.quanovik.accesscontrol.StartSupport;
 
+import com.ez.player.EZMediaPlayer;
+import com.hikvision.hikconnect.filesmgt.ImagesManagerActivity;
 import com.hikvision.hikconnect.main.MainTabActivity;
 import com.videogo.filesmgt.Image;
 
@@ -45,8 +49,8 @@ import unnamed.DeviceManager;
 
 /**
  * The home tab's live view: a tapped station goes into the float play window, which opens the live
- * view; its camera plays, a capture and a recorded clip are stored in the image provider, and back
- * leaves it.
+ * view; its camera plays, its sound turns off and on, a capture and a recorded clip are stored and
+ * listed in the images manager, and back leaves it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowStartApplication.class, ShadowLocalActivityManager.class, ShadowHostSurfaceView.class,
@@ -68,8 +72,18 @@ public class HomeLiveViewTest {
 
     @Test
     public void tappedStationPlaysCapturesAndRecords() throws Exception {
-        ActivityController<MultiLiveViewActivity> controller = openLiveView(standIn, new ArrayList<>());
+        List<String> stations = new ArrayList<>();
+        ActivityController<MultiLiveViewActivity> controller = openLiveView(standIn, stations);
         MultiLiveViewActivity live = controller.get();
+        // The sound button turns the camera's sound off, then on again, and shows which.
+        View sound = live.findViewById(R.id.live_sound_btn);
+        sound.performClick();
+        assertTrue("sound not off", StartSupport.idleUntil(() -> stations.stream().noneMatch(EZMediaPlayer::soundOn)
+                && shadowOf(sound.getBackground()).getCreatedFromResId() == R.drawable.live_sound_off_selector));
+        sound.performClick();
+        assertTrue("sound not on", StartSupport.idleUntil(() -> stations.stream().anyMatch(EZMediaPlayer::soundOn)
+                && shadowOf(sound.getBackground()).getCreatedFromResId() == R.drawable.live_sound_open_selector));
+
         live.findViewById(R.id.live_capture_btn).performClick();
         assertTrue("no picture stored", StartSupport.idleUntil(() -> storedFiles(live, Image.TYPE_IMAGE) == 1));
 
@@ -81,6 +95,13 @@ public class HomeLiveViewTest {
         stop.performClick();
         assertTrue("not stopped", StartSupport.idleUntil(() -> stop.getVisibility() != View.VISIBLE));
         assertTrue("no clip stored", StartSupport.idleUntil(() -> storedFiles(live, Image.TYPE_VIDEO) == 1));
+        // The clip's thumbnail opens the images manager, which lists the clip beside the picture.
+        live.findViewById(R.id.realplay_capture_iv).performClick();
+        ImagesManagerActivity images = Robolectric.buildActivity(ImagesManagerActivity.class,
+                StartSupport.nextScreen(live, ImagesManagerActivity.class)).setup().get();
+        ListView list = images.findViewById(R.id.listView);
+        assertTrue("clip not listed", StartSupport.idleUntil(() -> listed(list).stream()
+                .anyMatch(file -> file.endsWith(".mp4") && new File(file).exists())));
 
         live.findViewById(R.id.back_btn).performClick();
         assertTrue("live view not left", StartSupport.idleUntil(live::isFinishing));
@@ -124,6 +145,18 @@ public class HomeLiveViewTest {
         View capture = live.get().findViewById(R.id.live_capture_btn);
         assertTrue("not playing", StartSupport.idleUntil(capture::isEnabled));
         return live;
+    }
+
+    /** The files the images manager lists in its first folder (the day's). */
+    private static List<String> listed(ListView list) {
+        List<String> files = new ArrayList<>();
+        if (list.getAdapter() != null && list.getAdapter().getCount() > 0) {
+            ViewGroup line = (ViewGroup) ((ViewGroup) list.getAdapter().getView(0, null, list)).getChildAt(1);
+            for (int i = 0; i < line.getChildCount(); i++) {
+                files.add((String) line.getChildAt(i).getTag());
+            }
+        }
+        return files;
     }
 
     /** The number of stored files of the type (a picture or a clip) whose file exists. */
