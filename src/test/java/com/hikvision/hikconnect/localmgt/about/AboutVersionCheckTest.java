@@ -17,10 +17,13 @@ import be.quanovik.accesscontrol.ShadowLocalActivityManager;
 import be.quanovik.accesscontrol.ShadowStartApplication;
 import be.quanovik.accesscontrol.StartSupport;
 
+import com.hikvision.hikconnect.discovery.CommonWebActivity;
 import com.hikvision.hikconnect.main.MainTabActivity;
 import com.hikvision.hikconnect.update.UpdateActivity;
 
 import java.io.File;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -36,7 +39,7 @@ import org.robolectric.shadows.ShadowStatFs;
 
 import standin.CloudStandIn;
 
-/** More -> About -> version check, with a newer release on the stand-in, and its download. */
+/** More -> About: Terms and Privacy show their pages; the version check, with a newer release on the stand-in, and its download. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowStartApplication.class, ShadowLocalActivityManager.class})
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -65,6 +68,17 @@ public class AboutVersionCheckTest {
         more.findViewById(R.id.about_layout).performClick();
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class,
                 StartSupport.nextScreen(more, AboutActivity.class)).setup().get();
+
+        // Terms and Privacy open the web page on a page the app ships, with its text
+        for (int row : new int[] {R.id.service_terms_layout, R.id.privacy_statement_layout}) {
+            about.findViewById(row).performClick();
+            CommonWebActivity web = Robolectric.buildActivity(CommonWebActivity.class,
+                    StartSupport.nextScreen(about, CommonWebActivity.class)).setup().get();
+            String page = shadowOf(web.getWebView()).getLastLoadedUrl().replace("file:///android_asset/", "");
+            try (InputStream in = web.getAssets().open(page)) {
+                assertTrue(page, new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("<p>"));
+            }
+        }
 
         about.findViewById(R.id.version_check_layout).performClick();
         Intent[] update = new Intent[1];
