@@ -11,6 +11,7 @@ import com.hc.CASClient.ST_SERVER_INFO;
 import com.videogo.camera.CameraInfoEx;
 import com.videogo.cameralist.CameraUtil;
 import com.videogo.device.DeviceInfoEx;
+import com.videogo.eventbus.CameraDoneEvent;
 import com.videogo.eventbus.UpdateDeviceListEvent;
 import com.videogo.pre.model.device.DeviceConnectionInfo;
 import com.videogo.pyronix.PyroDbManager;
@@ -559,6 +560,7 @@ public final class DeviceManager {
 
         AlarmOutputRequest.deleteRequest(deviceSerial).local();
         EventBus.getDefault().post(new UpdateDeviceListEvent());
+        EventBus.getDefault().post(new CameraDoneEvent());
     }
 
     private void clearDeviceConnect(final DeviceInfoEx deleteDeviceInfoEx) {

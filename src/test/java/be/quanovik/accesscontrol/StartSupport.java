@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -18,6 +20,7 @@ import com.videogo.cameralist.CameraMgtCtrl;
 import com.videogo.pre.biz.BizFactory;
 import com.videogo.pre.biz.user.ILoginBiz;
 import com.videogo.util.MD5Util;
+import com.videogo.widget.pulltorefresh.PullToRefreshBase;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -239,5 +242,19 @@ public final class StartSupport {
             }
         }
         return null;
+    }
+
+    /** A finger drawn down the list from its top, as the list hands it to the pull (the rows below take the press). */
+    public static void pull(View list) {
+        PullToRefreshBase<?> pull = (PullToRefreshBase<?>) list;
+        long now = SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 10, 0);
+        MotionEvent move = MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 100, 900, 0);
+        MotionEvent up = MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 100, 900, 0);
+        pull.onInterceptTouchEvent(down);
+        if (pull.onInterceptTouchEvent(move)) {
+            pull.onTouchEvent(move);
+            pull.onTouchEvent(up);
+        }
     }
 }

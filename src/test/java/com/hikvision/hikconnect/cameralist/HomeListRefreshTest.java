@@ -3,8 +3,6 @@ package com.hikvision.hikconnect.cameralist;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 
 import be.quanovik.accesscontrol.ShadowLocalActivityManager;
@@ -13,7 +11,6 @@ import be.quanovik.accesscontrol.StartSupport;
 
 import com.hikvision.hikconnect.R;
 import com.hikvision.hikconnect.main.MainTabActivity;
-import com.videogo.widget.pulltorefresh.PullToRefreshBase;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -55,22 +52,8 @@ public class HomeListRefreshTest {
         String second = StartSupport.addStation(standIn, account);
         View list = home.findViewById(R.id.cameralist_elv);
         assertTrue("the first load never ended", StartSupport.idleUntil(() -> {
-            pull(list);
+            StartSupport.pull(list);
             return StartSupport.describe(main).contains(second);
         }));
-    }
-
-    /** A finger drawn down the list from its top, as the list hands it to the pull (the rows below take the press). */
-    private static void pull(View list) {
-        PullToRefreshBase<?> pull = (PullToRefreshBase<?>) list;
-        long now = SystemClock.uptimeMillis();
-        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 10, 0);
-        MotionEvent move = MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 100, 900, 0);
-        MotionEvent up = MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 100, 900, 0);
-        pull.onInterceptTouchEvent(down);
-        if (pull.onInterceptTouchEvent(move)) {
-            pull.onTouchEvent(move);
-            pull.onTouchEvent(up);
-        }
     }
 }
