@@ -1,6 +1,7 @@
 package com.hikvision.hikconnect.message;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.ListAdapter;
@@ -26,10 +27,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.CloudStandIn;
 
-/** The message list shows the alarms the account's devices raised on the cloud, and opens each on its own page. */
+/** The message list shows the alarms the account's devices raised on the cloud, and opens each on its own page, with no dialog. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowStartApplication.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -75,5 +77,7 @@ public class MessageListTest {
                 Shadows.shadowOf(activity).getNextStartedActivity()).setup().get();
         assertEquals(activity.getString(older.getAlarmType().getTextResId()),
                 ((TextView) page.findViewById(R.id.message_type)).getText().toString());
+        // The page tells the list the alarm shown is read: no dialog comes up over the list.
+        assertNull(ShadowDialog.getLatestDialog());
     }
 }
