@@ -21,6 +21,7 @@ import com.videogo.camera.CameraInfoEx;
 import com.videogo.remoteplayback.RemoteFileTimeBar;
 
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
@@ -76,6 +77,10 @@ public class PlaybackTimeBarTest {
         RemoteFileTimeBar bar = playback.findViewById(R.id.remoteplayback_file_time_bar);
         // One minute is one dp; midnight lies half a screen in. Minutes 25, 105, 165 are inside; 60 and 130 between.
         float density = playback.getResources().getDisplayMetrics().density;
+        // The page plays from now: the bar opens with now under its middle.
+        View scroll = playback.findViewById(R.id.remoteplayback_timebar);
+        Calendar opened = Calendar.getInstance();
+        assertEquals((opened.get(Calendar.HOUR_OF_DAY) * 60 + opened.get(Calendar.MINUTE)) * density, scroll.getScrollX(), 2 * density);
         int[] inside = {25, 105, 165};
         assertTrue("no spans", StartSupport.idleUntil(() -> barPixel(bar, inside[2], density) != 0));
         for (int minute : inside) {
@@ -85,7 +90,6 @@ public class PlaybackTimeBarTest {
         assertEquals(0, barPixel(bar, 130, density));
 
         // A drag of the bar to minute 105 plays the second recording from there: the time shown runs on from 01:45.
-        View scroll = playback.findViewById(R.id.remoteplayback_timebar);
         long now = SystemClock.uptimeMillis();
         scroll.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
         scroll.scrollTo((int) (105 * density), 0);

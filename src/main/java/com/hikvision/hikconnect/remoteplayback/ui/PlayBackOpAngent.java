@@ -255,8 +255,13 @@ public class PlayBackOpAngent extends aPlayBackOpAngent {
         if (fileSearch == null || timeBar == null || fileTimeBar == null) {
             return;
         }
-        float offset = fileSearch.getOffsetByTime(time, (int) fileTimeBar.getViewWidth(), fileTimeBar.getScreenWidth());
-        timeBar.smoothScrollTo((int) offset, 0);
+        int offset = (int) fileSearch.getOffsetByTime(time, (int) fileTimeBar.getViewWidth(), fileTimeBar.getScreenWidth());
+        if (fileTimeBar.getWidth() > 0) {
+            timeBar.smoothScrollTo(offset, 0);
+        } else {
+            // 时间条还没有宽度时滚动会停在 0 点：布局后再滚到播放时间
+            timeBar.post(() -> timeBar.scrollTo(offset, 0));
+        }
         setText(timeTv, new SimpleDateFormat("HH:mm:ss", Locale.getDefault()).format(time));
     }
 
