@@ -9,7 +9,8 @@ import unnamed.RealPlayManager;
 
 /**
  * The record task of RealPlayerHelper: starts recording under the storage folder and sends 107
- * with the video path, or 108 with the error code, to the manager's handler.
+ * with the clip's thumbnail path (the picture shown after the recording), or 108 with the error
+ * code, to the manager's handler.
  */
 public final class RealPlayerHelper$8 implements Runnable {
     final RealPlayerHelper helper;
@@ -26,7 +27,7 @@ public final class RealPlayerHelper$8 implements Runnable {
     public final void run() {
         try {
             String[] paths = player.recordVideo(LocalInfo.getInstance().storageDir, resources, 90);
-            RealPlayerHelper.send(player.handler, 107, 0, paths[0]);
+            RealPlayerHelper.send(player.handler, 107, 0, paths[1]);
         } catch (BaseException e) {
             RealPlayerHelper.send(player.handler, 108, e.getErrorCode(), null);
         }

@@ -13,6 +13,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import be.quanovik.accesscontrol.R;
@@ -90,11 +91,19 @@ public class HomeLiveViewTest {
         live.findViewById(R.id.live_record_btn).performClick();
         View stop = live.findViewById(R.id.live_record_start_btn);
         assertTrue("not recording", StartSupport.idleUntil(() -> stop.getVisibility() == View.VISIBLE));
+        // The recording marker blinks on the video.
+        assertTrue("no recording marker", StartSupport.idleUntil(() -> live.screenContainers.stream().anyMatch(
+                window -> window.getmRecordIv().isShown() && window.getmRecordIv().getDrawable() != null)));
         // The record button takes a second tap after three seconds.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         stop.performClick();
         assertTrue("not stopped", StartSupport.idleUntil(() -> stop.getVisibility() != View.VISIBLE));
         assertTrue("no clip stored", StartSupport.idleUntil(() -> storedFiles(live, Image.TYPE_VIDEO) == 1));
+        // The thumbnail beside the record button shows the picture taken beside the clip (the
+        // stand-in's frame), not the clip itself.
+        ImageView thumbnail = live.findViewById(R.id.realplay_capture_iv);
+        assertTrue("no clip thumbnail", thumbnail.isShown() && thumbnail.getDrawable() != null
+                && thumbnail.getDrawable().getIntrinsicWidth() == EZMediaPlayer.WIDTH);
         // The clip's thumbnail opens the images manager, which lists the clip beside the picture.
         live.findViewById(R.id.realplay_capture_iv).performClick();
         ImagesManagerActivity images = Robolectric.buildActivity(ImagesManagerActivity.class,

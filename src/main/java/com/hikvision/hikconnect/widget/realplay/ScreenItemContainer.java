@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.hikvision.hikconnect.R;
 import com.hikvision.hikconnect.liveview.manager.LiveViewEnum;
 
 /**
@@ -148,6 +149,7 @@ public class ScreenItemContainer extends FrameLayout {
                 Gravity.RIGHT | Gravity.TOP));
 
         mRecordIv = new ImageView(context);
+        mRecordIv.setImageResource(R.drawable.dot_red);
         mRecordIv.setVisibility(View.GONE);
         addView(mRecordIv, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT,
                 Gravity.LEFT | Gravity.BOTTOM));
