@@ -25,6 +25,7 @@ import be.quanovik.accesscontrol.StartSupport;
 
 import com.ez.player.EZMediaPlayer;
 import com.hikvision.hikconnect.filesmgt.ImagesManagerActivity;
+import com.hikvision.hikconnect.filesmgt.preview.ImageDetailActivity;
 import com.hikvision.hikconnect.main.MainTabActivity;
 import com.videogo.filesmgt.Image;
 
@@ -51,7 +52,7 @@ import unnamed.DeviceManager;
 /**
  * The home tab's live view: a tapped station goes into the float play window, which opens the live
  * view; its camera plays, its sound turns off and on, a capture and a recorded clip are stored and
- * listed in the images manager, and back leaves it.
+ * listed in the images manager, the clip opens there and plays, and back leaves the live view.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowStartApplication.class, ShadowLocalActivityManager.class, ShadowHostSurfaceView.class,
@@ -109,8 +110,17 @@ public class HomeLiveViewTest {
         ImagesManagerActivity images = Robolectric.buildActivity(ImagesManagerActivity.class,
                 StartSupport.nextScreen(live, ImagesManagerActivity.class)).setup().get();
         ListView list = images.findViewById(R.id.listView);
-        assertTrue("clip not listed", StartSupport.idleUntil(() -> listed(list).stream()
+        assertTrue("clip not listed", StartSupport.idleUntil(() -> listed(list).stream().map(view -> (String) view.getTag())
                 .anyMatch(file -> file.endsWith(".mp4") && new File(file).exists())));
+        // The clip opens on the detail screen and plays there, on its surface.
+        listed(list).stream().filter(view -> ((String) view.getTag()).endsWith(".mp4")).findFirst().get().performClick();
+        assertTrue("clip not opened", StartSupport.idleUntil(() -> shadowOf(images).peekNextStartedActivity() != null));
+        ImageDetailActivity detail = Robolectric.buildActivity(ImageDetailActivity.class,
+                StartSupport.nextScreen(images, ImageDetailActivity.class)).setup().get();
+        detail.findViewById(R.id.imagedetail_play_btn).performClick();
+        View surface = detail.findViewById(R.id.imagedetail_playback_wnd_sv);
+        assertTrue("clip not playing", StartSupport.idleUntil(() -> detail.findViewById(R.id.imagedetail_pause_btn).isShown()
+                && surface.isShown() && surface.getHeight() > 0));
 
         live.findViewById(R.id.back_btn).performClick();
         assertTrue("live view not left", StartSupport.idleUntil(live::isFinishing));
@@ -156,13 +166,13 @@ public class HomeLiveViewTest {
         return live;
     }
 
-    /** The files the images manager lists in its first folder (the day's). */
-    private static List<String> listed(ListView list) {
-        List<String> files = new ArrayList<>();
+    /** The files the images manager lists in its first folder (the day's), each tagged with its path. */
+    private static List<View> listed(ListView list) {
+        List<View> files = new ArrayList<>();
         if (list.getAdapter() != null && list.getAdapter().getCount() > 0) {
             ViewGroup line = (ViewGroup) ((ViewGroup) list.getAdapter().getView(0, null, list)).getChildAt(1);
             for (int i = 0; i < line.getChildCount(); i++) {
-                files.add((String) line.getChildAt(i).getTag());
+                files.add(line.getChildAt(i));
             }
         }
         return files;
