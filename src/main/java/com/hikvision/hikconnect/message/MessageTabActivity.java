@@ -127,6 +127,7 @@ public class MessageTabActivity extends ActivityGroup implements View.OnClickLis
 
     public void setTabHasMessage(int index, boolean hasMessage) {
         setTabHasMessages(index, hasMessage);
+        setTabEditable(index, hasMessage);
     }
 
     /**

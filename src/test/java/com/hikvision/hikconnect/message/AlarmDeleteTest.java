@@ -3,6 +3,7 @@ package com.hikvision.hikconnect.message;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.ListView;
@@ -33,7 +34,8 @@ import standin.CloudStandIn;
 
 /**
  * An alarm selected in the message tab's check mode is marked read, then deleted, on the cloud; the other stays.
- * The main tab's message badge counts the unread alarms and falls as one is marked read.
+ * The main tab's message badge counts the unread alarms and falls as one is marked read. The leave-message tab
+ * offers Edit once it lists a message, and deletes a checked one on the cloud.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowStartApplication.class, ShadowLocalActivityManager.class})
@@ -93,6 +95,26 @@ public class AlarmDeleteTest {
         tab.getLocalActivityManager().getCurrentActivity().findViewById(R.id.read_text_button).performClick();
         assertTrue("not marked read", StartSupport.idleUntil(() -> standIn.alarmReadStatus(newer) == 1));
         assertTrue("unread count " + badge.getText(), StartSupport.idleUntil(() -> badge.getText().toString().equals("1")));
+    }
+
+    @Test
+    public void leaveMessageTabEditsAndDeletes() throws Exception {
+        String message = standIn.leaveMessage(StartSupport.addDevice(standIn, StartSupport.signIn(standIn)));
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        main.findViewById(R.id.tab_message_layout).performClick();
+        MessageTabActivity tab = (MessageTabActivity) main.getLocalActivityManager().getCurrentActivity();
+        tab.findViewById(R.id.leave_message_tab).performClick();
+        Activity leave = tab.getLocalActivityManager().getCurrentActivity();
+        ListView list = (ListView) ((PullToRefreshPinnedSectionListView) leave.findViewById(R.id.message_list)).getRefreshableView();
+        View edit = tab.findViewById(R.id.edit_btn);
+        assertTrue("no edit", StartSupport.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1
+                && edit.getVisibility() == View.VISIBLE));
+
+        edit.performClick();
+        list.getAdapter().getView(0, null, list).performClick();
+        leave.findViewById(R.id.del_button).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        assertTrue("not deleted", StartSupport.idleUntil(() -> standIn.leaveMessageStatus(message) == -1));
     }
 
     /**
