@@ -67,6 +67,7 @@ public final class CloudStandIn {
     static final int DEVICE_NOT_EXIST = 2000;
     static final int DEVICE_ADDED_BY_SELF = 2017;
     static final int DEVICE_ADDED_BY_OTHER = 2018;
+    static final int DOMAIN_TAKEN = 2025;
     /** Wrong passwords in a row after which a login must carry the code of the image. */
     static final int FAILED_LOGINS_BEFORE_CODE = 3;
     /** Seconds a call rings before it counts as unanswered (the app's call screen rings as long). */
@@ -83,8 +84,8 @@ public final class CloudStandIn {
     static final String FIRST_FIRMWARE = "V1.0.0";
     /** The model the door stations report (the app tells door stations by the "DS-K" at its start). */
     static final String DOOR_STATION_MODEL = "DS-KV0001";
-    /** What a door station supports, as the device list names it (supportExt): arming, its alarm schedule, its time zone. */
-    static final String DOOR_STATION_SUPPORTS = "{\"support_defence\":1,\"support_defenceplan\":1,\"support_timezone\":1}";
+    /** What a door station supports, as the device list names it (supportExt): arming, its alarm schedule, its time zone, its dynamic domain. */
+    static final String DOOR_STATION_SUPPORTS = "{\"support_defence\":1,\"support_defenceplan\":1,\"support_timezone\":1,\"support_hiddns_config\":1}";
     /** The stages of an upgrade, as the station reports them one after the other. */
     static final String[] UPGRADE_STAGES = {"downloading", "upgradingInternal", "upgradingExternal", "success"};
     /** Seconds between the event log's posts (the log switch and interval of /api/user/config). */
@@ -173,6 +174,11 @@ public final class CloudStandIn {
         long ringStart;
         /** The alarm schedule (defence plan) the app saved, as its JSON; null until one is saved. */
         JsonObject defencePlan;
+        /** Its dynamic domain (empty until the app sets one), port mapping (0 automatic, 1 manual) and manual ports. */
+        String domain = "";
+        int mappingMode;
+        int manualServerPort;
+        int manualHttpPort;
         final Map<String, String> values = new HashMap<>();
 
         /** The four lock outputs of the station (two A/B pairs), the first one in use. */
@@ -867,6 +873,15 @@ public final class CloudStandIn {
         json.addProperty("timeZoneCode", device.timeZoneCode);
         json.addProperty("localIp", "127.0.0.1");
         json.addProperty("localCmdPort", device.sdkPort);
+        json.addProperty("supportPortConfig", 1);
+        // Automatic mapping reaches the station's SDK port.
+        JsonObject hiddns = new JsonObject();
+        hiddns.addProperty("domainName", device.domain);
+        hiddns.addProperty("mappingMode", device.mappingMode);
+        hiddns.addProperty("manualServerPort", device.manualServerPort);
+        hiddns.addProperty("manualHttpPort", device.manualHttpPort);
+        hiddns.addProperty("autoServerPort", device.sdkPort);
+        json.add("hiddnsInfo", hiddns);
         return json;
     }
 
@@ -1695,6 +1710,22 @@ public final class CloudStandIn {
                 return json;
             case "/api/device/language/set":
                 device.language = p.get("language");
+                return json;
+            case "/api/device/hiddns":
+                for (Device other : devices.values()) {
+                    if (other != device && other.domain.equals(p.get("domain"))) {
+                        return result(DOMAIN_TAKEN, "domain already in use");
+                    }
+                }
+                device.domain = p.get("domain");
+                device.mappingMode = Integer.parseInt(p.get("upnpMappingMode"));
+                if (device.mappingMode == 1) {
+                    device.manualServerPort = Integer.parseInt(p.get("cmdPort"));
+                    device.manualHttpPort = Integer.parseInt(p.get("httpPort"));
+                }
+                // The domain now leads to the station, on the server port of its mapping.
+                HCNetSDK.getInstance().mapAddress(device.domain, device.mappingMode == 1 ? device.manualServerPort : device.sdkPort,
+                        "127.0.0.1", device.sdkPort);
                 return json;
             default:
                 for (Map.Entry<String, String> entry : p.entrySet()) {

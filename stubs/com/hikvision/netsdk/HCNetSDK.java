@@ -71,6 +71,11 @@ public class HCNetSDK {
         devices.put(device.ip + ":" + device.port, device);
     }
 
+    /** The cloud's dynamic domain leads host:port to the device at ip:lanPort (as the router's port mapping does). */
+    public void mapAddress(String host, int port, String ip, int lanPort) {
+        devices.put(host + ":" + port, devices.get(ip + ":" + lanPort));
+    }
+
     public boolean NET_DVR_Init(Object thirdPartyLib) {
         initialised = true;
         return true;

@@ -128,6 +128,11 @@ public final class CameraMgtCtrl {
                     fill(device, deviceInfo);
                     // the support_* values come as the JSON text of supportExt
                     deviceInfo.setSupports(device.optString("supportExt"));
+                    // the device's dynamic domain and port mapping
+                    if (device.optJSONObject("hiddnsInfo") != null) {
+                        deviceInfo.hiddnsInfo = new DeviceInfoEx.HiddnsInfo();
+                        fill(device.optJSONObject("hiddnsInfo"), deviceInfo.hiddnsInfo);
+                    }
                     deviceList.add(deviceInfo);
                 }
             }

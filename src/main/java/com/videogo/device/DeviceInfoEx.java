@@ -1455,6 +1455,7 @@ public class DeviceInfoEx extends DeviceInfo implements IDeviceInfo, Parcelable 
         encryptKey = other.encryptKey;
         password = other.password;
         lockSerial = other.lockSerial;
+        hiddnsInfo = other.hiddnsInfo;
         a(other.cameraList);
     }
 
