@@ -1236,7 +1236,7 @@ public final class CloudStandIn {
             case "/api/user/weak/list": {
                 session(ex, p);
                 JsonObject json = ok();
-                json.addProperty("open", 0);
+                json.addProperty("open", false);
                 json.add("weakUsers", new JsonArray());
                 return json;
             }
