@@ -447,6 +447,10 @@ public final class CloudStandIn {
         alarm.addProperty("deviceName", device.name);
         alarm.addProperty("channelNo", 1);
         alarm.addProperty("alarmType", alarmType);
+        // The alarm page heads a doorbell alarm (type 4) with its type's name.
+        if (alarmType == 4) {
+            alarm.addProperty("customTypeName", "Doorbell");
+        }
         // The app pages the alarm list by this local time text.
         alarm.addProperty("alarmTime", localTime());
         alarm.addProperty("readStatus", 0);

@@ -12,7 +12,6 @@ import be.quanovik.accesscontrol.R;
 import be.quanovik.accesscontrol.ShadowStartApplication;
 import be.quanovik.accesscontrol.StartSupport;
 
-import com.videogo.alarm.AlarmLogInfoEx;
 import com.videogo.widget.pulltorefresh.PullToRefreshPinnedSectionListView;
 
 import java.util.HashSet;
@@ -52,7 +51,7 @@ public class MessageListTest {
     @Test
     public void listShowsStandInAlarms() throws Exception {
         String serial = StartSupport.addDevice(standIn, StartSupport.signIn(standIn));
-        standIn.alarm(serial, 2);
+        standIn.alarm(serial, 4);
         standIn.alarm(serial, 3);
         MessageActivity activity = Robolectric.buildActivity(MessageActivity.class).setup().get();
 
@@ -66,17 +65,15 @@ public class MessageListTest {
             contents.add(content.substring(0, content.indexOf(',')));
         }
         Set<String> expected = new HashSet<>();
-        expected.add(serial + ": " + activity.getString(R.string.person));
+        expected.add(serial + ": " + activity.getString(R.string.push_event_message));
         expected.add(serial + ": " + activity.getString(R.string.acs_door_state_open));
         assertEquals(expected, contents);
 
-        // The two alarms are as a rule raised in the same second: the older one opens on its own page.
-        AlarmLogInfoEx older = (AlarmLogInfoEx) adapter.getItem(1);
+        // The older one, the doorbell alarm, opens on its own page, headed by its type's name.
         adapter.getView(1, null, list).performClick();
         MessageImageActivity page = Robolectric.buildActivity(MessageImageActivity.class,
                 Shadows.shadowOf(activity).getNextStartedActivity()).setup().get();
-        assertEquals(activity.getString(older.getAlarmType().getTextResId()),
-                ((TextView) page.findViewById(R.id.message_type)).getText().toString());
+        assertEquals("Doorbell", ((TextView) page.findViewById(R.id.message_type)).getText().toString());
         // The page tells the list the alarm shown is read: no dialog comes up over the list.
         assertNull(ShadowDialog.getLatestDialog());
     }
