@@ -165,10 +165,12 @@ public class TitleBar extends FrameLayout {
         return addBackButton();
     }
 
-    /** A back button that leaves the screen, as a Button. */
+    /** A back button that leaves the screen, as a Button: the arrow with its word. */
     public Button addBackButtonFinish() {
         Button button = new Button(getContext());
-        button.setBackgroundResource(androidx.appcompat.R.drawable.abc_ic_ab_back_material);
+        button.setBackground(null);
+        button.setText(R.string.back_txt);
+        button.setCompoundDrawablesWithIntrinsicBounds(androidx.appcompat.R.drawable.abc_ic_ab_back_material, 0, 0, 0);
         button.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -178,7 +180,7 @@ public class TitleBar extends FrameLayout {
         if (backButton != null) {
             backButton.setVisibility(GONE);
         }
-        leftLayout.addView(button, 0, new LinearLayout.LayoutParams(dp(32), dp(32)));
+        leftLayout.addView(button, 0, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, dp(48)));
         return button;
     }
 
