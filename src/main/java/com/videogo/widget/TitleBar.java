@@ -282,15 +282,35 @@ public class TitleBar extends FrameLayout {
 
     /**
      * A button whose background is the drawable, so callers can swap it with setBackgroundResource;
-     * its id is the one the screens' click handlers switch on.
+     * its id is the one the screens' click handlers switch on. It shows the word of the drawable it has.
      */
     public Button addRightButton(int drawableId, OnClickListener listener) {
-        Button button = new Button(getContext());
+        Button button = new Button(getContext()) {
+            @Override
+            public void setBackgroundResource(int resid) {
+                super.setBackgroundResource(resid);
+                setText(rightButtonWord(resid));
+            }
+        };
         button.setId(R.id.title_bar_right_save);
         button.setBackgroundResource(drawableId);
         button.setOnClickListener(listener);
-        rightLayout.addView(button, new LinearLayout.LayoutParams(dp(48), dp(48)));
+        rightLayout.addView(button, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, dp(48)));
         return button;
+    }
+
+    /** The word for a right button's placeholder picture. */
+    private static int rightButtonWord(int drawableId) {
+        if (drawableId == R.drawable.edit_pen_selector) {
+            return R.string.edit;
+        } else if (drawableId == R.drawable.common_title_setup_selector) {
+            return R.string.setting;
+        } else if (drawableId == R.drawable.common_title_input_selector) {
+            return R.string.kManuallyAdd;
+        } else if (drawableId == R.drawable.web_close_selector) {
+            return R.string.close;
+        }
+        return R.string.save;
     }
 
     public ImageButton addRightImageButton(int drawableId, OnClickListener listener) {

@@ -196,7 +196,7 @@ public class QrCodeCaptureActivity extends BaseActivity implements SurfaceHolder
                 intent.setClass(QrCodeCaptureActivity.this, AddDeiceHomeActivity.class);
                 startActivity(intent);
             }
-        });
+        }).setText(R.string.kManuallyAdd);
 
         //默认不开启闪光灯，文字提示为闪光灯关闭
         mFlashSwitch.setChecked(false);
