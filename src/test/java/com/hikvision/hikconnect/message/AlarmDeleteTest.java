@@ -1,6 +1,7 @@
 package com.hikvision.hikconnect.message;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -35,7 +36,7 @@ import standin.CloudStandIn;
 /**
  * An alarm selected in the message tab's check mode is marked read, then deleted, on the cloud; the other stays.
  * The main tab's message badge counts the unread alarms and falls as one is marked read. The leave-message tab
- * offers Edit once it lists a message, and deletes a checked one on the cloud.
+ * offers Edit once it lists a message (its Delete shows only after Edit), and deletes a checked one on the cloud.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowStartApplication.class, ShadowLocalActivityManager.class})
@@ -109,6 +110,7 @@ public class AlarmDeleteTest {
         View edit = tab.findViewById(R.id.edit_btn);
         assertTrue("no edit", StartSupport.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1
                 && edit.getVisibility() == View.VISIBLE));
+        assertFalse("delete shown before edit", leave.findViewById(R.id.del_button).isShown());
 
         edit.performClick();
         list.getAdapter().getView(0, null, list).performClick();
