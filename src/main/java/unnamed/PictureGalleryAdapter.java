@@ -121,12 +121,12 @@ public class PictureGalleryAdapter extends BaseAdapter {
         holder.image.setVisibility(position == playingPosition ? View.INVISIBLE : View.VISIBLE);
         holder.playIcon.setVisibility(video && position != sessionPosition ? View.VISIBLE : View.GONE);
         if (image != null) {
-            load(holder, image, video);
+            load(holder, image, video, position);
         }
         return convertView;
     }
 
-    private void load(final ViewHolder holder, final Image image, final boolean video) {
+    private void load(final ViewHolder holder, final Image image, final boolean video, final int position) {
         final String source = video ? image.thumbPath
                 : (!TextUtils.isEmpty(image.filePath) ? image.filePath : image.path);
         if (source == null || source.equals(holder.loadedPath)) {
@@ -152,7 +152,8 @@ public class PictureGalleryAdapter extends BaseAdapter {
                         }
                         holder.image.setImageBitmap(bitmap);
                         holder.bar.setVisibility(View.GONE);
-                        if (video && listener != null) {
+                        // 占用播放会话的录像的时间由播放器给出，封面就绪不清零
+                        if (video && listener != null && position != sessionPosition) {
                             listener.onUpdateTime(image.path);
                         }
                     }

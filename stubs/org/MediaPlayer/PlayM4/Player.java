@@ -20,8 +20,8 @@ public class Player {
     /** The size the stand-in reports for every picture. */
     public static final int WIDTH = 1280;
     public static final int HEIGHT = 720;
-    /** A file is taken to hold 256 kbit/s of media, so its length in bytes gives its time. */
-    private static final int BYTES_PER_MS = 32;
+    /** A file holds a picture of the reported size (RGB 565) a second, as the stream player stand-in records a clip. */
+    private static final int BYTES_PER_SECOND = WIDTH * HEIGHT * 2;
 
     private static Player instance;
 
@@ -177,7 +177,7 @@ public class Player {
         }
         p.opened = true;
         p.file = path;
-        p.fileTime = Math.max(1000, file.length() / BYTES_PER_MS);
+        p.fileTime = Math.max(1, file.length() / BYTES_PER_SECOND) * 1000;
         if (p.refCB != null) {
             p.refCB.onFileRefDone(port);
         }

@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import be.quanovik.accesscontrol.R;
 import be.quanovik.accesscontrol.ShadowHostImageDecoder;
@@ -97,6 +98,8 @@ public class HomeLiveViewTest {
                 window -> window.getmRecordIv().isShown() && window.getmRecordIv().getDrawable() != null)));
         // The record button takes a second tap after three seconds.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        // The stand-in's camera records in real time: a clip of three seconds or so.
+        Thread.sleep(2000);
         stop.performClick();
         assertTrue("not stopped", StartSupport.idleUntil(() -> stop.getVisibility() != View.VISIBLE));
         assertTrue("no clip stored", StartSupport.idleUntil(() -> storedFiles(live, Image.TYPE_VIDEO) == 1));
@@ -121,6 +124,11 @@ public class HomeLiveViewTest {
         View surface = detail.findViewById(R.id.imagedetail_playback_wnd_sv);
         assertTrue("clip not playing", StartSupport.idleUntil(() -> detail.findViewById(R.id.imagedetail_pause_btn).isShown()
                 && surface.isShown() && surface.getHeight() > 0));
+        // While it plays, its labels show the time played and the clip's length.
+        TextView played = detail.findViewById(R.id.imagedetail_start_time_tv);
+        TextView length = detail.findViewById(R.id.imagedetail_end_time_tv);
+        assertTrue("no clip times", StartSupport.idleUntil(() -> played.getText().toString().equals("00:00:01")
+                && length.getText().toString().compareTo("00:00:02") >= 0));
 
         live.findViewById(R.id.back_btn).performClick();
         assertTrue("live view not left", StartSupport.idleUntil(live::isFinishing));
