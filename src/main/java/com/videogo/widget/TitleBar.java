@@ -325,8 +325,11 @@ public class TitleBar extends FrameLayout {
         return button;
     }
 
-    public ImageButton addImageButton(int drawableId, OnClickListener listener) {
-        return addRightImageButton(drawableId, listener);
+    /** A right button on the drawable with the word Confirm (its one user, the area screen, confirms the area chosen). */
+    public Button addImageButton(int drawableId, OnClickListener listener) {
+        Button button = addRightButton(drawableId, listener);
+        button.setText(R.string.confirm);
+        return button;
     }
 
     public Button addRightButton(CharSequence text, OnClickListener listener) {
