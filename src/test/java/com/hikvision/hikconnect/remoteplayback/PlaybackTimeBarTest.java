@@ -5,11 +5,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import be.quanovik.accesscontrol.R;
@@ -21,6 +25,7 @@ import com.videogo.camera.CameraInfoEx;
 import com.videogo.remoteplayback.RemoteFileTimeBar;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
@@ -31,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
@@ -41,7 +47,7 @@ import unnamed.DeviceManager;
 
 /**
  * Playback of a day draws each of the day's recordings as a span on the time bar, and nothing between them; a
- * recording picked on the bar plays.
+ * recording picked on the bar plays; a day picked in the calendar shows its recordings.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowStartApplication.class, ShadowHostSurfaceView.class}, qualifiers = "w360dp-h640dp")
@@ -63,17 +69,7 @@ public class PlaybackTimeBarTest {
 
     @Test
     public void dayRecordingsShowAsSpans() throws Exception {
-        String serial = StartSupport.addDevice(standIn, StartSupport.signIn(standIn));
-        CameraInfoEx camera = CameraListController.getInstance().getAllCameraList().get(0);
-        String day = new SimpleDateFormat("yyyy-MM-dd ", Locale.US).format(new Date());
-        standIn.recording(serial, camera.getChannelNo(), day + "00:10:00", day + "00:40:00");
-        standIn.recording(serial, camera.getChannelNo(), day + "01:30:00", day + "02:00:00");
-        standIn.recording(serial, camera.getChannelNo(), day + "02:20:00", day + "03:10:00");
-
-        // As the live view's playback item opens the camera's playback page.
-        Activity live = Robolectric.buildActivity(Activity.class).setup().get();
-        RemotePlayBackUtils.startPlaybackForDevice(live, DeviceManager.getInstance().getDeviceBySerial(serial), camera.getChannelNo());
-        PlayBackActivity playback = Robolectric.buildActivity(PlayBackActivity.class, shadowOf(live).getNextStartedActivity()).setup().get();
+        PlayBackActivity playback = openPlayback(new Date(), "00:10:00", "00:40:00", "01:30:00", "02:00:00", "02:20:00", "03:10:00");
         RemoteFileTimeBar bar = playback.findViewById(R.id.remoteplayback_file_time_bar);
         // One minute is one dp; midnight lies half a screen in. Minutes 25, 105, 165 are inside; 60 and 130 between.
         float density = playback.getResources().getDisplayMetrics().density;
@@ -97,6 +93,49 @@ public class PlaybackTimeBarTest {
         TextView time = playback.findViewById(R.id.remoteplayback_time_tv);
         assertTrue(time.getText().toString(), StartSupport.idleUntil(
                 () -> time.getText().toString().startsWith("01:45:") && !time.getText().toString().equals("01:45:00")));
+    }
+
+    /** A day picked in the calendar that the date opens is searched: the date shows it and its recording its span. */
+    @Test
+    public void dayPickedInCalendarShows() throws Exception {
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, -1);
+        PlayBackActivity playback = openPlayback(day.getTime(), "00:10:00", "00:40:00");
+        playback.findViewById(R.id.tab_time_title).performClick();
+        View calendar = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        if (day.get(Calendar.MONTH) != Calendar.getInstance().get(Calendar.MONTH)) {
+            calendar.findViewById(Resources.getSystem().getIdentifier("prev", "id", "android")).performClick();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ViewGroup pager = calendar.findViewById(Resources.getSystem().getIdentifier("day_picker_view_pager", "id", "android"));
+        View month = pager.getChildAt(0).getLeft() == pager.getScrollX() ? pager.getChildAt(0) : pager.getChildAt(1);
+        Rect cell = new Rect();
+        month.getAccessibilityNodeProvider().createAccessibilityNodeInfo(day.get(Calendar.DAY_OF_MONTH)).getBoundsInParent(cell);
+        long now = SystemClock.uptimeMillis();
+        month.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, cell.exactCenterX(), cell.exactCenterY(), 0));
+        month.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, cell.exactCenterX(), cell.exactCenterY(), 0));
+
+        TextView date = playback.findViewById(R.id.tab_time_title);
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(day.getTime()), date.getText().toString());
+        RemoteFileTimeBar bar = playback.findViewById(R.id.remoteplayback_file_time_bar);
+        float density = playback.getResources().getDisplayMetrics().density;
+        assertTrue("no span", StartSupport.idleUntil(() -> barPixel(bar, 25, density) != 0));
+    }
+
+    /**
+     * Signs a new account in with a camera that recorded the given spans (start and stop times of day) on the given
+     * day, and opens its playback page as the live view's playback item does.
+     */
+    private static PlayBackActivity openPlayback(Date day, String... spans) throws Exception {
+        String serial = StartSupport.addDevice(standIn, StartSupport.signIn(standIn));
+        CameraInfoEx camera = CameraListController.getInstance().getAllCameraList().get(0);
+        String date = new SimpleDateFormat("yyyy-MM-dd ", Locale.US).format(day);
+        for (int i = 0; i < spans.length; i += 2) {
+            standIn.recording(serial, camera.getChannelNo(), date + spans[i], date + spans[i + 1]);
+        }
+        Activity live = Robolectric.buildActivity(Activity.class).setup().get();
+        RemotePlayBackUtils.startPlaybackForDevice(live, DeviceManager.getInstance().getDeviceBySerial(serial), camera.getChannelNo());
+        return Robolectric.buildActivity(PlayBackActivity.class, shadowOf(live).getNextStartedActivity()).setup().get();
     }
 
     /** The bar's colour near its top at the given minute of the day (0 where nothing is drawn). */

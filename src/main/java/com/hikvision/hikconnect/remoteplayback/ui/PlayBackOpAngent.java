@@ -315,7 +315,7 @@ public class PlayBackOpAngent extends aPlayBackOpAngent {
 
     @Override
     public ViewGroup getRootLayout() {
-        return (ViewGroup) activity.findViewById(android.R.id.content);
+        return (ViewGroup) activity.findViewById(R.id.root_layout);
     }
 
     @Override
