@@ -11,6 +11,8 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import be.quanovik.accesscontrol.account.login.LoginPresenter;
@@ -36,6 +38,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import standin.CloudStandIn;
 
@@ -242,6 +245,22 @@ public final class StartSupport {
             }
         }
         return null;
+    }
+
+    /** The entry at the position in the add menu under the home page's add button; the screen it opens. */
+    public static Intent addMenu(Activity main, Activity home, int position, Class<? extends Activity> type) throws Exception {
+        home.findViewById(R.id.myAddCamera).performClick();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView methods = menu.getContentView().findViewById(R.id.lv_scanlist);
+        if (!idleUntil(() -> methods.getChildCount() > position)) {
+            throw new AssertionError("the add menu has no entry " + position);
+        }
+        methods.performItemClick(methods.getChildAt(position), position, position);
+        Intent opened = nextScreen(main, type);
+        if (opened == null) {
+            throw new AssertionError("the add menu opened no " + type.getSimpleName());
+        }
+        return opened;
     }
 
     /** A finger drawn down the list from its top, as the list hands it to the pull (the rows below take the press). */

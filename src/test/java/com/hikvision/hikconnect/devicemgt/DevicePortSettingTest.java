@@ -2,12 +2,10 @@ package com.hikvision.hikconnect.devicemgt;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -31,7 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -66,13 +63,8 @@ public class DevicePortSettingTest {
         StartSupport.signIn(standIn);
         MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
         Activity home = main.getLocalActivityManager().getCurrentActivity();
-        home.findViewById(R.id.myAddCamera).performClick();
-        ListView methods = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
-                .getContentView().findViewById(R.id.lv_scanlist);
-        assertTrue(StartSupport.idleUntil(() -> methods.getChildCount() > 1));
-        methods.performItemClick(methods.getChildAt(1), 1, 1);
         AddDeiceHomeActivity add = Robolectric.buildActivity(AddDeiceHomeActivity.class,
-                StartSupport.nextScreen(main, AddDeiceHomeActivity.class)).setup().get();
+                StartSupport.addMenu(main, home, 1, AddDeiceHomeActivity.class)).setup().get();
         ((EditText) add.findViewById(R.id.deviceedit_serno_editview)).setText("Q20000039");
         ((TitleBar) add.findViewById(R.id.title_bar)).rightLayout.getChildAt(0).performClick();
         SeriesNumSearchActivity check = Robolectric.buildActivity(SeriesNumSearchActivity.class,

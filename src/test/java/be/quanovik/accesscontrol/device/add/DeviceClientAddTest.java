@@ -13,7 +13,6 @@ import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import be.quanovik.accesscontrol.ShadowLocalActivityManager;
@@ -79,7 +78,7 @@ public class DeviceClientAddTest {
 
         // The add menu's manual-add entry (the second, after scanning).
         AddDeiceHomeActivity add = Robolectric.buildActivity(AddDeiceHomeActivity.class,
-                addMenu(main, home, 1, AddDeiceHomeActivity.class)).setup().get();
+                StartSupport.addMenu(main, home, 1, AddDeiceHomeActivity.class)).setup().get();
         ((EditText) add.findViewById(R.id.deviceedit_serno_editview)).setText("Q12345678");
         ((TitleBar) add.findViewById(R.id.title_bar)).rightLayout.getChildAt(0).performClick();
         Intent search = StartSupport.nextScreen(add, SeriesNumSearchActivity.class);
@@ -98,7 +97,7 @@ public class DeviceClientAddTest {
         // Scanning (the first entry): the camera's decoder hands the device's label to the screen.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0));
         QrCodeCaptureActivity capture = Robolectric.buildActivity(QrCodeCaptureActivity.class,
-                addMenu(main, home, 0, QrCodeCaptureActivity.class)).setup().get();
+                StartSupport.addMenu(main, home, 0, QrCodeCaptureActivity.class)).setup().get();
         capture.onDecodeResult("SMART\nQ87654321\nABCDEF\nDS-KD8003");
         SeriesNumSearchActivity scanned = Robolectric.buildActivity(SeriesNumSearchActivity.class,
                 StartSupport.nextScreen(capture, SeriesNumSearchActivity.class)).setup().get();
@@ -118,7 +117,7 @@ public class DeviceClientAddTest {
         Sadp.getInstance().addDevice(found);
         HCNetSDK.getInstance().addDevice(new HCNetSDK.Device("127.0.0.2", 8123, "admin", "Abc12345", "DS-KD8003LAN"));
         SADPDeviceListActivity online = Robolectric.buildActivity(SADPDeviceListActivity.class,
-                addMenu(main, home, 2, SADPDeviceListActivity.class)).setup().get();
+                StartSupport.addMenu(main, home, 2, SADPDeviceListActivity.class)).setup().get();
         ListView devices = online.findViewById(R.id.sadp_device_listview);
         assertTrue(StartSupport.idleUntil(() -> devices.getChildCount() > 0));
         devices.performItemClick(devices.getChildAt(0), 0, 0);
@@ -132,17 +131,5 @@ public class DeviceClientAddTest {
                 .anyMatch(device -> "127.0.0.2".equals((saved[0] = device).address) && device.status == 1)));
         assertEquals("8123 admin Abc12345", saved[0].port + " " + saved[0].getUserName() + " " + saved[0].getPassword());
         assertTrue(StartSupport.idleUntil(() -> StartSupport.describe(main).contains("127.0.0.2")));
-    }
-
-    /** The entry at the position in the add menu under the home page's add button; the screen it opens. */
-    private static Intent addMenu(MainTabActivity main, Activity home, int position, Class<? extends Activity> type) throws Exception {
-        home.findViewById(R.id.myAddCamera).performClick();
-        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ListView methods = menu.getContentView().findViewById(R.id.lv_scanlist);
-        assertTrue(StartSupport.idleUntil(() -> methods.getChildCount() > position));
-        methods.performItemClick(methods.getChildAt(position), position, position);
-        Intent opened = StartSupport.nextScreen(main, type);
-        assertNotNull("the add menu opened no " + type.getSimpleName(), opened);
-        return opened;
     }
 }
