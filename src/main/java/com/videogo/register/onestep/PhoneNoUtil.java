@@ -22,16 +22,11 @@ public class PhoneNoUtil {
         return toRealPhoneNo(phoneNo);
     }
 
-    /** Groups the digits 3-4-4 for display, as in "138 1234 5678". */
+    /**
+     * The number as the register steps after the first send it to the cloud and pass it on (their
+     * prompt shows the number as typed): the same digits the first step sent.
+     */
     public static String formatPhoneNo(String phoneNo) {
-        String real = toRealPhoneNo(phoneNo);
-        StringBuilder sb = new StringBuilder();
-        for (int i = 0; i < real.length(); i++) {
-            if (i == 3 || i == 7) {
-                sb.append(' ');
-            }
-            sb.append(real.charAt(i));
-        }
-        return sb.toString();
+        return toRealPhoneNo(phoneNo);
     }
 }
