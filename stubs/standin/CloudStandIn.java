@@ -67,6 +67,8 @@ public final class CloudStandIn {
     static final int DEVICE_NOT_EXIST = 2000;
     static final int DEVICE_ADDED_BY_SELF = 2017;
     static final int DEVICE_ADDED_BY_OTHER = 2018;
+    /** The search's answer for a device another account holds (the app shows "added by another account"). */
+    static final int SEARCH_ADDED_BY_OTHER = 5001;
     static final int DOMAIN_TAKEN = 2025;
     /** Wrong passwords in a row after which a login must carry the code of the image. */
     static final int FAILED_LOGINS_BEFORE_CODE = 3;
@@ -84,8 +86,8 @@ public final class CloudStandIn {
     static final String FIRST_FIRMWARE = "V1.0.0";
     /** The model the door stations report (the app tells door stations by the "DS-K" at its start). */
     static final String DOOR_STATION_MODEL = "DS-KV0001";
-    /** What a door station supports, as the device list names it (supportExt): arming, its alarm schedule, its time zone, its dynamic domain. */
-    static final String DOOR_STATION_SUPPORTS = "{\"support_defence\":1,\"support_defenceplan\":1,\"support_timezone\":1,\"support_hiddns_config\":1}";
+    /** What a door station supports, as the device list names it (supportExt): arming, its alarm schedule (for the alarm pages and for the settings' arming plan), its time zone, its dynamic domain. */
+    static final String DOOR_STATION_SUPPORTS = "{\"support_defence\":1,\"support_defenceplan\":1,\"support_safe_mode_plan\":1,\"support_timezone\":1,\"support_hiddns_config\":1}";
     /** The stages of an upgrade, as the station reports them one after the other. */
     static final String[] UPGRADE_STAGES = {"downloading", "upgradingInternal", "upgradingExternal", "success"};
     /** Seconds between the event log's posts (the log switch and interval of /api/user/config). */
@@ -1331,12 +1333,15 @@ public final class CloudStandIn {
                 return ok();
             }
             case "/api/device/search": {
-                session(ex, p);
+                Account account = session(ex, p);
                 String serial = p.get("deviceSerial");
                 if (empty(serial)) {
                     return result(PARAM_ERROR, "deviceSerial missing");
                 }
                 Device known = devices.get(serial);
+                if (known != null && !known.owner.equals(account.account)) {
+                    return result(SEARCH_ADDED_BY_OTHER, "device added by another account");
+                }
                 JsonObject found = new JsonObject();
                 found.addProperty("deviceSerial", serial);
                 found.addProperty("subSerial", serial);

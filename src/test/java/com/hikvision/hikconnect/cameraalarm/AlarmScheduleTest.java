@@ -68,6 +68,7 @@ public class AlarmScheduleTest {
                 StartSupport.nextScreen(home, DeviceSettingActivity.class)).setup().get();
         assertEquals(View.VISIBLE, settings.findViewById(R.id.timeZoneMainLly).getVisibility());
         assertEquals("UTC", ((TextView) settings.findViewById(R.id.timeZone)).getText().toString());
+        assertEquals(View.VISIBLE, settings.findViewById(R.id.defence_plan_parent_layout).getVisibility());
         settings.findViewById(R.id.defence_layout).performClick();
         NoDiskDefenceActivity defence = Robolectric.buildActivity(NoDiskDefenceActivity.class,
                 StartSupport.nextScreen(settings, NoDiskDefenceActivity.class)).setup().get();
