@@ -64,6 +64,7 @@ public class ModifyDeviceNameTest {
         home.findViewById(R.id.setting_iv).performClick();
         DeviceSettingActivity settings = Robolectric.buildActivity(DeviceSettingActivity.class,
                 StartSupport.nextScreen(home, DeviceSettingActivity.class)).setup().get();
+        assertFalse("Change password for a device without encryption", settings.findViewById(R.id.modify_password_layout).isShown());
         settings.findViewById(R.id.device_info_layout).performClick();
         ModifyDeviceNameActivity screen = Robolectric.buildActivity(ModifyDeviceNameActivity.class,
                 StartSupport.nextScreen(settings, ModifyDeviceNameActivity.class)).setup().get();

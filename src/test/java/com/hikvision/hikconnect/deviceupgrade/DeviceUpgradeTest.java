@@ -112,6 +112,8 @@ public class DeviceUpgradeTest {
         home.findViewById(R.id.setting_iv).performClick();
         DeviceSettingActivity settings = Robolectric.buildActivity(DeviceSettingActivity.class,
                 StartSupport.nextScreen(home, DeviceSettingActivity.class)).setup().get();
+        // the version row itself says a new version is there
+        assertEquals(View.VISIBLE, settings.findViewById(R.id.version_layout).findViewById(R.id.version_notice).getVisibility());
         settings.findViewById(R.id.version_layout).performClick();
         return Robolectric.buildActivity(UpgradeOneDeviceActivity.class,
                 StartSupport.nextScreen(settings, UpgradeOneDeviceActivity.class)).setup().get();
