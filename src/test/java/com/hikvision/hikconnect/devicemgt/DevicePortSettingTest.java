@@ -76,6 +76,7 @@ public class DevicePortSettingTest {
         // Configure on the completion screen: a new device has no domain and automatic mapping.
         AddDeviceCompleteActivity complete = Robolectric.buildActivity(AddDeviceCompleteActivity.class,
                 StartSupport.nextScreen(check, AddDeviceCompleteActivity.class)).setup().get();
+        assertTrue(StartSupport.describe(complete).contains(complete.getString(R.string.configuration_ddns)));
         complete.findViewById(R.id.configuration_tv).performClick();
         DevicePortInfoActivity port = Robolectric.buildActivity(DevicePortInfoActivity.class,
                 StartSupport.nextScreen(complete, DevicePortInfoActivity.class)).setup().get();
