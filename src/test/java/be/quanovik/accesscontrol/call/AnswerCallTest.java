@@ -74,6 +74,7 @@ public class AnswerCallTest {
         assertTrue("call not reported answered", StartSupport.idleUntil(() -> standIn.callingStatus(callingId) == 2));
         View talking = call.findViewById(R.id.intercom_operate_layout);
         assertTrue("talk did not start", StartSupport.idleUntil(() -> talking.getVisibility() == View.VISIBLE));
+        assertTrue(StartSupport.describe(call).contains(call.getString(R.string.call_microphone)));
         assertFalse("a failure was shown", app.getString(R.string.video_intercom_operation_failed)
                 .equals(ShadowToast.getTextOfLatestToast()));
 
