@@ -391,7 +391,7 @@ public final class RemotePlayBackControl extends aPlayBackControl implements Sur
     }
 
 
-    private boolean hasStreamConfig() {
+    public boolean hasStreamConfig() {
         return cameraInfo != null && cameraInfo.N != null;
     }
 

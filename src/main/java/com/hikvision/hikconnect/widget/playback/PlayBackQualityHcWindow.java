@@ -41,7 +41,7 @@ public class PlayBackQualityHcWindow {
                     @Override
                     public void onClick(View v) {
                         close();
-                        if (control.playBackQuality != PLAYBACK_QUALITY.CUSTOM) {
+                        if (control.playBackQuality != PLAYBACK_QUALITY.CUSTOM && control.hasStreamConfig()) {
                             control.restartPlayBack(true);
                         }
                     }
