@@ -261,8 +261,8 @@ public class PlayBackControl4500 extends aPlayBackControl {
         if (playHandle == -1) {
             return false;
         }
-        int command = speed.speed > 1 ? HCNetSDK.NET_DVR_PLAYFAST
-                : speed.speed < 1 ? HCNetSDK.NET_DVR_PLAYSLOW : HCNetSDK.NET_DVR_PLAYNORMAL;
+        int command = speed.value > 1 ? HCNetSDK.NET_DVR_PLAYFAST
+                : speed.value < 1 ? HCNetSDK.NET_DVR_PLAYSLOW : HCNetSDK.NET_DVR_PLAYNORMAL;
         if (!HCNetSDK.getInstance().NET_DVR_PlayBackControl(playHandle, command, 0)) {
             return false;
         }

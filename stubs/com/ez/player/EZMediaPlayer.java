@@ -15,6 +15,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
+import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
@@ -94,6 +95,8 @@ public class EZMediaPlayer {
     private Object display;
     private String secretKey;
     private int playbackRate = 1;
+    /** The rate type each device's playback was last set to, by serial. */
+    private static final Map<String, Integer> RATES = new ConcurrentHashMap<>();
     private long startTime;
 
     public EZMediaPlayer(EZStreamClientManager clientManager, InitParam initParam) {
@@ -243,7 +246,15 @@ public class EZMediaPlayer {
             return false;
         }
         playbackRate = rate;
+        if (initParam != null && initParam.szDevSerial != null) {
+            RATES.put(initParam.szDevSerial, rate);
+        }
         return true;
+    }
+
+    /** The rate type the device's playback was last set to (1 normal speed, 2 twice, 3 half ...). */
+    public static int playbackRate(String serial) {
+        return RATES.getOrDefault(serial, 1);
     }
 
     public int pausePlayback() {

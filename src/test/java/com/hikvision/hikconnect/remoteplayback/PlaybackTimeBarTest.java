@@ -21,6 +21,7 @@ import be.quanovik.accesscontrol.ShadowHostSurfaceView;
 import be.quanovik.accesscontrol.ShadowStartApplication;
 import be.quanovik.accesscontrol.StartSupport;
 
+import com.ez.player.EZMediaPlayer;
 import com.videogo.camera.CameraInfoEx;
 import com.videogo.remoteplayback.RemoteFileTimeBar;
 
@@ -47,7 +48,7 @@ import unnamed.DeviceManager;
 
 /**
  * Playback of a day draws each of the day's recordings as a span on the time bar, and nothing between them; a
- * recording picked on the bar plays; a day picked in the calendar shows its recordings.
+ * recording picked on the bar plays; a day picked in the calendar shows its recordings; a speed picked plays at its rate.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowStartApplication.class, ShadowHostSurfaceView.class}, qualifiers = "w360dp-h640dp")
@@ -120,6 +121,30 @@ public class PlaybackTimeBarTest {
         RemoteFileTimeBar bar = playback.findViewById(R.id.remoteplayback_file_time_bar);
         float density = playback.getResources().getDisplayMetrics().density;
         assertTrue("no span", StartSupport.idleUntil(() -> barPixel(bar, 25, density) != 0));
+    }
+
+    /**
+     * A speed picked in the speed window reaches the player and shows on the speed button; Custom quality, which a
+     * cloud camera has no stream configuration for, leaves it playing.
+     */
+    @Test
+    public void speedPickedReachesPlayer() throws Exception {
+        PlayBackActivity playback = openPlayback(new Date(), "00:00:00", "23:59:59");
+        String serial = CameraListController.getInstance().getAllCameraList().get(0).getDeviceSerial();
+        assertTrue("not playing", StartSupport.idleUntil(() -> playback.findViewById(R.id.playback_video_btn).isEnabled()));
+        TextView speed = playback.findViewById(R.id.history_speed_btn);
+        speed.performClick();
+        ViewGroup speeds = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals(9, speeds.getChildCount());
+        View half = speeds.getChildAt(3);
+        assertEquals("1/2X", ((TextView) half).getText().toString());
+        half.performClick();
+        assertEquals(3, EZMediaPlayer.playbackRate(serial));
+        assertEquals("1/2X", speed.getText().toString());
+
+        playback.findViewById(R.id.playback_quality_btn).performClick();
+        ((ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).getChildAt(1).performClick();
+        assertTrue(playback.findViewById(R.id.playback_video_btn).isEnabled());
     }
 
     /**

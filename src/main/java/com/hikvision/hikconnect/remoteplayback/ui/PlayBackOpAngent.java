@@ -181,6 +181,9 @@ public class PlayBackOpAngent extends aPlayBackOpAngent {
         setPlaying(playing);
         playBtn.setEnabled(searchState != PlayBackSearchEnum.PLAYBACK_SEARCHING);
         recordBtn.setEnabled(playState == PlayBackEnum.PLAYBACK_PLAYING_STATUS);
+        if (control != null) {
+            setText(speedBtn, control.getPlaySpeed().getLabel());
+        }
     }
 
     @Override

@@ -28,9 +28,11 @@ public class PlayBackSpeedWindow {
         PLAYBACK_SPEED current = control != null ? control.getPlaySpeed() : null;
         for (final PLAYBACK_SPEED speed : PLAYBACK_SPEED.values()) {
             TextView item = new TextView(context);
-            item.setText(speed.speed + "X");
+            item.setText(speed.getLabel());
+            item.setGravity(Gravity.CENTER);
+            item.setTextSize(12);
             item.setTextColor(speed == current ? Color.rgb(0x34, 0x98, 0xdb) : Color.WHITE);
-            item.setPadding(padding, padding, padding, padding);
+            item.setPadding(0, padding, 0, padding);
             item.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -40,9 +42,9 @@ public class PlayBackSpeedWindow {
                     close();
                 }
             });
-            content.addView(item);
+            content.addView(item, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
         }
-        popupWindow = new PopupWindow(content, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+        popupWindow = new PopupWindow(content, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.setOutsideTouchable(true);
         int[] location = new int[2];
