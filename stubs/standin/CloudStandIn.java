@@ -68,6 +68,8 @@ public final class CloudStandIn {
     static final int DEVICE_ADDED_BY_SELF = 2017;
     static final int DEVICE_ADDED_BY_OTHER = 2018;
     static final int DOMAIN_TAKEN = 2025;
+    /** An alarm panel already on an account (the add screen reads it, with the 100000 added, as added already). */
+    static final int PANEL_ADDED = 5000;
     /** Wrong passwords in a row after which a login must carry the code of the image. */
     static final int FAILED_LOGINS_BEFORE_CODE = 3;
     /** Seconds a call rings before it counts as unanswered (the app's call screen rings as long). */
@@ -104,6 +106,8 @@ public final class CloudStandIn {
     private final Map<String, String> sessions = new HashMap<>();
     private final Map<String, String> codes = new HashMap<>();
     private final Map<String, Device> devices = new LinkedHashMap<>();
+    /** The alarm panels added to accounts by hand, by serial. */
+    private final Map<String, Panel> panels = new LinkedHashMap<>();
     private final List<JsonObject> calls = new ArrayList<>();
     /** The last push the cloud sent each account (the data of a Firebase message). */
     private final Map<String, Map<String, String>> pushes = new HashMap<>();
@@ -218,6 +222,15 @@ public final class CloudStandIn {
         String serial;
         String account;
         String shareTime;
+    }
+
+    /** An alarm panel added to an account by hand: the cloud keeps its serial and name; the panel answers through the panel library. */
+    static final class Panel {
+        /** Type, category, brand and product code of panels in the device list (the home list opens their rows and settings by these). */
+        static final String TYPE = "pyronix";
+        String serial;
+        String owner;
+        String name;
     }
 
     private CloudStandIn(int port) throws IOException {
@@ -843,6 +856,11 @@ public final class CloudStandIn {
                 device.owner = name;
             }
         }
+        for (Panel panel : panels.values()) {
+            if (panel.owner.equals(account.account)) {
+                panel.owner = name;
+            }
+        }
         for (Map.Entry<String, String> entry : sessions.entrySet()) {
             if (entry.getValue().equals(account.account)) {
                 entry.setValue(name);
@@ -886,6 +904,22 @@ public final class CloudStandIn {
         hiddns.addProperty("manualHttpPort", device.manualHttpPort);
         hiddns.addProperty("autoServerPort", device.sdkPort);
         json.add("hiddnsInfo", hiddns);
+        return json;
+    }
+
+    /** A panel as the device list names it: its serial and name, and type, category, brand and product code "pyronix". */
+    private static JsonObject panelJson(Panel panel) {
+        JsonObject json = new JsonObject();
+        json.addProperty("deviceSerial", panel.serial);
+        json.addProperty("fullSerial", panel.serial);
+        json.addProperty("name", panel.name);
+        json.addProperty("deviceName", panel.name);
+        json.addProperty("displayName", panel.name);
+        json.addProperty("deviceType", Panel.TYPE);
+        json.addProperty("deviceCategory", Panel.TYPE);
+        json.addProperty("brand", Panel.TYPE);
+        json.addProperty("productCode", Panel.TYPE);
+        json.addProperty("channelNumber", 0);
         return json;
     }
 
@@ -1175,6 +1209,7 @@ public final class CloudStandIn {
                         it.remove();
                     }
                 }
+                panels.values().removeIf(panel -> panel.owner.equals(account.account));
                 return meta(200, "ok");
             }
             case "/api/tourist/enable": {
@@ -1374,6 +1409,16 @@ public final class CloudStandIn {
                         cameraInfos.add(cameraJson(device));
                     }
                 }
+                // The account's panels after its stations; a panel has no cameras.
+                for (Panel panel : panels.values()) {
+                    if (!panel.owner.equals(account.account)) {
+                        continue;
+                    }
+                    total++;
+                    if (index++ >= start && deviceInfos.size() < size) {
+                        deviceInfos.add(panelJson(panel));
+                    }
+                }
                 JsonObject page = new JsonObject();
                 page.addProperty("offset", start);
                 page.addProperty("limit", size);
@@ -1398,11 +1443,16 @@ public final class CloudStandIn {
             case "/api/camera/infos": {
                 Account account = session(ex, p);
                 Device device = ownDevice(account, p.get("deviceSerial"));
-                if (device == null) {
+                Panel panel = panels.get(p.get("deviceSerial"));
+                // The home list asks for the cameras of each device without any, panels too: a panel has none.
+                boolean ownPanel = panel != null && panel.owner.equals(account.account);
+                if (device == null && !ownPanel) {
                     return result(DEVICE_NOT_EXIST, "device not exist");
                 }
                 JsonArray cameraInfos = new JsonArray();
-                cameraInfos.add(cameraJson(device));
+                if (device != null) {
+                    cameraInfos.add(cameraJson(device));
+                }
                 JsonObject json = ok();
                 json.add("cameraInfos", cameraInfos);
                 return json;
@@ -1418,6 +1468,33 @@ public final class CloudStandIn {
                     return result(DEVICE_NOT_EXIST, "device not exist");
                 }
                 device.name = p.get("name");
+                return ok();
+            }
+
+            // alarm panels, added by serial and name
+            case "/api/device/pyronix/add": {
+                Account account = session(ex, p);
+                String serial = p.get("deviceSerial");
+                if (empty(serial) || empty(p.get("deviceName"))) {
+                    return result(PARAM_ERROR, "deviceSerial or deviceName missing");
+                }
+                if (panels.containsKey(serial) || devices.containsKey(serial)) {
+                    return result(PANEL_ADDED, "device added already");
+                }
+                Panel panel = new Panel();
+                panel.serial = serial;
+                panel.owner = account.account;
+                panel.name = p.get("deviceName");
+                panels.put(serial, panel);
+                return ok();
+            }
+            case "/api/device/pyronix/delete": {
+                Account account = session(ex, p);
+                Panel panel = panels.get(p.get("deviceSerial"));
+                if (panel == null || !panel.owner.equals(account.account)) {
+                    return result(DEVICE_NOT_EXIST, "device not exist");
+                }
+                panels.remove(panel.serial);
                 return ok();
             }
 

@@ -357,6 +357,7 @@ public class AddDeiceHomeActivity extends BaseActivity {
                             DeviceInfoEx deviceInfoEx = new DeviceInfoEx();
                             deviceInfoEx.setDeviceName(deviceName);
                             deviceInfoEx.setDeviceSerial(serialNo);
+                            deviceInfoEx.setDeviceType("pyronix");
                             deviceInfoEx.deviceCategory = "pyronix";
                             DeviceManager.getInstance().addDeviceInfo(deviceInfoEx, false);
 
