@@ -1,4 +1,5 @@
-// Stand-in for the native stream player, which can't be had here: it accepts a stream and reports it playing (no decoding).
+// Stand-in for the native stream player, which can't be had here: it accepts a stream and reports it playing (no decoding);
+// a playback's picture time runs on from its start time at the rate set, and stands while paused.
 package com.ez.player;
 
 import android.graphics.Bitmap;
@@ -98,6 +99,9 @@ public class EZMediaPlayer {
     /** The rate type each device's playback was last set to, by serial. */
     private static final Map<String, Integer> RATES = new ConcurrentHashMap<>();
     private long startTime;
+    /** Milliseconds of the stream played until playedSince, from when it plays on at its rate unless paused. */
+    private long played;
+    private long playedSince;
 
     public EZMediaPlayer(EZStreamClientManager clientManager, InitParam initParam) {
         this.clientManager = clientManager;
@@ -155,6 +159,8 @@ public class EZMediaPlayer {
     /** Starts the stream: without a surface it reports MEDIA_ERROR_NO_SURFACE, else prepared and the picture size. */
     public void start() {
         startTime = System.currentTimeMillis();
+        played = 0;
+        playedSince = startTime;
         CALLBACKS.execute(() -> {
             if (display == null) {
                 if (errorListener != null) {
@@ -211,7 +217,7 @@ public class EZMediaPlayer {
             } catch (ParseException e) {
                 return null;
             }
-            calendar.add(Calendar.MILLISECOND, (int) (System.currentTimeMillis() - startTime));
+            calendar.add(Calendar.MILLISECOND, (int) played());
         }
         EZOSDTime time = new EZOSDTime();
         time.year = calendar.get(Calendar.YEAR);
@@ -245,6 +251,7 @@ public class EZMediaPlayer {
         if (!playing) {
             return false;
         }
+        pause(paused); // what played at the old rate is kept
         playbackRate = rate;
         if (initParam != null && initParam.szDevSerial != null) {
             RATES.put(initParam.szDevSerial, rate);
@@ -354,7 +361,15 @@ public class EZMediaPlayer {
         if (!playing) {
             return -1;
         }
+        played = played();
+        playedSince = System.currentTimeMillis();
         paused = pause;
         return 0;
+    }
+
+    /** The time played: rate type 1 plays at normal speed, 2, 4, 6, 8 twice to 16 times, 3, 5, 7, 9 half to 1/16. */
+    private long played() {
+        double multiple = Math.pow(2, playbackRate % 2 == 0 ? playbackRate / 2 : (1 - playbackRate) / 2);
+        return played + (paused ? 0 : (long) ((System.currentTimeMillis() - playedSince) * multiple));
     }
 }

@@ -27,6 +27,7 @@ import com.videogo.remoteplayback.RemoteFileTimeBar;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.time.LocalTime;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
@@ -125,7 +126,7 @@ public class PlaybackTimeBarTest {
 
     /**
      * A speed picked in the speed window reaches the player and shows on the speed button; Custom quality, which a
-     * cloud camera has no stream configuration for, leaves it playing.
+     * cloud camera has no stream configuration for, leaves it playing; the time shown runs at the speed picked.
      */
     @Test
     public void speedPickedReachesPlayer() throws Exception {
@@ -145,6 +146,15 @@ public class PlaybackTimeBarTest {
         playback.findViewById(R.id.playback_quality_btn).performClick();
         ((ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).getChildAt(1).performClick();
         assertTrue(playback.findViewById(R.id.playback_video_btn).isEnabled());
+
+        // At 16X the time shown runs on 16 seconds a second.
+        speed.performClick();
+        ((ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).getChildAt(8).performClick();
+        TextView time = playback.findViewById(R.id.remoteplayback_time_tv);
+        String opened = time.getText().toString(); // the minute the bar opened on, till the player's time first shows
+        StartSupport.idleUntil(() -> !time.getText().toString().equals(opened));
+        int shown = LocalTime.parse(time.getText()).toSecondOfDay();
+        assertTrue(time.getText().toString(), StartSupport.idleUntil(() -> LocalTime.parse(time.getText()).toSecondOfDay() - shown >= 32));
     }
 
     /**
