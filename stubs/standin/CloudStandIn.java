@@ -1435,14 +1435,22 @@ public final class CloudStandIn {
                 return json;
             }
             case "/api/device/name/update": {
-                Device device = ownDevice(session(ex, p), p.get("deviceSerial"));
-                if (device == null) {
+                Account account = session(ex, p);
+                Device device = ownDevice(account, p.get("deviceSerial"));
+                Panel panel = panels.get(p.get("deviceSerial"));
+                // A panel of the account is renamed as a device is.
+                boolean ownPanel = panel != null && panel.owner.equals(account.account);
+                if (device == null && !ownPanel) {
                     return result(DEVICE_NOT_EXIST, "device not exist");
                 }
                 if (empty(p.get("deviceName"))) {
                     return result(PARAM_ERROR, "deviceName missing");
                 }
-                device.name = p.get("deviceName");
+                if (device != null) {
+                    device.name = p.get("deviceName");
+                } else {
+                    panel.name = p.get("deviceName");
+                }
                 return ok();
             }
             case "/api/camera/infos": {

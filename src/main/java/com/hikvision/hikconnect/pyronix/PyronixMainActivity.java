@@ -145,7 +145,7 @@ public class PyronixMainActivity extends BaseActivity implements PyronixMainCont
     mLoadingLayout.setVisibility(View.GONE);
     mPyronixMainLv.setVisibility(View.GONE);
     mLoadingFailLayout.setVisibility(View.VISIBLE);
-    mFailReasonTv.setText(string);
+    mFailReasonTv.setText(getString(R.string.pyro_loading_fail) + " (" + string + ")");
   }
 
   @Override
