@@ -94,6 +94,7 @@ public final class RemotePlayBackControl extends aPlayBackControl implements Sur
 
                 case 213:
                     LogUtil.f(logTag, "mPlayBackCallBack  MSG_REMOTEPLAYBACK_SEARCH_NO_FILE");
+                    fileList = playBackSession.fileSearch;
                     // An offline device takes precedence over the no-file display;
                     // handleUnavailable shows its own state and returns true in that case.
                     if (!handleUnavailable()) {

@@ -151,9 +151,7 @@ public class PlayBackOpAngent extends aPlayBackOpAngent {
     @Override
     public void showNoFile() {
         showPlayStop();
-        if (fileTimeBar != null) {
-            fileTimeBar.refresh();
-        }
+        setFileList(control.fileList);
     }
 
     @Override
