@@ -180,6 +180,8 @@ public final class CloudStandIn {
         long ringStart;
         /** The alarm schedule (defence plan) the app saved, as its JSON; null until one is saved. */
         JsonObject defencePlan;
+        /** The arming plan's periods (safe-mode plans) as the app last saved their whole list. */
+        JsonArray safeModePlans = new JsonArray();
         /** Its dynamic domain (empty until the app sets one), port mapping (0 automatic, 1 manual) and manual ports. */
         String domain = "";
         int mappingMode;
@@ -1518,7 +1520,9 @@ public final class CloudStandIn {
             case "/api/camera/visible":
             case "/api/camera/names":
             case "/api/camera/continuePlay":
-            case "/api/device/alarmhost/defend/add": {
+            case "/api/device/alarmhost/defend/add":
+            case "/api/device/config/save":
+            case "/api/device/safeMode/plans": {
                 Device device = ownDevice(session(ex, p), p.get("deviceSerial"));
                 if (device == null) {
                     return result(DEVICE_NOT_EXIST, "device not exist");
@@ -1796,6 +1800,12 @@ public final class CloudStandIn {
                 return json;
             case "/api/device/language/set":
                 device.language = p.get("language");
+                return json;
+            case "/api/device/config/save":
+                device.safeModePlans = JsonParser.parseString(p.get("config")).getAsJsonArray();
+                return json;
+            case "/api/device/safeMode/plans":
+                json.add("plans", device.safeModePlans);
                 return json;
             case "/api/device/hiddns":
                 for (Device other : devices.values()) {

@@ -327,7 +327,7 @@ public class DeviceSafeModePlanActivity extends RootActivity implements View.OnC
             DeviceSafeModePlan plan = plans.get(position);
             holder.timeView.setText(plan.time);
             // 防御模式
-            String safeMode = plan.mode;
+            String safeMode = plan.safeMode;
             if ("AT_HOME".equals(safeMode)) {
                 holder.modeView.setText(getString(R.string.defend_mode_inhome));
                 holder.statusView.setText(getString(R.string.on));
