@@ -879,6 +879,12 @@ public final class CloudStandIn {
         return device != null && device.owner.equals(account.account) ? device : null;
     }
 
+    /** The account's alarm panel of that serial, null if it has none. */
+    private Panel ownPanel(Account account, String serial) {
+        Panel panel = empty(serial) ? null : panels.get(serial);
+        return panel != null && panel.owner.equals(account.account) ? panel : null;
+    }
+
     private JsonObject deviceJson(Device device) {
         JsonObject json = new JsonObject();
         json.addProperty("deviceSerial", device.serial);
@@ -1439,10 +1445,9 @@ public final class CloudStandIn {
             case "/api/device/name/update": {
                 Account account = session(ex, p);
                 Device device = ownDevice(account, p.get("deviceSerial"));
-                Panel panel = panels.get(p.get("deviceSerial"));
                 // A panel of the account is renamed as a device is.
-                boolean ownPanel = panel != null && panel.owner.equals(account.account);
-                if (device == null && !ownPanel) {
+                Panel panel = ownPanel(account, p.get("deviceSerial"));
+                if (device == null && panel == null) {
                     return result(DEVICE_NOT_EXIST, "device not exist");
                 }
                 if (empty(p.get("deviceName"))) {
@@ -1458,10 +1463,8 @@ public final class CloudStandIn {
             case "/api/camera/infos": {
                 Account account = session(ex, p);
                 Device device = ownDevice(account, p.get("deviceSerial"));
-                Panel panel = panels.get(p.get("deviceSerial"));
                 // The home list asks for the cameras of each device without any, panels too: a panel has none.
-                boolean ownPanel = panel != null && panel.owner.equals(account.account);
-                if (device == null && !ownPanel) {
+                if (device == null && ownPanel(account, p.get("deviceSerial")) == null) {
                     return result(DEVICE_NOT_EXIST, "device not exist");
                 }
                 JsonArray cameraInfos = new JsonArray();
@@ -1504,9 +1507,8 @@ public final class CloudStandIn {
                 return ok();
             }
             case "/api/device/pyronix/delete": {
-                Account account = session(ex, p);
-                Panel panel = panels.get(p.get("deviceSerial"));
-                if (panel == null || !panel.owner.equals(account.account)) {
+                Panel panel = ownPanel(session(ex, p), p.get("deviceSerial"));
+                if (panel == null) {
                     return result(DEVICE_NOT_EXIST, "device not exist");
                 }
                 panels.remove(panel.serial);
