@@ -98,6 +98,8 @@ class VerifyCodeActivity : BaseNikoActivity<BaseContract.Presenter>(), PlaybackC
                 }
 
                 override fun onError(e1: Throwable?) {
+                    verify_code_bar.setVisibility(View.GONE)
+                    verify_code_iv.setVisibility(View.VISIBLE)
                     showToast(R.string.load_image_fail)
                 }
 
