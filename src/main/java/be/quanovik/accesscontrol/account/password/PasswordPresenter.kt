@@ -50,12 +50,13 @@ class PasswordPresenter constructor(internal val view: ListStateContract.View2):
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
         observable.subscribe(object : Subscriber<Any>() {
             override fun onCompleted() {}
-            // A failure only hides the loading indicator here.
+            // A failure hides the loading indicator and shows the error.
             override fun onError(e: Throwable) {
                 view.hideLoading()
                 if (e is VideoGoNetSDKException) {
                     e.errorCode
                 }
+                view.showError()
             }
 
             override fun onNext(t: Any?) {
