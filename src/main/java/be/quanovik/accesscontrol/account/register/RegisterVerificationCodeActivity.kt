@@ -52,7 +52,10 @@ class RegisterVerificationCodeActivity : RegisterBaseActivity() {
     }
 
     override fun showError(code: Int) {
-
+        when (code) {
+            99991 -> showToast(R.string.register_fail_network_exception)
+            else -> showToast(R.string.register_fail_server_exception)
+        }
     }
 
     override fun showRegisterError(code: Int) {
