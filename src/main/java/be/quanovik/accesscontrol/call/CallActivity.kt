@@ -170,7 +170,7 @@ class CallActivity : BaseActivity<BaseContract.Presenter>(), View.OnClickListene
 
         if (TextUtils.isEmpty(deviceName)) {
             // The device's own name is used only when no name was passed in the intent.
-            findViewById<TextView>(R.id.title_tv).text = deviceInfo!!.getDeviceName()
+            findViewById<TextView>(R.id.title_tv).text = deviceInfo?.getDeviceName()
         } else {
             findViewById<TextView>(R.id.title_tv).text = deviceName
         }
@@ -298,6 +298,7 @@ class CallActivity : BaseActivity<BaseContract.Presenter>(), View.OnClickListene
             mediaPlayer = MediaPlayer()
             val afd = resources.openRawResourceFd(VolumeEnum.getRingtoneRaw())
             mediaPlayer!!.setDataSource(afd.fileDescriptor, afd.startOffset, afd.length)
+            afd.close()
             mediaPlayer!!.isLooping = true
 
             // Playing on STREAM_RING makes the ringtone follow the ringer volume.
@@ -336,8 +337,8 @@ class CallActivity : BaseActivity<BaseContract.Presenter>(), View.OnClickListene
 
     override fun onClick(v: View?) {
         when (v?.id) {
-            // This needs both deviceInfo and its lock serial to be non-null; otherwise it throws.
-            R.id.calling_unlock_iv, R.id.orientation_lock_iv -> unlockPresenter.unlockDevice(deviceInfo?.getLockSerial()!!)
+            // This unlocks only when both deviceInfo and its lock serial are non-null.
+            R.id.calling_unlock_iv, R.id.orientation_lock_iv -> deviceInfo?.getLockSerial()?.let { unlockPresenter.unlockDevice(it) }
             R.id.loudspeak_iv -> {
                 if (livePlayerController != null) {
                     // This toggles between speaker and earpiece, based on the player's current
