@@ -36,7 +36,7 @@ class DevicePresenter(private val view: DeviceListContract.View2) : BasePresente
     companion object {
         /**
          * The context is the activity view itself or the fragment's activity, and null for any
-         * other view. A fragment that is no longer attached throws at !!.
+         * other view. A fragment that is no longer attached gives null.
          */
         private fun handleError(presenter: DevicePresenter, e: Throwable?): Unit {
             val attachedView = presenter.view
@@ -45,7 +45,7 @@ class DevicePresenter(private val view: DeviceListContract.View2) : BasePresente
                     attachedView as Context
                 }
                 attachedView is Fragment -> {
-                    attachedView.activity!!
+                    attachedView.activity
                 }
                 else ->
                     null
@@ -62,8 +62,10 @@ class DevicePresenter(private val view: DeviceListContract.View2) : BasePresente
             when (errorCode) {
                 // With a null context the login screen is not started.
                 99997 -> {
-                    val loginIntent = Intent(context, LoginOrRegisterActivity::class.java)
-                    context?.startActivity(loginIntent)
+                    context?.let {
+                        val loginIntent = Intent(it, LoginOrRegisterActivity::class.java)
+                        it.startActivity(loginIntent)
+                    }
                 }
                 400012 ->
                     Utils.showToast(context, R.string.getlist_fail_becauseof_network)
@@ -75,6 +77,7 @@ class DevicePresenter(private val view: DeviceListContract.View2) : BasePresente
 
     fun loadDevices() {
         val deviceListObservable: Observable<Any?> = Observable.create(CameraListLoader.instance)
+            .subscribeOn(Schedulers.io())
             .observeOn(Utils.getScheduler())
 
         deviceListObservable.subscribe(object : Subscriber<Any?>() {
