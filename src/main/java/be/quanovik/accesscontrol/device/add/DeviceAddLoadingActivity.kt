@@ -186,7 +186,7 @@ class DeviceAddLoadingActivity : BaseNikoActivity<DeviceAuthPresenter>(), Device
     override fun onCancel2() {
         // Gate for the add step, which sends the stored serial and verify code with the search
         // result.
-        if (searchDeviceInfo!!.f() > 0 || (searchDeviceInfo!!.f() != -1 || searchDeviceInfo != null)) {
+        if (searchDeviceInfo != null) {
             Utils.c()
             LogUtil.b("DeviceAddLoadingActivity", "addQueryCamera ")
             if (!ConnectionDetector.b(this)) {
@@ -220,6 +220,7 @@ class DeviceAddLoadingActivity : BaseNikoActivity<DeviceAuthPresenter>(), Device
     }
 
     inner class DeviceOnlineCheckTask : HikAsyncTask<Any, Void, Any>() {
+        @Volatile
         private var isChecking = true
 
         override fun doInBackground(vararg args: Any?): Any {
@@ -245,7 +246,8 @@ class DeviceAddLoadingActivity : BaseNikoActivity<DeviceAuthPresenter>(), Device
             // One-shot timer that ends the loop after 2 * 60 * 1000 = 120000 ms. With 5000 ms
             // sleeps between attempts, that allows roughly 24 checks before the task reports
             // offline.
-            Timer().schedule(object : TimerTask() {
+            val timer = Timer()
+            timer.schedule(object : TimerTask() {
                 override fun run() {
                     isChecking = false
                 }
@@ -255,13 +257,14 @@ class DeviceAddLoadingActivity : BaseNikoActivity<DeviceAuthPresenter>(), Device
             while (isChecking) {
                 try {
                     CameraListController.getInstance().stopRealPlay(deviceInfoEx)
-                    if (deviceInfoEx == null || !deviceInfoEx!!.C()) {
+                    if (deviceInfoEx == null) {
                         Thread.sleep(5000)
                         continue
                     }
                     CameraMgtCtrl.b(deviceInfoEx!!.I())
                     val refreshedInfo = DeviceManager.getInstance().getDeviceBySerial(deviceInfoEx!!.I())
                     if (refreshedInfo!!.C()) {
+                        timer.cancel()
                         return true
                     }
                     Thread.sleep(5000)
