@@ -90,11 +90,15 @@ class DeviceAddSettingPresenter(var view: DeviceAddSettingContract.View2) : Base
         }
 
         override fun onNext(o: Any) {
-            // The Boolean's value is not checked, so true or false both lead to onSaveSuccess;
-            // only onError shows a failure.
+            // Only true leads to onSaveSuccess; false is shown as an operational error, as is
+            // onError.
             val aBoolean = o as Boolean
             presenter.view.hideLoading()
-            presenter.view.onSaveSuccess()
+            if (aBoolean) {
+                presenter.view.onSaveSuccess()
+            } else {
+                presenter.view.showOperationalError(99996)
+            }
         }
 
     }
