@@ -115,9 +115,10 @@ class LivePlayerActivity : BaseActivity<BaseContract.Presenter>(), View.OnClickL
         if (deviceInfo != null) {
             findViewById<TextView>(R.id.title_tv).text = deviceInfo.w()
         }
-        // Index 0 highlights the first entry. Any other result, -1 for a device not in the list
-        // included, highlights the second.
-        if (DeviceManager.getInstance().getSortedDeviceList().indexOf(deviceInfo) == 0) {
+        // Index 0 highlights the first entry, as does any result when there is no second entry.
+        // Otherwise any other result, -1 for a device not in the list included, highlights the second.
+        if (DeviceManager.getInstance().getSortedDeviceList().indexOf(deviceInfo) == 0 ||
+            findViewById<LinearLayout>(R.id.device_layout_2).tag == null) {
             highlightDevice(findViewById<LinearLayout>(R.id.device_layout_1))
         } else {
             highlightDevice(findViewById<LinearLayout>(R.id.device_layout_2))
