@@ -52,7 +52,7 @@ class MainDashboardFragment : BaseNikoFragment<BaseContract.Presenter>(),
             // is acted on directly.
             if (deviceInfos.size > 1) {
                 openActivity(MainDoorLocksActivity::class.java)
-            } else {
+            } else if (deviceInfos.isNotEmpty()) {
                 if (deviceInfos[0].C()) {
                     if (deviceInfos[0].aq()) {
                         unlockPresenter.unlockDevice(deviceInfos[0].deviceID)
@@ -67,10 +67,10 @@ class MainDashboardFragment : BaseNikoFragment<BaseContract.Presenter>(),
             val deviceInfos = DeviceManager.getInstance().deviceList
             if (deviceInfos.size > 0) {
                 if (deviceInfos[0].`as`().size > 0) {
-                    // Any device passing C() enables live view, yet the camera always comes from
-                    // the first device's first `as`() entry.
-                    if (deviceInfos.any { it.C() }) {
-                        val cameraInfo = deviceInfos[0].`as`()[0]
+                    // The camera comes from the first device passing C() that has an `as`() entry.
+                    val onlineDevice = deviceInfos.firstOrNull { it.C() && it.`as`().size > 0 }
+                    if (onlineDevice != null) {
+                        val cameraInfo = onlineDevice.`as`()[0]
                         val deviceCameraPair =
                             SimpleDeviceCameraPair(cameraInfo.deviceId, cameraInfo.b())
                         val intent = Intent(activity, LivePlayerActivity::class.java)

@@ -2,6 +2,7 @@ package be.quanovik.accesscontrol.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -28,6 +29,7 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.CloudStandIn;
+import unnamed.DeviceManager;
 
 /**
  * From the start with a stored session, the main screen loads the account's two door stations; the
@@ -80,5 +82,16 @@ public class DoorUnlockTest {
         assertTrue("no unlock request", StartSupport.idleUntil(() -> standIn.unlockCount(shown) == 1));
         assertTrue(StartSupport.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null));
         assertEquals(main.getString(R.string.unlocked_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void openLockWithoutStationsKeepsDashboard() throws Exception {
+        StartSupport.signIn(standIn);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue("stations left", StartSupport.idleUntil(() -> DeviceManager.getInstance().getDeviceList().isEmpty()));
+
+        main.findViewById(R.id.open_lock_layout).performClick();
+
+        assertNull(StartSupport.nextScreen(main, MainDoorLocksActivity.class));
     }
 }
