@@ -28,16 +28,16 @@ class MainDoorLocksActivity : BaseNikoActivity<BaseContract.Presenter>(),
     override fun getLayoutId(): Int = R.layout.main_door_locks_activity
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        // Two or more entries are required because initData and the listeners index 0 and 1
-        // unguarded.
+        // Two or more entries are required because initData and the listeners index 0 and 1;
+        // initData returns early otherwise.
+        super.onCreate(savedInstanceState)
         if (deviceInfos.size < 2) {
             finish()
-            return
         }
-        super.onCreate(savedInstanceState)
     }
 
     override fun initData(extra: Bundle?) {
+        if (deviceInfos.size < 2) return
         findViewById<TextView>(R.id.device_name_1).text =
             deviceInfos[0].w()
         findViewById<TextView>(R.id.device_name_2).text =
@@ -78,7 +78,9 @@ class MainDoorLocksActivity : BaseNikoActivity<BaseContract.Presenter>(),
         }
         findViewById<LinearLayout>(R.id.device_layout_2).setOnClickListener {
             if (deviceInfos[1].C()) {
-                unlockPresenter.unlockDevice(deviceInfos[1].deviceID)
+                if (deviceInfos[1].aq()) {
+                    unlockPresenter.unlockDevice(deviceInfos[1].deviceID)
+                }
             } else {
                 NotConnectActivity.start(this, NotConnectActivity.getLockErrorMode())
             }
@@ -127,6 +129,12 @@ class MainDoorLocksActivity : BaseNikoActivity<BaseContract.Presenter>(),
 
     override fun onUnlockFailed() {
         NotConnectActivity.start(this, NotConnectActivity.getLockErrorMode())
+    }
+
+    override fun onDestroy() {
+        relockHandler.removeCallbacksAndMessages(null)
+        deviceInfos.forEach { it.a(true) }
+        super.onDestroy()
     }
 
 
