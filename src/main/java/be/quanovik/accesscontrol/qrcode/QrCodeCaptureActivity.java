@@ -226,6 +226,10 @@ public class QrCodeCaptureActivity extends BaseNikoActivity implements SurfaceHo
     @Override
     public void onDestroy() {
         this.inactivityTimer.shutdown();
+        if (this.beepPlayer != null) {
+            this.beepPlayer.release();
+            this.beepPlayer = null;
+        }
         super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
@@ -256,10 +260,11 @@ public class QrCodeCaptureActivity extends BaseNikoActivity implements SurfaceHo
                         } else {
                             String path = null;
                             if (cursor.moveToFirst()) {
-                                // The _data column gives a file path; when it is null, the path is
+                                // The _data column gives a file path; when it is null or missing, the path is
                                 // resolved from the URI instead. If the cursor has no rows, a null
                                 // path reaches the decoder.
-                                path = cursor.getString(cursor.getColumnIndexOrThrow("_data"));
+                                int columnIndex = cursor.getColumnIndex("_data");
+                                path = columnIndex >= 0 ? cursor.getString(columnIndex) : null;
                                 if (path == null) {
                                     path = UriUtils.getPath(QrCodeCaptureActivity.this.getApplicationContext(), data.getData());
                                 }
