@@ -68,6 +68,7 @@ class DeviceResetPresenter(private val view: ModeContract.View2)
                     deviceInfoCtrl.resetDevice(deviceId)
                 } catch (e: VideoGoNetSDKException) {
                     subscriber.onError(e)
+                    return@run
                 }
                 subscriber.onNext(true)
                 subscriber.onCompleted()
