@@ -12,6 +12,7 @@ import com.videogo.pre.http.bean.isapi.niko.ResponseStatus
 import com.videogo.restful.exception.VideoGoNetSDKException
 import rx.Observable
 import rx.Subscriber
+import rx.Subscription
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
 import unnamed.BaseContract
@@ -33,8 +34,14 @@ class SettingsCallSettingsActivity : BaseNikoActivity<BaseContract.Presenter>(),
      */
     private var onlineDevices : List<DeviceInfoEx> = DeviceManager.getInstance().onlineDevices
     private val callPresenter = SettingsCallPresenter(this)
+    private var saveSubscription: Subscription? = null
 
     override fun getLayoutId(): Int = R.layout.settings_call_settings_activity
+
+    override fun onDestroy() {
+        saveSubscription?.unsubscribe()
+        super.onDestroy()
+    }
 
     override fun initData(bundle: Bundle?) {
         var deviceInfoEx = onlineDevices[0]
@@ -81,7 +88,8 @@ class SettingsCallSettingsActivity : BaseNikoActivity<BaseContract.Presenter>(),
             callPresenter.view.showLoading()
 
             observable = observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-            observable.subscribe(object : Subscriber<Boolean>() {
+            saveSubscription?.unsubscribe()
+            saveSubscription = observable.subscribe(object : Subscriber<Boolean>() {
                 override fun onCompleted() {
 
                 }
