@@ -50,8 +50,8 @@ class SettingsInfoActivity : BaseNikoActivity<BaseContract.Presenter>() {
             findViewById<TextView>(R.id.device_status).setTextColor(resources.getColor(R.color.niko_green))
         }
 
-        // Assigning flags replaces all other paint flags, leaving only the underline.
-        findViewById<TextView>(R.id.fag_website).paint.flags = Paint.UNDERLINE_TEXT_FLAG
+        // The underline is added to the existing paint flags, keeping the others.
+        findViewById<TextView>(R.id.fag_website).paint.apply { flags = flags or Paint.UNDERLINE_TEXT_FLAG }
     }
 
     override fun setupListeners() {
