@@ -24,6 +24,7 @@ import unnamed.DeviceManager
 import unnamed.LocalInfo
 import unnamed.NikoDeviceRepository
 import rx.Observable
+import rx.Subscription
 import org.greenrobot.eventbus.Subscribe
 
 /**
@@ -41,6 +42,7 @@ class SettingsSystemInfoActivity : BaseNikoActivity<BaseContract.Presenter>(), D
 
     private val infoPresenter = SettingsSystemInfoPresenter(this)
     private val devicePresenter = DevicePresenter(this)
+    private var infoSubscription: Subscription? = null
 
     override fun initViews(savedInstanceState: Bundle?) {
         // Paired with unregistering in onDestroy, so the bus stops delivering events once the
@@ -49,6 +51,7 @@ class SettingsSystemInfoActivity : BaseNikoActivity<BaseContract.Presenter>(), D
     }
 
     override fun onDestroy() {
+        infoSubscription?.unsubscribe()
         EventBus.getDefault().unregister(this)
         super.onDestroy()
     }
@@ -178,7 +181,8 @@ class SettingsSystemInfoActivity : BaseNikoActivity<BaseContract.Presenter>(), D
                 // Requests run on the io scheduler, and results are delivered on the main thread
                 // because the subscriber updates views.
                 val scheduledTask = task.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                scheduledTask.subscribe(SettingsSystemInfoPresenter.DeviceListSubscriber(infoPresenter))
+                infoSubscription?.unsubscribe()
+                infoSubscription = scheduledTask.subscribe(SettingsSystemInfoPresenter.DeviceListSubscriber(infoPresenter))
             } else {
                 hideLoading()
             }
@@ -192,12 +196,14 @@ class SettingsSystemInfoActivity : BaseNikoActivity<BaseContract.Presenter>(), D
     }
 
     /**
-     * Result i is written into row i and labelled with the name from deviceInfos[i]. At most two
+     * Each result is written into the row of the online device it was fetched for. At most two
      * results arrive.
      */
     override fun showDevices(list: List<DeviceInfo>) {
-        if (list.isNotEmpty())  {
-            val deviceInfo = list[0]
+        val onlineDevices = DeviceManager.getInstance().onlineDevices
+        val index1 = if (deviceInfos.isNotEmpty()) onlineDevices.indexOfFirst { it.deviceSerial == deviceInfos[0].deviceSerial } else -1
+        if (index1 in list.indices)  {
+            val deviceInfo = list[index1]
             val deviceInfoEx = deviceInfos[0]
 
             findViewById<TextView>(R.id.device_name_1).text = deviceInfoEx.name
@@ -207,9 +213,10 @@ class SettingsSystemInfoActivity : BaseNikoActivity<BaseContract.Presenter>(), D
             findViewById<TextView>(R.id.device_mac_1).text = getString(R.string.settings_info_mac, deviceInfo.getMacAddress())
             findViewById<TextView>(R.id.device_ip_1).text = getString(R.string.settings_info_ip, deviceInfo.getIpAddress())
         }
-        if (list.size > 1) {
+        val index2 = if (deviceInfos.size > 1) onlineDevices.indexOfFirst { it.deviceSerial == deviceInfos[1].deviceSerial } else -1
+        if (index2 in list.indices) {
             val deviceInfoEx = deviceInfos[1]
-            val deviceInfo = list[1]
+            val deviceInfo = list[index2]
             findViewById<TextView>(R.id.device_name_2).text = deviceInfoEx.name
             findViewById<TextView>(R.id.device_number_2).text = getString(R.string.settings_info_product_num, deviceInfo.getDeviceID())
             findViewById<TextView>(R.id.device_version_2).text = getString(R.string.settings_info_software_version, deviceInfo.getFirmwareVersion() + "\b" + deviceInfo.getFirmwareReleasedDate())
