@@ -192,6 +192,7 @@ class SettingsDoorLocksBindingActivity : BaseNikoActivity<BaseContract.Presenter
                 val observable = result.apply {
                     activity.bindPresenter.view.showLoading()
                 }.subscribeOn(Schedulers.io()).observeOn(RxSchedulers.mainThread())
+                if (!activity::lockParams.isInitialized) activity.lockParams = list
                 observable.subscribe(SettingsLocksBindPresenter.BindResultSubscriber(activity.bindPresenter, activity.deviceInfo, list))
             }
             else{
