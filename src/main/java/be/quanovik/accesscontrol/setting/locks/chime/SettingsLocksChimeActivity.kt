@@ -117,7 +117,8 @@ class SettingsLocksChimeActivity constructor() :
             val chimePresenter = activity.chimePresenter
             // Loading is shown before subscribing. Each SaveResultSubscriber path hides it again.
             chimePresenter.view.showLoading()
-            updateDeviceOption.subscribe(
+            chimePresenter.subscribe(
+                updateDeviceOption,
                 SettingsLocksChimePresenter.SaveResultSubscriber(
                     chimePresenter
                 ))
@@ -134,6 +135,11 @@ class SettingsLocksChimeActivity constructor() :
 
         val chimePresenter = SettingsLocksChimePresenter(this)
         this.chimePresenter = chimePresenter
+    }
+
+    override fun onDestroy() {
+        chimePresenter.unsubscribeAll()
+        super.onDestroy()
     }
 
     override fun getLayoutId(): Int {
