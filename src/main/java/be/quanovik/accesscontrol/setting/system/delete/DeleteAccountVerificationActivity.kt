@@ -26,6 +26,13 @@ class DeleteAccountVerificationActivity : BaseNikoActivity<BaseContract.Presente
     private val mPresenter by lazy { CancellationPresenter(this) }
     private val deviceResetPresenter = DeviceResetPresenter(this)
     private val mLogoutPresenter by lazy { LogoutPresenter(this) }
+    private val resendExecutors = mutableListOf<ScheduledThreadPoolExecutor>()
+
+    override fun onDestroy() {
+        resendExecutors.forEach { it.shutdownNow() }
+        resendExecutors.clear()
+        super.onDestroy()
+    }
 
     override fun getLayoutId(): Int {
         return R.layout.setting_delete_account_verification_activity
@@ -132,6 +139,7 @@ class DeleteAccountVerificationActivity : BaseNikoActivity<BaseContract.Presente
         tvResendCode.isEnabled = false
         val scheduledThreadPoolExecutor =
             ScheduledThreadPoolExecutor(1)
+        resendExecutors.add(scheduledThreadPoolExecutor)
         scheduledThreadPoolExecutor.scheduleAtFixedRate({
             --countdown
             runOnUiThread {
