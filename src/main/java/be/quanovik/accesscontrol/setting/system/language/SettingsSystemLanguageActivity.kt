@@ -36,6 +36,11 @@ class SettingsSystemLanguageActivity :
         languagePresenter = DeviceSettingsLanguagePresenter(this)
     }
 
+    override fun onDestroy() {
+        languagePresenter.unsubscribeAll()
+        super.onDestroy()
+    }
+
     override fun getLayoutId(): Int {
         return R.layout.settings_system_language_activity
     }
@@ -69,6 +74,10 @@ class SettingsSystemLanguageActivity :
         findViewById<TextView>(R.id.save_tv)
             .setOnClickListener {
                 val onlineDevices = DeviceManager.getInstance().onlineDevices
+                if (onlineDevices.isEmpty()) {
+                    showToast(R.string.operational_fail)
+                    return@setOnClickListener
+                }
                 val languageSpinner =
                     findViewById<Spinner>(R.id.language_spinner)
                 // selectedItem is a display name from the adapter. It is converted to the command
@@ -91,7 +100,10 @@ class SettingsSystemLanguageActivity :
                     observable1.map(DeviceSettingsLanguagePresenter.StatusSuccessMapper)
                 }
                 languagePresenter.view.showLoading()
-                observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(DeviceSettingsLanguagePresenter.LanguageSaveObserver(languagePresenter))
+                languagePresenter.subscribe(
+                    observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()),
+                    DeviceSettingsLanguagePresenter.LanguageSaveObserver(languagePresenter)
+                )
             }
     }
 
