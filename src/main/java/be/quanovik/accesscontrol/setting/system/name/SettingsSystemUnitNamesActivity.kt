@@ -69,6 +69,10 @@ class SettingsSystemUnitNamesActivity: BaseNikoActivity<BaseContract.Presenter>(
         }
         val etName1 = findViewById<EditText>(R.id.device_name_et_1)
         etName1.setText(devices[0].name)
+        if (devices.size > 1) {
+            val etName2 = findViewById<EditText>(R.id.device_name_et_2)
+            etName2.setText(devices[1].name)
+        }
     }
 
     override fun setupListeners() {
@@ -108,8 +112,6 @@ class SettingsSystemUnitNamesActivity: BaseNikoActivity<BaseContract.Presenter>(
         if (devices.size > 1) {
             imagePresenter.loadImage(devices[1].deviceID, devices[1].cameraList[0].cameraNo, findViewById(R.id.device_img_2))
             findViewById<LinearLayout>(R.id.device_layout_2).visibility = View.VISIBLE
-            val etName2 = findViewById<EditText>(R.id.device_name_et_2)
-            etName2.setText(devices[1].name)
         } else {
             findViewById<LinearLayout>(R.id.device_layout_2).visibility = View.GONE
         }
