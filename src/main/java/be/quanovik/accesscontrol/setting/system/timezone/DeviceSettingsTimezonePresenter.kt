@@ -39,6 +39,6 @@ class DeviceSettingsTimezonePresenter(var view : TimezoneContract.View2) : BaseP
             observable = observable1.map(IsSuccessMapper)
         }
         view.showLoading()
-        observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(SaveResultSubscriber(this))
+        subscribe(observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()), SaveResultSubscriber(this))
     }
 }

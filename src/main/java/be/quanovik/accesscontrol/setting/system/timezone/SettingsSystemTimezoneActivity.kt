@@ -29,6 +29,11 @@ class SettingsSystemTimezoneActivity : BaseNikoActivity<BaseContract.Presenter>(
 
     override fun getLayoutId(): Int { return R.layout.settings_system_timezone_activity }
 
+    override fun onDestroy() {
+        timezonePresenter.unsubscribeAll()
+        super.onDestroy()
+    }
+
     override fun initData(savedInstanceState: Bundle?) {
         // load data into spinner
         val timezoneList = resources.getStringArray(R.array.time_zone_array)
