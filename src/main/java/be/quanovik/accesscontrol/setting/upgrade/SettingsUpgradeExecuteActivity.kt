@@ -65,7 +65,8 @@ class SettingsUpgradeExecuteActivity : BaseNikoActivity<BaseContract.Presenter>(
     }
 
     override fun onDestroy() {
-        // Once the handler is null, no new polls are posted; a callback already queued still runs.
+        // Queued polls are dropped, and once the handler is null no new polls are posted.
+        handler?.removeCallbacksAndMessages(null)
         handler = null;
         super.onDestroy()
     }
@@ -139,6 +140,7 @@ class SettingsUpgradeExecuteActivity : BaseNikoActivity<BaseContract.Presenter>(
     override fun onStart3() {
         // The request was accepted, so status polling starts again.
         showToast(R.string.upgrade_now)
+        handler?.removeCallbacksAndMessages(null)
         statusPresenter.loadStatus(deviceInfo.deviceID)
     }
 
