@@ -106,6 +106,7 @@ class SettingsVolumeActivity : BaseNikoActivity<BaseContract.Presenter>(), Voice
     }
 
     override fun loadData() {
+        if (deviceList.isEmpty()) return
         volumePresenter.view.showLoading()
         // Wrapping the first response in a list lets the merger append the second, so index 0 is
         // device 1 and index 1 is device 2.

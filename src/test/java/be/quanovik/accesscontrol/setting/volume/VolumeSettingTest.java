@@ -1,5 +1,6 @@
 package be.quanovik.accesscontrol.setting.volume;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.SeekBar;
@@ -18,6 +19,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
 import standin.CloudStandIn;
+import unnamed.DeviceManager;
 
 /** A saved door-station volume is what the volume screen shows when opened again. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,5 +52,13 @@ public class VolumeSettingTest {
         SettingsVolumeActivity again = Robolectric.buildActivity(SettingsVolumeActivity.class).setup().get();
         SeekBar shown = again.findViewById(R.id.device_volume_seekbar_1);
         assertTrue("saved volume not shown", StartSupport.idleUntil(() -> shown.getProgress() == 7));
+    }
+
+    @Test
+    public void opensWithNoDeviceOnline() throws Exception {
+        StartSupport.signIn(standIn);
+        DeviceManager.getInstance().clearDeviceList(true);
+        SettingsVolumeActivity screen = Robolectric.buildActivity(SettingsVolumeActivity.class).setup().get();
+        assertFalse("screen closed", screen.isFinishing());
     }
 }
