@@ -611,6 +611,13 @@ public abstract class BasePC implements PlayerControl, SurfaceHolder.Callback, T
 		}
 	}
 
+	private static synchronized int changePortCount(int delta) {
+		if (delta > 0 || mAllPortCount > 0) {
+			mAllPortCount += delta;
+		}
+		return mAllPortCount;
+	}
+
 	protected final void releasePort() {
 		synchronized (mPortLock) {
 			if (mPort != -1) {
@@ -624,9 +631,7 @@ public abstract class BasePC implements PlayerControl, SurfaceHolder.Callback, T
 				Player.getInstance().freePort(mPort);
 				mPort = -1;
 				// The count never goes below zero here, even if it was already 0.
-				if (mAllPortCount > 0) {
-					mAllPortCount--;
-				}
+				changePortCount(-1);
 				PCCustomLog.info("BasePC","BasePC:"+mPort+" mAllPortCount close: " + mAllPortCount);
 			}
 			if (DebugConstant.DEBUG.PRINT_DATA_BUF.is()) {
@@ -665,7 +670,7 @@ public abstract class BasePC implements PlayerControl, SurfaceHolder.Callback, T
 				}
 				// Every failure path after this point undoes this count and resets mPort to -1, so
 				// the shared count keeps matching the ports really held.
-				mAllPortCount++;
+				changePortCount(1);
 				PCCustomLog.info("BasePC","BasePC mAllPortCount: " + mAllPortCount);
 				SecretKeyInfo secretKeyInfo = mSource.getSecretKeyInfo();
 				if (secretKeyInfo.enabled && secretKeyInfo.key != null) {
@@ -680,7 +685,7 @@ public abstract class BasePC implements PlayerControl, SurfaceHolder.Callback, T
 						setError(Player.getInstance().getLastError(mPort));
 						Player.getInstance().freePort(mPort);
 						mPort = -1;
-						mAllPortCount--;
+						changePortCount(-1);
 						return false;
 					}
 				}
@@ -692,7 +697,7 @@ public abstract class BasePC implements PlayerControl, SurfaceHolder.Callback, T
 					Player.getInstance().closeStream(mPort);
 					Player.getInstance().freePort(mPort);
 					mPort = -1;
-					mAllPortCount--;
+					changePortCount(-1);
 					return false;
 				}
 				if (!Player.getInstance().setDisplayCB(mPort, mDisplayCallback)) {
@@ -701,7 +706,7 @@ public abstract class BasePC implements PlayerControl, SurfaceHolder.Callback, T
 					Player.getInstance().closeStream(mPort);
 					Player.getInstance().freePort(mPort);
 					mPort = -1;
-					mAllPortCount--;
+					changePortCount(-1);
 					return false;
 				}
 				
@@ -712,7 +717,7 @@ public abstract class BasePC implements PlayerControl, SurfaceHolder.Callback, T
 						setError(Player.getInstance().getLastError(mPort));
 						Player.getInstance().freePort(mPort);
 						mPort = -1;
-						mAllPortCount--;
+						changePortCount(-1);
 						return false;
 					}
 				}
@@ -724,7 +729,7 @@ public abstract class BasePC implements PlayerControl, SurfaceHolder.Callback, T
 					setError(Player.getInstance().getLastError(mPort));
 					Player.getInstance().freePort(mPort);
 					mPort = -1;
-					mAllPortCount--;
+					changePortCount(-1);
 					return false;
 				}
 				
@@ -750,7 +755,7 @@ public abstract class BasePC implements PlayerControl, SurfaceHolder.Callback, T
 					Player.getInstance().closeStream(mPort);
 					Player.getInstance().freePort(mPort);
 					mPort = -1;
-					mAllPortCount--;
+					changePortCount(-1);
 					return false;
 				}
 				LogUtil.f("BasePC","play success :"+mPort);
@@ -769,7 +774,7 @@ public abstract class BasePC implements PlayerControl, SurfaceHolder.Callback, T
 						Player.getInstance().closeStream(mPort);
 						Player.getInstance().freePort(mPort);
 						mPort = -1;
-						mAllPortCount--;
+						changePortCount(-1);
 						return false;
 					}
 				}
@@ -815,7 +820,9 @@ public abstract class BasePC implements PlayerControl, SurfaceHolder.Callback, T
 				}
 			} else if (mSource.getWindow() instanceof SurfaceTexture) {
 				Surface surface = new Surface((SurfaceTexture)mSource.getWindow());
-				if (surface.isValid()) {
+				boolean valid = surface.isValid();
+				surface.release();
+				if (valid) {
 					return true;
 				}
 			}
