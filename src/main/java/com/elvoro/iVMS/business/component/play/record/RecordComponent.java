@@ -22,6 +22,7 @@ public class RecordComponent {
     public final RecordInfo recordInfo = new RecordInfo();
     public RecordCallbacks.RecordListener listener;
     private int port = -1;
+    private boolean writeFailed = false;
 
     /** The recording as RecordManager keeps it. */
     public class RecordInfo {
@@ -35,12 +36,13 @@ public class RecordComponent {
         @Override
         public void onPreRecord(int nPort, byte[] data, int dataLength) {
             port = nPort;
-            if (!recording || data == null || dataLength <= 0) {
+            if (!recording || writeFailed || data == null || dataLength <= 0) {
                 return;
             }
             if (streamSaver.write(data, dataLength)) {
                 dataReceived = true;
             } else {
+                writeFailed = true;
                 errorCode = streamSaver.errorCode;
                 if (listener != null) {
                     listener.onRecordError(errorCode);
@@ -56,6 +58,7 @@ public class RecordComponent {
             return false;
         }
         recording = false;
+        writeFailed = false;
         if (port != -1) {
             Player.getInstance().setPreRecordFlag(port, false);
             Player.getInstance().setPreRecordCallBack(port, null);
