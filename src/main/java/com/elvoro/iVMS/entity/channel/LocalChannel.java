@@ -77,7 +77,7 @@ public class LocalChannel implements DeviceState {
 
     /** Stream type in use. */
     public int d() {
-        return streamType;
+        return streamType == 255 ? fallbackStreamType : streamType;
     }
 
     /** Sets the stream type in use. */
