@@ -168,6 +168,7 @@ public class LocalDeviceInfoActivity extends BaseActivity {
     LinearLayout loadingFailLayout = null;
     private RadioGroup loginStatusGroup = null;
     List<ShareDeviceInfo> shareDevices = new ArrayList();
+    List<DeviceInfoEx> onlineDeviceList = new ArrayList<>();
     private boolean fromWifiConfig = false;
     boolean fromSadp = false;
     /**
@@ -365,6 +366,7 @@ public class LocalDeviceInfoActivity extends BaseActivity {
                         // Rebuilt from DeviceManager each time the tab is opened, so devices that
                         // came online or went offline in the meantime are reflected.
                         List onlineDevices = LocalDeviceInfoActivity.getOnlineDevices();
+                        LocalDeviceInfoActivity.this.onlineDeviceList = onlineDevices;
                         if (onlineDevices.size() == 0) {
                             LocalDeviceInfoActivity.this.emptyLayout.setVisibility(0);
                             LocalDeviceInfoActivity.this.emptyHintText.setText(LocalDeviceInfoActivity.this.getResources().getString(R.string.not_add_online_device));
@@ -685,20 +687,21 @@ public class LocalDeviceInfoActivity extends BaseActivity {
         this.refreshLoadingText.setOnClickListener(this.clickListener);
         this.selectedTab = 0;
         final List<DeviceInfoEx> onlineDevices = getOnlineDevices();
+        this.onlineDeviceList = onlineDevices;
         this.deviceAdapter = new DeviceListAdapter2(this, onlineDevices, this.selectedTab);
         this.deviceListView.setAdapter(this.deviceAdapter);
         this.deviceListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-                // Tab 0 indexes the onlineDevices list captured when the screen was created. Tab 1
+                // Tab 0 indexes the online device list last loaded into the adapter. Tab 1
                 // indexes shareDevices.
                 if (LocalDeviceInfoActivity.this.selectedTab == 0) {
-                    LocalDeviceInfoActivity.this.ddnsMarkerValue.setText(new StringBuilder().append(onlineDevices.get(position).bo.a).toString());
-                    LocalDeviceInfoActivity.this.channelCountEdit.setText(new StringBuilder().append(onlineDevices.get(position).F()).toString());
+                    LocalDeviceInfoActivity.this.ddnsMarkerValue.setText(new StringBuilder().append(LocalDeviceInfoActivity.this.onlineDeviceList.get(position).bo.a).toString());
+                    LocalDeviceInfoActivity.this.channelCountEdit.setText(new StringBuilder().append(LocalDeviceInfoActivity.this.onlineDeviceList.get(position).F()).toString());
                     // Exactly one of selectedDevice and selectedShareDevice is non-null after a
                     // pick. fillDeviceFromForm and SaveDeviceTask check selectedDevice first, so
                     // clearing the other one keeps a stale choice from being used.
-                    LocalDeviceInfoActivity.this.selectedDevice = onlineDevices.get(position);
+                    LocalDeviceInfoActivity.this.selectedDevice = LocalDeviceInfoActivity.this.onlineDeviceList.get(position);
                     LocalDeviceInfoActivity.this.selectedShareDevice = null;
                     LocalDeviceInfoActivity.this.deviceIndex = position;
                     LocalDeviceInfoActivity.this.shareDeviceIndex = -1;
@@ -1464,6 +1467,7 @@ public class LocalDeviceInfoActivity extends BaseActivity {
                 LocalDeviceInfoActivity.this.fromSadp = false;
                 Intent intent = new Intent();
                 intent.putExtra("device_add_status", 0);
+                this.progressDialog.dismiss();
                 LocalDeviceInfoActivity.this.setResult(-1, intent);
                 LocalDeviceInfoActivity.this.finish();
                 return;
