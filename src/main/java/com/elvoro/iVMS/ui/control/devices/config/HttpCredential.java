@@ -71,7 +71,7 @@ public final class HttpCredential {
         HttpConnectionParams.setConnectionTimeout(params, TIMEOUT);
         HttpConnectionParams.setSoTimeout(params, TIMEOUT);
         DefaultHttpClient client = new DefaultHttpClient(params);
-        client.getCredentialsProvider().setCredentials(AuthScope.ANY,
+        client.getCredentialsProvider().setCredentials(new AuthScope(host, port),
                 new UsernamePasswordCredentials(device.getUserName(), device.getPassword()));
         try {
             return client.execute(httpRequest);
