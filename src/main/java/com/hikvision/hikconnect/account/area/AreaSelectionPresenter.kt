@@ -42,6 +42,7 @@ class AreaSelectionPresenter(private val view: AreaListContract.View2) : BasePre
 
             override fun onError(e: Throwable?) {
                 Utils.showLog(view as Context, e.toString())
+                view.showProgress(if (e is VideoGoNetSDKException) e.errorCode else 99996)
             }
 
             override fun onCompleted() {
