@@ -105,8 +105,13 @@ class RegisterAccountActivity : RegisterBaseActivity() {
     }
 
     private fun focusPhoneInput() {
-        phone_et.requestFocus()
-        phone_et.setSelection(phone_et.selectionEnd)
+        if (registerType == RegisterBaseActivity.Companion.phoneKey) {
+            phone_et.requestFocus()
+            phone_et.setSelection(phone_et.selectionEnd)
+        } else {
+            email_et.requestFocus()
+            email_et.setSelection(email_et.selectionEnd)
+        }
     }
 
     override fun showProgress(errorCode: Int) {
@@ -256,6 +261,10 @@ class RegisterAccountActivity : RegisterBaseActivity() {
                 val phoneNumber = activity.phone_et.getText().toString()
                 if (TextUtils.isEmpty(phoneNumber)) {
                     activity.showToast(R.string.register_phone_number_is_null)
+                    return
+                }
+                if (!activity::mAreaItem.isInitialized) {
+                    activity.area_code_tv.performClick()
                     return
                 }
                 (activity.presenter!! as RegisterContract.Presenter).verifyVercode(activity.mAreaItem.telephoneCode, phoneNumber)
