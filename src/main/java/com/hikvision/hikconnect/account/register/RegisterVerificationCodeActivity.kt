@@ -23,6 +23,7 @@ import java.util.concurrent.TimeUnit
 class RegisterVerificationCodeActivity : RegisterBaseActivity() {
     private var registerBean: RegisterBean? = null
     private var alreadySentTip: String? = null
+    private var countdownExecutor: ScheduledThreadPoolExecutor? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -80,7 +81,9 @@ class RegisterVerificationCodeActivity : RegisterBaseActivity() {
         (findViewById(R.id.resend_tv) as TextView).isEnabled = false
         // The task runs on the executor's own thread, so every view change is posted with
         // runOnUiThread.
+        countdownExecutor?.shutdownNow()
         val executor = ScheduledThreadPoolExecutor(1)
+        countdownExecutor = executor
         executor.scheduleAtFixedRate(object : Runnable {
             override fun run() {
                 i--
@@ -166,6 +169,12 @@ class RegisterVerificationCodeActivity : RegisterBaseActivity() {
                 showToastWithCount(R.string.get_security_code_fail, errCode);
             }
         }
+    }
+
+    override fun onDestroy() {
+        countdownExecutor?.shutdownNow()
+        countdownExecutor = null
+        super.onDestroy()
     }
 
     override fun showVercode(resp: GetVercodeResp) {
