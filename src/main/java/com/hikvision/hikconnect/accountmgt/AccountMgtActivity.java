@@ -501,7 +501,7 @@ public class AccountMgtActivity extends RootActivity implements View.OnClickList
 		if (bundle != null) {
 			final UserInfo newUserInfo = (UserInfo) bundle.getSerializable("userInfo");
 
-			if (newUserInfo != null) {
+			if (newUserInfo != null && userInfo != null) {
 				// Shown before the background task starts; the handler closes it when either
 				// result message arrives.
 				loadingDialog2.show();
