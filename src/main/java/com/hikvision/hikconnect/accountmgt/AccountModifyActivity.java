@@ -377,7 +377,7 @@ public class AccountModifyActivity extends RootActivity implements View.OnClickL
                         filter = false;
                         CharSequence inputChars = super.filter(source, start, end, dest, dstart,
                                 dend);
-                        if (inputChars != source) {
+                        if (inputChars != null && inputChars != source) {
                             filter = true;
                         }
                         if (filter) {
@@ -416,7 +416,7 @@ public class AccountModifyActivity extends RootActivity implements View.OnClickL
                                                Spanned dest, int dstart, int dend) {
                         filter = false;
                         CharSequence inputChars = super.filter(source, start, end, dest, dstart, dend);
-                        if (inputChars != source) {
+                        if (inputChars != null && inputChars != source) {
                             filter = true;
                         }
                         if (filter) {
