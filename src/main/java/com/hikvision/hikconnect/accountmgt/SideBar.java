@@ -73,10 +73,10 @@ public class SideBar extends View
   {
     super.onTouchEvent(paramMotionEvent);
     // Map the touch position to a letter index
-    int i = (int)paramMotionEvent.getY() / (getMeasuredHeight() / this.sectionCount);
+    int i = (int)(paramMotionEvent.getY() / ((float)getMeasuredHeight() / this.sectionCount));
     // Touches outside the view are still delivered while dragging, so the index is clamped to 0 to
     // 25. With a height of 520 px, each letter gets 20 px, so y=250 gives 12, which is 'M'. The
-    // height must be at least sectionCount pixels, or the divisor is zero.
+    // row height is a float, matching the rows drawn in onDraw.
     if (i >= this.alphabet.length)
       i = this.alphabet.length - 1;
     else if (i < 0)
