@@ -63,6 +63,7 @@ public class TerminalValidateCompleteActivity extends BaseActivity implements Vi
     TextView mValidateHintTv;
     protected ResultHandler resultHandler = null;
     private ITerminalBindBiz terminalBindBiz;
+    private Timer mCountdownTimer;
     /**
      * The no-argument Handler binds to the looper of the thread building the activity, the main
      * thread. The Timer thread can therefore post here and the label is updated on the UI thread.
@@ -168,6 +169,8 @@ public class TerminalValidateCompleteActivity extends BaseActivity implements Vi
                                     TerminalValidateCompleteActivity.this.showToastWithCount(R.string.get_security_code_fail, errorCode);
                                     return;
                             }
+                        } else {
+                            TerminalValidateCompleteActivity.this.showToast(R.string.get_security_code_fail);
                         }
                     }
 
@@ -209,6 +212,8 @@ public class TerminalValidateCompleteActivity extends BaseActivity implements Vi
                                         TerminalValidateCompleteActivity.this.showToast(R.string.register_para_exception);
                                         return;
                                 }
+                            } else {
+                                TerminalValidateCompleteActivity.this.showToast(R.string.operational_fail);
                             }
                         }
 
@@ -281,7 +286,11 @@ public class TerminalValidateCompleteActivity extends BaseActivity implements Vi
      * cancelled.
      */
     private void startCountdown() {
+        if (this.mCountdownTimer != null) {
+            this.mCountdownTimer.cancel();
+        }
         final Timer timer = new Timer();
+        this.mCountdownTimer = timer;
         timer.schedule(new TimerTask() {
             int countdown = 60;
 
@@ -300,6 +309,15 @@ public class TerminalValidateCompleteActivity extends BaseActivity implements Vi
                 TerminalValidateCompleteActivity.this.timerHandler.sendMessage(msg);
             }
         }, 1000, 1000);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (this.mCountdownTimer != null) {
+            this.mCountdownTimer.cancel();
+        }
+        this.timerHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     /**
