@@ -196,10 +196,9 @@ class AddDeviceHomeActivity : BaseActivity<AddDeviceHomePresenter>(),
                                 mIPDomainFragment!!.requireView()
                                     .findViewById<ClearEditText>(R.id.deviceedit_ipdomain_port_editview)
                             val str_port = cet_port.text.toString()
-                            // An empty port becomes 0. Text that is not an integer makes toInt
-                            // throw.
+                            // An empty port becomes 0. Text that is not an integer also becomes 0.
                             val subscribePort =
-                                if (!TextUtils.isEmpty(str_port)) str_port.toInt() else 0
+                                if (!TextUtils.isEmpty(str_port)) str_port.toIntOrNull() ?: 0 else 0
                             val cet_username =
                                 mIPDomainFragment!!.requireView()
                                     .findViewById<ClearEditText>(R.id.deviceedit_username_editview)
