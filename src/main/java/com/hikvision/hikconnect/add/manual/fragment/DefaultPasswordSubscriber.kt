@@ -10,6 +10,7 @@ class DefaultPasswordSubscriber(private val presenter: IPDomainPresenter, privat
 
     override fun onError(e: Throwable?) {
         presenter.view?.dismissWaitingDialog()
+        IPDomainPresenter.checkDeviceStatus(presenter, device)
     }
 
     override fun onNext(res: Any?) {
