@@ -16,13 +16,13 @@ class SerialNumberWatcher(private val fragment: PyronixDomainFragment) : TextWat
     }
 
     /**
-     * setText fires this watcher again, so trimming repeats until the text is empty or fully
-     * alphanumeric. For example, "AB1-" becomes "AB1".
+     * Non-alphanumeric characters are removed; setText fires this watcher again, which then finds
+     * the text empty or fully alphanumeric. For example, "AB1-" becomes "AB1".
      */
     override fun afterTextChanged(s: Editable?) {
         val text = s.toString()
         if (text.isNotEmpty() && !Pattern.compile("^[A-Za-z0-9]+$").matcher(text).matches()) {
-            val otherText = text.substring(0, text.length - 1)
+            val otherText = text.replace(Regex("[^A-Za-z0-9]"), "")
             val editText = fragment.requireView().findViewById<ClearEditText>(R.id.deviceedit_serno_editview)
             editText.setText(otherText)
             // Puts the cursor back at the end, since setText moves it.
