@@ -219,7 +219,12 @@ class SmartAddCameraPresenter(
                         LogUtil.debugLog(TAG, "搜索设备结果：" + result.device!!)
                         // COMPLETE makes onDeviceFound ignore a later SADP match for the same
                         // device.
-                        setSearchStage(SADP_SEARCH_COMPLETE)
+                        synchronized(this@SmartAddCameraPresenter) {
+                            if (searchStage != SADP_SEARCH_REMOTE) {
+                                return null
+                            }
+                            searchStage = SADP_SEARCH_COMPLETE
+                        }
                         return result
                     }
 
@@ -281,13 +286,15 @@ class SmartAddCameraPresenter(
             // This clears the listener so no further matches arrive, and cancels the countdown
             // before anything is shown.
             stopSadpSearch()
-            // The cloud search already reported this device.
-            if (searchStage == SADP_SEARCH_COMPLETE) {
-                return
-            }
-            // This ends the cloud polling loop at its next stage check.
-            if (searchStage == SADP_SEARCH_REMOTE) {
-                searchStage = SADP_SEARCH_PREPARE
+            synchronized(this) {
+                // The cloud search already reported this device.
+                if (searchStage == SADP_SEARCH_COMPLETE) {
+                    return
+                }
+                // This ends the cloud polling loop at its next stage check.
+                if (searchStage == SADP_SEARCH_REMOTE) {
+                    searchStage = SADP_SEARCH_PREPARE
+                }
             }
             // 摄像机解析
             val deviceInfo = SadpDeviceInfo(content, b, b1, b2, b3)
