@@ -11,8 +11,6 @@ import com.videogo.stat.HikStat
 import com.videogo.util.DevPwdUtil
 import com.videogo.util.LocalValidate
 
-import kotlin.TypeCastException
-
 import rx.schedulers.Schedulers
 
 import rx.android.schedulers.AndroidSchedulers
@@ -125,11 +123,7 @@ class SerialNumSearchPresenter(view: DeviceAuthContract.DeviceAuthView<*>?) : Ba
                 if (!TextUtils.isEmpty(netDeviceAuthCode) && device != null) {
                     device.setVerifyCode(netDeviceAuthCode)
                     //Store device password
-                    if (view != null) {
-                        DevPwdUtil.savePassword(device.deviceSerial, netDeviceAuthCode)
-                    } else {
-                        throw TypeCastException("null cannot be cast to non-null type android.content.Context")
-                    }
+                    DevPwdUtil.savePassword(device.deviceSerial, netDeviceAuthCode)
                 }
                 // Done for every result, including a null device.
                 localInfo.setForceRefresh()
