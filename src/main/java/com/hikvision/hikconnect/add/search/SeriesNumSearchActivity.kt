@@ -315,8 +315,8 @@ class SeriesNumSearchActivity : BaseActivity<SerialNumSearchPresenter>(), View.O
         } else if (v.getId() == R.id.unbind_device_btn) {
             var unbindIntent = Intent(this, DeviceUnbindActivity::class.java)
             unbindIntent.putExtra("key_support_wifi_unbind", searchDeviceInfo != null && searchDeviceInfo!!.supportUnbind > 0)
-            // Passes the serial from the launch intent, not the one typed for the search.
-            unbindIntent.putExtra("key_device_serial_no", serialNo)
+            // Passes the serial typed for the search.
+            unbindIntent.putExtra("key_device_serial_no", inputSerialNo)
             startActivity(unbindIntent)
         }
     }
@@ -912,12 +912,12 @@ class SeriesNumSearchActivity : BaseActivity<SerialNumSearchPresenter>(), View.O
     private fun goToVisitorSuccess() {
         var constSerial: String? = null
         var constVerifyCode: String? = null
-        // Without a stored serial and with a user type other than 2, device settings open and
-        // require deviceInfo from a successful add. Every other case routes to the visitor success
+        // Without a stored serial, with a user type other than 2 and with deviceInfo from a
+        // successful add, device settings open. Every other case routes to the visitor success
         // screen with count, serial and code.
         if (!storedSerialSet) {
             val userFeature = AppConfig.USER_TYPE.get()
-            if (userFeature == null || userFeature != 2) {
+            if ((userFeature == null || userFeature != 2) && deviceInfo != null) {
                 val activityUtilsService = ARouter.getInstance().navigation(ActivityUtilsService::class.java)
                 activityUtilsService.openDeviceSetting(this, deviceInfo!!, false)
             } else {
@@ -994,7 +994,8 @@ class SeriesNumSearchActivity : BaseActivity<SerialNumSearchPresenter>(), View.O
          */
         private fun waitForBinding(): Boolean {
             //启动定时器
-            Timer().schedule(object : TimerTask() {
+            val timer = Timer()
+            timer.schedule(object : TimerTask() {
                 override fun run() {
                     running = false
                 }
@@ -1010,6 +1011,7 @@ class SeriesNumSearchActivity : BaseActivity<SerialNumSearchPresenter>(), View.O
                             // Trusts the online state only after a server refresh, read from
                             // DeviceManager; a device missing there throws at the !! operator.
                             if (DeviceManager.getInstance().getDeviceBySerial(deviceInfo!!.deviceSerial)!!.isOnline) {
+                                timer.cancel()
                                 return true
                             }
                         } catch (e1: ExtraException) {
@@ -1025,6 +1027,7 @@ class SeriesNumSearchActivity : BaseActivity<SerialNumSearchPresenter>(), View.O
                 }
 
             }
+            timer.cancel()
             return false
         }
 
