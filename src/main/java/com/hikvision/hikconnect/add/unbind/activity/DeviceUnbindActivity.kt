@@ -83,6 +83,7 @@ class DeviceUnbindActivity : BaseActivity<DeviceUnbindPresenter>(),
         } else {
             0
         }
+        if (unbindState == 0) sadpDevice = null
         updateContent()
     }
 
