@@ -198,8 +198,8 @@ private fun SADP_DEVICE_INFO.toSadpDevice(): SADPDevice {
     // A byActivated value of 0 maps to activated = true; any other value maps to false.
     val bActive = this.byActivated == 0.toByte()
     val szDeviceSoftwareVersion = ByteArrayUtil.trim(this.szDeviceSoftwareVersion)
-    val szIPv6Address = this.szIPv6Address
-    val szIPv6Gateway = this.szIPv6Gateway
+    val szIPv6Address = ByteArrayUtil.trim(this.szIPv6Address)
+    val szIPv6Gateway = ByteArrayUtil.trim(this.szIPv6Gateway)
     val bIPv6MaskLen = this.byIPv6MaskLen
     val bDhcpEnabled = this.byDhcpEnabled
     val wHttpPort = this.wHttpPort
