@@ -94,11 +94,12 @@ class DeviceUnbindHomeFragment : BaseFragment<DeviceUnbindHomePresenter>(), View
                 // 关闭键盘
                 val imm: InputMethodManager? = context?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager?
                 imm?.hideSoftInputFromWindow(activity?.window?.decorView?.windowToken, 0)
-                // Both inputs are trimmed, so whitespace-only entries count as empty. The password
+                // Both inputs are checked trimmed, so whitespace-only entries count as empty; the
+                // password itself is sent as typed. The password
                 // is checked first, and the first empty field stops here with a toast.
-                val devicePwd = edit_device_password.text.toString().trim()
+                val devicePwd = edit_device_password.text.toString()
                 val verifyCode = edit_verify_code.text.toString().trim()
-                if (TextUtils.isEmpty(devicePwd)) {
+                if (TextUtils.isEmpty(devicePwd.trim())) {
                     showToast(R.string.kErrorDevicePasswordNull)
                     return
                 }
@@ -148,7 +149,7 @@ class DeviceUnbindHomeFragment : BaseFragment<DeviceUnbindHomePresenter>(), View
         showToast(R.string.unbind_device_success)
         val startService = ARouter.getInstance().build("/common/activity/service").navigation() as ActivityUtilsService?
         startService?.apply {
-            this.openFeedback(activity as AppCompatActivity)
+            (activity as AppCompatActivity?)?.let { this.openFeedback(it) }
         }
     }
 
