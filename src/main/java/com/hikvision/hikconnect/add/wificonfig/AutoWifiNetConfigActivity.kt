@@ -144,7 +144,7 @@ class AutoWifiNetConfigActivity : BaseActivity<BasePresenter>(), View.OnClickLis
         }
         // Some permissions have been denied
         if (EasyPermissions.somePermissionDenied(this, Manifest.permission.ACCESS_COARSE_LOCATION)) {
-            refreshWifiSsid()
+            findViewById<TextView>(R.id.tvSSID).text = BaseUtil.getWifiSSID(this)
         }
     }
 
