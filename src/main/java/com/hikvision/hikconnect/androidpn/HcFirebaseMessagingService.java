@@ -149,6 +149,7 @@ public class HcFirebaseMessagingService extends FirebaseMessagingService {
                     EzvizLog.log(new AppPushFirebaseReceiverEvent(dataParams.get("id"), msg.messageSubType + 1, fcmServerTime, fcmVersion));
                 }
             }
+            intent.setPackage(getPackageName());
             sendBroadcast(intent);
         } else {
             // With no data payload, nothing is analyzed or broadcast.
