@@ -106,6 +106,10 @@ public class NoticeVoiceUtil {
                     mediaPlayer.start();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (mediaPlayer != null) {
+                        mediaPlayer.release();
+                        mediaPlayer = null;
+                    }
                 }
                 break;
         }
@@ -119,7 +123,7 @@ public class NoticeVoiceUtil {
      * This ignores the ringer mode and shares the player with playAlarmSound, replacing any sound
      * in progress.
      */
-    public static void playSoundFromUri(Context context,String soundUri){
+    public synchronized static void playSoundFromUri(Context context,String soundUri){
         if (mediaPlayer != null)
             mediaPlayer.release();
         try {
