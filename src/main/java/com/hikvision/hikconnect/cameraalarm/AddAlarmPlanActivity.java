@@ -204,19 +204,20 @@ public class AddAlarmPlanActivity extends RootActivity implements TimePickerDial
     }
 
     private void initPlan() {
-        // Edits go into a fresh copy, and that copy at once replaces deviceInfo.defencePlanInfo. This
-        // runs again after a failed submit.
+        // Edits go into a fresh copy, which replaces deviceInfo.defencePlanInfo only after a
+        // successful submit. This runs again after a failed submit.
         defencePlan = deviceInfo.defencePlanInfo.newCopy();
-        deviceInfo.defencePlanInfo = defencePlan;
-        // Find the period to edit by matching its begin and end on the given day. If two periods
-        // match, the first one wins. If none match, editingPlan keeps its earlier value.
+        // Find the period to edit by matching its original begin and end on the given day. If two
+        // periods match, the first one wins. If none match, editingPlan keeps its earlier value.
         if (isModify && (!TextUtils.isEmpty(beginTime) && !TextUtils.isEmpty(endTime))) {
+            String origBegin = this.getIntent().getStringExtra("beginTime");
+            String origEnd = this.getIntent().getStringExtra("endTime");
             List<WeekPlan> weekPlans = defencePlan.getWeekPlans();
             for (WeekPlan temp : weekPlans) {
                 if (temp.getWeekDay() == day) {
                     List<TimePlanInfo> plans = temp.getTimePlan();
                     for (TimePlanInfo plan : plans) {
-                        if (beginTime.equals(plan.getBeginTime()) && endTime.equals(plan.getEndTime())) {
+                        if (TextUtils.equals(origBegin, plan.getBeginTime()) && TextUtils.equals(origEnd, plan.getEndTime())) {
                             editingPlan = plan;
                             break;
                         }
