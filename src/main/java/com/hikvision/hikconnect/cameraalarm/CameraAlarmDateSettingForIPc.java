@@ -105,6 +105,7 @@ public class CameraAlarmDateSettingForIPc extends RootActivity implements View.O
         for (int i = 0; i < 7; i++) {
             if (isTimePlanFull(i)) {
                 checkBoxes[i].setChecked(false);
+                dayChecked[i] = false;
                 checkBoxes[i].setVisibility(View.GONE);
                 maxTipViews[i].setVisibility(View.VISIBLE);
             }
