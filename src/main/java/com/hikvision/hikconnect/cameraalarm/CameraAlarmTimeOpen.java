@@ -363,9 +363,22 @@ public class CameraAlarmTimeOpen extends RootActivity implements View.OnClickLis
      * 按序号选中某天的计划并刷新界面
      */
     private void selectDay(int index) {
-        // An index beyond the list keeps the current selection but still refreshes.
-        if (defencePlanInfo.getWeekPlans() != null && defencePlanInfo.getWeekPlans().size() > index) {
-            selectedWeekPlan = defencePlanInfo.getWeekPlans().get(index);
+        // Selects the plan whose weekday equals the index; a weekday missing from the list is shown
+        // with no time plans. The view is refreshed either way.
+        if (defencePlanInfo.getWeekPlans() != null) {
+            WeekPlan dayPlan = null;
+            for (WeekPlan plan : defencePlanInfo.getWeekPlans()) {
+                if (plan.getWeekDay() == index) {
+                    dayPlan = plan;
+                    break;
+                }
+            }
+            if (dayPlan == null) {
+                dayPlan = new WeekPlan();
+                dayPlan.setWeekDay(index);
+                dayPlan.setTimePlan(new ArrayList<TimePlanInfo>());
+            }
+            selectedWeekPlan = dayPlan;
         }
         refreshView();
     }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -98,5 +99,17 @@ public class AlarmScheduleTest {
         String plan = standIn.defencePlan(serial);
         assertNotNull(plan);
         assertTrue(plan, plan.contains("\"beginTime\":\"08:30\"") && plan.contains("\"endTime\":\"23:59\""));
+    }
+
+    @Test
+    public void dayTappedInEditModeIsTheDayShown() throws Exception {
+        String serial = StartSupport.addDevice(standIn, StartSupport.signIn(standIn));
+        CameraAlarmTimeOpen schedule = Robolectric.buildActivity(CameraAlarmTimeOpen.class,
+                new Intent().putExtra("deviceSerial", serial)).setup().get();
+        assertTrue("schedule not loaded", StartSupport.idleUntil(schedule.findViewById(R.id.day1)::isSelected));
+        // edit mode drops the days without periods from its list; a tap on Wednesday still shows Wednesday
+        schedule.findViewById(R.id.right_txtv).performClick();
+        schedule.findViewById(R.id.day3).performClick();
+        assertTrue(schedule.findViewById(R.id.day3).isSelected());
     }
 }
