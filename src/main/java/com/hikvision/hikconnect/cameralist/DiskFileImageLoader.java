@@ -23,7 +23,7 @@ public class DiskFileImageLoader implements Handler.Callback {
     /**
      * Created lazily by getInstance and shared by all callers.
      */
-    private static DiskFileImageLoader        instance;
+    private static volatile DiskFileImageLoader instance;
     private        ThreadManager.ThreadPool   threadManager;
     private        Handler                    handler;
 
