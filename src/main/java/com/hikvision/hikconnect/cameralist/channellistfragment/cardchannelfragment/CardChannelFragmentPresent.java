@@ -271,8 +271,8 @@ public class CardChannelFragmentPresent extends BaseChannelListFragmentPresent i
                     subscriber.onNext(null);
                     subscriber.onCompleted();
                 } catch (VideoGoNetSDKException e) {
-                    // Completion is also signalled after a failure, so onCompleted always redraws
-                    // the item. Errors are not reported for a single-device refresh.
+                    // A failure ends the stream at onError, which redraws the item itself.
+                    // Errors are not reported for a single-device refresh.
                     subscriber.onError(e);
                     subscriber.onCompleted();
                 }
@@ -286,6 +286,7 @@ public class CardChannelFragmentPresent extends BaseChannelListFragmentPresent i
 
                     @Override
                     public void onError(Throwable e) {
+                        view2.onFragmentResume();
                     }
 
                     @Override
