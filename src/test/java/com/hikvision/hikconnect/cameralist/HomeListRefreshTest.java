@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.ExpandableListView;
 
 import be.quanovik.accesscontrol.ShadowLocalActivityManager;
 import be.quanovik.accesscontrol.ShadowStartApplication;
@@ -11,6 +12,7 @@ import be.quanovik.accesscontrol.StartSupport;
 
 import com.hikvision.hikconnect.R;
 import com.hikvision.hikconnect.main.MainTabActivity;
+import com.videogo.widget.pulltorefresh.PullToRefreshExpandableListView;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -55,5 +57,16 @@ public class HomeListRefreshTest {
             StartSupport.pull(list);
             return StartSupport.describe(main).contains(second);
         }));
+    }
+
+    @Test
+    public void singleDeviceOpensItsChannels() throws Exception {
+        String serial = StartSupport.addDevice(standIn, StartSupport.signIn(standIn));
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        Activity home = main.getLocalActivityManager().getCurrentActivity();
+        assertTrue(StartSupport.idleUntil(() -> StartSupport.describe(main).contains(serial)));
+
+        ExpandableListView list = ((PullToRefreshExpandableListView) home.findViewById(R.id.cameralist_elv)).getRefreshableView();
+        assertTrue("the only device stays closed", StartSupport.idleUntil(() -> list.isGroupExpanded(0)));
     }
 }

@@ -347,7 +347,7 @@ public class ChannelListFragment extends BaseFragment implements android.view.Vi
    public final void expandGroupOf(String serialOfGroup) {
       if(this.mCameraListElv != null && this.channelAdapter != null) {
          int groupIndex = this.channelAdapter.findPositionBySerial(serialOfGroup);
-         if(groupIndex > 0) {
+         if(groupIndex >= 0) {
             this.mCameraListElv.getRefreshableView().expandGroup(groupIndex);
          }
       }
