@@ -110,12 +110,13 @@ public abstract class BaseItemChannelListFragment extends BaseChannelListFragmen
 
     @Override
     public final void resetSelection() {
-        // Clears the flag on every channel, then re-applies the channels from the arguments,
-        // adding any that are missing from selectedChannels.
+        // Clears the flag on every channel and empties selectedChannels, then re-applies the
+        // channels from the arguments.
         List<DeviceState> channels = CameraListUtils.getAllChannels();
         for (DeviceState channel : channels) {
             channel.setMode(false);
         }
+        selectedChannels.clear();
         for(DeviceState arg : argChannels){
             selectChannel(arg);
         }
