@@ -219,7 +219,7 @@ class PlaybackItemListFragment: BaseItemChannelListFragment(), DatePickerPopup.O
             mDateSelectTv.text = DateTimeUtil.dateToDateString(date)
             // Only year, month and day are copied, so the hour and minute set by the time dialog
             // stay.
-            mPlaybackDate.set(Calendar.DAY_OF_YEAR, calendarItem.get(Calendar.DAY_OF_YEAR))
+            mPlaybackDate.set(Calendar.DAY_OF_MONTH, calendarItem.get(Calendar.DAY_OF_MONTH))
             mPlaybackDate.set(Calendar.MONTH, calendarItem.get(Calendar.MONTH))
             mPlaybackDate.set(Calendar.YEAR, calendarItem.get(Calendar.YEAR))
         }
