@@ -105,7 +105,9 @@ public class W2sConfigWebViewPresent extends BasePresenter implements W2sConfigW
             public void onNext(Object o) {
                 W2sStatusResp status = (W2sStatusResp) o;
                 if (status.getResult().isEzvizConnectionStatus()) {
-                    view.onConfigFailed();
+                    if (!isViewDetached()) {
+                        view.onConfigFailed();
+                    }
                 } else {
                     retryCheckOnlineFromW2s();
                 }
