@@ -211,12 +211,14 @@ public class AreaDrawingActivity extends BaseActivity implements AreaDrawingCont
         mDisplayView.sensitive = sensitive;
         mLoadingDisplayLayout.setVisibility(View.GONE);
         // The title bar save button appears only after an area has been loaded.
-        saveButton = mTitleBar.addRightButton(R.drawable.save_selector, new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                saveMotionArea();
-            }
-        });
+        if (saveButton == null) {
+            saveButton = mTitleBar.addRightButton(R.drawable.save_selector, new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    saveMotionArea();
+                }
+            });
+        }
     }
 
     @Override
