@@ -201,6 +201,9 @@ public class DeviceTimeSetActivity extends RootActivity implements View.OnClickL
         }
 
         private Boolean saveTimeSettings() {
+            if (DeviceTimeSetActivity.this.deviceInfo.getSupportInt("support_timezone") != 1) {
+                return true;
+            }
             try {
                 CloudFileClient.getInstance().setDeviceTimeZone(DeviceTimeSetActivity.this.deviceInfo.getDeviceSerial(), DeviceTimeSetActivity.this.timeZoneData.getTzCode(), DeviceTimeSetActivity.this.timeZoneData.getTzValue(), DeviceTimeSetActivity.this.daylightSavingEnabled ? 1 : 0, (DeviceTimeSetActivity.this.timePattern == null) ? DeviceTimeSetActivity.this.deviceInfo.timeFormat : DeviceTimeSetActivity.this.timePattern.getPatternInt());
             }
