@@ -211,6 +211,10 @@ public class HikDeviceConfigActivity extends RootActivity {
         @Override
         protected void onPostExecute(Object result){
             
+            if (webView == null) {
+                return;
+            }
+            
             if((Boolean)result){
                 
                 webView.addJavascriptInterface(jsInterface, "App");
@@ -233,6 +237,7 @@ public class HikDeviceConfigActivity extends RootActivity {
         if (webView != null) {
             webView.post(new Runnable() {
                 public void run() {
+                    webView.destroy();
                     webView = null;
                 }
             });
