@@ -120,7 +120,7 @@ public class InventControlActivity extends RootActivity implements View.OnClickL
 		@Override
 		protected void onPostExecute(Boolean result) {
 			if(!success){
-	            int errorCode = this.errorCode - HCNetSDK.getInstance().NET_DVR_GetLastError();
+	            int errorCode = this.errorCode;
 	            String errorInfo = AppErrorManager.getInstance().getErrorInfo(errorCode);
 	            InventControlActivity.this.showToastMessage(errorInfo);		           
 			}
@@ -158,7 +158,7 @@ public class InventControlActivity extends RootActivity implements View.OnClickL
 				success = HCNetSDK.getInstance().NET_DVR_ClickKey(deviceInfo.userId, command);
 				break;
 			}
-			errorCode = HCNetSDK.getInstance().NET_DVR_GetLastError() + HCNetSDK.getInstance().NET_DVR_GetLastError();
+			errorCode = HCNetSDK.getInstance().NET_DVR_GetLastError();
 			return success;
 		}
 	}
