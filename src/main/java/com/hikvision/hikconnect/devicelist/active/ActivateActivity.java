@@ -515,13 +515,13 @@ public class ActivateActivity extends RootActivity implements View.OnClickListen
                     if (!ActivateActivity.this.isDeviceConfigured) {
                         if (ActivateActivity.this.currentStep == 13) {
                             if (errorCode == 2024) {
-                                ActivateActivity.this.getResources().getString(R.string.verify_device_pwd_error_hint);
+                                String hint = ActivateActivity.this.getResources().getString(R.string.verify_device_pwd_error_hint);
                                 SadpManager.getInstance();
-                                ActivateActivity.this.showToastMessage((CharSequence) null);
+                                ActivateActivity.this.showToastMessage(hint);
                             } else if (errorCode == 2018) {
-                                getResources().getString(R.string.verify_device_pwd_error_by_lock);
+                                String hint = getResources().getString(R.string.verify_device_pwd_error_by_lock, new Object[]{Integer.valueOf(SadpManager.getInstance().getLockTime())});
                                 SadpManager.getInstance();
-                                showToastMessage((CharSequence) null);
+                                showToastMessage(hint);
                             } else {
                                 new AlertDialog.Builder(ActivateActivity.this).setMessage(ActivateActivity.this.getResources()
                                     .getString(R.string.detail_open_alarm_fail)).setPositiveButton(R.string.retry, new DialogInterface.OnClickListener() {
@@ -594,9 +594,9 @@ public class ActivateActivity extends RootActivity implements View.OnClickListen
                             }
                         }
                     } else if (errorCode == 2024) {
-                        ActivateActivity.this.getResources().getString(R.string.verify_device_pwd_error_hint);
+                        String hint = ActivateActivity.this.getResources().getString(R.string.verify_device_pwd_error_hint, new Object[]{Integer.valueOf(SadpManager.getInstance().getRetryTimes())});
                         SadpManager.getInstance();
-                        showToastMessage((CharSequence) null);
+                        showToastMessage(hint);
                     } else if (errorCode == 2018) {
                         new AlertDialog.Builder(ActivateActivity.this).setMessage(ActivateActivity.this.getResources().getString(R.string.verify_device_pwd_error_by_lock, new Object[]{Integer
                             .valueOf(SadpManager.getInstance().getLockTime())})).setPositiveButton(ActivateActivity.this.getResources().getText(R.string.confirm), new DialogInterface.OnClickListener() {
@@ -666,7 +666,11 @@ public class ActivateActivity extends RootActivity implements View.OnClickListen
             // Requests that the platform be enabled. The device password goes with it in the same
             // struct.
             statusInfo.byEnableHCPlatform = 1;
-            System.arraycopy(devicePassword.getBytes(), 0, statusInfo.szPassword, 0, devicePassword.length());
+            byte[] pwdBytes = devicePassword.getBytes();
+            if (pwdBytes.length > statusInfo.szPassword.length) {
+                return false;
+            }
+            System.arraycopy(pwdBytes, 0, statusInfo.szPassword, 0, pwdBytes.length);
             sadp.devLockInfo = new SADP_DEV_LOCK_INFO();
             boolean result = sadp.sadpSdk.SADP_SetDeviceConfig(serialNo, 8, statusInfo, sadp.devLockInfo);
             if (result) {
@@ -794,8 +798,13 @@ public class ActivateActivity extends RootActivity implements View.OnClickListen
                 SADP_VERIFICATION_CODE_INFO verificationCode_info = new SADP_VERIFICATION_CODE_INFO();
                 sadp.devLockInfo = new SADP_DEV_LOCK_INFO();
                 verificationCode_info.dwSize = 160;
-                System.arraycopy(devicePassword.getBytes(), 0, verificationCode_info.szPassword, 0, devicePassword.length());
-                System.arraycopy(videoEncryptionPwd.getBytes(), 0, verificationCode_info.szVerificationCode, 0, videoEncryptionPwd.length());
+                byte[] pwdBytes = devicePassword.getBytes();
+                byte[] codeBytes = videoEncryptionPwd.getBytes();
+                if (pwdBytes.length > verificationCode_info.szPassword.length || codeBytes.length > verificationCode_info.szVerificationCode.length) {
+                    return false;
+                }
+                System.arraycopy(pwdBytes, 0, verificationCode_info.szPassword, 0, pwdBytes.length);
+                System.arraycopy(codeBytes, 0, verificationCode_info.szVerificationCode, 0, codeBytes.length);
                 boolean configure = sadp.sadpSdk.SADP_SetDeviceConfig(serialNo, 9, verificationCode_info, sadp.devLockInfo);
                 if (configure) {
                     Log.e("asdp", "sadp SADP_SET_VERIFICATION_CODE success");
@@ -894,7 +903,7 @@ public class ActivateActivity extends RootActivity implements View.OnClickListen
             if (resultCode == 1) { //激活成功
                 // After activation, a device with enableHCPlatform other than 1 returns
                 // RESULT_SUCCESS at once. A device that supports the platform and already has it
-                // open returns here without changing step or result. Only a supporting device with
+                // open also returns RESULT_SUCCESS. Only a supporting device with
                 // the platform not yet open goes on to step 12.
                 if (deviceInfo.enableHCPlatform != 1 || deviceInfo.isOpenHCPlatform == 1) {
                     if (deviceInfo.enableHCPlatform != 1) { //不支持HC平台时直接返回成功
@@ -902,6 +911,8 @@ public class ActivateActivity extends RootActivity implements View.OnClickListen
                         finish();
                         return;
                     }
+                    setResult(RESULT_SUCCESS);
+                    finish();
                     return;
                 }
                 // The activation password becomes the device password for the later config and
