@@ -56,8 +56,8 @@ final class AlertClickListener implements View.OnClickListener {
                 if (alertActivity.defencePlan == null) {
                     return;
                 }
-                // The enable flag is flipped before the request succeeds. The same object is the
-                // device's plan, so the change is visible there at once.
+                // The enable flag is flipped before the request succeeds. The device's plan is a
+                // separate copy and takes the change only once the server accepts it.
                 alertActivity.defencePlan.setEnable((alertActivity.defencePlan.getEnable() == 0) ? 1 : 0);
                 alertActivity.new SetDefencePlanTask().execute(new String[]{alertActivity.defencePlan.toJson()});
                 break;

@@ -126,11 +126,11 @@ public class DetectionAlertActivity extends RootActivity implements AlarmAdapter
                     defencePlanInfo.setEnable(0);
                     deviceInfo.defencePlanInfo = defencePlanInfo;
                 }
-                // From here on defencePlan and deviceInfo.defencePlanInfo are the same copy. Edits
-                // made through defencePlan, such as the toggle in AlertClickListener, therefore
-                // show up on the device object too.
+                // From here on defencePlan and deviceInfo.defencePlanInfo are separate copies. Edits
+                // made through defencePlan, such as the toggle in AlertClickListener, reach the
+                // device object only after the server accepts them.
                 defencePlan = deviceInfo.defencePlanInfo.newCopy();
-                deviceInfo.defencePlanInfo = defencePlan;
+                deviceInfo.defencePlanInfo = defencePlan != null ? defencePlan.newCopy() : null;
             } else {
                 alertTimeParentLayout.setVisibility(View.GONE);
             }
@@ -246,15 +246,15 @@ public class DetectionAlertActivity extends RootActivity implements AlarmAdapter
             super.onPostExecute((Boolean) result);
             dismissLoading();
             if (((Boolean) result).booleanValue()) {
-                DetectionAlertActivity.this.deviceInfo.defencePlanInfo = defencePlan;
+                DetectionAlertActivity.this.deviceInfo.defencePlanInfo = defencePlan.newCopy();
                 refreshAlertMode();
                 showToast(defencePlan.getEnable() == 1 ? R.string.alarm_setted_success : R.string.alarm_setted_close_success);
             } else {
                 // On failure defencePlan is rebuilt from the plan stored on the device, and the
-                // device is pointed at it again. If the copy comes back null, a new plan for this
+                // device keeps a separate copy of it. If the copy comes back null, a new plan for this
                 // serial is used instead.
                 defencePlan = deviceInfo.defencePlanInfo.newCopy();
-                deviceInfo.defencePlanInfo = defencePlan;
+                deviceInfo.defencePlanInfo = defencePlan != null ? defencePlan.newCopy() : null;
                 if (defencePlan == null) {
                     defencePlan = new DefencePlanInfo(deviceInfo.getDeviceSerial(), 1);
                 }
