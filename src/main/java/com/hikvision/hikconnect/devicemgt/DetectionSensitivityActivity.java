@@ -189,8 +189,8 @@ public class DetectionSensitivityActivity extends RootActivity implements
 	}
 
 	/**
-	 * Sends the chosen level for the device's channel. The result is not shown; only the loading
-	 * indicator is dismissed.
+	 * Sends the chosen level for the device's channel. On failure the bar returns to the last level
+	 * the device accepted.
 	 */
 	final class SensitivityUpdateTask extends HikAsyncTask<Void, Void, Boolean> {
 
@@ -208,6 +208,19 @@ public class DetectionSensitivityActivity extends RootActivity implements
 		@Override
 		public final void onPostExecute(Boolean result) {
 			dismissLoading();
+			if (algorithmInfo == null) {
+				return;
+			}
+			if (result != null && result) {
+				algorithmInfo.value = sensitivityLevel;
+			} else {
+				try {
+					sensitivityBar.setSensitityNum(Integer.valueOf(algorithmInfo.value));
+					setSensitivityLevel(Float.valueOf(algorithmInfo.value));
+				} catch (NumberFormatException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 
 		@Override
