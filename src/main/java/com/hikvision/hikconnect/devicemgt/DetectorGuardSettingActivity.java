@@ -138,7 +138,8 @@ public class DetectorGuardSettingActivity extends RootActivity {
                     }
                     // An unmapped type or a non-digit entry leaves modeInt at 0, meaning no mode
                     // is supported.
-                    if (index != -1 && TextUtils.isDigitsOnly(supports[index])) {
+                    if (index != -1 && index < supports.length && !TextUtils.isEmpty(supports[index])
+                            && TextUtils.isDigitsOnly(supports[index])) {
                         modeInt = Integer.parseInt(supports[index]);
                     }
                     // Bit 0 is outdoor, bit 1 is sleep, bit 2 is home. For example, an entry of
