@@ -108,15 +108,17 @@ public class DetectorSettingActivity extends RootActivity {
                     mBindCameraLayout.setOnClickListener(mClickListener);
                 }
                 // A capability value of 0 hides the arrow and removes the tap target.
-                // refreshDetectorInfo sets the listener again on every refresh.
+                // refreshDetectorInfo leaves the listener off on every refresh in that case.
                 if(mDeviceInfo.getSupportInt("support_modify_detectorname") == 0) {
                     mNameArrow.setVisibility(8);
                     mInfoLayout.setOnClickListener(null);
                 }
             }
-            mDeleteView.setOnClickListener(mClickListener);
-            mDeleteView.setVisibility(0);
-            findViewById(R.id.associated_layout).setOnClickListener(mClickListener);
+            if(mDeviceInfo != null) {
+                mDeleteView.setOnClickListener(mClickListener);
+                mDeleteView.setVisibility(0);
+                findViewById(R.id.associated_layout).setOnClickListener(mClickListener);
+            }
         }
     }
 
@@ -128,7 +130,8 @@ public class DetectorSettingActivity extends RootActivity {
             else
                 mNameText.setText(mDetectorInfo.name);
             mSnText.setText(mDetectorInfo.serial);
-            mInfoLayout.setOnClickListener(mClickListener);
+            if(mDeviceInfo == null || mDeviceInfo.getSupportInt("support_modify_detectorname") != 0)
+                mInfoLayout.setOnClickListener(mClickListener);
             // Any one of the three guard modes counts as armed and leaves the text empty. Only all
             // three off shows "closed".
             if(mDetectorInfo.atHomeGuard || mDetectorInfo.outsideGuard || mDetectorInfo.sleepGuard)
