@@ -42,6 +42,7 @@ public class DeviceEncryptCloseActivity extends RootActivity implements View.OnC
     private LoadingDialog progressDialog = null;
     private int shareMode = 0; // 0: normal mode, otherwise share mode
     DeviceInfoEx deviceInfo;
+    private Timer countdownTimer = null;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -157,6 +158,15 @@ public class DeviceEncryptCloseActivity extends RootActivity implements View.OnC
         overridePendingTransition(0, R.anim.fade_down);
     }
 
+    @Override
+    public void onDestroy() {
+        if (this.countdownTimer != null) {
+            this.countdownTimer.cancel();
+            this.countdownTimer = null;
+        }
+        super.onDestroy();
+    }
+
     final class CloseHandler extends Handler {
         CloseHandler() {
         }
@@ -186,6 +196,7 @@ public class DeviceEncryptCloseActivity extends RootActivity implements View.OnC
                     DeviceEncryptCloseActivity.this.reacquireButton.setEnabled(false);
                     // Counts down once a second until the code can be requested again
                     final Timer timer = new Timer();
+                    DeviceEncryptCloseActivity.this.countdownTimer = timer;
                     timer.schedule(new TimerTask() {
                         int time = 60;
 
