@@ -1239,8 +1239,8 @@ public class DeviceSettingActivity extends RootActivity implements View.OnClickL
             if (success) {
                 showToast(R.string.encrypt_password_open_success);
                 deviceInfo.setEncryptStatus(1);
-                mEnctyptHintTv.setText(R.string.encpty_hint_off);
-                mEnctyptHintTv.setVisibility(View.VISIBLE);
+                mEnctyptHintTv.setText("");
+                mEnctyptHintTv.setVisibility(View.GONE);
                 encryptButton.setBackgroundResource(R.drawable.autologin_on);
                 // This follows the same rule as refreshDeviceInfo: modify-password appears once
                 // encryption is on, unless support_modify_pwd is 0.
@@ -1710,7 +1710,7 @@ public class DeviceSettingActivity extends RootActivity implements View.OnClickL
             try {
                 value = params[0];
                 CasClientManager.getInstance().setDeviceSwitch(deviceInfo.getDeviceSerial(), value,
-                        10, cameraInfo.getChannelNo());
+                        10, (cameraInfo != null ? cameraInfo.getChannelNo() : 1));
                 return Boolean.TRUE;
             } catch (VideoGoNetSDKException e) {
                 errorCode = e.getErrorCode();
