@@ -177,10 +177,10 @@ public class ModifyDeviceNameActivity extends BaseActivity {
 					Matcher matcher = pattern.matcher(str);
 					boolean b = matcher.matches();
 					if (b) {
-						// Drops the last character on the assumption that it was just typed.
-						// setText fires this watcher again, so stripping repeats until no listed
-						// character remains.
-						str = str.substring(0, str.length() - 1);
+						// Removes every listed character wherever it appears.
+						// setText fires this watcher again, which then finds no listed
+						// character remaining.
+						str = str.replaceAll("[\\\\/:\\*\\?\"<>\\|'%&]", "");
 						nameEdit.setText(str);
 						nameEdit.setSelection(nameEdit.getText().toString().length());
 						Utils.showToast(ModifyDeviceNameActivity.this, R.string.camera_name_contain_illegel_word);

@@ -90,4 +90,12 @@ public class ModifyDeviceNameTest {
             return StartSupport.describe(main).contains(other);
         }));
     }
+
+    @Test
+    public void listedCharacterInsideNameKeepsTheTextAfterIt() {
+        ModifyDeviceNameActivity screen = Robolectric.buildActivity(ModifyDeviceNameActivity.class).setup().get();
+        EditText name = screen.findViewById(R.id.name_text);
+        name.setText("Front/door");
+        assertEquals("Frontdoor", name.getText().toString());
+    }
 }
