@@ -403,11 +403,14 @@ public class NonVideoDeviceInfoActivity extends RootActivity {
      */
     final class RemoveDeviceTask extends HikAsyncTask {
         private int errorCode;
+        private String serial;
 
         @Override
         public final Object doInBackground(Object[] objArr) {
             try {
-                CameraMgtCtrl.loadDevice(((String[]) objArr)[0]);
+                this.serial = ((String[]) objArr)[0];
+                CameraMgtCtrl.refreshDevice(this.serial);
+                return Boolean.valueOf(true);
             } catch (VideoGoNetSDKException e) {
                 this.errorCode = e.getErrorCode();
                 LogUtil.d("non", e.toString() + "," + e.getErrorCode());
@@ -427,7 +430,7 @@ public class NonVideoDeviceInfoActivity extends RootActivity {
             if (!NonVideoDeviceInfoActivity.this.isFinishing()) {
                 if (NonVideoDeviceInfoActivity.this.isLoading()) {
                     if (bool.booleanValue()) {
-                        DeviceInfoEx deviceBySerial = DeviceManager.getInstance().getDeviceBySerial(NonVideoDeviceInfoActivity.this.deviceInfo.getDeviceSerial());
+                        DeviceInfoEx deviceBySerial = DeviceManager.getInstance().getDeviceBySerial(this.serial);
                         if (deviceBySerial != null) {
                             Intent intent = new Intent(NonVideoDeviceInfoActivity.this, DeviceSettingActivity.class);
                             intent.putExtra("com.videogo.EXTRA_DEVICE_ID", deviceBySerial.getDeviceSerial());
@@ -581,6 +584,7 @@ public class NonVideoDeviceInfoActivity extends RootActivity {
                     NonVideoDeviceInfoActivity.this.listAdapter.notifyDataSetChanged();
                     NonVideoDeviceInfoActivity.this.noAssociatedTip.setVisibility(8);
                 } else {
+                    NonVideoDeviceInfoActivity.this.listAdapter.notifyDataSetChanged();
                     NonVideoDeviceInfoActivity.this.noAssociatedTip.setVisibility(0);
                 }
             }
