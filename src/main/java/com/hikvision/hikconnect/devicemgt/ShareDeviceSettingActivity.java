@@ -143,8 +143,10 @@ public class ShareDeviceSettingActivity extends BaseActivity implements View.OnC
                                     public void onError(Throwable e) {
                                         if (e instanceof VideoGoNetSDKException) {
                                             // Only SDK errors carry a code to show. Other errors
-                                            // just close the loading dialog.
+                                            // show the failure message without a code.
                                             ShareDeviceSettingActivity.this.showToastWithCount(R.string.alarm_message_del_fail_txt, ((VideoGoNetSDKException) e).getErrorCode());
+                                        } else {
+                                            ShareDeviceSettingActivity.this.showToast(R.string.alarm_message_del_fail_txt);
                                         }
                                         ShareDeviceSettingActivity.this.dismissLoadingDialog();
                                     }
