@@ -97,6 +97,20 @@ public class AlarmPanelTest {
                 "Bypassed".equals(((TextView) list.getChildAt(0).findViewById(R.id.state_tv)).getText().toString())));
     }
 
+    @Test
+    public void pyronixSerialKeepsLowercaseLetters() throws Exception {
+        StartSupport.signIn(standIn);
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        AddDeiceHomeActivity add = Robolectric.buildActivity(AddDeiceHomeActivity.class, StartSupport.addMenu(main,
+                main.getLocalActivityManager().getCurrentActivity(), 1, AddDeiceHomeActivity.class)).setup().get();
+        add.findViewById(R.id.deviceedit_deviceregtype_layout).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.reg_type_pryonix_layout).performClick();
+        EditText serial = add.findViewById(R.id.deviceedit_serno_editview);
+        serial.setText("Pa12b34c");
+        assertEquals("Pa12b34c", serial.getText().toString());
+    }
+
     /** The screen the activity started, of the given type, set up. */
     private static <T extends Activity> T open(Activity from, Class<T> type) {
         Intent opened = StartSupport.nextScreen(from, type);

@@ -420,7 +420,7 @@ public class AddDeiceHomeActivity extends BaseActivity {
                     case IP_DOMAIN:
                         ipDomainTag.setSelected(true);
                         break;
-                    case IPSERVER:
+                    case PRYNOX:
                         pyronixTag.setSelected(true);
                         break;
                     default:
@@ -1488,7 +1488,8 @@ public class AddDeiceHomeActivity extends BaseActivity {
         // setFilters replaces the whole filter array, so this 8-character cap replaces the 9 set
         // by the other modes.
         serNoEdt.setFilters(new InputFilter[] { new InputFilter.LengthFilter(8) });
-        serNoEdt.addTextChangedListener(new TextWatcher() {
+        serNoEdt.removeTextChangedListener(serNoModeWatcher);
+        serNoModeWatcher = new TextWatcher() {
 
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -1519,7 +1520,8 @@ public class AddDeiceHomeActivity extends BaseActivity {
                     }
                 }
             }
-        });
+        };
+        serNoEdt.addTextChangedListener(serNoModeWatcher);
     }
 
     /**
@@ -1545,7 +1547,9 @@ public class AddDeiceHomeActivity extends BaseActivity {
         // This mode uses a numeric keyboard and a 9-character cap for the serial field.
         this.serNoEdt.setInputType(InputType.TYPE_CLASS_NUMBER);
         this.serNoEdt.setFilters(new InputFilter[]{new InputFilter.LengthFilter(9)});
-        serNoEdt.addTextChangedListener(new InputLengthWatcher(128, serNoEdt));
+        serNoEdt.removeTextChangedListener(serNoModeWatcher);
+        serNoModeWatcher = new InputLengthWatcher(128, serNoEdt);
+        serNoEdt.addTextChangedListener(serNoModeWatcher);
     }
 
     /**
@@ -1563,7 +1567,8 @@ public class AddDeiceHomeActivity extends BaseActivity {
 
         this.serNoEdt.setHint("");
         serNoEdt.setFilters(new InputFilter[] { new InputFilter.LengthFilter(9) });
-        serNoEdt.addTextChangedListener(new TextWatcher() {
+        serNoEdt.removeTextChangedListener(serNoModeWatcher);
+        serNoModeWatcher = new TextWatcher() {
 
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -1593,11 +1598,14 @@ public class AddDeiceHomeActivity extends BaseActivity {
                     }
                 }
             }
-        });
+        };
+        serNoEdt.addTextChangedListener(serNoModeWatcher);
 
     }
 
     private ClearEditText channelCountEdt;
+
+    private TextWatcher serNoModeWatcher;
 
     /**
      * Pen icon in display mode, save icon while editing.
