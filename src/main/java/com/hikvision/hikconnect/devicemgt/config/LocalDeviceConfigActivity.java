@@ -40,6 +40,7 @@ public class LocalDeviceConfigActivity extends RootActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setResult(RESULT_OK);
         setContentView(R.layout.local_device_config);
         device = AddDeiceHomeActivity.currentDevice;
         if (device == null) {
@@ -142,6 +143,9 @@ public class LocalDeviceConfigActivity extends RootActivity {
 
         @Override
         protected void onPostExecute(Boolean ok) {
+            if (webView == null) {
+                return;
+            }
             if (ok) {
                 webView.addJavascriptInterface(jsInterface, "App");
                 webView.loadUrl("file:///android_asset/webs/index.html");
@@ -155,7 +159,6 @@ public class LocalDeviceConfigActivity extends RootActivity {
 
     @Override
     public void onDestroy() {
-        setResult(RESULT_OK);
         exitOnBack = false;
         webView = null;
         super.onDestroy();
