@@ -132,12 +132,15 @@ public class GuestSettingActivity extends RootActivity {
             // Binding and the user list are offered only while the device is online.
             btnBinding.setVisibility(deviceInfo.isOnline()?View.VISIBLE:View.GONE);
             rlTerminalUseMount.setVisibility(deviceInfo.isOnline()?View.VISIBLE:View.GONE);
-            // Only the offline case changes these three views; the online case leaves them as the
-            // layout sets them.
+            // These three views are set for both the offline and the online case.
             if (!deviceInfo.isOnline()){
                 tv_offLine_hint.setVisibility(View.VISIBLE);
                 tv_bound_hint.setVisibility(View.GONE);
                 view_line.setVisibility(View.GONE);
+            } else {
+                tv_offLine_hint.setVisibility(View.GONE);
+                tv_bound_hint.setVisibility(View.VISIBLE);
+                view_line.setVisibility(View.VISIBLE);
             }
 
         }
