@@ -36,6 +36,7 @@ import unnamed.LocalInfo;
 import unnamed.TerminalAdapter;
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 
 /**
@@ -79,6 +80,8 @@ public class TerminalBingingDetailActivity extends RootActivity {
     private List<WeakCameraUser> weakCameraUsers = new ArrayList<>();
     private String deviceId;
     private String logTag = "tdbActivty";
+    private Runnable loadRunnable;
+    private Subscription subscription;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -117,7 +120,7 @@ public class TerminalBingingDetailActivity extends RootActivity {
     private void loadTerminals() {
         // The load runs one second after this call while the loading layout shows; the refresh
         // button goes through the same path.
-        loadingLayout.postDelayed(new Runnable() {
+        loadingLayout.postDelayed(loadRunnable = new Runnable() {
             @Override
             public void run() {
                 // With no network the retry panel is shown and no request is sent.
@@ -135,7 +138,7 @@ public class TerminalBingingDetailActivity extends RootActivity {
                 // The request runs on Schedulers.io(); the view updates below run in the
                 // callbacks.
                 Observable observable  = new WeakUserBiz().weakUserList(deviceId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
-                observable.subscribe(new Subscriber<List<WeakCameraUser>>() {
+                subscription = observable.subscribe(new Subscriber<List<WeakCameraUser>>() {
                     @Override
                     public void onCompleted() {
 
@@ -164,6 +167,16 @@ public class TerminalBingingDetailActivity extends RootActivity {
         },1000);
 
     }
+
+    @Override
+    public void onDestroy() {
+        loadingLayout.removeCallbacks(loadRunnable);
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
+        super.onDestroy();
+    }
+
     @OnClick
     public void onClick(View view) {
         switch (view.getId()){
