@@ -106,12 +106,12 @@ public class FavoriteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             effectId = Long.toString(chan.deviceId);
             channelNo = chan.getChannelNo();
             DeviceViewHolder deviceViewHolder = (DeviceViewHolder) holder;
-            // The owning device must still be registered. Icon and name come from the device, the
+            // The owning device may no longer be registered. Icon and name come from the device, the
             // info line from the channel.
             LocalDevice device = LocalDeviceManagerImpl.getInstance().getDevice(chan.deviceId);
-            deviceViewHolder.deviceIcon.setImageResource(getDeviceIconRes(device));
+            deviceViewHolder.deviceIcon.setImageResource(device != null ? getDeviceIconRes(device) : R.drawable.home_ipc_offline);
             deviceViewHolder.deviceInfo.setVisibility(View.VISIBLE);
-            deviceViewHolder.deviceName.setText(device.getName());
+            deviceViewHolder.deviceName.setText(device != null ? device.getName() : "");
             deviceViewHolder.deviceInfo.setText(chan.getDisplayName());
             deviceViewHolder.rightArrow.setVisibility(View.GONE);
         } else if (item instanceof DeviceInfoEx) {
@@ -149,7 +149,7 @@ public class FavoriteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // The sharer line comes from the owning device, but the sharing label from the camera
             // itself.
             DeviceInfoEx deviceInfo = DeviceManager.getInstance().getDeviceBySerial(cam.getDeviceSerial());
-            if (deviceInfo.isFromShare() && !TextUtils.isEmpty(deviceInfo.sharerName)) {
+            if (deviceInfo != null && deviceInfo.isFromShare() && !TextUtils.isEmpty(deviceInfo.sharerName)) {
                 vh.deviceInfo.setVisibility(View.VISIBLE);
                 vh.deviceInfo.setText(context.getResources().getText(R.string.message_come_from_tip) + deviceInfo.sharerName);
             } else {
@@ -229,7 +229,9 @@ public class FavoriteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     // whole device does.
                     if (localDevice.getTotalChannelCount() > 1) {
                         LocalChannel chan = localDevice.getChannel(item.channelType, item.channelNo);
-                        items.add(chan);
+                        if (chan != null) {
+                            items.add(chan);
+                        }
                     } else {
                         items.add(localDevice);
                     }
