@@ -210,7 +210,9 @@ public class FavoriteSettingActivity extends BaseActivity {
                             tmp = new FavoriteItem(favoriteId, cameraInfo.getSerial(), cameraInfo.getCount(), -1, cameraInfo.getHeight(), cameraInfo.getWidth());
                         }
                     }
-                    favoriteItems.add(tmp);
+                    if (tmp != null) {
+                        favoriteItems.add(tmp);
+                    }
                 }
             }
             // The store is written only when something new was selected. The group is then re-read
