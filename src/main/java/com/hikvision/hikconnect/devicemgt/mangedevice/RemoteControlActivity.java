@@ -55,8 +55,7 @@ public class RemoteControlActivity extends BaseActivity implements View.OnTouchL
             @Override
             public void onClick(View v) {
 
-                // Undoes the setDevice call at the end of onCreate before leaving.
-                DdnsManager.getInstance().clearDevice(device);
+                // The setDevice call at the end of onCreate is undone in onDestroy.
                 finish();
             }
         });
@@ -82,6 +81,13 @@ public class RemoteControlActivity extends BaseActivity implements View.OnTouchL
         device = AddDeiceHomeActivity.currentDevice;
 
         DdnsManager.getInstance().setDevice(device);
+    }
+
+    @Override
+    public void onDestroy() {
+        // Undoes the setDevice call at the end of onCreate however the screen is left.
+        DdnsManager.getInstance().clearDevice(device);
+        super.onDestroy();
     }
 
     @Override
