@@ -267,7 +267,6 @@ public class DeviceSettingNewActiviy extends BaseActivity implements DeviceContr
                 holders.add(new EncryptHolder(this, mEncryptParentLayout));
                 holders.add(new OnlineTimeHolder(this,mOnlineParentLayout));
                 holders.add(new InfraredHolder(this, mInfraredLayout));
-                holders.add(new VoicePromptHolder(this, mVoicePromoteLayout));
                 holders.add(new AlarmDurationHolder(this, mAlarmingTimeContineGroup));
                 holders.add(new FuncKeyEnableHolder(this, mFunKeyEnableLayout));
                 holders.add(new DevicePortInfoHolder(this, mConfigDdnsLayout));
@@ -383,8 +382,9 @@ public class DeviceSettingNewActiviy extends BaseActivity implements DeviceContr
                 break;
             case 11:
                 if (holder instanceof VoicePromptHolder) {
-                    // Always sends 0, whatever voicePromoteStatus the holder currently shows.
-                    presenter.setVoicePrompt(holder, deviceInfo.getDeviceSerial(), 0);
+                    // Sends the opposite of the voicePromoteStatus the holder currently shows.
+                    int promptStatus = ((VoicePromptHolder) holder).voicePromoteStatus == 1 ? 0 : 1;
+                    presenter.setVoicePrompt(holder, deviceInfo.getDeviceSerial(), promptStatus);
                 }
                 break;
             case 12:
