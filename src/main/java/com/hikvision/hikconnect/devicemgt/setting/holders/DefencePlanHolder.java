@@ -114,8 +114,9 @@ public class DefencePlanHolder extends BaseDeviceHolder implements View.OnClickL
                 mDefencePlanRetryView.setVisibility(View.GONE);
                 mDefencePlanStateView.setVisibility(View.VISIBLE);
                 mSetDefencePlanLayout.setOnClickListener(this);
-                // While pendingPlanQuery is true, this refresh sets planState back to 2 and
-                // dispatches RequestCode(4) again.
+                // pendingPlanQuery is cleared first, so this refresh redraws the row without
+                // dispatching RequestCode(4) again.
+                pendingPlanQuery = false;
                 refreshView();
                 break;
 
