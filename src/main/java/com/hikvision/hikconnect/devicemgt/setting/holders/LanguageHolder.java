@@ -36,10 +36,11 @@ public class LanguageHolder extends BaseDeviceHolder
         if (deviceInfoEx == null) {
             return;
         }
-        // Needs both a non-empty support_language string and an online device. This method never
-        // sets the row VISIBLE, so once hidden it stays hidden unless other code shows it.
+        // Needs both a non-empty support_language string and an online device. The row is shown
+        // again whenever both hold on a later refresh.
         if (!TextUtils.isEmpty(deviceInfoEx.getSupportString("support_language"))
                 && deviceInfoEx.isOnline()) {
+            view.setVisibility(View.VISIBLE);
             mDeviceLanguage.setText(deviceInfoEx.language);
         } else {
             view.setVisibility(View.GONE);
