@@ -316,7 +316,10 @@ public class StorageActivity extends RootActivity implements View.OnClickListene
                         if (isHidden && StorageActivity.this.formattedStorages.isEmpty()) {
                             StorageActivity.this.stopTimers();
                         }
-                        StorageActivity.this.adapter.storages = StorageActivity.this.storages;
+                        List<Storage> selected = new ArrayList<Storage>();
+                        selected.add(StorageActivity.this.storages.get(StorageActivity.this.deviceIndex));
+                        StorageActivity.this.storages = selected;
+                        StorageActivity.this.adapter.storages = selected;
                         // get(0) is safe here because size() > 0 was checked above.
                         LogUtil.debug(StorageActivity.TAG, "\u521d\u59cb\u5316\u5185\u5b58\u767e\u5206\u6bd4:" + ((Storage) StorageActivity.this.storages.get(0)).percent + " status : " + ((Storage) StorageActivity.this.storages.get(0)).status);
                         StorageActivity.this.adapter.notifyDataSetChanged();
@@ -521,8 +524,8 @@ public class StorageActivity extends RootActivity implements View.OnClickListene
             @Override
             public final void run() {
                 final Storage storage = (Storage) StorageActivity.this.storages.get(index);
-                // When the device is offline no request is made and no message is posted, so
-                // nothing on this path dismisses the loading dialog.
+                // When the device is offline no request is made; message 4 with arg1 0 is posted
+                // so the loading dialog closes.
                 if (StorageActivity.this.deviceInfo.isOnline()) {
                     try {
                         StorageManager manager = StorageManager.getInstance();
@@ -643,6 +646,14 @@ public class StorageActivity extends RootActivity implements View.OnClickListene
                         }
                         CasClientManager.getInstance().reportResult(StorageActivity.this.deviceInfo, 3, errorCode);
                     }
+                } else {
+                    Handler handler = StorageActivity.this.handler;
+                    if (handler != null) {
+                        Message obtainMessage = handler.obtainMessage();
+                        obtainMessage.what = 4;
+                        obtainMessage.arg1 = 0;
+                        handler.sendMessage(obtainMessage);
+                    }
                 }
             }
         }).start();
@@ -670,9 +681,10 @@ public class StorageActivity extends RootActivity implements View.OnClickListene
         // this handler after the page is gone.
         stopTimers();
         if (this.handler != null) {
-            // Removes only queued messages with what 0. The senders in this class use codes 1 to
-            // 8.
-            this.handler.removeMessages(0);
+            // Removes all queued messages, and clears the field so senders that check it for null
+            // post nothing more.
+            this.handler.removeCallbacksAndMessages(null);
+            this.handler = null;
         }
     }
 }
