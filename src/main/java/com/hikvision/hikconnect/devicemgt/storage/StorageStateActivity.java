@@ -84,7 +84,7 @@ public class StorageStateActivity extends RootActivity {
 
         deviceInfo = DeviceManager.getInstance().getDeviceBySerial(mDeviceSerial);
         //清除该设备本地保存的云存储标记
-        if (deviceInfo.getSupportValue("support_cloud") == 1 && deviceInfo.getCloudStatus() == 0) {
+        if (deviceInfo != null && deviceInfo.getSupportValue("support_cloud") == 1 && deviceInfo.getCloudStatus() == 0) {
             LocalInfo localInfo = LocalInfo.getInstance();
             String serial = deviceInfo.getDeviceSerial();
             // The flag is written only when LocalInfo has an editor. Otherwise this step does
