@@ -88,7 +88,7 @@ public class DeviceOtherWifiListActivity extends RootActivity implements View.On
             this.progressDialog.show();
             new Thread() {
                 public final void run() {
-                    // -1 marks a failed login; after that no result is posted and no logout is
+                    // -1 marks a failed login; after that a failure is posted and no logout is
                     // made.
                     long id = -1;
                     try {
@@ -108,6 +108,8 @@ public class DeviceOtherWifiListActivity extends RootActivity implements View.On
                         }
                         // Logout happens after both outcomes, but only when login succeeded.
                         DeviceOtherWifiListActivity.this.deviceInfo.logoutDevice();
+                    } else {
+                        DeviceOtherWifiListActivity.this.sendResult(1001, 0);
                     }
                 }
             }.start();
@@ -184,6 +186,9 @@ public class DeviceOtherWifiListActivity extends RootActivity implements View.On
                             // Clearing searching lets a later round's worker leave its wait loop.
                             DeviceOtherWifiListActivity.this.searching = false;
                             DeviceOtherWifiListActivity.this.deviceInfo.logoutDevice();
+                        } else {
+                            DeviceOtherWifiListActivity.this.searching = false;
+                            DeviceOtherWifiListActivity.this.sendResult(1006, 3);
                         }
                     }
                 }.start();
@@ -203,7 +208,8 @@ public class DeviceOtherWifiListActivity extends RootActivity implements View.On
                 DeviceOtherWifiListActivity.this.progressDialog.cancel();
                 DeviceOtherWifiListActivity.this.searching = false;
                 // 2 and 4 are set by this screen (4 on timeout). 3 comes from a failed status
-                // query and goes to the count text. Other values are the device's own error code.
+                // query or login and goes to the count text. Other values are the device's own
+                // error code.
                 if (arg1 == 1) {
                     DeviceOtherWifiListActivity.this.showToast((int) R.string.wifi_link_error_one);
                 } else if (arg1 == 2) {
@@ -241,8 +247,8 @@ public class DeviceOtherWifiListActivity extends RootActivity implements View.On
             if (this.netSdk.NET_DVR_GetDVRConfig((int) lUserId, 310, 0, wifiStatus)) {
                 // Statuses 1,1,1 give success on the third poll. 1,2,2,2 gives failure on the
                 // fourth, because a change of status restarts the count at 1. Status 3 keeps
-                // polling without touching the counters. Any other status stops polling with no
-                // message.
+                // polling without touching the counters. Any other status stops polling and
+                // reports the device's error code.
                 switch (wifiStatus.byCurStatus) {
                     case 1:
                         // A zero count means the first reply of this round, so its status is
@@ -280,6 +286,9 @@ public class DeviceOtherWifiListActivity extends RootActivity implements View.On
                         }
                     case 3:
                         return true;
+                    default:
+                        sendResult(1006, wifiStatus.dwErrorCode);
+                        break;
                 }
             } else {
                 // A failed status query reports code 3 and stops polling.
