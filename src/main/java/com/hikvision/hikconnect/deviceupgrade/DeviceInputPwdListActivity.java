@@ -119,6 +119,10 @@ public class DeviceInputPwdListActivity extends RootActivity implements View.OnC
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (this.failDialog != null && this.failDialog.isShowing()) {
+            this.failDialog.dismiss();
+        }
+        this.failDialog = null;
         // Frees cached images. The handler null-checks adapter, since messages can still arrive
         // after this.
         if (this.adapter != null) {
