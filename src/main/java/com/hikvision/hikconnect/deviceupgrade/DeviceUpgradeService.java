@@ -284,6 +284,11 @@ public class DeviceUpgradeService extends Service {
 		netType = ConnectionDetector.getConnectionType(context);
 		LogUtil.debugLog("DeviceUpgradeService", "onStartCommand mNetType:" + netType);
 		if (netType != 3) {
+			if (upgradeHandle != -1) {
+				boolean closeUpgradeHandleResult = netSdk.NET_DVR_CloseUpgradeHandle(upgradeHandle);
+				upgradeHandle = -1;
+				LogUtil.debugLog("DeviceUpgradeService", "mUpdateProgressTask NET_DVR_CloseUpgradeHandle:" + closeUpgradeHandleResult);
+			}
 			setUpgradeFailed(400014);
 			handler.sendEmptyMessage(1001);
 			return false;
@@ -302,11 +307,12 @@ public class DeviceUpgradeService extends Service {
 			} else if (upgradeState == 7) {
 				int_ptr = new INT_PTR();
 				int_ptr.iValue = 7;
-				progress = netSdk.NET_DVR_GetUpgradeStep(upgradeHandle, int_ptr) / 2;
+				progress = netSdk.NET_DVR_GetUpgradeStep(upgradeHandle, int_ptr);
+				progress = progress == -1 ? -1 : progress / 2;
 				LogUtil.debugLog("DeviceUpgradeService", "mUpdateProgressTask NET_DVR_GetUpgradeStepProgress:" + progress);
 			} else {
-				progress = 50;
-				progress += netSdk.NET_DVR_GetUpgradeProgress(upgradeHandle) / 2;
+				progress = netSdk.NET_DVR_GetUpgradeProgress(upgradeHandle);
+				progress = progress == -1 ? -1 : 50 + progress / 2;
 				LogUtil.debugLog("DeviceUpgradeService", "mUpdateProgressTask NET_DVR_GetUpgradeProgress:" + progress);
 			}
 		}
@@ -361,6 +367,11 @@ public class DeviceUpgradeService extends Service {
 		}
 		
 		if (progress == 100 && upgradeState == 1) {
+			if (upgradeHandle != -1) {
+				boolean closeUpgradeHandleResult = netSdk.NET_DVR_CloseUpgradeHandle(upgradeHandle);
+				upgradeHandle = -1;
+				LogUtil.debugLog("DeviceUpgradeService", "mUpdateProgressTask NET_DVR_CloseUpgradeHandle:" + closeUpgradeHandleResult);
+			}
 			boolean rebootResult = false;
 			int retryCount = 0;
 			
