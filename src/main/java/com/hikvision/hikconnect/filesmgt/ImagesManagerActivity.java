@@ -679,6 +679,7 @@ public class ImagesManagerActivity extends RootActivity implements View.OnClickL
 	}
 
 	private void abortWorker() {
+		abortRequested = true;
 		if (worker != null) {
 			LogUtil.info("DownloadHelper", "abortWorker start");
 			abortRequested = true;
@@ -781,6 +782,10 @@ public class ImagesManagerActivity extends RootActivity implements View.OnClickL
 							public void onClick(DialogInterface dialog,	int which) {
 								EzvizLog.log(new AppUserActionEvent(170038));
 								showLoadingIndefinite();
+								final List<FolderItem> remaining = new ArrayList<FolderItem>();
+								for(FolderItem folder : folderList) {
+									remaining.add(new FolderItem(folder.folderName, new ArrayList<Image>(folder.images)));
+								}
 								// The deletion loop runs only when subscribed, using the
 								// schedulers applied by Utils.schedulers(). The list updates are
 								// shown to the adapter in onNext.
@@ -790,7 +795,7 @@ public class ImagesManagerActivity extends RootActivity implements View.OnClickL
 										for(Image image : selectedImages) {
 											Utils.deleteImage(ImagesManagerActivity.this, image);
 											boolean hasDelete = false;
-											for(FolderItem folder : folderList) {
+											for(FolderItem folder : remaining) {
 												List<Image> images = folder.images;
 												for(Image item : folder.images) {
 													// Matches by reference. This works because
@@ -807,10 +812,10 @@ public class ImagesManagerActivity extends RootActivity implements View.OnClickL
 												if(hasDelete) {
 													if(folder.images.size() == 0) {
 														// Removing the folder inside the for-each over
-														// folderList is followed at once by the break, so
+														// remaining is followed at once by the break, so
 														// iteration does not continue over the modified
 														// list.
-														folderList.remove(folder);
+														remaining.remove(folder);
 													}
 													break;
 												}
@@ -832,6 +837,7 @@ public class ImagesManagerActivity extends RootActivity implements View.OnClickL
 
 									@Override
 									public void onNext(Void result) {
+										folderList = remaining;
 										adapter.folders = folderList;
 										if(adapter.getCount() == 0) {
 											LogUtil.info("DownloadHelper", "showNoImagesView");
@@ -1005,6 +1011,8 @@ public class ImagesManagerActivity extends RootActivity implements View.OnClickL
 	 * 4. With duplicate thumbnail paths, the last match wins.
 	 */
 	final class SelectImageTask extends HikAsyncTask {
+		private boolean writeFailed = false;
+
 		@Override
 		public final Object doInBackground(Object[] params) {
 			String thumbPath = (String) params[0];
@@ -1056,8 +1064,10 @@ public class ImagesManagerActivity extends RootActivity implements View.OnClickL
 					HikStat.onEvent(HikAction.IMG_picClick);
 					LogUtil.info("DownloadHelper", "goto ImageDetailActivity");
 				} catch (FileNotFoundException e) {
+					writeFailed = true;
 					e.printStackTrace();
 				} catch (IOException e) {
+					writeFailed = true;
 					e.printStackTrace();
 				} finally {
 					try {
@@ -1077,6 +1087,7 @@ public class ImagesManagerActivity extends RootActivity implements View.OnClickL
 		@Override
 		public final void onPostExecute(Object result) {
 			super.onPostExecute((Void) result);
+			if (writeFailed) return;
 			final Intent i = new Intent(ImagesManagerActivity.this, ImageDetailActivity.class);
 			// Request code 1000 is the one onActivityResult handles for deletions made in the
 			// detail screen.
