@@ -100,6 +100,7 @@ public class UploadFilesActivity extends RootActivity implements View.OnClickLis
 
 	private boolean fileLoaded = false;
 	private boolean serviceConnected = false;
+	private boolean serviceBound = false;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -179,6 +180,7 @@ public class UploadFilesActivity extends RootActivity implements View.OnClickLis
 			if (!UploadService.startAndBind(this, serviceConnection)) {
 				LogUtil.errorLog("UploadFilesActivity", "bind service fail");
 			} else {
+				serviceBound = true;
 				LogUtil.debugLog("UploadFilesActivity", "bind service success");
 			}
 		}
@@ -635,7 +637,8 @@ public class UploadFilesActivity extends RootActivity implements View.OnClickLis
 			uploadService.uploaders.clear();
 		}
 
-		if (uploadService != null) {
+		if (serviceBound) {
+			serviceBound = false;
 			unbindService(serviceConnection);
 		}
 
