@@ -221,13 +221,18 @@ public class FtpUploadFile extends UploadFile {
                                         public void onStall() {
                                             // Acts only while the transfer is running (state 2).
                                             // It stops the stream and ends the upload as 4.
-                                            synchronized (this) {
+                                            synchronized (FtpUploadFile.this) {
                                                 if (uploadState != 2) {
                                                     return;
                                                 }
                                                 System.out.println("overtime....");
                                                 if (fis != null) {
                                                     fis.interrupted = true;
+                                                    try {
+                                                        fis.close();
+                                                    } catch (IOException e) {
+                                                        LogUtil.printErrStackTrace(TAG, "", e);
+                                                    }
                                                 }
                                                 fis = null;
                                                 endUpload(errorNum, 4);
@@ -320,10 +325,15 @@ public class FtpUploadFile extends UploadFile {
                         fis = null;
                     }
                     ftpClient.logout();
-                    ftpClient.disconnect();
                 } catch (Exception e) {
                     fis = null;
                     LogUtil.printErrStackTrace(TAG, "关闭ftp或流失败....", e);
+                } finally {
+                    try {
+                        ftpClient.disconnect();
+                    } catch (Exception e) {
+                        LogUtil.printErrStackTrace(TAG, "关闭ftp或流失败....", e);
+                    }
                 }
             }
 
@@ -457,6 +467,7 @@ public class FtpUploadFile extends UploadFile {
             LogUtil.debugLog(TAG,"cas cloudUploadStart pramer : sessionHandle = "+sessionHandle+",cloudServer: ip:"+cloudServer.szServerIP+",port:"+cloudServer.nServerPort+",uploadFile :"+uploadFile.szFileName);
             synchronized (this) {
                 if (uploadState == 5) {
+                    mCASClient.destroySession(sessionHandle);
                     endUpload(errorNum, 5);
                     return;
                 }
@@ -487,6 +498,8 @@ public class FtpUploadFile extends UploadFile {
                             if (fis != null) {
                                 fis.interrupted = true;
                             }
+                            mCASClient.cloudUploadStop(sessionHandle);
+                            mCASClient.destroySession(sessionHandle);
                             return;
                         }
                     }
@@ -714,7 +727,7 @@ public class FtpUploadFile extends UploadFile {
             case ERROR_SERVER_REFUSE_CONNECT:
                 return "server refuse connect";
             case ERROR_SERVER_LOGIN_FAIL:
-                return "file name exit";
+                return "server login fail";
             case SKIP_FILE:
                 return "file name exit skip";
             case ERROR_CAS_SERVICE_INFO:
