@@ -34,7 +34,10 @@ public class ThumbManager implements ThumbLoadListener {
      * and only fileType 2 and 3 are queued.
      */
     public final Bitmap loadThumb(String path, int fileType, Object tag, ThumbLoadListener listener) {
-        SoftReference<Bitmap> cachedBitmap = thumbCache.get(path);
+        SoftReference<Bitmap> cachedBitmap;
+        synchronized (thumbCache) {
+            cachedBitmap = thumbCache.get(path);
+        }
 
         if ((cachedBitmap != null) && (cachedBitmap.get() != null)) {
             return cachedBitmap.get();
@@ -65,7 +68,9 @@ public class ThumbManager implements ThumbLoadListener {
     @Override
     public final void onThumbLoaded(String key, Bitmap bitmap, Object tag) {
         if (thumbCache != null)
-            thumbCache.put(key, new SoftReference<Bitmap>(bitmap));
+            synchronized (thumbCache) {
+                thumbCache.put(key, new SoftReference<Bitmap>(bitmap));
+            }
     }
 
     /**
