@@ -18,7 +18,7 @@ final class LeaveMessageActivity$8
             // range. Example: index 4 becomes 5, and a first visible row of 6 stops the playing
             // item.
             int position = this$0.adapter.findPositionByMessageId(this$0.currentItem.getMessageId()) + 1;
-            if (firstVisibleItem > position || firstVisibleItem + visibleItemCount < position)
+            if (firstVisibleItem > position || firstVisibleItem + visibleItemCount <= position)
                 LeaveMessageActivity.stopPlayingItem(this$0, this$0.currentItem);
         }
     }
