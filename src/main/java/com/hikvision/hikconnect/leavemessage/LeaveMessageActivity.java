@@ -1204,11 +1204,12 @@ public class LeaveMessageActivity extends RootActivity implements Handler.Callba
 		this.playTimer = new Timer();
 		this.playTimerTask = new TimerTask() {
 			public final void run() {
-				if(LeaveMessageActivity.this.currentItem == null) {
+				LeaveMessageItem item = LeaveMessageActivity.this.currentItem;
+				if(item == null) {
 					return;
 				}
 
-				int time = LeaveMessageActivity.this.leaveMessageHelper.getPlayTime(LeaveMessageActivity.this.currentItem.getMessageId());
+				int time = LeaveMessageActivity.this.leaveMessageHelper.getPlayTime(item.getMessageId());
 				LogUtil.debugLog("LeaveMessageActivity", "startUpdatePlayTime:" + time);
 				// Non-positive times are not forwarded, so case 1000 never sees them.
 				if(time <= 0) {
