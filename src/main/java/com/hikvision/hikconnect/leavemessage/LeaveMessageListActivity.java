@@ -75,7 +75,7 @@ public class LeaveMessageListActivity extends RootActivity implements View.OnCli
     String lastMessageTime = "";
     /**
      * Blocks a second list request while one is pending. It is set before each pull request and
-     * cleared by codes 206 and 232 and by onGetMessageListFail.
+     * cleared by codes 206, 207 and 232 and by onGetMessageListFail.
      */
     boolean loading = false;
     LinearLayout waitingLayout = null;
@@ -219,6 +219,7 @@ public class LeaveMessageListActivity extends RootActivity implements View.OnCli
                     // are dropped and all helper messages are disabled before the new ones are
                     // added. An empty page leaves the current rows untouched.
                     case 207:
+                        loading = false;
                         if (waitingLayout != null) {
                             waitingLayout.setVisibility(View.GONE);
                         }
@@ -268,8 +269,6 @@ public class LeaveMessageListActivity extends RootActivity implements View.OnCli
                                     	findViewById(R.id.no_message_iv).setVisibility(View.VISIBLE);
                                     	findViewById(R.id.no_device_tip_rlt).setVisibility(View.GONE);
                                     }
-                                    findViewById(R.id.no_message_iv).setVisibility(View.VISIBLE);
-                                	findViewById(R.id.no_device_tip_rlt).setVisibility(View.GONE);
                                 	messageListView.setVisibility(View.INVISIBLE);
                                     refreshLayout.setVisibility(View.INVISIBLE);
                                     return;
@@ -556,8 +555,6 @@ public class LeaveMessageListActivity extends RootActivity implements View.OnCli
                                 	findViewById(R.id.no_message_iv).setVisibility(View.VISIBLE);
                                 	findViewById(R.id.no_device_tip_rlt).setVisibility(View.GONE);
                                 }
-                                findViewById(R.id.no_message_iv).setVisibility(View.VISIBLE);
-                            	findViewById(R.id.no_device_tip_rlt).setVisibility(View.GONE);
                             	messageListView.setVisibility(View.INVISIBLE);
                                 refreshLayout.setVisibility(View.INVISIBLE);
                                 return;
@@ -638,7 +635,7 @@ public class LeaveMessageListActivity extends RootActivity implements View.OnCli
                         return;
                     case 104:
                         if (msg.obj != null && (msg.obj instanceof LeaveMessageItem)) {
-                            leaveMessageHelper.stopPlayLeave(selectedItem.getMessageId());
+                            leaveMessageHelper.stopPlayLeave(((LeaveMessageItem) msg.obj).getMessageId());
                             return;
                         }
                         return;
