@@ -313,6 +313,9 @@ public class LeaveVideoActivity extends RootActivity implements
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (handler != null) {
+			handler.removeMessages(103);
+		}
 		// finished guards handlePlayFinished so it runs at most once per playback. startPlay
 		// clears it for the next run.
 		if (!finished) {
@@ -835,10 +838,9 @@ public class LeaveVideoActivity extends RootActivity implements
 	final void togglePlay() {
 		int playState = messageItem.playState;
 		LogUtil.infoLog("LeaveVideoActivity", "onPlayBtnClick: playState " + playState + ", mPauseFlag " + pauseFlag);
-		// Nothing is done in states 1 or 3. Otherwise it starts a new playback when not paused, or
+		// Nothing is done in state 1. Otherwise it starts a new playback when not paused, or
 		// resumes and restarts the progress timer when paused.
-		if ((playState != 1)
-				&& (playState != 3)) {
+		if (playState != 1) {
 			if (pauseFlag == false) {
 				// 开始播放
 				startPlay();
