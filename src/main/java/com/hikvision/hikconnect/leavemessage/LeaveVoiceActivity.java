@@ -108,6 +108,7 @@ public class LeaveVoiceActivity extends RootActivity implements View.OnClickList
                         break;
                     }
 
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP: {
                         LogUtil.infoLog("LeaveVoiceActivity", "stopRecordVoiceMail");
                         // The button is disabled while stopRecordLeaveVoice runs and re-enabled
@@ -126,7 +127,7 @@ public class LeaveVoiceActivity extends RootActivity implements View.OnClickList
                 }
                 // Returning false lets the Button's own touch handling run. Because a Button is
                 // clickable, it takes ACTION_DOWN, so the later ACTION_UP is still delivered to
-                // this listener. Other actions are ignored.
+                // this listener. ACTION_CANCEL is handled like ACTION_UP; other actions are ignored.
                 return false;
             }
         });
