@@ -96,8 +96,6 @@ class LivePlayView : BaseLayout<Any>, android.view.View.OnClickListener,
                         else -> {
                         }
                     }
-
-                    it.addStateListener(this)
                 }
             }
         }
