@@ -163,7 +163,7 @@ open class LivePlayFragment<T> : BaseFragment<T>() {
         // first camera becomes selected.
         livePlayAdapter.selectedCamera?.let { selected ->
             livePlayAdapter.selectedIndex = livePlayAdapter.cameras.indexOf(selected)
-            livePlayAdapter.selectedCamera = livePlayAdapter.cameras[livePlayAdapter.selectedIndex]
+            livePlayAdapter.selectedCamera = livePlayAdapter.cameras.getOrNull(livePlayAdapter.selectedIndex)
         }
         livePlayAdapter.selectedCamera ?: run {
             if (livePlayAdapter.cameras.isNotEmpty()) {
