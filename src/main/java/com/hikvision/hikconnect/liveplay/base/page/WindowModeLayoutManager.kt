@@ -158,7 +158,7 @@ class WindowModeLayoutManager(private val context: Context) : LivePlayLayoutMana
                 // edge and orientationHelper.b of that view. This b is used as a child's trailing
                 // edge here and at line 165. A non-negative gap turns the scroll back by that gap.
                 if (scrap != null && getPosition(scrap) == itemCount - 1) {
-                    val diff = width - paddingBottom - orientationHelper.getDecoratedEnd(scrap)
+                    val diff = width - paddingRight - orientationHelper.getDecoratedEnd(scrap)
                     delta = if (diff >= 0) {
                         -diff
                     } else {
