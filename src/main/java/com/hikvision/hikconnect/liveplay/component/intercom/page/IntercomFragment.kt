@@ -117,7 +117,7 @@ abstract class IntercomFragment : ComponentFragment<Any>() {
                     fragment.intercomRing?.visibility = View.VISIBLE
                 }
 
-                MotionEvent.ACTION_UP -> {
+                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                     fragment.intercomController?.setMute(false)
                     fragment.intercomRing?.visibility = View.GONE
                 }
