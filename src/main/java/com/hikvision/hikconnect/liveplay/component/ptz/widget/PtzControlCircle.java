@@ -89,45 +89,59 @@ import com.hikvision.hikconnect.R;
                 @SuppressLint("ResourceType") InputStream is = getResources()
                     .openRawResource(R.drawable.platform_handle_normal);
                 handleNormal = BitmapFactory.decodeStream(is, null, options);
+                is.close();
 
                 is = getResources().openRawResource(R.drawable.platform_handle_up);
                 handleUp = BitmapFactory.decodeStream(is, null, options);
+                is.close();
 
                 is = getResources().openRawResource(R.drawable.platform_handle_left_up);
                 handleLeftUp = BitmapFactory.decodeStream(is, null, options);
+                is.close();
 
                 is = getResources().openRawResource(R.drawable.platform_handle_left_down);
                 handleLeftDown = BitmapFactory.decodeStream(is, null, options);
+                is.close();
 
                 is = getResources().openRawResource(R.drawable.platform_handle_down);
                 handleDown = BitmapFactory.decodeStream(is, null, options);
+                is.close();
 
                 is = getResources().openRawResource(R.drawable.platform_handle_left);
                 handleLeft = BitmapFactory.decodeStream(is, null, options);
+                is.close();
 
                 is = getResources().openRawResource(R.drawable.platform_handle_right);
                 handleRight = BitmapFactory.decodeStream(is, null, options);
+                is.close();
 
                 is = getResources().openRawResource(R.drawable.platform_handle_right_up);
                 handleRightUp = BitmapFactory.decodeStream(is, null, options);
+                is.close();
 
                 is = getResources().openRawResource(R.drawable.platform_handle_right_down);
                 handleRightDown = BitmapFactory.decodeStream(is, null, options);
+                is.close();
 
                 is = getResources().openRawResource(R.drawable.platform_handle_upend);
                 handleUpEnd = BitmapFactory.decodeStream(is, null, options);
+                is.close();
 
                 is = getResources().openRawResource(R.drawable.platform_handle_downend);
                 handleDownEnd = BitmapFactory.decodeStream(is, null, options);
+                is.close();
 
                 is = getResources().openRawResource(R.drawable.platform_handle_leftend);
                 handleLeftEnd = BitmapFactory.decodeStream(is, null, options);
+                is.close();
 
                 is = getResources().openRawResource(R.drawable.platform_handle_rightend);
                 handleRightEnd = BitmapFactory.decodeStream(is, null, options);
+                is.close();
 
                 is = getResources().openRawResource(R.drawable.platform_normal_point);
                 pointNormal = BitmapFactory.decodeStream(is, null, options);
+                is.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
