@@ -116,11 +116,9 @@ internal abstract class QualityCustomFragment : Fragment() {
         if (view == null) {
             return
         }
-        if (localChannel.channelAbility.supportSubStream && !isLandscape) {
-            val enabled = compress.streamType == 1
-            qualityAdapter?.enabled = enabled
-            confirmButton.isEnabled = enabled
-        }
+        val enabled = !localChannel.channelAbility.supportSubStream || isLandscape || compress.streamType == 1
+        qualityAdapter?.enabled = enabled
+        confirmButton.isEnabled = enabled
         rebuildGroupInfo(localChannel, compress)
     }
 
