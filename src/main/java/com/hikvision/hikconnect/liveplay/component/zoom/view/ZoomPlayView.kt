@@ -152,8 +152,8 @@ open class ZoomPlayView(livePlayView: LivePlayView?) : ComponentPlayView<Any>(li
 
             MotionEvent.ACTION_POINTER_DOWN -> {
                 val pointerIndex: Int = event.actionIndex
-                lastTouchX = event.x
-                lastTouchY = event.y
+                lastTouchX = event.getX(pointerIndex)
+                lastTouchY = event.getY(pointerIndex)
                 activePointerId = event.getPointerId(pointerIndex)
             }
 
