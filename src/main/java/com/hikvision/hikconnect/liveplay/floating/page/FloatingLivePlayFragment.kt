@@ -98,6 +98,11 @@ class FloatingLivePlayFragment : BaseFragment<Any>(), View.OnClickListener {
         }, 50)
     }
 
+    override fun onDestroyView() {
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroyView()
+    }
+
     override fun onClick(v: View) {
         if (v.id == R.id.close_button) {
             close()
