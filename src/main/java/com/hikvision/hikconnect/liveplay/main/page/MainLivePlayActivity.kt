@@ -23,9 +23,11 @@ class MainLivePlayActivity : BaseActivity<Any>() {
         cameraPairs = intent.getParcelableArrayListExtra("deviceCameras")
         supportFavorite = intent.getBooleanExtra("supportFavorite", true)
 
-        supportFragmentManager.beginTransaction()
-            .add(R.id.root_layout, MainLivePlayFragment.newInstance(cameraPairs, supportFavorite))
-            .commit()
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction()
+                .add(R.id.root_layout, MainLivePlayFragment.newInstance(cameraPairs, supportFavorite))
+                .commit()
+        }
     }
 
     override fun onDestroy() {
