@@ -815,6 +815,7 @@ public class MultiLiveViewActivity extends RootActivity
         WINDOW_MODE.MODE_ONE.ratio = 0.75f;
         containerViewMap.clear();
         screenContainers.clear();
+        stopRefreshTimer();
         if (netStatusReceiver != null) {
             unregisterReceiver(netStatusReceiver);
         }
