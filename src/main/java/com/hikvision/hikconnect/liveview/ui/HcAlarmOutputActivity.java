@@ -98,12 +98,13 @@ public class HcAlarmOutputActivity extends RootActivity {
 		itemListener = new AlarmOutputAdapter.Listener() {
 			@Override
 			public void onToggle(OutputAlarmConfig data) {
+				final boolean wanted = data.enabled;
 				if (setAlarmOutput(deviceInfo, data)) {
 					adapter.notifyDataSetChanged();
 				} else {
 					for (OutputAlarmConfig item : alarmConfigs) {
 						if (item.outputNo == data.outputNo) {
-							data.enabled = !data.enabled;
+							data.enabled = !wanted;
 						}
 					}
 					CustomToast.show(HcAlarmOutputActivity.this, AppErrorManager.getInstance()
@@ -162,6 +163,7 @@ public class HcAlarmOutputActivity extends RootActivity {
 			}
 		} catch (HCNetSDKException e) {
 			e.printStackTrace();
+			AppErrorManager.getInstance().setLastError(e.getErrorCode());
 		}
 
 		return bRet;
