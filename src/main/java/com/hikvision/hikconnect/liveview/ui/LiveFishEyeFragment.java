@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+import butterknife.Unbinder;
 
 import com.hikvision.hikconnect.R;
 import com.videogo.util.Utils;
@@ -32,6 +33,7 @@ public class LiveFishEyeFragment extends RootFragment implements View.OnClickLis
 	private int correctMode;
 	
 	private View rootView;
+	private Unbinder unbinder;
 	public  LiveViewController presenter;
 	 public Listener listener;
 	
@@ -47,7 +49,7 @@ public class LiveFishEyeFragment extends RootFragment implements View.OnClickLis
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.fish_eye_page, container, false);
-		ButterKnife.bind(this, rootView);
+		unbinder = ButterKnife.bind(this, rootView);
 
 		// 获取通道信息
 		Bundle bundle = getArguments();
@@ -67,6 +69,15 @@ public class LiveFishEyeFragment extends RootFragment implements View.OnClickLis
 		
 		updateModeUi(placeMode, correctMode);
 		return rootView;
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		if (unbinder != null) {
+			unbinder.unbind();
+			unbinder = null;
+		}
 	}
 
 	@Override
