@@ -80,6 +80,8 @@ public class LoginAgainActivity extends RootActivity implements View.OnClickList
     private ServerInfo serverInfo = null;
     
     private int errorCode = -1;
+
+    private boolean loginSucceeded = false;
     
     /**
      * 登录异步消息
@@ -113,6 +115,7 @@ public class LoginAgainActivity extends RootActivity implements View.OnClickList
 						}
 					}
 				}).start();
+                loginSucceeded = true;
                 finish();
             } else if (msg.what == 2) {
                 VideoGoNetSDKException he = (VideoGoNetSDKException) msg.obj;
@@ -263,9 +266,11 @@ public class LoginAgainActivity extends RootActivity implements View.OnClickList
     @Override
     public void onPause() {
         super.onPause();
-        // Storing the input on pause keeps the typed password as the session key and clears the
-        // token, so the next onResume prefills again.
-        saveLoginInput();
+        // Unless a login has just succeeded, storing the input on pause keeps the typed password
+        // as the session key and clears the token, so the next onResume prefills again.
+        if (!loginSucceeded) {
+            saveLoginInput();
+        }
     }
 
     /**
