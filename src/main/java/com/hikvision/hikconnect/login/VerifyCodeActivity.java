@@ -187,6 +187,7 @@ public class VerifyCodeActivity extends RootActivity implements View.OnClickList
                 	verifyImageView.setVisibility(View.VISIBLE);
                     break;
                 case VERIFY_CODE_ERROR:
+                    verifyProgressBar.setVisibility(View.GONE);
                     showToast(R.string.load_image_fail);
                     break;
                 case LOGIN_SUCCESS:
