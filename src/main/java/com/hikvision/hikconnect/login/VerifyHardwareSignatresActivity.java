@@ -49,6 +49,7 @@ public class VerifyHardwareSignatresActivity extends RootActivity implements
     private EditText smsCodeEditText = null;
     private TextView regetText = null;
     private LoadingDialog loadingDialog = null;
+    private Timer countdownTimer = null;
 
     String account = null;
     String password = null;
@@ -102,6 +103,15 @@ public class VerifyHardwareSignatresActivity extends RootActivity implements
         // A code is requested as soon as the page opens, and the countdown starts when that
         // request succeeds.
         requestSmsCode();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (countdownTimer != null) {
+            countdownTimer.cancel();
+            countdownTimer = null;
+        }
     }
 
     @Override
@@ -286,6 +296,7 @@ public class VerifyHardwareSignatresActivity extends RootActivity implements
                     loadingDialog.dismiss();
                     TimerTask task = null;
                     final Timer timer = new Timer();
+                    countdownTimer = timer;
                     // The resend link stays disabled while a countdown runs. resetRegetText
                     // re-enables it when the countdown ends or a send fails.
                     regetText.setClickable(false);
