@@ -305,10 +305,12 @@ public class CustomApplication extends com.elvoro.iVMS.app.CustomApplication {
         intentFilter3.addAction(Intent.ACTION_MEDIA_REMOVED);
         intentFilter3.addAction(Intent.ACTION_MEDIA_BAD_REMOVAL);
         intentFilter3.addAction(Intent.ACTION_MEDIA_EJECT);
-        intentFilter3.addAction("com.vedeogo.action.DEVICE_UPGRADE_AUTO_DOWNLOAD_START");
-        intentFilter3.addAction("com.vedeogo.action.DEVICE_UPGRADE_AUTO_DOWNLOAD_STOP");
-        intentFilter3.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
-        intentFilter3.addAction("com.vedeogo.action.DEVICE_UPGRADE_AUTO_START");
+        IntentFilter intentFilter4 = new IntentFilter();
+        intentFilter4.addAction("com.vedeogo.action.DEVICE_UPGRADE_AUTO_DOWNLOAD_START");
+        intentFilter4.addAction("com.vedeogo.action.DEVICE_UPGRADE_AUTO_DOWNLOAD_STOP");
+        intentFilter4.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
+        intentFilter4.addAction("com.vedeogo.action.DEVICE_UPGRADE_AUTO_START");
+        registerReceiver(myBroadcastReceiver3, intentFilter4);
         // Once a data scheme is set, this filter matches only intents whose data uses the file
         // scheme.
         intentFilter3.addDataScheme("file");

@@ -103,6 +103,18 @@ public class DeviceUpgradeTest {
         assertEquals("V1.1.0", standIn.firmware(serial));
     }
 
+    /** On Wi-Fi, with the automatic download on, the broadcast that starts it starts the upgrade service. */
+    @Test
+    public void autoDownloadBroadcastStartsTheService() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        app.sendBroadcast(new Intent("com.vedeogo.action.DEVICE_UPGRADE_AUTO_START"));
+        assertTrue("no service started", StartSupport.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null));
+        assertEquals(DeviceUpgradeService.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
+    }
+
     /** From the home list's settings of the station, its version row. */
     private static UpgradeOneDeviceActivity openUpgrade(String serial) throws Exception {
         MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
