@@ -172,6 +172,7 @@ public class EmptyActivity extends AppCompatActivity {
         public final void onPostExecute(String session) {
 
             if (session == null) {
+                EmptyActivity.this.finish();
                 return;
             }
             LogUtil.i("EmptyActivity", "session失效后 重新获取状态信息");
