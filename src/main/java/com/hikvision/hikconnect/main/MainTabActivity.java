@@ -402,6 +402,8 @@ public class MainTabActivity extends ActivityGroup implements View.OnClickListen
             public void run() {
                 if (LocalInfo.getInstance().noticeVoiceNew || LocalInfo.getInstance().cloudDownFinishTip) {
                     findViewById(R.id.version_new_iv).setVisibility(View.VISIBLE);
+                } else {
+                    findViewById(R.id.version_new_iv).setVisibility(View.GONE);
                 }
             }
         });
@@ -703,6 +705,7 @@ public class MainTabActivity extends ActivityGroup implements View.OnClickListen
     final class HikOnlineInitTask extends AsyncTask<Object, Object, Object> {
         @Override
         protected final Object doInBackground(Object... params) {
+            userInfo = UserInfoManager.getInstance().getUserInfo();
             boolean cloudEnabled = com.elvoro.iVMS.app.CustomApplication.getInstance().appConfig.cloudEnabled;
             boolean localEnabled = com.elvoro.iVMS.app.CustomApplication.getInstance().appConfig.localEnabled;
             if (cloudEnabled || localEnabled) {
