@@ -392,9 +392,10 @@ public class LeaveMessageListActivity extends RootActivity implements CheckModeC
 
                 if (item.playState == 2) {
                     // 停止
-                    int duration = voicePlayer.mediaPlayer.getCurrentPosition()
-                            / voicePlayer.mediaPlayer.getDuration();
+                    int duration = 0;
                     if (voicePlayer.mediaPlayer != null) {
+                        duration = (int) (((float) voicePlayer.mediaPlayer.getCurrentPosition()
+                                / voicePlayer.mediaPlayer.getDuration()) * 100);
                         voicePlayer.mediaPlayer.stop();
                     }
                     item.playProgress = duration;
@@ -516,6 +517,10 @@ public class LeaveMessageListActivity extends RootActivity implements CheckModeC
     public void onDestroy() {
         super.onDestroy();
         unregisterReceiver(messageReceiver);
+        handler.removeCallbacks(progressUpdater);
+        if (voicePlayer != null && voicePlayer.mediaPlayer != null && voicePlayer.mediaPlayer.isPlaying()) {
+            voicePlayer.mediaPlayer.stop();
+        }
     }
 
 
