@@ -337,7 +337,7 @@ public class MessageActivity extends RootActivity implements CheckModeController
                     case R.id.input_wish_layout:
                         EzvizLog.log(new AppUserActionEvent(160002));
                         if (loadingDialog15 == null) {
-                            loadingDialog15 = new WishInputDialog(getParent());
+                            loadingDialog15 = new WishInputDialog(getParent() == null ? MessageActivity.this : getParent());
                             loadingDialog15.commitListener = new WishInputDialog.OnCommitListener() {
                                 @Override
                                 public void onCommit() {
@@ -685,8 +685,8 @@ public class MessageActivity extends RootActivity implements CheckModeController
                             }
                         }
                         // In all mode alarmLogList is manager.alarmLogs and has already lost the
-                        // item. The local list is separate and must drop it here.
-                        if (listMode == CHECK_MODE_LOCAL) {
+                        // item. The local and push lists are separate and must drop it here.
+                        if (listMode != CHECK_MODE_ALL) {
                             alarmLogList.remove(alarmInfo);
                         }
                         // The unread count drops only when the deleted alarm was unread.
@@ -821,8 +821,10 @@ public class MessageActivity extends RootActivity implements CheckModeController
                             // leave the count unchanged.
                             for (int i = 0; i < alarmLogList.size(); i++) {
                                 if (((AlarmLogInfoEx) alarmLogList.get(i)).alarmId.equals(next)) {
-                                    alarmLogInfo = (AlarmLogInfoEx) alarmLogList.get(i);
-                                    alarmLogInfo.readStatus = 1;
+                                    if (((AlarmLogInfoEx) alarmLogList.get(i)).readStatus == 0) {
+                                        alarmLogInfo = (AlarmLogInfoEx) alarmLogList.get(i);
+                                    }
+                                    ((AlarmLogInfoEx) alarmLogList.get(i)).readStatus = 1;
                                     break;
                                 }
                             }

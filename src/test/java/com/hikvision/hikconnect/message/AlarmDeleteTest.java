@@ -96,6 +96,13 @@ public class AlarmDeleteTest {
         tab.getLocalActivityManager().getCurrentActivity().findViewById(R.id.read_text_button).performClick();
         assertTrue("not marked read", StartSupport.idleUntil(() -> standIn.alarmReadStatus(newer) == 1));
         assertTrue("unread count " + badge.getText(), StartSupport.idleUntil(() -> badge.getText().toString().equals("1")));
+
+        // The older alarm is still unread; marking the newer one read a second time leaves the count at one.
+        tab.findViewById(R.id.edit_btn).performClick();
+        list.getAdapter().getView(0, null, list).performClick();
+        tab.getLocalActivityManager().getCurrentActivity().findViewById(R.id.read_text_button).performClick();
+        assertTrue("still marking", StartSupport.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing()));
+        assertTrue("unread count " + badge.getText(), badge.getVisibility() == View.VISIBLE && badge.getText().toString().equals("1"));
     }
 
     @Test
