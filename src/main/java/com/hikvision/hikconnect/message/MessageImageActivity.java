@@ -311,6 +311,7 @@ public class MessageImageActivity extends RootActivity {
                 // Reset so that a decrypt failure on the newly selected image can prompt again.
                 passwordErrorShown = false;
                 selectedIndex = i;
+                bitmap = null;
                 // Guards against a selection past the end of the list.
                 if (selectedIndex < alarmList.size()) {
                     AlarmLogInfoEx alarm = (AlarmLogInfoEx) alarmList.get(selectedIndex);
@@ -465,9 +466,12 @@ public class MessageImageActivity extends RootActivity {
 
                     @Override
                     public void onLoadingComplete(String arg0, View view, Bitmap bitmap) {
-                        // saveImage writes whichever bitmap was stored here last.
+                        // saveImage writes the bitmap of the selected item only.
                         // onLoadingComplete runs for every item the adapter loads.
-                        MessageImageActivity.this.bitmap = bitmap;
+                        Object posTag = view.getTag(R.id.tag_key_position);
+                        if (posTag instanceof Integer && (Integer) posTag == selectedIndex) {
+                            MessageImageActivity.this.bitmap = bitmap;
+                        }
                         // A successful load of an encrypted picture is broadcast, so listeners
                         // learn the key worked.
                         if (alarmLinkInfo.encrypted) {
@@ -562,8 +566,8 @@ public class MessageImageActivity extends RootActivity {
                         }
                         // The new key is tested off the main thread by opening the cached file
                         // through the decrypt scheme. If that works, the adapter rebinds and the
-                        // images reload. Otherwise a retry dialog reopens this prompt. The empty
-                        // error action means any exception ends the check silently.
+                        // images reload. Otherwise a retry dialog reopens this prompt. If the
+                        // check throws, the images are reloaded as well.
                         Observable.defer(new Func0() {
                             @Override
                             public Object call() {
@@ -589,6 +593,7 @@ public class MessageImageActivity extends RootActivity {
                         }, new Action1() {
                             @Override
                             public void call(Object o) {
+                                adapter.notifyDataSetChanged();
                             }
                         });
                     }
@@ -982,6 +987,11 @@ public class MessageImageActivity extends RootActivity {
             File file = imageLoader.getDiskCache().get(alarm.picUrl);
             InputStream is = imageStreamer.getStream(ImageDownloader.Scheme.DECRYPT.wrap(file.getAbsolutePath()), options);
             if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
                 return true;
             }
         } catch (IOException e) {
