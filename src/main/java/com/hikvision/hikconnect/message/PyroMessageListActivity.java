@@ -151,7 +151,8 @@ public class PyroMessageListActivity extends RootActivity implements CheckModeCo
         this.wishLayout = (RelativeLayout) this.findViewById(R.id.wish_layout);
 
         if((AppConfig.WISH_LAYOUT_TYPE.get() == 1)
-                && mode == 1 && AppConfig.WISH_LAYOUT_ENABLED.get()
+                && !this.getIntent().hasExtra("deviceSerial") && !this.getIntent().hasExtra("NOTIFICATION_PYRO")
+                && AppConfig.WISH_LAYOUT_ENABLED.get()
                 && !this.checkMode) {
             this.wishLayout.setVisibility(View.VISIBLE);
         } else {
@@ -469,7 +470,8 @@ public class PyroMessageListActivity extends RootActivity implements CheckModeCo
                 } else if(action.equals("com.vedeogo.action.LEAVE_MESSAGE_DELETE_ACTION")) {
                     String messageId = intent.getStringExtra("messageId");
 
-                    if(messageId != null && PyroMessageListActivity.this.adapter != null) {
+                    if(messageId != null && PyroMessageListActivity.this.adapter != null
+                            && PyroMessageListActivity.this.leaveMessages != null) {
                         for(int i = 0; i < PyroMessageListActivity.this.leaveMessages.size(); i++) {
                             if(TextUtils.equals(messageId, PyroMessageListActivity.this.leaveMessages.get(i).getMessageId())) {
                                 PyroMessageListActivity.this.leaveMessages.remove(i);
@@ -597,6 +599,13 @@ public class PyroMessageListActivity extends RootActivity implements CheckModeCo
                     }
                     dbManager.database.close();
 
+                    for(int i = PyroMessageListActivity.this.messages.size() - 1; i >= 0; i--) {
+                        if(messageIds2.contains(PyroMessageListActivity.this.messages.get(i).messageId)) {
+                            PyroMessageListActivity.this.messages.remove(i);
+                        }
+                    }
+                    PyroMessageListActivity.this.adapter.setData(PyroMessageListActivity.this.messages);
+
                     PyroMessageListActivity.this.updateCheckModeButtons(false);
 
                     if(PyroMessageListActivity.this.mode == 1) {
@@ -613,8 +622,10 @@ public class PyroMessageListActivity extends RootActivity implements CheckModeCo
                     Intent intent = new Intent("com.vedeogo.action.MESSAGE_UNREAD_COUNT_CHANGE_ACTION");
                     PyroMessageListActivity.this.sendBroadcast(intent);
 
-                    // The visible list is refreshed from the database after the rows are deleted.
-                    PyroMessageListActivity.this.reloadFromDb();
+                    // In list mode the visible list is refreshed from the database after the rows are deleted.
+                    if(PyroMessageListActivity.this.mode == 1) {
+                        PyroMessageListActivity.this.reloadFromDb();
+                    }
 
                     PyroMessageListActivity.this.showToastMessage(
                         PyroMessageListActivity.this.getText(R.string.alarm_message_del_success_txt));
