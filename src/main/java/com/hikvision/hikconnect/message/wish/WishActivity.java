@@ -29,6 +29,7 @@ import unnamed.AppUserActionEvent;
 import rx.Observable;
 import unnamed.PullToRefreshLayout;
 import rx.Subscriber;
+import rx.Subscription;
 import unnamed.WishAdapter;
 import unnamed.WishWriteDialog;
 
@@ -68,6 +69,9 @@ public class WishActivity extends BaseActivity implements View.OnClickListener {
 	 * Zero-based page number. Each page is 10 items, so page 2 asks for offset 20.
 	 */
 	private int pageIndex;
+
+	/** 当前的许愿列表请求 **/
+	private Subscription wishSubscription;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -152,7 +156,7 @@ public class WishActivity extends BaseActivity implements View.OnClickListener {
 				.create(IWishListBiz.class)
 				.getWishList(pageIndex * 10, 10)
 				.subscribeOn(Utils.getScheduler());
-		observable.subscribe(new Subscriber<List<WishInfo>>() {
+		wishSubscription = observable.subscribe(new Subscriber<List<WishInfo>>() {
 			@Override
 			public void onCompleted() {
 				if (isLoading())
@@ -180,7 +184,7 @@ public class WishActivity extends BaseActivity implements View.OnClickListener {
 
 				// An empty response while nothing is shown gives the empty view. For a next-page
 				// request the increment is undone, so the same page is asked for again. An empty
-				// page with items already shown appends nothing and keeps the higher pageIndex.
+				// next page with items already shown appends nothing and also undoes the increment.
 				if ((wishList.size() == 0) && (wishInfoList.size() == 0)) {
 					updateViewState(2);
 					if (!isLoadNew) {
@@ -193,6 +197,9 @@ public class WishActivity extends BaseActivity implements View.OnClickListener {
 					// later appends go into that list.
 					wishList = wishInfoList;
 				} else {
+					if (wishInfoList.size() == 0) {
+						pageIndex -= 1;
+					}
 					wishList.addAll(wishInfoList);
 				}
 				// Adapter items are reset and then given the current list before the list view is
@@ -287,7 +294,11 @@ public class WishActivity extends BaseActivity implements View.OnClickListener {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (wishSubscription != null) {
+			wishSubscription.unsubscribe();
+		}
 		if (retryRunnable != null) {
+			retryView.removeCallbacks(retryRunnable);
 			retryRunnable = null;
 		}
 	}
