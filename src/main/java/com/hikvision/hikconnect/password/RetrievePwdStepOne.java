@@ -103,7 +103,7 @@ public class RetrievePwdStepOne
         CloudFileClient.getInstance();
         localObject.verifyCodeDrawable = CloudFileClient.getVerifyCodeImage(RetrievePwdStepOne.this.identityCode);
         Message localMessage;
-        if (localObject.verifyCodeImage != null)
+        if (localObject.verifyCodeDrawable != null)
         {
           if (localObject.handler != null)
           {
