@@ -35,6 +35,7 @@ public class RetrievePwdStepTwo extends RootActivity implements View.OnClickList
         private boolean countingDown = false;
         VerifyMessageHandler messageHandler = null;
         String regionCode = "";
+        private Timer timer = null;
 
         @Override
         public void onCreate(Bundle savedInstanceState) {
@@ -71,7 +72,7 @@ public class RetrievePwdStepTwo extends RootActivity implements View.OnClickList
                 this.cancelButton.setOnClickListener(this);
                 countingDown = true;
                 previousButton.setEnabled(false);
-                Timer timer = new Timer();
+                timer = new Timer();
                 timer.schedule(new CountdownTask(RetrievePwdStepTwo.this, timer), 1000L, 1000L);
         }
 
@@ -79,7 +80,9 @@ public class RetrievePwdStepTwo extends RootActivity implements View.OnClickList
 
                 @Override
                 public final void handleMessage(Message msg) {
-                        loadingDialog.dismiss();
+                        if (msg.what != 5 && msg.what != 6) {
+                                loadingDialog.dismiss();
+                        }
                         int errorCode;
                         switch (msg.what) {
                         case 1:
@@ -174,6 +177,14 @@ public class RetrievePwdStepTwo extends RootActivity implements View.OnClickList
 				new Thread(new VerifyCodeRunnable(this, verifyCode)).start();
 				break;
 			}
+        }
+
+        @Override
+        public void onDestroy() {
+                if (timer != null) {
+                        timer.cancel();
+                }
+                super.onDestroy();
         }
 
         @Override
