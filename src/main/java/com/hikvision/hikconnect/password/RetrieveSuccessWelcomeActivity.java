@@ -79,7 +79,8 @@ public class RetrieveSuccessWelcomeActivity extends RootActivity {
 		} else {
 			// The region prefix is put in front of the user name, the same way autoLogin does when
 			// regonInfo is not null.
-			final String finalUserName = LocalInfo.getInstance().regonInfo + userName;
+			final String regonInfo = LocalInfo.getInstance().regonInfo;
+			final String finalUserName = regonInfo == null ? userName : regonInfo + userName;
 			final String finalPassword = password;
 			new Thread() {
 				@Override
