@@ -26,6 +26,7 @@ class TransferOnSubscribe(
             sessionKey = LoginController.getInstance().login(username, password, null)
         } catch (e: VideoGoNetSDKException) {
             subscriber.onError(e)
+            return
         }
         if (!TextUtils.isEmpty(sessionKey)) {
             Utils.prepareLogin()
@@ -35,8 +36,9 @@ class TransferOnSubscribe(
             subscriber.onNext(sessionKey)
         } else {
             subscriber.onError(VideoGoNetSDKException())
+            return
         }
-        // onCompleted is sent after either branch.
+        // onCompleted is sent only after a successful login.
         subscriber.onCompleted()
     }
 }
