@@ -21,7 +21,9 @@ class TransferSubscriber(
 
     override fun onError(e: Throwable?) {
         fragment.hideLoading()
-        // Any throwable that is not a VideoGoNetSDKException fails this cast.
-        StatementFragment.showLoginError(fragment, (e as VideoGoNetSDKException).errorCode)
+        // Only a VideoGoNetSDKException carries an error code to show.
+        if (e is VideoGoNetSDKException) {
+            StatementFragment.showLoginError(fragment, e.errorCode)
+        }
     }
 }
