@@ -329,6 +329,7 @@ public class LoginActivity extends BaseActivity implements LoginContract.View, V
 
                     @Override
                     public final void onError(Throwable e) {
+                        presenter.view.dismissWaitingDialog();
                         VideoGoNetSDKException exception = (VideoGoNetSDKException) e;
                         presenter.view.handleError(exception.getErrorCode());
                     }

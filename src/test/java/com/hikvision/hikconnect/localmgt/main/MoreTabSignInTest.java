@@ -1,5 +1,6 @@
 package com.hikvision.hikconnect.localmgt.main;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -24,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.CloudStandIn;
 
@@ -72,5 +74,17 @@ public class MoreTabSignInTest {
         assertTrue("home shows " + StartSupport.describe(main), StartSupport.idleUntil(() -> StartSupport.describe(main).contains(addDevice)));
         main.findViewById(R.id.tab_more_layout).performClick();
         assertTrue("More shows " + StartSupport.describe(main), StartSupport.idleUntil(() -> StartSupport.describe(main).contains(account)));
+    }
+
+    @Test
+    public void wrongPasswordClosesWaitingDialog() throws Exception {
+        String account = "wrong-" + System.nanoTime() + "@example.com";
+        StartSupport.registerAccount(standIn, account, StartSupport.PASSWORD);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.username_et)).setText(account);
+        ((EditText) login.findViewById(R.id.password_et)).setText("Wrong1234");
+        login.findViewById(R.id.login_btn).performClick();
+        assertTrue("no error shown", StartSupport.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null));
+        assertFalse("waiting dialog left up", login.isLoading());
     }
 }
