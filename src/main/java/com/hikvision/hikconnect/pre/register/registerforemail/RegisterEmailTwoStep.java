@@ -60,6 +60,8 @@ public class RegisterEmailTwoStep extends BaseActivity implements View.OnClickLi
      */
     CountdownHandler uiHandler;
 
+    private Timer countdownTimer = null;
+
     private RegisterEmailTwoStepPresenter presenter = null;
 
     @Override
@@ -94,6 +96,7 @@ public class RegisterEmailTwoStep extends BaseActivity implements View.OnClickLi
         mPreButton.setEnabled(false);
         // 每秒倒计时一次，结束前不能返回上一步
         final Timer timer = new Timer();
+        countdownTimer = timer;
         // The first tick comes after 1 s, then one every 1 s. Starting from 60 the button shows 59
         // down to 0, and the 61st tick, about 61 s in, unlocks it.
         timer.schedule(new RegisterEmailTwoStep$1(this, timer), 1000, 1000);
@@ -218,6 +221,17 @@ public class RegisterEmailTwoStep extends BaseActivity implements View.OnClickLi
 		intent.putExtra("com.videogo.EXTRA_LOGIN_OAUTH",
 				getIntent().getStringExtra("com.videogo.EXTRA_LOGIN_OAUTH"));
         startActivity(intent);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (countdownTimer != null) {
+            countdownTimer.cancel();
+        }
+        if (uiHandler != null) {
+            uiHandler.removeCallbacksAndMessages(null);
+        }
+        super.onDestroy();
     }
 
     @Override
