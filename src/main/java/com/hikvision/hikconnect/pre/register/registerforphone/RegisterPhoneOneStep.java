@@ -183,8 +183,8 @@ public class RegisterPhoneOneStep extends BaseActivity implements View.OnClickLi
      */
     private void moveCursorToEnd() {
         mPhoneEt.requestFocus();
-        // Focuses the number field and collapses any selection to its end.
-        mPhoneEt.setSelection(mPhoneEt.getSelectionEnd());
+        // Focuses the number field and puts the cursor after the last character.
+        mPhoneEt.setSelection(mPhoneEt.getText().length());
     }
 
     /**
