@@ -40,10 +40,11 @@ public class RegisterPhoneThreeStepPresenter extends BasePresenter
 
             @Override
             public void onError(Throwable e) {
-                // Every error is treated as a VideoGoNetSDKException carrying a server error code.
-                VideoGoNetSDKException exception = (VideoGoNetSDKException) e;
-                view.handleRegisterFail(exception.getErrorCode());
                 view.hideLoading();
+                // A VideoGoNetSDKException carries a server error code that is passed to the view.
+                // Any other failure, such as a network timeout, is reported with code 0.
+                int errorCode = e instanceof VideoGoNetSDKException ? ((VideoGoNetSDKException) e).getErrorCode() : 0;
+                view.handleRegisterFail(errorCode);
             }
 
             @Override
