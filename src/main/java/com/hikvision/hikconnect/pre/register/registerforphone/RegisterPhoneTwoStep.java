@@ -55,6 +55,7 @@ public class RegisterPhoneTwoStep extends BaseActivity implements
 
     private String phoneNo;
     private CountdownHandler countdownHandler;
+    private Timer countdownTimer;
     RegisterPhoneTwoStepPresenter presenter;
     String formattedPhoneNo;
 
@@ -210,8 +211,13 @@ public class RegisterPhoneTwoStep extends BaseActivity implements
     private void startCountdown() {
         // 倒计时期间重新获取不能点击
         regetVerifyCodeTextView.setClickable(false);
-        // Each call starts its own Timer and counter.
+        // Each call stops any running countdown, then starts its own Timer and counter.
+        if (countdownTimer != null) {
+            countdownTimer.cancel();
+        }
+        countdownHandler.removeCallbacksAndMessages(null);
         final Timer timer = new Timer();
+        countdownTimer = timer;
         timer.schedule(new TimerTask() {
             int count = 60;
 
