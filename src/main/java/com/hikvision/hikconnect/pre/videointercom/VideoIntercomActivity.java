@@ -270,7 +270,7 @@ public class VideoIntercomActivity extends BaseActivity implements VideoIntercom
     public void onResume() {
         // While the cache loads, playControl is still null, so the first play is started from
         // CacheLoadTask instead.
-        if (playControl != null && !playControl.pausedByUser && deviceInfo != null && callerInfo != null) {
+        if (playControl != null && !playControl.pausedByUser && deviceInfo != null && callerInfo != null && callerInfo.devType != 2 && videoStartType != 1) {
             playControl.startPlay();
         }
         super.onResume();
@@ -351,6 +351,8 @@ public class VideoIntercomActivity extends BaseActivity implements VideoIntercom
                 // The tag is 1 while playing and 2 while stopped. It is always set by setPlayState
                 // before this point.
                 if ((Integer) mPlayButton.getTag() == 2) {
+                    // Once the user starts the video, onResume restarts it like any other.
+                    videoStartType = 0;
                     playControl.startPlay();
                 } else {
                     playControl.stopPlay(true);
@@ -564,6 +566,9 @@ public class VideoIntercomActivity extends BaseActivity implements VideoIntercom
                 CameraListController controller = CameraListController.getInstance();
                 String deviceSerial = deviceId;
                 DeviceInfoEx deviceInfo = controller.deviceRepository.getDeviceInfo(deviceSerial);
+                if (deviceInfo == null) {
+                    return false;
+                }
                 if (deviceInfo != null) {
                     P2PInfoCache p2pInfo = P2PInfoCache.create(deviceInfo.getP2PKey());
                     p2pInfo.asyncRemote(null);
