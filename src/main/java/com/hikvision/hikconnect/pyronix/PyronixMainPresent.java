@@ -43,13 +43,14 @@ public class PyronixMainPresent extends BasePresenter implements PyronixMainCont
   }
 
   public void loadPyronixInfo(String serial, String username, String password) {
-    // Loading is shown before connecting. Exceptions thrown by connect itself are only printed;
-    // later results arrive through handler.
+    // Loading is shown before connecting. Exceptions thrown by connect itself are printed and
+    // reported to the view; later results arrive through handler.
     view.showLoading();
     try {
       manager.connect(context, serial, username, password, handler);
     } catch (UnsupportedEncodingException | JSONException | URISyntaxException XE) {
       XE.printStackTrace();
+      view.showFailure(XE.getMessage());
     }
   }
 
