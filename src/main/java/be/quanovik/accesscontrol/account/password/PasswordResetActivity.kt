@@ -48,6 +48,7 @@ class PasswordResetActivity : BaseNikoActivity<BaseContract.Presenter>(), ListSt
     }
 
     override fun showError() {
+        showToast(R.string.modify_password_fail_server_exception)
     }
 
     override fun navigateToReset() {
