@@ -386,6 +386,10 @@ public class QrCodeCaptureActivity extends BaseActivity implements SurfaceHolder
     @Override
     public void onDestroy() {
         scanHelper.shutdown();
+        if (beepPlayer != null) {
+            beepPlayer.release();
+            beepPlayer = null;
+        }
 
         super.onDestroy();
         EventBus.getDefault().unregister(this);
@@ -424,7 +428,8 @@ public class QrCodeCaptureActivity extends BaseActivity implements SurfaceHolder
                     // resolved from the URI instead. An empty cursor leaves picturePath null for
                     // the decoder.
                     if (cursor.moveToFirst()) {
-                        picturePath = cursor.getString(cursor.getColumnIndexOrThrow(filePathColumn[0]));
+                        int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                        picturePath = columnIndex >= 0 ? cursor.getString(columnIndex) : null;
                         if (null == picturePath) {
                             picturePath = UriUtils.getPath(getApplicationContext(), data.getData());
                         }
