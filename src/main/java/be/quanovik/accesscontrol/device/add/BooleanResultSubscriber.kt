@@ -6,10 +6,14 @@ import rx.Subscriber
 internal class BooleanResultSubscriber(private val presenter: DeviceLanguageTimePresenter) :
     Subscriber<Any?>() {
     override fun onNext(o: Any?) {
-        // Only the type is checked, so true and false both lead to onSuccess.
-        o as Boolean
+        // Only true leads to onSuccess; false reports the fixed code 99996, as other errors do.
+        val success = o as Boolean
         this.presenter.view.hideLoading()
-        this.presenter.view.onSuccess()
+        if (success) {
+            this.presenter.view.onSuccess()
+        } else {
+            this.presenter.view.showSaveError(99996)
+        }
     }
 
     override fun onError(e: Throwable?) {
