@@ -46,6 +46,7 @@ class SettingsUpgradeRestartActivity : BaseNikoActivity<BaseContract.Presenter>(
     }
 
     override fun onDestroy() {
+        handler?.removeCallbacksAndMessages(null)
         handler = null;
         super.onDestroy()
     }
