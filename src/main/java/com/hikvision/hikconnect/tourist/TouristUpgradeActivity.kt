@@ -44,6 +44,7 @@ class TouristUpgradeActivity : BaseActivity<RegModePresenter>(), RegModeView, Te
     private lateinit var areaItem: AreaItem
     private var phoneMode = true
     private var countingDown = false
+    private var countdownExecutor: ScheduledThreadPoolExecutor? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -252,6 +253,11 @@ class TouristUpgradeActivity : BaseActivity<RegModePresenter>(), RegModeView, Te
         }
     }
 
+    override fun onDestroy() {
+        countdownExecutor?.shutdownNow()
+        super.onDestroy()
+    }
+
     override fun onRegisterSuccess() {
         showToast(R.string.upgraded_success)
         setResult(Activity.RESULT_OK)
@@ -295,6 +301,7 @@ class TouristUpgradeActivity : BaseActivity<RegModePresenter>(), RegModeView, Te
         // A new single-thread executor per call. Ticks run off the UI thread, so every view change
         // is posted with runOnUiThread.
         val executor = ScheduledThreadPoolExecutor(1)
+        countdownExecutor = executor
         val task = object : Runnable {
             override fun run() {
                 time -= 1
