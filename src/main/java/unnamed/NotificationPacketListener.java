@@ -73,6 +73,7 @@ public class NotificationPacketListener implements PacketListener {
 				intent.putExtra("NOTIFICATION_EXT", notificationExt);
 				// Sent as a long extra.
 				intent.putExtra("NOTIFICATION_T", t);
+				intent.setPackage(pushService.context.getPackageName());
 				pushService.context.sendBroadcast(intent);
 			}
 
