@@ -182,11 +182,10 @@ class ChannelListAdapter(context: Context, deviceInfoEx: DeviceInfoEx?, isEdit: 
                 val p = Pattern
                     .compile("^.*[\\\\/:\\*\\?\"<>\\|'%&]+.*$")
                 val m = p.matcher(str)
-                // Drops only the last character. setText re-enters this method, so trimming
-                // repeats until no banned character remains: "a<bc" becomes "a<b", then "a<", then
-                // "a".
+                // Removes every banned character wherever it appears: "a<bc" becomes "abc".
+                // setText re-enters this method, which then finds none.
                 if (m.matches()) {
-                    val subSting = editable.substring(0, editable.length - 1)
+                    val subSting = editable.replace(Regex("[\\\\/:\\*\\?\"<>\\|'%&]"), "")
                     editText.setText(subSting)
                     editText.setSelection(editText.text.toString().length)
                     Utils.showToast(
