@@ -1245,7 +1245,7 @@ public class LeaveMessageActivity extends RootActivity implements Handler.Callba
 	}
 
 	public boolean onTouch(View v, MotionEvent event) {
-		// 0, 1 and 2 are MotionEvent DOWN, UP and MOVE.
+		// 0, 1, 2 and 3 are MotionEvent DOWN, UP, MOVE and CANCEL; CANCEL is handled like UP.
 		switch(event.getAction()) {
 		case 0:
 			HikStat.onEvent(HikAction.LMD_voicemail_reply);
@@ -1270,6 +1270,7 @@ public class LeaveMessageActivity extends RootActivity implements Handler.Callba
 				this.buttonText.setText(R.string.unpress_to_send);
 			}
 			return true;
+		case 3:
 		case 1:
 			// Releasing more than 50 px above the press point cancels the recording. Example:
 			// press at 300, release at 240 (60 px) cancels; release at 260 sends.
