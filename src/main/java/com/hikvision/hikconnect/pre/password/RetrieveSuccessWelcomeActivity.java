@@ -64,7 +64,8 @@ public class RetrieveSuccessWelcomeActivity extends BaseActivity implements Retr
         if (oauthName == null) {
             doLogin(this.userName, this.password, null, LocalInfo.getInstance().regonInfo);
         } else {
-            String user = LocalInfo.getInstance().regonInfo + this.userName;
+            String regonInfo = LocalInfo.getInstance().regonInfo;
+            String user = regonInfo == null ? this.userName : regonInfo + this.userName;
             String pass = this.password;
             presenter.bindAccount(OpenAccessInfoKeeper.loadAccessInfo(this, getIntent().getStringExtra("com.videogo.EXTRA_LOGIN_OAUTH")),
                     user, pass);
