@@ -35,8 +35,8 @@ public class RegisterEmailThreeStepPresenter extends BasePresenter implements Re
             public void onError(Throwable e) {
                 // Unlike the first step, here the error is shown before the waiting dialog is
                 // dismissed.
-                VideoGoNetSDKException exception = (VideoGoNetSDKException) e;
-                view.showRegisterError(exception.getErrorCode());
+                int errorCode = e instanceof VideoGoNetSDKException ? ((VideoGoNetSDKException) e).getErrorCode() : 0;
+                view.showRegisterError(errorCode);
                 view.dismissWaitingDialog();
             }
 
