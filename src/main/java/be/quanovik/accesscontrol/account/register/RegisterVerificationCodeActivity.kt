@@ -15,6 +15,7 @@ import java.util.concurrent.TimeUnit
 class RegisterVerificationCodeActivity : RegisterBaseActivity() {
 
     private var bean: RegisterBean? = null
+    private var countdownExecutor: ScheduledThreadPoolExecutor? = null
 
     override fun getLayoutId(): Int = R.layout.register_verification_code_niko_activity
 
@@ -78,6 +79,11 @@ class RegisterVerificationCodeActivity : RegisterBaseActivity() {
         openActivity(SplashActivity::class.java)
     }
 
+    override fun onDestroy() {
+        countdownExecutor?.shutdownNow()
+        super.onDestroy()
+    }
+
     private fun startCountdown() {
         // The first tick runs at once, so the label shows 59 immediately, reaches 0 after about 59
         // seconds, and resend is then enabled again.
@@ -86,6 +92,7 @@ class RegisterVerificationCodeActivity : RegisterBaseActivity() {
         // Each countdown gets its own single-thread executor, which shuts itself down once the
         // count reaches zero.
         val executor = ScheduledThreadPoolExecutor(1)
+        countdownExecutor = executor
         // The task runs off the main thread, so every view change is posted through runOnUiThread.
         executor.scheduleAtFixedRate({
             countdown--
