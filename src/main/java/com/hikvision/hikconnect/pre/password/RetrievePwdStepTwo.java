@@ -50,6 +50,7 @@ public class RetrievePwdStepTwo extends BaseActivity implements View.OnClickList
      * case. It is put in front of the phone number.
      */
     private String registerNum = "";
+    private Timer timer = null;
 
 
     @Override
@@ -80,7 +81,7 @@ public class RetrievePwdStepTwo extends BaseActivity implements View.OnClickList
         this.counting = true;
         // The button stays disabled until the countdown's finish message re-enables it.
         this.mPreButton.setEnabled(false);
-        final Timer timer = new Timer();
+        timer = new Timer();
         // Counts down from 60 once a second; the back button stays locked until it ends
         timer.schedule(new TimerTask() {
             int count = 60;
@@ -103,6 +104,14 @@ public class RetrievePwdStepTwo extends BaseActivity implements View.OnClickList
                 countdownHandler.sendMessage(msg);
             }
         }, 1000L, 1000L);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
     }
 
 
