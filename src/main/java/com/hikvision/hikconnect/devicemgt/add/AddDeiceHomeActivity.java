@@ -1678,7 +1678,7 @@ public class AddDeiceHomeActivity extends BaseActivity {
 
     // 从当前控件的值获取数据
     private void fillDeviceFromInputs(LocalDevice deviceInfo) {
-        // An empty port becomes 0. Address and serial are trimmed; other text is taken as typed.
+        // An empty or non-numeric port becomes 0. Address and serial are trimmed; other text is taken as typed.
         // localPort is always 7071 and syncState is reset to 0. The mode comes from the label
         // through parseRegMode, which throws on an unknown label.
         String deviceName = deviceNameEdt.getText().toString();
@@ -1686,7 +1686,7 @@ public class AddDeiceHomeActivity extends BaseActivity {
         String ip = ipDomainAddressEdt.getText().toString().trim();
         String serNo = serNoEdt.getText().toString().trim();
         String portStr = portEdt.getText().toString();
-        int port = TextUtils.isEmpty(portStr) ? 0 : Integer.valueOf(portStr);
+        int port = TextUtils.isEmpty(portStr) || !TextUtils.isDigitsOnly(portStr) ? 0 : Integer.valueOf(portStr);
         String userName = userNameEdt.getText().toString();
         String password = passwordEdt.getText().toString();
         String encryptionPwd = mDeviceEncryptionPwdEdt.getText().toString();
