@@ -1236,9 +1236,9 @@ public class LocalDeviceInfoActivity extends BaseActivity {
                 }
             }
         }
-        // An empty port string leaves port at 0, which saveDevice rejects with
+        // An empty or non-numeric port string leaves port at 0, which saveDevice rejects with
         // kErrorDevicePortNull.
-        if (!TextUtils.isEmpty(portStr)) {
+        if (!TextUtils.isEmpty(portStr) && TextUtils.isDigitsOnly(portStr)) {
             port = Integer.valueOf(portStr).intValue();
         }
         // serverPort is always saved as 7071 and deviceType always as 0, whatever the form shows.
