@@ -93,7 +93,7 @@ public class AreaDrawingActivity extends BaseActivity implements AreaDrawingCont
         mDisplayMainLayout.setLayoutParams(ps);
         mDisplayView.setEnable(true);
         mDisplayView.setLineView(true);
-        mStartPriviewTv.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        mStartPriviewTv.getPaint().setFlags(mStartPriviewTv.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
         mTitleBar.addBackButton();
         mTitleBar.setTitle(R.string.query_motion_title);
         mTitleBar.setVisibility(View.VISIBLE);
