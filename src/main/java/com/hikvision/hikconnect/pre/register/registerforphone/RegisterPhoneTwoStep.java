@@ -204,6 +204,14 @@ public class RegisterPhoneTwoStep extends BaseActivity implements
         dialog.create().show();
     }
 
+    @Override
+    public void onDestroy() {
+        if (countdownTimer != null) {
+            countdownTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
     /**
      * After a 1 second delay, counts down once per second from 59 to 0, then sends MSG_FINISH and
      * stops. The first tick shows 59, the 60th shows 0 and the 61st unlocks resend.
