@@ -45,6 +45,7 @@ public class RegisterStepOne extends RootActivity implements View.OnClickListene
      */
     EditText phoneNoEt;
     EditText verifyCodeEt;
+    private Timer countdownTimer = null;
 
     /**
      * 标识码
@@ -219,6 +220,14 @@ public class RegisterStepOne extends RootActivity implements View.OnClickListene
         super.onBackPressed();
     }
 
+    @Override
+    public void onDestroy() {
+        if (countdownTimer != null) {
+            countdownTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
     final class MessageHandler extends Handler
     {
         @Override
@@ -295,6 +304,7 @@ public class RegisterStepOne extends RootActivity implements View.OnClickListene
                         nextBtn.setEnabled(false);
                         refreshTv.setVisibility(View.INVISIBLE);
                         final Timer timer = new Timer();
+                        countdownTimer = timer;
                         timer.schedule(new TimerTask() {
                             // The timer ticks every second after a one-second delay. Tick 1 posts
                             // 59 and tick 60 posts 0. Tick 61, when seconds reaches -1, posts 6
