@@ -44,6 +44,15 @@ public class RegisterStepTwo extends RootActivity implements View.OnClickListene
 	private LoadingDialog loadingDialog21;
 	private boolean backDisabled = false;
 	private AreaItem areaItem = null;
+	private Timer countdownTimer = null;
+
+	@Override
+	public void onDestroy() {
+		if (countdownTimer != null) {
+			countdownTimer.cancel();
+		}
+		super.onDestroy();
+	}
 
 	/**
 	 * Receives timer ticks and verification results on the UI thread. what 5 carries the seconds
@@ -108,6 +117,7 @@ public class RegisterStepTwo extends RootActivity implements View.OnClickListene
 		// is decremented before use, so ticks report 59 down to 0. The tick after that sends what
 		// 6 and stops the timer, about 61 seconds after onCreate.
 		final Timer timer = new Timer();
+		countdownTimer = timer;
 		timer.schedule(new TimerTask() {
 			private int seconds = 60;
 
