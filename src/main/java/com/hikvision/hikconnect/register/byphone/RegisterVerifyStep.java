@@ -43,6 +43,15 @@ public class RegisterVerifyStep extends RootActivity implements View.OnClickList
 	AreaItem areaItem = null;
 
 	MessageHandler messageHandler;
+	private Timer countdownTimer = null;
+
+	@Override
+	public void onDestroy() {
+		if (countdownTimer != null) {
+			countdownTimer.cancel();
+		}
+		super.onDestroy();
+	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -250,6 +259,7 @@ public class RegisterVerifyStep extends RootActivity implements View.OnClickList
 		regetCodeTextView.setClickable(false);
 		//定时器
 		final Timer timer = new Timer();
+		countdownTimer = timer;
 		timer.schedule(new TimerTask() {
 			// The counter starts at 60 and is decremented before each send. The first tick, one
 			// second in, shows 59 and the sixtieth shows 0. The sixty-first tick reaches -1 and
