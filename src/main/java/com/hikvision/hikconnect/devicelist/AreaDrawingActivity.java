@@ -93,7 +93,7 @@ public class AreaDrawingActivity extends BaseActivity implements AreaDrawingCont
         mDisplayMainLayout.setLayoutParams(ps);
         mDisplayView.setEnable(true);
         mDisplayView.setLineView(true);
-        mStartPriviewTv.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        mStartPriviewTv.getPaint().setFlags(mStartPriviewTv.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
         mTitleBar.addBackButton();
         mTitleBar.setTitle(R.string.query_motion_title);
         mTitleBar.setVisibility(View.VISIBLE);
@@ -211,12 +211,14 @@ public class AreaDrawingActivity extends BaseActivity implements AreaDrawingCont
         mDisplayView.sensitive = sensitive;
         mLoadingDisplayLayout.setVisibility(View.GONE);
         // The title bar save button appears only after an area has been loaded.
-        saveButton = mTitleBar.addRightButton(R.drawable.save_selector, new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                saveMotionArea();
-            }
-        });
+        if (saveButton == null) {
+            saveButton = mTitleBar.addRightButton(R.drawable.save_selector, new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    saveMotionArea();
+                }
+            });
+        }
     }
 
     @Override

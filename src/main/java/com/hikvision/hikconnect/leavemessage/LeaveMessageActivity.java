@@ -1204,11 +1204,12 @@ public class LeaveMessageActivity extends RootActivity implements Handler.Callba
 		this.playTimer = new Timer();
 		this.playTimerTask = new TimerTask() {
 			public final void run() {
-				if(LeaveMessageActivity.this.currentItem == null) {
+				LeaveMessageItem item = LeaveMessageActivity.this.currentItem;
+				if(item == null) {
 					return;
 				}
 
-				int time = LeaveMessageActivity.this.leaveMessageHelper.getPlayTime(LeaveMessageActivity.this.currentItem.getMessageId());
+				int time = LeaveMessageActivity.this.leaveMessageHelper.getPlayTime(item.getMessageId());
 				LogUtil.debugLog("LeaveMessageActivity", "startUpdatePlayTime:" + time);
 				// Non-positive times are not forwarded, so case 1000 never sees them.
 				if(time <= 0) {
@@ -1244,7 +1245,7 @@ public class LeaveMessageActivity extends RootActivity implements Handler.Callba
 	}
 
 	public boolean onTouch(View v, MotionEvent event) {
-		// 0, 1 and 2 are MotionEvent DOWN, UP and MOVE.
+		// 0, 1, 2 and 3 are MotionEvent DOWN, UP, MOVE and CANCEL; CANCEL is handled like UP.
 		switch(event.getAction()) {
 		case 0:
 			HikStat.onEvent(HikAction.LMD_voicemail_reply);
@@ -1269,6 +1270,7 @@ public class LeaveMessageActivity extends RootActivity implements Handler.Callba
 				this.buttonText.setText(R.string.unpress_to_send);
 			}
 			return true;
+		case 3:
 		case 1:
 			// Releasing more than 50 px above the press point cancels the recording. Example:
 			// press at 300, release at 240 (60 px) cancels; release at 260 sends.

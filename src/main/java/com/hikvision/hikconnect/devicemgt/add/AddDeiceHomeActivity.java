@@ -420,7 +420,7 @@ public class AddDeiceHomeActivity extends BaseActivity {
                     case IP_DOMAIN:
                         ipDomainTag.setSelected(true);
                         break;
-                    case IPSERVER:
+                    case PRYNOX:
                         pyronixTag.setSelected(true);
                         break;
                     default:
@@ -1488,7 +1488,8 @@ public class AddDeiceHomeActivity extends BaseActivity {
         // setFilters replaces the whole filter array, so this 8-character cap replaces the 9 set
         // by the other modes.
         serNoEdt.setFilters(new InputFilter[] { new InputFilter.LengthFilter(8) });
-        serNoEdt.addTextChangedListener(new TextWatcher() {
+        serNoEdt.removeTextChangedListener(serNoModeWatcher);
+        serNoModeWatcher = new TextWatcher() {
 
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -1519,7 +1520,8 @@ public class AddDeiceHomeActivity extends BaseActivity {
                     }
                 }
             }
-        });
+        };
+        serNoEdt.addTextChangedListener(serNoModeWatcher);
     }
 
     /**
@@ -1545,7 +1547,9 @@ public class AddDeiceHomeActivity extends BaseActivity {
         // This mode uses a numeric keyboard and a 9-character cap for the serial field.
         this.serNoEdt.setInputType(InputType.TYPE_CLASS_NUMBER);
         this.serNoEdt.setFilters(new InputFilter[]{new InputFilter.LengthFilter(9)});
-        serNoEdt.addTextChangedListener(new InputLengthWatcher(128, serNoEdt));
+        serNoEdt.removeTextChangedListener(serNoModeWatcher);
+        serNoModeWatcher = new InputLengthWatcher(128, serNoEdt);
+        serNoEdt.addTextChangedListener(serNoModeWatcher);
     }
 
     /**
@@ -1563,7 +1567,8 @@ public class AddDeiceHomeActivity extends BaseActivity {
 
         this.serNoEdt.setHint("");
         serNoEdt.setFilters(new InputFilter[] { new InputFilter.LengthFilter(9) });
-        serNoEdt.addTextChangedListener(new TextWatcher() {
+        serNoEdt.removeTextChangedListener(serNoModeWatcher);
+        serNoModeWatcher = new TextWatcher() {
 
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -1593,11 +1598,14 @@ public class AddDeiceHomeActivity extends BaseActivity {
                     }
                 }
             }
-        });
+        };
+        serNoEdt.addTextChangedListener(serNoModeWatcher);
 
     }
 
     private ClearEditText channelCountEdt;
+
+    private TextWatcher serNoModeWatcher;
 
     /**
      * Pen icon in display mode, save icon while editing.
@@ -1670,7 +1678,7 @@ public class AddDeiceHomeActivity extends BaseActivity {
 
     // 从当前控件的值获取数据
     private void fillDeviceFromInputs(LocalDevice deviceInfo) {
-        // An empty port becomes 0. Address and serial are trimmed; other text is taken as typed.
+        // An empty or non-numeric port becomes 0. Address and serial are trimmed; other text is taken as typed.
         // localPort is always 7071 and syncState is reset to 0. The mode comes from the label
         // through parseRegMode, which throws on an unknown label.
         String deviceName = deviceNameEdt.getText().toString();
@@ -1678,7 +1686,7 @@ public class AddDeiceHomeActivity extends BaseActivity {
         String ip = ipDomainAddressEdt.getText().toString().trim();
         String serNo = serNoEdt.getText().toString().trim();
         String portStr = portEdt.getText().toString();
-        int port = TextUtils.isEmpty(portStr) ? 0 : Integer.valueOf(portStr);
+        int port = TextUtils.isEmpty(portStr) || !TextUtils.isDigitsOnly(portStr) ? 0 : Integer.valueOf(portStr);
         String userName = userNameEdt.getText().toString();
         String password = passwordEdt.getText().toString();
         String encryptionPwd = mDeviceEncryptionPwdEdt.getText().toString();

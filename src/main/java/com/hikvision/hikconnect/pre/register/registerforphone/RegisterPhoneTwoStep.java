@@ -55,6 +55,7 @@ public class RegisterPhoneTwoStep extends BaseActivity implements
 
     private String phoneNo;
     private CountdownHandler countdownHandler;
+    private Timer countdownTimer;
     RegisterPhoneTwoStepPresenter presenter;
     String formattedPhoneNo;
 
@@ -203,6 +204,14 @@ public class RegisterPhoneTwoStep extends BaseActivity implements
         dialog.create().show();
     }
 
+    @Override
+    public void onDestroy() {
+        if (countdownTimer != null) {
+            countdownTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
     /**
      * After a 1 second delay, counts down once per second from 59 to 0, then sends MSG_FINISH and
      * stops. The first tick shows 59, the 60th shows 0 and the 61st unlocks resend.
@@ -210,8 +219,13 @@ public class RegisterPhoneTwoStep extends BaseActivity implements
     private void startCountdown() {
         // 倒计时期间重新获取不能点击
         regetVerifyCodeTextView.setClickable(false);
-        // Each call starts its own Timer and counter.
+        // Each call stops any running countdown, then starts its own Timer and counter.
+        if (countdownTimer != null) {
+            countdownTimer.cancel();
+        }
+        countdownHandler.removeCallbacksAndMessages(null);
         final Timer timer = new Timer();
+        countdownTimer = timer;
         timer.schedule(new TimerTask() {
             int count = 60;
 
