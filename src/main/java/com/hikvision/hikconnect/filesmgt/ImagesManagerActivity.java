@@ -682,7 +682,6 @@ public class ImagesManagerActivity extends RootActivity implements View.OnClickL
 		abortRequested = true;
 		if (worker != null) {
 			LogUtil.info("DownloadHelper", "abortWorker start");
-			abortRequested = true;
 			dismissLoading();
 			try {
 				worker.join();
