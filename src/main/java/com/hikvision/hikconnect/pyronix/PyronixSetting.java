@@ -98,8 +98,8 @@ public class PyronixSetting extends BaseActivity {
     switch (view.getId()) {
       case R.id.device_info_layout: {
         intent = new Intent(this, ModifyDeviceNameActivity.class);
-        intent.putExtra("com.videogo.EXTRA_DEVICE_ID", deviceInfo.getDeviceSerial());
-        intent.putExtra("com.videogo.EXTRA_NAME", deviceInfo.getName());
+        intent.putExtra("com.videogo.EXTRA_DEVICE_ID", deviceInfo != null ? deviceInfo.getDeviceSerial() : deviceId);
+        intent.putExtra("com.videogo.EXTRA_NAME", deviceInfo != null ? deviceInfo.getName() : deviceId);
         // Request code 0 is the value onActivityResult checks before refreshing the name.
         this.startActivityForResult(intent, 0);
         break;
@@ -141,7 +141,7 @@ public class PyronixSetting extends BaseActivity {
                     IPyronixBiz pyronixBiz = BizFactory.create(IPyronixBiz.class);
                     // The server delete runs only after the confirm button. The loading dialog is
                     // hidden on both error and success.
-                    Observable stream = pyronixBiz.deletePyronixDevice(deviceInfo.getName(), deviceId)
+                    Observable stream = pyronixBiz.deletePyronixDevice(deviceInfo != null ? deviceInfo.getName() : deviceId, deviceId)
                         .compose(Utils.getTransformer());
                     stream.subscribe(new Subscriber() {
                       public void onCompleted() {
