@@ -49,6 +49,7 @@ public class VerifyUserOneActivity extends BaseActivity {
 
     String deviceId;
     private String pwd;
+    private PyroClient pyroClient;
 
     /** 消息型Handler */
     private Handler handler = new Handler() {
@@ -64,10 +65,25 @@ public class VerifyUserOneActivity extends BaseActivity {
                     mPwdNameEt.setText(pwd);
                 }
                 dismissWaitingDialog();
-                PyroClientHelper.getInstance().disconnect(deviceId);
+                disconnectOwnClient();
             }
         }
     };
+
+    @Override
+    public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        disconnectOwnClient();
+        super.onDestroy();
+    }
+
+    /** Disconnects this screen's client only while the helper still holds it, not the next screen's. */
+    private void disconnectOwnClient() {
+        if (pyroClient != null && PyroClientHelper.getInstance().clients.get(deviceId + false) == pyroClient) {
+            PyroClientHelper.getInstance().disconnect(deviceId);
+        }
+        pyroClient = null;
+    }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -138,7 +154,7 @@ public class VerifyUserOneActivity extends BaseActivity {
             boolean loadPictures = false;
             try {
                 showWaitingDialog();
-                PyroClient pyroClient = new PyroClient(this, deviceId, "", "", handler);
+                pyroClient = new PyroClient(this, deviceId, "", "", handler);
                 // The key is deviceId followed by "false"; for example, "A1" gives "A1false".
                 instance.clients.put(deviceId+String.valueOf(loadPictures), pyroClient);
                 // Login uses empty credentials, and the result comes back through handler as
@@ -148,6 +164,7 @@ public class VerifyUserOneActivity extends BaseActivity {
                 // Only these failures close the dialog here. Otherwise it stays up until message
                 // 10 arrives.
                 dismissWaitingDialog();
+                disconnectOwnClient();
                 e.printStackTrace();
             }
         }
