@@ -273,11 +273,15 @@ public class RegisterStepThree extends RootActivity implements View.OnClickListe
                         	
                         	if (b){
                         		sendHandlerMessage(2);
+                        	} else {
+                        		sendHandlerMessage(3, 0);
                         	}
 
                         }catch (VideoGoNetSDKException e) {
                             // The error code becomes arg1 for handleRegisterFailure.
                             sendHandlerMessage(3, e.getErrorCode());
+                        } catch (RuntimeException e) {
+                            sendHandlerMessage(3, 0);
                         }
                     }
                 }).start();
