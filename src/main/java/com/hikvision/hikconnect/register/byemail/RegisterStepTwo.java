@@ -57,13 +57,15 @@ public class RegisterStepTwo extends RootActivity implements View.OnClickListene
 	/**
 	 * Receives timer ticks and verification results on the UI thread. what 5 carries the seconds
 	 * left in arg1, what 6 ends the countdown, what 1 means the code was accepted, and what 2
-	 * carries the error code in arg1. Every message also closes the loading dialog.
+	 * carries the error code in arg1. Every message except the countdown ones also closes the loading dialog.
 	 */
 	final class StepTwoHandler extends Handler {
 
 		@Override
 		public final void handleMessage(Message msg) {
-			loadingDialog21.dismiss();
+			if (msg.what != 5 && msg.what != 6) {
+				loadingDialog21.dismiss();
+			}
 			switch (msg.what) {
 			case 6:
 				resetPreviousButton();
