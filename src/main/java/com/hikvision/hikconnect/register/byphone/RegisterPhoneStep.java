@@ -148,8 +148,8 @@ public class RegisterPhoneStep extends RootActivity implements View.OnClickListe
                     if (!TextUtils.isEmpty(phone)) {
                         String real = PhoneNoUtil.getRealPhoneNo(phone);
                         // Checking the agreement box only re-enables the button when the cleaned
-                        // number has exactly 11 characters.
-                        if (!TextUtils.isEmpty(real) && real.length() == 11) {
+                        // number is not empty.
+                        if (!TextUtils.isEmpty(real)) {
                             verifyBtn.setClickable(true);
                             verifyBtn.setBackgroundResource(R.drawable.redbtn_register);
                             verifyBtn.setTextColor(getResources().getColor(R.color.white));
@@ -177,7 +177,8 @@ public class RegisterPhoneStep extends RootActivity implements View.OnClickListe
                         Thread.currentThread().setName("GetphoneVerifyCode Thread");
                         try {
                             // The server gets the telephone code and the cleaned number joined
-                            // with no separator. If the check returns false, no message is sent.
+                            // with no separator. If the check returns false, an empty message only
+                            // closes the dialog.
                             boolean result = UserNameChecker.getInstance().checkUserName(telCode + phoneNo);
                             if (result) {
                                 // The handler is created in onCreate on the main thread, so
@@ -187,6 +188,8 @@ public class RegisterPhoneStep extends RootActivity implements View.OnClickListe
                                     msg.what = 1;
                                     handler.sendMessage(msg);
                                 }
+                            } else if (handler != null) {
+                                handler.sendEmptyMessage(0);
                             }
                         } catch (VideoGoNetSDKException e) {
                             if (handler != null) {
@@ -228,7 +231,9 @@ public class RegisterPhoneStep extends RootActivity implements View.OnClickListe
 				if (areaItem != null) {
 					telCodeEt.setText(areaItem.getTelephoneCode());
 					telCodeEt.setSelection(areaItem.getTelephoneCode().length());
-					this.areaItem.setTelephoneCode(areaItem.getTelephoneCode());
+					if (this.areaItem != null) {
+						this.areaItem.setTelephoneCode(areaItem.getTelephoneCode());
+					}
 					areaId = areaItem.getId();
 				}
 			}

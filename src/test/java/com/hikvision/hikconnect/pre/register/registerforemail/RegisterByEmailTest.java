@@ -4,6 +4,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 
 import be.quanovik.accesscontrol.ShadowLocalActivityManager;
@@ -16,6 +19,8 @@ import com.hikvision.hikconnect.password.RetrieveSuccessWelcomeActivity;
 import com.hikvision.hikconnect.pre.register.registerforphone.RegisterPhoneOneStep;
 import com.hikvision.hikconnect.pre.register.registerforphone.RegisterPhoneThreeStep;
 import com.hikvision.hikconnect.pre.register.registerforphone.RegisterPhoneTwoStep;
+import com.hikvision.hikconnect.register.byphone.RegisterPhoneStep;
+import com.hikvision.hikconnect.register.byphone.RegisterVerifyStep;
 import com.videogo.restful.bean.resp.AreaItem;
 
 import org.junit.AfterClass;
@@ -113,5 +118,26 @@ public class RegisterByEmailTest {
         account.findViewById(R.id.complete_btn).performClick();
         assertTrue("not registered", StartSupport.idleUntil(() -> StartSupport.nextScreen(account, RetrieveSuccessWelcomeActivity.class) != null));
         assertTrue(StartSupport.canSignIn(standIn, userName, StartSupport.PASSWORD));
+    }
+
+    @Test
+    public void phoneTypedBeforeAgreeingCanBeVerifiedByTapOnPhoneStep() throws Exception {
+        verifyByTapAfterAgreeing(RegisterPhoneStep.class, RegisterVerifyStep.class, "470 12 34 57");
+    }
+
+    /** A ten-digit number typed before the terms are ticked: a real tap on verify then opens the code screen. */
+    private static void verifyByTapAfterAgreeing(Class<? extends Activity> step, Class<? extends Activity> codeScreen,
+            String number) throws Exception {
+        AreaItem area = new AreaItem();
+        area.setId(12);
+        area.setTelephoneCode("32");
+        Activity phone = Robolectric.buildActivity(step, new Intent().putExtra("areaItem", area)).setup().get();
+        ((EditText) phone.findViewById(R.id.tel_no_et)).setText(number);
+        phone.findViewById(R.id.agree_deal_cb).performClick();
+        View verify = phone.findViewById(R.id.register_verify_btn);
+        long now = SystemClock.uptimeMillis();
+        verify.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        verify.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+        assertTrue("no code screen", StartSupport.idleUntil(() -> StartSupport.nextScreen(phone, codeScreen) != null));
     }
 }
