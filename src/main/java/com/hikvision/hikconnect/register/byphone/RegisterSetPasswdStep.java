@@ -239,11 +239,11 @@ public class RegisterSetPasswdStep extends RootActivity implements View.OnClickL
 				public void run() {
 					try {
 						boolean result = RegisterCtrl.getInstance().registUser(info);
-						// If registUser returns false, no message is sent and the loading dialog
-						// is not dismissed.
-						if (result && handler != null) {
+						// If registUser returns false, what 3 is sent with no error code so the
+						// loading dialog is dismissed and a generic failure is shown.
+						if (handler != null) {
 							Message msg = Message.obtain();
-							msg.what = 2;
+							msg.what = result ? 2 : 3;
 							handler.sendMessage(msg);
 						}
 					} catch (VideoGoNetSDKException ex) {
