@@ -164,6 +164,13 @@ public class RegisterVerifyStep extends RootActivity implements View.OnClickList
 											message.what = MessageHandler.MSG_REGETCODE_SUCCEED;
 											messageHandler.sendMessage(message);
 										}
+									} else if (messageHandler != null) {
+										messageHandler.post(new Runnable() {
+											@Override
+											public void run() {
+												progressDialog.dismiss();
+											}
+										});
 									}
                                    
                                 } catch (VideoGoNetSDKException e) {
