@@ -223,14 +223,14 @@ public class PlayBackActivity extends RootActivity implements BaseItemChannelLis
      */
     @Override
     public final void onBaseDevicesSelected(List<BaseDmInfo> devices) {
-        startPlayback(devices.get(0), mFrameLayout.getScreenLayoutIndex(), null);
+        startPlayback(devices.get(0), mFrameLayout.getScreenLayoutIndex(), mPlaybackDate);
         mOpControl.setPlayBackControl(mControlMap.get(mFrameLayout.getScreenLayoutIndex()));
         for (int i = 0, j = 1; i < mFrameLayout.getChildCount() && devices.size() > j; i++) {
             PlayBackScreenFrameLayout childView = (PlayBackScreenFrameLayout) mFrameLayout.getChildAt(i);
             if (mControlMap.containsKey(childView)) {
                 continue;
             }
-            startPlayback(devices.get(j++), childView, null);
+            startPlayback(devices.get(j++), childView, mPlaybackDate);
         }
     }
 
