@@ -621,10 +621,10 @@ public class RemotePlayBackActivity extends RootActivity implements Handler.Call
         if (alarmTime != null) {
             int progress = progressSeekBar.getProgress();
             Calendar c = (Calendar) alarmTime.clone();
-            // A progress of 130 or more is treated as the end of the window, so playback restarts
-            // from the window start rather than from the end. For example, progress 45 gives
-            // alarmTime + 45 s, and progress 130 gives alarmTime.
-            if (progress < 130) {
+            // A progress at the seek bar's maximum is treated as the end of the window, so
+            // playback restarts from the window start rather than from the end. For example,
+            // progress 45 gives alarmTime + 45 s, and progress at the maximum gives alarmTime.
+            if (progress < progressSeekBar.getMax()) {
                 c.add(Calendar.SECOND, progress);
             }
             return c;
@@ -688,6 +688,8 @@ public class RemotePlayBackActivity extends RootActivity implements Handler.Call
             needRestart = true;
             stopPlayback();
             updateControlsPaused();
+            cancelLimitCountdown();
+            cancelLimitTimer();
         }
         surfaceView.setVisibility(View.INVISIBLE);
     }
@@ -699,6 +701,8 @@ public class RemotePlayBackActivity extends RootActivity implements Handler.Call
     @Override
     public void onDestroy() {
         super.onDestroy();
+        cancelLimitCountdown();
+        cancelLimitTimer();
         if (screenReceiver != null) {
             unregisterReceiver(screenReceiver);
         }
@@ -1729,7 +1733,15 @@ public class RemotePlayBackActivity extends RootActivity implements Handler.Call
         if (flowBytes > 0L) {
             flowText.setVisibility(View.VISIBLE);
             fullFlowLayout.setVisibility(View.VISIBLE);
-            updateFlowText(lastTotalBytes);
+            if (playState == 2) {
+                // After a stop, the accumulated total is shown with a rate of 0, and the baseline
+                // goes back to 0 for the next session.
+                lastTotalBytes = flowBytes;
+                updateFlowText(flowBytes);
+                lastTotalBytes = 0L;
+            } else {
+                updateFlowText(lastTotalBytes);
+            }
         } else {
             flowText.setVisibility(View.GONE);
             fullFlowLayout.setVisibility(View.GONE);

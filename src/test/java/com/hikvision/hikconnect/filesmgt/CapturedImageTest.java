@@ -113,4 +113,27 @@ public class CapturedImageTest {
             assertEquals(0, rows.getCount());
         }
     }
+
+    /** An alarm's playback that the recording found cuts short plays to its end; the play button then plays it again. */
+    @Test
+    public void alarmPlaybackPlaysAgainAfterItsEnd() throws Exception {
+        String serial = StartSupport.addDevice(standIn, StartSupport.signIn(standIn));
+        CameraInfoEx camera = CameraListController.getInstance().getAllCameraList().get(0);
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
+        long now = System.currentTimeMillis() / 1000 * 1000;
+        standIn.recording(serial, camera.getChannelNo(), format.format(new Date(now - 10000)), format.format(new Date(now - 5000)));
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RemotePlayBackActivity.class)
+                .putExtra("com.videogo.EXTRA_ALARM_TIME", format.format(new Date(now - 125000)))
+                .putExtra("com.videogo.EXTRA_DEVICE_ID", serial)
+                .putExtra("com.videogo.EXTRA_CHANNEL_NO", camera.getChannelNo());
+        RemotePlayBackActivity playback = Robolectric.buildActivity(RemotePlayBackActivity.class, intent).setup().get();
+        View capture = playback.findViewById(R.id.remoteplayback_previously_btn);
+        assertTrue("not playing", StartSupport.idleUntil(capture::isEnabled));
+        View replay = playback.findViewById(R.id.remoteplayback_replay_btn);
+        assertTrue("no end", StartSupport.idleUntil(() -> replay.getVisibility() == View.VISIBLE));
+
+        playback.findViewById(R.id.remoteplayback_play_btn).performClick();
+        assertTrue("not playing again", StartSupport.idleUntil(capture::isEnabled));
+    }
 }
