@@ -752,9 +752,11 @@ public class PlayBackOpControl implements PlayBackSearchDatePop.DateChangedListe
         // 判断时间轴是否停在所选日期次日的00:00:00
         Calendar selectDate = playBackControl.getSelectedCalendar();
         boolean equals2Service = calendar.get(Calendar.HOUR_OF_DAY)==0&&calendar.get(Calendar.MINUTE)==0&&calendar.get(Calendar.SECOND) == 0;
-        equals2Service &=selectDate.get(Calendar.YEAR) == calendar.get(Calendar.YEAR);
-        equals2Service &=selectDate.get(Calendar.MONTH) == calendar.get(Calendar.MONTH);
-        equals2Service &=selectDate.get(Calendar.DAY_OF_YEAR) + 1 == calendar.get(Calendar.DAY_OF_YEAR);
+        Calendar nextDate = (Calendar) selectDate.clone();
+        nextDate.add(Calendar.DAY_OF_YEAR, 1);
+        equals2Service &=nextDate.get(Calendar.YEAR) == calendar.get(Calendar.YEAR);
+        equals2Service &=nextDate.get(Calendar.MONTH) == calendar.get(Calendar.MONTH);
+        equals2Service &=nextDate.get(Calendar.DAY_OF_YEAR) == calendar.get(Calendar.DAY_OF_YEAR);
 
         if (equals2Service) {
             // Seconds are set to 23:59:59 on the next day first, and then one day is subtracted,
