@@ -2,6 +2,7 @@ package com.hikvision.hikconnect.update;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -223,6 +224,9 @@ public class UpdateActivity extends RootActivity {
             } else {
                 if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                     Utils.showToast(UpdateActivity.this, R.string.images_manager_no_SDCard);
+                } else if (!isOwnPackage((File) f)) {
+                    deleteOldApk();
+                    Utils.showToast(UpdateActivity.this, R.string.download_error);
                 } else {
                     Intent intent = new Intent();
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -264,6 +268,15 @@ public class UpdateActivity extends RootActivity {
     public final void cancelDownload() {
         Utils.showToast(UpdateActivity.this, R.string.download_canceled);
         downloadTask.cancelled = true;
+    }
+
+    /**
+     * False for a file that is another app's package. The installer itself refuses this app's
+     * package signed with another key, and a file that is no package.
+     */
+    private boolean isOwnPackage(File apk) {
+        PackageInfo archive = getPackageManager().getPackageArchiveInfo(apk.getAbsolutePath(), 0);
+        return archive == null || getPackageName().equals(archive.packageName);
     }
 
     static void deleteOldApk() {
