@@ -70,7 +70,7 @@ public class HikGuideView extends View
     public final class RotateThread extends Thread
     {
         
-        public boolean cancelled        = false;
+        public volatile boolean cancelled        = false;
         
         private float  from, to;
         int            duration;
@@ -123,7 +123,7 @@ public class HikGuideView extends View
                                 public final void handleMessage( Message msg )
                                 {
                                     super.handleMessage( msg );
-                                    if(msg.what == 0x34){
+                                    if(msg.what == 0x34 && rotateThread != null){
                                         float value = ( Float ) msg.obj;
                                         angle += value;
                                         updateForAngle( angle );
@@ -293,6 +293,7 @@ public class HikGuideView extends View
                     rotateThread.cancelled = true;
                     rotateThread = null;
                 }
+                handler.removeMessages( 0x34 );
                 lastPoint.set( event.getX(), event.getY() );
                 downPoint.set( event.getX(), event.getY() );
                 break;
@@ -409,15 +410,15 @@ public class HikGuideView extends View
     
     private void updateForAngle( float angle )
     {
-        if ( angle < 0 && angle >= -90 )
+        if ( angle < 0 && angle > -90 )
         {
             blendColor( COLOR_GREEN, COLOR_BLUE, angle );
         }
-        else if ( angle < -90 && angle >= -180 )
+        else if ( angle <= -90 && angle > -180 )
         {
             blendColor( COLOR_BLUE, COLOR_ORANGE, angle );
         }
-        else if ( angle < -180 && angle >= -270 )
+        else if ( angle <= -180 && angle >= -270 )
         {
             blendColor( COLOR_ORANGE, COLOR_NAVY, angle );
         }
