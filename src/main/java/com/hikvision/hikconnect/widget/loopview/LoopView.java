@@ -15,6 +15,7 @@ import java.util.List;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
+import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 import unnamed.FlingGestureListener;
@@ -36,7 +37,7 @@ public class LoopView extends View {
 
     public final LoopHandler handler;
     public OnItemSelectedListener onItemSelectedListener;
-    public final ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor();
+    public final ScheduledExecutorService executor = newExecutor();
     public ScheduledFuture<?> scheduledFuture;
     /** Scroll offset in pixels from initPosition. */
     public int totalScrollY;
@@ -73,6 +74,14 @@ public class LoopView extends View {
 
     private float lineHeight() {
         return maxTextHeight * lineSpacingMultiplier;
+    }
+
+    /** Single worker thread that ends itself when idle, so an unused view keeps no live thread. */
+    private static ScheduledExecutorService newExecutor() {
+        ScheduledThreadPoolExecutor pool = new ScheduledThreadPoolExecutor(1);
+        pool.setKeepAliveTime(1, TimeUnit.SECONDS);
+        pool.allowCoreThreadTimeOut(true);
+        return pool;
     }
 
     /** The item in the centre now. */
