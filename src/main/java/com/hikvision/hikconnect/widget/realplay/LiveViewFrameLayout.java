@@ -175,7 +175,7 @@ public class LiveViewFrameLayout extends ViewGroup {
             int childBottom = childTop + cellHeight;
 
             //最后一列、最后一行加上间隔
-            if (child.getColumnIndex() == cellWidth - 1) {
+            if (child.getColumnIndex() == windowMode.mColumnCount - 1) {
                 childRight += leftSpace;
             }
             if (child.getRowIndex() == cellWidth - 1) {
@@ -521,13 +521,13 @@ public class LiveViewFrameLayout extends ViewGroup {
                                     - 1);
 
                             int left = viewWidth * container.getScreenIndex()
-                                    + (cellWidth - 1) * container.getColumnIndex();
+                                    + cellWidth * container.getColumnIndex();
                             int right = left + cellWidth;
-                            int top = liveAreaTop + (cellHeight - 1) * container.getRowIndex();
+                            int top = liveAreaTop + cellHeight * container.getRowIndex();
                             int bottom = top + cellHeight;
 
                             //最后一列、最后一行加上间隔
-                            if (container.getColumnIndex() == cellWidth - 1) {
+                            if (container.getColumnIndex() == windowMode.mColumnCount - 1) {
                                 right += leftSpace;
                             }
                             if (container.getRowIndex() == cellWidth - 1) {
