@@ -30,7 +30,7 @@ public class AlarmExpandInfoUtils {
             case "1004":
                 desc = context.getResources().getString(R.string.target_type) + ":";
                 String targetType = map.get("targetType");
-                switch (targetType) {
+                switch (targetType == null ? "" : targetType) {
                     case "0":
                         desc += context.getResources().getString(R.string.unkonwn_user);
                         break;
@@ -41,7 +41,7 @@ public class AlarmExpandInfoUtils {
                         desc += context.getResources().getString(R.string.car);
                         break;
                     default:
-                        desc += null;
+                        desc += context.getResources().getString(R.string.unkonwn_user);
                         break;
                 }
                 break;
