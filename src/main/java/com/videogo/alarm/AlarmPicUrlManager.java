@@ -24,7 +24,7 @@ public class AlarmPicUrlManager {
         String sessionId = CloudFileClient.getInstance().getSessionId();
         boolean encrypted = false;
 
-        if (CoverURL.length() > 2 && CoverURL.indexOf("_e") == CoverURL.length() - 2) {
+        if (CoverURL.length() > 2 && CoverURL.endsWith("_e")) {
             CoverURL = CoverURL.substring(0, CoverURL.length() - 2);
             encrypted = true;
 
@@ -58,7 +58,7 @@ public class AlarmPicUrlManager {
                 }
             }
         }
-        if (alarmLogInfo.devVideo == 1) {
+        if (alarmLogInfo.devVideo == 1 && picUrl != null) {
             picUrl = picUrl + "&isDevVideo=1";
         }
         alarmLogInfo.picUrl = picUrl;
@@ -79,8 +79,9 @@ public class AlarmPicUrlManager {
 
 
         for (int i = 0; i < CoverURL.length; i++) {
+            picUrl = null;
 
-            if (CoverURL[i].length() > 2 && CoverURL[i].indexOf("_e") == CoverURL[i].length() - 2) {
+            if (CoverURL[i].length() > 2 && CoverURL[i].endsWith("_e")) {
                 CoverURL[i] = CoverURL[i].substring(0, CoverURL[i].length() - 2);
 
             }
