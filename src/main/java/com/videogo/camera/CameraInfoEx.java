@@ -461,6 +461,12 @@ public class CameraInfoEx implements DeviceState, Parcelable {
         definition = other.definition;
         statusInfo = other.statusInfo;
         channelInfo = other.channelInfo;
+        channelType = other.channelType;
+        supportTalk = other.supportTalk;
+        defence = other.defence;
+        cameraType = other.cameraType;
+        groups = other.groups;
+        isHidden = other.isHidden;
     }
 
     // ------------------------------------------------------------ DeviceState
