@@ -71,7 +71,9 @@ public abstract class HikAsyncTask<Params, Progress, Result> {
                         result = doInBackground(params);
                     }
                 } finally {
-                    worker = null;
+                    synchronized (HikAsyncTask.this) {
+                        worker = null;
+                    }
                     Thread.interrupted();
                     postResult(result);
                 }
@@ -119,8 +121,11 @@ public abstract class HikAsyncTask<Params, Progress, Result> {
         if (status == Status.FINISHED || !h.compareAndSet(false, true)) {
             return false;
         }
-        if (mayInterrupt && worker != null) {
-            worker.interrupt();
+        synchronized (this) {
+            Thread t = worker;
+            if (mayInterrupt && t != null) {
+                t.interrupt();
+            }
         }
         return true;
     }
