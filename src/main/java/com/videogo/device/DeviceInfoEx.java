@@ -1218,8 +1218,9 @@ public class DeviceInfoEx extends DeviceInfo implements IDeviceInfo, Parcelable 
         if (loginId >= 0) {
             return loginId;
         }
-        String ip = getDeviceIP();
-        int port = getDevicePort();
+        boolean local = !TextUtils.isEmpty(localIp) && localCmdPort > 0;
+        String ip = local ? localIp : netIp;
+        int port = local ? localCmdPort : netCmdPort;
         if (TextUtils.isEmpty(ip) || port <= 0) {
             lastLoginOk = false;
             return -1;
