@@ -126,13 +126,12 @@ public class PlaybackControl implements MediaPlayer.OnBufferingUpdateListener, M
     public static String getImagesName(String strFilePath) {
         if (strFilePath == null) return "";
         int nStart = strFilePath.lastIndexOf("/");
-        if (nStart == -1) {
-            nStart = 0;
-        }
         // Example: "/sdcard/pic/img01.jpg" gives "img01".
         String strAfterSplit = strFilePath.substring(nStart + 1, strFilePath.length());
         int nEnd = strAfterSplit.lastIndexOf(".");
-        strAfterSplit = strAfterSplit.substring(0, nEnd);
+        if (nEnd != -1) {
+            strAfterSplit = strAfterSplit.substring(0, nEnd);
+        }
         return strAfterSplit.trim();
     }
 
@@ -198,6 +197,14 @@ public class PlaybackControl implements MediaPlayer.OnBufferingUpdateListener, M
             throw new InnerException("play status error");
         }
 
+        if (mPlayStatus == PLAYING_STATEUS && PLAYER_NULL_PORT != mPlayerPort) {
+            try {
+                stopPlay();
+            } catch (PlaySDKException e) {
+                e.printStackTrace();
+            }
+        }
+
         int i = 0;
         // A stop still running elsewhere gets about 300 ms (six 50 ms sleeps) to finish before
         // this start gives up.
@@ -253,13 +260,14 @@ public class PlaybackControl implements MediaPlayer.OnBufferingUpdateListener, M
             mPlayStatus = START_STATEUS;
             LogUtil.b(TAG, "mPlayStatus = START_STATEUS;");
         } else {
+            int nError = mPlayerHandle.getLastError(mPlayerPort) + 320000;
             mPlayerHandle.freePort(mPlayerPort);
             mPlayerPort = -1;
             mPlayStatus = ERROR_PLAY_STATUS;
             LogUtil.b(TAG, "mPlayStatus = ERROR_PLAY_STATUS;");
             LogUtil.d(TAG, "play sdk open file fail");
             // SDK failures are reported as 320000 plus the SDK's last error code.
-            throw new PlaySDKException("play sdk open file fail", mPlayerHandle.getLastError(mPlayerPort) + 320000);
+            throw new PlaySDKException("play sdk open file fail", nError);
         }
         boolean isPlay = mPlayerHandle.play(mPlayerPort, mSurfaceHolder);
 
@@ -275,13 +283,14 @@ public class PlaybackControl implements MediaPlayer.OnBufferingUpdateListener, M
             mPlayStatus = PLAYING_STATEUS;
             LogUtil.b(TAG, "mPlayStatus = PLAYING_STATEUS;");
         } else {
+            int nError = mPlayerHandle.getLastError(mPlayerPort) + 320000;
             mPlayerHandle.closeFile(mPlayerPort);
             mPlayerHandle.freePort(mPlayerPort);
             mPlayerPort = -1;
             mPlayStatus = ERROR_PLAY_STATUS;
             LogUtil.b(TAG, "mPlayStatus = ERROR_PLAY_STATUS;");
             LogUtil.d(TAG, "play sdk play fail");
-            throw new PlaySDKException("play sdk play fail", mPlayerHandle.getLastError(mPlayerPort) + 320000);
+            throw new PlaySDKException("play sdk play fail", nError);
         }
     }
 
@@ -351,10 +360,13 @@ public class PlaybackControl implements MediaPlayer.OnBufferingUpdateListener, M
         }
 
         boolean isStop = mPlayerHandle.stop(mPlayerPort);
+        int stopError = mPlayerHandle.getLastError(mPlayerPort) + 320000;
         LogUtil.b(TAG, "mPlayerHandle.stop:" + String.valueOf(isStop));
         boolean isClose = mPlayerHandle.closeFile(mPlayerPort);
+        int closeError = mPlayerHandle.getLastError(mPlayerPort) + 320000;
         LogUtil.b(TAG, "mPlayerHandle.closeFile:" + String.valueOf(isClose));
         boolean isFree = mPlayerHandle.freePort(mPlayerPort);
+        int nPort = mPlayerPort;
         mPlayerPort = -1;
         mPlayStatus = ERROR_PLAY_STATUS;
         mIsOnPlay = false;
@@ -365,13 +377,13 @@ public class PlaybackControl implements MediaPlayer.OnBufferingUpdateListener, M
 
         if (!isStop) {
             LogUtil.b(TAG, "isStop:  " + String.valueOf(isStop));
-            throw new PlaySDKException("play sdk stop fail", mPlayerHandle.getLastError(mPlayerPort) + 320000);
+            throw new PlaySDKException("play sdk stop fail", stopError);
         } else if (!isClose) {
             LogUtil.b(TAG, "isClose:  " + String.valueOf(isClose));
-            throw new PlaySDKException("play sdk close file fail", mPlayerHandle.getLastError(mPlayerPort) + 320000);
+            throw new PlaySDKException("play sdk close file fail", closeError);
         } else if (!isFree) {
             LogUtil.b(TAG, "isFree:  " + String.valueOf(isClose));
-            throw new PlaySDKException("play sdk free port fail", mPlayerHandle.getLastError(mPlayerPort) + 320000);
+            throw new PlaySDKException("play sdk free port fail", mPlayerHandle.getLastError(nPort) + 320000);
         }
         LogUtil.b(TAG, "stopPlayback() end");
     }
