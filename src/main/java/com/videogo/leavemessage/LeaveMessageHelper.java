@@ -359,6 +359,9 @@ public class LeaveMessageHelper {
                                     executeItem.outputStream.write(data, 0, length);
                                     executeItem.outputStream.flush();
                                 } catch (IOException e) {
+                                    executeItem.running = false;
+                                    sendMessage(executeItem.handler, MSG_DOWNLOAD_FAIL, 0,
+                                            executeItem.item);
                                     e.printStackTrace();
                                 }
                             }
@@ -1145,10 +1148,9 @@ public class LeaveMessageHelper {
 
             // mGetListThread and mGetListHandler mark a request in progress and are cleared by the
             // task on every exit.
+            mGetListHandler = handler;
             mGetListThread = new Thread(task);
             mGetListThread.start();
-            
-            mGetListHandler = handler;
         }
     }
     
@@ -1379,7 +1381,9 @@ public class LeaveMessageHelper {
                         item = mExecuteItemMap.get(messageId);
                     }
                 }
-                mExecuteItemMap.put(messageId, executeItem);
+                synchronized (mExecuteItemMap) {
+                    mExecuteItemMap.put(messageId, executeItem);
+                }
 
                 // 没有网络,返回
                 if (ConnectionDetector.isNetworkUnavailable(mContext)) {
@@ -2306,6 +2310,7 @@ public class LeaveMessageHelper {
             	// A key the player rejects releases the port at once, so no half-open port is left
             	// behind.
             	closePlayer(item, true);               
+            	item.port = -1;
             	return false;
             }
         }
@@ -2327,6 +2332,7 @@ public class LeaveMessageHelper {
         }
         
         closePlayer(item, true);        
+        item.port = -1;
         return false;
     }
     
@@ -2842,10 +2848,10 @@ public class LeaveMessageHelper {
             
             mRecordStatus = RECORD_START;
             mReportRecordProgress = reportRecordProgress;
-            mRecordLeaveVoiceThread = new RecordLeaveVoiceThread();
-            mRecordLeaveVoiceThread.start();
             this.mDeviceInfoEx = mDeviceInfoEx;
             this.mRecordHandler = handler;
+            mRecordLeaveVoiceThread = new RecordLeaveVoiceThread();
+            mRecordLeaveVoiceThread.start();
             ret = true;
         }
         return ret;
@@ -3107,7 +3113,7 @@ public class LeaveMessageHelper {
         public LeaveMessageItem item;
         public Handler handler;
         public int sessionHandle;
-        public boolean running;
+        public volatile boolean running;
         public int frameCount;
         
         public FileOutputStream outputStream;
