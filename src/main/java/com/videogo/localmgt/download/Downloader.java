@@ -43,7 +43,7 @@ import unnamed.LocalInfo;
 public class Downloader extends Thread implements IDownloader {
     protected DownloadTask       task;
     private boolean                     isIdle;
-    protected boolean                     alive;
+    protected volatile boolean                     alive;
     private int                         percent;
     protected int                         errorCode;
     DownloadListener      listener;
@@ -158,7 +158,7 @@ public class Downloader extends Thread implements IDownloader {
     public void run() {
         isIdle = false;
         LogUtil.b("Downloader",task.cloudFile.getFileId() + " isIdle: " + isIdle);
-        // errorCode is cleared only here, once per thread, not at each loop pass.
+        // errorCode is cleared here and again at the start of each loop pass.
         errorCode = 0;
 
         while (alive) {
@@ -166,6 +166,7 @@ public class Downloader extends Thread implements IDownloader {
 
             try {
                 task.progress = 1;
+                errorCode = 0;
                 this.listener.onStart(task);
 
                 // 检测内存是否可用
@@ -421,7 +422,7 @@ public class Downloader extends Thread implements IDownloader {
             // Polls every 200 ms until a CAS callback moves progress off 1 (3 from onReceiveEnd, 6
             // from onError) or release() clears alive; cancel() keeps it at 1, so it does not end
             // this loop.
-            while (alive && task.progress == 1) {
+            while (isPolling()) {
                 try {
                     Thread.sleep(200);
                 } catch (InterruptedException e) {
@@ -499,14 +500,22 @@ public class Downloader extends Thread implements IDownloader {
         // 50,000,000-byte file; otherwise the task ends with progress 6.
         if (task.totalBytes * 1F * 100 / task.cloudFile.getFileSize() > 10) {
             LogUtil.b("Downloader","update .." + DatabaseUtil.a(LocalInfo.getInstance().appContext, task.localPath));
-            task.progress = 3;
+            synchronized (this) {
+                task.progress = 3;
+            }
         } else {
             LogUtil.b("Downloader", "云文件下载完成，但是数据长度不对 CompleteSize " + task.totalBytes + ",toatal " + task.cloudFile.getFileSize());
             errorCode = casClient.getLastError() + 380000;
-            task.progress = 6;
+            synchronized (this) {
+                task.progress = 6;
+            }
         }
 
         resetConvertHandle();
+    }
+
+    private synchronized boolean isPolling() {
+        return alive && task.progress == 1;
     }
 
     /**
@@ -514,7 +523,9 @@ public class Downloader extends Thread implements IDownloader {
      */
     protected final void onError(int code) {
         errorCode = code;
-        task.progress = 6;
+        synchronized (this) {
+            task.progress = 6;
+        }
         LogUtil.d("Downloader", task.cloudFile.getFileId() + " onMessageCallBack 云存储下载出错.. " + code);
         resetConvertHandle();
     }
