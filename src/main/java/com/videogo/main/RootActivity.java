@@ -342,6 +342,7 @@ public class RootActivity extends AppCompatActivity {
   // For Loading
   public final void showLoading(int resId) {
     // Each call replaces the field, so isLoading and dismissLoading see only the latest dialog.
+    dismissLoading();
     this.loadingDialog = new LoadingDialog(this);
     this.loadingDialog.setLoadingText(getString(resId));
     this.loadingDialog.setCancelable(false);
@@ -350,6 +351,7 @@ public class RootActivity extends AppCompatActivity {
   }
 
   public final void showLoadingIndefinite() {
+    dismissLoading();
     this.loadingDialog = new LoadingDialog(this);
     this.loadingDialog.setCancelable(false);
     // 点击外部不消失
