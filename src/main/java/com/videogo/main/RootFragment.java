@@ -60,7 +60,7 @@ public class RootFragment extends Fragment {
       super.startActivity(intent);
     else {
       intent.setFlags(intent.getFlags() | Intent.FLAG_ACTIVITY_NEW_TASK);
-      super.startActivity(intent);
+      this.appContext.startActivity(intent);
     }
   }
 
@@ -70,7 +70,7 @@ public class RootFragment extends Fragment {
       super.startActivity(intent, bundle);
     else {
       intent.setFlags(intent.getFlags() | Intent.FLAG_ACTIVITY_NEW_TASK);
-      super.startActivity(intent, bundle);
+      this.appContext.startActivity(intent, bundle);
     }
   }
 
@@ -98,6 +98,7 @@ public class RootFragment extends Fragment {
 
   /** A waiting dialog over the host activity, which the user cannot cancel. */
   public void showWaitingDialog() {
+    dismissWaitingDialog();
     waitingDialog = new LoadingDialog(getActivity());
     waitingDialog.setCancelable(false);
     waitingDialog.show();
