@@ -87,20 +87,22 @@ public class RetrofitFactory {
         // CUSTOM builds a new instance on every call and never caches it.
         if (baseUrlType == BaseUrlType.CUSTOM) {
             // 自定义【URL】网络请求的 Retrofit 实例，默认不缓存
-            retrofit = retrofitBuilder
-                    .client(HttpClientProvider.getClient(retrofitFlag).client)
-                    .baseUrl(customBaseUrl)
-                    .build();
+            synchronized (RetrofitFactory.class) {
+                retrofit = retrofitBuilder
+                        .client(HttpClientProvider.getClient(retrofitFlag).client)
+                        .baseUrl(customBaseUrl)
+                        .build();
+            }
         } else {
             // 非自定义 URL 的 Retrofit 实例，由 HttpClient Flags 和 URL 类型共同决定唯一性
             int intValue = (retrofitFlag << 3) | baseUrlType.ordinal();
             // The key is the flag shifted left by 3, with the ordinal in the low bits.
             // getDomainRetrofit gives (1 << 3) | 1 = 9, or (1 << 3) | 0 = 8 when there is no
             // domain. Keys collide for flags of 2^29 or more, or for more than eight enum values.
-            retrofit = retrofitCache.get(intValue);
-            if (retrofit == null) {
-                // 同步创建并缓存 Retrofit 实例
-                synchronized (RetrofitFactory.class) {
+            synchronized (RetrofitFactory.class) {
+                retrofit = retrofitCache.get(intValue);
+                if (retrofit == null) {
+                    // 同步创建并缓存 Retrofit 实例
                     String baseUrl;
                     // 低 3 位为 2 时使用 UrlConfig 中的地址
                     if ((retrofitFlag & 7) == 2) {
@@ -133,7 +135,9 @@ public class RetrofitFactory {
     public static void clearCache() {
         // Both caches are cleared together, so the next lookup rebuilds from the current server
         // settings. Instances already handed out keep their old base URL and client.
-        retrofitCache.clear();
+        synchronized (RetrofitFactory.class) {
+            retrofitCache.clear();
+        }
         HttpClientProvider.clearClients();
     }
 
