@@ -36,8 +36,8 @@ public class PyroAreaBean implements Cloneable{
     public String text;
 
     /**
-     * lastSet, lastUnSet and faults are deep-copied, and each input is copied through copy(). Any
-     * exception, including one from a null field, makes this return null.
+     * lastSet, lastUnSet and faults are deep-copied when present, and each input is copied through
+     * copy(). Any exception makes this return null.
      */
     @Override
     protected Object clone() throws CloneNotSupportedException {
@@ -48,9 +48,9 @@ public class PyroAreaBean implements Cloneable{
             bean.areaId = this.areaId;
             bean.name = this.name;
             bean.code = this.code;
-            bean.lastSet = (PyroLastUser) this.lastSet.clone();
-            bean.lastUnSet = (PyroLastUser) this.lastUnSet.clone();
-            bean.faults = (AreaFaultList) this.faults.clone();
+            bean.lastSet = this.lastSet == null ? null : (PyroLastUser) this.lastSet.clone();
+            bean.lastUnSet = this.lastUnSet == null ? null : (PyroLastUser) this.lastUnSet.clone();
+            bean.faults = this.faults == null ? null : (AreaFaultList) this.faults.clone();
             List<PyroInputBean> inputs = new ArrayList<>();
             for (int i=0;i<this.inputs.size();i++){
                inputs.add( this.inputs.get(i).copy());
