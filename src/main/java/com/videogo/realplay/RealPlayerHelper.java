@@ -94,21 +94,26 @@ public final class RealPlayerHelper {
         player.playStage = PlayStage.PLAY_STAGE;
         LogUtil.infoLog(TAG, "startRealPlay:" + player + " pre:" + isPreRealPlay);
         executorService.submit(() -> {
-            if (password != null && password.length() > 0 && player.deviceInfo != null) {
-                player.deviceInfo.setPassword(password, false);
-            }
-            player.started = true;
-            if (isPreRealPlay) {
-                player.release();
-            }
-            try {
-                player.player.prepare();
-                if (player.playStage == PlayStage.PLAY_STAGE) {
-                    player.playStage = PlayStage.PLAYING_STAGE;
+            synchronized (player) {
+                if (player.playStage != PlayStage.PLAY_STAGE) {
+                    return;
                 }
-            } catch (BaseException e) {
-                player.playStage = PlayStage.STOP_STAGE;
-                send(player.handler, 103, e.getErrorCode(), null);
+                if (password != null && password.length() > 0 && player.deviceInfo != null) {
+                    player.deviceInfo.setPassword(password, false);
+                }
+                player.started = true;
+                if (isPreRealPlay) {
+                    player.release();
+                }
+                try {
+                    player.player.prepare();
+                    if (player.playStage == PlayStage.PLAY_STAGE) {
+                        player.playStage = PlayStage.PLAYING_STAGE;
+                    }
+                } catch (BaseException e) {
+                    player.playStage = PlayStage.STOP_STAGE;
+                    send(player.handler, 103, e.getErrorCode(), null);
+                }
             }
         });
     }
@@ -138,11 +143,13 @@ public final class RealPlayerHelper {
         player.playStage = PlayStage.STOP_STAGE;
         LogUtil.infoLog(TAG, "stopRealPlay:" + player + " pre:" + isPreRealPlay);
         executorService.submit(() -> {
-            player.started = false;
-            if (isPreRealPlay && player.deviceInfo != null) {
-                PreRealPlayHelper.getInstance(application).setPreMediaPlayer(player.deviceInfo.I(), null);
-            } else {
-                player.player.stop();
+            synchronized (player) {
+                player.started = false;
+                if (isPreRealPlay && player.deviceInfo != null) {
+                    PreRealPlayHelper.getInstance(application).setPreMediaPlayer(player.deviceInfo.I(), null);
+                } else {
+                    player.player.stop();
+                }
             }
         });
     }
