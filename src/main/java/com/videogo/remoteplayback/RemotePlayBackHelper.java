@@ -111,7 +111,7 @@ public class RemotePlayBackHelper {
      */
     private static boolean searchFiles(RemotePlayBackManager session, RemotePlayBackFile file) throws VideoGoNetSDKException {
         Calendar day = session.fileSearch.searchDate != null ? session.fileSearch.searchDate
-                : DateTimeUtil.beginDateCalendar(file.a.getTime());
+                : DateTimeUtil.beginDateCalendar(file.a != null ? file.a.getTime() : Calendar.getInstance().getTime());
         Calendar dayEnd = (Calendar) day.clone();
         dayEnd.add(Calendar.DAY_OF_MONTH, 1);
         dayEnd.add(Calendar.SECOND, -1);
