@@ -4,6 +4,7 @@ import com.videogo.constant.Constant;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
@@ -55,19 +56,19 @@ public class ThreadManager {
             return executor;
         }
 
-        public void execute(Runnable task) {
+        public synchronized void execute(Runnable task) {
             if (task != null) {
                 executor().execute(task);
             }
         }
 
-        public Future<?> submit(Runnable task) {
+        public synchronized Future<?> submit(Runnable task) {
             return task == null ? null : executor().submit(task);
         }
 
-        /** The pool as an Executor, for AsyncTask.executeOnExecutor. */
-        public ExecutorService getExecutor() {
-            return executor();
+        /** The pool as an Executor, for AsyncTask.executeOnExecutor; each task goes through execute, so a stopped pool starts again. */
+        public Executor getExecutor() {
+            return this::execute;
         }
 
         public synchronized void shutdown() {
