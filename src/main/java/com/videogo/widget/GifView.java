@@ -7,6 +7,7 @@ import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.View;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /** Plays an animated GIF from a raw resource, looping and scaled to fit. */
@@ -25,7 +26,14 @@ public class GifView extends View {
 
     public void setMovieResource(int rawResId) {
         InputStream in = getResources().openRawResource(rawResId);
-        movie = Movie.decodeStream(in);
+        try {
+            movie = Movie.decodeStream(in);
+        } finally {
+            try {
+                in.close();
+            } catch (IOException ignored) {
+            }
+        }
         start = 0;
         requestLayout();
         invalidate();
