@@ -32,7 +32,7 @@ public class NoEmojiEdtiText extends EditText {
 
     public NoEmojiEdtiText(Context context, AttributeSet attrs) {
         super(context, attrs, android.R.attr.editTextStyle);
-        setFilters(new InputFilter[0]);
+        setFilters(getFilters());
     }
 
     /** Keeps the emoji filter beside the filters callers set. */
