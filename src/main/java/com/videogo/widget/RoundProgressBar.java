@@ -91,7 +91,7 @@ public class RoundProgressBar extends View {
         paint.setStrokeWidth(roundWidth);
         paint.setColor(roundProgressColor);
         RectF oval = new RectF(centre - radius, centre - radius, centre + radius, centre + radius);
-        switch (style) {
+        switch (max > 0 ? style : -1) {
             case 0: // 空心
                 paint.setStyle(Paint.Style.STROKE);
                 // Starts at -90 (twelve o'clock) and runs clockwise. Progress 25 of max 100 sweeps
@@ -102,7 +102,7 @@ public class RoundProgressBar extends View {
             case 1: // 实心
                 paint.setStyle(Paint.Style.FILL_AND_STROKE);
                 if (progress != 0)
-                    canvas.drawArc(oval, 0, 360 * progress / max - 90, true, paint);
+                    canvas.drawArc(oval, -90, 360 * progress / max, true, paint);
                 break;
         }
     }
