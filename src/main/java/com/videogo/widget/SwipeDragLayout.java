@@ -130,6 +130,11 @@ public class SwipeDragLayout extends FrameLayout {
             case MotionEvent.ACTION_DOWN:
                 return true;
             case MotionEvent.ACTION_MOVE:
+                if (!dragging && swipeEnable && Math.abs(dx) > touchSlop
+                        && Math.abs(dx) > Math.abs(event.getY() - downY)) {
+                    dragging = true;
+                    getParent().requestDisallowInterceptTouchEvent(true);
+                }
                 if (dragging) {
                     float start = open ? -menuWidth() : 0;
                     moveTo(Math.max(-menuWidth(), Math.min(0, start + dx)), false);
