@@ -123,7 +123,7 @@ public class TabSwitch extends FrameLayout {
             tabCenters[i] = (tabViews[i].getRight() + tabViews[i].getLeft()) / 2;
         }
 
-        if (needsInitialScroll) {
+        if (needsInitialScroll && selectedTab >= 0) {
             // A negative scroll shifts the content right. With selector width 100 and centre 150,
             // scrollTo(-100) moves the selector to 100..200, centred on 150.
             selectorLayout.scrollTo(selector.getWidth() / 2 - tabCenters[selectedTab], 0);
