@@ -137,7 +137,7 @@ public class TextViewDrawable extends TextView {
 			drawable.setBounds(x, y, x + w , y + h );
 			break;
 		default:
-			drawable.setBounds(x, y, 0, 0);
+			drawable.setBounds(x, y, x + w, y + h);
 		}
 	}
 }
