@@ -41,7 +41,7 @@ public class AlarmTextProvider {
         // WeekPlan counts Monday as 0; Calendar counts Sunday as 1.
         int today = (now.get(Calendar.DAY_OF_WEEK) + 5) % 7;
         String nowTime = String.format(Locale.US, "%02d:%02d", now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE));
-        for (int offset = 0; offset < 7; offset++) {
+        for (int offset = 0; offset <= 7; offset++) {
             int weekDay = (today + offset) % 7;
             WeekPlan weekPlan = findDay(plan.getWeekPlans(), weekDay);
             if (weekPlan == null || weekPlan.getTimePlan() == null) {
