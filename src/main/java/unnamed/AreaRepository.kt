@@ -72,7 +72,7 @@ object AreaRepository {
             try {
                 val builder = DocumentBuilderFactory.newInstance().newDocumentBuilder()
                 val inputStream = context.assets.open("area.xml")
-                val dom = builder.parse(inputStream)
+                val dom = inputStream.use { builder.parse(it) }
                 val root = dom.documentElement
                 val beanElements = root.getElementsByTagName("bean")
                 var i = 0
