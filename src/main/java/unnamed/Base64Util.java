@@ -134,6 +134,9 @@ public final class Base64Util {
 			// read the bytes
 			for (int j = 0; j < 4; ++j) {
 				padding[j] = (short) ENCODING_TABLE.indexOf(input[i * 4 + j]);
+				if (padding[j] < 0 || (j < 2 && padding[j] == PADDING_BIT)) {
+					return null;
+				}
 			}
 			// rebuild the bytes, rejecting non-zero trailing bits before padding
 			output[0] = (short) ((padding[0] << 2) + (padding[1] >> 4));
