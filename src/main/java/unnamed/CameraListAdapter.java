@@ -25,6 +25,16 @@ public final class CameraListAdapter extends BaseAdapter {
     private Context context;
     private List<CameraInfoEx> cameras;
     private LinkedHashMap<CameraInfoEx, CameraInfoEx> selectedCameras;
+
+    public CameraListAdapter() {
+    }
+
+    public CameraListAdapter(Context context, List<CameraInfoEx> cameras,
+            LinkedHashMap<CameraInfoEx, CameraInfoEx> selectedCameras) {
+        this.context = context;
+        this.cameras = cameras;
+        this.selectedCameras = selectedCameras;
+    }
     
     @Override
     public final int getCount() {
