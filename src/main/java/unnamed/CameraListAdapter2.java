@@ -166,9 +166,11 @@ public class CameraListAdapter2 extends BaseExpandableListAdapter {
         } else {
             if (convertView == null) {
                 holder = new ViewHolder();
-                // Only the home-page list inflates a layout for non-header group rows here.
+                // The home-page list uses camera_list_item_home; other lists use camera_list_item.
                 if (listEnum == ChannelListFragmentPresent.ChannelListEnum.HOME_PAGE_ENUM) {
                     convertView = LayoutInflater.from(context).inflate(R.layout.camera_list_item_home, parent, false);
+                } else {
+                    convertView = LayoutInflater.from(context).inflate(R.layout.camera_list_item, parent, false);
                 }
                 bindCameraHolder(holder, convertView);
             } else {
@@ -179,6 +181,8 @@ public class CameraListAdapter2 extends BaseExpandableListAdapter {
                     holder = new ViewHolder();
                     if (listEnum == ChannelListFragmentPresent.ChannelListEnum.HOME_PAGE_ENUM) {
                         convertView = LayoutInflater.from(context).inflate(R.layout.camera_list_item_home, parent, false);
+                    } else {
+                        convertView = LayoutInflater.from(context).inflate(R.layout.camera_list_item, parent, false);
                     }
                     bindCameraHolder(holder, convertView);
                 }
