@@ -35,6 +35,8 @@ import com.videogo.util.Utils;
 import com.videogo.widget.BatteryView;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -288,8 +290,16 @@ public final class CardChannelListAdapter extends BaseAdapter {
         options.inPreferredConfig = Bitmap.Config.RGB_565;
         options.inPurgeable = true;
         options.inInputShareable = true;
-        return BitmapFactory.decodeStream(
-                context2.getResources().openRawResource(R.drawable.my_cover620), null, options);
+        InputStream inputStream = context2.getResources().openRawResource(R.drawable.my_cover620);
+        try {
+            return BitmapFactory.decodeStream(inputStream, null, options);
+        } finally {
+            try {
+                inputStream.close();
+            } catch (IOException e) {
+                LogUtil.debug("CardChannelListAdapter", "close placeholder stream failed");
+            }
+        }
     }
 
     /**
@@ -602,6 +612,10 @@ public final class CardChannelListAdapter extends BaseAdapter {
                         break;
                     } else if (deviceInfo.getChannelLoadState() == 1) {
                         viewHolder.loadingLayout.setVisibility(View.GONE);
+                        viewHolder.deviceDContainer.setVisibility(View.GONE);
+                        if (viewHolder.entranceLayout != null) {
+                            viewHolder.entranceLayout.setVisibility(View.GONE);
+                        }
                         viewHolder.channelFailLayout.setVisibility(View.VISIBLE);
                         viewHolder.channelFailImage.setOnClickListener(new View.OnClickListener() {
                             public final void onClick(View view) {
