@@ -52,10 +52,10 @@ class ChannelQualityController(controller: LivePlayController) : QualityControll
     channel.f().b(compress.streamType, compress.frameRateIndex)
     channel.f().c(compress.streamType, compress.bitrateIndex)
     // The new values are written first so the support check sees the proposed settings.
-    if (ChannelManager.instance.isSupported(channel)) {
-      if (currentStreamType != compress.streamType) {
-        ChannelManager.instance.switchStream(channel, compress.streamType)
-      }
+    if (ChannelManager.instance.isSupported(channel) &&
+      (currentStreamType == compress.streamType ||
+        ChannelManager.instance.switchStream(channel, compress.streamType))
+    ) {
       // Stream type 1 is stored as level 1; any other stream type as level 2.
       state.camera.d(if (compress.streamType == 1) 1 else 2)
       notifyQualitySet()
