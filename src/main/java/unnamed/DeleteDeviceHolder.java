@@ -67,6 +67,6 @@ public final class DeleteDeviceHolder extends BaseDeviceHolder implements View.O
                     presenter.dispatchAction(new RequestCode(13), DeleteDeviceHolder.this);
                 }
             }
-        }).create();
+        }).show();
     }
 }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -19,6 +20,8 @@ import be.quanovik.accesscontrol.ShadowStartApplication;
 import be.quanovik.accesscontrol.StartSupport;
 
 import com.hikvision.hikconnect.R;
+import com.hikvision.hikconnect.add.wificonfig.AutoWifiOfflineActivity;
+import com.hikvision.hikconnect.devicemgt.setting.DeviceSettingNewActiviy;
 import com.hikvision.hikconnect.main.MainTabActivity;
 
 import org.junit.AfterClass;
@@ -89,6 +92,25 @@ public class ModifyDeviceNameTest {
             StartSupport.pull(list);
             return StartSupport.describe(main).contains(other);
         }));
+    }
+
+    @Test
+    public void settingsAfterWifiDeleteAsksAndDeletes() throws Exception {
+        String account = StartSupport.signIn(standIn);
+        String serial = StartSupport.addDevice(standIn, account);
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        assertTrue(StartSupport.idleUntil(() -> StartSupport.describe(main).contains(serial)));
+        AutoWifiOfflineActivity wifi = Robolectric.buildActivity(AutoWifiOfflineActivity.class,
+                new Intent().putExtra("com.videogoEXTRA_SERIAL_NO", serial)).setup().get();
+        wifi.findViewById(R.id.done_btn).performClick();
+        DeviceSettingNewActiviy settings = Robolectric.buildActivity(DeviceSettingNewActiviy.class,
+                StartSupport.nextScreen(wifi, DeviceSettingNewActiviy.class)).setup().get();
+        settings.findViewById(R.id.deleteDevice).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue("no confirmation", dialog != null && dialog.isShowing());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue("not deleted", StartSupport.idleUntil(() -> standIn.deviceOwner(serial) == null
+                && !StartSupport.describe(main).contains(serial)));
     }
 
     @Test
