@@ -318,8 +318,8 @@ public final class DeviceManager {
 
 
     /**
-     * Returns a new list, so sorting never reorders the shared list. The comparator only reports
-     * an offline device placed before an online one as out of order.
+     * Returns a new list, so sorting never reorders the shared list. Online devices come first;
+     * the sort is stable, so each part keeps the list order.
      */
     public List<DeviceInfoEx> getSortedDeviceList() {
         List<DeviceInfoEx> list = new ArrayList<DeviceInfoEx>(deviceList);
@@ -329,6 +329,8 @@ public final class DeviceManager {
             public int compare(DeviceInfoEx lhs, DeviceInfoEx rhs) {
                 if (!lhs.isOnline() && rhs.isOnline()) {
                     return 1;
+                } else if (lhs.isOnline() && !rhs.isOnline()) {
+                    return -1;
                 } else {
                     return 0;
                 }
@@ -339,16 +341,18 @@ public final class DeviceManager {
 
 
     /**
-     * Reads the shared list without its lock. The result is a new list of online entries in list
+     * Reads the shared list under its lock. The result is a new list of online entries in list
      * order.
      */
     public List<DeviceInfoEx> getOnlineDevices() {
         List<DeviceInfoEx> onlineList = new ArrayList<DeviceInfoEx>();
         List<DeviceInfoEx> sourceList = this.deviceList;
-        for (Iterator<DeviceInfoEx> iterator = sourceList.iterator(); iterator.hasNext(); ) {
-            DeviceInfoEx deviceInfoEx = iterator.next();
-            if (deviceInfoEx.isOnline()) {
-                onlineList.add(deviceInfoEx);
+        synchronized (sourceList) {
+            for (Iterator<DeviceInfoEx> iterator = sourceList.iterator(); iterator.hasNext(); ) {
+                DeviceInfoEx deviceInfoEx = iterator.next();
+                if (deviceInfoEx.isOnline()) {
+                    onlineList.add(deviceInfoEx);
+                }
             }
         }
         return onlineList;
