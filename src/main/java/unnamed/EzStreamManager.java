@@ -39,7 +39,7 @@ import java.util.List;
  */
 public class EzStreamManager {
     public static final String TAG;
-    private static EzStreamManager instance;
+    private static volatile EzStreamManager instance;
     private Application app;
     public EZStreamClientManager clientManager;
     private EZStreamClientManager.OnGlobalListener globalListener;
@@ -400,7 +400,9 @@ public class EzStreamManager {
                             if (resp != null) {
                                 // Runs later on the main thread, so the tokens serve a later call,
                                 // not the current one. A null response adds nothing.
-                                pendingTokens.addAll(resp.tokens);
+                                synchronized (EzStreamManager.this) {
+                                    pendingTokens.addAll(resp.tokens);
+                                }
                             }
                         }
                     };
