@@ -41,7 +41,7 @@ public final class FavoriteManagerImpl implements FavoriteManager {
         synchronized (this.groups) {
             if (validateGroup(group)) {
                 ArrayList<DBFavoriteItem> items = new ArrayList();
-                for (FavoriteItem item : group.getVisibleItems()) {
+                for (FavoriteItem item : group.items) {
                     items.add(item.toDbItem());
                 }
                 AppDatabase database = DatabaseProvider.getDatabase();
@@ -54,7 +54,7 @@ public final class FavoriteManagerImpl implements FavoriteManager {
                     return false;
                 }
                 group.setId(favoriteId);
-                for (FavoriteItem item2 : group.getVisibleItems()) {
+                for (FavoriteItem item2 : group.items) {
                     item2.favoriteId = favoriteId;
                 }
                 this.groups.add(group);
@@ -165,9 +165,9 @@ public final class FavoriteManagerImpl implements FavoriteManager {
                         for (FavoriteItem item2 : items) {
                             // Fetched again for each item, so positions include items placed in
                             // earlier rounds.
-                            ArrayList<FavoriteItem> items2 = g.getVisibleItems();
-                            // Non-local items, and any item for a group with no visible items, are
-                            // appended. Example: visible [L1, R1] plus local L2 gives [L1, L2,
+                            List<FavoriteItem> items2 = g.items;
+                            // Non-local items, and any item for a group with no items, are
+                            // appended. Example: items [L1, R1] plus local L2 gives [L1, L2,
                             // R1].
                             if (item2.itemType != 0 || items2.size() <= 0) {
                                 g.addItem(item2);
@@ -304,10 +304,15 @@ public final class FavoriteManagerImpl implements FavoriteManager {
         }
         List<FavoriteItem> favoriteItems = new ArrayList();
         for (int i2 = 0; i2 < validNewStates.size(); i2++) {
-            favoriteItems.add(createFavoriteItem(lgroupid, validNewStates.get(i2)));
+            FavoriteItem newItem = createFavoriteItem(lgroupid, validNewStates.get(i2));
+            if (newItem != null) {
+                favoriteItems.add(newItem);
+            }
         }
         // The result of updateItems is not checked, so 0 comes back even if the write failed.
-        updateItems(favoriteItems);
+        if (!favoriteItems.isEmpty()) {
+            updateItems(favoriteItems);
+        }
         return 0;
     }
 }
