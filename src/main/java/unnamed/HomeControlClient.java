@@ -462,6 +462,7 @@ public final class HomeControlClient {
         registerPush();
         if (!this.stopped) {
             this.elapsedSeconds = 0;
+            this.timerHandler.removeCallbacks(this.timeoutTask);
             this.timerHandler.post(this.timeoutTask);
         }
         this.info = new PyronixInfo();
@@ -535,6 +536,7 @@ public final class HomeControlClient {
                 @Override
                 public final void onResponse(Call call, Response response) throws IOException {
                     LogUtil.infoLog("HomeControlClient", "registerGcmPyroResult" + response.toString());
+                    response.close();
                 }
             });
         }
