@@ -56,21 +56,24 @@ class IntercomController(controller: LivePlayController) : LivePlayerPresenter(c
 
   // Tries to start a recording to find out whether the microphone can be opened.
   private fun checkMicAvailable(): Boolean {
+    var audioRecord: AudioRecord? = null
     try {
       // Probe only: mono-style 16-bit capture at 22050 Hz using the platform's minimum buffer
       // size; any constructor or start exception counts as unavailable.
-      val audioRecord =
+      audioRecord =
         AudioRecord(1, 22050, 2, 2, AudioRecord.getMinBufferSize(22050, 2, 2))
       audioRecord.startRecording()
       // A recorder still in the stopped state after startRecording means the microphone could not
       // be opened.
       if (audioRecord.recordingState == 1) {
+        audioRecord.release()
         return false
       }
 
       audioRecord.release()
       return true
     } catch (e: Exception) {
+      audioRecord?.release()
       return false
     }
   }
