@@ -519,21 +519,27 @@ public final class LeaveMessageAdapter2 extends BaseAdapter {
      */
     final class PlaySurfaceCallback implements SurfaceHolder.Callback {
         private int position = -1;
+        private SurfaceHolder surfaceHolder = null;
 
         private PlaySurfaceCallback() {
         }
 
         /**
          * The initial position of -1 makes the first call always take the branch. When a recycled
-         * row moves to a different position, the surface registered for the item now at that
-         * position is cleared. surfaceCreated and surfaceDestroyed then register or clear the
+         * row moves to a different position, the surface of the item at the old position is
+         * cleared and the item now at that position gets this row's current surface, or null if
+         * there is none. surfaceCreated and surfaceDestroyed then register or clear the
          * surface for whatever item the stored position points at.
          */
         public final void setPosition(int i) {
             if (this.position != i) {
+                LeaveMessageItem oldItem = LeaveMessageAdapter2.this.getItemAt(this.position);
+                if (oldItem != null) {
+                    LeaveMessageAdapter2.this.leaveMessageHelper.setPlaySurface(oldItem.getMessageId(), null);
+                }
                 LeaveMessageItem itemAt = LeaveMessageAdapter2.this.getItemAt(i);
                 if (itemAt != null) {
-                    LeaveMessageAdapter2.this.leaveMessageHelper.setPlaySurface(itemAt.getMessageId(), null);
+                    LeaveMessageAdapter2.this.leaveMessageHelper.setPlaySurface(itemAt.getMessageId(), this.surfaceHolder);
                 }
             }
             this.position = i;
@@ -541,6 +547,7 @@ public final class LeaveMessageAdapter2 extends BaseAdapter {
 
         @Override
         public final void surfaceCreated(SurfaceHolder surfaceHolder) {
+            this.surfaceHolder = surfaceHolder;
             LeaveMessageItem itemAt = LeaveMessageAdapter2.this.getItemAt(this.position);
             if (itemAt != null) {
                 LeaveMessageAdapter2.this.leaveMessageHelper.setPlaySurface(itemAt.getMessageId(), surfaceHolder);
@@ -553,6 +560,7 @@ public final class LeaveMessageAdapter2 extends BaseAdapter {
 
         @Override
         public final void surfaceDestroyed(SurfaceHolder surfaceHolder) {
+            this.surfaceHolder = null;
             LeaveMessageItem itemAt = LeaveMessageAdapter2.this.getItemAt(this.position);
             if (itemAt != null) {
                 LeaveMessageAdapter2.this.leaveMessageHelper.setPlaySurface(itemAt.getMessageId(), null);
