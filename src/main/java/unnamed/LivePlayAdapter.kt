@@ -114,7 +114,7 @@ open class LivePlayAdapter(context: Context) : LivePlayLayout.Adapter<BaseViewHo
         return if (data == null) 0 else if (data.isLocal) 1 else 2
     }
 
-    override fun getItemId(position: Int): Long = cameras[position]?.id ?: 0
+    override fun getItemId(position: Int): Long = cameras[position]?.id ?: -(position.toLong() + 1)
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
         val holder: PlayViewHolder
@@ -186,6 +186,11 @@ open class LivePlayAdapter(context: Context) : LivePlayLayout.Adapter<BaseViewHo
         val fromItem = cameras[fromPos]
         cameras[fromPos] = cameras[toPos]
         cameras[toPos] = fromItem
+        if (selectedIndex == fromPos) {
+            selectedIndex = toPos
+        } else if (selectedIndex == toPos) {
+            selectedIndex = fromPos
+        }
     }
 
     override fun onItemDelete(pos: Int) {
@@ -209,6 +214,8 @@ open class LivePlayAdapter(context: Context) : LivePlayLayout.Adapter<BaseViewHo
                 selectedIndex = i
                 return
             }
+            setSelectedCamera(null)
+            selectedIndex = -1
         }
     }
 
