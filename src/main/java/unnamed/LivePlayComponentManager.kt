@@ -83,6 +83,10 @@ open class LivePlayComponentManager(private val fragment: LivePlayFragment<*>) {
          */
         override fun onBindViewHolder(holder: VH, position: Int) {
             delegate.onBindViewHolder(holder, position)
+            bindComponents(holder)
+        }
+
+        private fun bindComponents(holder: VH) {
             // 绑定组件：
             // LivePlayer Component
             // If holder itemView is LivePlayView then start init components
@@ -136,11 +140,12 @@ open class LivePlayComponentManager(private val fragment: LivePlayFragment<*>) {
 
         override fun onViewAttachedToWindow(holder: VH) {
             delegate.onViewAttachedToWindow(holder)
+            bindComponents(holder)
         }
 
         /**
-         * Reverses the binding. Removing the entries from the maps means the next bind builds
-         * fresh views and players.
+         * Reverses the binding. Removing the entries from the maps means the next attach or bind
+         * builds fresh views and players.
          */
         override fun onViewDetachedFromWindow(holder: VH) {
             delegate.onViewDetachedFromWindow(holder)
@@ -180,7 +185,10 @@ open class LivePlayComponentManager(private val fragment: LivePlayFragment<*>) {
 
         override fun getItemId(position: Int) = this@ComponentAdapter.delegate.getItemId(position)
 
-        override fun setHasStableIds(hasStableIds: Boolean) = this@ComponentAdapter.delegate.setHasStableIds(hasStableIds)
+        override fun setHasStableIds(hasStableIds: Boolean) {
+            super.setHasStableIds(hasStableIds)
+            this@ComponentAdapter.delegate.setHasStableIds(hasStableIds)
+        }
 
         override fun getItemViewType(position: Int) = this@ComponentAdapter.delegate.getItemViewType(position)
 
