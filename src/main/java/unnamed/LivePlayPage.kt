@@ -2,6 +2,7 @@ package unnamed
 
 import android.content.res.Configuration
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentTransaction
 import com.hikvision.hikconnect.liveplay.component.base.page.ComponentDialog
 import com.hikvision.hikconnect.liveplay.component.base.page.ComponentFragment
@@ -23,9 +24,10 @@ abstract class LivePlayPage : LivePlayPresenter {
     companion object {
         private val TAG2 = LivePlayPage::class.java.simpleName
 
-        // Shared by every page instance, so operations issued by several pages in the same handler
-        // pass end up in one commit.
+        // Shared by every page instance, so operations issued by several pages of the same host in
+        // the same handler pass end up in one commit.
         private var sharedTransaction: FragmentTransaction? = null
+        private var sharedManager: FragmentManager? = null
     }
 
     // Commits the shared transaction if it holds any operations, then drops it.
@@ -36,6 +38,7 @@ abstract class LivePlayPage : LivePlayPresenter {
             // Cleared even when nothing was committed, so the next obtainTransaction creates a new
             // transaction and posts the flush again.
             sharedTransaction = null
+            sharedManager = null
         }
     }
 
@@ -143,13 +146,17 @@ abstract class LivePlayPage : LivePlayPresenter {
         // The flush is posted only when a new transaction is created, so it runs once per batch,
         // after the operations queued before it. If creation throws, the error is logged and null
         // is returned, and the caller's operation is skipped.
-        if (sharedTransaction == null) {
-            try {
-                sharedTransaction = fragment.childFragmentManager.beginTransaction()
+        try {
+            val manager = fragment.childFragmentManager
+            if (sharedTransaction != null && sharedManager !== manager) TransactionFlushTask.run()
+            if (sharedTransaction == null) {
+                sharedTransaction = manager.beginTransaction()
+                sharedManager = manager
                 handler.post(TransactionFlushTask)
-            } catch (e: Exception) {
-                LogUtil.a(TAG2, e)
             }
+        } catch (e: Exception) {
+            LogUtil.a(TAG2, e)
+            return null
         }
         return sharedTransaction
     }
