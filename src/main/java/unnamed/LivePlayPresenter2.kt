@@ -127,7 +127,9 @@ class LivePlayPresenter2(livePlayView: LivePlayView) : LivePlayController, Textu
     }
 
     override fun onSurfaceTextureDestroyed(surface: SurfaceTexture?): Boolean {
-        setSurfaceTexture(null)
+        if (surface == this.surface) {
+            setSurfaceTexture(null)
+        }
         // Returning true lets the TextureView release the SurfaceTexture itself.
         return true
     }
