@@ -153,7 +153,11 @@ public final class LocalDeviceManagerImpl implements LocalDeviceManager2 {
         if (!saveChannel(localChannel)) {
             return false;
         }
-        Iterator it = this.listeners.iterator();
+        ArrayList<ChannelListener> snapshot;
+        synchronized (this.listeners) {
+            snapshot = new ArrayList(this.listeners);
+        }
+        Iterator it = snapshot.iterator();
         while (it.hasNext()) {
             ((ChannelListener) it.next()).onChannelChanged(localChannel);
         }
