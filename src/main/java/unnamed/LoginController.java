@@ -466,7 +466,7 @@ public final class LoginController {
                             .fetchUserConfig(51).executeBody();
                     Integer value = userConfigResp.config.get(51);
                     LogUtil.debugLog("TAG", "TerminalListEnable:" + value);
-                    CommonVariables.terminalBindEnable.set(value == 1);
+                    CommonVariables.terminalBindEnable.set(value != null && value == 1);
                     EventBus.getDefault().post(new UpdateMyTabEvent());
                 } catch (VideoGoNetSDKException e) {
                     e.printStackTrace();
