@@ -2,6 +2,7 @@ package unnamed;
 
 import android.os.Handler;
 import android.os.HandlerThread;
+import android.os.SystemClock;
 
 import com.elvoro.iVMS.base.loop.LoopCommand;
 
@@ -37,26 +38,40 @@ public final class LoopCommandManager {
     }
 
     public void addCommand(final LoopCommand command) {
-        if (command == null || !commands.add(command)) {
+        if (command == null) {
             return;
         }
         final Handler loop = handler();
-        loop.post(new Runnable() {
-            @Override
-            public void run() {
-                if (!commands.contains(command)) {
-                    return;
-                }
-                command.d.execute();
-                loop.postDelayed(this, Math.max(MIN_INTERVAL, command.c));
+        synchronized (commands) {
+            if (!commands.add(command)) {
+                return;
             }
-        });
+            loop.postAtTime(new Runnable() {
+                @Override
+                public void run() {
+                    if (!commands.contains(command)) {
+                        return;
+                    }
+                    command.d.execute();
+                    synchronized (commands) {
+                        if (commands.contains(command)) {
+                            loop.removeCallbacksAndMessages(command);
+                            loop.postAtTime(this, command,
+                                    SystemClock.uptimeMillis() + Math.max(MIN_INTERVAL, command.c));
+                        }
+                    }
+                }
+            }, command, SystemClock.uptimeMillis());
+        }
     }
 
     /** The command is not run again; a run already going ends normally. */
     public void removeCommand(LoopCommand command) {
         if (command != null) {
-            commands.remove(command);
+            synchronized (commands) {
+                commands.remove(command);
+                handler().removeCallbacksAndMessages(command);
+            }
         }
     }
 }
