@@ -454,6 +454,12 @@ public final class MediaPlaybackController implements RemotePlayer {
         if (displaySurface instanceof SurfaceTexture) {
             SurfaceTexture st = (SurfaceTexture) displaySurface;
             surface = new Surface(st);
+            boolean valid = surface.isValid();
+            surface.release();
+            if (valid) {
+                return true;
+            }
+            surface = null;
         } else if (displaySurface instanceof SurfaceHolder) {
             SurfaceHolder surfaceHolder = (SurfaceHolder) displaySurface;
             surface = surfaceHolder.getSurface();
