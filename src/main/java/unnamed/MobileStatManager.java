@@ -683,7 +683,7 @@ public final class MobileStatManager {
         int lMonth = Integer.parseInt(mdate.substring(4, 6));
         Calendar cal = Calendar.getInstance();
         cal.setTime(new Date());
-        int month = cal.get(Calendar.MONTH);
+        int month = cal.get(Calendar.MONTH) + 1;
         LogUtil.b("MobileStatManager", "monthFlow:" + monthFlow + "mdate:" + mdate + "lMonth:" + lMonth + "month:" + month);
         String i = "";
         if (lMonth == month) {
