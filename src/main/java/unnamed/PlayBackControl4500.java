@@ -133,7 +133,7 @@ public class PlayBackControl4500 extends aPlayBackControl {
             public void fPlayDataCallBack(int playHandle, int dataType, byte[] data, int size) {
                 onStreamData(dataType, data, size);
             }
-        }) || port == -1) {
+        })) {
             int error = sdk.NET_DVR_GetLastError();
             closePlayBack();
             return error != 0 ? error : Player.getInstance().getLastError(port);
@@ -303,10 +303,6 @@ public class PlayBackControl4500 extends aPlayBackControl {
 
     @Override
     public void capturePicture() {
-        if (recordFilePath != null) {
-            stopRecord();
-            return;
-        }
         if (!StorageUtils.b()) {
             Toast.makeText(context, R.string.remoteplayback_SDCard_disable_use, Toast.LENGTH_SHORT).show();
             return;
