@@ -28,6 +28,7 @@ class PlayPauseButtonBinder(private val presenter: LivePlayPresenter) :
         } else {
             val p = presenter.findPlayer(camera) as PlayButtonController?
             val playing = p != null && p.isPlaying()
+            button.isEnabled = true
             button.setImageResource(
                 if (playing) {
                     R.drawable.pause_button_selector
