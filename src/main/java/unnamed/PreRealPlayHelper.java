@@ -68,7 +68,7 @@ public final class PreRealPlayHelper {
      * Returns null, leaving the map untouched, when the serial already has a manager. Callers
      * treat null as "already running" and do not restart it.
      */
-    private RealPlayManager createRealPlayMgr(String str) {
+    private synchronized RealPlayManager createRealPlayMgr(String str) {
         if (realPlayMgrs.get(str) != null) return null;
         RealPlayManager realPlayMgr = new RealPlayManager(application, (byte)0);
         realPlayMgrs.put(str, realPlayMgr);
