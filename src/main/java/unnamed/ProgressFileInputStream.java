@@ -61,6 +61,7 @@ public final class ProgressFileInputStream extends FileInputStream {
                     // stall detection logic
                     StallMonitor.this.stalledMs += 200;
                     synchronized (ProgressFileInputStream.this.streamLock) {
+                        if (cancelled) break;
                         // Reaching totalLength ends the monitor; while totalLength is still 0 this
                         // holds on the first poll.
                         if (ProgressFileInputStream.this.bytesRead >= ProgressFileInputStream.this.totalLength) {
@@ -143,6 +144,16 @@ public final class ProgressFileInputStream extends FileInputStream {
             progressListener.readSize(1, bytesRead, bytesReadThisCall);
         }
         return bytesReadThisCall;
+    }
+
+    @Override
+    public void close() throws IOException {
+        if (watchdog != null) {
+            synchronized (streamLock) {
+                watchdog.cancelled = true;
+            }
+        }
+        super.close();
     }
 
     public ProgressFileInputStream(String path, long skip) throws FileNotFoundException {
