@@ -46,7 +46,10 @@ public final class PyroClientHelper {
         LogUtil.verboseLog("PyroClientHelper", "connect : panelId : " + panelId + " isSlient:" + false);
         PyroClient pc = new PyroClient(context, panelId, panelPwd, userCode, handler);
         // A second connect for the same panel replaces the earlier map entry.
-        this.clients.put(panelId + isSlient, pc);
+        PyroClient old = this.clients.put(panelId + isSlient, pc);
+        if (old != null) {
+            old.disconnect();
+        }
         pc.connect();
     }
 
