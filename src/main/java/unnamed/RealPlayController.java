@@ -1496,12 +1496,14 @@ public class RealPlayController extends AbstractLiveViewController implements co
      * the minimum buffer. Any exception counts as no microphone.
      */
     private static boolean canRecordAudio() {
+        AudioRecord record = null;
         try {
-            AudioRecord record = new AudioRecord(1, 22050, 2, 2, AudioRecord.getMinBufferSize(22050, 2, 2));
+            record = new AudioRecord(1, 22050, 2, 2, AudioRecord.getMinBufferSize(22050, 2, 2));
             record.startRecording();
             // State 1 is RECORDSTATE_STOPPED: startRecording did not take hold, so audio is
             // treated as unavailable.
             if(record.getRecordingState() == 1) {
+                record.release();
                 return false;
             }
 
@@ -1509,6 +1511,9 @@ public class RealPlayController extends AbstractLiveViewController implements co
             return true;
         }
         catch(Exception e) {
+            if(record != null) {
+                record.release();
+            }
             return false;
         }
 
