@@ -743,7 +743,11 @@ public final class RealPlayer
     } else if ((this.playSurface instanceof SurfaceHolder)) {
       localSurface = ((SurfaceHolder)this.playSurface).getSurface();
     }
-    if ((localSurface != null) && (localSurface.isValid())) return true;
+    boolean isValid = (localSurface != null) && (localSurface.isValid());
+    if ((this.playSurface instanceof SurfaceTexture) && (localSurface != null)) {
+      localSurface.release();
+    }
+    if (isValid) return true;
     LogUtil.b("MediaPlayer-JAVA", 
       this + ":" + getDeviceSerial() + "/" + getChannelNo() + " surface is not valid");
     return false;
