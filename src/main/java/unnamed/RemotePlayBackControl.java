@@ -373,6 +373,7 @@ public final class RemotePlayBackControl extends aPlayBackControl implements Sur
                 && Math.abs(oldFileSearch.searchDate.getTimeInMillis()
                 - playBackSession.fileSearch.searchDate.getTimeInMillis()) < 1000) {
             playBackSession.fileSearch = oldFileSearch; //用旧的缓存的文件列表
+            fileList = playBackSession.fileSearch;
             playBackSession.fileSearch.setQueryDate(selectTime);    //自动跳转时间
         } else {
             searchStatus = PlayBackSearchEnum.PLAYBACK_SEARCHING;
@@ -793,7 +794,7 @@ public final class RemotePlayBackControl extends aPlayBackControl implements Sur
         // is skipped if the activity is finishing, and the keyboard is forced only in portrait.
         if (playBackListener != null) {
             if (!((AppCompatActivity) context).isFinishing()) {
-                builder.show();
+                passwordDialog = builder.show();
             }
             playBackAgent.getWindowIndex();
             if (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
