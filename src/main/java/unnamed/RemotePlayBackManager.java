@@ -186,7 +186,7 @@ public final class RemotePlayBackManager {
 		File thumbnailFile = new File(thumbnailPath);
 		if (!thumbnailFile.exists()) {
 			try {
-				isFileCreated = thumbnailFile.createNewFile();
+				isFileCreated &= thumbnailFile.createNewFile();
 			} catch (IOException e) {
 				e.printStackTrace();
 				isFileCreated = false;
@@ -342,7 +342,7 @@ public final class RemotePlayBackManager {
 		File thumbnailFile = new File(thumbnailPath);
 		if (!thumbnailFile.exists()) {
 			try {
-				isFileCreated = thumbnailFile.createNewFile();
+				isFileCreated &= thumbnailFile.createNewFile();
 			} catch (IOException e) {
 				e.printStackTrace();
 				isFileCreated = false;
