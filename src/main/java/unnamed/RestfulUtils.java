@@ -620,22 +620,27 @@ private HttpClient getHttpClient(BaseResponse apiResp) {
             log.httpCode = -1;
             e.printStackTrace();
             LogUtil.debugLog("RestfulUtils", "UnsupportedEncodingException");
+            throw new VideoGoNetSDKException("Server Exception", 99991);
         } catch (ClientProtocolException e) {
             log.httpCode = -1;
             e.printStackTrace();
             LogUtil.debugLog("RestfulUtils", "ClientProtocolException");
+            throw new VideoGoNetSDKException("Server Exception", 99991);
         } catch (IllegalStateException e) {
             log.httpCode = -1;
             e.printStackTrace();
             LogUtil.debugLog("RestfulUtils", "IllegalStateException");
+            throw new VideoGoNetSDKException("Server Exception", 99991);
         } catch (IllegalArgumentException e) {
             log.httpCode = -1;
             e.printStackTrace();
             LogUtil.debugLog("RestfulUtils", "IllegalArgumentException");
+            throw new VideoGoNetSDKException("Server Exception", 99991);
         } catch (SecurityException e) {
             log.httpCode = -1;
             e.printStackTrace();
             LogUtil.debugLog("RestfulUtils", "SecurityException");
+            throw new VideoGoNetSDKException("Server Exception", 99991);
         } catch (OutOfMemoryError e) {
             log.httpCode = -1;
             e.printStackTrace();
@@ -643,6 +648,7 @@ private HttpClient getHttpClient(BaseResponse apiResp) {
         } catch (RuntimeException e) {
             log.httpCode = -1;
             e.printStackTrace();
+            throw new VideoGoNetSDKException("Server Exception", 99991);
         } catch (IOException e) {
             log.httpCode = -1;
             e.printStackTrace();
@@ -816,22 +822,27 @@ private HttpClient getHttpClient(BaseResponse apiResp) {
             log.httpCode = -1;
             e.printStackTrace();
             LogUtil.debugLog("RestfulUtils", "UnsupportedEncodingException");
+            throw new VideoGoNetSDKException("Server Exception", 99991, BaseResponse.createError(""));
         } catch (ClientProtocolException e) {
             log.httpCode = -1;
             e.printStackTrace();
             LogUtil.debugLog("RestfulUtils", "ClientProtocolException");
+            throw new VideoGoNetSDKException("Server Exception", 99991, BaseResponse.createError(""));
         } catch (IllegalStateException e) {
             log.httpCode = -1;
             e.printStackTrace();
             LogUtil.debugLog("RestfulUtils", "IllegalStateException");
+            throw new VideoGoNetSDKException("Server Exception", 99991, BaseResponse.createError(""));
         } catch (IllegalArgumentException e) {
             log.httpCode = -1;
             e.printStackTrace();
             LogUtil.debugLog("RestfulUtils", "IllegalArgumentException");
+            throw new VideoGoNetSDKException("Server Exception", 99991, BaseResponse.createError(""));
         } catch (SecurityException e) {
             log.httpCode = -1;
             e.printStackTrace();
             LogUtil.debugLog("RestfulUtils", "SecurityException");
+            throw new VideoGoNetSDKException("Server Exception", 99991, BaseResponse.createError(""));
         } catch (OutOfMemoryError e) {
             log.httpCode = -1;
             e.printStackTrace();
@@ -839,6 +850,7 @@ private HttpClient getHttpClient(BaseResponse apiResp) {
         } catch (RuntimeException e) {
             log.httpCode = -1;
             e.printStackTrace();
+            throw new VideoGoNetSDKException("Server Exception", 99991, BaseResponse.createError(""));
         } catch (IOException e) {
             log.httpCode = -1;
             e.printStackTrace();
