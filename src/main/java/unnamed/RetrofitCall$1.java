@@ -30,13 +30,16 @@ public final class RetrofitCall$1 implements Callback {
     }
 
     /**
-     * A failure posts an empty task, so the result callback is never invoked for it.
+     * A failure reaches the result callback as null.
      */
     @Override
     public final void onFailure(Call call, Throwable error) {
         RetrofitCall.mainHandler.post(new Runnable() {
             @Override
             public void run() {
+                if (resultCallback != null) {
+                    resultCallback.onResult(null);
+                }
             }
         });
     }
