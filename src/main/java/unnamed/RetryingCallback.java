@@ -61,7 +61,7 @@ public final class RetryingCallback extends RetryingCall.ResponseCallback{
             	String username = LocalInfo.getInstance().getAccessToken();
             	String passwd = LocalInfo.getInstance().getSessionKey();
     			ILoginBiz loginBiz = BizFactory.create(ILoginBiz.class);
-    			Observable loginInfoObservable = loginBiz.login(username, passwd, null, false)
+    			Observable loginInfoObservable = loginBiz.login(userName, password, null, false)
     					.subscribeOn(Schedulers.io())
         				.observeOn(AndroidSchedulers.mainThread());
                 loginInfoObservable.subscribe(new LoginRetrySubscriber(retryingCall, userCallback, call));
