@@ -101,6 +101,12 @@ public final class StorageListAdapter extends BaseAdapter
         // The position is kept in the tag so the confirm dialog can find the storage and report
         // which one to format.
         holder.nameView.setTag(Integer.valueOf(position));
+        // A recycled row that showed another storage starts its progress again from 0.
+        Object shownId = holder.progressBar.getTag();
+        if (shownId == null ? storage.id != null : !shownId.equals(storage.id)) {
+            holder.progressBar.setProgress(0);
+            holder.progressBar.setTag(storage.id);
+        }
         // The status is a char: '0' normal, '1' error, '2' unformatted, '3' formatting, '9'
         // missing or not updated. Any other value leaves a recycled row showing its previous
         // content.
