@@ -100,7 +100,7 @@ public class SurfacePlayer {
         }
         cmd.realHandle = handle;
         handler.sendEmptyMessage(126);
-        if (cmd.port == -1) {
+        if (cmd.header != null && cmd.port == -1) {
             int error = Player.getInstance().getLastError(cmd.port);
             close(cmd);
             return error != 0 ? error : HCNetSDK.NET_DVR_PARAMETER_ERROR;
@@ -112,10 +112,11 @@ public class SurfacePlayer {
         Player player = Player.getInstance();
         cmd.flowBytes += size;
         if (dataType == 1) {
-            cmd.header = new byte[size];
-            System.arraycopy(data, 0, cmd.header, 0, size);
+            byte[] header = new byte[size];
+            System.arraycopy(data, 0, header, 0, size);
             int port = player.getPort();
             if (port == -1) {
+                cmd.header = header;
                 return;
             }
             if (!player.setStreamOpenMode(port, 0)
@@ -124,9 +125,11 @@ public class SurfacePlayer {
                 LogUtil.d(TAG, "player failed: " + player.getLastError(port));
                 player.closeStream(port);
                 player.freePort(port);
+                cmd.header = header;
                 return;
             }
             cmd.port = port;
+            cmd.header = header;
         } else if (cmd.port != -1) {
             player.inputData(cmd.port, data, size);
             StreamSaver saver = recordings.get(cmd.surfaceView);
