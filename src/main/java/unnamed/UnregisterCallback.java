@@ -25,6 +25,10 @@ public final class UnregisterCallback implements Callback {
 
     @Override
     public final void onResponse(Call call, Response response) throws IOException {
-        LogUtil.infoLog("PyroClientHelper", "unRegisterGcmPyroResult" + response.toString());
+        try {
+            LogUtil.infoLog("PyroClientHelper", "unRegisterGcmPyroResult" + response.toString());
+        } finally {
+            response.close();
+        }
     }
 }
