@@ -63,7 +63,9 @@ public final class UploadTaskManager implements ProgressListener, UploadCallback
     public final void readSize(int type, long totalSize, long readSize) {
         // Called from the worker thread for each chunk. The type is ignored, so skipped bytes also
         // count as uploaded, and an end-of-stream -1 lowers the total by one.
-        this.uploadedSize += readSize;
+        synchronized (this.uploadFiles) {
+            this.uploadedSize += readSize;
+        }
         this.notifyProgress();
     }
 
@@ -122,14 +124,14 @@ public final class UploadTaskManager implements ProgressListener, UploadCallback
 
     public final void stop() {
         synchronized (lock) {
-            // Cancels and drops every file, but uploadCount, totalSize and uploadedSize keep their
-            // values.
+            // Cancels and drops every file, and resets uploadCount, totalSize and uploadedSize.
             if (this.started != 0 && this.ftpQueue != null) {
                 this.ftpQueue.clearQueue("ftpupload_" + this.deviceId);
             }
 
             synchronized (this.uploadFiles) {
-                Iterator iterator = this.uploadFiles.iterator();
+                // A copy: cancelUpload removes the file from uploadFiles through removeFile.
+                Iterator iterator = new ArrayList<UploadFile>(this.uploadFiles).iterator();
 
                 while (iterator.hasNext()) {
                     UploadFile file = (UploadFile) iterator.next();
@@ -137,6 +139,11 @@ public final class UploadTaskManager implements ProgressListener, UploadCallback
                 }
 
                 this.uploadFiles.clear();
+                this.uploadCount = 0;
+                this.runningCount = 0;
+                this.totalSize = 0L;
+                this.uploadedSize = 0L;
+                this.endedFiles.clear();
             }
 
             this.started = 0;
