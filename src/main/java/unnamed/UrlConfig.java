@@ -164,8 +164,8 @@ public final class UrlConfig {
 
     public static String getUrl(int urlType) {
         String subdomain;
-        // Type bits, plus 0xF0 unless the default language is "en".
-        int mask = typeMask | 0 | ("en".equals(Locale.getDefault().getLanguage()) ? 0 : 240);
+        // Type bits, plus 0xF00 unless the default language is "en".
+        int mask = typeMask | 0 | ("en".equals(Locale.getDefault().getLanguage()) ? 0 : 3840);
         if (envCode == -1) {
             int env = 15;
             String baseUrl = LocalInfo.getInstance().getApiBaseUrl(false);
@@ -198,7 +198,7 @@ public final class UrlConfig {
             }
             envCode = env;
         }
-        // Example: MAIN_TYPE after init is 65551. With envCode 3, 65551 & 0xFFFF00F3 = 65539, the
+        // Example: MAIN_TYPE after init is 65551. With envCode 3, 65551 & 0xFFFF0F03 = 65539, the
         // MAIN_TYPE | 3 entry. A type never ORed, such as I_TYPE, has low bits 0 and hits its
         // single entry. urlMap is null until init runs.
         int key = urlType & (mask | envCode);

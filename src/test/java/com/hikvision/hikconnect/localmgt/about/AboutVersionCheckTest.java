@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowStatFs;
 
 import standin.CloudStandIn;
 
-/** More -> About: Terms and Privacy show their pages; the version check, with a newer release on the stand-in, and its download. */
+/** More -> About: Terms and Privacy show their pages; the version check, with a newer release on the stand-in, and its download; the website for a phone not in English. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowStartApplication.class, ShadowLocalActivityManager.class})
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -101,5 +101,19 @@ public class AboutVersionCheckTest {
         Intent install = shadowOf(updateScreen).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals(64 * 1024, new File(install.getData().getPath()).length());
+    }
+
+    @Test
+    @Config(qualifiers = "nl")
+    public void websiteInDutchIsTheOneForOtherLanguages() throws Exception {
+        StartSupport.signIn(standIn);
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        main.findViewById(R.id.tab_more_layout).performClick();
+        StartSupport.idleUntil(() -> true);
+        Activity more = main.getLocalActivityManager().getCurrentActivity();
+        more.findViewById(R.id.about_layout).performClick();
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class,
+                StartSupport.nextScreen(more, AboutActivity.class)).setup().get();
+        assertEquals("http://www.camportal.example", ((TextView) about.findViewById(R.id.about_page_web_tv)).getText().toString());
     }
 }
