@@ -35,7 +35,7 @@ public final class UserInfoManager {
 	/**
 	 * Created on the first call and then reused.
 	 */
-	public static UserInfoManager getInstance() {
+	public static synchronized UserInfoManager getInstance() {
 
 		if (instance == null) {
 			instance = new UserInfoManager();
@@ -66,7 +66,8 @@ public final class UserInfoManager {
                 try {
                     Thread.sleep(1000L);
                 } catch (InterruptedException e) {
-                    e.printStackTrace();
+                    Thread.currentThread().interrupt();
+                    break;
                 }
             }
         }
@@ -111,7 +112,7 @@ public final class UserInfoManager {
 		}
 		userRepository.updateUserInfo(userInfo);
 		// The local copy changes only after the server call returns without throwing.
-		this.userInfo.copy(userInfo);
+		setUserInfo(userInfo);
 	}
 
 }
