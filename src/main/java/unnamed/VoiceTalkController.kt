@@ -40,8 +40,9 @@ class VoiceTalkController(val context: Context, deviceCamera: DeviceCamera) : Pl
          * stopped, or any exception, counts as unavailable.
          */
         fun isMicAvailable(): Boolean {
+            var recorder: AudioRecord? = null
             try {
-                val recorder = AudioRecord(MediaRecorder.AudioSource.MIC, 22050, AudioFormat.CHANNEL_CONFIGURATION_MONO, AudioFormat.ENCODING_PCM_16BIT, AudioRecord.getMinBufferSize(22050, AudioFormat.CHANNEL_CONFIGURATION_MONO, AudioFormat.ENCODING_PCM_16BIT))
+                recorder = AudioRecord(MediaRecorder.AudioSource.MIC, 22050, AudioFormat.CHANNEL_CONFIGURATION_MONO, AudioFormat.ENCODING_PCM_16BIT, AudioRecord.getMinBufferSize(22050, AudioFormat.CHANNEL_CONFIGURATION_MONO, AudioFormat.ENCODING_PCM_16BIT))
                 recorder.startRecording()
                 if (recorder.getRecordingState() == AudioRecord.RECORDSTATE_STOPPED) {
                     recorder.release()
@@ -50,6 +51,7 @@ class VoiceTalkController(val context: Context, deviceCamera: DeviceCamera) : Pl
                 recorder.release()
                 return true
             } catch (e: Exception) {
+                recorder?.release()
                 return false
             }
 
