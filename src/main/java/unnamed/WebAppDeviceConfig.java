@@ -205,6 +205,20 @@ public final class WebAppDeviceConfig
             // returned.
             LogUtil.logError("WebAppDeviceConfigBusiness", "WebAppDeviceConfigBusiness   " + e.getMessage());
         }
+        finally
+        {
+            if (bufferedReader != null)
+            {
+                try
+                {
+                    bufferedReader.close();
+                }
+                catch (IOException e)
+                {
+                    LogUtil.logError("WebAppDeviceConfigBusiness", "WebAppDeviceConfigBusiness   " + e.getMessage());
+                }
+            }
+        }
         
         return JSON.toJSONString(response);
     }
