@@ -127,7 +127,7 @@ public final class WorkerFactory {
             }
         }
 
-        public final void startWorkers() {
+        public final synchronized void startWorkers() {
             if (this.taskList != null && this.workers != null) {
                 LogUtil.d("WorkFactory", this.queueName + "  start workers");
                 Iterator iterator = this.workers.iterator();
