@@ -55,6 +55,7 @@ public final class LocalTipPopup {
             popupWindow.showAtLocation(parent, Gravity.TOP, 0, top);
         } catch (Exception e) {
             e.printStackTrace();
+            listener.onLayoutChanged(false);
         }
     }
 
