@@ -271,10 +271,10 @@ public final class RemotePlayBackManager {
 		long fileSize = getPlaybackTime();
 		String str1 = localLocalInfo.dateStamp;
 		Calendar localCalendar = Calendar.getInstance();
-		// Field 2 is the 0-based month, so a May day is stamped with month 04.
+		// Field 2 is the 0-based month, plus 1 as in the stamp's other writers, so a May day is stamped with month 05.
 		String str2 = String.format(Locale.getDefault(), "%04d%02d%02d",
 				new Object[] { Integer.valueOf(localCalendar.get(1)),
-						Integer.valueOf(localCalendar.get(2)),
+						Integer.valueOf(localCalendar.get(2) + 1),
 						Integer.valueOf(localCalendar.get(5)) });
 		localLocalInfo.saveTotalFlow(localLocalInfo.totalFlow + fileSize);
 		localLocalInfo.flowUsage = fileSize;
