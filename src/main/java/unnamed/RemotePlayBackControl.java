@@ -516,11 +516,6 @@ public final class RemotePlayBackControl extends aPlayBackControl implements Sur
 
     @Override
     public final void capturePicture() {
-        // While recording, the capture action stops the recording instead of taking a picture.
-        if (recordFilePath != null) {
-            stopRecord();
-            return;
-        }
         if (!StorageUtils.b()) {
             Toast.makeText(context, R.string.remoteplayback_SDCard_disable_use, Toast.LENGTH_SHORT).show();
             return;
