@@ -385,7 +385,9 @@ class TouristUpgradeActivity : BaseActivity<RegModePresenter>(), RegModeView, Te
 
             // Phone mode sends the selected area's telephone code with the number. Email mode
             // sends no area code.
-            if(phoneMode)
+            if(phoneMode && !::areaItem.isInitialized)
+                AreaSelectListener(this).onClick(null)
+            else if(phoneMode)
                 presenter!!.registerWithPort(areaItem.telephoneCode, phone, password, verCode)
             else
                 presenter!!.registerByIpDomain(email, password, verCode)
@@ -400,6 +402,10 @@ class TouristUpgradeActivity : BaseActivity<RegModePresenter>(), RegModeView, Te
             if(activity.phoneMode) {
                 val phone = activity.findViewById<EditText>(R.id.phone_et).text.toString()
                 if(!TextUtils.isEmpty(phone)) {
+                    if(!activity::areaItem.isInitialized) {
+                        AreaSelectListener(activity).onClick(v)
+                        return
+                    }
                     // Needs areaItem to be set; see its declaration.
                     val telephoneCode = activity.areaItem.telephoneCode
                     activity.presenter!!.registerByAccount(telephoneCode, phone)
