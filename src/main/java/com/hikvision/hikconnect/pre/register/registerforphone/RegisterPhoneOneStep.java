@@ -135,9 +135,9 @@ public class RegisterPhoneOneStep extends BaseActivity implements View.OnClickLi
                     verifyButton.setClickable(false);
                     break;
                 }
-                // Checking the box enables the button only when the normalized number is exactly
-                // 11 characters long. Otherwise the button keeps its current state.
-                if (!TextUtils.isEmpty(mPhoneEt.getText().toString()) && !TextUtils.isEmpty(PhoneNoUtil.toRealPhoneNo(mPhoneEt.getText().toString())) && PhoneNoUtil.toRealPhoneNo(mPhoneEt.getText().toString()).length() == 11) {
+                // Checking the box enables the button when the normalized number is not empty.
+                // Otherwise the button keeps its current state.
+                if (!TextUtils.isEmpty(mPhoneEt.getText().toString()) && !TextUtils.isEmpty(PhoneNoUtil.toRealPhoneNo(mPhoneEt.getText().toString()))) {
                     verifyButton.setClickable(true);
                     verifyButton.setBackgroundResource(R.drawable.redbtn_register);
                     verifyButton.setTextColor(this.getResources().getColor(R.color.white));
@@ -171,6 +171,9 @@ public class RegisterPhoneOneStep extends BaseActivity implements View.OnClickLi
                     mCodeEt.setSelection(item.getTelephoneCode().length());
                     // The picked code is copied into the areaItem forwarded to step two. regionId
                     // remembers the choice for the next time the picker opens.
+                    if (areaItem == null) {
+                        areaItem = item;
+                    }
                     areaItem.setTelephoneCode(item.getTelephoneCode());
                     regionId = item.getId();
                 }

@@ -125,6 +125,11 @@ public class RegisterByEmailTest {
         verifyByTapAfterAgreeing(RegisterPhoneStep.class, RegisterVerifyStep.class, "470 12 34 57");
     }
 
+    @Test
+    public void phoneTypedBeforeAgreeingCanBeVerifiedByTap() throws Exception {
+        verifyByTapAfterAgreeing(RegisterPhoneOneStep.class, RegisterPhoneTwoStep.class, "470 12 34 56");
+    }
+
     /** A ten-digit number typed before the terms are ticked: a real tap on verify then opens the code screen. */
     private static void verifyByTapAfterAgreeing(Class<? extends Activity> step, Class<? extends Activity> codeScreen,
             String number) throws Exception {
