@@ -373,6 +373,7 @@ public final class RemotePlayBackControl extends aPlayBackControl implements Sur
                 && Math.abs(oldFileSearch.searchDate.getTimeInMillis()
                 - playBackSession.fileSearch.searchDate.getTimeInMillis()) < 1000) {
             playBackSession.fileSearch = oldFileSearch; //用旧的缓存的文件列表
+            fileList = playBackSession.fileSearch;
             playBackSession.fileSearch.setQueryDate(selectTime);    //自动跳转时间
         } else {
             searchStatus = PlayBackSearchEnum.PLAYBACK_SEARCHING;
@@ -515,11 +516,6 @@ public final class RemotePlayBackControl extends aPlayBackControl implements Sur
 
     @Override
     public final void capturePicture() {
-        // While recording, the capture action stops the recording instead of taking a picture.
-        if (recordFilePath != null) {
-            stopRecord();
-            return;
-        }
         if (!StorageUtils.b()) {
             Toast.makeText(context, R.string.remoteplayback_SDCard_disable_use, Toast.LENGTH_SHORT).show();
             return;
@@ -793,7 +789,7 @@ public final class RemotePlayBackControl extends aPlayBackControl implements Sur
         // is skipped if the activity is finishing, and the keyboard is forced only in portrait.
         if (playBackListener != null) {
             if (!((AppCompatActivity) context).isFinishing()) {
-                builder.show();
+                passwordDialog = builder.show();
             }
             playBackAgent.getWindowIndex();
             if (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
