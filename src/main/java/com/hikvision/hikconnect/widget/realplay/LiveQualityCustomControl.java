@@ -213,12 +213,9 @@ public class LiveQualityCustomControl implements View.OnClickListener {
             channelCompresses[1] = subShowChannelCompress;
         }
         //使用存储在本地的码流index值进行数值初始化（主码流或者子码流）
-        currentStreamType = localChannel.streamType;
-        if (currentStreamType == 255) {
-            currentStreamType = localChannel.fallbackStreamType; // 为255时改用备用码流类型
-        }
-        // Starts on the channel's stored stream type, or its fallback when that is 255. Any value
-        // other than 1 shows the main-stream copy.
+        currentStreamType = localChannel.d();
+        // Starts on the stream type in use: the stored one, or its fallback when that is 255. Any
+        // value other than 1 shows the main-stream copy.
         refreshQualityView(1 == currentStreamType?channelCompresses[1]:channelCompresses[0]);
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle(context.getResources().getString(R.string.kPrompt));
