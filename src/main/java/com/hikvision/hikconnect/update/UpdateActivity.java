@@ -31,6 +31,8 @@ import java.net.URL;
 
 import unnamed.ActivityStack;
 import androidx.appcompat.app.AlertDialog;
+import com.videogo.util.MemoryUtil;
+import unnamed.ExitAppTask;
 
 public class UpdateActivity extends RootActivity {
 
@@ -82,7 +84,7 @@ public class UpdateActivity extends RootActivity {
                 return false;
             }
         });
-        dialog.setOnDismissListener(new UpdateActivity$2(this));
+        dialog.setOnDismissListener(new DismissListener(this));
 
         contentView = (TextView) view.findViewById(R.id.content);
         progressBar = (ProgressBar) view.findViewById(R.id.progress);
@@ -101,15 +103,15 @@ public class UpdateActivity extends RootActivity {
 
         if (!updateIsExist) {
             dialog.setButton(DialogInterface.BUTTON_NEGATIVE, getText(R.string.update_download_now),
-                    new UpdateActivity$3(this));
+                    new DownloadClickListener(this));
         } else {
             dialog.setButton(DialogInterface.BUTTON_NEGATIVE, getText(R.string.update_intstall_now),
-                    new UpdateActivity$4(this));
+                    new InstallClickListener(this));
         }
 
         if (forceUpdate) {
             dialog.setButton(DialogInterface.BUTTON_POSITIVE, getText(R.string.update_exit),
-                    new UpdateActivity$5(this));
+                    new ExitClickListener(this));
         } else {
             dialog.setButton(DialogInterface.BUTTON_POSITIVE, getText(R.string.update_next_time),
                     new DialogInterface.OnClickListener() {
@@ -294,5 +296,139 @@ public class UpdateActivity extends RootActivity {
     public void finish() {
         setResult(RESULT_OK);
         super.finish();
+    }
+
+    static final class DismissListener implements DialogInterface.OnDismissListener {
+        final UpdateActivity updateActivity;
+
+        DismissListener(UpdateActivity updateactivity) {
+            updateActivity = updateactivity;
+        }
+
+        public final void onDismiss(DialogInterface dialog) {
+            LogUtil.infoLog("UpdateActivity", "onDismiss");
+            updateActivity.dialog = null;
+        }
+    }
+
+    static final class DownloadClickListener implements DialogInterface.OnClickListener {
+        final UpdateActivity updateActivity;
+
+        DownloadClickListener(UpdateActivity updateactivity) {
+            updateActivity = updateactivity;
+        }
+
+        public final void onClick(DialogInterface dialog, int which) {
+            try {
+                // 通过反射修改 mShowing，控制按钮点击后对话框是否关闭
+                Field field = updateActivity.dialog.getClass().getSuperclass()
+                        .getDeclaredField("mShowing");
+                field.setAccessible(true);
+                field.set(updateActivity.dialog, false);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            String downloadUrl = updateActivity.remoteVersion.getApkUrl();
+
+            // 先清除原来的文件
+            UpdateActivity.deleteOldApk();
+
+            File dirF = Environment
+                    .getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+
+            if (!dirF.mkdirs()) {
+                LogUtil.d("UpdateActivity", "DIRECTORY_DOWNLOADS not created");
+            }
+            // 检测sdcard是否可用状态
+            if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
+                Utils.showToast(updateActivity, R.string.images_manager_no_SDCard);
+                if (!updateActivity.isFinishing()) {
+                    if (updateActivity.dialog != null)
+                        updateActivity.dialog.dismiss();
+                }
+                updateActivity.finish();
+            } else if (MemoryUtil.getAvailableSdCardSize() < 100 * 1024 * 1024) {
+
+                if (!updateActivity.isFinishing()) {
+                    if (updateActivity.dialog != null)
+                        updateActivity.dialog.dismiss();
+                }
+                updateActivity.finish();
+            } else {
+                updateActivity.state = UpdateActivity.STATE_RUNNING;
+                updateActivity.downloadTask = updateActivity.new DownloadTask();
+                updateActivity.downloadTask.execute(new String[0]);
+            }
+            updateActivity.dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setEnabled(false);
+        }
+    }
+
+    static final class InstallClickListener implements DialogInterface.OnClickListener {
+        final UpdateActivity updateActivity;
+
+        InstallClickListener(UpdateActivity updateactivity) {
+            updateActivity = updateactivity;
+        }
+
+        public final void onClick(DialogInterface dialog, int which) {
+            try {
+                // 通过反射修改 mShowing，控制按钮点击后对话框是否关闭
+                Field field = updateActivity.dialog.getClass().getSuperclass()
+                        .getDeclaredField("mShowing");
+                field.setAccessible(true);
+                field.set(updateActivity.dialog, false);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            UpdateActivity updateactivity = updateActivity;
+            String url = "file://" + Environment.getExternalStorageDirectory() + "/"
+                    + Environment.DIRECTORY_DOWNLOADS + "/Ezviz.apk";
+            if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
+                Utils.showToast(updateactivity,
+                        R.string.images_manager_no_SDCard);
+            } else {
+                Intent intent = new Intent();
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.setAction("android.intent.action.VIEW");
+                intent.setDataAndType(Uri.parse(url),
+                        "application/vnd.android.package-archive");
+                updateactivity.startActivity(intent);
+            }
+            if (!updateActivity.isFinishing()) {
+                if (updateActivity.dialog != null)
+                    updateActivity.dialog.dismiss();
+            }
+            updateActivity.finish();
+        }
+    }
+
+    static final class ExitClickListener implements DialogInterface.OnClickListener {
+        final UpdateActivity updateActivity;
+
+        ExitClickListener(UpdateActivity updateactivity) {
+            updateActivity = updateactivity;
+        }
+
+        public final void onClick(DialogInterface dialog, int which) {
+            try {
+                // 通过反射修改 mShowing，控制按钮点击后对话框是否关闭
+                Field field = updateActivity.dialog.getClass().getSuperclass()
+                        .getDeclaredField("mShowing");
+                field.setAccessible(true);
+                field.set(updateActivity.dialog, true);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            if (updateActivity.state == UpdateActivity.STATE_RUNNING) {
+                updateActivity.cancelDownload();
+                updateActivity.state = UpdateActivity.STATE_IDLE;
+            }
+            LogUtil.infoLog("update", "exit");
+            if (!updateActivity.isFinishing()) {
+                if (updateActivity.dialog != null)
+                    updateActivity.dialog.dismiss();
+            }
+            new ExitAppTask(updateActivity.app, updateActivity).execute(new Void[0]);
+        }
     }
 }
