@@ -27,6 +27,7 @@ import java.util.List;
 import unnamed.CloudFileClient;
 import unnamed.DeviceManager;
 import unnamed.TimePlanAdapter;
+import android.widget.AdapterView;
 
 /**
  * 日计划列表页
@@ -169,11 +170,11 @@ public class CameraAlarmTimeOpen extends RootActivity implements View.OnClickLis
 
         timePlanAdapter = new TimePlanAdapter(this);
         listView.setAdapter(timePlanAdapter);
-        listView.setOnItemClickListener(new CameraAlarmTimeOpen$2(this));
+        listView.setOnItemClickListener(new PlanItemClickListener(this));
 
-        addPlanView.setOnClickListener(new CameraAlarmTimeOpen$3(this));
+        addPlanView.setOnClickListener(new AddPlanClickListener(this));
 
-        deletePlanButton.setOnClickListener(new CameraAlarmTimeOpen$4(this));
+        deletePlanButton.setOnClickListener(new DeletePlansClickListener(this));
         // Until plans are marked in edit mode, the delete button shows a count of 0.
         deletePlanButton.setText(getString(R.string.delete_time_plan, 0));
     }
@@ -485,5 +486,78 @@ public class CameraAlarmTimeOpen extends RootActivity implements View.OnClickLis
     @Override
     public void onClick(View view) {
 
+    }
+
+    static final class PlanItemClickListener implements AdapterView.OnItemClickListener {
+        final CameraAlarmTimeOpen activity;
+
+        PlanItemClickListener(CameraAlarmTimeOpen activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public final void onItemClick(AdapterView<?> parent, View view,
+                                      int position, long id) {
+            // In edit mode a tap marks or unmarks the plan for deletion instead of opening it.
+            if (activity.timePlanAdapter.editMode) {
+                activity.selectedWeekPlan.getTimePlan().get(position)
+                        .setSelected(!(activity.selectedWeekPlan.getTimePlan().get(position))
+                                .isSelected());
+                activity.updateButtons();
+                activity.timePlanAdapter.notifyDataSetChanged();
+                return;
+            }
+            // Otherwise this opens the editor in modify mode, passing the day and the plan's begin and
+            // end times to identify it.
+            Intent intent = new Intent(activity, AddAlarmPlanActivity.class);
+            intent.putExtra("deviceSerial", activity.deviceInfoEx.getDeviceSerial());
+            intent.putExtra("day", activity.selectedWeekPlan.getWeekDay());
+            intent.putExtra("beginTime", ((TimePlanInfo) activity.timePlanAdapter.getItem(position)).getBeginTime());
+            intent.putExtra("endTime", ((TimePlanInfo) activity.timePlanAdapter.getItem(position)).getEndTime());
+            intent.putExtra("isModify", true);
+            activity.startActivity(intent);
+        }
+    }
+
+    static final class AddPlanClickListener implements View.OnClickListener {
+        final CameraAlarmTimeOpen activity;
+
+        AddPlanClickListener(CameraAlarmTimeOpen activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public final void onClick(View view) {
+            Intent intent = new Intent(activity, AddAlarmPlanActivity.class);
+            intent.putExtra("deviceSerial", activity.deviceInfoEx.getDeviceSerial());
+            // The day is passed only when a day is selected. Otherwise the editor gets no day extra.
+            if (activity.selectedWeekPlan != null) {
+                intent.putExtra("day", activity.selectedWeekPlan.getWeekDay());
+            }
+            activity.startActivity(intent);
+        }
+    }
+
+    static final class DeletePlansClickListener implements View.OnClickListener {
+        final CameraAlarmTimeOpen activity;
+
+        DeletePlansClickListener(CameraAlarmTimeOpen activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public final void onClick(View view) {
+            int i = 0;
+            // Removes marked plans locally before submitting. The i-- rechecks the slot the next plan
+            // shifts into, so marked b and c in [a,b,c] are both removed.
+            for (i = 0; i < activity.selectedWeekPlan.getTimePlan().size(); i++) {
+                if (activity.selectedWeekPlan.getTimePlan().get(i).isSelected()) {
+                    activity.selectedWeekPlan.getTimePlan().remove(i);
+                    i--;
+                }
+            }
+            // 提交本地Json
+            activity.new SubmitTimePlanTask().execute(new String[]{activity.defencePlanInfo.toJson()});
+        }
     }
 }
