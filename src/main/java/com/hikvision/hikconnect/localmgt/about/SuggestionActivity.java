@@ -20,6 +20,9 @@ import com.videogo.widget.TitleBar;
 
 import androidx.appcompat.app.AlertDialog;
 import unnamed.CloudFileClient;
+import com.videogo.restful.exception.VideoGoNetSDKException;
+import com.videogo.restful.model.other.FeedbackReq;
+import com.videogo.restful.model.other.FeedbackResp;
 
 /**
  * Feedback form; submission runs on a worker thread and reports back through postResult and the
@@ -147,7 +150,7 @@ public class SuggestionActivity extends RootActivity {
         feedback.setFeedbackType("1");
         feedback.setFeedbackContent(content);
         // Each tap starts its own thread and request.
-        new SuggestionActivity$7(this, feedback).start();
+        new SendFeedbackThread(this, feedback).start();
     }
 
     private void showSuccessDialog() {
@@ -162,6 +165,40 @@ public class SuggestionActivity extends RootActivity {
                             finish();
                         }
                     }).show();
+        }
+    }
+
+    /**
+     * Sends the feedback off the main thread and reports 1 for a true response, 0 otherwise.
+     */
+    static final class SendFeedbackThread extends Thread {
+        final SuggestionActivity activity;
+        final Feedback feedback;
+
+        SendFeedbackThread(SuggestionActivity suggestionActivity, final Feedback localFeedback) {
+            super();
+            this.activity = suggestionActivity;
+            this.feedback = localFeedback;
+        }
+
+        @Override
+        public final void run() {
+            try {
+                CloudFileClient client = CloudFileClient.getInstance();
+                Feedback localFeedback = feedback;
+                Boolean isSuccess = (Boolean) client.restClient.request(
+                    new FeedbackReq().buidParams(localFeedback),
+                        "/feedback", new FeedbackResp());
+                // A null or false response counts as failure, as does a network SDK exception below.
+                if ((isSuccess != null) && isSuccess.booleanValue()) {
+                    activity.postResult(1);
+                    return;
+                }
+                activity.postResult(0);
+            } catch (VideoGoNetSDKException e) {
+                e.printStackTrace();
+                activity.postResult(0);
+            }
         }
     }
 }
