@@ -161,7 +161,7 @@ public class RegisterEmailTwoStep extends BaseActivity implements View.OnClickLi
                     // 验证邮箱验证码，成功后跳转到下一步
                     Observable observable = presenter.registerBiz.validatePhoneCode(phoneNo, smsCode);
                     presenter.view.showWaitingDialog();
-                    presenter.subscribeIoObserveMain(observable, new RegisterEmailTwoStepPresenter$1(presenter));
+                    presenter.subscribeIoObserveMain(observable, new RegisterEmailTwoStepPresenter.ValidateCodeSubscriber(presenter));
                 }
                 break;
             case R.id.previous_btn:
