@@ -23,6 +23,10 @@ import java.util.Timer;
 import unnamed.ActivityStack;
 import rx.Observable;
 import androidx.appcompat.app.AlertDialog;
+import com.videogo.util.LogUtil;
+import java.util.TimerTask;
+import android.content.DialogInterface;
+import com.hikvision.hikconnect.util.ActivityUtils;
 
 /**
  * 通过邮箱注册第二步：输入邮箱验证码
@@ -99,7 +103,7 @@ public class RegisterEmailTwoStep extends BaseActivity implements View.OnClickLi
         countdownTimer = timer;
         // The first tick comes after 1 s, then one every 1 s. Starting from 60 the button shows 59
         // down to 0, and the 61st tick, about 61 s in, unlocks it.
-        timer.schedule(new RegisterEmailTwoStep$1(this, timer), 1000, 1000);
+        timer.schedule(new CountdownTask(this, timer), 1000, 1000);
     }
 
     @SuppressLint("HandlerLeak")
@@ -134,8 +138,8 @@ public class RegisterEmailTwoStep extends BaseActivity implements View.OnClickLi
                 builder2.setMessage(getString(R.string.register_abort_dialog_content));
                 builder2.setTitle(getString(R.string.register_abort_dialog_title));
                 // Confirming clears the stored preferences and opens login.
-                builder2.setPositiveButton(getString(R.string.register_abort_dialog_sure), new RegisterEmailTwoStep$3(this));
-                builder2.setNegativeButton(getString(R.string.register_abort_dialog_cancel), new RegisterEmailTwoStep$4(this));
+                builder2.setPositiveButton(getString(R.string.register_abort_dialog_sure), new AbortConfirmListener(this));
+                builder2.setNegativeButton(getString(R.string.register_abort_dialog_cancel), new AbortCancelListener(this));
                 builder2.create().show();
                 break;
             case R.id.next_btn:
@@ -196,7 +200,7 @@ public class RegisterEmailTwoStep extends BaseActivity implements View.OnClickLi
             case 101043:
                 // Not cancelable, so the user must press the neutral button to leave this dialog.
                 new AlertDialog.Builder(this).setMessage(R.string.register_code_reget_tip)
-                        .setNeutralButton(R.string.certain, new RegisterEmailTwoStep$2(this)).setCancelable(false).create().show();
+                        .setNeutralButton(R.string.certain, new RequestCodeAgainListener(this)).setCancelable(false).create().show();
                 break;
             default:
                 showToastWithCount(R.string.register_email_code_fail, errorCode);
@@ -243,4 +247,91 @@ public class RegisterEmailTwoStep extends BaseActivity implements View.OnClickLi
 		return super.onKeyDown(keyCode, event);
     }
 
+    /**
+     * Countdown task. It decrements i from 60 and sends the remaining seconds (59 down to 0). When i
+     * reaches -1 it sends the finish message and cancels both itself and the timer.
+     */
+    static final class CountdownTask extends TimerTask {
+        final Timer timer;
+        final RegisterEmailTwoStep activity;
+        int i = 60;
+
+        CountdownTask(RegisterEmailTwoStep activity, Timer timer) {
+            this.activity = activity;
+            this.timer = timer;
+        }
+
+        public final void run() {
+            --this.i;
+            LogUtil.debug("timer", this.i + "");
+            Message message = Message.obtain();
+            if (this.i == -1) {
+                message.what = 2;
+                this.cancel();
+                this.timer.cancel();
+            } else {
+                message.what = 1;
+                message.arg1 = this.i;
+            }
+
+            // Runs on the timer thread, so views are only touched through the handler.
+            this.activity.uiHandler.sendMessage(message);
+        }
+    }
+
+    /**
+     * The code has to be requested again: the dialog closes and the screen goes back to the step that sends it.
+     */
+    static final class RequestCodeAgainListener implements DialogInterface.OnClickListener {
+        final RegisterEmailTwoStep activity;
+
+        RequestCodeAgainListener(RegisterEmailTwoStep activity) {
+            this.activity = activity;
+        }
+
+        public final void onClick(DialogInterface dialog, int which) {
+            if (!this.activity.isFinishing()) {
+                dialog.dismiss();
+            }
+            this.activity.finish();
+        }
+    }
+
+    static final class AbortConfirmListener implements DialogInterface.OnClickListener {
+        final RegisterEmailTwoStep activity;
+
+        AbortConfirmListener(RegisterEmailTwoStep activity) {
+            this.activity = activity;
+        }
+
+        /**
+         * Dismisses only while the activity is alive. The "videoGo" preferences are then cleared
+         * synchronously by commit() before login opens.
+         */
+        public final void onClick(DialogInterface dialog, int which) {
+            if (!this.activity.isFinishing()) {
+                dialog.dismiss();
+            }
+
+            this.activity.getSharedPreferences("videoGo", 0).edit().clear().commit();
+            ActivityUtils.openLogin(this.activity);
+        }
+    }
+
+    /**
+     * Cancel of the abort dialog: only the dialog closes and the registration goes on.
+     */
+    static final class AbortCancelListener implements DialogInterface.OnClickListener {
+        final RegisterEmailTwoStep activity;
+
+        AbortCancelListener(RegisterEmailTwoStep activity) {
+            this.activity = activity;
+        }
+
+        public final void onClick(DialogInterface dialog, int which) {
+            if (!this.activity.isFinishing()) {
+                dialog.dismiss();
+            }
+        }
+    }
 }
