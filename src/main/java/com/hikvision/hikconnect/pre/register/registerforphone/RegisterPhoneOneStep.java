@@ -124,7 +124,7 @@ public class RegisterPhoneOneStep extends BaseActivity implements View.OnClickLi
                 // the main thread.
                 presenter.subscribe(presenter.registerBiz.getVerCodeForRegister(areaNo + realPhone, null, null)
                         .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()),
-                        new RegisterPhoneOneStepPresent$1(presenter));
+                        new RegisterPhoneOneStepPresent.RequestCodeSubscriber(presenter));
                 break;
             case R.id.agree_deal_cb:
                 // By the time onClick runs, the checkbox has already toggled, so isChecked is the
