@@ -24,6 +24,9 @@ import rx.schedulers.Schedulers;
 
 import unnamed.ActivityStack;
 import rx.android.schedulers.AndroidSchedulers;
+import android.text.Editable;
+import android.text.TextWatcher;
+import com.videogo.util.LogUtil;
 
 public class RegisterPhoneOneStep extends BaseActivity implements View.OnClickListener, RegisterPhoneOneStepContract.View2 {
 
@@ -83,7 +86,7 @@ public class RegisterPhoneOneStep extends BaseActivity implements View.OnClickLi
         }
         // Added after the prefill, so a restored number does not trigger it. The button stays
         // unclickable until the text is edited or the checkbox is tapped.
-        mPhoneEt.addTextChangedListener(new RegisterPhoneOneStep$1(this));
+        mPhoneEt.addTextChangedListener(new PhoneTextWatcher(this));
         // 设置点击监听
         delPhoneButton.setOnClickListener(this);
         verifyButton.setOnClickListener(this);
@@ -249,4 +252,54 @@ public class RegisterPhoneOneStep extends BaseActivity implements View.OnClickLi
         overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
     }
 
+    /**
+     * Keeps the delete button and the verify button in step with the phone field on every edit.
+     */
+    static final class PhoneTextWatcher implements TextWatcher {
+        final RegisterPhoneOneStep activity;
+
+        PhoneTextWatcher(RegisterPhoneOneStep activity) {
+            this.activity = activity;
+        }
+
+        public final void afterTextChanged(Editable s) {
+        }
+
+        public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        }
+
+        /**
+         * Empty text hides delete and disables verify. Non-empty text whose normalized form is empty
+         * also disables verify. A non-empty normalized number enables verify only when the agreement
+         * is checked; no length rule applies here.
+         */
+        public final void onTextChanged(CharSequence s, int start, int before, int count) {
+            String str = s.toString();
+            if (!TextUtils.isEmpty(str)) {
+                this.activity.delPhoneButton.setVisibility(View.VISIBLE);
+                String real = PhoneNoUtil.toRealPhoneNo(str);
+                LogUtil.debug("RegisterPhoneStep", "real:" + real + " len:" + real.length());
+                if (!TextUtils.isEmpty(real)) {
+                    if (this.activity.agreeCheckBox.isChecked()) {
+                        this.activity.verifyButton.setClickable(true);
+                        this.activity.verifyButton.setBackgroundResource(R.drawable.redbtn_register);
+                        this.activity.verifyButton.setTextColor(this.activity.getResources().getColor(R.color.white));
+                    } else {
+                        this.activity.verifyButton.setBackgroundResource(R.drawable.button_dis);
+                        this.activity.verifyButton.setTextColor(this.activity.getResources().getColor(R.color.gray_text));
+                        this.activity.verifyButton.setClickable(false);
+                    }
+                    return;
+                }
+                this.activity.verifyButton.setBackgroundResource(R.drawable.button_dis);
+                this.activity.verifyButton.setTextColor(this.activity.getResources().getColor(R.color.gray_text));
+                this.activity.verifyButton.setClickable(false);
+                return;
+            }
+            this.activity.delPhoneButton.setVisibility(View.GONE);
+            this.activity.verifyButton.setBackgroundResource(R.drawable.button_dis);
+            this.activity.verifyButton.setTextColor(this.activity.getResources().getColor(R.color.gray_text));
+            this.activity.verifyButton.setClickable(false);
+        }
+    }
 }
