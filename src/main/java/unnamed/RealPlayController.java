@@ -44,7 +44,7 @@ import com.videogo.exception.PlaySDKException;
 import com.videogo.piccache.EzvizImageCache;
 import com.videogo.piccache.base.Strategy;
 import com.videogo.realplay.RealPlayerHelper;
-import com.videogo.realplay.RealPlayerHelper$8;
+import com.videogo.realplay.RealPlayerHelper.RecordTask;
 import com.videogo.util.ConnectionDetector;
 import com.videogo.util.LogUtil;
 import com.videogo.util.Utils;
@@ -1320,7 +1320,7 @@ public class RealPlayController extends AbstractLiveViewController implements co
             RealPlayManager player = this.player;
             Resources resources = this.context.getResources();
             if(player != null) {
-                RealPlayerHelper$8 task = new RealPlayerHelper$8(playerHelper, player, resources);
+                RecordTask task = new RecordTask(playerHelper, player, resources);
                 LogUtil.infoLog("RealPlayerHelper","startRecordTask executorService.submit ret:" + playerHelper.executorService.submit(task));
             }
         }

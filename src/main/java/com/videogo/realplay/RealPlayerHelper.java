@@ -21,13 +21,14 @@ import unnamed.LocalInfo;
 import unnamed.PreRealPlayHelper;
 import unnamed.PtzController;
 import unnamed.RealPlayManager;
+import android.content.res.Resources;
 
 /**
  * Process-wide runner of the live-view tasks: start and stop of a RealPlayManager, capture,
  * record, PTZ, video level and voice talk all run on executorService, and their outcome goes to
  * the manager's (or the talk's) handler: 103 play failed, 105/106 video level set/failed,
  * 107/108 record started/failed, 109/110 capture done/failed, 113/114 talk started/failed.
- * Tasks are lambdas, not anonymous classes: RealPlayerHelper$8 is the record task's own name.
+ * Tasks are lambdas, not anonymous classes; the record task has its own class, RecordTask.
  */
 public final class RealPlayerHelper {
     private static final String TAG = "RealPlayerHelper";
@@ -300,5 +301,32 @@ public final class RealPlayerHelper {
         }
         Message message = Message.obtain(handler, what, arg1, 0, obj);
         handler.sendMessage(message);
+    }
+
+    /**
+     * The record task of RealPlayerHelper: starts recording under the storage folder and sends 107
+     * with the clip's thumbnail path (the picture shown after the recording), or 108 with the error
+     * code, to the manager's handler.
+     */
+    public static final class RecordTask implements Runnable {
+        final RealPlayerHelper helper;
+        final RealPlayManager player;
+        final Resources resources;
+
+        public RecordTask(RealPlayerHelper helper, RealPlayManager player, Resources resources) {
+            this.helper = helper;
+            this.player = player;
+            this.resources = resources;
+        }
+
+        @Override
+        public final void run() {
+            try {
+                String[] paths = player.recordVideo(LocalInfo.getInstance().storageDir, resources, 90);
+                RealPlayerHelper.send(player.handler, 107, 0, paths[1]);
+            } catch (BaseException e) {
+                RealPlayerHelper.send(player.handler, 108, e.getErrorCode(), null);
+            }
+        }
     }
 }
