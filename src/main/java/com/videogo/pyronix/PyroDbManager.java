@@ -16,6 +16,10 @@ import unnamed.LocalInfo;
 import rx.Observable;
 import unnamed.PyroMsgDbHelper;
 import rx.Subscriber;
+import rx.functions.Func1;
+import rx.functions.Action1;
+import android.content.ContentValues;
+import unnamed.MessageManager;
 
 public class PyroDbManager {
 	
@@ -47,8 +51,8 @@ public class PyroDbManager {
 		dbHelper = new PyroMsgDbHelper(context, "PyroMsg.DB");
 		database = dbHelper.getReadableDatabase();
 		List<PyroMsgInfo> dbInfo = new ArrayList<PyroMsgInfo>();
-		// Only rows stored under the current access token are read; the writer in PyroDbManager$7
-		// stores rows under that same value.
+		// Only rows stored under the current access token are read; the writer,
+		// InsertMessagesOnSubscribe, stores rows under that same value.
 		Cursor cursor = database.rawQuery("select * from pyromsg where userName = ? ",
 				new String[] {LocalInfo.getInstance().getAccessToken()});
 		if (cursor.moveToFirst()) {
@@ -135,5 +139,134 @@ public class PyroDbManager {
 			}
 		}
 		return devices;
+	}
+
+	public static final class ToNullFunc implements Func1
+	{
+
+		final PyroDbManager manager;
+
+		/**
+		 * Ignores its argument and always returns null.
+		 */
+		public final Object call(Object obj)
+		{
+			return null;
+		}
+
+		public ToNullFunc(PyroDbManager manager)
+		{
+			this.manager = manager;
+		}
+	}
+
+	public static final class MarkAllReadAction implements Action1
+	{
+
+		final PyroDbManager manager;
+		final Context appContext;
+
+		/**
+		 * Marks each listed message as read, one update per messageId, while holding the manager lock.
+		 * Every element must be a PyroMsgInfo. An empty list still opens and closes the database.
+		 */
+		public final void call(Object obj)
+		{
+			List list = (List)obj;
+			synchronized (manager)
+			{
+				manager.dbHelper = new PyroMsgDbHelper(appContext, "PyroMsg.DB");
+				manager.database = manager.dbHelper.getWritableDatabase();
+				for (int i = 0; i < list.size(); i++)
+				{
+					obj = (PyroMsgInfo)list.get(i);
+					manager.database.execSQL("update pyromsg set isRead = 1 where messageId = ?", new String[] {
+						((PyroMsgInfo) (obj)).messageId
+					});
+				}
+
+				manager.database.close();
+			}
+		}
+
+		public MarkAllReadAction(PyroDbManager manager, Context appContext)
+		{
+			this.manager = manager;
+			this.appContext = appContext;
+		}
+	}
+
+	/**
+	 * Ignores every result and error, so work subscribed with it runs without feedback.
+	 */
+	public static final class IgnoringSubscriber extends Subscriber
+	{
+
+		final PyroDbManager manager;
+
+		public final void onCompleted()
+		{
+		}
+
+		public final void onError(Throwable throwable)
+		{
+		}
+
+		public final void onNext(Object obj)
+		{
+		}
+
+		public IgnoringSubscriber(PyroDbManager manager)
+		{
+			super();
+			this.manager = manager;
+		}
+	}
+
+	public static final class InsertMessagesOnSubscribe
+			implements Observable.OnSubscribe {
+
+		final PyroDbManager manager;
+		final List msgList;
+		final Context appContext;
+
+		/**
+		 * Inserts all messages under the manager lock, closes the database, then refreshes the main
+		 * tab. An empty list still runs that refresh.
+		 */
+		public final void call(Object obj) {
+			synchronized (manager) {
+				manager.dbHelper = new PyroMsgDbHelper(appContext, "PyroMsg.DB");
+				manager.database = manager.dbHelper.getWritableDatabase();
+				for (int i = 0; i < msgList.size(); i++) {
+					ContentValues contentvalues = new ContentValues();
+					obj = (PyroMsgInfo) msgList.get(i);
+					contentvalues.put("messageId", ((PyroMsgInfo) (obj)).messageId);
+					contentvalues.put("areaName", ((PyroMsgInfo) (obj)).areaName);
+					contentvalues.put("panelId", ((PyroMsgInfo) (obj)).panelId);
+					contentvalues.put("eventInfo", ((PyroMsgInfo) (obj)).eventInfo);
+					contentvalues.put("time", ((PyroMsgInfo) (obj)).time);
+					contentvalues.put("isRead", Integer.valueOf(((PyroMsgInfo) (obj)).isRead));
+					// userName is always the current access token, never the message's own field. This
+					// lets queryMessages find these rows under that token.
+					contentvalues.put("userName", LocalInfo.getInstance().getAccessToken());
+					contentvalues.put("inputName", ((PyroMsgInfo) (obj)).inputName);
+					contentvalues.put("deviceName", ((PyroMsgInfo) (obj)).deviceName);
+					contentvalues.put("alarmType", Integer.valueOf(((PyroMsgInfo) (obj)).alarmType));
+					// No id is put here. insert returns -1 on failure, and that result is ignored, so
+					// a failed row is skipped silently.
+					manager.database.insert("pyromsg", null, contentvalues);
+				}
+
+				manager.database.close();
+				MessageManager.getInstance().updateMainTab(appContext);
+			}
+		}
+
+		public InsertMessagesOnSubscribe(PyroDbManager manager, List msgList, Context appContext) {
+			this.manager = manager;
+			this.msgList = msgList;
+			this.appContext = appContext;
+		}
 	}
 }

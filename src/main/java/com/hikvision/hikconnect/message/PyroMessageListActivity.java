@@ -29,8 +29,8 @@ import com.videogo.eventbus.UnreadTabMessageEvent;
 import com.videogo.leavemessage.LeaveMessageItem;
 import com.videogo.main.RootActivity;
 import com.videogo.pyronix.PyroDbManager;
-import com.videogo.pyronix.PyroDbManager$4;
-import com.videogo.pyronix.PyroDbManager$5;
+import com.videogo.pyronix.PyroDbManager.ToNullFunc;
+import com.videogo.pyronix.PyroDbManager.MarkAllReadAction;
 import com.videogo.pyronix.bean.PyroMsgInfo;
 import com.videogo.stat.HikAction;
 import com.videogo.stat.HikStat;
@@ -356,8 +356,8 @@ public class PyroMessageListActivity extends RootActivity implements CheckModeCo
                         // than patched.
                         Observable<Boolean> markAllAsRead = dbManager
                             .loadMessages(PyroMessageListActivity.this)
-                            .doOnNext(new PyroDbManager$5(dbManager, PyroMessageListActivity.this))
-                            .map(new PyroDbManager$4(dbManager))
+                            .doOnNext(new MarkAllReadAction(dbManager, PyroMessageListActivity.this))
+                            .map(new ToNullFunc(dbManager))
                             .compose(Utils.applySchedulers());
                         markAllAsRead.subscribe(new Subscriber<Object>() {
                             @Override
