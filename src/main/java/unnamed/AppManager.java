@@ -20,6 +20,9 @@ import org.MediaPlayer.PlayM4.Player;
 import java.net.InetAddress;
 import java.util.HashSet;
 import java.util.Set;
+import android.util.Log;
+import com.hikvision.netsdk.ExceptionCallBack;
+import com.nostra13.universalimageloader.cache.disc.naming.FileNameGenerator;
 
 /**
  * Process-wide holder of the native SDK instances, the server information and the network state,
@@ -216,5 +219,38 @@ public final class AppManager {
             }
         }
         return operatorsType;
+    }
+
+    /**
+     * Exception callback of the net SDK: reports each exception of a login or a play handle to the log.
+     */
+    public static final class NetSdkExceptionCallBack implements ExceptionCallBack {
+        final AppManager appManager;
+
+        public NetSdkExceptionCallBack(AppManager appManager) {
+            this.appManager = appManager;
+        }
+
+        @Override
+        public final void fExceptionCallBack(int type, int userId, int handle) {
+            Log.w("AppManager", "NetSDK exception type:" + type + " userId:" + userId + " handle:" + handle
+                    + " network:" + appManager.networkType);
+        }
+    }
+
+    /**
+     * Names the disk cache files of the image loader: one file per image address, named by its hash.
+     */
+    public static final class HashFileNameGenerator implements FileNameGenerator {
+        final AppManager appManager;
+
+        public HashFileNameGenerator(AppManager appManager) {
+            this.appManager = appManager;
+        }
+
+        @Override
+        public final String generate(String imageUri) {
+            return String.valueOf(imageUri.hashCode());
+        }
     }
 }

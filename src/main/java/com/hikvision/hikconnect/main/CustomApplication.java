@@ -49,8 +49,8 @@ import org.greenrobot.eventbus.EventBusBuilder;
 import unnamed.AreaIdCache;
 import unnamed.AppConfig;
 import unnamed.AppManager;
-import unnamed.AppManager$1;
-import unnamed.AppManager$2;
+import unnamed.AppManager.NetSdkExceptionCallBack;
+import unnamed.AppManager.HashFileNameGenerator;
 import unnamed.LocalInfo;
 import unnamed.CloudFileClient;
 import unnamed.CrashHandler;
@@ -199,7 +199,7 @@ public class CustomApplication extends com.elvoro.iVMS.app.CustomApplication {
                 // 连接超时设置
                 appManager.netSdk.NET_DVR_SetConnectTime(5000);
 
-                appManager.netSdk.NET_DVR_SetExceptionCallBack(new AppManager$1(appManager));
+                appManager.netSdk.NET_DVR_SetExceptionCallBack(new NetSdkExceptionCallBack(appManager));
             } catch (UnsatisfiedLinkError error) {
                 error.printStackTrace();
             }
@@ -226,7 +226,7 @@ public class CustomApplication extends com.elvoro.iVMS.app.CustomApplication {
         File jpgFile = new File(appManager.localInfo.storageDir, "ImageCache");
         File keyFile = new File(appManager.localInfo.storageDir, "Decrypt");
         //创建缓存的监听行为
-        AppManager$2 cachedImageListener = new AppManager$2(appManager);
+        HashFileNameGenerator cachedImageListener = new HashFileNameGenerator(appManager);
         // Create global configuration and initialize ImageLoader with this configuration
         ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(this)
                 .threadPoolSize(Constant.THREAD_POOL_BASE * Constant.THREAD_POOL_FACTOR)
