@@ -2,6 +2,8 @@ package unnamed;
 
 import rx.Subscriber;
 import rx.Observable;
+import com.videogo.pre.http.core.adapter.rxjava.HttpException;
+import retrofit2.Response;
 /**
  * Holds no state, so one shared instance serves every element type.
  */
@@ -11,7 +13,7 @@ final class ResponseUnwrapOperator<T> implements Observable.Operator {
     @Override
     public final Object call(Object obj) {
         Subscriber subscriber = (Subscriber) obj;
-        return new ResponseUnwrapOperator$1(this, subscriber, subscriber);
+        return new UnwrapSubscriber(this, subscriber, subscriber);
     }
 
     /**
@@ -19,5 +21,42 @@ final class ResponseUnwrapOperator<T> implements Observable.Operator {
      */
     static <R> ResponseUnwrapOperator<R> getInstance() {
         return (ResponseUnwrapOperator<R>) INSTANCE;
+    }
+
+    /**
+     * Unwraps a Response: a 2xx status emits its body. Completion and errors are passed straight
+     * through.
+     */
+    static final class UnwrapSubscriber extends Subscriber {
+        final ResponseUnwrapOperator operator;
+        final Subscriber subscriber;
+
+        UnwrapSubscriber(ResponseUnwrapOperator responseUnwrapOperator, Subscriber subscriber, Subscriber subscriber2) {
+            super(subscriber);
+            this.operator = responseUnwrapOperator;
+            this.subscriber = subscriber2;
+        }
+
+        @Override
+        public final void onNext(Object obj) {
+            Response response = (Response) obj;
+            if (response.isSuccessful()) {
+                this.subscriber.onNext(response.body());
+            } else {
+                // A non-2xx response ends the stream with an HttpException instead of emitting a
+                // value.
+                this.subscriber.onError(new HttpException(response));
+            }
+        }
+
+        @Override
+        public final void onCompleted() {
+            this.subscriber.onCompleted();
+        }
+
+        @Override
+        public final void onError(Throwable th) {
+            this.subscriber.onError(th);
+        }
     }
 }
