@@ -406,9 +406,9 @@ public class EzStreamManager {
                             }
                         }
                     };
-                    RetrofitCall$1 responseCallback = new RetrofitCall$1(tokenCall, callback);
+                    RetrofitCall.MainThreadCallback responseCallback = new RetrofitCall.MainThreadCallback(tokenCall, callback);
                     RetryingCall retryingCall = tokenCall.request;
-                    // Enqueued on the retrying call's delegate. RetrofitCall$1 delivers the
+                    // Enqueued on the retrying call's delegate. RetrofitCall.MainThreadCallback delivers the
                     // response body, or null, to the callback on the main thread.
                     retryingCall.call.enqueue(retryingCall.new ResponseCallback(responseCallback));
                 }

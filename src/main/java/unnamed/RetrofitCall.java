@@ -11,6 +11,8 @@ import com.videogo.restful.exception.VideoGoNetSDKException;
 import okio.Buffer;
 
 import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 /**
  * Wraps a RetryingCall with a blocking body accessor and an Rx observable. mainHandler is shared
@@ -96,5 +98,46 @@ public class RetrofitCall<T> {
                 }
             }
         });
+    }
+
+    /**
+     * Retrofit callback that moves delivery onto the main thread. An unsuccessful response reaches the
+     * result callback as null.
+     */
+    public static final class MainThreadCallback implements Callback {
+        final RetrofitCall retrofitCall;
+        final ResultCallback resultCallback;
+
+        public MainThreadCallback(RetrofitCall retrofitCall, ResultCallback resultCallback) {
+            this.retrofitCall = retrofitCall;
+            this.resultCallback = resultCallback;
+        }
+
+        @Override
+        public final void onResponse(Call call, final Response response) {
+            RetrofitCall.mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (resultCallback != null) {
+                        resultCallback.onResult((response != null && response.isSuccessful()) ? response.body() : null);
+                    }
+                }
+            });
+        }
+
+        /**
+         * A failure reaches the result callback as null.
+         */
+        @Override
+        public final void onFailure(Call call, Throwable error) {
+            RetrofitCall.mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (resultCallback != null) {
+                        resultCallback.onResult(null);
+                    }
+                }
+            });
+        }
     }
 }
