@@ -10,6 +10,7 @@ import retrofit2.CallAdapter;
 import rx.Scheduler;
 import rx.Subscription;
 import rx.exceptions.Exceptions;
+import rx.functions.Action0;
 import rx.subscriptions.Subscriptions;
 
 final class RxAdapterFactory {
@@ -52,7 +53,7 @@ final class RxAdapterFactory {
             // once.
             final RetryingCall copy = this.retryingCall.copy();
             // Unsubscribing cancels this subscriber's copy of the call.
-            Subscription subscription = Subscriptions.create(new RxAdapterFactory$SubscribeCall$1(this, copy));
+            Subscription subscription = Subscriptions.create(new CancelCallAction(this, copy));
             rxEmitter.onSubscribe(subscription);
             try {
                 // The response is discarded. Only completion or an error is emitted.
@@ -72,6 +73,24 @@ final class RxAdapterFactory {
 
         SubscribeCall(RetryingCall retryingCall) {
             this.retryingCall = retryingCall;
+        }
+
+        /**
+         * Unsubscribe action that cancels the in-flight copy of the call it was created with.
+         */
+        static final class CancelCallAction implements Action0 {
+            final RxAdapterFactory.SubscribeCall subscribeCall;
+            final RetryingCall retryingCall;
+
+            CancelCallAction(RxAdapterFactory.SubscribeCall subscribeCall, RetryingCall retryingCall) {
+                this.subscribeCall = subscribeCall;
+                this.retryingCall = retryingCall;
+            }
+
+            @Override
+            public final void call() {
+                retryingCall.cancel();
+            }
         }
     }
 }
