@@ -10,10 +10,10 @@ import retrofit2.CallAdapter;
  * Wraps another call adapter and turns its result into a Single. The delegate must return an
  * Observable, or the cast fails.
  */
-final class SingleCallAdapterFactory$1 implements CallAdapter {
+final class SingleCallAdapter implements CallAdapter {
     final CallAdapter delegate;
 
-    SingleCallAdapterFactory$1(CallAdapter callAdapter) {
+    SingleCallAdapter(CallAdapter callAdapter) {
         this.delegate = callAdapter;
     }
 
