@@ -123,12 +123,12 @@ public class LeaveMessageActivity extends RootActivity implements Handler.Callba
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.leavemessage_page);
 		this.titleBar = (TitleBar) this.findViewById(R.id.title_bar);
-		this.titleBar.addBackButton(new LeaveMessageActivity$1(this));
+		this.titleBar.addBackButton(new LeaveMessageActivityBackListener(this));
 		this.listView = (PullToRefreshListView) this.findViewById(R.id.leavemessage_listview);
-		this.listView.setLoadingLayoutCreator(new LeaveMessageActivity$6(this));
-		this.listView.setOnRefreshListener(new LeaveMessageActivity$7(this));
+		this.listView.setLoadingLayoutCreator(new LeaveMessageActivityLoadingLayoutCreator(this));
+		this.listView.setOnRefreshListener(new LeaveMessageActivityRefreshListener(this));
 		((ListView) this.listView.getRefreshableView()).setSelected(true);
-		((ListView) this.listView.getRefreshableView()).setOnScrollListener(new LeaveMessageActivity$8(this));
+		((ListView) this.listView.getRefreshableView()).setOnScrollListener(new LeaveMessageActivityScrollListener(this));
 		this.listView.setMode(IPullToRefresh.Mode.PULL_FROM_START);
 		this.refreshLayout = (RelativeLayout) this.findViewById(R.id.message_refresh_rl);
 		Button refreshBtn = (Button) this.findViewById(R.id.message_refresh_btn);
@@ -151,7 +151,7 @@ public class LeaveMessageActivity extends RootActivity implements Handler.Callba
 		this.handler = new Handler(this);
 		// This receiver is registered unconditionally and unregistered in onDestroy. The action
 		// string must match the sender character for character.
-		this.receiver = new LeaveMessageActivity$9(this);
+		this.receiver = new LeaveMessageActivityReceiver(this);
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.vedeogo.action.LEAVE_MESSAGE_DISPLAY_ACTION");
 		filter.addAction("android.intent.action.SCREEN_OFF");
@@ -430,8 +430,8 @@ public class LeaveMessageActivity extends RootActivity implements Handler.Callba
 				final LeaveMessageItem item = (LeaveMessageItem) msg.obj;
 				AlertDialog.Builder builder = new AlertDialog.Builder(this);
 				builder.setMessage(R.string.voice_mail_send_retry);
-				builder.setNegativeButton(R.string.cancel, new LeaveMessageActivity$10(this));
-				builder.setPositiveButton(R.string.send, new LeaveMessageActivity$11(this, item));
+				builder.setNegativeButton(R.string.cancel, new LeaveMessageActivityResendCancelListener(this));
+				builder.setPositiveButton(R.string.send, new LeaveMessageActivityResendListener(this, item));
 				builder.show();
 			}
 			break;
@@ -1008,7 +1008,7 @@ public class LeaveMessageActivity extends RootActivity implements Handler.Callba
 		// 20000 ms.
 		this.cancelRefreshTimer();
 		this.refreshTimer = new Timer();
-		this.refreshTask = new LeaveMessageActivity$12(this);
+		this.refreshTask = new LeaveMessageActivityRefreshTask(this);
 		this.refreshTimer.schedule(this.refreshTask, 0L, 20000L);
 	}
 

@@ -2,10 +2,10 @@ package com.hikvision.hikconnect.leavemessage;
 
 import android.content.DialogInterface;
 
-final class LeaveMessageActivity$10 implements DialogInterface.OnClickListener {
+final class LeaveMessageActivityResendCancelListener implements DialogInterface.OnClickListener {
     final LeaveMessageActivity this$0;
 
-    LeaveMessageActivity$10(LeaveMessageActivity leavemessageactivity) {
+    LeaveMessageActivityResendCancelListener(LeaveMessageActivity leavemessageactivity) {
         super();
         this$0 = leavemessageactivity;
     }

@@ -7,10 +7,10 @@ import com.videogo.widget.pulltorefresh.PullToRefreshBase;
 
 import unnamed.PullToRefreshLayout;
 
-final class LeaveMessageActivity$6 extends PullToRefreshBase.LoadingLayoutCreator {
+final class LeaveMessageActivityLoadingLayoutCreator extends PullToRefreshBase.LoadingLayoutCreator {
     final LeaveMessageActivity this$0;
 
-    LeaveMessageActivity$6(LeaveMessageActivity leavemessageactivity) {
+    LeaveMessageActivityLoadingLayoutCreator(LeaveMessageActivity leavemessageactivity) {
         super();
         this$0 = leavemessageactivity;
     }

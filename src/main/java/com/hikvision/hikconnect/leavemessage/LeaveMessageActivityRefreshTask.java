@@ -2,10 +2,10 @@ package com.hikvision.hikconnect.leavemessage;
 
 import java.util.TimerTask;
 
-final class LeaveMessageActivity$12 extends TimerTask {
+final class LeaveMessageActivityRefreshTask extends TimerTask {
     final LeaveMessageActivity this$0;
 
-    LeaveMessageActivity$12(LeaveMessageActivity leavemessageactivity) {
+    LeaveMessageActivityRefreshTask(LeaveMessageActivity leavemessageactivity) {
         super();
         this$0 = leavemessageactivity;
     }

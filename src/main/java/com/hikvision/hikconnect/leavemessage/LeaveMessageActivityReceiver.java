@@ -6,10 +6,10 @@ import android.content.Intent;
 
 import com.videogo.util.LogUtil;
 
-final class LeaveMessageActivity$9 extends BroadcastReceiver {
+final class LeaveMessageActivityReceiver extends BroadcastReceiver {
     final LeaveMessageActivity this$0;
 
-    LeaveMessageActivity$9(LeaveMessageActivity leavemessageactivity) {
+    LeaveMessageActivityReceiver(LeaveMessageActivity leavemessageactivity) {
         super();
         this$0 = leavemessageactivity;
     }

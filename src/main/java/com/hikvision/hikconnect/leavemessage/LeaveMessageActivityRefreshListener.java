@@ -5,10 +5,10 @@ import android.widget.ListView;
 import com.videogo.util.ConnectionDetector;
 import com.videogo.widget.pulltorefresh.IPullToRefresh;
 
-final class LeaveMessageActivity$7 implements IPullToRefresh.OnRefreshListener<ListView> {
+final class LeaveMessageActivityRefreshListener implements IPullToRefresh.OnRefreshListener<ListView> {
     final LeaveMessageActivity this$0;
 
-    LeaveMessageActivity$7(LeaveMessageActivity leavemessageactivity) {
+    LeaveMessageActivityRefreshListener(LeaveMessageActivity leavemessageactivity) {
         super();
         this$0 = leavemessageactivity;
     }

@@ -2,10 +2,10 @@ package com.hikvision.hikconnect.leavemessage;
 
 import android.view.View;
 
-final class LeaveMessageActivity$1 implements View.OnClickListener {
+final class LeaveMessageActivityBackListener implements View.OnClickListener {
     final LeaveMessageActivity this$0;
 
-    LeaveMessageActivity$1(LeaveMessageActivity leavemessageactivity) {
+    LeaveMessageActivityBackListener(LeaveMessageActivity leavemessageactivity) {
         super();
         this$0 = leavemessageactivity;
     }

@@ -2,12 +2,12 @@ package com.hikvision.hikconnect.leavemessage;
 
 import android.widget.AbsListView;
 
-final class LeaveMessageActivity$8
+final class LeaveMessageActivityScrollListener
     implements android.widget.AbsListView.OnScrollListener {
     int scrollState;
     final LeaveMessageActivity this$0;
 
-    LeaveMessageActivity$8(LeaveMessageActivity leavemessageactivity) {
+    LeaveMessageActivityScrollListener(LeaveMessageActivity leavemessageactivity) {
         super();
         this$0 = leavemessageactivity;
     }

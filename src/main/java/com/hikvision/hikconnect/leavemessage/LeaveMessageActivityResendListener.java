@@ -4,11 +4,11 @@ import android.content.DialogInterface;
 
 import com.videogo.leavemessage.LeaveMessageItem;
 
-final class LeaveMessageActivity$11 implements DialogInterface.OnClickListener {
+final class LeaveMessageActivityResendListener implements DialogInterface.OnClickListener {
     final LeaveMessageActivity this$0;
     final LeaveMessageItem item;
 
-    LeaveMessageActivity$11(LeaveMessageActivity leavemessageactivity, LeaveMessageItem item) {
+    LeaveMessageActivityResendListener(LeaveMessageActivity leavemessageactivity, LeaveMessageItem item) {
         super();
         this$0 = leavemessageactivity;
         this.item = item;
