@@ -28,14 +28,14 @@ import com.hikvision.hikconnect.liveview.manager.aLiveViewOpControl;
 import com.hikvision.hikconnect.liveview.ui.LiveFishEyeFragment;
 import com.hikvision.hikconnect.liveview.ui.LivePlayPtzFragment;
 import com.hikvision.hikconnect.liveview.ui.LiveViewOpAgent;
-import com.hikvision.hikconnect.liveview.ui.LiveViewOpAgent$17;
-import com.hikvision.hikconnect.liveview.ui.LiveViewOpAgent$18;
-import com.hikvision.hikconnect.liveview.ui.LiveViewOpAgent$19;
-import com.hikvision.hikconnect.liveview.ui.LiveViewOpAgent$2;
-import com.hikvision.hikconnect.liveview.ui.LiveViewOpAgent$3;
-import com.hikvision.hikconnect.liveview.ui.LiveViewOpAgent$4;
-import com.hikvision.hikconnect.liveview.ui.LiveViewOpAgent$5;
-import com.hikvision.hikconnect.liveview.ui.LiveViewOpAgent$6;
+import com.hikvision.hikconnect.liveview.ui.LiveViewOpAgentMoreItemClickListener;
+import com.hikvision.hikconnect.liveview.ui.LiveViewOpAgentMoreDialogDismissListener;
+import com.hikvision.hikconnect.liveview.ui.LiveViewOpAgentUnlockCancelListener;
+import com.hikvision.hikconnect.liveview.ui.LiveViewOpAgentUnlockRetryListener;
+import com.hikvision.hikconnect.liveview.ui.LiveViewOpAgentCameraTipLayoutListener;
+import com.hikvision.hikconnect.liveview.ui.LiveViewOpAgentLocalTipLayoutListener;
+import com.hikvision.hikconnect.liveview.ui.LiveViewOpAgentTalkDialogDismissListener;
+import com.hikvision.hikconnect.liveview.ui.LiveViewOpAgentTalkTypeListener;
 import com.hikvision.hikconnect.liveview.ui.aLiveViewOpAgent;
 import com.hikvision.hikconnect.pre.entraceguard.EntraceDoorOperateDialog;
 import com.hikvision.hikconnect.realplay.TalkTypeDialog;
@@ -409,8 +409,8 @@ public final class LivePlayControl extends aLiveViewOpControl implements
                 if (localChannel.getChannelType() == 0 && localDevice.talkChannelCount > 0) {// 有对讲通道时选择对讲类型
                     LiveViewOpAgent agent = opAgent;
                     agent.talkTypeDialog = new TalkTypeDialog(agent.activity);
-                    agent.talkTypeDialog.setOnDismissListener(new LiveViewOpAgent$5(agent));
-                    agent.talkTypeDialog.listener = new LiveViewOpAgent$6(agent);
+                    agent.talkTypeDialog.setOnDismissListener(new LiveViewOpAgentTalkDialogDismissListener(agent));
+                    agent.talkTypeDialog.listener = new LiveViewOpAgentTalkTypeListener(agent);
                     agent.talkTypeDialog.show();
                 } else {
                     onTalkTypeSelected(0);
@@ -460,8 +460,8 @@ public final class LivePlayControl extends aLiveViewOpControl implements
                         agent.dismissLoading();
                         // The retry button carries the same doorNo.
                         new AlertDialog.Builder(agent.activity).setMessage(R.string.video_intercom_failed_in_unlock)
-                                .setPositiveButton(R.string.retry, new LiveViewOpAgent$2(agent, doorNo))
-                                .setNegativeButton(R.string.cancel, new LiveViewOpAgent$19(agent)).show();
+                                .setPositiveButton(R.string.retry, new LiveViewOpAgentUnlockRetryListener(agent, doorNo))
+                                .setNegativeButton(R.string.cancel, new LiveViewOpAgentUnlockCancelListener(agent)).show();
                     }
 
                     @Override
@@ -492,8 +492,8 @@ public final class LivePlayControl extends aLiveViewOpControl implements
             // 1 is SCREEN_ORIENTATION_PORTRAIT. The orientation is set before the more dialog
             // opens.
             agent.activity.setRequestedOrientation(1);
-            LiveMoreDialog dialog = new LiveMoreDialog(agent.activity, moreSupported, enabled, new LiveViewOpAgent$17(agent));
-            dialog.setOnDismissListener(new LiveViewOpAgent$18(agent));
+            LiveMoreDialog dialog = new LiveMoreDialog(agent.activity, moreSupported, enabled, new LiveViewOpAgentMoreItemClickListener(agent));
+            dialog.setOnDismissListener(new LiveViewOpAgentMoreDialogDismissListener(agent));
             dialog.show();
         }
     }
@@ -975,7 +975,7 @@ public final class LivePlayControl extends aLiveViewOpControl implements
                 if (realPlayController != null && realPlayController.getDeviceInfo() != null) {
                     agent.windowManagerB = new CameraTipPopup(agent.activity, agent.mMainLayout,
                             agent.mTitleBar.getHeight() + agent.liveViewLayout.getLiveAreaHeight() + Utils.dip2px(agent.activity, 40.0F),
-                            realPlayController, new LiveViewOpAgent$3(agent));
+                            realPlayController, new LiveViewOpAgentCameraTipLayoutListener(agent));
                 }
                 return;
             }
@@ -983,7 +983,7 @@ public final class LivePlayControl extends aLiveViewOpControl implements
                 agent.mLiveTalkBtn.setEnabled(true);
                 agent.windowManagerA = new LocalTipPopup(agent.activity, agent.mMainLayout,
                         agent.mTitleBar.getHeight() + agent.liveViewLayout.getLiveAreaHeight() + Utils.dip2px(agent.activity, 40.0F),
-                        (LocalLivePlayer) liveViewController, new LiveViewOpAgent$4(agent));
+                        (LocalLivePlayer) liveViewController, new LiveViewOpAgentLocalTipLayoutListener(agent));
             }
         }
     }

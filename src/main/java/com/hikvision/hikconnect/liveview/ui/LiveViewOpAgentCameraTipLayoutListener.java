@@ -6,12 +6,12 @@ import com.hikvision.hikconnect.R;
 
 import unnamed.CapabilityLayoutListener;
 
-public final class LiveViewOpAgent$3
+public final class LiveViewOpAgentCameraTipLayoutListener
   implements CapabilityLayoutListener
 {
   final LiveViewOpAgent agent;
 
-  public LiveViewOpAgent$3(LiveViewOpAgent agent)
+  public LiveViewOpAgentCameraTipLayoutListener(LiveViewOpAgent agent)
   {
     this.agent = agent;
   }

@@ -2,13 +2,13 @@ package com.hikvision.hikconnect.liveview.ui;
 
 import android.content.DialogInterface;
 
-public final class LiveViewOpAgent$2
+public final class LiveViewOpAgentUnlockRetryListener
   implements DialogInterface.OnClickListener
 {
   final LiveViewOpAgent agent;
   final int type;
 
-  public LiveViewOpAgent$2(LiveViewOpAgent agent, int type)
+  public LiveViewOpAgentUnlockRetryListener(LiveViewOpAgent agent, int type)
   {
     this.agent = agent;
     this.type = type;

@@ -6,12 +6,12 @@ import com.hikvision.hikconnect.widget.LiveMoreDialog;
 
 import unnamed.AppUserActionEvent;
 
-public final class LiveViewOpAgent$17
+public final class LiveViewOpAgentMoreItemClickListener
   implements LiveMoreDialog.OnMoreItemClickListener
 {
   final LiveViewOpAgent agent;
 
-  public LiveViewOpAgent$17(LiveViewOpAgent agent)
+  public LiveViewOpAgentMoreItemClickListener(LiveViewOpAgent agent)
   {
     this.agent = agent;
   }

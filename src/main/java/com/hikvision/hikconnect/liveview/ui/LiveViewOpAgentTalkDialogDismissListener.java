@@ -2,12 +2,12 @@ package com.hikvision.hikconnect.liveview.ui;
 
 import android.content.DialogInterface;
 
-public final class LiveViewOpAgent$5
+public final class LiveViewOpAgentTalkDialogDismissListener
   implements DialogInterface.OnDismissListener
 {
   final LiveViewOpAgent agent;
 
-  public LiveViewOpAgent$5(LiveViewOpAgent agent)
+  public LiveViewOpAgentTalkDialogDismissListener(LiveViewOpAgent agent)
   {
     this.agent = agent;
   }

@@ -6,12 +6,12 @@ import com.hikvision.hikconnect.R;
 
 import unnamed.CapabilityLayoutListener;
 
-public final class LiveViewOpAgent$4
+public final class LiveViewOpAgentLocalTipLayoutListener
   implements CapabilityLayoutListener
 {
   final LiveViewOpAgent agent;
 
-  public LiveViewOpAgent$4(LiveViewOpAgent agent)
+  public LiveViewOpAgentLocalTipLayoutListener(LiveViewOpAgent agent)
   {
     this.agent = agent;
   }

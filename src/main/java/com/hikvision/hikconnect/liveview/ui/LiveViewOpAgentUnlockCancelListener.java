@@ -2,12 +2,12 @@ package com.hikvision.hikconnect.liveview.ui;
 
 import android.content.DialogInterface;
 
-public final class LiveViewOpAgent$19
+public final class LiveViewOpAgentUnlockCancelListener
   implements DialogInterface.OnClickListener
 {
   final LiveViewOpAgent agent;
 
-  public LiveViewOpAgent$19(LiveViewOpAgent agent)
+  public LiveViewOpAgentUnlockCancelListener(LiveViewOpAgent agent)
   {
     this.agent = agent;
   }

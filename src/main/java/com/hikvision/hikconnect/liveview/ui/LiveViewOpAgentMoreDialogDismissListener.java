@@ -2,12 +2,12 @@ package com.hikvision.hikconnect.liveview.ui;
 
 import android.content.DialogInterface;
 
-public final class LiveViewOpAgent$18
+public final class LiveViewOpAgentMoreDialogDismissListener
   implements DialogInterface.OnDismissListener
 {
   final LiveViewOpAgent agent;
 
-  public LiveViewOpAgent$18(LiveViewOpAgent agent)
+  public LiveViewOpAgentMoreDialogDismissListener(LiveViewOpAgent agent)
   {
     this.agent = agent;
   }

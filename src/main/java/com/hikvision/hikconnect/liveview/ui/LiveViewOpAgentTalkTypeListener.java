@@ -2,12 +2,12 @@ package com.hikvision.hikconnect.liveview.ui;
 
 import com.hikvision.hikconnect.realplay.TalkTypeDialog;
 
-public final class LiveViewOpAgent$6
+public final class LiveViewOpAgentTalkTypeListener
   implements TalkTypeDialog.OnTalkTypeListener
 {
   final LiveViewOpAgent agent;
 
-  public LiveViewOpAgent$6(LiveViewOpAgent agent)
+  public LiveViewOpAgentTalkTypeListener(LiveViewOpAgent agent)
   {
     this.agent = agent;
   }
