@@ -5,7 +5,7 @@ import android.transition.Transition
 /**
  * Single shared instance; ignores its argument, so null is accepted harmlessly.
  */
-object TransitionNoOpAction5 : Function1<Transition?, Unit> {
+object TransitionNoOpAction : Function1<Transition?, Unit> {
     override fun invoke(p1: Transition?) {
         // no-op
     }
