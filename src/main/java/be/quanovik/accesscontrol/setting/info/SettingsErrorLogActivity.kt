@@ -8,10 +8,10 @@ import be.quanovik.accesscontrol.common.BaseNikoActivity
 import com.videogo.device.DeviceInfoEx
 import unnamed.BaseContract
 import unnamed.DeviceManager
-import unnamed.LoadingContract2
+import unnamed.SendResultContract
 import unnamed.R
 
-class SettingsErrorLogActivity : BaseNikoActivity<BaseContract.Presenter>(), LoadingContract2.View2 {
+class SettingsErrorLogActivity : BaseNikoActivity<BaseContract.Presenter>(), SendResultContract.View2 {
     private lateinit var mDevices: List<DeviceInfoEx>
 
     private val errorLogPresenter = SettingsErrorLogPresenter(this)
@@ -30,7 +30,7 @@ class SettingsErrorLogActivity : BaseNikoActivity<BaseContract.Presenter>(), Loa
             finish()
         }
         findViewById<Button>(R.id.send_btn).setOnClickListener {
-            // Hides any earlier error before retrying; onStop2 shows it again on failure.
+            // Hides any earlier error before retrying; onSendFailed shows it again on failure.
             findViewById<TextView>(R.id.send_error_tv).setVisibility(View.GONE)
             errorLogPresenter.sendErrorLogs(mDevices)
         }
@@ -39,14 +39,14 @@ class SettingsErrorLogActivity : BaseNikoActivity<BaseContract.Presenter>(), Loa
     /**
      * The presenter calls this only after a successful send, so success closes the screen.
      */
-    override fun onStart2() {
+    override fun onSendSucceeded() {
         finish()
     }
 
     /**
      * This is the failure path: no online device, an error, or a false result.
      */
-    override fun onStop2() {
+    override fun onSendFailed() {
         val sendErrorTv = findViewById<TextView>(R.id.send_error_tv)
         sendErrorTv.visibility = View.VISIBLE
     }

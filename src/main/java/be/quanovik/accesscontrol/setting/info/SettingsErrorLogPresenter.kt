@@ -8,13 +8,13 @@ import rx.schedulers.Schedulers
 import rx.android.schedulers.AndroidSchedulers
 import rx.functions.Func1
 import rx.functions.Func2
-import unnamed.LoadingContract2
+import unnamed.SendResultContract
 import unnamed.NikoDeviceRepository
 import rx.Observable
 import rx.Subscriber
 
-class SettingsErrorLogPresenter(private val view: LoadingContract2.View2) :
-    BasePresenter(), LoadingContract2.Presenter {
+class SettingsErrorLogPresenter(private val view: SendResultContract.View2) :
+    BasePresenter(), SendResultContract.Presenter {
 
     /**
      * Used with one device: the result is that device's own status.
@@ -43,13 +43,13 @@ class SettingsErrorLogPresenter(private val view: LoadingContract2.View2) :
 
         override fun onError(e: Throwable?) {
             presenter.view.hideLoading()
-            // Every error, whether from the SDK or not, is reported through onStop2.
+            // Every error, whether from the SDK or not, is reported through onSendFailed.
             when (e) {
                 is VideoGoNetSDKException -> {
                     e.errorCode
-                    presenter.view.onStop2()
+                    presenter.view.onSendFailed()
                 }
-                else -> presenter.view.onStop2()
+                else -> presenter.view.onSendFailed()
             }
         }
 
@@ -58,9 +58,9 @@ class SettingsErrorLogPresenter(private val view: LoadingContract2.View2) :
             val isSuccess: Boolean = o as Boolean
             presenter.view.hideLoading()
             if (isSuccess) {
-                presenter.view.onStart2()
+                presenter.view.onSendSucceeded()
             } else {
-                presenter.view.onStop2()
+                presenter.view.onSendFailed()
             }
         }
     }
@@ -71,7 +71,7 @@ class SettingsErrorLogPresenter(private val view: LoadingContract2.View2) :
 
         // With no online device, this fails at once without showing loading.
         if (onlineDevices.isNullOrEmpty()) {
-            view.onStop2()
+            view.onSendFailed()
         } else {
             val firstObservable = NikoDeviceRepository.triggerDeviceAction(
                 onlineDevices[0].deviceSerial
