@@ -19,7 +19,7 @@ import com.hikvision.hikconnect.R
 import rx.android.schedulers.AndroidSchedulers
 import unnamed.BaseContract
 import unnamed.DeviceListContract
-import unnamed.DeviceListContract2
+import unnamed.DeviceInfoListContract
 import unnamed.DeviceManager
 import unnamed.LocalInfo
 import unnamed.NikoDeviceRepository
@@ -30,7 +30,7 @@ import org.greenrobot.eventbus.Subscribe
 /**
  * 设置 -> 系统信息
  */
-class SettingsSystemInfoActivity : BaseNikoActivity<BaseContract.Presenter>(), DeviceListContract.View2, DeviceListContract2.View2 {
+class SettingsSystemInfoActivity : BaseNikoActivity<BaseContract.Presenter>(), DeviceListContract.View2, DeviceInfoListContract.View2 {
 
     /**
      * showDevices pairs each fetched result with the name at the same index here. It is assigned

@@ -3,12 +3,12 @@ package be.quanovik.accesscontrol.setting.info
 import com.videogo.app.BasePresenter
 import com.videogo.pre.http.bean.isapi.niko.DeviceInfo
 import com.videogo.restful.exception.VideoGoNetSDKException
-import unnamed.DeviceListContract2
+import unnamed.DeviceInfoListContract
 import rx.Subscriber as RxSubscriber
 import rx.functions.Func1
 import rx.functions.Func2
 
-class SettingsSystemInfoPresenter(val view: DeviceListContract2.View2): BasePresenter(), DeviceListContract2.Presenter {
+class SettingsSystemInfoPresenter(val view: DeviceInfoListContract.View2): BasePresenter(), DeviceInfoListContract.Presenter {
 
     /**
      * onNext and onError both end the loading state. onCompleted adds nothing after onNext.
