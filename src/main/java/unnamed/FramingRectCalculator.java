@@ -17,7 +17,7 @@ public final class FramingRectCalculator
   private Context context;
   private Rect framingRect;
   private Rect framingRectInPreview;
-  private CameraInfo2 cameraInfo;
+  private OpenCamera cameraInfo;
   private ResolutionPair resolution;
 
   /**

@@ -2,7 +2,7 @@ package unnamed;
 
 import com.videogo.scan.camera.open.CameraFacing;
 
-public final class CameraInfo2
+public final class OpenCamera
 {
   private int cameraId;
   private CameraFacing facing;
