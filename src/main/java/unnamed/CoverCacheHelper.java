@@ -7,7 +7,7 @@ import java.io.File;
 
 /**
  * The cover pictures of the cameras, cached as files (one per device serial and channel, named by
- * ImageLoader2): their paths and the pictures themselves.
+ * CoverCacheKeys): their paths and the pictures themselves.
  */
 public final class CoverCacheHelper {
     private static final CoverCacheHelper instance = new CoverCacheHelper();
@@ -21,11 +21,11 @@ public final class CoverCacheHelper {
 
     /** Makes the cover folder when it is missing. */
     public static void init() {
-        ImageLoader2.coverDir();
+        CoverCacheKeys.coverDir();
     }
 
     public static String getCoverPath(ImageSource camera) {
-        return ImageLoader2.getCacheKey(camera);
+        return CoverCacheKeys.getCacheKey(camera);
     }
 
     /** The cached cover of a camera, or null when there is none. */

@@ -221,7 +221,7 @@ class LivePlayPresenter2(livePlayView: LivePlayView) : LivePlayController, Textu
             EzvizImageCache.getLoader(context).load(playView.deviceCameraInfo!!.cameraInfo as ImageSource).getBitmap()
         } else {
             EzvizImageCache.getLoader(context)
-            val originUrl = ImageLoader2.getCacheKey(playView.deviceCameraInfo!!.cameraInfo as ImageSource)
+            val originUrl = CoverCacheKeys.getCacheKey(playView.deviceCameraInfo!!.cameraInfo as ImageSource)
             val tempFile = File(originUrl)
             tempFile.createNewFile()
             val openSuc = player?.openPlaybackFile(tempFile.path)

@@ -261,7 +261,7 @@ class LivePlayerItemController(
         if (itemView.mPlayStatus == PlayStatus.LOADING || itemView.mPlayStatus == PlayStatus.PLAYING) {
 
             EzvizImageCache.a(context)
-            val path = ImageLoader2.getCacheKey(deviceCamera.cameraInfo)
+            val path = CoverCacheKeys.getCacheKey(deviceCamera.cameraInfo)
             val cacheFile = File(path)
             cacheFile.createNewFile()
             // The helper is given the cache file path. When it reports failure, the just-created

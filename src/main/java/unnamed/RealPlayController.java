@@ -1112,7 +1112,7 @@ public class RealPlayController extends AbstractLiveViewController implements co
                 // The last frame is written to the camera's cache file while the player is still
                 // running; the stream is stopped further down.
                 EzvizImageCache.getInstance(this.context);
-                String cachePath = ImageLoader2.getCacheKey((CameraInfoEx)super.getBackupTarget());
+                String cachePath = CoverCacheKeys.getCacheKey((CameraInfoEx)super.getBackupTarget());
                 File cacheFile = new File(cachePath);
                 // The file is created first so the player has a path to write to.
                 cacheFile.createNewFile();

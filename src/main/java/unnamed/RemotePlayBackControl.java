@@ -920,7 +920,7 @@ public final class RemotePlayBackControl extends aPlayBackControl implements Sur
             // the steps succeed.
             if (playBackSession != null) {
                 EzvizImageCache.a(context);
-                String path = ImageLoader2.getCacheKey(cameraInfo) + "_playback";
+                String path = CoverCacheKeys.getCacheKey(cameraInfo) + "_playback";
                 file = new File(path);
                 file.createNewFile();
                 boolean openUrl = playBackSession.openUrl(file.getPath());

@@ -9,11 +9,11 @@ import com.videogo.piccache.base.Strategy;
 
 import java.io.File;
 
-import unnamed.ImageLoader2;
+import unnamed.CoverCacheKeys;
 import unnamed.ImageSource;
 
 /**
- * The cover pictures of channels: each is a file at ImageLoader2's cache key, kept in memory once read.
+ * The cover pictures of channels: each is a file at CoverCacheKeys's cache key, kept in memory once read.
  */
 public class EzvizImageCache {
 
@@ -91,6 +91,6 @@ public class EzvizImageCache {
     }
 
     public Request load(ImageSource source) {
-        return new Request(source == null ? null : ImageLoader2.getCacheKey(source));
+        return new Request(source == null ? null : CoverCacheKeys.getCacheKey(source));
     }
 }

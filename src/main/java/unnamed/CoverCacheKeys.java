@@ -8,10 +8,10 @@ import java.io.File;
  * Keys of the cover image cache: the file that holds the cover of one device serial and channel
  * index, in the Cover folder of the app's storage folder (LocalInfo.storageDir).
  */
-public final class ImageLoader2 {
+public final class CoverCacheKeys {
     private static final String COVER_DIR = "NIKO/Cover";
 
-    private ImageLoader2() {
+    private CoverCacheKeys() {
     }
 
     public static String getCacheKey(ImageSource source) {
