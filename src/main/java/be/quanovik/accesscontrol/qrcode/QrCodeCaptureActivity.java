@@ -57,7 +57,7 @@ import pub.devrel.easypermissions.PermissionRequest;
 import com.hikvision.hikconnect.R;
 import unnamed.AppUserActionEvent;
 import unnamed.CameraManager;
-import unnamed.CaptureHandler2;
+import unnamed.NikoCaptureHandler;
 import unnamed.DeviceRegModeManager;
 import org.greenrobot.eventbus.Subscribe;
 import unnamed.InactivityTimer;
@@ -72,7 +72,7 @@ public class QrCodeCaptureActivity extends BaseNikoActivity implements SurfaceHo
 
     private static final String TAG = QrCodeCaptureActivity.class.getName();
     private boolean hasSurface = false;
-    public CaptureHandler2 captureHandler;
+    public NikoCaptureHandler captureHandler;
     private InactivityTimer inactivityTimer;
     private MediaPlayer beepPlayer;
     private boolean playBeep;
@@ -776,7 +776,7 @@ public class QrCodeCaptureActivity extends BaseNikoActivity implements SurfaceHo
             return;
         }
         if (this.captureHandler == null) {
-            this.captureHandler = new CaptureHandler2(this, this.decodeFormats, this.characterSet);
+            this.captureHandler = new NikoCaptureHandler(this, this.decodeFormats, this.characterSet);
         }
     }
 

@@ -17,7 +17,7 @@ import java.util.concurrent.CountDownLatch;
  * Owns the decode looper. The handler is built inside run(), so its messages are handled on this
  * thread.
  */
-final class DecodeThread2 extends Thread
+final class NikoDecodeThread extends Thread
 {
 
     private final QrCodeCaptureActivity captureActivity;
@@ -25,7 +25,7 @@ final class DecodeThread2 extends Thread
     private Handler handler;
     private final CountDownLatch handlerReady;
 
-    DecodeThread2(QrCodeCaptureActivity captureActivity, Vector<BarcodeFormat> decodeFormats, String characterSet, ResultPointCallback resultPointCallback)
+    NikoDecodeThread(QrCodeCaptureActivity captureActivity, Vector<BarcodeFormat> decodeFormats, String characterSet, ResultPointCallback resultPointCallback)
     {
         this.captureActivity = captureActivity;
         handlerReady = new CountDownLatch(1);
@@ -66,7 +66,7 @@ final class DecodeThread2 extends Thread
     public final void run()
     {
         Looper.prepare();
-        handler = new DecodeHandler2(captureActivity, decodeHints);
+        handler = new NikoDecodeHandler(captureActivity, decodeHints);
         // The count drops only after the field is set. The latch also makes the handler field
         // visible to threads returning from await().
         handlerReady.countDown();

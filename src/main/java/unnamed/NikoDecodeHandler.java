@@ -22,14 +22,14 @@ import java.util.Hashtable;
  * Runs on the decode thread's looper. Each decode message handles one preview frame and sends
  * exactly one reply, succeeded or failed, to the capture activity's handler.
  */
-final class DecodeHandler2 extends Handler
+final class NikoDecodeHandler extends Handler
 {
 
     private static final String LOG_TAG = "no";
     private final MultiFormatReader multiFormatReader;
     private final QrCodeCaptureActivity captureActivity;
 
-    DecodeHandler2(QrCodeCaptureActivity captureActivity, Hashtable<DecodeHintType, Object> hints)
+    NikoDecodeHandler(QrCodeCaptureActivity captureActivity, Hashtable<DecodeHintType, Object> hints)
     {
         multiFormatReader = new MultiFormatReader();
         multiFormatReader.setHints(hints);
@@ -95,7 +95,7 @@ final class DecodeHandler2 extends Handler
         } else
         if(message.what == R.id.quit)
         {
-            // Quitting ends Looper.loop() in DecodeThread2.run, so the thread finishes and later
+            // Quitting ends Looper.loop() in NikoDecodeThread.run, so the thread finishes and later
             // messages are not handled.
             Looper.myLooper().quit();
             return;

@@ -12,18 +12,18 @@ import com.hikvision.hikconnect.R;
 import java.util.Vector;
 
 /**
- * Capture handler of the access-control scan screen: runs DecodeThread2 on the camera preview,
+ * Capture handler of the access-control scan screen: runs NikoDecodeThread on the camera preview,
  * hands each decoded text to the screen and asks for the next frame after a failed one.
  */
-public final class CaptureHandler2 extends Handler {
+public final class NikoCaptureHandler extends Handler {
 
     private final QrCodeCaptureActivity activity;
-    private final DecodeThread2 decodeThread;
+    private final NikoDecodeThread decodeThread;
     private boolean running;
 
-    public CaptureHandler2(QrCodeCaptureActivity activity, Vector<BarcodeFormat> decodeFormats, String characterSet) {
+    public NikoCaptureHandler(QrCodeCaptureActivity activity, Vector<BarcodeFormat> decodeFormats, String characterSet) {
         this.activity = activity;
-        decodeThread = new DecodeThread2(activity, decodeFormats, characterSet, new ViewfinderResultCallback(activity.viewfinderView));
+        decodeThread = new NikoDecodeThread(activity, decodeFormats, characterSet, new ViewfinderResultCallback(activity.viewfinderView));
         decodeThread.start();
         CameraManager.get().startPreview();
         restartPreviewAndDecode();
