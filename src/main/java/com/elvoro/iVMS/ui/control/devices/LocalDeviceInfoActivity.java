@@ -62,7 +62,7 @@ import androidx.appcompat.app.AlertDialog;
 import unnamed.AppErrorManager;
 import unnamed.CallModeUtil;
 import unnamed.DdnsManager;
-import unnamed.DeviceListAdapter2;
+import unnamed.DdnsDeviceListAdapter;
 import unnamed.DeviceManager;
 import unnamed.DeviceRegModeManager;
 import unnamed.DeviceResourceCleaner;
@@ -152,7 +152,7 @@ public class LocalDeviceInfoActivity extends BaseActivity {
     public int deviceIndex = -1;
     public int shareDeviceIndex = -1;
     ListView deviceListView = null;
-    DeviceListAdapter2 deviceAdapter = null;
+    DdnsDeviceListAdapter deviceAdapter = null;
     /**
      * 0 is the "my devices" tab and 1 is the shared-devices tab. The async shared-device callbacks
      * read this value to decide whether to touch the views.
@@ -688,7 +688,7 @@ public class LocalDeviceInfoActivity extends BaseActivity {
         this.selectedTab = 0;
         final List<DeviceInfoEx> onlineDevices = getOnlineDevices();
         this.onlineDeviceList = onlineDevices;
-        this.deviceAdapter = new DeviceListAdapter2(this, onlineDevices, this.selectedTab);
+        this.deviceAdapter = new DdnsDeviceListAdapter(this, onlineDevices, this.selectedTab);
         this.deviceListView.setAdapter(this.deviceAdapter);
         this.deviceListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -17,12 +17,12 @@ import java.util.List;
  * The devices to pick a DDNS device from: on tab 0 the account's own devices (DeviceInfoEx), on tab
  * 1 the devices shared with it (ShareDeviceInfo). refresh swaps the list and the tab.
  */
-public class DeviceListAdapter2 extends BaseAdapter {
+public class DdnsDeviceListAdapter extends BaseAdapter {
     private final Context context;
     private final List<Object> items = new ArrayList<Object>();
     private int tab;
 
-    public DeviceListAdapter2(Context context, List<?> items, int tab) {
+    public DdnsDeviceListAdapter(Context context, List<?> items, int tab) {
         this.context = context;
         refresh(items, tab);
     }
