@@ -26,7 +26,7 @@ import unnamed.AppConfig
 import unnamed.AppUserActionEvent
 import unnamed.CameraInfoHolder
 import unnamed.DeviceState
-import unnamed.LiveMoreDialog2
+import unnamed.LiveMoreModeDialog
 import unnamed.OnCameraSelectedListener
 import unnamed.R
 
@@ -88,11 +88,11 @@ class TitlePortraitFragment : ComponentFragment<Any?>(), OnCameraSelectedListene
         // false.
         val onlineCloudApliable = binding2 != null && !binding2.isLocal && !binding2.isCloudAllowed() && AppConfig.instance.getMode() != 2 && binding2.cameraInfo.width != 0 && binding2.deviceInfo.getDeviceType() != "DS-K"
         val mainLivePlayFragment: MainLivePlayFragment<*>? = parentFragment as MainLivePlayFragment<*>?
-        val dialog = LiveMoreDialog2(
+        val dialog = LiveMoreModeDialog(
                 context
                 , onlineCloudApliable
                 , mainLivePlayFragment?.favoriteSupported ?: false
-                , object : LiveMoreDialog2.LiveMoreListener {
+                , object : LiveMoreModeDialog.LiveMoreListener {
             override fun onMoreModeSelected(mode: LiveMoreMode?) {
                 // The dialog can outlive the fragment's attachment; with no activity every branch
                 // below would fail on its activity!! call, so the choice is dropped.

@@ -17,12 +17,12 @@ import com.hikvision.hikconnect.liveplay.main.component.title.widget.LiveMoreMod
  * instructions); favourite is offered only where favourites are supported. The chosen action goes to the
  * listener and the menu closes.
  */
-public class LiveMoreDialog2 extends Dialog {
+public class LiveMoreModeDialog extends Dialog {
 
     private final boolean favoriteSupported;
     private final LiveMoreListener listener;
 
-    public LiveMoreDialog2(Context context, boolean cloudApplicable, boolean favoriteSupported, LiveMoreListener listener) {
+    public LiveMoreModeDialog(Context context, boolean cloudApplicable, boolean favoriteSupported, LiveMoreListener listener) {
         super(context);
         this.favoriteSupported = favoriteSupported;
         this.listener = listener;
