@@ -18,7 +18,7 @@ import java.util.List;
  * Singleton holding local devices loaded from the database. The device list is guarded by lock.
  * Listeners are guarded by their own list.
  */
-public final class LocalDeviceManagerImpl implements LocalDeviceManager2 {
+public final class LocalDeviceManagerImpl implements ILocalDeviceManager {
     private static LocalDeviceManagerImpl instance;
     private final ArrayList<LocalDevice> devices = new ArrayList();
     private final ArrayList<ChannelListener> listeners = new ArrayList();
@@ -31,8 +31,8 @@ public final class LocalDeviceManagerImpl implements LocalDeviceManager2 {
     /**
      * The first call loads every device and its channels from the database.
      */
-    public static synchronized LocalDeviceManager2 getInstance() {
-        LocalDeviceManager2 deviceManager;
+    public static synchronized ILocalDeviceManager getInstance() {
+        ILocalDeviceManager deviceManager;
         synchronized (LocalDeviceManagerImpl.class) {
             if (instance == null) {
                 instance = new LocalDeviceManagerImpl();

@@ -96,7 +96,7 @@ import unnamed.FavoriteGroup;
 import unnamed.FavoriteItem;
 import unnamed.FavoriteManagerImpl;
 import unnamed.LauncherPresenter;
-import unnamed.LocalDeviceManager2;
+import unnamed.ILocalDeviceManager;
 import unnamed.LocalDeviceManagerImpl;
 import unnamed.LocalInfo;
 import unnamed.LoadingDialog;
@@ -667,7 +667,7 @@ public class MainTabActivity extends ActivityGroup implements View.OnClickListen
             @Override
             public void run() {
                 DeviceManager deviceManager = DeviceManager.getInstance();
-                LocalDeviceManager2 localManager = LocalDeviceManagerImpl.getInstance();
+                ILocalDeviceManager localManager = LocalDeviceManagerImpl.getInstance();
                 List<LocalDevice> devices = localManager.getDevices();
                 for (LocalDevice localDevice : devices) {
                 		DeviceInfoEx deviceInfoEx = deviceManager.getDeviceBySerial(localDevice.getSerialNo());

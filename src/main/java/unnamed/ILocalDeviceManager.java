@@ -6,7 +6,7 @@ import com.elvoro.iVMS.entity.channel.LocalChannel;
 import java.util.ArrayList;
 import java.util.List;
 
-public interface LocalDeviceManager2 {
+public interface ILocalDeviceManager {
     /**
      * Called by saveChannelAndNotify on the calling thread, only after the channel was saved.
      */
