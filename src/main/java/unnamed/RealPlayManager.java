@@ -31,7 +31,7 @@ import java.util.Calendar;
 public final class RealPlayManager
 {
 	public CameraInfoEx cameraInfo;
-	public RealPlayController2 player;
+	public IRealPlayer player;
 	public PlayerListener fecPlayer;
 	public AppManager appManager;
 	private CloudFileClient qualityManager;
@@ -532,7 +532,7 @@ public final class RealPlayManager
 
     /**
      * set playing mode and playing window
-     * @see RealPlayController2#setPlayMode(int, int)
+     * @see IRealPlayer#setPlayMode(int, int)
      */
     public final void setPlayMode(int playMode, int pWidow)
     {

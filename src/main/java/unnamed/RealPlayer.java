@@ -50,7 +50,7 @@ import org.MediaPlayer.PlayM4.Player;
  * restartPlay, and each kind of retry is guarded by its own one-shot flag.
  */
 public final class RealPlayer
-  implements RealPlayController2
+  implements IRealPlayer
 {
   private static boolean sInitialized = false;
   private PlayerListener callback;

@@ -17,7 +17,7 @@ import java.util.Calendar;
  * Playback contract that RealPlayManager delegates to. The manager adds argument checks, file
  * creation and cleanup around capture and record, and forwards the other calls unchanged.
  */
-public interface RealPlayController2
+public interface IRealPlayer
 {
     public abstract void setHandler(Handler handler);
 
