@@ -169,7 +169,7 @@ open class LivePlayAdapter(context: Context) : LivePlayLayout.Adapter<BaseViewHo
                     val camera = cameras[position]
                     // Take the controller parked for this camera out of the shared map, or make a
                     // new one bound to this view.
-                    val controller = playControllers.remove(camera) ?: LivePlayPresenter2(view)
+                    val controller = playControllers.remove(camera) ?: LivePlayControllerImpl(view)
                     view.playController = controller
                 }
                 view.deviceCameraInfo = cameras[position]

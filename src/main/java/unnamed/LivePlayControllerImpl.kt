@@ -23,7 +23,7 @@ import kotlin.reflect.KClass
  * Holds at most one player at a time and keeps it bound to the current TextureView surface.
  * Handler messages go to state listeners first, then to plugins.
  */
-class LivePlayPresenter2(livePlayView: LivePlayView) : LivePlayController, TextureView.SurfaceTextureListener {
+class LivePlayControllerImpl(livePlayView: LivePlayView) : LivePlayController, TextureView.SurfaceTextureListener {
     private var playView: LivePlayView
     private var deviceSerial: String? = null
     override var playStatus: PlayStatus = PlayStatus.STOP
@@ -266,8 +266,8 @@ class LivePlayPresenter2(livePlayView: LivePlayView) : LivePlayController, Textu
         private val TAG = LivePlayView::class.java.simpleName
     }
 
-    private class PlayHandler(playerPresenter: LivePlayPresenter2) : Handler(Looper.getMainLooper()) {
-        private val weakRef = WeakReference<LivePlayPresenter2>(playerPresenter)
+    private class PlayHandler(playerPresenter: LivePlayControllerImpl) : Handler(Looper.getMainLooper()) {
+        private val weakRef = WeakReference<LivePlayControllerImpl>(playerPresenter)
         override fun handleMessage(msg: Message) {
             // Once the presenter is collected, messages are dropped.
             val presenter = weakRef.get()
