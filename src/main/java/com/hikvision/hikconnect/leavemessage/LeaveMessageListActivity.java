@@ -42,7 +42,7 @@ import java.util.List;
 import unnamed.AlarmLogManager;
 import unnamed.CameraInfoManager;
 import unnamed.DeviceManager;
-import unnamed.LeaveMessageAdapter3;
+import unnamed.LeaveMessageListViewAdapter;
 import unnamed.LeaveMessageCache;
 import unnamed.LocalInfo;
 import unnamed.LoadingDialog;
@@ -63,7 +63,7 @@ public class LeaveMessageListActivity extends RootActivity implements View.OnCli
      * clears.
      */
     private String savePath = "";
-    LeaveMessageAdapter3 adapter = null;
+    LeaveMessageListViewAdapter adapter = null;
     LeaveMessageHelper leaveMessageHelper = null;
     Handler handler = null;
     private LeaveMessageCache messageCache = null;
@@ -705,7 +705,7 @@ public class LeaveMessageListActivity extends RootActivity implements View.OnCli
             if (sourceType != 0) {
                 // In modes 1 and 2 the adapter exists only from here. The code after the mode 0
                 // branch relies on that.
-                adapter = new LeaveMessageAdapter3(this, handler, screenWidth);
+                adapter = new LeaveMessageListViewAdapter(this, handler, screenWidth);
                 adapter.contextMenuListener = contextMenuListener;
                 messageListView.setAdapter(adapter);
                 if (sourceType == 1) {
@@ -735,7 +735,7 @@ public class LeaveMessageListActivity extends RootActivity implements View.OnCli
         if (sourceType == 0) {
         	titleBar.setVisibility(View.GONE);
             messageListView.setMode(IPullToRefresh.Mode.BOTH);
-            adapter = new LeaveMessageAdapter3(this, handler, screenWidth);
+            adapter = new LeaveMessageListViewAdapter(this, handler, screenWidth);
             adapter.contextMenuListener = contextMenuListener;
             messageListView.setAdapter(adapter);
             addMessages(messageCache.getRecentMessages());

@@ -34,7 +34,7 @@ import java.util.Calendar;
 
 import androidx.appcompat.app.AlertDialog;
 import unnamed.DeviceManager;
-import unnamed.LeaveMessageAdapter3;
+import unnamed.LeaveMessageListViewAdapter;
 import unnamed.LoadingDialog;
 import unnamed.LocalInfo;
 
@@ -47,7 +47,7 @@ public class LeaveVoiceActivity extends RootActivity implements View.OnClickList
 
     ListView           listView           = null;
     LoadingDialog      loadingDialog9      = null;
-    LeaveMessageAdapter3 adapter        = null;
+    LeaveMessageListViewAdapter adapter        = null;
     Button             controlButton      = null;
     VolumePanel        volumePanel        = null;
     ImageView          volumeImage        = null;
@@ -588,7 +588,7 @@ public class LeaveVoiceActivity extends RootActivity implements View.OnClickList
         Display display = getWindowManager().getDefaultDisplay();
         int screenWidth = display.getWidth();
         // The adapter gets the handler so that row actions post into the same cases handled above.
-        adapter = new LeaveMessageAdapter3(this, handler, screenWidth);
+        adapter = new LeaveMessageListViewAdapter(this, handler, screenWidth);
 
         // The context menu listener is declared as a field below. It is already initialised by the
         // time onCreate runs.

@@ -37,7 +37,7 @@ import java.util.List;
  * voice rows (every other type). Row taps are not handled here; they are posted to the handler
  * given to the constructor.
  */
-public final class LeaveMessageAdapter3 extends BaseAdapter {
+public final class LeaveMessageListViewAdapter extends BaseAdapter {
     private static final String TAG = "LeaveMessageListViewAdapter";
 
     /** 播放留言 **/
@@ -77,7 +77,7 @@ public final class LeaveMessageAdapter3 extends BaseAdapter {
      * @param handler         接收留言操作消息
      * @param screenWidth     屏幕宽度
      */
-    public LeaveMessageAdapter3(Context context, Handler handler, int screenWidth){
+    public LeaveMessageListViewAdapter(Context context, Handler handler, int screenWidth){
         this.context = context;
         this.items = new ArrayList<LeaveMessageItem>();
         this.handler = handler;
