@@ -56,7 +56,7 @@ import androidx.appcompat.app.AlertDialog;
 import unnamed.AlarmLogManager;
 import unnamed.LocalInfo;
 import unnamed.DeviceManager;
-import unnamed.LeaveMessageAdapter2;
+import unnamed.LeaveMessagePageAdapter;
 import unnamed.LeaveMessageCache;
 import unnamed.LoadingDialog;
 
@@ -71,7 +71,7 @@ public class LeaveMessageActivity extends RootActivity implements Handler.Callba
 	private PullToRefreshListView listView = null;
 	private String storageRoot = "";
 	private DeviceInfoEx deviceInfo = null;
-	LeaveMessageAdapter2 adapter = null;
+	LeaveMessagePageAdapter adapter = null;
 	LeaveMessageHelper leaveMessageHelper = null;
 	Handler handler = null;
 	boolean isLoading = false;
@@ -156,7 +156,7 @@ public class LeaveMessageActivity extends RootActivity implements Handler.Callba
 		filter.addAction("com.vedeogo.action.LEAVE_MESSAGE_DISPLAY_ACTION");
 		filter.addAction("android.intent.action.SCREEN_OFF");
 		this.registerReceiver(this.receiver, filter);
-		this.adapter = new LeaveMessageAdapter2(this, this.handler, LocalInfo.getInstance().startIndex);
+		this.adapter = new LeaveMessagePageAdapter(this, this.handler, LocalInfo.getInstance().startIndex);
 		this.listView.setAdapter(this.adapter);
 		Intent intent = this.getIntent();
 		this.deviceSerial = intent.getStringExtra("deviceSerial");

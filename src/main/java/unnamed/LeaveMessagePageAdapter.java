@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-public final class LeaveMessageAdapter2 extends BaseAdapter {
+public final class LeaveMessagePageAdapter extends BaseAdapter {
     private Handler messageHandler = null;
     public List<LeaveMessageItem> items = null;
     private int width = 0;
@@ -62,7 +62,7 @@ public final class LeaveMessageAdapter2 extends BaseAdapter {
         public final void onLoadingComplete(String str, View view, Bitmap bitmap) {
             // A null bitmap leaves any earlier avatar in place.
             if (bitmap != null) {
-                LeaveMessageAdapter2.this.avatarBitmap = bitmap;
+                LeaveMessagePageAdapter.this.avatarBitmap = bitmap;
             }
         }
     };
@@ -72,7 +72,7 @@ public final class LeaveMessageAdapter2 extends BaseAdapter {
             // The tag must hold the row position as an Integer. getItemAt returns null for a
             // position outside the list.
             int intValue = ((Integer) view.getTag()).intValue();
-            LeaveMessageItem itemAt = LeaveMessageAdapter2.this.getItemAt(intValue);
+            LeaveMessageItem itemAt = LeaveMessagePageAdapter.this.getItemAt(intValue);
             // Each branch sends a Message with arg1 = position and obj = item. The codes are 100,
             // 101, 102, 103 and 104. If no handler was supplied, the click does nothing.
             switch (view.getId()) {
@@ -83,12 +83,12 @@ public final class LeaveMessageAdapter2 extends BaseAdapter {
                         case 6:
                         case 7:
                         case 8:
-                            if (LeaveMessageAdapter2.this.messageHandler != null) {
-                                Message obtainMessage = LeaveMessageAdapter2.this.messageHandler.obtainMessage();
+                            if (LeaveMessagePageAdapter.this.messageHandler != null) {
+                                Message obtainMessage = LeaveMessagePageAdapter.this.messageHandler.obtainMessage();
                                 obtainMessage.what = 100;
                                 obtainMessage.arg1 = intValue;
                                 obtainMessage.obj = itemAt;
-                                LeaveMessageAdapter2.this.messageHandler.sendMessage(obtainMessage);
+                                LeaveMessagePageAdapter.this.messageHandler.sendMessage(obtainMessage);
                                 return;
                             }
                             return;
@@ -100,76 +100,76 @@ public final class LeaveMessageAdapter2 extends BaseAdapter {
                     if (i != 10) {
                         switch (i) {
                             case 2:
-                                if (LeaveMessageAdapter2.this.messageHandler != null) {
-                                    Message obtainMessage2 = LeaveMessageAdapter2.this.messageHandler.obtainMessage();
+                                if (LeaveMessagePageAdapter.this.messageHandler != null) {
+                                    Message obtainMessage2 = LeaveMessagePageAdapter.this.messageHandler.obtainMessage();
                                     obtainMessage2.what = 101;
                                     obtainMessage2.arg1 = intValue;
                                     obtainMessage2.obj = itemAt;
-                                    LeaveMessageAdapter2.this.messageHandler.sendMessage(obtainMessage2);
+                                    LeaveMessagePageAdapter.this.messageHandler.sendMessage(obtainMessage2);
                                     return;
                                 }
                                 return;
                             case 6:
-                                if (LeaveMessageAdapter2.this.messageHandler != null) {
-                                    Message obtainMessage3 = LeaveMessageAdapter2.this.messageHandler.obtainMessage();
+                                if (LeaveMessagePageAdapter.this.messageHandler != null) {
+                                    Message obtainMessage3 = LeaveMessagePageAdapter.this.messageHandler.obtainMessage();
                                     obtainMessage3.what = 100;
                                     obtainMessage3.arg1 = intValue;
                                     obtainMessage3.obj = itemAt;
-                                    LeaveMessageAdapter2.this.messageHandler.sendMessage(obtainMessage3);
+                                    LeaveMessagePageAdapter.this.messageHandler.sendMessage(obtainMessage3);
                                     return;
                                 }
                                 return;
                             default:
                                 return;
                         }
-                    } else if (LeaveMessageAdapter2.this.messageHandler != null) {
-                        Message obtainMessage4 = LeaveMessageAdapter2.this.messageHandler.obtainMessage();
+                    } else if (LeaveMessagePageAdapter.this.messageHandler != null) {
+                        Message obtainMessage4 = LeaveMessagePageAdapter.this.messageHandler.obtainMessage();
                         obtainMessage4.what = 103;
                         obtainMessage4.arg1 = intValue;
                         obtainMessage4.obj = itemAt;
-                        LeaveMessageAdapter2.this.messageHandler.sendMessage(obtainMessage4);
+                        LeaveMessagePageAdapter.this.messageHandler.sendMessage(obtainMessage4);
                         return;
                     } else {
                         return;
                     }
                 case R.id.video_content_ly:
                     if (itemAt.d != 0) {
-                        if (LeaveMessageAdapter2.this.messageHandler != null) {
-                            Message obtainMessage5 = LeaveMessageAdapter2.this.messageHandler.obtainMessage();
+                        if (LeaveMessagePageAdapter.this.messageHandler != null) {
+                            Message obtainMessage5 = LeaveMessagePageAdapter.this.messageHandler.obtainMessage();
                             obtainMessage5.what = 104;
                             obtainMessage5.arg1 = intValue;
                             obtainMessage5.obj = itemAt;
-                            LeaveMessageAdapter2.this.messageHandler.sendMessage(obtainMessage5);
+                            LeaveMessagePageAdapter.this.messageHandler.sendMessage(obtainMessage5);
                             return;
                         }
                         return;
-                    } else if (itemAt.getStatus() != 0 || LeaveMessageAdapter2.this.messageHandler == null) {
+                    } else if (itemAt.getStatus() != 0 || LeaveMessagePageAdapter.this.messageHandler == null) {
                         return;
                     } else {
-                        Message obtainMessage6 = LeaveMessageAdapter2.this.messageHandler.obtainMessage();
+                        Message obtainMessage6 = LeaveMessagePageAdapter.this.messageHandler.obtainMessage();
                         obtainMessage6.what = 102;
                         obtainMessage6.arg1 = intValue;
                         obtainMessage6.obj = itemAt;
-                        LeaveMessageAdapter2.this.messageHandler.sendMessage(obtainMessage6);
+                        LeaveMessagePageAdapter.this.messageHandler.sendMessage(obtainMessage6);
                         return;
                     }
                 case R.id.voice_content_ly:
                     if (itemAt.d != 0) {
-                        if (LeaveMessageAdapter2.this.messageHandler != null) {
-                            Message obtainMessage7 = LeaveMessageAdapter2.this.messageHandler.obtainMessage();
+                        if (LeaveMessagePageAdapter.this.messageHandler != null) {
+                            Message obtainMessage7 = LeaveMessagePageAdapter.this.messageHandler.obtainMessage();
                             obtainMessage7.what = 104;
                             obtainMessage7.arg1 = intValue;
                             obtainMessage7.obj = itemAt;
-                            LeaveMessageAdapter2.this.messageHandler.sendMessage(obtainMessage7);
+                            LeaveMessagePageAdapter.this.messageHandler.sendMessage(obtainMessage7);
                             return;
                         }
                         return;
-                    } else if ((itemAt.b == 2 || itemAt.b == 3 || itemAt.b == 4 || itemAt.b == 6 || itemAt.b == 7 || itemAt.b == 8 || itemAt.b == 10) && LeaveMessageAdapter2.this.messageHandler != null) {
-                        Message obtainMessage8 = LeaveMessageAdapter2.this.messageHandler.obtainMessage();
+                    } else if ((itemAt.b == 2 || itemAt.b == 3 || itemAt.b == 4 || itemAt.b == 6 || itemAt.b == 7 || itemAt.b == 8 || itemAt.b == 10) && LeaveMessagePageAdapter.this.messageHandler != null) {
+                        Message obtainMessage8 = LeaveMessagePageAdapter.this.messageHandler.obtainMessage();
                         obtainMessage8.what = 100;
                         obtainMessage8.arg1 = intValue;
                         obtainMessage8.obj = itemAt;
-                        LeaveMessageAdapter2.this.messageHandler.sendMessage(obtainMessage8);
+                        LeaveMessagePageAdapter.this.messageHandler.sendMessage(obtainMessage8);
                         return;
                     } else {
                         return;
@@ -185,7 +185,7 @@ public final class LeaveMessageAdapter2 extends BaseAdapter {
         return getItemAt(i);
     }
 
-    public LeaveMessageAdapter2(AppCompatActivity registeredActivity, Handler handler, int width) {
+    public LeaveMessagePageAdapter(AppCompatActivity registeredActivity, Handler handler, int width) {
         this.context = registeredActivity;
         this.leaveMessageHelper = LeaveMessageHelper.getInstance(registeredActivity.getApplication());
         this.items = new ArrayList<>();
@@ -533,13 +533,13 @@ public final class LeaveMessageAdapter2 extends BaseAdapter {
          */
         public final void setPosition(int i) {
             if (this.position != i) {
-                LeaveMessageItem oldItem = LeaveMessageAdapter2.this.getItemAt(this.position);
+                LeaveMessageItem oldItem = LeaveMessagePageAdapter.this.getItemAt(this.position);
                 if (oldItem != null) {
-                    LeaveMessageAdapter2.this.leaveMessageHelper.setPlaySurface(oldItem.getMessageId(), null);
+                    LeaveMessagePageAdapter.this.leaveMessageHelper.setPlaySurface(oldItem.getMessageId(), null);
                 }
-                LeaveMessageItem itemAt = LeaveMessageAdapter2.this.getItemAt(i);
+                LeaveMessageItem itemAt = LeaveMessagePageAdapter.this.getItemAt(i);
                 if (itemAt != null) {
-                    LeaveMessageAdapter2.this.leaveMessageHelper.setPlaySurface(itemAt.getMessageId(), this.surfaceHolder);
+                    LeaveMessagePageAdapter.this.leaveMessageHelper.setPlaySurface(itemAt.getMessageId(), this.surfaceHolder);
                 }
             }
             this.position = i;
@@ -548,9 +548,9 @@ public final class LeaveMessageAdapter2 extends BaseAdapter {
         @Override
         public final void surfaceCreated(SurfaceHolder surfaceHolder) {
             this.surfaceHolder = surfaceHolder;
-            LeaveMessageItem itemAt = LeaveMessageAdapter2.this.getItemAt(this.position);
+            LeaveMessageItem itemAt = LeaveMessagePageAdapter.this.getItemAt(this.position);
             if (itemAt != null) {
-                LeaveMessageAdapter2.this.leaveMessageHelper.setPlaySurface(itemAt.getMessageId(), surfaceHolder);
+                LeaveMessagePageAdapter.this.leaveMessageHelper.setPlaySurface(itemAt.getMessageId(), surfaceHolder);
             }
         }
 
@@ -561,9 +561,9 @@ public final class LeaveMessageAdapter2 extends BaseAdapter {
         @Override
         public final void surfaceDestroyed(SurfaceHolder surfaceHolder) {
             this.surfaceHolder = null;
-            LeaveMessageItem itemAt = LeaveMessageAdapter2.this.getItemAt(this.position);
+            LeaveMessageItem itemAt = LeaveMessagePageAdapter.this.getItemAt(this.position);
             if (itemAt != null) {
-                LeaveMessageAdapter2.this.leaveMessageHelper.setPlaySurface(itemAt.getMessageId(), null);
+                LeaveMessagePageAdapter.this.leaveMessageHelper.setPlaySurface(itemAt.getMessageId(), null);
             }
         }
     }
