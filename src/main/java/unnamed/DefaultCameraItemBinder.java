@@ -22,7 +22,7 @@ import com.videogo.widget.SwipeDragLayout;
  */
 public final class DefaultCameraItemBinder implements CameraItemBinder {
     private BaseChannelListAdapter baseAdapter;
-    CameraListAdapter2.ActionListener actionListener;
+    CameraExpandableListAdapter.ActionListener actionListener;
     Context context;
 
     public DefaultCameraItemBinder(Context ctx, BaseChannelListAdapter adapter) {
@@ -62,7 +62,7 @@ public final class DefaultCameraItemBinder implements CameraItemBinder {
 
     @SuppressWarnings("deprecation")
     @Override
-    public final void bindGroupView(final View convertView, final IDeviceInfo local, final int groupPosition, final boolean isExpanded, final CameraListAdapter2.ViewHolder holder) {
+    public final void bindGroupView(final View convertView, final IDeviceInfo local, final int groupPosition, final boolean isExpanded, final CameraExpandableListAdapter.ViewHolder holder) {
         // The expand arrow follows getChildCount: it shows for more than one camera, or for at
         // least one camera on a cloud group's non-real or DOORDSK device.
         holder.markImage.setVisibility(local.getCameraCount() > 1 ? View.VISIBLE : View.GONE);
@@ -271,7 +271,7 @@ public final class DefaultCameraItemBinder implements CameraItemBinder {
     }
 
     @Override
-    public final void bindChildView(final CameraListAdapter2.ViewHolder childHolder, final DeviceState channel, final IDeviceInfo local, final int childPosition) {
+    public final void bindChildView(final CameraExpandableListAdapter.ViewHolder childHolder, final DeviceState channel, final IDeviceInfo local, final int childPosition) {
         // A null channel returns before any reset, so the recycled row keeps whatever it showed
         // before.
         if (channel == null) {
@@ -344,7 +344,7 @@ public final class DefaultCameraItemBinder implements CameraItemBinder {
     }
 
     @Override
-    public final void setActionListener(CameraListAdapter2.ActionListener l) {
+    public final void setActionListener(CameraExpandableListAdapter.ActionListener l) {
         actionListener = l;
     }
 

@@ -71,7 +71,7 @@ import unnamed.AppConfig;
 import unnamed.AppUserActionEvent;
 import unnamed.CallModeUtil;
 import unnamed.CameraInfoManager;
-import unnamed.CameraListAdapter2;
+import unnamed.CameraExpandableListAdapter;
 import unnamed.ChannelFilter;
 import unnamed.DeviceManager;
 import unnamed.DeviceRegModeManager;
@@ -88,7 +88,7 @@ import org.greenrobot.eventbus.Subscribe;
  * Home-page camera list showing devices in an expandable pull-to-refresh list, with a floating
  * play dialog for multi live view. It is driven by the presenter and bus events.
  */
-public class ChannelListFragment extends BaseFragment implements android.view.View.OnClickListener, ExpandableListView.OnChildClickListener, ExpandableListView.OnGroupClickListener, ChannelListFragmentContact.View2, CameraListAdapter2.ActionListener {
+public class ChannelListFragment extends BaseFragment implements android.view.View.OnClickListener, ExpandableListView.OnChildClickListener, ExpandableListView.OnGroupClickListener, ChannelListFragmentContact.View2, CameraExpandableListAdapter.ActionListener {
    @BindView(R.id.camera_list_elv)
    PullToRefreshExpandableListView mCameraListElv;
    @BindView(R.id.camera_list_lv)
@@ -135,7 +135,7 @@ public class ChannelListFragment extends BaseFragment implements android.view.Vi
    ChannelListFragmentContact.Presenter presenter;
    TextView footerTextView;
    private View noDeviceNotLoginView;
-   private CameraListAdapter2 channelAdapter;
+   private CameraExpandableListAdapter channelAdapter;
    private List<Object> channelItems;
    private List<DeviceState> selectedChannels;
    private Unbinder unbinder;
@@ -240,7 +240,7 @@ public class ChannelListFragment extends BaseFragment implements android.view.Vi
 
       this.mCameraListElv.getRefreshableView().setOnGroupClickListener(this);
       this.mCameraListElv.getRefreshableView().setOnChildClickListener(this);
-      this.channelAdapter = new CameraListAdapter2(this.getActivity(), this.listType);
+      this.channelAdapter = new CameraExpandableListAdapter(this.getActivity(), this.listType);
       this.channelAdapter.binder.setActionListener(this);
       this.channelAdapter.actionListener = this;
       this.mCameraListElv.setAdapter(this.channelAdapter);

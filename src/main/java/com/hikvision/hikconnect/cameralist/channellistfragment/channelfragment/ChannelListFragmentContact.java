@@ -7,7 +7,7 @@ import java.util.List;
 
 import unnamed.ChannelFilter;
 import unnamed.DeviceState;
-import unnamed.CameraListAdapter2;
+import unnamed.CameraExpandableListAdapter;
 import unnamed.FavoriteGroup;
 
 /**
@@ -24,7 +24,7 @@ public class ChannelListFragmentContact {
         /**
          * 设置adapter
          */
-        void setAdapter(CameraListAdapter2 adapter);
+        void setAdapter(CameraExpandableListAdapter adapter);
 
         /**
          * 打开收藏夹设置

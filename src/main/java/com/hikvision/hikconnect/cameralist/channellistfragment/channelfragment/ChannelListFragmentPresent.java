@@ -40,7 +40,7 @@ import unnamed.DeviceState;
 import unnamed.CameraListController;
 import unnamed.AppUserActionEvent;
 import unnamed.CameraInfoManager;
-import unnamed.CameraListAdapter2;
+import unnamed.CameraExpandableListAdapter;
 import unnamed.ChannelDataHelper;
 import unnamed.ChannelFilter;
 import unnamed.ChannelDataHelperImpl;
@@ -62,7 +62,7 @@ public class ChannelListFragmentPresent extends BaseChannelListFragmentPresent i
     public Context context;
     public ChannelListEnum listType;
     private ChannelDataHelper dataHelper;
-    public CameraListAdapter2 adapter;
+    public CameraExpandableListAdapter adapter;
 
     public enum ChannelListEnum {
         /**
@@ -406,7 +406,7 @@ public class ChannelListFragmentPresent extends BaseChannelListFragmentPresent i
 
 
     @Override
-    public final void setAdapter(CameraListAdapter2 adapter) {
+    public final void setAdapter(CameraExpandableListAdapter adapter) {
         this.adapter = adapter;
     }
 

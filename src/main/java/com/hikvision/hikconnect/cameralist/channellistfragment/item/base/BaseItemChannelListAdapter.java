@@ -18,7 +18,7 @@ import com.videogo.device.IDeviceInfo;
 
 import java.util.List;
 
-import unnamed.CameraListAdapter2;
+import unnamed.CameraExpandableListAdapter;
 import unnamed.DeviceState;
 import unnamed.TextHolder;
 
@@ -26,7 +26,7 @@ import unnamed.TextHolder;
  * Expandable adapter whose groups are mixed objects (a TextHolder line, a device, a header or a
  * footer). Only device groups have children, and those children are the device's channels.
  */
-public abstract class BaseItemChannelListAdapter extends CameraListAdapter2 {
+public abstract class BaseItemChannelListAdapter extends CameraExpandableListAdapter {
 
     public BaseItemChannelListAdapter(Context context) {
         super(context);

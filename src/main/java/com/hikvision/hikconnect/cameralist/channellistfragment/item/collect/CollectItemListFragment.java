@@ -10,7 +10,7 @@ import com.hikvision.hikconnect.cameralist.channellistfragment.item.base.BaseIte
 import com.videogo.device.IDeviceInfo;
 import com.videogo.util.LogUtil;
 
-import unnamed.CameraListAdapter2;
+import unnamed.CameraExpandableListAdapter;
 import unnamed.CheckBoxChannelListAdapter;
 import unnamed.DeviceState;
 
@@ -18,7 +18,7 @@ import unnamed.DeviceState;
  * Favorite channel picker. Selected channels plus argument channels together are capped at 32.
  */
 public class CollectItemListFragment extends BaseItemChannelListFragment implements
-        CollectItemListFragmentContract.View2, CameraListAdapter2.ItemClickListener {
+        CollectItemListFragmentContract.View2, CameraExpandableListAdapter.ItemClickListener {
 
     private CollectItemListFragmentContract.Presenter presenter;
 

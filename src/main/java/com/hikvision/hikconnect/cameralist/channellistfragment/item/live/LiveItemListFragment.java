@@ -9,14 +9,14 @@ import com.hikvision.hikconnect.R;
 import com.hikvision.hikconnect.cameralist.channellistfragment.item.base.BaseItemChannelListFragment;
 import com.videogo.device.IDeviceInfo;
 
-import unnamed.CameraListAdapter2;
+import unnamed.CameraExpandableListAdapter;
 import unnamed.ChannelExpandableAdapter;
 import unnamed.DeviceState;
 
 /**
  * Multi-select channel list for live view, capped at 256 selected channels.
  */
-public class LiveItemListFragment extends BaseItemChannelListFragment implements LiveItemListFragmentContract.ContractView, CameraListAdapter2.ItemClickListener {
+public class LiveItemListFragment extends BaseItemChannelListFragment implements LiveItemListFragmentContract.ContractView, CameraExpandableListAdapter.ItemClickListener {
     private LiveItemListFragmentContract.Presenter presenter;
 
     @Override

@@ -21,7 +21,7 @@ import com.videogo.util.DateTimeUtil
 import java.util.Calendar
 import java.util.Date
 import unnamed.AppUserActionEvent
-import unnamed.CameraListAdapter2
+import unnamed.CameraExpandableListAdapter
 import unnamed.CheckBoxChannelListAdapter
 import unnamed.DatePickerPopup
 import unnamed.DeviceState
@@ -31,7 +31,7 @@ import unnamed.HourMinuteDialog
  * Description: 事件回放通道选择fragment
  */
 class PlaybackItemListFragment: BaseItemChannelListFragment(), DatePickerPopup.OnDismissListener,
-        DatePickerPopup.OnDateSelectedListener, View.OnClickListener, PlaybackItemListContract.View2, CameraListAdapter2.ItemClickListener {
+        DatePickerPopup.OnDateSelectedListener, View.OnClickListener, PlaybackItemListContract.View2, CameraExpandableListAdapter.ItemClickListener {
 
     @BindView(R.id.select_timeitem_layout) lateinit var mSelectTimeLayout: ViewGroup
     @BindView(R.id.select_dateitem_layout) lateinit var mSelectDateLayout: ViewGroup

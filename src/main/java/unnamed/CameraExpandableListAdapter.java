@@ -26,7 +26,7 @@ import java.util.List;
 /**
  * Camera列表Adapter
  */
-public class CameraListAdapter2 extends BaseExpandableListAdapter {
+public class CameraExpandableListAdapter extends BaseExpandableListAdapter {
     /**上下文实例*/
     protected Context context;
     /**
@@ -39,9 +39,9 @@ public class CameraListAdapter2 extends BaseExpandableListAdapter {
     /**通道列表*/
     private List<DeviceState> channelList = new ArrayList<DeviceState>();
     /**监听器*/
-    public CameraListAdapter2.ActionListener actionListener;
+    public CameraExpandableListAdapter.ActionListener actionListener;
     /**监听器*/
-    public CameraListAdapter2.ItemClickListener itemListener;
+    public CameraExpandableListAdapter.ItemClickListener itemListener;
     private ChannelListFragmentPresent.ChannelListEnum listEnum;
     /**
      * The binder keeps its own listener, set only through CameraItemBinder.setActionListener;
@@ -53,13 +53,13 @@ public class CameraListAdapter2 extends BaseExpandableListAdapter {
      * This constructor leaves listEnum and binder null, and getChildrenCount, getChild,
      * getChildView and device group rows all call binder.
      */
-    public CameraListAdapter2(Context ctx) {
+    public CameraExpandableListAdapter(Context ctx) {
         this.context = ctx;
         items = new ArrayList<Object>();
         baseAdapter = new BaseChannelListAdapter();
     }
 
-    public CameraListAdapter2(Context ctx, ChannelListFragmentPresent.ChannelListEnum enm) {
+    public CameraExpandableListAdapter(Context ctx, ChannelListFragmentPresent.ChannelListEnum enm) {
         this(ctx);
         listEnum = enm;
         binder = new DefaultCameraItemBinder(context, baseAdapter);
@@ -406,7 +406,7 @@ public class CameraListAdapter2 extends BaseExpandableListAdapter {
      * 设置item点击事件监听器
      * @param listener 监听器
      */
-    public final void setItemListener(CameraListAdapter2.ItemClickListener listener) {
+    public final void setItemListener(CameraExpandableListAdapter.ItemClickListener listener) {
         itemListener = listener;
     }
 
