@@ -88,7 +88,7 @@ public final class LivePlayControl extends aLiveViewOpControl implements
      */
 
     public FragmentActivity activity;
-    public aLiveViewOpControl.Callback2 listener;          // 监听器
+    public aLiveViewOpControl.Callback listener;          // 监听器
     public LiveViewFrameLayout liveViewFrame;             // 真正的播放控件
     public RelativeLayout expandLayout;
     public LiveViewOpAgent opAgent;
@@ -105,7 +105,7 @@ public final class LivePlayControl extends aLiveViewOpControl implements
     private LiveFishEyeFragment fishEyeFragment;    // 鱼眼
 
     // 构造函数
-    public LivePlayControl(FragmentActivity fragmentActivity, List<ScreenItemContainer> list, aLiveViewOpControl.Callback2 controlListener, boolean moreEnabled, LiveViewFrameLayout control, RelativeLayout liveViewExpandLaqrlayout) {
+    public LivePlayControl(FragmentActivity fragmentActivity, List<ScreenItemContainer> list, aLiveViewOpControl.Callback controlListener, boolean moreEnabled, LiveViewFrameLayout control, RelativeLayout liveViewExpandLaqrlayout) {
         this.listener = controlListener;
         this.moreEnabled = moreEnabled;           // 开启更多
         this.liveViewFrame = control;   // 播放控件 liveViewFrame

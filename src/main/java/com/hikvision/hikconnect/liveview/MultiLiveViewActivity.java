@@ -85,7 +85,7 @@ import unnamed.WeakRefHandler;
  * result.
  */
 public class MultiLiveViewActivity extends RootActivity
-    implements View.OnClickListener, aLiveViewOpControl.Callback2, com.hikvision.hikconnect.liveview.ui.aLiveViewOpAgent.OpListener {
+    implements View.OnClickListener, aLiveViewOpControl.Callback, com.hikvision.hikconnect.liveview.ui.aLiveViewOpAgent.OpListener {
     private static final String TAG = "MultiLiveViewActivity";
     private static final int MSG_PLAY_UI_UPDATE = 18;
     private static final int MSG_NETWORK_CHANGED = 19;

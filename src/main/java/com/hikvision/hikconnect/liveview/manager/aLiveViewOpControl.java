@@ -3,11 +3,11 @@ package com.hikvision.hikconnect.liveview.manager;
 import com.videogo.util.WINDOW_MODE;
 
 /**
- * Holds only the Callback2 listener contract.
+ * Holds only the Callback listener contract.
  */
 public abstract class aLiveViewOpControl
 {
-	public interface Callback2
+	public interface Callback
 	{
 		void onAction();
 		void onWindowModeChanged(WINDOW_MODE windowMode);
