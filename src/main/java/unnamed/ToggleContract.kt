@@ -1,12 +1,12 @@
 package unnamed
 
 /**
- * View gets paired onStart3 and onStop3 callbacks; the presenter adds nothing.
+ * View gets paired onUpgradeAccepted and onUpgradeFailed callbacks; the presenter adds nothing.
  */
 interface ToggleContract {
     interface View2 : BaseContract.View2<BaseContract.Presenter> {
-        fun onStart3()
-        fun onStop3()
+        fun onUpgradeAccepted()
+        fun onUpgradeFailed()
     }
 
     interface Presenter : BaseContract.Presenter

@@ -66,12 +66,12 @@ class SettingsUpgradeActivity : BaseNikoActivity<BaseContract.Presenter>(), Togg
         }
     }
 
-    override fun onStart3() {
+    override fun onUpgradeAccepted() {
         showToast(R.string.upgrade_now)
         openActivityDirect(SettingsUpgradeExecuteActivity::class.java)
     }
 
-    override fun onStop3() {
+    override fun onUpgradeFailed() {
         showToast(R.string.device_upgrade_fail)
     }
 }

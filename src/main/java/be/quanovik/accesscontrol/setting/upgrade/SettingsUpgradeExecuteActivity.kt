@@ -44,7 +44,7 @@ class SettingsUpgradeExecuteActivity : BaseNikoActivity<BaseContract.Presenter>(
 
     override fun setupListeners() {
         findViewById<TextView>(R.id.retry_tv).setOnClickListener {
-            // Sends the upgrade request; the result comes back through onStart3 or onStop3.
+            // Sends the upgrade request; the result comes back through onUpgradeAccepted or onUpgradeFailed.
             upgradePresenter.upgradeDevice(deviceInfo)
         }
     }
@@ -137,14 +137,14 @@ class SettingsUpgradeExecuteActivity : BaseNikoActivity<BaseContract.Presenter>(
         }
     }
 
-    override fun onStart3() {
+    override fun onUpgradeAccepted() {
         // The request was accepted, so status polling starts again.
         showToast(R.string.upgrade_now)
         handler?.removeCallbacksAndMessages(null)
         statusPresenter.loadStatus(deviceInfo.deviceID)
     }
 
-    override fun onStop3() {
+    override fun onUpgradeFailed() {
         showToast(R.string.device_upgrade_fail)
     }
 

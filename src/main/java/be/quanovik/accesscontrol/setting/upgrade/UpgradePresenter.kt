@@ -28,9 +28,9 @@ class UpgradePresenter(private val view: ToggleContract.View2) : BasePresenter()
                 val res = o as ResponseStatus
                 view.hideLoading()
                 if (res.isSuccess) {
-                    view.onStart3()
+                    view.onUpgradeAccepted()
                 } else {
-                    view.onStop3()
+                    view.onUpgradeFailed()
                 }
             }
 
@@ -40,11 +40,11 @@ class UpgradePresenter(private val view: ToggleContract.View2) : BasePresenter()
 
             override fun onError(e: Throwable) {
                 view.hideLoading()
-                // Every error, whether SDK or otherwise, is reported through onStop3.
+                // Every error, whether SDK or otherwise, is reported through onUpgradeFailed.
                 if (e is VideoGoNetSDKException) {
-                    view.onStop3()
+                    view.onUpgradeFailed()
                 } else {
-                    view.onStop3()
+                    view.onUpgradeFailed()
                 }
 
             }
