@@ -3,13 +3,13 @@ package unnamed
 import com.videogo.pre.http.bean.device.transmission.GetBeelVoiceResp
 
 /**
- * View shows voices, an empty state, and paired onStart4 and onStop4 callbacks.
+ * View shows voices, an empty state, and paired onVoicesLoadFailed and onVolumeSaved callbacks.
  */
 interface VoiceContract {
     interface View2 : BaseContract.View2<BaseContract.Presenter> {
         fun showVoices(beelVoiceRespList: List<GetBeelVoiceResp>)
-        fun onStart4()
-        fun onStop4()
+        fun onVoicesLoadFailed()
+        fun onVolumeSaved()
         fun showEmpty()
     }
 

@@ -155,11 +155,11 @@ class SettingsVolumeActivity : BaseNikoActivity<BaseContract.Presenter>(), Voice
         }
     }
 
-    override fun onStart4() {
+    override fun onVoicesLoadFailed() {
         showToast(R.string.operational_fail)
     }
 
-    override fun onStop4() {
+    override fun onVolumeSaved() {
         showToast(R.string.save_success)
         finish()
     }

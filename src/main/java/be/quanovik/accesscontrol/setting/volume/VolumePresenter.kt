@@ -42,15 +42,15 @@ class VolumePresenter(val view: VoiceContract.View2) : BasePresenter(), VoiceCon
         override fun onCompleted() {}
 
         /**
-         * Every error hides loading and shows the failure toast through onStart4.
+         * Every error hides loading and shows the failure toast through onVoicesLoadFailed.
          */
         override fun onError(e: Throwable?) {
             presenter.view.hideLoading()
             if (e is VideoGoNetSDKException) {
                 e.errorCode
-                presenter.view.onStart4()
+                presenter.view.onVoicesLoadFailed()
             } else
-                presenter.view.onStart4()
+                presenter.view.onVoicesLoadFailed()
         }
 
         override fun onNext(resp: Any) {
@@ -94,7 +94,7 @@ class VolumePresenter(val view: VoiceContract.View2) : BasePresenter(), VoiceCon
          * closes the screen.
          */
         override fun onNext(t: Any?) {
-            presenter.view.onStop4()
+            presenter.view.onVolumeSaved()
         }
     }
 }
