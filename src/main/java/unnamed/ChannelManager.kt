@@ -41,11 +41,11 @@ class ChannelManager private constructor() {
      */
     fun isSupported(channel: LocalChannel): Boolean {
         val ability = channel.channelAbility
-        if (channel.d() == 1 && !ability.supportSubStream) {
+        if (channel.streamTypeInUse == 1 && !ability.supportSubStream) {
             return false
         }
         for (streamType in 0..1) {
-            val resolution = channel.f().a(streamType) ?: continue
+            val resolution = channel.channelCompress.a(streamType) ?: continue
             if (streamType == 1 && !ability.supportSubStream) {
                 return false
             }
@@ -67,8 +67,8 @@ class ChannelManager private constructor() {
         if (streamType == 1 && !channel.channelAbility.supportSubStream) {
             return false
         }
-        channel.a(streamType)
-        channel.f().streamType = streamType
+        channel.setStreamType(streamType)
+        channel.channelCompress.streamType = streamType
         return true
     }
 
@@ -81,16 +81,16 @@ class ChannelManager private constructor() {
         val kept = channels[device.id]?.firstOrNull { it !== channel && it.channelNo == channel.channelNo }
         if (kept != null) {
             for (type in 0..1) {
-                kept.f().a(type)?.let { channel.f().a(type, it.index) }
-                kept.f().b(type)?.let { channel.f().b(type, it.index) }
-                kept.f().c(type)?.let { channel.f().c(type, it.index) }
+                kept.channelCompress.a(type)?.let { channel.channelCompress.a(type, it.index) }
+                kept.channelCompress.b(type)?.let { channel.channelCompress.b(type, it.index) }
+                kept.channelCompress.c(type)?.let { channel.channelCompress.c(type, it.index) }
             }
         }
         updateChannel(device, channel)
     }
 
     /** True when a resolution is chosen for the stream the channel plays. */
-    fun hasChannelCompress(channel: LocalChannel): Boolean = channel.f().a(channel.d()) != null
+    fun hasChannelCompress(channel: LocalChannel): Boolean = channel.channelCompress.a(channel.streamTypeInUse) != null
 
     companion object {
         @JvmField

@@ -15,14 +15,14 @@ class ChannelQualityController(controller: LivePlayController) : QualityControll
     if (level != 2) {
       // Already being on the target stream leaves switched false, so, for example, level 1 on
       // stream 1 is reported as a failure.
-      if (channel.d() == 0 && ChannelManager.instance.switchStream(
+      if (channel.streamTypeInUse == 0 && ChannelManager.instance.switchStream(
           channel,
           1
         )
       ) {
         switched = true
       }
-    } else if (channel.d() == 1 && ChannelManager.instance.switchStream(
+    } else if (channel.streamTypeInUse == 1 && ChannelManager.instance.switchStream(
         channel,
         0
       )
@@ -45,12 +45,12 @@ class ChannelQualityController(controller: LivePlayController) : QualityControll
   override fun setCompress(compress: ShowChannelCompress) {
     val state = liveState ?: return
     val channel = state.cameraInfo as LocalChannel
-    val currentStreamType: Int = channel.d()
+    val currentStreamType: Int = channel.streamTypeInUse
     // Read before the new values are written, so it can be used to roll back.
-    val currentCompress: ChannelCompress = channel.f().a()
-    channel.f().a(compress.streamType, compress.resolutionIndex)
-    channel.f().b(compress.streamType, compress.frameRateIndex)
-    channel.f().c(compress.streamType, compress.bitrateIndex)
+    val currentCompress: ChannelCompress = channel.channelCompress.a()
+    channel.channelCompress.a(compress.streamType, compress.resolutionIndex)
+    channel.channelCompress.b(compress.streamType, compress.frameRateIndex)
+    channel.channelCompress.c(compress.streamType, compress.bitrateIndex)
     // The new values are written first so the support check sees the proposed settings.
     if (ChannelManager.instance.isSupported(channel) &&
       (currentStreamType == compress.streamType ||
@@ -61,10 +61,10 @@ class ChannelQualityController(controller: LivePlayController) : QualityControll
       notifyQualitySet()
     } else {
       // Restore the previous compression settings.
-      channel.a(currentStreamType)
-      channel.f().a(currentStreamType, currentCompress.a(currentStreamType).index)
-      channel.f().c(currentStreamType, currentCompress.c(currentStreamType).index)
-      channel.f().b(currentStreamType, currentCompress.b(currentStreamType).index)
+      channel.setStreamType(currentStreamType)
+      channel.channelCompress.a(currentStreamType, currentCompress.a(currentStreamType).index)
+      channel.channelCompress.c(currentStreamType, currentCompress.c(currentStreamType).index)
+      channel.channelCompress.b(currentStreamType, currentCompress.b(currentStreamType).index)
       messageSource.showError(
         "${state.displayName} [${AppErrorManager.getInstance().getErrorMessage(AppErrorManager.getInstance().errorCode)}]"
       )

@@ -408,7 +408,7 @@ public class LocalLivePlayer extends AbstractLiveViewController {
         }
         // A fresh event is created for every start attempt and replaces any event that was not yet
         // reported.
-        playEvent = new AppLocalPlayEvent(1, getLocalDevice().b(), getLocalChannel().b(), getLocalDevice().getRegMode().getModeValue());
+        playEvent = new AppLocalPlayEvent(1, getLocalDevice().b(), getLocalChannel().getChannelNo(), getLocalDevice().getRegMode().getModeValue());
         LogUtil.b(logTag, "startLiveView4500 ");
         surfacePlayer.startVideo(stateHolder.screenItem.getmSurfaceView(), getLocalDevice(), getLocalChannel());
 
@@ -643,7 +643,7 @@ public class LocalLivePlayer extends AbstractLiveViewController {
                     if (1 == compressType) {
                         // Compress type 1 maps the channel onto the device's numbering. With o=33,
                         // b()=2 and n=1, this gives 33+2-1=34. Any other type uses 1.
-                        channelNum = getLocalDevice().o + getLocalChannel().b() - getLocalDevice().n;
+                        channelNum = getLocalDevice().o + getLocalChannel().getChannelNo() - getLocalDevice().n;
                     }
                     isOK = VoiceTalkManager.getInstance().startTalk(getLocalDevice().u, channelNum, compressType);
                     if (!isOK) {

@@ -79,7 +79,7 @@ public final class RealplayQualityPopup implements View.OnClickListener, LiveQua
 
         customLayout = popupView.findViewById(R.id.quality_custom_layout);
         itemLayout = popupView.findViewById(R.id.quality_item_layout);
-        int quality = this.previewController.getLocalChannel().d();
+        int quality = this.previewController.getLocalChannel().getStreamTypeInUse();
         ChannelManager.getInstance();
         //画质为0时高清按钮不可用
         if (quality == 0) {

@@ -70,23 +70,18 @@ public class LocalChannel implements DeviceState {
         return TextUtils.isEmpty(name) ? String.valueOf(channelNo) : name;
     }
 
-    /** Channel number. */
-    public int b() {
-        return channelNo;
-    }
-
     /** Stream type in use. */
-    public int d() {
+    public int getStreamTypeInUse() {
         return streamType == 255 ? fallbackStreamType : streamType;
     }
 
     /** Sets the stream type in use. */
-    public void a(int streamType) {
+    public void setStreamType(int streamType) {
         this.streamType = streamType;
     }
 
     /** Compression settings per stream type. */
-    public ChannelCompress f() {
+    public ChannelCompress getChannelCompress() {
         return channelCompress;
     }
 

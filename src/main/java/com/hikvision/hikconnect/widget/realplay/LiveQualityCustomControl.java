@@ -213,7 +213,7 @@ public class LiveQualityCustomControl implements View.OnClickListener {
             channelCompresses[1] = subShowChannelCompress;
         }
         //使用存储在本地的码流index值进行数值初始化（主码流或者子码流）
-        currentStreamType = localChannel.d();
+        currentStreamType = localChannel.getStreamTypeInUse();
         // Starts on the stream type in use: the stored one, or its fallback when that is 255. Any
         // value other than 1 shows the main-stream copy.
         refreshQualityView(1 == currentStreamType?channelCompresses[1]:channelCompresses[0]);

@@ -80,7 +80,7 @@ public class LiveQualityLocalWindow implements View.OnClickListener, LiveQuality
         // bound.
         ButterKnife.bind(this, inflate);
         // current video quality of the channel
-        int iQuality  = liveController.getLocalChannel().d();
+        int iQuality  = liveController.getLocalChannel().getStreamTypeInUse();
         ChannelManager.getInstance();
         // Exactly one of the two items ends up selected: a quality of 0 selects clear, any other
         // value selects fluent.

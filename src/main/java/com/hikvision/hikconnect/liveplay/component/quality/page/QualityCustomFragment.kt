@@ -74,7 +74,7 @@ internal abstract class QualityCustomFragment : Fragment() {
         channel = localChannel
         channelCompresses[0] = copyOf(localChannel, 0)
         channelCompresses[1] = if (localChannel.channelAbility.supportSubStream) copyOf(localChannel, 1) else null
-        currentStreamType = if (localChannel.d() == 1 && channelCompresses[1] != null) 1 else 0
+        currentStreamType = if (localChannel.streamTypeInUse == 1 && channelCompresses[1] != null) 1 else 0
         refreshQualityView()
     }
 
