@@ -77,7 +77,7 @@ public final class DdnsManager {
     /** A device reached through DDNS that answered is online on the DDNS server, else offline. */
     public void updateDdnsInfo(LocalDevice device) {
         if (device.regMode == DeviceConstant.REG_MODE_TYPE_ENUM.DDNS) {
-            device.hikOnlineState = device.u >= 0 ? DeviceConstant.DDNS_DEVICE_SERVER_STATUS.NORMAL
+            device.hikOnlineState = device.userId >= 0 ? DeviceConstant.DDNS_DEVICE_SERVER_STATUS.NORMAL
                     : DeviceConstant.DDNS_DEVICE_SERVER_STATUS.OFFLINE;
         }
     }

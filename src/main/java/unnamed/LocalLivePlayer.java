@@ -408,7 +408,7 @@ public class LocalLivePlayer extends AbstractLiveViewController {
         }
         // A fresh event is created for every start attempt and replaces any event that was not yet
         // reported.
-        playEvent = new AppLocalPlayEvent(1, getLocalDevice().b(), getLocalChannel().getChannelNo(), getLocalDevice().getRegMode().getModeValue());
+        playEvent = new AppLocalPlayEvent(1, getLocalDevice().getSerialNo(), getLocalChannel().getChannelNo(), getLocalDevice().getRegMode().getModeValue());
         LogUtil.b(logTag, "startLiveView4500 ");
         surfacePlayer.startVideo(stateHolder.screenItem.getmSurfaceView(), getLocalDevice(), getLocalChannel());
 
@@ -581,9 +581,9 @@ public class LocalLivePlayer extends AbstractLiveViewController {
     @Override
     public String getSessionKey() {
         if (getLocalDevice() != null && getLocalChannel() != null) {
-            // The key is device a() and channel c joined by a dash, for example "name-1". It is an
+            // The key is the device name and channel name joined by a dash, for example "name-1". It is an
             // empty string when either is missing.
-            return getLocalDevice().a() + "-" + getLocalChannel().name;
+            return getLocalDevice().getName() + "-" + getLocalChannel().name;
         }
         return "";
     }
@@ -638,14 +638,14 @@ public class LocalLivePlayer extends AbstractLiveViewController {
                 isActivelyPlaying();
                 boolean isOK = false;
                 if (LoginManager.getInstance().login(getLocalDevice())) {
-                    LogUtil.d("login1 userId",getLocalDevice().u+"");
+                    LogUtil.d("login1 userId",getLocalDevice().userId+"");
                     int channelNum = 1;
                     if (1 == compressType) {
-                        // Compress type 1 maps the channel onto the device's numbering. With o=33,
-                        // b()=2 and n=1, this gives 33+2-1=34. Any other type uses 1.
-                        channelNum = getLocalDevice().o + getLocalChannel().getChannelNo() - getLocalDevice().n;
+                        // Compress type 1 maps the channel onto the device's numbering. With startTalkChannel=33,
+                        // channel 2 and startChannel=1, this gives 33+2-1=34. Any other type uses 1.
+                        channelNum = getLocalDevice().startTalkChannel + getLocalChannel().getChannelNo() - getLocalDevice().startChannel;
                     }
-                    isOK = VoiceTalkManager.getInstance().startTalk(getLocalDevice().u, channelNum, compressType);
+                    isOK = VoiceTalkManager.getInstance().startTalk(getLocalDevice().userId, channelNum, compressType);
                     if (!isOK) {
                         // A failed talk start logs the device out again, so a login is not left
                         // behind.
@@ -794,7 +794,7 @@ public class LocalLivePlayer extends AbstractLiveViewController {
                         if (result) {
                             listener.onPlayRelease(LocalLivePlayer.this);
                         } else {
-                            StringBuffer message = new StringBuffer().append(getLocalDevice().a())
+                            StringBuffer message = new StringBuffer().append(getLocalDevice().getName())
                                     .append(getLocalChannel().name).append(context.getString(R.string.kModifyQualityFail));
                             Utils.b(context, message.toString());
                             listener.onPlayStopping(LocalLivePlayer.this);
@@ -808,7 +808,7 @@ public class LocalLivePlayer extends AbstractLiveViewController {
                         if (result) {
                             listener.onPlayRelease(LocalLivePlayer.this);
                         } else {
-                            StringBuffer message = new StringBuffer().append(getLocalDevice().a())
+                            StringBuffer message = new StringBuffer().append(getLocalDevice().getName())
                                     .append(getLocalChannel().name).append(context.getString(R.string.kModifyQualityFail));
                             Utils.b(context, message.toString());
                             listener.onPlayStopping(LocalLivePlayer.this);
@@ -842,7 +842,7 @@ public class LocalLivePlayer extends AbstractLiveViewController {
                     channel.channelCompress.c(oriCompress, oriChannelCompress.c(oriCompress).getIndex());
                     channel.channelCompress.b(oriCompress, oriChannelCompress.b(oriCompress).getIndex());
                     String mErrorString = AppErrorManager.getInstance().getErrorMessage(AppErrorManager.getInstance().getLastErrorCode());
-                    StringBuffer message = new StringBuffer().append(getLocalDevice().a())
+                    StringBuffer message = new StringBuffer().append(getLocalDevice().getName())
                             .append("-").append(getLocalChannel().name).append(" [").append(mErrorString).append("]");
                     Utils.b(context, message.toString());
                     if (listener != null) {
@@ -872,7 +872,7 @@ public class LocalLivePlayer extends AbstractLiveViewController {
             // later unless a newer task replaces it.
             uiHandler.postDelayed(new DelayedPlayTask(commandType, !stop), 300);
         }
-        PlayDisplayReceiver command = new PlayDisplayReceiver(stateHolder.screenItem.getmSurfaceView(), surfacePlayer, stop, commandType, getLocalDevice().J, new PlayDisplayReceiver.ResultListener() {
+        PlayDisplayReceiver command = new PlayDisplayReceiver(stateHolder.screenItem.getmSurfaceView(), surfacePlayer, stop, commandType, getLocalDevice().displayMode, new PlayDisplayReceiver.ResultListener() {
             @Override
             public void onResult(int commandType, boolean stop, boolean succeed, int errorCode) {
                 LogUtil.b(logTag, "command = " + commandType + ",isStop = " + stop + ",succ = "
@@ -890,7 +890,7 @@ public class LocalLivePlayer extends AbstractLiveViewController {
                 // Only failed start commands show an error. Failed stops stay silent.
                 if (!succeed && !stop) {
                     String mErrorString = AppErrorManager.getInstance().getErrorMessage(errorCode);
-                    StringBuffer message = new StringBuffer().append(getLocalDevice() == null ? "" : getLocalDevice().a())
+                    StringBuffer message = new StringBuffer().append(getLocalDevice() == null ? "" : getLocalDevice().getName())
                             .append("-").append(getLocalChannel() == null ? "" : getLocalChannel().name).append(" [").append(mErrorString).append("]");
                     Utils.b(context, message.toString());
                 }
@@ -991,7 +991,7 @@ public class LocalLivePlayer extends AbstractLiveViewController {
                     String mErrorString = AppErrorManager.getInstance().getErrorMessage(AppErrorManager.getInstance().getLastErrorCode());
                     LocalDevice device = getLocalDevice();
                     LocalChannel channel = getLocalChannel();
-                    StringBuffer message = new StringBuffer().append(device == null ? "" : device.a())
+                    StringBuffer message = new StringBuffer().append(device == null ? "" : device.getName())
                             .append("-").append(channel == null ? "" : channel.name)
                             .append(" [").append(mErrorString).append("]");
                     Utils.b(context, message.toString());
@@ -1004,8 +1004,8 @@ public class LocalLivePlayer extends AbstractLiveViewController {
 
     @Override
     public void setDisplayMode(int mode) {
-        // J is persisted on the device and passed to every PtzCommand that canStart builds.
-        getLocalDevice().J = mode;
+        // displayMode is persisted on the device and passed to every PtzCommand that canStart builds.
+        getLocalDevice().displayMode = mode;
         LocalDeviceManagerImpl.getInstance().updateDevice(getLocalDevice());
     }
 

@@ -9,7 +9,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 /**
- * Logs local devices in and out through the net SDK (the session handle is kept in LocalDevice.u),
+ * Logs local devices in and out through the net SDK (the session handle is kept in LocalDevice.userId),
  * reads what a login reports into the device and keeps which devices have push receiving on.
  * A failure leaves its code (SDK error + 330000) in AppErrorManager.
  */
@@ -38,7 +38,7 @@ public final class LoginManager {
 
     /** Keeps a session that is already open; otherwise logs in and reads the device's serial and channels. */
     public synchronized boolean login(LocalDevice device) {
-        if (device.u != -1) {
+        if (device.userId != -1) {
             return true;
         }
         NET_DVR_DEVICEINFO_V30 info = new NET_DVR_DEVICEINFO_V30();
@@ -48,28 +48,28 @@ public final class LoginManager {
             setError();
             return false;
         }
-        device.u = userId;
+        device.userId = userId;
         String serial = new String(info.sSerialNumber).trim();
         if (serial.length() > 0) {
             device.serialNo = serial;
         }
         device.analogChannelNum = info.byChanNum & 0xFF;
-        device.n = info.byStartChan & 0xFF;
+        device.startChannel = info.byStartChan & 0xFF;
         device.deviceType = info.byDVRType & 0xFF;
         return true;
     }
 
     public synchronized void logout(LocalDevice device) {
-        if (device.u != -1) {
-            sdk().NET_DVR_Logout_V30(device.u);
-            device.u = -1;
+        if (device.userId != -1) {
+            sdk().NET_DVR_Logout_V30(device.userId);
+            device.userId = -1;
         }
     }
 
     /** Adds a channel for each one the login reported that the device does not hold yet, and stores the device. */
     public synchronized void loadDeviceInfo(LocalDevice device) {
         for (int i = 0; i < device.analogChannelNum; i++) {
-            int channelNo = device.n + i;
+            int channelNo = device.startChannel + i;
             if (device.findChannel(channelNo, 1) == null) {
                 LocalChannel channel = new LocalChannel();
                 channel.deviceId = device.getId();

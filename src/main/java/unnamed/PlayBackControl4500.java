@@ -116,14 +116,14 @@ public class PlayBackControl4500 extends aPlayBackControl {
     /** Logs in when needed and starts the device's playback; 0, or the SDK's error. */
     private int openPlayBack(Calendar start, Calendar stop) {
         HCNetSDK sdk = HCNetSDK.getInstance();
-        if (localDevice.u == -1) {
-            localDevice.u = sdk.NET_DVR_Login_V30(localDevice.getAddress(), localDevice.getPort(),
+        if (localDevice.userId == -1) {
+            localDevice.userId = sdk.NET_DVR_Login_V30(localDevice.getAddress(), localDevice.getPort(),
                     localDevice.getUserName(), localDevice.getPassword(), new NET_DVR_DEVICEINFO_V30());
-            if (localDevice.u == -1) {
+            if (localDevice.userId == -1) {
                 return sdk.NET_DVR_GetLastError();
             }
         }
-        int handle = sdk.NET_DVR_PlayBackByTime(localDevice.u, localChannel.getChannelNo(), streamType, start, stop);
+        int handle = sdk.NET_DVR_PlayBackByTime(localDevice.userId, localChannel.getChannelNo(), streamType, start, stop);
         if (handle == -1) {
             return sdk.NET_DVR_GetLastError();
         }

@@ -25,7 +25,7 @@ public final class RemoteCommandSender {
         if (device == null || !DdnsManager.getInstance().loginDevice(device)) {
             return false;
         }
-        if (!AppManager.getInstance().getNetSDK().NET_DVR_ClickKey(device.u, command)) {
+        if (!AppManager.getInstance().getNetSDK().NET_DVR_ClickKey(device.userId, command)) {
             AppErrorManager.getInstance().setLastError(AppManager.getInstance().getNetSDK().NET_DVR_GetLastError() + 330000);
             return false;
         }

@@ -78,10 +78,10 @@ public class SurfacePlayer {
     /** 0, or the error of the SDK or of the player. */
     private int open(final PCCmd cmd, LocalDevice device, LocalChannel channel) {
         HCNetSDK sdk = HCNetSDK.getInstance();
-        if (device.u == -1) {
-            device.u = sdk.NET_DVR_Login_V30(device.getAddress(), device.getPort(),
+        if (device.userId == -1) {
+            device.userId = sdk.NET_DVR_Login_V30(device.getAddress(), device.getPort(),
                     device.getUserName(), device.getPassword(), new NET_DVR_DEVICEINFO_V30());
-            if (device.u == -1) {
+            if (device.userId == -1) {
                 return sdk.NET_DVR_GetLastError();
             }
         }
@@ -89,7 +89,7 @@ public class SurfacePlayer {
         NET_DVR_PREVIEWINFO info = new NET_DVR_PREVIEWINFO();
         info.lChannel = channel.getChannelNo();
         info.dwStreamType = channel.streamType;
-        int handle = sdk.NET_DVR_RealPlay_V40(device.u, info, new RealPlayCallBack() {
+        int handle = sdk.NET_DVR_RealPlay_V40(device.userId, info, new RealPlayCallBack() {
             @Override
             public void fRealDataCallBack(int realHandle, int dataType, byte[] data, int size) {
                 onStreamData(cmd, dataType, data, size);

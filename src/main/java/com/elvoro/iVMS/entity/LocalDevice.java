@@ -92,16 +92,16 @@ public class LocalDevice implements IDeviceInfo {
     public int streamType;
 
     /** Login handle of the current session, -1 while not logged in. */
-    public int u = -1;
+    public int userId = -1;
 
     /** First channel number of the device. */
-    public int n;
+    public int startChannel;
 
     /** First talk channel number of the device. */
-    public int o;
+    public int startTalkChannel;
 
     /** Display (fisheye mount) mode passed to PTZ commands. */
-    public int J;
+    public int displayMode;
 
     /** The cloud device this local device is shown as, when there is one. */
     public DeviceInfoEx device;
@@ -134,16 +134,6 @@ public class LocalDevice implements IDeviceInfo {
 
     public void setName(String name) {
         this.name = name;
-    }
-
-    /** The name, as shown in messages about this device. */
-    public String a() {
-        return name;
-    }
-
-    /** The serial number, as reported in play events. */
-    public String b() {
-        return serialNo;
     }
 
     public REG_MODE_TYPE_ENUM getRegMode() {
@@ -242,7 +232,7 @@ public class LocalDevice implements IDeviceInfo {
 
     /** Online while a login session is open. */
     public boolean isOnline() {
-        return u >= 0;
+        return userId >= 0;
     }
 
     public boolean isDeviceOnline() {
@@ -571,10 +561,10 @@ public class LocalDevice implements IDeviceInfo {
     /** Logs in to the device with the device SDK; returns the login id, -1 on failure. */
     @Override
     public int login() {
-        if (u < 0) {
+        if (userId < 0) {
             LoginManager.getInstance().login(this);
         }
-        return u;
+        return userId;
     }
 
     @Override
@@ -584,7 +574,7 @@ public class LocalDevice implements IDeviceInfo {
 
     @Override
     public int getUserId() {
-        return u;
+        return userId;
     }
 
     public DBLocalDevice toDBLocalDevice() {
@@ -606,7 +596,7 @@ public class LocalDevice implements IDeviceInfo {
         dbDevice.encryptionPassword = encryptionPassword;
         dbDevice.deviceType = deviceType;
         dbDevice.streamType = streamType;
-        dbDevice.displayMode = J;
+        dbDevice.displayMode = displayMode;
         return dbDevice;
     }
 
@@ -633,7 +623,7 @@ public class LocalDevice implements IDeviceInfo {
         encryptionPassword = dbDevice.encryptionPassword;
         deviceType = dbDevice.deviceType;
         streamType = dbDevice.streamType;
-        J = dbDevice.displayMode;
+        displayMode = dbDevice.displayMode;
     }
 
     /**

@@ -209,7 +209,7 @@ public class LivePlayPtzFragment extends RootFragment
             LocalLivePlayer localLivePlayer = (LocalLivePlayer) controller;
             // In local mode the initial speed comes from the player's play info rather than from
             // deviceInfo.
-            mPtzAbilityLayout.getIndexProgressBar().setCurrentSite(localLivePlayer.getLocalDevice().J);
+            mPtzAbilityLayout.getIndexProgressBar().setCurrentSite(localLivePlayer.getLocalDevice().displayMode);
         }
         return rootView;
     }

@@ -25,6 +25,6 @@ public class FishEyeMountBusiness implements FishEyeMountHelper {
         if (device == null || channel == null) {
             return MOUNT_TYPE_NONE;
         }
-        return device.J;
+        return device.displayMode;
     }
 }

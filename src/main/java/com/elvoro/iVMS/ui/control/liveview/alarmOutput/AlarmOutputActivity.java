@@ -70,7 +70,7 @@ public class AlarmOutputActivity extends RootActivity implements AlarmOutputAdap
             if (!LoginManager.getInstance().login(device)) {
                 return false;
             }
-            if (HCNetSDK.getInstance().NET_DVR_SetAlarmOut(device.u, config.outputNo, config.enabled ? 1 : 0)) {
+            if (HCNetSDK.getInstance().NET_DVR_SetAlarmOut(device.userId, config.outputNo, config.enabled ? 1 : 0)) {
                 return true;
             }
             AppErrorManager.getInstance().setLastError(HCNetSDK.getInstance().NET_DVR_GetLastError() + 330000);
