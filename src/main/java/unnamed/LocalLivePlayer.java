@@ -987,7 +987,7 @@ public class LocalLivePlayer extends AbstractLiveViewController {
             @Override
             public void run() {
                 PCCmd cmd = surfacePlayer.getCommand(stateHolder.screenItem.getmSurfaceView());
-                if (cmd == null || !cmd.h.a(transportMode, playMode)) {
+                if (cmd == null || !cmd.target.ptzPreset(transportMode, playMode)) {
                     String mErrorString = AppErrorManager.getInstance().getErrorMessage(AppErrorManager.getInstance().getLastErrorCode());
                     LocalDevice device = getLocalDevice();
                     LocalChannel channel = getLocalChannel();
@@ -1021,9 +1021,9 @@ public class LocalLivePlayer extends AbstractLiveViewController {
         if (!mountSupported) {
             FishEyeMountHelper helper = FishEyeMountBusiness.a();
             PCCmd deviceCommand = surfaceManager.surfacePlayer.getCommand(surfaceManager.viewHolder.getSurfaceView());
-            LocalDevice device = (LocalDevice) (deviceCommand != null ? deviceCommand.h.a() : null);
+            LocalDevice device = deviceCommand != null ? deviceCommand.target.getDevice() : null;
             PCCmd channelCommand = surfaceManager.surfacePlayer.getCommand(surfaceManager.viewHolder.getSurfaceView());
-            LocalChannel channel = (LocalChannel) (channelCommand != null ? channelCommand.h.b() : null);
+            LocalChannel channel = channelCommand != null ? channelCommand.target.getChannel() : null;
             surfaceManager.mountType = helper.getMountType(device, channel);
             mountSupported = (surfaceManager.mountType != 3) ? true : false;
         }

@@ -38,7 +38,7 @@ public final class PlayDisplayReceiver extends BaseLoopReceiver {
         PCCmd cmd = play.getCommand(surf);
         // If no command is bound to the surface, nothing is changed and ret stays false.
         if (cmd != null) {
-            ret = cmd.h.setDisplayRegion(yesno, channel, wndId);
+            ret = cmd.target.setDisplayRegion(yesno, channel, wndId);
         }
 
         if (listener != null) {

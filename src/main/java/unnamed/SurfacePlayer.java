@@ -211,7 +211,7 @@ public class SurfacePlayer {
         PCCmd cmd = getCommand(view);
         byte[] data = cmd == null ? null : jpeg(cmd);
         String base = cmd == null ? null : GenerateFilePath.generatePictureFilePath(LocalInfo.getInstance().storageDir,
-                String.valueOf(cmd.h.b().getChannelNo()), cmd.h.a().getSerialNo());
+                String.valueOf(cmd.target.getChannel().getChannelNo()), cmd.target.getDevice().getSerialNo());
         if (data == null || base == null) {
             return false;
         }
@@ -243,7 +243,7 @@ public class SurfacePlayer {
             return false;
         }
         String base = GenerateFilePath.a(LocalInfo.getInstance().storageDir,
-                String.valueOf(cmd.h.b().getChannelNo()), cmd.h.a().getSerialNo(), false);
+                String.valueOf(cmd.target.getChannel().getChannelNo()), cmd.target.getDevice().getSerialNo(), false);
         if (base == null) {
             return false;
         }

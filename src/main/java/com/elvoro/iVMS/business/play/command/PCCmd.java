@@ -8,12 +8,12 @@ import com.hikvision.netsdk.HCNetSDK;
 
 /**
  * The live view of one local channel on one surface: the device and channel it plays, the network
- * SDK's live handle and the player port that shows the stream. h carries the device's commands.
+ * SDK's live handle and the player port that shows the stream. target carries the device's commands.
  */
 public class PCCmd {
 
     public final SurfaceView surfaceView;
-    public final Target h;
+    public final Target target;
     /** Live handle of the network SDK, -1 while not playing. */
     public volatile int realHandle = -1;
     /** Player port showing the stream, -1 until the stream's header came. */
@@ -26,7 +26,7 @@ public class PCCmd {
 
     public PCCmd(SurfaceView surfaceView, LocalDevice device, LocalChannel channel) {
         this.surfaceView = surfaceView;
-        this.h = new Target(this, device, channel);
+        this.target = new Target(this, device, channel);
     }
 
     /** The device and channel of the view, and the PTZ and preset commands sent through its live handle. */
@@ -41,16 +41,16 @@ public class PCCmd {
             this.channel = channel;
         }
 
-        public LocalDevice a() {
+        public LocalDevice getDevice() {
             return device;
         }
 
-        public LocalChannel b() {
+        public LocalChannel getChannel() {
             return channel;
         }
 
         /** Preset command (set, clear or go to) on the preset index. */
-        public boolean a(int presetCommand, int presetIndex) {
+        public boolean ptzPreset(int presetCommand, int presetIndex) {
             return cmd.realHandle != -1
                     && HCNetSDK.getInstance().NET_DVR_PTZPreset(cmd.realHandle, presetCommand, presetIndex);
         }
