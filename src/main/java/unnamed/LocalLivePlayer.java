@@ -1019,7 +1019,7 @@ public class LocalLivePlayer extends AbstractLiveViewController {
             mountSupported = false;
         }
         if (!mountSupported) {
-            FishEyeMountHelper helper = FishEyeMountBusiness.a();
+            FishEyeMountHelper helper = FishEyeMountBusiness.getInstance();
             PCCmd deviceCommand = surfaceManager.surfacePlayer.getCommand(surfaceManager.viewHolder.getSurfaceView());
             LocalDevice device = deviceCommand != null ? deviceCommand.target.getDevice() : null;
             PCCmd channelCommand = surfaceManager.surfacePlayer.getCommand(surfaceManager.viewHolder.getSurfaceView());

@@ -16,10 +16,6 @@ public class FishEyeMountBusiness implements FishEyeMountHelper {
         return INSTANCE;
     }
 
-    public static FishEyeMountBusiness a() {
-        return INSTANCE;
-    }
-
     @Override
     public int getMountType(LocalDevice device, LocalChannel channel) {
         if (device == null || channel == null) {
