@@ -901,38 +901,38 @@ public class LocalLivePlayer extends AbstractLiveViewController {
         ArrayList<LoopCommand> commands = new ArrayList<>();
         commands.add(loopCommand);
         // The Invoker is created on first use and shared afterwards.
-        if (Invoker.a == null) {
-            Invoker.a = new Invoker();
+        if (Invoker.instance == null) {
+            Invoker.instance = new Invoker();
         }
-        Invoker invoker = Invoker.a;
+        Invoker invoker = Invoker.instance;
         if (!commands.isEmpty()) {
-            if (LoopCommand.CmdType.CAPTURE == commands.get(0).b) {
-                invoker.a(commands);
-            } else if (LoopCommand.CmdType.PTZ == commands.get(0).b) {
+            if (LoopCommand.CmdType.CAPTURE == commands.get(0).type) {
+                invoker.runInBackground(commands);
+            } else if (LoopCommand.CmdType.PTZ == commands.get(0).type) {
                 LoopCommand firstCommand = commands.get(0);
-                // The PTZ queue is guarded by invoker.d. An empty queue gets the command and a
-                // runner posted to invoker.c. A non-empty queue only gets the command appended. A
-                // command whose flag a is set is only logged and never queued.
-                synchronized (invoker.d) {
-                    if (firstCommand.a) {
+                // The PTZ queue is guarded by invoker.ptzQueue. An empty queue gets the command and a
+                // runner posted to invoker.workHandler. A non-empty queue only gets the command appended. A
+                // command whose flag onUiThread is set is only logged and never queued.
+                synchronized (invoker.ptzQueue) {
+                    if (firstCommand.onUiThread) {
                         LogUtil.f("Invoker",
                                 "Invoker \u4e91\u53f0\u63a7\u5236\u64cd\u4f5c\u547d\u4ee4\u5e94\u8be5\u5728\u540e\u53f0\u7ebf\u7a0b\u6267\u884c");
-                    } else if (!invoker.d.isEmpty()) {
-                        invoker.d.add(firstCommand);
+                    } else if (!invoker.ptzQueue.isEmpty()) {
+                        invoker.ptzQueue.add(firstCommand);
                     } else {
-                        invoker.d.add(firstCommand);
-                        invoker.c.post(invoker.new c(firstCommand, (byte) 0));
+                        invoker.ptzQueue.add(firstCommand);
+                        invoker.workHandler.post(invoker.new PtzQueueRunner(firstCommand, (byte) 0));
                     }
                 }
-            } else if (LoopCommand.CmdType.CHANNEL_ENABLE_CHANGE != commands.get(0).b
-                    && LoopCommand.CmdType.UPDATE_CLOUD_MSG == commands.get(0).b) {
+            } else if (LoopCommand.CmdType.CHANNEL_ENABLE_CHANGE != commands.get(0).type
+                    && LoopCommand.CmdType.UPDATE_CLOUD_MSG == commands.get(0).type) {
                 LoopCommand firstCommand = commands.get(0);
-                if (!firstCommand.a) {
+                if (!firstCommand.onUiThread) {
                     LogUtil.f("Invoker",
                             "Invoker \u66f4\u65b0\u6d88\u606f\u64cd\u4f5c\u5e94\u8be5\u5728UI\u7ebf\u7a0b\u6267\u884c");
                 }
-                invoker.g = System.currentTimeMillis();
-                invoker.b.postDelayed(invoker.new b(firstCommand, (byte) 0), firstCommand.c);
+                invoker.lastUpdateTime = System.currentTimeMillis();
+                invoker.uiHandler.postDelayed(invoker.new UiCommandRunner(firstCommand, (byte) 0), firstCommand.delayMillis);
             }
         }
         // Commands 9 and 10 update the focal length display, and commands 1 to 8 update the

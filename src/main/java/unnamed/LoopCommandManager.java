@@ -11,7 +11,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 /**
- * Commands run again and again on a background thread, each every c milliseconds (20 at least),
+ * Commands run again and again on a background thread, each every delayMillis milliseconds (20 at least),
  * until they are removed.
  */
 public final class LoopCommandManager {
@@ -52,12 +52,12 @@ public final class LoopCommandManager {
                     if (!commands.contains(command)) {
                         return;
                     }
-                    command.d.execute();
+                    command.receiver.execute();
                     synchronized (commands) {
                         if (commands.contains(command)) {
                             loop.removeCallbacksAndMessages(command);
                             loop.postAtTime(this, command,
-                                    SystemClock.uptimeMillis() + Math.max(MIN_INTERVAL, command.c));
+                                    SystemClock.uptimeMillis() + Math.max(MIN_INTERVAL, command.delayMillis));
                         }
                     }
                 }

@@ -58,7 +58,7 @@ public final class VoiceTalkManager {
                 return sendFrame();
             }
         });
-        loopCommand.c = FRAME_INTERVAL;
+        loopCommand.delayMillis = FRAME_INTERVAL;
         setMode(1);
         talking = true;
         LoopCommandManager.getInstance().addCommand(loopCommand);

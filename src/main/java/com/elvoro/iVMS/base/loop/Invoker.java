@@ -14,69 +14,69 @@ import java.util.List;
 public class Invoker {
 
     /** 共用的调度者，首次使用时创建 */
-    public static Invoker a;
+    public static Invoker instance;
 
     /** UI 线程 */
-    public final Handler b = new Handler(Looper.getMainLooper());
+    public final Handler uiHandler = new Handler(Looper.getMainLooper());
     /** 后台线程 */
-    public final Handler c;
+    public final Handler workHandler;
     /** 待执行的云台命令，队首为正在执行的命令 */
-    public final List<LoopCommand> d = new LinkedList<>();
+    public final List<LoopCommand> ptzQueue = new LinkedList<>();
     /** 最近一次安排更新消息的时间 */
-    public long g;
+    public long lastUpdateTime;
 
     public Invoker() {
         HandlerThread thread = new HandlerThread("Invoker");
         thread.start();
-        c = new Handler(thread.getLooper());
+        workHandler = new Handler(thread.getLooper());
     }
 
     /** 抓图命令依次在后台线程执行 */
-    public final void a(List<LoopCommand> commands) {
+    public final void runInBackground(List<LoopCommand> commands) {
         for (final LoopCommand command : commands) {
-            c.post(new Runnable() {
+            workHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    command.d.execute();
+                    command.receiver.execute();
                 }
             });
         }
     }
 
     /** 在 UI 线程执行一个命令 */
-    public final class b implements Runnable {
+    public final class UiCommandRunner implements Runnable {
         private final LoopCommand command;
 
-        public b(LoopCommand command, byte unused) {
+        public UiCommandRunner(LoopCommand command, byte unused) {
             this.command = command;
         }
 
         @Override
         public void run() {
-            command.d.execute();
+            command.receiver.execute();
         }
     }
 
     /** 执行云台队列的队首命令，完成后接着执行下一个 */
-    public final class c implements Runnable {
+    public final class PtzQueueRunner implements Runnable {
         private final LoopCommand command;
 
-        public c(LoopCommand command, byte unused) {
+        public PtzQueueRunner(LoopCommand command, byte unused) {
             this.command = command;
         }
 
         @Override
         public void run() {
-            command.d.execute();
+            command.receiver.execute();
             LoopCommand next = null;
-            synchronized (d) {
-                d.remove(command);
-                if (!d.isEmpty()) {
-                    next = d.get(0);
+            synchronized (ptzQueue) {
+                ptzQueue.remove(command);
+                if (!ptzQueue.isEmpty()) {
+                    next = ptzQueue.get(0);
                 }
             }
             if (next != null) {
-                Invoker.this.c.post(new c(next, (byte) 0));
+                workHandler.post(new PtzQueueRunner(next, (byte) 0));
             }
         }
     }

@@ -13,16 +13,16 @@ public class LoopCommand {
     }
 
     /** 命令要求在 UI 线程执行 */
-    public boolean a;
+    public boolean onUiThread;
     /** 命令类型 */
-    public final CmdType b;
+    public final CmdType type;
     /** 延时执行的毫秒数 */
-    public long c;
+    public long delayMillis;
     /** 执行命令的对象 */
-    public final BaseLoopReceiver d;
+    public final BaseLoopReceiver receiver;
 
     public LoopCommand(CmdType type, BaseLoopReceiver receiver) {
-        this.b = type;
-        this.d = receiver;
+        this.type = type;
+        this.receiver = receiver;
     }
 }
