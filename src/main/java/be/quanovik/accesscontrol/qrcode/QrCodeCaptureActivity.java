@@ -723,7 +723,7 @@ public class QrCodeCaptureActivity extends BaseNikoActivity implements SurfaceHo
             intent.setType("image/*");
             // Request code 404 routes the picked image back to onActivityResult.
             this.startActivityForResult(Intent.createChooser(intent, this.getString(R.string.kSelectQRCodePic)), 404);
-            CustomToast.b(this.getApplicationContext(), R.string.kSelectQRCodePic, Toast.LENGTH_LONG);
+            CustomToast.show(this.getApplicationContext(), R.string.kSelectQRCodePic, Toast.LENGTH_LONG);
         }
 
     }

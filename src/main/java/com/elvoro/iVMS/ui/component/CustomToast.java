@@ -27,9 +27,4 @@ public class CustomToast {
     public static void show(Context context, String text, int duration) {
         Toast.makeText(context.getApplicationContext(), text, duration).show();
     }
-
-    /** Same as show(context, resId, duration). */
-    public static void b(Context context, int resId, int duration) {
-        show(context, resId, duration);
-    }
 }
