@@ -22,7 +22,7 @@ class QualityExpandableListAdapter(
    * Children of a group must be QualityItem objects, or getChildView fails its cast.
    */
   override fun getChild(groupPosition: Int, childPosition: Int): Any {
-    return this.groups[groupPosition].d()[childPosition]
+    return this.groups[groupPosition].items[childPosition]
   }
 
   override fun getChildId(groupPosition: Int, childPosition: Int): Long {
@@ -54,7 +54,7 @@ class QualityExpandableListAdapter(
       viewHolder = view.tag as ViewHolder
     }
 
-    val child: QualityItem = this.groups[groupPosition].d()[childPosition] as QualityItem
+    val child: QualityItem = this.groups[groupPosition].items[childPosition]
     viewHolder.content.text = child.name
     // A child shows as selected only when its item is selected.
     viewHolder.content.isSelected = child.isSelected
@@ -62,7 +62,7 @@ class QualityExpandableListAdapter(
   }
 
   override fun getChildrenCount(groupPosition: Int): Int {
-    return groups[groupPosition].d().size
+    return groups[groupPosition].items.size
   }
 
   override fun getGroup(groupPosition: Int): Any {
@@ -122,14 +122,14 @@ class QualityExpandableListAdapter(
     if (groupPosition == groups.size - 1) {
       viewHolder.divider?.visibility = View.GONE
     }
-    viewHolder.title?.text = info.b()
+    viewHolder.title?.text = info.groupName
     // Group content is always drawn selected, showing the group's current value.
     viewHolder.content.isSelected = true
-    viewHolder.content.text = info.c()
+    viewHolder.content.text = info.selectedName
     // Groups are disabled only when the adapter is disabled, the group is not the first, and the
     // first group's value is the main stream text. For example, with enabled false and the first
     // group showing main stream, every group after it is greyed out.
-    if (enabled || groupPosition == 0 || context.getString(R.string.kMainStream) != groups[0].c()) {
+    if (enabled || groupPosition == 0 || context.getString(R.string.kMainStream) != groups[0].selectedName) {
       viewHolder.title?.isEnabled = true
       viewHolder.content.isEnabled = true
     } else {

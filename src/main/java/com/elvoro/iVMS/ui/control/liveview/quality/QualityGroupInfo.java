@@ -33,17 +33,17 @@ public class QualityGroupInfo {
     }
 
     /** The group's title. */
-    public String b() {
+    public String getGroupName() {
         return groupName;
     }
 
     /** The name of the selected value. */
-    public String c() {
+    public String getSelectedName() {
         return selectedName;
     }
 
     /** The values of the group. */
-    public List<QualityItem> d() {
+    public List<QualityItem> getItems() {
         return items;
     }
 }
