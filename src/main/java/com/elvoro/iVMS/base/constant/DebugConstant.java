@@ -15,7 +15,7 @@ public class DebugConstant {
             this.enabled = enabled;
         }
 
-        public boolean is() {
+        public boolean isEnabled() {
             return enabled;
         }
     }

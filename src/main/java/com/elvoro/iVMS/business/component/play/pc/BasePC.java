@@ -589,7 +589,7 @@ public abstract class BasePC implements PlayerControl, SurfaceHolder.Callback, T
 			mAudioBytes += payloadSize;
 		}
 		
-		if (DebugConstant.DEBUG.PRINT_DATA_BUF.is()) {
+		if (DebugConstant.DEBUG.PRINT_DATA_BUF.isEnabled()) {
 			// 记录原始码流
 			if (1 == iDataType) {// 第一帧特殊处理
 				mStreamSaver.setListener(null);
@@ -634,7 +634,7 @@ public abstract class BasePC implements PlayerControl, SurfaceHolder.Callback, T
 				changePortCount(-1);
 				PCCustomLog.info("BasePC","BasePC:"+mPort+" mAllPortCount close: " + mAllPortCount);
 			}
-			if (DebugConstant.DEBUG.PRINT_DATA_BUF.is()) {
+			if (DebugConstant.DEBUG.PRINT_DATA_BUF.isEnabled()) {
 				mStreamSaver.setListener(null);
 				PCCustomLog.debug("BasePC","### "+"======== 已停止录制原始码流录像... ");
 			}
