@@ -88,7 +88,7 @@ public class ShareDeviceSettingActivity extends BaseActivity implements View.OnC
         // The channel list and its tip are shown only for multi-channel devices that have a
         // non-empty camera list.
         if (deviceInfo.getChannelNumber() > 1 && deviceInfo.getCameraInfoList() != null && deviceInfo.getCameraInfoList().size() > 0) {
-            multiChannelAdapter.a(deviceInfo.getCameraInfoList());
+            multiChannelAdapter.setCameras(deviceInfo.getCameraInfoList());
             mCamerasTip.setVisibility(View.VISIBLE);
         } else {
             mCamerasTip.setVisibility(View.GONE);
@@ -102,7 +102,7 @@ public class ShareDeviceSettingActivity extends BaseActivity implements View.OnC
         });
         mTitleBar.setTitle(R.string.kDeviceInfo);
         mDelete.setVisibility(View.VISIBLE);
-        multiChannelAdapter.a(0);
+        multiChannelAdapter.setType(0);
         //是否支持端口配置
         if (deviceInfo.getSupportValue("support_hiddns_config") == 1) {
             mPortInfoLayout.setVisibility(View.VISIBLE);
@@ -200,7 +200,7 @@ public class ShareDeviceSettingActivity extends BaseActivity implements View.OnC
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == RESULT_OK && multiChannelAdapter != null && deviceInfo != null) {
             // Reloads the camera list so renamed channels show their new names.
-            multiChannelAdapter.a(deviceInfo.getCameraInfoList());
+            multiChannelAdapter.setCameras(deviceInfo.getCameraInfoList());
             multiChannelAdapter.notifyDataSetChanged();
         }
     }

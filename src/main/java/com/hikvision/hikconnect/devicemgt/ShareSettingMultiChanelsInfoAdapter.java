@@ -17,7 +17,7 @@ import java.util.List;
 
 /**
  * Channels of a device shared with the user: each row shows the channel name and whether it is
- * online. a(int) sets the row type that getItemViewType reports.
+ * online. setType sets the row type that getItemViewType reports.
  */
 public class ShareSettingMultiChanelsInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private final Context context;
@@ -30,7 +30,7 @@ public class ShareSettingMultiChanelsInfoAdapter extends RecyclerView.Adapter<Re
         this.deviceInfo = deviceInfo;
     }
 
-    public void a(List<CameraInfoEx> cameras) {
+    public void setCameras(List<CameraInfoEx> cameras) {
         this.cameras.clear();
         if (cameras != null) {
             this.cameras.addAll(cameras);
@@ -38,7 +38,7 @@ public class ShareSettingMultiChanelsInfoAdapter extends RecyclerView.Adapter<Re
         notifyDataSetChanged();
     }
 
-    public void a(int type) {
+    public void setType(int type) {
         this.type = type;
         notifyDataSetChanged();
     }
