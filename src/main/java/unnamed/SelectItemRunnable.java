@@ -15,7 +15,7 @@ final class SelectItemRunnable implements Runnable
     @Override
     public final void run()
     {
-        // c_2 is checked only when the runnable is posted, not when it runs.
-        wheelView.c_2.onItemSelected(wheelView.getCurrentItem());
+        // onItemSelectedListener is checked only when the runnable is posted, not when it runs.
+        wheelView.onItemSelectedListener.onItemSelected(wheelView.getCurrentItem());
     }
 }

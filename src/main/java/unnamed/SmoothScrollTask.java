@@ -5,7 +5,7 @@ import com.bigkoo.pickerview.lib.WheelView;
 import java.util.TimerTask;
 
 /**
- * Fling step, repeated every 5 ms. Each run shifts wheelView.v by the step and lowers the speed by
+ * Fling step, repeated every 5 ms. Each run shifts wheelView.totalScrollY by the step and lowers the speed by
  * 20 until it is within 20 of zero.
  */
 final class SmoothScrollTask extends TimerTask
@@ -47,48 +47,47 @@ final class SmoothScrollTask extends TimerTask
         // A speed of 20 or less ends the fling and posts 2000 instead of another redraw.
         if (Math.abs(velocity) >= 0.0F && Math.abs(velocity) <= 20F)
         {
-            wheelView.a();
-            wheelView.b_2.sendEmptyMessage(2000);
+            wheelView.cancelFuture();
+            wheelView.handler.sendEmptyMessage(2000);
             return;
         }
         // The step is velocity * 10 / 1000, truncated toward zero: 2000 gives 20, 150 gives 1, and
         // 99 gives 0.
         int i = (int) ((velocity * 10F) / 1000F);
-        WheelView wheelview = wheelView;
-        wheelview.v = wheelview.v - i;
-        // Bounds are enforced only when wheelView.r is false.
-        if (!wheelView.r)
+        wheelView.totalScrollY = wheelView.totalScrollY - i;
+        // Bounds are enforced only when wheelView.isLoop is false.
+        if (!wheelView.isLoop)
         {
-            float itemHeight = wheelView.n;
-            float top = (float) (-wheelView.w) * itemHeight;
-            // For example, with 10 items, w = 3 and itemHeight 50: top = -150 and bottom = 300.
-            float bottom = (float) ((wheelView.getItemsCount() - 1) - wheelView.w) * itemHeight;
-            double scroll = wheelView.v;
+            float itemHeight = wheelView.itemHeight;
+            float top = (float) (-wheelView.initPosition) * itemHeight;
+            // For example, with 10 items, initPosition = 3 and itemHeight 50: top = -150 and bottom = 300.
+            float bottom = (float) ((wheelView.getItemsCount() - 1) - wheelView.initPosition) * itemHeight;
+            double scroll = wheelView.totalScrollY;
             double threshold = (double) itemHeight * 0.3D;
             // Within 0.3 of an item from either end (15 for itemHeight 50), the bound moves to the
             // position before this step.
             if (scroll - threshold < top)
             {
-                top = wheelView.v + i;
+                top = wheelView.totalScrollY + i;
             } else
             {
-                double scroll1 = wheelView.v;
+                double scroll1 = wheelView.totalScrollY;
                 if (scroll1 + threshold > bottom)
                 {
-                    bottom = wheelView.v + i;
+                    bottom = wheelView.totalScrollY + i;
                 }
             }
             // bounce back when scrolled past either end
-            if (wheelView.v <= top)
+            if (wheelView.totalScrollY <= top)
             {
                 // After the clamp, 40 decays to 20 in this run, so the next run ends the fling.
                 velocity = 40F;
-                wheelView.v = (int) top;
+                wheelView.totalScrollY = (int) top;
             } else
             {
-                if (wheelView.v >= bottom)
+                if (wheelView.totalScrollY >= bottom)
                 {
-                    wheelView.v = (int) bottom;
+                    wheelView.totalScrollY = (int) bottom;
                     velocity = -40F;
                 }
             }
@@ -101,6 +100,6 @@ final class SmoothScrollTask extends TimerTask
             velocity -= 20F;
         }
         // Every run that does not stop asks for a redraw.
-        wheelView.b_2.sendEmptyMessage(1000);
+        wheelView.handler.sendEmptyMessage(1000);
     }
 }

@@ -20,11 +20,10 @@ public final class WheelGestureListener extends GestureDetector.SimpleOnGestureL
     @Override
     public final boolean onFling(MotionEvent motionevent, MotionEvent motionevent1, float f, float f1)
     {
-        WheelView wheelview = wheelView;
-        wheelview.a();
+        wheelView.cancelFuture();
         // Only the vertical velocity f1 drives the task. It runs at once and then every 5 ms, and
         // returning true consumes the fling.
-        wheelview.e = wheelview.d_3.scheduleWithFixedDelay(new SmoothScrollTask(wheelview, f1), 0L, 5L, TimeUnit.MILLISECONDS);
+        wheelView.future = wheelView.executor.scheduleWithFixedDelay(new SmoothScrollTask(wheelView, f1), 0L, 5L, TimeUnit.MILLISECONDS);
         return true;
     }
 }

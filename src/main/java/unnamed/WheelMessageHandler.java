@@ -29,12 +29,12 @@ public final class WheelMessageHandler extends Handler
             break;
 
         case 2000:
-            wheelView.a(WheelView.ACTION.FLING);
+            wheelView.smoothScroll(WheelView.ACTION.FLING);
 
             break;
 
         case 3000:
-            if (wheelView.c_2 != null)
+            if (wheelView.onItemSelectedListener != null)
             {
                 // The listener sees the item current 200 ms later, not the one current when the
                 // message arrived.

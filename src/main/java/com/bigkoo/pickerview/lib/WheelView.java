@@ -32,21 +32,21 @@ public class WheelView extends View {
     private static final int VISIBLE_ITEMS = 7;
 
     /** Handler of redraw (1000), settle (2000) and selected (3000) messages. */
-    public final WheelMessageHandler b_2;
+    public final WheelMessageHandler handler;
     /** The listener told of the item the wheel settles on. */
-    public OnItemSelectedListener c_2;
+    public OnItemSelectedListener onItemSelectedListener;
     /** Runs the fling and settle tasks. */
-    public final ScheduledExecutorService d_3 = Executors.newSingleThreadScheduledExecutor();
+    public final ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor();
     /** The running fling or settle task. */
-    public ScheduledFuture<?> e;
+    public ScheduledFuture<?> future;
     /** Height of one item, in pixels. */
-    public float n;
+    public float itemHeight;
     /** Whether the wheel wraps around. */
-    public boolean r = true;
+    public boolean isLoop = true;
     /** Scroll offset in pixels from the initial position. */
-    public int v;
+    public int totalScrollY;
     /** The item shown in the centre before any scroll. */
-    public int w;
+    public int initPosition;
 
     private final GestureDetector gestureDetector;
     private final Paint outerPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -60,7 +60,7 @@ public class WheelView extends View {
 
     public WheelView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        b_2 = new WheelMessageHandler(this);
+        handler = new WheelMessageHandler(this);
         gestureDetector = new GestureDetector(context, new WheelGestureListener(this));
         gestureDetector.setIsLongpressEnabled(false);
         outerPaint.setColor(Color.GRAY);
@@ -70,9 +70,9 @@ public class WheelView extends View {
 
     public final void setAdapter(WheelAdapter<?> adapter) {
         this.adapter = adapter;
-        v = 0;
-        if (w >= getItemsCount()) {
-            w = Math.max(0, getItemsCount() - 1);
+        totalScrollY = 0;
+        if (initPosition >= getItemsCount()) {
+            initPosition = Math.max(0, getItemsCount() - 1);
         }
         invalidate();
     }
@@ -82,26 +82,26 @@ public class WheelView extends View {
     }
 
     public final void setCyclic(boolean cyclic) {
-        r = cyclic;
+        isLoop = cyclic;
     }
 
     public final void setTextSize(float sp) {
         float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sp, getResources().getDisplayMetrics());
         outerPaint.setTextSize(px);
         centerPaint.setTextSize(px);
-        n = px * 2f;
+        itemHeight = px * 2f;
         requestLayout();
         invalidate();
     }
 
     public final void setOnItemSelectedListener(OnItemSelectedListener listener) {
-        c_2 = listener;
+        onItemSelectedListener = listener;
     }
 
     public final void setCurrentItem(int index) {
-        a();
-        w = Math.max(0, Math.min(index, Math.max(0, getItemsCount() - 1)));
-        v = 0;
+        cancelFuture();
+        initPosition = Math.max(0, Math.min(index, Math.max(0, getItemsCount() - 1)));
+        totalScrollY = 0;
         invalidate();
     }
 
@@ -115,42 +115,42 @@ public class WheelView extends View {
         if (count == 0) {
             return 0;
         }
-        int index = w + Math.round(v / n);
-        return r ? ((index % count) + count) % count : Math.max(0, Math.min(count - 1, index));
+        int index = initPosition + Math.round(totalScrollY / itemHeight);
+        return isLoop ? ((index % count) + count) % count : Math.max(0, Math.min(count - 1, index));
     }
 
     /** Stops the running fling or settle task. */
-    public final void a() {
-        if (e != null && !e.isCancelled()) {
-            e.cancel(true);
-            e = null;
+    public final void cancelFuture() {
+        if (future != null && !future.isCancelled()) {
+            future.cancel(true);
+            future = null;
         }
     }
 
     /** Moves the wheel so that an item sits exactly in the centre, then reports it. */
-    public final void a(ACTION action) {
-        a();
-        float offset = ((v % n) + n) % n;
-        final int[] remaining = {(int) (offset > n / 2 ? n - offset : -offset)};
-        e = d_3.scheduleWithFixedDelay(() -> {
+    public final void smoothScroll(ACTION action) {
+        cancelFuture();
+        float offset = ((totalScrollY % itemHeight) + itemHeight) % itemHeight;
+        final int[] remaining = {(int) (offset > itemHeight / 2 ? itemHeight - offset : -offset)};
+        future = executor.scheduleWithFixedDelay(() -> {
             if (remaining[0] == 0) {
-                a();
-                b_2.sendEmptyMessage(3000);
+                cancelFuture();
+                handler.sendEmptyMessage(3000);
                 return;
             }
             int step = (int) (remaining[0] * 0.1f);
             if (step == 0) {
                 step = remaining[0] < 0 ? -1 : 1;
             }
-            v += step;
+            totalScrollY += step;
             remaining[0] -= step;
-            b_2.sendEmptyMessage(1000);
+            handler.sendEmptyMessage(1000);
         }, 0, 10, TimeUnit.MILLISECONDS);
     }
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int height = (int) (n * VISIBLE_ITEMS);
+        int height = (int) (itemHeight * VISIBLE_ITEMS);
         setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec),
                 resolveSize(height, heightMeasureSpec));
     }
@@ -162,18 +162,18 @@ public class WheelView extends View {
             return;
         }
         float centreY = getHeight() / 2f;
-        int first = w + (int) Math.floor(v / n) - VISIBLE_ITEMS / 2 - 1;
+        int first = initPosition + (int) Math.floor(totalScrollY / itemHeight) - VISIBLE_ITEMS / 2 - 1;
         for (int i = 0; i <= VISIBLE_ITEMS + 1; i++) {
             int index = first + i;
-            if (r) {
+            if (isLoop) {
                 index = ((index % count) + count) % count;
             } else if (index < 0 || index >= count) {
                 continue;
             }
-            float y = centreY + (first + i - w) * n - v;
+            float y = centreY + (first + i - initPosition) * itemHeight - totalScrollY;
             Object item = adapter.getItem(index);
             String text = item == null ? "" : item.toString();
-            Paint paint = Math.abs(y - centreY) < n / 2 ? centerPaint : outerPaint;
+            Paint paint = Math.abs(y - centreY) < itemHeight / 2 ? centerPaint : outerPaint;
             float x = (getWidth() - paint.measureText(text)) / 2f;
             canvas.drawText(text, x, y + paint.getTextSize() / 3f, paint);
         }
@@ -186,22 +186,22 @@ public class WheelView extends View {
         }
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                a();
+                cancelFuture();
                 lastY = event.getRawY();
                 break;
             case MotionEvent.ACTION_MOVE:
                 float dy = lastY - event.getRawY();
                 lastY = event.getRawY();
-                v += (int) dy;
-                if (!r) {
-                    float top = -w * n;
-                    float bottom = (getItemsCount() - 1 - w) * n;
-                    v = (int) Math.max(top, Math.min(bottom, v));
+                totalScrollY += (int) dy;
+                if (!isLoop) {
+                    float top = -initPosition * itemHeight;
+                    float bottom = (getItemsCount() - 1 - initPosition) * itemHeight;
+                    totalScrollY = (int) Math.max(top, Math.min(bottom, totalScrollY));
                 }
                 invalidate();
                 break;
             default:
-                a(ACTION.DAGGLE);
+                smoothScroll(ACTION.DAGGLE);
                 break;
         }
         return true;
