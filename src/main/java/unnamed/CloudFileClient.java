@@ -93,10 +93,6 @@ public final class CloudFileClient {
         return instance;
     }
 
-    public static CloudFileClient a() {
-        return getInstance();
-    }
-
     /** Binds the client to the REST client, once that is initialised. */
     public static void init() {
         getInstance().bindRestClient();
@@ -124,10 +120,6 @@ public final class CloudFileClient {
     }
 
     public String getSessionKey() {
-        return getSessionId();
-    }
-
-    public String c() {
         return getSessionId();
     }
 
@@ -356,10 +348,6 @@ public final class CloudFileClient {
     public List<CloudFile> getCloudFiles(CloudDetailInfo cloudDetailInfo) throws VideoGoNetSDKException {
         JSONObject json = (JSONObject) restClient.postInfoData(cloudDetailInfo, "/api/cloud/files/get", new JsonResp());
         return listFromJson(json, "cloudFiles", new TypeToken<List<CloudFile>>() {}.getType());
-    }
-
-    public List<CloudFile> a(CloudDetailInfo cloudDetailInfo) throws VideoGoNetSDKException {
-        return getCloudFiles(cloudDetailInfo);
     }
 
     public void setTimeZone(String deviceSerial, int tzCode, String tzValue, int daylightSaving, int timeFormat)

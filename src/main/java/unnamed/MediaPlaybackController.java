@@ -184,7 +184,7 @@ public final class MediaPlaybackController implements RemotePlayer {
         this.context = context;
         this.playbackMode = mode;
         this.mAppManager = AppManager.a();
-        this.mCloudFileClient = CloudFileClient.a();
+        this.mCloudFileClient = CloudFileClient.getInstance();
         this.deviceCodeHelper = LocalInfo.getInstance();
         this.reportInfo = new PlayBackReportInfo();
         this.onErrorListener = new EZMediaPlayer.OnErrorListener() {
@@ -1061,7 +1061,7 @@ public final class MediaPlaybackController implements RemotePlayer {
             } else {
                 int streamSource = currentFile.c != null ? 2 : 3;
                 int timeout = playbackMode == 2 ? 10 : 30;
-                String session = CloudFileClient.a().c();
+                String session = CloudFileClient.getInstance().getSessionId();
                 if (TextUtils.isEmpty(session)) {
                     session = "NULL";
                 }
@@ -1920,7 +1920,7 @@ public final class MediaPlaybackController implements RemotePlayer {
         while (tryCount < 2 && !stopped) {
             tryCount++;
             try {
-                cloudFileInfos = mCloudFileClient.a(cloudDetailInfo);
+                cloudFileInfos = mCloudFileClient.getCloudFiles(cloudDetailInfo);
                 break;
             } catch (VideoGoNetSDKException e) {
                 e.printStackTrace();
