@@ -57,10 +57,6 @@ public final class AppManager {
         return instance;
     }
 
-    public static AppManager a() {
-        return getInstance();
-    }
-
     public Application getApplication() {
         return application;
     }
@@ -86,10 +82,6 @@ public final class AppManager {
         return getStreamClientManager();
     }
 
-    public EZStreamClientManager c() {
-        return getStreamClientManager();
-    }
-
     public HCNetSDK getNetSDK() {
         return netSdk;
     }
@@ -101,10 +93,6 @@ public final class AppManager {
 
     public void setVoiceTalking(boolean talking) {
         voiceTalking = talking;
-    }
-
-    public boolean k() {
-        return isVoiceTalking();
     }
 
     /** Binds a surface to a player, or releases it. */
@@ -121,12 +109,8 @@ public final class AppManager {
         }
     }
 
-    public void a(Object surface, boolean bind) {
-        setSurface(surface, bind);
-    }
-
     /** Whether a player holds this surface already. */
-    public boolean a(Object surface) {
+    public boolean isSurfaceBound(Object surface) {
         if (surface == null) {
             return false;
         }
@@ -142,10 +126,6 @@ public final class AppManager {
         } catch (Exception e) {
             return null;
         }
-    }
-
-    public static String a(String host) {
-        return resolveHostAddress(host);
     }
 
     /** Time and traffic information is updated while the phone uses mobile data. */

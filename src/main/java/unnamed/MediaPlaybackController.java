@@ -183,7 +183,7 @@ public final class MediaPlaybackController implements RemotePlayer {
     public MediaPlaybackController(Context context, int mode) {
         this.context = context;
         this.playbackMode = mode;
-        this.mAppManager = AppManager.a();
+        this.mAppManager = AppManager.getInstance();
         this.mCloudFileClient = CloudFileClient.getInstance();
         this.deviceCodeHelper = LocalInfo.getInstance();
         this.reportInfo = new PlayBackReportInfo();
@@ -204,7 +204,7 @@ public final class MediaPlaybackController implements RemotePlayer {
                         sendPlayFail(260015);
                         break;
                     // Waits for a surface on a pool thread, not in the callback. It fails when the
-                    // surface is still invalid or mAppManager.a(displaySurface) is true, and
+                    // surface is still invalid or mAppManager.isSurfaceBound(displaySurface) is true, and
                     // rebuilds the player otherwise.
                     case MEDIA_ERROR_NO_SURFACE:
                         final int errorCode = EZStreamClientException.convertErrorCode(detailErrorCode);
@@ -215,7 +215,7 @@ public final class MediaPlaybackController implements RemotePlayer {
                                     return;
                                 }
                                 if (!MediaPlaybackController.this.isSoundOn() ||
-                                        MediaPlaybackController.this.mAppManager.a(MediaPlaybackController.this.displaySurface)) {
+                                        MediaPlaybackController.this.mAppManager.isSurfaceBound(MediaPlaybackController.this.displaySurface)) {
                                     MediaPlaybackController.this.sendPlayFail(errorCode);
                                 } else {
                                     MediaPlaybackController.this.recreatePlayer();
@@ -413,7 +413,7 @@ public final class MediaPlaybackController implements RemotePlayer {
      * 等待surface或者停止播放直到timeout
      */
     final void waitForSurface() {
-        for (int waitCount = 0; (!isSoundOn() || mAppManager.a(displaySurface)) && !stopped && waitCount < 100; waitCount++) {
+        for (int waitCount = 0; (!isSoundOn() || mAppManager.isSurfaceBound(displaySurface)) && !stopped && waitCount < 100; waitCount++) {
             LogUtil.b(TAG, this + ":" + getDeviceSerial() + "/" +
                     getChannelNo() + " waitting for surfaceview " +
                     ((displaySurface == null) ? "not create," : "is playing,") +
@@ -941,7 +941,7 @@ public final class MediaPlaybackController implements RemotePlayer {
                 List<String> list = EzStreamManager.getInstance().getTokens();
                 if (list.size() > 0) {
                     String[] tokens = list.toArray(new String[list.size()]);
-                    mAppManager.c().setTokens(tokens);
+                    mAppManager.getStreamClientManager().setTokens(tokens);
                     if (retry) {
                         recreatePlayer();
                     }
@@ -1145,7 +1145,7 @@ public final class MediaPlaybackController implements RemotePlayer {
             }
             if (!TextUtils.isEmpty(downLoadPath) && (param = downLoadPath.split(":")).length == 2) {
                 if (!Utils.c(param[0])) {
-                    initParam.szCloudServerIP = AppManager.a(param[0]);
+                    initParam.szCloudServerIP = AppManager.resolveHostAddress(param[0]);
                 } else {
                     initParam.szCloudServerIP = param[0];
                 }
@@ -1200,11 +1200,11 @@ public final class MediaPlaybackController implements RemotePlayer {
         // With a callback set, the FEC player is created and handed to it with event 2 before
         // listeners and display are attached.
         if (surfaceHelper != null) {
-            EZFECMediaPlayer p = new EZFECMediaPlayer(mAppManager.c(), param);
+            EZFECMediaPlayer p = new EZFECMediaPlayer(mAppManager.getStreamClientManager(), param);
             player = p;
             surfaceHelper.onPlayerEvent(p, 2);
         } else {
-            player = new EZMediaPlayer(mAppManager.c(), param);
+            player = new EZMediaPlayer(mAppManager.getStreamClientManager(), param);
         }
         // 设置监听
         player.setOnErrorListener(onErrorListener);
@@ -1218,7 +1218,7 @@ public final class MediaPlaybackController implements RemotePlayer {
             player.setSecretKey(secretKey);
         }
         // 设置surface
-        if (!mAppManager.a(displaySurface)) {
+        if (!mAppManager.isSurfaceBound(displaySurface)) {
             bindSurface(displaySurface, true);
             setPlayerDisplay(displaySurface);
         }
@@ -1370,10 +1370,10 @@ public final class MediaPlaybackController implements RemotePlayer {
      */
     private void bindSurface(Object obj, boolean bind) {
         // 先unbind
-        mAppManager.a(boundSurface, false);
+        mAppManager.setSurface(boundSurface, false);
         if (bind) {
             boundSurface = obj;
-            mAppManager.a(boundSurface, bind);
+            mAppManager.setSurface(boundSurface, bind);
         } else if (obj == null) {
             boundSurface = null;
         }
@@ -1637,7 +1637,7 @@ public final class MediaPlaybackController implements RemotePlayer {
         }
         boolean soundEnable = true;
 
-        if (mAppManager.k()) {
+        if (mAppManager.isVoiceTalking()) {
             soundEnable = false;
             LogUtil.b(TAG, "isVoiceTalking, openSound fail");
         }
@@ -1698,9 +1698,9 @@ public final class MediaPlaybackController implements RemotePlayer {
                     if (holder != null && surfaceHelper != null && surfaceHelper.getPlayState() != -1) {
                         return;
                     }
-                    // A valid new holder is bound unless mAppManager.a(holder) is true; a null
+                    // A valid new holder is bound unless mAppManager.isSurfaceBound(holder) is true; a null
                     // holder or a stopped controller detaches the display.
-                    if (!stopped && holder != null && !mAppManager.a(holder)) {
+                    if (!stopped && holder != null && !mAppManager.isSurfaceBound(holder)) {
                         bindSurface(holder, true);
                         setPlayerDisplay(holder);
                     } else if (holder == null || stopped) {
