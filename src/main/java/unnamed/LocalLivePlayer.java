@@ -408,7 +408,7 @@ public class LocalLivePlayer extends AbstractLiveViewController {
         }
         // A fresh event is created for every start attempt and replaces any event that was not yet
         // reported.
-        playEvent = new AppLocalPlayEvent(1, getLocalDevice().b(), getLocalChannel().b(), getLocalDevice().getRegMode().getModeValue());
+        playEvent = new AppLocalPlayEvent(1, getLocalDevice().getSerialNo(), getLocalChannel().getChannelNo(), getLocalDevice().getRegMode().getModeValue());
         LogUtil.b(logTag, "startLiveView4500 ");
         surfacePlayer.startVideo(stateHolder.screenItem.getmSurfaceView(), getLocalDevice(), getLocalChannel());
 
@@ -581,9 +581,9 @@ public class LocalLivePlayer extends AbstractLiveViewController {
     @Override
     public String getSessionKey() {
         if (getLocalDevice() != null && getLocalChannel() != null) {
-            // The key is device a() and channel c joined by a dash, for example "name-1". It is an
+            // The key is the device name and channel name joined by a dash, for example "name-1". It is an
             // empty string when either is missing.
-            return getLocalDevice().a() + "-" + getLocalChannel().name;
+            return getLocalDevice().getName() + "-" + getLocalChannel().name;
         }
         return "";
     }
@@ -638,14 +638,14 @@ public class LocalLivePlayer extends AbstractLiveViewController {
                 isActivelyPlaying();
                 boolean isOK = false;
                 if (LoginManager.getInstance().login(getLocalDevice())) {
-                    LogUtil.d("login1 userId",getLocalDevice().u+"");
+                    LogUtil.d("login1 userId",getLocalDevice().userId+"");
                     int channelNum = 1;
                     if (1 == compressType) {
-                        // Compress type 1 maps the channel onto the device's numbering. With o=33,
-                        // b()=2 and n=1, this gives 33+2-1=34. Any other type uses 1.
-                        channelNum = getLocalDevice().o + getLocalChannel().b() - getLocalDevice().n;
+                        // Compress type 1 maps the channel onto the device's numbering. With startTalkChannel=33,
+                        // channel 2 and startChannel=1, this gives 33+2-1=34. Any other type uses 1.
+                        channelNum = getLocalDevice().startTalkChannel + getLocalChannel().getChannelNo() - getLocalDevice().startChannel;
                     }
-                    isOK = VoiceTalkManager.getInstance().startTalk(getLocalDevice().u, channelNum, compressType);
+                    isOK = VoiceTalkManager.getInstance().startTalk(getLocalDevice().userId, channelNum, compressType);
                     if (!isOK) {
                         // A failed talk start logs the device out again, so a login is not left
                         // behind.
@@ -794,7 +794,7 @@ public class LocalLivePlayer extends AbstractLiveViewController {
                         if (result) {
                             listener.onPlayRelease(LocalLivePlayer.this);
                         } else {
-                            StringBuffer message = new StringBuffer().append(getLocalDevice().a())
+                            StringBuffer message = new StringBuffer().append(getLocalDevice().getName())
                                     .append(getLocalChannel().name).append(context.getString(R.string.kModifyQualityFail));
                             Utils.b(context, message.toString());
                             listener.onPlayStopping(LocalLivePlayer.this);
@@ -808,7 +808,7 @@ public class LocalLivePlayer extends AbstractLiveViewController {
                         if (result) {
                             listener.onPlayRelease(LocalLivePlayer.this);
                         } else {
-                            StringBuffer message = new StringBuffer().append(getLocalDevice().a())
+                            StringBuffer message = new StringBuffer().append(getLocalDevice().getName())
                                     .append(getLocalChannel().name).append(context.getString(R.string.kModifyQualityFail));
                             Utils.b(context, message.toString());
                             listener.onPlayStopping(LocalLivePlayer.this);
@@ -842,7 +842,7 @@ public class LocalLivePlayer extends AbstractLiveViewController {
                     channel.channelCompress.c(oriCompress, oriChannelCompress.c(oriCompress).getIndex());
                     channel.channelCompress.b(oriCompress, oriChannelCompress.b(oriCompress).getIndex());
                     String mErrorString = AppErrorManager.getInstance().getErrorMessage(AppErrorManager.getInstance().getLastErrorCode());
-                    StringBuffer message = new StringBuffer().append(getLocalDevice().a())
+                    StringBuffer message = new StringBuffer().append(getLocalDevice().getName())
                             .append("-").append(getLocalChannel().name).append(" [").append(mErrorString).append("]");
                     Utils.b(context, message.toString());
                     if (listener != null) {
@@ -872,7 +872,7 @@ public class LocalLivePlayer extends AbstractLiveViewController {
             // later unless a newer task replaces it.
             uiHandler.postDelayed(new DelayedPlayTask(commandType, !stop), 300);
         }
-        PlayDisplayReceiver command = new PlayDisplayReceiver(stateHolder.screenItem.getmSurfaceView(), surfacePlayer, stop, commandType, getLocalDevice().J, new PlayDisplayReceiver.ResultListener() {
+        PlayDisplayReceiver command = new PlayDisplayReceiver(stateHolder.screenItem.getmSurfaceView(), surfacePlayer, stop, commandType, getLocalDevice().displayMode, new PlayDisplayReceiver.ResultListener() {
             @Override
             public void onResult(int commandType, boolean stop, boolean succeed, int errorCode) {
                 LogUtil.b(logTag, "command = " + commandType + ",isStop = " + stop + ",succ = "
@@ -890,7 +890,7 @@ public class LocalLivePlayer extends AbstractLiveViewController {
                 // Only failed start commands show an error. Failed stops stay silent.
                 if (!succeed && !stop) {
                     String mErrorString = AppErrorManager.getInstance().getErrorMessage(errorCode);
-                    StringBuffer message = new StringBuffer().append(getLocalDevice() == null ? "" : getLocalDevice().a())
+                    StringBuffer message = new StringBuffer().append(getLocalDevice() == null ? "" : getLocalDevice().getName())
                             .append("-").append(getLocalChannel() == null ? "" : getLocalChannel().name).append(" [").append(mErrorString).append("]");
                     Utils.b(context, message.toString());
                 }
@@ -901,38 +901,38 @@ public class LocalLivePlayer extends AbstractLiveViewController {
         ArrayList<LoopCommand> commands = new ArrayList<>();
         commands.add(loopCommand);
         // The Invoker is created on first use and shared afterwards.
-        if (Invoker.a == null) {
-            Invoker.a = new Invoker();
+        if (Invoker.instance == null) {
+            Invoker.instance = new Invoker();
         }
-        Invoker invoker = Invoker.a;
+        Invoker invoker = Invoker.instance;
         if (!commands.isEmpty()) {
-            if (LoopCommand.CmdType.CAPTURE == commands.get(0).b) {
-                invoker.a(commands);
-            } else if (LoopCommand.CmdType.PTZ == commands.get(0).b) {
+            if (LoopCommand.CmdType.CAPTURE == commands.get(0).type) {
+                invoker.runInBackground(commands);
+            } else if (LoopCommand.CmdType.PTZ == commands.get(0).type) {
                 LoopCommand firstCommand = commands.get(0);
-                // The PTZ queue is guarded by invoker.d. An empty queue gets the command and a
-                // runner posted to invoker.c. A non-empty queue only gets the command appended. A
-                // command whose flag a is set is only logged and never queued.
-                synchronized (invoker.d) {
-                    if (firstCommand.a) {
+                // The PTZ queue is guarded by invoker.ptzQueue. An empty queue gets the command and a
+                // runner posted to invoker.workHandler. A non-empty queue only gets the command appended. A
+                // command whose flag onUiThread is set is only logged and never queued.
+                synchronized (invoker.ptzQueue) {
+                    if (firstCommand.onUiThread) {
                         LogUtil.f("Invoker",
                                 "Invoker \u4e91\u53f0\u63a7\u5236\u64cd\u4f5c\u547d\u4ee4\u5e94\u8be5\u5728\u540e\u53f0\u7ebf\u7a0b\u6267\u884c");
-                    } else if (!invoker.d.isEmpty()) {
-                        invoker.d.add(firstCommand);
+                    } else if (!invoker.ptzQueue.isEmpty()) {
+                        invoker.ptzQueue.add(firstCommand);
                     } else {
-                        invoker.d.add(firstCommand);
-                        invoker.c.post(invoker.new c(firstCommand, (byte) 0));
+                        invoker.ptzQueue.add(firstCommand);
+                        invoker.workHandler.post(invoker.new PtzQueueRunner(firstCommand, (byte) 0));
                     }
                 }
-            } else if (LoopCommand.CmdType.CHANNEL_ENABLE_CHANGE != commands.get(0).b
-                    && LoopCommand.CmdType.UPDATE_CLOUD_MSG == commands.get(0).b) {
+            } else if (LoopCommand.CmdType.CHANNEL_ENABLE_CHANGE != commands.get(0).type
+                    && LoopCommand.CmdType.UPDATE_CLOUD_MSG == commands.get(0).type) {
                 LoopCommand firstCommand = commands.get(0);
-                if (!firstCommand.a) {
+                if (!firstCommand.onUiThread) {
                     LogUtil.f("Invoker",
                             "Invoker \u66f4\u65b0\u6d88\u606f\u64cd\u4f5c\u5e94\u8be5\u5728UI\u7ebf\u7a0b\u6267\u884c");
                 }
-                invoker.g = System.currentTimeMillis();
-                invoker.b.postDelayed(invoker.new b(firstCommand, (byte) 0), firstCommand.c);
+                invoker.lastUpdateTime = System.currentTimeMillis();
+                invoker.uiHandler.postDelayed(invoker.new UiCommandRunner(firstCommand, (byte) 0), firstCommand.delayMillis);
             }
         }
         // Commands 9 and 10 update the focal length display, and commands 1 to 8 update the
@@ -987,11 +987,11 @@ public class LocalLivePlayer extends AbstractLiveViewController {
             @Override
             public void run() {
                 PCCmd cmd = surfacePlayer.getCommand(stateHolder.screenItem.getmSurfaceView());
-                if (cmd == null || !cmd.h.a(transportMode, playMode)) {
+                if (cmd == null || !cmd.target.ptzPreset(transportMode, playMode)) {
                     String mErrorString = AppErrorManager.getInstance().getErrorMessage(AppErrorManager.getInstance().getLastErrorCode());
                     LocalDevice device = getLocalDevice();
                     LocalChannel channel = getLocalChannel();
-                    StringBuffer message = new StringBuffer().append(device == null ? "" : device.a())
+                    StringBuffer message = new StringBuffer().append(device == null ? "" : device.getName())
                             .append("-").append(channel == null ? "" : channel.name)
                             .append(" [").append(mErrorString).append("]");
                     Utils.b(context, message.toString());
@@ -1004,8 +1004,8 @@ public class LocalLivePlayer extends AbstractLiveViewController {
 
     @Override
     public void setDisplayMode(int mode) {
-        // J is persisted on the device and passed to every PtzCommand that canStart builds.
-        getLocalDevice().J = mode;
+        // displayMode is persisted on the device and passed to every PtzCommand that canStart builds.
+        getLocalDevice().displayMode = mode;
         LocalDeviceManagerImpl.getInstance().updateDevice(getLocalDevice());
     }
 
@@ -1019,11 +1019,11 @@ public class LocalLivePlayer extends AbstractLiveViewController {
             mountSupported = false;
         }
         if (!mountSupported) {
-            FishEyeMountHelper helper = FishEyeMountBusiness.a();
+            FishEyeMountHelper helper = FishEyeMountBusiness.getInstance();
             PCCmd deviceCommand = surfaceManager.surfacePlayer.getCommand(surfaceManager.viewHolder.getSurfaceView());
-            LocalDevice device = (LocalDevice) (deviceCommand != null ? deviceCommand.h.a() : null);
+            LocalDevice device = deviceCommand != null ? deviceCommand.target.getDevice() : null;
             PCCmd channelCommand = surfaceManager.surfacePlayer.getCommand(surfaceManager.viewHolder.getSurfaceView());
-            LocalChannel channel = (LocalChannel) (channelCommand != null ? channelCommand.h.b() : null);
+            LocalChannel channel = channelCommand != null ? channelCommand.target.getChannel() : null;
             surfaceManager.mountType = helper.getMountType(device, channel);
             mountSupported = (surfaceManager.mountType != 3) ? true : false;
         }

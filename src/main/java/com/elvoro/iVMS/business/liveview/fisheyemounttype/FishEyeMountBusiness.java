@@ -16,15 +16,11 @@ public class FishEyeMountBusiness implements FishEyeMountHelper {
         return INSTANCE;
     }
 
-    public static FishEyeMountBusiness a() {
-        return INSTANCE;
-    }
-
     @Override
     public int getMountType(LocalDevice device, LocalChannel channel) {
         if (device == null || channel == null) {
             return MOUNT_TYPE_NONE;
         }
-        return device.J;
+        return device.displayMode;
     }
 }
