@@ -3,15 +3,15 @@ package com.hikvision.hikconnect.leavemessage;
 import android.view.View;
 
 final class LeaveMessageActivityBackListener implements View.OnClickListener {
-    final LeaveMessageActivity this$0;
+    final LeaveMessageActivity activity;
 
     LeaveMessageActivityBackListener(LeaveMessageActivity leavemessageactivity) {
         super();
-        this$0 = leavemessageactivity;
+        activity = leavemessageactivity;
     }
 
     @Override
     public final void onClick(View view) {
-        this$0.finish();
+        activity.finish();
     }
 }

@@ -8,11 +8,11 @@ import com.videogo.widget.pulltorefresh.PullToRefreshBase;
 import unnamed.PullToRefreshLayout;
 
 final class LeaveMessageActivityLoadingLayoutCreator extends PullToRefreshBase.LoadingLayoutCreator {
-    final LeaveMessageActivity this$0;
+    final LeaveMessageActivity activity;
 
     LeaveMessageActivityLoadingLayoutCreator(LeaveMessageActivity leavemessageactivity) {
         super();
-        this$0 = leavemessageactivity;
+        activity = leavemessageactivity;
     }
 
     @Override

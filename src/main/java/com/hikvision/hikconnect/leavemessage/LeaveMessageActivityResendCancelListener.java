@@ -3,11 +3,11 @@ package com.hikvision.hikconnect.leavemessage;
 import android.content.DialogInterface;
 
 final class LeaveMessageActivityResendCancelListener implements DialogInterface.OnClickListener {
-    final LeaveMessageActivity this$0;
+    final LeaveMessageActivity activity;
 
     LeaveMessageActivityResendCancelListener(LeaveMessageActivity leavemessageactivity) {
         super();
-        this$0 = leavemessageactivity;
+        activity = leavemessageactivity;
     }
 
     @Override

@@ -5,12 +5,12 @@ import android.content.DialogInterface;
 import com.videogo.leavemessage.LeaveMessageItem;
 
 final class LeaveMessageActivityResendListener implements DialogInterface.OnClickListener {
-    final LeaveMessageActivity this$0;
+    final LeaveMessageActivity activity;
     final LeaveMessageItem item;
 
     LeaveMessageActivityResendListener(LeaveMessageActivity leavemessageactivity, LeaveMessageItem item) {
         super();
-        this$0 = leavemessageactivity;
+        activity = leavemessageactivity;
         this.item = item;
     }
 
@@ -18,6 +18,6 @@ final class LeaveMessageActivityResendListener implements DialogInterface.OnClic
     public final void onClick(DialogInterface dialog, int which) {
         // Sends the recorded reply again; the upload reports through the activity's handler as
         // the first send did.
-        this$0.leaveMessageHelper.uploadLeaveMessage(item, this$0.handler);
+        activity.leaveMessageHelper.uploadLeaveMessage(item, activity.handler);
     }
 }

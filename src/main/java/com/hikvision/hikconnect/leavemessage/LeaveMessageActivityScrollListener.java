@@ -5,21 +5,21 @@ import android.widget.AbsListView;
 final class LeaveMessageActivityScrollListener
     implements android.widget.AbsListView.OnScrollListener {
     int scrollState;
-    final LeaveMessageActivity this$0;
+    final LeaveMessageActivity activity;
 
     LeaveMessageActivityScrollListener(LeaveMessageActivity leavemessageactivity) {
         super();
-        this$0 = leavemessageactivity;
+        activity = leavemessageactivity;
     }
 
     public final void onScroll(AbsListView abslistview, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-        if (this$0.currentItem != null && this$0.currentItem.playState != 0) {
+        if (activity.currentItem != null && activity.currentItem.playState != 0) {
             // Adding one moves the adapter index one row before it is compared with the visible
             // range. Example: index 4 becomes 5, and a first visible row of 6 stops the playing
             // item.
-            int position = this$0.adapter.findPositionByMessageId(this$0.currentItem.getMessageId()) + 1;
+            int position = activity.adapter.findPositionByMessageId(activity.currentItem.getMessageId()) + 1;
             if (firstVisibleItem > position || firstVisibleItem + visibleItemCount <= position)
-                LeaveMessageActivity.stopPlayingItem(this$0, this$0.currentItem);
+                LeaveMessageActivity.stopPlayingItem(activity, activity.currentItem);
         }
     }
 
