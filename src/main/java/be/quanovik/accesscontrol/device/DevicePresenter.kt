@@ -42,7 +42,7 @@ class DevicePresenter(private val view: DeviceListContract.View2) : BasePresente
             val attachedView = presenter.view
             val context = when {
                 attachedView is AppCompatActivity -> {
-                    attachedView as Context
+                    attachedView
                 }
                 attachedView is Fragment -> {
                     attachedView.activity

@@ -119,7 +119,7 @@ class SplashActivity : BaseNikoActivity<BaseContract.Presenter>(), ChannelContra
         this.endTime = SystemClock.elapsedRealtime()
         LogUtil.b("SplashActivity", "时间差为:" + (this.endTime - this.startTime).toString())
         // keep the splash screen visible for at least one second
-        val delay = if (this.endTime - this.startTime < 1000L) 1000L - (this.endTime - this.startTime as Long) else 0L
+        val delay = if (this.endTime - this.startTime < 1000L) 1000L - (this.endTime - this.startTime) else 0L
         this.handler.postDelayed({
             // The session is checked when the delayed runnable runs, not when it is posted;
             // without a session, mainPage is ignored.
