@@ -308,7 +308,7 @@ public class NonVideoDeviceInfoActivity extends RootActivity {
         if (this.cameras != null) {
             // The loop does not stop at the first match; every entry with that id is renamed.
             for (int i = 0; i < this.cameras.size(); i++) {
-                CameraInfoEx cameraInfoEx = (CameraInfoEx) this.cameras.get(i);
+                CameraInfoEx cameraInfoEx = this.cameras.get(i);
                 if (updateCameraListEvent.cameraId == cameraInfoEx.getCameraId()) {
                     cameraInfoEx.setCameraName(updateCameraListEvent.cameraName);
                     this.listAdapter.notifyDataSetChanged();
@@ -338,7 +338,7 @@ public class NonVideoDeviceInfoActivity extends RootActivity {
                 PeripheralInfo peripheralInfo = (PeripheralInfo) intent.getParcelableExtra("com.videogo.EXTRA_DETECTOR_INFO");
                 if (peripheralInfo != null) {
                     for (i3 = 0; i3 < this.peripherals.size(); i3++) {
-                        if (((PeripheralInfo) this.peripherals.get(i3)).serial.equals(peripheralInfo.serial)) {
+                        if (this.peripherals.get(i3).serial.equals(peripheralInfo.serial)) {
                             if (intExtra == 2) {
                                 this.peripherals.set(i3, peripheralInfo);
                             } else if (intExtra == 3) {
@@ -358,7 +358,7 @@ public class NonVideoDeviceInfoActivity extends RootActivity {
             DeviceInfoEx deviceInfoEx = (DeviceInfoEx) intent.getParcelableExtra("com.videogo.EXTRA_DEVICE_INFO");
             if (deviceInfoEx != null) {
                 for (i4 = 0; i4 < this.relatedDevices.size(); i4++) {
-                    if (((DeviceInfoEx) this.relatedDevices.get(i4)).getDeviceSerial().equals(deviceInfoEx.getDeviceSerial())) {
+                    if (this.relatedDevices.get(i4).getDeviceSerial().equals(deviceInfoEx.getDeviceSerial())) {
                         this.relatedDevices.set(i4, deviceInfoEx);
                         this.listAdapter.notifyDataSetChanged();
                         return;
@@ -369,7 +369,7 @@ public class NonVideoDeviceInfoActivity extends RootActivity {
             CameraInfoEx cameraInfoEx = (CameraInfoEx) intent.getParcelableExtra("com.videogo.EXTRA_CAMERA_INFO");
             if (cameraInfoEx != null) {
                 for (i4 = 0; i4 < this.cameras.size(); i4++) {
-                    if (((CameraInfoEx) this.cameras.get(i4)).getCameraId().equals(cameraInfoEx.getCameraId())) {
+                    if (this.cameras.get(i4).getCameraId().equals(cameraInfoEx.getCameraId())) {
                         this.cameras.set(i4, cameraInfoEx);
                         this.listAdapter.notifyDataSetChanged();
                         return;
@@ -711,12 +711,12 @@ public class NonVideoDeviceInfoActivity extends RootActivity {
                     case 380134:
                         // the device asks whether to force the mode change; 3 marks a forced retry
                         if (this.defenceMode != 0 && this.forceFlag != 3) {
-                            new AlertDialog.Builder(NonVideoDeviceInfoActivity.this).setTitle((int) R.string.defend_mode_force_title).setMessage((int) R.string.defend_mode_force_ask).setNegativeButton((int) R.string.cancel, new DialogInterface.OnClickListener() {
+                            new AlertDialog.Builder(NonVideoDeviceInfoActivity.this).setTitle(R.string.defend_mode_force_title).setMessage(R.string.defend_mode_force_ask).setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                                 @Override
                                 public final void onClick(DialogInterface dialogInterface, int i) {
                                     NonVideoDeviceInfoActivity.this.updateDefenceMode();
                                 }
-                            }).setPositiveButton((int) R.string.confirm, new DialogInterface.OnClickListener() {
+                            }).setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
                                 @Override
                                 public final void onClick(DialogInterface dialogInterface, int i) {
                                     new DefenceModeTask().execute(new Integer[]{Integer.valueOf(DefenceModeTask.this.defenceMode), Integer.valueOf(3)});

@@ -229,14 +229,14 @@ public class DeviceInputPwdListActivity extends RootActivity implements View.OnC
                 builder.setView(view);
                 builder.setCancelable(false);
                 ((TextView) view.findViewById(R.id.status_tv)).setText(R.string.device_input_pwd_fail);
-                builder.setPositiveButton((int) R.string.ignore_and_continue, new DialogInterface.OnClickListener() {
+                builder.setPositiveButton(R.string.ignore_and_continue, new DialogInterface.OnClickListener() {
                     public final void onClick(DialogInterface dialog, int which) {
                         DeviceInputPwdListActivity.this.dismissFailDialog();
                         DeviceInputPwdListActivity.this.finish();
                     }
                 });
                 // Retry only closes the dialog, leaving the failure list open for editing.
-                builder.setNegativeButton((int) R.string.input_retry, new DialogInterface.OnClickListener() {
+                builder.setNegativeButton(R.string.input_retry, new DialogInterface.OnClickListener() {
                     public final void onClick(DialogInterface dialog, int which) {
                         DeviceInputPwdListActivity.this.dismissFailDialog();
                     }

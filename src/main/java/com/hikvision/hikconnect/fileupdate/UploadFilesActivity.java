@@ -385,7 +385,7 @@ public class UploadFilesActivity extends RootActivity implements View.OnClickLis
 			break;
 		case 6:
 			FileInfo info = (FileInfo) obj;
-			UploadFile file = (UploadFile) info.uploadFile;
+			UploadFile file = info.uploadFile;
 
 			if (null != file) {
 				// State 5 removes the file from every upload list and detaches it from its

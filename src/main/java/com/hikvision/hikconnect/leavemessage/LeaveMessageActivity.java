@@ -127,8 +127,8 @@ public class LeaveMessageActivity extends RootActivity implements Handler.Callba
 		this.listView = (PullToRefreshListView) this.findViewById(R.id.leavemessage_listview);
 		this.listView.setLoadingLayoutCreator(new LeaveMessageActivityLoadingLayoutCreator(this));
 		this.listView.setOnRefreshListener(new LeaveMessageActivityRefreshListener(this));
-		((ListView) this.listView.getRefreshableView()).setSelected(true);
-		((ListView) this.listView.getRefreshableView()).setOnScrollListener(new LeaveMessageActivityScrollListener(this));
+		this.listView.getRefreshableView().setSelected(true);
+		this.listView.getRefreshableView().setOnScrollListener(new LeaveMessageActivityScrollListener(this));
 		this.listView.setMode(IPullToRefresh.Mode.PULL_FROM_START);
 		this.refreshLayout = (RelativeLayout) this.findViewById(R.id.message_refresh_rl);
 		Button refreshBtn = (Button) this.findViewById(R.id.message_refresh_btn);
@@ -197,7 +197,7 @@ public class LeaveMessageActivity extends RootActivity implements Handler.Callba
 
 			this.finishLoading(0);
 			int position = this.adapter.findPositionByMessageId(messageId);
-			((ListView) this.listView.getRefreshableView()).setSelection(position);
+			this.listView.getRefreshableView().setSelection(position);
 			// playItem ignores a null item, so an unknown messageId plays nothing.
 			this.playItem(this.adapter.getItemAt(position));
 		}
@@ -578,7 +578,7 @@ public class LeaveMessageActivity extends RootActivity implements Handler.Callba
 				this.isLoading = false;
 				// On the first load the list scrolls to its last row.
 				if(previousCount == 0) {
-					((ListView) this.listView.getRefreshableView()).setSelection(this.adapter.getCount() - 1);
+					this.listView.getRefreshableView().setSelection(this.adapter.getCount() - 1);
 				}
 
 				this.finishLoading(0);
@@ -885,7 +885,7 @@ public class LeaveMessageActivity extends RootActivity implements Handler.Callba
 				LeaveMessageItem item = (LeaveMessageItem) msg.obj;
 				this.adapter.addItem(item);
 				this.adapter.notifyDataSetChanged();
-				((ListView) this.listView.getRefreshableView()).setSelection(this.adapter.getCount() - 1);
+				this.listView.getRefreshableView().setSelection(this.adapter.getCount() - 1);
 				this.listView.invalidate();
 				this.leaveMessageHelper.uploadLeaveMessage(item, this.handler);
 			}

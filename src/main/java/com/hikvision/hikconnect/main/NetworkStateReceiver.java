@@ -96,7 +96,7 @@ public class NetworkStateReceiver extends BroadcastReceiver {
                     // Clears all four play-check flags so updatePlayType chooses the play path
                     // again for the new network.
                     for (int i = 0; i < list.size(); i++) {
-                        DeviceInfoEx device = (DeviceInfoEx) list.get(i);
+                        DeviceInfoEx device = list.get(i);
                         device.localPlayChecked = false;
                         device.innerPlayChecked = false;
                         device.outerPlayChecked = false;

@@ -129,7 +129,7 @@ public class LeaveMessageListActivity extends RootActivity implements CheckModeC
         @Override
         public void run() {
             // 当前播放位置
-            final String messageId = (String) selectedMessageId;
+            final String messageId = selectedMessageId;
             int position = 0;
             // Looks up the row of the message being played by its id. Only PyroMsgInfo rows can
             // match; if none matches, position stays 0 and the first row is the one updated.
@@ -163,13 +163,13 @@ public class LeaveMessageListActivity extends RootActivity implements CheckModeC
                 adapter.notifyDataSetChanged();
                 return;
             }
-            int first = ((PinnedSectionListView) listView.getRefreshableView())
+            int first = listView.getRefreshableView()
                     .getFirstVisiblePosition();
-            int last = ((PinnedSectionListView) listView.getRefreshableView()).getLastVisiblePosition();
+            int last = listView.getRefreshableView().getLastVisiblePosition();
             // Only a visible row has a child view to update. getChildAt takes an index relative to
             // the first visible row, hence position - first.
             if (position >= first && position <= last) {
-                View view = ((PinnedSectionListView) listView.getRefreshableView()).getChildAt(position - first);
+                View view = listView.getRefreshableView().getChildAt(position - first);
                 leaveMessageItem.playState = 2;
 
                 // 更新Progress
@@ -311,9 +311,9 @@ public class LeaveMessageListActivity extends RootActivity implements CheckModeC
                     loadMessages(true, startDown);
                 }
             });
-            ((PinnedSectionListView) listView.getRefreshableView()).addFooterView(footerView);
+            listView.getRefreshableView().addFooterView(footerView);
             listView.setAdapter(adapter);
-            ((PinnedSectionListView) listView.getRefreshableView()).removeFooterView(footerView);
+            listView.getRefreshableView().removeFooterView(footerView);
         } else {
             listView.setAdapter(adapter);
         }
@@ -690,7 +690,7 @@ public class LeaveMessageListActivity extends RootActivity implements CheckModeC
                 }
 
                 listView.setFooterRefreshEnabled(true);
-                ((PinnedSectionListView) listView.getRefreshableView()).removeFooterView(footerView);
+                listView.getRefreshableView().removeFooterView(footerView);
 
                 messageStore.clear();
             }
@@ -720,11 +720,11 @@ public class LeaveMessageListActivity extends RootActivity implements CheckModeC
                     if (messageList.size() == 0) {
                         setNoMessageVisible(true);
                         refreshLayout.setVisibility(View.GONE);
-                        ((PinnedSectionListView) listView.getRefreshableView()).removeFooterView(footerView);
+                        listView.getRefreshableView().removeFooterView(footerView);
                     } else {
                         refreshLayout.setVisibility(View.GONE);
                         listView.setFooterRefreshEnabled(false);
-                        ((PinnedSectionListView) listView.getRefreshableView()).addFooterView(footerView);
+                        listView.getRefreshableView().addFooterView(footerView);
                     }
                     break;
                 case 99999:

@@ -289,9 +289,9 @@ public class MessageActivity extends RootActivity implements CheckModeController
                 }
             });
 
-            ((PinnedSectionListView) refreshListView.getRefreshableView()).addFooterView(noMoreFooter);
+            refreshListView.getRefreshableView().addFooterView(noMoreFooter);
             refreshListView.setAdapter(alarmAdapter);
-            ((PinnedSectionListView) refreshListView.getRefreshableView()).removeFooterView(noMoreFooter);
+            refreshListView.getRefreshableView().removeFooterView(noMoreFooter);
 
         } else {
             refreshListView.setAdapter(alarmAdapter);
@@ -655,7 +655,7 @@ public class MessageActivity extends RootActivity implements CheckModeController
                                 // This keeps the removal from shifting items under the size read
                                 // before the loop.
                                 for (int i = 0; i < size; i++) {
-                                    AlarmLogInfo item = (AlarmLogInfoEx) manager.alarmLogs.get(i);
+                                    AlarmLogInfo item = manager.alarmLogs.get(i);
                                     if (item.deviceSerial.equals(alarmInfo.deviceSerial) && item.channelNo == alarmInfo.channelNo && item.alarmType == alarmInfo.alarmType
                                             && item.alarmTime.equals(alarmInfo.alarmTime)) {
                                         manager.alarmLogs.remove(item);
@@ -664,7 +664,7 @@ public class MessageActivity extends RootActivity implements CheckModeController
                                 }
                                 int recentSize = manager.recentAlarmLogs.size();
                                 for (int i = 0; i < recentSize; i++) {
-                                    AlarmLogInfo item = (AlarmLogInfoEx) manager.recentAlarmLogs.get(i);
+                                    AlarmLogInfo item = manager.recentAlarmLogs.get(i);
                                     if (item.deviceSerial.equals(alarmInfo.deviceSerial) && item.channelNo == alarmInfo.channelNo && item.alarmType == alarmInfo.alarmType
                                             && item.alarmTime.equals(alarmInfo.alarmTime)) {
                                         manager.recentAlarmLogs.remove(item);
@@ -673,7 +673,7 @@ public class MessageActivity extends RootActivity implements CheckModeController
                                 }
                                 int videoSize = manager.videoAlarmLogs.size();
                                 for (int i = 0; i < videoSize; i++) {
-                                    AlarmLogInfo item = (AlarmLogInfoEx) manager.videoAlarmLogs.get(i);
+                                    AlarmLogInfo item = manager.videoAlarmLogs.get(i);
                                     if (item.deviceSerial.equals(alarmInfo.deviceSerial) && item.channelNo == alarmInfo.channelNo && item.alarmType == alarmInfo.alarmType
                                             && item.alarmTime.equals(alarmInfo.alarmTime)) {
                                         manager.videoAlarmLogs.remove(item);
@@ -820,11 +820,11 @@ public class MessageActivity extends RootActivity implements CheckModeController
                             // Ids are looked up by alarmId in the shown list. Ids not found there
                             // leave the count unchanged.
                             for (int i = 0; i < alarmLogList.size(); i++) {
-                                if (((AlarmLogInfoEx) alarmLogList.get(i)).alarmId.equals(next)) {
-                                    if (((AlarmLogInfoEx) alarmLogList.get(i)).readStatus == 0) {
-                                        alarmLogInfo = (AlarmLogInfoEx) alarmLogList.get(i);
+                                if (alarmLogList.get(i).alarmId.equals(next)) {
+                                    if (alarmLogList.get(i).readStatus == 0) {
+                                        alarmLogInfo = alarmLogList.get(i);
                                     }
-                                    ((AlarmLogInfoEx) alarmLogList.get(i)).readStatus = 1;
+                                    alarmLogList.get(i).readStatus = 1;
                                     break;
                                 }
                             }
@@ -887,7 +887,7 @@ public class MessageActivity extends RootActivity implements CheckModeController
             if (isRefresh || alarmLogList == null || alarmLogList.size() <= 0) {
                 endTime = "";
             } else {
-                endTime = ((AlarmLogInfoEx) alarmLogList.get(alarmLogList.size() - 1)).alarmTime;
+                endTime = alarmLogList.get(alarmLogList.size() - 1).alarmTime;
             }
             new RefreshAlarmTask(isRefresh).execute(new String[]{endTime});
             return;
@@ -1035,7 +1035,7 @@ public class MessageActivity extends RootActivity implements CheckModeController
                     // Re-enables pull-up loading and drops the "no more" footer, which an earlier
                     // empty page may have added.
                     refreshListView.setFooterRefreshEnabled(true);
-                    ((PinnedSectionListView) refreshListView.getRefreshableView()).removeFooterView(noMoreFooter);
+                    refreshListView.getRefreshableView().removeFooterView(noMoreFooter);
                     alarmLogInfoManager.clearAlarmLogs();
                 }
             }
@@ -1069,12 +1069,12 @@ public class MessageActivity extends RootActivity implements CheckModeController
                         if (alarmLogList.size() == 0) {
                             showNoMessageLayout(true);
                             refreshLayout.setVisibility(View.GONE);
-                            ((PinnedSectionListView) refreshListView.getRefreshableView()).removeFooterView(noMoreFooter);
+                            refreshListView.getRefreshableView().removeFooterView(noMoreFooter);
                             return;
                         }
                         refreshLayout.setVisibility(View.GONE);
                         refreshListView.setFooterRefreshEnabled(false);
-                        ((PinnedSectionListView) refreshListView.getRefreshableView()).addFooterView(noMoreFooter);
+                        refreshListView.getRefreshableView().addFooterView(noMoreFooter);
                         return;
                     case 99999:
                         showRefreshError(getText(R.string.message_refresh_fail_server_exception));
@@ -1180,8 +1180,8 @@ public class MessageActivity extends RootActivity implements CheckModeController
             AlarmLogInfoEx alarmLogInfoEx = null;
             String str = obj.readAlarmTime;
             for (int i = 0; i < alarmLogList.size(); i++) {
-                if (((AlarmLogInfoEx) alarmLogList.get(i)).alarmTime.equals(str)) {
-                    alarmLogInfoEx = (AlarmLogInfoEx) alarmLogList.get(i);
+                if (alarmLogList.get(i).alarmTime.equals(str)) {
+                    alarmLogInfoEx = alarmLogList.get(i);
                     break;
                 }
             }

@@ -177,7 +177,7 @@ public class MessageImageActivity extends RootActivity {
             // -1 and nothing is selected or shown.
             if (TextUtils.isEmpty(alarmInfo.alarmLogId)) {
                 for (int i = 0; i < alarmList.size(); i++) {
-                    AlarmLogInfo temp = (AlarmLogInfoEx) alarmList.get(i);
+                    AlarmLogInfo temp = alarmList.get(i);
                     if (temp.deviceSerial.equals(alarmInfo.deviceSerial)
                             && temp.channelNo == alarmInfo.channelNo
                             && temp.eventType == alarmInfo.eventType
@@ -255,7 +255,7 @@ public class MessageImageActivity extends RootActivity {
                 if (selectedIndex < 0 || selectedIndex >= size) {
                     return;
                 }
-                AlarmLogInfoEx alarmInfo = (AlarmLogInfoEx)alarmList.get(selectedIndex);
+                AlarmLogInfoEx alarmInfo = alarmList.get(selectedIndex);
                 switch (v.getId()) {
                     case R.id.gallery:
                         // A gallery tap first closes an open menu; the unchecked listener then
@@ -314,7 +314,7 @@ public class MessageImageActivity extends RootActivity {
                 bitmap = null;
                 // Guards against a selection past the end of the list.
                 if (selectedIndex < alarmList.size()) {
-                    AlarmLogInfoEx alarm = (AlarmLogInfoEx) alarmList.get(selectedIndex);
+                    AlarmLogInfoEx alarm = alarmList.get(selectedIndex);
                     showAlarm(alarm);// 显示拖动到的选中的alarm
                     // Listeners get the whole alarm when the list comes from the message manager.
                     // Otherwise they get only the alarm time.

@@ -33,7 +33,7 @@ public class TalkTypeDialog extends Dialog implements View.OnClickListener {
 
         int widthPixel = getContext().getResources().getDisplayMetrics().widthPixels;
         // The dialog uses the full screen width and a fixed height of 204dp.
-        int heightPixel = (int) Utils.dpToPx(context, 204f);
+        int heightPixel = Utils.dpToPx(context, 204f);
         setContentView(view, new ViewGroup.LayoutParams(widthPixel, heightPixel));
         // This must follow setContentView so that the bound views exist.
         ButterKnife.bind(this);

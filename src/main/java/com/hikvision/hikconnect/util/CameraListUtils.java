@@ -187,7 +187,7 @@ public class CameraListUtils {
         List arrayList = new ArrayList();
         int i = 0;
         while (i < favouriteGroup.getVisibleItems().size()) {
-            FavoriteItem favoriteItem = (FavoriteItem) favouriteGroup.getVisibleItems().get(i);
+            FavoriteItem favoriteItem = favouriteGroup.getVisibleItems().get(i);
             if (favoriteItem.itemType == 1) {
                 Object cameraInfoBase = null;
                 if (favoriteItem.itemType == 1) {

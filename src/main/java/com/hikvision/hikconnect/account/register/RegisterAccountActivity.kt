@@ -267,7 +267,7 @@ class RegisterAccountActivity : RegisterBaseActivity() {
                     activity.area_code_tv.performClick()
                     return
                 }
-                (activity.presenter!! as RegisterContract.Presenter).verifyVercode(activity.mAreaItem.telephoneCode, phoneNumber)
+                activity.presenter!!.verifyVercode(activity.mAreaItem.telephoneCode, phoneNumber)
             }else {
                 val emailStr = activity.email_et.getText().toString()
                 if (TextUtils.isEmpty(emailStr)) {
@@ -275,7 +275,7 @@ class RegisterAccountActivity : RegisterBaseActivity() {
                     return
                 }
 
-                (activity.presenter!! as RegisterContract.Presenter).sendVercode(emailStr)
+                activity.presenter!!.sendVercode(emailStr)
             }
         }
 

@@ -242,13 +242,13 @@ public class StorageActivity extends RootActivity implements View.OnClickListene
                             // The buttons are crossed over: the positive button is labelled cancel
                             // and only redraws the list, while the negative one is labelled
                             // confirm.
-                            builder.setPositiveButton((int) R.string.cancel, new DialogInterface.OnClickListener() {
+                            builder.setPositiveButton(R.string.cancel, new DialogInterface.OnClickListener() {
                                 @Override
                                 public final void onClick(DialogInterface dialogInterface, int i) {
                                     StorageActivity.this.adapter.notifyDataSetChanged();
                                 }
                             });
-                            builder.setNegativeButton((int) R.string.confirm, new DialogInterface.OnClickListener() {
+                            builder.setNegativeButton(R.string.confirm, new DialogInterface.OnClickListener() {
                                 @Override
                                 public final void onClick(DialogInterface dialogInterface, int i) {
                                     // Stores the password on the device info from a worker thread,
@@ -321,7 +321,7 @@ public class StorageActivity extends RootActivity implements View.OnClickListene
                         StorageActivity.this.storages = selected;
                         StorageActivity.this.adapter.storages = selected;
                         // get(0) is safe here because size() > 0 was checked above.
-                        LogUtil.debug(StorageActivity.TAG, "\u521d\u59cb\u5316\u5185\u5b58\u767e\u5206\u6bd4:" + ((Storage) StorageActivity.this.storages.get(0)).percent + " status : " + ((Storage) StorageActivity.this.storages.get(0)).status);
+                        LogUtil.debug(StorageActivity.TAG, "\u521d\u59cb\u5316\u5185\u5b58\u767e\u5206\u6bd4:" + StorageActivity.this.storages.get(0).percent + " status : " + StorageActivity.this.storages.get(0).status);
                         StorageActivity.this.adapter.notifyDataSetChanged();
                         break;
                     }
@@ -389,13 +389,13 @@ public class StorageActivity extends RootActivity implements View.OnClickListene
                                     textView2.setVisibility(View.GONE);
                                     passwordBuilder.setTitle(R.string.realplay_password_error_title);
                                     passwordBuilder.setView(inflate);
-                                    passwordBuilder.setPositiveButton((int) R.string.cancel, new DialogInterface.OnClickListener() {
+                                    passwordBuilder.setPositiveButton(R.string.cancel, new DialogInterface.OnClickListener() {
                                         @Override
                                         public final void onClick(DialogInterface dialogInterface, int i) {
                                             StorageActivity.this.adapter.notifyDataSetChanged();
                                         }
                                     });
-                                    passwordBuilder.setNegativeButton((int) R.string.confirm, new DialogInterface.OnClickListener() {
+                                    passwordBuilder.setNegativeButton(R.string.confirm, new DialogInterface.OnClickListener() {
                                         @Override
                                         public final void onClick(DialogInterface dialogInterface, int i) {
                                             StorageActivity.this.password = editText.getText().toString();
@@ -486,7 +486,7 @@ public class StorageActivity extends RootActivity implements View.OnClickListene
                     // deviceIndex must be a valid position in the returned list, or get throws.
                     // The list is then cut down to that one entry, so later adapter positions and
                     // onFormat indices refer to this single storage.
-                    Storage storage = (Storage) StorageActivity.this.storages.get(StorageActivity.this.deviceIndex);
+                    Storage storage = StorageActivity.this.storages.get(StorageActivity.this.deviceIndex);
                     // clear and add change the list returned by getStorageList in place.
                     StorageActivity.this.storages.clear();
                     StorageActivity.this.storages.add(storage);
@@ -523,7 +523,7 @@ public class StorageActivity extends RootActivity implements View.OnClickListene
         new Thread(new Runnable() {
             @Override
             public final void run() {
-                final Storage storage = (Storage) StorageActivity.this.storages.get(index);
+                final Storage storage = StorageActivity.this.storages.get(index);
                 // When the device is offline no request is made; message 4 with arg1 0 is posted
                 // so the loading dialog closes.
                 if (StorageActivity.this.deviceInfo.isOnline()) {

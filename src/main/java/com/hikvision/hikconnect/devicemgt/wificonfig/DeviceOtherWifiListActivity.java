@@ -138,13 +138,13 @@ public class DeviceOtherWifiListActivity extends RootActivity implements View.On
                 // number in the count text.
                 switch (arg1) {
                     case 330007:
-                        DeviceOtherWifiListActivity.this.showToast((int) R.string.wifi_link_login_fail);
+                        DeviceOtherWifiListActivity.this.showToast(R.string.wifi_link_login_fail);
                         return;
                     case 330010:
-                        DeviceOtherWifiListActivity.this.showToast((int) R.string.wifi_link_error_time_out);
+                        DeviceOtherWifiListActivity.this.showToast(R.string.wifi_link_error_time_out);
                         return;
                     case 330011:
-                        DeviceOtherWifiListActivity.this.showToast((int) R.string.wifi_link_error_one);
+                        DeviceOtherWifiListActivity.this.showToast(R.string.wifi_link_error_one);
                         return;
                     default:
                         DeviceOtherWifiListActivity.this.showToastWithCount(R.string.wifi_link_error_three, arg1);
@@ -198,7 +198,7 @@ public class DeviceOtherWifiListActivity extends RootActivity implements View.On
                 // The clone keeps the returned extra apart from the config buffer that the next
                 // save overwrites. It holds the full zero-padded buffer, not just the typed
                 // length.
-                byte[] nameByte = (byte[]) DeviceOtherWifiListActivity.this.wifiConfig.sEssid.clone();
+                byte[] nameByte = DeviceOtherWifiListActivity.this.wifiConfig.sEssid.clone();
                 Intent intent = new Intent();
                 intent.putExtra("other_wifi_ssid", nameByte);
                 // -1 is RESULT_OK.
@@ -211,13 +211,13 @@ public class DeviceOtherWifiListActivity extends RootActivity implements View.On
                 // query or login and goes to the count text. Other values are the device's own
                 // error code.
                 if (arg1 == 1) {
-                    DeviceOtherWifiListActivity.this.showToast((int) R.string.wifi_link_error_one);
+                    DeviceOtherWifiListActivity.this.showToast(R.string.wifi_link_error_one);
                 } else if (arg1 == 2) {
-                    DeviceOtherWifiListActivity.this.showToast((int) R.string.wifi_link_error_two);
+                    DeviceOtherWifiListActivity.this.showToast(R.string.wifi_link_error_two);
                 } else if (arg1 != 4) {
                     DeviceOtherWifiListActivity.this.showToastWithCount(R.string.wifi_link_error_three, arg1);
                 } else {
-                    DeviceOtherWifiListActivity.this.showToast((int) R.string.wifi_link_error_time_out);
+                    DeviceOtherWifiListActivity.this.showToast(R.string.wifi_link_error_time_out);
                 }
             }
         }
@@ -310,7 +310,7 @@ public class DeviceOtherWifiListActivity extends RootActivity implements View.On
                 // An empty SSID is refused. An empty password is allowed and leaves the key fields
                 // untouched.
                 if (TextUtils.isEmpty(ssid)) {
-                    showToast((int) R.string.wifi_other_name_hint);
+                    showToast(R.string.wifi_other_name_hint);
                     return;
                 }
                 // Mode and security are fixed for every submission.

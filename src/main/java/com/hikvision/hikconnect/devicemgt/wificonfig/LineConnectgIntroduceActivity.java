@@ -19,11 +19,11 @@ public class LineConnectgIntroduceActivity extends RootActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.line_connecting_introduce_activity);
+        setContentView(R.layout.line_connecting_introduce_activity);
         this.introduceText = (TextView) findViewById(R.id.tvIntroduce1);
         TextView field2Text = (TextView) findViewById(R.id.tvIntroduce2);
         TitleBar mTitleBar = (TitleBar) findViewById(R.id.title_bar);
-        mTitleBar.setTitle((int) R.string.wired_connection);
+        mTitleBar.setTitle(R.string.wired_connection);
         mTitleBar.setOnBackClickListener(new com.videogo.widget.TitleBar.OnBackClickListener() {
             @Override
             public final void onBackClick() {

@@ -26,7 +26,7 @@ class AlarmOutputActivity : BaseActivity<BaseAlarmOutputPresenter>(), AlarmOutpu
         this.setContentView(R.layout.alarm_output_activity)
         // A missing serial becomes empty, so the device lookup below may return null.
         this.deviceSerial = intent.getStringExtra("com.videogo.EXTRA_DEVICE_ID") ?: ""
-        this.deviceInfo = DeviceManager.getInstance().getDeviceBySerial(this.deviceSerial) as IDeviceInfo?
+        this.deviceInfo = DeviceManager.getInstance().getDeviceBySerial(this.deviceSerial)
         this.outputList = intent.getParcelableArrayListExtra<DeviceAlarmOutputInfo>("OutputAlarmConfigs")!!
         this.deviceType = intent.getIntExtra("com.videogo.EXTRA_DEVICE_TYPE", 1)
         // Type 1, which is also the default, selects the cloud presenter. Any other type selects

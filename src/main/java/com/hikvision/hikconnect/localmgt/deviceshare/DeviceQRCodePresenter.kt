@@ -26,7 +26,7 @@ class DeviceQRCodePresenter constructor(private var view: DeviceQRCodeContract.V
         subscribeIoObserveMain(tempUserId, object : Subscriber<QRDeviceShare>() {
             override fun onNext(entity: QRDeviceShare?) {
                 // A null entity and a null u both end in the retry layout.
-                val deviceShare = entity as QRDeviceShare?
+                val deviceShare = entity
                 view?.hideLoading()
                 if (deviceShare?.u != null) {
                     view?.showMessage(deviceShare.u)

@@ -157,9 +157,9 @@ public class SetActivity extends RootActivity implements View.OnClickListener {
 		flowTextView = (TextView) findViewById(R.id.flow_tv);
 		flowSetLayout = (RelativeLayout) findViewById(R.id.flow_set_rl);
 		allNetWarnLayout = (RelativeLayout) findViewById(R.id.all_net_warm_rl);
-		inputView = (View) findViewById(R.id.input_view1);
+		inputView = findViewById(R.id.input_view1);
 		messageTabLayout = (ViewGroup) findViewById(R.id.message_tab_rlt);
-		storageNoticeView = (View) findViewById(R.id.storage_notice);
+		storageNoticeView = findViewById(R.id.storage_notice);
 
 		titleBar.setTitle(R.string.set_function_set_txt);
 		titleBar.addBackButton(new View.OnClickListener() {

@@ -49,7 +49,7 @@ class DeviceUnbindHomeFragment : BaseFragment<DeviceUnbindHomePresenter>(), View
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        (device_name_tv as ClearEditText).setText("admin")
+        device_name_tv.setText("admin")
         ensure_btn.setOnClickListener(this)
         refresh_verify_code_btn.setOnClickListener(this)
         pwd_status_cb.setOnCheckedChangeListener(PasswordVisibilityListener(this))
@@ -62,7 +62,7 @@ class DeviceUnbindHomeFragment : BaseFragment<DeviceUnbindHomePresenter>(), View
      */
     private class PasswordVisibilityListener(private val fragment: DeviceUnbindHomeFragment) : CompoundButton.OnCheckedChangeListener {
         override fun onCheckedChanged(button: CompoundButton, isChecked: Boolean) {
-            (fragment.edit_device_password as ClearEditText).apply {
+            fragment.edit_device_password.apply {
                 transformationMethod = if (isChecked) {
                     PasswordTransformationMethod.getInstance()
                 } else {

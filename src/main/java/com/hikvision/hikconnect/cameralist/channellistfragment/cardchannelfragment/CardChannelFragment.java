@@ -303,7 +303,7 @@ public class CardChannelFragment extends BaseFragment implements CardChannelFrag
             // pushToken is used once. The list jumps to that item, then the token is cleared so
             // later refreshes keep the user's scroll position.
             if (LocalInfo.getInstance().pushToken != null) {
-                ((ListView) mCameraListLv.getRefreshableView()).setSelection(
+                mCameraListLv.getRefreshableView().setSelection(
                         adapter.findPosition(LocalInfo.getInstance().pushToken));
                 LocalInfo.getInstance().pushToken = null;
             }
@@ -598,8 +598,8 @@ public class CardChannelFragment extends BaseFragment implements CardChannelFrag
         // off-screen rows cost nothing.
         if (this.mCameraListLv != null && deviceUpdateEvent.updateInfo != null && (deviceUpdateEvent.updateInfo.upgradeStatus == 5 || deviceUpdateEvent.updateInfo.upgradeStatus == 23 || deviceUpdateEvent.updateInfo.upgradeStatus == 31 || deviceUpdateEvent.updateInfo.upgradeStatus == 99)) {
             int position = adapter.findPosition(deviceUpdateEvent.deviceSerial);
-            int first = ((ListView) this.mCameraListLv.getRefreshableView()).getFirstVisiblePosition();
-            int last = ((ListView) this.mCameraListLv.getRefreshableView()).getLastVisiblePosition();
+            int first = this.mCameraListLv.getRefreshableView().getFirstVisiblePosition();
+            int last = this.mCameraListLv.getRefreshableView().getLastVisiblePosition();
             if (position >= first && position <= last) {
                 onFragmentResume();
             }

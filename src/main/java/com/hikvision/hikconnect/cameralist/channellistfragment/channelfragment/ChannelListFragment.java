@@ -831,8 +831,8 @@ public class ChannelListFragment extends BaseFragment implements android.view.Vi
          // visible range, so updates for off-screen devices do not rebuild the list.
          if(event.updateInfo.upgradeStatus == 5 || event.updateInfo.upgradeStatus == 23 || event.updateInfo.upgradeStatus == 31 || event.updateInfo.upgradeStatus == 99) {
             int groupPosition = this.channelAdapter.findPositionBySerial(event.deviceSerial);
-            int visiblePosStart = ((ExpandableListView)this.mCameraListElv.getRefreshableView()).getFirstVisiblePosition();
-            int visiblePosEnd = ((ExpandableListView)this.mCameraListElv.getRefreshableView()).getLastVisiblePosition();
+            int visiblePosStart = this.mCameraListElv.getRefreshableView().getFirstVisiblePosition();
+            int visiblePosEnd = this.mCameraListElv.getRefreshableView().getLastVisiblePosition();
             if(groupPosition >= visiblePosStart && groupPosition <= visiblePosEnd) {
                this.onFragmentResume();
             }

@@ -45,7 +45,7 @@ class LivePlayLayout constructor(context: Context, attrs: AttributeSet?, defStyl
             for (i in 0 until count) {
                 val child = getChildAt(i)
                 if (child is LivePlayView) {
-                    val playView = child as LivePlayView
+                    val playView = child
                     val playController = playView.playController
                     if (playController != null && playController.isActive) {
                         sum++

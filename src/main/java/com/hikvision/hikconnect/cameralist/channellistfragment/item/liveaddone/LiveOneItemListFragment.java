@@ -83,7 +83,7 @@ public class LiveOneItemListFragment extends BaseItemChannelListFragment impleme
                 BaseDmInfo baseDmInfo = new BaseDmInfo();
                 // A device tap reports its first channel, so the device needs at least one channel
                 // or get(0) throws.
-                baseDmInfo.convertBaseDmInfo((DeviceState) dmInfo.getChannelList().get(0));
+                baseDmInfo.convertBaseDmInfo(dmInfo.getChannelList().get(0));
                 listener.onChannelSelected(baseDmInfo);
             }
         }else{

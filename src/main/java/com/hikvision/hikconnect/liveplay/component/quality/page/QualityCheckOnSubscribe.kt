@@ -26,7 +26,7 @@ internal class QualityCheckOnSubscribe : Observable.OnSubscribe<Any> {
             val isSupport: Boolean = ChannelManager.getInstance().isSupported(channel)
             if (isSupport) {
                 // camera.camera is only replaced when the channel is supported.
-                camera.camera = (camera.cameraInfo as LocalChannel).camera
+                camera.camera = camera.cameraInfo.camera
             }
             // On success exactly one onNext is followed by onCompleted.
             subscriber.onNext(isSupport)
