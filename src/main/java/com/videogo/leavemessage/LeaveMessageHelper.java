@@ -2825,7 +2825,7 @@ public class LeaveMessageHelper {
                 sumVolume += mVoiceValue[i];
             }
         }
-        return (int)sumVolume / mVoiceIndex;
+        return sumVolume / mVoiceIndex;
     }
 
     public boolean startRecordLeaveVoice(DeviceInfoEx mDeviceInfoEx,boolean reportRecordProgress, Handler handler) {

@@ -115,7 +115,7 @@ class SharedPreferencesContentProvider : ContentProvider() {
             }
         if (value != null) {
             // Booleans go into the cursor as integers, for example true becomes 1.
-            val dbVal = if (value is Boolean) if (value as Boolean) 1 else 0 else value
+            val dbVal = if (value is Boolean) if (value) 1 else 0 else value
             matrixCursor.addRow(arrayOf<Any?>(r.key, dbVal))
         }
         return matrixCursor
