@@ -107,7 +107,7 @@ public final class AlarmLogManager {
 		if (alarmId != null) {
 			int k = alarmLogs.size();
 			for (int i = 0; i < k; ++i) {
-				AlarmLogInfoEx alarminfo = (AlarmLogInfoEx) alarmLogs.get(i);
+				AlarmLogInfoEx alarminfo = alarmLogs.get(i);
 				if (alarminfo.alarmId.equalsIgnoreCase(alarmId)) {
 					alarmLogs.remove(alarminfo);
 					return alarminfo;
@@ -199,7 +199,7 @@ public final class AlarmLogManager {
 	public final void removeAlarmLogsByType(int alarmType) {
 		int k = recentAlarmLogs.size();
 		for (int i = 0; i < k; ++i) {
-			AlarmLogInfoEx alarminfo = (AlarmLogInfoEx) recentAlarmLogs.get(i);
+			AlarmLogInfoEx alarminfo = recentAlarmLogs.get(i);
 			if (alarminfo.alarmType == alarmType) {
 				recentAlarmLogs.remove(alarminfo);
 				--i;

@@ -34,7 +34,7 @@ class CameraInfoHolder private constructor(
     fun isCloudAllowed(): Boolean {
         if (isLocal) return false
         // Only camera types 2 and 5 can pass. Even then, the AppConfig value must not be 2.
-        if ((cameraInfo as CameraInfoEx).cameraType != 2 && (cameraInfo as CameraInfoEx).cameraType != 5) return false
+        if ((cameraInfo as CameraInfoEx).cameraType != 2 && cameraInfo.cameraType != 5) return false
         return AppConfig.instance.value != 2
     }
 

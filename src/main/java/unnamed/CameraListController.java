@@ -179,8 +179,8 @@ public final class CameraListController
     	DeviceInfoEx device = devices.get(index);
     	List<CameraInfoEx> deviceCameras = filterCamerasByDevice(cameras, device);
     	if ((deviceCameras != null) && (deviceCameras.size() > 0)) {
-    		device.f(((CameraInfoEx)deviceCameras.get(0)).C());
-    		device.bs = ((CameraInfoEx)deviceCameras.get(0)).l();
+    		device.f(deviceCameras.get(0).C());
+    		device.bs = deviceCameras.get(0).l();
     		device.b(deviceCameras);
     	} else if (device.F() == 1) {
     		// Stepping size and index back keeps the next device from being skipped: removing B

@@ -24,7 +24,7 @@ class CapturePresenter : LivePlayerPresenter, CaptureCallback {
                     val helper =StorageHelper.getInstance(context.applicationContext as Application)
                     helper.handle(StorageHelper.DEFAULT_TYPE)
                     capturedFilePath = path
-                    onCaptureSuccess(path as String)
+                    onCaptureSuccess(path)
                 }
                 return true
             }
@@ -66,7 +66,7 @@ class CapturePresenter : LivePlayerPresenter, CaptureCallback {
     fun stopCapture() {
         // Resets zoom, when a ZoomController plugin is present, before the helper is called with
         // the current display.
-        val zoom = playerManager.findPlugin(ZoomController::class) as ZoomController?
+        val zoom = playerManager.findPlugin(ZoomController::class)
         zoom?.resetZoom()
         realPlayerHelper2.b(displayProvider)
     }

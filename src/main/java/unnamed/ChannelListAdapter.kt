@@ -72,7 +72,7 @@ class ChannelListAdapter(context: Context, deviceInfoEx: DeviceInfoEx?, isEdit: 
                 holder.nameEdit!!.addTextChangedListener(watcher)
                 holder.nameEdit!!.tag = watcher
             }
-            (watcher as CameraNameWatcher).camera = cameraInfo
+            watcher.camera = cameraInfo
             // In edit mode only the name field stays visible.
             holder.statusView!!.visibility = View.GONE
             holder.batteryView!!.visibility = View.GONE

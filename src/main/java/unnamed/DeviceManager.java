@@ -248,7 +248,7 @@ public final class DeviceManager {
             return;
         }
         //获取本地缓存的连接信息
-        final DeviceConnectionInfo deviceConnectionInfo = (DeviceConnectionInfo) AlarmOutputRequest
+        final DeviceConnectionInfo deviceConnectionInfo = AlarmOutputRequest
                 .queryRequest(deviceInfoEx.getDeviceSerial()).local();
         // A cached connection entry that still matches restores the preconnect state directly.
         // Otherwise the decision is made on the long pool.

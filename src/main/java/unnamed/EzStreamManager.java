@@ -307,7 +307,7 @@ public class EzStreamManager {
      */
     public final boolean applyP2PConfig() {
         if (!p2pConfigApplied) {
-            P2PConfigInfo local = (P2PConfigInfo) ConfigCache.getInstance().local();
+            P2PConfigInfo local = ConfigCache.getInstance().local();
             if (local == null || local.getSecret() == null || (local.getSecret().getExpireTime() > 0 && System.currentTimeMillis() + 3600000 > local.getSecret().getExpireTime() * 1000)) {
                 LogUtil.debugLog(TAG, "setP2PConfigInfo empty or invalid:" + ((local != null) ? JsonUtils.toJson(local) : ""));
                 return false;

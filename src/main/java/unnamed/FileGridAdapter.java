@@ -111,7 +111,7 @@ public class FileGridAdapter extends BaseAdapter {
         }
         cell.findViewById(R.id.upload_file_check).setVisibility(info.isSelected() ? View.VISIBLE : View.GONE);
         TextView state = (TextView) cell.findViewById(R.id.state);
-        UploadFile upload = (UploadFile) info.uploadFile;
+        UploadFile upload = info.uploadFile;
         if (upload == null) {
             state.setVisibility(View.GONE);
         } else {

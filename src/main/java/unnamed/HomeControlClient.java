@@ -148,7 +148,7 @@ public final class HomeControlClient {
                                 case "panel":
                                     // info is created in connect() before the connection starts,
                                     // so this data always has a target object.
-                                    HomeControlClient.this.info.deviceInfo = (PyroDeviceInfo) JsonUtils.fromJson(result.toString(), PyroDeviceInfo.class);
+                                    HomeControlClient.this.info.deviceInfo = JsonUtils.fromJson(result.toString(), PyroDeviceInfo.class);
                                     return;
                                 case "applevel":
                                     return;
@@ -288,7 +288,7 @@ public final class HomeControlClient {
                                     Iterator currentIterator = HomeControlClient.this.info.outputList.iterator();
                                     while (currentIterator.hasNext()) {
                                         PyroOutputInfo outputItem = (PyroOutputInfo) currentIterator.next();
-                                        PyroOutputInfo outputItemNew = (PyroOutputInfo) OutputList.get(0);
+                                        PyroOutputInfo outputItemNew = OutputList.get(0);
                                         if (outputItemNew.outputId == outputItem.outputId && outputItemNew.status == 0 && outputItem.status == 1 && outputItem.pin > 1) {
                                             EventBus.getDefault().post(new PyronixStateEvent(0, outputItem.outputId, true));
                                         }
@@ -297,7 +297,7 @@ public final class HomeControlClient {
                                 case "user":
                                     // The "user" message ends login. It hands the full info to the
                                     // UI as what = 0 and stops the 45-second timeout.
-                                    HomeControlClient.this.info.userInfo = (PyronixUserInfo) JsonUtils.fromJson(result.toString(), PyronixUserInfo.class);
+                                    HomeControlClient.this.info.userInfo = JsonUtils.fromJson(result.toString(), PyronixUserInfo.class);
                                     HomeControlClient.this.postMessage(0, HomeControlClient.this.info);
                                     HomeControlClient.this.timerHandler.removeCallbacks(HomeControlClient.this.timeoutTask);
                                     return;

@@ -62,7 +62,7 @@ public final class LeaveMessageCache {
         synchronized (this.messages) {
             int size = this.messages.size();
             for (int i2 = 0; i2 < size; i2++) {
-                LeaveMessageItem leaveMessageItem = (LeaveMessageItem) this.messages.get(i2);
+                LeaveMessageItem leaveMessageItem = this.messages.get(i2);
                 if (leaveMessageItem.getDeviceSerial().equalsIgnoreCase(str) && leaveMessageItem.channelNo == i) {
                     arrayList.add(leaveMessageItem);
                 }
@@ -81,7 +81,7 @@ public final class LeaveMessageCache {
         }
         synchronized (this.messages) {
             for (int size = list.size() - 1; size >= 0; size--) {
-                LeaveMessageItem leaveMessageItem = (LeaveMessageItem) list.get(size);
+                LeaveMessageItem leaveMessageItem = list.get(size);
                 this.messages.add(leaveMessageItem);
                 if (leaveMessageItem.getSenderType() == 1) {
                     this.pushMessages.add(leaveMessageItem);
@@ -111,7 +111,7 @@ public final class LeaveMessageCache {
         synchronized (this.messages) {
             int size = this.messages.size();
             for (int i = 0; i < size; i++) {
-                LeaveMessageItem leaveMessageItem = (LeaveMessageItem) this.messages.get(i);
+                LeaveMessageItem leaveMessageItem = this.messages.get(i);
                 if (leaveMessageItem.getMessageId().equalsIgnoreCase(str)) {
                     return leaveMessageItem;
                 }
@@ -131,7 +131,7 @@ public final class LeaveMessageCache {
         LeaveMessageItem removed = null;
         synchronized (this.messages) {
             for (int i = 0; i < this.messages.size(); i++) {
-                LeaveMessageItem leaveMessageItem = (LeaveMessageItem) this.messages.get(i);
+                LeaveMessageItem leaveMessageItem = this.messages.get(i);
                 if (leaveMessageItem.getMessageId().equalsIgnoreCase(str)) {
                     this.messages.remove(leaveMessageItem);
                     removed = leaveMessageItem;
@@ -140,7 +140,7 @@ public final class LeaveMessageCache {
             }
             int i2 = 0;
             while (i2 < this.pushMessages.size()) {
-                LeaveMessageItem leaveMessageItem2 = (LeaveMessageItem) this.pushMessages.get(i2);
+                LeaveMessageItem leaveMessageItem2 = this.pushMessages.get(i2);
                 if (leaveMessageItem2.getMessageId().equalsIgnoreCase(str)) {
                     this.pushMessages.remove(leaveMessageItem2);
                     return leaveMessageItem2;
@@ -161,7 +161,7 @@ public final class LeaveMessageCache {
             if (size > 0) {
                 List<LeaveMessageItem> arrayList = new ArrayList();
                 for (int i = 1; i <= 10 && size + 0 - i >= 0; i++) {
-                    arrayList.add((LeaveMessageItem) this.messages.get(size + 0 - i));
+                    arrayList.add(this.messages.get(size + 0 - i));
                 }
                 return arrayList;
             }
@@ -193,7 +193,7 @@ public final class LeaveMessageCache {
         }
         List<LeaveMessageItem> arrayList = new ArrayList();
         for (int i = list.size() - 1; i >= 0; i--) {
-            AlarmLogInfoEx alarmLogInfoEx = (AlarmLogInfoEx) list.get(i);
+            AlarmLogInfoEx alarmLogInfoEx = list.get(i);
             LeaveMessageItem leaveMessageItem = new LeaveMessageItem();
             leaveMessageItem.setMessageId(alarmLogInfoEx.logId);
             leaveMessageItem.setDeviceSerial(alarmLogInfoEx.deviceSerial);

@@ -1378,7 +1378,7 @@ public final class LivePlayControl extends aLiveViewOpControl implements
         @Override
         protected final Object doInBackground(Object[] objArr) {
             if (device instanceof LocalDevice) {
-                LocalDevice localDevice = (LocalDevice) device;
+                LocalDevice localDevice = device;
                 if (LocalDeviceManager.getInstance().loadAlarmOutputs(localDevice)) {
                     return Boolean.valueOf(true);
                 }

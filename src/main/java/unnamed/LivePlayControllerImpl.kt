@@ -100,7 +100,7 @@ class LivePlayControllerImpl(livePlayView: LivePlayView) : LivePlayController, T
         get() = surface
 
     override val playViewCallback: BaseContract.View2<Any>
-        get() = playView as BaseContract.View2<Any>
+        get() = playView
 
     override val cameraInfo: CameraInfoHolder?
         get() = playView?.deviceCameraInfo

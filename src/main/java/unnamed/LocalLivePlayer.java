@@ -1021,9 +1021,9 @@ public class LocalLivePlayer extends AbstractLiveViewController {
         if (!mountSupported) {
             FishEyeMountHelper helper = FishEyeMountBusiness.a();
             PCCmd deviceCommand = surfaceManager.surfacePlayer.getCommand(surfaceManager.viewHolder.getSurfaceView());
-            LocalDevice device = (LocalDevice) (deviceCommand != null ? deviceCommand.h.a() : null);
+            LocalDevice device = (deviceCommand != null ? deviceCommand.h.a() : null);
             PCCmd channelCommand = surfaceManager.surfacePlayer.getCommand(surfaceManager.viewHolder.getSurfaceView());
-            LocalChannel channel = (LocalChannel) (channelCommand != null ? channelCommand.h.b() : null);
+            LocalChannel channel = (channelCommand != null ? channelCommand.h.b() : null);
             surfaceManager.mountType = helper.getMountType(device, channel);
             mountSupported = (surfaceManager.mountType != 3) ? true : false;
         }

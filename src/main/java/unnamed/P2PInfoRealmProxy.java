@@ -236,7 +236,7 @@ public final class P2PInfoRealmProxy extends P2PInfo implements P2PInfoProxyInte
         if (realmObjectProxy != null) {
             return (P2PInfo) realmObjectProxy;
         }
-        P2PInfo p2PInfo2 = (P2PInfo) realm.createObjectInternal(P2PInfo.class, ((P2PInfoProxyInterface) p2PInfo).realmGet$deviceSerial(), false, Collections.emptyList());
+        P2PInfo p2PInfo2 = realm.createObjectInternal(P2PInfo.class, ((P2PInfoProxyInterface) p2PInfo).realmGet$deviceSerial(), false, Collections.emptyList());
         map.put(p2PInfo, (RealmObjectProxy) p2PInfo2);
         P2PInfoProxyInterface p2PInfoProxyInterface = (P2PInfoProxyInterface) p2PInfo;
         P2PInfoProxyInterface p2PInfoProxyInterface2 = (P2PInfoProxyInterface) p2PInfo2;

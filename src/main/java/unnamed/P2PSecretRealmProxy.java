@@ -107,7 +107,7 @@ public final class P2PSecretRealmProxy extends P2PSecret implements P2PSecretFie
     @Override
     public final void injectObjectContext() {
         if (this.proxyState == null) {
-            BaseRealm.RealmObjectContext realmObjectContext = (BaseRealm.RealmObjectContext) BaseRealm.objectContext.get();
+            BaseRealm.RealmObjectContext realmObjectContext = BaseRealm.objectContext.get();
             this.columnInfo = (P2PSecretColumnInfo) realmObjectContext.getColumnInfo();
             this.proxyState = new ProxyState(this);
             this.proxyState.setRealm$realm(realmObjectContext.getRealm());

@@ -92,7 +92,7 @@ public final class P2PServerInfoRealmProxy extends P2PServerInfo implements P2PS
     @Override
     public final void injectObjectContext() {
         if (this.proxyState == null) {
-            BaseRealm.RealmObjectContext realmObjectContext = (BaseRealm.RealmObjectContext) BaseRealm.objectContext.get();
+            BaseRealm.RealmObjectContext realmObjectContext = BaseRealm.objectContext.get();
             this.columnInfo = (P2PServerInfoColumnInfo) realmObjectContext.getColumnInfo();
             this.proxyState = new ProxyState(this);
             this.proxyState.setRealm$realm(realmObjectContext.getRealm());

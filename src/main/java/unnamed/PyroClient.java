@@ -40,8 +40,8 @@ public final class PyroClient {
             Iterator<Map.Entry<Integer, Integer>> iter = PyroClient.this.outputTimers.entrySet().iterator();
             while (iter.hasNext()) {
                 Map.Entry<Integer, Integer> item = iter.next();
-                int key = ((Integer) item.getKey()).intValue();
-                int curTimeout = ((Integer) item.getValue()).intValue();
+                int key = item.getKey().intValue();
+                int curTimeout = item.getValue().intValue();
                 if (curTimeout == 0) {
                     PyroOutputInfo outputInfo = PyroClient.this.findOutput(key);
                     if (outputInfo != null) {

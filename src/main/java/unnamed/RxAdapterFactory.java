@@ -48,7 +48,7 @@ final class RxAdapterFactory {
 
         @Override
         public final void call(CompletableSubscriber obj) {
-            CompletableSubscriber rxEmitter = (CompletableSubscriber) obj;
+            CompletableSubscriber rxEmitter = obj;
             // Each subscription runs its own copy, because a Retrofit call can only be executed
             // once.
             final RetryingCall copy = this.retryingCall.copy();
