@@ -984,7 +984,7 @@ public final class MediaPlaybackController implements RemotePlayer {
         }
         reportInfo.a(System.currentTimeMillis());
         LogUtil.f(TAG, this + ":" + getDeviceSerial() + "/" +
-                getChannelNo() + " startPlay start time:" + EZDateFormat.a("HH:mm:ss:SSS", System.currentTimeMillis()));
+                getChannelNo() + " startPlay start time:" + EZDateFormat.format("HH:mm:ss:SSS", System.currentTimeMillis()));
         // 开始播放
         sendMessage(MSG_START_PLAYBACK, 0, 0);
         LogUtil.b(TAG, this + ":" + getDeviceSerial() + "/" +
@@ -1406,7 +1406,7 @@ public final class MediaPlaybackController implements RemotePlayer {
             }
         }
 
-        // An unfinished recording is stopped here. When FileUtil.a(recordFilePath) holds, its
+        // An unfinished recording is stopped here. When FileUtil.isRecordFileUnusable(recordFilePath) holds, its
         // database entry, video file and cover image are removed.
         reset();
 
@@ -1594,10 +1594,10 @@ public final class MediaPlaybackController implements RemotePlayer {
     public final synchronized void reset() {
         if (player != null && player.isRecording()) {
             player.stopRecordingEx();
-            if (FileUtil.a(recordFilePath)) {
+            if (FileUtil.isRecordFileUnusable(recordFilePath)) {
                 DatabaseUtil.b(context, recordFilePath);
-                FileUtil.b(recordFilePath);
-                FileUtil.b(recordPath);
+                FileUtil.deleteFile(recordFilePath);
+                FileUtil.deleteFile(recordPath);
             }
             recordPath = null;
             recordFilePath = null;

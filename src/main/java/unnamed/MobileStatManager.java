@@ -135,11 +135,11 @@ public final class MobileStatManager {
 
         // 保存ActionLog和PageLog待上传的数据
         List<ActionLog> actionLogs = HikStat.a();
-        if (CollectionUtil.b(actionLogs)) {
+        if (CollectionUtil.isNotEmpty(actionLogs)) {
             statInfo.g.a = actionLogs;
         }
         List<PageLog> pageLogs = HikStat.b();
-        if (CollectionUtil.b(pageLogs)) {
+        if (CollectionUtil.isNotEmpty(pageLogs)) {
             statInfo.g.b = pageLogs;
         }
         // mobileStat is deleted and rewritten on each save, so it holds only the latest snapshot,
@@ -150,7 +150,7 @@ public final class MobileStatManager {
         }
 
         // 保存NetOptLog待上传数据
-        if (CollectionUtil.b(netOptLogs)) {
+        if (CollectionUtil.isNotEmpty(netOptLogs)) {
             saveNetOptLogs(netOptLogs);
             // The list is cleared only after it is written, so the same entries are not written
             // again on the next flush.
@@ -158,7 +158,7 @@ public final class MobileStatManager {
         }
 
         // 保存CoreOptLog待上传数据
-        if (CollectionUtil.b(coreOptLogs)) {
+        if (CollectionUtil.isNotEmpty(coreOptLogs)) {
             saveCoreOptLogs(coreOptLogs);
             // The list is cleared only after it is written, so the same entries are not written
             // again on the next flush.
@@ -269,28 +269,28 @@ public final class MobileStatManager {
     private void uploadStatInfo(LocalInfo li) {
 
         List<ActionLog> actionLogs = HikStat.a();
-        if (CollectionUtil.b(actionLogs)) {
+        if (CollectionUtil.isNotEmpty(actionLogs)) {
             statInfo.g.a = actionLogs;
         }
         List<PageLog> pageLogs = HikStat.b();
-        if (CollectionUtil.b(pageLogs)) {
+        if (CollectionUtil.isNotEmpty(pageLogs)) {
             statInfo.g.b = pageLogs;
         }
 
         List<File> crashFiles = new ArrayList<File>();
         List<CrashLog> crashLogs = new ArrayList<CrashLog>();
         collectCrashLogs(context, crashFiles, crashLogs);
-        if (CollectionUtil.b(crashLogs)) {
+        if (CollectionUtil.isNotEmpty(crashLogs)) {
             statInfo.g.c(crashLogs);
         }
 
         // 从文件中加载一次NetOptLog
         List<NetOptLog> netOptLogs2 = loadNetOptLogs();
-        if (CollectionUtil.b(netOptLogs2)) {
+        if (CollectionUtil.isNotEmpty(netOptLogs2)) {
             statInfo.g.a(netOptLogs2);
         }
         // 将该类中记录的网络操作添加到待上传的信息类中statInfo
-        if (CollectionUtil.b(netOptLogs)) {
+        if (CollectionUtil.isNotEmpty(netOptLogs)) {
             statInfo.g.a(netOptLogs);
         }
         // This is cleared even when nothing ends up being uploaded, matching the file deletion in
@@ -298,10 +298,10 @@ public final class MobileStatManager {
         netOptLogs.clear();
 
         List<CoreOptLog> coreOptLogs2 = loadCoreOptLogs();
-        if (CollectionUtil.b(coreOptLogs2)) {
+        if (CollectionUtil.isNotEmpty(coreOptLogs2)) {
             statInfo.g.b(coreOptLogs2);
         }
-        if (CollectionUtil.b(coreOptLogs)) {
+        if (CollectionUtil.isNotEmpty(coreOptLogs)) {
             statInfo.g.b(coreOptLogs);
         }
         coreOptLogs.clear();
@@ -594,7 +594,7 @@ public final class MobileStatManager {
         // This lists the directory again, so .cr files written after collectCrashLogs ran are
         // deleted too.
         Set<String> crashFiles = listCrashFiles(context);
-        if (CollectionUtil.b(crashFiles)) {
+        if (CollectionUtil.isNotEmpty(crashFiles)) {
             for (String crashFile : crashFiles) {
                 File logFile = new File(context.getFilesDir(), crashFile);
                 try {
@@ -616,7 +616,7 @@ public final class MobileStatManager {
     private void collectCrashLogs(Context context, List<File> outCrashFileList,
                                   List<CrashLog> outCrashLogList) {
         Set<String> crashFiles = listCrashFiles(context);
-        if (CollectionUtil.b(crashFiles)) {
+        if (CollectionUtil.isNotEmpty(crashFiles)) {
             for (String crashFile : crashFiles) {
                 File logFile = new File(context.getFilesDir(), crashFile);
                 FileInputStream fileInputStream = null;
@@ -656,7 +656,7 @@ public final class MobileStatManager {
      */
     private Set<String> listCrashFiles(Context context) {
         // This returns null rather than an empty set when no .cr files exist. Callers check it
-        // with CollectionUtil.b before iterating.
+        // with CollectionUtil.isNotEmpty before iterating.
         Set<String> crashFiles = null;
         String[] crashFilesArray = context.getFilesDir().list(new FilenameFilter() {
             @Override

@@ -240,8 +240,8 @@ public final class PreRealPlayHelper {
                             PreRealPlayHelper.this.stopPreRealPlay(deviceInfoEx);
                             int level = deviceInfoEx.aT();
                             // The P2P route needs a level above 2, the stream manager's P2P config
-                            // on, and CollectionUtil.a false for am().
-                            boolean applyP2PConfig = level > 2 && EzStreamManager.getInstance().applyP2PConfig() && !CollectionUtil.a(deviceInfoEx.am());
+                            // on, and CollectionUtil.isEmpty false for am().
+                            boolean applyP2PConfig = level > 2 && EzStreamManager.getInstance().applyP2PConfig() && !CollectionUtil.isEmpty(deviceInfoEx.am());
                             EZStreamDeviceInfo ezStreamDeviceInfo = next.getEzStreamDeviceInfo();
                             // With cached stream info, the device is pushed to the SDK cache and
                             // then started. Without it, starting needs the P2P route or a

@@ -1047,10 +1047,10 @@ public final class RealPlayer
   public final synchronized void resume() {
     if ((this.mediaPlayer == null) || (!this.mediaPlayer.isRecording())) return;
     this.mediaPlayer.stopRecordingEx();
-    if (FileUtil.a(this.recordPath)) {
+    if (FileUtil.isRecordFileUnusable(this.recordPath)) {
       DatabaseUtil.b(this.context, this.recordPath);
-      FileUtil.b(this.recordPath);
-      FileUtil.b(this.snapshotPath);
+      FileUtil.deleteFile(this.recordPath);
+      FileUtil.deleteFile(this.snapshotPath);
     }
     this.snapshotPath = null;
     this.recordPath = null;

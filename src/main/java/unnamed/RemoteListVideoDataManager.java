@@ -55,7 +55,7 @@ public final class RemoteListVideoDataManager {
                 new SearchCloudHasDateTimeReq().buidParams(searchDateTime), "/api/cloud/hasDateTime/search",
                 new SearchCloudHasDateTimeResp());
         String cloudFileData = null;
-        if (CollectionUtil.b(cFileAuthResult)) {
+        if (CollectionUtil.isNotEmpty(cFileAuthResult)) {
             // Days are joined with commas and split again below. Entries for the 3rd and 15th give
             // "3,15,", and String.split drops the trailing empty piece.
             StringBuffer sb = new StringBuffer();

@@ -5,12 +5,12 @@ import java.util.Collection;
 /** Checks of collections. */
 public class CollectionUtil {
 
-    public static boolean a(Collection<?> collection) {
+    public static boolean isEmpty(Collection<?> collection) {
         return collection == null || collection.isEmpty();
     }
 
     /** The collection holds at least one element. */
-    public static boolean b(Collection<?> collection) {
+    public static boolean isNotEmpty(Collection<?> collection) {
         return collection != null && !collection.isEmpty();
     }
 }

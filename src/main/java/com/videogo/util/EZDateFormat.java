@@ -7,7 +7,7 @@ import java.util.Locale;
 /** Time stamps as text. */
 public class EZDateFormat {
 
-    public static String a(String pattern, long millis) {
+    public static String format(String pattern, long millis) {
         return new SimpleDateFormat(pattern, Locale.getDefault()).format(new Date(millis));
     }
 }

@@ -11,7 +11,7 @@ public class FileUtil {
     private static final long MIN_RECORD_SIZE = 1024;
 
     /** The file at path is missing or too small to hold a recording. */
-    public static boolean a(String path) {
+    public static boolean isRecordFileUnusable(String path) {
         if (TextUtils.isEmpty(path)) {
             return false;
         }
@@ -20,7 +20,7 @@ public class FileUtil {
     }
 
     /** Deletes the file at path; true when it is gone. */
-    public static boolean b(String path) {
+    public static boolean deleteFile(String path) {
         if (TextUtils.isEmpty(path)) {
             return false;
         }
