@@ -24,19 +24,11 @@ public class ValidateUtil {
         return isAllDigit(text);
     }
 
-    public static boolean a(String text) {
-        return isAllDigit(text);
-    }
-
     public static boolean isAllLetter(String text) {
         return text != null && LETTERS.matcher(text).matches();
     }
 
     public static boolean isAllLetters(String text) {
-        return isAllLetter(text);
-    }
-
-    public static boolean b(String text) {
         return isAllLetter(text);
     }
 
@@ -55,10 +47,6 @@ public class ValidateUtil {
     }
 
     public static boolean isSameCharacters(String text) {
-        return isSameCharacter(text);
-    }
-
-    public static boolean c(String text) {
         return isSameCharacter(text);
     }
 

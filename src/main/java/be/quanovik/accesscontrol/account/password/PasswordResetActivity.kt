@@ -70,7 +70,7 @@ class PasswordResetActivity : BaseNikoActivity<BaseContract.Presenter>(), ListSt
 
     /**
      * Rejects an empty password, one shorter than RegisterBaseActivity.passwordLength, or one for
-     * which ValidateUtil.c, a or b returns true. Every rejection shows the same
+     * which ValidateUtil.isSameCharacter, isAllDigit or isAllLetter returns true. Every rejection shows the same
      * register_password_error hint and stops before any request is made.
      */
     private fun validatePassword(password: String): Boolean {
@@ -82,15 +82,15 @@ class PasswordResetActivity : BaseNikoActivity<BaseContract.Presenter>(), ListSt
             findViewById<MessageEditTextLayout>(R.id.password_et_layout).setInfo(R.string.register_password_error)
             return false
         }
-        if (ValidateUtil.c(password)) {
+        if (ValidateUtil.isSameCharacter(password)) {
             findViewById<MessageEditTextLayout>(R.id.password_et_layout).setInfo(R.string.register_password_error)
             return false
         }
-        if (ValidateUtil.a(password)) {
+        if (ValidateUtil.isAllDigit(password)) {
             findViewById<MessageEditTextLayout>(R.id.password_et_layout).setInfo(R.string.register_password_error)
             return false
         }
-        if (ValidateUtil.b(password)) {
+        if (ValidateUtil.isAllLetter(password)) {
             findViewById<MessageEditTextLayout>(R.id.password_et_layout).setInfo(R.string.register_password_error)
             return false
         }

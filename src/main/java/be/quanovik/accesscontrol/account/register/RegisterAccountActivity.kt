@@ -39,16 +39,16 @@ class RegisterAccountActivity : RegisterBaseActivity() {
                 password_et_layout.setInfo(R.string.register_password_error)
                 return@setOnClickListener
             }
-            val invalidPassword = ValidateUtil.c(password_et.text.toString())
+            val invalidPassword = ValidateUtil.isSameCharacter(password_et.text.toString())
             if (invalidPassword) {
                 password_et_layout.setInfo(R.string.register_password_error)
                 return@setOnClickListener
             }
-            if (ValidateUtil.a(password_et.text.toString())) {
+            if (ValidateUtil.isAllDigit(password_et.text.toString())) {
                 password_et_layout.setInfo(R.string.register_password_error)
                 return@setOnClickListener
             }
-            if (ValidateUtil.b(password_et.text.toString())) {
+            if (ValidateUtil.isAllLetter(password_et.text.toString())) {
                 password_et_layout.setInfo(R.string.register_password_error)
                 return@setOnClickListener
             }

@@ -121,13 +121,13 @@ class RegisterSetPasswordActivity : RegisterBaseActivity() {
             return false
         }
         // 检测相同字符
-        else if (ValidateUtil.c(password)) {
+        else if (ValidateUtil.isSameCharacter(password)) {
             showToast(R.string.password_same_character)
             return false
-        } else if (ValidateUtil.a(password)) {
+        } else if (ValidateUtil.isAllDigit(password)) {
             showToast(R.string.pwd_all_digit)
             return false
-        } else if (ValidateUtil.b(password)) {
+        } else if (ValidateUtil.isAllLetter(password)) {
             showToast(R.string.pwd_all_letter)
             return false
         } else {
