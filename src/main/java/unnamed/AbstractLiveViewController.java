@@ -149,14 +149,14 @@ public abstract class AbstractLiveViewController<T> implements LiveViewControlle
         if (this.getPlayState() != LiveViewEnum.LIVEVIEW_PLAYING) {
             return false;
         }
-        // Order is state, then StorageUtils.b(), then free space; only the last two pass a message
+        // Order is state, then StorageUtils.isSDCardUsable(), then free space; only the last two pass a message
         // resource to Utils.a.
-        if (!StorageUtils.b()) {
+        if (!StorageUtils.isSDCardUsable()) {
             Utils.a(this.context, R.string.remoteplayback_SDCard_disable_use);
             return false;
         }
         // 10485760 is 10 × 1024 × 1024, half the recording threshold.
-        if (StorageUtils.a() < 10485760L) {
+        if (StorageUtils.getSDCardFreeSize() < 10485760L) {
             Utils.a(this.context, R.string.remoteplayback_capture_fail_for_memory);
             return false;
         }
@@ -172,12 +172,12 @@ public abstract class AbstractLiveViewController<T> implements LiveViewControlle
             return false;
         }
 
-        if (!StorageUtils.b()) {
+        if (!StorageUtils.isSDCardUsable()) {
             Utils.a(this.context, R.string.remoteplayback_SDCard_disable_use);
             return false;
         }
         // 20971520 is 20 × 1024 × 1024, twice the capture threshold.
-        if (StorageUtils.a() < 20971520L) {
+        if (StorageUtils.getSDCardFreeSize() < 20971520L) {
             Utils.a(this.context, R.string.remoteplayback_record_fail_for_memory);
             return false;
         }

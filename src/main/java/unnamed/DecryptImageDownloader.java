@@ -67,7 +67,7 @@ public final class DecryptImageDownloader implements ImageDownloader {
             throw new DecryptException("no key of " + info.getDeviceSerial() + " matches the picture");
         }
         try {
-            byte[] aesKey = hexToBytes(MD5Util.b(key));
+            byte[] aesKey = hexToBytes(MD5Util.md5(key));
             Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
             cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(aesKey, "AES"));
             return cipher.doFinal(data);

@@ -1277,7 +1277,7 @@ public final class MediaPlaybackController implements RemotePlayer {
             if (cloudFile.getCrypt() == 0 || TextUtils.isEmpty(cloudFile.getKeyChecksum())) {
                 return true;
             }
-            String checksum = MD5Util.b(MD5Util.b(key));
+            String checksum = MD5Util.md5(MD5Util.md5(key));
             if (TextUtils.isEmpty(key) || !checksum.equalsIgnoreCase(cloudFile.getKeyChecksum())) {
                 sendMessageObj(207, cloudFile);
                 return false;
@@ -1287,7 +1287,7 @@ public final class MediaPlaybackController implements RemotePlayer {
             return true;
             // 本地
         } else if (remoteFile != null && remoteFile.f != 0 && !TextUtils.isEmpty(remoteFile.g)) {
-            String checksum = MD5Util.b(MD5Util.b(key));
+            String checksum = MD5Util.md5(MD5Util.md5(key));
             if (TextUtils.isEmpty(key) || !checksum.equalsIgnoreCase(remoteFile.g)) {
                 sendMessageObj(207, remoteFile);
                 return false;
@@ -1318,9 +1318,9 @@ public final class MediaPlaybackController implements RemotePlayer {
                 return true;
             } else {
                 String daliyKey = deviceInfo.aw();
-                String daliyChecksum = MD5Util.b(MD5Util.b(daliyKey));
+                String daliyChecksum = MD5Util.md5(MD5Util.md5(daliyKey));
                 String encryptKey = deviceInfo.aI;
-                String encryptChecksum = MD5Util.b(MD5Util.b(encryptKey));
+                String encryptChecksum = MD5Util.md5(MD5Util.md5(encryptKey));
                 if (!TextUtils.isEmpty(daliyKey) && daliyChecksum.equalsIgnoreCase(cloudFile.getKeyChecksum())) {
                     // 当日密钥正确
                     correctKey = daliyKey;
@@ -1342,9 +1342,9 @@ public final class MediaPlaybackController implements RemotePlayer {
             if (remoteFile.f != 0 && !TextUtils.isEmpty(remoteFile.g)) {
                 String correctKey;
                 String daliyKey = deviceInfo.aw();
-                String daliyChecksum = MD5Util.b(MD5Util.b(daliyKey));
+                String daliyChecksum = MD5Util.md5(MD5Util.md5(daliyKey));
                 String encryptKey = deviceInfo.aH;
-                String encryptChecksum = MD5Util.b(MD5Util.b(encryptKey));
+                String encryptChecksum = MD5Util.md5(MD5Util.md5(encryptKey));
                 if (!TextUtils.isEmpty(daliyKey) && daliyChecksum.equalsIgnoreCase(remoteFile.g)) {
                     correctKey = daliyKey;
                 } else {

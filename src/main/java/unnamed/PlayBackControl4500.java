@@ -303,11 +303,11 @@ public class PlayBackControl4500 extends aPlayBackControl {
 
     @Override
     public void capturePicture() {
-        if (!StorageUtils.b()) {
+        if (!StorageUtils.isSDCardUsable()) {
             Toast.makeText(context, R.string.remoteplayback_SDCard_disable_use, Toast.LENGTH_SHORT).show();
             return;
         }
-        if (StorageUtils.a() < 20 * 1024 * 1024) {
+        if (StorageUtils.getSDCardFreeSize() < 20 * 1024 * 1024) {
             Toast.makeText(context, R.string.remoteplayback_capture_fail_for_memory, Toast.LENGTH_SHORT).show();
             return;
         }
@@ -378,11 +378,11 @@ public class PlayBackControl4500 extends aPlayBackControl {
 
     @Override
     public void startRecord() {
-        if (!StorageUtils.b()) {
+        if (!StorageUtils.isSDCardUsable()) {
             Toast.makeText(context, R.string.remoteplayback_SDCard_disable_use, Toast.LENGTH_SHORT).show();
             return;
         }
-        if (StorageUtils.a() < 10 * 1024 * 1024) {
+        if (StorageUtils.getSDCardFreeSize() < 10 * 1024 * 1024) {
             Toast.makeText(context, R.string.remoteplayback_capture_fail_for_memory, Toast.LENGTH_SHORT).show();
             return;
         }

@@ -831,7 +831,7 @@ public final class RealPlayer
         this.deviceInfo.a(cameraRef, 0, 15);
 
       LogUtil.b("MediaPlayer-JAVA", this + ":setDataSource:" + 
-        JsonUtils.a(this.relayParam));
+        JsonUtils.toJson(this.relayParam));
     } else {
       // A login failure is fatal in mode 2. In mode 3 it is recorded, and the session falls back
       // to relay below.
@@ -862,7 +862,7 @@ public final class RealPlayer
           this.deviceInfo.a(cameraRef, 0, 15);
 
         LogUtil.b("MediaPlayer-JAVA", this + ":setDataSource:" + 
-          JsonUtils.a(this.relayParam));
+          JsonUtils.toJson(this.relayParam));
       } else {
         this.directParam = 
           this.deviceInfo.a(cameraRef, 0, 10);
@@ -877,7 +877,7 @@ public final class RealPlayer
         this.directParam.iChannelNumber = getChannelNo();
         this.directParam.iNetSDKChannelNumber = getNetChannelNumber();
         LogUtil.b("MediaPlayer-JAVA", this + ":setDataSource:" + 
-          JsonUtils.a(this.directParam));
+          JsonUtils.toJson(this.directParam));
       }
     }
     InitParam initParam = null;
@@ -1331,8 +1331,8 @@ public final class RealPlayer
       throw new InnerException("player hard limit", 400037);
     }
 
-    LogUtil.a("MediaPlayer-JAVA", "original:" + JsonUtils.a(paramCustomRect1));
-    LogUtil.a("MediaPlayer-JAVA", "current:" + JsonUtils.a(paramCustomRect2));
+    LogUtil.a("MediaPlayer-JAVA", "original:" + JsonUtils.toJson(paramCustomRect1));
+    LogUtil.a("MediaPlayer-JAVA", "current:" + JsonUtils.toJson(paramCustomRect2));
 
     int iVideoWidth = this.mediaPlayer.getVideoWidth();
     int iVideoHeight = this.mediaPlayer.getVideoHeight();

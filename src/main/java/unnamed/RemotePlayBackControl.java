@@ -516,13 +516,13 @@ public final class RemotePlayBackControl extends aPlayBackControl implements Sur
 
     @Override
     public final void capturePicture() {
-        if (!StorageUtils.b()) {
+        if (!StorageUtils.isSDCardUsable()) {
             Toast.makeText(context, R.string.remoteplayback_SDCard_disable_use, Toast.LENGTH_SHORT).show();
             return;
         }
-        // Capture needs StorageUtils.a() to report at least 20 * 1024 * 1024 = 20,971,520, twice
+        // Capture needs StorageUtils.getSDCardFreeSize() to report at least 20 * 1024 * 1024 = 20,971,520, twice
         // the 10,485,760 startRecord requires.
-        if (StorageUtils.a() < 20 * 1024 * 1024) {
+        if (StorageUtils.getSDCardFreeSize() < 20 * 1024 * 1024) {
             Toast.makeText(context, R.string.remoteplayback_capture_fail_for_memory, Toast.LENGTH_SHORT).show();
             return;
         }
@@ -550,11 +550,11 @@ public final class RemotePlayBackControl extends aPlayBackControl implements Sur
 
     @Override
     public final void startRecord() {
-        if (!StorageUtils.b()) {
+        if (!StorageUtils.isSDCardUsable()) {
             Toast.makeText(context, R.string.remoteplayback_SDCard_disable_use, Toast.LENGTH_SHORT).show();
             return;
         }
-        if (StorageUtils.a() < 10 * 1024 * 1024) {
+        if (StorageUtils.getSDCardFreeSize() < 10 * 1024 * 1024) {
             Toast.makeText(context, R.string.remoteplayback_capture_fail_for_memory, Toast.LENGTH_SHORT).show();
             return;
         }

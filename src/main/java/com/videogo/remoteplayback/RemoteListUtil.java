@@ -33,11 +33,11 @@ public class RemoteListUtil {
             return null;
         }
         String deviceKey = deviceInfo.getDeviceKey();
-        if (!TextUtils.isEmpty(deviceKey) && MD5Util.b(MD5Util.b(deviceKey)).equalsIgnoreCase(keyChecksum)) {
+        if (!TextUtils.isEmpty(deviceKey) && MD5Util.md5(MD5Util.md5(deviceKey)).equalsIgnoreCase(keyChecksum)) {
             return deviceKey;
         }
         String cachedKey = deviceInfo.cachedKey;
-        if (!TextUtils.isEmpty(cachedKey) && MD5Util.b(MD5Util.b(cachedKey)).equalsIgnoreCase(keyChecksum)) {
+        if (!TextUtils.isEmpty(cachedKey) && MD5Util.md5(MD5Util.md5(cachedKey)).equalsIgnoreCase(keyChecksum)) {
             return cachedKey;
         }
         return null;

@@ -11,10 +11,6 @@ public class JsonUtils {
         return object == null ? null : GSON.toJson(object);
     }
 
-    public static String a(Object object) {
-        return toJson(object);
-    }
-
     public static <T> T fromJson(String json, Class<T> cls) {
         return json == null ? null : GSON.fromJson(json, cls);
     }

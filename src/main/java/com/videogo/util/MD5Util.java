@@ -76,10 +76,6 @@ public class MD5Util {
         return md5(text);
     }
 
-    public static String b(String text) {
-        return md5(text);
-    }
-
     /** MD5 of text behind a random salt, so equal texts give different digests. */
     public static String md5Salt(String text) {
         byte[] salt = new byte[8];

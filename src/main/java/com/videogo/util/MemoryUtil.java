@@ -12,8 +12,4 @@ public class MemoryUtil {
     public static long getAvailableSdCardSize() {
         return StorageUtils.getSDCardFreeSize();
     }
-
-    public static long b() {
-        return getAvailableSdCardSize();
-    }
 }

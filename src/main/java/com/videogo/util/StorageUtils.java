@@ -17,20 +17,12 @@ public class StorageUtils {
         return isExternalStorageAvailable() && dir != null && dir.canWrite();
     }
 
-    public static boolean b() {
-        return isSDCardUsable();
-    }
-
     /** Free bytes on the external storage, 0 when it is not mounted. */
     public static long getSDCardFreeSize() {
         if (!isExternalStorageAvailable()) {
             return 0;
         }
         return freeBytes(Environment.getExternalStorageDirectory());
-    }
-
-    public static long a() {
-        return getSDCardFreeSize();
     }
 
     public static long getFreeSpace() {

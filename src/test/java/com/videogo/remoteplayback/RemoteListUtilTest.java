@@ -19,7 +19,7 @@ import org.robolectric.annotation.Config;
 public class RemoteListUtilTest {
 
     private static String checksum(String key) {
-        return MD5Util.b(MD5Util.b(key));
+        return MD5Util.md5(MD5Util.md5(key));
     }
 
     @Test

@@ -257,7 +257,7 @@ public class Downloader extends Thread implements IDownloader {
 
                 // Free space must be strictly greater than the file size; equal values fail with
                 // 10002.
-                if (MemoryUtil.b() <= task.cloudFile.getFileSize()) {
+                if (MemoryUtil.getAvailableSdCardSize() <= task.cloudFile.getFileSize()) {
                     errorCode = 10002;
                     throw new IOException("内存卡未加载或者内存空间不足 " + errorCode + "");
                 }
@@ -551,12 +551,12 @@ public class Downloader extends Thread implements IDownloader {
                 if (task.cloudFile.getCrypt() != 0 && !TextUtils.isEmpty(fileCheckSum)) {
                     // 加密文件，匹配密钥
                     String deviceKey = task.deviceInfo.getDeviceKey();
-                    String deviceKeyMD5 = MD5Util.b(deviceKey);
-                    deviceKeyMD5 = MD5Util.b(deviceKeyMD5);
+                    String deviceKeyMD5 = MD5Util.md5(deviceKey);
+                    deviceKeyMD5 = MD5Util.md5(deviceKeyMD5);
 
                     String tmpKey = task.deviceInfo.cachedKey;
-                    String tmpKeyMD5 = MD5Util.b(tmpKey);
-                    tmpKeyMD5 = MD5Util.b(tmpKeyMD5);
+                    String tmpKeyMD5 = MD5Util.md5(tmpKey);
+                    tmpKeyMD5 = MD5Util.md5(tmpKeyMD5);
 
                     // The checksum is compared, ignoring case, with the twice-hashed device key
                     // first and the cached key second.
