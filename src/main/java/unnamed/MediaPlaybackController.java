@@ -1595,7 +1595,7 @@ public final class MediaPlaybackController implements RemotePlayer {
         if (player != null && player.isRecording()) {
             player.stopRecordingEx();
             if (FileUtil.isRecordFileUnusable(recordFilePath)) {
-                DatabaseUtil.b(context, recordFilePath);
+                DatabaseUtil.deleteByPath(context, recordFilePath);
                 FileUtil.deleteFile(recordFilePath);
                 FileUtil.deleteFile(recordPath);
             }
@@ -1609,7 +1609,7 @@ public final class MediaPlaybackController implements RemotePlayer {
         if (openUrl(url)) {
             Bitmap bitmap = BitmapFactory.decodeFile(url);
             if (!TextUtils.isEmpty(compressPicPath)) {
-                return BitmapUtils.a(bitmap, bitmap.getWidth(), bitmap.getHeight(), compressPicPath, resources, quality);
+                return BitmapUtils.saveJpeg(bitmap, bitmap.getWidth(), bitmap.getHeight(), compressPicPath, resources, quality);
             } else {
                 return true;
             }

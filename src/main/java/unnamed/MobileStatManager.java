@@ -482,13 +482,13 @@ public final class MobileStatManager {
             if (encryptLogs) {
                 // Each log is stored as one string. loadNetOptLogs reverses this line by line with
                 // the same key.
-                log[i] = DESHelper.a(netOptLogs2.get(i).a(), "des_key_placeholder");
+                log[i] = DESHelper.encrypt(netOptLogs2.get(i).a(), "des_key_placeholder");
             } else {
                 log[i] = netOptLogs2.get(i).a();
             }
         }
         try {
-            IOUtil.a(infoFile, log);
+            IOUtil.writeLines(infoFile, log);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -506,13 +506,13 @@ public final class MobileStatManager {
             if (encryptLogs) {
                 // Each log is stored as one string. loadCoreOptLogs reverses this line by line
                 // with the same key.
-                log[i] = DESHelper.a(coreOptLogs2.get(i).a(), "des_key_placeholder");
+                log[i] = DESHelper.encrypt(coreOptLogs2.get(i).a(), "des_key_placeholder");
             } else {
                 log[i] = coreOptLogs2.get(i).a();
             }
         }
         try {
-            IOUtil.a(infoFile, log);
+            IOUtil.writeLines(infoFile, log);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -526,7 +526,7 @@ public final class MobileStatManager {
         File infoFile = new File(context.getFilesDir() + "/netLog");
         LogUtil.b("MobileStatManager", "getNetOptLogInfo:" + infoFile);
         try {
-            String[] infolog = IOUtil.a(infoFile);
+            String[] infolog = IOUtil.readLines(infoFile);
             if (null != infolog && infolog.length > 0) {
                 NetOptLog log = null;
                 for (String tmpLog : infolog) {
@@ -534,7 +534,7 @@ public final class MobileStatManager {
                     // line that fails to decrypt or parse ends the loop, and the logs read before
                     // it are still returned.
                     if (encryptLogs) {
-                        tmpLog = DESHelper.b(tmpLog, "des_key_placeholder");
+                        tmpLog = DESHelper.decrypt(tmpLog, "des_key_placeholder");
                     }
                     JSONObject obj = new JSONObject(tmpLog);
                     log = new NetOptLog(obj.optInt("k"), obj.optInt("e"),
@@ -562,14 +562,14 @@ public final class MobileStatManager {
         File infoFile = new File(context.getFilesDir() + "/coreLog");
         LogUtil.b("MobileStatManager", "getCoreOptLogInfo:" + infoFile);
         try {
-            String[] infolog = IOUtil.a(infoFile);
+            String[] infolog = IOUtil.readLines(infoFile);
             if (null != infolog && infolog.length > 0) {
                 CoreOptLog log = null;
                 for (String tmpLog : infolog) {
                     // This must match the encryptLogs setting and key used by saveCoreOptLogs. A
                     // bad line stops the loop, and the logs read before it are still returned.
                     if (encryptLogs) {
-                        tmpLog = DESHelper.b(tmpLog, "des_key_placeholder");
+                        tmpLog = DESHelper.decrypt(tmpLog, "des_key_placeholder");
                     }
                     JSONObject obj = new JSONObject(tmpLog);
                     log = new CoreOptLog(obj.optInt("k"), obj.optInt("e"),
@@ -623,7 +623,7 @@ public final class MobileStatManager {
                 String crashLogStr = null;
                 try {
                     fileInputStream = new FileInputStream(logFile);
-                    crashLogStr = IOUtil.b(fileInputStream);
+                    crashLogStr = IOUtil.readText(fileInputStream);
                     fileInputStream.close();
                 } catch (Exception e) {
                     e.printStackTrace();

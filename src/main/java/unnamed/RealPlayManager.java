@@ -298,7 +298,7 @@ public final class RealPlayManager
 				"RealPlayerManager",
 				(new StringBuilder(
 						"startRecord insertImageDatabase:")).append(
-						DatabaseUtil.a(context, viewID, serialNumber,
+						DatabaseUtil.insertImage(context, viewID, serialNumber,
 								getCurrentTime(), pictureFile, thumbnailFile, 1)).toString());
 		// Only recording updates these, and capturePicture leaves them as they were.
 		lastThumbnailPath = thumbnailFile;
@@ -450,7 +450,7 @@ public final class RealPlayManager
 		}
 		LogUtil.b("RealPlayerManager", (new StringBuilder(
 						"capturePictrue insertImageDatabase:")).append(
-								DatabaseUtil.a(context,
+								DatabaseUtil.insertImage(context,
 										cameraId,
 										serialNumber,
 										getCurrentTime(),

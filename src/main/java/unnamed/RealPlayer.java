@@ -1048,7 +1048,7 @@ public final class RealPlayer
     if ((this.mediaPlayer == null) || (!this.mediaPlayer.isRecording())) return;
     this.mediaPlayer.stopRecordingEx();
     if (FileUtil.isRecordFileUnusable(this.recordPath)) {
-      DatabaseUtil.b(this.context, this.recordPath);
+      DatabaseUtil.deleteByPath(this.context, this.recordPath);
       FileUtil.deleteFile(this.recordPath);
       FileUtil.deleteFile(this.snapshotPath);
     }
@@ -1076,7 +1076,7 @@ public final class RealPlayer
 
   /**
    * The capture is written to the first path. With a non-empty second path, the bitmap is also
-   * passed to BitmapUtils.a with that path. Returns false when there is no player or the capture
+   * passed to BitmapUtils.saveJpeg with that path. Returns false when there is no player or the capture
    * fails.
    */
   @Override
@@ -1084,7 +1084,7 @@ public final class RealPlayer
     if (openPlaybackFile(paramString1)) {
       Bitmap localBitmap = BitmapFactory.decodeFile(paramString1);
       if (!TextUtils.isEmpty(paramString2)) {
-        return BitmapUtils.a(localBitmap, localBitmap.getWidth(), localBitmap.getHeight(), paramString2, paramResources, paramInt);
+        return BitmapUtils.saveJpeg(localBitmap, localBitmap.getWidth(), localBitmap.getHeight(), paramString2, paramResources, paramInt);
       }
 
       return true;

@@ -205,7 +205,7 @@ public final class RemotePlayBackManager {
 			}
 			// Saved with kind 0 here, while startRecord saves with kind 1.
 			long insertRet = DatabaseUtil
-					.a(this.context,
+					.insertImage(this.context,
 							this.cameraInfo.a(),
 							this.deviceInfo.I(), getPlayTime(), picPath,
 							thumbnailPath, 0);
@@ -360,7 +360,7 @@ public final class RemotePlayBackManager {
 			}
 			// The database entry is written as soon as recordVideo returns without an exception.
 			long insertRet = DatabaseUtil
-					.a(this.context,
+					.insertImage(this.context,
 							this.cameraInfo.a(),
 							this.deviceInfo.I(), getPlayTime(), videoPath,
 							thumbnailPath, 1);

@@ -50,12 +50,12 @@ public class BitmapUtils {
     }
 
     /** Saves bitmap as a JPEG at path; false when there is no bitmap or it cannot be written. */
-    public static boolean a(Bitmap bitmap, String path) {
+    public static boolean saveJpeg(Bitmap bitmap, String path) {
         return save(bitmap, path, 90);
     }
 
     /** Saves bitmap scaled to width x height as a JPEG of quality at path. */
-    public static boolean a(Bitmap bitmap, int width, int height, String path, Resources resources, int quality) {
+    public static boolean saveJpeg(Bitmap bitmap, int width, int height, String path, Resources resources, int quality) {
         if (bitmap == null) {
             return false;
         }

@@ -21,7 +21,7 @@ public class DESHelper {
     }
 
     /** Encrypts text; null when it cannot. */
-    public static String a(String text, String key) {
+    public static String encrypt(String text, String key) {
         if (text == null || key == null) {
             return null;
         }
@@ -34,8 +34,8 @@ public class DESHelper {
         }
     }
 
-    /** Decrypts what a made with the same key; null when it cannot. */
-    public static String b(String text, String key) {
+    /** Decrypts what encrypt made with the same key; null when it cannot. */
+    public static String decrypt(String text, String key) {
         if (text == null || key == null) {
             return null;
         }
@@ -46,9 +46,5 @@ public class DESHelper {
             LogUtil.d("DESHelper", "decrypt failed", e);
             return null;
         }
-    }
-
-    public static String decrypt(String text, String key) {
-        return b(text, key);
     }
 }

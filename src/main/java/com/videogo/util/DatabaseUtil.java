@@ -15,7 +15,7 @@ import java.util.Locale;
 public class DatabaseUtil {
 
     /** Adds a picture (type 0) or recording (type 1) taken at time; returns its row id, -1 on failure. */
-    public static long a(Context context, String cameraId, String deviceSerial, Calendar time, String filePath,
+    public static long insertImage(Context context, String cameraId, String deviceSerial, Calendar time, String filePath,
                         String thumbPath, int type) {
         Calendar when = time != null ? time : Calendar.getInstance();
         ContentValues values = new ContentValues();
@@ -38,7 +38,7 @@ public class DatabaseUtil {
     }
 
     /** Marks the record of filePath as fully downloaded; returns the rows changed. */
-    public static int a(Context context, String filePath) {
+    public static int setDownloadComplete(Context context, String filePath) {
         ContentValues values = new ContentValues();
         values.put("downloadComplete", 1);
         try {
@@ -51,7 +51,7 @@ public class DatabaseUtil {
     }
 
     /** Removes the record of filePath; returns the rows removed. */
-    public static int b(Context context, String filePath) {
+    public static int deleteByPath(Context context, String filePath) {
         try {
             return context.getContentResolver().delete(Image.Provider.CONTENT_URI, "filePath=?",
                     new String[]{filePath});
@@ -59,9 +59,5 @@ public class DatabaseUtil {
             LogUtil.d("DatabaseUtil", "delete " + filePath, e);
             return 0;
         }
-    }
-
-    public static int deleteByPath(Context context, String filePath) {
-        return b(context, filePath);
     }
 }

@@ -69,10 +69,10 @@ public class GenerateFilePath {
         if (bitmap == null || bitmap.getWidth() == 0) {
             return false;
         }
-        if (!BitmapUtils.a(bitmap, fileName)) {
+        if (!BitmapUtils.saveJpeg(bitmap, fileName)) {
             return false;
         }
         int height = bitmap.getHeight() * THUMBNAIL_WIDTH / bitmap.getWidth();
-        return BitmapUtils.a(bitmap, THUMBNAIL_WIDTH, Math.max(1, height), thumbnailFileName, null, 80);
+        return BitmapUtils.saveJpeg(bitmap, THUMBNAIL_WIDTH, Math.max(1, height), thumbnailFileName, null, 80);
     }
 }

@@ -17,7 +17,7 @@ import java.util.List;
 public class IOUtil {
 
     /** Writes lines to file, one a line, replacing what it held. */
-    public static void a(File file, String[] lines) throws IOException {
+    public static void writeLines(File file, String[] lines) throws IOException {
         File parent = file.getParentFile();
         if (parent != null && !parent.exists()) {
             parent.mkdirs();
@@ -36,7 +36,7 @@ public class IOUtil {
     }
 
     /** The lines of file, or null when there is no such file. */
-    public static String[] a(File file) throws IOException {
+    public static String[] readLines(File file) throws IOException {
         if (!file.exists()) {
             return null;
         }
@@ -56,7 +56,7 @@ public class IOUtil {
     }
 
     /** All of in as UTF-8 text; in is closed. */
-    public static String b(InputStream in) throws IOException {
+    public static String readText(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         try {
             byte[] buffer = new byte[4096];

@@ -235,7 +235,7 @@ public class Downloader extends Thread implements IDownloader {
                         } else {
                             LogUtil.b("Downloader","coverDownload.path：" + path);
                             LogUtil.b("Downloader","coverDownload.coverUrl：" + coverUrl);
-                            coverDownload = BitmapUtils.a(imageLoader.loadImageSync(coverUrl, imageOptions), path);
+                            coverDownload = BitmapUtils.saveJpeg(imageLoader.loadImageSync(coverUrl, imageOptions), path);
                         }
 
                         if(coverDownload) {
@@ -499,7 +499,7 @@ public class Downloader extends Thread implements IDownloader {
         // Completion needs more than 10% of fileSize, e.g. over 5,000,000 bytes of a
         // 50,000,000-byte file; otherwise the task ends with progress 6.
         if (task.totalBytes * 1F * 100 / task.cloudFile.getFileSize() > 10) {
-            LogUtil.b("Downloader","update .." + DatabaseUtil.a(LocalInfo.getInstance().appContext, task.localPath));
+            LogUtil.b("Downloader","update .." + DatabaseUtil.setDownloadComplete(LocalInfo.getInstance().appContext, task.localPath));
             synchronized (this) {
                 task.progress = 3;
             }
