@@ -437,7 +437,7 @@ public class LocalLivePlayer extends AbstractLiveViewController {
         // background below.
         Bitmap bitmap = surfacePlayer.grabBitmap(stateHolder.screenItem.getmSurfaceView());
         CaptureImageCache.INSTANCE.cacheCoverBitmap(getLocalChannel(), bitmap);
-        ThreadManager.d().b(new CaptureCache.CaptureCacheTask(CaptureCache.getInstance(), getLocalChannel(), bitmap));
+        ThreadManager.getLongPool().submit(new CaptureCache.CaptureCacheTask(CaptureCache.getInstance(), getLocalChannel(), bitmap));
         stateHolder.hidePtzView();
         surfacePlayer.stopVideo(stateHolder.screenItem.getmSurfaceView());
         stateHolder.showStop();

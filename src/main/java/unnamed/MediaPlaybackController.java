@@ -208,7 +208,7 @@ public final class MediaPlaybackController implements RemotePlayer {
                     // rebuilds the player otherwise.
                     case MEDIA_ERROR_NO_SURFACE:
                         final int errorCode = EZStreamClientException.convertErrorCode(detailErrorCode);
-                        ThreadManager.b().a(new Runnable() {
+                        ThreadManager.getDefaultPool().execute(new Runnable() {
                             public void run() {
                                 MediaPlaybackController.this.waitForSurface();
                                 if (MediaPlaybackController.this.stopped) {
@@ -288,7 +288,7 @@ public final class MediaPlaybackController implements RemotePlayer {
                 switch (dataType) {
                     case 1:
                     case 2: {
-                        ThreadManager.a("SINGLE_POOL_NAME_SAVE_STREAM_DATA").a(new Runnable() {
+                        ThreadManager.getSinglePool("SINGLE_POOL_NAME_SAVE_STREAM_DATA").execute(new Runnable() {
                             public void run() {
                                 if (MediaPlaybackController.this.recordStream == null || MediaPlaybackController.this.stopped) {
                                     return;
@@ -395,7 +395,7 @@ public final class MediaPlaybackController implements RemotePlayer {
         if (stopped) {
             return;
         }
-        ThreadManager.b().a(new Runnable() {
+        ThreadManager.getDefaultPool().execute(new Runnable() {
             public void run() {
                 synchronized (MediaPlaybackController.this) {
                     if (player != null) {
@@ -478,7 +478,7 @@ public final class MediaPlaybackController implements RemotePlayer {
     private void playNextFile(final int result) {
         LogUtil.b(TAG, this + ":" + getDeviceSerial() + "/" + getChannelNo() + " playNextFile:" + result);
         completed = true;
-        ThreadManager.b().a(new Runnable() {
+        ThreadManager.getDefaultPool().execute(new Runnable() {
             public void run() {
                 if (stopped) {
                     return;
@@ -578,7 +578,7 @@ public final class MediaPlaybackController implements RemotePlayer {
                 if (!channelConverted && player != null && lanInitParam != null && !stopped) {
                     channelConverted = true;
                     lanInitParam.iChannelNumber = getNetSdkChannelNo();
-                    ThreadManager.b().a(new Runnable() {
+                    ThreadManager.getDefaultPool().execute(new Runnable() {
                         public void run() {
                             recreatePlayer();
                         }
@@ -592,7 +592,7 @@ public final class MediaPlaybackController implements RemotePlayer {
             case 330102:
             case 330154:
                 if (!reconnectRetried) {
-                    ThreadManager.b().a(new Runnable() {
+                    ThreadManager.getDefaultPool().execute(new Runnable() {
                         public void run() {
                             if (getActiveDevice() == null || cameraInfo == null || stopped) {
                                 return;
@@ -634,7 +634,7 @@ public final class MediaPlaybackController implements RemotePlayer {
             case 380422:
                 // 设备重启错误处理
                 if (!deviceRetried) {
-                    ThreadManager.b().a(new Runnable() {
+                    ThreadManager.getDefaultPool().execute(new Runnable() {
                         public void run() {
                             if (stopped) {
                                 return;
@@ -933,7 +933,7 @@ public final class MediaPlaybackController implements RemotePlayer {
      * 更新token
      */
     private void updateTokens(final boolean retry) {
-        ThreadManager.b().a(new Runnable() {
+        ThreadManager.getDefaultPool().execute(new Runnable() {
             public void run() {
                 if (stopped) {
                     return;
@@ -1024,7 +1024,7 @@ public final class MediaPlaybackController implements RemotePlayer {
                     }
 
                 } else if (playbackMode == 4) {
-                    ThreadManager.b().a(new Runnable() {
+                    ThreadManager.getDefaultPool().execute(new Runnable() {
                         public void run() {
                             if (deviceInfo == null || cameraInfo == null || stopped) {
                                 return;
@@ -1243,7 +1243,7 @@ public final class MediaPlaybackController implements RemotePlayer {
         player.start();
         // Requested on a pool thread after start: type 1 uses NET_DVR_MakeKeyFrame, type 2
         // NET_DVR_MakeKeyFrameSub.
-        ThreadManager.b().a(new Runnable() {
+        ThreadManager.getDefaultPool().execute(new Runnable() {
             public void run() {
                 // 关键帧请求
                 if (lanInitParam != null && !stopped) {
@@ -1690,7 +1690,7 @@ public final class MediaPlaybackController implements RemotePlayer {
             return;
         }
         if (holder == null || surfaceHelper == null || surfaceHelper.getPlayState() == -1) {
-            ThreadManager.b().a(new Runnable() {
+            ThreadManager.getDefaultPool().execute(new Runnable() {
                 public void run() {
                     if (player == null) {
                         return;

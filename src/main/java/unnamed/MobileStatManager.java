@@ -88,7 +88,7 @@ public final class MobileStatManager {
         // This restores HikStat's lists from the last flush, using a Runnable handed to
         // ThreadManager. OutOfMemoryError is caught on its own because the whole file is read into
         // memory.
-        ThreadManager.e().a(new Runnable() {
+        ThreadManager.getStatPool().execute(new Runnable() {
             @Override
             public void run() {
                 try {

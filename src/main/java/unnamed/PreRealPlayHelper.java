@@ -211,11 +211,11 @@ public final class PreRealPlayHelper {
     }
 
     /**
-     * The work runs on a ThreadManager.d() thread, so this method returns before any device is
+     * The work runs on a ThreadManager.getLongPool() thread, so this method returns before any device is
      * handled.
      */
     public final synchronized void startCachePreRealPlay() {
-        ThreadManager.d().a(new Runnable() {
+        ThreadManager.getLongPool().execute(new Runnable() {
             @Override
             public final void run() {
                 List<DeviceConnectionInfo> local = (List<DeviceConnectionInfo>) (List) AlarmOutputRequest.getInstance().local();

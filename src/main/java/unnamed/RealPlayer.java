@@ -170,7 +170,7 @@ public final class RealPlayer
         case MEDIA_ERROR_NO_SURFACE:
           // Waiting for the surface sleeps, so it runs on a worker thread instead of the callback
           // thread. It later restarts, or fails with this converted code.
-          ThreadManager.b().a(new SurfaceWaitRetryTask(RealPlayer.this, EZStreamClientException.convertErrorCode(paramInt)));
+          ThreadManager.getDefaultPool().execute(new SurfaceWaitRetryTask(RealPlayer.this, EZStreamClientException.convertErrorCode(paramInt)));
           break;
         default:
           RealPlayer.this.handlePlayFail(EZStreamClientException.convertErrorCode(paramInt));
@@ -458,7 +458,7 @@ public final class RealPlayer
     switch (paramInt1) {
     case 2:
     case 1:
-      ThreadManager.a("SINGLE_POOL_NAME_SAVE_STREAM_DATA").a(new Runnable()
+      ThreadManager.getSinglePool("SINGLE_POOL_NAME_SAVE_STREAM_DATA").execute(new Runnable()
       {
         @Override
         public final void run()
@@ -487,7 +487,7 @@ public final class RealPlayer
   private void stopMediaPlayerAsync()
   {
     if ((this.mediaPlayer == null) || (this.stopped)) return;
-    ThreadManager.b().a(new Runnable()
+    ThreadManager.getDefaultPool().execute(new Runnable()
     {
       @Override
       public final void run()
@@ -540,7 +540,7 @@ public final class RealPlayer
       if (((this.relayParam != null) && (this.relayParam.iStreamType == 2)) || 
         ((this.directParam != null) && (this.directParam.iStreamType == 2))) {
         this.cameraInfo.d(2);
-        ThreadManager.b().a(new Runnable()
+        ThreadManager.getDefaultPool().execute(new Runnable()
         {
           @Override
           public final void run()
@@ -563,7 +563,7 @@ public final class RealPlayer
       if ((!this.channelSwitched) && (this.mediaPlayer != null) && (this.directParam != null) && (!this.stopped)) {
         this.channelSwitched = true;
         this.directParam.iChannelNumber = getNetChannelNumber();
-        ThreadManager.b().a(new Runnable()
+        ThreadManager.getDefaultPool().execute(new Runnable()
         {
           @Override
           public final void run()
@@ -579,7 +579,7 @@ public final class RealPlayer
       // Makes one LAN re-login attempt; LanLoginRetryTask then restarts or reports the failure
       // itself.
       if (!this.retried) {
-        ThreadManager.b().a(new LanLoginRetryTask(this));
+        ThreadManager.getDefaultPool().execute(new LanLoginRetryTask(this));
         this.retried = true;
         return;
       }break;
@@ -587,7 +587,7 @@ public final class RealPlayer
     case 381101:
       // Restarts once, and only while the device reports a network connection.
       if ((!this.networkRetried) && (!this.stopped) && (ConnectionDetector.b(this.context))) {
-        ThreadManager.b().a(new Runnable()
+        ThreadManager.getDefaultPool().execute(new Runnable()
         {
           @Override
           public final void run()
@@ -657,7 +657,7 @@ public final class RealPlayer
     }
     if ((this.realPlayMode == 3) && (!this.lanRetried)) {
       this.lanRetried = true;
-      ThreadManager.b().a(new Runnable()
+      ThreadManager.getDefaultPool().execute(new Runnable()
       {
         @Override
         public final void run()
@@ -669,7 +669,7 @@ public final class RealPlayer
       return;
     }if ((this.realPlayMode == 2) && (paramInt == 330005) && (!this.networkRetried)) {
       this.networkRetried = true;
-      ThreadManager.b().a(new Runnable()
+      ThreadManager.getDefaultPool().execute(new Runnable()
       {
         @Override
         public final void run()
@@ -758,7 +758,7 @@ public final class RealPlayer
    * mode. An empty token list fails with 260008.
    */
   private void refreshTokensAndRetry(boolean paramBoolean) {
-    ThreadManager.b().a(new Runnable()
+    ThreadManager.getDefaultPool().execute(new Runnable()
     {
       @Override
       public final void run()
@@ -853,7 +853,7 @@ public final class RealPlayer
           }
         }
       } else if (this.realPlayMode == 3) {
-        ThreadManager.b().a(new PreconnectWarmupTask(this));
+        ThreadManager.getDefaultPool().execute(new PreconnectWarmupTask(this));
       }
 
       // In mode 3 without a user id, the relay parameters are used instead.
@@ -932,7 +932,7 @@ public final class RealPlayer
     this.playing = true;
     this.mediaPlayer.start();
     this.playStartMillis = System.currentTimeMillis();
-    ThreadManager.b().a(new KeyFrameRequestTask(this));
+    ThreadManager.getDefaultPool().execute(new KeyFrameRequestTask(this));
 
     LogUtil.f("MediaPlayer-JAVA", 
       this + ":" + getDeviceSerial() + "/" + getChannelNo() + " startPlay done");
@@ -1159,7 +1159,7 @@ public final class RealPlayer
     if (this.mediaPlayer == null) return;
     if ((this.playSurface != null) && (this.callback != null) && (this.callback.getPlayState() != -1))
       return;
-    ThreadManager.b().a(new Runnable()
+    ThreadManager.getDefaultPool().execute(new Runnable()
     {
       @Override
       public final void run()
@@ -1183,7 +1183,7 @@ public final class RealPlayer
     if (this.mediaPlayer == null) return;
     if ((this.playSurface != null) && (this.callback != null) && (this.callback.getPlayState() != -1))
       return;
-    ThreadManager.b().a(new Runnable()
+    ThreadManager.getDefaultPool().execute(new Runnable()
     {
       @Override
       public final void run()

@@ -83,14 +83,6 @@ public class ThreadManager {
         ThreadPool(String name, int size) {
             super(name, size);
         }
-
-        public void a(Runnable task) {
-            execute(task);
-        }
-
-        public Future<?> b(Runnable task) {
-            return submit(task);
-        }
     }
 
     private static synchronized ThreadPool pool(String name, int size) {
@@ -108,10 +100,6 @@ public class ThreadManager {
 
     public static ThreadPool getDefaultPool() {
         return pool(DEFAULT, defaultSize());
-    }
-
-    public static ThreadPool b() {
-        return getDefaultPool();
     }
 
     public static ThreadPool getPool() {
@@ -146,10 +134,6 @@ public class ThreadManager {
         return getLongPool();
     }
 
-    public static ThreadPool d() {
-        return getLongPool();
-    }
-
     public static ThreadPool getNetworkPool() {
         return pool(NETWORK, Constant.THREAD_POOL_BASE);
     }
@@ -158,17 +142,13 @@ public class ThreadManager {
         return pool(ALTERNATE, defaultSize());
     }
 
-    public static ThreadPool e() {
+    public static ThreadPool getStatPool() {
         return pool(STAT, 1);
     }
 
     /** A one-thread pool of its own name, so tasks under that name run in order. */
     public static ThreadPool getSinglePool(String name) {
         return pool(SINGLE + "-" + name, 1);
-    }
-
-    public static ThreadPool a(String name) {
-        return getSinglePool(name);
     }
 
     public static ThreadPool getSingleThreadPool() {

@@ -295,7 +295,7 @@ public class Downloader extends Thread implements IDownloader {
             LogUtil.b("Downloader",task.cloudFile.getFileId() + " isIdle: " + isIdle);
             // The posted runnable reads task.progress and errorCode when it runs, not when it is
             // posted.
-            ThreadManager.d().a(new Runnable() {
+            ThreadManager.getLongPool().execute(new Runnable() {
                 @Override
                 public final void run() {
 

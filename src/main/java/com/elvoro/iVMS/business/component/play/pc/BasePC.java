@@ -120,7 +120,7 @@ public abstract class BasePC implements PlayerControl, SurfaceHolder.Callback, T
 					mFirstFrameLatch.countDown();
 				}
 				// only the first frame is needed, so unregister afterwards
-				ThreadManager.b().b(new Runnable() {
+				ThreadManager.getDefaultPool().submit(new Runnable() {
 					@Override
 					public void run() {
 						Player.getInstance().setDisplayCB(mPort, null);
@@ -131,7 +131,7 @@ public abstract class BasePC implements PlayerControl, SurfaceHolder.Callback, T
 		mEncryptTypeCallback = new PlayerCallBack.PlayerEncryptTypeCB() {
 			@Override
 			public void onEncrypt(int port, int encryptType, int keyLength, int encryptState) {
-				ThreadManager.b().b(new Runnable() {
+				ThreadManager.getDefaultPool().submit(new Runnable() {
 					@Override
 					public void run() {
 						if (!Player.getInstance().setEncryptTypeCallBack(mPort, 1, null)) {
