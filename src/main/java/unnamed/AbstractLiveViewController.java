@@ -101,7 +101,7 @@ public abstract class AbstractLiveViewController<T> implements LiveViewControlle
     @Override
     public boolean canStartPlayWithNetwork(int port, boolean isAlarm, ShowChannelCompress showChannelCompress, boolean flag) {
         // The network check comes first, so its message shows even when targets are also missing.
-        if (!ConnectionDetector.b(context)) {
+        if (!ConnectionDetector.isNetworkAvailable(context)) {
             Utils.a(context, R.string.realplay_set_fail_network);
             return false;
         }

@@ -12,7 +12,7 @@ import com.videogo.util.ConnectionDetector;
  */
 public final class DeviceReportInfo extends ReportInfo {
     /**
-     * net is 0 only when ConnectionDetector.a returns 3, and netType then stays "0".
+     * net is 0 only when ConnectionDetector.getConnectionType returns 3, and netType then stays "0".
      */
     public DeviceReportInfo(String serialNo) {
         LocalInfo localInfo=LocalInfo.getInstance();
@@ -26,9 +26,9 @@ public final class DeviceReportInfo extends ReportInfo {
         // 系统版本，字符串
         sysver = Build.VERSION.RELEASE;
         // 网络状态，0：无网络；1：有网络
-        net = (ConnectionDetector.a(context) == 3) ? 0 : 1;
+        net = (ConnectionDetector.getConnectionType(context) == 3) ? 0 : 1;
         // 网络类型
-        netType = (net != 0) ? ConnectionDetector.f(context) : "0";
+        netType = (net != 0) ? ConnectionDetector.getConnectionTypeText(context) : "0";
         // 运营商
         operatorsType = AppManager.getInstance().getOperatorsType(true);
         DeviceInfoEx deviceInfo = DeviceManager.getInstance().getDeviceBySerial(serialNo);

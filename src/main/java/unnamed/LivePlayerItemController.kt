@@ -140,7 +140,7 @@ class LivePlayerItemController(
         val activity = context
 
         // With no network, the failure is shown and no helper is built.
-        if (!ConnectionDetector.b(context)) {
+        if (!ConnectionDetector.isNetworkAvailable(context)) {
             val message = activity.getString(R.string.realplay_play_fail_becauseof_network)
             itemView.showLoadFailure(message)
             return

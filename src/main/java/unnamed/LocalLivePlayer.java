@@ -382,7 +382,7 @@ public class LocalLivePlayer extends AbstractLiveViewController {
         }
 
         // 判断网络是否可用
-        if (!ConnectionDetector.b(context)) {
+        if (!ConnectionDetector.isNetworkAvailable(context)) {
             stateHolder.showFailure(context.getString(R.string.realplay_play_fail_becauseof_network));
             return false;
         }

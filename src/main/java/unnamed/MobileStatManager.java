@@ -185,8 +185,8 @@ public final class MobileStatManager {
             // Reporting goes ahead only when the config arrives and getGather() is exactly 1.
             boolean isGather = statReportConfigInfo != null && statReportConfigInfo.getGather() == 1;
             if (isGather) {
-                ConnectionDetector.e(context);
-                int type = ConnectionDetector.a(this.context);
+                ConnectionDetector.refreshNetworkState(context);
+                int type = ConnectionDetector.getConnectionType(this.context);
                 // WIFI (3) and mobile (1, 2) both upload. -1 and unknown types skip the upload,
                 // but the cleanup below still runs.
                 switch (type) {

@@ -17,7 +17,7 @@ public class NetworkLoadThread extends Thread {
         this.context = context;
 
         // 判定是否有可用的网络
-        connected = ConnectionDetector.b(context);
+        connected = ConnectionDetector.isNetworkAvailable(context);
 
         // When offline, context must be an AppCompatActivity, otherwise this cast throws
         // ClassCastException.

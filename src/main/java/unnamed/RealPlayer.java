@@ -586,7 +586,7 @@ public final class RealPlayer
     case 380355:
     case 381101:
       // Restarts once, and only while the device reports a network connection.
-      if ((!this.networkRetried) && (!this.stopped) && (ConnectionDetector.b(this.context))) {
+      if ((!this.networkRetried) && (!this.stopped) && (ConnectionDetector.isNetworkAvailable(this.context))) {
         ThreadManager.getDefaultPool().execute(new Runnable()
         {
           @Override
@@ -988,7 +988,7 @@ public final class RealPlayer
       this.reportInfo.b();
       this.reportInfo.t = this.mediaPlayer.getRootStatistics();
       this.reportInfo.a(this.mediaPlayer.getSubStatistics());
-      this.reportInfo.s = (!(ConnectionDetector.b(LocalInfo.getInstance().appContext)) ? 0 : 1);
+      this.reportInfo.s = (!(ConnectionDetector.isNetworkAvailable(LocalInfo.getInstance().appContext)) ? 0 : 1);
       EzvizLog.group(this.reportInfo.c());
     }
     this.mediaPlayer.release();

@@ -16,7 +16,7 @@ class TrafficStatComponent(controller: LivePlayController) : LivePlayerPresenter
         lastBytes = playedTime
         // Only positive deltas are recorded.
         if (b > 0L) {
-            TrafficStatistics.getInstance().addTraffic(b, ConnectionDetector.g(context))
+            TrafficStatistics.getInstance().addTraffic(b, ConnectionDetector.getConnectionType(context))
         }
         return b
     }

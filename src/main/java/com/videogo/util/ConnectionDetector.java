@@ -40,10 +40,6 @@ public class ConnectionDetector {
         return info != null && info.isConnected();
     }
 
-    public static boolean b(Context context) {
-        return isNetworkAvailable(context);
-    }
-
     public static boolean isConnected(Context context) {
         return isNetworkAvailable(context);
     }
@@ -75,14 +71,6 @@ public class ConnectionDetector {
         return MOBILE_3G;
     }
 
-    public static int a(Context context) {
-        return getConnectionType(context);
-    }
-
-    public static int g(Context context) {
-        return getConnectionType(context);
-    }
-
     /** Type name as reported to the servers: "wifi", "2g", "3g" or "" when offline. */
     public static String getNetworkType(Context context) {
         switch (getConnectionType(context)) {
@@ -97,12 +85,12 @@ public class ConnectionDetector {
         }
     }
 
-    public static String f(Context context) {
+    public static String getConnectionTypeText(Context context) {
         return String.valueOf(getConnectionType(context));
     }
 
     /** Refreshes the network state kept by the system before it is read again. */
-    public static void e(Context context) {
+    public static void refreshNetworkState(Context context) {
         activeInfo(context);
     }
 

@@ -568,7 +568,7 @@ public class QrCodeCaptureActivity extends BaseNikoActivity implements SurfaceHo
 
         // Network and login are checked only after local validation passes. Without a session the
         // login screen opens, and a later LoginEvent replays the payload.
-        if (!ConnectionDetector.b(this)) {
+        if (!ConnectionDetector.isNetworkAvailable(this)) {
             showToast(R.string.query_camera_fail_network_exception);
         } else if (!LocalInfo.getInstance().hasLoggedInSession()) {
             Intent intent = new Intent(this, LoginActivity.class);

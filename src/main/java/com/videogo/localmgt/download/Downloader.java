@@ -176,7 +176,7 @@ public class Downloader extends Thread implements IDownloader {
                 }
 
                 // 网络是否可用
-                if (!ConnectionDetector.b(LocalInfo.getInstance().appContext)) {
+                if (!ConnectionDetector.isNetworkAvailable(LocalInfo.getInstance().appContext)) {
                     errorCode = 10004;
                     throw new IOException("当前无可用网络.." + errorCode + "");
                 }

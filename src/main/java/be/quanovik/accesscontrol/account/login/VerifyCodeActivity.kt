@@ -71,7 +71,7 @@ class VerifyCodeActivity : BaseNikoActivity<BaseContract.Presenter>(), PlaybackC
 
     // 读取【验证码的图片】
     private fun loadVerifyCode() {
-        if (!ConnectionDetector.b(this)) {
+        if (!ConnectionDetector.isNetworkAvailable(this)) {
             showToast(R.string.load_image_fail_network_exception)
             return
         }

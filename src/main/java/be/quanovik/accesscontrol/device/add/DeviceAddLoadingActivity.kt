@@ -114,7 +114,7 @@ class DeviceAddLoadingActivity : BaseNikoActivity<DeviceAuthPresenter>(), Device
         Utils.c()
         // The serial is submitted only when checkPassword accepts it and a connection is present.
         if (presenter()!!.checkPassword(serialNo)) {
-            if (!ConnectionDetector.b(this)) {
+            if (!ConnectionDetector.isNetworkAvailable(this)) {
                 showError(getString(R.string.query_camera_fail_network_exception))
                 return
             }
@@ -189,7 +189,7 @@ class DeviceAddLoadingActivity : BaseNikoActivity<DeviceAuthPresenter>(), Device
         if (searchDeviceInfo != null) {
             Utils.c()
             LogUtil.b("DeviceAddLoadingActivity", "addQueryCamera ")
-            if (!ConnectionDetector.b(this)) {
+            if (!ConnectionDetector.isNetworkAvailable(this)) {
                 showError(getString(R.string.add_camera_fail_network_exception))
                 return
             }

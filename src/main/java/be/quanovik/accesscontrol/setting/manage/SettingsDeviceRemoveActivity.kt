@@ -47,9 +47,9 @@ class SettingsDeviceRemoveActivity : BaseNikoActivity<BaseContract.Presenter>() 
     }
 
     private fun confirmReset() {
-        // When ConnectionDetector.b returns false, only a toast is shown and no reset is
+        // When ConnectionDetector.isNetworkAvailable returns false, only a toast is shown and no reset is
         // requested.
-        if (!ConnectionDetector.b(this)) {
+        if (!ConnectionDetector.isNetworkAvailable(this)) {
             showToast(R.string.offline_warn_text)
             return
         }
