@@ -102,7 +102,7 @@ public abstract class AbstractLiveViewController<T> implements LiveViewControlle
     public boolean canStartPlayWithNetwork(int port, boolean isAlarm, ShowChannelCompress showChannelCompress, boolean flag) {
         // The network check comes first, so its message shows even when targets are also missing.
         if (!ConnectionDetector.isNetworkAvailable(context)) {
-            Utils.a(context, R.string.realplay_set_fail_network);
+            Utils.showToast(context, R.string.realplay_set_fail_network);
             return false;
         }
         if (this.getBackupTarget() == null || this.getPlayTarget() == null) {
@@ -150,14 +150,14 @@ public abstract class AbstractLiveViewController<T> implements LiveViewControlle
             return false;
         }
         // Order is state, then StorageUtils.isSDCardUsable(), then free space; only the last two pass a message
-        // resource to Utils.a.
+        // resource to Utils.showToast.
         if (!StorageUtils.isSDCardUsable()) {
-            Utils.a(this.context, R.string.remoteplayback_SDCard_disable_use);
+            Utils.showToast(this.context, R.string.remoteplayback_SDCard_disable_use);
             return false;
         }
         // 10485760 is 10 × 1024 × 1024, half the recording threshold.
         if (StorageUtils.getSDCardFreeSize() < 10485760L) {
-            Utils.a(this.context, R.string.remoteplayback_capture_fail_for_memory);
+            Utils.showToast(this.context, R.string.remoteplayback_capture_fail_for_memory);
             return false;
         }
         return true;
@@ -173,12 +173,12 @@ public abstract class AbstractLiveViewController<T> implements LiveViewControlle
         }
 
         if (!StorageUtils.isSDCardUsable()) {
-            Utils.a(this.context, R.string.remoteplayback_SDCard_disable_use);
+            Utils.showToast(this.context, R.string.remoteplayback_SDCard_disable_use);
             return false;
         }
         // 20971520 is 20 × 1024 × 1024, twice the capture threshold.
         if (StorageUtils.getSDCardFreeSize() < 20971520L) {
-            Utils.a(this.context, R.string.remoteplayback_record_fail_for_memory);
+            Utils.showToast(this.context, R.string.remoteplayback_record_fail_for_memory);
             return false;
         }
         return true;

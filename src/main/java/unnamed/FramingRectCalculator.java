@@ -39,12 +39,12 @@ public final class FramingRectCalculator
           return null;
         }
         // A 1080 wide resolution gives a width of 896 and a left offset of 92. Height is y less
-        // Utils.a(context, 300).
+        // Utils.dip2px(context, 300).
         int width = (int)(screenResolution.x * 0.83);
-        int height = screenResolution.y - Utils.a(context, 300.0F);
+        int height = screenResolution.y - Utils.dip2px(context, 300.0F);
         int leftOffset = (screenResolution.x - width) / 2;
 
-        int wSealSize = Utils.a(context, 100.0F);
+        int wSealSize = Utils.dip2px(context, 100.0F);
         int topOffset = wSealSize;
 
 

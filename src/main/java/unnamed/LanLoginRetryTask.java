@@ -33,7 +33,7 @@ final class LanLoginRetryTask
       localHCNetSDKException.printStackTrace();
       j = localHCNetSDKException.getErrorCode();
       this.realPlayer.loginMode = 1;
-      Utils.a(this.realPlayer.deviceInfo, j, this.realPlayer.loginMode);
+      Utils.reportOperation(this.realPlayer.deviceInfo, j, this.realPlayer.loginMode);
     }
     if ((i != -1) && (this.realPlayer.mediaPlayer != null) && (this.realPlayer.directParam != null)) {
       this.realPlayer.directParam.iNetSDKUserId = i;

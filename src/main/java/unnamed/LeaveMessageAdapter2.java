@@ -191,10 +191,10 @@ public final class LeaveMessageAdapter2 extends BaseAdapter {
         this.items = new ArrayList<>();
         this.messageHandler = handler;
         this.width = width;
-        // Row height is 0.5625 (9/16) of the width left after subtracting Utils.a(context, 72). If
-        // width is 1080 and Utils.a returns 216, the height is (1080 - 216) * 0.5625 = 486. The
+        // Row height is 0.5625 (9/16) of the width left after subtracting Utils.dip2px(context, 72). If
+        // width is 1080 and Utils.dip2px returns 216, the height is (1080 - 216) * 0.5625 = 486. The
         // width stays the full width passed in.
-        this.itemLayoutParams = new LinearLayout.LayoutParams(this.width, (int) (((float) (this.width - Utils.a(this.context, 72.0f))) * 0.5625f));
+        this.itemLayoutParams = new LinearLayout.LayoutParams(this.width, (int) (((float) (this.width - Utils.dip2px(this.context, 72.0f))) * 0.5625f));
         this.itemLayoutParams.weight = 1.0f;
         UserInfo userInfo = UserInfoManager.getInstance().getUserInfo();
         if (userInfo != null) {
@@ -402,12 +402,12 @@ public final class LeaveMessageAdapter2 extends BaseAdapter {
                 voiceItemHolder.ownerIcon.setImageBitmap(this.avatarBitmap);
             }
             // Bubble width grows with the message duration
-            int max = Math.max(0, this.width - Utils.a(this.context, 208.0f));
+            int max = Math.max(0, this.width - Utils.dip2px(this.context, 208.0f));
             // The duration is multiplied before dividing by 20 so short clips are not truncated to
             // zero. With max = 400, a duration of 10 adds 200 and a duration of 20 adds all 400,
-            // on top of the Utils.a(context, 70) base. These params replace the shared
+            // on top of the Utils.dip2px(context, 70) base. These params replace the shared
             // itemLayoutParams set when the row was inflated.
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams((itemAt.getDuration() * max) / 20 + Utils.a(this.context, 70.0f), Utils.a(this.context, 50.0f));
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams((itemAt.getDuration() * max) / 20 + Utils.dip2px(this.context, 70.0f), Utils.dip2px(this.context, 50.0f));
             voiceItemHolder.contentLayout.setLayoutParams(layoutParams);
             Calendar instance2 = Calendar.getInstance();
             instance2.setTimeInMillis(System.currentTimeMillis());

@@ -489,12 +489,12 @@ public class LocalLivePlayer extends AbstractLiveViewController {
         if (stateHolder.screenItem.getmSurfaceView() != null &&
                 surfacePlayer.isFishEyeMode(
                         stateHolder.screenItem.getmSurfaceView())) {
-            Utils.a(context, R.string.kNotSupportCaptureAndEnlargeAndFisheye);
+            Utils.showToast(context, R.string.kNotSupportCaptureAndEnlargeAndFisheye);
             return false;
         }
         boolean result = surfacePlayer.capturePicture(stateHolder.screenItem.getmSurfaceView());
         if (!result) {
-            Utils.b(context, AppErrorManager.getInstance().getErrorMessage(AppErrorManager.getInstance().getLastErrorCode()));
+            Utils.showToast(context, AppErrorManager.getInstance().getErrorMessage(AppErrorManager.getInstance().getLastErrorCode()));
         }
         return result;
     }
@@ -507,7 +507,7 @@ public class LocalLivePlayer extends AbstractLiveViewController {
         if (stateHolder.screenItem.getmSurfaceView() != null &&
                 surfacePlayer.isFishEyeMode(
                         stateHolder.screenItem.getmSurfaceView())) {
-            Utils.a(context, R.string.kNotSupportCaptureAndEnlargeAndFisheye);
+            Utils.showToast(context, R.string.kNotSupportCaptureAndEnlargeAndFisheye);
             return false;
         }
         defaultScale = scale;
@@ -539,7 +539,7 @@ public class LocalLivePlayer extends AbstractLiveViewController {
         }
         boolean result = surfacePlayer.startRecord(stateHolder.screenItem.getmSurfaceView());
         if (!result) {
-            Utils.b(context, AppErrorManager.getInstance().getErrorMessage(AppErrorManager.getInstance().getLastErrorCode()));
+            Utils.showToast(context, AppErrorManager.getInstance().getErrorMessage(AppErrorManager.getInstance().getLastErrorCode()));
             if (listener != null) {
                 listener.onRecordStarted(this);
             }
@@ -571,7 +571,7 @@ public class LocalLivePlayer extends AbstractLiveViewController {
         }
         boolean result = surfacePlayer.stopRecord(stateHolder.screenItem.getmSurfaceView());
         if (!result) {
-            Utils.b(context, AppErrorManager.getInstance().getErrorMessage(AppErrorManager.getInstance().getLastErrorCode()));
+            Utils.showToast(context, AppErrorManager.getInstance().getErrorMessage(AppErrorManager.getInstance().getLastErrorCode()));
         }
         url = null;
         return result;
@@ -693,7 +693,7 @@ public class LocalLivePlayer extends AbstractLiveViewController {
                 // The cast holds because the call above only reports failure with
                 // VideoGoNetSDKException.
                 VideoGoNetSDKException tmp = (VideoGoNetSDKException) e;
-                Utils.b(context, AppErrorManager.getInstance().getErrorMessage(tmp.getErrorCode()));
+                Utils.showToast(context, AppErrorManager.getInstance().getErrorMessage(tmp.getErrorCode()));
             }
 
             @Override
@@ -796,7 +796,7 @@ public class LocalLivePlayer extends AbstractLiveViewController {
                         } else {
                             StringBuffer message = new StringBuffer().append(getLocalDevice().a())
                                     .append(getLocalChannel().name).append(context.getString(R.string.kModifyQualityFail));
-                            Utils.b(context, message.toString());
+                            Utils.showToast(context, message.toString());
                             listener.onPlayStopping(LocalLivePlayer.this);
                         }
                     }
@@ -810,7 +810,7 @@ public class LocalLivePlayer extends AbstractLiveViewController {
                         } else {
                             StringBuffer message = new StringBuffer().append(getLocalDevice().a())
                                     .append(getLocalChannel().name).append(context.getString(R.string.kModifyQualityFail));
-                            Utils.b(context, message.toString());
+                            Utils.showToast(context, message.toString());
                             listener.onPlayStopping(LocalLivePlayer.this);
                         }
                     }
@@ -844,7 +844,7 @@ public class LocalLivePlayer extends AbstractLiveViewController {
                     String mErrorString = AppErrorManager.getInstance().getErrorMessage(AppErrorManager.getInstance().getLastErrorCode());
                     StringBuffer message = new StringBuffer().append(getLocalDevice().a())
                             .append("-").append(getLocalChannel().name).append(" [").append(mErrorString).append("]");
-                    Utils.b(context, message.toString());
+                    Utils.showToast(context, message.toString());
                     if (listener != null) {
                         listener.onPlayStopping(LocalLivePlayer.this);
                     }
@@ -892,7 +892,7 @@ public class LocalLivePlayer extends AbstractLiveViewController {
                     String mErrorString = AppErrorManager.getInstance().getErrorMessage(errorCode);
                     StringBuffer message = new StringBuffer().append(getLocalDevice() == null ? "" : getLocalDevice().a())
                             .append("-").append(getLocalChannel() == null ? "" : getLocalChannel().name).append(" [").append(mErrorString).append("]");
-                    Utils.b(context, message.toString());
+                    Utils.showToast(context, message.toString());
                 }
             }
         });
@@ -994,7 +994,7 @@ public class LocalLivePlayer extends AbstractLiveViewController {
                     StringBuffer message = new StringBuffer().append(device == null ? "" : device.a())
                             .append("-").append(channel == null ? "" : channel.name)
                             .append(" [").append(mErrorString).append("]");
-                    Utils.b(context, message.toString());
+                    Utils.showToast(context, message.toString());
                 }
             }
         }).start();

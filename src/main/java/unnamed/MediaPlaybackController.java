@@ -615,7 +615,7 @@ public final class MediaPlaybackController implements RemotePlayer {
                                 e.printStackTrace();
                                 errorCode = e.getErrorCode();
                                 netSdkLoginMode = 1;
-                                Utils.a(deviceInfo, errorCode, netSdkLoginMode);
+                                Utils.reportOperation(deviceInfo, errorCode, netSdkLoginMode);
                             }
                             if (result == -1 || player == null || lanInitParam == null) {
                                 sendPlayFail(errorCode);
@@ -691,7 +691,7 @@ public final class MediaPlaybackController implements RemotePlayer {
         // netsdk
         playing = false;
         if (isNetMode() && lanInitParam != null) {
-            Utils.a(deviceInfo, errorcode, netSdkLoginMode);
+            Utils.reportOperation(deviceInfo, errorcode, netSdkLoginMode);
             if (localPlayEvent != null) {
                 localPlayEvent.d = 1;
                 localPlayEvent.e = errorcode;
@@ -1019,7 +1019,7 @@ public final class MediaPlaybackController implements RemotePlayer {
                             throw e;
                         }
                         if (playbackMode == 4) {
-                            Utils.a(deviceInfo, e.getErrorCode(), netSdkLoginMode);
+                            Utils.reportOperation(deviceInfo, e.getErrorCode(), netSdkLoginMode);
                         }
                     }
 
@@ -1132,7 +1132,7 @@ public final class MediaPlaybackController implements RemotePlayer {
         }
         // A cloud file without a download path is fetched once more. The path must split into
         // exactly two parts on ':', so a value with more colons leaves server and port unset. The
-        // port is parsed only when Utils.b accepts it.
+        // port is parsed only when Utils.isNumeric accepts it.
         if (currentFile != null && initParam != null && currentFile.d != null) {
             CloudFile cloudFile = currentFile.d;
             String[] param;
@@ -1144,12 +1144,12 @@ public final class MediaPlaybackController implements RemotePlayer {
                 }
             }
             if (!TextUtils.isEmpty(downLoadPath) && (param = downLoadPath.split(":")).length == 2) {
-                if (!Utils.c(param[0])) {
+                if (!Utils.isIpAddress(param[0])) {
                     initParam.szCloudServerIP = AppManager.a(param[0]);
                 } else {
                     initParam.szCloudServerIP = param[0];
                 }
-                if (Utils.b(param[1])) {
+                if (Utils.isNumeric(param[1])) {
                     initParam.iCloudServerPort = Integer.parseInt(param[1]);
                 }
             }
@@ -2084,7 +2084,7 @@ public final class MediaPlaybackController implements RemotePlayer {
 
         // netsdk
         if (isNetMode() && lanInitParam != null) {
-            Utils.a(deviceInfo, 0, netSdkLoginMode);
+            Utils.reportOperation(deviceInfo, 0, netSdkLoginMode);
             if (localPlayEvent != null) {
                 localPlayEvent.b(System.currentTimeMillis());
                 localPlayEvent.g = mp.getVideoWidth() + "*" + mp.getVideoHeight();

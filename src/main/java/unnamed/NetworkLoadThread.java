@@ -23,7 +23,7 @@ public class NetworkLoadThread extends Thread {
         // ClassCastException.
         if (!connected) {
             if (!((AppCompatActivity) context).isFinishing()) {
-                Utils.a(context, R.string.hardware_fail_network_exception);
+                Utils.showToast(context, R.string.hardware_fail_network_exception);
             }
         }
     }

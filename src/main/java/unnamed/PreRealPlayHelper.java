@@ -196,7 +196,7 @@ public final class PreRealPlayHelper {
                         detail = new StringBuilder().append(realPlayMgr.deviceInfo.I()).append("/").append(realPlayMgr.cameraInfo.b()).append(" 客户端和设备网络类型：").append(realPlayMgr.appManager.networkType).append("|").append(realPlayMgr.deviceInfo.g()).append(" 取流方式：").append(realPlayMgr.getStreamInfo());
                     }
                     String reportText = report.append(detail).toString();
-                    Utils.d();
+                    Utils.debugTrace();
                     LogUtil.b("PreRealPlayHelper", reportText);
                     LogUtil.b("PreRealPlayHelper", "stopPreRealPlay:" + deviceInfoEx.I() + " realPlayerManager:" + realPlayMgr);
                     // The player is stopped before its entry is removed. After removal, a later

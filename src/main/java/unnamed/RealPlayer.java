@@ -192,7 +192,7 @@ public final class RealPlayer
           break;
         case MEDIA_INFO_SWITCH_TO_DIRECT_INNER:
           RealPlayer.this.realPlayType = 1;
-          new StringBuilder().append(RealPlayer.this.getDeviceSerial()).append("/").append(RealPlayer.this.getChannelNo()).append(" 取流切换：").append(RealPlayer.this.getStreamName()); Utils.c();
+          new StringBuilder().append(RealPlayer.this.getDeviceSerial()).append("/").append(RealPlayer.this.getChannelNo()).append(" 取流切换：").append(RealPlayer.this.getStreamName()); Utils.debugTrace();
           LogUtil.f("MediaPlayer-JAVA", 
             RealPlayer.this + ":" + RealPlayer.this.getDeviceSerial() + "/" + RealPlayer.this.getChannelNo() + " handlePlayTypeSwitch " + mediaInfo + " :" + RealPlayer.this.getStreamName());
           if (RealPlayer.this.deviceInfo != null) {
@@ -202,7 +202,7 @@ public final class RealPlayer
           break;
         case MEDIA_INFO_SWITCH_TO_DIRECT_OUTER:
           RealPlayer.this.realPlayType = 4;
-          new StringBuilder().append(RealPlayer.this.getDeviceSerial()).append("/").append(RealPlayer.this.getChannelNo()).append(" 取流切换：").append(RealPlayer.this.getStreamName()); Utils.c();
+          new StringBuilder().append(RealPlayer.this.getDeviceSerial()).append("/").append(RealPlayer.this.getChannelNo()).append(" 取流切换：").append(RealPlayer.this.getStreamName()); Utils.debugTrace();
           LogUtil.f("MediaPlayer-JAVA", 
             RealPlayer.this + ":" + RealPlayer.this.getDeviceSerial() + "/" + RealPlayer.this.getChannelNo() + " handlePlayTypeSwitch " + mediaInfo + " :" + RealPlayer.this.getStreamName());
           if (RealPlayer.this.deviceInfo != null) {
@@ -212,7 +212,7 @@ public final class RealPlayer
           break;
         case MEDIA_INFO_SWITCH_TO_PRIVATE_STREAM:
           RealPlayer.this.realPlayType = 5;
-          new StringBuilder().append(RealPlayer.this.getDeviceSerial()).append("/").append(RealPlayer.this.getChannelNo()).append(" 取流切换：").append(RealPlayer.this.getStreamName()); Utils.c();
+          new StringBuilder().append(RealPlayer.this.getDeviceSerial()).append("/").append(RealPlayer.this.getChannelNo()).append(" 取流切换：").append(RealPlayer.this.getStreamName()); Utils.debugTrace();
           LogUtil.f("MediaPlayer-JAVA", 
             RealPlayer.this + ":" + RealPlayer.this.getDeviceSerial() + "/" + RealPlayer.this.getChannelNo() + " handlePlayTypeSwitch " + mediaInfo + " :" + RealPlayer.this.getStreamName());
           if (RealPlayer.this.deviceInfo != null) {
@@ -222,7 +222,7 @@ public final class RealPlayer
           break;
         case MEDIA_INFO_SWITCH_TO_DIRECT_REVERSE:
           RealPlayer.this.realPlayType = 7;
-          new StringBuilder().append(RealPlayer.this.getDeviceSerial()).append("/").append(RealPlayer.this.getChannelNo()).append(" 取流切换：").append(RealPlayer.this.getStreamName()); Utils.c();
+          new StringBuilder().append(RealPlayer.this.getDeviceSerial()).append("/").append(RealPlayer.this.getChannelNo()).append(" 取流切换：").append(RealPlayer.this.getStreamName()); Utils.debugTrace();
           LogUtil.f("MediaPlayer-JAVA", 
             RealPlayer.this + ":" + RealPlayer.this.getDeviceSerial() + "/" + RealPlayer.this.getChannelNo() + " handlePlayTypeSwitch " + mediaInfo + " :" + RealPlayer.this.getStreamName());
           if (RealPlayer.this.deviceInfo != null) {
@@ -232,7 +232,7 @@ public final class RealPlayer
           break;
         case MEDIA_INFO_SWITCH_TO_P2P:
           RealPlayer.this.realPlayType = 6;
-          new StringBuilder().append(RealPlayer.this.getDeviceSerial()).append("/").append(RealPlayer.this.getChannelNo()).append(" 取流切换：").append(RealPlayer.this.getStreamName()); Utils.c();
+          new StringBuilder().append(RealPlayer.this.getDeviceSerial()).append("/").append(RealPlayer.this.getChannelNo()).append(" 取流切换：").append(RealPlayer.this.getStreamName()); Utils.debugTrace();
           LogUtil.f("MediaPlayer-JAVA", 
             RealPlayer.this + ":" + RealPlayer.this.getDeviceSerial() + "/" + RealPlayer.this.getChannelNo() + " handlePlayTypeSwitch " + mediaInfo + " :" + RealPlayer.this.getStreamName());
           if (RealPlayer.this.deviceInfo != null) {
@@ -312,7 +312,7 @@ public final class RealPlayer
           // Play events are kept only for NET direct sessions. Other sessions drop the event, so
           // stop() has nothing to log.
           if ((RealPlayer.this.isNetRealPlayType()) && (RealPlayer.this.directParam != null)) {
-            Utils.a(RealPlayer.this.deviceInfo, 0, RealPlayer.this.loginMode);
+            Utils.reportOperation(RealPlayer.this.deviceInfo, 0, RealPlayer.this.loginMode);
             if (RealPlayer.this.playEvent != null) {
               RealPlayer.this.playEvent.b(System.currentTimeMillis());
               RealPlayer.this.playEvent.g = (mediaPlayer.getVideoWidth() + "*" + mediaPlayer.getVideoHeight());
@@ -647,7 +647,7 @@ public final class RealPlayer
       this + ":" + getDeviceSerial() + "/" + getChannelNo() + " mRealPlayMode:" + this.realPlayMode + ", mLanRetryed:" + this.lanRetried);
     this.playing = false;
     if ((isNetRealPlayType()) && (this.directParam != null)) {
-      Utils.a(this.deviceInfo, paramInt, this.loginMode);
+      Utils.reportOperation(this.deviceInfo, paramInt, this.loginMode);
       if (this.playEvent != null) {
         this.playEvent.d = 1;
         this.playEvent.e = paramInt;
@@ -849,7 +849,7 @@ public final class RealPlayer
             throw hCNetSDKException;
           }
           if (this.realPlayMode == 3) {
-            Utils.a(this.deviceInfo, hCNetSDKException.getErrorCode(), this.loginMode);
+            Utils.reportOperation(this.deviceInfo, hCNetSDKException.getErrorCode(), this.loginMode);
           }
         }
       } else if (this.realPlayMode == 3) {

@@ -93,7 +93,7 @@ public final class RemoteListVideoDataManager {
         // 是否代理过
         boolean bProxy = false;
         // 是否npq 设备
-        final boolean bNPQ = (devInfo.p() == 1) && !Utils.a(devInfo.n());
+        final boolean bNPQ = (devInfo.p() == 1) && !Utils.isEmpty(devInfo.n());
         // When the checks on the linked device pass, the query goes through it, and the channel
         // becomes o() of the original device.
         if (bNPQ) {

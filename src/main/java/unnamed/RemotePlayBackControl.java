@@ -343,7 +343,7 @@ public final class RemotePlayBackControl extends aPlayBackControl implements Sur
         if (!TextUtils.isEmpty(deviceInfo.Z()) && !TextUtils.isEmpty(deviceInfo.aa())) {
             playMode = 4;
         } else {
-            Utils.a(deviceInfo, 0, 1);
+            Utils.reportOperation(deviceInfo, 0, 1);
             playMode = 0;
         }
         // Every start builds a new session; only the file search may be carried over from the
@@ -667,7 +667,7 @@ public final class RemotePlayBackControl extends aPlayBackControl implements Sur
                         }
                     }
                 }
-                Utils.a(uiHandler);
+                Utils.postPlayTimeTick(uiHandler);
                 tickCount++;
             }
         };
@@ -905,7 +905,7 @@ public final class RemotePlayBackControl extends aPlayBackControl implements Sur
                 break;
             default:
                 // Unlisted codes show a generic failure text that includes the numeric code.
-                errorStr = Utils.b(context, R.string.remoteplayback_fail, errorCode);
+                errorStr = Utils.getErrorTip(context, R.string.remoteplayback_fail, errorCode);
                 break;
         }
         stopPlayBack();

@@ -87,7 +87,7 @@ public final class RemotePlayBackManager {
 
 		this.streamType = this.cameraInfo.b();
 		// 是否npq 设备
-		final boolean bNPQ = (getLoadState() != 3) && !Utils.a(paramDeviceInfoEx.n());
+		final boolean bNPQ = (getLoadState() != 3) && !Utils.isEmpty(paramDeviceInfoEx.n());
 		if (bNPQ) {
 			final DeviceInfoEx npqDeviceInfo = DeviceManager.getInstance().getDeviceBySerial(this.deviceInfo.n());
 			boolean isIPChannelOnline = true;

@@ -71,7 +71,7 @@ public final class UrlConfig {
         // while "4.8.2" does not match and leaves "&version=".
         if (versionParam == null) {
             versionParam = "&version=";
-            String versionName = Utils.a(context);
+            String versionName = Utils.getVersionName(context);
             Matcher matcher = Pattern.compile("^(\\d+\\.\\d+\\.\\d+)\\..*$").matcher(versionName);
             if (matcher.find()) {
                 versionParam += matcher.group(1);

@@ -80,20 +80,20 @@ class VoiceTalkController(val context: Context, deviceCamera: DeviceCamera) : Pl
 
                     when (errorCode) {
                         360001, 360002, 361001, 361002 ->
-                            Utils.a(context, R.string.realplay_play_fail_time_out)
+                            Utils.showToast(context, R.string.realplay_play_fail_time_out)
                         360013, 361013, 380127 ->
-                            Utils.a(context, R.string.realplay_play_talkback_fail_privacy)
+                            Utils.showToast(context, R.string.realplay_play_talkback_fail_privacy)
                         361010, 380077 ->
-                            Utils.a(context, R.string.realplay_play_talkback_fail_ison)
-                        361012 -> Utils.a(context, R.string.realplay_fail_device_not_exist)
+                            Utils.showToast(context, R.string.realplay_play_talkback_fail_ison)
+                        361012 -> Utils.showToast(context, R.string.realplay_fail_device_not_exist)
 
-                        382101, 382102, 382103 -> Utils.a(context, R.string.realplay_play_talkback_network_exception, errorCode)
+                        382101, 382102, 382103 -> Utils.showToast(context, R.string.realplay_play_talkback_network_exception, errorCode)
                         else -> if (!isMicAvailable() && retryCount < 2) {
                             retryCount++
-                            Utils.a(context, R.string.video_perssion)
+                            Utils.showToast(context, R.string.video_perssion)
                         } else{
                             if(errorCode != 361006){
-                                Utils.a(context, R.string.realplay_play_talkback_fail, errorCode)
+                                Utils.showToast(context, R.string.realplay_play_talkback_fail, errorCode)
                             }
                         }
                     }

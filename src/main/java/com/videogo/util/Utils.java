@@ -90,10 +90,6 @@ public class Utils {
         return dip2px(context, dp);
     }
 
-    public static int a(Context context, float dp) {
-        return dip2px(context, dp);
-    }
-
     public static int px2dip(Context context, float px) {
         float scale = context.getResources().getDisplayMetrics().density;
         return (int) (px / scale + 0.5f);
@@ -157,23 +153,6 @@ public class Utils {
             return;
         }
         showToast(context, getErrorTip(context, resId, errorCode));
-    }
-
-    public static void a(Context context, int resId) {
-        showToast(context, resId);
-    }
-
-    public static void a(Context context, int resId, int errorCode) {
-        showToast(context, resId, errorCode);
-    }
-
-    /** The text of resId followed by the error code, as the toasts show it. */
-    public static String b(Context context, int resId, int errorCode) {
-        return getErrorTip(context, resId, errorCode);
-    }
-
-    public static void b(Context context, String text) {
-        showToast(context, text);
     }
 
     public static void showToastById(Context context, int resId) {
@@ -259,10 +238,6 @@ public class Utils {
         return applySchedulers();
     }
 
-    public static <T> Observable.Transformer<T, T> e() {
-        return applySchedulers();
-    }
-
     public static Scheduler getScheduler() {
         return Schedulers.io();
     }
@@ -328,10 +303,6 @@ public class Utils {
         }
     }
 
-    public static String a(Context context) {
-        return getVersionName(context);
-    }
-
     public static String getMetaData(Context context, String key) {
         try {
             ApplicationInfo info = context.getPackageManager().getApplicationInfo(context.getPackageName(),
@@ -357,10 +328,6 @@ public class Utils {
 
     public static boolean isFlashSupported(PackageManager pm) {
         return pm != null && pm.hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH);
-    }
-
-    public static boolean a(PackageManager pm) {
-        return isFlashSupported(pm);
     }
 
     public static boolean isAppOnForeground(Context context) {
@@ -521,7 +488,7 @@ public class Utils {
     }
 
     /** Logs the result of a play attempt on a device: its error code and login mode. */
-    public static void a(DeviceInfoEx deviceInfo, int errorCode, int loginMode) {
+    public static void reportOperation(DeviceInfoEx deviceInfo, int errorCode, int loginMode) {
         if (deviceInfo == null) {
             return;
         }
@@ -530,15 +497,11 @@ public class Utils {
     }
 
     public static void updatePlayMode(DeviceInfoEx deviceInfo, int errorCode, int loginMode) {
-        a(deviceInfo, errorCode, loginMode);
-    }
-
-    public static void reportOperation(DeviceInfoEx deviceInfo, int errorCode, int loginMode) {
-        a(deviceInfo, errorCode, loginMode);
+        reportOperation(deviceInfo, errorCode, loginMode);
     }
 
     /** Posts a play time tick to the playback UI handler. */
-    public static void a(Handler handler) {
+    public static void postPlayTimeTick(Handler handler) {
         if (handler != null) {
             handler.sendEmptyMessage(MSG_PLAY_UI_UPDATE);
         }
@@ -564,7 +527,7 @@ public class Utils {
     }
 
     /** A copy of the data that the caller may keep. */
-    public static byte[] a(byte[] data) {
+    public static byte[] copyBytes(byte[] data) {
         return data == null ? null : Arrays.copyOf(data, data.length);
     }
 
@@ -645,11 +608,7 @@ public class Utils {
         return TextUtils.isEmpty(text);
     }
 
-    public static boolean a(String text) {
-        return TextUtils.isEmpty(text);
-    }
-
-    public static boolean b(String a, String b) {
+    public static boolean isEqual(String a, String b) {
         return TextUtils.equals(a, b);
     }
 
@@ -657,19 +616,11 @@ public class Utils {
         return text != null && IP_PATTERN.matcher(text).matches();
     }
 
-    public static boolean c(String text) {
-        return isIpAddress(text);
-    }
-
     public static boolean isNumeric(String text) {
         return text != null && NUMBER_PATTERN.matcher(text).matches();
     }
 
-    public static boolean b(String text) {
-        return isNumeric(text);
-    }
-
-    public static boolean g(String email) {
+    public static boolean isEmail(String email) {
         return email != null && Patterns.EMAIL_ADDRESS.matcher(email.trim()).matches();
     }
 
@@ -683,13 +634,5 @@ public class Utils {
             sb.append("\n  at ").append(stack[i]);
         }
         LogUtil.d(TAG, sb.toString());
-    }
-
-    public static void c() {
-        debugTrace();
-    }
-
-    public static void d() {
-        debugTrace();
     }
 }

@@ -143,9 +143,9 @@ public class QrCodeCaptureActivity extends BaseNikoActivity implements SurfaceHo
         this.flashSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                // The torch is switched only when Utils.a returns true; the checkbox changes state
+                // The torch is switched only when Utils.isFlashSupported returns true; the checkbox changes state
                 // either way.
-                if (Utils.a(getPackageManager())) {
+                if (Utils.isFlashSupported(getPackageManager())) {
                     if (isChecked) {
                         CameraManager.get().turnOnTorch();
                     } else {
@@ -288,7 +288,7 @@ public class QrCodeCaptureActivity extends BaseNikoActivity implements SurfaceHo
                             }
 
                             CameraManager.get().closeDriver();
-                            Utils.a(QrCodeCaptureActivity.this, R.string.kLoadQRCodeFail);
+                            Utils.showToast(QrCodeCaptureActivity.this, R.string.kLoadQRCodeFail);
                             SurfaceHolder holder = ((SurfaceView) QrCodeCaptureActivity.this.findViewById(R.id.preview_view)).getHolder();
                             if (QrCodeCaptureActivity.this.hasSurface) {
                                 QrCodeCaptureActivity.this.initCamera(holder);

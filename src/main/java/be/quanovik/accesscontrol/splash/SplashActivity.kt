@@ -157,7 +157,7 @@ class SplashActivity : BaseNikoActivity<BaseContract.Presenter>(), ChannelContra
      * A failed domain lookup is reported and startup still continues to login.
      */
     override fun onIndexChanged(errCode: Int) {
-        Utils.a(this, R.string.login_fail, errCode)
+        Utils.showToast(this, R.string.login_fail, errCode)
         this.loginOrProceed()
     }
 

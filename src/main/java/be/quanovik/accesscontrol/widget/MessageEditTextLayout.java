@@ -47,14 +47,14 @@ public class MessageEditTextLayout extends FrameLayout {
         indicatorView = new View(getContext());
         indicatorView.setBackgroundColor(infoColor);
         indicatorView.setVisibility(show ? VISIBLE : GONE);
-        indicatorView.setLayoutParams(new LayoutParams(Utils.a(getContext(), 2.0F), Utils.a(getContext(), 36.0F)));
+        indicatorView.setLayoutParams(new LayoutParams(Utils.dip2px(getContext(), 2.0F), Utils.dip2px(getContext(), 36.0F)));
 
         infoView = new TextView(getContext());
         infoView.setText(info);
         infoView.setTextColor(infoColor);
         infoView.setVisibility(show ? VISIBLE : GONE);
-        infoView.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, Utils.a(getContext(), 36.0F)));
-        infoView.setPadding(Utils.a(getContext(), 8.0F), 0, Utils.a(getContext(), 8.0F), 0);
+        infoView.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, Utils.dip2px(getContext(), 36.0F)));
+        infoView.setPadding(Utils.dip2px(getContext(), 8.0F), 0, Utils.dip2px(getContext(), 8.0F), 0);
         infoView.setGravity(Gravity.CENTER_VERTICAL);
 
     }
@@ -78,7 +78,7 @@ public class MessageEditTextLayout extends FrameLayout {
         // Add the indicator and info views once, after the EditText has been measured
         if (findChildIndex(indicatorView) < 0) {
             LayoutParams lpX = (LayoutParams) indicatorView.getLayoutParams();
-            lpX.height = editText.getMeasuredHeight() + Utils.a(getContext(), 36.0F);
+            lpX.height = editText.getMeasuredHeight() + Utils.dip2px(getContext(), 36.0F);
             indicatorView.setLayoutParams(lpX);
             // Added after existing children, so FrameLayout draws it on top of the EditText.
             addView(indicatorView);
@@ -101,13 +101,13 @@ public class MessageEditTextLayout extends FrameLayout {
         if (show) {
             if (TextUtils.isEmpty(info)) {
                 // Without info text the indicator only spans the edit text
-                indicatorView.layout(0, 0, Utils.a(getContext(), 3.0F), parentH);
+                indicatorView.layout(0, 0, Utils.dip2px(getContext(), 3.0F), parentH);
             } else {
-                indicatorView.layout(0, 0, Utils.a(getContext(), 3.0F), parentH + Utils.a(getContext(), 36.0F));
+                indicatorView.layout(0, 0, Utils.dip2px(getContext(), 3.0F), parentH + Utils.dip2px(getContext(), 36.0F));
             }
             // The info row starts at the edit text's bottom edge and spans the same width.
-            infoView.layout(0, parentH, parentW, parentH + Utils.a(getContext(), 36.0F));
-            editText.layout(Utils.a(getContext(), 8.0F), 0, parentW, parentH);
+            infoView.layout(0, parentH, parentW, parentH + Utils.dip2px(getContext(), 36.0F));
+            editText.layout(Utils.dip2px(getContext(), 8.0F), 0, parentW, parentH);
         }
 
     }

@@ -361,15 +361,15 @@ public class Downloader extends Thread implements IDownloader {
             String[] parts = casAddr.split(":");
             if (parts.length == 2) {
                 stServer = new ST_SERVER_INFO();
-                // When Utils.c rejects parts[0], the host goes through resolveHost; a null result
+                // When Utils.isIpAddress rejects parts[0], the host goes through resolveHost; a null result
                 // also ends at the 389996 check.
-                if (!Utils.c(parts[0])) {
+                if (!Utils.isIpAddress(parts[0])) {
                     stServer.szServerIP = CasClientManager.resolveHost(parts[0]);
                 } else {
                     stServer.szServerIP = parts[0];
                 }
-                // If Utils.b rejects parts[1], the port is left unset.
-                if (Utils.b(parts[1])) {
+                // If Utils.isNumeric rejects parts[1], the port is left unset.
+                if (Utils.isNumeric(parts[1])) {
                     stServer.nServerPort = Integer.parseInt(parts[1]);
                 }
             }
@@ -462,7 +462,7 @@ public class Downloader extends Thread implements IDownloader {
         LogUtil.b("Downloader",task.cloudFile.getFileId() + " data head");
         // A new header restarts progress reporting from 0%.
         percent = 0;
-        byte[] actualData = Utils.a(data);
+        byte[] actualData = Utils.copyBytes(data);
         saveStream(actualData, len);
         task.totalBytes += len;
 

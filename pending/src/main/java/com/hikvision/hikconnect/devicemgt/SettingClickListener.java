@@ -160,7 +160,7 @@ final class SettingClickListener implements View.OnClickListener {
           // Sends the opposite of the cached status. 0 becomes 1, and any other value becomes 0.
           final int status = hasVoiceNotice ? 1 : 0;
           Observable observable = ac.deviceManager.setVoicePromot(ac.deviceInfo.getDeviceSerial(), status)
-              .compose(Utils.e());
+              .compose(Utils.applySchedulers());
           // The switch stays hidden behind the spinner until the request ends. onCompleted or
           // onError shows it again.
           observable.subscribe(new Subscriber() {

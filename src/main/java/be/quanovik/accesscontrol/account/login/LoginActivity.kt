@@ -63,7 +63,7 @@ class LoginActivity : BaseNikoActivity<BaseContract.Presenter>(),
                 }
 
                 var email = email_et.text.toString()
-                var isEmailOrPhone = Utils.g(email)
+                var isEmailOrPhone = Utils.isEmail(email)
                 if (!isEmailOrPhone) {
                     email_et_layout.setInfo(R.string.login_error_email_tip)
                     return

@@ -133,7 +133,7 @@ class VerifyCodeActivity : BaseNikoActivity<BaseContract.Presenter>(), PlaybackC
             101011 -> showToastMessage(
                 getString(R.string.kVerifyCodeError)
             )
-            else -> Utils.a(this, R.string.login_fail, code)
+            else -> Utils.showToast(this, R.string.login_fail, code)
         }
         loadVerifyCode()
     }

@@ -28,7 +28,7 @@ class RegisterAccountActivity : RegisterBaseActivity() {
             password_et_layout.setInfo(null)
 
             val emailEt = email_et
-            val emailIllegal = !Utils.g(emailEt.text.toString())
+            val emailIllegal = !Utils.isEmail(emailEt.text.toString())
             if (emailIllegal) {
                 email_et_layout.setInfo(R.string.login_error_email_tip)
                 return@setOnClickListener

@@ -111,7 +111,7 @@ class DeviceAddLoadingActivity : BaseNikoActivity<DeviceAuthPresenter>(), Device
         findViewById<LinearLayout>(R.id.loading_layout).visibility = View.VISIBLE
         findViewById<LinearLayout>(R.id.failed_layout).visibility = View.GONE
         findViewById<TextView>(R.id.failed_msg_tv).text = ""
-        Utils.c()
+        Utils.debugTrace()
         // The serial is submitted only when checkPassword accepts it and a connection is present.
         if (presenter()!!.checkPassword(serialNo)) {
             if (!ConnectionDetector.isNetworkAvailable(this)) {
@@ -187,7 +187,7 @@ class DeviceAddLoadingActivity : BaseNikoActivity<DeviceAuthPresenter>(), Device
         // Gate for the add step, which sends the stored serial and verify code with the search
         // result.
         if (searchDeviceInfo != null) {
-            Utils.c()
+            Utils.debugTrace()
             LogUtil.b("DeviceAddLoadingActivity", "addQueryCamera ")
             if (!ConnectionDetector.isNetworkAvailable(this)) {
                 showError(getString(R.string.add_camera_fail_network_exception))
@@ -208,7 +208,7 @@ class DeviceAddLoadingActivity : BaseNikoActivity<DeviceAuthPresenter>(), Device
 
     override fun showDevice(deviceInfoEx: DeviceInfoEx?) {
         this.deviceInfoEx = deviceInfoEx
-        Utils.c()
+        Utils.debugTrace()
         // When i() is 1, the device is polled in the background before its info is fetched.
         // Otherwise the info is fetched at once.
         if (searchDeviceInfo!!.i() == 1) {

@@ -270,7 +270,7 @@ public class PlayBackOpControl implements PlayBackSearchDatePop.DateChangedListe
 
         @Override
         public final void onCaptureFail() {
-            Utils.a(context, R.string.remoteplayback_capture_fail);
+            Utils.showToast(context, R.string.remoteplayback_capture_fail);
         }
 
         @Override
@@ -582,7 +582,7 @@ public class PlayBackOpControl implements PlayBackSearchDatePop.DateChangedListe
                 Date nowDate = new Date();
                 // 系统时间早于最小日期时不弹出日历, 提示时间设置错误
                 if (limitCalendar != null && nowDate.before(limitCalendar)) {
-                    Utils.a(context, R.string.calendar_setting_error);
+                    Utils.showToast(context, R.string.calendar_setting_error);
                     return;
                 }
                 // Only one calendar popup is opened at a time.
@@ -682,7 +682,7 @@ public class PlayBackOpControl implements PlayBackSearchDatePop.DateChangedListe
                     handler.sendMessageDelayed(msg, 500);
                 } else {
                     // 操作过于频繁
-                    Utils.a(context, R.string.ptz_operation_too_frequently);
+                    Utils.showToast(context, R.string.ptz_operation_too_frequently);
                 }
                 break;
 

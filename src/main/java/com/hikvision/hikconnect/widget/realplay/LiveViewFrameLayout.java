@@ -121,14 +121,14 @@ public class LiveViewFrameLayout extends ViewGroup {
 
     private void init(Context context) {
         touchSlop =  ViewConfiguration.get(context).getScaledTouchSlop();
-        swipeThreshold = Utils.a(context, 120f);
+        swipeThreshold = Utils.dip2px(context, 120f);
         scroller = new Scroller(context);
         vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
         electronZoomHelper = new ElectronZoomHelper();
         backgroundPaint = new Paint();
         backgroundPaint.setColor(Color.BLACK);
 
-        deleteAreaHeight = Utils.a(context, 49f);
+        deleteAreaHeight = Utils.dip2px(context, 49f);
         headerPaint = new Paint();
         headerPaint.setColor(context.getResources().getColor(R.color.c3));
         deleteDrawable = context.getResources().getDrawable(R.drawable.live_delete);

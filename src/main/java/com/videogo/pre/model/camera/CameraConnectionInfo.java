@@ -96,9 +96,9 @@ public class CameraConnectionInfo implements RealmModel {
     public boolean compare(CameraInfoEx cameraInfoEx) {
         // Only streamBizUrl, video level and capability are checked; cameraId, channelNo and
         // deviceSerial are ignored. Returns true only when all three checks pass.
-        if (Utils.b(this.getStreamBizUrl(), cameraInfoEx.J) &&
+        if (Utils.isEqual(this.getStreamBizUrl(), cameraInfoEx.J) &&
                 this.getVideoLevel() == cameraInfoEx.r() &&
-                Utils.b(this.getCapability(), cameraInfoEx.s())) {
+                Utils.isEqual(this.getCapability(), cameraInfoEx.s())) {
             return true;
         } else {
             return false;

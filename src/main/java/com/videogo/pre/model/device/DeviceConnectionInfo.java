@@ -114,10 +114,10 @@ public class DeviceConnectionInfo implements RealmModel, DeviceConnectionInfoRea
 
     /** True when the kept addresses still match those of deviceInfoEx. */
     public boolean compare(DeviceInfoEx deviceInfoEx) {
-        return Utils.b(realmGet$deviceSerial(), deviceInfoEx.I())
-                && Utils.b(realmGet$casIp(), deviceInfoEx.getCasIp()) && realmGet$casPort() == deviceInfoEx.getCasPort()
-                && Utils.b(realmGet$localIp(), deviceInfoEx.getLocalIp()) && realmGet$localCmdPort() == deviceInfoEx.getLocalCmdPort()
-                && Utils.b(realmGet$deviceIp(), deviceInfoEx.getDeviceIp()) && realmGet$devicePort() == deviceInfoEx.getDevicePort()
+        return Utils.isEqual(realmGet$deviceSerial(), deviceInfoEx.I())
+                && Utils.isEqual(realmGet$casIp(), deviceInfoEx.getCasIp()) && realmGet$casPort() == deviceInfoEx.getCasPort()
+                && Utils.isEqual(realmGet$localIp(), deviceInfoEx.getLocalIp()) && realmGet$localCmdPort() == deviceInfoEx.getLocalCmdPort()
+                && Utils.isEqual(realmGet$deviceIp(), deviceInfoEx.getDeviceIp()) && realmGet$devicePort() == deviceInfoEx.getDevicePort()
                 && realmGet$cmdPort() == deviceInfoEx.getCmdPort();
     }
 

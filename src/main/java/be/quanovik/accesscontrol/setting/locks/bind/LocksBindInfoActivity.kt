@@ -36,7 +36,7 @@ class LocksBindInfoActivity : BaseNikoActivity<BaseContract.Presenter>() {
 
     override fun initData(bundle: Bundle?) {
         // Image height follows a 272:283 width-to-height ratio
-        val height = (LocalInfo.getInstance().startIndex - Utils.a(this, 80f)) * 283 / 272
+        val height = (LocalInfo.getInstance().startIndex - Utils.dip2px(this, 80f)) * 283 / 272
 
         // Worked example: a difference of 544 gives 544 * 283 / 272 = 566. Multiplying first
         // leaves integer truncation to the last step. As a minimum height, it lets the images grow

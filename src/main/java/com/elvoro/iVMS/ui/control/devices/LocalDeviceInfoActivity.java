@@ -387,7 +387,7 @@ public class LocalDeviceInfoActivity extends BaseActivity {
                         LocalDeviceInfoActivity.this.emptyLayout.setVisibility(8);
                         LocalDeviceInfoActivity.this.loadingFailLayout.setVisibility(8);
                         LocalDeviceInfoActivity.this.deviceListView.setVisibility(8);
-                        Observable devices = BizFactory.create(IGetDomainBiz.class).getSharedDevice(0, 10).compose(Utils.e());
+                        Observable devices = BizFactory.create(IGetDomainBiz.class).getSharedDevice(0, 10).compose(Utils.applySchedulers());
                         devices.subscribe(new Subscriber() {
                             @Override
                             public final void onCompleted() {
@@ -440,7 +440,7 @@ public class LocalDeviceInfoActivity extends BaseActivity {
                     LocalDeviceInfoActivity.this.emptyLayout.setVisibility(8);
                     LocalDeviceInfoActivity.this.loadingFailLayout.setVisibility(8);
                     LocalDeviceInfoActivity.this.deviceListView.setVisibility(8);
-                    Observable devices2 = BizFactory.create(IGetDomainBiz.class).getSharedDevice(0, 10).compose(Utils.e());
+                    Observable devices2 = BizFactory.create(IGetDomainBiz.class).getSharedDevice(0, 10).compose(Utils.applySchedulers());
                     devices2.subscribe(new Subscriber() {
                         @Override
                         public final void onCompleted() {
@@ -1553,7 +1553,7 @@ public class LocalDeviceInfoActivity extends BaseActivity {
                 // Zero or fewer alarm outputs shows a toast instead of opening the screen.
                 if (this.device.alarmOutputCount <= 0) {
                     Context context = this.context;
-                    Utils.b(context, context.getResources().getString(R.string.kZeroAlarmOutput));
+                    Utils.showToast(context, context.getResources().getString(R.string.kZeroAlarmOutput));
                     return;
                 }
                 Intent intent = new Intent();
@@ -1574,7 +1574,7 @@ public class LocalDeviceInfoActivity extends BaseActivity {
             StringBuffer str = new StringBuffer();
             String errorString = AppErrorManager.getInstance().getErrorMessage(this.errorCode);
             str.append(this.device.getName()).append(":").append(" [").append(errorString).append("]");
-            Utils.b(this.context, str.toString());
+            Utils.showToast(this.context, str.toString());
         }
     }
 }

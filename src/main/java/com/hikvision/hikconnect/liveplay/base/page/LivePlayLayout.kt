@@ -55,7 +55,7 @@ class LivePlayLayout constructor(context: Context, attrs: AttributeSet?, defStyl
             sum
         }
 
-    internal val padding: Int = Utils.a(context, 1f)
+    internal val padding: Int = Utils.dip2px(context, 1f)
 
     var windowMode: WindowMode = WindowMode.ONE
         set(value) {
@@ -254,7 +254,7 @@ class LivePlayLayout constructor(context: Context, attrs: AttributeSet?, defStyl
         })
         deleteDrawable = context.resources.getDrawable(R.drawable.live_delete)
         deleteDrawablePressed = context.resources.getDrawable(R.drawable.live_delete_p)
-        deleteAreaHeight = Utils.a(context, 49f)
+        deleteAreaHeight = Utils.dip2px(context, 49f)
         addItemDecoration(itemDecoration)
         backgroundPaint.color = Color.BLACK
         highlightPaint.color = context.resources.getColor(R.color.c3)
