@@ -799,7 +799,7 @@ public final class MediaPlaybackController implements RemotePlayer {
             result.b = endTime;
             result.e = currentFile.e;
             return result;
-        } else if (cloudFile != null && DateTimeUtil.d(cloudFile.getStopTime()).getTimeInMillis() > startTime.getTimeInMillis()) {
+        } else if (cloudFile != null && DateTimeUtil.parseTime(cloudFile.getStopTime()).getTimeInMillis() > startTime.getTimeInMillis()) {
             result.a = startTime;
             result.b = endTime;
             result.d = cloudFile;
@@ -813,8 +813,8 @@ public final class MediaPlaybackController implements RemotePlayer {
             if (cloudFiles != null && cloudFiles.size() > 0) {
                 for (int i = 0; i < cloudFiles.size(); i++) {
                     CloudFile file = cloudFiles.get(i);
-                    Calendar startCalendar = DateTimeUtil.d(file.getStartTime());
-                    Calendar stopCalendar = DateTimeUtil.d(file.getStopTime());
+                    Calendar startCalendar = DateTimeUtil.parseTime(file.getStartTime());
+                    Calendar stopCalendar = DateTimeUtil.parseTime(file.getStopTime());
                     if (startCalendar.getTimeInMillis() <= startTime.getTimeInMillis() && startTime.getTimeInMillis() < stopCalendar.getTimeInMillis()) {
                         result.a = startTime;
                         result.b = endTime;
@@ -858,8 +858,8 @@ public final class MediaPlaybackController implements RemotePlayer {
             if (cloudFiles != null && cloudFiles.size() > 0) {
                 for (int i = 0; i < cloudFiles.size(); i++) {
                     CloudFile file = cloudFiles.get(i);
-                    Calendar startCalendar = DateTimeUtil.d(file.getStartTime());
-                    Calendar stopCalendar = DateTimeUtil.d(file.getStopTime());
+                    Calendar startCalendar = DateTimeUtil.parseTime(file.getStartTime());
+                    Calendar stopCalendar = DateTimeUtil.parseTime(file.getStopTime());
                     if (startCalendar.getTimeInMillis() <= startTime.getTimeInMillis() && startTime.getTimeInMillis() < stopCalendar.getTimeInMillis()) {
                         result.a = startTime;
                         result.b = endTime;
@@ -877,8 +877,8 @@ public final class MediaPlaybackController implements RemotePlayer {
         boolean hasFile = false;
         if (preferCloudFile) {
             if (cloudFiles != null && cloudFiles.size() > 0) {
-                Calendar minTime = DateTimeUtil.d(cloudFiles.get(0).getStartTime());
-                Calendar maxTime = DateTimeUtil.d(cloudFiles.get(cloudFiles.size() - 1).getStopTime());
+                Calendar minTime = DateTimeUtil.parseTime(cloudFiles.get(0).getStartTime());
+                Calendar maxTime = DateTimeUtil.parseTime(cloudFiles.get(cloudFiles.size() - 1).getStopTime());
                 hasCloudFile = (minTime.getTimeInMillis() <= startTime.getTimeInMillis()) && (startTime.getTimeInMillis() < maxTime.getTimeInMillis());
             }
             if (remoteFiles != null && remoteFiles.size() > 0) {
@@ -893,8 +893,8 @@ public final class MediaPlaybackController implements RemotePlayer {
                 hasFile = minTime.getTimeInMillis() <= startTime.getTimeInMillis() && startTime.getTimeInMillis() < maxTime.getTimeInMillis();
             }
             if (cloudFiles != null && cloudFiles.size() > 0) {
-                Calendar minTime = DateTimeUtil.d(cloudFiles.get(0).getStartTime());
-                Calendar maxTime = DateTimeUtil.d(cloudFiles.get(cloudFiles.size() - 1).getStopTime());
+                Calendar minTime = DateTimeUtil.parseTime(cloudFiles.get(0).getStartTime());
+                Calendar maxTime = DateTimeUtil.parseTime(cloudFiles.get(cloudFiles.size() - 1).getStopTime());
                 hasCloudFile = (minTime.getTimeInMillis() <= startTime.getTimeInMillis()) && (startTime.getTimeInMillis() < maxTime.getTimeInMillis());
             }
         }
@@ -903,7 +903,7 @@ public final class MediaPlaybackController implements RemotePlayer {
             // 找第一个开始时间不早于目标时间的云存储文件
             for (int i = 0; i < cloudFiles.size(); i++) {
                 CloudFile file = cloudFiles.get(i);
-                Calendar startCalendar = DateTimeUtil.d(file.getStartTime());
+                Calendar startCalendar = DateTimeUtil.parseTime(file.getStartTime());
                 if (startTime.getTimeInMillis() <= startCalendar.getTimeInMillis()) {
                     result.a = startCalendar;
                     result.d = file;
@@ -2123,7 +2123,7 @@ public final class MediaPlaybackController implements RemotePlayer {
                 cloudFile = cloudFiles.get(index);
                 file.d = cloudFile;
                 file.e = index;
-                file.a = DateTimeUtil.d(cloudFile.getStartTime());
+                file.a = DateTimeUtil.parseTime(cloudFile.getStartTime());
                 // The new entry starts at its own start time but keeps the end of the selected
                 // segment, so the overall stop point never moves.
                 file.b = currentFile.b;

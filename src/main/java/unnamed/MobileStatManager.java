@@ -640,7 +640,7 @@ public final class MobileStatManager {
                     // The timestamp is the time of collection, not the time the crash file was
                     // written.
                     CrashLog crashLog = new CrashLog(
-                            DateTimeUtil.a(new Date(), "yyyy-MM-dd HH:mm:ss"),
+                            DateTimeUtil.formatDate(new Date(), "yyyy-MM-dd HH:mm:ss"),
                             crashLogStr);
                     outCrashLogList.add(crashLog);
                 }
@@ -694,7 +694,7 @@ public final class MobileStatManager {
         // The flow figure is sent as a string in the last field. It is "0" whenever the two month
         // values differ.
         return new CoreOptLog(6101,
-                0, DateTimeUtil.a(new Date(), "yyyy-MM-dd HH:mm:ss"),
+                0, DateTimeUtil.formatDate(new Date(), "yyyy-MM-dd HH:mm:ss"),
                 0, i);
     }
 }

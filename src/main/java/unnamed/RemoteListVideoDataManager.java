@@ -49,7 +49,7 @@ public final class RemoteListVideoDataManager {
         searchDateTime.setChannelNo(channelNo);
         searchDateTime.setDeviceSerial(deviceSerial);
         searchDateTime.setFileType(1);
-        searchDateTime.setSearchDate(DateTimeUtil.a(date, "yyyy-MM-dd HH:mm:ss"));
+        searchDateTime.setSearchDate(DateTimeUtil.formatDate(date, "yyyy-MM-dd HH:mm:ss"));
         final CloudFileClient cloudClient = CloudFileClient.getInstance();
         final List<String> cFileAuthResult = (List<String>) cloudClient.httpClient.request(
                 new SearchCloudHasDateTimeReq().buidParams(searchDateTime), "/api/cloud/hasDateTime/search",
@@ -60,7 +60,7 @@ public final class RemoteListVideoDataManager {
             // "3,15,", and String.split drops the trailing empty piece.
             StringBuffer sb = new StringBuffer();
             for (final String item : cFileAuthResult) {
-                Date date1 = DateTimeUtil.a(item, "yyyy-MM-dd");
+                Date date1 = DateTimeUtil.parseDate(item, "yyyy-MM-dd");
                 final Calendar calendarItem = Calendar.getInstance();
                 calendarItem.setTime(date1);
                 sb.append(calendarItem.get(Calendar.DAY_OF_MONTH) + ",");

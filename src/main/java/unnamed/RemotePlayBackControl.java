@@ -311,7 +311,7 @@ public final class RemotePlayBackControl extends aPlayBackControl implements Sur
         if (deviceInfo != null && cameraInfo != null) {
             LogUtil.b(logTag, "startPlayBack" + "  deviceId : " + deviceInfo.I()
                     + " cameraName : " + cameraInfo.g()
-                    + " selectTime : " + DateTimeUtil.d(selectTime)
+                    + " selectTime : " + DateTimeUtil.formatDateTime(selectTime)
                     + " status : " + getPlayBackStatus());
         }
         // Repeated starts while playing or ready are ignored; restartPlayBack and the password
@@ -660,7 +660,7 @@ public final class RemotePlayBackControl extends aPlayBackControl implements Sur
                 if (recordFilePath != null) {
                     Calendar calendar = playBackSession.getPlayTime();
                     if (calendar != null) {
-                        String dateStr = DateTimeUtil.c(calendar);
+                        String dateStr = DateTimeUtil.formatDateTime(calendar);
                         if (!TextUtils.equals(dateStr, lastRecordTimeText)) {
                             recordDuration++;
                             lastRecordTimeText = dateStr;
@@ -781,7 +781,7 @@ public final class RemotePlayBackControl extends aPlayBackControl implements Sur
                         passwordDialog = null;
                         // Retry resumes at the last known play time, using the typed text as the
                         // verify code.
-                        startPlayBack(passwordEdit.getText().toString(), DateTimeUtil.a(playTime));
+                        startPlayBack(passwordEdit.getText().toString(), DateTimeUtil.toCalendar(playTime));
                     }
                 });
 

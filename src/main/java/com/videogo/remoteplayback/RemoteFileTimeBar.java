@@ -73,8 +73,8 @@ public class RemoteFileTimeBar extends View {
         float bottom = getHeight();
         if (fileSearch != null) {
             for (CloudFile file : fileSearch.cloudFiles) {
-                Calendar begin = DateTimeUtil.d(file.getStartTime());
-                Calendar end = DateTimeUtil.d(file.getStopTime());
+                Calendar begin = DateTimeUtil.parseTime(file.getStartTime());
+                Calendar end = DateTimeUtil.parseTime(file.getStopTime());
                 if (begin != null && end != null) {
                     canvas.drawRect(start + fileSearch.getOffsetByTime(begin.getTimeInMillis(), (int) getViewWidth(), getScreenWidth()), 0,
                             start + fileSearch.getOffsetByTime(end.getTimeInMillis(), (int) getViewWidth(), getScreenWidth()), bottom, filePaint);

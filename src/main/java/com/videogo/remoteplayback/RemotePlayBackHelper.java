@@ -122,14 +122,14 @@ public class RemotePlayBackHelper {
         CloudDetailInfo search = new CloudDetailInfo();
         search.setDeviceSerial(session.deviceInfo.getDeviceSerial());
         search.setChannelNo(session.cameraInfo.getChannelNo());
-        search.setStartTime(DateTimeUtil.d(day));
-        search.setStopTime(DateTimeUtil.d(dayEnd));
+        search.setStartTime(DateTimeUtil.formatDateTime(day));
+        search.setStopTime(DateTimeUtil.formatDateTime(dayEnd));
         List<CloudFile> cloudFiles = CloudFileClient.getInstance().getCloudFiles(search);
         session.fileSearch.cloudFiles = cloudFiles;
         session.fileSearch.searched = true;
         for (int i = 0; i < cloudFiles.size(); i++) {
-            Calendar start = DateTimeUtil.d(cloudFiles.get(i).getStartTime());
-            Calendar stop = DateTimeUtil.d(cloudFiles.get(i).getStopTime());
+            Calendar start = DateTimeUtil.parseTime(cloudFiles.get(i).getStartTime());
+            Calendar stop = DateTimeUtil.parseTime(cloudFiles.get(i).getStopTime());
             if (start != null && stop != null && stop.after(file.a) && !start.after(file.b)) {
                 if (start.after(file.a)) {
                     file.a = start;

@@ -81,7 +81,7 @@ public class HikStat {
     public static synchronized void onPagePause(int pageId) {
         Long start = PAGE_STARTS.remove(pageId);
         if (start != null) {
-            PAGES.add(new PageLog(pageId, DateTimeUtil.a(new Date(start), TIME), System.currentTimeMillis() - start));
+            PAGES.add(new PageLog(pageId, DateTimeUtil.formatDate(new Date(start), TIME), System.currentTimeMillis() - start));
         }
     }
 
@@ -112,7 +112,7 @@ public class HikStat {
         MobileStatManager manager = MobileStatManager.getInstance();
         if (manager != null) {
             synchronized (manager.coreOptLogs) {
-                manager.coreOptLogs.add(new CoreOptLog(key, errorCode, DateTimeUtil.a(new Date(time), TIME), type, ""));
+                manager.coreOptLogs.add(new CoreOptLog(key, errorCode, DateTimeUtil.formatDate(new Date(time), TIME), type, ""));
             }
         }
     }
@@ -131,7 +131,7 @@ public class HikStat {
         if (manager != null) {
             int netType = manager.context == null ? -1 : ConnectionDetector.getConnectionType(manager.context);
             synchronized (manager.netOptLogs) {
-                manager.netOptLogs.add(new NetOptLog(key, errorCode, DateTimeUtil.a(new Date(start), TIME),
+                manager.netOptLogs.add(new NetOptLog(key, errorCode, DateTimeUtil.formatDate(new Date(start), TIME),
                         (int) (end - start), netType, info));
             }
         }

@@ -24,12 +24,12 @@ public class DateTimeUtil {
         return new SimpleDateFormat(pattern, Locale.getDefault()).format(date);
     }
 
-    public static String a(Date date, String pattern) {
+    public static String formatDate(Date date, String pattern) {
         return date == null ? null : format(date, pattern);
     }
 
     /** text in pattern as a Date, null when it does not parse. */
-    public static Date a(String text, String pattern) {
+    public static Date parseDate(String text, String pattern) {
         if (TextUtils.isEmpty(text)) {
             return null;
         }
@@ -40,14 +40,14 @@ public class DateTimeUtil {
         }
     }
 
-    public static Calendar a(long millis) {
+    public static Calendar toCalendar(long millis) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(millis);
         return calendar;
     }
 
     /** A server time (see PARSE_PATTERNS, or milliseconds) as a Calendar, null when it does not parse. */
-    public static Calendar d(String text) {
+    public static Calendar parseTime(String text) {
         if (TextUtils.isEmpty(text)) {
             return null;
         }
@@ -64,33 +64,20 @@ public class DateTimeUtil {
             }
         }
         try {
-            return a(Long.parseLong(text.trim()));
+            return toCalendar(Long.parseLong(text.trim()));
         } catch (NumberFormatException e) {
             return null;
         }
     }
 
-    public static String d(Calendar calendar) {
+    public static String formatDateTime(Calendar calendar) {
         return calendar == null ? null : format(calendar.getTime(), DATE_TIME);
-    }
-
-    public static Calendar parseTime(String text) {
-        return d(text);
     }
 
     /** A server time in milliseconds, 0 when it does not parse. */
     public static long parseToMillis(String text) {
-        Calendar calendar = d(text);
+        Calendar calendar = parseTime(text);
         return calendar == null ? 0 : calendar.getTimeInMillis();
-    }
-
-    public static String c(Calendar calendar) {
-        return d(calendar);
-    }
-
-    /** The day of date as the date bars show it ("yyyy-MM-dd"). */
-    public static String c(Date date) {
-        return dateToDateString(date);
     }
 
     public static Calendar toCalendar(Date date) {
@@ -100,10 +87,6 @@ public class DateTimeUtil {
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(date);
         return calendar;
-    }
-
-    public static Calendar toCalendar(long millis) {
-        return a(millis);
     }
 
     /** 00:00:00.000 of the day of date. */
@@ -117,7 +100,7 @@ public class DateTimeUtil {
     }
 
     public static String formatDateTime(Date date) {
-        return a(date, DATE_TIME);
+        return formatDate(date, DATE_TIME);
     }
 
     public static String formatTime(Calendar calendar) {
@@ -132,7 +115,8 @@ public class DateTimeUtil {
         return calendar == null ? null : format(calendar.getTime(), HOUR_MINUTE);
     }
 
+    /** The day of date as the date bars show it ("yyyy-MM-dd"). */
     public static String dateToDateString(Date date) {
-        return a(date, DATE);
+        return formatDate(date, DATE);
     }
 }

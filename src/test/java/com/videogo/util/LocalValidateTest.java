@@ -54,13 +54,13 @@ public class LocalValidateTest {
 
     @Test
     public void serverTimesParseInTheirForms() {
-        Calendar a = DateTimeUtil.d("2024-03-05 06:07:08");
-        Calendar b = DateTimeUtil.d("20240305T060708");
+        Calendar a = DateTimeUtil.parseTime("2024-03-05 06:07:08");
+        Calendar b = DateTimeUtil.parseTime("20240305T060708");
         if (a == null || b == null) {
             fail("time not parsed");
         }
         assertEquals(a.getTimeInMillis(), b.getTimeInMillis());
-        assertEquals("2024-03-05 06:07:08", DateTimeUtil.d(a));
+        assertEquals("2024-03-05 06:07:08", DateTimeUtil.formatDateTime(a));
         assertEquals(0, DateTimeUtil.parseToMillis("not a time"));
     }
 }

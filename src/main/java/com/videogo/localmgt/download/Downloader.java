@@ -383,8 +383,8 @@ public class Downloader extends Thread implements IDownloader {
         LogUtil.b("Downloader",stServer.szServerIP + ":" + stServer.nServerPort);
 
         // 文件的开始结束时间
-        Calendar startTime = DateTimeUtil.d(task.cloudFile.getStartTime());
-        Calendar endTime = DateTimeUtil.d(task.cloudFile.getStopTime());
+        Calendar startTime = DateTimeUtil.parseTime(task.cloudFile.getStartTime());
+        Calendar endTime = DateTimeUtil.parseTime(task.cloudFile.getStopTime());
 
         //结构体ST_CLOUDREPLAY_INFO
         ST_CLOUDREPLAY_INFO stCloudPlayInfo = new ST_CLOUDREPLAY_INFO();

@@ -662,7 +662,7 @@ public class PlayBackOpControl implements PlayBackSearchDatePop.DateChangedListe
                             } else {
                                 // 开始播放
                                 playBackControl.startPlay(null,
-                                        DateTimeUtil.a(playBackControl.playTime));
+                                        DateTimeUtil.toCalendar(playBackControl.playTime));
                             }
                         } else {
                             if (playBackControl.getPlayStatus() == PlayBackEnum.PLAYBACK_PLAYING_STATUS) {
@@ -703,7 +703,7 @@ public class PlayBackOpControl implements PlayBackSearchDatePop.DateChangedListe
         if (!stopStatus)
             playBackControl.stop();
 
-        opAgent.setSearchDate(DateTimeUtil.c(date));
+        opAgent.setSearchDate(DateTimeUtil.dateToDateString(date));
 
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(date);
