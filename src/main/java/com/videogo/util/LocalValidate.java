@@ -99,10 +99,6 @@ public class LocalValidate {
         }
     }
 
-    public static void e(String serialNo) throws ExtraException {
-        checkSerialNo(serialNo);
-    }
-
     public static void validateEmail(String email) throws ExtraException {
         if (TextUtils.isEmpty(email)) {
             throw new ExtraException("email is null", EMAIL_NULL);

@@ -557,7 +557,7 @@ public class QrCodeCaptureActivity extends BaseNikoActivity implements SurfaceHo
         try {
             // A serial that fails local validation still opens the add-loading screen, but with an
             // empty device type and none of the parsed fields.
-            LocalValidate.e(this.serialNo);
+            LocalValidate.checkSerialNo(this.serialNo);
             LogUtil.f(TAG, this.serialNo);
         } catch (ExtraException e) {
             int errorCode = e.getErrorCode();
@@ -642,7 +642,7 @@ public class QrCodeCaptureActivity extends BaseNikoActivity implements SurfaceHo
             String[] infoArr = result.split(predicate);
             if (infoArr.length >= 2) {
                 try {
-                    LocalValidate.e(infoArr[1]);
+                    LocalValidate.checkSerialNo(infoArr[1]);
                     return true;
                 } catch (ExtraException ex) {
                     ex.printStackTrace();
