@@ -345,15 +345,15 @@ public class LocalLivePlayer extends AbstractLiveViewController {
         int pos;
         if (filePath != null && filePath.length() > 0) {
             // For "/x/clip.mp4" the prefix is "/x/clip" and the suffix is ".mp4", so the new name
-            // is "/x/clip" + GenerateFilePath.a + ".mp4". With no dot, or a dot as the last
-            // character, both parts stay empty and the new name is GenerateFilePath.a alone.
+            // is "/x/clip" + GenerateFilePath.FEC_MARK + ".mp4". With no dot, or a dot as the last
+            // character, both parts stay empty and the new name is GenerateFilePath.FEC_MARK alone.
             pos = filePath.lastIndexOf('.');
             if (pos >= 0 && pos < filePath.length() - 1) {
                 prefix = filePath.substring(0, pos);
                 suffix = filePath.substring(pos);
             }
         }
-        result = prefix + GenerateFilePath.a + suffix;
+        result = prefix + GenerateFilePath.FEC_MARK + suffix;
         File newFile = new File(result);
         if (!newFile.exists()) {
             targetFile.renameTo(newFile);

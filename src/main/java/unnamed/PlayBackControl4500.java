@@ -389,7 +389,7 @@ public class PlayBackControl4500 extends aPlayBackControl {
         if (port == -1 || streamHeader == null) {
             return;
         }
-        String base = GenerateFilePath.a(LocalInfo.getInstance().storageDir,
+        String base = GenerateFilePath.generateFilePath(LocalInfo.getInstance().storageDir,
                 String.valueOf(localChannel.getChannelNo()), localDevice.getSerialNo(), false);
         if (base == null) {
             return;

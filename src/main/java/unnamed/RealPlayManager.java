@@ -229,13 +229,13 @@ public final class RealPlayManager
 
 		// The base path depends on the root, the camera's a(), the device's I() and fecEnabled. A
 		// null result gives 400001.
-		String fullPath = GenerateFilePath.a(rootPath, viewID,
+		String fullPath = GenerateFilePath.generateFilePath(rootPath, viewID,
 				serialNumber, fecEnabled);
 		if (fullPath == null)
 		{
 			throw new InnerException("file path == null", 400001);
 		}
-		String thumbnailPath = GenerateFilePath.a(fullPath);
+		String thumbnailPath = GenerateFilePath.generateThumbnailPath(fullPath);
 
 		if (thumbnailPath == null)
 		{
@@ -385,13 +385,13 @@ public final class RealPlayManager
 		String serialNumber = deviceInfo.I();
 		
 		//文件全路径
-		String fullPath = GenerateFilePath.a(param,
+		String fullPath = GenerateFilePath.generateFilePath(param,
 				cameraId, serialNumber, fecEnabled);
 		if (fullPath == null)
 		{
 			throw new InnerException("generate file path == null", 400001);
 		}
-		String thumbnailPath = GenerateFilePath.a(fullPath);
+		String thumbnailPath = GenerateFilePath.generateThumbnailPath(fullPath);
 
 		if (thumbnailPath == null)
 		{

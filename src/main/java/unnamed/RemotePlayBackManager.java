@@ -156,14 +156,14 @@ public final class RemotePlayBackManager {
 		}
 
 		String picPath = GenerateFilePath
-				.a(path, this.cameraInfo.a(),
+				.generateFilePath(path, this.cameraInfo.a(),
 						this.deviceInfo.I(), this.isLocalFile);
 
 		if (picPath == null) {
 			throw new InnerException("generate file path == null",
 					400001);
 		}
-		String thumbnailPath = GenerateFilePath.a(picPath);
+		String thumbnailPath = GenerateFilePath.generateThumbnailPath(picPath);
 		if (thumbnailPath == null) {
 			throw new InnerException(
 					"generate thumbnail file path == null",
@@ -312,7 +312,7 @@ public final class RemotePlayBackManager {
 		}
 
 		String videoPath = GenerateFilePath
-				.a(path, this.cameraInfo.a(),
+				.generateFilePath(path, this.cameraInfo.a(),
 						this.deviceInfo.I(), this.isLocalFile);
 
 		if (videoPath == null) {
@@ -320,7 +320,7 @@ public final class RemotePlayBackManager {
 					400001);
 		}
 
-		String thumbnailPath = GenerateFilePath.a(videoPath);
+		String thumbnailPath = GenerateFilePath.generateThumbnailPath(videoPath);
 		if (thumbnailPath == null) {
 			throw new InnerException("thumbnail path == null",
 					400001);

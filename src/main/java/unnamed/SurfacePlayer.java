@@ -242,7 +242,7 @@ public class SurfacePlayer {
         if (cmd == null || cmd.header == null || recordings.containsKey(view)) {
             return false;
         }
-        String base = GenerateFilePath.a(LocalInfo.getInstance().storageDir,
+        String base = GenerateFilePath.generateFilePath(LocalInfo.getInstance().storageDir,
                 String.valueOf(cmd.h.b().getChannelNo()), cmd.h.a().getSerialNo(), false);
         if (base == null) {
             return false;

@@ -17,12 +17,12 @@ public class GenerateFilePath {
     /** Path part of the files saved from a device's own storage. */
     public static final String DEVICE_PATH = "/device/";
     /** Mark in the name of a file saved from a fisheye (corrected) view. */
-    public static final String a = "_fec";
+    public static final String FEC_MARK = "_fec";
     private static final String THUMBNAILS = "thumbnails";
     private static final int THUMBNAIL_WIDTH = 320;
 
     /** A new base path under root, its folder made; null when root is empty or the folder cannot be made. */
-    public static String a(String root, String cameraId, String serial, boolean fec) {
+    public static String generateFilePath(String root, String cameraId, String serial, boolean fec) {
         if (TextUtils.isEmpty(root)) {
             return null;
         }
@@ -37,18 +37,18 @@ public class GenerateFilePath {
             name.append('_').append(cameraId);
         }
         if (fec) {
-            name.append(a);
+            name.append(FEC_MARK);
         }
         name.append('_').append(new SimpleDateFormat("HHmmssSSS", Locale.US).format(now));
         return new File(dir, name.toString()).getPath();
     }
 
     public static String generatePictureFilePath(String root, String cameraId, String serial) {
-        return a(root, cameraId, serial, false);
+        return generateFilePath(root, cameraId, serial, false);
     }
 
     /** The thumbnail base path of a base path, its folder made; null when it cannot be made. */
-    public static String a(String basePath) {
+    public static String generateThumbnailPath(String basePath) {
         if (TextUtils.isEmpty(basePath)) {
             return null;
         }
@@ -58,10 +58,6 @@ public class GenerateFilePath {
             return null;
         }
         return new File(dir, base.getName()).getPath();
-    }
-
-    public static String generateThumbnailPath(String basePath) {
-        return a(basePath);
     }
 
     /** Saves bitmap at fileName and a small copy at thumbnailFileName. */
