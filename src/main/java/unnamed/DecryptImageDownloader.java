@@ -62,7 +62,7 @@ public final class DecryptImageDownloader implements ImageDownloader {
             throw new DecryptException("no device to decrypt with");
         }
         DeviceInfoEx device = DeviceManager.getInstance().getDeviceBySerial(info.getDeviceSerial());
-        String key = RemoteListUtil.a(device, info.getChecksum());
+        String key = RemoteListUtil.findDeviceKey(device, info.getChecksum());
         if (key == null) {
             throw new DecryptException("no key of " + info.getDeviceSerial() + " matches the picture");
         }

@@ -1186,13 +1186,13 @@ public final class MediaPlaybackController implements RemotePlayer {
         String startTime;
         String stopTime;
         InitParam param = lanInitParam != null ? (lanInitParam) : initParam;
-        startTime = RemoteListUtil.a(currentFile.a);
+        startTime = RemoteListUtil.formatStreamTime(currentFile.a);
         // On the netsdk path a device file plays to its own stop time; every other path uses the
         // segment end. szFileID is set only for cloud files in mode 1 and stays null otherwise.
         if (lanInitParam != null && currentFile.c != null) {
-            stopTime = RemoteListUtil.a(currentFile.c.c);
+            stopTime = RemoteListUtil.formatStreamTime(currentFile.c.c);
         } else {
-            stopTime = RemoteListUtil.a(currentFile.b);
+            stopTime = RemoteListUtil.formatStreamTime(currentFile.b);
         }
         param.szStartTime = startTime;
         param.szStopTime = stopTime;

@@ -17,7 +17,7 @@ import java.util.Locale;
 public class RemoteListUtil {
 
     /** The time as the stream and CAS parameters take it ("yyyy-MM-dd'T'HH:mm:ss"), "" for none. */
-    public static String a(Calendar calendar) {
+    public static String formatStreamTime(Calendar calendar) {
         if (calendar == null) {
             return "";
         }
@@ -28,7 +28,7 @@ public class RemoteListUtil {
      * The key of the device that a file's checksum names: the device key or the key the user typed
      * (cachedKey), whichever gives the checksum hashed twice with MD5; null when neither does.
      */
-    public static String a(DeviceInfoEx deviceInfo, String keyChecksum) {
+    public static String findDeviceKey(DeviceInfoEx deviceInfo, String keyChecksum) {
         if (deviceInfo == null || TextUtils.isEmpty(keyChecksum)) {
             return null;
         }
@@ -47,7 +47,7 @@ public class RemoteListUtil {
      * The address of an encrypted cover picture: the picture's address with the key that decrypts it
      * as the encryptKey parameter; the address as it is when the picture has no checksum.
      */
-    public static String a(String picUrl, String keyChecksum, String key) {
+    public static String getEncryptedPicUrl(String picUrl, String keyChecksum, String key) {
         if (TextUtils.isEmpty(picUrl) || TextUtils.isEmpty(keyChecksum)) {
             return picUrl;
         }

@@ -27,16 +27,16 @@ public class RemoteListUtilTest {
         DeviceInfoEx device = new DeviceInfoEx();
         device.setDeviceKey("ABCDEF");
         device.cachedKey = "typed123";
-        assertEquals("ABCDEF", RemoteListUtil.a(device, checksum("ABCDEF").toUpperCase()));
-        assertEquals("typed123", RemoteListUtil.a(device, checksum("typed123")));
-        assertNull(RemoteListUtil.a(device, checksum("other")));
-        assertNull(RemoteListUtil.a(device, ""));
+        assertEquals("ABCDEF", RemoteListUtil.findDeviceKey(device, checksum("ABCDEF").toUpperCase()));
+        assertEquals("typed123", RemoteListUtil.findDeviceKey(device, checksum("typed123")));
+        assertNull(RemoteListUtil.findDeviceKey(device, checksum("other")));
+        assertNull(RemoteListUtil.findDeviceKey(device, ""));
     }
 
     @Test
     public void coverAddress() {
-        assertEquals("http://h/p.jpg", RemoteListUtil.a("http://h/p.jpg", "", null));
-        assertEquals("http://h/p.jpg?x=1&encryptKey=a%26b", RemoteListUtil.a("http://h/p.jpg?x=1", "sum", "a&b"));
-        assertNull(RemoteListUtil.a("http://h/p.jpg", "sum", null));
+        assertEquals("http://h/p.jpg", RemoteListUtil.getEncryptedPicUrl("http://h/p.jpg", "", null));
+        assertEquals("http://h/p.jpg?x=1&encryptKey=a%26b", RemoteListUtil.getEncryptedPicUrl("http://h/p.jpg?x=1", "sum", "a&b"));
+        assertNull(RemoteListUtil.getEncryptedPicUrl("http://h/p.jpg", "sum", null));
     }
 }

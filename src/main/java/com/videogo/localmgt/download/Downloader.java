@@ -217,14 +217,14 @@ public class Downloader extends Thread implements IDownloader {
                 if (!TextUtils.isEmpty(task.cloudFile.getCoverPic())) {
                     boolean coverDownload;
                     String coverUrl = null;
-                    String encryptPassword = RemoteListUtil.a(task.deviceInfo,task.cloudFile.getKeyChecksum());
+                    String encryptPassword = RemoteListUtil.findDeviceKey(task.deviceInfo,task.cloudFile.getKeyChecksum());
                     String coverPic = task.cloudFile.getCoverPic(), keyCheckSum = task.cloudFile.getKeyChecksum();
                     // The cover URL is built only when there is no key checksum or a password was
                     // derived for it; a failed cover download is only logged and does not stop the
                     // task.
                     boolean hasEncrypted = !TextUtils.isEmpty(coverPic) && (TextUtils.isEmpty(keyCheckSum) || !TextUtils.isEmpty(encryptPassword));
                     if(hasEncrypted) {
-                        coverUrl = RemoteListUtil.a(task.cloudFile.getCoverPic(), task.cloudFile.getKeyChecksum(),encryptPassword);
+                        coverUrl = RemoteListUtil.getEncryptedPicUrl(task.cloudFile.getCoverPic(), task.cloudFile.getKeyChecksum(),encryptPassword);
                     }
 
                     if(!TextUtils.isEmpty(coverUrl)) {
@@ -400,8 +400,8 @@ public class Downloader extends Thread implements IDownloader {
 
         stCloudPlayInfo.iFrontType = 2;
 
-        stCloudPlayInfo.szBeginTime = RemoteListUtil.a(startTime);                // 备份文件开始时间
-        stCloudPlayInfo.szEndTime = RemoteListUtil.a(endTime);                    // 备份文件结束时间
+        stCloudPlayInfo.szBeginTime = RemoteListUtil.formatStreamTime(startTime);                // 备份文件开始时间
+        stCloudPlayInfo.szEndTime = RemoteListUtil.formatStreamTime(endTime);                    // 备份文件结束时间
         stCloudPlayInfo.szCamera = task.deviceInfo.getDeviceSerial() + "_" + task.status;
 
         stCloudPlayInfo.szClientSession = "hik$shipin7#1#USK#" + CloudFileClient.getInstance().getSessionKey();
