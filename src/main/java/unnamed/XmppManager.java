@@ -37,7 +37,7 @@ public class XmppManager implements KeepAliveListener
   private XmppManager(Context context)
   {
     this.context = context;
-    XmppConnectReceiver.a(context, this);
+    XmppConnectReceiver.register(context, this);
     appLabel = context.getPackageManager().getApplicationLabel(
         context.getApplicationInfo()).toString();
     preferences = this.context.getSharedPreferences(
@@ -75,9 +75,9 @@ public class XmppManager implements KeepAliveListener
   public final void startReconnection()
   {
     LogUtil.b(TAG, "startReconnectionThread()...");
-    XmppConnectReceiver.DelayTime.a(0);
-    NotificationService.a(this.context, 0);
-    BroadcastUtil.a(context, "org.androidpn.client.ANDROIDPN_ACTION_RECONNECT");
+    XmppConnectReceiver.DelayTime.setTries(0);
+    NotificationService.saveReconnectCount(this.context, 0);
+    BroadcastUtil.sendBroadcast(context, "org.androidpn.client.ANDROIDPN_ACTION_RECONNECT");
   }
 
   public final boolean isConnected() {
@@ -97,7 +97,7 @@ public class XmppManager implements KeepAliveListener
 
   public final void submitLogin() {
     LogUtil.b(TAG, "submitLoginTask()...");
-	  BroadcastUtil.a(context, "org.androidpn.client.ANDROIDPN_ACTION_LOGIN");
+	  BroadcastUtil.sendBroadcast(context, "org.androidpn.client.ANDROIDPN_ACTION_LOGIN");
   }
 
   public final void sendHeartbeat() throws Exception {

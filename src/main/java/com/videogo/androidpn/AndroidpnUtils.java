@@ -71,7 +71,7 @@ public class AndroidpnUtils {
     }
 
     /** The push token in use: the Firebase token when there is one, otherwise the XMPP device token. */
-    public static String d(Context context) {
+    public static String getPushToken(Context context) {
         SharedPreferences fcm = context.getSharedPreferences(FCM_PREFS, Context.MODE_PRIVATE);
         String token = fcm.getString(FCM_TOKEN, "");
         if (!TextUtils.isEmpty(token)) {

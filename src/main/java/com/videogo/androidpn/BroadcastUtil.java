@@ -6,7 +6,7 @@ import android.content.Intent;
 /** Broadcasts of the push client, kept inside this app. */
 public class BroadcastUtil {
 
-    public static void a(Context context, String action) {
+    public static void sendBroadcast(Context context, String action) {
         if (context == null) {
             return;
         }

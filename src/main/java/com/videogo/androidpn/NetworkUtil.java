@@ -10,8 +10,4 @@ public class NetworkUtil {
     public static boolean isNetworkAvailable(Context context) {
         return ConnectionDetector.isNetworkAvailable(context);
     }
-
-    public static boolean a(Context context) {
-        return isNetworkAvailable(context);
-    }
 }

@@ -16,7 +16,7 @@ public class NotificationService extends Service {
     private static final String RECONNECT_COUNT = "RECONNECT_COUNT";
 
     /** Saves how many reconnections were tried since the last success. */
-    public static void a(Context context, int count) {
+    public static void saveReconnectCount(Context context, int count) {
         context.getSharedPreferences(AndroidpnUtils.PREFS, Context.MODE_PRIVATE).edit()
                 .putInt(RECONNECT_COUNT, count).apply();
     }

@@ -24,7 +24,7 @@ public class XmppConnectReceiver extends BroadcastReceiver {
     public static class DelayTime {
         private static int tries;
 
-        public static synchronized void a(int count) {
+        public static synchronized void setTries(int count) {
             tries = count;
         }
 
@@ -43,7 +43,7 @@ public class XmppConnectReceiver extends BroadcastReceiver {
     }
 
     /** Registers the receiver of manager once. */
-    public static synchronized void a(Context context, XmppManager manager) {
+    public static synchronized void register(Context context, XmppManager manager) {
         if (receiver != null) {
             return;
         }
@@ -69,7 +69,7 @@ public class XmppConnectReceiver extends BroadcastReceiver {
             }, DelayTime.next());
         } else if (ACTION_LOGIN.equals(action)) {
             if (manager.isAuthenticated()) {
-                DelayTime.a(0);
+                DelayTime.setTries(0);
             } else if (!manager.hasSavedConfig()) {
                 LogUtil.d(TAG, "no push server configured");
             }

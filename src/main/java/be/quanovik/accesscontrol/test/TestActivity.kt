@@ -75,6 +75,6 @@ class TestActivity : BaseActivity<BasePresenter>() {
         // "fcm" when isGcmRunning is true, otherwise "xmpp".
         pushTypeView.text = if(LocalInfo.getInstance().isGCMRunning) "fcm" else "xmpp"
         val pushTokenView = this.findViewById<View>(R.id.push_token) as TextView
-        pushTokenView.text = AndroidpnUtils.d(this)
+        pushTokenView.text = AndroidpnUtils.getPushToken(this)
     }
 }

@@ -57,7 +57,7 @@ class LoginActivity : BaseNikoActivity<BaseContract.Presenter>(),
             override fun onClick(v: View?) {
                 clearErrors(this@LoginActivity)
 
-                if (!NetworkUtil.a(this@LoginActivity)) {
+                if (!NetworkUtil.isNetworkAvailable(this@LoginActivity)) {
                     showToast(R.string.network_anomaly)
                     return
                 }
