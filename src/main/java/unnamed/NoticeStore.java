@@ -50,7 +50,7 @@ public final class NoticeStore {
         }
         NoticeInfo noticeInfo = new NoticeInfo();
         try {
-            ReflectionUtils.a(new JSONObject(str), noticeInfo);
+            ReflectionUtils.convertJsonObject(new JSONObject(str), noticeInfo);
             return noticeInfo;
         } catch (JSONException e) {
             e.printStackTrace();
@@ -67,7 +67,7 @@ public final class NoticeStore {
         }
         NoticeMessage noticeMessage = new NoticeMessage();
         try {
-            ReflectionUtils.a(new JSONObject(str), noticeMessage);
+            ReflectionUtils.convertJsonObject(new JSONObject(str), noticeMessage);
             return noticeMessage;
         } catch (JSONException e) {
             e.printStackTrace();

@@ -56,10 +56,6 @@ public class ReflectionUtils {
         convertJsonObject(json, target);
     }
 
-    public static void a(JSONObject json, Object target) throws JSONException {
-        convertJsonObject(json, target);
-    }
-
     /**
      * The non-static fields of the bean that hold a value, superclass fields last.
      */
