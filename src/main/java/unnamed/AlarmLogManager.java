@@ -165,14 +165,14 @@ public final class AlarmLogManager {
 			}
 		}
 
-		// The order is set by comparing p through CameraUtil.a. The order built by add(0, ...)
+		// The order is set by comparing p through CameraUtil.compareTime. The order built by add(0, ...)
 		// above does not matter.
 		Collections.sort(targetAlarmLogs, new Comparator() {
 			@Override
 			public final int compare(Object obj, Object obj1) {
 				AlarmLogInfoEx alarminfo = (AlarmLogInfoEx) obj;
 				AlarmLogInfoEx alarminfo1 = (AlarmLogInfoEx) obj1;
-				return CameraUtil.a(alarminfo.alarmTime, alarminfo1.alarmTime);
+				return CameraUtil.compareTime(alarminfo.alarmTime, alarminfo1.alarmTime);
 			}
 		});
 

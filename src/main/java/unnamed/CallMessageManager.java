@@ -100,7 +100,7 @@ public final class CallMessageManager {
 			public final int compare(Object obj, Object obj1) {
 				CallingMessageVO alarminfo = (CallingMessageVO) obj;
 				CallingMessageVO alarminfo1 = (CallingMessageVO) obj1;
-				return CameraUtil.a(alarminfo.getCallingTime(),
+				return CameraUtil.compareTime(alarminfo.getCallingTime(),
 				        alarminfo1.getCallingTime());
 			}
 		});

@@ -129,7 +129,7 @@ public final class CameraListController
           CameraInfoEx camera_tmp = (CameraInfoEx)list.get(0);
           device.f(camera_tmp.C());
           device.bs = camera_tmp.l();
-          CameraMgtCtrl.a(device, list);
+          CameraMgtCtrl.setCamerasDeviceSerial(device, list);
           device.a(list);
           CameraInfoManager.getInstance().addCameras(list);
           device.ar();

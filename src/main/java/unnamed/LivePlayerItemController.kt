@@ -171,7 +171,7 @@ class LivePlayerItemController(
         override fun run() {
             try {
                 val serial = controller.deviceCamera.cameraInfo.getSerial()
-                CameraMgtCtrl.b(serial)
+                CameraMgtCtrl.refreshDevice(serial)
                 DeviceManager.getInstance().getDeviceBySerial(serial)?.let {
                     controller.deviceCamera.deviceInfo = it
                 }

@@ -629,7 +629,7 @@ public final class MediaPlaybackController implements RemotePlayer {
                     sendFail = false;
                 }
                 break;
-            // One retry after CameraMgtCtrl.b for this camera. stopped is checked again after that
+            // One retry after CameraMgtCtrl.refreshDevice for this camera. stopped is checked again after that
             // call because it blocks on the pool thread.
             case 380422:
                 // 设备重启错误处理
@@ -640,7 +640,7 @@ public final class MediaPlaybackController implements RemotePlayer {
                                 return;
                             }
                             try {
-                                CameraMgtCtrl.b(cameraInfo.d());
+                                CameraMgtCtrl.refreshDevice(cameraInfo.d());
                                 if (stopped) {
                                     return;
                                 }

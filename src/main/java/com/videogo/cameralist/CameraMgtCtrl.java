@@ -171,10 +171,6 @@ public final class CameraMgtCtrl {
         return refreshDevice(deviceSerial);
     }
 
-    public static DeviceInfoEx b(String deviceSerial) throws VideoGoNetSDKException, ExtraException {
-        return refreshDevice(deviceSerial);
-    }
-
     /** Puts the device, as changed on this screen, back into the local list. */
     public static void syncDeviceInfo(Context context, DeviceInfoEx deviceInfo) {
         if (deviceInfo != null) {
@@ -183,7 +179,7 @@ public final class CameraMgtCtrl {
     }
 
     /** Points the cameras of the device at their device. */
-    public static void a(DeviceInfoEx device, List<CameraInfoEx> cameras) {
+    public static void setCamerasDeviceSerial(DeviceInfoEx device, List<CameraInfoEx> cameras) {
         for (CameraInfoEx camera : cameras) {
             camera.c(device.I());
         }

@@ -41,7 +41,7 @@ public class CameraUtil {
     }
 
     /** Orders times ("yyyy-MM-dd HH:mm:ss") newest first; a missing time comes last. */
-    public static int a(String time1, String time2) {
+    public static int compareTime(String time1, String time2) {
         if (TextUtils.isEmpty(time1)) {
             return TextUtils.isEmpty(time2) ? 0 : 1;
         }

@@ -261,7 +261,7 @@ class DeviceAddLoadingActivity : BaseNikoActivity<DeviceAuthPresenter>(), Device
                         Thread.sleep(5000)
                         continue
                     }
-                    CameraMgtCtrl.b(deviceInfoEx!!.I())
+                    CameraMgtCtrl.refreshDevice(deviceInfoEx!!.I())
                     val refreshedInfo = DeviceManager.getInstance().getDeviceBySerial(deviceInfoEx!!.I())
                     if (refreshedInfo!!.C()) {
                         timer.cancel()
