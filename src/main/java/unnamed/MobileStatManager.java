@@ -95,8 +95,8 @@ public final class MobileStatManager {
                     Detail detail = loadMobileStatDetail();
                     // Detail is pushed into HikStat only when detail.a() returns true.
                     if (detail != null && detail.a()) {
-                        HikStat.a(detail.a);
-                        HikStat.b(detail.b);
+                        HikStat.addActionLogs(detail.a);
+                        HikStat.addPageLogs(detail.b);
                         LogUtil.f("MobileStatManager", "初始化时将文件中统计信息加载到内存中");
                     }
                 } catch (Exception e) {
@@ -134,11 +134,11 @@ public final class MobileStatManager {
     public final void flushLogs() {
 
         // 保存ActionLog和PageLog待上传的数据
-        List<ActionLog> actionLogs = HikStat.a();
+        List<ActionLog> actionLogs = HikStat.getActionLogs();
         if (CollectionUtil.isNotEmpty(actionLogs)) {
             statInfo.g.a = actionLogs;
         }
-        List<PageLog> pageLogs = HikStat.b();
+        List<PageLog> pageLogs = HikStat.getPageLogs();
         if (CollectionUtil.isNotEmpty(pageLogs)) {
             statInfo.g.b = pageLogs;
         }
@@ -222,7 +222,7 @@ public final class MobileStatManager {
             // that threw. The next attempt therefore always waits a full interval.
             li.setReportLastTime(nowTime);
             // 为了起到清理文件效果，将这些文件全部删除
-            HikStat.c();
+            HikStat.clearLogs();
             statInfo.a();
             String mobileStatPath = context.getFilesDir() + "/mobileStat";
             LogUtil.b("MobileStatManager", "deleteMobileStatFile:" + mobileStatPath);
@@ -268,11 +268,11 @@ public final class MobileStatManager {
      */
     private void uploadStatInfo(LocalInfo li) {
 
-        List<ActionLog> actionLogs = HikStat.a();
+        List<ActionLog> actionLogs = HikStat.getActionLogs();
         if (CollectionUtil.isNotEmpty(actionLogs)) {
             statInfo.g.a = actionLogs;
         }
-        List<PageLog> pageLogs = HikStat.b();
+        List<PageLog> pageLogs = HikStat.getPageLogs();
         if (CollectionUtil.isNotEmpty(pageLogs)) {
             statInfo.g.b = pageLogs;
         }

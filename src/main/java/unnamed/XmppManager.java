@@ -125,7 +125,7 @@ public class XmppManager implements KeepAliveListener
   @Override
   public void onSuccess() {
     LogUtil.b(TAG, "send heartbeat:" + new Timestamp(System.currentTimeMillis()));
-    HikStat.a(7001, 0, System.currentTimeMillis(), System.currentTimeMillis(), "send heartbeat success ..." + new Timestamp(System.currentTimeMillis()));
+    HikStat.reportNetOperation(7001, 0, System.currentTimeMillis(), System.currentTimeMillis(), "send heartbeat success ..." + new Timestamp(System.currentTimeMillis()));
   }
 
   /**
@@ -134,14 +134,14 @@ public class XmppManager implements KeepAliveListener
   @Override
   public void onClose() {
       LogUtil.b(TAG, "heartbeat close......");
-      HikStat.a(7001, 0, System.currentTimeMillis(), System.currentTimeMillis(), "heartbeat connection close..." + new Timestamp(System.currentTimeMillis()));
+      HikStat.reportNetOperation(7001, 0, System.currentTimeMillis(), System.currentTimeMillis(), "heartbeat connection close..." + new Timestamp(System.currentTimeMillis()));
     }
 
   
   @Override
   public void onError() {
     LogUtil.b(TAG, "send heartbeat fail");
-    HikStat.a(7001, 0, System.currentTimeMillis(), System.currentTimeMillis(), "send heartbeat error..." + new Timestamp(System.currentTimeMillis()));
+    HikStat.reportNetOperation(7001, 0, System.currentTimeMillis(), System.currentTimeMillis(), "send heartbeat error..." + new Timestamp(System.currentTimeMillis()));
     startReconnection();
   }
 }

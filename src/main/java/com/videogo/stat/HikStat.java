@@ -41,21 +41,17 @@ public class HikStat {
         }
     }
 
-    public static void a(HikAction action) {
-        onEvent(action);
-    }
-
     public static void logAction(HikAction action) {
         onEvent(action);
     }
 
     /** The action counts so far. */
-    public static synchronized List<ActionLog> a() {
+    public static synchronized List<ActionLog> getActionLogs() {
         return new ArrayList<ActionLog>(ACTIONS.values());
     }
 
     /** Restores saved action counts. */
-    public static synchronized void a(List<ActionLog> logs) {
+    public static synchronized void addActionLogs(List<ActionLog> logs) {
         if (logs == null) {
             return;
         }
@@ -89,18 +85,18 @@ public class HikStat {
         onPagePause(pageId);
     }
 
-    public static synchronized List<PageLog> b() {
+    public static synchronized List<PageLog> getPageLogs() {
         return new ArrayList<PageLog>(PAGES);
     }
 
-    public static synchronized void b(List<PageLog> logs) {
+    public static synchronized void addPageLogs(List<PageLog> logs) {
         if (logs != null) {
             PAGES.addAll(logs);
         }
     }
 
     /** Forgets what was counted, after an upload. */
-    public static synchronized void c() {
+    public static synchronized void clearLogs() {
         ACTIONS.clear();
         PAGES.clear();
     }
@@ -126,7 +122,7 @@ public class HikStat {
     }
 
     /** A network operation from start to end, with its error code and information. */
-    public static void a(int key, int errorCode, long start, long end, String info) {
+    public static void reportNetOperation(int key, int errorCode, long start, long end, String info) {
         MobileStatManager manager = MobileStatManager.getInstance();
         if (manager != null) {
             int netType = manager.context == null ? -1 : ConnectionDetector.getConnectionType(manager.context);
@@ -139,6 +135,6 @@ public class HikStat {
 
     /** A call of a server API. */
     public static void reportApiCall(int key, String param, long start, long end) {
-        a(key, 0, start, end, param);
+        reportNetOperation(key, 0, start, end, param);
     }
 }

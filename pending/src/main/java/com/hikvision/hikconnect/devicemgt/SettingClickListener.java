@@ -192,7 +192,7 @@ final class SettingClickListener implements View.OnClickListener {
         }
         return ;
       case R.id.wifi_layout:
-        HikStat.a(HikAction.DD_wifiConfig);
+        HikStat.onEvent(HikAction.DD_wifiConfig);
         // Only wifiConfigType 3 opens the reset introduction. Other types record the statistic and
         // do nothing else.
         if (ac.deviceInfo.getWifiConfigType() == 3) {
