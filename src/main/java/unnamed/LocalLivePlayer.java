@@ -151,7 +151,7 @@ public class LocalLivePlayer extends AbstractLiveViewController {
                 LogUtil.b("onStartFinishUI", success + "   " + errorCode);
                 if (success) {
                     if (null != playEvent) {
-                        playEvent.b(System.currentTimeMillis());
+                        playEvent.onFirstPicture(System.currentTimeMillis());
                     }
                     stateHolder.showPlaying();
                     stateHolder.setBackgroundBitmap((Bitmap) null);
@@ -1182,7 +1182,7 @@ public class LocalLivePlayer extends AbstractLiveViewController {
      */
     private synchronized void reportPlayEvent() {
         if (null != playEvent) {
-            playEvent.a(System.currentTimeMillis());
+            playEvent.onPlayEnd(System.currentTimeMillis());
             EzvizLog.log(playEvent);
             playEvent = null;
         }

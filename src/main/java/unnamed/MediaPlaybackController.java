@@ -710,7 +710,7 @@ public final class MediaPlaybackController implements RemotePlayer {
             // updateTimeBar sets stopped, so after a reported failure every listener, queued task
             // and later startPlay call on this controller returns early.
             updateTimeBar();
-            reportInfo.a();
+            reportInfo.stop();
             sendMessage(MSG_PLAY_FAIL, errorcode, 0);
             LogUtil.b(TAG, this + ":" + getDeviceSerial() + "/" +
                     getChannelNo() + " sendPlayFailMsg:" + errorcode);
@@ -770,7 +770,7 @@ public final class MediaPlaybackController implements RemotePlayer {
 
         finishLocalPlayEvent();
         updateTimeBar();
-        reportInfo.a();
+        reportInfo.stop();
         sendMessage(resultCode, res, 0);
         LogUtil.f(TAG, this + ":" + getDeviceSerial() + "/" +
                 getChannelNo() + " sendPlayFinishMsg:" + resultCode);
@@ -982,7 +982,7 @@ public final class MediaPlaybackController implements RemotePlayer {
         if (stopped) {
             return;
         }
-        reportInfo.a(System.currentTimeMillis());
+        reportInfo.start(System.currentTimeMillis());
         LogUtil.f(TAG, this + ":" + getDeviceSerial() + "/" +
                 getChannelNo() + " startPlay start time:" + EZDateFormat.format("HH:mm:ss:SSS", System.currentTimeMillis()));
         // 开始播放
@@ -1425,15 +1425,15 @@ public final class MediaPlaybackController implements RemotePlayer {
         }
         if (player.getRootStatistics() != null) {
             reportInfo.o = playbackMode;
-            reportInfo.a();
+            reportInfo.stop();
             String rootStaticJson = player.getRootStatistics();
             LogUtil.b(TAG, "rootStaticJson:" + rootStaticJson);
             reportInfo.p = rootStaticJson;
             String[] allSubStatisticeJsons = player.getSubStatistics();
             LogUtil.b(TAG, "allSubStatisticeJsons:" + allSubStatisticeJsons);
 
-            reportInfo.a(allSubStatisticeJsons);
-            EzvizLog.group(reportInfo.b());
+            reportInfo.setSubStatistics(allSubStatisticeJsons);
+            EzvizLog.group(reportInfo.getEvents());
         }
         // 释放播放器
         player.release();
@@ -1893,7 +1893,7 @@ public final class MediaPlaybackController implements RemotePlayer {
 
     @Override
     public final void clearCache() {
-        reportInfo.a(System.currentTimeMillis());
+        reportInfo.start(System.currentTimeMillis());
     }
 
     @Override
@@ -1979,7 +1979,7 @@ public final class MediaPlaybackController implements RemotePlayer {
      */
     private synchronized void finishLocalPlayEvent() {
         if (localPlayEvent != null) {
-            localPlayEvent.a(System.currentTimeMillis());
+            localPlayEvent.onPlayEnd(System.currentTimeMillis());
             EzvizLog.log(localPlayEvent);
             localPlayEvent = null;
         }
@@ -2086,7 +2086,7 @@ public final class MediaPlaybackController implements RemotePlayer {
         if (isNetMode() && lanInitParam != null) {
             Utils.reportOperation(deviceInfo, 0, netSdkLoginMode);
             if (localPlayEvent != null) {
-                localPlayEvent.b(System.currentTimeMillis());
+                localPlayEvent.onFirstPicture(System.currentTimeMillis());
                 localPlayEvent.g = mp.getVideoWidth() + "*" + mp.getVideoHeight();
             }
         } else {

@@ -186,7 +186,7 @@ public final class PreRealPlayHelper {
             if (deviceInfoEx.F() != 0) {
                 RealPlayManager realPlayMgr = getRealPlayMgr(deviceInfoEx.I());
                 if (realPlayMgr != null) {
-                    realPlayMgr.getReportInfo().b();
+                    realPlayMgr.getReportInfo().stop();
                     StringBuilder report = new StringBuilder("预操作报告：");
                     // The detail is empty when the manager lacks device or camera info, so the
                     // report never dereferences either.

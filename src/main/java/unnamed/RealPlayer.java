@@ -314,7 +314,7 @@ public final class RealPlayer
           if ((RealPlayer.this.isNetRealPlayType()) && (RealPlayer.this.directParam != null)) {
             Utils.reportOperation(RealPlayer.this.deviceInfo, 0, RealPlayer.this.loginMode);
             if (RealPlayer.this.playEvent != null) {
-              RealPlayer.this.playEvent.b(System.currentTimeMillis());
+              RealPlayer.this.playEvent.onFirstPicture(System.currentTimeMillis());
               RealPlayer.this.playEvent.g = (mediaPlayer.getVideoWidth() + "*" + mediaPlayer.getVideoHeight());
             }
           } else {
@@ -685,7 +685,7 @@ public final class RealPlayer
       return;
     }
     pause();
-    this.reportInfo.b();
+    this.reportInfo.stop();
     this.reportInfo.r = 0;
     sendMessage(103, paramInt, 0);
     LogUtil.b("MediaPlayer-JAVA", 
@@ -793,7 +793,7 @@ public final class RealPlayer
     if (this.stopped) return;
 
     this.playing = false;
-    this.reportInfo.a(System.currentTimeMillis());
+    this.reportInfo.start(System.currentTimeMillis());
     // Pre-play mode only warms the connection and hands the current player to PreRealPlayHelper;
     // no new player is built.
     if (this.preRealPlay)
@@ -985,11 +985,11 @@ public final class RealPlayer
     }
     // Statistics are read while the player is still alive, before release.
     if (this.mediaPlayer.getRootStatistics() != null) {
-      this.reportInfo.b();
+      this.reportInfo.stop();
       this.reportInfo.t = this.mediaPlayer.getRootStatistics();
-      this.reportInfo.a(this.mediaPlayer.getSubStatistics());
+      this.reportInfo.setSubStatistics(this.mediaPlayer.getSubStatistics());
       this.reportInfo.s = (!(ConnectionDetector.isNetworkAvailable(LocalInfo.getInstance().appContext)) ? 0 : 1);
-      EzvizLog.group(this.reportInfo.c());
+      EzvizLog.group(this.reportInfo.getEvents());
     }
     this.mediaPlayer.release();
     this.displayed = false;
@@ -1375,7 +1375,7 @@ public final class RealPlayer
   @Override
   public final void startPlay()
   {
-    this.reportInfo.a(System.currentTimeMillis());
+    this.reportInfo.start(System.currentTimeMillis());
   }
 
   /**
@@ -1402,7 +1402,7 @@ public final class RealPlayer
     if (this.playEvent == null) {
       return;
     }
-    this.playEvent.a(System.currentTimeMillis());
+    this.playEvent.onPlayEnd(System.currentTimeMillis());
     EzvizLog.log(this.playEvent);
     this.playEvent = null;
   }

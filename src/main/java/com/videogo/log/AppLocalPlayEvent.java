@@ -56,13 +56,13 @@ public final class AppLocalPlayEvent extends HCEvent {
     }
 
     /** The play ended at time: the event is logged. */
-    public void a(long time) {
+    public void onPlayEnd(long time) {
         duration = time - startTime;
         EzvizLog.log(this);
     }
 
     /** The first picture showed at time. */
-    public void b(long time) {
+    public void onFirstPicture(long time) {
         cost = time - startTime;
     }
 }

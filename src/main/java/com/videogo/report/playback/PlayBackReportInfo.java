@@ -47,18 +47,18 @@ public final class PlayBackReportInfo extends HCEvent {
     }
 
     /** The playback started at time. */
-    public void a(long time) {
+    public void start(long time) {
         startTime = time;
         stopTime = 0;
         subStatistics.clear();
     }
 
     /** The playback stopped now. */
-    public void a() {
+    public void stop() {
         stopTime = System.currentTimeMillis();
     }
 
-    public void a(String[] statistics) {
+    public void setSubStatistics(String[] statistics) {
         subStatistics.clear();
         if (statistics != null) {
             for (String item : statistics) {
@@ -70,7 +70,7 @@ public final class PlayBackReportInfo extends HCEvent {
     }
 
     /** This report and one event per stream statistics, to log as a group. */
-    public List<HCEvent> b() {
+    public List<HCEvent> getEvents() {
         List<HCEvent> events = new ArrayList<HCEvent>();
         events.add(this);
         for (String item : subStatistics) {

@@ -59,19 +59,19 @@ public final class RealPlayReportInfo extends HCEvent {
     }
 
     /** The play started at time. */
-    public void a(long time) {
+    public void start(long time) {
         startTime = time;
         stopTime = 0;
         subStatistics.clear();
     }
 
     /** The play stopped now. */
-    public void b() {
+    public void stop() {
         stopTime = System.currentTimeMillis();
     }
 
     /** The statistics of each stream of the play. */
-    public void a(String[] statistics) {
+    public void setSubStatistics(String[] statistics) {
         subStatistics.clear();
         if (statistics != null) {
             for (String item : statistics) {
@@ -83,7 +83,7 @@ public final class RealPlayReportInfo extends HCEvent {
     }
 
     /** This report and one event per stream statistics, to log as a group. */
-    public List<HCEvent> c() {
+    public List<HCEvent> getEvents() {
         List<HCEvent> events = new ArrayList<HCEvent>();
         events.add(this);
         for (String item : subStatistics) {
