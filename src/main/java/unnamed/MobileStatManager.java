@@ -93,10 +93,10 @@ public final class MobileStatManager {
             public void run() {
                 try {
                     Detail detail = loadMobileStatDetail();
-                    // Detail is pushed into HikStat only when detail.a() returns true.
-                    if (detail != null && detail.a()) {
-                        HikStat.addActionLogs(detail.a);
-                        HikStat.addPageLogs(detail.b);
+                    // Detail is pushed into HikStat only when detail.hasLogs() returns true.
+                    if (detail != null && detail.hasLogs()) {
+                        HikStat.addActionLogs(detail.actionLogs);
+                        HikStat.addPageLogs(detail.pageLogs);
                         LogUtil.f("MobileStatManager", "初始化时将文件中统计信息加载到内存中");
                     }
                 } catch (Exception e) {
@@ -136,17 +136,17 @@ public final class MobileStatManager {
         // 保存ActionLog和PageLog待上传的数据
         List<ActionLog> actionLogs = HikStat.getActionLogs();
         if (CollectionUtil.isNotEmpty(actionLogs)) {
-            statInfo.g.a = actionLogs;
+            statInfo.detail.actionLogs = actionLogs;
         }
         List<PageLog> pageLogs = HikStat.getPageLogs();
         if (CollectionUtil.isNotEmpty(pageLogs)) {
-            statInfo.g.b = pageLogs;
+            statInfo.detail.pageLogs = pageLogs;
         }
         // mobileStat is deleted and rewritten on each save, so it holds only the latest snapshot,
         // not a growing history.
-        if (statInfo.g.a()) {
-            saveMobileStatDetail(statInfo.g);
-            statInfo.a();
+        if (statInfo.detail.hasLogs()) {
+            saveMobileStatDetail(statInfo.detail);
+            statInfo.reset();
         }
 
         // 保存NetOptLog待上传数据
@@ -223,7 +223,7 @@ public final class MobileStatManager {
             li.setReportLastTime(nowTime);
             // 为了起到清理文件效果，将这些文件全部删除
             HikStat.clearLogs();
-            statInfo.a();
+            statInfo.reset();
             String mobileStatPath = context.getFilesDir() + "/mobileStat";
             LogUtil.b("MobileStatManager", "deleteMobileStatFile:" + mobileStatPath);
             File mobileStatFile = new File(mobileStatPath);
@@ -270,28 +270,28 @@ public final class MobileStatManager {
 
         List<ActionLog> actionLogs = HikStat.getActionLogs();
         if (CollectionUtil.isNotEmpty(actionLogs)) {
-            statInfo.g.a = actionLogs;
+            statInfo.detail.actionLogs = actionLogs;
         }
         List<PageLog> pageLogs = HikStat.getPageLogs();
         if (CollectionUtil.isNotEmpty(pageLogs)) {
-            statInfo.g.b = pageLogs;
+            statInfo.detail.pageLogs = pageLogs;
         }
 
         List<File> crashFiles = new ArrayList<File>();
         List<CrashLog> crashLogs = new ArrayList<CrashLog>();
         collectCrashLogs(context, crashFiles, crashLogs);
         if (CollectionUtil.isNotEmpty(crashLogs)) {
-            statInfo.g.c(crashLogs);
+            statInfo.detail.addCrashLogs(crashLogs);
         }
 
         // 从文件中加载一次NetOptLog
         List<NetOptLog> netOptLogs2 = loadNetOptLogs();
         if (CollectionUtil.isNotEmpty(netOptLogs2)) {
-            statInfo.g.a(netOptLogs2);
+            statInfo.detail.addNetOptLogs(netOptLogs2);
         }
         // 将该类中记录的网络操作添加到待上传的信息类中statInfo
         if (CollectionUtil.isNotEmpty(netOptLogs)) {
-            statInfo.g.a(netOptLogs);
+            statInfo.detail.addNetOptLogs(netOptLogs);
         }
         // This is cleared even when nothing ends up being uploaded, matching the file deletion in
         // reportMobileStatInfo.
@@ -299,29 +299,29 @@ public final class MobileStatManager {
 
         List<CoreOptLog> coreOptLogs2 = loadCoreOptLogs();
         if (CollectionUtil.isNotEmpty(coreOptLogs2)) {
-            statInfo.g.b(coreOptLogs2);
+            statInfo.detail.addCoreOptLogs(coreOptLogs2);
         }
         if (CollectionUtil.isNotEmpty(coreOptLogs)) {
-            statInfo.g.b(coreOptLogs);
+            statInfo.detail.addCoreOptLogs(coreOptLogs);
         }
         coreOptLogs.clear();
 
         // 添加月流量日志
         CoreOptLog monthFlowLog = buildMonthFlowLog();
-        // The month flow log is added before the statInfo.g.a() check below.
-        statInfo.g.a(monthFlowLog);
+        // The month flow log is added before the statInfo.detail.hasLogs() check below.
+        statInfo.detail.addCoreOptLog(monthFlowLog);
 
         int ret = -1;
-        if (statInfo.g.a()) {
-            // These fields are set just before serializing, so statInfo.b() includes them.
-            statInfo.a = "ys7";
-            statInfo.b = li.getHardwareCode();
-            statInfo.c = 378;
-            statInfo.d = Build.VERSION.RELEASE;
-            statInfo.e = Build.MODEL;
-            statInfo.f = li.versionName;
+        if (statInfo.detail.hasLogs()) {
+            // These fields are set just before serializing, so statInfo.toJsonString() includes them.
+            statInfo.product = "ys7";
+            statInfo.hardwareCode = li.getHardwareCode();
+            statInfo.clientType = 378;
+            statInfo.osVersion = Build.VERSION.RELEASE;
+            statInfo.phoneModel = Build.MODEL;
+            statInfo.appVersion = li.versionName;
 
-            String jsonString = statInfo.b();
+            String jsonString = statInfo.toJsonString();
             ret = reportJson(jsonString);
             LogUtil.b("MobileStatManager", "jsonString:" + jsonString);
         } else {
@@ -346,7 +346,7 @@ public final class MobileStatManager {
         }
         // This is read even when postInfoData threw, so the code returned is whatever resp holds
         // at that point.
-        ret = resp.b();
+        ret = resp.getResultCode();
         LogUtil.b("MobileStatManager", "httpStatReport result code is: " + ret);
         return ret;
     }
@@ -482,9 +482,9 @@ public final class MobileStatManager {
             if (encryptLogs) {
                 // Each log is stored as one string. loadNetOptLogs reverses this line by line with
                 // the same key.
-                log[i] = DESHelper.encrypt(netOptLogs2.get(i).a(), "des_key_placeholder");
+                log[i] = DESHelper.encrypt(netOptLogs2.get(i).toJsonString(), "des_key_placeholder");
             } else {
-                log[i] = netOptLogs2.get(i).a();
+                log[i] = netOptLogs2.get(i).toJsonString();
             }
         }
         try {
@@ -506,9 +506,9 @@ public final class MobileStatManager {
             if (encryptLogs) {
                 // Each log is stored as one string. loadCoreOptLogs reverses this line by line
                 // with the same key.
-                log[i] = DESHelper.encrypt(coreOptLogs2.get(i).a(), "des_key_placeholder");
+                log[i] = DESHelper.encrypt(coreOptLogs2.get(i).toJsonString(), "des_key_placeholder");
             } else {
-                log[i] = coreOptLogs2.get(i).a();
+                log[i] = coreOptLogs2.get(i).toJsonString();
             }
         }
         try {

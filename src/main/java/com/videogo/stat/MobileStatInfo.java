@@ -8,24 +8,24 @@ import org.json.JSONObject;
 /** The statistics report: product, hardware code, client type, OS version, phone model, app version and the logs. */
 public class MobileStatInfo {
 
-    public String a;
-    public String b;
-    public int c;
-    public String d;
-    public String e;
-    public String f;
-    public Detail g = new Detail();
+    public String product;
+    public String hardwareCode;
+    public int clientType;
+    public String osVersion;
+    public String phoneModel;
+    public String appVersion;
+    public Detail detail = new Detail();
 
     /** Starts an empty report. */
-    public void a() {
-        g = new Detail();
+    public void reset() {
+        detail = new Detail();
     }
 
     /** The report as JSON. */
-    public String b() {
+    public String toJsonString() {
         try {
-            return new JSONObject().put("p", a).put("h", b).put("c", c).put("o", d).put("m", e).put("v", f)
-                    .put("d", g.toJson()).toString();
+            return new JSONObject().put("p", product).put("h", hardwareCode).put("c", clientType).put("o", osVersion).put("m", phoneModel).put("v", appVersion)
+                    .put("d", detail.toJson()).toString();
         } catch (JSONException ex) {
             return "{}";
         }

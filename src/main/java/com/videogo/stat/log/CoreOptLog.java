@@ -25,7 +25,7 @@ public class CoreOptLog {
     }
 
     /** The log as one line of JSON. */
-    public String a() {
+    public String toJsonString() {
         try {
             return toJson().toString();
         } catch (JSONException ex) {

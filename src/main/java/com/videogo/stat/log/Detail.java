@@ -13,8 +13,8 @@ import java.util.List;
 /** The logs waiting for upload; action and page logs are kept in a file between runs (Parcelable). */
 public class Detail implements Parcelable {
 
-    public List<ActionLog> a = new ArrayList<ActionLog>();
-    public List<PageLog> b = new ArrayList<PageLog>();
+    public List<ActionLog> actionLogs = new ArrayList<ActionLog>();
+    public List<PageLog> pageLogs = new ArrayList<PageLog>();
     public List<NetOptLog> netOptLogs = new ArrayList<NetOptLog>();
     public List<CoreOptLog> coreOptLogs = new ArrayList<CoreOptLog>();
     public List<CrashLog> crashLogs = new ArrayList<CrashLog>();
@@ -23,46 +23,46 @@ public class Detail implements Parcelable {
     }
 
     protected Detail(Parcel in) {
-        in.readTypedList(a, ActionLog.CREATOR);
-        in.readTypedList(b, PageLog.CREATOR);
+        in.readTypedList(actionLogs, ActionLog.CREATOR);
+        in.readTypedList(pageLogs, PageLog.CREATOR);
     }
 
     /** There is something to upload. */
-    public boolean a() {
-        return !empty(a) || !empty(b) || !netOptLogs.isEmpty() || !coreOptLogs.isEmpty() || !crashLogs.isEmpty();
+    public boolean hasLogs() {
+        return !empty(actionLogs) || !empty(pageLogs) || !netOptLogs.isEmpty() || !coreOptLogs.isEmpty() || !crashLogs.isEmpty();
     }
 
     private static boolean empty(List<?> list) {
         return list == null || list.isEmpty();
     }
 
-    public void a(List<NetOptLog> logs) {
+    public void addNetOptLogs(List<NetOptLog> logs) {
         netOptLogs.addAll(logs);
     }
 
-    public void a(CoreOptLog log) {
+    public void addCoreOptLog(CoreOptLog log) {
         coreOptLogs.add(log);
     }
 
-    public void b(List<CoreOptLog> logs) {
+    public void addCoreOptLogs(List<CoreOptLog> logs) {
         coreOptLogs.addAll(logs);
     }
 
-    public void c(List<CrashLog> logs) {
+    public void addCrashLogs(List<CrashLog> logs) {
         crashLogs.addAll(logs);
     }
 
     public JSONObject toJson() throws JSONException {
         JSONObject json = new JSONObject();
         JSONArray actions = new JSONArray();
-        if (a != null) {
-            for (ActionLog log : a) {
+        if (actionLogs != null) {
+            for (ActionLog log : actionLogs) {
                 actions.put(log.toJson());
             }
         }
         JSONArray pages = new JSONArray();
-        if (b != null) {
-            for (PageLog log : b) {
+        if (pageLogs != null) {
+            for (PageLog log : pageLogs) {
                 pages.put(log.toJson());
             }
         }
@@ -83,8 +83,8 @@ public class Detail implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeTypedList(a);
-        dest.writeTypedList(b);
+        dest.writeTypedList(actionLogs);
+        dest.writeTypedList(pageLogs);
     }
 
     @Override

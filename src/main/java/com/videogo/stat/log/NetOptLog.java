@@ -27,7 +27,7 @@ public class NetOptLog {
     }
 
     /** The log as one line of JSON. */
-    public String a() {
+    public String toJsonString() {
         try {
             return toJson().toString();
         } catch (JSONException ex) {

@@ -7,7 +7,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * 统计上报 response class: b() gives the result code of the last report (0 accepted), -1 before any answer.
+ * 统计上报 response class: getResultCode() gives the result code of the last report (0 accepted), -1 before any answer.
  */
 public class StatReportResp extends BaseResponse
 {
@@ -21,7 +21,7 @@ public class StatReportResp extends BaseResponse
         return resultCode;
     }
 
-    public int b()
+    public int getResultCode()
     {
         return resultCode;
     }
