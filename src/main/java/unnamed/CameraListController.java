@@ -230,7 +230,7 @@ public final class CameraListController
   public final void stopAllPreRealPlay()
   {
     LogUtil.b("CameraListCtrl", "stopAllPreRealPlay");
-    RealPlayerHelper.a((Application)context).a();
+    RealPlayerHelper.getInstance((Application)context).clearWaitingTasks();
     List<DeviceInfoEx> devices = DeviceManager.getInstance().getSortedDeviceList();
     for (DeviceInfoEx device : devices)
       stopPreRealPlay(device);

@@ -68,7 +68,7 @@ class CapturePresenter : LivePlayerPresenter, CaptureCallback {
         // the current display.
         val zoom = playerManager.findPlugin(ZoomController::class) as ZoomController?
         zoom?.resetZoom()
-        realPlayerHelper2.b(displayProvider)
+        realPlayerHelper2.capturePicture(displayProvider)
     }
 
     override fun onCaptureReady() {

@@ -12,7 +12,7 @@ abstract class LivePlayerPresenter {
      * Created on first access to realPlayerHelper2, not at construction.
      */
     private val realPlayerHelperLazy = lazy {
-        RealPlayerHelper.a(context.applicationContext as Application)
+        RealPlayerHelper.getInstance(context.applicationContext as Application)
     }
 
     protected val realPlayerHelper2: RealPlayerHelper

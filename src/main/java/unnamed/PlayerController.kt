@@ -13,7 +13,7 @@ open class PlayerController(context: Context, deviceCamera: DeviceCamera) {
         val localInfo = LocalInfo.getInstance()
         val appContext = localInfo.getContext()
         // Built from the application context held by LocalInfo, not the constructor's context.
-        realPlayer = RealPlayerHelper.a(appContext as Application)
+        realPlayer = RealPlayerHelper.getInstance(appContext as Application)
         previewHelper = RealPlayManager(context)
     }
 

@@ -45,7 +45,7 @@ public final class PreRealPlayHelper {
 
     private PreRealPlayHelper(Application application) {
         this.application = application;
-        realPlayerHelper = RealPlayerHelper.a(application);
+        realPlayerHelper = RealPlayerHelper.getInstance(application);
         this.config = DeviceManager.getInstance();
         realPlayMgrs = new HashMap<>();
         preMediaPlayers = new HashMap<>();
@@ -171,7 +171,7 @@ public final class PreRealPlayHelper {
                 }
                 createRealPlayMgr.setDeviceInfo(pickDefaultCamera, deviceInfoEx);
                 LogUtil.b("PreRealPlayHelper", "startPreRealPlay realPlayerManager:".concat(String.valueOf(createRealPlayMgr)));
-                realPlayerHelper.a(createRealPlayMgr, null, true);
+                realPlayerHelper.startRealPlay(createRealPlayMgr, null, true);
             }
         }
     }
@@ -201,7 +201,7 @@ public final class PreRealPlayHelper {
                     LogUtil.b("PreRealPlayHelper", "stopPreRealPlay:" + deviceInfoEx.I() + " realPlayerManager:" + realPlayMgr);
                     // The player is stopped before its entry is removed. After removal, a later
                     // start may create a fresh manager for the serial.
-                    this.realPlayerHelper.a(realPlayMgr, true);
+                    this.realPlayerHelper.stopRealPlay(realPlayMgr, true);
                     String serial = deviceInfoEx.I();
                     realPlayMgrs.remove(serial);
                     LogUtil.b("PreRealPlayHelper", serial + " removePreRealPlayMgr:" + realPlayMgrs.size());
@@ -264,7 +264,7 @@ public final class PreRealPlayHelper {
                             } else {
                                 realPlayMgr.setDeviceInfo(cameraInfoEx, deviceInfoEx);
                                 LogUtil.b("PreRealPlayHelper", "startCachePreRealPlay realPlayerManager:" + String.valueOf(realPlayMgr));
-                                PreRealPlayHelper.this.realPlayerHelper.a(realPlayMgr, null, true);
+                                PreRealPlayHelper.this.realPlayerHelper.startRealPlay(realPlayMgr, null, true);
                             }
                         }
                     } else {

@@ -56,14 +56,10 @@ public final class RealPlayerHelper {
         return instance;
     }
 
-    public static RealPlayerHelper a(Application application) {
-        return getInstance(application);
-    }
-
     /**
      * Drops the tasks still waiting in the queue; running ones finish.
      */
-    public final void a() {
+    public final void clearWaitingTasks() {
         int dropped = executorService.getQueue().size();
         executorService.getQueue().clear();
         LogUtil.debugLog(TAG, "clear waiting tasks:" + dropped);
@@ -127,10 +123,6 @@ public final class RealPlayerHelper {
         startRealPlay(player, password, isPreRealPlay);
     }
 
-    public final void a(RealPlayManager player, String password, boolean isPreRealPlay) {
-        startRealPlay(player, password, isPreRealPlay);
-    }
-
     /**
      * The stage is set at once, so a later start on the same manager sees it stopped; the player
      * stops on the executor. A pre-play player ignores stop(), so a pre-play ends by releasing the
@@ -159,10 +151,6 @@ public final class RealPlayerHelper {
     }
 
     public final void stopPlayTask(RealPlayManager player, boolean isPreRealPlay) {
-        stopRealPlay(player, isPreRealPlay);
-    }
-
-    public final void a(RealPlayManager player, boolean isPreRealPlay) {
         stopRealPlay(player, isPreRealPlay);
     }
 
@@ -200,10 +188,6 @@ public final class RealPlayerHelper {
                 send(player.handler, 110, e.getErrorCode(), null);
             }
         });
-    }
-
-    public final void b(RealPlayManager player) {
-        capturePicture(player);
     }
 
     /**
