@@ -45,7 +45,7 @@ class ChannelManager private constructor() {
             return false
         }
         for (streamType in 0..1) {
-            val resolution = channel.f().a(streamType) ?: continue
+            val resolution = channel.f().getResolution(streamType) ?: continue
             if (streamType == 1 && !ability.supportSubStream) {
                 return false
             }
@@ -81,16 +81,16 @@ class ChannelManager private constructor() {
         val kept = channels[device.id]?.firstOrNull { it !== channel && it.channelNo == channel.channelNo }
         if (kept != null) {
             for (type in 0..1) {
-                kept.f().a(type)?.let { channel.f().a(type, it.index) }
-                kept.f().b(type)?.let { channel.f().b(type, it.index) }
-                kept.f().c(type)?.let { channel.f().c(type, it.index) }
+                kept.f().getResolution(type)?.let { channel.f().setResolution(type, it.index) }
+                kept.f().getFrameRate(type)?.let { channel.f().setFrameRate(type, it.index) }
+                kept.f().getBitrate(type)?.let { channel.f().setBitrate(type, it.index) }
             }
         }
         updateChannel(device, channel)
     }
 
     /** True when a resolution is chosen for the stream the channel plays. */
-    fun hasChannelCompress(channel: LocalChannel): Boolean = channel.f().a(channel.d()) != null
+    fun hasChannelCompress(channel: LocalChannel): Boolean = channel.f().getResolution(channel.d()) != null
 
     companion object {
         @JvmField

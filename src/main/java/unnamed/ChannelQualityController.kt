@@ -47,10 +47,10 @@ class ChannelQualityController(controller: LivePlayController) : QualityControll
     val channel = state.cameraInfo as LocalChannel
     val currentStreamType: Int = channel.d()
     // Read before the new values are written, so it can be used to roll back.
-    val currentCompress: ChannelCompress = channel.f().a()
-    channel.f().a(compress.streamType, compress.resolutionIndex)
-    channel.f().b(compress.streamType, compress.frameRateIndex)
-    channel.f().c(compress.streamType, compress.bitrateIndex)
+    val currentCompress: ChannelCompress = channel.f().copy()
+    channel.f().setResolution(compress.streamType, compress.resolutionIndex)
+    channel.f().setFrameRate(compress.streamType, compress.frameRateIndex)
+    channel.f().setBitrate(compress.streamType, compress.bitrateIndex)
     // The new values are written first so the support check sees the proposed settings.
     if (ChannelManager.instance.isSupported(channel) &&
       (currentStreamType == compress.streamType ||
@@ -62,9 +62,9 @@ class ChannelQualityController(controller: LivePlayController) : QualityControll
     } else {
       // Restore the previous compression settings.
       channel.a(currentStreamType)
-      channel.f().a(currentStreamType, currentCompress.a(currentStreamType).index)
-      channel.f().c(currentStreamType, currentCompress.c(currentStreamType).index)
-      channel.f().b(currentStreamType, currentCompress.b(currentStreamType).index)
+      channel.f().setResolution(currentStreamType, currentCompress.getResolution(currentStreamType).index)
+      channel.f().setBitrate(currentStreamType, currentCompress.getBitrate(currentStreamType).index)
+      channel.f().setFrameRate(currentStreamType, currentCompress.getFrameRate(currentStreamType).index)
       messageSource.showError(
         "${state.displayName} [${AppErrorManager.getInstance().getErrorMessage(AppErrorManager.getInstance().errorCode)}]"
       )

@@ -823,9 +823,9 @@ public class LocalLivePlayer extends AbstractLiveViewController {
                 ChannelCompress oriChannelCompress = channel.channelCompress;
                 // The new stream type's resolution, frame rate and bitrate indices are written
                 // into channel.s before applyCompress sends them.
-                channel.channelCompress.a(compress.getStreamType(), compress.getResolutionIndex());
-                channel.channelCompress.b(compress.getStreamType(), compress.getFrameRateIndex());
-                channel.channelCompress.c(compress.getStreamType(), compress.getBitrateIndex());
+                channel.channelCompress.setResolution(compress.getStreamType(), compress.getResolutionIndex());
+                channel.channelCompress.setFrameRate(compress.getStreamType(), compress.getFrameRateIndex());
+                channel.channelCompress.setBitrate(compress.getStreamType(), compress.getBitrateIndex());
                 if (ChannelQualityManager.getInstance().applyCompress(channel)) {
                     // For EZ cloud, the channel's quality is also set to the new stream type.
                     if (isEZCloud) {
@@ -838,9 +838,9 @@ public class LocalLivePlayer extends AbstractLiveViewController {
                     // On failure, channel.f goes back to its earlier value and the three indices
                     // are rewritten for that stream type.
                     channel.streamType = oriCompress;
-                    channel.channelCompress.a(oriCompress, oriChannelCompress.a(oriCompress).getIndex());
-                    channel.channelCompress.c(oriCompress, oriChannelCompress.c(oriCompress).getIndex());
-                    channel.channelCompress.b(oriCompress, oriChannelCompress.b(oriCompress).getIndex());
+                    channel.channelCompress.setResolution(oriCompress, oriChannelCompress.getResolution(oriCompress).getIndex());
+                    channel.channelCompress.setBitrate(oriCompress, oriChannelCompress.getBitrate(oriCompress).getIndex());
+                    channel.channelCompress.setFrameRate(oriCompress, oriChannelCompress.getFrameRate(oriCompress).getIndex());
                     String mErrorString = AppErrorManager.getInstance().getErrorMessage(AppErrorManager.getInstance().getLastErrorCode());
                     StringBuffer message = new StringBuffer().append(getLocalDevice().a())
                             .append("-").append(getLocalChannel().name).append(" [").append(mErrorString).append("]");

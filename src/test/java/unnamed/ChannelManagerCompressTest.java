@@ -24,9 +24,9 @@ public class ChannelManagerCompressTest {
         device.setId(7001L);
         LocalChannel kept = new LocalChannel();
         kept.channelNo = 2;
-        kept.f().a(0, 5);
-        kept.f().b(0, 3);
-        kept.f().c(0, 9);
+        kept.f().setResolution(0, 5);
+        kept.f().setFrameRate(0, 3);
+        kept.f().setBitrate(0, 9);
         ChannelManager.getInstance().setChannel(device, kept);
 
         LocalChannel shown = new LocalChannel();
@@ -36,9 +36,9 @@ public class ChannelManagerCompressTest {
         ChannelManager.getInstance().loadChannelCompress(device, shown);
 
         assertTrue(ChannelManager.getInstance().hasChannelCompress(shown));
-        assertEquals(5, shown.f().a(0).getIndex());
-        assertEquals(3, shown.f().b(0).getIndex());
-        assertEquals(9, shown.f().c(0).getIndex());
+        assertEquals(5, shown.f().getResolution(0).getIndex());
+        assertEquals(3, shown.f().getFrameRate(0).getIndex());
+        assertEquals(9, shown.f().getBitrate(0).getIndex());
         assertEquals(1, ChannelManager.getInstance().getChannels(device).size());
     }
 }

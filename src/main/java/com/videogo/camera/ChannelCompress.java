@@ -44,31 +44,19 @@ public class ChannelCompress {
         return valid(type) && bitrate[type] >= 0 ? new Bitrate(bitrate[type], String.valueOf(bitrate[type])) : null;
     }
 
-    public Resolution a(int type) {
-        return getResolution(type);
-    }
-
-    public FrameRate b(int type) {
-        return getFrameRate(type);
-    }
-
-    public Bitrate c(int type) {
-        return getBitrate(type);
-    }
-
-    public void a(int type, int index) {
+    public void setResolution(int type, int index) {
         if (valid(type)) {
             resolution[type] = index;
         }
     }
 
-    public void b(int type, int index) {
+    public void setFrameRate(int type, int index) {
         if (valid(type)) {
             frameRate[type] = index;
         }
     }
 
-    public void c(int type, int index) {
+    public void setBitrate(int type, int index) {
         if (valid(type)) {
             bitrate[type] = index;
         }
@@ -91,7 +79,7 @@ public class ChannelCompress {
     }
 
     /** A copy of the settings. */
-    public ChannelCompress a() {
+    public ChannelCompress copy() {
         ChannelCompress copy = new ChannelCompress();
         copy.streamType = streamType;
         System.arraycopy(resolution, 0, copy.resolution, 0, TYPES);
