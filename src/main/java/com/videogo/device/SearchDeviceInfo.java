@@ -23,12 +23,12 @@ public class SearchDeviceInfo {
     private int status = -1;
 
     /** The serial the search asked for. */
-    public String c() {
+    public String getDeviceSerial() {
         return deviceSerial;
     }
 
     /** The online state of the device: 1 online, 0 offline, -1 unknown. */
-    public int f() {
+    public int getStatus() {
         return status;
     }
 

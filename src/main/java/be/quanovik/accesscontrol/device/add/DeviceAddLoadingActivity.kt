@@ -281,7 +281,7 @@ class DeviceAddLoadingActivity : BaseNikoActivity<DeviceAuthPresenter>(), Device
     }
 
     override fun showStep(errorCode: Int) {
-        LogUtil.d("DeviceAddLoadingActivity", "add camera:" + searchDeviceInfo!!.c() + " fail")
+        LogUtil.d("DeviceAddLoadingActivity", "add camera:" + searchDeviceInfo!!.getDeviceSerial() + " fail")
         when (errorCode) {
             105000 -> showLinkedError()
             105001 -> showLinkedError()
