@@ -120,10 +120,6 @@ public class TitleBar extends FrameLayout {
         setTitle(title);
     }
 
-    public void a(CharSequence title) {
-        setTitle(title);
-    }
-
     public void setOnTitleClickListener(final OnTitleClickListener listener) {
         titleView.setOnClickListener(listener == null ? null : new OnClickListener() {
             @Override
@@ -197,11 +193,6 @@ public class TitleBar extends FrameLayout {
         if (backButton != null) {
             backButton.setVisibility(GONE);
         }
-    }
-
-    /** The back button goes to listener. */
-    public void a(OnClickListener listener) {
-        addBackButton(listener);
     }
 
     /** A title bar with a back button. */

@@ -423,11 +423,11 @@ public class VideoIntercomActivity extends BaseActivity implements VideoIntercom
         // devType 6 and 10 get fixed titles. Other types get an incoming-call or talking title,
         // chosen by callState.
         if (callerInfo.devType == 6) {
-            mTitleBar.a(getString(R.string.video_doorphone));
+            mTitleBar.setTitle(getString(R.string.video_doorphone));
         } else if (callerInfo.devType == 10) {
-            mTitleBar.a(deviceInfo.getName());
+            mTitleBar.setTitle(deviceInfo.getName());
         } else {
-            mTitleBar.a(getString(callState == 2 ?
+            mTitleBar.setTitle(getString(callState == 2 ?
                     R.string.video_intercom_incoming_call_info :
                     R.string.video_intercom_talking_with, deviceName));
         }
