@@ -19,7 +19,7 @@ public class NotificationPacketListener implements PacketListener {
 	 * The TAG of the class
 	 */
 	private static final String TAG = LogUtil
-			.a(NotificationPacketListener.class);
+			.getTag(NotificationPacketListener.class);
 	/**
 	 * A {@code XmppManager} instance to retrieve the {@code Context} for this
 	 * application and send the new {@code Intent} within the application

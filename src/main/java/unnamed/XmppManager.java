@@ -23,7 +23,7 @@ import java.sql.Timestamp;
  */
 public class XmppManager implements KeepAliveListener
 {
-  public static final String TAG = LogUtil.a(XmppManager.class);
+  public static final String TAG = LogUtil.getTag(XmppManager.class);
   private static XmppManager instance = null;
   public Context context;
   public SharedPreferences preferences;

@@ -19,7 +19,7 @@ public class LogUtil {
     }
 
     /** Log tag for a class. */
-    public static String a(Class<?> cls) {
+    public static String getTag(Class<?> cls) {
         return cls.getSimpleName();
     }
 
