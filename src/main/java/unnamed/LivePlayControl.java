@@ -301,11 +301,11 @@ public final class LivePlayControl extends aLiveViewOpControl implements
             electronScale = 1;
         }
         ElectronZoomHelper zoomHelper = opAgent.liveViewLayout.electronZoomHelper;
-        float width = zoomHelper.baseRect.a() * electronScale;
-        float height = zoomHelper.baseRect.b() * electronScale;
+        float width = zoomHelper.baseRect.getWidth() * electronScale;
+        float height = zoomHelper.baseRect.getHeight() * electronScale;
         // 以当前显示区域中心为基准放大
-        float left = zoomHelper.displayRect.left - (width - zoomHelper.displayRect.a()) / 2.0F;
-        float top = zoomHelper.displayRect.top - (height - zoomHelper.displayRect.b()) / 2.0F;
+        float left = zoomHelper.displayRect.left - (width - zoomHelper.displayRect.getWidth()) / 2.0F;
+        float top = zoomHelper.displayRect.top - (height - zoomHelper.displayRect.getHeight()) / 2.0F;
         zoomHelper.displayRect.set(left, top, width + left, height + top);
         // The new rectangle is passed to clampRect against baseRect before the scale is stored and
         // listeners are told.

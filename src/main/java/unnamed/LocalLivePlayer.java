@@ -514,10 +514,10 @@ public class LocalLivePlayer extends AbstractLiveViewController {
         stateHolder.setScaleText(defaultScale);
         // The view rects are copied field by field into the player's own rect type.
         CustomRect customRect = new CustomRect();
-        customRect.a(regionRect.a, regionRect.b, regionRect.c,
+        customRect.set(regionRect.a, regionRect.b, regionRect.c,
                 regionRect.d);
         CustomRect fullCustomRect = new CustomRect();
-        fullCustomRect.a(fullRect.a, fullRect.b, fullRect.c,
+        fullCustomRect.set(fullRect.a, fullRect.b, fullRect.c,
                 fullRect.d);
         surfacePlayer.setRegion(stateHolder.screenItem.getmSurfaceView(),
                 true, customRect, fullCustomRect);

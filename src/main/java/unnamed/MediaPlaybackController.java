@@ -1870,12 +1870,12 @@ public final class MediaPlaybackController implements RemotePlayer {
             int srcWidth = player.getVideoWidth();
             int srcHeight = player.getVideoHeight();
             // 置宽度等比
-            float rectWidthRatio = (float) (1.0d * original.a() / current.a());
+            float rectWidthRatio = (float) (1.0d * original.getWidth() / current.getWidth());
             float rectWidth = (rectWidthRatio) * srcWidth;
             // 置起始X
-            float rectX = (float) (1.0d * ((float) srcWidth * Math.abs(current.a - original.a)) / current.a());
+            float rectX = (float) (1.0d * ((float) srcWidth * Math.abs(current.a - original.a)) / current.getWidth());
             // 置起始Y
-            float rectY = (float) (1.0d * ((float) srcHeight * Math.abs(current.b - original.b)) / current.b());
+            float rectY = (float) (1.0d * ((float) srcHeight * Math.abs(current.b - original.b)) / current.getHeight());
             Player.MPRect videoRect = new Player.MPRect();
             videoRect.left = 0;
             videoRect.top = 0;
@@ -1886,7 +1886,7 @@ public final class MediaPlaybackController implements RemotePlayer {
             focusRect.top = (int) rectY;
             focusRect.right = (int) (rectX + rectWidth);
             focusRect.bottom = (int) (rectY + rectWidthRatio * srcHeight);
-            CustomRect.a(videoRect, focusRect);
+            CustomRect.fitInside(videoRect, focusRect);
             return player.setDisplayRegion(focusRect.left, focusRect.top, focusRect.right, focusRect.bottom);
         }
     }

@@ -443,10 +443,10 @@ public class PlayBackControl4500 extends aPlayBackControl {
         }
         // the part of the picture the view shows, in picture pixels
         Player.MPRect rect = new Player.MPRect();
-        rect.left = (int) (width.value * (oRect.a - curRect.a) / curRect.a());
-        rect.top = (int) (height.value * (oRect.b - curRect.b) / curRect.b());
-        rect.right = (int) (rect.left + width.value * oRect.a() / curRect.a());
-        rect.bottom = (int) (rect.top + height.value * oRect.b() / curRect.b());
+        rect.left = (int) (width.value * (oRect.a - curRect.a) / curRect.getWidth());
+        rect.top = (int) (height.value * (oRect.b - curRect.b) / curRect.getHeight());
+        rect.right = (int) (rect.left + width.value * oRect.getWidth() / curRect.getWidth());
+        rect.bottom = (int) (rect.top + height.value * oRect.getHeight() / curRect.getHeight());
         Player.getInstance().setDisplayRegion(port, 0, rect, surfaceView.getHolder(), 1);
         playBackAgent.setZoomScale(zoom);
     }

@@ -1338,7 +1338,7 @@ public final class RealPlayer
     int iVideoHeight = this.mediaPlayer.getVideoHeight();
 
     // Worked example: for a 1920x1080 video and a ratio of 0.5, the visible region is 960x540.
-    float f1 = (float)(paramCustomRect1.a() * 1.0D / paramCustomRect2.a());
+    float f1 = (float)(paramCustomRect1.getWidth() * 1.0D / paramCustomRect2.getWidth());
 
     // size of the visible region in video pixels
     float zoomWidth = iVideoWidth * f1;
@@ -1347,13 +1347,13 @@ public final class RealPlayer
     // offset of the visible region in video pixels
     float zoomLeft = (float)((float)iVideoWidth * 
       Math.abs(paramCustomRect2.a - paramCustomRect1.a) * 1.0D / 
-      paramCustomRect2.a());
+      paramCustomRect2.getWidth());
 
     // Worked example: if the offset term is a quarter of paramCustomRect2.b(), top is 1080 * 0.25
     // = 270.
     float zoomTop = (float)((float)iVideoHeight * 
       Math.abs(paramCustomRect2.b - paramCustomRect1.b) * 1.0D / 
-      paramCustomRect2.b());
+      paramCustomRect2.getHeight());
 
     // mpRect1 spans the whole frame, from 0,0 to the video size.
     Player.MPRect mpRect1 = new Player.MPRect();
@@ -1368,7 +1368,7 @@ public final class RealPlayer
     mpRect2.right = (int)(zoomWidth + zoomLeft);
     mpRect2.bottom = (int)(zoomHeight + zoomTop);
 
-    CustomRect.a(mpRect1, mpRect2);
+    CustomRect.fitInside(mpRect1, mpRect2);
     return this.mediaPlayer.setDisplayRegion(mpRect2.left, mpRect2.top, mpRect2.right, mpRect2.bottom);
   }
 

@@ -285,10 +285,10 @@ public class SurfacePlayer {
             return false;
         }
         Player.MPRect rect = new Player.MPRect();
-        rect.left = (int) (size.width * (region.a - full.a) / full.a());
-        rect.top = (int) (size.height * (region.b - full.b) / full.b());
-        rect.right = (int) (rect.left + size.width * region.a() / full.a());
-        rect.bottom = (int) (rect.top + size.height * region.b() / full.b());
+        rect.left = (int) (size.width * (region.a - full.a) / full.getWidth());
+        rect.top = (int) (size.height * (region.b - full.b) / full.getHeight());
+        rect.right = (int) (rect.left + size.width * region.getWidth() / full.getWidth());
+        rect.bottom = (int) (rect.top + size.height * region.getHeight() / full.getHeight());
         return Player.getInstance().setDisplayRegion(cmd.port, 0, rect, view.getHolder(), 1);
     }
 

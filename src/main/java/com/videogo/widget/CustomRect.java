@@ -6,7 +6,7 @@ import org.MediaPlayer.PlayM4.Player;
 
 /**
  * A rectangle of the play view used for digital zoom. a, b, c, d hold left, top, right and bottom for the
- * players; set and a(...) keep them equal to the RectF edges.
+ * players; set keeps them equal to the RectF edges.
  */
 public class CustomRect extends RectF {
 
@@ -28,22 +28,18 @@ public class CustomRect extends RectF {
         d = bottom;
     }
 
-    public void a(float left, float top, float right, float bottom) {
-        set(left, top, right, bottom);
-    }
-
     /** Width. */
-    public float a() {
+    public float getWidth() {
         return c - a;
     }
 
     /** Height. */
-    public float b() {
+    public float getHeight() {
         return d - b;
     }
 
     /** Moves (and if needed shrinks) rect so that it lies inside bounds. */
-    public static void a(Player.MPRect bounds, Player.MPRect rect) {
+    public static void fitInside(Player.MPRect bounds, Player.MPRect rect) {
         int width = Math.min(rect.right - rect.left, bounds.right - bounds.left);
         int height = Math.min(rect.bottom - rect.top, bounds.bottom - bounds.top);
         int left = Math.max(bounds.left, Math.min(rect.left, bounds.right - width));

@@ -52,36 +52,36 @@ public abstract class CustomTouchListener implements View.OnTouchListener {
     public abstract void onEnd(int direction);
 
     /** Sets the size of the view; a new size drops the zoom. */
-    public void a(int width, int height) {
-        if (c.a() == width && c.b() == height) {
+    public void setViewSize(int width, int height) {
+        if (c.getWidth() == width && c.getHeight() == height) {
             return;
         }
-        c.a(0, 0, width, height);
-        d.a(0, 0, width, height);
+        c.set(0, 0, width, height);
+        d.set(0, 0, width, height);
         b = 1.0F;
     }
 
     /** Moves pictureRect so that it covers viewRect wherever it can (a zoomed picture leaves no empty border). */
-    public static void a(CustomRect viewRect, CustomRect pictureRect) {
-        float width = pictureRect.a();
-        float height = pictureRect.b();
+    public static void fitToView(CustomRect viewRect, CustomRect pictureRect) {
+        float width = pictureRect.getWidth();
+        float height = pictureRect.getHeight();
         float left = pictureRect.a;
         float top = pictureRect.b;
-        if (width <= viewRect.a()) {
+        if (width <= viewRect.getWidth()) {
             left = viewRect.a;
         } else if (left > viewRect.a) {
             left = viewRect.a;
         } else if (left + width < viewRect.c) {
             left = viewRect.c - width;
         }
-        if (height <= viewRect.b()) {
+        if (height <= viewRect.getHeight()) {
             top = viewRect.b;
         } else if (top > viewRect.b) {
             top = viewRect.b;
         } else if (top + height < viewRect.d) {
             top = viewRect.d - height;
         }
-        pictureRect.a(left, top, left + width, top + height);
+        pictureRect.set(left, top, left + width, top + height);
     }
 
     @Override
@@ -101,8 +101,8 @@ public abstract class CustomTouchListener implements View.OnTouchListener {
                 }
             });
         }
-        if (c.a() == 0 || c.b() == 0) {
-            a(v.getWidth(), v.getHeight());
+        if (c.getWidth() == 0 || c.getHeight() == 0) {
+            setViewSize(v.getWidth(), v.getHeight());
         }
         if (!pinching) {
             gestureDetector.onTouchEvent(event);
@@ -162,8 +162,8 @@ public abstract class CustomTouchListener implements View.OnTouchListener {
         float ratio = scale / b;
         float left = focusX - (focusX - d.a) * ratio;
         float top = focusY - (focusY - d.b) * ratio;
-        d.a(left, top, left + c.a() * scale, top + c.b() * scale);
-        a(c, d);
+        d.set(left, top, left + c.getWidth() * scale, top + c.getHeight() * scale);
+        fitToView(c, d);
         b = scale;
         onZoomChange(b, c, d);
     }
@@ -174,8 +174,8 @@ public abstract class CustomTouchListener implements View.OnTouchListener {
         if (canDrag()) {
             float dx = x - lastX;
             float dy = y - lastY;
-            d.a(d.a + dx, d.b + dy, d.c + dx, d.d + dy);
-            a(c, d);
+            d.set(d.a + dx, d.b + dy, d.c + dx, d.d + dy);
+            fitToView(c, d);
             onZoomChange(b, c, d);
         } else {
             float dx = x - downX;

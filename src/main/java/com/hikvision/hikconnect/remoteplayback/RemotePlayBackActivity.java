@@ -2155,7 +2155,7 @@ public class RemotePlayBackActivity extends RootActivity implements Handler.Call
         findViewById(R.id.realplay_sv_rl).setLayoutParams(lpFrame);
         RelativeLayout.LayoutParams lpSurface = new RelativeLayout.LayoutParams(params.width, params.height);
         this.surfaceView.setLayoutParams(lpSurface);
-        this.touchListener.a(params.width, params.height);
+        this.touchListener.setViewSize(params.width, params.height);
         this.limitLayout.setLayoutParams(lpSurface);
         // The zoom label is hidden after every relayout, because its position depends on the old
         // size and orientation.

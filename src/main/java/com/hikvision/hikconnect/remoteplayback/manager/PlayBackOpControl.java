@@ -449,19 +449,19 @@ public class PlayBackOpControl implements PlayBackSearchDatePop.DateChangedListe
                 } else if (!(currentScale >= 4.0F) || !(currentScale < 8.0F)) {
                     targetScale = 1.0F;
                 }
-                touchListener.a(playBackControl.playBackAgent.getScreenView().getWidth(),
+                touchListener.setViewSize(playBackControl.playBackAgent.getScreenView().getWidth(),
                         playBackControl.playBackAgent.getScreenView().getHeight());
                 // 以当前显示区域的中心为基准计算放大后的区域
-                float zoomWidth = touchListener.c.a() * targetScale;
-                float zoomHeight = touchListener.c.b() * targetScale;
+                float zoomWidth = touchListener.c.getWidth() * targetScale;
+                float zoomHeight = touchListener.c.getHeight() * targetScale;
                 // Moving the left edge back by half of the width growth keeps the horizontal
                 // centre fixed: a span of 100 starting at 0 grown to 200 starts at -50, so its
                 // centre stays at 50.
-                float zoomLeft = touchListener.d.a - (zoomWidth - touchListener.d.a()) / 2.0F;
+                float zoomLeft = touchListener.d.a - (zoomWidth - touchListener.d.getWidth()) / 2.0F;
                 // The same rule applied to the height keeps the vertical centre fixed.
-                float zoomTop = touchListener.d.b - (zoomHeight - touchListener.d.b()) / 2.0F;
-                touchListener.d.a(zoomLeft, zoomTop, zoomWidth + zoomLeft, zoomHeight + zoomTop);
-                CustomTouchListener.a(touchListener.c, touchListener.d);
+                float zoomTop = touchListener.d.b - (zoomHeight - touchListener.d.getHeight()) / 2.0F;
+                touchListener.d.set(zoomLeft, zoomTop, zoomWidth + zoomLeft, zoomHeight + zoomTop);
+                CustomTouchListener.fitToView(touchListener.c, touchListener.d);
                 touchListener.b = targetScale;
                 touchListener.onZoomChange(touchListener.b, touchListener.c, touchListener.d);
                 break;
@@ -914,7 +914,7 @@ public class PlayBackOpControl implements PlayBackSearchDatePop.DateChangedListe
             }
 
             // 监听事件
-            touchListener.a(touchWidth, topHeight);
+            touchListener.setViewSize(touchWidth, topHeight);
 
             this.playBackControl.playBackAgent.getTouchView().setOnTouchListener(touchListener);
             LogUtil.b("画面数量：", "单画面支持电子放大");
@@ -945,7 +945,7 @@ public class PlayBackOpControl implements PlayBackSearchDatePop.DateChangedListe
             }
 
             // 监听事件
-            touchListener.a(touchWidth, topHeight);
+            touchListener.setViewSize(touchWidth, topHeight);
 
             this.playBackControl.playBackAgent.getTouchView().setOnTouchListener(touchListener);
         } else {
