@@ -1211,7 +1211,7 @@ public final class MediaPlaybackController implements RemotePlayer {
         player.setOnInfoListener(onInfoListener);
         player.setCompletionListener(onCompletionListener);
         if (convertPara != null) {
-            player.setPlaybackConvert(convertPara.c, convertPara.a, convertPara.b);
+            player.setPlaybackConvert(convertPara.bitrate, convertPara.width, convertPara.height);
         }
         // 设置key
         if (!TextUtils.isEmpty(secretKey)) {

@@ -1,15 +1,15 @@
 package com.videogo.deviceability;
 
-/** Size and bitrate a recorded stream is converted to for playback: a width, b height, c bitrate. */
+/** Size and bitrate a recorded stream is converted to for playback. */
 public class ConvertStreamPara {
 
-    public int a;
-    public int b;
-    public int c;
+    public int width;
+    public int height;
+    public int bitrate;
 
     public ConvertStreamPara(int width, int height, int bitrate) {
-        this.a = width;
-        this.b = height;
-        this.c = bitrate;
+        this.width = width;
+        this.height = height;
+        this.bitrate = bitrate;
     }
 }
