@@ -35,12 +35,12 @@ public final class CameraGroupHelper
 
   public final synchronized void resetAllGroups() {
     for (CameraGroupEx group : cameraGroupListHelper.getCameraGroupList()) {
-      group.i = null;
-      LogUtil.b("CameraGroupEx", group.getId() + " clearExecuteDevice size:" + group.j.size());
+      group.request = null;
+      LogUtil.b("CameraGroupEx", group.getId() + " clearExecuteDevice size:" + group.loadingDevices.size());
       // Marking every device and clearing j share one lock on j, so no other holder of it sees a
       // half-cleared set. Serials unknown to DeviceManager are skipped.
-      synchronized (group.j) {
-        for (String device : group.j) {
+      synchronized (group.loadingDevices) {
+        for (String device : group.loadingDevices) {
           DeviceInfoEx deviceInfo = DeviceManager.getInstance().getDeviceBySerial(device);
           if (deviceInfo != null) {
             deviceInfo.a(group.getId(), false, 400031);
@@ -48,18 +48,18 @@ public final class CameraGroupHelper
             deviceInfo.bj = 400031;
           }
         }
-        group.j.clear();
+        group.loadingDevices.clear();
       }
-      group.h = false;
-      group.g = 0;
-      int status = CameraGroupEx.a;
-      LogUtil.b("CameraGroupEx", group.getId() + " setPageStatus pageStatus:" + group.f + " to " + status);
+      group.loading = false;
+      group.loadedCount = 0;
+      int status = CameraGroupEx.PAGE_STATUS_IDLE;
+      LogUtil.b("CameraGroupEx", group.getId() + " setPageStatus pageStatus:" + group.pageStatus + " to " + status);
       // The status changes under n's monitor and notify wakes one thread waiting on n.
-      synchronized (group.n) {
-       group.f = status;
-       group.n.notify();
+      synchronized (group.statusLock) {
+       group.pageStatus = status;
+       group.statusLock.notify();
       }
-      group.m = false;
+      group.moreWanted = false;
       LogUtil.b("CameraGroupEx", "clearCacheData");
     }
     // Execute groups and the camera cache are cleared only after every group is reset.
@@ -81,8 +81,8 @@ public final class CameraGroupHelper
         int group_id = groupId.intValue();
         CameraGroupEx group = cameraGroupListHelper.getCameraGroup(group_id);
         if (group != null) {
-          group.k = false;
-          group.l = 400032;
+          group.lastLoadSucceeded = false;
+          group.errorCode = 400032;
         }
       }
       executeGroupIds.clear();

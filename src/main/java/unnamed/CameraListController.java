@@ -104,7 +104,7 @@ public final class CameraListController
 
   public static List<CameraInfoEx> getCameraInfoList(DeviceInfoEx device) throws VideoGoNetSDKException
   {
-    return loadCameraInfo(device, CameraGroupEx.e);
+    return loadCameraInfo(device, CameraGroupEx.DEFAULT_GROUP_TYPE);
   }
 
   /**
