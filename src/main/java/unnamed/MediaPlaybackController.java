@@ -331,7 +331,7 @@ public final class MediaPlaybackController implements RemotePlayer {
      * A device file always plays from deviceInfo; otherwise the override device wins when set.
      */
     final DeviceInfoEx getActiveDevice() {
-        if (currentFile != null && currentFile.c != null) {
+        if (currentFile != null && currentFile.remoteFile != null) {
             return deviceInfo;
         }
         return getOverrideDevice();
@@ -348,7 +348,7 @@ public final class MediaPlaybackController implements RemotePlayer {
         if (getActiveDevice() != null) {
             return getActiveDevice().I();
         }
-        return (currentFile != null && currentFile.d != null) ? currentFile.d.getSerial() : "";
+        return (currentFile != null && currentFile.cloudFile != null) ? currentFile.cloudFile.getSerial() : "";
     }
 
     /**
@@ -356,13 +356,13 @@ public final class MediaPlaybackController implements RemotePlayer {
      * channel, then the cloud file's channel, then 0.
      */
     final int getChannelNo() {
-        if (currentFile != null && currentFile.c != null) {
+        if (currentFile != null && currentFile.remoteFile != null) {
             return channelNo;
         }
         if (cameraInfo != null) {
             return cameraInfo.b();
         }
-        return (currentFile != null && currentFile.d != null) ? currentFile.d.getChannelNo() : 0;
+        return (currentFile != null && currentFile.cloudFile != null) ? currentFile.cloudFile.getChannelNo() : 0;
     }
 
     /**
@@ -517,7 +517,7 @@ public final class MediaPlaybackController implements RemotePlayer {
                 osdTime.sec);
         LogUtil.b(TAG, this + ":" + getDeviceSerial() + "/" +
                 getChannelNo() + " isOSDTimeFinish:" + calendar);
-        return currentFile != null && currentFile.a != null && currentFile.a.getTimeInMillis() > calendar.getTimeInMillis() + 12000L || currentFile != null && currentFile.b != null && currentFile.b.getTimeInMillis() + (long) getProgress() < calendar.getTimeInMillis();
+        return currentFile != null && currentFile.startTime != null && currentFile.startTime.getTimeInMillis() > calendar.getTimeInMillis() + 12000L || currentFile != null && currentFile.endTime != null && currentFile.endTime.getTimeInMillis() + (long) getProgress() < calendar.getTimeInMillis();
     }
 
     /**
@@ -720,24 +720,24 @@ public final class MediaPlaybackController implements RemotePlayer {
 
     private boolean switchToFile(RemotePlayBackFile file) {
         // A null file, or one with neither a cloud nor a device file, ends playback with
-        // MSG_PLAY_FINISH. When a file is given, currentFile.a, file.a and file.b must be
+        // MSG_PLAY_FINISH. When a file is given, currentFile.startTime, file.startTime and file.endTime must be
         // non-null, since the logs read them.
-        if (file == null || file.d == null && file.c == null) {
+        if (file == null || file.cloudFile == null && file.remoteFile == null) {
             LogUtil.b(TAG, this + ":" + getDeviceSerial() + "/" +
                     getChannelNo() + " checkNextPlayFileTime File null");
             sendMessage(MSG_PLAY_FINISH, 0, 0);
             return false;
         }
         LogUtil.b(TAG, this + ":" + getDeviceSerial() + "/" +
-                getChannelNo() + " checkNextPlayFileTime old start time:" + currentFile.a.toString());
+                getChannelNo() + " checkNextPlayFileTime old start time:" + currentFile.startTime.toString());
         LogUtil.b(TAG, this + ":" + getDeviceSerial() + "/" +
-                getChannelNo() + " checkNextPlayFileTime start time:" + file.a.toString());
+                getChannelNo() + " checkNextPlayFileTime start time:" + file.startTime.toString());
         LogUtil.b(TAG, this + ":" + getDeviceSerial() + "/" +
-                getChannelNo() + " checkNextPlayFileTime stop time:" + file.b.toString());
+                getChannelNo() + " checkNextPlayFileTime stop time:" + file.endTime.toString());
         // Only a start strictly later than the current one, and not after the file's own stop, is
         // accepted. This keeps the next-file chain from replaying the same or an earlier position.
         // On rejection currentFile is still replaced before the finish message goes out.
-        if (currentFile.a.getTimeInMillis() < file.a.getTimeInMillis() && file.a.getTimeInMillis() <= file.b.getTimeInMillis()) {
+        if (currentFile.startTime.getTimeInMillis() < file.startTime.getTimeInMillis() && file.startTime.getTimeInMillis() <= file.endTime.getTimeInMillis()) {
             currentFile = file;
             return true;
         } else {
@@ -760,7 +760,7 @@ public final class MediaPlaybackController implements RemotePlayer {
         if (res != 0) {
             resultCode = MSG_PLAY_FAIL;
             Calendar calendar = getOsdTimeWithOffset();
-            if (calendar != null && calendar.getTimeInMillis() > currentFile.b.getTimeInMillis()) {
+            if (calendar != null && calendar.getTimeInMillis() > currentFile.endTime.getTimeInMillis()) {
                 // 播放结束时已到所选时间段的停止时间，则是播放完成
                 resultCode = MSG_PLAY_FINISH;
             }
@@ -779,7 +779,7 @@ public final class MediaPlaybackController implements RemotePlayer {
     /**
      * Picks where to continue after the current player ends. The target time is the OSD time plus
      * getProgress(): for example 10:05:00 in mode 0 gives 10:05:10. Returns null when no OSD time
-     * is known or no list covers the target. Every result keeps the segment end currentFile.b.
+     * is known or no list covers the target. Every result keeps the segment end currentFile.endTime.
      */
     private RemotePlayBackFile getNextPlayBackFile(boolean preferCloudFile) {
         Calendar startTime = getOsdTimeWithOffset();
@@ -787,23 +787,23 @@ public final class MediaPlaybackController implements RemotePlayer {
             return null;
         }
         RemotePlayBackFile result = new RemotePlayBackFile();
-        CloudFile cloudFile = currentFile.d;
-        RemoteFileInfo remoteCloudFile = currentFile.c;
-        Calendar endTime = currentFile.b;
+        CloudFile cloudFile = currentFile.cloudFile;
+        RemoteFileInfo remoteCloudFile = currentFile.remoteFile;
+        Calendar endTime = currentFile.endTime;
         LogUtil.b(TAG, this + ":" + getDeviceSerial() + "/" +
                 getChannelNo() + " getNextPlayBackFile startTime:" + startTime.toString());
         // 时间在当前文件之内，直接返回
-        if (remoteCloudFile != null && remoteCloudFile.c.getTimeInMillis() > startTime.getTimeInMillis()) {
-            result.a = startTime;
-            result.c = remoteCloudFile;
-            result.b = endTime;
-            result.e = currentFile.e;
+        if (remoteCloudFile != null && remoteCloudFile.stopTime.getTimeInMillis() > startTime.getTimeInMillis()) {
+            result.startTime = startTime;
+            result.remoteFile = remoteCloudFile;
+            result.endTime = endTime;
+            result.fileIndex = currentFile.fileIndex;
             return result;
         } else if (cloudFile != null && DateTimeUtil.parseTime(cloudFile.getStopTime()).getTimeInMillis() > startTime.getTimeInMillis()) {
-            result.a = startTime;
-            result.b = endTime;
-            result.d = cloudFile;
-            result.e = currentFile.e;
+            result.startTime = startTime;
+            result.endTime = endTime;
+            result.cloudFile = cloudFile;
+            result.fileIndex = currentFile.fileIndex;
             return result;
         }
 
@@ -816,10 +816,10 @@ public final class MediaPlaybackController implements RemotePlayer {
                     Calendar startCalendar = DateTimeUtil.parseTime(file.getStartTime());
                     Calendar stopCalendar = DateTimeUtil.parseTime(file.getStopTime());
                     if (startCalendar.getTimeInMillis() <= startTime.getTimeInMillis() && startTime.getTimeInMillis() < stopCalendar.getTimeInMillis()) {
-                        result.a = startTime;
-                        result.b = endTime;
-                        result.d = file;
-                        result.e = i;
+                        result.startTime = startTime;
+                        result.endTime = endTime;
+                        result.cloudFile = file;
+                        result.fileIndex = i;
                         return result;
                     }
                 }
@@ -828,13 +828,13 @@ public final class MediaPlaybackController implements RemotePlayer {
             if (remoteFiles != null && remoteFiles.size() > 0) {
                 for (int i = 0; i < remoteFiles.size(); i++) {
                     RemoteFileInfo file = remoteFiles.get(i);
-                    Calendar startCalendar = file.b;
-                    Calendar stopCalendar = file.c;
+                    Calendar startCalendar = file.startTime;
+                    Calendar stopCalendar = file.stopTime;
                     if (startCalendar.getTimeInMillis() <= startTime.getTimeInMillis() && startTime.getTimeInMillis() < stopCalendar.getTimeInMillis()) {
-                        result.a = startTime;
-                        result.c = file;
-                        result.b = endTime;
-                        result.e = i;
+                        result.startTime = startTime;
+                        result.remoteFile = file;
+                        result.endTime = endTime;
+                        result.fileIndex = i;
                         return result;
                     }
                 }
@@ -844,13 +844,13 @@ public final class MediaPlaybackController implements RemotePlayer {
             if (remoteFiles != null && remoteFiles.size() > 0) {
                 for (int i = 0; i < remoteFiles.size(); i++) {
                     RemoteFileInfo file = remoteFiles.get(i);
-                    Calendar startCalendar = file.b;
-                    Calendar stopCalendar = file.c;
+                    Calendar startCalendar = file.startTime;
+                    Calendar stopCalendar = file.stopTime;
                     if (startCalendar.getTimeInMillis() <= startTime.getTimeInMillis() && startTime.getTimeInMillis() < stopCalendar.getTimeInMillis()) {
-                        result.a = startTime;
-                        result.c = file;
-                        result.b = endTime;
-                        result.e = i;
+                        result.startTime = startTime;
+                        result.remoteFile = file;
+                        result.endTime = endTime;
+                        result.fileIndex = i;
                         return result;
                     }
                 }
@@ -861,10 +861,10 @@ public final class MediaPlaybackController implements RemotePlayer {
                     Calendar startCalendar = DateTimeUtil.parseTime(file.getStartTime());
                     Calendar stopCalendar = DateTimeUtil.parseTime(file.getStopTime());
                     if (startCalendar.getTimeInMillis() <= startTime.getTimeInMillis() && startTime.getTimeInMillis() < stopCalendar.getTimeInMillis()) {
-                        result.a = startTime;
-                        result.b = endTime;
-                        result.d = file;
-                        result.e = i;
+                        result.startTime = startTime;
+                        result.endTime = endTime;
+                        result.cloudFile = file;
+                        result.fileIndex = i;
                         return result;
                     }
                 }
@@ -882,14 +882,14 @@ public final class MediaPlaybackController implements RemotePlayer {
                 hasCloudFile = (minTime.getTimeInMillis() <= startTime.getTimeInMillis()) && (startTime.getTimeInMillis() < maxTime.getTimeInMillis());
             }
             if (remoteFiles != null && remoteFiles.size() > 0) {
-                Calendar minTime = remoteFiles.get(0).b;
-                Calendar maxTime = remoteFiles.get(remoteFiles.size() - 1).c;
+                Calendar minTime = remoteFiles.get(0).startTime;
+                Calendar maxTime = remoteFiles.get(remoteFiles.size() - 1).stopTime;
                 hasFile = minTime.getTimeInMillis() <= startTime.getTimeInMillis() && startTime.getTimeInMillis() < maxTime.getTimeInMillis();
             }
         } else {
             if (remoteFiles != null && remoteFiles.size() > 0) {
-                Calendar minTime = remoteFiles.get(0).b;
-                Calendar maxTime = remoteFiles.get(remoteFiles.size() - 1).c;
+                Calendar minTime = remoteFiles.get(0).startTime;
+                Calendar maxTime = remoteFiles.get(remoteFiles.size() - 1).stopTime;
                 hasFile = minTime.getTimeInMillis() <= startTime.getTimeInMillis() && startTime.getTimeInMillis() < maxTime.getTimeInMillis();
             }
             if (cloudFiles != null && cloudFiles.size() > 0) {
@@ -905,10 +905,10 @@ public final class MediaPlaybackController implements RemotePlayer {
                 CloudFile file = cloudFiles.get(i);
                 Calendar startCalendar = DateTimeUtil.parseTime(file.getStartTime());
                 if (startTime.getTimeInMillis() <= startCalendar.getTimeInMillis()) {
-                    result.a = startCalendar;
-                    result.d = file;
-                    result.b = endTime;
-                    result.e = i;
+                    result.startTime = startCalendar;
+                    result.cloudFile = file;
+                    result.endTime = endTime;
+                    result.fileIndex = i;
                     return result;
                 }
             }
@@ -916,11 +916,11 @@ public final class MediaPlaybackController implements RemotePlayer {
             // 找第一个
             for (int i = 0; i < remoteFiles.size(); i++) {
                 RemoteFileInfo file = remoteFiles.get(i);
-                if (startTime.getTimeInMillis() <= file.b.getTimeInMillis()) {
-                    result.a = file.b;
-                    result.c = file;
-                    result.b = endTime;
-                    result.e = i;
+                if (startTime.getTimeInMillis() <= file.startTime.getTimeInMillis()) {
+                    result.startTime = file.startTime;
+                    result.remoteFile = file;
+                    result.endTime = endTime;
+                    result.fileIndex = i;
                     return result;
                 }
             }
@@ -998,7 +998,7 @@ public final class MediaPlaybackController implements RemotePlayer {
         String feature = null;
 
         // netsdk参数
-        if (currentFile.c != null && (playbackMode == 3 || playbackMode == 4 && !lanRetried)) {
+        if (currentFile.remoteFile != null && (playbackMode == 3 || playbackMode == 4 && !lanRetried)) {
             if (getActiveDevice() != null && cameraInfo != null) {
                 int userId = -1;
                 if (playbackMode == 3 ||
@@ -1045,7 +1045,7 @@ public final class MediaPlaybackController implements RemotePlayer {
                 } else {
                     // Stream source 2 for device files and 3 for cloud files; isCloudPlayback
                     // tests for 3. The timeout is 10 s for mode 2 and 30 s otherwise.
-                    int streamSource = currentFile.c != null ? 2 : 3;
+                    int streamSource = currentFile.remoteFile != null ? 2 : 3;
                     int timeout = playbackMode == 2 ? 10 : 30;
                     initParam = getActiveDevice().a(cameraInfo, streamSource, timeout);
                     initParam.iChannelNumber = getChannelNo();
@@ -1054,12 +1054,12 @@ public final class MediaPlaybackController implements RemotePlayer {
             }
         } else {
             if (getActiveDevice() != null && cameraInfo != null) {
-                int streamSource = currentFile.c != null ? 2 : 3;
+                int streamSource = currentFile.remoteFile != null ? 2 : 3;
                 int timeout = playbackMode == 2 ? 10 : 30;
                 initParam = getActiveDevice().a(cameraInfo, streamSource, timeout);
                 initParam.iChannelNumber = getChannelNo();
             } else {
-                int streamSource = currentFile.c != null ? 2 : 3;
+                int streamSource = currentFile.remoteFile != null ? 2 : 3;
                 int timeout = playbackMode == 2 ? 10 : 30;
                 String session = CloudFileClient.a().c();
                 if (TextUtils.isEmpty(session)) {
@@ -1133,8 +1133,8 @@ public final class MediaPlaybackController implements RemotePlayer {
         // A cloud file without a download path is fetched once more. The path must split into
         // exactly two parts on ':', so a value with more colons leaves server and port unset. The
         // port is parsed only when Utils.isNumeric accepts it.
-        if (currentFile != null && initParam != null && currentFile.d != null) {
-            CloudFile cloudFile = currentFile.d;
+        if (currentFile != null && initParam != null && currentFile.cloudFile != null) {
+            CloudFile cloudFile = currentFile.cloudFile;
             String[] param;
             String downLoadPath = cloudFile.getDownLoadPath();
             if (TextUtils.isEmpty(downLoadPath)) {
@@ -1186,17 +1186,17 @@ public final class MediaPlaybackController implements RemotePlayer {
         String startTime;
         String stopTime;
         InitParam param = lanInitParam != null ? (lanInitParam) : initParam;
-        startTime = RemoteListUtil.formatStreamTime(currentFile.a);
+        startTime = RemoteListUtil.formatStreamTime(currentFile.startTime);
         // On the netsdk path a device file plays to its own stop time; every other path uses the
         // segment end. szFileID is set only for cloud files in mode 1 and stays null otherwise.
-        if (lanInitParam != null && currentFile.c != null) {
-            stopTime = RemoteListUtil.formatStreamTime(currentFile.c.c);
+        if (lanInitParam != null && currentFile.remoteFile != null) {
+            stopTime = RemoteListUtil.formatStreamTime(currentFile.remoteFile.stopTime);
         } else {
-            stopTime = RemoteListUtil.formatStreamTime(currentFile.b);
+            stopTime = RemoteListUtil.formatStreamTime(currentFile.endTime);
         }
         param.szStartTime = startTime;
         param.szStopTime = stopTime;
-        param.szFileID = (playbackMode == 1 && currentFile.d != null) ? currentFile.d.getFileId() : feature;
+        param.szFileID = (playbackMode == 1 && currentFile.cloudFile != null) ? currentFile.cloudFile.getFileId() : feature;
         // With a callback set, the FEC player is created and handed to it with event 2 before
         // listeners and display are attached.
         if (surfaceHelper != null) {
@@ -1225,7 +1225,7 @@ public final class MediaPlaybackController implements RemotePlayer {
         LogUtil.b(TAG, this + ":" + "startTime:" + startTime + ", stopTime:" + stopTime);
         // Seeding osdCalendar with the start time gives getPlayTime and the next-file logic a
         // value before the first OSD frame arrives.
-        Calendar osdTime = currentFile.a;
+        Calendar osdTime = currentFile.startTime;
         if (osdTime != null) {
             if (osdCalendar == null) {
                 osdCalendar = Calendar.getInstance();
@@ -1268,8 +1268,8 @@ public final class MediaPlaybackController implements RemotePlayer {
         }
         secretKey = null;
         initParam.szPermanetkey = null;
-        CloudFile cloudFile = currentFile.d;
-        RemoteFileInfo remoteFile = currentFile.c;
+        CloudFile cloudFile = currentFile.cloudFile;
+        RemoteFileInfo remoteFile = currentFile.remoteFile;
         String key = null;
         // 云存储
         if (cloudFile != null) {
@@ -1286,13 +1286,13 @@ public final class MediaPlaybackController implements RemotePlayer {
             secretKey = key;
             return true;
             // 本地
-        } else if (remoteFile != null && remoteFile.f != 0 && !TextUtils.isEmpty(remoteFile.g)) {
+        } else if (remoteFile != null && remoteFile.encryptFlag != 0 && !TextUtils.isEmpty(remoteFile.keyChecksum)) {
             String checksum = MD5Util.md5(MD5Util.md5(key));
-            if (TextUtils.isEmpty(key) || !checksum.equalsIgnoreCase(remoteFile.g)) {
+            if (TextUtils.isEmpty(key) || !checksum.equalsIgnoreCase(remoteFile.keyChecksum)) {
                 sendMessageObj(207, remoteFile);
                 return false;
             }
-            initParam.szPermanetkey = remoteFile.g;
+            initParam.szPermanetkey = remoteFile.keyChecksum;
             secretKey = key;
             return true;
         }
@@ -1308,8 +1308,8 @@ public final class MediaPlaybackController implements RemotePlayer {
         }
         secretKey = null;
         initParam.szPermanetkey = null;
-        CloudFile cloudFile = currentFile.d;
-        RemoteFileInfo remoteFile = currentFile.c;
+        CloudFile cloudFile = currentFile.cloudFile;
+        RemoteFileInfo remoteFile = currentFile.remoteFile;
         // 云存储
         if (cloudFile != null) {
             String correctKey;
@@ -1339,16 +1339,16 @@ public final class MediaPlaybackController implements RemotePlayer {
             }
             // 本地
         } else if (remoteFile != null) {
-            if (remoteFile.f != 0 && !TextUtils.isEmpty(remoteFile.g)) {
+            if (remoteFile.encryptFlag != 0 && !TextUtils.isEmpty(remoteFile.keyChecksum)) {
                 String correctKey;
                 String daliyKey = deviceInfo.aw();
                 String daliyChecksum = MD5Util.md5(MD5Util.md5(daliyKey));
                 String encryptKey = deviceInfo.aH;
                 String encryptChecksum = MD5Util.md5(MD5Util.md5(encryptKey));
-                if (!TextUtils.isEmpty(daliyKey) && daliyChecksum.equalsIgnoreCase(remoteFile.g)) {
+                if (!TextUtils.isEmpty(daliyKey) && daliyChecksum.equalsIgnoreCase(remoteFile.keyChecksum)) {
                     correctKey = daliyKey;
                 } else {
-                    if (TextUtils.isEmpty(encryptKey) || !encryptChecksum.equalsIgnoreCase(remoteFile.g)) {
+                    if (TextUtils.isEmpty(encryptKey) || !encryptChecksum.equalsIgnoreCase(remoteFile.keyChecksum)) {
                         sendMessageObj(207, remoteFile);
                         return false;
                     } else {
@@ -1356,8 +1356,8 @@ public final class MediaPlaybackController implements RemotePlayer {
                     }
                 }
                 secretKey = correctKey;
-                initParam.szPermanetkey = remoteFile.g;
-            } else if (remoteFile.f == 0 && deviceInfo.q() == 1 && deviceInfo.aw() != null) {
+                initParam.szPermanetkey = remoteFile.keyChecksum;
+            } else if (remoteFile.encryptFlag == 0 && deviceInfo.q() == 1 && deviceInfo.aw() != null) {
                 initParam.szPermanetkey = deviceInfo.ad();
                 secretKey = deviceInfo.aw();
             }
@@ -2098,16 +2098,16 @@ public final class MediaPlaybackController implements RemotePlayer {
      * 检测是否允许播放下个文件
      */
     private boolean checkPlayNextFile(int result) {
-        CloudFile cloudFile = currentFile.d;
-        RemoteFileInfo remoteCloudFile = currentFile.c;
+        CloudFile cloudFile = currentFile.cloudFile;
+        RemoteFileInfo remoteCloudFile = currentFile.remoteFile;
 
         if (cloudFile != null) {
             RemotePlayBackFile file =  getNextPlayBackFile(true);
             if (file == null) {
                 // No file covers or follows the next OSD time, so step to the list entry after
-                // currentFile.e. The last entry (index >= size - 1) or an empty list ends playback
+                // currentFile.fileIndex. The last entry (index >= size - 1) or an empty list ends playback
                 // with `result`.
-                int index = currentFile.e;
+                int index = currentFile.fileIndex;
                 if (cloudFiles == null || cloudFiles.size() == 0 || index >= cloudFiles.size() - 1) {
                     LogUtil.b(TAG, this + ":" + getDeviceSerial() + "/" +
                             getChannelNo() + " checkPlayNextFile CloudFileList null");
@@ -2121,13 +2121,13 @@ public final class MediaPlaybackController implements RemotePlayer {
                 LogUtil.b(TAG, s + ":" + deviceSerial + "/" + channelNo + " checkPlayNextFile cloud index:" + index);
                 file = new RemotePlayBackFile();
                 cloudFile = cloudFiles.get(index);
-                file.d = cloudFile;
-                file.e = index;
-                file.a = DateTimeUtil.parseTime(cloudFile.getStartTime());
+                file.cloudFile = cloudFile;
+                file.fileIndex = index;
+                file.startTime = DateTimeUtil.parseTime(cloudFile.getStartTime());
                 // The new entry starts at its own start time but keeps the end of the selected
                 // segment, so the overall stop point never moves.
-                file.b = currentFile.b;
-            } else if (file.d == null) {
+                file.endTime = currentFile.endTime;
+            } else if (file.cloudFile == null) {
                 LogUtil.b(TAG, this + ":" + getDeviceSerial() + "/" +
                         getChannelNo() + " checkPlayNextFile CloudFile null");
                 sendPlayFinish(result);
@@ -2137,7 +2137,7 @@ public final class MediaPlaybackController implements RemotePlayer {
         } else if (remoteCloudFile != null) {
             RemotePlayBackFile file = getNextPlayBackFile(false);
             if (file == null) {
-                int index = currentFile.e;
+                int index = currentFile.fileIndex;
                 if (remoteFiles == null || remoteFiles.size() == 0 || index >= remoteFiles.size() - 1) {
                     LogUtil.b(TAG, this + ":" + getDeviceSerial() + "/" +
                             getChannelNo() + " checkPlayNextFile FileList null");
@@ -2151,11 +2151,11 @@ public final class MediaPlaybackController implements RemotePlayer {
                 LogUtil.b(TAG, s + ":" + deviceSerial + "/" + channelNo + " checkPlayNextFile file index:" + index);
                 file = new RemotePlayBackFile();
                 remoteCloudFile = remoteFiles.get(index);
-                file.c = remoteCloudFile;
-                file.a = remoteCloudFile.b;
-                file.e = index;
-                file.b = currentFile.b;
-            } else if (file.c == null) {
+                file.remoteFile = remoteCloudFile;
+                file.startTime = remoteCloudFile.startTime;
+                file.fileIndex = index;
+                file.endTime = currentFile.endTime;
+            } else if (file.remoteFile == null) {
                 LogUtil.b(TAG, this + ":" + getDeviceSerial() + "/" +
                         getChannelNo() + " checkPlayNextFile RemoteFileInfo null");
                 sendPlayFinish(result);

@@ -7,11 +7,11 @@ import java.util.Calendar;
  */
 public class RemoteFileInfo {
     /** Start time of the file. */
-    public Calendar b;
+    public Calendar startTime;
     /** Stop time of the file. */
-    public Calendar c;
+    public Calendar stopTime;
     /** Encryption flag: 0 when the file is not encrypted. */
-    public int f;
+    public int encryptFlag;
     /** Checksum of the key the file is encrypted with. */
-    public String g;
+    public String keyChecksum;
 }

@@ -72,15 +72,15 @@ public class RemotePlayBackHelper {
         session.stopped = false;
         session.playState = PlayState.PLAY_STAGE;
         final RemotePlayBackFile file = new RemotePlayBackFile();
-        file.a = startTime;
+        file.startTime = startTime;
         if (endTime != null) {
-            file.b = endTime;
+            file.endTime = endTime;
         } else if (startTime != null) {
             Calendar end = (Calendar) startTime.clone();
             end.set(Calendar.HOUR_OF_DAY, 23);
             end.set(Calendar.MINUTE, 59);
             end.set(Calendar.SECOND, 59);
-            file.b = end;
+            file.endTime = end;
         }
         session.playBackFile = file;
         executor.execute(new Runnable() {
@@ -92,7 +92,7 @@ public class RemotePlayBackHelper {
                         send(session, 213, 0, null);
                         return;
                     }
-                    send(session, 211, 0, file.a.getTimeInMillis());
+                    send(session, 211, 0, file.startTime.getTimeInMillis());
                     session.player.startPlay();
                 } catch (VideoGoNetSDKException e) {
                     session.playState = PlayState.STOP_STAGE;
@@ -107,17 +107,17 @@ public class RemotePlayBackHelper {
 
     /**
      * 查询回放当天摄像头的录像文件，交给播放器从覆盖开始时间的文件（或其后的第一个）播放，
-     * 开始时间早于该文件时移到文件开始（没有开始时间时从当天零点起）；file.a 之后当天没有录像时为 false
+     * 开始时间早于该文件时移到文件开始（没有开始时间时从当天零点起）；file.startTime 之后当天没有录像时为 false
      */
     private static boolean searchFiles(RemotePlayBackManager session, RemotePlayBackFile file) throws VideoGoNetSDKException {
         Calendar day = session.fileSearch.searchDate != null ? session.fileSearch.searchDate
-                : DateTimeUtil.beginDateCalendar(file.a != null ? file.a.getTime() : Calendar.getInstance().getTime());
+                : DateTimeUtil.beginDateCalendar(file.startTime != null ? file.startTime.getTime() : Calendar.getInstance().getTime());
         Calendar dayEnd = (Calendar) day.clone();
         dayEnd.add(Calendar.DAY_OF_MONTH, 1);
         dayEnd.add(Calendar.SECOND, -1);
-        if (file.a == null) {
-            file.a = (Calendar) day.clone();
-            file.b = dayEnd;
+        if (file.startTime == null) {
+            file.startTime = (Calendar) day.clone();
+            file.endTime = dayEnd;
         }
         CloudDetailInfo search = new CloudDetailInfo();
         search.setDeviceSerial(session.deviceInfo.getDeviceSerial());
@@ -130,12 +130,12 @@ public class RemotePlayBackHelper {
         for (int i = 0; i < cloudFiles.size(); i++) {
             Calendar start = DateTimeUtil.parseTime(cloudFiles.get(i).getStartTime());
             Calendar stop = DateTimeUtil.parseTime(cloudFiles.get(i).getStopTime());
-            if (start != null && stop != null && stop.after(file.a) && !start.after(file.b)) {
-                if (start.after(file.a)) {
-                    file.a = start;
+            if (start != null && stop != null && stop.after(file.startTime) && !start.after(file.endTime)) {
+                if (start.after(file.startTime)) {
+                    file.startTime = start;
                 }
-                file.d = cloudFiles.get(i);
-                file.e = i;
+                file.cloudFile = cloudFiles.get(i);
+                file.fileIndex = i;
                 session.player.setFileList(file, new ArrayList<RemoteFileInfo>(), cloudFiles);
                 return true;
             }

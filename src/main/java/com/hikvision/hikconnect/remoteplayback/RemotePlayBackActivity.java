@@ -1054,11 +1054,11 @@ public class RemotePlayBackActivity extends RootActivity implements Handler.Call
                 // file 15–100 s give window 15–100 s, and the bars' max becomes 85.
                 if (alarmTime != null) {
                     if (beginTimeText.getTag() == null) {
-                        Calendar startTime = playbackController.playBackFile.a;
+                        Calendar startTime = playbackController.playBackFile.startTime;
                         alarmTime = alarmTime.getTimeInMillis() > startTime
                                 .getTimeInMillis() ? alarmTime : startTime;
                         LogUtil.infoLog(TAG, "alarmStartTime : " + DateTimeUtil.formatDateTime(alarmTime.getTime()));
-                        Calendar endTime = playbackController.playBackFile.b;
+                        Calendar endTime = playbackController.playBackFile.endTime;
                         alarmEndTime = alarmEndTime.getTimeInMillis() < endTime
                                 .getTimeInMillis() ? alarmEndTime : endTime;
 
