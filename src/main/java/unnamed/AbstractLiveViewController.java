@@ -101,8 +101,8 @@ public abstract class AbstractLiveViewController<T> implements LiveViewControlle
     @Override
     public boolean canStartPlayWithNetwork(int port, boolean isAlarm, ShowChannelCompress showChannelCompress, boolean flag) {
         // The network check comes first, so its message shows even when targets are also missing.
-        if (!ConnectionDetector.b(context)) {
-            Utils.a(context, R.string.realplay_set_fail_network);
+        if (!ConnectionDetector.isNetworkAvailable(context)) {
+            Utils.showToast(context, R.string.realplay_set_fail_network);
             return false;
         }
         if (this.getBackupTarget() == null || this.getPlayTarget() == null) {
@@ -149,15 +149,15 @@ public abstract class AbstractLiveViewController<T> implements LiveViewControlle
         if (this.getPlayState() != LiveViewEnum.LIVEVIEW_PLAYING) {
             return false;
         }
-        // Order is state, then StorageUtils.b(), then free space; only the last two pass a message
-        // resource to Utils.a.
-        if (!StorageUtils.b()) {
-            Utils.a(this.context, R.string.remoteplayback_SDCard_disable_use);
+        // Order is state, then StorageUtils.isSDCardUsable(), then free space; only the last two pass a message
+        // resource to Utils.showToast.
+        if (!StorageUtils.isSDCardUsable()) {
+            Utils.showToast(this.context, R.string.remoteplayback_SDCard_disable_use);
             return false;
         }
         // 10485760 is 10 × 1024 × 1024, half the recording threshold.
-        if (StorageUtils.a() < 10485760L) {
-            Utils.a(this.context, R.string.remoteplayback_capture_fail_for_memory);
+        if (StorageUtils.getSDCardFreeSize() < 10485760L) {
+            Utils.showToast(this.context, R.string.remoteplayback_capture_fail_for_memory);
             return false;
         }
         return true;
@@ -172,13 +172,13 @@ public abstract class AbstractLiveViewController<T> implements LiveViewControlle
             return false;
         }
 
-        if (!StorageUtils.b()) {
-            Utils.a(this.context, R.string.remoteplayback_SDCard_disable_use);
+        if (!StorageUtils.isSDCardUsable()) {
+            Utils.showToast(this.context, R.string.remoteplayback_SDCard_disable_use);
             return false;
         }
         // 20971520 is 20 × 1024 × 1024, twice the capture threshold.
-        if (StorageUtils.a() < 20971520L) {
-            Utils.a(this.context, R.string.remoteplayback_record_fail_for_memory);
+        if (StorageUtils.getSDCardFreeSize() < 20971520L) {
+            Utils.showToast(this.context, R.string.remoteplayback_record_fail_for_memory);
             return false;
         }
         return true;

@@ -104,7 +104,7 @@ public final class CameraListController
 
   public static List<CameraInfoEx> getCameraInfoList(DeviceInfoEx device) throws VideoGoNetSDKException
   {
-    return loadCameraInfo(device, CameraGroupEx.e);
+    return loadCameraInfo(device, CameraGroupEx.DEFAULT_GROUP_TYPE);
   }
 
   /**
@@ -129,7 +129,7 @@ public final class CameraListController
           CameraInfoEx camera_tmp = (CameraInfoEx)list.get(0);
           device.f(camera_tmp.C());
           device.bs = camera_tmp.l();
-          CameraMgtCtrl.a(device, list);
+          CameraMgtCtrl.setCamerasDeviceSerial(device, list);
           device.a(list);
           CameraInfoManager.getInstance().addCameras(list);
           device.ar();
@@ -230,7 +230,7 @@ public final class CameraListController
   public final void stopAllPreRealPlay()
   {
     LogUtil.b("CameraListCtrl", "stopAllPreRealPlay");
-    RealPlayerHelper.a((Application)context).a();
+    RealPlayerHelper.getInstance((Application)context).clearWaitingTasks();
     List<DeviceInfoEx> devices = DeviceManager.getInstance().getSortedDeviceList();
     for (DeviceInfoEx device : devices)
       stopPreRealPlay(device);

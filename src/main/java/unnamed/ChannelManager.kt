@@ -45,7 +45,7 @@ class ChannelManager private constructor() {
             return false
         }
         for (streamType in 0..1) {
-            val resolution = channel.channelCompress.a(streamType) ?: continue
+            val resolution = channel.channelCompress.getResolution(streamType) ?: continue
             if (streamType == 1 && !ability.supportSubStream) {
                 return false
             }
@@ -81,16 +81,16 @@ class ChannelManager private constructor() {
         val kept = channels[device.id]?.firstOrNull { it !== channel && it.channelNo == channel.channelNo }
         if (kept != null) {
             for (type in 0..1) {
-                kept.channelCompress.a(type)?.let { channel.channelCompress.a(type, it.index) }
-                kept.channelCompress.b(type)?.let { channel.channelCompress.b(type, it.index) }
-                kept.channelCompress.c(type)?.let { channel.channelCompress.c(type, it.index) }
+                kept.channelCompress.getResolution(type)?.let { channel.channelCompress.setResolution(type, it.index) }
+                kept.channelCompress.getFrameRate(type)?.let { channel.channelCompress.setFrameRate(type, it.index) }
+                kept.channelCompress.getBitrate(type)?.let { channel.channelCompress.setBitrate(type, it.index) }
             }
         }
         updateChannel(device, channel)
     }
 
     /** True when a resolution is chosen for the stream the channel plays. */
-    fun hasChannelCompress(channel: LocalChannel): Boolean = channel.channelCompress.a(channel.streamTypeInUse) != null
+    fun hasChannelCompress(channel: LocalChannel): Boolean = channel.channelCompress.getResolution(channel.streamTypeInUse) != null
 
     companion object {
         @JvmField

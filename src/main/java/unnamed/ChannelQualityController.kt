@@ -47,10 +47,10 @@ class ChannelQualityController(controller: LivePlayController) : QualityControll
     val channel = state.cameraInfo as LocalChannel
     val currentStreamType: Int = channel.streamTypeInUse
     // Read before the new values are written, so it can be used to roll back.
-    val currentCompress: ChannelCompress = channel.channelCompress.a()
-    channel.channelCompress.a(compress.streamType, compress.resolutionIndex)
-    channel.channelCompress.b(compress.streamType, compress.frameRateIndex)
-    channel.channelCompress.c(compress.streamType, compress.bitrateIndex)
+    val currentCompress: ChannelCompress = channel.channelCompress.copy()
+    channel.channelCompress.setResolution(compress.streamType, compress.resolutionIndex)
+    channel.channelCompress.setFrameRate(compress.streamType, compress.frameRateIndex)
+    channel.channelCompress.setBitrate(compress.streamType, compress.bitrateIndex)
     // The new values are written first so the support check sees the proposed settings.
     if (ChannelManager.instance.isSupported(channel) &&
       (currentStreamType == compress.streamType ||
@@ -62,9 +62,9 @@ class ChannelQualityController(controller: LivePlayController) : QualityControll
     } else {
       // Restore the previous compression settings.
       channel.setStreamType(currentStreamType)
-      channel.channelCompress.a(currentStreamType, currentCompress.a(currentStreamType).index)
-      channel.channelCompress.c(currentStreamType, currentCompress.c(currentStreamType).index)
-      channel.channelCompress.b(currentStreamType, currentCompress.b(currentStreamType).index)
+      channel.channelCompress.setResolution(currentStreamType, currentCompress.getResolution(currentStreamType).index)
+      channel.channelCompress.setBitrate(currentStreamType, currentCompress.getBitrate(currentStreamType).index)
+      channel.channelCompress.setFrameRate(currentStreamType, currentCompress.getFrameRate(currentStreamType).index)
       messageSource.showError(
         "${state.displayName} [${AppErrorManager.getInstance().getErrorMessage(AppErrorManager.getInstance().errorCode)}]"
       )

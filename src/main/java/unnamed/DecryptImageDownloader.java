@@ -62,12 +62,12 @@ public final class DecryptImageDownloader implements ImageDownloader {
             throw new DecryptException("no device to decrypt with");
         }
         DeviceInfoEx device = DeviceManager.getInstance().getDeviceBySerial(info.getDeviceSerial());
-        String key = RemoteListUtil.a(device, info.getChecksum());
+        String key = RemoteListUtil.findDeviceKey(device, info.getChecksum());
         if (key == null) {
             throw new DecryptException("no key of " + info.getDeviceSerial() + " matches the picture");
         }
         try {
-            byte[] aesKey = hexToBytes(MD5Util.b(key));
+            byte[] aesKey = hexToBytes(MD5Util.md5(key));
             Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
             cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(aesKey, "AES"));
             return cipher.doFinal(data);

@@ -140,7 +140,7 @@ class LivePlayerItemController(
         val activity = context
 
         // With no network, the failure is shown and no helper is built.
-        if (!ConnectionDetector.b(context)) {
+        if (!ConnectionDetector.isNetworkAvailable(context)) {
             val message = activity.getString(R.string.realplay_play_fail_becauseof_network)
             itemView.showLoadFailure(message)
             return
@@ -171,7 +171,7 @@ class LivePlayerItemController(
         override fun run() {
             try {
                 val serial = controller.deviceCamera.cameraInfo.getSerial()
-                CameraMgtCtrl.b(serial)
+                CameraMgtCtrl.refreshDevice(serial)
                 DeviceManager.getInstance().getDeviceBySerial(serial)?.let {
                     controller.deviceCamera.deviceInfo = it
                 }

@@ -151,7 +151,7 @@ public class LocalLivePlayer extends AbstractLiveViewController {
                 LogUtil.b("onStartFinishUI", success + "   " + errorCode);
                 if (success) {
                     if (null != playEvent) {
-                        playEvent.b(System.currentTimeMillis());
+                        playEvent.onFirstPicture(System.currentTimeMillis());
                     }
                     stateHolder.showPlaying();
                     stateHolder.setBackgroundBitmap((Bitmap) null);
@@ -345,15 +345,15 @@ public class LocalLivePlayer extends AbstractLiveViewController {
         int pos;
         if (filePath != null && filePath.length() > 0) {
             // For "/x/clip.mp4" the prefix is "/x/clip" and the suffix is ".mp4", so the new name
-            // is "/x/clip" + GenerateFilePath.a + ".mp4". With no dot, or a dot as the last
-            // character, both parts stay empty and the new name is GenerateFilePath.a alone.
+            // is "/x/clip" + GenerateFilePath.FEC_MARK + ".mp4". With no dot, or a dot as the last
+            // character, both parts stay empty and the new name is GenerateFilePath.FEC_MARK alone.
             pos = filePath.lastIndexOf('.');
             if (pos >= 0 && pos < filePath.length() - 1) {
                 prefix = filePath.substring(0, pos);
                 suffix = filePath.substring(pos);
             }
         }
-        result = prefix + GenerateFilePath.a + suffix;
+        result = prefix + GenerateFilePath.FEC_MARK + suffix;
         File newFile = new File(result);
         if (!newFile.exists()) {
             targetFile.renameTo(newFile);
@@ -382,7 +382,7 @@ public class LocalLivePlayer extends AbstractLiveViewController {
         }
 
         // 判断网络是否可用
-        if (!ConnectionDetector.b(context)) {
+        if (!ConnectionDetector.isNetworkAvailable(context)) {
             stateHolder.showFailure(context.getString(R.string.realplay_play_fail_becauseof_network));
             return false;
         }
@@ -437,7 +437,7 @@ public class LocalLivePlayer extends AbstractLiveViewController {
         // background below.
         Bitmap bitmap = surfacePlayer.grabBitmap(stateHolder.screenItem.getmSurfaceView());
         CaptureImageCache.INSTANCE.cacheCoverBitmap(getLocalChannel(), bitmap);
-        ThreadManager.d().b(new CaptureCache.CaptureCacheTask(CaptureCache.getInstance(), getLocalChannel(), bitmap));
+        ThreadManager.getLongPool().submit(new CaptureCache.CaptureCacheTask(CaptureCache.getInstance(), getLocalChannel(), bitmap));
         stateHolder.hidePtzView();
         surfacePlayer.stopVideo(stateHolder.screenItem.getmSurfaceView());
         stateHolder.showStop();
@@ -489,12 +489,12 @@ public class LocalLivePlayer extends AbstractLiveViewController {
         if (stateHolder.screenItem.getmSurfaceView() != null &&
                 surfacePlayer.isFishEyeMode(
                         stateHolder.screenItem.getmSurfaceView())) {
-            Utils.a(context, R.string.kNotSupportCaptureAndEnlargeAndFisheye);
+            Utils.showToast(context, R.string.kNotSupportCaptureAndEnlargeAndFisheye);
             return false;
         }
         boolean result = surfacePlayer.capturePicture(stateHolder.screenItem.getmSurfaceView());
         if (!result) {
-            Utils.b(context, AppErrorManager.getInstance().getErrorMessage(AppErrorManager.getInstance().getLastErrorCode()));
+            Utils.showToast(context, AppErrorManager.getInstance().getErrorMessage(AppErrorManager.getInstance().getLastErrorCode()));
         }
         return result;
     }
@@ -507,17 +507,17 @@ public class LocalLivePlayer extends AbstractLiveViewController {
         if (stateHolder.screenItem.getmSurfaceView() != null &&
                 surfacePlayer.isFishEyeMode(
                         stateHolder.screenItem.getmSurfaceView())) {
-            Utils.a(context, R.string.kNotSupportCaptureAndEnlargeAndFisheye);
+            Utils.showToast(context, R.string.kNotSupportCaptureAndEnlargeAndFisheye);
             return false;
         }
         defaultScale = scale;
         stateHolder.setScaleText(defaultScale);
         // The view rects are copied field by field into the player's own rect type.
         CustomRect customRect = new CustomRect();
-        customRect.a(regionRect.a, regionRect.b, regionRect.c,
+        customRect.set(regionRect.a, regionRect.b, regionRect.c,
                 regionRect.d);
         CustomRect fullCustomRect = new CustomRect();
-        fullCustomRect.a(fullRect.a, fullRect.b, fullRect.c,
+        fullCustomRect.set(fullRect.a, fullRect.b, fullRect.c,
                 fullRect.d);
         surfacePlayer.setRegion(stateHolder.screenItem.getmSurfaceView(),
                 true, customRect, fullCustomRect);
@@ -539,7 +539,7 @@ public class LocalLivePlayer extends AbstractLiveViewController {
         }
         boolean result = surfacePlayer.startRecord(stateHolder.screenItem.getmSurfaceView());
         if (!result) {
-            Utils.b(context, AppErrorManager.getInstance().getErrorMessage(AppErrorManager.getInstance().getLastErrorCode()));
+            Utils.showToast(context, AppErrorManager.getInstance().getErrorMessage(AppErrorManager.getInstance().getLastErrorCode()));
             if (listener != null) {
                 listener.onRecordStarted(this);
             }
@@ -571,7 +571,7 @@ public class LocalLivePlayer extends AbstractLiveViewController {
         }
         boolean result = surfacePlayer.stopRecord(stateHolder.screenItem.getmSurfaceView());
         if (!result) {
-            Utils.b(context, AppErrorManager.getInstance().getErrorMessage(AppErrorManager.getInstance().getLastErrorCode()));
+            Utils.showToast(context, AppErrorManager.getInstance().getErrorMessage(AppErrorManager.getInstance().getLastErrorCode()));
         }
         url = null;
         return result;
@@ -693,7 +693,7 @@ public class LocalLivePlayer extends AbstractLiveViewController {
                 // The cast holds because the call above only reports failure with
                 // VideoGoNetSDKException.
                 VideoGoNetSDKException tmp = (VideoGoNetSDKException) e;
-                Utils.b(context, AppErrorManager.getInstance().getErrorMessage(tmp.getErrorCode()));
+                Utils.showToast(context, AppErrorManager.getInstance().getErrorMessage(tmp.getErrorCode()));
             }
 
             @Override
@@ -796,7 +796,7 @@ public class LocalLivePlayer extends AbstractLiveViewController {
                         } else {
                             StringBuffer message = new StringBuffer().append(getLocalDevice().getName())
                                     .append(getLocalChannel().name).append(context.getString(R.string.kModifyQualityFail));
-                            Utils.b(context, message.toString());
+                            Utils.showToast(context, message.toString());
                             listener.onPlayStopping(LocalLivePlayer.this);
                         }
                     }
@@ -810,7 +810,7 @@ public class LocalLivePlayer extends AbstractLiveViewController {
                         } else {
                             StringBuffer message = new StringBuffer().append(getLocalDevice().getName())
                                     .append(getLocalChannel().name).append(context.getString(R.string.kModifyQualityFail));
-                            Utils.b(context, message.toString());
+                            Utils.showToast(context, message.toString());
                             listener.onPlayStopping(LocalLivePlayer.this);
                         }
                     }
@@ -823,9 +823,9 @@ public class LocalLivePlayer extends AbstractLiveViewController {
                 ChannelCompress oriChannelCompress = channel.channelCompress;
                 // The new stream type's resolution, frame rate and bitrate indices are written
                 // into channel.s before applyCompress sends them.
-                channel.channelCompress.a(compress.getStreamType(), compress.getResolutionIndex());
-                channel.channelCompress.b(compress.getStreamType(), compress.getFrameRateIndex());
-                channel.channelCompress.c(compress.getStreamType(), compress.getBitrateIndex());
+                channel.channelCompress.setResolution(compress.getStreamType(), compress.getResolutionIndex());
+                channel.channelCompress.setFrameRate(compress.getStreamType(), compress.getFrameRateIndex());
+                channel.channelCompress.setBitrate(compress.getStreamType(), compress.getBitrateIndex());
                 if (ChannelQualityManager.getInstance().applyCompress(channel)) {
                     // For EZ cloud, the channel's quality is also set to the new stream type.
                     if (isEZCloud) {
@@ -838,13 +838,13 @@ public class LocalLivePlayer extends AbstractLiveViewController {
                     // On failure, channel.f goes back to its earlier value and the three indices
                     // are rewritten for that stream type.
                     channel.streamType = oriCompress;
-                    channel.channelCompress.a(oriCompress, oriChannelCompress.a(oriCompress).getIndex());
-                    channel.channelCompress.c(oriCompress, oriChannelCompress.c(oriCompress).getIndex());
-                    channel.channelCompress.b(oriCompress, oriChannelCompress.b(oriCompress).getIndex());
+                    channel.channelCompress.setResolution(oriCompress, oriChannelCompress.getResolution(oriCompress).getIndex());
+                    channel.channelCompress.setBitrate(oriCompress, oriChannelCompress.getBitrate(oriCompress).getIndex());
+                    channel.channelCompress.setFrameRate(oriCompress, oriChannelCompress.getFrameRate(oriCompress).getIndex());
                     String mErrorString = AppErrorManager.getInstance().getErrorMessage(AppErrorManager.getInstance().getLastErrorCode());
                     StringBuffer message = new StringBuffer().append(getLocalDevice().getName())
                             .append("-").append(getLocalChannel().name).append(" [").append(mErrorString).append("]");
-                    Utils.b(context, message.toString());
+                    Utils.showToast(context, message.toString());
                     if (listener != null) {
                         listener.onPlayStopping(LocalLivePlayer.this);
                     }
@@ -892,7 +892,7 @@ public class LocalLivePlayer extends AbstractLiveViewController {
                     String mErrorString = AppErrorManager.getInstance().getErrorMessage(errorCode);
                     StringBuffer message = new StringBuffer().append(getLocalDevice() == null ? "" : getLocalDevice().getName())
                             .append("-").append(getLocalChannel() == null ? "" : getLocalChannel().name).append(" [").append(mErrorString).append("]");
-                    Utils.b(context, message.toString());
+                    Utils.showToast(context, message.toString());
                 }
             }
         });
@@ -994,7 +994,7 @@ public class LocalLivePlayer extends AbstractLiveViewController {
                     StringBuffer message = new StringBuffer().append(device == null ? "" : device.getName())
                             .append("-").append(channel == null ? "" : channel.name)
                             .append(" [").append(mErrorString).append("]");
-                    Utils.b(context, message.toString());
+                    Utils.showToast(context, message.toString());
                 }
             }
         }).start();
@@ -1182,7 +1182,7 @@ public class LocalLivePlayer extends AbstractLiveViewController {
      */
     private synchronized void reportPlayEvent() {
         if (null != playEvent) {
-            playEvent.a(System.currentTimeMillis());
+            playEvent.onPlayEnd(System.currentTimeMillis());
             EzvizLog.log(playEvent);
             playEvent = null;
         }

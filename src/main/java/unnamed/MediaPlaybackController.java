@@ -208,7 +208,7 @@ public final class MediaPlaybackController implements RemotePlayer {
                     // rebuilds the player otherwise.
                     case MEDIA_ERROR_NO_SURFACE:
                         final int errorCode = EZStreamClientException.convertErrorCode(detailErrorCode);
-                        ThreadManager.b().a(new Runnable() {
+                        ThreadManager.getDefaultPool().execute(new Runnable() {
                             public void run() {
                                 MediaPlaybackController.this.waitForSurface();
                                 if (MediaPlaybackController.this.stopped) {
@@ -288,7 +288,7 @@ public final class MediaPlaybackController implements RemotePlayer {
                 switch (dataType) {
                     case 1:
                     case 2: {
-                        ThreadManager.a("SINGLE_POOL_NAME_SAVE_STREAM_DATA").a(new Runnable() {
+                        ThreadManager.getSinglePool("SINGLE_POOL_NAME_SAVE_STREAM_DATA").execute(new Runnable() {
                             public void run() {
                                 if (MediaPlaybackController.this.recordStream == null || MediaPlaybackController.this.stopped) {
                                     return;
@@ -331,7 +331,7 @@ public final class MediaPlaybackController implements RemotePlayer {
      * A device file always plays from deviceInfo; otherwise the override device wins when set.
      */
     final DeviceInfoEx getActiveDevice() {
-        if (currentFile != null && currentFile.c != null) {
+        if (currentFile != null && currentFile.remoteFile != null) {
             return deviceInfo;
         }
         return getOverrideDevice();
@@ -348,7 +348,7 @@ public final class MediaPlaybackController implements RemotePlayer {
         if (getActiveDevice() != null) {
             return getActiveDevice().I();
         }
-        return (currentFile != null && currentFile.d != null) ? currentFile.d.getSerial() : "";
+        return (currentFile != null && currentFile.cloudFile != null) ? currentFile.cloudFile.getSerial() : "";
     }
 
     /**
@@ -356,13 +356,13 @@ public final class MediaPlaybackController implements RemotePlayer {
      * channel, then the cloud file's channel, then 0.
      */
     final int getChannelNo() {
-        if (currentFile != null && currentFile.c != null) {
+        if (currentFile != null && currentFile.remoteFile != null) {
             return channelNo;
         }
         if (cameraInfo != null) {
             return cameraInfo.b();
         }
-        return (currentFile != null && currentFile.d != null) ? currentFile.d.getChannelNo() : 0;
+        return (currentFile != null && currentFile.cloudFile != null) ? currentFile.cloudFile.getChannelNo() : 0;
     }
 
     /**
@@ -395,7 +395,7 @@ public final class MediaPlaybackController implements RemotePlayer {
         if (stopped) {
             return;
         }
-        ThreadManager.b().a(new Runnable() {
+        ThreadManager.getDefaultPool().execute(new Runnable() {
             public void run() {
                 synchronized (MediaPlaybackController.this) {
                     if (player != null) {
@@ -478,7 +478,7 @@ public final class MediaPlaybackController implements RemotePlayer {
     private void playNextFile(final int result) {
         LogUtil.b(TAG, this + ":" + getDeviceSerial() + "/" + getChannelNo() + " playNextFile:" + result);
         completed = true;
-        ThreadManager.b().a(new Runnable() {
+        ThreadManager.getDefaultPool().execute(new Runnable() {
             public void run() {
                 if (stopped) {
                     return;
@@ -517,7 +517,7 @@ public final class MediaPlaybackController implements RemotePlayer {
                 osdTime.sec);
         LogUtil.b(TAG, this + ":" + getDeviceSerial() + "/" +
                 getChannelNo() + " isOSDTimeFinish:" + calendar);
-        return currentFile != null && currentFile.a != null && currentFile.a.getTimeInMillis() > calendar.getTimeInMillis() + 12000L || currentFile != null && currentFile.b != null && currentFile.b.getTimeInMillis() + (long) getProgress() < calendar.getTimeInMillis();
+        return currentFile != null && currentFile.startTime != null && currentFile.startTime.getTimeInMillis() > calendar.getTimeInMillis() + 12000L || currentFile != null && currentFile.endTime != null && currentFile.endTime.getTimeInMillis() + (long) getProgress() < calendar.getTimeInMillis();
     }
 
     /**
@@ -578,7 +578,7 @@ public final class MediaPlaybackController implements RemotePlayer {
                 if (!channelConverted && player != null && lanInitParam != null && !stopped) {
                     channelConverted = true;
                     lanInitParam.iChannelNumber = getNetSdkChannelNo();
-                    ThreadManager.b().a(new Runnable() {
+                    ThreadManager.getDefaultPool().execute(new Runnable() {
                         public void run() {
                             recreatePlayer();
                         }
@@ -592,7 +592,7 @@ public final class MediaPlaybackController implements RemotePlayer {
             case 330102:
             case 330154:
                 if (!reconnectRetried) {
-                    ThreadManager.b().a(new Runnable() {
+                    ThreadManager.getDefaultPool().execute(new Runnable() {
                         public void run() {
                             if (getActiveDevice() == null || cameraInfo == null || stopped) {
                                 return;
@@ -615,7 +615,7 @@ public final class MediaPlaybackController implements RemotePlayer {
                                 e.printStackTrace();
                                 errorCode = e.getErrorCode();
                                 netSdkLoginMode = 1;
-                                Utils.a(deviceInfo, errorCode, netSdkLoginMode);
+                                Utils.reportOperation(deviceInfo, errorCode, netSdkLoginMode);
                             }
                             if (result == -1 || player == null || lanInitParam == null) {
                                 sendPlayFail(errorCode);
@@ -629,18 +629,18 @@ public final class MediaPlaybackController implements RemotePlayer {
                     sendFail = false;
                 }
                 break;
-            // One retry after CameraMgtCtrl.b for this camera. stopped is checked again after that
+            // One retry after CameraMgtCtrl.refreshDevice for this camera. stopped is checked again after that
             // call because it blocks on the pool thread.
             case 380422:
                 // 设备重启错误处理
                 if (!deviceRetried) {
-                    ThreadManager.b().a(new Runnable() {
+                    ThreadManager.getDefaultPool().execute(new Runnable() {
                         public void run() {
                             if (stopped) {
                                 return;
                             }
                             try {
-                                CameraMgtCtrl.b(cameraInfo.d());
+                                CameraMgtCtrl.refreshDevice(cameraInfo.d());
                                 if (stopped) {
                                     return;
                                 }
@@ -691,7 +691,7 @@ public final class MediaPlaybackController implements RemotePlayer {
         // netsdk
         playing = false;
         if (isNetMode() && lanInitParam != null) {
-            Utils.a(deviceInfo, errorcode, netSdkLoginMode);
+            Utils.reportOperation(deviceInfo, errorcode, netSdkLoginMode);
             if (localPlayEvent != null) {
                 localPlayEvent.d = 1;
                 localPlayEvent.e = errorcode;
@@ -710,7 +710,7 @@ public final class MediaPlaybackController implements RemotePlayer {
             // updateTimeBar sets stopped, so after a reported failure every listener, queued task
             // and later startPlay call on this controller returns early.
             updateTimeBar();
-            reportInfo.a();
+            reportInfo.stop();
             sendMessage(MSG_PLAY_FAIL, errorcode, 0);
             LogUtil.b(TAG, this + ":" + getDeviceSerial() + "/" +
                     getChannelNo() + " sendPlayFailMsg:" + errorcode);
@@ -720,24 +720,24 @@ public final class MediaPlaybackController implements RemotePlayer {
 
     private boolean switchToFile(RemotePlayBackFile file) {
         // A null file, or one with neither a cloud nor a device file, ends playback with
-        // MSG_PLAY_FINISH. When a file is given, currentFile.a, file.a and file.b must be
+        // MSG_PLAY_FINISH. When a file is given, currentFile.startTime, file.startTime and file.endTime must be
         // non-null, since the logs read them.
-        if (file == null || file.d == null && file.c == null) {
+        if (file == null || file.cloudFile == null && file.remoteFile == null) {
             LogUtil.b(TAG, this + ":" + getDeviceSerial() + "/" +
                     getChannelNo() + " checkNextPlayFileTime File null");
             sendMessage(MSG_PLAY_FINISH, 0, 0);
             return false;
         }
         LogUtil.b(TAG, this + ":" + getDeviceSerial() + "/" +
-                getChannelNo() + " checkNextPlayFileTime old start time:" + currentFile.a.toString());
+                getChannelNo() + " checkNextPlayFileTime old start time:" + currentFile.startTime.toString());
         LogUtil.b(TAG, this + ":" + getDeviceSerial() + "/" +
-                getChannelNo() + " checkNextPlayFileTime start time:" + file.a.toString());
+                getChannelNo() + " checkNextPlayFileTime start time:" + file.startTime.toString());
         LogUtil.b(TAG, this + ":" + getDeviceSerial() + "/" +
-                getChannelNo() + " checkNextPlayFileTime stop time:" + file.b.toString());
+                getChannelNo() + " checkNextPlayFileTime stop time:" + file.endTime.toString());
         // Only a start strictly later than the current one, and not after the file's own stop, is
         // accepted. This keeps the next-file chain from replaying the same or an earlier position.
         // On rejection currentFile is still replaced before the finish message goes out.
-        if (currentFile.a.getTimeInMillis() < file.a.getTimeInMillis() && file.a.getTimeInMillis() <= file.b.getTimeInMillis()) {
+        if (currentFile.startTime.getTimeInMillis() < file.startTime.getTimeInMillis() && file.startTime.getTimeInMillis() <= file.endTime.getTimeInMillis()) {
             currentFile = file;
             return true;
         } else {
@@ -760,7 +760,7 @@ public final class MediaPlaybackController implements RemotePlayer {
         if (res != 0) {
             resultCode = MSG_PLAY_FAIL;
             Calendar calendar = getOsdTimeWithOffset();
-            if (calendar != null && calendar.getTimeInMillis() > currentFile.b.getTimeInMillis()) {
+            if (calendar != null && calendar.getTimeInMillis() > currentFile.endTime.getTimeInMillis()) {
                 // 播放结束时已到所选时间段的停止时间，则是播放完成
                 resultCode = MSG_PLAY_FINISH;
             }
@@ -770,7 +770,7 @@ public final class MediaPlaybackController implements RemotePlayer {
 
         finishLocalPlayEvent();
         updateTimeBar();
-        reportInfo.a();
+        reportInfo.stop();
         sendMessage(resultCode, res, 0);
         LogUtil.f(TAG, this + ":" + getDeviceSerial() + "/" +
                 getChannelNo() + " sendPlayFinishMsg:" + resultCode);
@@ -779,7 +779,7 @@ public final class MediaPlaybackController implements RemotePlayer {
     /**
      * Picks where to continue after the current player ends. The target time is the OSD time plus
      * getProgress(): for example 10:05:00 in mode 0 gives 10:05:10. Returns null when no OSD time
-     * is known or no list covers the target. Every result keeps the segment end currentFile.b.
+     * is known or no list covers the target. Every result keeps the segment end currentFile.endTime.
      */
     private RemotePlayBackFile getNextPlayBackFile(boolean preferCloudFile) {
         Calendar startTime = getOsdTimeWithOffset();
@@ -787,23 +787,23 @@ public final class MediaPlaybackController implements RemotePlayer {
             return null;
         }
         RemotePlayBackFile result = new RemotePlayBackFile();
-        CloudFile cloudFile = currentFile.d;
-        RemoteFileInfo remoteCloudFile = currentFile.c;
-        Calendar endTime = currentFile.b;
+        CloudFile cloudFile = currentFile.cloudFile;
+        RemoteFileInfo remoteCloudFile = currentFile.remoteFile;
+        Calendar endTime = currentFile.endTime;
         LogUtil.b(TAG, this + ":" + getDeviceSerial() + "/" +
                 getChannelNo() + " getNextPlayBackFile startTime:" + startTime.toString());
         // 时间在当前文件之内，直接返回
-        if (remoteCloudFile != null && remoteCloudFile.c.getTimeInMillis() > startTime.getTimeInMillis()) {
-            result.a = startTime;
-            result.c = remoteCloudFile;
-            result.b = endTime;
-            result.e = currentFile.e;
+        if (remoteCloudFile != null && remoteCloudFile.stopTime.getTimeInMillis() > startTime.getTimeInMillis()) {
+            result.startTime = startTime;
+            result.remoteFile = remoteCloudFile;
+            result.endTime = endTime;
+            result.fileIndex = currentFile.fileIndex;
             return result;
-        } else if (cloudFile != null && DateTimeUtil.d(cloudFile.getStopTime()).getTimeInMillis() > startTime.getTimeInMillis()) {
-            result.a = startTime;
-            result.b = endTime;
-            result.d = cloudFile;
-            result.e = currentFile.e;
+        } else if (cloudFile != null && DateTimeUtil.parseTime(cloudFile.getStopTime()).getTimeInMillis() > startTime.getTimeInMillis()) {
+            result.startTime = startTime;
+            result.endTime = endTime;
+            result.cloudFile = cloudFile;
+            result.fileIndex = currentFile.fileIndex;
             return result;
         }
 
@@ -813,13 +813,13 @@ public final class MediaPlaybackController implements RemotePlayer {
             if (cloudFiles != null && cloudFiles.size() > 0) {
                 for (int i = 0; i < cloudFiles.size(); i++) {
                     CloudFile file = cloudFiles.get(i);
-                    Calendar startCalendar = DateTimeUtil.d(file.getStartTime());
-                    Calendar stopCalendar = DateTimeUtil.d(file.getStopTime());
+                    Calendar startCalendar = DateTimeUtil.parseTime(file.getStartTime());
+                    Calendar stopCalendar = DateTimeUtil.parseTime(file.getStopTime());
                     if (startCalendar.getTimeInMillis() <= startTime.getTimeInMillis() && startTime.getTimeInMillis() < stopCalendar.getTimeInMillis()) {
-                        result.a = startTime;
-                        result.b = endTime;
-                        result.d = file;
-                        result.e = i;
+                        result.startTime = startTime;
+                        result.endTime = endTime;
+                        result.cloudFile = file;
+                        result.fileIndex = i;
                         return result;
                     }
                 }
@@ -828,13 +828,13 @@ public final class MediaPlaybackController implements RemotePlayer {
             if (remoteFiles != null && remoteFiles.size() > 0) {
                 for (int i = 0; i < remoteFiles.size(); i++) {
                     RemoteFileInfo file = remoteFiles.get(i);
-                    Calendar startCalendar = file.b;
-                    Calendar stopCalendar = file.c;
+                    Calendar startCalendar = file.startTime;
+                    Calendar stopCalendar = file.stopTime;
                     if (startCalendar.getTimeInMillis() <= startTime.getTimeInMillis() && startTime.getTimeInMillis() < stopCalendar.getTimeInMillis()) {
-                        result.a = startTime;
-                        result.c = file;
-                        result.b = endTime;
-                        result.e = i;
+                        result.startTime = startTime;
+                        result.remoteFile = file;
+                        result.endTime = endTime;
+                        result.fileIndex = i;
                         return result;
                     }
                 }
@@ -844,13 +844,13 @@ public final class MediaPlaybackController implements RemotePlayer {
             if (remoteFiles != null && remoteFiles.size() > 0) {
                 for (int i = 0; i < remoteFiles.size(); i++) {
                     RemoteFileInfo file = remoteFiles.get(i);
-                    Calendar startCalendar = file.b;
-                    Calendar stopCalendar = file.c;
+                    Calendar startCalendar = file.startTime;
+                    Calendar stopCalendar = file.stopTime;
                     if (startCalendar.getTimeInMillis() <= startTime.getTimeInMillis() && startTime.getTimeInMillis() < stopCalendar.getTimeInMillis()) {
-                        result.a = startTime;
-                        result.c = file;
-                        result.b = endTime;
-                        result.e = i;
+                        result.startTime = startTime;
+                        result.remoteFile = file;
+                        result.endTime = endTime;
+                        result.fileIndex = i;
                         return result;
                     }
                 }
@@ -858,13 +858,13 @@ public final class MediaPlaybackController implements RemotePlayer {
             if (cloudFiles != null && cloudFiles.size() > 0) {
                 for (int i = 0; i < cloudFiles.size(); i++) {
                     CloudFile file = cloudFiles.get(i);
-                    Calendar startCalendar = DateTimeUtil.d(file.getStartTime());
-                    Calendar stopCalendar = DateTimeUtil.d(file.getStopTime());
+                    Calendar startCalendar = DateTimeUtil.parseTime(file.getStartTime());
+                    Calendar stopCalendar = DateTimeUtil.parseTime(file.getStopTime());
                     if (startCalendar.getTimeInMillis() <= startTime.getTimeInMillis() && startTime.getTimeInMillis() < stopCalendar.getTimeInMillis()) {
-                        result.a = startTime;
-                        result.b = endTime;
-                        result.d = file;
-                        result.e = i;
+                        result.startTime = startTime;
+                        result.endTime = endTime;
+                        result.cloudFile = file;
+                        result.fileIndex = i;
                         return result;
                     }
                 }
@@ -877,24 +877,24 @@ public final class MediaPlaybackController implements RemotePlayer {
         boolean hasFile = false;
         if (preferCloudFile) {
             if (cloudFiles != null && cloudFiles.size() > 0) {
-                Calendar minTime = DateTimeUtil.d(cloudFiles.get(0).getStartTime());
-                Calendar maxTime = DateTimeUtil.d(cloudFiles.get(cloudFiles.size() - 1).getStopTime());
+                Calendar minTime = DateTimeUtil.parseTime(cloudFiles.get(0).getStartTime());
+                Calendar maxTime = DateTimeUtil.parseTime(cloudFiles.get(cloudFiles.size() - 1).getStopTime());
                 hasCloudFile = (minTime.getTimeInMillis() <= startTime.getTimeInMillis()) && (startTime.getTimeInMillis() < maxTime.getTimeInMillis());
             }
             if (remoteFiles != null && remoteFiles.size() > 0) {
-                Calendar minTime = remoteFiles.get(0).b;
-                Calendar maxTime = remoteFiles.get(remoteFiles.size() - 1).c;
+                Calendar minTime = remoteFiles.get(0).startTime;
+                Calendar maxTime = remoteFiles.get(remoteFiles.size() - 1).stopTime;
                 hasFile = minTime.getTimeInMillis() <= startTime.getTimeInMillis() && startTime.getTimeInMillis() < maxTime.getTimeInMillis();
             }
         } else {
             if (remoteFiles != null && remoteFiles.size() > 0) {
-                Calendar minTime = remoteFiles.get(0).b;
-                Calendar maxTime = remoteFiles.get(remoteFiles.size() - 1).c;
+                Calendar minTime = remoteFiles.get(0).startTime;
+                Calendar maxTime = remoteFiles.get(remoteFiles.size() - 1).stopTime;
                 hasFile = minTime.getTimeInMillis() <= startTime.getTimeInMillis() && startTime.getTimeInMillis() < maxTime.getTimeInMillis();
             }
             if (cloudFiles != null && cloudFiles.size() > 0) {
-                Calendar minTime = DateTimeUtil.d(cloudFiles.get(0).getStartTime());
-                Calendar maxTime = DateTimeUtil.d(cloudFiles.get(cloudFiles.size() - 1).getStopTime());
+                Calendar minTime = DateTimeUtil.parseTime(cloudFiles.get(0).getStartTime());
+                Calendar maxTime = DateTimeUtil.parseTime(cloudFiles.get(cloudFiles.size() - 1).getStopTime());
                 hasCloudFile = (minTime.getTimeInMillis() <= startTime.getTimeInMillis()) && (startTime.getTimeInMillis() < maxTime.getTimeInMillis());
             }
         }
@@ -903,12 +903,12 @@ public final class MediaPlaybackController implements RemotePlayer {
             // 找第一个开始时间不早于目标时间的云存储文件
             for (int i = 0; i < cloudFiles.size(); i++) {
                 CloudFile file = cloudFiles.get(i);
-                Calendar startCalendar = DateTimeUtil.d(file.getStartTime());
+                Calendar startCalendar = DateTimeUtil.parseTime(file.getStartTime());
                 if (startTime.getTimeInMillis() <= startCalendar.getTimeInMillis()) {
-                    result.a = startCalendar;
-                    result.d = file;
-                    result.b = endTime;
-                    result.e = i;
+                    result.startTime = startCalendar;
+                    result.cloudFile = file;
+                    result.endTime = endTime;
+                    result.fileIndex = i;
                     return result;
                 }
             }
@@ -916,11 +916,11 @@ public final class MediaPlaybackController implements RemotePlayer {
             // 找第一个
             for (int i = 0; i < remoteFiles.size(); i++) {
                 RemoteFileInfo file = remoteFiles.get(i);
-                if (startTime.getTimeInMillis() <= file.b.getTimeInMillis()) {
-                    result.a = file.b;
-                    result.c = file;
-                    result.b = endTime;
-                    result.e = i;
+                if (startTime.getTimeInMillis() <= file.startTime.getTimeInMillis()) {
+                    result.startTime = file.startTime;
+                    result.remoteFile = file;
+                    result.endTime = endTime;
+                    result.fileIndex = i;
                     return result;
                 }
             }
@@ -933,7 +933,7 @@ public final class MediaPlaybackController implements RemotePlayer {
      * 更新token
      */
     private void updateTokens(final boolean retry) {
-        ThreadManager.b().a(new Runnable() {
+        ThreadManager.getDefaultPool().execute(new Runnable() {
             public void run() {
                 if (stopped) {
                     return;
@@ -982,9 +982,9 @@ public final class MediaPlaybackController implements RemotePlayer {
         if (stopped) {
             return;
         }
-        reportInfo.a(System.currentTimeMillis());
+        reportInfo.start(System.currentTimeMillis());
         LogUtil.f(TAG, this + ":" + getDeviceSerial() + "/" +
-                getChannelNo() + " startPlay start time:" + EZDateFormat.a("HH:mm:ss:SSS", System.currentTimeMillis()));
+                getChannelNo() + " startPlay start time:" + EZDateFormat.format("HH:mm:ss:SSS", System.currentTimeMillis()));
         // 开始播放
         sendMessage(MSG_START_PLAYBACK, 0, 0);
         LogUtil.b(TAG, this + ":" + getDeviceSerial() + "/" +
@@ -998,7 +998,7 @@ public final class MediaPlaybackController implements RemotePlayer {
         String feature = null;
 
         // netsdk参数
-        if (currentFile.c != null && (playbackMode == 3 || playbackMode == 4 && !lanRetried)) {
+        if (currentFile.remoteFile != null && (playbackMode == 3 || playbackMode == 4 && !lanRetried)) {
             if (getActiveDevice() != null && cameraInfo != null) {
                 int userId = -1;
                 if (playbackMode == 3 ||
@@ -1019,12 +1019,12 @@ public final class MediaPlaybackController implements RemotePlayer {
                             throw e;
                         }
                         if (playbackMode == 4) {
-                            Utils.a(deviceInfo, e.getErrorCode(), netSdkLoginMode);
+                            Utils.reportOperation(deviceInfo, e.getErrorCode(), netSdkLoginMode);
                         }
                     }
 
                 } else if (playbackMode == 4) {
-                    ThreadManager.b().a(new Runnable() {
+                    ThreadManager.getDefaultPool().execute(new Runnable() {
                         public void run() {
                             if (deviceInfo == null || cameraInfo == null || stopped) {
                                 return;
@@ -1045,7 +1045,7 @@ public final class MediaPlaybackController implements RemotePlayer {
                 } else {
                     // Stream source 2 for device files and 3 for cloud files; isCloudPlayback
                     // tests for 3. The timeout is 10 s for mode 2 and 30 s otherwise.
-                    int streamSource = currentFile.c != null ? 2 : 3;
+                    int streamSource = currentFile.remoteFile != null ? 2 : 3;
                     int timeout = playbackMode == 2 ? 10 : 30;
                     initParam = getActiveDevice().a(cameraInfo, streamSource, timeout);
                     initParam.iChannelNumber = getChannelNo();
@@ -1054,12 +1054,12 @@ public final class MediaPlaybackController implements RemotePlayer {
             }
         } else {
             if (getActiveDevice() != null && cameraInfo != null) {
-                int streamSource = currentFile.c != null ? 2 : 3;
+                int streamSource = currentFile.remoteFile != null ? 2 : 3;
                 int timeout = playbackMode == 2 ? 10 : 30;
                 initParam = getActiveDevice().a(cameraInfo, streamSource, timeout);
                 initParam.iChannelNumber = getChannelNo();
             } else {
-                int streamSource = currentFile.c != null ? 2 : 3;
+                int streamSource = currentFile.remoteFile != null ? 2 : 3;
                 int timeout = playbackMode == 2 ? 10 : 30;
                 String session = CloudFileClient.getInstance().getSessionId();
                 if (TextUtils.isEmpty(session)) {
@@ -1132,9 +1132,9 @@ public final class MediaPlaybackController implements RemotePlayer {
         }
         // A cloud file without a download path is fetched once more. The path must split into
         // exactly two parts on ':', so a value with more colons leaves server and port unset. The
-        // port is parsed only when Utils.b accepts it.
-        if (currentFile != null && initParam != null && currentFile.d != null) {
-            CloudFile cloudFile = currentFile.d;
+        // port is parsed only when Utils.isNumeric accepts it.
+        if (currentFile != null && initParam != null && currentFile.cloudFile != null) {
+            CloudFile cloudFile = currentFile.cloudFile;
             String[] param;
             String downLoadPath = cloudFile.getDownLoadPath();
             if (TextUtils.isEmpty(downLoadPath)) {
@@ -1144,12 +1144,12 @@ public final class MediaPlaybackController implements RemotePlayer {
                 }
             }
             if (!TextUtils.isEmpty(downLoadPath) && (param = downLoadPath.split(":")).length == 2) {
-                if (!Utils.c(param[0])) {
+                if (!Utils.isIpAddress(param[0])) {
                     initParam.szCloudServerIP = AppManager.resolveHostAddress(param[0]);
                 } else {
                     initParam.szCloudServerIP = param[0];
                 }
-                if (Utils.b(param[1])) {
+                if (Utils.isNumeric(param[1])) {
                     initParam.iCloudServerPort = Integer.parseInt(param[1]);
                 }
             }
@@ -1186,17 +1186,17 @@ public final class MediaPlaybackController implements RemotePlayer {
         String startTime;
         String stopTime;
         InitParam param = lanInitParam != null ? (lanInitParam) : initParam;
-        startTime = RemoteListUtil.a(currentFile.a);
+        startTime = RemoteListUtil.formatStreamTime(currentFile.startTime);
         // On the netsdk path a device file plays to its own stop time; every other path uses the
         // segment end. szFileID is set only for cloud files in mode 1 and stays null otherwise.
-        if (lanInitParam != null && currentFile.c != null) {
-            stopTime = RemoteListUtil.a(currentFile.c.c);
+        if (lanInitParam != null && currentFile.remoteFile != null) {
+            stopTime = RemoteListUtil.formatStreamTime(currentFile.remoteFile.stopTime);
         } else {
-            stopTime = RemoteListUtil.a(currentFile.b);
+            stopTime = RemoteListUtil.formatStreamTime(currentFile.endTime);
         }
         param.szStartTime = startTime;
         param.szStopTime = stopTime;
-        param.szFileID = (playbackMode == 1 && currentFile.d != null) ? currentFile.d.getFileId() : feature;
+        param.szFileID = (playbackMode == 1 && currentFile.cloudFile != null) ? currentFile.cloudFile.getFileId() : feature;
         // With a callback set, the FEC player is created and handed to it with event 2 before
         // listeners and display are attached.
         if (surfaceHelper != null) {
@@ -1211,7 +1211,7 @@ public final class MediaPlaybackController implements RemotePlayer {
         player.setOnInfoListener(onInfoListener);
         player.setCompletionListener(onCompletionListener);
         if (convertPara != null) {
-            player.setPlaybackConvert(convertPara.c, convertPara.a, convertPara.b);
+            player.setPlaybackConvert(convertPara.bitrate, convertPara.width, convertPara.height);
         }
         // 设置key
         if (!TextUtils.isEmpty(secretKey)) {
@@ -1225,7 +1225,7 @@ public final class MediaPlaybackController implements RemotePlayer {
         LogUtil.b(TAG, this + ":" + "startTime:" + startTime + ", stopTime:" + stopTime);
         // Seeding osdCalendar with the start time gives getPlayTime and the next-file logic a
         // value before the first OSD frame arrives.
-        Calendar osdTime = currentFile.a;
+        Calendar osdTime = currentFile.startTime;
         if (osdTime != null) {
             if (osdCalendar == null) {
                 osdCalendar = Calendar.getInstance();
@@ -1243,7 +1243,7 @@ public final class MediaPlaybackController implements RemotePlayer {
         player.start();
         // Requested on a pool thread after start: type 1 uses NET_DVR_MakeKeyFrame, type 2
         // NET_DVR_MakeKeyFrameSub.
-        ThreadManager.b().a(new Runnable() {
+        ThreadManager.getDefaultPool().execute(new Runnable() {
             public void run() {
                 // 关键帧请求
                 if (lanInitParam != null && !stopped) {
@@ -1268,8 +1268,8 @@ public final class MediaPlaybackController implements RemotePlayer {
         }
         secretKey = null;
         initParam.szPermanetkey = null;
-        CloudFile cloudFile = currentFile.d;
-        RemoteFileInfo remoteFile = currentFile.c;
+        CloudFile cloudFile = currentFile.cloudFile;
+        RemoteFileInfo remoteFile = currentFile.remoteFile;
         String key = null;
         // 云存储
         if (cloudFile != null) {
@@ -1277,7 +1277,7 @@ public final class MediaPlaybackController implements RemotePlayer {
             if (cloudFile.getCrypt() == 0 || TextUtils.isEmpty(cloudFile.getKeyChecksum())) {
                 return true;
             }
-            String checksum = MD5Util.b(MD5Util.b(key));
+            String checksum = MD5Util.md5(MD5Util.md5(key));
             if (TextUtils.isEmpty(key) || !checksum.equalsIgnoreCase(cloudFile.getKeyChecksum())) {
                 sendMessageObj(207, cloudFile);
                 return false;
@@ -1286,13 +1286,13 @@ public final class MediaPlaybackController implements RemotePlayer {
             secretKey = key;
             return true;
             // 本地
-        } else if (remoteFile != null && remoteFile.f != 0 && !TextUtils.isEmpty(remoteFile.g)) {
-            String checksum = MD5Util.b(MD5Util.b(key));
-            if (TextUtils.isEmpty(key) || !checksum.equalsIgnoreCase(remoteFile.g)) {
+        } else if (remoteFile != null && remoteFile.encryptFlag != 0 && !TextUtils.isEmpty(remoteFile.keyChecksum)) {
+            String checksum = MD5Util.md5(MD5Util.md5(key));
+            if (TextUtils.isEmpty(key) || !checksum.equalsIgnoreCase(remoteFile.keyChecksum)) {
                 sendMessageObj(207, remoteFile);
                 return false;
             }
-            initParam.szPermanetkey = remoteFile.g;
+            initParam.szPermanetkey = remoteFile.keyChecksum;
             secretKey = key;
             return true;
         }
@@ -1308,8 +1308,8 @@ public final class MediaPlaybackController implements RemotePlayer {
         }
         secretKey = null;
         initParam.szPermanetkey = null;
-        CloudFile cloudFile = currentFile.d;
-        RemoteFileInfo remoteFile = currentFile.c;
+        CloudFile cloudFile = currentFile.cloudFile;
+        RemoteFileInfo remoteFile = currentFile.remoteFile;
         // 云存储
         if (cloudFile != null) {
             String correctKey;
@@ -1318,9 +1318,9 @@ public final class MediaPlaybackController implements RemotePlayer {
                 return true;
             } else {
                 String daliyKey = deviceInfo.aw();
-                String daliyChecksum = MD5Util.b(MD5Util.b(daliyKey));
+                String daliyChecksum = MD5Util.md5(MD5Util.md5(daliyKey));
                 String encryptKey = deviceInfo.aI;
-                String encryptChecksum = MD5Util.b(MD5Util.b(encryptKey));
+                String encryptChecksum = MD5Util.md5(MD5Util.md5(encryptKey));
                 if (!TextUtils.isEmpty(daliyKey) && daliyChecksum.equalsIgnoreCase(cloudFile.getKeyChecksum())) {
                     // 当日密钥正确
                     correctKey = daliyKey;
@@ -1339,16 +1339,16 @@ public final class MediaPlaybackController implements RemotePlayer {
             }
             // 本地
         } else if (remoteFile != null) {
-            if (remoteFile.f != 0 && !TextUtils.isEmpty(remoteFile.g)) {
+            if (remoteFile.encryptFlag != 0 && !TextUtils.isEmpty(remoteFile.keyChecksum)) {
                 String correctKey;
                 String daliyKey = deviceInfo.aw();
-                String daliyChecksum = MD5Util.b(MD5Util.b(daliyKey));
+                String daliyChecksum = MD5Util.md5(MD5Util.md5(daliyKey));
                 String encryptKey = deviceInfo.aH;
-                String encryptChecksum = MD5Util.b(MD5Util.b(encryptKey));
-                if (!TextUtils.isEmpty(daliyKey) && daliyChecksum.equalsIgnoreCase(remoteFile.g)) {
+                String encryptChecksum = MD5Util.md5(MD5Util.md5(encryptKey));
+                if (!TextUtils.isEmpty(daliyKey) && daliyChecksum.equalsIgnoreCase(remoteFile.keyChecksum)) {
                     correctKey = daliyKey;
                 } else {
-                    if (TextUtils.isEmpty(encryptKey) || !encryptChecksum.equalsIgnoreCase(remoteFile.g)) {
+                    if (TextUtils.isEmpty(encryptKey) || !encryptChecksum.equalsIgnoreCase(remoteFile.keyChecksum)) {
                         sendMessageObj(207, remoteFile);
                         return false;
                     } else {
@@ -1356,8 +1356,8 @@ public final class MediaPlaybackController implements RemotePlayer {
                     }
                 }
                 secretKey = correctKey;
-                initParam.szPermanetkey = remoteFile.g;
-            } else if (remoteFile.f == 0 && deviceInfo.q() == 1 && deviceInfo.aw() != null) {
+                initParam.szPermanetkey = remoteFile.keyChecksum;
+            } else if (remoteFile.encryptFlag == 0 && deviceInfo.q() == 1 && deviceInfo.aw() != null) {
                 initParam.szPermanetkey = deviceInfo.ad();
                 secretKey = deviceInfo.aw();
             }
@@ -1406,7 +1406,7 @@ public final class MediaPlaybackController implements RemotePlayer {
             }
         }
 
-        // An unfinished recording is stopped here. When FileUtil.a(recordFilePath) holds, its
+        // An unfinished recording is stopped here. When FileUtil.isRecordFileUnusable(recordFilePath) holds, its
         // database entry, video file and cover image are removed.
         reset();
 
@@ -1425,15 +1425,15 @@ public final class MediaPlaybackController implements RemotePlayer {
         }
         if (player.getRootStatistics() != null) {
             reportInfo.o = playbackMode;
-            reportInfo.a();
+            reportInfo.stop();
             String rootStaticJson = player.getRootStatistics();
             LogUtil.b(TAG, "rootStaticJson:" + rootStaticJson);
             reportInfo.p = rootStaticJson;
             String[] allSubStatisticeJsons = player.getSubStatistics();
             LogUtil.b(TAG, "allSubStatisticeJsons:" + allSubStatisticeJsons);
 
-            reportInfo.a(allSubStatisticeJsons);
-            EzvizLog.group(reportInfo.b());
+            reportInfo.setSubStatistics(allSubStatisticeJsons);
+            EzvizLog.group(reportInfo.getEvents());
         }
         // 释放播放器
         player.release();
@@ -1594,10 +1594,10 @@ public final class MediaPlaybackController implements RemotePlayer {
     public final synchronized void reset() {
         if (player != null && player.isRecording()) {
             player.stopRecordingEx();
-            if (FileUtil.a(recordFilePath)) {
-                DatabaseUtil.b(context, recordFilePath);
-                FileUtil.b(recordFilePath);
-                FileUtil.b(recordPath);
+            if (FileUtil.isRecordFileUnusable(recordFilePath)) {
+                DatabaseUtil.deleteByPath(context, recordFilePath);
+                FileUtil.deleteFile(recordFilePath);
+                FileUtil.deleteFile(recordPath);
             }
             recordPath = null;
             recordFilePath = null;
@@ -1609,7 +1609,7 @@ public final class MediaPlaybackController implements RemotePlayer {
         if (openUrl(url)) {
             Bitmap bitmap = BitmapFactory.decodeFile(url);
             if (!TextUtils.isEmpty(compressPicPath)) {
-                return BitmapUtils.a(bitmap, bitmap.getWidth(), bitmap.getHeight(), compressPicPath, resources, quality);
+                return BitmapUtils.saveJpeg(bitmap, bitmap.getWidth(), bitmap.getHeight(), compressPicPath, resources, quality);
             } else {
                 return true;
             }
@@ -1690,7 +1690,7 @@ public final class MediaPlaybackController implements RemotePlayer {
             return;
         }
         if (holder == null || surfaceHelper == null || surfaceHelper.getPlayState() == -1) {
-            ThreadManager.b().a(new Runnable() {
+            ThreadManager.getDefaultPool().execute(new Runnable() {
                 public void run() {
                     if (player == null) {
                         return;
@@ -1870,12 +1870,12 @@ public final class MediaPlaybackController implements RemotePlayer {
             int srcWidth = player.getVideoWidth();
             int srcHeight = player.getVideoHeight();
             // 置宽度等比
-            float rectWidthRatio = (float) (1.0d * original.a() / current.a());
+            float rectWidthRatio = (float) (1.0d * original.getWidth() / current.getWidth());
             float rectWidth = (rectWidthRatio) * srcWidth;
             // 置起始X
-            float rectX = (float) (1.0d * ((float) srcWidth * Math.abs(current.a - original.a)) / current.a());
+            float rectX = (float) (1.0d * ((float) srcWidth * Math.abs(current.a - original.a)) / current.getWidth());
             // 置起始Y
-            float rectY = (float) (1.0d * ((float) srcHeight * Math.abs(current.b - original.b)) / current.b());
+            float rectY = (float) (1.0d * ((float) srcHeight * Math.abs(current.b - original.b)) / current.getHeight());
             Player.MPRect videoRect = new Player.MPRect();
             videoRect.left = 0;
             videoRect.top = 0;
@@ -1886,14 +1886,14 @@ public final class MediaPlaybackController implements RemotePlayer {
             focusRect.top = (int) rectY;
             focusRect.right = (int) (rectX + rectWidth);
             focusRect.bottom = (int) (rectY + rectWidthRatio * srcHeight);
-            CustomRect.a(videoRect, focusRect);
+            CustomRect.fitInside(videoRect, focusRect);
             return player.setDisplayRegion(focusRect.left, focusRect.top, focusRect.right, focusRect.bottom);
         }
     }
 
     @Override
     public final void clearCache() {
-        reportInfo.a(System.currentTimeMillis());
+        reportInfo.start(System.currentTimeMillis());
     }
 
     @Override
@@ -1979,7 +1979,7 @@ public final class MediaPlaybackController implements RemotePlayer {
      */
     private synchronized void finishLocalPlayEvent() {
         if (localPlayEvent != null) {
-            localPlayEvent.a(System.currentTimeMillis());
+            localPlayEvent.onPlayEnd(System.currentTimeMillis());
             EzvizLog.log(localPlayEvent);
             localPlayEvent = null;
         }
@@ -2084,9 +2084,9 @@ public final class MediaPlaybackController implements RemotePlayer {
 
         // netsdk
         if (isNetMode() && lanInitParam != null) {
-            Utils.a(deviceInfo, 0, netSdkLoginMode);
+            Utils.reportOperation(deviceInfo, 0, netSdkLoginMode);
             if (localPlayEvent != null) {
-                localPlayEvent.b(System.currentTimeMillis());
+                localPlayEvent.onFirstPicture(System.currentTimeMillis());
                 localPlayEvent.g = mp.getVideoWidth() + "*" + mp.getVideoHeight();
             }
         } else {
@@ -2098,16 +2098,16 @@ public final class MediaPlaybackController implements RemotePlayer {
      * 检测是否允许播放下个文件
      */
     private boolean checkPlayNextFile(int result) {
-        CloudFile cloudFile = currentFile.d;
-        RemoteFileInfo remoteCloudFile = currentFile.c;
+        CloudFile cloudFile = currentFile.cloudFile;
+        RemoteFileInfo remoteCloudFile = currentFile.remoteFile;
 
         if (cloudFile != null) {
             RemotePlayBackFile file =  getNextPlayBackFile(true);
             if (file == null) {
                 // No file covers or follows the next OSD time, so step to the list entry after
-                // currentFile.e. The last entry (index >= size - 1) or an empty list ends playback
+                // currentFile.fileIndex. The last entry (index >= size - 1) or an empty list ends playback
                 // with `result`.
-                int index = currentFile.e;
+                int index = currentFile.fileIndex;
                 if (cloudFiles == null || cloudFiles.size() == 0 || index >= cloudFiles.size() - 1) {
                     LogUtil.b(TAG, this + ":" + getDeviceSerial() + "/" +
                             getChannelNo() + " checkPlayNextFile CloudFileList null");
@@ -2121,13 +2121,13 @@ public final class MediaPlaybackController implements RemotePlayer {
                 LogUtil.b(TAG, s + ":" + deviceSerial + "/" + channelNo + " checkPlayNextFile cloud index:" + index);
                 file = new RemotePlayBackFile();
                 cloudFile = cloudFiles.get(index);
-                file.d = cloudFile;
-                file.e = index;
-                file.a = DateTimeUtil.d(cloudFile.getStartTime());
+                file.cloudFile = cloudFile;
+                file.fileIndex = index;
+                file.startTime = DateTimeUtil.parseTime(cloudFile.getStartTime());
                 // The new entry starts at its own start time but keeps the end of the selected
                 // segment, so the overall stop point never moves.
-                file.b = currentFile.b;
-            } else if (file.d == null) {
+                file.endTime = currentFile.endTime;
+            } else if (file.cloudFile == null) {
                 LogUtil.b(TAG, this + ":" + getDeviceSerial() + "/" +
                         getChannelNo() + " checkPlayNextFile CloudFile null");
                 sendPlayFinish(result);
@@ -2137,7 +2137,7 @@ public final class MediaPlaybackController implements RemotePlayer {
         } else if (remoteCloudFile != null) {
             RemotePlayBackFile file = getNextPlayBackFile(false);
             if (file == null) {
-                int index = currentFile.e;
+                int index = currentFile.fileIndex;
                 if (remoteFiles == null || remoteFiles.size() == 0 || index >= remoteFiles.size() - 1) {
                     LogUtil.b(TAG, this + ":" + getDeviceSerial() + "/" +
                             getChannelNo() + " checkPlayNextFile FileList null");
@@ -2151,11 +2151,11 @@ public final class MediaPlaybackController implements RemotePlayer {
                 LogUtil.b(TAG, s + ":" + deviceSerial + "/" + channelNo + " checkPlayNextFile file index:" + index);
                 file = new RemotePlayBackFile();
                 remoteCloudFile = remoteFiles.get(index);
-                file.c = remoteCloudFile;
-                file.a = remoteCloudFile.b;
-                file.e = index;
-                file.b = currentFile.b;
-            } else if (file.c == null) {
+                file.remoteFile = remoteCloudFile;
+                file.startTime = remoteCloudFile.startTime;
+                file.fileIndex = index;
+                file.endTime = currentFile.endTime;
+            } else if (file.remoteFile == null) {
                 LogUtil.b(TAG, this + ":" + getDeviceSerial() + "/" +
                         getChannelNo() + " checkPlayNextFile RemoteFileInfo null");
                 sendPlayFinish(result);

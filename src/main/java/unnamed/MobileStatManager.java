@@ -88,15 +88,15 @@ public final class MobileStatManager {
         // This restores HikStat's lists from the last flush, using a Runnable handed to
         // ThreadManager. OutOfMemoryError is caught on its own because the whole file is read into
         // memory.
-        ThreadManager.e().a(new Runnable() {
+        ThreadManager.getStatPool().execute(new Runnable() {
             @Override
             public void run() {
                 try {
                     Detail detail = loadMobileStatDetail();
-                    // Detail is pushed into HikStat only when detail.a() returns true.
-                    if (detail != null && detail.a()) {
-                        HikStat.a(detail.a);
-                        HikStat.b(detail.b);
+                    // Detail is pushed into HikStat only when detail.hasLogs() returns true.
+                    if (detail != null && detail.hasLogs()) {
+                        HikStat.addActionLogs(detail.actionLogs);
+                        HikStat.addPageLogs(detail.pageLogs);
                         LogUtil.f("MobileStatManager", "初始化时将文件中统计信息加载到内存中");
                     }
                 } catch (Exception e) {
@@ -134,23 +134,23 @@ public final class MobileStatManager {
     public final void flushLogs() {
 
         // 保存ActionLog和PageLog待上传的数据
-        List<ActionLog> actionLogs = HikStat.a();
-        if (CollectionUtil.b(actionLogs)) {
-            statInfo.g.a = actionLogs;
+        List<ActionLog> actionLogs = HikStat.getActionLogs();
+        if (CollectionUtil.isNotEmpty(actionLogs)) {
+            statInfo.detail.actionLogs = actionLogs;
         }
-        List<PageLog> pageLogs = HikStat.b();
-        if (CollectionUtil.b(pageLogs)) {
-            statInfo.g.b = pageLogs;
+        List<PageLog> pageLogs = HikStat.getPageLogs();
+        if (CollectionUtil.isNotEmpty(pageLogs)) {
+            statInfo.detail.pageLogs = pageLogs;
         }
         // mobileStat is deleted and rewritten on each save, so it holds only the latest snapshot,
         // not a growing history.
-        if (statInfo.g.a()) {
-            saveMobileStatDetail(statInfo.g);
-            statInfo.a();
+        if (statInfo.detail.hasLogs()) {
+            saveMobileStatDetail(statInfo.detail);
+            statInfo.reset();
         }
 
         // 保存NetOptLog待上传数据
-        if (CollectionUtil.b(netOptLogs)) {
+        if (CollectionUtil.isNotEmpty(netOptLogs)) {
             saveNetOptLogs(netOptLogs);
             // The list is cleared only after it is written, so the same entries are not written
             // again on the next flush.
@@ -158,7 +158,7 @@ public final class MobileStatManager {
         }
 
         // 保存CoreOptLog待上传数据
-        if (CollectionUtil.b(coreOptLogs)) {
+        if (CollectionUtil.isNotEmpty(coreOptLogs)) {
             saveCoreOptLogs(coreOptLogs);
             // The list is cleared only after it is written, so the same entries are not written
             // again on the next flush.
@@ -185,8 +185,8 @@ public final class MobileStatManager {
             // Reporting goes ahead only when the config arrives and getGather() is exactly 1.
             boolean isGather = statReportConfigInfo != null && statReportConfigInfo.getGather() == 1;
             if (isGather) {
-                ConnectionDetector.e(context);
-                int type = ConnectionDetector.a(this.context);
+                ConnectionDetector.refreshNetworkState(context);
+                int type = ConnectionDetector.getConnectionType(this.context);
                 // WIFI (3) and mobile (1, 2) both upload. -1 and unknown types skip the upload,
                 // but the cleanup below still runs.
                 switch (type) {
@@ -222,8 +222,8 @@ public final class MobileStatManager {
             // that threw. The next attempt therefore always waits a full interval.
             li.setReportLastTime(nowTime);
             // 为了起到清理文件效果，将这些文件全部删除
-            HikStat.c();
-            statInfo.a();
+            HikStat.clearLogs();
+            statInfo.reset();
             String mobileStatPath = context.getFilesDir() + "/mobileStat";
             LogUtil.b("MobileStatManager", "deleteMobileStatFile:" + mobileStatPath);
             File mobileStatFile = new File(mobileStatPath);
@@ -268,60 +268,60 @@ public final class MobileStatManager {
      */
     private void uploadStatInfo(LocalInfo li) {
 
-        List<ActionLog> actionLogs = HikStat.a();
-        if (CollectionUtil.b(actionLogs)) {
-            statInfo.g.a = actionLogs;
+        List<ActionLog> actionLogs = HikStat.getActionLogs();
+        if (CollectionUtil.isNotEmpty(actionLogs)) {
+            statInfo.detail.actionLogs = actionLogs;
         }
-        List<PageLog> pageLogs = HikStat.b();
-        if (CollectionUtil.b(pageLogs)) {
-            statInfo.g.b = pageLogs;
+        List<PageLog> pageLogs = HikStat.getPageLogs();
+        if (CollectionUtil.isNotEmpty(pageLogs)) {
+            statInfo.detail.pageLogs = pageLogs;
         }
 
         List<File> crashFiles = new ArrayList<File>();
         List<CrashLog> crashLogs = new ArrayList<CrashLog>();
         collectCrashLogs(context, crashFiles, crashLogs);
-        if (CollectionUtil.b(crashLogs)) {
-            statInfo.g.c(crashLogs);
+        if (CollectionUtil.isNotEmpty(crashLogs)) {
+            statInfo.detail.addCrashLogs(crashLogs);
         }
 
         // 从文件中加载一次NetOptLog
         List<NetOptLog> netOptLogs2 = loadNetOptLogs();
-        if (CollectionUtil.b(netOptLogs2)) {
-            statInfo.g.a(netOptLogs2);
+        if (CollectionUtil.isNotEmpty(netOptLogs2)) {
+            statInfo.detail.addNetOptLogs(netOptLogs2);
         }
         // 将该类中记录的网络操作添加到待上传的信息类中statInfo
-        if (CollectionUtil.b(netOptLogs)) {
-            statInfo.g.a(netOptLogs);
+        if (CollectionUtil.isNotEmpty(netOptLogs)) {
+            statInfo.detail.addNetOptLogs(netOptLogs);
         }
         // This is cleared even when nothing ends up being uploaded, matching the file deletion in
         // reportMobileStatInfo.
         netOptLogs.clear();
 
         List<CoreOptLog> coreOptLogs2 = loadCoreOptLogs();
-        if (CollectionUtil.b(coreOptLogs2)) {
-            statInfo.g.b(coreOptLogs2);
+        if (CollectionUtil.isNotEmpty(coreOptLogs2)) {
+            statInfo.detail.addCoreOptLogs(coreOptLogs2);
         }
-        if (CollectionUtil.b(coreOptLogs)) {
-            statInfo.g.b(coreOptLogs);
+        if (CollectionUtil.isNotEmpty(coreOptLogs)) {
+            statInfo.detail.addCoreOptLogs(coreOptLogs);
         }
         coreOptLogs.clear();
 
         // 添加月流量日志
         CoreOptLog monthFlowLog = buildMonthFlowLog();
-        // The month flow log is added before the statInfo.g.a() check below.
-        statInfo.g.a(monthFlowLog);
+        // The month flow log is added before the statInfo.detail.hasLogs() check below.
+        statInfo.detail.addCoreOptLog(monthFlowLog);
 
         int ret = -1;
-        if (statInfo.g.a()) {
-            // These fields are set just before serializing, so statInfo.b() includes them.
-            statInfo.a = "ys7";
-            statInfo.b = li.getHardwareCode();
-            statInfo.c = 378;
-            statInfo.d = Build.VERSION.RELEASE;
-            statInfo.e = Build.MODEL;
-            statInfo.f = li.versionName;
+        if (statInfo.detail.hasLogs()) {
+            // These fields are set just before serializing, so statInfo.toJsonString() includes them.
+            statInfo.product = "ys7";
+            statInfo.hardwareCode = li.getHardwareCode();
+            statInfo.clientType = 378;
+            statInfo.osVersion = Build.VERSION.RELEASE;
+            statInfo.phoneModel = Build.MODEL;
+            statInfo.appVersion = li.versionName;
 
-            String jsonString = statInfo.b();
+            String jsonString = statInfo.toJsonString();
             ret = reportJson(jsonString);
             LogUtil.b("MobileStatManager", "jsonString:" + jsonString);
         } else {
@@ -346,7 +346,7 @@ public final class MobileStatManager {
         }
         // This is read even when postInfoData threw, so the code returned is whatever resp holds
         // at that point.
-        ret = resp.b();
+        ret = resp.getResultCode();
         LogUtil.b("MobileStatManager", "httpStatReport result code is: " + ret);
         return ret;
     }
@@ -482,13 +482,13 @@ public final class MobileStatManager {
             if (encryptLogs) {
                 // Each log is stored as one string. loadNetOptLogs reverses this line by line with
                 // the same key.
-                log[i] = DESHelper.a(netOptLogs2.get(i).a(), "des_key_placeholder");
+                log[i] = DESHelper.encrypt(netOptLogs2.get(i).toJsonString(), "des_key_placeholder");
             } else {
-                log[i] = netOptLogs2.get(i).a();
+                log[i] = netOptLogs2.get(i).toJsonString();
             }
         }
         try {
-            IOUtil.a(infoFile, log);
+            IOUtil.writeLines(infoFile, log);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -506,13 +506,13 @@ public final class MobileStatManager {
             if (encryptLogs) {
                 // Each log is stored as one string. loadCoreOptLogs reverses this line by line
                 // with the same key.
-                log[i] = DESHelper.a(coreOptLogs2.get(i).a(), "des_key_placeholder");
+                log[i] = DESHelper.encrypt(coreOptLogs2.get(i).toJsonString(), "des_key_placeholder");
             } else {
-                log[i] = coreOptLogs2.get(i).a();
+                log[i] = coreOptLogs2.get(i).toJsonString();
             }
         }
         try {
-            IOUtil.a(infoFile, log);
+            IOUtil.writeLines(infoFile, log);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -526,7 +526,7 @@ public final class MobileStatManager {
         File infoFile = new File(context.getFilesDir() + "/netLog");
         LogUtil.b("MobileStatManager", "getNetOptLogInfo:" + infoFile);
         try {
-            String[] infolog = IOUtil.a(infoFile);
+            String[] infolog = IOUtil.readLines(infoFile);
             if (null != infolog && infolog.length > 0) {
                 NetOptLog log = null;
                 for (String tmpLog : infolog) {
@@ -534,7 +534,7 @@ public final class MobileStatManager {
                     // line that fails to decrypt or parse ends the loop, and the logs read before
                     // it are still returned.
                     if (encryptLogs) {
-                        tmpLog = DESHelper.b(tmpLog, "des_key_placeholder");
+                        tmpLog = DESHelper.decrypt(tmpLog, "des_key_placeholder");
                     }
                     JSONObject obj = new JSONObject(tmpLog);
                     log = new NetOptLog(obj.optInt("k"), obj.optInt("e"),
@@ -562,14 +562,14 @@ public final class MobileStatManager {
         File infoFile = new File(context.getFilesDir() + "/coreLog");
         LogUtil.b("MobileStatManager", "getCoreOptLogInfo:" + infoFile);
         try {
-            String[] infolog = IOUtil.a(infoFile);
+            String[] infolog = IOUtil.readLines(infoFile);
             if (null != infolog && infolog.length > 0) {
                 CoreOptLog log = null;
                 for (String tmpLog : infolog) {
                     // This must match the encryptLogs setting and key used by saveCoreOptLogs. A
                     // bad line stops the loop, and the logs read before it are still returned.
                     if (encryptLogs) {
-                        tmpLog = DESHelper.b(tmpLog, "des_key_placeholder");
+                        tmpLog = DESHelper.decrypt(tmpLog, "des_key_placeholder");
                     }
                     JSONObject obj = new JSONObject(tmpLog);
                     log = new CoreOptLog(obj.optInt("k"), obj.optInt("e"),
@@ -594,7 +594,7 @@ public final class MobileStatManager {
         // This lists the directory again, so .cr files written after collectCrashLogs ran are
         // deleted too.
         Set<String> crashFiles = listCrashFiles(context);
-        if (CollectionUtil.b(crashFiles)) {
+        if (CollectionUtil.isNotEmpty(crashFiles)) {
             for (String crashFile : crashFiles) {
                 File logFile = new File(context.getFilesDir(), crashFile);
                 try {
@@ -616,14 +616,14 @@ public final class MobileStatManager {
     private void collectCrashLogs(Context context, List<File> outCrashFileList,
                                   List<CrashLog> outCrashLogList) {
         Set<String> crashFiles = listCrashFiles(context);
-        if (CollectionUtil.b(crashFiles)) {
+        if (CollectionUtil.isNotEmpty(crashFiles)) {
             for (String crashFile : crashFiles) {
                 File logFile = new File(context.getFilesDir(), crashFile);
                 FileInputStream fileInputStream = null;
                 String crashLogStr = null;
                 try {
                     fileInputStream = new FileInputStream(logFile);
-                    crashLogStr = IOUtil.b(fileInputStream);
+                    crashLogStr = IOUtil.readText(fileInputStream);
                     fileInputStream.close();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -640,7 +640,7 @@ public final class MobileStatManager {
                     // The timestamp is the time of collection, not the time the crash file was
                     // written.
                     CrashLog crashLog = new CrashLog(
-                            DateTimeUtil.a(new Date(), "yyyy-MM-dd HH:mm:ss"),
+                            DateTimeUtil.formatDate(new Date(), "yyyy-MM-dd HH:mm:ss"),
                             crashLogStr);
                     outCrashLogList.add(crashLog);
                 }
@@ -656,7 +656,7 @@ public final class MobileStatManager {
      */
     private Set<String> listCrashFiles(Context context) {
         // This returns null rather than an empty set when no .cr files exist. Callers check it
-        // with CollectionUtil.b before iterating.
+        // with CollectionUtil.isNotEmpty before iterating.
         Set<String> crashFiles = null;
         String[] crashFilesArray = context.getFilesDir().list(new FilenameFilter() {
             @Override
@@ -694,7 +694,7 @@ public final class MobileStatManager {
         // The flow figure is sent as a string in the last field. It is "0" whenever the two month
         // values differ.
         return new CoreOptLog(6101,
-                0, DateTimeUtil.a(new Date(), "yyyy-MM-dd HH:mm:ss"),
+                0, DateTimeUtil.formatDate(new Date(), "yyyy-MM-dd HH:mm:ss"),
                 0, i);
     }
 }

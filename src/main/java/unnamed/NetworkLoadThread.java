@@ -17,13 +17,13 @@ public class NetworkLoadThread extends Thread {
         this.context = context;
 
         // 判定是否有可用的网络
-        connected = ConnectionDetector.b(context);
+        connected = ConnectionDetector.isNetworkAvailable(context);
 
         // When offline, context must be an AppCompatActivity, otherwise this cast throws
         // ClassCastException.
         if (!connected) {
             if (!((AppCompatActivity) context).isFinishing()) {
-                Utils.a(context, R.string.hardware_fail_network_exception);
+                Utils.showToast(context, R.string.hardware_fail_network_exception);
             }
         }
     }

@@ -303,11 +303,11 @@ public class PlayBackControl4500 extends aPlayBackControl {
 
     @Override
     public void capturePicture() {
-        if (!StorageUtils.b()) {
+        if (!StorageUtils.isSDCardUsable()) {
             Toast.makeText(context, R.string.remoteplayback_SDCard_disable_use, Toast.LENGTH_SHORT).show();
             return;
         }
-        if (StorageUtils.a() < 20 * 1024 * 1024) {
+        if (StorageUtils.getSDCardFreeSize() < 20 * 1024 * 1024) {
             Toast.makeText(context, R.string.remoteplayback_capture_fail_for_memory, Toast.LENGTH_SHORT).show();
             return;
         }
@@ -378,18 +378,18 @@ public class PlayBackControl4500 extends aPlayBackControl {
 
     @Override
     public void startRecord() {
-        if (!StorageUtils.b()) {
+        if (!StorageUtils.isSDCardUsable()) {
             Toast.makeText(context, R.string.remoteplayback_SDCard_disable_use, Toast.LENGTH_SHORT).show();
             return;
         }
-        if (StorageUtils.a() < 10 * 1024 * 1024) {
+        if (StorageUtils.getSDCardFreeSize() < 10 * 1024 * 1024) {
             Toast.makeText(context, R.string.remoteplayback_capture_fail_for_memory, Toast.LENGTH_SHORT).show();
             return;
         }
         if (port == -1 || streamHeader == null) {
             return;
         }
-        String base = GenerateFilePath.a(LocalInfo.getInstance().storageDir,
+        String base = GenerateFilePath.generateFilePath(LocalInfo.getInstance().storageDir,
                 String.valueOf(localChannel.getChannelNo()), localDevice.getSerialNo(), false);
         if (base == null) {
             return;
@@ -443,10 +443,10 @@ public class PlayBackControl4500 extends aPlayBackControl {
         }
         // the part of the picture the view shows, in picture pixels
         Player.MPRect rect = new Player.MPRect();
-        rect.left = (int) (width.value * (oRect.a - curRect.a) / curRect.a());
-        rect.top = (int) (height.value * (oRect.b - curRect.b) / curRect.b());
-        rect.right = (int) (rect.left + width.value * oRect.a() / curRect.a());
-        rect.bottom = (int) (rect.top + height.value * oRect.b() / curRect.b());
+        rect.left = (int) (width.value * (oRect.a - curRect.a) / curRect.getWidth());
+        rect.top = (int) (height.value * (oRect.b - curRect.b) / curRect.getHeight());
+        rect.right = (int) (rect.left + width.value * oRect.getWidth() / curRect.getWidth());
+        rect.bottom = (int) (rect.top + height.value * oRect.getHeight() / curRect.getHeight());
         Player.getInstance().setDisplayRegion(port, 0, rect, surfaceView.getHolder(), 1);
         playBackAgent.setZoomScale(zoom);
     }

@@ -45,7 +45,7 @@ public final class PreRealPlayHelper {
 
     private PreRealPlayHelper(Application application) {
         this.application = application;
-        realPlayerHelper = RealPlayerHelper.a(application);
+        realPlayerHelper = RealPlayerHelper.getInstance(application);
         this.config = DeviceManager.getInstance();
         realPlayMgrs = new HashMap<>();
         preMediaPlayers = new HashMap<>();
@@ -171,7 +171,7 @@ public final class PreRealPlayHelper {
                 }
                 createRealPlayMgr.setDeviceInfo(pickDefaultCamera, deviceInfoEx);
                 LogUtil.b("PreRealPlayHelper", "startPreRealPlay realPlayerManager:".concat(String.valueOf(createRealPlayMgr)));
-                realPlayerHelper.a(createRealPlayMgr, null, true);
+                realPlayerHelper.startRealPlay(createRealPlayMgr, null, true);
             }
         }
     }
@@ -186,7 +186,7 @@ public final class PreRealPlayHelper {
             if (deviceInfoEx.F() != 0) {
                 RealPlayManager realPlayMgr = getRealPlayMgr(deviceInfoEx.I());
                 if (realPlayMgr != null) {
-                    realPlayMgr.getReportInfo().b();
+                    realPlayMgr.getReportInfo().stop();
                     StringBuilder report = new StringBuilder("预操作报告：");
                     // The detail is empty when the manager lacks device or camera info, so the
                     // report never dereferences either.
@@ -196,12 +196,12 @@ public final class PreRealPlayHelper {
                         detail = new StringBuilder().append(realPlayMgr.deviceInfo.I()).append("/").append(realPlayMgr.cameraInfo.b()).append(" 客户端和设备网络类型：").append(realPlayMgr.appManager.networkType).append("|").append(realPlayMgr.deviceInfo.g()).append(" 取流方式：").append(realPlayMgr.getStreamInfo());
                     }
                     String reportText = report.append(detail).toString();
-                    Utils.d();
+                    Utils.debugTrace();
                     LogUtil.b("PreRealPlayHelper", reportText);
                     LogUtil.b("PreRealPlayHelper", "stopPreRealPlay:" + deviceInfoEx.I() + " realPlayerManager:" + realPlayMgr);
                     // The player is stopped before its entry is removed. After removal, a later
                     // start may create a fresh manager for the serial.
-                    this.realPlayerHelper.a(realPlayMgr, true);
+                    this.realPlayerHelper.stopRealPlay(realPlayMgr, true);
                     String serial = deviceInfoEx.I();
                     realPlayMgrs.remove(serial);
                     LogUtil.b("PreRealPlayHelper", serial + " removePreRealPlayMgr:" + realPlayMgrs.size());
@@ -211,11 +211,11 @@ public final class PreRealPlayHelper {
     }
 
     /**
-     * The work runs on a ThreadManager.d() thread, so this method returns before any device is
+     * The work runs on a ThreadManager.getLongPool() thread, so this method returns before any device is
      * handled.
      */
     public final synchronized void startCachePreRealPlay() {
-        ThreadManager.d().a(new Runnable() {
+        ThreadManager.getLongPool().execute(new Runnable() {
             @Override
             public final void run() {
                 List<DeviceConnectionInfo> local = (List<DeviceConnectionInfo>) (List) AlarmOutputRequest.getInstance().local();
@@ -240,8 +240,8 @@ public final class PreRealPlayHelper {
                             PreRealPlayHelper.this.stopPreRealPlay(deviceInfoEx);
                             int level = deviceInfoEx.aT();
                             // The P2P route needs a level above 2, the stream manager's P2P config
-                            // on, and CollectionUtil.a false for am().
-                            boolean applyP2PConfig = level > 2 && EzStreamManager.getInstance().applyP2PConfig() && !CollectionUtil.a(deviceInfoEx.am());
+                            // on, and CollectionUtil.isEmpty false for am().
+                            boolean applyP2PConfig = level > 2 && EzStreamManager.getInstance().applyP2PConfig() && !CollectionUtil.isEmpty(deviceInfoEx.am());
                             EZStreamDeviceInfo ezStreamDeviceInfo = next.getEzStreamDeviceInfo();
                             // With cached stream info, the device is pushed to the SDK cache and
                             // then started. Without it, starting needs the P2P route or a
@@ -264,7 +264,7 @@ public final class PreRealPlayHelper {
                             } else {
                                 realPlayMgr.setDeviceInfo(cameraInfoEx, deviceInfoEx);
                                 LogUtil.b("PreRealPlayHelper", "startCachePreRealPlay realPlayerManager:" + String.valueOf(realPlayMgr));
-                                PreRealPlayHelper.this.realPlayerHelper.a(realPlayMgr, null, true);
+                                PreRealPlayHelper.this.realPlayerHelper.startRealPlay(realPlayMgr, null, true);
                             }
                         }
                     } else {

@@ -170,7 +170,7 @@ public final class RealPlayer
         case MEDIA_ERROR_NO_SURFACE:
           // Waiting for the surface sleeps, so it runs on a worker thread instead of the callback
           // thread. It later restarts, or fails with this converted code.
-          ThreadManager.b().a(new SurfaceWaitRetryTask(RealPlayer.this, EZStreamClientException.convertErrorCode(paramInt)));
+          ThreadManager.getDefaultPool().execute(new SurfaceWaitRetryTask(RealPlayer.this, EZStreamClientException.convertErrorCode(paramInt)));
           break;
         default:
           RealPlayer.this.handlePlayFail(EZStreamClientException.convertErrorCode(paramInt));
@@ -192,7 +192,7 @@ public final class RealPlayer
           break;
         case MEDIA_INFO_SWITCH_TO_DIRECT_INNER:
           RealPlayer.this.realPlayType = 1;
-          new StringBuilder().append(RealPlayer.this.getDeviceSerial()).append("/").append(RealPlayer.this.getChannelNo()).append(" 取流切换：").append(RealPlayer.this.getStreamName()); Utils.c();
+          new StringBuilder().append(RealPlayer.this.getDeviceSerial()).append("/").append(RealPlayer.this.getChannelNo()).append(" 取流切换：").append(RealPlayer.this.getStreamName()); Utils.debugTrace();
           LogUtil.f("MediaPlayer-JAVA", 
             RealPlayer.this + ":" + RealPlayer.this.getDeviceSerial() + "/" + RealPlayer.this.getChannelNo() + " handlePlayTypeSwitch " + mediaInfo + " :" + RealPlayer.this.getStreamName());
           if (RealPlayer.this.deviceInfo != null) {
@@ -202,7 +202,7 @@ public final class RealPlayer
           break;
         case MEDIA_INFO_SWITCH_TO_DIRECT_OUTER:
           RealPlayer.this.realPlayType = 4;
-          new StringBuilder().append(RealPlayer.this.getDeviceSerial()).append("/").append(RealPlayer.this.getChannelNo()).append(" 取流切换：").append(RealPlayer.this.getStreamName()); Utils.c();
+          new StringBuilder().append(RealPlayer.this.getDeviceSerial()).append("/").append(RealPlayer.this.getChannelNo()).append(" 取流切换：").append(RealPlayer.this.getStreamName()); Utils.debugTrace();
           LogUtil.f("MediaPlayer-JAVA", 
             RealPlayer.this + ":" + RealPlayer.this.getDeviceSerial() + "/" + RealPlayer.this.getChannelNo() + " handlePlayTypeSwitch " + mediaInfo + " :" + RealPlayer.this.getStreamName());
           if (RealPlayer.this.deviceInfo != null) {
@@ -212,7 +212,7 @@ public final class RealPlayer
           break;
         case MEDIA_INFO_SWITCH_TO_PRIVATE_STREAM:
           RealPlayer.this.realPlayType = 5;
-          new StringBuilder().append(RealPlayer.this.getDeviceSerial()).append("/").append(RealPlayer.this.getChannelNo()).append(" 取流切换：").append(RealPlayer.this.getStreamName()); Utils.c();
+          new StringBuilder().append(RealPlayer.this.getDeviceSerial()).append("/").append(RealPlayer.this.getChannelNo()).append(" 取流切换：").append(RealPlayer.this.getStreamName()); Utils.debugTrace();
           LogUtil.f("MediaPlayer-JAVA", 
             RealPlayer.this + ":" + RealPlayer.this.getDeviceSerial() + "/" + RealPlayer.this.getChannelNo() + " handlePlayTypeSwitch " + mediaInfo + " :" + RealPlayer.this.getStreamName());
           if (RealPlayer.this.deviceInfo != null) {
@@ -222,7 +222,7 @@ public final class RealPlayer
           break;
         case MEDIA_INFO_SWITCH_TO_DIRECT_REVERSE:
           RealPlayer.this.realPlayType = 7;
-          new StringBuilder().append(RealPlayer.this.getDeviceSerial()).append("/").append(RealPlayer.this.getChannelNo()).append(" 取流切换：").append(RealPlayer.this.getStreamName()); Utils.c();
+          new StringBuilder().append(RealPlayer.this.getDeviceSerial()).append("/").append(RealPlayer.this.getChannelNo()).append(" 取流切换：").append(RealPlayer.this.getStreamName()); Utils.debugTrace();
           LogUtil.f("MediaPlayer-JAVA", 
             RealPlayer.this + ":" + RealPlayer.this.getDeviceSerial() + "/" + RealPlayer.this.getChannelNo() + " handlePlayTypeSwitch " + mediaInfo + " :" + RealPlayer.this.getStreamName());
           if (RealPlayer.this.deviceInfo != null) {
@@ -232,7 +232,7 @@ public final class RealPlayer
           break;
         case MEDIA_INFO_SWITCH_TO_P2P:
           RealPlayer.this.realPlayType = 6;
-          new StringBuilder().append(RealPlayer.this.getDeviceSerial()).append("/").append(RealPlayer.this.getChannelNo()).append(" 取流切换：").append(RealPlayer.this.getStreamName()); Utils.c();
+          new StringBuilder().append(RealPlayer.this.getDeviceSerial()).append("/").append(RealPlayer.this.getChannelNo()).append(" 取流切换：").append(RealPlayer.this.getStreamName()); Utils.debugTrace();
           LogUtil.f("MediaPlayer-JAVA", 
             RealPlayer.this + ":" + RealPlayer.this.getDeviceSerial() + "/" + RealPlayer.this.getChannelNo() + " handlePlayTypeSwitch " + mediaInfo + " :" + RealPlayer.this.getStreamName());
           if (RealPlayer.this.deviceInfo != null) {
@@ -312,9 +312,9 @@ public final class RealPlayer
           // Play events are kept only for NET direct sessions. Other sessions drop the event, so
           // stop() has nothing to log.
           if ((RealPlayer.this.isNetRealPlayType()) && (RealPlayer.this.directParam != null)) {
-            Utils.a(RealPlayer.this.deviceInfo, 0, RealPlayer.this.loginMode);
+            Utils.reportOperation(RealPlayer.this.deviceInfo, 0, RealPlayer.this.loginMode);
             if (RealPlayer.this.playEvent != null) {
-              RealPlayer.this.playEvent.b(System.currentTimeMillis());
+              RealPlayer.this.playEvent.onFirstPicture(System.currentTimeMillis());
               RealPlayer.this.playEvent.g = (mediaPlayer.getVideoWidth() + "*" + mediaPlayer.getVideoHeight());
             }
           } else {
@@ -458,7 +458,7 @@ public final class RealPlayer
     switch (paramInt1) {
     case 2:
     case 1:
-      ThreadManager.a("SINGLE_POOL_NAME_SAVE_STREAM_DATA").a(new Runnable()
+      ThreadManager.getSinglePool("SINGLE_POOL_NAME_SAVE_STREAM_DATA").execute(new Runnable()
       {
         @Override
         public final void run()
@@ -487,7 +487,7 @@ public final class RealPlayer
   private void stopMediaPlayerAsync()
   {
     if ((this.mediaPlayer == null) || (this.stopped)) return;
-    ThreadManager.b().a(new Runnable()
+    ThreadManager.getDefaultPool().execute(new Runnable()
     {
       @Override
       public final void run()
@@ -540,7 +540,7 @@ public final class RealPlayer
       if (((this.relayParam != null) && (this.relayParam.iStreamType == 2)) || 
         ((this.directParam != null) && (this.directParam.iStreamType == 2))) {
         this.cameraInfo.d(2);
-        ThreadManager.b().a(new Runnable()
+        ThreadManager.getDefaultPool().execute(new Runnable()
         {
           @Override
           public final void run()
@@ -563,7 +563,7 @@ public final class RealPlayer
       if ((!this.channelSwitched) && (this.mediaPlayer != null) && (this.directParam != null) && (!this.stopped)) {
         this.channelSwitched = true;
         this.directParam.iChannelNumber = getNetChannelNumber();
-        ThreadManager.b().a(new Runnable()
+        ThreadManager.getDefaultPool().execute(new Runnable()
         {
           @Override
           public final void run()
@@ -579,15 +579,15 @@ public final class RealPlayer
       // Makes one LAN re-login attempt; LanLoginRetryTask then restarts or reports the failure
       // itself.
       if (!this.retried) {
-        ThreadManager.b().a(new LanLoginRetryTask(this));
+        ThreadManager.getDefaultPool().execute(new LanLoginRetryTask(this));
         this.retried = true;
         return;
       }break;
     case 380355:
     case 381101:
       // Restarts once, and only while the device reports a network connection.
-      if ((!this.networkRetried) && (!this.stopped) && (ConnectionDetector.b(this.context))) {
-        ThreadManager.b().a(new Runnable()
+      if ((!this.networkRetried) && (!this.stopped) && (ConnectionDetector.isNetworkAvailable(this.context))) {
+        ThreadManager.getDefaultPool().execute(new Runnable()
         {
           @Override
           public final void run()
@@ -647,7 +647,7 @@ public final class RealPlayer
       this + ":" + getDeviceSerial() + "/" + getChannelNo() + " mRealPlayMode:" + this.realPlayMode + ", mLanRetryed:" + this.lanRetried);
     this.playing = false;
     if ((isNetRealPlayType()) && (this.directParam != null)) {
-      Utils.a(this.deviceInfo, paramInt, this.loginMode);
+      Utils.reportOperation(this.deviceInfo, paramInt, this.loginMode);
       if (this.playEvent != null) {
         this.playEvent.d = 1;
         this.playEvent.e = paramInt;
@@ -657,7 +657,7 @@ public final class RealPlayer
     }
     if ((this.realPlayMode == 3) && (!this.lanRetried)) {
       this.lanRetried = true;
-      ThreadManager.b().a(new Runnable()
+      ThreadManager.getDefaultPool().execute(new Runnable()
       {
         @Override
         public final void run()
@@ -669,7 +669,7 @@ public final class RealPlayer
       return;
     }if ((this.realPlayMode == 2) && (paramInt == 330005) && (!this.networkRetried)) {
       this.networkRetried = true;
-      ThreadManager.b().a(new Runnable()
+      ThreadManager.getDefaultPool().execute(new Runnable()
       {
         @Override
         public final void run()
@@ -685,7 +685,7 @@ public final class RealPlayer
       return;
     }
     pause();
-    this.reportInfo.b();
+    this.reportInfo.stop();
     this.reportInfo.r = 0;
     sendMessage(103, paramInt, 0);
     LogUtil.b("MediaPlayer-JAVA", 
@@ -758,7 +758,7 @@ public final class RealPlayer
    * mode. An empty token list fails with 260008.
    */
   private void refreshTokensAndRetry(boolean paramBoolean) {
-    ThreadManager.b().a(new Runnable()
+    ThreadManager.getDefaultPool().execute(new Runnable()
     {
       @Override
       public final void run()
@@ -793,7 +793,7 @@ public final class RealPlayer
     if (this.stopped) return;
 
     this.playing = false;
-    this.reportInfo.a(System.currentTimeMillis());
+    this.reportInfo.start(System.currentTimeMillis());
     // Pre-play mode only warms the connection and hands the current player to PreRealPlayHelper;
     // no new player is built.
     if (this.preRealPlay)
@@ -831,7 +831,7 @@ public final class RealPlayer
         this.deviceInfo.a(cameraRef, 0, 15);
 
       LogUtil.b("MediaPlayer-JAVA", this + ":setDataSource:" + 
-        JsonUtils.a(this.relayParam));
+        JsonUtils.toJson(this.relayParam));
     } else {
       // A login failure is fatal in mode 2. In mode 3 it is recorded, and the session falls back
       // to relay below.
@@ -849,11 +849,11 @@ public final class RealPlayer
             throw hCNetSDKException;
           }
           if (this.realPlayMode == 3) {
-            Utils.a(this.deviceInfo, hCNetSDKException.getErrorCode(), this.loginMode);
+            Utils.reportOperation(this.deviceInfo, hCNetSDKException.getErrorCode(), this.loginMode);
           }
         }
       } else if (this.realPlayMode == 3) {
-        ThreadManager.b().a(new PreconnectWarmupTask(this));
+        ThreadManager.getDefaultPool().execute(new PreconnectWarmupTask(this));
       }
 
       // In mode 3 without a user id, the relay parameters are used instead.
@@ -862,7 +862,7 @@ public final class RealPlayer
           this.deviceInfo.a(cameraRef, 0, 15);
 
         LogUtil.b("MediaPlayer-JAVA", this + ":setDataSource:" + 
-          JsonUtils.a(this.relayParam));
+          JsonUtils.toJson(this.relayParam));
       } else {
         this.directParam = 
           this.deviceInfo.a(cameraRef, 0, 10);
@@ -877,7 +877,7 @@ public final class RealPlayer
         this.directParam.iChannelNumber = getChannelNo();
         this.directParam.iNetSDKChannelNumber = getNetChannelNumber();
         LogUtil.b("MediaPlayer-JAVA", this + ":setDataSource:" + 
-          JsonUtils.a(this.directParam));
+          JsonUtils.toJson(this.directParam));
       }
     }
     InitParam initParam = null;
@@ -932,7 +932,7 @@ public final class RealPlayer
     this.playing = true;
     this.mediaPlayer.start();
     this.playStartMillis = System.currentTimeMillis();
-    ThreadManager.b().a(new KeyFrameRequestTask(this));
+    ThreadManager.getDefaultPool().execute(new KeyFrameRequestTask(this));
 
     LogUtil.f("MediaPlayer-JAVA", 
       this + ":" + getDeviceSerial() + "/" + getChannelNo() + " startPlay done");
@@ -985,11 +985,11 @@ public final class RealPlayer
     }
     // Statistics are read while the player is still alive, before release.
     if (this.mediaPlayer.getRootStatistics() != null) {
-      this.reportInfo.b();
+      this.reportInfo.stop();
       this.reportInfo.t = this.mediaPlayer.getRootStatistics();
-      this.reportInfo.a(this.mediaPlayer.getSubStatistics());
-      this.reportInfo.s = (!(ConnectionDetector.b(LocalInfo.getInstance().appContext)) ? 0 : 1);
-      EzvizLog.group(this.reportInfo.c());
+      this.reportInfo.setSubStatistics(this.mediaPlayer.getSubStatistics());
+      this.reportInfo.s = (!(ConnectionDetector.isNetworkAvailable(LocalInfo.getInstance().appContext)) ? 0 : 1);
+      EzvizLog.group(this.reportInfo.getEvents());
     }
     this.mediaPlayer.release();
     this.displayed = false;
@@ -1047,10 +1047,10 @@ public final class RealPlayer
   public final synchronized void resume() {
     if ((this.mediaPlayer == null) || (!this.mediaPlayer.isRecording())) return;
     this.mediaPlayer.stopRecordingEx();
-    if (FileUtil.a(this.recordPath)) {
-      DatabaseUtil.b(this.context, this.recordPath);
-      FileUtil.b(this.recordPath);
-      FileUtil.b(this.snapshotPath);
+    if (FileUtil.isRecordFileUnusable(this.recordPath)) {
+      DatabaseUtil.deleteByPath(this.context, this.recordPath);
+      FileUtil.deleteFile(this.recordPath);
+      FileUtil.deleteFile(this.snapshotPath);
     }
     this.snapshotPath = null;
     this.recordPath = null;
@@ -1076,7 +1076,7 @@ public final class RealPlayer
 
   /**
    * The capture is written to the first path. With a non-empty second path, the bitmap is also
-   * passed to BitmapUtils.a with that path. Returns false when there is no player or the capture
+   * passed to BitmapUtils.saveJpeg with that path. Returns false when there is no player or the capture
    * fails.
    */
   @Override
@@ -1084,7 +1084,7 @@ public final class RealPlayer
     if (openPlaybackFile(paramString1)) {
       Bitmap localBitmap = BitmapFactory.decodeFile(paramString1);
       if (!TextUtils.isEmpty(paramString2)) {
-        return BitmapUtils.a(localBitmap, localBitmap.getWidth(), localBitmap.getHeight(), paramString2, paramResources, paramInt);
+        return BitmapUtils.saveJpeg(localBitmap, localBitmap.getWidth(), localBitmap.getHeight(), paramString2, paramResources, paramInt);
       }
 
       return true;
@@ -1159,7 +1159,7 @@ public final class RealPlayer
     if (this.mediaPlayer == null) return;
     if ((this.playSurface != null) && (this.callback != null) && (this.callback.getPlayState() != -1))
       return;
-    ThreadManager.b().a(new Runnable()
+    ThreadManager.getDefaultPool().execute(new Runnable()
     {
       @Override
       public final void run()
@@ -1183,7 +1183,7 @@ public final class RealPlayer
     if (this.mediaPlayer == null) return;
     if ((this.playSurface != null) && (this.callback != null) && (this.callback.getPlayState() != -1))
       return;
-    ThreadManager.b().a(new Runnable()
+    ThreadManager.getDefaultPool().execute(new Runnable()
     {
       @Override
       public final void run()
@@ -1331,14 +1331,14 @@ public final class RealPlayer
       throw new InnerException("player hard limit", 400037);
     }
 
-    LogUtil.a("MediaPlayer-JAVA", "original:" + JsonUtils.a(paramCustomRect1));
-    LogUtil.a("MediaPlayer-JAVA", "current:" + JsonUtils.a(paramCustomRect2));
+    LogUtil.a("MediaPlayer-JAVA", "original:" + JsonUtils.toJson(paramCustomRect1));
+    LogUtil.a("MediaPlayer-JAVA", "current:" + JsonUtils.toJson(paramCustomRect2));
 
     int iVideoWidth = this.mediaPlayer.getVideoWidth();
     int iVideoHeight = this.mediaPlayer.getVideoHeight();
 
     // Worked example: for a 1920x1080 video and a ratio of 0.5, the visible region is 960x540.
-    float f1 = (float)(paramCustomRect1.a() * 1.0D / paramCustomRect2.a());
+    float f1 = (float)(paramCustomRect1.getWidth() * 1.0D / paramCustomRect2.getWidth());
 
     // size of the visible region in video pixels
     float zoomWidth = iVideoWidth * f1;
@@ -1347,13 +1347,13 @@ public final class RealPlayer
     // offset of the visible region in video pixels
     float zoomLeft = (float)((float)iVideoWidth * 
       Math.abs(paramCustomRect2.a - paramCustomRect1.a) * 1.0D / 
-      paramCustomRect2.a());
+      paramCustomRect2.getWidth());
 
     // Worked example: if the offset term is a quarter of paramCustomRect2.b(), top is 1080 * 0.25
     // = 270.
     float zoomTop = (float)((float)iVideoHeight * 
       Math.abs(paramCustomRect2.b - paramCustomRect1.b) * 1.0D / 
-      paramCustomRect2.b());
+      paramCustomRect2.getHeight());
 
     // mpRect1 spans the whole frame, from 0,0 to the video size.
     Player.MPRect mpRect1 = new Player.MPRect();
@@ -1368,14 +1368,14 @@ public final class RealPlayer
     mpRect2.right = (int)(zoomWidth + zoomLeft);
     mpRect2.bottom = (int)(zoomHeight + zoomTop);
 
-    CustomRect.a(mpRect1, mpRect2);
+    CustomRect.fitInside(mpRect1, mpRect2);
     return this.mediaPlayer.setDisplayRegion(mpRect2.left, mpRect2.top, mpRect2.right, mpRect2.bottom);
   }
 
   @Override
   public final void startPlay()
   {
-    this.reportInfo.a(System.currentTimeMillis());
+    this.reportInfo.start(System.currentTimeMillis());
   }
 
   /**
@@ -1402,7 +1402,7 @@ public final class RealPlayer
     if (this.playEvent == null) {
       return;
     }
-    this.playEvent.a(System.currentTimeMillis());
+    this.playEvent.onPlayEnd(System.currentTimeMillis());
     EzvizLog.log(this.playEvent);
     this.playEvent = null;
   }

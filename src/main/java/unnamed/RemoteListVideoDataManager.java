@@ -49,18 +49,18 @@ public final class RemoteListVideoDataManager {
         searchDateTime.setChannelNo(channelNo);
         searchDateTime.setDeviceSerial(deviceSerial);
         searchDateTime.setFileType(1);
-        searchDateTime.setSearchDate(DateTimeUtil.a(date, "yyyy-MM-dd HH:mm:ss"));
+        searchDateTime.setSearchDate(DateTimeUtil.formatDate(date, "yyyy-MM-dd HH:mm:ss"));
         final CloudFileClient cloudClient = CloudFileClient.getInstance();
         final List<String> cFileAuthResult = (List<String>) cloudClient.httpClient.request(
                 new SearchCloudHasDateTimeReq().buidParams(searchDateTime), "/api/cloud/hasDateTime/search",
                 new SearchCloudHasDateTimeResp());
         String cloudFileData = null;
-        if (CollectionUtil.b(cFileAuthResult)) {
+        if (CollectionUtil.isNotEmpty(cFileAuthResult)) {
             // Days are joined with commas and split again below. Entries for the 3rd and 15th give
             // "3,15,", and String.split drops the trailing empty piece.
             StringBuffer sb = new StringBuffer();
             for (final String item : cFileAuthResult) {
-                Date date1 = DateTimeUtil.a(item, "yyyy-MM-dd");
+                Date date1 = DateTimeUtil.parseDate(item, "yyyy-MM-dd");
                 final Calendar calendarItem = Calendar.getInstance();
                 calendarItem.setTime(date1);
                 sb.append(calendarItem.get(Calendar.DAY_OF_MONTH) + ",");
@@ -93,7 +93,7 @@ public final class RemoteListVideoDataManager {
         // 是否代理过
         boolean bProxy = false;
         // 是否npq 设备
-        final boolean bNPQ = (devInfo.p() == 1) && !Utils.a(devInfo.n());
+        final boolean bNPQ = (devInfo.p() == 1) && !Utils.isEmpty(devInfo.n());
         // When the checks on the linked device pass, the query goes through it, and the channel
         // becomes o() of the original device.
         if (bNPQ) {

@@ -311,7 +311,7 @@ public final class RemotePlayBackControl extends aPlayBackControl implements Sur
         if (deviceInfo != null && cameraInfo != null) {
             LogUtil.b(logTag, "startPlayBack" + "  deviceId : " + deviceInfo.I()
                     + " cameraName : " + cameraInfo.g()
-                    + " selectTime : " + DateTimeUtil.d(selectTime)
+                    + " selectTime : " + DateTimeUtil.formatDateTime(selectTime)
                     + " status : " + getPlayBackStatus());
         }
         // Repeated starts while playing or ready are ignored; restartPlayBack and the password
@@ -343,7 +343,7 @@ public final class RemotePlayBackControl extends aPlayBackControl implements Sur
         if (!TextUtils.isEmpty(deviceInfo.Z()) && !TextUtils.isEmpty(deviceInfo.aa())) {
             playMode = 4;
         } else {
-            Utils.a(deviceInfo, 0, 1);
+            Utils.reportOperation(deviceInfo, 0, 1);
             playMode = 0;
         }
         // Every start builds a new session; only the file search may be carried over from the
@@ -516,13 +516,13 @@ public final class RemotePlayBackControl extends aPlayBackControl implements Sur
 
     @Override
     public final void capturePicture() {
-        if (!StorageUtils.b()) {
+        if (!StorageUtils.isSDCardUsable()) {
             Toast.makeText(context, R.string.remoteplayback_SDCard_disable_use, Toast.LENGTH_SHORT).show();
             return;
         }
-        // Capture needs StorageUtils.a() to report at least 20 * 1024 * 1024 = 20,971,520, twice
+        // Capture needs StorageUtils.getSDCardFreeSize() to report at least 20 * 1024 * 1024 = 20,971,520, twice
         // the 10,485,760 startRecord requires.
-        if (StorageUtils.a() < 20 * 1024 * 1024) {
+        if (StorageUtils.getSDCardFreeSize() < 20 * 1024 * 1024) {
             Toast.makeText(context, R.string.remoteplayback_capture_fail_for_memory, Toast.LENGTH_SHORT).show();
             return;
         }
@@ -550,11 +550,11 @@ public final class RemotePlayBackControl extends aPlayBackControl implements Sur
 
     @Override
     public final void startRecord() {
-        if (!StorageUtils.b()) {
+        if (!StorageUtils.isSDCardUsable()) {
             Toast.makeText(context, R.string.remoteplayback_SDCard_disable_use, Toast.LENGTH_SHORT).show();
             return;
         }
-        if (StorageUtils.a() < 10 * 1024 * 1024) {
+        if (StorageUtils.getSDCardFreeSize() < 10 * 1024 * 1024) {
             Toast.makeText(context, R.string.remoteplayback_capture_fail_for_memory, Toast.LENGTH_SHORT).show();
             return;
         }
@@ -660,14 +660,14 @@ public final class RemotePlayBackControl extends aPlayBackControl implements Sur
                 if (recordFilePath != null) {
                     Calendar calendar = playBackSession.getPlayTime();
                     if (calendar != null) {
-                        String dateStr = DateTimeUtil.c(calendar);
+                        String dateStr = DateTimeUtil.formatDateTime(calendar);
                         if (!TextUtils.equals(dateStr, lastRecordTimeText)) {
                             recordDuration++;
                             lastRecordTimeText = dateStr;
                         }
                     }
                 }
-                Utils.a(uiHandler);
+                Utils.postPlayTimeTick(uiHandler);
                 tickCount++;
             }
         };
@@ -781,7 +781,7 @@ public final class RemotePlayBackControl extends aPlayBackControl implements Sur
                         passwordDialog = null;
                         // Retry resumes at the last known play time, using the typed text as the
                         // verify code.
-                        startPlayBack(passwordEdit.getText().toString(), DateTimeUtil.a(playTime));
+                        startPlayBack(passwordEdit.getText().toString(), DateTimeUtil.toCalendar(playTime));
                     }
                 });
 
@@ -905,7 +905,7 @@ public final class RemotePlayBackControl extends aPlayBackControl implements Sur
                 break;
             default:
                 // Unlisted codes show a generic failure text that includes the numeric code.
-                errorStr = Utils.b(context, R.string.remoteplayback_fail, errorCode);
+                errorStr = Utils.getErrorTip(context, R.string.remoteplayback_fail, errorCode);
                 break;
         }
         stopPlayBack();

@@ -87,7 +87,7 @@ public final class RemotePlayBackManager {
 
 		this.streamType = this.cameraInfo.b();
 		// 是否npq 设备
-		final boolean bNPQ = (getLoadState() != 3) && !Utils.a(paramDeviceInfoEx.n());
+		final boolean bNPQ = (getLoadState() != 3) && !Utils.isEmpty(paramDeviceInfoEx.n());
 		if (bNPQ) {
 			final DeviceInfoEx npqDeviceInfo = DeviceManager.getInstance().getDeviceBySerial(this.deviceInfo.n());
 			boolean isIPChannelOnline = true;
@@ -156,14 +156,14 @@ public final class RemotePlayBackManager {
 		}
 
 		String picPath = GenerateFilePath
-				.a(path, this.cameraInfo.a(),
+				.generateFilePath(path, this.cameraInfo.a(),
 						this.deviceInfo.I(), this.isLocalFile);
 
 		if (picPath == null) {
 			throw new InnerException("generate file path == null",
 					400001);
 		}
-		String thumbnailPath = GenerateFilePath.a(picPath);
+		String thumbnailPath = GenerateFilePath.generateThumbnailPath(picPath);
 		if (thumbnailPath == null) {
 			throw new InnerException(
 					"generate thumbnail file path == null",
@@ -205,7 +205,7 @@ public final class RemotePlayBackManager {
 			}
 			// Saved with kind 0 here, while startRecord saves with kind 1.
 			long insertRet = DatabaseUtil
-					.a(this.context,
+					.insertImage(this.context,
 							this.cameraInfo.a(),
 							this.deviceInfo.I(), getPlayTime(), picPath,
 							thumbnailPath, 0);
@@ -312,7 +312,7 @@ public final class RemotePlayBackManager {
 		}
 
 		String videoPath = GenerateFilePath
-				.a(path, this.cameraInfo.a(),
+				.generateFilePath(path, this.cameraInfo.a(),
 						this.deviceInfo.I(), this.isLocalFile);
 
 		if (videoPath == null) {
@@ -320,7 +320,7 @@ public final class RemotePlayBackManager {
 					400001);
 		}
 
-		String thumbnailPath = GenerateFilePath.a(videoPath);
+		String thumbnailPath = GenerateFilePath.generateThumbnailPath(videoPath);
 		if (thumbnailPath == null) {
 			throw new InnerException("thumbnail path == null",
 					400001);
@@ -360,7 +360,7 @@ public final class RemotePlayBackManager {
 			}
 			// The database entry is written as soon as recordVideo returns without an exception.
 			long insertRet = DatabaseUtil
-					.a(this.context,
+					.insertImage(this.context,
 							this.cameraInfo.a(),
 							this.deviceInfo.I(), getPlayTime(), videoPath,
 							thumbnailPath, 1);

@@ -23,7 +23,7 @@ import java.sql.Timestamp;
  */
 public class XmppManager implements KeepAliveListener
 {
-  public static final String TAG = LogUtil.a(XmppManager.class);
+  public static final String TAG = LogUtil.getTag(XmppManager.class);
   private static XmppManager instance = null;
   public Context context;
   public SharedPreferences preferences;
@@ -37,7 +37,7 @@ public class XmppManager implements KeepAliveListener
   private XmppManager(Context context)
   {
     this.context = context;
-    XmppConnectReceiver.a(context, this);
+    XmppConnectReceiver.register(context, this);
     appLabel = context.getPackageManager().getApplicationLabel(
         context.getApplicationInfo()).toString();
     preferences = this.context.getSharedPreferences(
@@ -75,9 +75,9 @@ public class XmppManager implements KeepAliveListener
   public final void startReconnection()
   {
     LogUtil.b(TAG, "startReconnectionThread()...");
-    XmppConnectReceiver.DelayTime.a(0);
-    NotificationService.a(this.context, 0);
-    BroadcastUtil.a(context, "org.androidpn.client.ANDROIDPN_ACTION_RECONNECT");
+    XmppConnectReceiver.DelayTime.setTries(0);
+    NotificationService.saveReconnectCount(this.context, 0);
+    BroadcastUtil.sendBroadcast(context, "org.androidpn.client.ANDROIDPN_ACTION_RECONNECT");
   }
 
   public final boolean isConnected() {
@@ -97,7 +97,7 @@ public class XmppManager implements KeepAliveListener
 
   public final void submitLogin() {
     LogUtil.b(TAG, "submitLoginTask()...");
-	  BroadcastUtil.a(context, "org.androidpn.client.ANDROIDPN_ACTION_LOGIN");
+	  BroadcastUtil.sendBroadcast(context, "org.androidpn.client.ANDROIDPN_ACTION_LOGIN");
   }
 
   public final void sendHeartbeat() throws Exception {
@@ -125,7 +125,7 @@ public class XmppManager implements KeepAliveListener
   @Override
   public void onSuccess() {
     LogUtil.b(TAG, "send heartbeat:" + new Timestamp(System.currentTimeMillis()));
-    HikStat.a(7001, 0, System.currentTimeMillis(), System.currentTimeMillis(), "send heartbeat success ..." + new Timestamp(System.currentTimeMillis()));
+    HikStat.reportNetOperation(7001, 0, System.currentTimeMillis(), System.currentTimeMillis(), "send heartbeat success ..." + new Timestamp(System.currentTimeMillis()));
   }
 
   /**
@@ -134,14 +134,14 @@ public class XmppManager implements KeepAliveListener
   @Override
   public void onClose() {
       LogUtil.b(TAG, "heartbeat close......");
-      HikStat.a(7001, 0, System.currentTimeMillis(), System.currentTimeMillis(), "heartbeat connection close..." + new Timestamp(System.currentTimeMillis()));
+      HikStat.reportNetOperation(7001, 0, System.currentTimeMillis(), System.currentTimeMillis(), "heartbeat connection close..." + new Timestamp(System.currentTimeMillis()));
     }
 
   
   @Override
   public void onError() {
     LogUtil.b(TAG, "send heartbeat fail");
-    HikStat.a(7001, 0, System.currentTimeMillis(), System.currentTimeMillis(), "send heartbeat error..." + new Timestamp(System.currentTimeMillis()));
+    HikStat.reportNetOperation(7001, 0, System.currentTimeMillis(), System.currentTimeMillis(), "send heartbeat error..." + new Timestamp(System.currentTimeMillis()));
     startReconnection();
   }
 }

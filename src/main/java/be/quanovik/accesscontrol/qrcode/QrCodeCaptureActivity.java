@@ -143,9 +143,9 @@ public class QrCodeCaptureActivity extends BaseNikoActivity implements SurfaceHo
         this.flashSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                // The torch is switched only when Utils.a returns true; the checkbox changes state
+                // The torch is switched only when Utils.isFlashSupported returns true; the checkbox changes state
                 // either way.
-                if (Utils.a(getPackageManager())) {
+                if (Utils.isFlashSupported(getPackageManager())) {
                     if (isChecked) {
                         CameraManager.get().turnOnTorch();
                     } else {
@@ -288,7 +288,7 @@ public class QrCodeCaptureActivity extends BaseNikoActivity implements SurfaceHo
                             }
 
                             CameraManager.get().closeDriver();
-                            Utils.a(QrCodeCaptureActivity.this, R.string.kLoadQRCodeFail);
+                            Utils.showToast(QrCodeCaptureActivity.this, R.string.kLoadQRCodeFail);
                             SurfaceHolder holder = ((SurfaceView) QrCodeCaptureActivity.this.findViewById(R.id.preview_view)).getHolder();
                             if (QrCodeCaptureActivity.this.hasSurface) {
                                 QrCodeCaptureActivity.this.initCamera(holder);
@@ -557,7 +557,7 @@ public class QrCodeCaptureActivity extends BaseNikoActivity implements SurfaceHo
         try {
             // A serial that fails local validation still opens the add-loading screen, but with an
             // empty device type and none of the parsed fields.
-            LocalValidate.e(this.serialNo);
+            LocalValidate.checkSerialNo(this.serialNo);
             LogUtil.f(TAG, this.serialNo);
         } catch (ExtraException e) {
             int errorCode = e.getErrorCode();
@@ -568,7 +568,7 @@ public class QrCodeCaptureActivity extends BaseNikoActivity implements SurfaceHo
 
         // Network and login are checked only after local validation passes. Without a session the
         // login screen opens, and a later LoginEvent replays the payload.
-        if (!ConnectionDetector.b(this)) {
+        if (!ConnectionDetector.isNetworkAvailable(this)) {
             showToast(R.string.query_camera_fail_network_exception);
         } else if (!LocalInfo.getInstance().hasLoggedInSession()) {
             Intent intent = new Intent(this, LoginActivity.class);
@@ -642,7 +642,7 @@ public class QrCodeCaptureActivity extends BaseNikoActivity implements SurfaceHo
             String[] infoArr = result.split(predicate);
             if (infoArr.length >= 2) {
                 try {
-                    LocalValidate.e(infoArr[1]);
+                    LocalValidate.checkSerialNo(infoArr[1]);
                     return true;
                 } catch (ExtraException ex) {
                     ex.printStackTrace();

@@ -1054,11 +1054,11 @@ public class RemotePlayBackActivity extends RootActivity implements Handler.Call
                 // file 15–100 s give window 15–100 s, and the bars' max becomes 85.
                 if (alarmTime != null) {
                     if (beginTimeText.getTag() == null) {
-                        Calendar startTime = playbackController.playBackFile.a;
+                        Calendar startTime = playbackController.playBackFile.startTime;
                         alarmTime = alarmTime.getTimeInMillis() > startTime
                                 .getTimeInMillis() ? alarmTime : startTime;
                         LogUtil.infoLog(TAG, "alarmStartTime : " + DateTimeUtil.formatDateTime(alarmTime.getTime()));
-                        Calendar endTime = playbackController.playBackFile.b;
+                        Calendar endTime = playbackController.playBackFile.endTime;
                         alarmEndTime = alarmEndTime.getTimeInMillis() < endTime
                                 .getTimeInMillis() ? alarmEndTime : endTime;
 
@@ -2155,7 +2155,7 @@ public class RemotePlayBackActivity extends RootActivity implements Handler.Call
         findViewById(R.id.realplay_sv_rl).setLayoutParams(lpFrame);
         RelativeLayout.LayoutParams lpSurface = new RelativeLayout.LayoutParams(params.width, params.height);
         this.surfaceView.setLayoutParams(lpSurface);
-        this.touchListener.a(params.width, params.height);
+        this.touchListener.setViewSize(params.width, params.height);
         this.limitLayout.setLayoutParams(lpSurface);
         // The zoom label is hidden after every relayout, because its position depends on the old
         // size and orientation.

@@ -176,7 +176,7 @@ public class Downloader extends Thread implements IDownloader {
                 }
 
                 // 网络是否可用
-                if (!ConnectionDetector.b(LocalInfo.getInstance().appContext)) {
+                if (!ConnectionDetector.isNetworkAvailable(LocalInfo.getInstance().appContext)) {
                     errorCode = 10004;
                     throw new IOException("当前无可用网络.." + errorCode + "");
                 }
@@ -217,14 +217,14 @@ public class Downloader extends Thread implements IDownloader {
                 if (!TextUtils.isEmpty(task.cloudFile.getCoverPic())) {
                     boolean coverDownload;
                     String coverUrl = null;
-                    String encryptPassword = RemoteListUtil.a(task.deviceInfo,task.cloudFile.getKeyChecksum());
+                    String encryptPassword = RemoteListUtil.findDeviceKey(task.deviceInfo,task.cloudFile.getKeyChecksum());
                     String coverPic = task.cloudFile.getCoverPic(), keyCheckSum = task.cloudFile.getKeyChecksum();
                     // The cover URL is built only when there is no key checksum or a password was
                     // derived for it; a failed cover download is only logged and does not stop the
                     // task.
                     boolean hasEncrypted = !TextUtils.isEmpty(coverPic) && (TextUtils.isEmpty(keyCheckSum) || !TextUtils.isEmpty(encryptPassword));
                     if(hasEncrypted) {
-                        coverUrl = RemoteListUtil.a(task.cloudFile.getCoverPic(), task.cloudFile.getKeyChecksum(),encryptPassword);
+                        coverUrl = RemoteListUtil.getEncryptedPicUrl(task.cloudFile.getCoverPic(), task.cloudFile.getKeyChecksum(),encryptPassword);
                     }
 
                     if(!TextUtils.isEmpty(coverUrl)) {
@@ -235,7 +235,7 @@ public class Downloader extends Thread implements IDownloader {
                         } else {
                             LogUtil.b("Downloader","coverDownload.path：" + path);
                             LogUtil.b("Downloader","coverDownload.coverUrl：" + coverUrl);
-                            coverDownload = BitmapUtils.a(imageLoader.loadImageSync(coverUrl, imageOptions), path);
+                            coverDownload = BitmapUtils.saveJpeg(imageLoader.loadImageSync(coverUrl, imageOptions), path);
                         }
 
                         if(coverDownload) {
@@ -257,7 +257,7 @@ public class Downloader extends Thread implements IDownloader {
 
                 // Free space must be strictly greater than the file size; equal values fail with
                 // 10002.
-                if (MemoryUtil.b() <= task.cloudFile.getFileSize()) {
+                if (MemoryUtil.getAvailableSdCardSize() <= task.cloudFile.getFileSize()) {
                     errorCode = 10002;
                     throw new IOException("内存卡未加载或者内存空间不足 " + errorCode + "");
                 }
@@ -295,7 +295,7 @@ public class Downloader extends Thread implements IDownloader {
             LogUtil.b("Downloader",task.cloudFile.getFileId() + " isIdle: " + isIdle);
             // The posted runnable reads task.progress and errorCode when it runs, not when it is
             // posted.
-            ThreadManager.d().a(new Runnable() {
+            ThreadManager.getLongPool().execute(new Runnable() {
                 @Override
                 public final void run() {
 
@@ -361,15 +361,15 @@ public class Downloader extends Thread implements IDownloader {
             String[] parts = casAddr.split(":");
             if (parts.length == 2) {
                 stServer = new ST_SERVER_INFO();
-                // When Utils.c rejects parts[0], the host goes through resolveHost; a null result
+                // When Utils.isIpAddress rejects parts[0], the host goes through resolveHost; a null result
                 // also ends at the 389996 check.
-                if (!Utils.c(parts[0])) {
+                if (!Utils.isIpAddress(parts[0])) {
                     stServer.szServerIP = CasClientManager.resolveHost(parts[0]);
                 } else {
                     stServer.szServerIP = parts[0];
                 }
-                // If Utils.b rejects parts[1], the port is left unset.
-                if (Utils.b(parts[1])) {
+                // If Utils.isNumeric rejects parts[1], the port is left unset.
+                if (Utils.isNumeric(parts[1])) {
                     stServer.nServerPort = Integer.parseInt(parts[1]);
                 }
             }
@@ -383,8 +383,8 @@ public class Downloader extends Thread implements IDownloader {
         LogUtil.b("Downloader",stServer.szServerIP + ":" + stServer.nServerPort);
 
         // 文件的开始结束时间
-        Calendar startTime = DateTimeUtil.d(task.cloudFile.getStartTime());
-        Calendar endTime = DateTimeUtil.d(task.cloudFile.getStopTime());
+        Calendar startTime = DateTimeUtil.parseTime(task.cloudFile.getStartTime());
+        Calendar endTime = DateTimeUtil.parseTime(task.cloudFile.getStopTime());
 
         //结构体ST_CLOUDREPLAY_INFO
         ST_CLOUDREPLAY_INFO stCloudPlayInfo = new ST_CLOUDREPLAY_INFO();
@@ -400,8 +400,8 @@ public class Downloader extends Thread implements IDownloader {
 
         stCloudPlayInfo.iFrontType = 2;
 
-        stCloudPlayInfo.szBeginTime = RemoteListUtil.a(startTime);                // 备份文件开始时间
-        stCloudPlayInfo.szEndTime = RemoteListUtil.a(endTime);                    // 备份文件结束时间
+        stCloudPlayInfo.szBeginTime = RemoteListUtil.formatStreamTime(startTime);                // 备份文件开始时间
+        stCloudPlayInfo.szEndTime = RemoteListUtil.formatStreamTime(endTime);                    // 备份文件结束时间
         stCloudPlayInfo.szCamera = task.deviceInfo.getDeviceSerial() + "_" + task.status;
 
         stCloudPlayInfo.szClientSession = "hik$shipin7#1#USK#" + CloudFileClient.getInstance().getSessionKey();
@@ -462,7 +462,7 @@ public class Downloader extends Thread implements IDownloader {
         LogUtil.b("Downloader",task.cloudFile.getFileId() + " data head");
         // A new header restarts progress reporting from 0%.
         percent = 0;
-        byte[] actualData = Utils.a(data);
+        byte[] actualData = Utils.copyBytes(data);
         saveStream(actualData, len);
         task.totalBytes += len;
 
@@ -499,7 +499,7 @@ public class Downloader extends Thread implements IDownloader {
         // Completion needs more than 10% of fileSize, e.g. over 5,000,000 bytes of a
         // 50,000,000-byte file; otherwise the task ends with progress 6.
         if (task.totalBytes * 1F * 100 / task.cloudFile.getFileSize() > 10) {
-            LogUtil.b("Downloader","update .." + DatabaseUtil.a(LocalInfo.getInstance().appContext, task.localPath));
+            LogUtil.b("Downloader","update .." + DatabaseUtil.setDownloadComplete(LocalInfo.getInstance().appContext, task.localPath));
             synchronized (this) {
                 task.progress = 3;
             }
@@ -551,12 +551,12 @@ public class Downloader extends Thread implements IDownloader {
                 if (task.cloudFile.getCrypt() != 0 && !TextUtils.isEmpty(fileCheckSum)) {
                     // 加密文件，匹配密钥
                     String deviceKey = task.deviceInfo.getDeviceKey();
-                    String deviceKeyMD5 = MD5Util.b(deviceKey);
-                    deviceKeyMD5 = MD5Util.b(deviceKeyMD5);
+                    String deviceKeyMD5 = MD5Util.md5(deviceKey);
+                    deviceKeyMD5 = MD5Util.md5(deviceKeyMD5);
 
                     String tmpKey = task.deviceInfo.cachedKey;
-                    String tmpKeyMD5 = MD5Util.b(tmpKey);
-                    tmpKeyMD5 = MD5Util.b(tmpKeyMD5);
+                    String tmpKeyMD5 = MD5Util.md5(tmpKey);
+                    tmpKeyMD5 = MD5Util.md5(tmpKeyMD5);
 
                     // The checksum is compared, ignoring case, with the twice-hashed device key
                     // first and the cached key second.

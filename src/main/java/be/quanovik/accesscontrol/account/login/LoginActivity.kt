@@ -57,13 +57,13 @@ class LoginActivity : BaseNikoActivity<BaseContract.Presenter>(),
             override fun onClick(v: View?) {
                 clearErrors(this@LoginActivity)
 
-                if (!NetworkUtil.a(this@LoginActivity)) {
+                if (!NetworkUtil.isNetworkAvailable(this@LoginActivity)) {
                     showToast(R.string.network_anomaly)
                     return
                 }
 
                 var email = email_et.text.toString()
-                var isEmailOrPhone = Utils.g(email)
+                var isEmailOrPhone = Utils.isEmail(email)
                 if (!isEmailOrPhone) {
                     email_et_layout.setInfo(R.string.login_error_email_tip)
                     return

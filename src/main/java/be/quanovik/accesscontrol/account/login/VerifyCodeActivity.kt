@@ -71,7 +71,7 @@ class VerifyCodeActivity : BaseNikoActivity<BaseContract.Presenter>(), PlaybackC
 
     // 读取【验证码的图片】
     private fun loadVerifyCode() {
-        if (!ConnectionDetector.b(this)) {
+        if (!ConnectionDetector.isNetworkAvailable(this)) {
             showToast(R.string.load_image_fail_network_exception)
             return
         }
@@ -133,7 +133,7 @@ class VerifyCodeActivity : BaseNikoActivity<BaseContract.Presenter>(), PlaybackC
             101011 -> showToastMessage(
                 getString(R.string.kVerifyCodeError)
             )
-            else -> Utils.a(this, R.string.login_fail, code)
+            else -> Utils.showToast(this, R.string.login_fail, code)
         }
         loadVerifyCode()
     }
