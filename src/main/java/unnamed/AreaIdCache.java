@@ -31,15 +31,15 @@ public final class AreaIdCache {
         try {
             if (AppConfig.areaIdSetting.get().intValue() != 0) {
                 areaId = AppConfig.areaIdSetting.get().intValue();
-                LogUtil.b("areaId", "没有异常从gloable取值");
+                LogUtil.debugLog("areaId", "没有异常从gloable取值");
             } else {
                 areaId = 0;
-                LogUtil.b("areaId", "没有异常取零");
+                LogUtil.debugLog("areaId", "没有异常取零");
             }
 
         } catch (Exception e) {
             areaId = 0;
-            LogUtil.b("areaId", "异常了");
+            LogUtil.debugLog("areaId", "异常了");
         }
         return areaId;
     }

@@ -36,7 +36,7 @@ public final class CameraGroupHelper
   public final synchronized void resetAllGroups() {
     for (CameraGroupEx group : cameraGroupListHelper.getCameraGroupList()) {
       group.request = null;
-      LogUtil.b("CameraGroupEx", group.getId() + " clearExecuteDevice size:" + group.loadingDevices.size());
+      LogUtil.debugLog("CameraGroupEx", group.getId() + " clearExecuteDevice size:" + group.loadingDevices.size());
       // Marking every device and clearing j share one lock on j, so no other holder of it sees a
       // half-cleared set. Serials unknown to DeviceManager are skipped.
       synchronized (group.loadingDevices) {
@@ -53,14 +53,14 @@ public final class CameraGroupHelper
       group.loading = false;
       group.loadedCount = 0;
       int status = CameraGroupEx.PAGE_STATUS_IDLE;
-      LogUtil.b("CameraGroupEx", group.getId() + " setPageStatus pageStatus:" + group.pageStatus + " to " + status);
+      LogUtil.debugLog("CameraGroupEx", group.getId() + " setPageStatus pageStatus:" + group.pageStatus + " to " + status);
       // The status changes under n's monitor and notify wakes one thread waiting on n.
       synchronized (group.statusLock) {
        group.pageStatus = status;
        group.statusLock.notify();
       }
       group.moreWanted = false;
-      LogUtil.b("CameraGroupEx", "clearCacheData");
+      LogUtil.debugLog("CameraGroupEx", "clearCacheData");
     }
     // Execute groups and the camera cache are cleared only after every group is reset.
     clearExecuteGroups();
@@ -75,7 +75,7 @@ public final class CameraGroupHelper
    */
   private void clearExecuteGroups() {
     executeThread = null;
-    LogUtil.b("CameraGroupListHelper", "clearExecuteGroup size:" + executeGroupIds.size());
+    LogUtil.debugLog("CameraGroupListHelper", "clearExecuteGroup size:" + executeGroupIds.size());
     synchronized (executeGroupIds) {
       for (Integer groupId : executeGroupIds) {
         int group_id = groupId.intValue();

@@ -76,7 +76,7 @@ public final class CameraListController
   {
     cameraListHelper.refreshCameraList();
     List list = this.cameraGroupListHelper.getCameraList();
-    LogUtil.b("CameraListCtrl", "getAllCameraList");
+    LogUtil.debugLog("CameraListCtrl", "getAllCameraList");
     // Returns a new list so later cache changes do not alter the caller's copy; the elements are
     // shared.
     return new ArrayList(list);
@@ -89,7 +89,7 @@ public final class CameraListController
       cameraListHelper.loadMoreCameraList();
 
     List list = this.cameraGroupListHelper.getCameraList();
-    LogUtil.b("CameraListCtrl", "getMoreCameraList deviceListSize:" + deviceListSize);
+    LogUtil.debugLog("CameraListCtrl", "getMoreCameraList deviceListSize:" + deviceListSize);
     return new ArrayList(list);
   }
 
@@ -118,7 +118,7 @@ public final class CameraListController
       return null;
     try {
         device.a(type, true, 0);
-        LogUtil.b("CameraListCtrl", "getMultiCameraInfoList:" + device.I());
+        LogUtil.debugLog("CameraListCtrl", "getMultiCameraInfoList:" + device.I());
         List list = filterCamerasByDevice(CloudFileClient.getInstance().getCameraInfoList(device.I(), type), device);
         device.C(type);
         // Cached cameras of this device and type are cleared before the fresh ones are added, so
@@ -173,7 +173,7 @@ public final class CameraListController
    * Devices with no matching camera and F() == 1 are removed, so the device list must be mutable.
    */
   public static void setDeviceCameraList(List<CameraInfoEx> cameras, List<DeviceInfoEx> devices) {
-    LogUtil.b("CameraListCtrl", "setDeviceCameraList");
+    LogUtil.debugLog("CameraListCtrl", "setDeviceCameraList");
     int size = devices.size();
     for (int index = 0; index < size; index ++) {
     	DeviceInfoEx device = devices.get(index);
@@ -202,7 +202,7 @@ public final class CameraListController
 
   public final void startAllPreRealPlay()
   {
-    LogUtil.b("CameraListCtrl", "startAllPreRealPlay");
+    LogUtil.debugLog("CameraListCtrl", "startAllPreRealPlay");
     for (DeviceInfoEx device : deviceInfoManager.getSortedDeviceList())
       startPreRealPlay(device, false);
   }
@@ -210,7 +210,7 @@ public final class CameraListController
   public final void startPreRealPlay(DeviceInfoEx device, boolean restart) {
     if (device == null)
       return;
-    LogUtil.b("CameraListCtrl", "startPreRealPlay:" + device.I() + " isPreRealPlayed:" + device.bf + ", isOnline:" + device.C());
+    LogUtil.debugLog("CameraListCtrl", "startPreRealPlay:" + device.I() + " isPreRealPlayed:" + device.bf + ", isOnline:" + device.C());
     // Only online devices with F() > 0 and bf not set are started; restart stops the running
     // preview first.
     if ((device.C()) && (device.F() > 0) && (!device.bf)) {
@@ -223,13 +223,13 @@ public final class CameraListController
   public final void stopPreRealPlay(DeviceInfoEx device) {
     if ((device == null) || (device.F() == 0))
       return;
-    LogUtil.b("CameraListCtrl", "stopPreRealPlay:" + device.I());
+    LogUtil.debugLog("CameraListCtrl", "stopPreRealPlay:" + device.I());
     preRealPlayHelper.stopPreRealPlay(device);
   }
 
   public final void stopAllPreRealPlay()
   {
-    LogUtil.b("CameraListCtrl", "stopAllPreRealPlay");
+    LogUtil.debugLog("CameraListCtrl", "stopAllPreRealPlay");
     RealPlayerHelper.getInstance((Application)context).clearWaitingTasks();
     List<DeviceInfoEx> devices = DeviceManager.getInstance().getSortedDeviceList();
     for (DeviceInfoEx device : devices)
@@ -238,21 +238,21 @@ public final class CameraListController
 
   public final void updateAllPreRealPlay()
   {
-    LogUtil.b("CameraListCtrl", "updateAllPreRealPlay");
+    LogUtil.debugLog("CameraListCtrl", "updateAllPreRealPlay");
     PreRealPlayHelper helper = PreRealPlayHelper.getInstance((Application)LocalInfo.getInstance().appContext);
     for (DeviceInfoEx device : deviceInfoManager.getSortedDeviceList()) {
-      LogUtil.b("CameraListCtrl", "updateAllPreRealPlay:" + device.I() + " isPreRealPlayed:" + device.bf + ", isOnline:" + device.C());
+      LogUtil.debugLog("CameraListCtrl", "updateAllPreRealPlay:" + device.I() + " isPreRealPlayed:" + device.bf + ", isOnline:" + device.C());
       if ((device.C()) && (device.F() > 0) && (device.bf) && (helper.isPreRealPlayOn(device.I()))) {
         CameraInfoEx camera = PreRealPlayHelper.pickDefaultCamera(device);
         if ((camera != null) && (device.a(camera))) {
-          LogUtil.b("CameraListCtrl", device.I() + "/" + camera.b() + " checkPreP2PRealPlay true");
+          LogUtil.debugLog("CameraListCtrl", device.I() + "/" + camera.b() + " checkPreP2PRealPlay true");
           // startPreRealPlay returns early while bf is true; h(false) is called first, keep this
           // order.
           device.h(false);
           startPreRealPlay(device, true);
         }
         else {
-          LogUtil.b("CameraListCtrl", device.I() + " checkPreP2PRealPlay false");
+          LogUtil.debugLog("CameraListCtrl", device.I() + " checkPreP2PRealPlay false");
         }
       }
     }

@@ -49,7 +49,7 @@ public final class FramingRectCalculator
 
 
         framingRect = new Rect(leftOffset, topOffset, leftOffset + width, topOffset + height);
-        LogUtil.b(TAG, "Calculated framing rect: " + framingRect);
+        LogUtil.debugLog(TAG, "Calculated framing rect: " + framingRect);
       }
       return framingRect;
     }

@@ -30,7 +30,7 @@ object IntercomDeviceHelper {
 
     @JvmStatic
     fun syncDeviceNames(devices: List<DeviceInfoEx>): Observable<List<DeviceInfo?>?>? {
-        LogUtil.a("OkHttp", "获取两个设备的名称")
+        LogUtil.debugLog("OkHttp", "获取两个设备的名称")
         return if (devices.size == 0) {
             null
         } else {
@@ -46,13 +46,13 @@ object IntercomDeviceHelper {
                 // emitted list keeps the fetched DeviceInfo in device order.
                 observable1.map<List<DeviceInfo?>?> { deviceInfo ->
                     if (devices[0].w() != deviceInfo!!.deviceName) {
-                        LogUtil.a(
+                        LogUtil.debugLog(
                             "OkHttp",
                             "更新平台 " + devices[0].I() + " -> " + deviceInfo.deviceID
                         )
                         saveDeviceName(devices[0].I(), deviceInfo.deviceName)
                     } else {
-                        LogUtil.a("OkHttp", deviceInfo.deviceName.toString() + " 设备名称一致，无需更新")
+                        LogUtil.debugLog("OkHttp", deviceInfo.deviceName.toString() + " 设备名称一致，无需更新")
                     }
                     val list: MutableList<DeviceInfo?> = ArrayList<DeviceInfo?>()
                     list.add(deviceInfo)
@@ -63,22 +63,22 @@ object IntercomDeviceHelper {
                     observable1, observable2
                 ) { deviceInfo: DeviceInfo?, deviceInfo2: DeviceInfo? ->
                     if (devices[0].w() != deviceInfo!!.deviceName) {
-                        LogUtil.a(
+                        LogUtil.debugLog(
                             "OkHttp",
                             "更新平台 " + devices[0].I() + " -> " + deviceInfo.deviceID
                         )
                         saveDeviceName(devices[0].I(), deviceInfo.deviceName)
                     } else {
-                        LogUtil.a("OkHttp", deviceInfo.deviceName.toString() + " 设备名称一致，无需更新")
+                        LogUtil.debugLog("OkHttp", deviceInfo.deviceName.toString() + " 设备名称一致，无需更新")
                     }
                     if (devices[1].w() != deviceInfo2!!.deviceName) {
-                        LogUtil.a(
+                        LogUtil.debugLog(
                             "OkHttp",
                             "更新平台 " + devices[1].I() + " -> " + deviceInfo2.deviceID
                         )
                         saveDeviceName(devices[1].I(), deviceInfo2.deviceName)
                     } else {
-                        LogUtil.a("OkHttp", deviceInfo2.deviceName.toString() + " 设备名称一致，无需更新")
+                        LogUtil.debugLog("OkHttp", deviceInfo2.deviceName.toString() + " 设备名称一致，无需更新")
                     }
                     val list: MutableList<DeviceInfo?> = ArrayList<DeviceInfo?>()
                     list.add(deviceInfo)

@@ -200,7 +200,7 @@ public final class LeaveMessagePageAdapter extends BaseAdapter {
         if (userInfo != null) {
             String avaterPath = userInfo.getAvaterPath();
             if (!TextUtils.isEmpty(avaterPath)) {
-                LogUtil.f("LeaveMessageAdapter", "getAvaterPath:".concat(String.valueOf(avaterPath)));
+                LogUtil.debugLog("LeaveMessageAdapter", "getAvaterPath:".concat(String.valueOf(avaterPath)));
                 // The avatar loads asynchronously. Rows bound before it completes keep the
                 // layout's own image until they are bound again, because the listener does not
                 // refresh the list.
@@ -255,7 +255,7 @@ public final class LeaveMessagePageAdapter extends BaseAdapter {
 
     @Override
     public final long getItemId(int i) {
-        LogUtil.f("LeaveMessageAdapter", "getItemId arg0:".concat(String.valueOf(i)));
+        LogUtil.debugLog("LeaveMessageAdapter", "getItemId arg0:".concat(String.valueOf(i)));
         // The id is the position, so ids shift whenever addItemToFront inserts a row.
         return (long) i;
     }

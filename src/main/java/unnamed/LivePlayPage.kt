@@ -155,7 +155,7 @@ abstract class LivePlayPage : LivePlayPresenter {
                 handler.post(TransactionFlushTask)
             }
         } catch (e: Exception) {
-            LogUtil.a(TAG2, e)
+            LogUtil.debugLog(TAG2, e)
             return null
         }
         return sharedTransaction

@@ -89,10 +89,10 @@ class LivePlayerItemController(
                         view.findViewById<LinearLayout>(R.id.live_play_status_layout).visibility = View.GONE
                         view.findViewById<TextView>(R.id.play_info_tv).visibility = View.GONE
 
-                        LogUtil.b("LivePlayerItemController", "onPlaySuccess")
+                        LogUtil.debugLog("LivePlayerItemController", "onPlaySuccess")
                     }
                     103 -> {
-                        LogUtil.b("LivePlayerItemController", "onPlayFailure")
+                        LogUtil.debugLog("LivePlayerItemController", "onPlayFailure")
                         // Playback is stopped before the failure is handled, while the status is
                         // still LOADING or PLAYING, since stopPlay acts only in those states.
                         stopPlay()
@@ -189,7 +189,7 @@ class LivePlayerItemController(
      * dialog return before onPlayFailed and before the view update.
      */
     private fun handlePlayFail(errorCode: Int) {
-        LogUtil.b("LivePlayerItemController", "handlePlayFail:" + errorCode)
+        LogUtil.debugLog("LivePlayerItemController", "handlePlayFail:" + errorCode)
         val handleError = errorCode
         var offline = false
         var message = ""

@@ -270,7 +270,7 @@ public final class LocalDeviceManagerImpl implements ILocalDeviceManager {
                                 int width = Integer.parseInt(convertStreams[0]);
                                 int height = Integer.parseInt(convertStreams[1]);
                                 int bitrate = Integer.parseInt(convertStreams[2]);
-                                LogUtil.f("LocalChannel", new StringBuilder().append(width).append(",").append(height).append(",").append(bitrate).toString());
+                                LogUtil.debugLog("LocalChannel", new StringBuilder().append(width).append(",").append(height).append(",").append(bitrate).toString());
                                 channel.convertStreamPara = new ConvertStreamPara(width, height, bitrate);
                             }
                         }
@@ -343,7 +343,7 @@ public final class LocalDeviceManagerImpl implements ILocalDeviceManager {
             } else {
                 newName = new StringBuffer().append(baseName).append("(").append(index).append(")").toString();
             }
-            LogUtil.f("LocalDeviceManager1: ", new StringBuilder("LocalDeviceManager1 : ").append(newName).toString());
+            LogUtil.debugLog("LocalDeviceManager1: ", new StringBuilder("LocalDeviceManager1 : ").append(newName).toString());
             if (!nameExists(newName)) {
                 return newName;
             }

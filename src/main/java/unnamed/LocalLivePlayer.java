@@ -133,7 +133,7 @@ public class LocalLivePlayer extends AbstractLiveViewController {
                                 if (mountSupported) {
                                     picUrl = backupFileIfExists(picUrl);
                                 }
-                                LogUtil.b(logTag, picUrl);
+                                LogUtil.debugLog(logTag, picUrl);
                                 listener.onCaptureSaved(LocalLivePlayer.this, picUrl);
                             }
                         }
@@ -148,7 +148,7 @@ public class LocalLivePlayer extends AbstractLiveViewController {
         surfacePlayer.startListener = new PlayerEvents.StartListener() {
             @Override
             public void onStartFinished(boolean success, int errorCode) {
-                LogUtil.b("onStartFinishUI", success + "   " + errorCode);
+                LogUtil.debugLog("onStartFinishUI", success + "   " + errorCode);
                 if (success) {
                     if (null != playEvent) {
                         playEvent.onFirstPicture(System.currentTimeMillis());
@@ -175,7 +175,7 @@ public class LocalLivePlayer extends AbstractLiveViewController {
                             } else {
                                 videoRatio = videoSize.height / (float) videoSize.width;
                             }
-                            LogUtil.f(logTag, "分辨率：" + videoSize.width + "*" + videoSize.height + "   " + videoRatio);
+                            LogUtil.debugLog(logTag, "分辨率：" + videoSize.width + "*" + videoSize.height + "   " + videoRatio);
                             if (null != playEvent) {
                                 playEvent.g = videoSize.width + "*" + videoSize.height;
                             }
@@ -292,7 +292,7 @@ public class LocalLivePlayer extends AbstractLiveViewController {
         // The result of openSound is only logged. Once super allows it, this returns true either
         // way. isActivelyPlaying below does the same with closeSound.
         boolean result = surfacePlayer.openSound(stateHolder.screenItem.getmSurfaceView());
-        LogUtil.a("Local11111111111 openSound ", getSessionKey() + " " + result);
+        LogUtil.debugLog("Local11111111111 openSound ", getSessionKey() + " " + result);
         return true;
     }
 
@@ -302,7 +302,7 @@ public class LocalLivePlayer extends AbstractLiveViewController {
             return false;
         }
         boolean result = surfacePlayer.closeSound(stateHolder.screenItem.getmSurfaceView());
-        LogUtil.a("Local11111111111 closeSound ", getSessionKey() + " " + result);
+        LogUtil.debugLog("Local11111111111 closeSound ", getSessionKey() + " " + result);
         return true;
     }
 
@@ -386,7 +386,7 @@ public class LocalLivePlayer extends AbstractLiveViewController {
             stateHolder.showFailure(context.getString(R.string.realplay_play_fail_becauseof_network));
             return false;
         }
-        LogUtil.b(logTag, "getPlayStatus() " + stateHolder.getLiveViewStatus());
+        LogUtil.debugLog(logTag, "getPlayStatus() " + stateHolder.getLiveViewStatus());
 
         // 正在播放或加载中：非重新播放则返回，否则先停止
         if (stateHolder.getLiveViewStatus() == LiveViewEnum.LIVEVIEW_PLAYING || stateHolder.getLiveViewStatus() == LiveViewEnum.LIVEVIEW_LOADING || stateHolder.getLiveViewStatus() == LiveViewEnum.LIVEVIEW_START) {
@@ -409,7 +409,7 @@ public class LocalLivePlayer extends AbstractLiveViewController {
         // A fresh event is created for every start attempt and replaces any event that was not yet
         // reported.
         playEvent = new AppLocalPlayEvent(1, getLocalDevice().getSerialNo(), getLocalChannel().getChannelNo(), getLocalDevice().getRegMode().getModeValue());
-        LogUtil.b(logTag, "startLiveView4500 ");
+        LogUtil.debugLog(logTag, "startLiveView4500 ");
         surfacePlayer.startVideo(stateHolder.screenItem.getmSurfaceView(), getLocalDevice(), getLocalChannel());
 
         return true;
@@ -421,7 +421,7 @@ public class LocalLivePlayer extends AbstractLiveViewController {
             return false;
         }
         isSoundOn();
-        LogUtil.a(logTag, "stopPlay");
+        LogUtil.debugLog(logTag, "stopPlay");
 
         // Recording and voice talk are stopped before the video so that their own stop paths still
         // run against a live surface.
@@ -566,7 +566,7 @@ public class LocalLivePlayer extends AbstractLiveViewController {
             if (mountSupported) {
                 url = backupFileIfExists(url);
             }
-            LogUtil.b(logTag, url);
+            LogUtil.debugLog(logTag, url);
             listener.onRecordSaved(LocalLivePlayer.this, url);
         }
         boolean result = surfacePlayer.stopRecord(stateHolder.screenItem.getmSurfaceView());
@@ -875,7 +875,7 @@ public class LocalLivePlayer extends AbstractLiveViewController {
         PlayDisplayReceiver command = new PlayDisplayReceiver(stateHolder.screenItem.getmSurfaceView(), surfacePlayer, stop, commandType, getLocalDevice().displayMode, new PlayDisplayReceiver.ResultListener() {
             @Override
             public void onResult(int commandType, boolean stop, boolean succeed, int errorCode) {
-                LogUtil.b(logTag, "command = " + commandType + ",isStop = " + stop + ",succ = "
+                LogUtil.debugLog(logTag, "command = " + commandType + ",isStop = " + stop + ",succ = "
                         + succeed + ",errorCode = " + errorCode);
                 dismissProgress();
                 // The playing flag follows command 0 only, and it changes only on success. The
@@ -915,7 +915,7 @@ public class LocalLivePlayer extends AbstractLiveViewController {
                 // command whose flag onUiThread is set is only logged and never queued.
                 synchronized (invoker.ptzQueue) {
                     if (firstCommand.onUiThread) {
-                        LogUtil.f("Invoker",
+                        LogUtil.debugLog("Invoker",
                                 "Invoker \u4e91\u53f0\u63a7\u5236\u64cd\u4f5c\u547d\u4ee4\u5e94\u8be5\u5728\u540e\u53f0\u7ebf\u7a0b\u6267\u884c");
                     } else if (!invoker.ptzQueue.isEmpty()) {
                         invoker.ptzQueue.add(firstCommand);
@@ -928,7 +928,7 @@ public class LocalLivePlayer extends AbstractLiveViewController {
                     && LoopCommand.CmdType.UPDATE_CLOUD_MSG == commands.get(0).type) {
                 LoopCommand firstCommand = commands.get(0);
                 if (!firstCommand.onUiThread) {
-                    LogUtil.f("Invoker",
+                    LogUtil.debugLog("Invoker",
                             "Invoker \u66f4\u65b0\u6d88\u606f\u64cd\u4f5c\u5e94\u8be5\u5728UI\u7ebf\u7a0b\u6267\u884c");
                 }
                 invoker.lastUpdateTime = System.currentTimeMillis();
@@ -1043,7 +1043,7 @@ public class LocalLivePlayer extends AbstractLiveViewController {
         if (!super.canPlay(retryCount, errorCode)) {
             return false;
         }
-        LogUtil.b(logTag, retryCount + "  " + errorCode);
+        LogUtil.debugLog(logTag, retryCount + "  " + errorCode);
         // These values are stored so that onStartFinished and refresh can reapply the same layout
         // later.
         this.errorCode = errorCode;

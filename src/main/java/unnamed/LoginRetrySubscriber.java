@@ -28,7 +28,7 @@ final class LoginRetrySubscriber extends Subscriber{
 	@Override
 	public final void onError(Throwable e){
 	      CloudFileClient.getInstance().setToken("");
-	      LogUtil.b(RetryingCall.LOG_TAG, "loginBiz \u767b\u5f55\u5931\u8d25");
+	      LogUtil.debugLog(RetryingCall.LOG_TAG, "loginBiz \u767b\u5f55\u5931\u8d25");
 	      if(callback != null){
 	    	  callback.onFailure(call, e);
 	      }
@@ -37,7 +37,7 @@ final class LoginRetrySubscriber extends Subscriber{
 	@Override
 	public final void onNext(Object objects){
 		LoginInfo info = (LoginInfo) objects;
-		LogUtil.b(RetryingCall.LOG_TAG, "loginBiz \u767b\u5f55\u6210\u529f");
+		LogUtil.debugLog(RetryingCall.LOG_TAG, "loginBiz \u767b\u5f55\u6210\u529f");
 		// A null login result leaves the callback uncalled.
 		if (info != null) {
 			Call mcall = call;

@@ -194,7 +194,7 @@ public final class MediaPlaybackController implements RemotePlayer {
                 if (MediaPlaybackController.this.stopped) {
                     return false;
                 }
-                LogUtil.b("MediaPlayback", this + ":" + getDeviceSerial() + "/" +
+                LogUtil.debugLog("MediaPlayback", this + ":" + getDeviceSerial() + "/" +
                          getChannelNo() + " onError error:" + errorcode + ", detailErrorCode:" + detailErrorCode);
                 switch (errorcode) {
                     case MEDIA_ERROR_INVALID_TOKEN:
@@ -243,7 +243,7 @@ public final class MediaPlaybackController implements RemotePlayer {
                 if (MediaPlaybackController.this.stopped) {
                     return false;
                 }
-                LogUtil.b("MediaPlayback", this + ":" + getDeviceSerial() + "/" +
+                LogUtil.debugLog("MediaPlayback", this + ":" + getDeviceSerial() + "/" +
                         getChannelNo() + " onInfo info:" + infoCode);
                 switch (infoCode) {
                     // Sound is opened through isPlaying() only when soundEnabled is set.
@@ -270,7 +270,7 @@ public final class MediaPlaybackController implements RemotePlayer {
                 if (MediaPlaybackController.this.stopped) {
                     return;
                 }
-                LogUtil.b("MediaPlayback", this + ":" + getDeviceSerial() + "/" +
+                LogUtil.debugLog("MediaPlayback", this + ":" + getDeviceSerial() + "/" +
                         getChannelNo() + " onCompletion");
                 // Normal completion uses the next-file path with result 0, so an end with no
                 // further file is reported as MSG_PLAY_FINISH.
@@ -414,7 +414,7 @@ public final class MediaPlaybackController implements RemotePlayer {
      */
     final void waitForSurface() {
         for (int waitCount = 0; (!isSoundOn() || mAppManager.isSurfaceBound(displaySurface)) && !stopped && waitCount < 100; waitCount++) {
-            LogUtil.b(TAG, this + ":" + getDeviceSerial() + "/" +
+            LogUtil.debugLog(TAG, this + ":" + getDeviceSerial() + "/" +
                     getChannelNo() + " waitting for surfaceview " +
                     ((displaySurface == null) ? "not create," : "is playing,") +
                     "waitCount:" + waitCount + ",mStopStatus:" + stopped);
@@ -467,7 +467,7 @@ public final class MediaPlaybackController implements RemotePlayer {
         if (surface != null && surface.isValid()) {
             return true;
         }
-        LogUtil.b(TAG, this + ":" + getDeviceSerial() + "/" + getChannelNo() + " is not valid");
+        LogUtil.debugLog(TAG, this + ":" + getDeviceSerial() + "/" + getChannelNo() + " is not valid");
         return false;
     }
 
@@ -476,7 +476,7 @@ public final class MediaPlaybackController implements RemotePlayer {
      * 自动切换下个视频源
      */
     private void playNextFile(final int result) {
-        LogUtil.b(TAG, this + ":" + getDeviceSerial() + "/" + getChannelNo() + " playNextFile:" + result);
+        LogUtil.debugLog(TAG, this + ":" + getDeviceSerial() + "/" + getChannelNo() + " playNextFile:" + result);
         completed = true;
         ThreadManager.getDefaultPool().execute(new Runnable() {
             public void run() {
@@ -515,7 +515,7 @@ public final class MediaPlaybackController implements RemotePlayer {
                 osdTime.hour,
                 osdTime.min,
                 osdTime.sec);
-        LogUtil.b(TAG, this + ":" + getDeviceSerial() + "/" +
+        LogUtil.debugLog(TAG, this + ":" + getDeviceSerial() + "/" +
                 getChannelNo() + " isOSDTimeFinish:" + calendar);
         return currentFile != null && currentFile.startTime != null && currentFile.startTime.getTimeInMillis() > calendar.getTimeInMillis() + 12000L || currentFile != null && currentFile.endTime != null && currentFile.endTime.getTimeInMillis() + (long) getProgress() < calendar.getTimeInMillis();
     }
@@ -526,7 +526,7 @@ public final class MediaPlaybackController implements RemotePlayer {
      * through to sendPlayFail.
      */
     private void handlePlayFail(int p) {
-        LogUtil.b(TAG, this + ":" + getDeviceSerial() + "/" +
+        LogUtil.debugLog(TAG, this + ":" + getDeviceSerial() + "/" +
                 getChannelNo() + " handlePlayFail:" + p);
         boolean sendFail = true;
         switch (p) {
@@ -685,7 +685,7 @@ public final class MediaPlaybackController implements RemotePlayer {
      * 播放失败，通知页面
      */
     final void sendPlayFail(int errorcode) {
-        LogUtil.b(TAG, this + ":" + getDeviceSerial() + "/" +
+        LogUtil.debugLog(TAG, this + ":" + getDeviceSerial() + "/" +
                 getChannelNo() + " mPlayBackMode:" + playbackMode + ", mLanRetryed:" + lanRetried);
         playing= false;
         // netsdk
@@ -712,7 +712,7 @@ public final class MediaPlaybackController implements RemotePlayer {
             updateTimeBar();
             reportInfo.stop();
             sendMessage(MSG_PLAY_FAIL, errorcode, 0);
-            LogUtil.b(TAG, this + ":" + getDeviceSerial() + "/" +
+            LogUtil.debugLog(TAG, this + ":" + getDeviceSerial() + "/" +
                     getChannelNo() + " sendPlayFailMsg:" + errorcode);
         }
 
@@ -723,16 +723,16 @@ public final class MediaPlaybackController implements RemotePlayer {
         // MSG_PLAY_FINISH. When a file is given, currentFile.startTime, file.startTime and file.endTime must be
         // non-null, since the logs read them.
         if (file == null || file.cloudFile == null && file.remoteFile == null) {
-            LogUtil.b(TAG, this + ":" + getDeviceSerial() + "/" +
+            LogUtil.debugLog(TAG, this + ":" + getDeviceSerial() + "/" +
                     getChannelNo() + " checkNextPlayFileTime File null");
             sendMessage(MSG_PLAY_FINISH, 0, 0);
             return false;
         }
-        LogUtil.b(TAG, this + ":" + getDeviceSerial() + "/" +
+        LogUtil.debugLog(TAG, this + ":" + getDeviceSerial() + "/" +
                 getChannelNo() + " checkNextPlayFileTime old start time:" + currentFile.startTime.toString());
-        LogUtil.b(TAG, this + ":" + getDeviceSerial() + "/" +
+        LogUtil.debugLog(TAG, this + ":" + getDeviceSerial() + "/" +
                 getChannelNo() + " checkNextPlayFileTime start time:" + file.startTime.toString());
-        LogUtil.b(TAG, this + ":" + getDeviceSerial() + "/" +
+        LogUtil.debugLog(TAG, this + ":" + getDeviceSerial() + "/" +
                 getChannelNo() + " checkNextPlayFileTime stop time:" + file.endTime.toString());
         // Only a start strictly later than the current one, and not after the file's own stop, is
         // accepted. This keeps the next-file chain from replaying the same or an earlier position.
@@ -741,7 +741,7 @@ public final class MediaPlaybackController implements RemotePlayer {
             currentFile = file;
             return true;
         } else {
-            LogUtil.b(TAG, this + ":" + getDeviceSerial() + "/" +
+            LogUtil.debugLog(TAG, this + ":" + getDeviceSerial() + "/" +
                     getChannelNo() + " checkNextPlayFileTime time error");
             currentFile = file;
             sendMessage(MSG_PLAY_FINISH, 0, 0);
@@ -772,7 +772,7 @@ public final class MediaPlaybackController implements RemotePlayer {
         updateTimeBar();
         reportInfo.stop();
         sendMessage(resultCode, res, 0);
-        LogUtil.f(TAG, this + ":" + getDeviceSerial() + "/" +
+        LogUtil.debugLog(TAG, this + ":" + getDeviceSerial() + "/" +
                 getChannelNo() + " sendPlayFinishMsg:" + resultCode);
     }
 
@@ -790,7 +790,7 @@ public final class MediaPlaybackController implements RemotePlayer {
         CloudFile cloudFile = currentFile.cloudFile;
         RemoteFileInfo remoteCloudFile = currentFile.remoteFile;
         Calendar endTime = currentFile.endTime;
-        LogUtil.b(TAG, this + ":" + getDeviceSerial() + "/" +
+        LogUtil.debugLog(TAG, this + ":" + getDeviceSerial() + "/" +
                 getChannelNo() + " getNextPlayBackFile startTime:" + startTime.toString());
         // 时间在当前文件之内，直接返回
         if (remoteCloudFile != null && remoteCloudFile.stopTime.getTimeInMillis() > startTime.getTimeInMillis()) {
@@ -983,11 +983,11 @@ public final class MediaPlaybackController implements RemotePlayer {
             return;
         }
         reportInfo.start(System.currentTimeMillis());
-        LogUtil.f(TAG, this + ":" + getDeviceSerial() + "/" +
+        LogUtil.debugLog(TAG, this + ":" + getDeviceSerial() + "/" +
                 getChannelNo() + " startPlay start time:" + EZDateFormat.format("HH:mm:ss:SSS", System.currentTimeMillis()));
         // 开始播放
         sendMessage(MSG_START_PLAYBACK, 0, 0);
-        LogUtil.b(TAG, this + ":" + getDeviceSerial() + "/" +
+        LogUtil.debugLog(TAG, this + ":" + getDeviceSerial() + "/" +
                 getChannelNo() + " createEZMediaPlayer mPlayBackMode:" +
                 playbackMode + ", mLanRetryed:" + lanRetried + ((deviceInfo != null) ? (", LastLoginStatus:" + deviceInfo.aU()) : ""));
         // Per-attempt state is reset so parameters from a previous attempt (for example netsdk
@@ -1222,7 +1222,7 @@ public final class MediaPlaybackController implements RemotePlayer {
             bindSurface(displaySurface, true);
             setPlayerDisplay(displaySurface);
         }
-        LogUtil.b(TAG, this + ":" + "startTime:" + startTime + ", stopTime:" + stopTime);
+        LogUtil.debugLog(TAG, this + ":" + "startTime:" + startTime + ", stopTime:" + stopTime);
         // Seeding osdCalendar with the start time gives getPlayTime and the next-file logic a
         // value before the first OSD frame arrives.
         Calendar osdTime = currentFile.startTime;
@@ -1230,7 +1230,7 @@ public final class MediaPlaybackController implements RemotePlayer {
             if (osdCalendar == null) {
                 osdCalendar = Calendar.getInstance();
             }
-            LogUtil.f(TAG, this + ":" + getDeviceSerial() + "/" +
+            LogUtil.debugLog(TAG, this + ":" + getDeviceSerial() + "/" +
                     getChannelNo() + " setOSDTime:" + osdTime.toString());
             osdCalendar.setTimeInMillis(osdTime.getTimeInMillis());
         }
@@ -1255,7 +1255,7 @@ public final class MediaPlaybackController implements RemotePlayer {
                 }
             }
         });
-        LogUtil.f(TAG, this + ":" + getDeviceSerial() + "/" +
+        LogUtil.debugLog(TAG, this + ":" + getDeviceSerial() + "/" +
                 getChannelNo() + " startPlay done");
     }
 
@@ -1395,7 +1395,7 @@ public final class MediaPlaybackController implements RemotePlayer {
         }
 
         Calendar calendar = getPlayTime();
-        LogUtil.f(TAG, this + ":" + getDeviceSerial() + "/" +
+        LogUtil.debugLog(TAG, this + ":" + getDeviceSerial() + "/" +
                 getChannelNo() + " stopPlay:" + ((calendar != null) ? calendar.toString() : "end"));
 
         if (recordStream != null) {
@@ -1427,10 +1427,10 @@ public final class MediaPlaybackController implements RemotePlayer {
             reportInfo.o = playbackMode;
             reportInfo.stop();
             String rootStaticJson = player.getRootStatistics();
-            LogUtil.b(TAG, "rootStaticJson:" + rootStaticJson);
+            LogUtil.debugLog(TAG, "rootStaticJson:" + rootStaticJson);
             reportInfo.p = rootStaticJson;
             String[] allSubStatisticeJsons = player.getSubStatistics();
-            LogUtil.b(TAG, "allSubStatisticeJsons:" + allSubStatisticeJsons);
+            LogUtil.debugLog(TAG, "allSubStatisticeJsons:" + allSubStatisticeJsons);
 
             reportInfo.setSubStatistics(allSubStatisticeJsons);
             EzvizLog.group(reportInfo.getEvents());
@@ -1439,7 +1439,7 @@ public final class MediaPlaybackController implements RemotePlayer {
         player.release();
         displayed = false;
 
-        LogUtil.f(TAG, this + ":" + getDeviceSerial() + "/" +
+        LogUtil.debugLog(TAG, this + ":" + getDeviceSerial() + "/" +
                 getChannelNo() + " stopPlay release");
     }
 
@@ -1452,14 +1452,14 @@ public final class MediaPlaybackController implements RemotePlayer {
         }
         Calendar calendar = getPlayTime();
         if (isCloudPlayback()) {
-            LogUtil.f(TAG, this + ":" + getDeviceSerial() + "/" +
+            LogUtil.debugLog(TAG, this + ":" + getDeviceSerial() + "/" +
                     getChannelNo() + " pauseCloudPlayback:" + ((calendar != null) ? calendar.toString() : "end"));
             int result = player.pauseCloudPlayback();
             if (result != 0) {
                 throw new EZStreamClientException("pauseCloudPlayback fail", EZStreamClientException.convertErrorCode(result));
             }
         } else {
-            LogUtil.f(TAG, this + ":" + getDeviceSerial() + "/" +
+            LogUtil.debugLog(TAG, this + ":" + getDeviceSerial() + "/" +
                     getChannelNo() + " pausePlay:" + ((calendar != null) ? calendar.toString() : "end"));
             player.pausePlayback();
         }
@@ -1473,14 +1473,14 @@ public final class MediaPlaybackController implements RemotePlayer {
             return;
         }
         if (isCloudPlayback()) {
-            LogUtil.f(TAG, this + ":" + getDeviceSerial() + "/" +
+            LogUtil.debugLog(TAG, this + ":" + getDeviceSerial() + "/" +
                     getChannelNo() + " resumeCloudPlayback");
             int result = player.resumeCloudPlayback();
             if (result != 0) {
                 throw new EZStreamClientException("resumeCloudPlayback fail", EZStreamClientException.convertErrorCode(result));
             }
         } else {
-            LogUtil.f(TAG, this + ":" + getDeviceSerial() + "/" +
+            LogUtil.debugLog(TAG, this + ":" + getDeviceSerial() + "/" +
                     getChannelNo() + " resumePlay");
             player.resumePlayback();
         }
@@ -1493,7 +1493,7 @@ public final class MediaPlaybackController implements RemotePlayer {
         } else if (stopped) {
             return false;
         }
-        LogUtil.b(TAG, "adjustPlaySpeed start:" + playSpeed);
+        LogUtil.debugLog(TAG, "adjustPlaySpeed start:" + playSpeed);
         int type = 1;
         if (speed == 0.0625f) {
             type = 9;
@@ -1518,11 +1518,11 @@ public final class MediaPlaybackController implements RemotePlayer {
         boolean result = player.setPlaybackRate(type);
         if (result) {
             playSpeed = type;
-            LogUtil.b(TAG, "adjustPlaySpeed success:" + playSpeed);
+            LogUtil.debugLog(TAG, "adjustPlaySpeed success:" + playSpeed);
             sendMessageObj(217, speed);
         } else {
             playSpeed = 1;
-            LogUtil.b(TAG, "adjustPlaySpeed fail:" + playSpeed);
+            LogUtil.debugLog(TAG, "adjustPlaySpeed fail:" + playSpeed);
             sendMessageObj(217, 1.0f);
             sendMessageObj(218, false);
 
@@ -1639,7 +1639,7 @@ public final class MediaPlaybackController implements RemotePlayer {
 
         if (mAppManager.isVoiceTalking()) {
             soundEnable = false;
-            LogUtil.b(TAG, "isVoiceTalking, openSound fail");
+            LogUtil.debugLog(TAG, "isVoiceTalking, openSound fail");
         }
 
         // sound
@@ -1656,7 +1656,7 @@ public final class MediaPlaybackController implements RemotePlayer {
             player.stopSound();
             soundOn = false;
         }
-        LogUtil.b(TAG, "openSound playSound:" + soundEnable);
+        LogUtil.debugLog(TAG, "openSound playSound:" + soundEnable);
         soundEnabled = true;
         return soundEnable;
     }
@@ -1666,7 +1666,7 @@ public final class MediaPlaybackController implements RemotePlayer {
         if (player == null || !player.isPlaying()) {
             return false;
         }
-        LogUtil.b(TAG, "stopSound");
+        LogUtil.debugLog(TAG, "stopSound");
         if (soundOn) {
             player.stopSound();
             soundOn = false;
@@ -1708,7 +1708,7 @@ public final class MediaPlaybackController implements RemotePlayer {
                         // 解除surface绑定
                         bindSurface(null, false);
                     }
-                    LogUtil.f(TAG, MediaPlaybackController.this + ":" + getDeviceSerial() + "/" +
+                    LogUtil.debugLog(TAG, MediaPlaybackController.this + ":" + getDeviceSerial() + "/" +
                             getChannelNo() + " setPlaySurface done");
                 }
             });
@@ -1770,7 +1770,7 @@ public final class MediaPlaybackController implements RemotePlayer {
      * 获取播放类型描述
      */
     private String getPlayTypeDescription(int paramInt) {
-        LogUtil.f(TAG, this + ":" + getDeviceSerial() + "/" +
+        LogUtil.debugLog(TAG, this + ":" + getDeviceSerial() + "/" +
                 getChannelNo() + " getPlayType:" + paramInt);
         String str = "未知->";
         switch (playbackMode) {
@@ -2018,10 +2018,10 @@ public final class MediaPlaybackController implements RemotePlayer {
                     break;
             }
         }
-        LogUtil.f(TAG, this + ":" + getDeviceSerial() + "/" +
+        LogUtil.debugLog(TAG, this + ":" + getDeviceSerial() + "/" +
                 getChannelNo() + " handlePlaySuccess client type:" + getPlayTypeDescription(playType) +
                 ", mCompleted:" + completed + ", mIsDisplay:" + displayed);
-        LogUtil.f(TAG, mp.getVideoWidth() + ":" + mp.getVideoHeight());
+        LogUtil.debugLog(TAG, mp.getVideoWidth() + ":" + mp.getVideoHeight());
         // 反馈设备用户播放类型
         if (getActiveDevice() != null) {
             getActiveDevice().I(playType);
@@ -2032,7 +2032,7 @@ public final class MediaPlaybackController implements RemotePlayer {
             boolean finished = false;
             if (player != null) {
                 EZMediaPlayer.EZOSDTime osdTime = player.getOSDTime();
-                LogUtil.b(TAG, this + ":" + getDeviceSerial() +
+                LogUtil.debugLog(TAG, this + ":" + getDeviceSerial() +
                         "/" + getChannelNo() + " isOSDTimeFinish:" + osdTime);
                 if (osdTime == null && handler != null) {
                     handler.postDelayed(new Runnable() {
@@ -2041,7 +2041,7 @@ public final class MediaPlaybackController implements RemotePlayer {
                                 return;
                             }
                             EZMediaPlayer.EZOSDTime time = player.getOSDTime();
-                            LogUtil.b(TAG, this + ":" + getDeviceSerial() +
+                            LogUtil.debugLog(TAG, this + ":" + getDeviceSerial() +
                                     "/" + getChannelNo() + " isOSDTimeFinish:" + time);
                             if (isOsdTimeFinished(time)) {
                                 sendPlayFinish(0);
@@ -2079,7 +2079,7 @@ public final class MediaPlaybackController implements RemotePlayer {
         sendMessage(!displayed ? MSG_VIDEO_BUFFER_COMPLETE : MSG_VIDEO_SIZE_CHANGED, videoWidth, videoHeight);
         displayed = true;
         Calendar calendar = getPlayTime();
-        LogUtil.f(TAG, this + ":" + getDeviceSerial() + "/" +
+        LogUtil.debugLog(TAG, this + ":" + getDeviceSerial() + "/" +
                 getChannelNo() + " handlePlaySuccess:" + ((calendar != null) ? calendar.toString() : "start"));
 
         // netsdk
@@ -2109,7 +2109,7 @@ public final class MediaPlaybackController implements RemotePlayer {
                 // with `result`.
                 int index = currentFile.fileIndex;
                 if (cloudFiles == null || cloudFiles.size() == 0 || index >= cloudFiles.size() - 1) {
-                    LogUtil.b(TAG, this + ":" + getDeviceSerial() + "/" +
+                    LogUtil.debugLog(TAG, this + ":" + getDeviceSerial() + "/" +
                             getChannelNo() + " checkPlayNextFile CloudFileList null");
                     sendPlayFinish(result);
                     return false;
@@ -2118,7 +2118,7 @@ public final class MediaPlaybackController implements RemotePlayer {
                 String deviceSerial = getDeviceSerial();
                 int channelNo = getChannelNo();
                 index++;
-                LogUtil.b(TAG, s + ":" + deviceSerial + "/" + channelNo + " checkPlayNextFile cloud index:" + index);
+                LogUtil.debugLog(TAG, s + ":" + deviceSerial + "/" + channelNo + " checkPlayNextFile cloud index:" + index);
                 file = new RemotePlayBackFile();
                 cloudFile = cloudFiles.get(index);
                 file.cloudFile = cloudFile;
@@ -2128,7 +2128,7 @@ public final class MediaPlaybackController implements RemotePlayer {
                 // segment, so the overall stop point never moves.
                 file.endTime = currentFile.endTime;
             } else if (file.cloudFile == null) {
-                LogUtil.b(TAG, this + ":" + getDeviceSerial() + "/" +
+                LogUtil.debugLog(TAG, this + ":" + getDeviceSerial() + "/" +
                         getChannelNo() + " checkPlayNextFile CloudFile null");
                 sendPlayFinish(result);
                 return false;
@@ -2139,7 +2139,7 @@ public final class MediaPlaybackController implements RemotePlayer {
             if (file == null) {
                 int index = currentFile.fileIndex;
                 if (remoteFiles == null || remoteFiles.size() == 0 || index >= remoteFiles.size() - 1) {
-                    LogUtil.b(TAG, this + ":" + getDeviceSerial() + "/" +
+                    LogUtil.debugLog(TAG, this + ":" + getDeviceSerial() + "/" +
                             getChannelNo() + " checkPlayNextFile FileList null");
                     sendPlayFinish(result);
                     return false;
@@ -2148,7 +2148,7 @@ public final class MediaPlaybackController implements RemotePlayer {
                 String deviceSerial = getDeviceSerial();
                 int channelNo = getChannelNo();
                 index++;
-                LogUtil.b(TAG, s + ":" + deviceSerial + "/" + channelNo + " checkPlayNextFile file index:" + index);
+                LogUtil.debugLog(TAG, s + ":" + deviceSerial + "/" + channelNo + " checkPlayNextFile file index:" + index);
                 file = new RemotePlayBackFile();
                 remoteCloudFile = remoteFiles.get(index);
                 file.remoteFile = remoteCloudFile;
@@ -2156,7 +2156,7 @@ public final class MediaPlaybackController implements RemotePlayer {
                 file.fileIndex = index;
                 file.endTime = currentFile.endTime;
             } else if (file.remoteFile == null) {
-                LogUtil.b(TAG, this + ":" + getDeviceSerial() + "/" +
+                LogUtil.debugLog(TAG, this + ":" + getDeviceSerial() + "/" +
                         getChannelNo() + " checkPlayNextFile RemoteFileInfo null");
                 sendPlayFinish(result);
                 return false;
@@ -2164,7 +2164,7 @@ public final class MediaPlaybackController implements RemotePlayer {
             return switchToFile(file);
         }
 
-        LogUtil.b(TAG, this + ":" + getDeviceSerial() + "/" +
+        LogUtil.debugLog(TAG, this + ":" + getDeviceSerial() + "/" +
                 getChannelNo() + " checkPlayNextFile File null");
         sendPlayFinish(result);
         return false;

@@ -97,10 +97,10 @@ public final class MobileStatManager {
                     if (detail != null && detail.hasLogs()) {
                         HikStat.addActionLogs(detail.actionLogs);
                         HikStat.addPageLogs(detail.pageLogs);
-                        LogUtil.f("MobileStatManager", "初始化时将文件中统计信息加载到内存中");
+                        LogUtil.debugLog("MobileStatManager", "初始化时将文件中统计信息加载到内存中");
                     }
                 } catch (Exception e) {
-                    LogUtil.a("MobileStatManager", "初始化获取异常", e);
+                    LogUtil.debugLog("MobileStatManager", "初始化获取异常", e);
                 } catch (OutOfMemoryError e) {
                     LogUtil.d("MobileStatManager", "初始化时将文件中统计信息加载到内存中，内存溢出");
                 } catch (Throwable e) {
@@ -171,7 +171,7 @@ public final class MobileStatManager {
      */
     public final synchronized void reportMobileStatInfo() {
 
-        LogUtil.b("MobileStatManager", "in reportMobileStatInfo method");
+        LogUtil.debugLog("MobileStatManager", "in reportMobileStatInfo method");
         final LocalInfo li = LocalInfo.getInstance();
         long oldTime = li.reportLastTime;
         long nowTime = System.currentTimeMillis();
@@ -191,7 +191,7 @@ public final class MobileStatManager {
                 // but the cleanup below still runs.
                 switch (type) {
                     case 3:
-                        LogUtil.b("MobileStatManager", "WIFI 网络准备上传");
+                        LogUtil.debugLog("MobileStatManager", "WIFI 网络准备上传");
                         try {
                             //将存在文件中的这些统计的数据取出来，加载到上传的信息体里，包含ActionLog,PageLog,CoreOptLog,CrashLog,MonthFlowLog,
                             uploadStatInfo(li);
@@ -202,7 +202,7 @@ public final class MobileStatManager {
                         break;
                     case 1:
                     case 2:
-                        LogUtil.b("MobileStatManager", "2G/3G 网络上传");
+                        LogUtil.debugLog("MobileStatManager", "2G/3G 网络上传");
                         try {
                             uploadStatInfo(li);
                         } catch (Throwable e) {
@@ -211,10 +211,10 @@ public final class MobileStatManager {
                         }
                         break;
                     case -1:
-                        LogUtil.b("MobileStatManager", "无网络，清理数据");
+                        LogUtil.debugLog("MobileStatManager", "无网络，清理数据");
                         break;
                     default:
-                        LogUtil.b("MobileStatManager", "该网络类型无法判断");
+                        LogUtil.debugLog("MobileStatManager", "该网络类型无法判断");
                         break;
                 }
             }
@@ -225,7 +225,7 @@ public final class MobileStatManager {
             HikStat.clearLogs();
             statInfo.reset();
             String mobileStatPath = context.getFilesDir() + "/mobileStat";
-            LogUtil.b("MobileStatManager", "deleteMobileStatFile:" + mobileStatPath);
+            LogUtil.debugLog("MobileStatManager", "deleteMobileStatFile:" + mobileStatPath);
             File mobileStatFile = new File(mobileStatPath);
             if (mobileStatFile.exists()) {
                 try {
@@ -236,7 +236,7 @@ public final class MobileStatManager {
             }
 
             String netOptLogPath = context.getFilesDir() + "/netLog";
-            LogUtil.b("MobileStatManager", "deleteNetOptLogFile:" + netOptLogPath);
+            LogUtil.debugLog("MobileStatManager", "deleteNetOptLogFile:" + netOptLogPath);
             File netOptLogFile = new File(netOptLogPath);
             if (netOptLogFile.exists()) {
                 try {
@@ -247,7 +247,7 @@ public final class MobileStatManager {
             }
 
             String coreOptLogPath = context.getFilesDir() + "/coreLog";
-            LogUtil.b("MobileStatManager", "deleteCoreOptLogFile:" + coreOptLogPath);
+            LogUtil.debugLog("MobileStatManager", "deleteCoreOptLogFile:" + coreOptLogPath);
             File coreOptLogFile = new File(coreOptLogPath);
             if (coreOptLogFile.exists()) {
                 try {
@@ -259,7 +259,7 @@ public final class MobileStatManager {
 
             deleteCrashLogs();
         } else {
-            LogUtil.b("MobileStatManager", "时间差不到" + interval + "当前时间差为:" + dTime);
+            LogUtil.debugLog("MobileStatManager", "时间差不到" + interval + "当前时间差为:" + dTime);
         }
     }
 
@@ -323,11 +323,11 @@ public final class MobileStatManager {
 
             String jsonString = statInfo.toJsonString();
             ret = reportJson(jsonString);
-            LogUtil.b("MobileStatManager", "jsonString:" + jsonString);
+            LogUtil.debugLog("MobileStatManager", "jsonString:" + jsonString);
         } else {
-            LogUtil.b("MobileStatManager", "log相关列表中无数据不上传");
+            LogUtil.debugLog("MobileStatManager", "log相关列表中无数据不上传");
         }
-        LogUtil.b("MobileStatManager", "上传结果返回值为:" + ret);
+        LogUtil.debugLog("MobileStatManager", "上传结果返回值为:" + ret);
     }
 
     /**
@@ -342,12 +342,12 @@ public final class MobileStatManager {
             RestfulUtils.getInstance().postData(
                     new StatReportReq().buidParams(statReport), "/api/gather/report", resp);
         } catch (VideoGoNetSDKException e) {
-            LogUtil.a("MobileStatManager", "httpStatReport has Exception", e);
+            LogUtil.debugLog("MobileStatManager", "httpStatReport has Exception", e);
         }
         // This is read even when postInfoData threw, so the code returned is whatever resp holds
         // at that point.
         ret = resp.getResultCode();
-        LogUtil.b("MobileStatManager", "httpStatReport result code is: " + ret);
+        LogUtil.debugLog("MobileStatManager", "httpStatReport result code is: " + ret);
         return ret;
     }
 
@@ -365,7 +365,7 @@ public final class MobileStatManager {
                             new GetReprotConfigReq().buidParams(resp),
                             "/api/gather/config", new GetReportConfigResp());
         } catch (VideoGoNetSDKException e) {
-            LogUtil.a("MobileStatManager", "httpGetReportConfig has Exception", e);
+            LogUtil.debugLog("MobileStatManager", "httpGetReportConfig has Exception", e);
         }
         return statReportConfigInfo;
     }
@@ -380,7 +380,7 @@ public final class MobileStatManager {
         // using Detail's class loader.
         parcel.writeValue(detail);
         String mobileStatPath = context.getFilesDir() + "/mobileStat";
-        LogUtil.b("MobileStatManager", "saveMobileStatDetail:" + mobileStatPath);
+        LogUtil.debugLog("MobileStatManager", "saveMobileStatDetail:" + mobileStatPath);
         byte[] mapBytes = parcel.marshall();
         parcel.recycle();
         FileOutputStream fileOutputStream = null;
@@ -475,7 +475,7 @@ public final class MobileStatManager {
     private void saveNetOptLogs(List<NetOptLog> netOptLogs2) {
 
         File infoFile = new File(context.getFilesDir() + "/netLog");
-        LogUtil.b("MobileStatManager", "saveNetOptLogInfo:" + infoFile);
+        LogUtil.debugLog("MobileStatManager", "saveNetOptLogInfo:" + infoFile);
 
         String[] log = new String[netOptLogs2.size()];
         for (int i = 0; i < netOptLogs2.size(); i++) {
@@ -500,7 +500,7 @@ public final class MobileStatManager {
     private void saveCoreOptLogs(List<CoreOptLog> coreOptLogs2) {
 
         File infoFile = new File(context.getFilesDir() + "/coreLog");
-        LogUtil.b("MobileStatManager", "saveCoreOptLogInfo:" + infoFile);
+        LogUtil.debugLog("MobileStatManager", "saveCoreOptLogInfo:" + infoFile);
         String[] log = new String[coreOptLogs2.size()];
         for (int i = 0; i < coreOptLogs2.size(); i++) {
             if (encryptLogs) {
@@ -524,7 +524,7 @@ public final class MobileStatManager {
     private List<NetOptLog> loadNetOptLogs() {
         List<NetOptLog> mLogs = new LinkedList<NetOptLog>();
         File infoFile = new File(context.getFilesDir() + "/netLog");
-        LogUtil.b("MobileStatManager", "getNetOptLogInfo:" + infoFile);
+        LogUtil.debugLog("MobileStatManager", "getNetOptLogInfo:" + infoFile);
         try {
             String[] infolog = IOUtil.readLines(infoFile);
             if (null != infolog && infolog.length > 0) {
@@ -544,11 +544,11 @@ public final class MobileStatManager {
                 }
             }
         } catch (JSONException e) {
-            LogUtil.c("MobileStatManager", "getNetOptLogInfo JSONException error", e);
+            LogUtil.infoLog("MobileStatManager", "getNetOptLogInfo JSONException error", e);
         } catch (IOException e) {
-            LogUtil.c("MobileStatManager", "getNetOptLogInfo IOException error", e);
+            LogUtil.infoLog("MobileStatManager", "getNetOptLogInfo IOException error", e);
         } catch (Exception e) {
-            LogUtil.c("MobileStatManager", "getNetOptLogInfo Exception error", e);
+            LogUtil.infoLog("MobileStatManager", "getNetOptLogInfo Exception error", e);
         }
 
         return mLogs;
@@ -560,7 +560,7 @@ public final class MobileStatManager {
     private List<CoreOptLog> loadCoreOptLogs() {
         List<CoreOptLog> mLogs = new LinkedList<CoreOptLog>();
         File infoFile = new File(context.getFilesDir() + "/coreLog");
-        LogUtil.b("MobileStatManager", "getCoreOptLogInfo:" + infoFile);
+        LogUtil.debugLog("MobileStatManager", "getCoreOptLogInfo:" + infoFile);
         try {
             String[] infolog = IOUtil.readLines(infoFile);
             if (null != infolog && infolog.length > 0) {
@@ -578,11 +578,11 @@ public final class MobileStatManager {
                 }
             }
         } catch (IOException e) {
-            LogUtil.c("MobileStatManager", "getCoreOptLogInfo IOException error", e);
+            LogUtil.infoLog("MobileStatManager", "getCoreOptLogInfo IOException error", e);
         } catch (JSONException e) {
-            LogUtil.c("MobileStatManager", "getCoreOptLogInfo JSONException error", e);
+            LogUtil.infoLog("MobileStatManager", "getCoreOptLogInfo JSONException error", e);
         } catch (Exception e) {
-            LogUtil.c("MobileStatManager", "getCoreOptLogInfo Exception error", e);
+            LogUtil.infoLog("MobileStatManager", "getCoreOptLogInfo Exception error", e);
         }
         return mLogs;
     }
@@ -600,7 +600,7 @@ public final class MobileStatManager {
                 try {
                     logFile.delete();
                 } catch (Exception e) {
-                    LogUtil.a("MobileStatManager", "delete error:" + logFile.getAbsolutePath(), e);
+                    LogUtil.debugLog("MobileStatManager", "delete error:" + logFile.getAbsolutePath(), e);
                 }
             }
         }
@@ -684,7 +684,7 @@ public final class MobileStatManager {
         Calendar cal = Calendar.getInstance();
         cal.setTime(new Date());
         int month = cal.get(Calendar.MONTH) + 1;
-        LogUtil.b("MobileStatManager", "monthFlow:" + monthFlow + "mdate:" + mdate + "lMonth:" + lMonth + "month:" + month);
+        LogUtil.debugLog("MobileStatManager", "monthFlow:" + monthFlow + "mdate:" + mdate + "lMonth:" + lMonth + "month:" + month);
         String i = "";
         if (lMonth == month) {
             i += monthFlow;

@@ -81,7 +81,7 @@ final class NikoDecodeHandler extends Handler
             if(rawResult != null)
             {
                 long end = System.currentTimeMillis();
-                LogUtil.b(LOG_TAG, (new StringBuilder("Found barcode (")).append(end - start).append(" ms):\n").append(rawResult.toString()).toString());
+                LogUtil.debugLog(LOG_TAG, (new StringBuilder("Found barcode (")).append(end - start).append(" ms):\n").append(rawResult.toString()).toString());
                 Message message1 = Message.obtain(captureActivity.captureHandler, R.id.decode_succeeded, rawResult);
                 Bundle bundle = new Bundle();
                 bundle.putParcelable("barcode_bitmap", source.renderBitmap());

@@ -45,9 +45,9 @@ public class NotificationPacketListener implements PacketListener {
 	@Override
 	public void processPacket(Packet packet) {
 
-		LogUtil.b(TAG, "NotificationPacketListener.processPacket()...");
+		LogUtil.debugLog(TAG, "NotificationPacketListener.processPacket()...");
 		// Logs the full XML of every packet before any filtering.
-		LogUtil.b(TAG, "packet.toXML()=" + packet.toXML());
+		LogUtil.debugLog(TAG, "packet.toXML()=" + packet.toXML());
 		// Packets of other types are only logged.
 		if (packet instanceof NotificationIQ) {
 			NotificationIQ notification = (NotificationIQ) packet;

@@ -72,7 +72,7 @@ public final class PreRealPlayHelper {
         if (realPlayMgrs.get(str) != null) return null;
         RealPlayManager realPlayMgr = new RealPlayManager(application, (byte)0);
         realPlayMgrs.put(str, realPlayMgr);
-        LogUtil.b("PreRealPlayHelper", str + " createPreRealPlayMgr:" + realPlayMgrs.size());
+        LogUtil.debugLog("PreRealPlayHelper", str + " createPreRealPlayMgr:" + realPlayMgrs.size());
         return realPlayMgr;
     }
 
@@ -85,11 +85,11 @@ public final class PreRealPlayHelper {
             EZMediaPlayer remove = preMediaPlayers.remove(str);
             if (remove != null) {
                 remove.release();
-                LogUtil.b("PreRealPlayHelper", str + " setPreMediaPlayer remove:" + preMediaPlayers.size());
+                LogUtil.debugLog("PreRealPlayHelper", str + " setPreMediaPlayer remove:" + preMediaPlayers.size());
             }
             if (EZMediaPlayer != null) {
                 preMediaPlayers.put(str, EZMediaPlayer);
-                LogUtil.b("PreRealPlayHelper", str + " setPreMediaPlayer put:" + preMediaPlayers.size());
+                LogUtil.debugLog("PreRealPlayHelper", str + " setPreMediaPlayer put:" + preMediaPlayers.size());
             }
         }
     }
@@ -163,14 +163,14 @@ public final class PreRealPlayHelper {
                 if (pickDefaultCamera == null) {
                     return;
                 }
-                LogUtil.b("PreRealPlayHelper", "startPreRealPlay:" + deviceInfoEx.I() + "/" + pickDefaultCamera.b());
+                LogUtil.debugLog("PreRealPlayHelper", "startPreRealPlay:" + deviceInfoEx.I() + "/" + pickDefaultCamera.b());
                 RealPlayManager createRealPlayMgr = createRealPlayMgr(deviceInfoEx.I());
                 if (createRealPlayMgr == null) {
-                    LogUtil.b("PreRealPlayHelper", "startPreRealPlay realPlayerManager is exist:" + getRealPlayMgr(deviceInfoEx.I()));
+                    LogUtil.debugLog("PreRealPlayHelper", "startPreRealPlay realPlayerManager is exist:" + getRealPlayMgr(deviceInfoEx.I()));
                     return;
                 }
                 createRealPlayMgr.setDeviceInfo(pickDefaultCamera, deviceInfoEx);
-                LogUtil.b("PreRealPlayHelper", "startPreRealPlay realPlayerManager:".concat(String.valueOf(createRealPlayMgr)));
+                LogUtil.debugLog("PreRealPlayHelper", "startPreRealPlay realPlayerManager:".concat(String.valueOf(createRealPlayMgr)));
                 realPlayerHelper.startRealPlay(createRealPlayMgr, null, true);
             }
         }
@@ -197,14 +197,14 @@ public final class PreRealPlayHelper {
                     }
                     String reportText = report.append(detail).toString();
                     Utils.debugTrace();
-                    LogUtil.b("PreRealPlayHelper", reportText);
-                    LogUtil.b("PreRealPlayHelper", "stopPreRealPlay:" + deviceInfoEx.I() + " realPlayerManager:" + realPlayMgr);
+                    LogUtil.debugLog("PreRealPlayHelper", reportText);
+                    LogUtil.debugLog("PreRealPlayHelper", "stopPreRealPlay:" + deviceInfoEx.I() + " realPlayerManager:" + realPlayMgr);
                     // The player is stopped before its entry is removed. After removal, a later
                     // start may create a fresh manager for the serial.
                     this.realPlayerHelper.stopRealPlay(realPlayMgr, true);
                     String serial = deviceInfoEx.I();
                     realPlayMgrs.remove(serial);
-                    LogUtil.b("PreRealPlayHelper", serial + " removePreRealPlayMgr:" + realPlayMgrs.size());
+                    LogUtil.debugLog("PreRealPlayHelper", serial + " removePreRealPlayMgr:" + realPlayMgrs.size());
                 }
             }
         }
@@ -233,7 +233,7 @@ public final class PreRealPlayHelper {
                             cameraInfoEx.J = cameraConnectionInfo.getStreamBizUrl();
                         }
                         if (cameraInfoEx != null) {
-                            LogUtil.b("PreRealPlayHelper", "startCachePreRealPlay stop:" + deviceInfoEx.I() + "/" + cameraInfoEx.b());
+                            LogUtil.debugLog("PreRealPlayHelper", "startCachePreRealPlay stop:" + deviceInfoEx.I() + "/" + cameraInfoEx.b());
                             // Clears any existing manager for a device with F() not 0. Otherwise
                             // createRealPlayMgr below would return null and the cached camera
                             // would go unused.
@@ -247,7 +247,7 @@ public final class PreRealPlayHelper {
                             // then started. Without it, starting needs the P2P route or a
                             // logged-in session.
                             if (ezStreamDeviceInfo != null) {
-                                LogUtil.b("PreRealPlayHelper", "startCachePreRealPlay cachedOperationCode:" + deviceInfoEx.I() + "/" + cameraInfoEx.b());
+                                LogUtil.debugLog("PreRealPlayHelper", "startCachePreRealPlay cachedOperationCode:" + deviceInfoEx.I() + "/" + cameraInfoEx.b());
                                 EZStreamSDKJNA.sEZStreamSDKJNA.ezstream_updateDevInfoToCache(next.getDeviceSerial(), ezStreamDeviceInfo.toEZDevInfoByReference());
                             } else if (!applyP2PConfig) {
                                 LocalInfo.getInstance();
@@ -257,18 +257,18 @@ public final class PreRealPlayHelper {
                                     continue;
                                 }
                             }
-                            LogUtil.b("PreRealPlayHelper", "startCachePreRealPlay start:" + deviceInfoEx.I() + "/" + cameraInfoEx.b());
+                            LogUtil.debugLog("PreRealPlayHelper", "startCachePreRealPlay start:" + deviceInfoEx.I() + "/" + cameraInfoEx.b());
                             RealPlayManager realPlayMgr = PreRealPlayHelper.this.createRealPlayMgr(deviceInfoEx.I());
                             if (realPlayMgr == null) {
-                                LogUtil.b("PreRealPlayHelper", "startCachePreRealPlay realPlayerManager is exist:" + String.valueOf(PreRealPlayHelper.this.getRealPlayMgr(deviceInfoEx.I())));
+                                LogUtil.debugLog("PreRealPlayHelper", "startCachePreRealPlay realPlayerManager is exist:" + String.valueOf(PreRealPlayHelper.this.getRealPlayMgr(deviceInfoEx.I())));
                             } else {
                                 realPlayMgr.setDeviceInfo(cameraInfoEx, deviceInfoEx);
-                                LogUtil.b("PreRealPlayHelper", "startCachePreRealPlay realPlayerManager:" + String.valueOf(realPlayMgr));
+                                LogUtil.debugLog("PreRealPlayHelper", "startCachePreRealPlay realPlayerManager:" + String.valueOf(realPlayMgr));
                                 PreRealPlayHelper.this.realPlayerHelper.startRealPlay(realPlayMgr, null, true);
                             }
                         }
                     } else {
-                        LogUtil.b("PreRealPlayHelper", "startCachePreRealPlay isPreRealPlaySuccess:" + deviceInfoEx.I());
+                        LogUtil.debugLog("PreRealPlayHelper", "startCachePreRealPlay isPreRealPlaySuccess:" + deviceInfoEx.I());
                     }
                 }
             }

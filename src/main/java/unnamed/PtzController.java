@@ -62,7 +62,7 @@ public class PtzController
      */
     public final void ptzControl(RealPlayManager realPlayManager, Handler handler, int command, int action, int speed)
     {
-        LogUtil.f("RealPlayerCtrl", (new StringBuilder("ptzControl:command=")).append(command).append(", action=").append(action).append(", speed=").append(speed).append(", presetIndex=").append(0).toString());
+        LogUtil.debugLog("RealPlayerCtrl", (new StringBuilder("ptzControl:command=")).append(command).append(", action=").append(action).append(", speed=").append(speed).append(", presetIndex=").append(0).toString());
         DeviceInfoEx deviceInfo = realPlayManager.deviceInfo;
         CameraInfoEx cameraInfo = realPlayManager.cameraInfo;
         // With no device, camera or CAS client, this reports 400001 with arg2 0 and sends nothing
@@ -152,9 +152,9 @@ public class PtzController
                 else
                     forward = true;
                 if (forward)
-                    LogUtil.b("PTZ control info", "\u8F6C\u53D1");
+                    LogUtil.debugLog("PTZ control info", "\u8F6C\u53D1");
                 else
-                    LogUtil.b("PTZ control info", "\u76F4\u8FDE");
+                    LogUtil.debugLog("PTZ control info", "\u76F4\u8FDE");
                 boolean ptzCtrl;
                 // Every command except 4 goes through ptzCtrl with the camera channel, the given
                 // speed and preset index 0.

@@ -68,7 +68,7 @@ public final class RealPlayManager
 		lastThumbnailPath = null;
 		lastFilePath = null;
         
-		LogUtil.b("RealPlayerManager", (new StringBuilder("Live mode : "))
+		LogUtil.debugLog("RealPlayerManager", (new StringBuilder("Live mode : "))
 				.append(playMode).append(",isFEC :").append(isFec).toString());
 		// Keeps the application context so the manager does not hold on to a shorter-lived one.
 		this.context = context.getApplicationContext();
@@ -294,7 +294,7 @@ public final class RealPlayManager
 		}
 		// Registers the pair as type 1 (capture uses 0) at the player's current time. The insert
 		// result is only logged.
-		LogUtil.b(
+		LogUtil.debugLog(
 				"RealPlayerManager",
 				(new StringBuilder(
 						"startRecord insertImageDatabase:")).append(
@@ -448,7 +448,7 @@ public final class RealPlayManager
 				LogUtil.d("RealPlayerManager", "thumbnailFile.delete fail");
 			throw e;
 		}
-		LogUtil.b("RealPlayerManager", (new StringBuilder(
+		LogUtil.debugLog("RealPlayerManager", (new StringBuilder(
 						"capturePictrue insertImageDatabase:")).append(
 								DatabaseUtil.insertImage(context,
 										cameraId,
@@ -488,7 +488,7 @@ public final class RealPlayManager
 	{
 		// Needs cameraInfo set, since it is logged here. The SurfaceTexture overload only logs
 		// when it is set.
-		LogUtil.b("RealPlayerManager", "setPlaySurface "
+		LogUtil.debugLog("RealPlayerManager", "setPlaySurface "
 				+ cameraInfo.d() + "  " + cameraInfo.b()
 				+ "  " + holder);
 		player.setPlaySurface(holder);
@@ -497,7 +497,7 @@ public final class RealPlayManager
 	public final void setPlaySurface(SurfaceTexture surfaceTexture)
 	{
 		if (cameraInfo != null)
-			LogUtil.b("RealPlayerManager", "setPlaySurface "
+			LogUtil.debugLog("RealPlayerManager", "setPlaySurface "
 					+ cameraInfo.d() + "  "
 					+ cameraInfo.b() + "  " + surfaceTexture);
 		player.setPlaySurface(surfaceTexture);
@@ -536,7 +536,7 @@ public final class RealPlayManager
      */
     public final void setPlayMode(int playMode, int pWidow)
     {
-        LogUtil.b("RealPlayerManager", "playMode : " + playMode + ", PlayWindow : " + pWidow);
+        LogUtil.debugLog("RealPlayerManager", "playMode : " + playMode + ", PlayWindow : " + pWidow);
         player.setPlayMode(playMode, pWidow);
 	}
 

@@ -150,7 +150,7 @@ public final class RealPlayer
       public final boolean onError(EZMediaPlayer paramMediaPlayer, EZMediaPlayer.MediaError paramMediaError, int paramInt)
       {
         if (RealPlayer.this.stopped) return false;
-        LogUtil.b("MediaPlayer-JAVA", 
+        LogUtil.debugLog("MediaPlayer-JAVA", 
           this + ":" + RealPlayer.this.getDeviceSerial() + "/" + RealPlayer.this.getChannelNo() + " onError error:" + paramMediaError + 
           ", detailErrorCode:" + paramInt);
         switch (paramMediaError) {
@@ -182,7 +182,7 @@ public final class RealPlayer
       @Override
       public final boolean onInfo(EZMediaPlayer mediaPlayer, EZMediaPlayer.MediaInfo mediaInfo) {
         if (RealPlayer.this.stopped) return false;
-        LogUtil.b("MediaPlayer-JAVA", 
+        LogUtil.debugLog("MediaPlayer-JAVA", 
           this + ":" + RealPlayer.this.getDeviceSerial() + "/" + RealPlayer.this.getChannelNo() + " onInfo info:" + mediaInfo);
         // Each SWITCH_TO case records the new path type, and deviceInfo.bl is true only for type
         // 6.
@@ -193,7 +193,7 @@ public final class RealPlayer
         case MEDIA_INFO_SWITCH_TO_DIRECT_INNER:
           RealPlayer.this.realPlayType = 1;
           new StringBuilder().append(RealPlayer.this.getDeviceSerial()).append("/").append(RealPlayer.this.getChannelNo()).append(" 取流切换：").append(RealPlayer.this.getStreamName()); Utils.debugTrace();
-          LogUtil.f("MediaPlayer-JAVA", 
+          LogUtil.debugLog("MediaPlayer-JAVA", 
             RealPlayer.this + ":" + RealPlayer.this.getDeviceSerial() + "/" + RealPlayer.this.getChannelNo() + " handlePlayTypeSwitch " + mediaInfo + " :" + RealPlayer.this.getStreamName());
           if (RealPlayer.this.deviceInfo != null) {
             RealPlayer.this.deviceInfo.bl = (6 == RealPlayer.this.realPlayType);
@@ -203,7 +203,7 @@ public final class RealPlayer
         case MEDIA_INFO_SWITCH_TO_DIRECT_OUTER:
           RealPlayer.this.realPlayType = 4;
           new StringBuilder().append(RealPlayer.this.getDeviceSerial()).append("/").append(RealPlayer.this.getChannelNo()).append(" 取流切换：").append(RealPlayer.this.getStreamName()); Utils.debugTrace();
-          LogUtil.f("MediaPlayer-JAVA", 
+          LogUtil.debugLog("MediaPlayer-JAVA", 
             RealPlayer.this + ":" + RealPlayer.this.getDeviceSerial() + "/" + RealPlayer.this.getChannelNo() + " handlePlayTypeSwitch " + mediaInfo + " :" + RealPlayer.this.getStreamName());
           if (RealPlayer.this.deviceInfo != null) {
             RealPlayer.this.deviceInfo.bl = (6 == RealPlayer.this.realPlayType);
@@ -213,7 +213,7 @@ public final class RealPlayer
         case MEDIA_INFO_SWITCH_TO_PRIVATE_STREAM:
           RealPlayer.this.realPlayType = 5;
           new StringBuilder().append(RealPlayer.this.getDeviceSerial()).append("/").append(RealPlayer.this.getChannelNo()).append(" 取流切换：").append(RealPlayer.this.getStreamName()); Utils.debugTrace();
-          LogUtil.f("MediaPlayer-JAVA", 
+          LogUtil.debugLog("MediaPlayer-JAVA", 
             RealPlayer.this + ":" + RealPlayer.this.getDeviceSerial() + "/" + RealPlayer.this.getChannelNo() + " handlePlayTypeSwitch " + mediaInfo + " :" + RealPlayer.this.getStreamName());
           if (RealPlayer.this.deviceInfo != null) {
             RealPlayer.this.deviceInfo.bl = (6 == RealPlayer.this.realPlayType);
@@ -223,7 +223,7 @@ public final class RealPlayer
         case MEDIA_INFO_SWITCH_TO_DIRECT_REVERSE:
           RealPlayer.this.realPlayType = 7;
           new StringBuilder().append(RealPlayer.this.getDeviceSerial()).append("/").append(RealPlayer.this.getChannelNo()).append(" 取流切换：").append(RealPlayer.this.getStreamName()); Utils.debugTrace();
-          LogUtil.f("MediaPlayer-JAVA", 
+          LogUtil.debugLog("MediaPlayer-JAVA", 
             RealPlayer.this + ":" + RealPlayer.this.getDeviceSerial() + "/" + RealPlayer.this.getChannelNo() + " handlePlayTypeSwitch " + mediaInfo + " :" + RealPlayer.this.getStreamName());
           if (RealPlayer.this.deviceInfo != null) {
             RealPlayer.this.deviceInfo.bl = (6 == RealPlayer.this.realPlayType);
@@ -233,7 +233,7 @@ public final class RealPlayer
         case MEDIA_INFO_SWITCH_TO_P2P:
           RealPlayer.this.realPlayType = 6;
           new StringBuilder().append(RealPlayer.this.getDeviceSerial()).append("/").append(RealPlayer.this.getChannelNo()).append(" 取流切换：").append(RealPlayer.this.getStreamName()); Utils.debugTrace();
-          LogUtil.f("MediaPlayer-JAVA", 
+          LogUtil.debugLog("MediaPlayer-JAVA", 
             RealPlayer.this + ":" + RealPlayer.this.getDeviceSerial() + "/" + RealPlayer.this.getChannelNo() + " handlePlayTypeSwitch " + mediaInfo + " :" + RealPlayer.this.getStreamName());
           if (RealPlayer.this.deviceInfo != null) {
             RealPlayer.this.deviceInfo.bl = (6 == RealPlayer.this.realPlayType);
@@ -270,11 +270,11 @@ public final class RealPlayer
             int realPlayType = RealPlayer.clientTypeToRealPlayType(clientType);
             RealPlayer.this.realPlayType = realPlayType;
           }
-          LogUtil.f("MediaPlayer-JAVA", 
+          LogUtil.debugLog("MediaPlayer-JAVA", 
             RealPlayer.this + ":" + RealPlayer.this.getDeviceSerial() + "/" + RealPlayer.this.getChannelNo() + " handlePlaySuccess client type:" + RealPlayer.this.getStreamName() + ", mIsDisplay:" + 
             RealPlayer.this.displayed);
           if (RealPlayer.this.deviceInfo != null) {
-            LogUtil.b("MediaPlayer-JAVA", 
+            LogUtil.debugLog("MediaPlayer-JAVA", 
               RealPlayer.this + ":" + RealPlayer.this.getDeviceSerial() + "/" + RealPlayer.this.getChannelNo() + " handlePlaySuccess realPlayType:" + RealPlayer.this.realPlayType);
             RealPlayer.this.deviceInfo.I(RealPlayer.this.realPlayType);
           }
@@ -307,7 +307,7 @@ public final class RealPlayer
           RealPlayer.this.sendMessage(msgType, RealPlayer.this.videoWidth, RealPlayer.this.videoHeight);
           RealPlayer.this.displayed = true;
           Calendar mStart = RealPlayer.this.getCurrentTime();
-          LogUtil.f("MediaPlayer-JAVA", 
+          LogUtil.debugLog("MediaPlayer-JAVA", 
             RealPlayer.this + ":" + RealPlayer.this.getDeviceSerial() + "/" + RealPlayer.this.getChannelNo() + " stopPlay:" + (mStart != null ? mStart.toString() : "start"));
           // Play events are kept only for NET direct sessions. Other sessions drop the event, so
           // stop() has nothing to log.
@@ -508,7 +508,7 @@ public final class RealPlayer
    * notifyPlayFail.
    */
   private void handlePlayFail(int paramInt) {
-    LogUtil.b("MediaPlayer-JAVA", 
+    LogUtil.debugLog("MediaPlayer-JAVA", 
       this + ":" + getDeviceSerial() + "/" + getChannelNo() + " handlePlayFail:" + paramInt);
     switch (paramInt)
     {
@@ -643,7 +643,7 @@ public final class RealPlayer
    * marks the session stopped and tells the callback, and message 103 carries the code.
    */
   final void notifyPlayFail(int paramInt) {
-    LogUtil.b("MediaPlayer-JAVA", 
+    LogUtil.debugLog("MediaPlayer-JAVA", 
       this + ":" + getDeviceSerial() + "/" + getChannelNo() + " mRealPlayMode:" + this.realPlayMode + ", mLanRetryed:" + this.lanRetried);
     this.playing = false;
     if ((isNetRealPlayType()) && (this.directParam != null)) {
@@ -688,7 +688,7 @@ public final class RealPlayer
     this.reportInfo.stop();
     this.reportInfo.r = 0;
     sendMessage(103, paramInt, 0);
-    LogUtil.b("MediaPlayer-JAVA", 
+    LogUtil.debugLog("MediaPlayer-JAVA", 
       this + ":" + getDeviceSerial() + "/" + getChannelNo() + " sendPlayFailMsg:" + paramInt);
   }
 
@@ -700,7 +700,7 @@ public final class RealPlayer
   {
     int i = 0;
     while ((!isFecEnabled()) && (!this.stopped) && (i < 100)) {
-      LogUtil.b("MediaPlayer-JAVA", 
+      LogUtil.debugLog("MediaPlayer-JAVA", 
         this + ":" + getDeviceSerial() + "/" + getChannelNo() + " waitting for surfaceview not create,waitCount:" + i + 
         "mStopStatus:" + this.stopped);
       try {
@@ -748,7 +748,7 @@ public final class RealPlayer
       localSurface.release();
     }
     if (isValid) return true;
-    LogUtil.b("MediaPlayer-JAVA", 
+    LogUtil.debugLog("MediaPlayer-JAVA", 
       this + ":" + getDeviceSerial() + "/" + getChannelNo() + " surface is not valid");
     return false;
   }
@@ -802,21 +802,21 @@ public final class RealPlayer
       if (!this.deviceInfo.bf) {
         if (!clientManager.isPlayingWithPreconnect(getDeviceSerial()))
         {
-          LogUtil.b("MediaPlayer-JAVA", "clearPreconnectInfo:" + getDeviceSerial());
+          LogUtil.debugLog("MediaPlayer-JAVA", "clearPreconnectInfo:" + getDeviceSerial());
           clientManager.clearPreconnectInfo(getDeviceSerial());
         } else {
-          LogUtil.b("MediaPlayer-JAVA", "isPlayingWithPreconnect:" + getDeviceSerial());
+          LogUtil.debugLog("MediaPlayer-JAVA", "isPlayingWithPreconnect:" + getDeviceSerial());
         }
       }
       clientManager.startPreconnect(this.deviceInfo.a(this.cameraInfo, 0, 15));
       PreRealPlayHelper.getInstance((Application)this.context).setPreMediaPlayer(this.cameraInfo.d(), this.mediaPlayer);
       return;
     }
-    LogUtil.f("MediaPlayer-JAVA", 
+    LogUtil.debugLog("MediaPlayer-JAVA", 
       this + ":" + getDeviceSerial() + "/" + getChannelNo() + " startPlay time:" + System.currentTimeMillis());
     sendMessage(125, 0, 0);
     CameraInfoEx cameraRef = this.cameraInfo;
-    LogUtil.b("MediaPlayer-JAVA", 
+    LogUtil.debugLog("MediaPlayer-JAVA", 
       this + ":" + getDeviceSerial() + "/" + getChannelNo() + " createEZMediaPlayer mRealPlayMode:" + 
       this.realPlayMode + ", mIsPreRealPlay:" + this.preRealPlay + ", mLanRetryed:" + this.lanRetried + 
       ", LastLoginStatus:" + this.deviceInfo.aU());
@@ -830,7 +830,7 @@ public final class RealPlayer
       this.relayParam = 
         this.deviceInfo.a(cameraRef, 0, 15);
 
-      LogUtil.b("MediaPlayer-JAVA", this + ":setDataSource:" + 
+      LogUtil.debugLog("MediaPlayer-JAVA", this + ":setDataSource:" + 
         JsonUtils.toJson(this.relayParam));
     } else {
       // A login failure is fatal in mode 2. In mode 3 it is recorded, and the session falls back
@@ -861,7 +861,7 @@ public final class RealPlayer
         this.relayParam = 
           this.deviceInfo.a(cameraRef, 0, 15);
 
-        LogUtil.b("MediaPlayer-JAVA", this + ":setDataSource:" + 
+        LogUtil.debugLog("MediaPlayer-JAVA", this + ":setDataSource:" + 
           JsonUtils.toJson(this.relayParam));
       } else {
         this.directParam = 
@@ -876,7 +876,7 @@ public final class RealPlayer
         this.directParam.iStreamType = previewService;
         this.directParam.iChannelNumber = getChannelNo();
         this.directParam.iNetSDKChannelNumber = getNetChannelNumber();
-        LogUtil.b("MediaPlayer-JAVA", this + ":setDataSource:" + 
+        LogUtil.debugLog("MediaPlayer-JAVA", this + ":setDataSource:" + 
           JsonUtils.toJson(this.directParam));
       }
     }
@@ -934,7 +934,7 @@ public final class RealPlayer
     this.playStartMillis = System.currentTimeMillis();
     ThreadManager.getDefaultPool().execute(new KeyFrameRequestTask(this));
 
-    LogUtil.f("MediaPlayer-JAVA", 
+    LogUtil.debugLog("MediaPlayer-JAVA", 
       this + ":" + getDeviceSerial() + "/" + getChannelNo() + " startPlay done");
   }
 
@@ -946,7 +946,7 @@ public final class RealPlayer
   {
     if ((this.deviceInfo != null) && (this.deviceInfo.aA() == 6) && (this.cameraInfo != null))
       for (int i = 0; (!this.stopped) && (i < 5) && (this.playerContext.getStreamClientManager().isP2PPreviewing(this.cameraInfo.d(), this.cameraInfo.b())); ++i) {
-        LogUtil.b("MediaPlayer-JAVA", this + ":" + getDeviceSerial() + "/" + getChannelNo() + " isP2PPreviewing waiting");
+        LogUtil.debugLog("MediaPlayer-JAVA", this + ":" + getDeviceSerial() + "/" + getChannelNo() + " isP2PPreviewing waiting");
         try {
           Thread.sleep(500L);
         } catch (InterruptedException localInterruptedException) {
@@ -963,11 +963,11 @@ public final class RealPlayer
   public final synchronized void stop()
   {
     if (this.mediaPlayer == null) return;
-    LogUtil.f("MediaPlayer-JAVA", 
+    LogUtil.debugLog("MediaPlayer-JAVA", 
       this + ":" + getDeviceSerial() + "/" + getChannelNo() + " stopPlay:" + this.preRealPlay);
     if (this.preRealPlay) return;
     Calendar mStop = getCurrentTime();
-    LogUtil.f("MediaPlayer-JAVA", 
+    LogUtil.debugLog("MediaPlayer-JAVA", 
       this + ":" + getDeviceSerial() + "/" + getChannelNo() + " stopPlay:" + (mStop != null ? mStop.toString() : "end"));
 
     if ((this.playing) && (this.playEvent != null)) {
@@ -994,7 +994,7 @@ public final class RealPlayer
     this.mediaPlayer.release();
     this.displayed = false;
 
-    LogUtil.f("MediaPlayer-JAVA", 
+    LogUtil.debugLog("MediaPlayer-JAVA", 
       this + ":" + getDeviceSerial() + "/" + getChannelNo() + " stopPlay release");
   }
 
@@ -1115,7 +1115,7 @@ public final class RealPlayer
     if (this.playerContext.isVoiceTalking())
     {
       isSoundOn = false;
-      LogUtil.b("MediaPlayer-JAVA", "isVoiceTalking, openSound fail");
+      LogUtil.debugLog("MediaPlayer-JAVA", "isVoiceTalking, openSound fail");
     } else {
       isSoundOn = true;
     }if ((this.mediaPlayer == null) || (!this.mediaPlayer.isPlaying()) || (this.stopped)) return false;
@@ -1126,7 +1126,7 @@ public final class RealPlayer
       this.mediaPlayer.stopSound();
       this.soundOn = false;
     }
-    LogUtil.b("MediaPlayer-JAVA", "openSound playSound:" + isSoundOn);
+    LogUtil.debugLog("MediaPlayer-JAVA", "openSound playSound:" + isSoundOn);
     this.autoSound = true;
     return isSoundOn;
   }
@@ -1135,7 +1135,7 @@ public final class RealPlayer
   public final boolean isDecoding()
   {
     if ((this.mediaPlayer == null) || (!this.mediaPlayer.isPlaying())) return false;
-    LogUtil.b("MediaPlayer-JAVA", "stopSound");
+    LogUtil.debugLog("MediaPlayer-JAVA", "stopSound");
     if (this.soundOn) {
       this.mediaPlayer.stopSound();
       this.soundOn = false;
@@ -1168,7 +1168,7 @@ public final class RealPlayer
         if ((paramSurfaceHolder != null) && (RealPlayer.this.callback != null) && (RealPlayer.this.callback.getPlayState() != -1))
           return;
         RealPlayer.this.setDisplaySurface(RealPlayer.this.stopped ? null : paramSurfaceHolder);
-        LogUtil.f("MediaPlayer-JAVA", 
+        LogUtil.debugLog("MediaPlayer-JAVA", 
           RealPlayer.this + ":" + RealPlayer.this.getDeviceSerial() + "/" + RealPlayer.this.getChannelNo() + " setPlaySurface done");
       }
     });
@@ -1192,7 +1192,7 @@ public final class RealPlayer
         if ((paramSurfaceTexture != null) && (RealPlayer.this.callback != null) && (RealPlayer.this.callback.getPlayState() != -1))
           return;
         RealPlayer.this.setDisplaySurface(RealPlayer.this.stopped ? null : paramSurfaceTexture);
-        LogUtil.f("MediaPlayer-JAVA", 
+        LogUtil.debugLog("MediaPlayer-JAVA", 
           RealPlayer.this + ":" + RealPlayer.this.getDeviceSerial() + "/" + RealPlayer.this.getChannelNo() + " setPlaySurface done");
       }
     });
@@ -1242,7 +1242,7 @@ public final class RealPlayer
 
   public final String getStreamName()
   {
-    LogUtil.f("MediaPlayer-JAVA", 
+    LogUtil.debugLog("MediaPlayer-JAVA", 
       this + ":" + getDeviceSerial() + "/" + getChannelNo() + " getPlayType:" + this.realPlayType);
     return getStreamInfo(this.realPlayMode, this.realPlayType);
   }
@@ -1331,8 +1331,8 @@ public final class RealPlayer
       throw new InnerException("player hard limit", 400037);
     }
 
-    LogUtil.a("MediaPlayer-JAVA", "original:" + JsonUtils.toJson(paramCustomRect1));
-    LogUtil.a("MediaPlayer-JAVA", "current:" + JsonUtils.toJson(paramCustomRect2));
+    LogUtil.debugLog("MediaPlayer-JAVA", "original:" + JsonUtils.toJson(paramCustomRect1));
+    LogUtil.debugLog("MediaPlayer-JAVA", "current:" + JsonUtils.toJson(paramCustomRect2));
 
     int iVideoWidth = this.mediaPlayer.getVideoWidth();
     int iVideoHeight = this.mediaPlayer.getVideoHeight();

@@ -20,9 +20,9 @@ public final class RegisterCtrl
 	{
 		restClient = CloudFileClient.getInstance();
 		mHardwareCode = LocalInfo.getInstance().getHardwareCode();
-		LogUtil.b("mHardwareCode =", this.mHardwareCode);
+		LogUtil.debugLog("mHardwareCode =", this.mHardwareCode);
 		mHardwareName = LocalInfo.getInstance().getEncodedHardwareModel();
-		LogUtil.b("mHardwareName =", this.mHardwareName);
+		LogUtil.debugLog("mHardwareName =", this.mHardwareName);
 	}
 
 	/**

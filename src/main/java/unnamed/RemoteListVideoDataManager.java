@@ -68,7 +68,7 @@ public final class RemoteListVideoDataManager {
             cloudFileData = sb.toString();
         }
         LogUtil.d("RemoteListVideoDataManager", "云：" + cFileAuthResult);
-        LogUtil.b("RemoteListVideoDataManager", "cloudFileData：" + cloudFileData);
+        LogUtil.debugLog("RemoteListVideoDataManager", "cloudFileData：" + cloudFileData);
         // The HashSet collapses repeated days.
         Set<Integer> setVideoDay = new HashSet<Integer>();
         if (!TextUtils.isEmpty(cloudFileData)) {
@@ -106,7 +106,7 @@ public final class RemoteListVideoDataManager {
                 }
             }
             if (npqDeviceInfo != null && npqDeviceInfo.C() && isIPChannelOnline) {
-                LogUtil.b("RemoteListVideoDataManager", "is N1orR1");
+                LogUtil.debugLog("RemoteListVideoDataManager", "is N1orR1");
                 iChannelNo = deviceInfo.o();
                 deviceInfo = npqDeviceInfo;
             }
@@ -157,7 +157,7 @@ public final class RemoteListVideoDataManager {
                 bProxy);
         // The raw error is offset by 380000: 0 becomes 380000 and 42 becomes 380042.
         int localLastError = casClient.getLastError() + 380000;
-        LogUtil.b("RemoteListVideoDataManager", "本地获取数据第一次返回码为：" + localLastError + " ,重新获取操作码");
+        LogUtil.debugLog("RemoteListVideoDataManager", "本地获取数据第一次返回码为：" + localLastError + " ,重新获取操作码");
         // For these two codes, aK and aL are cleared so that fillOperationInfo fetches them again.
         // The search is then repeated once.
         if (localLastError == 380042 || localLastError == 380003) {
@@ -172,10 +172,10 @@ public final class RemoteListVideoDataManager {
         // A null result with code 380000 counts as no days. Non-null data is used even when an
         // error is set.
         if ((LocalFileData == null) && (localLastError != 380000)) {
-            LogUtil.b("RemoteListVideoDataManager", "本地 lastError:" + localLastError);
+            LogUtil.debugLog("RemoteListVideoDataManager", "本地 lastError:" + localLastError);
             throw new CASClientSDKException(" LocalFileData size 0", localLastError);
         }
-        LogUtil.b("RemoteListVideoDataManager", "localFileData：" + LocalFileData);
+        LogUtil.debugLog("RemoteListVideoDataManager", "localFileData：" + LocalFileData);
         Set<Integer> setVideoDay = new HashSet<Integer>();
         // Each piece must be a number, otherwise Integer.parseInt throws NumberFormatException.
         if (!TextUtils.isEmpty(LocalFileData)) {

@@ -88,12 +88,12 @@ public final class RemotePlayBackControl extends aPlayBackControl implements Sur
             // goes 40 on search or play start, 60 on connection start, 80 on connection success.
             switch (msg.what) {
                 case 214:
-                    LogUtil.f(logTag, "mPlayBackCallBack MSG_REMOTEPLAYBACK_PLAY_START");
+                    LogUtil.debugLog(logTag, "mPlayBackCallBack MSG_REMOTEPLAYBACK_PLAY_START");
                     playBackAgent.setLoadingProgress(40);
                     break;
 
                 case 213:
-                    LogUtil.f(logTag, "mPlayBackCallBack  MSG_REMOTEPLAYBACK_SEARCH_NO_FILE");
+                    LogUtil.debugLog(logTag, "mPlayBackCallBack  MSG_REMOTEPLAYBACK_SEARCH_NO_FILE");
                     fileList = playBackSession.fileSearch;
                     // An offline device takes precedence over the no-file display;
                     // handleUnavailable shows its own state and returns true in that case.
@@ -106,17 +106,17 @@ public final class RemotePlayBackControl extends aPlayBackControl implements Sur
                     break;
 
                 case 215:
-                    LogUtil.f(logTag, "mPlayBackCallBack MSG_REMOTEPLAYBACK_CONNECTION_START");
+                    LogUtil.debugLog(logTag, "mPlayBackCallBack MSG_REMOTEPLAYBACK_CONNECTION_START");
                     playBackAgent.setLoadingProgress(60);
                     break;
 
                 case 216:
-                    LogUtil.f(logTag, "mPlayBackCallBack MSG_REMOTEPLAYBACK_CONNECTION_SUCCESS");
+                    LogUtil.debugLog(logTag, "mPlayBackCallBack MSG_REMOTEPLAYBACK_CONNECTION_SUCCESS");
                     playBackAgent.setLoadingProgress(80);
                     break;
 
                 case 207:
-                    LogUtil.f(logTag, "mPlayBackCallBack  MSG_REMOTEPLAYBACK_ENCRYPT_PASSWORD_ERROR");
+                    LogUtil.debugLog(logTag, "mPlayBackCallBack  MSG_REMOTEPLAYBACK_ENCRYPT_PASSWORD_ERROR");
                     // When cameraInfo.C() is true, both password errors share the
                     // showPasswordError wording instead of the per-error dialog.
                     if (cameraInfo != null && cameraInfo.C()) {
@@ -128,7 +128,7 @@ public final class RemotePlayBackControl extends aPlayBackControl implements Sur
                     }
                     break;
                 case 208:
-                    LogUtil.f(logTag, "mPlayBackCallBack MSG_REMOTEPLAYBACK_PASSWORD_ERROR");
+                    LogUtil.debugLog(logTag, "mPlayBackCallBack MSG_REMOTEPLAYBACK_PASSWORD_ERROR");
                     if (cameraInfo != null && cameraInfo.C()) {
                         showPasswordError();
                     } else {
@@ -138,7 +138,7 @@ public final class RemotePlayBackControl extends aPlayBackControl implements Sur
                     }
                     break;
                 case 211:
-                    LogUtil.f(logTag, "mPlayBackCallBack  MSG_REMOTEPLAYBACK_SEARCH_FILE_SUCCUSS");
+                    LogUtil.debugLog(logTag, "mPlayBackCallBack  MSG_REMOTEPLAYBACK_SEARCH_FILE_SUCCUSS");
                     playBackAgent.setLoadingProgress(40);
                     fileList = playBackSession.fileSearch;
                     if (playBackListener != null) {
@@ -146,7 +146,7 @@ public final class RemotePlayBackControl extends aPlayBackControl implements Sur
                     }
                     break;
                 case 212:
-                    LogUtil.f(logTag, "mPlayBackCallBack  MSG_REMOTEPLAYBACK_SEARCH_FILE_FAIL");
+                    LogUtil.debugLog(logTag, "mPlayBackCallBack  MSG_REMOTEPLAYBACK_SEARCH_FILE_FAIL");
                     // Error 380070 gets the same no-file handling as message 213 rather than
                     // counting as a search failure.
                     if (msg.arg1 == 380070) {
@@ -167,7 +167,7 @@ public final class RemotePlayBackControl extends aPlayBackControl implements Sur
                     break;
                 case 204:
                 case 206:
-                    LogUtil.f(logTag, "mPlayBackCallBack MSG_REMOTEPLAYBACK_PLAY_SUCCUSS");
+                    LogUtil.debugLog(logTag, "mPlayBackCallBack MSG_REMOTEPLAYBACK_PLAY_SUCCUSS");
                     playBackAgent.onPlaySuccess();
                     if (playBackListener != null) {
                         playBackListener.onStateRefresh(playBackAgent.getWindowIndex());
@@ -186,7 +186,7 @@ public final class RemotePlayBackControl extends aPlayBackControl implements Sur
                             deviceType == 7 ||
                             deviceType == 1 &&
                                     deviceInfo.z("support_replay_speed") == 1) {
-                        LogUtil.a(logTag, "支持回放快进慢放");
+                        LogUtil.debugLog(logTag, "支持回放快进慢放");
                         setSpeedSupported(true);
                     } else {
                         setSpeedSupported(false);
@@ -208,7 +208,7 @@ public final class RemotePlayBackControl extends aPlayBackControl implements Sur
                     break;
 
                 case 205:
-                    LogUtil.f(logTag, "mPlayBackCallBack MSG_REMOTEPLAYBACK_PLAY_FAIL");
+                    LogUtil.debugLog(logTag, "mPlayBackCallBack MSG_REMOTEPLAYBACK_PLAY_FAIL");
                     handlePlayError(msg.arg1);
                     stopTimer();
                     if (playBackListener != null) {
@@ -217,12 +217,12 @@ public final class RemotePlayBackControl extends aPlayBackControl implements Sur
                     break;
 
                 case 201:
-                    LogUtil.f(logTag, "mPlayBackCallBack MSG_REMOTEPLAYBACK_PLAY_FINISH");
+                    LogUtil.debugLog(logTag, "mPlayBackCallBack MSG_REMOTEPLAYBACK_PLAY_FINISH");
                     stopPlayBack();
                     break;
 
                 case 202:
-                    LogUtil.f(logTag, "mPlayBackCallBack  MSG_CAPTURE_PICTURE_SUCCESS");
+                    LogUtil.debugLog(logTag, "mPlayBackCallBack  MSG_CAPTURE_PICTURE_SUCCESS");
                     String path = (String) msg.obj;
                     if (!TextUtils.isEmpty(path)) {
                         // A successful capture resets tickCount, which stopRecord also clears.
@@ -235,17 +235,17 @@ public final class RemotePlayBackControl extends aPlayBackControl implements Sur
                     break;
 
                 case 203:
-                    LogUtil.f(logTag, "mPlayBackCallBack  MSG_CAPTURE_PICTURE_FAIL");
+                    LogUtil.debugLog(logTag, "mPlayBackCallBack  MSG_CAPTURE_PICTURE_FAIL");
                     if (playBackListener != null) {
                         playBackListener.onCaptureFail();
                     }
                     break;
                 case 209:
-                    LogUtil.f(logTag, "mPlayBackCallBack  MSG_START_RECORD_SUCCESS");
+                    LogUtil.debugLog(logTag, "mPlayBackCallBack  MSG_START_RECORD_SUCCESS");
                     onRecordStarted((String) msg.obj);
                     break;
                 case 210:
-                    LogUtil.f(logTag, "mPlayBackCallBack  MSG_START_RECORD_FAIL");
+                    LogUtil.debugLog(logTag, "mPlayBackCallBack  MSG_START_RECORD_FAIL");
                     Toast.makeText(context,
                             context.getResources().getString(R.string.remoteplayback_record_fail) + msg.arg1,
                             Toast.LENGTH_SHORT).show();
@@ -256,7 +256,7 @@ public final class RemotePlayBackControl extends aPlayBackControl implements Sur
                     }
                     break;
                 case 100:
-                    LogUtil.f(logTag, "mPlayBackCallBack  MSG_PLAY_UI_UPDATE");
+                    LogUtil.debugLog(logTag, "mPlayBackCallBack  MSG_PLAY_UI_UPDATE");
                     onPlayTimeUpdate();
                     //设置播放时间后需要回调到onOSDTimeChange方法，使UI能够及时更新操作条的时间。
                     Calendar localTime = playBackSession.getPlayTime();
@@ -309,7 +309,7 @@ public final class RemotePlayBackControl extends aPlayBackControl implements Sur
     @Override
     public final void startPlayBack(String verifyCode, Calendar selectTime) {
         if (deviceInfo != null && cameraInfo != null) {
-            LogUtil.b(logTag, "startPlayBack" + "  deviceId : " + deviceInfo.I()
+            LogUtil.debugLog(logTag, "startPlayBack" + "  deviceId : " + deviceInfo.I()
                     + " cameraName : " + cameraInfo.g()
                     + " selectTime : " + DateTimeUtil.formatDateTime(selectTime)
                     + " status : " + getPlayBackStatus());
@@ -399,7 +399,7 @@ public final class RemotePlayBackControl extends aPlayBackControl implements Sur
 
     @Override
     public final void pausePlayBack() {
-        LogUtil.b(logTag, "pauseRemotePlayBack");
+        LogUtil.debugLog(logTag, "pauseRemotePlayBack");
         if (getPlayBackStatus() != PlayBackEnum.PLAYBACK_PLAYING_STATUS) {
             return;
         }
@@ -425,7 +425,7 @@ public final class RemotePlayBackControl extends aPlayBackControl implements Sur
         if (playBackSession == null || !isPlayBackPaused()) {
             return;
         }
-        LogUtil.b(logTag, "resumeRemotePlayBack");
+        LogUtil.debugLog(logTag, "resumeRemotePlayBack");
         startTimer();
         playBackAgent.showLoading();
 
@@ -484,7 +484,7 @@ public final class RemotePlayBackControl extends aPlayBackControl implements Sur
 
     @Override
     public final void stopPlayBack() {
-        LogUtil.b(logTag, "stopRemotePlayBack status : " + getPlayBackStatus());
+        LogUtil.debugLog(logTag, "stopRemotePlayBack status : " + getPlayBackStatus());
         // Stopping twice is a no-op once the status is stopped.
         if (getPlayBackStatus() == PlayBackEnum.PLAYBACK_STOP_STATUS) {
             return;

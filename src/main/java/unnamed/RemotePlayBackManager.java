@@ -209,7 +209,7 @@ public final class RemotePlayBackManager {
 							this.cameraInfo.a(),
 							this.deviceInfo.I(), getPlayTime(), picPath,
 							thumbnailPath, 0);
-			LogUtil.b("RemotePlayBackManager",
+			LogUtil.debugLog("RemotePlayBackManager",
 					"capturePictrue insertImageDatabase:" + insertRet);
 		} else {
 
@@ -301,7 +301,7 @@ public final class RemotePlayBackManager {
 	 */
 	public final String startRecord(String path, Resources res,
 			int localInfo_app_request) throws BaseException {
-		LogUtil.b("RemotePlayBackManager", "startRecord");
+		LogUtil.debugLog("RemotePlayBackManager", "startRecord");
 		if ((path == null) || (this.cameraInfo == null)) {
 			throw new InnerException("obj == null",
 					400001);
@@ -349,7 +349,7 @@ public final class RemotePlayBackManager {
 			}
 		}
 		if (isFileCreated) {
-			LogUtil.b("RemotePlayBackManager", "try");
+			LogUtil.debugLog("RemotePlayBackManager", "try");
 			try {
 				this.player.recordVideo(videoPath, thumbnailPath, res,
 						localInfo_app_request);
@@ -364,7 +364,7 @@ public final class RemotePlayBackManager {
 							this.cameraInfo.a(),
 							this.deviceInfo.I(), getPlayTime(), videoPath,
 							thumbnailPath, 1);
-			LogUtil.b("RemotePlayBackManager",
+			LogUtil.debugLog("RemotePlayBackManager",
 					"startRecord insertImageDatabase:" + insertRet);
 
 			return thumbnailPath;

@@ -66,13 +66,13 @@ public class RetryingCall<T> {
                       public final void onError(Throwable throwable)
                       {
                           CloudFileClient.getInstance().setToken("");
-                          LogUtil.b(LOG_TAG, "loginBiz \u767b\u5f55\u5931\u8d25");
+                          LogUtil.debugLog(LOG_TAG, "loginBiz \u767b\u5f55\u5931\u8d25");
                       }
 
                       @Override
                       public final void onNext(Object obj1)
                       {
-                          LogUtil.b(LOG_TAG, "loginBiz \u767b\u5f55\u6210\u529f");
+                          LogUtil.debugLog(LOG_TAG, "loginBiz \u767b\u5f55\u6210\u529f");
                       }
 
 
@@ -111,7 +111,7 @@ public class RetryingCall<T> {
             }catch(VideoGoNetSDKException | RuntimeException exp){
                 throw exp;
             }catch (Throwable throwable) {
-                LogUtil.a(LOG_TAG, throwable);
+                LogUtil.debugLog(LOG_TAG, throwable);
             }
         }
         return response;

@@ -156,7 +156,7 @@ public final class UploadTaskManager implements ProgressListener, UploadCallback
     }
 
     public final boolean isIdle() {
-        LogUtil.b("UploadTaskManager", "uploadFilesCount = " + this.uploadCount);
+        LogUtil.debugLog("UploadTaskManager", "uploadFilesCount = " + this.uploadCount);
         // Negative counts also count as idle.
         return this.uploadCount <= 0;
     }
@@ -189,7 +189,7 @@ public final class UploadTaskManager implements ProgressListener, UploadCallback
         if (this.ftpQueue == null) {
             return false;
         } else {
-            LogUtil.b("UploadTaskManager",
+            LogUtil.debugLog("UploadTaskManager",
                     "addFtpUploadPath 当前上传队列里面有" + this.uploadCount + "个数据");
             synchronized (this.uploadFiles) {
                 file.setUploadLisenter(this);

@@ -18,9 +18,9 @@ public final class UserNameChecker
 	{
 		restClient = CloudFileClient.getInstance();
 		mHardwareCode = LocalInfo.getInstance().getHardwareCode();
-		LogUtil.b("mHardwareCode =", this.mHardwareCode);
+		LogUtil.debugLog("mHardwareCode =", this.mHardwareCode);
 		mHardwareName = LocalInfo.getInstance().getEncodedHardwareModel();
-		LogUtil.b("mHardwareName =", this.mHardwareName);
+		LogUtil.debugLog("mHardwareName =", this.mHardwareName);
 	}
 
 	public static UserNameChecker getInstance()

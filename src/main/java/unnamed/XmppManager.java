@@ -64,7 +64,7 @@ public class XmppManager implements KeepAliveListener
    * Only broadcasts the login action; no connection is opened here.
    */
   public final void connect2() {
-    LogUtil.b(TAG, "connect()...");
+    LogUtil.debugLog(TAG, "connect()...");
     submitLogin();
   }
 
@@ -74,15 +74,15 @@ public class XmppManager implements KeepAliveListener
    */
   public final void startReconnection()
   {
-    LogUtil.b(TAG, "startReconnectionThread()...");
+    LogUtil.debugLog(TAG, "startReconnectionThread()...");
     XmppConnectReceiver.DelayTime.setTries(0);
     NotificationService.saveReconnectCount(this.context, 0);
     BroadcastUtil.sendBroadcast(context, "org.androidpn.client.ANDROIDPN_ACTION_RECONNECT");
   }
 
   public final boolean isConnected() {
-    LogUtil.b(TAG, "isConnected:" + this);
-    LogUtil.b(TAG, "connection != null:" + (this.connection != null));
+    LogUtil.debugLog(TAG, "isConnected:" + this);
+    LogUtil.debugLog(TAG, "connection != null:" + (this.connection != null));
     return (this.connection != null) && (connection.isConnected());
   }
 
@@ -96,16 +96,16 @@ public class XmppManager implements KeepAliveListener
   }
 
   public final void submitLogin() {
-    LogUtil.b(TAG, "submitLoginTask()...");
+    LogUtil.debugLog(TAG, "submitLoginTask()...");
 	  BroadcastUtil.sendBroadcast(context, "org.androidpn.client.ANDROIDPN_ACTION_LOGIN");
   }
 
   public final void sendHeartbeat() throws Exception {
-    LogUtil.b(TAG, "Sending keep alive");
+    LogUtil.debugLog(TAG, "Sending keep alive");
     // Without a live connection no keep-alive is sent and a reconnect is requested instead.
     if (!this.isConnected())
     {
-      LogUtil.b(TAG, "No connection to send to");
+      LogUtil.debugLog(TAG, "No connection to send to");
       startReconnection();
     }
     else
@@ -124,7 +124,7 @@ public class XmppManager implements KeepAliveListener
 
   @Override
   public void onSuccess() {
-    LogUtil.b(TAG, "send heartbeat:" + new Timestamp(System.currentTimeMillis()));
+    LogUtil.debugLog(TAG, "send heartbeat:" + new Timestamp(System.currentTimeMillis()));
     HikStat.reportNetOperation(7001, 0, System.currentTimeMillis(), System.currentTimeMillis(), "send heartbeat success ..." + new Timestamp(System.currentTimeMillis()));
   }
 
@@ -133,14 +133,14 @@ public class XmppManager implements KeepAliveListener
    */
   @Override
   public void onClose() {
-      LogUtil.b(TAG, "heartbeat close......");
+      LogUtil.debugLog(TAG, "heartbeat close......");
       HikStat.reportNetOperation(7001, 0, System.currentTimeMillis(), System.currentTimeMillis(), "heartbeat connection close..." + new Timestamp(System.currentTimeMillis()));
     }
 
   
   @Override
   public void onError() {
-    LogUtil.b(TAG, "send heartbeat fail");
+    LogUtil.debugLog(TAG, "send heartbeat fail");
     HikStat.reportNetOperation(7001, 0, System.currentTimeMillis(), System.currentTimeMillis(), "send heartbeat error..." + new Timestamp(System.currentTimeMillis()));
     startReconnection();
   }

@@ -18,7 +18,7 @@ public class AlarmPicUrlManager {
     //通过规则解析CoverURL
     public static void resolvePicUrl(String suffix, String CoverURL, AlarmLogInfoEx alarmLogInfo) {
         if (TextUtils.isEmpty(CoverURL)) return;
-        LogUtil.f(TAG, CoverURL);
+        LogUtil.debugLog(TAG, CoverURL);
         String encrypt = null;
         String picUrl = null;
         String sessionId = CloudFileClient.getInstance().getSessionId();
@@ -63,12 +63,12 @@ public class AlarmPicUrlManager {
         }
         alarmLogInfo.picUrl = picUrl;
         alarmLogInfo.encrypted = encrypted;
-        LogUtil.f(TAG, "AlarmPicUrl resolved");
+        LogUtil.debugLog(TAG, "AlarmPicUrl resolved");
     }
 
     public static void resolvePicUrls(String suffix, String CoverURLs, AlarmLogInfoEx alarmLogInfo) {
         if (TextUtils.isEmpty(CoverURLs)) return;
-        LogUtil.f(TAG, CoverURLs);
+        LogUtil.debugLog(TAG, CoverURLs);
 
         String[] CoverURL = CoverURLs.split(";");
         String picUrl = null;

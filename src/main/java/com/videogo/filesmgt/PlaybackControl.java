@@ -68,7 +68,7 @@ public class PlaybackControl implements MediaPlayer.OnBufferingUpdateListener, M
     private float mRatio = 0.0f;
 
     public void release() throws PlaySDKException {
-        LogUtil.b(TAG, "release");
+        LogUtil.debugLog(TAG, "release");
         // The MediaPlayer is released and nulled first, so the stopPlay that follows skips the
         // MediaPlayer stop and reset.
         if (mMediaPlayer != null) {
@@ -177,7 +177,7 @@ public class PlaybackControl implements MediaPlayer.OnBufferingUpdateListener, M
             throw new InnerException("surface == null");
         }
 
-        LogUtil.b(TAG, "startPlay:" + String.valueOf(isHkVideo));
+        LogUtil.debugLog(TAG, "startPlay:" + String.valueOf(isHkVideo));
         mIsHkVideo = isHkVideo;
 
         if (!mIsHkVideo) {
@@ -226,10 +226,10 @@ public class PlaybackControl implements MediaPlayer.OnBufferingUpdateListener, M
         mPlayStatus = OPEN_FILE_STATEUS;
 
         mPlayerPort = mPlayerHandle.getPort();
-        LogUtil.b(TAG, "mPlayerPort:" + mPlayerPort);
+        LogUtil.debugLog(TAG, "mPlayerPort:" + mPlayerPort);
         if (PLAYER_NULL_PORT == mPlayerPort) {
             mPlayStatus = ERROR_PLAY_STATUS;
-            LogUtil.b(TAG, "mPlayStatus = ERROR_PLAY_STATUS;");
+            LogUtil.debugLog(TAG, "mPlayStatus = ERROR_PLAY_STATUS;");
             LogUtil.d(TAG, "play sdk get port fai");
             throw new PlaySDKException("play sdk get port fail", 329998);
         }
@@ -246,25 +246,25 @@ public class PlaybackControl implements MediaPlayer.OnBufferingUpdateListener, M
 
         boolean isSetRef = mPlayerHandle.setFileRefCB(mPlayerPort, this);
         if (!isSetRef) {
-            LogUtil.b(TAG, "setFileRefCB fail");
+            LogUtil.debugLog(TAG, "setFileRefCB fail");
         }
 
         boolean isSetDisp = mPlayerHandle.setDisplayCB(mPlayerPort, this);
         if (!isSetDisp) {
-            LogUtil.b(TAG, "setDisplayCB fail");
+            LogUtil.debugLog(TAG, "setDisplayCB fail");
         }
 
 
         boolean isOpenFile = mPlayerHandle.openFile(mPlayerPort, strFile);
         if (isOpenFile) {
             mPlayStatus = START_STATEUS;
-            LogUtil.b(TAG, "mPlayStatus = START_STATEUS;");
+            LogUtil.debugLog(TAG, "mPlayStatus = START_STATEUS;");
         } else {
             int nError = mPlayerHandle.getLastError(mPlayerPort) + 320000;
             mPlayerHandle.freePort(mPlayerPort);
             mPlayerPort = -1;
             mPlayStatus = ERROR_PLAY_STATUS;
-            LogUtil.b(TAG, "mPlayStatus = ERROR_PLAY_STATUS;");
+            LogUtil.debugLog(TAG, "mPlayStatus = ERROR_PLAY_STATUS;");
             LogUtil.d(TAG, "play sdk open file fail");
             // SDK failures are reported as 320000 plus the SDK's last error code.
             throw new PlaySDKException("play sdk open file fail", nError);
@@ -281,14 +281,14 @@ public class PlaybackControl implements MediaPlayer.OnBufferingUpdateListener, M
         if (isPlay) {
             mIsOnPlay = true;
             mPlayStatus = PLAYING_STATEUS;
-            LogUtil.b(TAG, "mPlayStatus = PLAYING_STATEUS;");
+            LogUtil.debugLog(TAG, "mPlayStatus = PLAYING_STATEUS;");
         } else {
             int nError = mPlayerHandle.getLastError(mPlayerPort) + 320000;
             mPlayerHandle.closeFile(mPlayerPort);
             mPlayerHandle.freePort(mPlayerPort);
             mPlayerPort = -1;
             mPlayStatus = ERROR_PLAY_STATUS;
-            LogUtil.b(TAG, "mPlayStatus = ERROR_PLAY_STATUS;");
+            LogUtil.debugLog(TAG, "mPlayStatus = ERROR_PLAY_STATUS;");
             LogUtil.d(TAG, "play sdk play fail");
             throw new PlaySDKException("play sdk play fail", nError);
         }
@@ -316,11 +316,11 @@ public class PlaybackControl implements MediaPlayer.OnBufferingUpdateListener, M
         }
         mIsOnPlay = true;
         mPlayStatus = PLAYING_STATEUS;
-        LogUtil.f(TAG, "mplayer>>>play video");
+        LogUtil.debugLog(TAG, "mplayer>>>play video");
     }
 
     public void stopPlay() throws PlaySDKException {
-        LogUtil.b(TAG, "stopPlayback()");
+        LogUtil.debugLog(TAG, "stopPlayback()");
 
         if (!mIsHkVideo) {
             stopMediaPlay();
@@ -331,7 +331,7 @@ public class PlaybackControl implements MediaPlayer.OnBufferingUpdateListener, M
 
         // Stopping twice, or stopping a controller that never started, is a no-op.
         if (mPlayStatus == ERROR_PLAY_STATUS || mPlayStatus == STOP_STATEUS) {
-            LogUtil.b(TAG, "mPlayStatus == ERROR_PLAY_STATUS || mPlayStatus == STOP_STATEUS");
+            LogUtil.debugLog(TAG, "mPlayStatus == ERROR_PLAY_STATUS || mPlayStatus == STOP_STATEUS");
             return;
         }
 
@@ -348,7 +348,7 @@ public class PlaybackControl implements MediaPlayer.OnBufferingUpdateListener, M
             }
         }
         mPlayStatus = STOP_STATEUS;
-        LogUtil.b(TAG, "mPlayStatus = STOP_STATEUS");
+        LogUtil.debugLog(TAG, "mPlayStatus = STOP_STATEUS");
 
         PlaySDKException exception = null;
         try {
@@ -361,10 +361,10 @@ public class PlaybackControl implements MediaPlayer.OnBufferingUpdateListener, M
 
         boolean isStop = mPlayerHandle.stop(mPlayerPort);
         int stopError = mPlayerHandle.getLastError(mPlayerPort) + 320000;
-        LogUtil.b(TAG, "mPlayerHandle.stop:" + String.valueOf(isStop));
+        LogUtil.debugLog(TAG, "mPlayerHandle.stop:" + String.valueOf(isStop));
         boolean isClose = mPlayerHandle.closeFile(mPlayerPort);
         int closeError = mPlayerHandle.getLastError(mPlayerPort) + 320000;
-        LogUtil.b(TAG, "mPlayerHandle.closeFile:" + String.valueOf(isClose));
+        LogUtil.debugLog(TAG, "mPlayerHandle.closeFile:" + String.valueOf(isClose));
         boolean isFree = mPlayerHandle.freePort(mPlayerPort);
         int nPort = mPlayerPort;
         mPlayerPort = -1;
@@ -376,16 +376,16 @@ public class PlaybackControl implements MediaPlayer.OnBufferingUpdateListener, M
         }
 
         if (!isStop) {
-            LogUtil.b(TAG, "isStop:  " + String.valueOf(isStop));
+            LogUtil.debugLog(TAG, "isStop:  " + String.valueOf(isStop));
             throw new PlaySDKException("play sdk stop fail", stopError);
         } else if (!isClose) {
-            LogUtil.b(TAG, "isClose:  " + String.valueOf(isClose));
+            LogUtil.debugLog(TAG, "isClose:  " + String.valueOf(isClose));
             throw new PlaySDKException("play sdk close file fail", closeError);
         } else if (!isFree) {
-            LogUtil.b(TAG, "isFree:  " + String.valueOf(isClose));
+            LogUtil.debugLog(TAG, "isFree:  " + String.valueOf(isClose));
             throw new PlaySDKException("play sdk free port fail", mPlayerHandle.getLastError(nPort) + 320000);
         }
-        LogUtil.b(TAG, "stopPlayback() end");
+        LogUtil.debugLog(TAG, "stopPlayback() end");
     }
 
     private void stopMediaPlay() {
@@ -401,7 +401,7 @@ public class PlaybackControl implements MediaPlayer.OnBufferingUpdateListener, M
     }
 
     public void resume() throws InnerException, PlaySDKException {
-        LogUtil.b(TAG, "resume()");
+        LogUtil.debugLog(TAG, "resume()");
 
         if (mSurfaceHolder == null) {
             LogUtil.d(TAG, "surface == null");
@@ -430,16 +430,16 @@ public class PlaybackControl implements MediaPlayer.OnBufferingUpdateListener, M
         // For the SDK, pause(port, 0) resumes playback. If it fails, the state falls back to
         // PAUSE.
         mPlayStatus = START_STATEUS;
-        LogUtil.b(TAG, "mPlayStatus = START_STATEUS");
+        LogUtil.debugLog(TAG, "mPlayStatus = START_STATEUS");
         boolean isplay =
                 mPlayerHandle.pause(mPlayerPort, 0);
-        LogUtil.b(TAG, "mPlayerHandle.play(mPlayerPort, mSurface)  " + isplay);
+        LogUtil.debugLog(TAG, "mPlayerHandle.play(mPlayerPort, mSurface)  " + isplay);
         if (isplay){
             mPlayStatus = PLAYING_STATEUS;
-            LogUtil.b(TAG, " =  mPlayStatus = PLAYING_STATEUS;");
+            LogUtil.debugLog(TAG, " =  mPlayStatus = PLAYING_STATEUS;");
         } else {
             mPlayStatus = PAUSE_STATEUS;
-            LogUtil.b(TAG, "mPlayStatus = PAUSE_STATEUS;");
+            LogUtil.debugLog(TAG, "mPlayStatus = PAUSE_STATEUS;");
             throw new PlaySDKException("play sdk play fail", mPlayerHandle.getLastError(mPlayerPort) + 320000);
         }
         mIsOnPlay = true;
@@ -483,12 +483,12 @@ public class PlaybackControl implements MediaPlayer.OnBufferingUpdateListener, M
 
         if (!isPause) {
             mPlayStatus = PLAYING_STATEUS;
-            LogUtil.b(TAG, "mPlayStatus = PLAYING_STATEUS;");
+            LogUtil.debugLog(TAG, "mPlayStatus = PLAYING_STATEUS;");
             LogUtil.d(TAG, "play sdk pause fail");
             throw new PlaySDKException("play sdk pause fail", mPlayerHandle.getLastError(mPlayerPort) + 320000);
         }
         mPlayStatus = PAUSE_STATEUS;
-        LogUtil.b(TAG, "mPlayStatus = PAUSE_STATEUS;");
+        LogUtil.debugLog(TAG, "mPlayStatus = PAUSE_STATEUS;");
         mIsOnPlay = false;
     }
 
@@ -564,7 +564,7 @@ public class PlaybackControl implements MediaPlayer.OnBufferingUpdateListener, M
             return;
         }
 
-        LogUtil.b(TAG, "stopAudio()");
+        LogUtil.debugLog(TAG, "stopAudio()");
 
         if (!mIsHkVideo) {
             setMediaSound(false);
@@ -604,7 +604,7 @@ public class PlaybackControl implements MediaPlayer.OnBufferingUpdateListener, M
 
     @Override
     public void onPlayEnd(int nPort) {
-        LogUtil.b(TAG, "onPlayEnd");
+        LogUtil.debugLog(TAG, "onPlayEnd");
         if (mMsgListener != null) {
             mMsgListener.onMessage(PlaybackMessage.PLAY_FINISHED, null);
         }
@@ -657,7 +657,7 @@ public class PlaybackControl implements MediaPlayer.OnBufferingUpdateListener, M
         // the product is taken before dividing so integer division does not drop the fraction
         // early.
         int nFrame = nTotalFrame * nProgress / nFileTime + 1; // 取整数时，调整到重视否则最后会缺一秒
-        LogUtil.b(TAG, "setPlayProgress totalFrames:" + nTotalFrame + ", frameNum:" + nFrame);
+        LogUtil.debugLog(TAG, "setPlayProgress totalFrames:" + nTotalFrame + ", frameNum:" + nFrame);
         return mPlayerHandle.setCurrentFrameNum(mPlayerPort, nFrame);
     }
 
@@ -704,13 +704,13 @@ public class PlaybackControl implements MediaPlayer.OnBufferingUpdateListener, M
 
     @Override
     public void onPrepared(MediaPlayer mp) {
-        LogUtil.f(TAG, "onPrepared called");
+        LogUtil.debugLog(TAG, "onPrepared called");
         startMediaPlay();
     }
 
     @Override
     public boolean onInfo(MediaPlayer mp, int what, int extra) {
-        LogUtil.f(TAG, "onInfo called:" + String.valueOf(what));
+        LogUtil.debugLog(TAG, "onInfo called:" + String.valueOf(what));
         return false;
     }
 
@@ -720,25 +720,25 @@ public class PlaybackControl implements MediaPlayer.OnBufferingUpdateListener, M
      */
     @Override
     public boolean onError(MediaPlayer mp, int what, int extra) {
-        LogUtil.f(TAG, "onError called:" + String.valueOf(what));
+        LogUtil.debugLog(TAG, "onError called:" + String.valueOf(what));
 
         switch (what) {
             case MediaPlayer.MEDIA_ERROR_NOT_VALID_FOR_PROGRESSIVE_PLAYBACK:
-                LogUtil.f(TAG, "MEDIA_ERROR_NOT_VALID_FOR_PROGRESSIVE_PLAYBACK");
+                LogUtil.debugLog(TAG, "MEDIA_ERROR_NOT_VALID_FOR_PROGRESSIVE_PLAYBACK");
                 if (mMsgListener != null) {
                     mMsgListener.onMessage(PlaybackMessage.START_PLAY_FAILED, null);
                     ;
                 }
                 break;
             case MediaPlayer.MEDIA_ERROR_UNKNOWN:
-                LogUtil.f(TAG, "MEDIA_ERROR_UNKNOWN");
+                LogUtil.debugLog(TAG, "MEDIA_ERROR_UNKNOWN");
                 if (mMsgListener != null) {
                     mMsgListener.onMessage(PlaybackMessage.START_PLAY_FAILED, null);
                     ;
                 }
                 break;
             case MediaPlayer.MEDIA_ERROR_SERVER_DIED:
-                LogUtil.f(TAG, "MEDIA_ERROR_SERVER_DIED");
+                LogUtil.debugLog(TAG, "MEDIA_ERROR_SERVER_DIED");
                 if (mMsgListener != null) {
                     mMsgListener.onMessage(PlaybackMessage.START_PLAY_FAILED, null);
                     ;
@@ -752,7 +752,7 @@ public class PlaybackControl implements MediaPlayer.OnBufferingUpdateListener, M
     }
 
     private void startMediaPlay() {
-        LogUtil.b(TAG, "startMediaPlay");
+        LogUtil.debugLog(TAG, "startMediaPlay");
         try {
             mMediaPlayer.start();
         } catch (IllegalStateException e) {
@@ -762,7 +762,7 @@ public class PlaybackControl implements MediaPlayer.OnBufferingUpdateListener, M
 
     @Override
     public void onVideoSizeChanged(MediaPlayer mp, int width, int height) {
-        LogUtil.f(TAG, "onVideoSizeChanged called:" + width + "*" + height);
+        LogUtil.debugLog(TAG, "onVideoSizeChanged called:" + width + "*" + height);
 
         // Zero sizes are reported before the real dimensions are known and are not passed on.
         if (width == 0 || height == 0) {
@@ -780,7 +780,7 @@ public class PlaybackControl implements MediaPlayer.OnBufferingUpdateListener, M
 
     @Override
     public void onCompletion(MediaPlayer mp) {
-        LogUtil.b(TAG, "onCompletion");
+        LogUtil.debugLog(TAG, "onCompletion");
         if (mMsgListener != null) {
             mMsgListener.onMessage(PlaybackMessage.PLAY_FINISHED, null);
         }
@@ -788,12 +788,12 @@ public class PlaybackControl implements MediaPlayer.OnBufferingUpdateListener, M
 
     @Override
     public void onSeekComplete(MediaPlayer mp) {
-        LogUtil.b(TAG, "onSeekComplete called");
+        LogUtil.debugLog(TAG, "onSeekComplete called");
     }
 
     @Override
     public void onBufferingUpdate(MediaPlayer mp, int percent) {
-        LogUtil.f(TAG, "onBufferingUpdate percent:" + String.valueOf(percent));
+        LogUtil.debugLog(TAG, "onBufferingUpdate percent:" + String.valueOf(percent));
     }
 
     public boolean isHikVideo(String strPath) {
@@ -842,7 +842,7 @@ public class PlaybackControl implements MediaPlayer.OnBufferingUpdateListener, M
         // frame with a nonzero height always notifies.
         float r = (float) height / (float) width;
         if (Math.abs(r - mRatio) > 0.0000001) {
-            LogUtil.b(TAG, "onDisplay:" + width + "*" + height);
+            LogUtil.debugLog(TAG, "onDisplay:" + width + "*" + height);
             mRatio = r;
 
             if (mMsgListener != null) {

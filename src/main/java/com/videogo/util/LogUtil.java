@@ -59,18 +59,6 @@ public class LogUtil {
         print(Log.DEBUG, tag, t == null ? null : t.getMessage(), t);
     }
 
-    public static void b(String tag, String msg) {
-        print(Log.DEBUG, tag, msg, null);
-    }
-
-    public static void b(String tag, String msg, Throwable t) {
-        print(Log.DEBUG, tag, msg, t);
-    }
-
-    public static void b(String tag, Throwable t) {
-        print(Log.DEBUG, tag, t == null ? null : t.getMessage(), t);
-    }
-
     public static void d(String tag, String msg) {
         print(Log.DEBUG, tag, msg, null);
     }
@@ -107,18 +95,6 @@ public class LogUtil {
         print(Log.DEBUG, tag, t == null ? null : t.getMessage(), t);
     }
 
-    public static void a(String tag, String msg) {
-        print(Log.DEBUG, tag, msg, null);
-    }
-
-    public static void a(String tag, String msg, Throwable t) {
-        print(Log.DEBUG, tag, msg, t);
-    }
-
-    public static void a(String tag, Throwable t) {
-        print(Log.DEBUG, tag, t == null ? null : t.getMessage(), t);
-    }
-
     public static void log(String tag, String msg) {
         print(Log.DEBUG, tag, msg, null);
     }
@@ -128,18 +104,6 @@ public class LogUtil {
     }
 
     public static void log(String tag, Throwable t) {
-        print(Log.DEBUG, tag, t == null ? null : t.getMessage(), t);
-    }
-
-    public static void f(String tag, String msg) {
-        print(Log.DEBUG, tag, msg, null);
-    }
-
-    public static void f(String tag, String msg, Throwable t) {
-        print(Log.DEBUG, tag, msg, t);
-    }
-
-    public static void f(String tag, Throwable t) {
         print(Log.DEBUG, tag, t == null ? null : t.getMessage(), t);
     }
 
@@ -188,18 +152,6 @@ public class LogUtil {
     }
 
     public static void i(String tag, Throwable t) {
-        print(Log.INFO, tag, t == null ? null : t.getMessage(), t);
-    }
-
-    public static void c(String tag, String msg) {
-        print(Log.INFO, tag, msg, null);
-    }
-
-    public static void c(String tag, String msg, Throwable t) {
-        print(Log.INFO, tag, msg, t);
-    }
-
-    public static void c(String tag, Throwable t) {
         print(Log.INFO, tag, t == null ? null : t.getMessage(), t);
     }
 

@@ -492,7 +492,7 @@ public class Utils {
         if (deviceInfo == null) {
             return;
         }
-        LogUtil.f(TAG, "play report " + deviceInfo.getDeviceSerial() + " errorCode:" + errorCode
+        LogUtil.debugLog(TAG, "play report " + deviceInfo.getDeviceSerial() + " errorCode:" + errorCode
                 + " loginMode:" + loginMode + " network:" + (networkConnected ? "up" : "down"));
     }
 

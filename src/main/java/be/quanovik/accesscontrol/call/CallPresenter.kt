@@ -195,9 +195,9 @@ class CallPresenter(
    class StatusUpdateObserver : Subscriber<Any?>() {
         override fun onError(e: Throwable?) {
             if (e is VideoGoNetSDKException) {
-                LogUtil.c("CallPresenter", "error code :" + e.errorCode)
+                LogUtil.infoLog("CallPresenter", "error code :" + e.errorCode)
             } else {
-                LogUtil.c("CallPresenter", "ERROR_WEB_UNKNOW_ERROR")
+                LogUtil.infoLog("CallPresenter", "ERROR_WEB_UNKNOW_ERROR")
             }
         }
 

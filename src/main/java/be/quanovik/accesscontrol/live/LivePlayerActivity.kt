@@ -150,7 +150,7 @@ class LivePlayerActivity : BaseActivity<BaseContract.Presenter>(), View.OnClickL
     }
 
     override fun onManagerReady(status: RealPlayManager) {
-        LogUtil.b("LivePlayerActivity", "预览成功,关闭声音 : " + status.isRecording.toString())
+        LogUtil.debugLog("LivePlayerActivity", "预览成功,关闭声音 : " + status.isRecording.toString())
     }
 
     override fun onClick(v: View?) {

@@ -349,7 +349,7 @@ public class QrCodeCaptureActivity extends BaseNikoActivity implements SurfaceHo
         // the result is dropped with no beep or vibration.
         if (this.decodeTask == null || this.decodeTask.h.get()) {
             this.playFeedback();
-            LogUtil.b(TAG, "SCAN_TWO_DIMENSIONS : " + result);
+            LogUtil.debugLog(TAG, "SCAN_TWO_DIMENSIONS : " + result);
             handleDecode(result);
         }
 
@@ -558,7 +558,7 @@ public class QrCodeCaptureActivity extends BaseNikoActivity implements SurfaceHo
             // A serial that fails local validation still opens the add-loading screen, but with an
             // empty device type and none of the parsed fields.
             LocalValidate.checkSerialNo(this.serialNo);
-            LogUtil.f(TAG, this.serialNo);
+            LogUtil.debugLog(TAG, this.serialNo);
         } catch (ExtraException e) {
             int errorCode = e.getErrorCode();
             this.openDeviceAddLoading();
@@ -579,7 +579,7 @@ public class QrCodeCaptureActivity extends BaseNikoActivity implements SurfaceHo
             // The registration mode is set to DDNS before it is read back into the device.
             DeviceRegModeManager.getInstance().setMode(DeviceConstant.REG_MODE_TYPE_ENUM.DDNS.getModeValue());
             localDevice.regMode = DeviceConstant.REG_MODE_TYPE_ENUM.getMode(DeviceRegModeManager.getInstance().getMode());
-            LogUtil.b(TAG, "very_code:" + this.veryCode);
+            LogUtil.debugLog(TAG, "very_code:" + this.veryCode);
             // Line breaks are removed only from these three fields; macIp is passed on as parsed.
             this.serialNo = stripLineBreaks(this.serialNo);
             this.veryCode = stripLineBreaks(this.veryCode);
@@ -739,7 +739,7 @@ public class QrCodeCaptureActivity extends BaseNikoActivity implements SurfaceHo
 
     @Override
     public void onPermissionsGranted(int requestCode, List<String> list) {
-        LogUtil.c("QRCaptureCamera", "onPermissionsGranted()已经获取到权限");
+        LogUtil.infoLog("QRCaptureCamera", "onPermissionsGranted()已经获取到权限");
     }
 
     @Override
@@ -747,7 +747,7 @@ public class QrCodeCaptureActivity extends BaseNikoActivity implements SurfaceHo
         // A permanent denial opens the app settings dialog (request code 3); a plain denial asks
         // again.
         if (EasyPermissions.somePermissionPermanentlyDenied(this, list)) {
-            LogUtil.c("QRCaptureCamera", "onPermissionsDenied()被永久拒绝");
+            LogUtil.infoLog("QRCaptureCamera", "onPermissionsDenied()被永久拒绝");
             (new AppSettingsDialog.Builder(this)).setRequestCode(3).build().show();
         } else if (EasyPermissions.somePermissionDenied(this, CAMERA_PERMISSIONS)) {
             this.requestCameraPermission();

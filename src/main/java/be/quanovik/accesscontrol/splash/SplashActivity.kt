@@ -117,7 +117,7 @@ class SplashActivity : BaseNikoActivity<BaseContract.Presenter>(), ChannelContra
 
     private fun jumpToNextPage(mainPage: Boolean) {
         this.endTime = SystemClock.elapsedRealtime()
-        LogUtil.b("SplashActivity", "时间差为:" + (this.endTime - this.startTime).toString())
+        LogUtil.debugLog("SplashActivity", "时间差为:" + (this.endTime - this.startTime).toString())
         // keep the splash screen visible for at least one second
         val delay = if (this.endTime - this.startTime < 1000L) 1000L - (this.endTime - this.startTime) else 0L
         this.handler.postDelayed({

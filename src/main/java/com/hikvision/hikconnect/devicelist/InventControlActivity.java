@@ -197,21 +197,21 @@ public class InventControlActivity extends RootActivity implements View.OnClickL
 			float f2 = paramMotionEvent1.getY() - paramMotionEvent2.getY();
 			if ((Math.abs(f1) < Math.abs(f2)) && (Math.abs(f2) > 40.0F)) {
 				if (f2 > 0.0F) {
-					LogUtil.f("RemoteControlActivity", "上滑");
+					LogUtil.debugLog("RemoteControlActivity", "上滑");
 					new KeyCommandTask(deviceInfo, 15).execute(new Void[0]);
 					return true;
 				}
-				LogUtil.f("RemoteControlActivity", "下滑");
+				LogUtil.debugLog("RemoteControlActivity", "下滑");
 				new KeyCommandTask(deviceInfo, 16).execute(new Void[0]);
 				return true;
 			}
 			if ((Math.abs(f1) >= Math.abs(f2)) && (Math.abs(f1) > 40.0F)) {
 				if (f1 > 0.0F) {
-					LogUtil.f("RemoteControlActivity", "左滑");
+					LogUtil.debugLog("RemoteControlActivity", "左滑");
 					new KeyCommandTask(deviceInfo, 17).execute(new Void[0]);
 					return true;
 				}
-				LogUtil.f("RemoteControlActivity", "右滑");
+				LogUtil.debugLog("RemoteControlActivity", "右滑");
 				new KeyCommandTask(deviceInfo, 18).execute(new Void[0]);
 				return true;
 			}

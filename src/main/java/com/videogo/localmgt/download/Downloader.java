@@ -115,13 +115,13 @@ public class Downloader extends Thread implements IDownloader {
         this.listener = listener;
         this.isIdle = false;
 
-        LogUtil.b("Downloader",  task.cloudFile.getFileId() + " assignTask");
+        LogUtil.debugLog("Downloader",  task.cloudFile.getFileId() + " assignTask");
 
     }
 
     @Override
     public final void cancel() {
-        LogUtil.b("Downloader",task.cloudFile.getFileId() + " recovery");
+        LogUtil.debugLog("Downloader",task.cloudFile.getFileId() + " recovery");
         // Setting progress back to 1 and waking the idle thread makes run() take the current task
         // again from the top; during a download progress is already 1, so polling goes on.
         task.progress = 1;
@@ -133,7 +133,7 @@ public class Downloader extends Thread implements IDownloader {
 
     @Override
     public final void release() {
-        LogUtil.b("Downloader",task != null? task.cloudFile.getFileId() : " kill");
+        LogUtil.debugLog("Downloader",task != null? task.cloudFile.getFileId() : " kill");
 
         synchronized (this) {
             // 设置alive为false，要放前面
@@ -150,19 +150,19 @@ public class Downloader extends Thread implements IDownloader {
 
     @Override
     public void start() {
-        LogUtil.b("Downloader", task != null? task.cloudFile.getFileId() : " start");
+        LogUtil.debugLog("Downloader", task != null? task.cloudFile.getFileId() : " start");
         super.start();
     }
 
     @Override
     public void run() {
         isIdle = false;
-        LogUtil.b("Downloader",task.cloudFile.getFileId() + " isIdle: " + isIdle);
+        LogUtil.debugLog("Downloader",task.cloudFile.getFileId() + " isIdle: " + isIdle);
         // errorCode is cleared here and again at the start of each loop pass.
         errorCode = 0;
 
         while (alive) {
-            LogUtil.f("Downloader", "Downloader : Thread start!");
+            LogUtil.debugLog("Downloader", "Downloader : Thread start!");
 
             try {
                 task.progress = 1;
@@ -196,7 +196,7 @@ public class Downloader extends Thread implements IDownloader {
                         cloudFiles = CloudFileClient.getInstance().getCloudFiles(cloudDetailInfo);
                     } catch (VideoGoNetSDKException e) {
                         errorCode = e.getErrorCode();
-                        LogUtil.b("Downloader", "获得云存储信息失败...");
+                        LogUtil.debugLog("Downloader", "获得云存储信息失败...");
                         throw e;
                     }
 
@@ -230,23 +230,23 @@ public class Downloader extends Thread implements IDownloader {
                     if(!TextUtils.isEmpty(coverUrl)) {
                         String path = task.remoteUrl;
                         if (TextUtils.isEmpty(path) || TextUtils.isEmpty(coverUrl)) {
-                            LogUtil.b("Downloader","coverDownload .. failed.path or url 为空");
+                            LogUtil.debugLog("Downloader","coverDownload .. failed.path or url 为空");
                             coverDownload = false;
                         } else {
-                            LogUtil.b("Downloader","coverDownload.path：" + path);
-                            LogUtil.b("Downloader","coverDownload.coverUrl：" + coverUrl);
+                            LogUtil.debugLog("Downloader","coverDownload.path：" + path);
+                            LogUtil.debugLog("Downloader","coverDownload.coverUrl：" + coverUrl);
                             coverDownload = BitmapUtils.saveJpeg(imageLoader.loadImageSync(coverUrl, imageOptions), path);
                         }
 
                         if(coverDownload) {
-                            LogUtil.b("Downloader","图片封面下载成功...");
+                            LogUtil.debugLog("Downloader","图片封面下载成功...");
                         }else{
-                            LogUtil.b("Downloader","图片封面下载失败...");
+                            LogUtil.debugLog("Downloader","图片封面下载失败...");
                         }
 
                     }
                 }else{
-                    LogUtil.b("Downloader","该视频无封面图片..." + task.cloudFile.getFileName());
+                    LogUtil.debugLog("Downloader","该视频无封面图片..." + task.cloudFile.getFileName());
                 }
 
                 //3、创建本地文件
@@ -292,7 +292,7 @@ public class Downloader extends Thread implements IDownloader {
             // so a created session is always stopped and destroyed before the thread waits.
             stopSession();
             isIdle = true;
-            LogUtil.b("Downloader",task.cloudFile.getFileId() + " isIdle: " + isIdle);
+            LogUtil.debugLog("Downloader",task.cloudFile.getFileId() + " isIdle: " + isIdle);
             // The posted runnable reads task.progress and errorCode when it runs, not when it is
             // posted.
             ThreadManager.getLongPool().execute(new Runnable() {
@@ -302,7 +302,7 @@ public class Downloader extends Thread implements IDownloader {
                     if (listener == null || task == null)
                         return;
 
-                    LogUtil.b("Downloader",task.cloudFile.getFileId() + " downloadEnd: " + task.progress);
+                    LogUtil.debugLog("Downloader",task.cloudFile.getFileId() + " downloadEnd: " + task.progress);
 
                     // Only 3 goes to onFailure and only 4 to onCancel; 6, or a 1 left behind, goes
                     // to onProgress with errorCode.
@@ -312,12 +312,12 @@ public class Downloader extends Thread implements IDownloader {
                         listener.onCancel(task);
                     } else {
                         listener.onProgress(task, errorCode);
-                        LogUtil.b("Downloader","下载错误 " + errorCode);
+                        LogUtil.debugLog("Downloader","下载错误 " + errorCode);
                     }
                 }
             });
 
-            LogUtil.b("Downloader", "wait isAlive:" + alive);
+            LogUtil.debugLog("Downloader", "wait isAlive:" + alive);
 
             // If release() already cleared alive, the thread skips the wait and leaves the loop.
             if(alive) {
@@ -332,12 +332,12 @@ public class Downloader extends Thread implements IDownloader {
             }
         }
 
-        LogUtil.f("Downloader", "Downloader : Thread exist!");
+        LogUtil.debugLog("Downloader", "Downloader : Thread exist!");
     }
 
     protected void startDownload(String downloadUrl) throws IOException {
 
-        LogUtil.f("Downloader",task.cloudFile.getFileId() + " startDownload:" + downloadUrl);
+        LogUtil.debugLog("Downloader",task.cloudFile.getFileId() + " startDownload:" + downloadUrl);
 
         /*
          * 启动云存储下载回放的流程是：
@@ -380,7 +380,7 @@ public class Downloader extends Thread implements IDownloader {
             throw new IOException("cas 服务器信息为空" + errorCode + "");
         }
 
-        LogUtil.b("Downloader",stServer.szServerIP + ":" + stServer.nServerPort);
+        LogUtil.debugLog("Downloader",stServer.szServerIP + ":" + stServer.nServerPort);
 
         // 文件的开始结束时间
         Calendar startTime = DateTimeUtil.parseTime(task.cloudFile.getStartTime());
@@ -408,7 +408,7 @@ public class Downloader extends Thread implements IDownloader {
 
         stCloudPlayInfo.szTicketToken = "";
 
-        LogUtil.b("Downloader",stCloudPlayInfo.szBeginTime + "  " + stCloudPlayInfo.szEndTime + "  " + stCloudPlayInfo.szCamera);
+        LogUtil.debugLog("Downloader",stCloudPlayInfo.szBeginTime + "  " + stCloudPlayInfo.szEndTime + "  " + stCloudPlayInfo.szCamera);
 
         // Skips starting when release() came first or a callback already set an error while the
         // request was being built.
@@ -440,17 +440,17 @@ public class Downloader extends Thread implements IDownloader {
                 if (errorCode == 380000 || errorCode == 0) {
                     errorCode = casClient.getLastError() + 380000;
                 }
-                LogUtil.b("Downloader","mCASClient.cloudDownloadStop 失败... " + errorCode);
+                LogUtil.debugLog("Downloader","mCASClient.cloudDownloadStop 失败... " + errorCode);
             } else {
-                LogUtil.b("Downloader", "mCASClient.cloudDownloadStop 成功..");
+                LogUtil.debugLog("Downloader", "mCASClient.cloudDownloadStop 成功..");
             }
             if (!casClient.destroySession(sessionId)) {
                 if (errorCode == 380000 || errorCode == 0) {
                     errorCode = casClient.getLastError() + 380000;
                 }
-                LogUtil.b("Downloader","mCASClient.destroySession 失败... " + errorCode);
+                LogUtil.debugLog("Downloader","mCASClient.destroySession 失败... " + errorCode);
             } else {
-                LogUtil.b("Downloader", "mCASClient.destroySession 成功... ");
+                LogUtil.debugLog("Downloader", "mCASClient.destroySession 成功... ");
             }
 
             // Reset so a second call does nothing.
@@ -459,7 +459,7 @@ public class Downloader extends Thread implements IDownloader {
     }
 
     protected final void onHeadData(byte[] data, int len) {
-        LogUtil.b("Downloader",task.cloudFile.getFileId() + " data head");
+        LogUtil.debugLog("Downloader",task.cloudFile.getFileId() + " data head");
         // A new header restarts progress reporting from 0%.
         percent = 0;
         byte[] actualData = Utils.copyBytes(data);
@@ -473,7 +473,7 @@ public class Downloader extends Thread implements IDownloader {
             percent = (int) (task.totalBytes * 1F * 100 / task.cloudFile.getFileSize());
             this.listener.onBytesUpdated(task, task.totalBytes, task.cloudFile.getFileSize());
 
-            LogUtil.b("Downloader",task.cloudFile.getFileId() + " percent:" + percent + "%");
+            LogUtil.debugLog("Downloader",task.cloudFile.getFileId() + " percent:" + percent + "%");
 
         }
 
@@ -488,23 +488,23 @@ public class Downloader extends Thread implements IDownloader {
             percent = (int) (task.totalBytes * 1F * 100 / task.cloudFile.getFileSize());
             this.listener.onBytesUpdated(task, task.totalBytes, task.cloudFile.getFileSize());
 
-            LogUtil.b("Downloader",task.cloudFile.getFileId() + " percent:" + percent + "%,complete " + task.totalBytes + "/" + task.cloudFile.getFileSize() );
+            LogUtil.debugLog("Downloader",task.cloudFile.getFileId() + " percent:" + percent + "%,complete " + task.totalBytes + "/" + task.cloudFile.getFileSize() );
 
 
         }
     }
 
     protected final void onReceiveEnd() {
-        LogUtil.b("Downloader",task.cloudFile.getFileId() + " receiveEnd ..");
+        LogUtil.debugLog("Downloader",task.cloudFile.getFileId() + " receiveEnd ..");
         // Completion needs more than 10% of fileSize, e.g. over 5,000,000 bytes of a
         // 50,000,000-byte file; otherwise the task ends with progress 6.
         if (task.totalBytes * 1F * 100 / task.cloudFile.getFileSize() > 10) {
-            LogUtil.b("Downloader","update .." + DatabaseUtil.setDownloadComplete(LocalInfo.getInstance().appContext, task.localPath));
+            LogUtil.debugLog("Downloader","update .." + DatabaseUtil.setDownloadComplete(LocalInfo.getInstance().appContext, task.localPath));
             synchronized (this) {
                 task.progress = 3;
             }
         } else {
-            LogUtil.b("Downloader", "云文件下载完成，但是数据长度不对 CompleteSize " + task.totalBytes + ",toatal " + task.cloudFile.getFileSize());
+            LogUtil.debugLog("Downloader", "云文件下载完成，但是数据长度不对 CompleteSize " + task.totalBytes + ",toatal " + task.cloudFile.getFileSize());
             errorCode = casClient.getLastError() + 380000;
             synchronized (this) {
                 task.progress = 6;
@@ -535,13 +535,13 @@ public class Downloader extends Thread implements IDownloader {
 
         // Null data or zero length is rejected before any handling.
         if (hikHeader == null || headerLen == 0) {
-            LogUtil.b("Downloader", "startSave, hikHeader is null or headerLen is " + headerLen);
+            LogUtil.debugLog("Downloader", "startSave, hikHeader is null or headerLen is " + headerLen);
             return false;
         }
 
         if (-1 == convertHandle) {
             if (-1 == convertHandle) {
-                LogUtil.b("Downloader", "StreamConvert Create failed!");
+                LogUtil.debugLog("Downloader", "StreamConvert Create failed!");
                 return false;
             }
 
@@ -565,7 +565,7 @@ public class Downloader extends Thread implements IDownloader {
                     } else if (!TextUtils.isEmpty(tmpKey) && tmpKeyMD5.equalsIgnoreCase(fileCheckSum)) {
                         tmpKey.getBytes(); // 临时密钥
                     } else {
-                        LogUtil.b("Downloader", task.cloudFile.getFileId() + " 下载云存储 startSave 错误...");
+                        LogUtil.debugLog("Downloader", task.cloudFile.getFileId() + " 下载云存储 startSave 错误...");
                     }
                 }
             }

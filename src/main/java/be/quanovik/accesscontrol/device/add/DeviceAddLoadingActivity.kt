@@ -188,7 +188,7 @@ class DeviceAddLoadingActivity : BaseNikoActivity<DeviceAuthPresenter>(), Device
         // result.
         if (searchDeviceInfo != null) {
             Utils.debugTrace()
-            LogUtil.b("DeviceAddLoadingActivity", "addQueryCamera ")
+            LogUtil.debugLog("DeviceAddLoadingActivity", "addQueryCamera ")
             if (!ConnectionDetector.isNetworkAvailable(this)) {
                 showError(getString(R.string.add_camera_fail_network_exception))
                 return
@@ -213,7 +213,7 @@ class DeviceAddLoadingActivity : BaseNikoActivity<DeviceAuthPresenter>(), Device
         // Otherwise the info is fetched at once.
         if (searchDeviceInfo!!.i() == 1) {
             DeviceOnlineCheckTask().execute()
-            LogUtil.b("tag", "onCloseActivity: 异步任务")
+            LogUtil.debugLog("tag", "onCloseActivity: 异步任务")
         } else {
             queryDeviceInfo()
         }

@@ -95,7 +95,7 @@ public class PlayBackOpControl implements PlayBackSearchDatePop.DateChangedListe
                     break;
                 // 延时隐藏抓图结果
                 case 2:
-                    LogUtil.b(logTag, "removeCaptureRunStart");
+                    LogUtil.debugLog(logTag, "removeCaptureRunStart");
                     opAgent.hideCaptureView();
                     break;
                 // 恢复全部播放按钮可用
@@ -917,7 +917,7 @@ public class PlayBackOpControl implements PlayBackSearchDatePop.DateChangedListe
             touchListener.setViewSize(touchWidth, topHeight);
 
             this.playBackControl.playBackAgent.getTouchView().setOnTouchListener(touchListener);
-            LogUtil.b("画面数量：", "单画面支持电子放大");
+            LogUtil.debugLog("画面数量：", "单画面支持电子放大");
 
         }
         this.playBackControl.refreshLayout();

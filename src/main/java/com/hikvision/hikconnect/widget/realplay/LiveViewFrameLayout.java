@@ -159,7 +159,7 @@ public class LiveViewFrameLayout extends ViewGroup {
         // Centres the grid vertically. Example: height 1000 with two 300-pixel rows gives 200.
         liveAreaTop = (getHeight() - cellHeight * windowMode.mRowCount) / 2;
 
-        LogUtil.a("WindowGroup", "onLayout:" + leftSpace + "  " + topSpace + "  " + liveAreaTop);
+        LogUtil.debugLog("WindowGroup", "onLayout:" + leftSpace + "  " + topSpace + "  " + liveAreaTop);
 
         for (int i = 0; i < getChildCount(); i++) {
             ScreenItemContainer child = (ScreenItemContainer)getChildAt(i);
@@ -182,7 +182,7 @@ public class LiveViewFrameLayout extends ViewGroup {
                 childBottom += topSpace;
             }
 
-            LogUtil.a(LOG_TAG, "left : " + childLeft + ",top : " + childTop + ", right : "
+            LogUtil.debugLog(LOG_TAG, "left : " + childLeft + ",top : " + childTop + ", right : "
                     + childRight + ", bottom : " + childBottom);
             //拖动中的窗口不重新布局
             Boolean flag = (Boolean) child.getTag(R.id.tag_key_flag);
@@ -192,7 +192,7 @@ public class LiveViewFrameLayout extends ViewGroup {
             containers.add(child);
         }
 
-        LogUtil.a("onLayout", containers.size() + "  " + changed);
+        LogUtil.debugLog("onLayout", containers.size() + "  " + changed);
     }
 
     /**
@@ -482,7 +482,7 @@ public class LiveViewFrameLayout extends ViewGroup {
                             }
                         }
 
-                        LogUtil.a("upDownMoveWindow",
+                        LogUtil.debugLog("upDownMoveWindow",
                                 "center:" + movedPosition[0] + "*" + movedPosition[1]
                                         + "         " + otherContainer);
                         //发送替换对象信息
@@ -573,7 +573,7 @@ public class LiveViewFrameLayout extends ViewGroup {
                         // left, toward later pages. The check runs only until scrolling starts;
                         // after that the content follows the finger freely until release.
                         if (Math.abs(deltaX) >= touchSlop && (getScrollX() > 0 || deltaX >= 0)) {
-                            LogUtil.a(LOG_TAG, "isCanMove : " + getScreenCount());
+                            LogUtil.debugLog(LOG_TAG, "isCanMove : " + getScreenCount());
                             if (getScrollX() < (getScreenCount() - 1) * getWidth() || deltaX
                                     <= 0) {
                                 isCanMove = true;

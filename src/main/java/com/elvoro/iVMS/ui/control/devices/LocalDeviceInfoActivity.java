@@ -1050,7 +1050,7 @@ public class LocalDeviceInfoActivity extends BaseActivity {
         List<DeviceInfoEx> sourceList = DeviceManager.getInstance().getSortedDeviceList();
         List<DeviceInfoEx> targetList = new ArrayList<>();
         for (int i = 0; i < sourceList.size(); i++) {
-            LogUtil.b("loacalActivity", "initDDNSPopwindow: " + sourceList.get(i));
+            LogUtil.debugLog("loacalActivity", "initDDNSPopwindow: " + sourceList.get(i));
             if (sourceList.get(i).bo != null) {
                 if (sourceList.get(i).bo.b == 0) {
                     mapMode = sourceList.get(i).bo.d != 0;

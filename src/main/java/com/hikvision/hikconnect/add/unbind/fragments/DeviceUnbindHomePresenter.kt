@@ -140,7 +140,7 @@ class DeviceUnbindHomePresenter(val view: QrCodeContract.QrCodeView<DeviceUnbind
                 throw BaseException(errorCode + 330000)
             } else {
                 val ret = AppManager.getInstance().getNetSDK().NET_DVR_Logout_V30(iLogID)
-                LogUtil.c("DeviceUnbindHomePresenter", "是否登出成功$ret")
+                LogUtil.infoLog("DeviceUnbindHomePresenter", "是否登出成功$ret")
             }
             return true
         }

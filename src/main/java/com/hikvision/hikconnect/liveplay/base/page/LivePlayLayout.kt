@@ -339,7 +339,7 @@ class LivePlayLayout constructor(context: Context, attrs: AttributeSet?, defStyl
 
     override fun fling(velocityX: Int, velocityY: Int): Boolean {
         if (layoutManager.canScrollHorizontally() && Math.abs(velocityX) >= minFlingVelocity) {
-            LogUtil.a(TAG, "fling velocityX=$velocityX")
+            LogUtil.debugLog(TAG, "fling velocityX=$velocityX")
             // A forward fling goes to the next page, and a backward fling returns to the start of
             // the current page. flinging is true only if a snap scroll started. Returning true
             // keeps RecyclerView's own fling from running.

@@ -90,7 +90,7 @@ class WindowModeLayoutManager(private val context: Context) : LivePlayLayoutMana
         // A pending position applies to one layout pass only.
         pendingPosition = RecyclerView.NO_POSITION
 
-        LogUtil.a(
+        LogUtil.debugLog(
             TAG,
             "fill check childCount=$childCount scrapList=${recycler.scrapList.size}"
         )
@@ -172,7 +172,7 @@ class WindowModeLayoutManager(private val context: Context) : LivePlayLayoutMana
         }
 
         horizontalScrollOffset += delta
-        LogUtil.a(TAG, "fillScroll dx=$delta")
+        LogUtil.debugLog(TAG, "fillScroll dx=$delta")
         // New columns are placed at pre-scroll coordinates. For that reason the fill limit is
         // widened by delta before offsetChildrenHorizontal moves everything.
         if (delta < 0) {
@@ -199,7 +199,7 @@ class WindowModeLayoutManager(private val context: Context) : LivePlayLayoutMana
             }
         }
 
-        LogUtil.a(
+        LogUtil.debugLog(
             TAG,
             "fillScroll check childCount=$childCount scrapList=${recycler.scrapList.size}"
         )
@@ -237,7 +237,7 @@ class WindowModeLayoutManager(private val context: Context) : LivePlayLayoutMana
                 val position = getPosition(scrap)
                 if (remove) {
                     removeAndRecycleView(scrap, recycler)
-                    LogUtil.a(TAG, "remove position=$position")
+                    LogUtil.debugLog(TAG, "remove position=$position")
                 } else if (isFillEnd && position % windowMode.windowCount != windowMode.windowCount - 1
                     || !isFillEnd && position % windowMode.windowCount != 0
                 ) {
@@ -251,7 +251,7 @@ class WindowModeLayoutManager(private val context: Context) : LivePlayLayoutMana
                     || !isFillEnd && orientationHelper.getDecoratedStart(scrap) >= width - paddingRight + dx
                 ) {
                     removeAndRecycleView(scrap, recycler)
-                    LogUtil.a(TAG, "remove position=$position")
+                    LogUtil.debugLog(TAG, "remove position=$position")
                     remove = true
                 }
             }
@@ -290,7 +290,7 @@ class WindowModeLayoutManager(private val context: Context) : LivePlayLayoutMana
             measureChildWithMargins(scrap, 0, 0)
             val offset = actualRect.top + count * orientationHelper.getDecoratedMeasurementInOther(scrap)
             val offsetY = offset + orientationHelper.getDecoratedMeasurementInOther(scrap)
-            LogUtil.a(TAG, "add position=$position")
+            LogUtil.debugLog(TAG, "add position=$position")
             layoutDecoratedWithMargins(scrap, columnStart, offset, columnEnd, offsetY)
 
             if (isStart) {

@@ -103,7 +103,7 @@ public abstract class BasePC implements PlayerControl, SurfaceHolder.Callback, T
 		mFileEndCallback = new PlayerCallBack.PlayerPlayEndCB() {
 			@Override
 			public void onPlayEnd(int port) {
-				LogUtil.b("BasePC", "PlayerPlayEndCB : " + mPort);
+				LogUtil.debugLog("BasePC", "PlayerPlayEndCB : " + mPort);
 				if (mPlayEndListener != null) {
 					mPlayEndListener.onPlayEnd();
 				}
@@ -113,7 +113,7 @@ public abstract class BasePC implements PlayerControl, SurfaceHolder.Callback, T
 			@Override
 			public void onDisplay(int port, byte[] data, int dataLength, int width, int height, int frameTime, int dataType, int reserved) {
 				mFirstFrameShown = true;
-				LogUtil.b("BasePC", "PlayerDisplayCB : " + mPort);
+				LogUtil.debugLog("BasePC", "PlayerDisplayCB : " + mPort);
 				// The latch is counted down only once, and later frames before unregistering just
 				// set the flag again.
 				if (mFirstFrameLatch.getCount() > 0) {
@@ -139,7 +139,7 @@ public abstract class BasePC implements PlayerControl, SurfaceHolder.Callback, T
 						}
 					}
 				});
-				LogUtil.b("BasePC", ":" + mPort + "onEncrypt:" + encryptState);
+				LogUtil.debugLog("BasePC", ":" + mPort + "onEncrypt:" + encryptState);
 				// Only state 0 marks encryption as done and records error 201. The callback is
 				// removed after its first call whatever the state.
 				if (encryptState == 0) {
@@ -307,7 +307,7 @@ public abstract class BasePC implements PlayerControl, SurfaceHolder.Callback, T
 		if (Player.getInstance().getPictureSize(mPort, w, h)) {
 			return new PictureSize(w.value, h.value);
 		} else {
-			LogUtil.f("BasePC",":"+mPort+"getPicture错误码"+Player.getInstance().getLastError(mPort));
+			LogUtil.debugLog("BasePC",":"+mPort+"getPicture错误码"+Player.getInstance().getLastError(mPort));
 		}
 
 		return null;
@@ -577,7 +577,7 @@ public abstract class BasePC implements PlayerControl, SurfaceHolder.Callback, T
 			mErrorCode = 5607;
 			return false;
 		}
-		LogUtil.f("BasePC",":"+mPort+"当前窗口硬解状态："+Player.getInstance().getDecoderType(mPort));
+		LogUtil.debugLog("BasePC",":"+mPort+"当前窗口硬解状态："+Player.getInstance().getDecoderType(mPort));
 		return Player.getInstance().getDecoderType(mPort) == PCConstant.DECODE_TYPE.HARD.getIndex();
 	}
 
@@ -740,7 +740,7 @@ public abstract class BasePC implements PlayerControl, SurfaceHolder.Callback, T
 				} else {
 					decodeType = PCConstant.DECODE_TYPE.SOFT.getIndex();
 				}
-				LogUtil.f("BasePC","解码类型："+decodeType+"   version:"+Player.getInstance().getSdkVersion());
+				LogUtil.debugLog("BasePC","解码类型："+decodeType+"   version:"+Player.getInstance().getSdkVersion());
 				Player.getInstance().setHardDecode(mPort, decodeType);
 				boolean playResult = false;
 				if (mSource.getWindow() instanceof SurfaceHolder) {
@@ -758,7 +758,7 @@ public abstract class BasePC implements PlayerControl, SurfaceHolder.Callback, T
 					changePortCount(-1);
 					return false;
 				}
-				LogUtil.f("BasePC","play success :"+mPort);
+				LogUtil.debugLog("BasePC","play success :"+mPort);
 				// Each of the six low bits, 1 through 32, is passed on its own with 0.
 				Player.getInstance().renderPrivateData(mPort, 1 << 0, 0);
 				Player.getInstance().renderPrivateData(mPort, 1 << 1, 0);
@@ -778,7 +778,7 @@ public abstract class BasePC implements PlayerControl, SurfaceHolder.Callback, T
 						return false;
 					}
 				}
-				LogUtil.f("BasePC","play setFileEndCB :"+mPort);
+				LogUtil.debugLog("BasePC","play setFileEndCB :"+mPort);
 				// Keeps the first offset bytes of data as the stream header, so data must hold at
 				// least offset bytes.
 				mHeaderBytes = new byte[offset];
@@ -786,7 +786,7 @@ public abstract class BasePC implements PlayerControl, SurfaceHolder.Callback, T
 				mHeaderLength = offset;
 				mStreamOpened = true;
 				
-				LogUtil.f("BasePC","play mIsAudioOpen :"+mPort+"  "+mAudioOn);
+				LogUtil.debugLog("BasePC","play mIsAudioOpen :"+mPort+"  "+mAudioOn);
 
 				// Reapplies an audio request made before a port existed, because mAudioOn is kept
 				// even across reopening.
@@ -948,10 +948,10 @@ public abstract class BasePC implements PlayerControl, SurfaceHolder.Callback, T
 		}
 		FishEyeComponent fishEyeComponent = mFishEyeComponent;
 		int port = mPort;
-		LogUtil.b(FishEyeComponent.TAG, "delPortFEC nPlayPort = " + port + ",nSubPort = " + nSubPort);
+		LogUtil.debugLog(FishEyeComponent.TAG, "delPortFEC nPlayPort = " + port + ",nSubPort = " + nSubPort);
 		// A failed delete sets only fishEyeComponent.lastError.
 		if (!Player.getInstance().delPortFEC(port, nSubPort)) {
-			LogUtil.b(FishEyeComponent.TAG, "delPortFEC nPlayPort = " + port + ",nSubPort = " + nSubPort + "   "
+			LogUtil.debugLog(FishEyeComponent.TAG, "delPortFEC nPlayPort = " + port + ",nSubPort = " + nSubPort + "   "
 					+ Player.getInstance().getLastError(port));
 			fishEyeComponent.lastError = Player.getInstance().getLastError(port);
 			return false;
@@ -967,7 +967,7 @@ public abstract class BasePC implements PlayerControl, SurfaceHolder.Callback, T
 		}
 		FishEyeComponent fishEyeComponent = mFishEyeComponent;
 		int port = mPort;
-		LogUtil.b(FishEyeComponent.TAG, "setVideoWindow nPlayPort = " + port + ",nRegionNum = 0");
+		LogUtil.debugLog(FishEyeComponent.TAG, "setVideoWindow nPlayPort = " + port + ",nRegionNum = 0");
 		boolean bResult = false;
 		// Holders that are neither SurfaceHolder nor SurfaceTexture leave bResult false and fail.
 		if (holder instanceof SurfaceHolder) {
@@ -976,7 +976,7 @@ public abstract class BasePC implements PlayerControl, SurfaceHolder.Callback, T
 			bResult = Player.getInstance().setVideoWindowEx(port, 0, (SurfaceTexture) holder);
 		}
 		if (!bResult) {
-			LogUtil.b(FishEyeComponent.TAG, "setVideoWindow nPlayPort = " + port + ",nRegionNum = 0    "
+			LogUtil.debugLog(FishEyeComponent.TAG, "setVideoWindow nPlayPort = " + port + ",nRegionNum = 0    "
 					+ Player.getInstance().getLastError(port));
 			fishEyeComponent.lastError = Player.getInstance().getLastError(port);
 			return false;

@@ -18,7 +18,7 @@ internal open class FisheyePlayView(livePlayView: LivePlayView) : ComponentPlayV
             (findViewById<GridLayout>(R.id.content_layout).getChildAt(i) as TextureView)
                     .setSurfaceTextureListener(object : TextureView.SurfaceTextureListener {
                         override fun onSurfaceTextureAvailable(surface: SurfaceTexture, width: Int, height: Int) {
-                            LogUtil.a(TAG, "onSurfaceTextureAvailable index=$i")
+                            LogUtil.debugLog(TAG, "onSurfaceTextureAvailable index=$i")
                             fisheyeController?.onSurfaceAvailable(i, surface)
                         }
 
@@ -26,7 +26,7 @@ internal open class FisheyePlayView(livePlayView: LivePlayView) : ComponentPlayV
                         }
 
                         override fun onSurfaceTextureDestroyed(surface: SurfaceTexture): Boolean {
-                            LogUtil.a(TAG, "onSurfaceTextureDestroyed index=$i")
+                            LogUtil.debugLog(TAG, "onSurfaceTextureDestroyed index=$i")
                             // Null tells the presenter that surface i is gone. Returning true lets
                             // the TextureView release the SurfaceTexture itself.
                             fisheyeController?.onSurfaceAvailable(i, null)
@@ -47,7 +47,7 @@ internal open class FisheyePlayView(livePlayView: LivePlayView) : ComponentPlayV
         // For each child, the surface is detached from the presenter before its SurfaceTexture is
         // released. A child whose texture is already null is only detached.
         for (i in 0 until findViewById<GridLayout>(R.id.content_layout).getChildCount()) {
-            LogUtil.a(TAG, "onHide index=$i")
+            LogUtil.debugLog(TAG, "onHide index=$i")
             fisheyeController?.onSurfaceAvailable(i, null)
             (findViewById<GridLayout>(R.id.content_layout).getChildAt(i) as TextureView).surfaceTexture?.release()
         }

@@ -369,7 +369,7 @@ import com.hikvision.hikconnect.R;
                     int angle = (int) ((calculateAngle(event, centerPoint) + (Math.PI / 8 * 1))
                         % (Math.PI * 2) / (Math.PI / 4 * 1));
 
-                    LogUtil.f("PtzControlCircle", "MoveDir" + String.valueOf(angle));
+                    LogUtil.debugLog("PtzControlCircle", "MoveDir" + String.valueOf(angle));
 
                     if (direction != angle && !isValidDirection(angle)) {
                         direction = angle;
