@@ -248,13 +248,13 @@ public class RegisterEmailTwoStep extends BaseActivity implements View.OnClickLi
     }
 
     /**
-     * Countdown task. It decrements i from 60 and sends the remaining seconds (59 down to 0). When i
+     * Countdown task. It decrements secondsLeft from 60 and sends the remaining seconds (59 down to 0). When secondsLeft
      * reaches -1 it sends the finish message and cancels both itself and the timer.
      */
     static final class CountdownTask extends TimerTask {
         final Timer timer;
         final RegisterEmailTwoStep activity;
-        int i = 60;
+        int secondsLeft = 60;
 
         CountdownTask(RegisterEmailTwoStep activity, Timer timer) {
             this.activity = activity;
@@ -262,16 +262,16 @@ public class RegisterEmailTwoStep extends BaseActivity implements View.OnClickLi
         }
 
         public final void run() {
-            --this.i;
-            LogUtil.debug("timer", this.i + "");
+            --this.secondsLeft;
+            LogUtil.debug("timer", this.secondsLeft + "");
             Message message = Message.obtain();
-            if (this.i == -1) {
+            if (this.secondsLeft == -1) {
                 message.what = 2;
                 this.cancel();
                 this.timer.cancel();
             } else {
                 message.what = 1;
-                message.arg1 = this.i;
+                message.arg1 = this.secondsLeft;
             }
 
             // Runs on the timer thread, so views are only touched through the handler.
