@@ -243,13 +243,13 @@ public abstract class AbstractLiveViewController<T> implements LiveViewControlle
             return true;
         }
 
-        // Otherwise remote only for a DeviceInfoEx whose C() is true and whose G() is NVR or DVR;
+        // Otherwise remote only for a DeviceInfoEx whose isOnline() is true and whose getDeviceModel() is NVR or DVR;
         // every other case returns false.
         if (this.getPlayTarget() instanceof DeviceInfoEx) {
-            if (!((DeviceInfoEx) this.getPlayTarget()).C()) {
+            if (!((DeviceInfoEx) this.getPlayTarget()).isOnline()) {
                 return false;
             }
-            DeviceModel model = ((DeviceInfoEx) this.getPlayTarget()).G();
+            DeviceModel model = ((DeviceInfoEx) this.getPlayTarget()).getDeviceModel();
             if (model == DeviceModel.NVR || model == DeviceModel.DVR) {
                 return true;
             }

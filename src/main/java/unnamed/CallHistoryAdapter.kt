@@ -75,7 +75,7 @@ class CallHistoryAdapter(context: Context?, list: List<CallListRespV3.CallingMes
         }
         val deviceInfoEx: DeviceInfoEx? = DeviceManager.getInstance().getDeviceBySerial(message.deviceSerial)
         // Serials not found in DeviceManager get the unknown-device label.
-        var deviceName: String? = if (deviceInfoEx != null) deviceInfoEx.w() else context.getString(R.string.unknown_niko)
+        var deviceName: String? = if (deviceInfoEx != null) deviceInfoEx.getDisplayName() else context.getString(R.string.unknown_niko)
         // callingTime must match "yyyy-MM-dd HH:mm:ss"; parsing uses the default locale and time
         // zone, and text that doesn't match throws ParseException.
         var date = SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(message.callingTime);

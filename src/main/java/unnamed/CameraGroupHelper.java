@@ -43,8 +43,8 @@ public final class CameraGroupHelper
         for (String device : group.loadingDevices) {
           DeviceInfoEx deviceInfo = DeviceManager.getInstance().getDeviceBySerial(device);
           if (deviceInfo != null) {
-            deviceInfo.a(group.getId(), false, 400031);
-            deviceInfo.i(false);
+            deviceInfo.setChannelLoadState(group.getId(), false, 400031);
+            deviceInfo.setRefreshing(false);
             deviceInfo.bj = 400031;
           }
         }

@@ -117,41 +117,41 @@ public final class CameraListController
     if (device == null)
       return null;
     try {
-        device.a(type, true, 0);
-        LogUtil.b("CameraListCtrl", "getMultiCameraInfoList:" + device.I());
-        List list = filterCamerasByDevice(CloudFileClient.getInstance().getCameraInfoList(device.I(), type), device);
-        device.C(type);
+        device.setChannelLoadState(type, true, 0);
+        LogUtil.b("CameraListCtrl", "getMultiCameraInfoList:" + device.getDeviceSerial());
+        List list = filterCamerasByDevice(CloudFileClient.getInstance().getCameraInfoList(device.getDeviceSerial(), type), device);
+        device.markChannelsLoaded(type);
         // Cached cameras of this device and type are cleared before the fresh ones are added, so
         // the cache is replaced, not merged.
-        CameraInfoManager.getInstance().clearCameras(device.I(), type);
+        CameraInfoManager.getInstance().clearCameras(device.getDeviceSerial(), type);
         if ((list != null) && (list.size() > 0)) {
           // The first camera supplies the values copied onto the device.
           CameraInfoEx camera_tmp = (CameraInfoEx)list.get(0);
-          device.f(camera_tmp.C());
-          device.bs = camera_tmp.l();
+          device.setCamerasEncrypted(camera_tmp.isEncrypted());
+          device.bs = camera_tmp.getDefinition();
           CameraMgtCtrl.setCamerasDeviceSerial(device, list);
-          device.a(list);
+          device.setCameraList(list);
           CameraInfoManager.getInstance().addCameras(list);
-          device.ar();
-          device.b(CameraInfoManager.getInstance().getDeviceCameraList(device.I()));
+          device.sortCameras();
+          device.setCameraList(CameraInfoManager.getInstance().getDeviceCameraList(device.getDeviceSerial()));
         } else {
-          device.K(type);
+          device.markNoChannels(type);
           
         }
-        device.a(type, false, 0);
+        device.setChannelLoadState(type, false, 0);
         device.bp = 0;
         return list;
       }
       catch (VideoGoNetSDKException e)
       {
-        device.a(type, false, e.getErrorCode());
+        device.setChannelLoadState(type, false, e.getErrorCode());
         device.bp = 1;
         throw e;
       }
   }
 
   /**
-   * Keeps cameras whose d() equals the device's I(), ignoring case, and attaches their groups.
+   * Keeps cameras whose getDeviceSerial() equals the device's getDeviceSerial(), ignoring case, and attaches their groups.
    * Null input gives null; no match gives an empty list.
    */
   private static List<CameraInfoEx> filterCamerasByDevice(List<CameraInfoEx> cameras, DeviceInfoEx device)
@@ -161,16 +161,16 @@ public final class CameraListController
     CameraInfoManager cameraInfoManager = CameraInfoManager.getInstance();
     List<CameraInfoEx> deviceCameras = new ArrayList();
     for (CameraInfoEx camera : cameras) {
-      if (camera.d().equalsIgnoreCase(device.I())) {
+      if (camera.getDeviceSerial().equalsIgnoreCase(device.getDeviceSerial())) {
         deviceCameras.add(camera);
-        camera.b(cameraInfoManager.getCameraGroups(camera.d(), camera.b()));
+        camera.setGroups(cameraInfoManager.getCameraGroups(camera.getDeviceSerial(), camera.getChannelNo()));
       }
     }
     return deviceCameras;
   }
 
   /**
-   * Devices with no matching camera and F() == 1 are removed, so the device list must be mutable.
+   * Devices with no matching camera and getCameraCount() == 1 are removed, so the device list must be mutable.
    */
   public static void setDeviceCameraList(List<CameraInfoEx> cameras, List<DeviceInfoEx> devices) {
     LogUtil.b("CameraListCtrl", "setDeviceCameraList");
@@ -179,10 +179,10 @@ public final class CameraListController
     	DeviceInfoEx device = devices.get(index);
     	List<CameraInfoEx> deviceCameras = filterCamerasByDevice(cameras, device);
     	if ((deviceCameras != null) && (deviceCameras.size() > 0)) {
-    		device.f(deviceCameras.get(0).C());
-    		device.bs = deviceCameras.get(0).l();
-    		device.b(deviceCameras);
-    	} else if (device.F() == 1) {
+    		device.setCamerasEncrypted(deviceCameras.get(0).isEncrypted());
+    		device.bs = deviceCameras.get(0).getDefinition();
+    		device.setCameraList(deviceCameras);
+    	} else if (device.getCameraCount() == 1) {
     		// Stepping size and index back keeps the next device from being skipped: removing B
     		// from [A, B, C] at index 1 shifts C to 1, which the loop visits next.
     		devices.remove(index);
@@ -197,7 +197,7 @@ public final class CameraListController
       return;
     // Exact, case-sensitive match on "VIS".
     if (device.ak.equals("VIS"))
-      device.at();
+      device.keepFirstCameraOnly();
   }
 
   public final void startAllPreRealPlay()
@@ -210,10 +210,10 @@ public final class CameraListController
   public final void startPreRealPlay(DeviceInfoEx device, boolean restart) {
     if (device == null)
       return;
-    LogUtil.b("CameraListCtrl", "startPreRealPlay:" + device.I() + " isPreRealPlayed:" + device.bf + ", isOnline:" + device.C());
-    // Only online devices with F() > 0 and bf not set are started; restart stops the running
+    LogUtil.b("CameraListCtrl", "startPreRealPlay:" + device.getDeviceSerial() + " isPreRealPlayed:" + device.bf + ", isOnline:" + device.isOnline());
+    // Only online devices with getCameraCount() > 0 and bf not set are started; restart stops the running
     // preview first.
-    if ((device.C()) && (device.F() > 0) && (!device.bf)) {
+    if ((device.isOnline()) && (device.getCameraCount() > 0) && (!device.bf)) {
       if (restart)
         preRealPlayHelper.stopPreRealPlay(device);
       preRealPlayHelper.startPreRealPlay(device);
@@ -221,9 +221,9 @@ public final class CameraListController
   }
 
   public final void stopPreRealPlay(DeviceInfoEx device) {
-    if ((device == null) || (device.F() == 0))
+    if ((device == null) || (device.getCameraCount() == 0))
       return;
-    LogUtil.b("CameraListCtrl", "stopPreRealPlay:" + device.I());
+    LogUtil.b("CameraListCtrl", "stopPreRealPlay:" + device.getDeviceSerial());
     preRealPlayHelper.stopPreRealPlay(device);
   }
 
@@ -241,18 +241,18 @@ public final class CameraListController
     LogUtil.b("CameraListCtrl", "updateAllPreRealPlay");
     PreRealPlayHelper helper = PreRealPlayHelper.getInstance((Application)LocalInfo.getInstance().appContext);
     for (DeviceInfoEx device : deviceInfoManager.getSortedDeviceList()) {
-      LogUtil.b("CameraListCtrl", "updateAllPreRealPlay:" + device.I() + " isPreRealPlayed:" + device.bf + ", isOnline:" + device.C());
-      if ((device.C()) && (device.F() > 0) && (device.bf) && (helper.isPreRealPlayOn(device.I()))) {
+      LogUtil.b("CameraListCtrl", "updateAllPreRealPlay:" + device.getDeviceSerial() + " isPreRealPlayed:" + device.bf + ", isOnline:" + device.isOnline());
+      if ((device.isOnline()) && (device.getCameraCount() > 0) && (device.bf) && (helper.isPreRealPlayOn(device.getDeviceSerial()))) {
         CameraInfoEx camera = PreRealPlayHelper.pickDefaultCamera(device);
-        if ((camera != null) && (device.a(camera))) {
-          LogUtil.b("CameraListCtrl", device.I() + "/" + camera.b() + " checkPreP2PRealPlay true");
+        if ((camera != null) && (device.containsCamera(camera))) {
+          LogUtil.b("CameraListCtrl", device.getDeviceSerial() + "/" + camera.getChannelNo() + " checkPreP2PRealPlay true");
           // startPreRealPlay returns early while bf is true; h(false) is called first, keep this
           // order.
-          device.h(false);
+          device.setPreRealPlayed(false);
           startPreRealPlay(device, true);
         }
         else {
-          LogUtil.b("CameraListCtrl", device.I() + " checkPreP2PRealPlay false");
+          LogUtil.b("CameraListCtrl", device.getDeviceSerial() + " checkPreP2PRealPlay false");
         }
       }
     }

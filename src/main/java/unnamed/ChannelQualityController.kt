@@ -32,7 +32,7 @@ class ChannelQualityController(controller: LivePlayController) : QualityControll
 
     if (switched) {
       // The stored level changes only after a successful switch.
-      state.camera.d(level)
+      state.camera.videoLevel = level
       notifyQualitySet()
     } else {
       messageSource.showError(
@@ -57,7 +57,7 @@ class ChannelQualityController(controller: LivePlayController) : QualityControll
         ChannelManager.instance.switchStream(channel, compress.streamType))
     ) {
       // Stream type 1 is stored as level 1; any other stream type as level 2.
-      state.camera.d(if (compress.streamType == 1) 1 else 2)
+      state.camera.videoLevel = if (compress.streamType == 1) 1 else 2
       notifyQualitySet()
     } else {
       // Restore the previous compression settings.

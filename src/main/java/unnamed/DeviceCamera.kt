@@ -14,7 +14,7 @@ class DeviceCamera(
     fun isCameraReady(): Boolean {
         val info = cameraInfo
         if (info is CameraInfoEx) {
-            return info.C()
+            return info.isEncrypted
         }
         return false
     }

@@ -34,7 +34,7 @@ public final class DeviceReportInfo extends ReportInfo {
         DeviceInfoEx deviceInfo = DeviceManager.getInstance().getDeviceBySerial(serialNo);
         // dnt0 stays -1 when DeviceManager has no device with this serial.
         if(deviceInfo != null) {
-            dnt0 = deviceInfo.g();
+            dnt0 = deviceInfo.getNetType();
         }
     }
     // 网络类型

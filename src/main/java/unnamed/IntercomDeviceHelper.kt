@@ -34,10 +34,10 @@ object IntercomDeviceHelper {
         return if (devices.size == 0) {
             null
         } else {
-            val observable1 = getDeviceInfo(devices[0].I())
+            val observable1 = getDeviceInfo(devices[0].deviceSerial)
             var observable2: Observable<DeviceInfo?>? = null
             if (devices.size > 1) {
-                observable2 = getDeviceInfo(devices[1].I())
+                observable2 = getDeviceInfo(devices[1].deviceSerial)
             }
             // With one device only its result is mapped. With two, zip emits once after both
             // requests finish, and an error from either fails the whole result.
@@ -45,12 +45,12 @@ object IntercomDeviceHelper {
                 // A remote name that differs from the cached one goes to saveDeviceName. The
                 // emitted list keeps the fetched DeviceInfo in device order.
                 observable1.map<List<DeviceInfo?>?> { deviceInfo ->
-                    if (devices[0].w() != deviceInfo!!.deviceName) {
+                    if (devices[0].getDisplayName() != deviceInfo!!.deviceName) {
                         LogUtil.a(
                             "OkHttp",
-                            "更新平台 " + devices[0].I() + " -> " + deviceInfo.deviceID
+                            "更新平台 " + devices[0].deviceSerial + " -> " + deviceInfo.deviceID
                         )
-                        saveDeviceName(devices[0].I(), deviceInfo.deviceName)
+                        saveDeviceName(devices[0].deviceSerial, deviceInfo.deviceName)
                     } else {
                         LogUtil.a("OkHttp", deviceInfo.deviceName.toString() + " 设备名称一致，无需更新")
                     }
@@ -62,21 +62,21 @@ object IntercomDeviceHelper {
                 Observable.zip(
                     observable1, observable2
                 ) { deviceInfo: DeviceInfo?, deviceInfo2: DeviceInfo? ->
-                    if (devices[0].w() != deviceInfo!!.deviceName) {
+                    if (devices[0].getDisplayName() != deviceInfo!!.deviceName) {
                         LogUtil.a(
                             "OkHttp",
-                            "更新平台 " + devices[0].I() + " -> " + deviceInfo.deviceID
+                            "更新平台 " + devices[0].deviceSerial + " -> " + deviceInfo.deviceID
                         )
-                        saveDeviceName(devices[0].I(), deviceInfo.deviceName)
+                        saveDeviceName(devices[0].deviceSerial, deviceInfo.deviceName)
                     } else {
                         LogUtil.a("OkHttp", deviceInfo.deviceName.toString() + " 设备名称一致，无需更新")
                     }
-                    if (devices[1].w() != deviceInfo2!!.deviceName) {
+                    if (devices[1].getDisplayName() != deviceInfo2!!.deviceName) {
                         LogUtil.a(
                             "OkHttp",
-                            "更新平台 " + devices[1].I() + " -> " + deviceInfo2.deviceID
+                            "更新平台 " + devices[1].deviceSerial + " -> " + deviceInfo2.deviceID
                         )
-                        saveDeviceName(devices[1].I(), deviceInfo2.deviceName)
+                        saveDeviceName(devices[1].deviceSerial, deviceInfo2.deviceName)
                     } else {
                         LogUtil.a("OkHttp", deviceInfo2.deviceName.toString() + " 设备名称一致，无需更新")
                     }
@@ -93,7 +93,7 @@ object IntercomDeviceHelper {
     fun saveDeviceName(deviceId: String, deviceName: String) {
         val deviceInfoEx: DeviceInfoEx? = DeviceManager.getInstance().getDeviceBySerial(deviceId)
         if (!deviceName.isBlank()) {
-            deviceInfoEx!!.b(deviceName)
+            deviceInfoEx!!.setDeviceName(deviceName)
         }
         // The CasClientManager call runs on the io scheduler. MyDeviceDoneEvent is posted on the
         // main thread on both the success path and the error path.
@@ -146,6 +146,6 @@ object IntercomDeviceHelper {
                 maxDuration = lock.openDuration
             }
         }
-        DeviceManager.getInstance().getDeviceBySerial(deviceId)?.B(maxDuration)
+        DeviceManager.getInstance().getDeviceBySerial(deviceId)?.setOpenDuration(maxDuration)
     }
 }

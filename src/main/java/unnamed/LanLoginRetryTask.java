@@ -21,12 +21,12 @@ final class LanLoginRetryTask
   public final void run() {
     if ((this.realPlayer.deviceInfo == null) || (this.realPlayer.cameraInfo == null) || (this.realPlayer.stopped)) return;
 
-    this.realPlayer.deviceInfo.F(-1);
+    this.realPlayer.deviceInfo.setLoginId(-1);
     int i = -1;
     int j = 330000;
     try {
       int iOldNetSDKUserId = this.realPlayer.deviceInfo.aG;
-      i = this.realPlayer.deviceInfo.G(this.realPlayer.cameraInfo.b());
+      i = this.realPlayer.deviceInfo.loginForPlay(this.realPlayer.cameraInfo.getChannelNo());
       this.realPlayer.loginMode = ((iOldNetSDKUserId == i) ? 2 : 0);
       this.realPlayer.userIdAcquired = true;
     } catch (HCNetSDKException localHCNetSDKException) {
@@ -39,7 +39,7 @@ final class LanLoginRetryTask
       this.realPlayer.directParam.iNetSDKUserId = i;
       this.realPlayer.restartPlay();
     } else {
-      this.realPlayer.deviceInfo.j(false);
+      this.realPlayer.deviceInfo.setLanReachable(false);
       this.realPlayer.notifyPlayFail(j);
     }
   }

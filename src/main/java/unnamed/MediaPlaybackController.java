@@ -322,8 +322,8 @@ public final class MediaPlaybackController implements RemotePlayer {
         this.cameraInfo = cameraInfo;
         this.channelNo = channelNo;
         this.overrideDeviceInfo = deviceInfoEx;
-        reportInfo.m = getActiveDevice().g();
-        reportInfo.e = this.cameraInfo.d();
+        reportInfo.m = getActiveDevice().getNetType();
+        reportInfo.e = this.cameraInfo.getDeviceSerial();
         reportInfo.f = getChannelNo();
     }
 
@@ -346,7 +346,7 @@ public final class MediaPlaybackController implements RemotePlayer {
 
     final String getDeviceSerial() {
         if (getActiveDevice() != null) {
-            return getActiveDevice().I();
+            return getActiveDevice().getDeviceSerial();
         }
         return (currentFile != null && currentFile.cloudFile != null) ? currentFile.cloudFile.getSerial() : "";
     }
@@ -360,7 +360,7 @@ public final class MediaPlaybackController implements RemotePlayer {
             return channelNo;
         }
         if (cameraInfo != null) {
-            return cameraInfo.b();
+            return cameraInfo.getChannelNo();
         }
         return (currentFile != null && currentFile.cloudFile != null) ? currentFile.cloudFile.getChannelNo() : 0;
     }
@@ -370,7 +370,7 @@ public final class MediaPlaybackController implements RemotePlayer {
      */
     private int getNetSdkChannelNo() {
         if (playbackMode == 4 && deviceInfo != null) {
-            return deviceInfo.b(getChannelNo(), channelConverted);
+            return deviceInfo.getSdkChannelNo(getChannelNo(), channelConverted);
         }
         return getChannelNo();
     }
@@ -597,14 +597,14 @@ public final class MediaPlaybackController implements RemotePlayer {
                             if (getActiveDevice() == null || cameraInfo == null || stopped) {
                                 return;
                             }
-                            getActiveDevice().F(-1);
+                            getActiveDevice().setLoginId(-1);
                             int errorCode = 330000;
                             int result = -1;
                             try {
                                 // Same rule as in startPlayImpl: mode 2 when the returned id
                                 // equals deviceInfo.aG, 0 when it differs, 1 when login throws.
                                 int loginUserId = deviceInfo.aG;
-                                result = getActiveDevice().G(cameraInfo.b());
+                                result = getActiveDevice().loginForPlay(cameraInfo.getChannelNo());
                                 if (loginUserId == result) {
                                     netSdkLoginMode = 2;
                                 } else {
@@ -640,7 +640,7 @@ public final class MediaPlaybackController implements RemotePlayer {
                                 return;
                             }
                             try {
-                                CameraMgtCtrl.refreshDevice(cameraInfo.d());
+                                CameraMgtCtrl.refreshDevice(cameraInfo.getDeviceSerial());
                                 if (stopped) {
                                     return;
                                 }
@@ -989,7 +989,7 @@ public final class MediaPlaybackController implements RemotePlayer {
         sendMessage(MSG_START_PLAYBACK, 0, 0);
         LogUtil.b(TAG, this + ":" + getDeviceSerial() + "/" +
                 getChannelNo() + " createEZMediaPlayer mPlayBackMode:" +
-                playbackMode + ", mLanRetryed:" + lanRetried + ((deviceInfo != null) ? (", LastLoginStatus:" + deviceInfo.aU()) : ""));
+                playbackMode + ", mLanRetryed:" + lanRetried + ((deviceInfo != null) ? (", LastLoginStatus:" + deviceInfo.isLastLoginOk()) : ""));
         // Per-attempt state is reset so parameters from a previous attempt (for example netsdk
         // ones before the mode 4 fallback) are not reused.
         soundOn = false;
@@ -1002,10 +1002,10 @@ public final class MediaPlaybackController implements RemotePlayer {
             if (getActiveDevice() != null && cameraInfo != null) {
                 int userId = -1;
                 if (playbackMode == 3 ||
-                        (playbackMode == 4 && deviceInfo != null && deviceInfo.aU())) {
+                        (playbackMode == 4 && deviceInfo != null && deviceInfo.isLastLoginOk())) {
                     try {
                         int loginUserId = deviceInfo.aG;
-                        userId = getActiveDevice().G(cameraInfo.b());
+                        userId = getActiveDevice().loginForPlay(cameraInfo.getChannelNo());
                         if (loginUserId == userId) {
                             netSdkLoginMode = 2;
                         } else {
@@ -1029,17 +1029,17 @@ public final class MediaPlaybackController implements RemotePlayer {
                             if (deviceInfo == null || cameraInfo == null || stopped) {
                                 return;
                             }
-                            deviceInfo.az();
+                            deviceInfo.clearDailyKey();
                         }
                     });
                 }
                 // netsdk parameters are used in mode 3, or in mode 4 once a user id was obtained.
-                // iStreamType is 1 when cameraInfo.r() is 2, otherwise 2; the key-frame request
+                // iStreamType is 1 when cameraInfo.getVideoLevel() is 2, otherwise 2; the key-frame request
                 // after start picks its call from this value.
                 if (playbackMode != 4 || userId != -1) {
-                    lanInitParam = getActiveDevice().a(cameraInfo, 2, 10);
+                    lanInitParam = getActiveDevice().createInitParam(cameraInfo, 2, 10);
                     lanInitParam.iNetSDKUserId = userId;
-                    lanInitParam.iStreamType = (cameraInfo.r() == 2) ? 1 : 2;
+                    lanInitParam.iStreamType = (cameraInfo.getVideoLevel() == 2) ? 1 : 2;
                     lanInitParam.iChannelNumber = getChannelNo();
                     lanInitParam.iNetSDKChannelNumber = getNetSdkChannelNo();
                 } else {
@@ -1047,7 +1047,7 @@ public final class MediaPlaybackController implements RemotePlayer {
                     // tests for 3. The timeout is 10 s for mode 2 and 30 s otherwise.
                     int streamSource = currentFile.remoteFile != null ? 2 : 3;
                     int timeout = playbackMode == 2 ? 10 : 30;
-                    initParam = getActiveDevice().a(cameraInfo, streamSource, timeout);
+                    initParam = getActiveDevice().createInitParam(cameraInfo, streamSource, timeout);
                     initParam.iChannelNumber = getChannelNo();
                 }
 
@@ -1056,7 +1056,7 @@ public final class MediaPlaybackController implements RemotePlayer {
             if (getActiveDevice() != null && cameraInfo != null) {
                 int streamSource = currentFile.remoteFile != null ? 2 : 3;
                 int timeout = playbackMode == 2 ? 10 : 30;
-                initParam = getActiveDevice().a(cameraInfo, streamSource, timeout);
+                initParam = getActiveDevice().createInitParam(cameraInfo, streamSource, timeout);
                 initParam.iChannelNumber = getChannelNo();
             } else {
                 int streamSource = currentFile.remoteFile != null ? 2 : 3;
@@ -1076,7 +1076,7 @@ public final class MediaPlaybackController implements RemotePlayer {
                 param.szClientSession = session;
                 param.iClnType = 378;
                 if (getActiveDevice() != null) {
-                    param.iChannelCount = getActiveDevice().F();
+                    param.iChannelCount = getActiveDevice().getCameraCount();
                 }
                 param.szLid = EzvizLog.getLifecycleId();
                 reportInfo.e = param.szDevSerial;
@@ -1090,7 +1090,7 @@ public final class MediaPlaybackController implements RemotePlayer {
         if (initParam != null) {
             initParam.iPlaybackSpeed = playbackSpeedIndex;
         }
-        DeviceModel model = (getActiveDevice() != null) ? getActiveDevice().G() : null;
+        DeviceModel model = (getActiveDevice() != null) ? getActiveDevice().getDeviceModel() : null;
         // Report category 9 is used for any cloud-source attempt, ahead of the model mapping.
         if (isCloudPlayback()) {
             reportInfo.n = 9;
@@ -1317,7 +1317,7 @@ public final class MediaPlaybackController implements RemotePlayer {
             if (cloudFile.getCrypt() == 0 || TextUtils.isEmpty(cloudFile.getKeyChecksum())) {
                 return true;
             } else {
-                String daliyKey = deviceInfo.aw();
+                String daliyKey = deviceInfo.getDailyKey();
                 String daliyChecksum = MD5Util.md5(MD5Util.md5(daliyKey));
                 String encryptKey = deviceInfo.aI;
                 String encryptChecksum = MD5Util.md5(MD5Util.md5(encryptKey));
@@ -1341,7 +1341,7 @@ public final class MediaPlaybackController implements RemotePlayer {
         } else if (remoteFile != null) {
             if (remoteFile.encryptFlag != 0 && !TextUtils.isEmpty(remoteFile.keyChecksum)) {
                 String correctKey;
-                String daliyKey = deviceInfo.aw();
+                String daliyKey = deviceInfo.getDailyKey();
                 String daliyChecksum = MD5Util.md5(MD5Util.md5(daliyKey));
                 String encryptKey = deviceInfo.aH;
                 String encryptChecksum = MD5Util.md5(MD5Util.md5(encryptKey));
@@ -1357,9 +1357,9 @@ public final class MediaPlaybackController implements RemotePlayer {
                 }
                 secretKey = correctKey;
                 initParam.szPermanetkey = remoteFile.keyChecksum;
-            } else if (remoteFile.encryptFlag == 0 && deviceInfo.q() == 1 && deviceInfo.aw() != null) {
-                initParam.szPermanetkey = deviceInfo.ad();
-                secretKey = deviceInfo.aw();
+            } else if (remoteFile.encryptFlag == 0 && deviceInfo.q() == 1 && deviceInfo.getDailyKey() != null) {
+                initParam.szPermanetkey = deviceInfo.getPermanentKey();
+                secretKey = deviceInfo.getDailyKey();
             }
         }
         return true;
@@ -1421,7 +1421,7 @@ public final class MediaPlaybackController implements RemotePlayer {
         bindSurface(displaySurface, false);
         if (netSdkLoggedIn && getActiveDevice() != null && cameraInfo != null) {
             // 播放结束后登出
-            getActiveDevice().H(cameraInfo.b());
+            getActiveDevice().logoutForPlay(cameraInfo.getChannelNo());
         }
         if (player.getRootStatistics() != null) {
             reportInfo.o = playbackMode;
@@ -1830,8 +1830,8 @@ public final class MediaPlaybackController implements RemotePlayer {
         if (getActiveDevice() == null || cameraInfo == null) {
             return "";
         }
-        return cameraInfo.d() + "/" + getChannelNo() + " 客户端和设备网络类型：" + mAppManager.networkType +
-                "|" + getActiveDevice().g() + " 取流方式：" + getPlayTypeDescription(playType);
+        return cameraInfo.getDeviceSerial() + "/" + getChannelNo() + " 客户端和设备网络类型：" + mAppManager.networkType +
+                "|" + getActiveDevice().getNetType() + " 取流方式：" + getPlayTypeDescription(playType);
     }
 
     @Override
@@ -2024,7 +2024,7 @@ public final class MediaPlaybackController implements RemotePlayer {
         LogUtil.f(TAG, mp.getVideoWidth() + ":" + mp.getVideoHeight());
         // 反馈设备用户播放类型
         if (getActiveDevice() != null) {
-            getActiveDevice().I(playType);
+            getActiveDevice().setRealPlayType(playType);
         }
 
         // 消息完成状态

@@ -20,7 +20,7 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Process-wide holder for pre-started playback, keyed by the device serial from I(). realPlayMgrs
+ * Process-wide holder for pre-started playback, keyed by the device serial from getDeviceSerial(). realPlayMgrs
  * holds at most one AudioStatus per serial. A new one can be created only after stopPreRealPlay
  * removes the old one.
  */
@@ -111,22 +111,22 @@ public final class PreRealPlayHelper {
     }
 
     /**
-     * Skips cameras where m() is false or D() is true. If aH() is not 1, the first remaining
-     * camera wins. If aH() is 1, the first remaining camera whose channel equals o() of some entry
-     * in bh wins; otherwise the last remaining camera is returned. Returns null when as() is null
+     * Skips cameras where isOnline() is false or D() is true. If aH() is not 1, the first remaining
+     * camera wins. If aH() is 1, the first remaining camera whose channel equals getChannelNo() of some entry
+     * in bh wins; otherwise the last remaining camera is returned. Returns null when getCameraInfoList() is null
      * or no camera qualifies.
      */
     public static CameraInfoEx pickDefaultCamera(DeviceInfoEx deviceInfoEx) {
-        List<CameraInfoEx> cameras = deviceInfoEx.as();
+        List<CameraInfoEx> cameras = deviceInfoEx.getCameraInfoList();
         if (cameras == null) {
             return null;
         }
         CameraInfoEx cameraInfoEx = null;
         for (CameraInfoEx next : cameras) {
-            if (!next.m() || next.D()) {
+            if (!next.isOnline() || next.D()) {
                 continue;
             } else if (deviceInfoEx.aH() == 1) {
-                int channelNo = next.b();
+                int channelNo = next.getChannelNo();
                 int i = 0;
                 DeviceInfoEx deviceInfoEx2 = null;
                 while (true) {
@@ -137,7 +137,7 @@ public final class PreRealPlayHelper {
                         break;
                     }
                     deviceInfoEx2 = deviceInfoEx.bh.get(i);
-                    if (deviceInfoEx2 != null && deviceInfoEx2.o() == channelNo) break;
+                    if (deviceInfoEx2 != null && deviceInfoEx2.getChannelNo() == channelNo) break;
                     i++;
                 }
                 if (deviceInfoEx2 != null) {
@@ -153,20 +153,20 @@ public final class PreRealPlayHelper {
     }
 
     /**
-     * Starts only when C() is true, F() is not 0, bf is false, aV is not 1, and a default camera
+     * Starts only when isOnline() is true, getCameraCount() is not 0, bf is false, aV is not 1, and a default camera
      * exists. A device that already holds a manager is left as it is.
      */
     public final synchronized void startPreRealPlay(DeviceInfoEx deviceInfoEx) {
         if (deviceInfoEx != null) {
-            if (deviceInfoEx.C() && deviceInfoEx.F() != 0 && !deviceInfoEx.bf && deviceInfoEx.aV != 1) {
+            if (deviceInfoEx.isOnline() && deviceInfoEx.getCameraCount() != 0 && !deviceInfoEx.bf && deviceInfoEx.aV != 1) {
                 CameraInfoEx pickDefaultCamera = pickDefaultCamera(deviceInfoEx);
                 if (pickDefaultCamera == null) {
                     return;
                 }
-                LogUtil.b("PreRealPlayHelper", "startPreRealPlay:" + deviceInfoEx.I() + "/" + pickDefaultCamera.b());
-                RealPlayManager createRealPlayMgr = createRealPlayMgr(deviceInfoEx.I());
+                LogUtil.b("PreRealPlayHelper", "startPreRealPlay:" + deviceInfoEx.getDeviceSerial() + "/" + pickDefaultCamera.getChannelNo());
+                RealPlayManager createRealPlayMgr = createRealPlayMgr(deviceInfoEx.getDeviceSerial());
                 if (createRealPlayMgr == null) {
-                    LogUtil.b("PreRealPlayHelper", "startPreRealPlay realPlayerManager is exist:" + getRealPlayMgr(deviceInfoEx.I()));
+                    LogUtil.b("PreRealPlayHelper", "startPreRealPlay realPlayerManager is exist:" + getRealPlayMgr(deviceInfoEx.getDeviceSerial()));
                     return;
                 }
                 createRealPlayMgr.setDeviceInfo(pickDefaultCamera, deviceInfoEx);
@@ -177,14 +177,14 @@ public final class PreRealPlayHelper {
     }
 
     /**
-     * Only devices with F() not 0 are handled, the same condition start requires. A manager
+     * Only devices with getCameraCount() not 0 are handled, the same condition start requires. A manager
      * started there is therefore found here.
      */
     public final synchronized void stopPreRealPlay(DeviceInfoEx deviceInfoEx) {
         StringBuilder detail;
         if (deviceInfoEx != null) {
-            if (deviceInfoEx.F() != 0) {
-                RealPlayManager realPlayMgr = getRealPlayMgr(deviceInfoEx.I());
+            if (deviceInfoEx.getCameraCount() != 0) {
+                RealPlayManager realPlayMgr = getRealPlayMgr(deviceInfoEx.getDeviceSerial());
                 if (realPlayMgr != null) {
                     realPlayMgr.getReportInfo().stop();
                     StringBuilder report = new StringBuilder("预操作报告：");
@@ -193,16 +193,16 @@ public final class PreRealPlayHelper {
                     if (realPlayMgr.deviceInfo == null || realPlayMgr.cameraInfo == null) {
                         detail = new StringBuilder("");
                     } else {
-                        detail = new StringBuilder().append(realPlayMgr.deviceInfo.I()).append("/").append(realPlayMgr.cameraInfo.b()).append(" 客户端和设备网络类型：").append(realPlayMgr.appManager.networkType).append("|").append(realPlayMgr.deviceInfo.g()).append(" 取流方式：").append(realPlayMgr.getStreamInfo());
+                        detail = new StringBuilder().append(realPlayMgr.deviceInfo.getDeviceSerial()).append("/").append(realPlayMgr.cameraInfo.getChannelNo()).append(" 客户端和设备网络类型：").append(realPlayMgr.appManager.networkType).append("|").append(realPlayMgr.deviceInfo.getNetType()).append(" 取流方式：").append(realPlayMgr.getStreamInfo());
                     }
                     String reportText = report.append(detail).toString();
                     Utils.debugTrace();
                     LogUtil.b("PreRealPlayHelper", reportText);
-                    LogUtil.b("PreRealPlayHelper", "stopPreRealPlay:" + deviceInfoEx.I() + " realPlayerManager:" + realPlayMgr);
+                    LogUtil.b("PreRealPlayHelper", "stopPreRealPlay:" + deviceInfoEx.getDeviceSerial() + " realPlayerManager:" + realPlayMgr);
                     // The player is stopped before its entry is removed. After removal, a later
                     // start may create a fresh manager for the serial.
                     this.realPlayerHelper.stopRealPlay(realPlayMgr, true);
-                    String serial = deviceInfoEx.I();
+                    String serial = deviceInfoEx.getDeviceSerial();
                     realPlayMgrs.remove(serial);
                     LogUtil.b("PreRealPlayHelper", serial + " removePreRealPlayMgr:" + realPlayMgrs.size());
                 }
@@ -227,27 +227,27 @@ public final class PreRealPlayHelper {
                         CameraInfoEx cameraInfoEx = null;
                         for (CameraConnectionInfo cameraConnectionInfo : (List<CameraConnectionInfo>) (List) ConnectionInfoSource.getBySerial(next.getDeviceSerial()).local()) {
                             cameraInfoEx = new CameraInfoEx();
-                            cameraInfoEx.a(cameraConnectionInfo.getCameraId());
-                            cameraInfoEx.c(cameraConnectionInfo.getDeviceSerial());
-                            cameraInfoEx.a(cameraConnectionInfo.getChannelNo());
+                            cameraInfoEx.setCameraId(cameraConnectionInfo.getCameraId());
+                            cameraInfoEx.setDeviceSerial(cameraConnectionInfo.getDeviceSerial());
+                            cameraInfoEx.setChannelNo(cameraConnectionInfo.getChannelNo());
                             cameraInfoEx.J = cameraConnectionInfo.getStreamBizUrl();
                         }
                         if (cameraInfoEx != null) {
-                            LogUtil.b("PreRealPlayHelper", "startCachePreRealPlay stop:" + deviceInfoEx.I() + "/" + cameraInfoEx.b());
-                            // Clears any existing manager for a device with F() not 0. Otherwise
+                            LogUtil.b("PreRealPlayHelper", "startCachePreRealPlay stop:" + deviceInfoEx.getDeviceSerial() + "/" + cameraInfoEx.getChannelNo());
+                            // Clears any existing manager for a device with getCameraCount() not 0. Otherwise
                             // createRealPlayMgr below would return null and the cached camera
                             // would go unused.
                             PreRealPlayHelper.this.stopPreRealPlay(deviceInfoEx);
-                            int level = deviceInfoEx.aT();
+                            int level = deviceInfoEx.getPreconnectLevel();
                             // The P2P route needs a level above 2, the stream manager's P2P config
-                            // on, and CollectionUtil.isEmpty false for am().
-                            boolean applyP2PConfig = level > 2 && EzStreamManager.getInstance().applyP2PConfig() && !CollectionUtil.isEmpty(deviceInfoEx.am());
+                            // on, and CollectionUtil.isEmpty false for getP2pKeys().
+                            boolean applyP2PConfig = level > 2 && EzStreamManager.getInstance().applyP2PConfig() && !CollectionUtil.isEmpty(deviceInfoEx.getP2pKeys());
                             EZStreamDeviceInfo ezStreamDeviceInfo = next.getEzStreamDeviceInfo();
                             // With cached stream info, the device is pushed to the SDK cache and
                             // then started. Without it, starting needs the P2P route or a
                             // logged-in session.
                             if (ezStreamDeviceInfo != null) {
-                                LogUtil.b("PreRealPlayHelper", "startCachePreRealPlay cachedOperationCode:" + deviceInfoEx.I() + "/" + cameraInfoEx.b());
+                                LogUtil.b("PreRealPlayHelper", "startCachePreRealPlay cachedOperationCode:" + deviceInfoEx.getDeviceSerial() + "/" + cameraInfoEx.getChannelNo());
                                 EZStreamSDKJNA.sEZStreamSDKJNA.ezstream_updateDevInfoToCache(next.getDeviceSerial(), ezStreamDeviceInfo.toEZDevInfoByReference());
                             } else if (!applyP2PConfig) {
                                 LocalInfo.getInstance();
@@ -257,10 +257,10 @@ public final class PreRealPlayHelper {
                                     continue;
                                 }
                             }
-                            LogUtil.b("PreRealPlayHelper", "startCachePreRealPlay start:" + deviceInfoEx.I() + "/" + cameraInfoEx.b());
-                            RealPlayManager realPlayMgr = PreRealPlayHelper.this.createRealPlayMgr(deviceInfoEx.I());
+                            LogUtil.b("PreRealPlayHelper", "startCachePreRealPlay start:" + deviceInfoEx.getDeviceSerial() + "/" + cameraInfoEx.getChannelNo());
+                            RealPlayManager realPlayMgr = PreRealPlayHelper.this.createRealPlayMgr(deviceInfoEx.getDeviceSerial());
                             if (realPlayMgr == null) {
-                                LogUtil.b("PreRealPlayHelper", "startCachePreRealPlay realPlayerManager is exist:" + String.valueOf(PreRealPlayHelper.this.getRealPlayMgr(deviceInfoEx.I())));
+                                LogUtil.b("PreRealPlayHelper", "startCachePreRealPlay realPlayerManager is exist:" + String.valueOf(PreRealPlayHelper.this.getRealPlayMgr(deviceInfoEx.getDeviceSerial())));
                             } else {
                                 realPlayMgr.setDeviceInfo(cameraInfoEx, deviceInfoEx);
                                 LogUtil.b("PreRealPlayHelper", "startCachePreRealPlay realPlayerManager:" + String.valueOf(realPlayMgr));
@@ -268,7 +268,7 @@ public final class PreRealPlayHelper {
                             }
                         }
                     } else {
-                        LogUtil.b("PreRealPlayHelper", "startCachePreRealPlay isPreRealPlaySuccess:" + deviceInfoEx.I());
+                        LogUtil.b("PreRealPlayHelper", "startCachePreRealPlay isPreRealPlaySuccess:" + deviceInfoEx.getDeviceSerial());
                     }
                 }
             }

@@ -16,6 +16,6 @@ final class PreconnectWarmupTask
   @Override
   public final void run() {
     if ((this.realPlayer.deviceInfo == null) || (this.realPlayer.stopped)) return;
-    this.realPlayer.deviceInfo.az();
+    this.realPlayer.deviceInfo.clearDailyKey();
   }
 }

@@ -23,8 +23,8 @@ class PtzButtonPresenter(private val host: LivePlayPage) : BaseControlViewBinder
     }
 
     /**
-     * Shown when the info is local. If cloud is allowed, device aL() and camera A() must both
-     * equal 1. Otherwise device aL() alone must equal 1. Null info hides it, and GONE also frees
+     * Shown when the info is local. If cloud is allowed, device supportPtz and camera A() must both
+     * equal 1. Otherwise device supportPtz alone must equal 1. Null info hides it, and GONE also frees
      * its space in the bar.
      */
     override fun bindView(view: View, info: CameraInfoHolder?, mode: WindowMode) {
@@ -35,7 +35,7 @@ class PtzButtonPresenter(private val host: LivePlayPage) : BaseControlViewBinder
                 enabled = true
             } else if (info.isCloudAllowed()) {
                 val deviceInfo = info.deviceInfo as DeviceInfoEx
-                enabled = if (deviceInfo.aL() == 1) {
+                enabled = if (deviceInfo.supportPtz == 1) {
                     val cameraInfoEx = info.cameraInfo as CameraInfoEx
                     cameraInfoEx.A() == 1
                 } else {
@@ -43,7 +43,7 @@ class PtzButtonPresenter(private val host: LivePlayPage) : BaseControlViewBinder
                 }
             } else {
                 val deviceInfo = info.deviceInfo as DeviceInfoEx
-                enabled = deviceInfo.aL() == 1
+                enabled = deviceInfo.supportPtz == 1
             }
         }
         button.visibility = if (enabled) View.VISIBLE else View.GONE

@@ -85,10 +85,10 @@ public class PtzController
                     break;
                 List list = new ArrayList();
                 ST_SERVER_INFO serverInfo = new ST_SERVER_INFO();
-                // The v()/ac() server is the default route, and it is replaced below when a direct
+                // The getProxyIp()/getProxyPort() server is the default route, and it is replaced below when a direct
                 // connection is chosen.
-                serverInfo.szServerIP = deviceInfo.v();
-                serverInfo.nServerPort = deviceInfo.ac();
+                serverInfo.szServerIP = deviceInfo.getProxyIp();
+                serverInfo.nServerPort = deviceInfo.getProxyPort();
                 // aK/aL are cached on deviceInfo, so this lookup runs only while they are missing
                 // or after they are cleared below.
                 if ((deviceInfo.aK == null || deviceInfo.aL == null))
@@ -101,7 +101,7 @@ public class PtzController
                         if (retry >= 3)
                             break;
                         boolean gotCode = casClient.getDevOperationCodeEx(serverInfo, token, sessionId, new String[] {
-                            deviceInfo.I()
+                            deviceInfo.getDeviceSerial()
                         }, 1, list);
                         int lastError = casClient.getLastError();
                         // CAS errors are offset by 380000, so a last error of 42 becomes 380042.
@@ -124,27 +124,27 @@ public class PtzController
                     }
                 }
                 ST_DEV_INFO devInfo = new ST_DEV_INFO();
-                devInfo.szDevSerial = deviceInfo.I();
+                devInfo.szDevSerial = deviceInfo.getDeviceSerial();
                 devInfo.szOperationCode = deviceInfo.aK;
                 devInfo.szKey = deviceInfo.aL;
                 devInfo.enEncryptType = deviceInfo.aM;
-                int ptzModel = deviceInfo.z("support_ptz_model");
+                int ptzModel = deviceInfo.getSupportInt("support_ptz_model");
                 // true: forwarded through the server, false: direct connection
                 boolean forward;
-                // A direct connection is used only for ptzModel 0 or 1 with aB() or aC() equal to
-                // 1, and aB() wins when both are 1. Every other case is forwarded.
+                // A direct connection is used only for ptzModel 0 or 1 with getForwardDisabled() or getProxyOnNet() equal to
+                // 1, and getForwardDisabled() wins when both are 1. Every other case is forwarded.
                 if (ptzModel == 1 || ptzModel == 0)
-                    if (deviceInfo.aB() == 1)
+                    if (deviceInfo.getForwardDisabled() == 1)
                     {
                         forward = false;
-                        serverInfo.szServerIP = deviceInfo.e();
-                        serverInfo.nServerPort = deviceInfo.t();
+                        serverInfo.szServerIP = deviceInfo.getCasIp();
+                        serverInfo.nServerPort = deviceInfo.getCasPort();
                     } else
-                    if (deviceInfo.aC() == 1)
+                    if (deviceInfo.getProxyOnNet() == 1)
                     {
                         forward = false;
-                        serverInfo.szServerIP = deviceInfo.T();
-                        serverInfo.nServerPort = deviceInfo.r();
+                        serverInfo.szServerIP = deviceInfo.getNetAddress();
+                        serverInfo.nServerPort = deviceInfo.getNetCmdPort();
                     } else
                     {
                         forward = true;
@@ -162,7 +162,7 @@ public class PtzController
                 {
                     ST_PTZ_INFO ptzInfo = new ST_PTZ_INFO();
                     ptzInfo.szCommand = commandName(command);
-                    ptzInfo.iChannel = cameraInfo.b();
+                    ptzInfo.iChannel = cameraInfo.getChannelNo();
                     ptzInfo.szAction = commandName(action);
                     ptzInfo.iSpeed = speed;
                     ptzInfo.iPresetIndex = 0;
@@ -172,7 +172,7 @@ public class PtzController
                     // For command 4 the action, not the command, names the display operation.
                     ST_DISPLAY_INFO displayInfo = new ST_DISPLAY_INFO();
                     displayInfo.szCommand = commandName(action);
-                    displayInfo.iChannel = cameraInfo.b();
+                    displayInfo.iChannel = cameraInfo.getChannelNo();
                     displayInfo.szRes = "";
                     ptzCtrl = casClient.displayCtrl(token, serverInfo, devInfo, displayInfo, forward);
                 }

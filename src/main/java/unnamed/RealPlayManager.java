@@ -130,7 +130,7 @@ public final class RealPlayManager
 	 */
 	public final int getTalkParam()
 	{
-		return isPlaying() ? player.getPlayStatus() : deviceInfo.aA();
+		return isPlaying() ? player.getPlayStatus() : deviceInfo.getRealPlayType();
 	}
 
     /**
@@ -224,10 +224,10 @@ public final class RealPlayManager
 		File pictureFile2 = null;
 		File thumbnailFile2 = null;
 		boolean fileCreated = true;
-		String viewID = cameraInfo.a();
-		String serialNumber = deviceInfo.I();
+		String viewID = cameraInfo.getCameraId();
+		String serialNumber = deviceInfo.getDeviceSerial();
 
-		// The base path depends on the root, the camera's a(), the device's I() and fecEnabled. A
+		// The base path depends on the root, the camera's getCameraId(), the device's getDeviceSerial() and fecEnabled. A
 		// null result gives 400001.
 		String fullPath = GenerateFilePath.generateFilePath(rootPath, viewID,
 				serialNumber, fecEnabled);
@@ -330,11 +330,11 @@ public final class RealPlayManager
 		// 判断是否在播放
 		if (isPlaying())
 		{
-			// While playing, asks for live info with 0 and aA(), using 5 when aA() is 0. Otherwise
+			// While playing, asks for live info with 0 and getRealPlayType(), using 5 when getRealPlayType() is 0. Otherwise
 			// it returns the last info.
 			return player
 					.getStreamInfo(0,
-							deviceInfo.aA() == 0 ? 5 : deviceInfo.aA());
+							deviceInfo.getRealPlayType() == 0 ? 5 : deviceInfo.getRealPlayType());
 		} else
 		{
 			return player.getLastStreamInfo();
@@ -346,11 +346,11 @@ public final class RealPlayManager
 	 */
 	public final String getPlayInfo()
 	{
-		// Format is "net:<networkType>|<g()>\nstream:<stream info>".
+		// Format is "net:<networkType>|<getNetType()>\nstream:<stream info>".
 		return "net:"
 				+ appManager.networkType
 				+ "|"
-				+ deviceInfo.g()
+				+ deviceInfo.getNetType()
 				+ "\nstream:" + getStreamInfo();
 	}
 
@@ -381,8 +381,8 @@ public final class RealPlayManager
 		File pictureFile = null;
 		File thumbnailFile = null;
 		boolean fileExit = true;
-		String cameraId = cameraInfo.a();
-		String serialNumber = deviceInfo.I();
+		String cameraId = cameraInfo.getCameraId();
+		String serialNumber = deviceInfo.getDeviceSerial();
 		
 		//文件全路径
 		String fullPath = GenerateFilePath.generateFilePath(param,
@@ -480,8 +480,8 @@ public final class RealPlayManager
 	{
 		// Goes through CloudFileClient, not the player, and uses the given camInfo rather than the
 		// stored cameraInfo.
-		qualityManager.setVideoQuality(camInfo.a(),
-				camInfo.d(), camInfo.b(), quality);
+		qualityManager.setVideoQuality(camInfo.getCameraId(),
+				camInfo.getDeviceSerial(), camInfo.getChannelNo(), quality);
 	}
 
 	public final void setPlaySurface(SurfaceHolder holder)
@@ -489,7 +489,7 @@ public final class RealPlayManager
 		// Needs cameraInfo set, since it is logged here. The SurfaceTexture overload only logs
 		// when it is set.
 		LogUtil.b("RealPlayerManager", "setPlaySurface "
-				+ cameraInfo.d() + "  " + cameraInfo.b()
+				+ cameraInfo.getDeviceSerial() + "  " + cameraInfo.getChannelNo()
 				+ "  " + holder);
 		player.setPlaySurface(holder);
 	}
@@ -498,8 +498,8 @@ public final class RealPlayManager
 	{
 		if (cameraInfo != null)
 			LogUtil.b("RealPlayerManager", "setPlaySurface "
-					+ cameraInfo.d() + "  "
-					+ cameraInfo.b() + "  " + surfaceTexture);
+					+ cameraInfo.getDeviceSerial() + "  "
+					+ cameraInfo.getChannelNo() + "  " + surfaceTexture);
 		player.setPlaySurface(surfaceTexture);
 	}
 

@@ -135,9 +135,9 @@ public final class RealPlayer
       {
         if (RealPlayer.this.stopped) {
           return; }
-        // Delay values are forwarded only when cameraInfo.r() is 2 or more, with the Float carried
+        // Delay values are forwarded only when cameraInfo.getVideoLevel() is 2 or more, with the Float carried
         // in msg.obj.
-        if ((RealPlayer.this.cameraInfo == null) || (RealPlayer.this.cameraInfo.r() < 2)) {
+        if ((RealPlayer.this.cameraInfo == null) || (RealPlayer.this.cameraInfo.getVideoLevel() < 2)) {
           return;
         }
 
@@ -197,7 +197,7 @@ public final class RealPlayer
             RealPlayer.this + ":" + RealPlayer.this.getDeviceSerial() + "/" + RealPlayer.this.getChannelNo() + " handlePlayTypeSwitch " + mediaInfo + " :" + RealPlayer.this.getStreamName());
           if (RealPlayer.this.deviceInfo != null) {
             RealPlayer.this.deviceInfo.bl = (6 == RealPlayer.this.realPlayType);
-            RealPlayer.this.deviceInfo.I(RealPlayer.this.realPlayType);
+            RealPlayer.this.deviceInfo.setRealPlayType(RealPlayer.this.realPlayType);
           }
           break;
         case MEDIA_INFO_SWITCH_TO_DIRECT_OUTER:
@@ -207,7 +207,7 @@ public final class RealPlayer
             RealPlayer.this + ":" + RealPlayer.this.getDeviceSerial() + "/" + RealPlayer.this.getChannelNo() + " handlePlayTypeSwitch " + mediaInfo + " :" + RealPlayer.this.getStreamName());
           if (RealPlayer.this.deviceInfo != null) {
             RealPlayer.this.deviceInfo.bl = (6 == RealPlayer.this.realPlayType);
-            RealPlayer.this.deviceInfo.I(RealPlayer.this.realPlayType);
+            RealPlayer.this.deviceInfo.setRealPlayType(RealPlayer.this.realPlayType);
           }
           break;
         case MEDIA_INFO_SWITCH_TO_PRIVATE_STREAM:
@@ -217,7 +217,7 @@ public final class RealPlayer
             RealPlayer.this + ":" + RealPlayer.this.getDeviceSerial() + "/" + RealPlayer.this.getChannelNo() + " handlePlayTypeSwitch " + mediaInfo + " :" + RealPlayer.this.getStreamName());
           if (RealPlayer.this.deviceInfo != null) {
             RealPlayer.this.deviceInfo.bl = (6 == RealPlayer.this.realPlayType);
-            RealPlayer.this.deviceInfo.I(RealPlayer.this.realPlayType);
+            RealPlayer.this.deviceInfo.setRealPlayType(RealPlayer.this.realPlayType);
           }
           break;
         case MEDIA_INFO_SWITCH_TO_DIRECT_REVERSE:
@@ -227,7 +227,7 @@ public final class RealPlayer
             RealPlayer.this + ":" + RealPlayer.this.getDeviceSerial() + "/" + RealPlayer.this.getChannelNo() + " handlePlayTypeSwitch " + mediaInfo + " :" + RealPlayer.this.getStreamName());
           if (RealPlayer.this.deviceInfo != null) {
             RealPlayer.this.deviceInfo.bl = (6 == RealPlayer.this.realPlayType);
-            RealPlayer.this.deviceInfo.I(RealPlayer.this.realPlayType);
+            RealPlayer.this.deviceInfo.setRealPlayType(RealPlayer.this.realPlayType);
           }
           break;
         case MEDIA_INFO_SWITCH_TO_P2P:
@@ -237,7 +237,7 @@ public final class RealPlayer
             RealPlayer.this + ":" + RealPlayer.this.getDeviceSerial() + "/" + RealPlayer.this.getChannelNo() + " handlePlayTypeSwitch " + mediaInfo + " :" + RealPlayer.this.getStreamName());
           if (RealPlayer.this.deviceInfo != null) {
             RealPlayer.this.deviceInfo.bl = (6 == RealPlayer.this.realPlayType);
-            RealPlayer.this.deviceInfo.I(RealPlayer.this.realPlayType);
+            RealPlayer.this.deviceInfo.setRealPlayType(RealPlayer.this.realPlayType);
           }
           break;
         // While autoSound is still set, isRecording turns sound on as soon as the stream is
@@ -276,7 +276,7 @@ public final class RealPlayer
           if (RealPlayer.this.deviceInfo != null) {
             LogUtil.b("MediaPlayer-JAVA", 
               RealPlayer.this + ":" + RealPlayer.this.getDeviceSerial() + "/" + RealPlayer.this.getChannelNo() + " handlePlaySuccess realPlayType:" + RealPlayer.this.realPlayType);
-            RealPlayer.this.deviceInfo.I(RealPlayer.this.realPlayType);
+            RealPlayer.this.deviceInfo.setRealPlayType(RealPlayer.this.realPlayType);
           }
 
           // The parameter mediaPlayer shadows the field here, so the sizes come from the player
@@ -351,7 +351,7 @@ public final class RealPlayer
 
   /**
    * If either argument is null, the previous pair stays in place. The report's o field maps
-   * cameraInfo.r() 2 to 0, 1 to 1, 0 to 2, and anything else to 3.
+   * cameraInfo.getVideoLevel() 2 to 0, 1 to 1, 0 to 2, and anything else to 3.
    */
   @Override
   public final void setDeviceInfo(DeviceInfoEx paramDeviceInfoEx, CameraInfoEx paramCameraInfoEx)
@@ -359,11 +359,11 @@ public final class RealPlayer
     if ((paramDeviceInfoEx == null) || (paramCameraInfoEx == null)) return;
     this.cameraInfo = paramCameraInfoEx;
     this.deviceInfo = paramDeviceInfoEx;
-    this.reportInfo.n = this.deviceInfo.g();
-    this.reportInfo.f = this.cameraInfo.d();
-    this.reportInfo.g = this.cameraInfo.b();
+    this.reportInfo.n = this.deviceInfo.getNetType();
+    this.reportInfo.f = this.cameraInfo.getDeviceSerial();
+    this.reportInfo.g = this.cameraInfo.getChannelNo();
     RealPlayReportInfo infoRef = this.reportInfo;
-    int type = this.cameraInfo.r();
+    int type = this.cameraInfo.getVideoLevel();
     switch (type) {
     default:
       infoRef.o = 3;
@@ -383,7 +383,7 @@ public final class RealPlayer
   {
     String str = "";
     if (this.deviceInfo != null) {
-      str = this.deviceInfo.I();
+      str = this.deviceInfo.getDeviceSerial();
     }
     return str;
   }
@@ -392,7 +392,7 @@ public final class RealPlayer
   {
     int num = 0;
     if (this.cameraInfo != null) {
-      num = this.cameraInfo.b();
+      num = this.cameraInfo.getChannelNo();
     }
     return num;
   }
@@ -405,7 +405,7 @@ public final class RealPlayer
     int direct = getChannelNo();
     if (this.realPlayMode == 3) {
       if (this.deviceInfo != null) {
-        return this.deviceInfo.b(direct, this.channelSwitched);
+        return this.deviceInfo.getSdkChannelNo(direct, this.channelSwitched);
       }
     }
     return direct;
@@ -539,7 +539,7 @@ public final class RealPlayer
       // worker thread.
       if (((this.relayParam != null) && (this.relayParam.iStreamType == 2)) || 
         ((this.directParam != null) && (this.directParam.iStreamType == 2))) {
-        this.cameraInfo.d(2);
+        this.cameraInfo.setVideoLevel(2);
         ThreadManager.getDefaultPool().execute(new Runnable()
         {
           @Override
@@ -808,8 +808,8 @@ public final class RealPlayer
           LogUtil.b("MediaPlayer-JAVA", "isPlayingWithPreconnect:" + getDeviceSerial());
         }
       }
-      clientManager.startPreconnect(this.deviceInfo.a(this.cameraInfo, 0, 15));
-      PreRealPlayHelper.getInstance((Application)this.context).setPreMediaPlayer(this.cameraInfo.d(), this.mediaPlayer);
+      clientManager.startPreconnect(this.deviceInfo.createInitParam(this.cameraInfo, 0, 15));
+      PreRealPlayHelper.getInstance((Application)this.context).setPreMediaPlayer(this.cameraInfo.getDeviceSerial(), this.mediaPlayer);
       return;
     }
     LogUtil.f("MediaPlayer-JAVA", 
@@ -819,7 +819,7 @@ public final class RealPlayer
     LogUtil.b("MediaPlayer-JAVA", 
       this + ":" + getDeviceSerial() + "/" + getChannelNo() + " createEZMediaPlayer mRealPlayMode:" + 
       this.realPlayMode + ", mIsPreRealPlay:" + this.preRealPlay + ", mLanRetryed:" + this.lanRetried + 
-      ", LastLoginStatus:" + this.deviceInfo.aU());
+      ", LastLoginStatus:" + this.deviceInfo.isLastLoginOk());
 
     this.directParam = null;
     this.relayParam = null;
@@ -828,17 +828,17 @@ public final class RealPlayer
     // Relay is used except in mode 2, and except in mode 3 before its LAN retry has been spent.
     if ((this.realPlayMode != 2) && ((this.realPlayMode != 3) || (this.lanRetried))) {
       this.relayParam = 
-        this.deviceInfo.a(cameraRef, 0, 15);
+        this.deviceInfo.createInitParam(cameraRef, 0, 15);
 
       LogUtil.b("MediaPlayer-JAVA", this + ":setDataSource:" + 
         JsonUtils.toJson(this.relayParam));
     } else {
       // A login failure is fatal in mode 2. In mode 3 it is recorded, and the session falls back
       // to relay below.
-      if ((this.realPlayMode == 2) || ((this.realPlayMode == 3) && (this.deviceInfo.aU()))) {
+      if ((this.realPlayMode == 2) || ((this.realPlayMode == 3) && (this.deviceInfo.isLastLoginOk()))) {
         try {
           int iOldNetSDKUserId = this.deviceInfo.aG;
-          iNetSDKUserId = this.deviceInfo.G(cameraRef.b());
+          iNetSDKUserId = this.deviceInfo.loginForPlay(cameraRef.getChannelNo());
           this.loginMode = ((iOldNetSDKUserId == iNetSDKUserId) ? 2 : 0);
           this.userIdAcquired = true;
         }
@@ -859,19 +859,19 @@ public final class RealPlayer
       // In mode 3 without a user id, the relay parameters are used instead.
       if ((this.realPlayMode == 3) && (iNetSDKUserId == -1)) {
         this.relayParam = 
-          this.deviceInfo.a(cameraRef, 0, 15);
+          this.deviceInfo.createInitParam(cameraRef, 0, 15);
 
         LogUtil.b("MediaPlayer-JAVA", this + ":setDataSource:" + 
           JsonUtils.toJson(this.relayParam));
       } else {
         this.directParam = 
-          this.deviceInfo.a(cameraRef, 0, 10);
+          this.deviceInfo.createInitParam(cameraRef, 0, 10);
 
         this.directParam.iNetSDKUserId = iNetSDKUserId;
 
-        // Stream type is 2 by default and 1 when cameraInfo.r() is 2 or more; KeyFrameRequestTask
+        // Stream type is 2 by default and 1 when cameraInfo.getVideoLevel() is 2 or more; KeyFrameRequestTask
         // reads this value.
-        if (this.cameraInfo.r() >= 2)
+        if (this.cameraInfo.getVideoLevel() >= 2)
           previewService = 1;
         this.directParam.iStreamType = previewService;
         this.directParam.iChannelNumber = getChannelNo();
@@ -898,8 +898,8 @@ public final class RealPlayer
     this.mediaPlayer.setOnErrorListener(this.errorListener);
     this.mediaPlayer.setOnInfoListener(this.infoListener);
 
-    if (!TextUtils.isEmpty(this.deviceInfo.aw())) {
-      this.mediaPlayer.setSecretKey(this.deviceInfo.aw());
+    if (!TextUtils.isEmpty(this.deviceInfo.getDailyKey())) {
+      this.mediaPlayer.setSecretKey(this.deviceInfo.getDailyKey());
     }
 
     if (this.stopped) return;
@@ -939,13 +939,13 @@ public final class RealPlayer
   }
 
   /**
-   * Runs only when deviceInfo.aA() is 6. It waits while a P2P preview of the same camera is
+   * Runs only when deviceInfo.getRealPlayType() is 6. It waits while a P2P preview of the same camera is
    * active, for at most 5 rounds of 500 ms, about 2.5 seconds.
    */
   private void waitForP2PPreview()
   {
-    if ((this.deviceInfo != null) && (this.deviceInfo.aA() == 6) && (this.cameraInfo != null))
-      for (int i = 0; (!this.stopped) && (i < 5) && (this.playerContext.getStreamClientManager().isP2PPreviewing(this.cameraInfo.d(), this.cameraInfo.b())); ++i) {
+    if ((this.deviceInfo != null) && (this.deviceInfo.getRealPlayType() == 6) && (this.cameraInfo != null))
+      for (int i = 0; (!this.stopped) && (i < 5) && (this.playerContext.getStreamClientManager().isP2PPreviewing(this.cameraInfo.getDeviceSerial(), this.cameraInfo.getChannelNo())); ++i) {
         LogUtil.b("MediaPlayer-JAVA", this + ":" + getDeviceSerial() + "/" + getChannelNo() + " isP2PPreviewing waiting");
         try {
           Thread.sleep(500L);
@@ -981,7 +981,7 @@ public final class RealPlayer
 
     // The user id is freed only if this session logged in.
     if ((this.userIdAcquired) && (this.deviceInfo != null) && (this.cameraInfo != null)) {
-      this.deviceInfo.H(this.cameraInfo.b());
+      this.deviceInfo.logoutForPlay(this.cameraInfo.getChannelNo());
     }
     // Statistics are read while the player is still alive, before release.
     if (this.mediaPlayer.getRootStatistics() != null) {

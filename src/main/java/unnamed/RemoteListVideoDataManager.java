@@ -88,45 +88,45 @@ public final class RemoteListVideoDataManager {
             throws CASClientSDKException {
         // The caller's serial is kept for the search request even if the session below is opened
         // on the linked device.
-        final String szDevSerial = devInfo.I();
+        final String szDevSerial = devInfo.getDeviceSerial();
         DeviceInfoEx deviceInfo = devInfo;
         // 是否代理过
         boolean bProxy = false;
         // 是否npq 设备
-        final boolean bNPQ = (devInfo.p() == 1) && !Utils.isEmpty(devInfo.n());
+        final boolean bNPQ = (devInfo.p() == 1) && !Utils.isEmpty(devInfo.getRelatedDeviceSerial());
         // When the checks on the linked device pass, the query goes through it, and the channel
-        // becomes o() of the original device.
+        // becomes getChannelNo() of the original device.
         if (bNPQ) {
-            final DeviceInfoEx npqDeviceInfo = DeviceManager.getInstance().getDeviceBySerial(deviceInfo.n());
+            final DeviceInfoEx npqDeviceInfo = DeviceManager.getInstance().getDeviceBySerial(deviceInfo.getRelatedDeviceSerial());
             // A null result from E for this channel keeps the original device.
             boolean isIPChannelOnline = true;
-            if (npqDeviceInfo != null && npqDeviceInfo.F() > 1 && npqDeviceInfo.M()) {
-                if (npqDeviceInfo.E(deviceInfo.o()) == null) {
+            if (npqDeviceInfo != null && npqDeviceInfo.getCameraCount() > 1 && npqDeviceInfo.hasMultipleCameras()) {
+                if (npqDeviceInfo.getCameraByChannelNo(deviceInfo.getChannelNo()) == null) {
                     isIPChannelOnline = false;
                 }
             }
-            if (npqDeviceInfo != null && npqDeviceInfo.C() && isIPChannelOnline) {
+            if (npqDeviceInfo != null && npqDeviceInfo.isOnline() && isIPChannelOnline) {
                 LogUtil.b("RemoteListVideoDataManager", "is N1orR1");
-                iChannelNo = deviceInfo.o();
+                iChannelNo = deviceInfo.getChannelNo();
                 deviceInfo = npqDeviceInfo;
             }
         }
 
         final ST_SERVER_INFO stServer = new ST_SERVER_INFO();
         // 根据不同情况传递不同服务器地址
-        if (deviceInfo.aB() == 1) {
+        if (deviceInfo.getForwardDisabled() == 1) {
             // 禁用代理转发
-            stServer.szServerIP = deviceInfo.e();
-            stServer.nServerPort = deviceInfo.t();
+            stServer.szServerIP = deviceInfo.getCasIp();
+            stServer.nServerPort = deviceInfo.getCasPort();
         } else {
             // bProxy becomes true only on this branch, and both searches receive it.
-            if (deviceInfo.aC() != 1) {
+            if (deviceInfo.getProxyOnNet() != 1) {
                 bProxy = true;
-                stServer.szServerIP = deviceInfo.v();
-                stServer.nServerPort = deviceInfo.ac();
+                stServer.szServerIP = deviceInfo.getProxyIp();
+                stServer.nServerPort = deviceInfo.getProxyPort();
             } else {
-                stServer.szServerIP = deviceInfo.T();
-                stServer.nServerPort = deviceInfo.r();
+                stServer.szServerIP = deviceInfo.getNetAddress();
+                stServer.nServerPort = deviceInfo.getNetCmdPort();
             }
         }
 
@@ -134,7 +134,7 @@ public final class RemoteListVideoDataManager {
         final String mSessionKey = CloudFileClient.getInstance().getSessionKey();
         // 获取设备相关信息，对于npq 设备更新逻辑
         final ST_DEV_INFO stDevInfo = new ST_DEV_INFO();
-        stDevInfo.szDevSerial = deviceInfo.I();
+        stDevInfo.szDevSerial = deviceInfo.getDeviceSerial();
         fillOperationInfo(deviceInfo, casClient, mSessionKey, stDevInfo);
         // 获取本地数据
         final ST_SEARCH_RECORD_INFO searchRecordInfo = new ST_SEARCH_RECORD_INFO();
@@ -195,9 +195,9 @@ public final class RemoteListVideoDataManager {
         if (deviceInfo.aK == null || deviceInfo.aL == null) {
             final List<ST_DEV_INFO> listDevInfo = new ArrayList<ST_DEV_INFO>();
             ST_SERVER_INFO serverInfo = new ST_SERVER_INFO();
-            serverInfo.szServerIP = deviceInfo.v();
-            serverInfo.nServerPort = deviceInfo.ac();
-            final String[] listDevSerial = new String[]{deviceInfo.I()};
+            serverInfo.szServerIP = deviceInfo.getProxyIp();
+            serverInfo.nServerPort = deviceInfo.getProxyPort();
+            final String[] listDevSerial = new String[]{deviceInfo.getDeviceSerial()};
             int retry = 0;
             // At most three calls: retry is 1, 2, then 3. The loop ends at the first success or
             // after the third failure.

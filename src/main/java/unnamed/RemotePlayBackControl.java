@@ -117,9 +117,9 @@ public final class RemotePlayBackControl extends aPlayBackControl implements Sur
 
                 case 207:
                     LogUtil.f(logTag, "mPlayBackCallBack  MSG_REMOTEPLAYBACK_ENCRYPT_PASSWORD_ERROR");
-                    // When cameraInfo.C() is true, both password errors share the
+                    // When cameraInfo.isEncrypted() is true, both password errors share the
                     // showPasswordError wording instead of the per-error dialog.
-                    if (cameraInfo != null && cameraInfo.C()) {
+                    if (cameraInfo != null && cameraInfo.isEncrypted()) {
                         showPasswordError();
                     } else {
                         showPasswordDialog(
@@ -129,11 +129,11 @@ public final class RemotePlayBackControl extends aPlayBackControl implements Sur
                     break;
                 case 208:
                     LogUtil.f(logTag, "mPlayBackCallBack MSG_REMOTEPLAYBACK_PASSWORD_ERROR");
-                    if (cameraInfo != null && cameraInfo.C()) {
+                    if (cameraInfo != null && cameraInfo.isEncrypted()) {
                         showPasswordError();
                     } else {
                         showPasswordDialog(R.string.realplay_password_error_title,
-                                deviceInfo.G() == DeviceModel.N1 ? R.string.remoteplayback_password_n1_or_r1 : R.string.realplay_password_error_message3,
+                                deviceInfo.getDeviceModel() == DeviceModel.N1 ? R.string.remoteplayback_password_n1_or_r1 : R.string.realplay_password_error_message3,
                                 R.string.realplay_password_error_message1);
                     }
                     break;
@@ -185,7 +185,7 @@ public final class RemotePlayBackControl extends aPlayBackControl implements Sur
                     if (deviceType == 6 ||
                             deviceType == 7 ||
                             deviceType == 1 &&
-                                    deviceInfo.z("support_replay_speed") == 1) {
+                                    deviceInfo.getSupportInt("support_replay_speed") == 1) {
                         LogUtil.a(logTag, "支持回放快进慢放");
                         setSpeedSupported(true);
                     } else {
@@ -309,8 +309,8 @@ public final class RemotePlayBackControl extends aPlayBackControl implements Sur
     @Override
     public final void startPlayBack(String verifyCode, Calendar selectTime) {
         if (deviceInfo != null && cameraInfo != null) {
-            LogUtil.b(logTag, "startPlayBack" + "  deviceId : " + deviceInfo.I()
-                    + " cameraName : " + cameraInfo.g()
+            LogUtil.b(logTag, "startPlayBack" + "  deviceId : " + deviceInfo.getDeviceSerial()
+                    + " cameraName : " + cameraInfo.getCameraName()
                     + " selectTime : " + DateTimeUtil.formatDateTime(selectTime)
                     + " status : " + getPlayBackStatus());
         }
@@ -338,9 +338,9 @@ public final class RemotePlayBackControl extends aPlayBackControl implements Sur
         //取当前，用于判断文件查找时间范围是否缓存
         RemoteFileSearch oldFileSearch = playBackSession != null ? playBackSession.fileSearch : null;
         int playMode;
-        // playMode is 4 only when both deviceInfo.Z() and deviceInfo.aa() are non-empty; otherwise
+        // playMode is 4 only when both deviceInfo.getProxyIp() and deviceInfo.getCasIp() are non-empty; otherwise
         // it is 0.
-        if (!TextUtils.isEmpty(deviceInfo.Z()) && !TextUtils.isEmpty(deviceInfo.aa())) {
+        if (!TextUtils.isEmpty(deviceInfo.getProxyIp()) && !TextUtils.isEmpty(deviceInfo.getCasIp())) {
             playMode = 4;
         } else {
             Utils.reportOperation(deviceInfo, 0, 1);
@@ -592,7 +592,7 @@ public final class RemotePlayBackControl extends aPlayBackControl implements Sur
 
     @Override
     public final String getCameraName() {
-        return cameraInfo == null ? "" : cameraInfo.g();
+        return cameraInfo == null ? "" : cameraInfo.getCameraName();
     }
 
     @Override
@@ -714,7 +714,7 @@ public final class RemotePlayBackControl extends aPlayBackControl implements Sur
         TextView forgetPwdTextView = (TextView) view.findViewById(R.id.forget_pwd);
         // The forgot-password link shows only when the device reports support_remote_auth_randcode
         // as 1 and the password could be parsed; it opens verification with request code 35.
-        if (deviceInfo.z("support_remote_auth_randcode") != 1) {
+        if (deviceInfo.getSupportInt("support_remote_auth_randcode") != 1) {
             forgetPwdTextView.setVisibility(View.GONE);
         } else if (passwordParseFailed) {
             forgetPwdTextView.setVisibility(View.GONE);
@@ -729,7 +729,7 @@ public final class RemotePlayBackControl extends aPlayBackControl implements Sur
                         startActivityForResult(
                                 new Intent(context, DeviceVerifyCodeActivity.class)
                                         .putExtra("com.videogo.EXTRA_DEVICE_ID",
-                                                deviceInfo.I()),
+                                                deviceInfo.getDeviceSerial()),
                                 35);
                 ((Activity) context).overridePendingTransition(R.anim.fade_up, R.anim.alpha_fake_fade);
             }
@@ -830,9 +830,9 @@ public final class RemotePlayBackControl extends aPlayBackControl implements Sur
     }
 
     private boolean handleUnavailable() {
-        // Returns true and shows the unavailable state when deviceInfo.aR() is false; callers then
+        // Returns true and shows the unavailable state when deviceInfo.isPlayable() is false; callers then
         // skip their own error display.
-        if (!deviceInfo.aR()) {
+        if (!deviceInfo.isPlayable()) {
             playBackAgent.showDeviceUnavailable();
             if (playBackListener != null) {
                 playBackListener.onPlayFail(playBackAgent.getWindowIndex());

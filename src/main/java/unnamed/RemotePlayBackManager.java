@@ -85,22 +85,22 @@ public final class RemotePlayBackManager {
 		this.cameraInfo = paramCameraInfoEx;
 		this.deviceInfo = paramDeviceInfoEx;
 
-		this.streamType = this.cameraInfo.b();
+		this.streamType = this.cameraInfo.getChannelNo();
 		// 是否npq 设备
-		final boolean bNPQ = (getLoadState() != 3) && !Utils.isEmpty(paramDeviceInfoEx.n());
+		final boolean bNPQ = (getLoadState() != 3) && !Utils.isEmpty(paramDeviceInfoEx.getRelatedDeviceSerial());
 		if (bNPQ) {
-			final DeviceInfoEx npqDeviceInfo = DeviceManager.getInstance().getDeviceBySerial(this.deviceInfo.n());
+			final DeviceInfoEx npqDeviceInfo = DeviceManager.getInstance().getDeviceBySerial(this.deviceInfo.getRelatedDeviceSerial());
 			boolean isIPChannelOnline = true;
-			if (npqDeviceInfo != null && npqDeviceInfo.F() > 1 && npqDeviceInfo.M()) {
-				if (npqDeviceInfo.E(paramDeviceInfoEx.o()) == null) {
+			if (npqDeviceInfo != null && npqDeviceInfo.getCameraCount() > 1 && npqDeviceInfo.hasMultipleCameras()) {
+				if (npqDeviceInfo.getCameraByChannelNo(paramDeviceInfoEx.getChannelNo()) == null) {
 					isIPChannelOnline = false;
 				}
 			}
-			// On switching, the picked device goes to proxyDeviceInfo and its o() value becomes
-			// the stream type. 32 is added when aD() is false, so o() of 2 gives 34.
-			if (npqDeviceInfo != null && npqDeviceInfo.C() && isIPChannelOnline) {
+			// On switching, the picked device goes to proxyDeviceInfo and its getChannelNo() value becomes
+			// the stream type. 32 is added when aD() is false, so getChannelNo() of 2 gives 34.
+			if (npqDeviceInfo != null && npqDeviceInfo.isOnline() && isIPChannelOnline) {
 				this.proxyDeviceInfo = paramDeviceInfoEx;
-				this.streamType = paramDeviceInfoEx.o();
+				this.streamType = paramDeviceInfoEx.getChannelNo();
 				if (!paramDeviceInfoEx.aD()) {
 					this.streamType += 32;
 				}
@@ -156,8 +156,8 @@ public final class RemotePlayBackManager {
 		}
 
 		String picPath = GenerateFilePath
-				.generateFilePath(path, this.cameraInfo.a(),
-						this.deviceInfo.I(), this.isLocalFile);
+				.generateFilePath(path, this.cameraInfo.getCameraId(),
+						this.deviceInfo.getDeviceSerial(), this.isLocalFile);
 
 		if (picPath == null) {
 			throw new InnerException("generate file path == null",
@@ -206,8 +206,8 @@ public final class RemotePlayBackManager {
 			// Saved with kind 0 here, while startRecord saves with kind 1.
 			long insertRet = DatabaseUtil
 					.insertImage(this.context,
-							this.cameraInfo.a(),
-							this.deviceInfo.I(), getPlayTime(), picPath,
+							this.cameraInfo.getCameraId(),
+							this.deviceInfo.getDeviceSerial(), getPlayTime(), picPath,
 							thumbnailPath, 0);
 			LogUtil.b("RemotePlayBackManager",
 					"capturePictrue insertImageDatabase:" + insertRet);
@@ -312,8 +312,8 @@ public final class RemotePlayBackManager {
 		}
 
 		String videoPath = GenerateFilePath
-				.generateFilePath(path, this.cameraInfo.a(),
-						this.deviceInfo.I(), this.isLocalFile);
+				.generateFilePath(path, this.cameraInfo.getCameraId(),
+						this.deviceInfo.getDeviceSerial(), this.isLocalFile);
 
 		if (videoPath == null) {
 			throw new InnerException("file path == null",
@@ -361,8 +361,8 @@ public final class RemotePlayBackManager {
 			// The database entry is written as soon as recordVideo returns without an exception.
 			long insertRet = DatabaseUtil
 					.insertImage(this.context,
-							this.cameraInfo.a(),
-							this.deviceInfo.I(), getPlayTime(), videoPath,
+							this.cameraInfo.getCameraId(),
+							this.deviceInfo.getDeviceSerial(), getPlayTime(), videoPath,
 							thumbnailPath, 1);
 			LogUtil.b("RemotePlayBackManager",
 					"startRecord insertImageDatabase:" + insertRet);

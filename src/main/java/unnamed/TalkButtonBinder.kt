@@ -28,10 +28,10 @@ class TalkButtonBinder(private val presenter: LivePlayPresenter) :
         // Local cameras always show the button; otherwise the device (and camera) capability values decide
         val visible = camera != null && (camera.isLocal ||
                 if (camera.isCloudAllowed()) {
-                    ((camera.deviceInfo as DeviceInfoEx).aJ() == 1 || camera.deviceInfo.aJ() == 3)
-                            && (camera.cameraInfo as CameraInfoEx).z() == 1
+                    ((camera.deviceInfo as DeviceInfoEx).supportTalk == 1 || camera.deviceInfo.supportTalk == 3)
+                            && (camera.cameraInfo as CameraInfoEx).supportTalk == 1
                 } else {
-                    (camera.deviceInfo as DeviceInfoEx).aJ() == 1 || camera.deviceInfo.aJ() == 3
+                    (camera.deviceInfo as DeviceInfoEx).supportTalk == 1 || camera.deviceInfo.supportTalk == 3
                 })
         if (visible) {
             // camera is non-null here, since visible requires it.

@@ -10,8 +10,7 @@ import unnamed.DeviceState;
 
 /**
  * One channel (camera) of a device as the server lists it, with its play state in the app.
- * Several members carry the short names their callers use: a() camera id, b() channel number,
- * d() device serial, g() name, r() video level, s() capability, J stream business URL.
+ * The field J holds the stream business URL.
  */
 public class CameraInfoEx implements DeviceState, Parcelable {
     private java.util.List<Integer> groups;
@@ -109,14 +108,6 @@ public class CameraInfoEx implements DeviceState, Parcelable {
         this.cameraId = cameraId;
     }
 
-    public String a() {
-        return cameraId;
-    }
-
-    public void a(String cameraId) {
-        this.cameraId = cameraId;
-    }
-
     public int getDefence() {
         return defence;
     }
@@ -143,10 +134,6 @@ public class CameraInfoEx implements DeviceState, Parcelable {
         this.cameraName = cameraName;
     }
 
-    public String g() {
-        return cameraName;
-    }
-
     @Override
     public String getName() {
         return cameraName;
@@ -160,36 +147,18 @@ public class CameraInfoEx implements DeviceState, Parcelable {
         this.deviceSerial = deviceSerial;
     }
 
-    /** Sets the channel number. */
-    public void a(int channelNo) {
-        this.cameraNo = channelNo;
-    }
-
-    /** Sets the status: 1 online, 2 offline. */
-    public void j(int status) {
-        this.status = status;
-    }
-
     /** Sets the stream business URL. */
-    public void m(String streamBizUrl) {
+    public void setStreamBizUrl(String streamBizUrl) {
         this.J = streamBizUrl;
     }
 
     /** 1 when the channel supports talk. */
-    public int z() {
+    public int getSupportTalk() {
         return supportTalk;
     }
 
     public void setSupportTalk(int supportTalk) {
         this.supportTalk = supportTalk;
-    }
-
-    public String d() {
-        return deviceSerial;
-    }
-
-    public void c(String deviceSerial) {
-        this.deviceSerial = deviceSerial;
     }
 
     public String getDeviceId() {
@@ -208,12 +177,8 @@ public class CameraInfoEx implements DeviceState, Parcelable {
         this.cameraNo = channelNo;
     }
 
-    public int b() {
-        return cameraNo;
-    }
-
     /** The ids of the groups the camera belongs to. */
-    public void b(java.util.List<Integer> groups) {
+    public void setGroups(java.util.List<Integer> groups) {
         this.groups = groups;
     }
 
@@ -221,6 +186,7 @@ public class CameraInfoEx implements DeviceState, Parcelable {
         return status;
     }
 
+    /** Sets the status: 1 online, 2 offline. */
     public void setStatus(int status) {
         this.status = status;
     }
@@ -238,14 +204,6 @@ public class CameraInfoEx implements DeviceState, Parcelable {
         this.videoLevel = videoLevel;
     }
 
-    public int r() {
-        return videoLevel;
-    }
-
-    public void d(int videoLevel) {
-        setVideoLevel(videoLevel);
-    }
-
     public String getVideoLevels() {
         return videoLevels;
     }
@@ -258,11 +216,6 @@ public class CameraInfoEx implements DeviceState, Parcelable {
     /** The cover must be captured again at the next play. */
     public void setNeedRefreshCover(boolean needRefreshCover) {
         this.needRefreshCover = needRefreshCover;
-    }
-
-    /** The camera can be played: online. */
-    public boolean m() {
-        return isOnline();
     }
 
     /** The camera is hidden from the lists. */
@@ -283,7 +236,7 @@ public class CameraInfoEx implements DeviceState, Parcelable {
         return videoLevels.split("-").length > 1;
     }
 
-    public String s() {
+    public String getCapability() {
         return capability;
     }
 
@@ -292,7 +245,7 @@ public class CameraInfoEx implements DeviceState, Parcelable {
     }
 
     /** The stream is encrypted on the device. */
-    public boolean C() {
+    public boolean isEncrypted() {
         return encrypted;
     }
 
@@ -301,7 +254,7 @@ public class CameraInfoEx implements DeviceState, Parcelable {
     }
 
     /** The definition (stream type) last chosen for this channel. */
-    public int l() {
+    public int getDefinition() {
         return definition;
     }
 

@@ -181,7 +181,7 @@ public final class CameraMgtCtrl {
     /** Points the cameras of the device at their device. */
     public static void setCamerasDeviceSerial(DeviceInfoEx device, List<CameraInfoEx> cameras) {
         for (CameraInfoEx camera : cameras) {
-            camera.c(device.I());
+            camera.setDeviceSerial(device.getDeviceSerial());
         }
     }
 

@@ -26,8 +26,7 @@ import unnamed.DeviceState;
 /**
  * A device of the user's cloud account with its channels and the state the app keeps for it: network
  * addresses, keys for encrypted streams, device SDK login and pre-connection for fast play.
- * Members with short names (I(), C(), F(), aK, bf, ...) keep the names their callers use; each says
- * what it holds.
+ * Members with short names (aK, bf, ...) keep the names their callers use; each says what it holds.
  */
 public class DeviceInfoEx extends DeviceInfo implements IDeviceInfo, Parcelable {
 
@@ -299,30 +298,18 @@ public class DeviceInfoEx extends DeviceInfo implements IDeviceInfo, Parcelable 
 
     // ------------------------------------------------------------ identity
 
-    public String I() {
-        return deviceSerial;
-    }
-
     public String getDeviceSerial() {
         return deviceSerial;
     }
 
     /** Records how the last real play reached the device. */
-    public void I(int realPlayType) {
+    public void setRealPlayType(int realPlayType) {
         this.realPlayType = realPlayType;
     }
 
     /** Client type of the last real play (0 none; 6 P2P). */
-    public int aA() {
+    public int getRealPlayType() {
         return realPlayType;
-    }
-
-    public String w() {
-        return getDisplayName();
-    }
-
-    public void b(String name) {
-        this.deviceName = name;
     }
 
     public String getDisplayName() {
@@ -366,10 +353,6 @@ public class DeviceInfoEx extends DeviceInfo implements IDeviceInfo, Parcelable 
         return DeviceModel.getDeviceModel(model);
     }
 
-    public DeviceModel G() {
-        return getDeviceModel();
-    }
-
     public String getModelName() {
         return model;
     }
@@ -402,6 +385,7 @@ public class DeviceInfoEx extends DeviceInfo implements IDeviceInfo, Parcelable 
         return lockSerial;
     }
 
+    /** Serial of the NVR the channel of this device is recorded on. */
     public String getRelatedDeviceSerial() {
         return relatedDeviceSerial;
     }
@@ -414,21 +398,12 @@ public class DeviceInfoEx extends DeviceInfo implements IDeviceInfo, Parcelable 
         this.relatedDeviceSerial = relatedDeviceSerial;
     }
 
-    /** Serial of the NVR the channel of this device is recorded on. */
-    public String n() {
-        return relatedDeviceSerial;
-    }
-
     /** 1 when the device records on an NVR. */
     public int p() {
         return TextUtils.isEmpty(relatedDeviceSerial) ? 0 : 1;
     }
 
     /** The channel number of this device on that NVR. */
-    public int o() {
-        return channelNo;
-    }
-
     public int getChannelNo() {
         return channelNo;
     }
@@ -456,20 +431,12 @@ public class DeviceInfoEx extends DeviceInfo implements IDeviceInfo, Parcelable 
         return super.isOnline();
     }
 
-    public boolean C() {
-        return isOnline();
-    }
-
     public void setOnlineStatus(int status) {
         setStatus(status);
     }
 
-    public int getNetType() {
-        return netType;
-    }
-
     /** Network type of the device as reported with the play statistics. */
-    public int g() {
+    public int getNetType() {
         return netType;
     }
 
@@ -614,18 +581,13 @@ public class DeviceInfoEx extends DeviceInfo implements IDeviceInfo, Parcelable 
     }
 
     /** Talk support: 1 full duplex, 3 half duplex, 0 none. */
-    public int aJ() {
+    public int getSupportTalk() {
         return getSupportInt("support_talk");
     }
 
     /** 1 when the device can be turned (PTZ). */
-    public int aL() {
+    public int getSupportPtz() {
         return getSupportInt("support_ptz");
-    }
-
-    /** Value of an ability (support_* name). */
-    public int z(String key) {
-        return getSupportInt(key);
     }
 
     // ------------------------------------------------------------ upgrade
@@ -794,7 +756,7 @@ public class DeviceInfoEx extends DeviceInfo implements IDeviceInfo, Parcelable 
     }
 
     /** Ends a refresh started by startRefresh or a channel load. */
-    public void i(boolean refreshing) {
+    public void setRefreshing(boolean refreshing) {
         this.refreshing = refreshing;
     }
 
@@ -817,7 +779,7 @@ public class DeviceInfoEx extends DeviceInfo implements IDeviceInfo, Parcelable 
     // ------------------------------------------------------------ door lock
 
     /** Seconds the door lock stays open after an unlock, before it can be unlocked again. */
-    public int ap() {
+    public int getRelockDelay() {
         return relockDelay;
     }
 
@@ -826,17 +788,12 @@ public class DeviceInfoEx extends DeviceInfo implements IDeviceInfo, Parcelable 
     }
 
     /** Whether the lock may be unlocked now. */
-    public boolean aq() {
+    public boolean isUnlockEnabled() {
         return unlockEnabled;
     }
 
-    public void a(boolean unlockEnabled) {
+    public void setUnlockEnabled(boolean unlockEnabled) {
         this.unlockEnabled = unlockEnabled;
-    }
-
-    /** A newer firmware is available. */
-    public boolean Q() {
-        return hasNewVersion();
     }
 
     // ------------------------------------------------------------ channels
@@ -844,10 +801,6 @@ public class DeviceInfoEx extends DeviceInfo implements IDeviceInfo, Parcelable 
     /** The cameras of the device. */
     @Override
     public List<CameraInfoEx> getCameraInfoList() {
-        return cameraList;
-    }
-
-    public List<CameraInfoEx> as() {
         return cameraList;
     }
 
@@ -882,22 +835,18 @@ public class DeviceInfoEx extends DeviceInfo implements IDeviceInfo, Parcelable 
         return cameraList.size();
     }
 
-    public int F() {
-        return cameraList.size();
-    }
-
     @Override
     public int getChannelNumber() {
         return channelNumber > 0 ? channelNumber : cameraList.size();
     }
 
     /** More than one camera to choose from. */
-    public boolean M() {
+    public boolean hasMultipleCameras() {
         return cameraList.size() > 1;
     }
 
     /** The camera of channel channelNo, or null. */
-    public CameraInfoEx E(int channelNo) {
+    public CameraInfoEx getCameraByChannelNo(int channelNo) {
         for (CameraInfoEx camera : cameraList) {
             if (camera.getChannelNo() == channelNo) {
                 return camera;
@@ -908,15 +857,15 @@ public class DeviceInfoEx extends DeviceInfo implements IDeviceInfo, Parcelable 
 
     /** The camera of channelNo; this device lists one channel type. */
     public CameraInfoEx getChannel(int channelType, int channelNo) {
-        return E(channelNo);
+        return getCameraByChannelNo(channelNo);
     }
 
-    public boolean a(CameraInfoEx camera) {
+    public boolean containsCamera(CameraInfoEx camera) {
         return camera != null && cameraList.contains(camera);
     }
 
     /** Replaces the cameras with list. */
-    public void a(List<CameraInfoEx> list) {
+    public void setCameraList(List<CameraInfoEx> list) {
         synchronized (cameraList) {
             cameraList.clear();
             if (list != null) {
@@ -925,12 +874,8 @@ public class DeviceInfoEx extends DeviceInfo implements IDeviceInfo, Parcelable 
         }
     }
 
-    public void b(List<CameraInfoEx> list) {
-        a(list);
-    }
-
     /** Sorts the cameras by channel number. */
-    public void ar() {
+    public void sortCameras() {
         synchronized (cameraList) {
             Collections.sort(cameraList, new Comparator<CameraInfoEx>() {
                 @Override
@@ -942,9 +887,9 @@ public class DeviceInfoEx extends DeviceInfo implements IDeviceInfo, Parcelable 
     }
 
     /** An intercom shows only its first channel. */
-    public void at() {
+    public void keepFirstCameraOnly() {
         synchronized (cameraList) {
-            ar();
+            sortCameras();
             while (cameraList.size() > 1) {
                 cameraList.remove(cameraList.size() - 1);
             }
@@ -952,19 +897,19 @@ public class DeviceInfoEx extends DeviceInfo implements IDeviceInfo, Parcelable 
     }
 
     /** Notes that the channels of type were loaded. */
-    public void C(int type) {
+    public void markChannelsLoaded(int type) {
         loadedType = type;
         bp = 1;
     }
 
     /** No channel of type was found: drops the cameras. */
-    public void K(int type) {
+    public void markNoChannels(int type) {
         loadedType = type;
-        a((List<CameraInfoEx>) null);
+        setCameraList(null);
     }
 
     /** Records the load of the channels of type: loading, done (errorCode 0) or failed. */
-    public void a(int type, boolean loading, int errorCode) {
+    public void setChannelLoadState(int type, boolean loading, int errorCode) {
         int state = loading ? 1 : (errorCode == 0 ? 2 : 3);
         loadStates.put(type, state);
         channelLoadState = state;
@@ -984,12 +929,12 @@ public class DeviceInfoEx extends DeviceInfo implements IDeviceInfo, Parcelable 
     }
 
     /** The cameras' streams are encrypted. */
-    public void f(boolean encrypted) {
+    public void setCamerasEncrypted(boolean encrypted) {
         camerasEncrypted = encrypted;
     }
 
     /** The device SDK channel of a camera: IP channels start at 33 unless the number is converted already. */
-    public int b(int channelNo, boolean converted) {
+    public int getSdkChannelNo(int channelNo, boolean converted) {
         if (converted || getChannelNumber() <= 1) {
             return channelNo;
         }
@@ -1006,35 +951,23 @@ public class DeviceInfoEx extends DeviceInfo implements IDeviceInfo, Parcelable 
         return casPort;
     }
 
-    public String e() {
-        return casIp;
-    }
-
-    public int t() {
-        return casPort;
-    }
-
-    public String v() {
+    public String getProxyIp() {
         return proxyIp;
     }
 
-    public int ac() {
+    public int getProxyPort() {
         return proxyPort;
     }
 
-    public String T() {
+    public String getNetAddress() {
         return !TextUtils.isEmpty(domain) ? domain : netIp;
     }
 
-    public int r() {
-        return netCmdPort;
-    }
-
-    public int aB() {
+    public int getForwardDisabled() {
         return forwardDisabled;
     }
 
-    public int aC() {
+    public int getProxyOnNet() {
         return proxyOnNet;
     }
 
@@ -1119,17 +1052,17 @@ public class DeviceInfoEx extends DeviceInfo implements IDeviceInfo, Parcelable 
         return p2pKey;
     }
 
-    public String ad() {
+    public String getPermanentKey() {
         return permanentKey;
     }
 
     /** The key of today's encrypted streams. */
-    public String aw() {
+    public String getDailyKey() {
         return dailyKey;
     }
 
     /** Forgets today's key, so the next play asks for it again. */
-    public void az() {
+    public void clearDailyKey() {
         dailyKey = null;
     }
 
@@ -1191,7 +1124,7 @@ public class DeviceInfoEx extends DeviceInfo implements IDeviceInfo, Parcelable 
     }
 
     /** Keeps the seconds the door stays open, as the door station's locks report them. */
-    public void B(int openDuration) {
+    public void setOpenDuration(int openDuration) {
         if (dskConfig == null) {
             dskConfig = new DskConfig();
         }
@@ -1257,7 +1190,7 @@ public class DeviceInfoEx extends DeviceInfo implements IDeviceInfo, Parcelable 
     }
 
     /** Sets the device SDK login id; -1 makes the next login a fresh one. */
-    public synchronized void F(int loginId) {
+    public synchronized void setLoginId(int loginId) {
         this.loginId = loginId;
         this.userId = loginId;
         this.aG = loginId;
@@ -1278,7 +1211,7 @@ public class DeviceInfoEx extends DeviceInfo implements IDeviceInfo, Parcelable 
     }
 
     /** Login id for the play of channelNo; a failed login throws with 330000 plus the SDK error. */
-    public int G(int channelNo) throws HCNetSDKException {
+    public int loginForPlay(int channelNo) throws HCNetSDKException {
         int id = login();
         if (id < 0) {
             throw new HCNetSDKException("device login failed", 330000 + HCNetSDK.getInstance().NET_DVR_GetLastError());
@@ -1287,17 +1220,17 @@ public class DeviceInfoEx extends DeviceInfo implements IDeviceInfo, Parcelable 
     }
 
     /** Ends the play login of channelNo. */
-    public void H(int channelNo) {
+    public void logoutForPlay(int channelNo) {
         logout();
     }
 
     /** Whether the device answered on the local network the last time it was tried. */
-    public void j(boolean lanReachable) {
+    public void setLanReachable(boolean lanReachable) {
         this.lanReachable = lanReachable;
     }
 
     /** The last device SDK login succeeded. */
-    public boolean aU() {
+    public boolean isLastLoginOk() {
         return lastLoginOk;
     }
 
@@ -1337,7 +1270,7 @@ public class DeviceInfoEx extends DeviceInfo implements IDeviceInfo, Parcelable 
     }
 
     /** Level of pre-connection: 0 none, 1 LAN, 2 CAS, 3 P2P. */
-    public int aT() {
+    public int getPreconnectLevel() {
         if (preconnectSupport == 0) {
             return 0;
         }
@@ -1345,7 +1278,7 @@ public class DeviceInfoEx extends DeviceInfo implements IDeviceInfo, Parcelable 
     }
 
     /** Pre-connection settings of the device (the P2P servers' keys). */
-    public List<String> am() {
+    public List<String> getP2pKeys() {
         List<String> keys = new ArrayList<String>();
         if (!TextUtils.isEmpty(p2pKey)) {
             keys.add(p2pKey);
@@ -1360,18 +1293,18 @@ public class DeviceInfoEx extends DeviceInfo implements IDeviceInfo, Parcelable 
 
     /** Real play may start through the remembered path of camera. */
     public boolean checkPreP2PRealPlay(CameraInfoEx camera) {
-        return p2pPreRealPlay && a(camera) && isOnline();
+        return p2pPreRealPlay && containsCamera(camera) && isOnline();
     }
 
     /** The stream parameters of camera: its serial and channel, the stream source and the timeout (s). */
-    public InitParam a(CameraInfoEx camera, int streamSource, int timeout) {
+    public InitParam createInitParam(CameraInfoEx camera, int streamSource, int timeout) {
         InitParam param = new InitParam();
         param.iStreamInhibit = 0;
         param.iStreamTimeOut = timeout * 1000;
         param.iStreamSource = streamSource;
         param.iStreamType = 1;
         param.iChannelNumber = camera == null ? 1 : camera.getChannelNo();
-        param.iChannelCount = F();
+        param.iChannelCount = getCameraCount();
         param.szDevSerial = deviceSerial;
         param.szLid = EzvizLog.getLifecycleId();
         return param;
@@ -1381,10 +1314,6 @@ public class DeviceInfoEx extends DeviceInfo implements IDeviceInfo, Parcelable 
         this.preRealPlayed = preRealPlayed;
         this.bf = preRealPlayed;
         this.preRealPlayTime = preRealPlayed ? System.currentTimeMillis() : 0;
-    }
-
-    public void h(boolean preRealPlayed) {
-        setPreRealPlayed(preRealPlayed);
     }
 
     public boolean isPreRealPlayExpired() {
@@ -1400,7 +1329,7 @@ public class DeviceInfoEx extends DeviceInfo implements IDeviceInfo, Parcelable 
     }
 
     /** The device may be played: it is online and not hidden. */
-    public boolean aR() {
+    public boolean isPlayable() {
         return isOnline() && !hidden;
     }
 
@@ -1415,15 +1344,6 @@ public class DeviceInfoEx extends DeviceInfo implements IDeviceInfo, Parcelable 
         innerPlayChecked = false;
         outerPlayChecked = false;
         relayPlayChecked = false;
-    }
-
-    /** Cloud relay servers of the device, both needed for relayed playback. */
-    public String Z() {
-        return proxyIp;
-    }
-
-    public String aa() {
-        return casIp;
     }
 
     /** Takes over every value of other. */
@@ -1457,7 +1377,7 @@ public class DeviceInfoEx extends DeviceInfo implements IDeviceInfo, Parcelable 
         password = other.password;
         lockSerial = other.lockSerial;
         hiddnsInfo = other.hiddnsInfo;
-        a(other.cameraList);
+        setCameraList(other.cameraList);
     }
 
     /** Takes the serial and online state of the camera a call is made to. */

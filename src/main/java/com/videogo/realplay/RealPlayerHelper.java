@@ -139,7 +139,7 @@ public final class RealPlayerHelper {
             synchronized (player) {
                 player.started = false;
                 if (isPreRealPlay && player.deviceInfo != null) {
-                    PreRealPlayHelper.getInstance(application).setPreMediaPlayer(player.deviceInfo.I(), null);
+                    PreRealPlayHelper.getInstance(application).setPreMediaPlayer(player.deviceInfo.getDeviceSerial(), null);
                 } else {
                     player.player.stop();
                 }

@@ -101,19 +101,19 @@ class LivePlayerActivity : BaseActivity<BaseContract.Presenter>(), View.OnClickL
             var device: DeviceInfoEx = devices[0]
 
             val deviceName1 = findViewById<TextView>(R.id.device_name_1)
-            deviceName1.text = device.w()
+            deviceName1.text = device.getDisplayName()
 
             // second device
             if (devices.size > 1) {
                 device = devices[1]
                 val deviceName2 = findViewById<TextView>(R.id.device_name_2)
-                deviceName2.text = device.w()
+                deviceName2.text = device.getDisplayName()
             }
         }
 
         val deviceInfo = DeviceManager.getInstance().getDeviceBySerial(cameraPair?.deviceSerial)
         if (deviceInfo != null) {
-            findViewById<TextView>(R.id.title_tv).text = deviceInfo.w()
+            findViewById<TextView>(R.id.title_tv).text = deviceInfo.getDisplayName()
         }
         // Index 0 highlights the first entry, as does any result when there is no second entry.
         // Otherwise any other result, -1 for a device not in the list included, highlights the second.
@@ -166,13 +166,13 @@ class LivePlayerActivity : BaseActivity<BaseContract.Presenter>(), View.OnClickL
                 val device = findViewById<LinearLayout>(R.id.device_layout_1).tag as DeviceInfoEx
                 val camera = device.cameraList[0]
                 val cameraInfo = camera as CameraInfoEx
-                // Highlight before the check below. When device.C() is false, highlightDevice has
+                // Highlight before the check below. When device.isOnline is false, highlightDevice has
                 // already opened the error screen and left the highlight unchanged.
                 highlightDevice(findViewById<View>(R.id.device_layout_1) as LinearLayout)
                 toggleDevicesLayout()
 
                 // device offline
-                if (!device.C()) {
+                if (!device.isOnline) {
                     return
                 }
 
@@ -180,7 +180,7 @@ class LivePlayerActivity : BaseActivity<BaseContract.Presenter>(), View.OnClickL
                 // run at once.
                 player?.controller?.stopPlay()
                 cameraPair =
-                    SimpleDeviceCameraPair(device.deviceSerial, cameraInfo.b())
+                    SimpleDeviceCameraPair(device.deviceSerial, cameraInfo.channelNo)
                 player?.loadDeviceCamera(cameraPair!!)
                 player?.clearDevice()
             }
@@ -194,13 +194,13 @@ class LivePlayerActivity : BaseActivity<BaseContract.Presenter>(), View.OnClickL
                 toggleDevicesLayout()
 
                 // device offline
-                if (!device.C()) {
+                if (!device.isOnline) {
                     return
                 }
 
                 player?.controller?.stopPlay()
                 cameraPair =
-                    SimpleDeviceCameraPair(device.deviceSerial, cameraInfo.b())
+                    SimpleDeviceCameraPair(device.deviceSerial, cameraInfo.channelNo)
                 player?.loadDeviceCamera(cameraPair!!)
                 player?.clearDevice()
             }
@@ -241,7 +241,7 @@ class LivePlayerActivity : BaseActivity<BaseContract.Presenter>(), View.OnClickL
             return
         }
 
-        if (!device.C()) {
+        if (!device.isOnline) {
             NotConnectActivity.start(
                 this@LivePlayerActivity,
                 NotConnectActivity.MODE_LIVE_ERROR
@@ -250,7 +250,7 @@ class LivePlayerActivity : BaseActivity<BaseContract.Presenter>(), View.OnClickL
         }
 
         // Title follows the selected device.
-        findViewById<TextView>(R.id.title_tv).text = device.w()
+        findViewById<TextView>(R.id.title_tv).text = device.getDisplayName()
 
         deviceName2.setTextColor(resources.getColor(R.color.white))
         deviceMark2.visibility = View.GONE

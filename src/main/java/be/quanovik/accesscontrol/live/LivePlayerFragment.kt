@@ -57,8 +57,8 @@ class LivePlayerFragment : BaseFragment<BasePresenter>() {
         if (cameraInfo == null) {
             cameraInfo = CameraInfoEx()
             cameraInfo.setChannelNo(channelInfo.channelNo)
-            cameraInfo.c(deviceInfo!!.I())
-            cameraInfo.setStatus(if (deviceInfo.C()) 1 else 2)
+            cameraInfo.setDeviceSerial(deviceInfo!!.deviceSerial)
+            cameraInfo.setStatus(if (deviceInfo.isOnline) 1 else 2)
             val cameraConnectInfo =
                 ConnectionInfoSource.forSerial(
                     channelInfo.deviceSerial
@@ -67,7 +67,7 @@ class LivePlayerFragment : BaseFragment<BasePresenter>() {
             // as built above.
             for (connectInfo in cameraConnectInfo.local()) {
                 cameraInfo.setChannelNo(connectInfo.channelNo)
-                cameraInfo.m(connectInfo.streamBizUrl)
+                cameraInfo.setStreamBizUrl(connectInfo.streamBizUrl)
             }
         }
 

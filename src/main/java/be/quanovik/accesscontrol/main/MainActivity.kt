@@ -123,19 +123,19 @@ class MainActivity : BaseNikoActivity<BaseContract.Presenter>(), DeviceListContr
     }
 
     /**
-     * Same rule as the door-locks screen: green when a device reports Q(), red when a device is
+     * Same rule as the door-locks screen: green when a device reports hasNewVersion(), red when a device is
      * not connected, hidden otherwise.
      */
     private fun updateMenuDot() {
         val deviceInfos = DeviceManager.getInstance().deviceList
         val menuDot = findViewById<View>(R.id.menu_dot_view)
-        if (deviceInfos.any { it.Q() }) {
+        if (deviceInfos.any { it.hasNewVersion() }) {
             menuDot.setBackgroundResource(R.drawable.dot_green)
             menuDot.visibility = View.VISIBLE
         } else {
             menuDot.visibility = View.INVISIBLE
         }
-        if (deviceInfos.any { !it.C() }) {
+        if (deviceInfos.any { !it.isOnline }) {
             menuDot.visibility = View.VISIBLE
             menuDot.setBackgroundResource(R.drawable.dot_red)
         }

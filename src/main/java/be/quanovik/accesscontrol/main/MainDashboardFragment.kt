@@ -53,8 +53,8 @@ class MainDashboardFragment : BaseNikoFragment<BaseContract.Presenter>(),
             if (deviceInfos.size > 1) {
                 openActivity(MainDoorLocksActivity::class.java)
             } else if (deviceInfos.isNotEmpty()) {
-                if (deviceInfos[0].C()) {
-                    if (deviceInfos[0].aq()) {
+                if (deviceInfos[0].isOnline) {
+                    if (deviceInfos[0].isUnlockEnabled) {
                         unlockPresenter.unlockDevice(deviceInfos[0].deviceID)
                     }
                 } else {
@@ -66,13 +66,13 @@ class MainDashboardFragment : BaseNikoFragment<BaseContract.Presenter>(),
             // Local list shadows the field and is only used for this click.
             val deviceInfos = DeviceManager.getInstance().deviceList
             if (deviceInfos.size > 0) {
-                if (deviceInfos[0].`as`().size > 0) {
-                    // The camera comes from the first device passing C() that has an `as`() entry.
-                    val onlineDevice = deviceInfos.firstOrNull { it.C() && it.`as`().size > 0 }
+                if (deviceInfos[0].cameraInfoList.size > 0) {
+                    // The camera comes from the first device passing isOnline that has a cameraInfoList entry.
+                    val onlineDevice = deviceInfos.firstOrNull { it.isOnline && it.cameraInfoList.size > 0 }
                     if (onlineDevice != null) {
-                        val cameraInfo = onlineDevice.`as`()[0]
+                        val cameraInfo = onlineDevice.cameraInfoList[0]
                         val deviceCameraPair =
-                            SimpleDeviceCameraPair(cameraInfo.deviceId, cameraInfo.b())
+                            SimpleDeviceCameraPair(cameraInfo.deviceId, cameraInfo.channelNo)
                         val intent = Intent(activity, LivePlayerActivity::class.java)
                         intent.putExtra(
                             "com.videogoEXTRA_CHANNEL_SELECT_CHANNELINFO",
@@ -104,26 +104,26 @@ class MainDashboardFragment : BaseNikoFragment<BaseContract.Presenter>(),
             device_name.visibility = View.GONE
         } else {
             device_name.visibility = View.VISIBLE
-            device_name.text = deviceInfos[0].w()
+            device_name.text = deviceInfos[0].getDisplayName()
         }
     }
 
     override fun onUnlockSuccess(serialNumber: String) {
         showToast(R.string.unlocked_success)
         val deviceInfo = DeviceManager.getInstance().getDeviceBySerial(serialNumber)
-        if (deviceInfo != null && deviceInfo.C()) {
-            // The delay is multiplied by 1000 for postDelayed's milliseconds, so an ap() of 5
+        if (deviceInfo != null && deviceInfo.isOnline) {
+            // The delay is multiplied by 1000 for postDelayed's milliseconds, so a relockDelay of 5
             // waits 5000 ms.
-            val relockDelay = deviceInfo.ap()
+            val relockDelay = deviceInfo.relockDelay
             if (relockDelay > 0) {
                 // Grey out the lock until the device's delay has passed
-                deviceInfo.a(false)
+                deviceInfo.isUnlockEnabled = false
                 door_look_iv.setBackgroundResource(R.drawable.circle_border_gray)
                 relockHandler.postDelayed({
-                    deviceInfo.a(true)
+                    deviceInfo.isUnlockEnabled = true
                     // Safe call because the callback can fire after the view has been destroyed.
                     door_look_iv?.setBackgroundResource(R.drawable.circle_border)
-                }, deviceInfo.ap() * 1000L)
+                }, deviceInfo.relockDelay * 1000L)
             }
         }
     }

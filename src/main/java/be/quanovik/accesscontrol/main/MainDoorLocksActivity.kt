@@ -39,14 +39,14 @@ class MainDoorLocksActivity : BaseNikoActivity<BaseContract.Presenter>(),
     override fun initData(extra: Bundle?) {
         if (deviceInfos.size < 2) return
         findViewById<TextView>(R.id.device_name_1).text =
-            deviceInfos[0].w()
+            deviceInfos[0].getDisplayName()
         findViewById<TextView>(R.id.device_name_2).text =
-            deviceInfos[1].w()
+            deviceInfos[1].getDisplayName()
         // This fresh list, not the field, decides the menu dot; the two names above come from the
         // field.
         val deviceInfos = DeviceManager.getInstance().deviceList
-        // Green when any device passes Q(), hidden otherwise.
-        if (deviceInfos.any { it.Q() }) {
+        // Green when any device passes hasNewVersion(), hidden otherwise.
+        if (deviceInfos.any { it.hasNewVersion() }) {
             findViewById<View>(R.id.menu_dot_view).setBackgroundResource(R.drawable.dot_green)
             findViewById<View>(R.id.menu_dot_view).visibility =
                 View.VISIBLE
@@ -54,9 +54,9 @@ class MainDoorLocksActivity : BaseNikoActivity<BaseContract.Presenter>(),
             findViewById<View>(R.id.menu_dot_view).visibility =
                 View.INVISIBLE
         }
-        // Runs after the green branch, so a device failing C() turns the dot red and visible
-        // whatever Q() returned.
-        if (deviceInfos.any { !it.C() }) {
+        // Runs after the green branch, so a device failing isOnline turns the dot red and visible
+        // whatever hasNewVersion() returned.
+        if (deviceInfos.any { !it.isOnline }) {
             findViewById<View>(R.id.menu_dot_view).visibility =
                 View.VISIBLE
             findViewById<View>(R.id.menu_dot_view).setBackgroundResource(R.drawable.dot_red)
@@ -68,8 +68,8 @@ class MainDoorLocksActivity : BaseNikoActivity<BaseContract.Presenter>(),
             openActivityDirect(SettingsMenuActivity::class.java)
         }
         findViewById<LinearLayout>(R.id.device_layout_1).setOnClickListener {
-            if (deviceInfos[0].C()) {
-                if (deviceInfos[0].aq()) {
+            if (deviceInfos[0].isOnline) {
+                if (deviceInfos[0].isUnlockEnabled) {
                     unlockPresenter.unlockDevice(deviceInfos[0].deviceID)
                 }
             } else {
@@ -77,8 +77,8 @@ class MainDoorLocksActivity : BaseNikoActivity<BaseContract.Presenter>(),
             }
         }
         findViewById<LinearLayout>(R.id.device_layout_2).setOnClickListener {
-            if (deviceInfos[1].C()) {
-                if (deviceInfos[1].aq()) {
+            if (deviceInfos[1].isOnline) {
+                if (deviceInfos[1].isUnlockEnabled) {
                     unlockPresenter.unlockDevice(deviceInfos[1].deviceID)
                 }
             } else {
@@ -93,11 +93,11 @@ class MainDoorLocksActivity : BaseNikoActivity<BaseContract.Presenter>(),
         // The serial is matched against deviceID to find which of the two rows to grey out.
         val pos = deviceInfos.indexOfFirst { it.deviceID == serialNumber }
         val deviceInfo = deviceInfos[pos]
-        if (deviceInfo.C()) {
-            val relockDelay = deviceInfo.ap()
+        if (deviceInfo.isOnline) {
+            val relockDelay = deviceInfo.relockDelay
             if (relockDelay > 0) {
                 // Grey out the tapped lock until the device's delay has passed
-                deviceInfo.a(false)
+                deviceInfo.isUnlockEnabled = false
                 // Position 0 maps to the first image; any other position maps to the second.
                 if (pos == 0) {
                     findViewById<ImageView>(R.id.door_look_iv_1).setBackgroundResource(
@@ -108,10 +108,10 @@ class MainDoorLocksActivity : BaseNikoActivity<BaseContract.Presenter>(),
                         R.drawable.circle_border_gray
                     )
                 }
-                // The callback reuses the captured pos and deviceInfo; ap() is read again and
+                // The callback reuses the captured pos and deviceInfo; relockDelay is read again and
                 // converted from seconds, e.g. 3 gives 3000 ms.
                 relockHandler.postDelayed({
-                    deviceInfo.a(true)
+                    deviceInfo.isUnlockEnabled = true
                     if (pos == 0) {
                         findViewById<ImageView>(R.id.door_look_iv_1).setBackgroundResource(
                             R.drawable.circle_border
@@ -121,7 +121,7 @@ class MainDoorLocksActivity : BaseNikoActivity<BaseContract.Presenter>(),
                             R.drawable.circle_border
                         )
                     }
-                }, deviceInfo.ap() * 1000L)
+                }, deviceInfo.relockDelay * 1000L)
 
             }
         }
@@ -133,7 +133,7 @@ class MainDoorLocksActivity : BaseNikoActivity<BaseContract.Presenter>(),
 
     override fun onDestroy() {
         relockHandler.removeCallbacksAndMessages(null)
-        deviceInfos.forEach { it.a(true) }
+        deviceInfos.forEach { it.isUnlockEnabled = true }
         super.onDestroy()
     }
 

@@ -261,9 +261,9 @@ class DeviceAddLoadingActivity : BaseNikoActivity<DeviceAuthPresenter>(), Device
                         Thread.sleep(5000)
                         continue
                     }
-                    CameraMgtCtrl.refreshDevice(deviceInfoEx!!.I())
-                    val refreshedInfo = DeviceManager.getInstance().getDeviceBySerial(deviceInfoEx!!.I())
-                    if (refreshedInfo!!.C()) {
+                    CameraMgtCtrl.refreshDevice(deviceInfoEx!!.deviceSerial)
+                    val refreshedInfo = DeviceManager.getInstance().getDeviceBySerial(deviceInfoEx!!.deviceSerial)
+                    if (refreshedInfo!!.isOnline) {
                         timer.cancel()
                         return true
                     }
@@ -342,20 +342,20 @@ class DeviceAddLoadingActivity : BaseNikoActivity<DeviceAuthPresenter>(), Device
      */
     private fun queryDeviceInfo() {
         if (deviceInfoEx != null) {
-            NikoDeviceHelper.getDeviceInfo(deviceInfoEx!!.I())
+            NikoDeviceHelper.getDeviceInfo(deviceInfoEx!!.deviceSerial)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .run { this.subscribe(object: Subscriber<DeviceInfo>() {
                     override fun onNext(t: DeviceInfo?) {
                         // Reads the device again from DeviceManager, because the field may hold
                         // info from before the add.
-                        val deviceInfoEx = DeviceManager.getInstance().getDeviceBySerial(this@DeviceAddLoadingActivity.deviceInfoEx?.I())
+                        val deviceInfoEx = DeviceManager.getInstance().getDeviceBySerial(this@DeviceAddLoadingActivity.deviceInfoEx?.deviceSerial)
                         var name = t!!.deviceName
                         // The local name changes only for a non-blank name, but the name is saved
                         // through NikoDeviceHelper either way.
                         if (name.isNotBlank())
-                            deviceInfoEx.b(t.deviceName)
-                        NikoDeviceHelper.saveDeviceName(this@DeviceAddLoadingActivity.deviceInfoEx?.I()!!, t.deviceName)
+                            deviceInfoEx.setDeviceName(t.deviceName)
+                        NikoDeviceHelper.saveDeviceName(this@DeviceAddLoadingActivity.deviceInfoEx?.deviceSerial!!, t.deviceName)
                         // A description of "1" skips settings. The user goes to the completion
                         // screen if more than one device is now listed, otherwise to the
                         // add-another screen.
@@ -393,7 +393,7 @@ class DeviceAddLoadingActivity : BaseNikoActivity<DeviceAuthPresenter>(), Device
         val intent = Intent(this, DeviceAddSettingActivity::class.java)
         // The settings screen identifies the device by this extra. finish() stops back from
         // returning to this loading screen.
-        intent.putExtra("KEY_DEVICE_ID", deviceInfoEx?.I())
+        intent.putExtra("KEY_DEVICE_ID", deviceInfoEx?.deviceSerial)
         startActivity(intent)
         finish()
     }

@@ -38,12 +38,12 @@ class SettingsDoorLocksActivity : BaseNikoActivity<BaseContract.Presenter>() {
             return
         }
 
-        findViewById<TextView>(R.id.device_name_1).text = getString(R.string.settings_locks_name, devices[0].w())
+        findViewById<TextView>(R.id.device_name_1).text = getString(R.string.settings_locks_name, devices[0].getDisplayName())
         // At most two locks get a row; any device past the second is not shown.
         if (devices.size > 1) {
             findViewById<LinearLayout>(R.id.device_layout_2).visibility = View.VISIBLE
             findViewById<View>(R.id.device_layout_2_line).visibility = View.VISIBLE
-            findViewById<TextView>(R.id.device_name_2).text = getString(R.string.settings_locks_name, devices[1].w())
+            findViewById<TextView>(R.id.device_name_2).text = getString(R.string.settings_locks_name, devices[1].getDisplayName())
         } else {
             findViewById<LinearLayout>(R.id.device_layout_2).visibility = View.GONE
             findViewById<View>(R.id.device_layout_2_line).visibility = View.GONE
@@ -55,14 +55,14 @@ class SettingsDoorLocksActivity : BaseNikoActivity<BaseContract.Presenter>() {
         when (v.id) {
             R.id.device_layout_1 -> {
                 val intent = Intent(this, SettingsDoorLocksBindingActivity::class.java)
-                intent.putExtra("KEY_DEVICE_ID", devices[0].I())
+                intent.putExtra("KEY_DEVICE_ID", devices[0].deviceSerial)
                 startActivity(intent)
             }
             // The size check guards devices[1] in case a click reaches this row while it is
             // hidden.
             R.id.device_layout_2 -> if (devices.size > 1) {
                 val intent = Intent(this, SettingsDoorLocksBindingActivity::class.java)
-                intent.putExtra("KEY_DEVICE_ID", devices[1].I())
+                intent.putExtra("KEY_DEVICE_ID", devices[1].deviceSerial)
                 startActivity(intent)
             }
             R.id.chime_settings_layout -> {

@@ -73,7 +73,7 @@ class SettingsAddOrRemoveActivity : BaseNikoActivity<BaseContract.Presenter>() {
         }
 
         // The removal screen finds the device again by the value stored under this key.
-        intent.putExtra("KEY_DEVICE_ID", deviceInfoEx.I())
+        intent.putExtra("KEY_DEVICE_ID", deviceInfoEx.deviceSerial)
         startActivityForResult(intent, REQUEST_CODE_REMOVE_DEVICE)
     }
 
@@ -88,13 +88,13 @@ class SettingsAddOrRemoveActivity : BaseNikoActivity<BaseContract.Presenter>() {
         // At least 1 device.
         val deviceInfoExByIndex0 = deviceInfos[0]
         findViewById<ImageView>(R.id.icon_left_iv_1).setImageResource(R.drawable.icon_video_door_station_outdoor_unit_2wire)
-        findViewById<TextView>(R.id.system_info_tv_1).text = deviceInfoExByIndex0.w()
+        findViewById<TextView>(R.id.system_info_tv_1).text = deviceInfoExByIndex0.getDisplayName()
         findViewById<ImageView>(R.id.delete_iv_1).visibility = View.VISIBLE
 
         if (getDeviceInfos().size > 1) {
             val deviceInfoExByIndex1 = deviceInfos[1]
             findViewById<ImageView>(R.id.icon_left_iv_2).setImageResource(R.drawable.icon_video_door_station_outdoor_unit_2wire)
-            findViewById<TextView>(R.id.system_info_tv_2).text = deviceInfoExByIndex1.w()
+            findViewById<TextView>(R.id.system_info_tv_2).text = deviceInfoExByIndex1.getDisplayName()
             findViewById<ImageView>(R.id.delete_iv_2).visibility = View.VISIBLE
         } else { // Only one device, display the "Add" icon in the second row.
             findViewById<ImageView>(R.id.icon_left_iv_2).setImageResource(R.drawable.icon_plus_circle)

@@ -39,7 +39,7 @@ class SettingsDeviceRemoveActivity : BaseNikoActivity<BaseContract.Presenter>() 
     }
 
     override fun initData(savedInstanceState: Bundle?) {
-        findViewById<TextView>(R.id.alert_msg_tv).text = getString(R.string.settings_device_remove_alert, deviceInfoEx.w())
+        findViewById<TextView>(R.id.alert_msg_tv).text = getString(R.string.settings_device_remove_alert, deviceInfoEx.getDisplayName())
     }
 
     override fun setupListeners() {

@@ -34,12 +34,12 @@ public class CameraConnectionInfo implements RealmModel {
     public CameraConnectionInfo(CameraInfoEx cameraInfoEx) {
         setVideoLevel(-1);
         setCapability("");
-        this.setCameraId(cameraInfoEx.a());
-        this.setDeviceSerial(cameraInfoEx.d());
-        this.setChannelNo(cameraInfoEx.b());
+        this.setCameraId(cameraInfoEx.getCameraId());
+        this.setDeviceSerial(cameraInfoEx.getDeviceSerial());
+        this.setChannelNo(cameraInfoEx.getChannelNo());
         this.setStreamBizUrl(cameraInfoEx.J);
-        this.setVideoLevel(cameraInfoEx.r());
-        this.setCapability(cameraInfoEx.s());
+        this.setVideoLevel(cameraInfoEx.getVideoLevel());
+        this.setCapability(cameraInfoEx.getCapability());
     }
 
     public String getCameraId() {
@@ -97,8 +97,8 @@ public class CameraConnectionInfo implements RealmModel {
         // Only streamBizUrl, video level and capability are checked; cameraId, channelNo and
         // deviceSerial are ignored. Returns true only when all three checks pass.
         if (Utils.isEqual(this.getStreamBizUrl(), cameraInfoEx.J) &&
-                this.getVideoLevel() == cameraInfoEx.r() &&
-                Utils.isEqual(this.getCapability(), cameraInfoEx.s())) {
+                this.getVideoLevel() == cameraInfoEx.getVideoLevel() &&
+                Utils.isEqual(this.getCapability(), cameraInfoEx.getCapability())) {
             return true;
         } else {
             return false;

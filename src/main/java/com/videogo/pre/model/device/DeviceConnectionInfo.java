@@ -68,7 +68,7 @@ public class DeviceConnectionInfo implements RealmModel, DeviceConnectionInfoRea
 
     public DeviceConnectionInfo(DeviceInfoEx deviceInfoEx) {
         this();
-        this.deviceSerial = deviceInfoEx.I();
+        this.deviceSerial = deviceInfoEx.getDeviceSerial();
         this.casIp = deviceInfoEx.getCasIp();
         this.casPort = deviceInfoEx.getCasPort();
         this.localIp = deviceInfoEx.getLocalIp();
@@ -114,7 +114,7 @@ public class DeviceConnectionInfo implements RealmModel, DeviceConnectionInfoRea
 
     /** True when the kept addresses still match those of deviceInfoEx. */
     public boolean compare(DeviceInfoEx deviceInfoEx) {
-        return Utils.isEqual(realmGet$deviceSerial(), deviceInfoEx.I())
+        return Utils.isEqual(realmGet$deviceSerial(), deviceInfoEx.getDeviceSerial())
                 && Utils.isEqual(realmGet$casIp(), deviceInfoEx.getCasIp()) && realmGet$casPort() == deviceInfoEx.getCasPort()
                 && Utils.isEqual(realmGet$localIp(), deviceInfoEx.getLocalIp()) && realmGet$localCmdPort() == deviceInfoEx.getLocalCmdPort()
                 && Utils.isEqual(realmGet$deviceIp(), deviceInfoEx.getDeviceIp()) && realmGet$devicePort() == deviceInfoEx.getDevicePort()

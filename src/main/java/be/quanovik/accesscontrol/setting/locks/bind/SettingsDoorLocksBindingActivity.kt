@@ -76,7 +76,7 @@ class SettingsDoorLocksBindingActivity : BaseNikoActivity<BaseContract.Presenter
     }
 
     override fun loadData() {
-        val getLocksList = NikoDeviceRepository.getLocksList(deviceInfo.I())
+        val getLocksList = NikoDeviceRepository.getLocksList(deviceInfo.deviceSerial)
         // As with saving, showLoading is called while the observable is built, before the io()
         // subscription starts.
         bindPresenter.subscribe(getLocksList.rxRemote().apply {
@@ -186,7 +186,7 @@ class SettingsDoorLocksBindingActivity : BaseNikoActivity<BaseContract.Presenter
                     lockId = 4
                     openDuration = activity.findViewById<EditText>(R.id.lock_et_4).text.toString().toInt()
                 }))
-                val result: RxObservable<ResponseStatus> = NikoDeviceRepository.setLocksList(activity.deviceInfo.I(), list).rxRemote()
+                val result: RxObservable<ResponseStatus> = NikoDeviceRepository.setLocksList(activity.deviceInfo.deviceSerial, list).rxRemote()
                 // apply runs its block immediately on the calling thread, so the loading indicator
                 // appears before the request is subscribed on io().
                 val observable = result.apply {

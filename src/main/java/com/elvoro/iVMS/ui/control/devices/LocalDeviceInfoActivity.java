@@ -697,7 +697,7 @@ public class LocalDeviceInfoActivity extends BaseActivity {
                 // indexes shareDevices.
                 if (LocalDeviceInfoActivity.this.selectedTab == 0) {
                     LocalDeviceInfoActivity.this.ddnsMarkerValue.setText(new StringBuilder().append(LocalDeviceInfoActivity.this.onlineDeviceList.get(position).bo.a).toString());
-                    LocalDeviceInfoActivity.this.channelCountEdit.setText(new StringBuilder().append(LocalDeviceInfoActivity.this.onlineDeviceList.get(position).F()).toString());
+                    LocalDeviceInfoActivity.this.channelCountEdit.setText(new StringBuilder().append(LocalDeviceInfoActivity.this.onlineDeviceList.get(position).getCameraCount()).toString());
                     // Exactly one of selectedDevice and selectedShareDevice is non-null after a
                     // pick. fillDeviceFromForm and SaveDeviceTask check selectedDevice first, so
                     // clearing the other one keeps a stale choice from being used.
@@ -1042,7 +1042,7 @@ public class LocalDeviceInfoActivity extends BaseActivity {
 
     /**
      * Keeps devices whose bo is set, whose port field (d when bo.b is 0, otherwise e) is non-zero,
-     * whose F() is positive, and whose bo.a is not empty. The result is a new list each call, in
+     * whose getCameraCount() is positive, and whose bo.a is not empty. The result is a new list each call, in
      * the order of the sorted device list.
      */
     static List<DeviceInfoEx> getOnlineDevices() {
@@ -1057,7 +1057,7 @@ public class LocalDeviceInfoActivity extends BaseActivity {
                 } else {
                     mapMode = sourceList.get(i).bo.e != 0;
                 }
-                if (mapMode && sourceList.get(i).F() > 0 && sourceList.get(i).bo != null && !TextUtils.isEmpty(sourceList.get(i).bo.a)) {
+                if (mapMode && sourceList.get(i).getCameraCount() > 0 && sourceList.get(i).bo != null && !TextUtils.isEmpty(sourceList.get(i).bo.a)) {
                     targetList.add(sourceList.get(i));
                 }
             }
@@ -1206,7 +1206,7 @@ public class LocalDeviceInfoActivity extends BaseActivity {
                 // the last match wins. If nothing matches, the form's port text is kept.
                 if (TextUtils.isEmpty(this.ddnsMarkerValue.getText().toString().trim())) {
                     if (this.selectedDevice != null) {
-                        ipDomainAddress = this.selectedDevice.T();
+                        ipDomainAddress = this.selectedDevice.getNetAddress();
                         if (this.selectedDevice.bo.b == 0) {
                             portStr = this.selectedDevice.bo.d + "";
                         } else {
@@ -1216,7 +1216,7 @@ public class LocalDeviceInfoActivity extends BaseActivity {
                 } else {
                     for (int i = 0; i < deviceList.size(); i++) {
                         if (ddnsMarker.equals(deviceList.get(i).bo.a)) {
-                            ipDomainAddress = deviceList.get(i).T();
+                            ipDomainAddress = deviceList.get(i).getNetAddress();
                             if (deviceList.get(i).bo.b == 0) {
                                 portStr = deviceList.get(i).bo.d + "";
                             } else {
@@ -1434,7 +1434,7 @@ public class LocalDeviceInfoActivity extends BaseActivity {
             // login.
             if (this.needAdd) {
                 if (LocalDeviceInfoActivity.this.selectedDevice != null) {
-                    this.device.subSerial = LocalDeviceInfoActivity.this.selectedDevice.I();
+                    this.device.subSerial = LocalDeviceInfoActivity.this.selectedDevice.getDeviceSerial();
                 } else if (LocalDeviceInfoActivity.this.selectedShareDevice != null) {
                     this.device.subSerial = LocalDeviceInfoActivity.this.selectedShareDevice.getSubSerial();
                 }
