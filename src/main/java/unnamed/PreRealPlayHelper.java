@@ -111,7 +111,7 @@ public final class PreRealPlayHelper {
     }
 
     /**
-     * Skips cameras where isOnline() is false or D() is true. If aH() is not 1, the first remaining
+     * Skips cameras where isOnline() is false or isHidden() is true. If aH() is not 1, the first remaining
      * camera wins. If aH() is 1, the first remaining camera whose channel equals getChannelNo() of some entry
      * in bh wins; otherwise the last remaining camera is returned. Returns null when getCameraInfoList() is null
      * or no camera qualifies.
@@ -123,7 +123,7 @@ public final class PreRealPlayHelper {
         }
         CameraInfoEx cameraInfoEx = null;
         for (CameraInfoEx next : cameras) {
-            if (!next.isOnline() || next.D()) {
+            if (!next.isOnline() || next.isHidden()) {
                 continue;
             } else if (deviceInfoEx.aH() == 1) {
                 int channelNo = next.getChannelNo();

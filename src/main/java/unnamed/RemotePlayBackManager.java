@@ -97,11 +97,11 @@ public final class RemotePlayBackManager {
 				}
 			}
 			// On switching, the picked device goes to proxyDeviceInfo and its getChannelNo() value becomes
-			// the stream type. 32 is added when aD() is false, so getChannelNo() of 2 gives 34.
+			// the stream type. 32 is added when isDiskSupported() is false, so getChannelNo() of 2 gives 34.
 			if (npqDeviceInfo != null && npqDeviceInfo.isOnline() && isIPChannelOnline) {
 				this.proxyDeviceInfo = paramDeviceInfoEx;
 				this.streamType = paramDeviceInfoEx.getChannelNo();
-				if (!paramDeviceInfoEx.aD()) {
+				if (!paramDeviceInfoEx.isDiskSupported()) {
 					this.streamType += 32;
 				}
 				this.deviceInfo = npqDeviceInfo;

@@ -219,7 +219,7 @@ public class CameraInfoEx implements DeviceState, Parcelable {
     }
 
     /** The camera is hidden from the lists. */
-    public boolean D() {
+    public boolean isHidden() {
         return isHidden;
     }
 

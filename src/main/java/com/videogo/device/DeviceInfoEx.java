@@ -1334,7 +1334,7 @@ public class DeviceInfoEx extends DeviceInfo implements IDeviceInfo, Parcelable 
     }
 
     /** Playback needs the device SDK (it records on its own disk). */
-    public boolean aD() {
+    public boolean isDiskSupported() {
         return getSupportInt("support_disk") == 1;
     }
 
