@@ -83,6 +83,8 @@ public class AccountBindActivity extends RootActivity implements View.OnClickLis
     int loginType = 2;
     //当前的区域id
     private int currentAreaId = -1;
+    // 传入的值已填入
+    private boolean intentValuesRead = false;
 
     /**
      * 包含处理登录操作返回信息，如：成功、失败、错误信息等
@@ -252,12 +254,16 @@ public class AccountBindActivity extends RootActivity implements View.OnClickLis
             imm.showSoftInput(usernameEdit, 0);
         }
         //读取传入的值
-        usernameEdit.setText(getIntent().getStringExtra("phone_no_key"));
-        passwordEdit.setText(getIntent().getStringExtra("pwd_key"));
-        regionEdit.setText(getIntent().getStringExtra("regon"));
-        // 传入了账号时直接发起绑定
-        if (!TextUtils.isEmpty(getIntent().getStringExtra("phone_no_key"))) {
-            attemptBind();
+        // Only when the page opens, so that a login type switch keeps what the user typed.
+        if (!intentValuesRead) {
+            intentValuesRead = true;
+            usernameEdit.setText(getIntent().getStringExtra("phone_no_key"));
+            passwordEdit.setText(getIntent().getStringExtra("pwd_key"));
+            regionEdit.setText(getIntent().getStringExtra("regon"));
+            // 传入了账号时直接发起绑定
+            if (!TextUtils.isEmpty(getIntent().getStringExtra("phone_no_key"))) {
+                attemptBind();
+            }
         }
 
     }
