@@ -6,17 +6,21 @@ import com.videogo.data.sharedpreference.EncryptType
 
 /**
  * A stored map of one user (for example per device serial), kept as one JSON preference under the
- * key and the user id, in the store and with the encryption the factory picks.
+ * key and the user id, in the store and with the encryption the factory picks. The user id is read
+ * on each access, so each signed-in user reads and writes their own map.
  */
-class EncryptedPreferenceValue<K, V> private constructor(private val preference: PreferenceValue<String?>) {
+class EncryptedPreferenceValue<K, V> private constructor(private val preferenceOf: () -> PreferenceValue<String?>) {
 
     object Factory {
-        fun <K, V> ofSecurity(key: String, userId: String, encryptType: EncryptType): EncryptedPreferenceValue<K, V> =
-            EncryptedPreferenceValue(PreferenceValue.ofSecurity<String?>(key + "_" + userId, String::class.java, null, encryptType))
+        fun <K, V> ofSecurity(key: String, userId: () -> String?, encryptType: EncryptType): EncryptedPreferenceValue<K, V> =
+            EncryptedPreferenceValue { PreferenceValue.ofSecurity<String?>(key + "_" + userId(), String::class.java, null, encryptType) }
 
-        fun <K, V> ofLocalEncrypted(key: String, userId: String, encryptType: EncryptType): EncryptedPreferenceValue<K, V> =
-            EncryptedPreferenceValue(PreferenceValue.ofLocalEncrypted<String?>(key + "_" + userId, String::class.java, null, encryptType))
+        fun <K, V> ofLocalEncrypted(key: String, userId: () -> String?, encryptType: EncryptType): EncryptedPreferenceValue<K, V> =
+            EncryptedPreferenceValue { PreferenceValue.ofLocalEncrypted<String?>(key + "_" + userId(), String::class.java, null, encryptType) }
     }
+
+    private val preference: PreferenceValue<String?>
+        get() = preferenceOf()
 
     private val gson = Gson()
 

@@ -1,6 +1,7 @@
 package com.hikvision.hikconnect.devicemgt;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -34,6 +35,7 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.CloudStandIn;
+import unnamed.DeviceLoginStore;
 import unnamed.DeviceManager;
 
 /**
@@ -111,5 +113,13 @@ public class DevicePortSettingTest {
                         + ((TextView) again.findViewById(R.id.mapping_select_tv)).getText() + " "
                         + ((EditText) again.findViewById(R.id.server_port_edt)).getText() + " "
                         + ((EditText) again.findViewById(R.id.http_port_edt)).getText());
+    }
+
+    @Test
+    public void deviceLoginSavedByOneAccountIsNotAnothers() throws Exception {
+        StartSupport.signIn(standIn);
+        DeviceLoginStore.getInstance().save("Q20000040", "admin", StartSupport.PASSWORD);
+        StartSupport.signIn(standIn);
+        assertNull(DeviceLoginStore.getInstance().getPassword("Q20000040"));
     }
 }
