@@ -9,8 +9,10 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Environment;
+import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -105,6 +107,14 @@ public class CapturedImageTest {
         Intent detailIntent = StartSupport.nextScreen(images, ImageDetailActivity.class);
         assertNotNull("detail not opened", detailIntent);
         ImageDetailActivity detail = Robolectric.buildActivity(ImageDetailActivity.class, detailIntent).setup().get();
+        // The player reports a wrong password (400011): the dialog asks for the camera's password,
+        // and one typed for a picture whose serial names no device of the account is taken.
+        detail.handleMessage(Message.obtain(null, 1, 400011, 0));
+        AlertDialog password = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) password.findViewById(R.id.new_password)).setText("abcd1234");
+        password.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        StartSupport.idleUntil(() -> false);
+        assertFalse(detail.isFinishing());
         detail.findViewById(R.id.imagedetail_delete_btn).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         StartSupport.idleUntil(() -> !new File(path).exists());

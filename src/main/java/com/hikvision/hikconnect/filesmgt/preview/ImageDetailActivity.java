@@ -1123,10 +1123,12 @@ public class ImageDetailActivity extends RootActivity implements Handler.Callbac
                 // entered password directly. Otherwise it must match the stored value first.
                 if (deviceInfoEx == null || deviceInfoEx.getEncryptType() != 1 || deviceInfoEx.getEncryptPwd() == null) {
                     if (localInfo != null) {
-                        deviceInfoEx.setPassword(newPassword, false);
+                        if (deviceInfoEx != null) {
+                            deviceInfoEx.setPassword(newPassword, false);
+                        }
                         LocalInfo.refresh();
-                        DevPwdUtil.savePwd(serialNo,
-                                newPassword, deviceInfoEx.getCapability("support_modify_pwd"));
+                        DevPwdUtil.savePwd(serialNo, newPassword,
+                                deviceInfoEx != null ? deviceInfoEx.getCapability("support_modify_pwd") : 0);
                         // Any current session is torn down so resumeOrPlay starts a fresh playback
                         // with the new password.
                         if (!idle) {
