@@ -19,6 +19,7 @@ import com.elvoro.iVMS.ui.control.liveview.quality.ShowChannelCompress;
 import com.videogo.util.Utils;
 import rx.Observable;
 import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * 播放主页面画质弹窗
@@ -162,7 +163,7 @@ public final class RealplayQualityPopup implements View.OnClickListener, LiveQua
                             subscriber.onError(e);
                         }
                     }
-                }).subscribeOn(Utils.getScheduler());
+                }).subscribeOn(Utils.getScheduler()).observeOn(AndroidSchedulers.mainThread());
                 //异步等待
                 observable.subscribe(new Subscriber() {
                     @Override

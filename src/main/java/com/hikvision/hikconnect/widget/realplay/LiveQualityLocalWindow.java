@@ -28,6 +28,7 @@ import unnamed.LoadingDialog;
 import unnamed.LocalLivePlayer;
 import rx.Observable;
 import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Popup window for choosing the live view quality of a local channel: clear, fluent or custom.
@@ -195,7 +196,7 @@ public class LiveQualityLocalWindow implements View.OnClickListener, LiveQuality
                             }
                         }
 
-                    }).subscribeOn(Utils.getScheduler());
+                    }).subscribeOn(Utils.getScheduler()).observeOn(AndroidSchedulers.mainThread());
                     observable.subscribe(new Subscriber() {
                         @Override
                         public final void onCompleted() {
