@@ -90,6 +90,13 @@ public class LivePtzCollectLayout extends LinearLayout implements View.OnClickLi
     }
 
     /**
+     * Sets the player that the set, get and delete buttons send their preset commands through.
+     */
+    public void setPtzPresenter(LocalLivePlayer ptzPresenter) {
+        this.ptzPresenter = ptzPresenter;
+    }
+
+    /**
      * ptz动作(设置，获取，删除)的具体逻辑实现
      * @param aptType ptz动作指令类型
      */
