@@ -135,12 +135,26 @@ public class HomeLiveViewTest {
         controller.pause().stop().destroy();
     }
 
+    @Test
+    public void fishEyeCloseButtonClosesThePanel() throws Exception {
+        MultiLiveViewActivity live = openLiveView(standIn, new ArrayList<>(), true).get();
+        live.findViewById(R.id.live_fisheye_btn).performClick();
+        assertTrue("no fisheye panel", StartSupport.idleUntil(() -> live.findViewById(R.id.play_fisheye_btn) != null));
+        live.findViewById(R.id.multirealplay_expand_ly).findViewById(R.id.close_btn).performClick();
+        assertTrue("fisheye panel not closed", StartSupport.idleUntil(() -> live.findViewById(R.id.play_fisheye_btn) == null));
+    }
+
     /**
      * Signs in to an account that holds two stations (their serial numbers go into stations); once
      * the home tab has loaded them and their cameras, a tap on the first station's row and on the
      * play window opens the live view, whose camera plays.
      */
     static ActivityController<MultiLiveViewActivity> openLiveView(CloudStandIn standIn, List<String> stations) throws Exception {
+        return openLiveView(standIn, stations, false);
+    }
+
+    /** As above; with fisheye, the stations' cameras are fisheye cameras. */
+    static ActivityController<MultiLiveViewActivity> openLiveView(CloudStandIn standIn, List<String> stations, boolean fisheye) throws Exception {
         // The phone's storage is mounted with room to spare.
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 19, 1 << 19);
@@ -155,6 +169,9 @@ public class HomeLiveViewTest {
         assertTrue("stations not loaded", StartSupport.idleUntil(() -> StartSupport.describe(main).contains(first)
                 && StartSupport.describe(main).contains(second) && stations.stream().allMatch(
                         station -> DeviceManager.getInstance().getDeviceBySerial(station).getChannelCount() > 0)));
+        if (fisheye) {
+            stations.forEach(station -> DeviceManager.getInstance().getDeviceBySerial(station).setSupport("support_fisheye_mode", "1"));
+        }
         Activity home = main.getLocalActivityManager().getCurrentActivity();
 
         // A tap on the station's row.

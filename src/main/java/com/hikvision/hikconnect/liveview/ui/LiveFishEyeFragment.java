@@ -271,7 +271,7 @@ public class LiveFishEyeFragment extends RootFragment implements View.OnClickLis
 			}
 			break;
 			
-		case R.id.common_title_back_btn:
+		case R.id.close_btn:
 			if(listener != null){
 				listener.onBackClick();
 			}
