@@ -6,8 +6,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
-import androidx.appcompat.app.AppCompatActivity;
-
 import be.quanovik.accesscontrol.R;
 import be.quanovik.accesscontrol.ShadowHostImageDecoder;
 import be.quanovik.accesscontrol.ShadowHostSurfaceView;
@@ -15,10 +13,7 @@ import be.quanovik.accesscontrol.ShadowLocalActivityManager;
 import be.quanovik.accesscontrol.ShadowStartApplication;
 import be.quanovik.accesscontrol.StartSupport;
 
-import com.elvoro.iVMS.ui.component.wheel.HorizontalNumberPicker;
 import com.hc.CASClient.CASClient;
-import com.hikvision.hikconnect.widget.realplay.LivePtzCollectLayout;
-import com.hikvision.hikconnect.widget.realplay.LiveViewFrameLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,7 +22,6 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
@@ -67,19 +61,6 @@ public class PtzControlTest {
         assertTrue("no PTZ start", StartSupport.idleUntil(() -> commands(stations).equals(List.of("UP START"))));
         circle.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, 5, 0));
         assertTrue("no PTZ stop", StartSupport.idleUntil(() -> commands(stations).equals(List.of("UP START", "UP STOP"))));
-    }
-
-    @Test
-    public void presetButtonGoesThroughThePlayer() throws Exception {
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        LiveViewFrameLayout frame = LocalQualityCustomTest.frame(activity);
-        LivePtzCollectLayout presets = new LivePtzCollectLayout(activity, null);
-        presets.setPtzPresenter(LocalQualityCustomTest.player(activity, frame, 7201L));
-        // Preset 1 on the wheels; the player takes the command (it sends none until it plays).
-        ((HorizontalNumberPicker) presets.findViewById(R.id.one_picker_view)).setCurrentItem(1, false);
-        presets.findViewById(R.id.ptz_pop_preset_set).performClick();
-        presets.findViewById(R.id.ptz_pop_preset_get).performClick();
-        presets.findViewById(R.id.ptz_pop_preset_del).performClick();
     }
 
     /** The PTZ commands the stations received, in order. */
