@@ -158,6 +158,8 @@ class SmartAddCameraPresenter(
         // While state is SEARCH_TYPE_SADP, timer ticks keep refreshing the SADP search.
         // stopSadpSearch ends this.
         state = SEARCH_TYPE_SADP
+        // A new search (a retry after a failed add) looks in the cloud again at 60 s left.
+        setSearchStage(SADP_SEARCH_PREPARE)
         // sadp搜索支持90s
         startSearchTimer(90 * 1000L)
     }
