@@ -89,7 +89,6 @@ public class ChannelListFragmentPresent extends BaseChannelListFragmentPresent i
         this.view = view2;
         this.context = context;
         listType = type;
-        listType = ChannelListEnum.HOME_PAGE_ENUM;
         // Selection and group state sit in the helper; the channel, toggle and clear methods below
         // all delegate to it.
         dataHelper = new ChannelDataHelperImpl(this.context, view2, this);
