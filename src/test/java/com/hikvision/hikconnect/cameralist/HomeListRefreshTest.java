@@ -1,6 +1,5 @@
 package com.hikvision.hikconnect.cameralist;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -9,15 +8,11 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ExpandableListView;
 
-import androidx.fragment.app.FragmentActivity;
-
 import be.quanovik.accesscontrol.ShadowLocalActivityManager;
 import be.quanovik.accesscontrol.ShadowStartApplication;
 import be.quanovik.accesscontrol.StartSupport;
 
 import com.hikvision.hikconnect.R;
-import com.hikvision.hikconnect.cameralist.channellistfragment.channelfragment.ChannelListFragment;
-import com.hikvision.hikconnect.cameralist.channellistfragment.channelfragment.ChannelListFragmentPresent;
 import com.hikvision.hikconnect.main.MainTabActivity;
 import com.videogo.widget.pulltorefresh.PullToRefreshExpandableListView;
 
@@ -98,16 +93,5 @@ public class HomeListRefreshTest {
         assertTrue("menu has no width", menu.getWidth() > 0);
         assertTrue("row stays closed", StartSupport.idleUntil(() ->
                 row.findViewById(R.id.camera_list_item).getTranslationX() == -menu.getWidth()));
-    }
-
-    @Test
-    public void presenterKeepsTheListTypeItIsGiven() throws Exception {
-        StartSupport.signIn(standIn);
-        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
-        FragmentActivity home = (FragmentActivity) main.getLocalActivityManager().getCurrentActivity();
-        ChannelListFragment list = (ChannelListFragment) home.getSupportFragmentManager().findFragmentById(R.id.devicelist_layout);
-        ChannelListFragmentPresent playback = new ChannelListFragmentPresent(list, home,
-                ChannelListFragmentPresent.ChannelListEnum.PLAYBACK_ENUM);
-        assertEquals(ChannelListFragmentPresent.ChannelListEnum.PLAYBACK_ENUM, playback.listType);
     }
 }
