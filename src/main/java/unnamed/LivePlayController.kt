@@ -28,7 +28,7 @@ interface LivePlayController {
     fun setPlayView(livePlayView: LivePlayView)
     fun setAudioEnabled(enabled: Boolean)
     fun setDeviceSerial(serial: String)
-    fun getCoverBitmap(): Bitmap
+    fun getCoverBitmap(): Bitmap?
     fun addStateListener(listener: PlayStateListener)
     fun removeStateListener(listener: PlayStateListener)
     fun addPlugin(listener: LivePlayerPresenter)

@@ -213,7 +213,7 @@ class LivePlayControllerImpl(livePlayView: LivePlayView) : LivePlayController, T
         }
     }
 
-    override fun getCoverBitmap(): Bitmap {
+    override fun getCoverBitmap(): Bitmap? {
         // Without a player, the cached image is loaded. With one, the player writes to the file at
         // the cache key. On failure the file is deleted and the memory strategy is used; on
         // success the disk strategy is used.

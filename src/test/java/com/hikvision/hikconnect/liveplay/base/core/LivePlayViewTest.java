@@ -1,0 +1,55 @@
+package com.hikvision.hikconnect.liveplay.base.core;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+
+import be.quanovik.accesscontrol.R;
+import be.quanovik.accesscontrol.ShadowStartApplication;
+import be.quanovik.accesscontrol.StartSupport;
+import be.quanovik.accesscontrol.main.MainActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+
+import standin.CloudStandIn;
+import unnamed.CameraInfoHolder;
+import unnamed.LivePlayControllerImpl;
+
+/** A play window shows a camera that has no cover yet. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowStartApplication.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class LivePlayViewTest {
+
+    private static CloudStandIn standIn;
+
+    @BeforeClass
+    public static void startStandIn() throws Exception {
+        standIn = StartSupport.startStandIn();
+    }
+
+    @AfterClass
+    public static void stopStandIn() {
+        standIn.stop();
+    }
+
+    @Test
+    public void cameraWithoutCoverShowsThePlaceholder() throws Exception {
+        String serial = StartSupport.addDevice(standIn, StartSupport.signIn(standIn));
+        // The window is built while its screen is created, as a layout inflated in onCreate is.
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).create().get();
+        LivePlayView view = new LivePlayView(main);
+        view.setPlayController(new LivePlayControllerImpl(view));
+
+        view.setDeviceCameraInfo(CameraInfoHolder.getOfEzvizChannel(serial, 1));
+
+        assertEquals(View.VISIBLE, view.findViewById(R.id.cover).getVisibility());
+    }
+}
