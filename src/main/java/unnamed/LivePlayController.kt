@@ -27,7 +27,7 @@ interface LivePlayController {
     fun stopPlay()
     fun setPlayView(livePlayView: LivePlayView)
     fun setAudioEnabled(enabled: Boolean)
-    fun setDeviceSerial(serial: String)
+    fun setPassword(password: String)
     fun getCoverBitmap(): Bitmap?
     fun addStateListener(listener: PlayStateListener)
     fun removeStateListener(listener: PlayStateListener)

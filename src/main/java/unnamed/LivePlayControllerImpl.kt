@@ -25,7 +25,7 @@ import kotlin.reflect.KClass
  */
 class LivePlayControllerImpl(livePlayView: LivePlayView) : LivePlayController, TextureView.SurfaceTextureListener {
     private var playView: LivePlayView
-    private var deviceSerial: String? = null
+    private var password: String? = null
     override var playStatus: PlayStatus = PlayStatus.STOP
         private set
     private var autoPlayEnable = true
@@ -92,8 +92,8 @@ class LivePlayControllerImpl(livePlayView: LivePlayView) : LivePlayController, T
         playView.playView.surfaceTextureListener = this
     }
 
-    override fun setDeviceSerial(serial: String) {
-        this.deviceSerial = serial
+    override fun setPassword(password: String) {
+        this.password = password
     }
 
     override val surfaceTexture: SurfaceTexture?
@@ -187,7 +187,7 @@ class LivePlayControllerImpl(livePlayView: LivePlayView) : LivePlayController, T
                     player?.isRecording
                 }
                 // Status stays LOADING until message 102 or 139 switches it to PLAYING.
-                realPlayerHelper.startRealPlay(player, deviceSerial)
+                realPlayerHelper.startRealPlay(player, password, false)
 
                 stateListeners.forEach {
                     it.onStart()

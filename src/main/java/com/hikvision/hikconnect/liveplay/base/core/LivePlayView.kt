@@ -543,7 +543,7 @@ class LivePlayView : BaseLayout<Any>, android.view.View.OnClickListener,
                     DoNothingClickListener
                 )
                 .setNegativeButton(R.string.confirm) { _, _ ->
-                    playController?.setDeviceSerial(editText.text.toString())
+                    playController?.setPassword(editText.text.toString())
                     // playController must still be set when confirm is pressed, or this throws.
                     playController!!.startPlay()
                     clearDialog()
