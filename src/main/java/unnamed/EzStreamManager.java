@@ -127,7 +127,7 @@ public class EzStreamManager {
                     // DeviceManager. Otherwise the event is ignored.
                     DeviceInfo deviceBySerial = DeviceManager.getInstance().getDeviceBySerial(serial);
                     if (!TextUtils.isEmpty(serial) && !TextUtils.isEmpty(data2) && deviceBySerial != null) {
-                        String[] split = data2.split(":");
+                        String[] split = data2.split(";");
                         if (split.length > 0) {
                             P2PInfo p2PInfo = new P2PInfo();
                             p2PInfo.setDeviceSerial(serial);
