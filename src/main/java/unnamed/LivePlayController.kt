@@ -27,8 +27,8 @@ interface LivePlayController {
     fun stopPlay()
     fun setPlayView(livePlayView: LivePlayView)
     fun setAudioEnabled(enabled: Boolean)
-    fun setDeviceSerial(serial: String)
-    fun getCoverBitmap(): Bitmap
+    fun setPassword(password: String)
+    fun getCoverBitmap(): Bitmap?
     fun addStateListener(listener: PlayStateListener)
     fun removeStateListener(listener: PlayStateListener)
     fun addPlugin(listener: LivePlayerPresenter)
