@@ -42,13 +42,13 @@ class CapturePresenter : LivePlayerPresenter, CaptureCallback {
     override fun onAttached() {
         super.onAttached()
         setCallback(object : PlayStateListener {
-            override fun onStart() {}
+            override fun onPlayStart() {}
 
             override fun onPlaying() {
                 onCaptureReady()
             }
 
-            override fun onStop() {
+            override fun onPlayStop() {
                 onCaptureStopped()
             }
 

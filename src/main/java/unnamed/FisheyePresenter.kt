@@ -65,7 +65,7 @@ class FisheyePresenter : LivePlayerPresenter, FisheyeCallback, SurfaceChangeList
     override fun onAttached() {
         super.onAttached()
         setCallback(object : PlayStateListener {
-            override fun onStart() {
+            override fun onPlayStart() {
                 getRenderer()?.onSurfaceTextureReady(0, playerManager.surfaceTexture)
             }
 
@@ -73,7 +73,7 @@ class FisheyePresenter : LivePlayerPresenter, FisheyeCallback, SurfaceChangeList
                 onPortraitEntered()
             }
 
-            override fun onStop() {
+            override fun onPlayStop() {
                 onPortraitExited()
             }
 

@@ -86,11 +86,11 @@ class IntercomController(controller: LivePlayController) : LivePlayerPresenter(c
         notifyConnected()
       }
 
-      override fun onStop() {
+      override fun onPlayStop() {
         notifyDisconnected()
       }
 
-      override fun onStart() {}
+      override fun onPlayStart() {}
 
       override fun onProgress(progress: Int) {}
 

@@ -190,7 +190,7 @@ class LivePlayControllerImpl(livePlayView: LivePlayView) : LivePlayController, T
                 realPlayerHelper.startRealPlay(player, password, false)
 
                 stateListeners.forEach {
-                    it.onStart()
+                    it.onPlayStart()
                 }
             }
         }
@@ -209,7 +209,7 @@ class LivePlayControllerImpl(livePlayView: LivePlayView) : LivePlayController, T
             this.player = null
         }
         stateListeners.forEach {
-            it.onStop()
+            it.onPlayStop()
         }
     }
 
@@ -293,7 +293,7 @@ class LivePlayControllerImpl(livePlayView: LivePlayView) : LivePlayController, T
                     {
                         // Listeners are told to stop, but playStatus is not changed.
                         stateListeners.forEach {
-                            it.onStop()
+                            it.onPlayStop()
                         }
                     }
                     111 ->

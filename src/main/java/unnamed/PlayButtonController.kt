@@ -26,11 +26,11 @@ class PlayButtonController(controller: LivePlayController) : LivePlayerPresenter
         // Only start and stop are forwarded. Progress, audio, playing and error events are
         // dropped.
         setCallback(object : PlayStateListener {
-            override fun onStart() {
+            override fun onPlayStart() {
                 onPlay()
             }
 
-            override fun onStop() {
+            override fun onPlayStop() {
                 onPause()
             }
 

@@ -4,10 +4,10 @@ package unnamed
  * Playback lifecycle callbacks. Progress arrives as 25, 50, then 75.
  */
 interface PlayStateListener {
-    fun onStart()
+    fun onPlayStart()
     fun onProgress(progress: Int)
     fun onPlaying()
     fun onError(errorCode: Int)
     fun onAudioChanged(isEnabled: Boolean)
-    fun onStop()
+    fun onPlayStop()
 }

@@ -34,11 +34,11 @@ class SoundController(controller: LivePlayController) : LivePlayerPresenter(cont
         onZoomStart()
       }
 
-      override fun onStop() {
+      override fun onPlayStop() {
         onZoomEnd()
       }
 
-      override fun onStart() {}
+      override fun onPlayStart() {}
 
       override fun onProgress(progress: Int) {}
 

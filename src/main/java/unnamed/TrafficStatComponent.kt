@@ -24,13 +24,13 @@ class TrafficStatComponent(controller: LivePlayController) : LivePlayerPresenter
     override fun onAttached() {
         super.onAttached()
         setCallback(object : PlayStateListener {
-            override fun onStart() {
+            override fun onPlayStart() {
                 // A new session resets the baseline, so its first report counts all of its
                 // playedTime.
                 lastBytes = 0L
             }
 
-            override fun onStop() {
+            override fun onPlayStop() {
                 lastBytes = 0L
             }
 

@@ -46,11 +46,11 @@ open class ZoomController(
                 onZoomStart()
             }
 
-            override fun onStop() {
+            override fun onPlayStop() {
                 onZoomEnd()
             }
 
-            override fun onStart() {
+            override fun onPlayStart() {
             }
 
             override fun onProgress(percentage: Int) {

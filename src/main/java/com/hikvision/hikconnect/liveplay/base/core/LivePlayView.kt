@@ -80,7 +80,7 @@ class LivePlayView : BaseLayout<Any>, android.view.View.OnClickListener,
                     // it shows 50.
                     when (it.playStatus) {
                         PlayStatus.STOP -> {
-                            onStop()
+                            onPlayStop()
                         }
                         PlayStatus.LOADING -> {
                             onProgress(50)
@@ -237,7 +237,7 @@ class LivePlayView : BaseLayout<Any>, android.view.View.OnClickListener,
     private var clickListener: View.OnClickListener? = null
     private var longClickListener: View.OnLongClickListener? = null
 
-    override fun onStart() {
+    override fun onPlayStart() {
         LogUtil.debug(TAG, "onPlayStart ${deviceCameraInfo?.displayName}")
 
         (findCachedView(R.id.play_info) as TextView).text = ""
@@ -376,7 +376,7 @@ class LivePlayView : BaseLayout<Any>, android.view.View.OnClickListener,
 
     }
 
-    override fun onStop() {
+    override fun onPlayStop() {
         LogUtil.debug(TAG, "onPlayStop ${deviceCameraInfo?.displayName}")
 
         (findCachedView(R.id.play_info) as TextView).text = ""

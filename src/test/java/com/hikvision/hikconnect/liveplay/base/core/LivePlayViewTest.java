@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -32,8 +33,9 @@ import unnamed.DeviceManager;
 import unnamed.LivePlayControllerImpl;
 
 /**
- * A play window shows a camera that has no cover yet, and when it asks for the device's password it
- * plays with the password typed in its dialog.
+ * A play window made on a screen already shown shows a camera that has no cover yet and the start
+ * of its play, and when it asks for the device's password it plays with the password typed in its
+ * dialog.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowStartApplication.class)
@@ -53,16 +55,20 @@ public class LivePlayViewTest {
     }
 
     @Test
-    public void cameraWithoutCoverShowsThePlaceholder() throws Exception {
+    public void cameraWithoutCoverShowsThePlaceholderAndPlayStart() throws Exception {
         String serial = StartSupport.addDevice(standIn, StartSupport.signIn(standIn));
-        // The window is built while its screen is created, as a layout inflated in onCreate is.
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).create().get();
+        // The window is built on a screen already shown, as the live list builds its windows.
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         LivePlayView view = new LivePlayView(main);
         view.setPlayController(new LivePlayControllerImpl(view));
 
         view.setDeviceCameraInfo(CameraInfoHolder.getOfEzvizChannel(serial, 1));
 
         assertEquals(View.VISIBLE, view.findViewById(R.id.cover).getVisibility());
+
+        view.findViewById(R.id.play_icon).performClick();
+        assertEquals(View.VISIBLE, view.findViewById(R.id.loading_layout).getVisibility());
+        assertEquals("0%", ((TextView) view.findViewById(R.id.loading_text)).getText().toString());
     }
 
     @Test
