@@ -115,11 +115,6 @@ public final class RealPlayerHelper {
         });
     }
 
-    public final void startRealPlay(RealPlayManager player, String deviceSerial) {
-        LogUtil.infoLog(TAG, "startRealPlay device:" + deviceSerial);
-        startRealPlay(player, null, false);
-    }
-
     public final void startPlayTask(RealPlayManager player, String password, boolean isPreRealPlay) {
         startRealPlay(player, password, isPreRealPlay);
     }
