@@ -51,6 +51,7 @@ public class DeviceUpgradeService extends Service {
 	VersionItem versionItem = null;
 	private UpgradeData upgradeData = null;
 	private boolean usingInterimFile = false;
+	private boolean interimUpgraded = false;
 	
 	int upgradeHandle = -1;
 	int noChangeCount = 0;
@@ -103,6 +104,7 @@ public class DeviceUpgradeService extends Service {
 		}
 		
 		usingInterimFile = false;
+		interimUpgraded = false;
 		downloadFirmware();
 	}
 
@@ -389,6 +391,14 @@ public class DeviceUpgradeService extends Service {
 				}
 			}
 			
+			// 过渡升级包升级完成后继续升级正式升级包
+			if (deviceInfo.needInterimUpgrade() && !interimUpgraded) {
+				interimUpgraded = true;
+				deviceInfo.logout();
+				handler.sendEmptyMessage(1002);
+				return false;
+			}
+			
 			try {
 				CameraMgtCtrl.updateDeviceInfo(this.deviceInfo.getDeviceSerial());
 			} catch (VideoGoNetSDKException e) {
@@ -595,7 +605,7 @@ public class DeviceUpgradeService extends Service {
 
 						LogUtil.debugLog("DeviceUpgradeService", "startUpgradeThread upgradeDeviceInfo:" + deviceInfo.getDeviceSerial() + "/" + deviceInfo.getModel() + "/" + deviceInfo.getVersion() + "/" + deviceInfo.getDeviceIp() + "/" + deviceInfo.getDevicePort());
 
-						boolean interim = deviceInfo.needInterimUpgrade();
+						boolean interim = deviceInfo.needInterimUpgrade() && !interimUpgraded;
 
 						loginID = deviceInfo.loginId;
 						

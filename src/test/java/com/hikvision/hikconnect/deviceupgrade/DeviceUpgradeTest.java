@@ -20,15 +20,21 @@ import be.quanovik.accesscontrol.ShadowLocalActivityManager;
 import be.quanovik.accesscontrol.ShadowStartApplication;
 import be.quanovik.accesscontrol.StartSupport;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.hikvision.hikconnect.R;
 import com.hikvision.hikconnect.devicemgt.DeviceSettingActivity;
 import com.hikvision.hikconnect.main.MainTabActivity;
+import com.videogo.restful.ReflectionUtils;
+import com.videogo.restful.bean.resp.UpgradeData;
+import com.videogo.restful.bean.resp.VersionItem;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
+import org.json.JSONObject;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -42,6 +48,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import standin.CloudStandIn;
+import unnamed.CloudFileClient;
 import unnamed.DeviceManager;
 import unnamed.DeviceUpgradeManager;
 import unnamed.LocalInfo;
@@ -100,6 +107,33 @@ public class DeviceUpgradeTest {
 
         states = runUpgrade(upgrade);
         assertTrue("states " + states, states.contains("Upgrade complete."));
+        assertEquals("V1.1.0", standIn.firmware(serial));
+    }
+
+    /**
+     * A station that needs an interim package first: the upgrade installs the interim package and then
+     * the firmware itself. The stand-in offers no interim package, so the station and its version item
+     * say so here as the cloud's device list and upgrade data would, and the interim package is an
+     * earlier published firmware, still on the FTP server.
+     */
+    @Test
+    public void interimPackageIsFollowedByTheFirmware() throws Exception {
+        String serial = StartSupport.addDevice(standIn, StartSupport.signIn(standIn));
+        standIn.publishFirmware(serial, "V1.0.5");
+        VersionItem interim = CloudFileClient.getInstance().getUpgradeData().getVersionItems().get(0);
+        standIn.publishFirmware(serial, "V1.1.0");
+        UpgradeOneDeviceActivity upgrade = openUpgrade(serial);
+        ReflectionUtils.convJSONToObject(new JSONObject("{\"interimUpgrade\":1}"), DeviceManager.getInstance().getDeviceBySerial(serial));
+        DeviceUpgradeManager manager = DeviceUpgradeManager.getInstance(null);
+        JsonObject data = new Gson().toJsonTree(manager.upgradeData).getAsJsonObject();
+        JsonObject item = data.getAsJsonArray("versionItems").get(0).getAsJsonObject();
+        item.addProperty("interimUrl", interim.getUrl());
+        item.addProperty("interimMd5", interim.getMd5());
+        manager.upgradeData = new Gson().fromJson(data, UpgradeData.class);
+
+        Set<String> states = startUpgrade(upgrade);
+        // two packages take the station twice as long as one
+        assertTrue("states " + states, StartSupport.idleUntil(() -> text(upgrade, R.id.upgrade_status_tv).equals("Upgrade complete.")));
         assertEquals("V1.1.0", standIn.firmware(serial));
     }
 
