@@ -25,6 +25,7 @@ import com.ezviz.ezdatasource.AsyncListener;
 import com.ezviz.ezdatasource.From;
 import com.ezviz.ezvizlog.EzvizLog;
 import com.hikvision.hikconnect.R;
+import com.hikvision.hikconnect.device.w2s.others.VideoModeActivity;
 import com.hikvision.hikconnect.devicelist.ChooseLanguageActivity;
 import com.hikvision.hikconnect.devicelist.ChooseTimeActivity;
 import com.hikvision.hikconnect.devicelist.ChooseTimeZoneActivity;
@@ -474,6 +475,14 @@ public class DeviceSettingActivity extends RootActivity implements View.OnClickL
                             break;
                         case R.id.video_mode_fail_layout:
                             loadVideoMode();
+                            break;
+                        case R.id.video_mode_layout:
+                            Intent videoModeIntent = new Intent();
+                            videoModeIntent.setClass(DeviceSettingActivity.this,
+                                    VideoModeActivity.class);
+                            videoModeIntent.putExtra("com.videogo.VIDEO_MODE", videoMode);
+                            videoModeIntent.putExtra("com.videogo.EXTRA_DEVICE_ID", deviceInfo.getDeviceId());
+                            startActivityForResult(videoModeIntent, CHOOSE_VIDEO_MODE);
                             break;
                         default:
                             break;
