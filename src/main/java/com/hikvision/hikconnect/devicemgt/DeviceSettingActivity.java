@@ -165,8 +165,8 @@ public class DeviceSettingActivity extends RootActivity implements View.OnClickL
     private final static int REQUEST_TIME_ZONE = 1001;
     private final static int REQUEST_TIME_PATTERN = 1002;
     private final static int REQUEST_LANAGUAGE = 1003;
-    private static final int MIC_VOLUME = 1;
-    private static final int LOUDSPEAK_VOLUME = 2;
+    private static final int MIC_VOLUME = 0;
+    private static final int LOUDSPEAK_VOLUME = 1;
     private static final int CHOOSE_VIDEO_MODE = 1004;
     @BindView(R.id.advance_lan_setting)
     GroupLayout mAdvanceLanSetting;
