@@ -205,7 +205,7 @@ public class UploadService extends Service implements UploadTaskManager.UploadTa
         boundCount = 0;
         boolean idle = uploadManager.isIdle(activeTaskId);
 
-        if (!idle)
+        if (idle)
             stopSelf();
 
         LogUtil.info(logTag, "UploadService onUnbind + bindedCount = " + boundCount);
@@ -236,6 +236,7 @@ public class UploadService extends Service implements UploadTaskManager.UploadTa
     }
 
     public final void pauseTask(String taskId) {
+        activeTaskId = taskId;
         if (uploadManager != null)
             uploadManager.startUpload(taskId);
     }
