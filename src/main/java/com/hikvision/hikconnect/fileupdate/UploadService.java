@@ -1,6 +1,7 @@
 package com.hikvision.hikconnect.fileupdate;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.Service;
 import android.content.BroadcastReceiver;
@@ -14,6 +15,7 @@ import android.os.IBinder;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.hikvision.hikconnect.R;
 import com.hikvision.hikconnect.fileupdate.util.FtpServerInfo;
 import com.hikvision.hikconnect.fileupdate.util.UploadFile;
 import com.videogo.util.ConnectionDetector;
@@ -60,10 +62,13 @@ public class UploadService extends Service implements UploadTaskManager.UploadTa
 
     @Override
     public void onCreate() {
-        // On API 26+ a service started with startForegroundService must call startForeground. The
-        // id comes from the clock and lies in 0..9999, e.g. a time ending in 1234567 gives 4567.
+        // On API 26+ a service started with startForegroundService must call startForeground, with
+        // a notification on a channel. The id comes from the clock and lies in 0..9999, e.g. a time
+        // ending in 1234567 gives 4567.
         if (android.os.Build.VERSION.SDK_INT >= 26) {
-            startForeground((int) (System.currentTimeMillis() % 10000), new Notification());
+            ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(
+                    new NotificationChannel("upload", getString(R.string.upload_list), NotificationManager.IMPORTANCE_MIN));
+            startForeground((int) (System.currentTimeMillis() % 10000), new Notification.Builder(this, "upload").build());
         }
         notificationManager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
         binder = new LocalBinder();
