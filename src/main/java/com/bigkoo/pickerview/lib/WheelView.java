@@ -13,9 +13,8 @@ import android.view.View;
 
 
 
-import java.util.concurrent.Executors;
-import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
+import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 import unnamed.OnItemSelectedListener;
@@ -35,8 +34,8 @@ public class WheelView extends View {
     public final WheelMessageHandler handler;
     /** The listener told of the item the wheel settles on. */
     public OnItemSelectedListener onItemSelectedListener;
-    /** Runs the fling and settle tasks. */
-    public final ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor();
+    /** Runs the fling and settle tasks; its thread ends after a second idle and starts again with the next task. */
+    public final ScheduledThreadPoolExecutor executor = new ScheduledThreadPoolExecutor(1);
     /** The running fling or settle task. */
     public ScheduledFuture<?> future;
     /** Height of one item, in pixels. */
@@ -61,6 +60,8 @@ public class WheelView extends View {
     public WheelView(Context context, AttributeSet attrs) {
         super(context, attrs);
         handler = new WheelMessageHandler(this);
+        executor.setKeepAliveTime(1, TimeUnit.SECONDS);
+        executor.allowCoreThreadTimeOut(true);
         gestureDetector = new GestureDetector(context, new WheelGestureListener(this));
         gestureDetector.setIsLongpressEnabled(false);
         outerPaint.setColor(Color.GRAY);
