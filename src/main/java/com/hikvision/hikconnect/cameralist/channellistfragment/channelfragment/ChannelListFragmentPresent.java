@@ -148,10 +148,15 @@ public class ChannelListFragmentPresent extends BaseChannelListFragmentPresent i
             @Override
             public void call(Subscriber subscriber) {
                 // Without a session this returns without emitting, so no subscriber callback below
-                // runs and loadShareCount is skipped. Auto-open is called directly instead.
+                // runs and loadShareCount is skipped. Auto-open is posted to the main thread instead.
                 if (!LocalInfo.getInstance()
                     .hasLoggedInSession()) {
-                    autoOpenSingleDevice();
+                    ((Activity) context).runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            autoOpenSingleDevice();
+                        }
+                    });
                     return;
                 }
                 try {
