@@ -115,6 +115,11 @@ public final class CameraInfoManager {
                 deviceGroups.put(deviceSerial, groups);
             }
             groups.add(groupId);
+            synchronized (cameraGroups) {
+                if (!cameraGroups.containsKey(groupId)) {
+                    cameraGroups.put(groupId, new CameraGroupEx(groupId));
+                }
+            }
         }
     }
 
