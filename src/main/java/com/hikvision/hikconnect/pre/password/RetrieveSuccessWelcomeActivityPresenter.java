@@ -1,5 +1,6 @@
 package com.hikvision.hikconnect.pre.password;
 
+import com.hikvision.hikconnect.R;
 import com.hikvision.hikconnect.open.common.OpenAccessInfo;
 import com.hikvision.hikconnect.util.ShortcutUtils;
 import com.videogo.pre.biz.BizFactory;
@@ -82,6 +83,9 @@ public class RetrieveSuccessWelcomeActivityPresenter extends com.videogo.app.Bas
             @Override
             public final void onError(Throwable throwable)
             {
+                view.hideLoading();
+                view.showToast(R.string.auto_login_fail);
+                view.close();
             }
         });
     }
