@@ -54,7 +54,8 @@ class StatementFragment : BaseFragment<BaseContract.Presenter?>() {
 
         fun transfer(fragment: StatementFragment) {
             val videoGoNetSDK = VideoGoNetSDK.getInstance()
-            // If there is no login response, the request is sent with an empty token.
+            // If there is no login response, the request is sent with an empty token and no area
+            // domain.
             val token = videoGoNetSDK.loginRespData?.let {
                 VideoGoNetSDK.getInstance().loginRespData.sessionId
             } ?: ""
@@ -65,7 +66,7 @@ class StatementFragment : BaseFragment<BaseContract.Presenter?>() {
             // The request runs on the io scheduler and results come back on the main thread,
             // because the subscribers touch views.
             BizFactory.create(IPolicyBiz::class.java)
-                .trans(VideoGoNetSDK.getInstance().loginRespData.areaDomain, token)
+                .trans(videoGoNetSDK.loginRespData?.areaDomain, token)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(TransferResultSubscriber(fragment))
