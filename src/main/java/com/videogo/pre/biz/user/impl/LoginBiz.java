@@ -45,18 +45,18 @@ public class LoginBiz implements ILoginBiz {
         if (isTimeout) {
             observable = observable.lift(new TimeLimitOperator(TimeUnit.SECONDS, Schedulers.computation()));
         }
-        return observable.map(new Func1<LoginResp, LoginInfo>() {
+        return observable.flatMap(new Func1<LoginResp, Observable<LoginInfo>>() {
             @Override
-            public LoginInfo call(LoginResp loginResp) {
+            public Observable<LoginInfo> call(LoginResp loginResp) {
                 if (TextUtils.isEmpty(loginResp.loginInfo.getSessionId())) {
                     try {
                         throw new VideoGoNetSDKException("session is null", 101069);
                     } catch (VideoGoNetSDKException e) {
-                        e.printStackTrace();
+                        return Observable.error(e);
                     }
                 }
                 loginResp.loginInfo.setUserId(loginResp.userId);
-                return loginResp.loginInfo;
+                return Observable.just(loginResp.loginInfo);
             }
         }).doOnNext(new Action1<LoginInfo>() {
             @Override
