@@ -7,8 +7,6 @@ import android.app.Application;
 
 import com.hikvision.hikconnect.fileupdate.util.UploadFile;
 
-import java.util.concurrent.CountDownLatch;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,14 +29,14 @@ public class UploadServiceTest {
         ServiceController<UploadService> controller = Robolectric.buildService(UploadService.class).create();
         UploadService service = controller.get();
         controller.bind();
-        service.bindUploader("UPL0002", finishListener(new CountDownLatch(1)));
+        service.bindUploader("UPL0002", noOpListener());
         service.pauseTask("UPL0002");
 
         controller.unbind();
         assertTrue(shadowOf(service).isStoppedBySelf());
     }
 
-    private static UploadTaskManager.UploadTaskListener finishListener(CountDownLatch done) {
+    private static UploadTaskManager.UploadTaskListener noOpListener() {
         return new UploadTaskManager.UploadTaskListener() {
             @Override
             public void onProgress(UploadTaskManager manager) {
@@ -46,7 +44,6 @@ public class UploadServiceTest {
 
             @Override
             public void onTaskFinish(UploadTaskManager manager) {
-                done.countDown();
             }
 
             @Override
